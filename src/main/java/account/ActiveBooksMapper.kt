@@ -1,0 +1,9 @@
+package account
+
+object ActiveBooksMapper : (Any?) -> Any? {
+    override fun invoke(value: Any?): Any? {
+        // The input must be a List, otherwise this throws ClassCastException.
+        val list = value as List<*>
+        return kr.o_2.l(list)
+    }
+}

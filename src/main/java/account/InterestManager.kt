@@ -1,0 +1,48 @@
+package account
+
+import com.evsanor.pressreader.android.core.Service
+import mappers.Interest
+import hi.CacheSize
+import hi.InterestCache
+import kr.Single
+
+class InterestManager(private val service: Service) {
+    private val interestCache = InterestCache(CacheSize(150))
+    private val interests = mutableListOf<Interest>()
+    private val pendingInterests = mutableListOf<Interest>()
+    private val maxInterests = 150
+    private var loadedCount = 0
+    private var query = ""
+    private val mergedInterests = mutableListOf<Interest>()
+
+    /**
+     * Appends new items not yet present, using equals, and returns how many were added; duplicates
+     * inside newInterests are added only once.
+     */
+    fun mergeInterests(results: MutableList<Interest>, newInterests: List<Interest>): Int {
+        var added = 0
+        newInterests.forEach { interest ->
+            if (!results.contains(interest)) {
+                results.add(interest)
+                added++
+            }
+        }
+
+        return added
+    }
+
+    /**
+     * Synchronized covers only building the Single; the map callback runs later, outside the lock.
+     */
+    @Synchronized
+    fun loadInterests(): Single<List<Interest>> =
+        if (query.isEmpty()) Single.just(listOf())
+        else interestCache.search(service, query, loadedCount).map(CallbackAdapter( { interests: List<Interest> ->
+            interests.also {
+                // loadedCount counts unique merged items and serves as the search offset for the
+                // next call.
+                loadedCount += mergeInterests(mergedInterests, interests)
+            }
+        }, 0)
+    ) as Single<List<Interest>>
+}

@@ -1,0 +1,17 @@
+package account
+
+import com.evsanor.pressreader.android.core.catalog.books.data.model.BookPagedResult
+import kr.Single
+
+class RecentlyReleasedLimiter(private val limit: Int) : (BookPagedResult) -> Single<BookPagedResult> {
+
+    override fun invoke(source: BookPagedResult): Single<BookPagedResult> {
+        // Null books count as zero. Fewer than limit passes through, and limit or more becomes an
+        // empty page.
+        return if (source.books?.size ?: 0 < limit) {
+            Single.r(source)
+        } else {
+            Single.r(BookPagedResult())
+        }
+    }
+}

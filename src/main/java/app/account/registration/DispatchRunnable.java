@@ -1,0 +1,33 @@
+package app.account.registration;
+
+import com.evsanor.pressreader.android.accounts.registration.view.BaseUserInfoView;
+
+import progress.ProgressDialog2;
+
+/**
+ * One runnable type for several actions; kind selects which cast and action apply to target.
+ */
+public final class DispatchRunnable implements nr.a_2 {
+    public final int kind;
+    public final Object target;
+
+    public DispatchRunnable(Object obj, int i) {
+        this.kind = i;
+        this.target = obj;
+    }
+
+    @Override
+    public final void run() {
+        // Kind 0 expects a UserInfoPresenter; any other kind expects a ProgressDialog2.
+        switch (this.kind) {
+            case 0:
+                UserInfoPresenter userInfoPresenter = (UserInfoPresenter) this.target;
+                ((BaseUserInfoView) userInfoPresenter.view).hideProgress();
+                userInfoPresenter.view.onFinished();
+                return;
+            default:
+                ((ProgressDialog2) this.target).dismiss();
+                return;
+        }
+    }
+}

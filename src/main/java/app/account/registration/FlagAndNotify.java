@@ -1,0 +1,21 @@
+package app.account.registration;
+
+/**
+ * Marks the registration as completed before notifying the listener.
+ */
+public final class FlagAndNotify implements nr.a_2 {
+
+    public final RegistrationPresenter host;
+
+    @Override
+    public final void run() {
+        RegistrationPresenter host = this.host;
+        // The flag is set first so the listener already sees the completed state.
+        host.completed = true;
+        host.listener.onComplete();
+    }
+
+    public FlagAndNotify(RegistrationPresenter host) {
+        this.host = host;
+    }
+}

@@ -1,0 +1,22 @@
+package app.account2
+
+import android.view.View
+
+class ViewYAlignment(
+    val anchor: View,
+    val isBelow : Boolean,
+    val view: View
+): () -> Unit {
+    override fun invoke() {
+        val location = IntArray(2)
+        anchor.getLocationInWindow(location)
+
+        // Vertically centres the view on the anchor
+        val top = if (isBelow)
+            anchor.y else location[1].toFloat()
+        // Half the view's width is subtracted, not half its height, so the view is exactly centred
+        // only when it is square.
+        val y = top + anchor.height / 2 - view.width / 2
+        view.y = y
+    }
+}

@@ -1,0 +1,37 @@
+package app.account3;
+
+import android.content.DialogInterface;
+
+import app.dialog.ActionCatalog;
+
+/**
+ * Both kinds dismiss the dialog; kind 1 also touches ActionCatalog.Companion.
+ */
+public final class DismissActionListener implements DialogInterface.OnClickListener {
+  public static final DismissActionListener dismissAndSettings;
+  public static final DismissActionListener dismissOnly;
+  public final int kind;
+
+  static {
+    dismissOnly = new DismissActionListener(0);
+    dismissAndSettings = new DismissActionListener(1);
+  }
+
+  @Override
+  public void onClick(DialogInterface dialog, int which) {
+    // Kind 0 only dismisses; any other value takes the default branch.
+    switch (this.kind) {
+      default: {
+        ActionCatalog.Companion companion = ActionCatalog.Companion;
+        dialog.dismiss();
+      } break;
+      case 0: {
+        dialog.dismiss();
+      } break;
+    }
+  }
+
+  public DismissActionListener(int value) {
+    this.kind = value;
+  }
+}

@@ -1,0 +1,32 @@
+package app.account3;
+
+import com.evsanor.pressreader.android.core.net.exception.InvalidResponseException;
+
+/**
+ * Authenticates with two values and the owner's device id, without returning a result.
+ */
+public final class ServiceRunnable implements nr.a_2 {
+  public final DeviceAuthorizer owner;
+  public final String valueOne;
+  public final String valueTwo;
+
+  @Override
+  public void run() throws InvalidResponseException {
+    DeviceAuthorizer dialog0 = this.owner;
+    String first = this.valueOne;
+    String second = this.valueTwo;
+    ServiceAuthManager manager0 = dialog0.repository;
+    String url = dialog0.url;
+    UserDeviceInfo info0 = dialog0.deviceInfo;
+    String deviceId = info0.id;
+    // Any return value of authenticate is discarded; failures surface only as
+    // InvalidResponseException.
+    manager0.authenticate(url, deviceId, first, second);
+  }
+
+  public ServiceRunnable(DeviceAuthorizer dialog, String valueOne, String valueTwo) {
+    this.owner = dialog;
+    this.valueOne = valueOne;
+    this.valueTwo = valueTwo;
+  }
+}

@@ -1,0 +1,55 @@
+package app.account3;
+
+import io.reactivex.functions.Consumer;
+import progress.ProgressCallback;
+import progress.ProgressDialog2;
+
+/**
+ * Mode 0 forwards an authorization error, mode 1 shows a loaded comments thread, and any other
+ * mode starts a load for a progress dialog.
+ */
+public final class ViewUpdateConsumer implements Consumer {
+
+    public final Object presenter;
+    public final int mode;
+
+    public ViewUpdateConsumer(Object presenter, int mode) {
+        this.mode = mode;
+        this.presenter = presenter;
+    }
+
+    @Override
+    public final void accept(final Object param) {
+        switch (mode) {
+            case 0:
+                app.account3.DeviceAuthorizer pres = (app.account3.DeviceAuthorizer) presenter;
+                Throwable ex = (Throwable) param;
+            {
+                app.account3.DeviceAuthorizer.handleAuthorizationError(pres, ex);
+                break;
+            }
+            case 1:
+                com.evsanor.pressreader.android.reading.nativeflow.comments.BaseCommentsThreadView view = (com.evsanor.pressreader.android.reading.nativeflow.comments.BaseCommentsThreadView) presenter;
+                model.CommentsThread threadz = (model.CommentsThread) param;
+            {
+                // The progress view is hidden before the thread and adapter are stored and the
+                // refresh is requested.
+                view.progressView.setVisibility(android.view.View.GONE);
+                view.commentsThread = threadz;
+                view.selectedComment = new app.collections.IssueListAdapter(threadz, view.messageHandler, view.service, view.accessChecker.settings.commentSettings);
+                view.onRefreshRequested();
+                break;
+            }
+            default:
+                ProgressDialog2 dialog = (ProgressDialog2) presenter;
+                io.reactivex.disposables.Disposable disposable = (io.reactivex.disposables.Disposable) param;
+            {
+                // The disposable is wrapped in the callback, so the load can be tied to that
+                // subscription.
+                dialog.request = app.di4.AppContainer.current().getPressReaderService()
+                        .load(dialog.source, dialog.params, new ProgressCallback(disposable));
+                break;
+            }
+        }
+    }
+}

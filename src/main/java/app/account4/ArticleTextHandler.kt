@@ -1,0 +1,77 @@
+package app.account4
+
+import com.evsanor.pressreader.android.core.Service
+import com.evsanor.pressreader.android.view.ArticleText
+
+import app.account2.BillingHandler
+
+import lj.BillingServiceFacade
+
+import app.common.OrderHelper
+
+import app.ixdarix.DelayedOpenTask
+import app.ixdarix.NewspaperOpenPresenter
+
+class ArticleTextHandler(val owner: Any) : OrderHelper.DismissListener, ArticleText.Listener {
+    fun onBillingSetupResult(billingResult: com.android.billingclient.api.c_2) {
+        val billingServiceFacade = owner as BillingServiceFacade
+        // Codes 0 and 7 both continue to loading purchases; any other setup result is ignored.
+        if (billingResult.a == 0 || billingResult.a == 7) {
+            val billingHandler = BillingHandler(billingServiceFacade)
+            wr.c_2(billingHandler)
+                .s(gs.a_2.c)
+                .p(
+                    BillingServiceFacade.PurchasesCallback(
+                        billingServiceFacade
+                    )
+                )
+        }
+    }
+
+    override fun onChanged(enabled: Boolean) {
+        val presenter = owner as NewspaperOpenPresenter
+        // When enabled, opening is posted as a delayed task. Otherwise the item opens directly
+        // with the current settings.
+        if (enabled) {
+            presenter.host.post(
+                DelayedOpenTask(presenter, enabled),
+                presenter.factoryProvider.get().create(presenter.itemId, presenter.itemType)
+            )
+        } else {
+            presenter.open(presenter.host, presenter.item, enabled, presenter.mode, presenter.settings.value)
+        }
+    }
+
+    fun emitSubscription(subscriber: kr.m_2<*>) {
+        val subscription = ExternalIssueResolver.findSubscription(owner as Service)
+        @Suppress("UNCHECKED_CAST")
+        val emitter = subscriber as ur.c_2.a_2<Any>
+        // Each signal is delivered only while the emitter has not been disposed
+        if (subscription != null) {
+            // getAndSet to DISPOSED makes delivery happen at most once, even if another thread
+            // disposes the emitter concurrently.
+            if (emitter.get() !== or.b_2.DISPOSED) {
+                val previous = emitter.getAndSet(or.b_2.DISPOSED)
+                if (previous !== or.b_2.DISPOSED) {
+                    try {
+                        emitter.b.onSuccess(subscription)
+                    } finally {
+                        previous?.dispose()
+                    }
+                }
+            }
+        }
+        // Completion follows a success only if the emitter is still live. After onSuccess it is
+        // already disposed, so onComplete fires only when no subscription was found.
+        if (emitter.get() !== or.b_2.DISPOSED) {
+            val previous = emitter.getAndSet(or.b_2.DISPOSED)
+            if (previous !== or.b_2.DISPOSED) {
+                try {
+                    emitter.b.onComplete()
+                } finally {
+                    previous?.dispose()
+                }
+            }
+        }
+    }
+}

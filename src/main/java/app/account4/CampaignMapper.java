@@ -1,0 +1,24 @@
+package app.account4;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import gift.CampaignInfo;
+import json.JsonUtils;
+
+/**
+ * Normalizes the JSON in place before it is wrapped, which means the input element itself is
+ * modified.
+ */
+public final class CampaignMapper implements nr.i_2 {
+
+    public static final CampaignMapper INSTANCE = new CampaignMapper();
+
+    @Override
+    public final Object apply(Object o) {
+        final JsonObject source = ((JsonElement) o).getAsJsonObject();
+        JsonUtils.normalize(source);
+
+        return new CampaignInfo(source);
+    }
+}

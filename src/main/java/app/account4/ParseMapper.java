@@ -1,0 +1,22 @@
+package app.account4;
+
+import app.newspaper.xml.ArticleParser;
+
+import com.google.gson.JsonElement;
+
+import java.util.ArrayList;
+
+/**
+ * Parses an article from a JSON object. A non-object element throws.
+ */
+public final class ParseMapper implements nr.i_2 {
+
+    public static final ParseMapper INSTANCE = new ParseMapper();
+
+    @Override
+    public final Object apply(Object o) {
+        JsonElement element = (JsonElement) o;
+        ArrayList items = ArticleRequests.items;
+        return ArticleParser.parseArticle(element.getAsJsonObject());
+    }
+}

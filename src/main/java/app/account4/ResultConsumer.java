@@ -1,0 +1,85 @@
+package app.account4;
+
+import com.evsanor.pressreader.android.reading.nativeflow.model.Collection;
+
+import app.translate.ListFragment;
+import app.di4.AppContainer;
+import app.uievents.DownloadEvent;
+import app.uievents.PagesSelectedEvent;
+import app.bus.EventBus;
+import app.progress.DisposableCallback;
+import app.progress.ProgressDialog2;
+
+public final class ResultConsumer implements nr.e_2 {
+   public final int kind;
+   public final Object target;
+
+   public ResultConsumer(Object target, int kind) {
+      this.kind = kind;
+      this.target = target;
+   }
+
+   /**
+    * Kind 0 posts the selected pages, kind 1 handles download events on the list, and any other
+    * kind starts the dialog's remote task.
+    */
+   @Override
+   public final void accept(Object value) {
+      switch (this.kind) {
+         case 0:
+            String issueId = (String)this.target;
+            int[] pages = (int[])value;
+            EventBus.INSTANCE.post(new PagesSelectedEvent(issueId, pages));
+            break;
+         case 1:
+            ListFragment fragment = (ListFragment)this.target;
+            DownloadEvent event = (DownloadEvent)value;
+            int requestCode = ListFragment.REQUEST_CODE;
+            fragment.getClass();
+            // Action 0 opens the collection, 1 hides progress, 3 fills the edit form, and 5
+            // reloads; 2, 4 and unknown actions do nothing.
+            switch (event.action) {
+               case 0:
+                  fragment.openCollection(event.collection, null, false);
+                  break;
+               case 1:
+                  fragment.hideProgress();
+                  break;
+               case 2:
+               case 4:
+               default:
+                  break;
+               case 5:
+                  fragment.reload();
+                  break;
+               case 3:
+                  Collection collection = event.collection;
+                  fragment.hideProgress();
+                  int visibility;
+                  // The type view shows only for collections of type 2; 0 and 8 are the View
+                  // VISIBLE and GONE values.
+                  if(collection.type == 2) {
+                     visibility = 0;
+                  } else {
+                     visibility = 8;
+                  }
+
+                  fragment.typeView.setVisibility(visibility);
+                  fragment.nameInput.getEditText().setText(collection.name);
+                  // Clears any earlier error on the name field when the form is filled.
+                  fragment.nameInput.setError(null);
+                  fragment.visibilitySwitch.setChecked(collection.isPublic);
+                  // Set last so the collection being edited matches the form just filled.
+                  fragment.editingCollection = collection;
+            }
+            break;
+         default:
+            ProgressDialog2 dialog = (ProgressDialog2)this.target;
+            mr.b_2 disposable = (mr.b_2)value;
+            dialog.getClass();
+            // The disposable is wrapped so the remote task can report to it.
+            dialog.task = AppContainer.current().getRemoteService().submit(dialog.source, dialog.options, new DisposableCallback(disposable));
+      }
+
+   }
+}

@@ -1,0 +1,63 @@
+package app.account4;
+
+import android.text.TextUtils;
+
+import app.ads2.p90;
+
+import com.evsanor.pressreader.android.core.net.RestRequest;
+
+import java.util.List;
+
+import app.search.HistoryItem;
+
+public final class SearchRequests {
+   /**
+    * Results are mapped to suggestions by a shared mapper.
+    */
+   public static kr.u_2<List<SearchRequests.SearchSuggestion>> getRecommendations(String pattern, int rowCount) {
+      RestRequest request = new RestRequest(p90.b(), "fts/GetRecommendation");
+      request.addQueryParam("pattern", pattern);
+      request.addQueryParam("rowCount", String.valueOf(rowCount));
+      return request.get().s(twitter4j.a_2.b);
+   }
+
+   public static kr.b_2 removeHistory(int searchArea) {
+      RestRequest request = new RestRequest(p90.b(), "fts/RemoveHistory");
+      request.addQueryParam("SearchArea", String.valueOf(searchArea));
+      return new sr.k_2<>(request.get());
+   }
+
+   public static kr.u_2<List<HistoryItem>> getHistory(String pattern, int searchArea, int rowCount) {
+      RestRequest request = new RestRequest(p90.b(), "fts/GetHistory");
+      // History requests always ask for the content proxy.
+      request.addQueryParam("useContentProxy", String.valueOf(true));
+      request.addQueryParam("SearchArea", String.valueOf(searchArea));
+      request.addQueryParam("pattern", pattern);
+      request.addQueryParam("rowCount", String.valueOf(rowCount));
+      // A null response body gives an empty history list.
+      return request.get().s(FollowersMapper.emptyListMapper);
+   }
+
+   public static final class SearchSuggestion {
+      public String text;
+
+      public SearchSuggestion(String text) {
+         this.text = text;
+      }
+
+      /**
+       * An empty or null text falls back to the default object string.
+       */
+      @Override
+      public final String toString() {
+         String result;
+         if(!TextUtils.isEmpty(this.text)) {
+            result = this.text;
+         } else {
+            result = super.toString();
+         }
+
+         return result;
+      }
+   }
+}

@@ -1,0 +1,15 @@
+package app.account4;
+
+import com.google.gson.JsonElement;
+
+/**
+ * Reads the "url" string field. A missing field or a non-object response throws.
+ */
+public final class UrlExtractor implements nr.i_2 {
+    public static final UrlExtractor INSTANCE = new UrlExtractor();
+
+    @Override
+    public final Object apply(Object o) {
+        return ((JsonElement) o).getAsJsonObject().get("url").getAsString();
+    }
+}

@@ -1,0 +1,15 @@
+package app.account5;
+
+import android.content.DialogInterface;
+
+/**
+ * Shared handler that only closes the dialog, without triggering its cancel listener.
+ */
+public final class DismissClickListener implements DialogInterface.OnClickListener {
+    public static final DismissClickListener INSTANCE = new DismissClickListener();
+
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int i) {
+        dialogInterface.dismiss();
+    }
+}

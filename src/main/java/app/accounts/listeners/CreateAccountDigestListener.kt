@@ -1,0 +1,17 @@
+package app.accounts.listeners
+
+import android.widget.CompoundButton
+import com.evsanor.pressreader.android.accounts.registration.view.CreateAccountView
+
+/**
+ * Any change to the digest checkbox recomputes the view state; the checked value itself is not
+ * used.
+ */
+class CreateAccountDigestListener(
+    private val view: CreateAccountView
+) : CompoundButton.OnCheckedChangeListener {
+
+    override fun onCheckedChanged(buttonView: CompoundButton?, isChecked: Boolean) {
+        view.updateState()
+    }
+}

@@ -1,0 +1,14 @@
+package app.ads2;
+
+public final class AdConfigSupplier implements Supplier {
+    
+    public AdConfigSupplier() {
+    }
+
+    @Override
+    public final Object get() {
+        TaskExecutor executor = AdExecutors.secondary;
+        ViewInflater.ensurePresent(executor);
+        return executor;
+    }
+}

@@ -1,0 +1,4 @@
+package app.ads2;
+
+public interface Supplier<T> extends ValueSource<T> {
+}

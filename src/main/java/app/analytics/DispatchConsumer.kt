@@ -1,0 +1,10 @@
+package app.analytics
+
+class DispatchConsumer(val function: (Any?) -> Unit, val kind: Int) : nr.e_2<Any?> {
+
+    // Every kind forwards the value to the wrapped function unchanged.
+    override fun accept(t: Any?) {
+        // The kind value is never read here, so every instance behaves the same.
+        function.invoke(t)
+    }
+}

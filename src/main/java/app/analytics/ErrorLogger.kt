@@ -1,0 +1,19 @@
+package app.analytics
+
+import wx.a_2
+
+/**
+ * Shared handler that ignores the first argument and passes only the throwable on.
+ */
+class ErrorLogger : Function2<Unit?, Throwable?, Unit> {
+
+    companion object {
+
+        val INSTANCE = ErrorLogger()
+    }
+
+    override fun invoke(t1: Unit?, t2: Throwable?) {
+        a_2.a.d(t2)
+    }
+
+}

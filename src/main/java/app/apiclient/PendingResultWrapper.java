@@ -1,0 +1,40 @@
+package app.apiclient;
+
+import androidx.annotation.NonNull;
+
+import com.google.android.gms.common.api.internal.BasePendingResult;
+
+import java.util.concurrent.TimeUnit;
+
+import p8.PendingCall;
+import p8.PendingResult;
+import p8.Result;
+import p8.ResultCallback;
+
+/**
+ * Adapts a PendingCall to PendingResult by forwarding every call to the same object.
+ */
+public final class PendingResultWrapper<R extends Result> extends PendingResult<R> {
+
+    public final BasePendingResult<R> delegate;
+
+    public PendingResultWrapper(@NonNull PendingCall<R> pendingCall) {
+        // Cast fails with ClassCastException unless the call is a BasePendingResult.
+        this.delegate = (BasePendingResult) pendingCall;
+    }
+
+    @Override
+    @NonNull
+    public final R await(long j, @NonNull TimeUnit timeUnit) {
+        return this.delegate.await(j, timeUnit);
+    }
+
+    public final void setResultCallback(@NonNull ResultCallback<? super R> resultCallback) {
+        this.delegate.setResultCallback(resultCallback);
+    }
+
+    @Override
+    public final void addStatusListener(@NonNull PendingCall.StatusListener statusListener) {
+        this.delegate.addStatusListener(statusListener);
+    }
+}

@@ -1,0 +1,41 @@
+package app.article.holders
+
+import android.view.View
+import android.view.ViewGroup
+import app.articles2.ArticleSource2
+import app.feed.ArticleListener
+import app.feed.adapter.ArticleBinder
+import app.feed.adapter.ParallaxViewHolder
+import app.reading.PageSizer
+import com.evsanor.camdennews.android.R
+import com.evsanor.pressreader.android.core.Service
+import models.Article
+import models.ArticleGroupModel
+import pdf.PdfDocumentController
+
+class FiveArticleViewHolder(itemView: View) : ParallaxViewHolder(itemView) {
+
+    companion object
+
+    /**
+     * Expects an ArticleGroupModel with at least five items; fewer makes items[n] throw
+     * IndexOutOfBoundsException, while extra items are ignored.
+     */
+    override fun bind(service: Service, model: Article, listener: ArticleListener, pdfDocumentController: PdfDocumentController?, articlePreviewLayoutManager: PageSizer, mode: ArticleSource2) {
+        with(model as ArticleGroupModel) {
+            itemView.apply {
+                // A slot missing from the layout is skipped through ?.let, but its item index is
+                // still assumed to exist. Only the first slot gets the styled binding, with
+                // layoutSize 9.
+                findViewById<ViewGroup>(R.id.article1)?.let { article -> ArticleBinder.bindStyled(listener, article, items[0].article, layoutSize = 9, articleCategory = items[0].category) }
+                findViewById<ViewGroup>(R.id.article2)?.let { article -> ArticleBinder.bindPlain(listener, article, items[1].article, items[1].category) }
+                findViewById<ViewGroup>(R.id.article3)?.let { article -> ArticleBinder.bindPlain(listener, article, items[2].article, items[2].category) }
+                findViewById<ViewGroup>(R.id.article4)?.let { article -> ArticleBinder.bindPlain(listener, article, items[3].article, items[3].category) }
+                findViewById<ViewGroup>(R.id.article5)?.let { article -> ArticleBinder.bindPlain(listener, article, items[4].article, items[4].category) }
+            }
+        }
+    }
+
+    override fun bindItem() {
+    }
+}

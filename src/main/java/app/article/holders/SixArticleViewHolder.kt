@@ -1,0 +1,41 @@
+package app.article.holders
+
+import android.view.View
+import android.view.ViewGroup
+import app.articles2.ArticleSource2
+import app.feed.ArticleListener
+import app.feed.adapter.ArticleBinder
+import app.feed.adapter.ParallaxViewHolder
+import app.reading.PageSizer
+import com.evsanor.camdennews.android.R
+import com.evsanor.pressreader.android.core.Service
+import models.Article
+import models.ArticleGroupModel
+import pdf.PdfDocumentController
+
+class SixArticleViewHolder(itemView: View) : ParallaxViewHolder(itemView) {
+
+    companion object
+
+    /**
+     * Expects an ArticleGroupModel holding at least six items; a shorter list throws
+     * IndexOutOfBoundsException on the first missing index, and items after the sixth are dropped.
+     */
+    override fun bind(service: Service, model: Article, listener: ArticleListener, pdfDocumentController: PdfDocumentController?, articlePreviewLayoutManager: PageSizer, mode: ArticleSource2) {
+        with(model as ArticleGroupModel) {
+            itemView.apply {
+                // Every slot uses plain binding; slot article1 to article6 maps to items[0] to
+                // items[5], and any slot absent from the layout is skipped.
+                findViewById<ViewGroup>(R.id.article1)?.let { article -> ArticleBinder.bindPlain(listener, article, items[0].article, items[0].category) }
+                findViewById<ViewGroup>(R.id.article2)?.let { article -> ArticleBinder.bindPlain(listener, article, items[1].article, items[1].category) }
+                findViewById<ViewGroup>(R.id.article3)?.let { article -> ArticleBinder.bindPlain(listener, article, items[2].article, items[2].category) }
+                findViewById<ViewGroup>(R.id.article4)?.let { article -> ArticleBinder.bindPlain(listener, article, items[3].article, items[3].category) }
+                findViewById<ViewGroup>(R.id.article5)?.let { article -> ArticleBinder.bindPlain(listener, article, items[4].article, items[4].category) }
+                findViewById<ViewGroup>(R.id.article6)?.let { article -> ArticleBinder.bindPlain(listener, article, items[5].article, items[5].category) }
+            }
+        }
+    }
+
+    override fun bindItem() {
+    }
+}

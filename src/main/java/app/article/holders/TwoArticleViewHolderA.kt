@@ -1,0 +1,35 @@
+package app.article.holders
+
+import android.view.View
+import android.view.ViewGroup
+import app.articles2.ArticleSource2
+import app.feed.ArticleListener
+import app.feed.adapter.ArticleBinder
+import app.feed.adapter.ParallaxViewHolder
+import app.reading.PageSizer
+import com.evsanor.camdennews.android.R
+import com.evsanor.pressreader.android.core.Service
+import models.Article
+import models.ArticleGroupModel
+import pdf.PdfDocumentController
+
+class TwoArticleViewHolderA(itemView: View) : ParallaxViewHolder(itemView) {
+
+    companion object
+
+    /**
+     * Expects an ArticleGroupModel holding at least two items, or indexing throws. Both slots are
+     * styled with the same layoutSize 9 as the lead slot of FiveArticleViewHolder.
+     */
+    override fun bind(service: Service, model: Article, listener: ArticleListener, pdfDocumentController: PdfDocumentController?, articlePreviewLayoutManager: PageSizer, mode: ArticleSource2) {
+        with(model as ArticleGroupModel) {
+            itemView.apply {
+                findViewById<ViewGroup>(R.id.article1)?.let { article -> ArticleBinder.bindStyled(listener, article, items[0].article, layoutSize = 9, articleCategory = items[0].category) }
+                findViewById<ViewGroup>(R.id.article2)?.let { article -> ArticleBinder.bindStyled(listener, article, items[1].article, layoutSize = 9, articleCategory = items[1].category) }
+            }
+        }
+    }
+
+    override fun bindItem() {
+    }
+}

@@ -1,0 +1,14 @@
+package app.articles
+
+import wx.a_2
+
+/**
+ * Error callback that clears the owner's loading flag and then logs the error.
+ */
+class LoadingResetOnError(val owner: FlowHostFragment) : Function1<Throwable, Unit> {
+    override fun invoke(e: Throwable) {
+        // The flag is cleared before logging, so a logging failure still leaves loading reset.
+        owner.isLoading = false
+        a_2.a.d(e)
+    }
+}

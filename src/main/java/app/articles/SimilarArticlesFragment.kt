@@ -1,0 +1,36 @@
+package app.articles
+
+import android.os.Bundle
+import android.view.View
+import app.flow.FlowListener
+import app.flow.FlowSource
+import app.singletons.SimilarFeedFragment
+import articles.Article
+import app.ads2.o4_2
+import com.evsanor.pressreader.android.flow.base.FlowRouterFragment
+import comments.Comment
+
+class SimilarArticlesFragment : FlowRouterFragment() {
+
+    companion object
+
+    /**
+     * Must be assigned before onViewCreated runs; a later assignment is never picked up.
+     */
+    var article: Article? = null
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        setFlowListener(object : FlowListener {
+            override fun commentAdded(article: Article, comment: Comment) {
+                addComment(article, comment)
+            }
+        })
+
+        switchMode(FlowSource.Similar, o4_2(3))
+
+        // A null article leaves the stack empty.
+        article?.let { addFragmentToStack(SimilarFeedFragment().apply { this.article = it }) }
+    }
+}

@@ -1,0 +1,39 @@
+package app.articles2;
+
+import bus.EventBus;
+import model.ApiConfig;
+import model.ConfigUpdated;
+
+/**
+ * A type of 0 logs errors; any other type publishes a loaded config.
+ */
+public final class ErrorLogConsumer implements nr.e_2 {
+    public final int type;
+
+    public ErrorLogConsumer(int i) {
+        this.type = i;
+    }
+
+    public static final ErrorLogConsumer CONFIG_UPDATE = new ErrorLogConsumer(1);
+
+    public static final ErrorLogConsumer LOG_ONLY = new ErrorLogConsumer(0);
+
+    @Override
+    public void accept(Object o) {
+        switch (type) {
+            case 0:
+                Throwable error = (Throwable)o;
+
+                wx.a_2.a(error);
+                break;
+            default:
+                ApiConfig res = (ApiConfig)o;
+
+                // The loading flag is cleared before the config is emitted and the update event is
+                // posted.
+                ApiConfig.loading = false;
+                ApiConfig.configSubject.b(res);
+                EventBus.INSTANCE.post(new ConfigUpdated());
+        }
+    }
+}

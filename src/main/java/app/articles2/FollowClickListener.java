@@ -1,0 +1,58 @@
+package app.articles2;
+
+import android.view.View;
+import android.widget.FrameLayout;
+
+import app.account4.SocialProfileApi;
+import app.pageslider.ErrorLogger;
+import app.pageslider.EventConsumer;
+import app.profile.UserProfile;
+import com.evsanor.pressreader.android.reading.nativeflow.ArticleDetailsView;
+import com.evsanor.pressreader.android.reading.nativeflow.views.ArticleToolsBlock;
+
+/**
+ * A type of 0 toggles following for the user id in data; any other type forwards a tools-block
+ * item click.
+ */
+public final class FollowClickListener implements View.OnClickListener {
+    public final Object data;
+    public final FrameLayout target;
+    public final int type;
+
+    public FollowClickListener(FrameLayout component, Object tag, int type) {
+        this.type = type;
+        this.target = component;
+        this.data = tag;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        switch (type) {
+            case 0:
+                ArticleDetailsView details = (ArticleDetailsView) target;
+                String userId = (String) data;
+                UserProfile profile = details.followStatus;
+                // No action is taken until a follow status has loaded.
+                if (profile == null) {
+                    return;
+                }
+                // Follow and unfollow send different requests with different result and error
+                // handlers.
+                if (profile.followedByCurrent) {
+                    kr.u_2 request = SocialProfileApi.getSocialProfile(details.service, userId, "unfollow");
+                    request.c(new rr.g_2<>(EventConsumer.ARTICLE, ErrorLogger.ARTICLE_ERROR));
+                } else {
+                    kr.u_2 request = SocialProfileApi.getSocialProfile(details.service, userId, "follow");
+                    request.c(new rr.g_2<>(pr.a_2.d, ErrorLogConsumer.LOG_ONLY));
+                }
+                // The status is flipped at once, before the request completes, so the button
+                // updates immediately.
+                details.followStatus.followedByCurrent ^= true;
+                details.updateFollowButton();
+                break;
+            default:
+                ArticleToolsBlock.handleItemClick((ArticleToolsBlock) target, (ArticleToolsBlock.ToolItem) data);
+                break;
+        }
+    }
+}

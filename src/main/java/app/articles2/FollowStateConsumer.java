@@ -1,0 +1,27 @@
+package app.articles2;
+
+import app.events.ProfileFollowers;
+import app.profile.UserProfile;
+import com.evsanor.pressreader.android.reading.nativeflow.ArticleDetailsView;
+
+/**
+ * Applies a follower change only when it concerns the profile currently shown.
+ */
+public final class FollowStateConsumer implements s1.o_2 {
+    public final ArticleDetailsView view;
+
+    public FollowStateConsumer(ArticleDetailsView view) {
+        this.view = view;
+    }
+
+    @Override
+    public void i(Object event) {
+        ProfileFollowers pf = (ProfileFollowers) event;
+        UserProfile profile = view.followStatus;
+        // If no profile is shown, the event is dropped.
+        if (profile != null && pf.userId.equals(profile.userId)) {
+            view.followStatus.followedByCurrent = pf.followers.state;
+            view.updateFollowButton();
+        }
+    }
+}

@@ -1,0 +1,36 @@
+package app.articles2;
+
+import android.content.Intent;
+import android.net.Uri;
+
+import app.di4.AppContainer;
+import app.events.ServiceChanged;
+import articles.Article2;
+import com.evsanor.pressreader.android.reading.simple.ArticleImages;
+import model.ArticleLink;
+import model.ArticleRef;
+
+/**
+ * Serves both as a link-click handler and as a filter on service-change events that accepts only
+ * the default service.
+ */
+public final class LinkOpener implements nr.j_2, ArticleImages.LinkListener {
+    public static final LinkOpener defaultInstance = new LinkOpener();
+
+    public static final LinkOpener secondInstance = new LinkOpener();
+
+    @Override
+    public final void onLinkClick(Article2 article) {
+        // The caller must pass an ArticleRef whose link is an ArticleLink, or the casts throw.
+        ArticleLink link = (ArticleLink) ((ArticleRef) article).link;
+        // The new-task flag is required because the activity is started from the application
+        // context rather than an activity.
+        AppContainer.current().context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(link.url)).setFlags(268435456));
+    }
+
+    @Override
+    public final boolean test(Object obj) {
+        ServiceChanged event = (ServiceChanged) obj;
+        return event.service.isDefault;
+    }
+}

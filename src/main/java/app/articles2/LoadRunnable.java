@@ -1,0 +1,36 @@
+package app.articles2;
+
+import articles.Article;
+import functions.ZipFunction;
+
+import java.util.Set;
+
+import model.CollectionEntry;
+
+/**
+ * Loads the article's collections and all collections together, then reloads on the main thread
+ * once both are done.
+ */
+public final class LoadRunnable implements Runnable {
+    public final Article article;
+    public final CollectionEntry callback;
+    public final Set sources;
+    public final ArticleDialog owner;
+
+    public LoadRunnable(ArticleDialog articleDialog, Article article, Set set, CollectionEntry collectionEntry) {
+        this.owner = articleDialog;
+        this.article = article;
+        this.sources = set;
+        this.callback = collectionEntry;
+    }
+
+
+    @Override
+    public void run() {
+        // The two requests are zipped, so the reload waits for both results.
+        kr.u_2 zipped = kr.u_2.I(owner.collectionsRepository.getArticleCollections(owner.service, article.getId()),
+                owner.collectionsRepository.getCollections(owner.service), new ZipFunction(owner, 2));
+        // The subscription is added to the dialog's subscriptions, so dismissal can release it.
+        owner.subscriptions.b(new sr.k_2<>(zipped).p(lr.a_2.a()).s(new ReloadRunnable(owner, article, sources, callback)));
+    }
+}

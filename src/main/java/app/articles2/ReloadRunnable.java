@@ -1,0 +1,31 @@
+package app.articles2;
+
+import articles.Article;
+import model.CollectionEntry;
+
+import java.util.Set;
+
+/**
+ * Applies the dialog's current collection state to the article, then reloads it with the same
+ * sources and callback.
+ */
+public final class ReloadRunnable implements nr.a_2 {
+    public final Article article;
+    public final CollectionEntry callback;
+    public final Set sources;
+    public final ArticleDialog owner;
+
+    public ReloadRunnable(ArticleDialog articleDialog, Article article, Set set, CollectionEntry collectionEntry) {
+        owner = articleDialog;
+        this.article = article;
+        sources = set;
+        callback = collectionEntry;
+    }
+
+    @Override
+    public void run() {
+        // The state must be set before reload so the reload sees it.
+        article.setCollectionState(owner.collectionState);
+        owner.reload(article, sources, callback, Boolean.FALSE);
+    }
+}

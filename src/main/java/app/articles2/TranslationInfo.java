@@ -1,0 +1,15 @@
+package app.articles2;
+
+import translation.LanguageCatalog;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Exposes the translated language code and a way to select a language option.
+ */
+public interface TranslationInfo {
+
+    String getTranslatedLanguageIso();
+
+    void selectItem(@NotNull LanguageCatalog.LanguageOption option);
+}

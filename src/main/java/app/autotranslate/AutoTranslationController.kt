@@ -1,0 +1,143 @@
+package app.autotranslate
+
+import app.ads2.ActiveServiceHolder
+import app.bus.RxBus
+import app.consumers.EventHandler
+import app.consumers.ValueHandler
+import app.events.ServiceChanged
+import app.events.ServiceUpdated
+import app.factory2.AppConfiguration
+import app.hotspot.HotspotManager
+import app.mapping.ActionConsumer
+import app.mapping.CallbackConsumer
+import app.mapping.LambdaConsumer
+import app.services.UserInfoLoader
+import com.evsanor.pressreader.android.core.ServiceReachability
+
+class AutoTranslationController(
+    val reachabilityService: ServiceReachability,
+    val mirovikController: HotspotManager,
+    val appConfiguration: AppConfiguration,
+    val autoTranslationRepository: AutoTranslationRepository
+) {
+
+    /**
+     * Starts as false, so observers see disabled until the first update runs.
+     */
+    val enabledState: hs.a_2<Boolean> = androidx.car.app.model.a_2.a<Boolean>("create(...)").apply { b(false) }
+    var disposables = mr.a_2()
+
+    init {
+        // Hotspot status, reachability and the three bus events below all lead back to recomputing
+        // the enabled state.
+        disposables.b(mirovikController.observeStatus(MirovikStatusConsumer(this)))
+        disposables.b(reachabilityService.observeReachability(ReachabilityConsumer(this)))
+        // The bus events are observed on the scheduler from lr.a_2.a(), and their errors are
+        // dropped by the IgnoreError objects.
+        disposables.b(
+            RxBus.instance.listen(ServiceUpdated::class.java)
+                .i(lr.a_2.a())
+                .k(CallbackConsumer({ refreshAutoTranslation() }, 2), ErrorHandlerAdapter(IgnoreErrorOne, 0))
+        )
+        disposables.b(
+            RxBus.instance.listen(ServiceChanged::class.java)
+                .i(lr.a_2.a())
+                .k(ActionConsumer({ refreshAutoTranslation() }, 2), LambdaConsumer(IgnoreErrorTwo, 2))
+        )
+        disposables.b(
+            RxBus.instance.listen(AutoTranslationSettingsChanged::class.java)
+                .i(lr.a_2.a())
+                .k(EventHandler({ refreshAutoTranslation() }, 1), ErrorCallbackAdapter(IgnoreErrorThree, 0))
+        )
+    }
+
+    fun updateAutoTranslationState() {
+        // Offline always wins: with no reachability the state is false whatever the hotspot or
+        // entitlement says.
+        val isEnabled = if (reachabilityService.isOffline()) {
+            false
+        } else if (mirovikController.currentStatus.isActive() || isServiceEntitled()) {
+            appConfiguration.autoTranslationSettings.autoTranslationEnabled
+        } else {
+            false
+        }
+        // Only a real change is pushed to enabledState, so subscribers are not woken by a repeated
+        // value.
+        if (enabledState.w() != isEnabled) {
+            enabledState.b(isEnabled)
+        }
+        if (isEnabled) {
+            // Bit 0 of viewModeFlags enables text view and bit 1 article details; for example 3
+            // enables both, 2 only article details, 0 neither.
+            val flags = autoTranslationRepository.appConfiguration.autoTranslationSettings.viewModeFlags
+            val textViewValue = flags and 0x1 == 0x1
+            val articleDetailsValue = flags and 0x2 == 0x2
+            autoTranslationRepository.enabledByViewMode[ViewMode.ARTICLE_DETAILS] = articleDetailsValue
+            autoTranslationRepository.enabledByViewMode[ViewMode.TEXT_VIEW] = textViewValue
+        } else {
+            // When disabled, both view modes are forced off regardless of the configured flags.
+            autoTranslationRepository.enabledByViewMode[ViewMode.ARTICLE_DETAILS] = false
+            autoTranslationRepository.enabledByViewMode[ViewMode.TEXT_VIEW] = false
+        }
+    }
+
+    /**
+     * True when translation is enabled in the configuration and the active service allows it,
+     * or when the active service's user info is marked as renewing.
+     */
+    private fun isServiceEntitled(): Boolean {
+        return ActiveServiceHolder.getActiveService()?.let { service ->
+            ((appConfiguration.translationSettings.translationEnabled && service.isTranslationAvailable()) || (service.userInfo?.isRenewing == true))
+        } ?: false
+    }
+
+    fun refreshAutoTranslation() {
+        // A service without user info must load it first, because entitlement may depend on
+        // userInfo.isRenewing.
+        ActiveServiceHolder.getActiveService()?.let { activeService ->
+            if (activeService.userInfo != null) {
+                updateAutoTranslationState()
+                return
+            }
+
+            // Load the missing user info first, then update the state on the main thread
+            val userInfoSource = ur.e_2(UserInfoLoader.load(activeService), lr.a_2.a())
+            val observer = ur.b_2(
+                ValueHandler({ userInfo ->
+                    userInfo?.run {
+                        // A null user info leaves the state unchanged.
+                        updateAutoTranslationState()
+                    }
+                }, 1),
+                pr.a_2.e
+            )
+            userInfoSource.a(observer)
+            // The pending load is tracked so it can be disposed with the controller's other
+            // subscriptions.
+            disposables.b(observer)
+            return
+        }
+
+        // With no active service the update still runs; entitlement is then false, so only an
+        // active hotspot can enable translation.
+        updateAutoTranslationState()
+    }
+
+    private object IgnoreErrorOne : (Throwable) -> Unit {
+        override fun invoke(p1: Throwable) {
+            //do nothing
+        }
+    }
+
+    private object IgnoreErrorTwo : (Throwable) -> Unit {
+        override fun invoke(p1: Throwable) {
+            //do nothing
+        }
+    }
+
+    private object IgnoreErrorThree : (Throwable) -> Unit {
+        override fun invoke(p1: Throwable) {
+            //do nothing
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package app.avatar;
+
+import org.jetbrains.annotations.NotNull;
+
+import rxdisposable.CompositeDisposable;
+
+/**
+ * Holds the avatar screen's subscriptions so they can all be disposed at once.
+ */
+public class AvatarSubscriptions {
+
+    @NotNull
+    public CompositeDisposable disposables = new CompositeDisposable();
+
+    public final void dispose() {
+        disposables.dispose();
+    }
+}

@@ -1,0 +1,46 @@
+package app.callbacks
+
+import android.app.Activity
+import app.ixdarix.NewspaperOpenHelper
+import app.click.BaseReaderActivity
+import app.common.OrderHelper
+import app.common.Resource
+import app.events.EventBus
+import app.purchase.IssuePurchaseFragment
+
+class PurchaseCallback(val owner: Any) : w9.c_2<Any?>, nr.c_2<Any?, Any?, Resource<*>>, OrderHelper.DismissListener {
+    override fun f(billingResult: w9.g_2<Any?>) {
+        (owner as dd.w0_2.a_2).a()
+    }
+
+    override fun e(t: Any?, u: Any?): Resource<*> {
+        return (owner as (Any?, Any?) -> Resource<*>)(t, u)
+    }
+
+    /**
+     * Does nothing unless the purchase completed; a cancelled dismissal leaves the fragment open.
+     */
+    override fun onDismissed(completed: Boolean) {
+        (owner as IssuePurchaseFragment).run {
+            if (completed) {
+                val forest = wx.a_2.a
+                forest.o("Payment")
+                forest.a("item purchased: ${issuesResponse?.getTitle()} ${issuesResponse?.getIssueDate()}")
+
+                // Posted even when there is no response, in which case both ids are null.
+                val response = issuesResponse
+                EventBus.instance.post(OrderHelper.PendingIssue(response?.productId, response?.getCid()))
+
+                // Opening the issue is attempted only when the response explicitly requests it;
+                // null counts as no.
+                if (issuesResponse?.openAfterPurchase == true) {
+                    NewspaperOpenHelper.openPublication(activity as BaseReaderActivity?, issuesResponse?.getCid(), issuesResponse?.getIssueDate())
+                }
+
+                // Closes with RESULT_OK only after the event is posted and any open request is
+                // made.
+                closeWithResult(Activity.RESULT_OK, null)
+            }
+        }
+    }
+}

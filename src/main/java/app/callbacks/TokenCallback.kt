@@ -1,0 +1,61 @@
+package app.callbacks
+
+import android.os.Bundle
+import android.util.Log
+import app.common.OrderHelper
+import app.library.ItemDownloader
+import app.payment.PaymentAction
+import java.io.IOException
+import java.util.Objects
+
+class TokenCallback(val source: Any) : w9.a_2<Any?, Any?>, kr.x_2<Any?>,
+    OrderHelper.DismissListener, mj.a_2.a_3, g7.a_2.a_3<Any?>, nr.b_2<Any?, Any?> {
+    override fun onDismissed(completed: Boolean) {
+        (source as PaymentAction.Request).run {
+            callback.invoke(completed)
+        }
+    }
+
+    override fun d(value: kr.v_2<Any?>) {
+        (source as ItemDownloader).activate().let { service ->
+            (value as xr.b_2.a_2<Any?>).b(service)
+        }
+    }
+
+    override fun i(): Any? =
+        (source as f7.c_2).h()
+
+    /**
+     * Reads the registration bundle in priority order: registration_id, then unregistered, then
+     * error. Whichever is found first decides the result.
+     */
+    @Throws(IOException::class)
+    override fun c(serviceResult: w9.g_2<Any?>): Any? {
+        Objects.requireNonNull(source as dd.z_2)
+        // A missing bundle is reported the same way as an unavailable service.
+        val result = serviceResult.m(IOException::class.java) as Bundle? ?: throw IOException("SERVICE_NOT_AVAILABLE")
+        var registrationId = result.getString("registration_id")
+        if (registrationId != null)
+            return registrationId
+
+        registrationId = result.getString("unregistered")
+        if (registrationId != null)
+            return registrationId
+
+        val error = result.getString("error")
+        // The error value RST is mapped to INSTANCE_ID_RESET so callers can tell a reset apart
+        // from other errors.
+        if ("RST" == error)
+            throw IOException("INSTANCE_ID_RESET") else if (error != null)
+            throw IOException(error) else {
+            // A bundle with none of the expected keys is logged with a stack trace and then
+            // treated as service unavailable.
+            Log.w("FirebaseMessaging", "Unexpected response: $result", Throwable())
+            throw IOException("SERVICE_NOT_AVAILABLE")
+        }
+    }
+
+    override fun a(t: Any?, u: Any?) {
+        (source as (Any?, Any?) -> Unit)(t, u)
+    }
+}

@@ -1,0 +1,32 @@
+package app.catalog;
+
+import android.graphics.drawable.ColorDrawable;
+
+import com.evsanor.pressreader.android.reading.nativeflow.ArticleDetailsView;
+
+import java.util.List;
+
+import app.events.ServiceChanged;
+
+/**
+ * A single stateless class that serves as both a predicate and a combiner through the two shared
+ * instances.
+ */
+public final class ArticleFilter implements nr.c_2, nr.j_2 {
+    public static final ArticleFilter COMBINER = new ArticleFilter();
+    public static final ArticleFilter FILTER = new ArticleFilter();
+
+    @Override
+    public final boolean test(Object obj) {
+        ServiceChanged serviceChanged = (ServiceChanged) obj;
+        ColorDrawable colorDrawable = ArticleDetailsView.scrimDrawable;
+        return serviceChanged.service.active;
+    }
+
+    @Override
+    public final Object e(Object obj, Object obj2) {
+        List list = (List) obj;
+        Boolean bool = (Boolean) obj2;
+        return list;
+    }
+}

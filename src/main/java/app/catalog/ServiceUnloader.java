@@ -1,0 +1,29 @@
+package app.catalog;
+
+import com.evsanor.pressreader.android.core.Service;
+import com.evsanor.pressreader.android.core.catalog.Catalog;
+
+import bus.EventBus;
+
+import app.events.CatalogValidator;
+import app.events.ServiceFlagChanged;
+
+/**
+ * When a service flag changes, empties and evicts that service's catalog, then tells listeners to
+ * revalidate it.
+ */
+public final class ServiceUnloader implements nr.e_2 {
+    public static final ServiceUnloader INSTANCE = new ServiceUnloader();
+
+    @Override
+    public final void accept(Object obj) {
+        ServiceFlagChanged serviceFlagChanged = (ServiceFlagChanged) obj;
+        mr.a_2 compositeDisposable = CatalogCache.lock;
+        Service service = serviceFlagChanged.service;
+        // Creates the catalog if absent so clear and the event always have an instance to act on.
+        Catalog catalog = CatalogCache.getOrCreateCatalog(service, false);
+        catalog.clear();
+        CatalogCache.cache.remove(service.id);
+        EventBus.INSTANCE.post(new CatalogValidator(catalog));
+    }
+}

@@ -1,0 +1,41 @@
+package app.catalog.items;
+
+import com.google.gson.JsonObject;
+
+import java.util.Random;
+
+import app.common.UrlBuilder;
+
+import model.ItemDetails;
+
+public final class ServiceTokenItem implements Article {
+
+    public String token;
+    public ItemDetails details;
+
+    public ServiceTokenItem(String token, JsonObject jo, String imagePrefixUrl) {
+        new UrlBuilder();
+        this.token = token;
+        details = new ItemDetails(jo, imagePrefixUrl);
+    }
+
+    @Override
+    public int getType() {
+        return 8;
+    }
+
+    @Override
+    public String getToken() {
+        return token;
+    }
+
+    /**
+     * Without a details id, every call returns a new random id, so the id is not stable between
+     * calls.
+     */
+    @Override
+    public long getItemId() {
+        return details.id != null ? details.id.hashCode() : new Random().nextInt(Integer.MAX_VALUE);
+    }
+
+}

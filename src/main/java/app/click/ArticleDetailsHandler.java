@@ -1,0 +1,50 @@
+package app.click;
+
+import android.graphics.drawable.ColorDrawable;
+
+import app.common.PurchaseFlow;
+import app.menu.MenuItem2;
+import app.translate.TranslateDialog;
+import com.evsanor.pressreader.android.NewspaperView;
+import com.evsanor.pressreader.android.reading.nativeflow.ArticleDetailsView;
+
+import kotlin.Pair;
+import kotlin.jvm.functions.Function2;
+import reactive.BiFunction;
+
+/**
+ * One class serving three callbacks; each one casts target to a different type, so an instance is
+ * only valid for the callback matching what it was built with.
+ */
+public final class ArticleDetailsHandler implements PurchaseFlow.DismissListener, BiFunction, MenuItem2.PositionListener {
+    public final Object target;
+
+    public ArticleDetailsHandler(Object obj) {
+        this.target = obj;
+    }
+
+    @Override
+    public final void onDismissed(boolean z) {
+        ArticleDetailsView articleDetailsView = (ArticleDetailsView) this.target;
+        ColorDrawable colorDrawable = ArticleDetailsView.scrimDrawable;
+        // Only a successful purchase hides the paywall button and refetches; a dismissal without
+        // purchase leaves the view as it is.
+        if (z) {
+            articleDetailsView.paywallButton.setVisibility(8);
+            // The true argument asks for a refetch now that access may have changed.
+            articleDetailsView.fetchArticle(true);
+        }
+    }
+
+    @Override
+    public final Object apply(Object obj, Object obj2) {
+        return (Pair) androidx.car.app.e_2.a((Function2) this.target, "$tmp0", obj, "p0", obj2, "p1", obj, obj2);
+    }
+
+    @Override
+    public final void onItemSelected(int i) {
+        NewspaperView newspaperView = (NewspaperView) this.target;
+        newspaperView.dismissDialog(newspaperView.actionDialog);
+        new TranslateDialog(newspaperView).show();
+    }
+}

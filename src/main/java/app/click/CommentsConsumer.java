@@ -1,0 +1,58 @@
+package app.click;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.evsanor.pressreader.android.NewspaperView;
+import com.evsanor.pressreader.android.reading.nativeflow.comments.CommentsThreadView;
+import comments.CommentsThread;
+import logging.Logger;
+import reactive.Consumer;
+
+public final class CommentsConsumer implements Consumer {
+
+    public final int kind;
+
+    public final Object target;
+
+    public CommentsConsumer(Object obj, int kind) {
+        this.kind = kind;
+        this.target = obj;
+    }
+
+    @Override
+    public final void accept(Object obj) {
+        switch (this.kind) {
+            case 0: {
+                NewspaperView newspaperView = (NewspaperView) this.target;
+                Throwable th = (Throwable) obj;
+                String str = newspaperView.logTag;
+                Logger.Logger2 logger = Logger.DEFAULT;
+                logger.tag(str);
+                logger.error(th);
+                return;
+            }
+
+            // The counts array must hold at least three values: count, upvotes, downvotes.
+            default: {
+                CommentsThreadView commentsThreadView = (CommentsThreadView) this.target;
+                int[] counts = (int[]) obj;
+
+                int i5 = CommentsThreadView.HEADER_POSITION;
+                commentsThreadView.dismissProgressDialog();
+
+                CommentsThread commentsThread = commentsThreadView.commentsThread;
+
+                commentsThread.count = counts[0];
+                commentsThread.upvotes = counts[1];
+                commentsThread.downvotes = counts[2];
+                RecyclerView.Adapter adapter = commentsThreadView.recyclerView.getAdapter();
+                // Position 0 is refreshed to show the new totals, and only when the adapter has
+                // items.
+                if (adapter != null && adapter.getItemCount() > 0) {
+                    adapter.notifyItemChanged(0);
+                }
+                return;
+            }
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package app.click;
+
+import app.files.DialogHelper;
+import com.evsanor.pressreader.android.NewspaperView;
+
+import kotlin.jvm.functions.Function1;
+
+public final class DialogDismissAction implements Function1 {
+    /**
+     * Stateless, so one shared instance serves every caller.
+     */
+    public static final DialogDismissAction INSTANCE;
+
+    static {
+        DialogDismissAction dialogDismissAction;
+        INSTANCE = dialogDismissAction = new DialogDismissAction();
+
+    }
+
+    @Override
+    public final Object invoke(Object object) {
+        // The argument must be this activity type; anything else throws ClassCastException.
+        androidx.fragment.app.q_2 activity = (androidx.fragment.app.q_2) object;
+        String pendingId = NewspaperView.pendingArticleId;
+        DialogHelper.dismissAll(activity);
+
+        // Returns null as the Unit result expected by a Kotlin caller.
+        return null;
+    }
+}

@@ -1,0 +1,41 @@
+package app.click;
+
+import android.view.View;
+
+import app.factory2.AppSettings;
+import app.menu.MenuItem2;
+import app.ui.overlay.FilterDialog;
+import com.evsanor.pressreader.android.NewspaperView;
+
+/**
+ * Menu handler that flips the full-screen highlight preference and repaints the current page so
+ * the change shows at once.
+ */
+public final class HighlightToggleAction implements MenuItem2.PositionListener {
+    public final NewspaperView view;
+    public final FilterDialog article;
+
+    public HighlightToggleAction(NewspaperView view, FilterDialog article) {
+        this.view = view;
+        this.article = article;
+    }
+
+    @Override
+    public final void onItemSelected(int i) {
+        NewspaperView view = this.view;
+        FilterDialog article = this.article;
+        String str = NewspaperView.pendingArticleId;
+        view.dismissDialog(article);
+        AppSettings appSettings = view.preferences;
+        // XOR with true inverts the stored flag; the in-memory value and the persisted key are
+        // kept in step.
+        boolean z = true ^ appSettings.showHighlightFullScreen;
+        appSettings.showHighlightFullScreen = z;
+        appSettings.sharedPreferences.edit().putBoolean("show_highlight_full_screen", z).apply();
+        View currentRenderView = view.getCurrentRenderView();
+        // No render view may exist yet, so the repaint is skipped rather than failing.
+        if (currentRenderView != null) {
+            currentRenderView.invalidate();
+        }
+    }
+}

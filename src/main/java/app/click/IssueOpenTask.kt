@@ -1,0 +1,31 @@
+package app.click
+
+import app.account2.DispatchingConsumer
+import app.account2.DispatchingHandler
+import app.di4.AppContainer
+import com.evsanor.pressreader.android.NewspaperView
+import com.evsanor.pressreader.android.core.analytics.customprofiles.ErrorReportingRef2
+import com.evsanor.pressreader.android.core.analytics.customprofiles.IssueOpenAction
+import java.util.concurrent.Callable
+
+class IssueOpenTask(val newspaperView: NewspaperView) : Callable<Unit> {
+    override fun call() {
+        newspaperView.analytics.trackIssueOpened(newspaperView, newspaperView.currentItem)
+        val customProfileTracker = newspaperView.customProfileTracker
+        val issue = newspaperView.currentItem.metadata
+        customProfileTracker.observeIssue(issue).q(DispatchingConsumer(IssueOpenAction(issue), 1), DispatchingHandler(ErrorReportingRef2(wx.a_2.a), 3), pr.a_2.c, pr.a_2.d)
+        val appState = AppContainer.current().appState
+        // The count is incremented on every open. For example, the 10th open stores 10 and
+        // triggers the one-time event.
+        val issueOpens = appState.prefs.getInt("issue_opens_count", 0) + 1
+        appState.prefs.edit().putInt("issue_opens_count", issueOpens).apply()
+        val issueOpened = 10
+        // The issue_10_opens flag makes the ten-opens event fire once, even when the count later
+        // goes past 10.
+        if (issueOpens >= issueOpened
+            && !appState.prefs.getBoolean("issue_10_opens", false)) {
+            newspaperView.analytics.trackTenIssueOpens()
+            PreferenceWriter.putBooleanPref(appState.prefs, "issue_10_opens", true)
+        }
+    }
+}

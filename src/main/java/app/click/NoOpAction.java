@@ -1,0 +1,17 @@
+package app.click;
+
+import com.evsanor.pressreader.android.NewspaperView;
+import reactive.Action;
+
+/**
+ * Shared action that does nothing, for callers that need an Action.
+ */
+public final class NoOpAction implements Action {
+
+    public static final NoOpAction NO_OP_TASK = new NoOpAction();
+
+    @Override
+    public final void run() {
+        String str = NewspaperView.pendingArticleId;
+    }
+}

@@ -1,0 +1,48 @@
+package app.click;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.evsanor.camdennews.android.R;
+
+import app.menu.MenuItem2;
+import app.di4.AppContainer;
+import app.ui.overlay.FilterDialog;
+
+/**
+ * Menu callback that swaps the filter dialog for a single-choice postpone-sleep dialog.
+ */
+public final class PostponeSelectionListener implements MenuItem2.PositionListener {
+
+    public final BaseReaderActivity owner;
+
+    public final FilterDialog dialog;
+
+    public PostponeSelectionListener(BaseReaderActivity owner, FilterDialog dialog) {
+
+        this.owner = owner;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public final void onItemSelected(int i) {
+
+        BaseReaderActivity owner = this.owner;
+        final FilterDialog dialog = this.dialog;
+
+        // The filter dialog is closed first so the two dialogs are never shown together.
+        dialog.dismiss();
+
+        final AlertDialog.Builder builder = new AlertDialog.Builder(owner,
+                R.style.Theme_Pressreader_Info_Dialog_Alert);
+
+        builder.j(R.string.postpone_sleep);
+        // The current selection index comes from app state, so the list opens with the saved
+        // choice checked.
+        builder.i(
+                AppContainer.current().getAppState().getPostponeItemsRes(),
+                AppContainer.current().getAppState().getPostponeSelectedIndex(),
+                new PostponeDialogListener(owner, 0x0));
+        builder.d(R.string.btn_cancel, DismissClickListener.clearDismiss);
+        builder.a().show();
+    }
+}

@@ -1,0 +1,33 @@
+package app.click;
+
+import app.factory2.AppSettings;
+import app.menu.MenuItem2;
+import app.ui.overlay.FilterDialog;
+import com.evsanor.pressreader.android.NewspaperView;
+
+public final class SingleTapZoomToggleListener implements MenuItem2.PositionListener {
+    public final NewspaperView view;
+    public final FilterDialog option;
+
+    public SingleTapZoomToggleListener(NewspaperView newspaperView, FilterDialog filterDialog) {
+        this.view = newspaperView;
+        this.option = filterDialog;
+
+    }
+
+    @Override
+    public final void onItemSelected(int n) {
+        NewspaperView newspaperView = this.view;
+        FilterDialog filterDialog = this.option;
+        String pendingId = NewspaperView.pendingArticleId;
+        newspaperView.dismissDialog(filterDialog);
+        AppSettings appSettings = newspaperView.preferences;
+        // Toggles the field in place and persists the new value.
+        boolean x = appSettings.singleTapZoom ^= true;
+        PrefsHelper.putBooleanPref(appSettings.prefs, "single_tap_zoom", x);
+        // Stores the current page as start page so recreate reopens there; needs an issue_id extra
+        // in the intent.
+        newspaperView.issueRepository.getIssue(newspaperView.getIntent().getExtras().getString("issue_id")).setStartPage(newspaperView.currentItem.currentPage);
+        newspaperView.recreate();
+    }
+}

@@ -1,0 +1,32 @@
+package app.click
+
+import com.evsanor.pressreader.android.ImageGalleryFragment
+import com.evsanor.pressreader.android.core.catalog.PinActivity
+import databinding.ImageGalleryBinding
+
+/**
+ * kind 0 advances the gallery slideshow; any other kind refreshes a PinActivity.
+ */
+class SlideshowRunnable(val target: Any?, val kind: Int) : Runnable {
+    override fun run() {
+        when (kind) {
+            0 -> {
+                val v = target as ImageGalleryFragment?
+                v!!.changePage(1)
+
+                val vp = (v.getBinding() as ImageGalleryBinding).viewPager
+                // Keeps scheduling while another page remains; with pageCount 5, currentItem 2
+                // gives 3 < 4 so it continues, currentItem 3 stops.
+                if(vp.currentItem + 1 < v.pageCount - 1) {
+                    // Removing before posting keeps at most one pending check.
+                    v.handler.removeCallbacks(v.checkReadyRunnable)
+                    v.handler.postDelayed(v.checkReadyRunnable, 950L)
+                }
+                else {
+                    v.handler.removeCallbacks(v.checkReadyRunnable)
+                }
+            }
+            else -> (target as PinActivity?)!!.refresh()
+        }
+    }
+}

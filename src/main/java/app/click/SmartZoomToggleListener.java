@@ -1,0 +1,38 @@
+package app.click;
+
+import android.view.View;
+
+import app.factory2.AppSettings;
+import app.menu.MenuItem2;
+import app.ui.overlay.FilterDialog;
+import com.evsanor.pressreader.android.NewspaperView;
+
+public final class SmartZoomToggleListener implements MenuItem2.PositionListener {
+    public final NewspaperView view;
+    public final FilterDialog option;
+
+    public SmartZoomToggleListener(NewspaperView newspaperView, FilterDialog filterDialog) {
+        this.view = newspaperView;
+        this.option = filterDialog;
+
+    }
+
+    @Override
+    public final void onItemSelected(int n) {
+        NewspaperView newspaperView = this.view;
+        FilterDialog filterDialog = this.option;
+        String pendingId = NewspaperView.pendingArticleId;
+        newspaperView.dismissDialog(filterDialog);
+        AppSettings appSettings = newspaperView.preferences;
+        // Toggles smart zoom; apply writes asynchronously, while the invalidate redraws right
+        // away.
+        boolean bl = !appSettings.isSmartZoomEnabled();
+        appSettings.prefs.edit().putBoolean("smart_zoom", bl).apply();
+        // No view is redrawn when no render view is current.
+        View renderView = newspaperView.getCurrentRenderView();
+        if (renderView != null) {
+            renderView.invalidate();
+
+        }
+    }
+}

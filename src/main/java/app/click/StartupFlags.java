@@ -1,0 +1,12 @@
+package app.click;
+
+import java.util.concurrent.atomic.AtomicBoolean;
+
+/**
+ * Shared flag, false until some caller sets it.
+ */
+public final class StartupFlags {
+
+    public static final AtomicBoolean flag = new AtomicBoolean(false);
+
+}

@@ -1,0 +1,33 @@
+package app.collections3;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
+
+import java.io.FileNotFoundException;
+import java.util.concurrent.Callable;
+
+import app.di4.AppContainer;
+
+import app.io.StreamUtils;
+
+/**
+ * Reads and parses a JSON file from the app's private files.
+ */
+final class CacheFileReader implements Callable<JsonElement> {
+
+    private final String fileName;
+
+    CacheFileReader(final String fileName) {
+        this.fileName = fileName;
+    }
+
+    @Override
+    public JsonElement call() throws FileNotFoundException {
+        // Throws FileNotFoundException when the file has never been written; callers that gate on
+        // isFresh avoid that case.
+        return new JsonParser().parse(
+                StreamUtils.readAll( 
+                        AppContainer.current().appContext.openFileInput(fileName))
+                        .toString());
+    }
+}

@@ -1,0 +1,206 @@
+package app.collections3;
+
+import android.database.Cursor;
+import android.text.TextUtils;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
+import com.evsanor.pressreader.android.core.Service;
+import com.evsanor.pressreader.android.core.net.RestRequest;
+import com.evsanor.pressreader.android.reading.nativeflow.model.Collection;
+
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.Set;
+
+import app.account4.CollectionsApi;
+
+import app.ixdarix.SwitchDispatcher;
+
+import app.common.NetworkUtils;
+
+import app.di4.AppContainer;
+
+import app.events.ServiceChanged;
+
+import app.model.ArticleCollectionsQuery;
+
+import app.model.ContentItem;
+
+import articles.Article;
+
+import app.io.StreamUtils;
+
+import app.json.JsonUtils;
+
+import app.bus.EventBus;
+
+import app.db.ActionDatabase;
+
+/**
+ * Keeps the collections cache in the private file "collections_cache" and picks between network
+ * calls and locally stored actions.
+ */
+public final class CollectionRepository {
+
+    public CollectionRepository() {
+        // Subscribes for the repository's lifetime to service changes, filtered to visible
+        // services.
+        EventBus.INSTANCE.ofType(ServiceChanged.class)
+                .g(VisibleFilter.INSTANCE)
+                .i(gs.a_2.c)
+                .j(new SwitchDispatcher(this, 1));
+    }
+
+    /**
+     * Returns true if the file exists and has not expired. A timeout of 0 means it never expires.
+     * An expired file is deleted, so later reads see it as missing.
+     */
+    public static boolean isFresh(final String name, final long timeout) {
+        File file = AppContainer.current().appContext.getFileStreamPath(name);
+
+        if (file.exists()) {
+            // Example: modified at 1000 with timeout 500 counts as expired from time 1500 on.
+            if (timeout != 0 && file.lastModified() + timeout <= new Date().getTime()) {
+                file.delete();
+            } else {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @SuppressWarnings({"rawtypes", "unchecked"})
+    public kr.b_2 loadCollections(final Service service, final Article article,
+                                  final Set<Collection> need) {
+        // With connectivity the server is asked; without it, the locally stored action for the
+        // same article and collections is used.
+        if (NetworkUtils.hasConnectivityChanged()) {
+            String url = article.getRootName();
+            Set<String> collectionToActivate = Collection.getIds(need);
+            // An empty set asks for the article's full list; otherwise the chosen ids are sent
+            // with PUT.
+            if (collectionToActivate.isEmpty()) {
+                // fetching full list
+                return CollectionsApi.getArticleCollections(service, url);
+            } else {
+                RestRequest request = new RestRequest(service,
+                        String.format("v1/articles/%s/collections/", url));
+                request.body = CollectionsApi.buildCollectionsBody(collectionToActivate).toString();
+                kr.u_2 response = request.put();
+                return new sr.k_2<>(response);
+            }
+        } else {
+            kr.u_2<Long> action = findActionId(service, new ArticleCollectionsQuery(article.getRootName(), need));
+            return new sr.k_2<>(action);
+        }
+    }
+
+    public kr.u_2<JsonElement> getCollections(final Service service) {
+        // The online result also overwrites the cache; offline, an existing cache is read, and
+        // with no cache an empty array is returned.
+        if (NetworkUtils.hasConnectivityChanged()) {
+            return CollectionsApi.getCollections(service)
+                    .i(new DispatchConsumer<JsonElement>(this, 0));
+        } else if (isFresh("collections_cache", 0)) {
+            return kr.u_2.q(new CacheFileReader("collections_cache"));
+        } else {
+            return kr.u_2.r(new JsonUtils.JsonArrayBuilder(new ArrayList<>()).array);
+        }
+    }
+
+    /**
+     * Finds the cached entry of the collection, by id or else by offline id, lets the writer
+     * fill it in and saves the cache.
+     */
+    public JsonArray updateCache(Collection collection, nr.b_2<JsonArray, JsonElement> fillEntry) throws FileNotFoundException {
+        // Throws FileNotFoundException when no cache has been written yet.
+        JsonArray array = new JsonParser().parse(
+                StreamUtils.readAll(AppContainer.current().appContext.openFileInput("collections_cache"))
+                        .toString()).getAsJsonArray();
+
+        JsonElement entry = null;
+        // Matching is by server id when one is set, otherwise by offline id; the first match wins.
+        if (!TextUtils.isEmpty(collection.id)) {
+            for (int i = 0; i < array.size(); ++i) {
+                JsonElement value = array.get(i);
+                if (collection.id.equals(JsonUtils.getString(value.getAsJsonObject(), "id"))) {
+                    entry = value;
+                    break;
+                }
+            }
+        } else {
+            for (int i = 0; i < array.size(); ++i) {
+                JsonElement value = array.get(i);
+                // offlineId must be non-null when the id is empty, or unboxing throws.
+                if (collection.offlineId.longValue() == JsonUtils.getLong(value.getAsJsonObject(), "offline_id")) {
+                    entry = value;
+                    break;
+                }
+            }
+        }
+        // With no matching entry, the cache is neither changed nor saved, but the array is still
+        // returned.
+        if (entry != null) {
+            fillEntry.a(array, entry);
+            saveCollectionsCache(array);
+        }
+        return array;
+    }
+
+    public void writeFile(JsonElement data, String fileName) throws FileNotFoundException {
+        try {
+            // Mode 0 replaces the file's whole content.
+            FileOutputStream outputStream = AppContainer.current().appContext.openFileOutput(fileName, 0);
+            // Uses the platform default charset. If write throws, the stream is not closed.
+            outputStream.write(data.toString().getBytes());
+            outputStream.close();
+        } catch (Throwable thrown) {
+            // I/O errors are rethrown unchecked
+            throw sneakyThrow(thrown);
+        }
+    }
+
+    @SuppressWarnings({"rawtypes", "unchecked"})
+    public kr.u_2<Long> findActionId(final Service service, ContentItem value) {
+        Cursor cursor = ActionDatabase.queryAction(service, value);
+        Long actionId = null;
+        try {
+            if (cursor != null) {
+                // Only the first row is read; with no row or no action_id column, the id stays
+                // null and the task loads by query.
+                if (cursor.moveToFirst()) {
+                    int actionIndex = cursor.getColumnIndex("action_id");
+                    if (actionIndex >= 0) {
+                        actionId = cursor.getLong(actionIndex);
+                    }
+                }
+            }
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
+        }
+        // The action is loaded when the returned source runs, not here.
+        return new xr.p_2<>(new ActionLoadTask(actionId, service, value));
+    }
+
+    public kr.u_2<JsonElement> fetchArticleCollections(final Service service, final String value) {
+        return new RestRequest(service,
+                String.format("v1/articles/%s/collections/", value))
+                .get();
+    }
+
+    public void saveCollectionsCache(final JsonElement cache) throws FileNotFoundException {
+        writeFile(cache, "collections_cache");
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

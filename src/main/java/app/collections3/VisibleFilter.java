@@ -1,0 +1,24 @@
+package app.collections3;
+
+import app.events.ServiceChanged;
+
+/**
+ * Passes only those event bus events whose service is visible.
+ *
+ * @param <E> the type of objects to be processed
+ */
+final class VisibleFilter<E extends ServiceChanged> implements nr.j_2<E> {
+
+    @SuppressWarnings("rawtypes")
+    static final VisibleFilter INSTANCE = new VisibleFilter();
+
+    private VisibleFilter() {
+    }
+
+    @Override
+    public boolean test(final E event) {
+        // Events for services that are not visible are dropped here, so downstream handlers only
+        // react to visible ones.
+        return event.service.visible;
+    }
+}

@@ -1,0 +1,46 @@
+package app.collections4;
+
+import app.account3.ErrorLogConsumer;
+import app.account3.ObjectConsumer;
+import app.articles2.SwitchingConsumer;
+import app.di4.AppContainer;
+
+import kr.Single;
+
+import nr.Action;
+
+import java.util.Objects;
+
+import xr.k_2;
+
+import rr.g_2;
+
+/**
+ * Runs after the selected collections are saved and reloads the collection set named by the
+ * source's root name.
+ */
+public final class LoadCollectionsTask implements Action {
+
+    public final SimpleCollectionSource source;
+
+    public LoadCollectionsTask(SimpleCollectionSource source) {
+        this.source = source;
+    }
+
+    @Override
+    public final void run() {
+        SimpleCollectionSource collectionSource = source;
+        // Fails at once with a NullPointerException if the task was built with a null source.
+        Objects.requireNonNull(collectionSource);
+        AppContainer.current().crashReporter.log(collectionSource.collectionSet);
+        Single collections = collectionSource.api.getCollectionSet(collectionSource.service, collectionSource.collectionSet.getRootName());
+        SwitchingConsumer switchingConsumer = new SwitchingConsumer(collectionSource, 1);
+        Single flatMapped = new k_2<>(collections, switchingConsumer);
+        ObjectConsumer consumer = ObjectConsumer.DEFAULT;
+        ErrorLogConsumer errorLogger = ErrorLogConsumer.LOG_ERRORS;
+        // The result and any error go to the shared default and error-logging consumers. Nothing
+        // is handed back to the caller.
+        flatMapped.c(new g_2<>(consumer, errorLogger));
+    }
+
+}

@@ -1,0 +1,41 @@
+package app.comments.listeners;
+
+import com.google.gson.JsonElement;
+import com.evsanor.pressreader.android.reading.nativeflow.comments.BaseCommentsThreadView;
+
+import app.collections.IssueListAdapter;
+
+import app.comments.model.Comment;
+
+import app.rx.functions.Consumer;
+
+public final class RemoveCommentCallback implements Consumer {
+    public final BaseCommentsThreadView threadView;
+    public final IssueListAdapter.CommentHolder commentHolder;
+
+    public RemoveCommentCallback(BaseCommentsThreadView threadView, IssueListAdapter.CommentHolder holder) {
+        this.threadView = threadView;
+        this.commentHolder = holder;
+    }
+
+    @Override
+    public final void accept(Object o) {
+
+        BaseCommentsThreadView threadView = this.threadView;
+        JsonElement jsonResponse = (JsonElement) o;
+        // Dismissed before checking the reply, so a failed delete still clears the dialog.
+        threadView.dismissProgressDialog();
+        if (jsonResponse != null &&
+                jsonResponse.getAsJsonObject().get("ok").getAsBoolean()) {
+
+            Comment comment = commentHolder.comment;
+            // Removes the comment from the list and the id map together so both stay in step.
+            threadView.commentsThread.comments.remove(comment);
+            threadView.commentsThread.commentsById.remove(comment.id);
+            threadView.commentsThread.totalCount--;
+            // Mirrors the decremented total into the service so both report the same count.
+            threadView.commentsService.commentsCount = threadView.commentsThread.totalCount;
+            threadView.onThreadLoaded();
+        }
+    }
+}

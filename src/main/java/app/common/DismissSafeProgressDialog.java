@@ -1,0 +1,24 @@
+package app.common;
+
+import android.app.ProgressDialog;
+import android.view.ContextThemeWrapper;
+
+/**
+ * A ProgressDialog whose dismiss never throws, so closing it after its window is gone does not
+ * crash.
+ */
+public final class DismissSafeProgressDialog extends ProgressDialog {
+
+  @Override
+  public final void dismiss() {
+    try {
+      super.dismiss();
+    } catch (Exception e) {
+      wx.a_2.a.d(e);
+    }
+  }
+
+  public DismissSafeProgressDialog(ContextThemeWrapper wrapper) {
+    super(wrapper);
+  }
+}

@@ -1,0 +1,43 @@
+package app.common
+
+import android.view.View
+import app.click.TargetConsumer
+import app.di4.AppContainer
+import app.feed.adapter.GiftViewHolder
+import com.evsanor.camdennews.android.R
+import java.util.concurrent.CountDownLatch
+
+class DispatchRunnable(val payload: Any?, val kind: Int) : nr.a_2 {
+    override fun run() {
+        when (kind) {
+            // Kind 0 expects a CountDownLatch payload and kind anything else a GiftViewHolder; a
+            // wrong payload type throws ClassCastException.
+            0 -> {
+                (payload as CountDownLatch).countDown()
+            }
+            else -> {
+                val holder = payload as GiftViewHolder
+                // Marked opened before loading so the holder reflects the open state even while
+                // the subscription load is in flight.
+                holder.giftInfo.opened = true
+                val subscriptions = holder.subscriptions
+                val single = AppContainer.current.subscriptionStore.load(holder.giftInfo.newspaperInfo.id).t(lr.a_2.a())
+                val consumer = TargetConsumer(holder, 3)
+                val onError = pr.a_2.e
+                val observer = rr.g_2(consumer, onError)
+                single.c(observer)
+                // Kept in the holder's subscriptions so the load is disposed with the holder.
+                subscriptions.b(observer)
+                holder.openButton.visibility = View.GONE
+                holder.thumbnailTitle.setText(R.string.menu_issue_open)
+                holder.dismissProgress()
+                // Opening needs both a presenter and newspaper info; if either is null nothing
+                // opens.
+                holder.presenter?.let { presenter ->
+                    holder.giftInfo.newspaperInfo?.let { presenter.openNewspaper(it) }
+                }
+            }
+        }
+    }
+
+}

@@ -1,0 +1,655 @@
+package app.common
+
+import account.AccountProviderManager
+import account.ProductCache
+import analytics.EventTracker
+import android.app.Activity
+import android.os.Bundle
+import android.text.Html
+import android.text.TextUtils
+import androidx.appcompat.app.AlertDialog
+import app.account4.ExternalIssueResolver
+import app.account4.ServerRequest
+import app.ads2.ActiveServiceHolder
+import app.actions.PresenterBuilder
+import app.analytics.AccountStatusConsumer
+import app.analytics2.FetchCallable
+import app.billing.Subscription2
+import app.callbacks.IssuesResponseConsumer
+import app.database.CatalogRepository
+import app.database.SqlQueries
+import app.di4.AppContainer
+import app.events.EventBus
+import app.factory2.AppConfiguration
+import app.hotspot.HotspotManager
+import app.library.MyLibraryCatalog
+import app.navigation.ActivityUtils
+import app.progress.ProgressDialog2
+import app.rx.FunctionConsumer
+import articles.Issue
+import com.evsanor.camdennews.android.R
+import com.evsanor.pressreader.android.core.GetIssuesResponse
+import com.evsanor.pressreader.android.core.MessageDialogFactory
+import com.evsanor.pressreader.android.core.Service
+import com.evsanor.pressreader.android.core.analytics.customprofiles.CustomProfileTracker
+import com.evsanor.pressreader.android.core.analytics.customprofiles.IssueProfileHandler
+import com.evsanor.pressreader.android.core.analytics.customprofiles.ProfileErrorHandler
+import com.evsanor.pressreader.android.core.catalog.IssueDateInfo
+import com.evsanor.pressreader.android.core.catalog.Publication
+import com.evsanor.pressreader.android.core.net.exception.ResponseException
+import com.evsanor.pressreader.android.mylibrary.NewspaperInfo
+import java.text.ParseException
+import java.text.SimpleDateFormat
+import java.util.ArrayList
+import java.util.LinkedList
+import java.util.Locale
+
+// This class handles Order flow
+class OrderHelper(
+        var activity: Activity,
+        val serviceStore: CatalogRepository,
+        val accountManager: HotspotManager,
+        val appConfig: AppConfiguration,
+        val issueRepository: MyLibraryCatalog,
+        val navigator: ActivityUtils,
+        val coreComponent: MessageDialogFactory,
+        val orderService: EventTracker,
+        val profileProvider: wq.a_2<CustomProfileTracker>,
+        val libraryProvider: AccountProviderManager,
+        val settingsProvider: ProductCache
+) {
+
+    var isLong: Boolean = false
+
+    var showSingleIssueAsLatest: Boolean = false
+
+    var isSubscribed: Boolean = false
+
+    var isPromoted: Boolean = false
+
+    var isOffline = false
+
+    var processAfterSignIn: Boolean = false
+
+    var newspaperInfo: NewspaperInfo? = null
+
+    var listener: OrderMarker? = null
+
+    var dismissCallback: DismissListener? = null
+    var responseListener: OrderCallback? = null
+
+    var isOrdering: Boolean = false
+
+    var subscription: Subscription2? = null
+
+    var isLimited: Boolean = false
+
+    val disposables = mr.a_2()
+    val state = OrderState()
+
+    /**
+     * The callback is cleared after the first call, so a dismissal is reported at most once.
+     */
+    fun finishCallback(dismissed: Boolean) {
+        dismissCallback?.let {
+            it.onDismissed(dismissed)
+            dismissCallback = null
+        }
+    }
+
+    /**
+     * Disposing cancels pending loads and dialogs tied to them; the callback is dropped without
+     * being invoked.
+     */
+    fun reset() {
+        disposables.d()
+        dismissCallback?.run { dismissCallback = null }
+    }
+
+    class OrderState {
+        var issueKey: String? = null
+        var issueDate: IssueDateInfo? = null
+        var isPending: Boolean = false
+        var hasPrice: Boolean = false
+        var service: Service? = null
+        var issueDetails: SubscriptionState? = null
+        var isFinished: Boolean = false
+
+        var externalIssue: ExternalIssueResolver.ExternalIssueRef? = null
+    }
+
+    interface OrderCallback {
+        fun onSuccess(response: GetIssuesResponse)
+        fun onError(response: GetIssuesResponse)
+    }
+
+    interface DismissListener {
+        fun onDismissed(dismissed: Boolean)
+    }
+
+    interface OrderMarker
+
+    /**
+     * A second call while ordering, or after the activity starts finishing, does nothing.
+     */
+    fun startOrder() {
+        if (!isOrdering && !activity.isFinishing) {
+            isOrdering = true
+            val single = xr.s(xr.m_2(xr.p_2(ContentLoader(this, 0)), MappingFunction(this, 0)), ItemsParser(this, 0))
+                    .C(gs.a_2.c)
+                    .f(ProgressDialog2(activity, R.string.dlg_opening))
+                    .t(lr.a_2.a())
+            val disposable = rr.g_2(AccountStatusConsumer(this, 8), pr.a_2.e)
+            single.c(disposable)
+            disposables.b(disposable)
+        }
+    }
+
+    fun showMessage(text: String?) {
+        val presenter = PresenterBuilder(activity).apply {
+            useArticleView = false
+            service = state.service
+        }.build()
+        presenter.show(text)
+    }
+
+    fun hasSubscriptionAccess(): Boolean {
+        return appConfig.purchase.subscriptionsEnabled
+    }
+
+
+    /**
+     * The generic ordering error is set first and replaced only by more specific text; the error
+     * dialog at the end shows only once isOrdering has been cleared.
+     */
+    fun handleResponse(response: GetIssuesResponse?, exception: ResponseException?) {
+        var error: String? = null
+        val issues = response?.data
+        val service = state.service
+        error = activity.getString(R.string.error_ordering_issue)
+        if (issues != null) {
+            val result = issues["result"]
+            if (result != null) {
+                when (result) {
+                    "3" -> {
+                        if (hasSubscriptionAccess()) {
+                            openIssue(response)
+                            return
+                        }
+                        if (issues["price"] != null) {
+                            isOrdering = false
+                            if (appConfig.account.signInEnabled && appConfig.features.directPurchase) {
+                                openIssueDetails(response, false)
+                            } else {
+                                showAuthorizationDialog(response)
+                            }
+                            return
+                        }
+                        isOrdering = false
+                    }
+                    "6", "7" -> {
+                        // The service is assumed non-null here; anonymous users are sent to sign
+                        // in before any access result is read.
+                        if (state.service!!.isAnonymous()) {
+                            showAuthorizationDialog(response)
+                            return
+                        }
+                        val requestAccessResult = issues["request-access-result"]
+                        if (requestAccessResult == null) {
+                            wx.a_2.a.o("OrderHelper")
+                            wx.a_2.a.c("Unable to get request-access-result for " + state.issueKey + " " + state.issueDate)
+                            isOrdering = false
+                            val resultDescription = issues["result-description"]
+                            // A missing access result still opens the issue when subscriptions are
+                            // on and the server says the subscription is not valid.
+                            if (hasSubscriptionAccess() && resultDescription != null && resultDescription == "SubscriptionNotValid") {
+                                openIssue(response)
+                                return
+                            }
+                        } else if (requestAccessResult == "102") {
+                            error = activity.getString(R.string.error_request_access_result_102)
+                            isOrdering = false
+                        } else {
+                            if (requestAccessResult == "202" && hasSubscriptionAccess()) {
+                                openIssue(response)
+                                return
+                            }
+                            if (requestAccessResult == "103") {
+                                if (issues["price"] != null) {
+                                    val formattedPrice = issues["price-formatted"]
+                                    val priceValue = issues["price"]
+                                    // The raw price is formatted with two decimals in the device
+                                    // locale only when no formatted price was sent, e.g. "3.5"
+                                    // becomes "3.50".
+                                    val price = if (formattedPrice == null && priceValue != null) {
+                                        java.lang.String.format(
+                                                Locale.getDefault(),
+                                                "%.2f", priceValue.toFloat()
+                                        )
+                                    } else {
+                                        formattedPrice
+                                    }
+                                    val purchaseArchived = activity.getString(R.string.dlg_confirm_archived_issue_purchase, price)
+                                    showConfirmPurchase(purchaseArchived, response)
+                                    return
+                                }
+                                isOrdering = false
+                            } else {
+                                wx.a_2.a.o("OrderHelper")
+                                wx.a_2.a.c("Request-access-result $requestAccessResult when retrieving ${state.issueKey} ${state.issueDate}")
+                                isOrdering = false
+                                // Server text replaces the generic error, and any known code below
+                                // replaces it in turn with a local string.
+                                if (issues.containsKey("result-full-description")) {
+                                    error = issues["result-full-description"]
+                                }
+                                when (requestAccessResult) {
+                                    "203" -> {
+                                        error = activity.getString(R.string.dlg_inactive_subscription)
+                                    }
+                                    "401" -> {
+                                        error = activity.getString(R.string.error_request_access_result_401)
+                                    }
+                                    "410" -> {
+                                        error = activity.getString(R.string.error_request_access_result_410)
+                                    }
+                                    "411" -> {
+                                        error = activity.getString(R.string.error_request_access_result_411)
+                                    }
+                                    "420" -> {
+                                        error = activity.getString(R.string.error_request_access_result_420)
+                                    }
+                                    "450" -> {
+                                        error = activity.getString(R.string.error_request_access_result_450)
+                                    }
+                                    "451" -> {
+                                        error = activity.getString(R.string.error_request_access_result_451)
+                                    }
+                                }
+                            }
+                        }
+                    }
+                    "10" -> {
+                        // Result "10" always returns before the error dialog, so every branch here
+                        // must end the flow or show its own UI.
+                        if (!TextUtils.isEmpty(issues["external-service-response"])) {
+                            val builder = AlertDialog.Builder(activity)
+                            builder.a.d = activity.getString(R.string.account_status)
+                            builder.a.f = issues["external-service-response"]
+                            builder.g(R.string.btn_ok, ExternalResponseClickListener(this, response))
+                            builder.l()
+                        } else if (service != null && service.subscriptionState != null && !service.isAnonymous() && !service.subscriptionState.hasAccess) {
+                            if (appConfig.subscription.required) {
+                                if (hasSubscriptionAccess()) {
+                                    openIssue(response)
+                                } else {
+                                    val subscriptionPrice = issues["price-formatted"]
+                                    if (subscriptionPrice == null) {
+                                        val builder = AlertDialog.Builder(activity)
+                                        builder.a.d = activity.getString(R.string.account_status)
+                                        builder.a.f = activity.getString(R.string.dlg_inactive_subscription)
+                                        builder.h(activity.getString(R.string.btn_ok), InactiveSubscriptionClickListener(this, 0))
+                                        builder.l()
+                                    } else {
+                                        val confirmMessage = activity.getString(R.string.dlg_confirm_issue_purchase, subscriptionPrice)
+                                        showConfirmPurchase(confirmMessage, response)
+                                    }
+                                }
+                            } else if (!TextUtils.isEmpty(issues["subscription-behaviour"])) {
+                                showMessage(issues["subscription-behaviour"])
+                            } else {
+                                val externalIssue = state.externalIssue
+                                // A library card can only unlock an external issue while no
+                                // hotspot session is active; the provider login then carries on
+                                // the order.
+                                if (externalIssue != null && !TextUtils.isEmpty(externalIssue.externalId) && !accountManager.session.isActive()) {
+                                    val provider = libraryProvider.getProvider("library")
+                                    val providerId = provider.id
+                                    val activeService = ActiveServiceHolder.activeService()
+                                    val disposable = provider.connect(
+                                            activity, activeService, true, externalIssue.externalId,
+                                            ServiceLoginCallback(this, providerId)
+                                    )
+                                    disposable?.let { disposables.b(it) }
+                                } else {
+                                    val issueDetails = state.issueDetails
+                                    // The user email falls back to empty when no subscription
+                                    // details were resolved.
+                                    response!!.userEmail = if (issueDetails != null) issueDetails.userEmail else ""
+                                    isOrdering = false
+                                    openIssueDetails(response, false)
+                                }
+                            }
+                        } else {
+                            if (response!!.issues.isEmpty()) {
+                                showAuthorizationDialog(response)
+                            } else {
+                                openIssueDetails(response, false)
+                            }
+                        }
+                        return
+                    }
+                    else -> {
+                        // With result "0", buying a single issue is disabled on the details
+                        // screen.
+                        if (showSingleIssueAsLatest && service != null && !service.isAnonymous() && appConfig.subscription.required && hasSubscriptionAccess()) {
+                            openIssueDetails(response, result == "0")
+                            return
+                        }
+                        val date = state.issueDate
+                        if (date != null) {
+                            // The tracked issue id is the key followed by the yyyyMMdd date, the
+                            // same shape setIssue parses.
+                            val prefixDate = state.issueKey + SimpleDateFormat("yyyyMMdd", Locale.US).format(date.date)
+                            val tracker = profileProvider.get()
+                            val openedIssue = Issue(prefixDate, "")
+                            tracker.trackIssueOpened(openedIssue).q(
+                                    RxCallbackAdapter(IssueProfileHandler(openedIssue), 1),
+                                    FunctionConsumer(ProfileErrorHandler(wx.a_2.a), 2),
+                                    pr.a_2.c, pr.a_2.d)
+                        }
+
+                        var message: String? = ""
+                        var anotherSourceAvailable = false
+                        // The pending command list is shared, so every read and the removal lock
+                        // on it; the copy below lets the search run without holding the lock.
+                        val processed = synchronized(ServerRequest.pendingCommands) {
+                            ServerRequest.pendingCommands.any {
+                                it.type == ServerRequest.Command.CommandType.Alert
+                            }
+                        }
+                        if (processed) {
+                            val commands = synchronized(ServerRequest.pendingCommands) {
+                                ArrayList(ServerRequest.pendingCommands)
+                            }
+                            val alert = commands.firstOrNull { it.type == ServerRequest.Command.CommandType.Alert }
+                            if (alert != null) {
+                                if (!activity.isFinishing) {
+                                    message = alert.value
+                                }
+                                // The alert is removed even when the activity is finishing, so the
+                                // same alert is not shown again on a later order.
+                                synchronized(ServerRequest.pendingCommands) {
+                                    ServerRequest.pendingCommands.remove(alert)
+                                }
+                                anotherSourceAvailable = true
+                            }
+                        }
+
+                        // The lookup needs both a date and a key; with no date set, no
+                        // limited-edition notice is added.
+                        val issue = state.issueDate?.let { issueRepository.findByPrefixAndDate(state.issueKey, it.date) }
+                        if (issue != null && issue.isLimited() &&
+                                !state.service!!.isUnrestricted &&
+                                AppContainer.current().appConfiguration().publications.showLimitedNotice) {
+                            val format = SimpleDateFormat("MMM dd yyyy HH:mm", Locale.US)
+                            // A separator goes in only when an alert message already exists, so a
+                            // notice on its own starts without blank lines.
+                            if (message != null && message.isNotEmpty()) {
+                                message += "\n\n"
+                            }
+                            message += String.format(activity.getString(R.string.limited_publications_dialog_message), format.format(issue.issueDate))
+                            anotherSourceAvailable = true
+                        }
+
+                        // A dialog only appears when some source added text; an empty alert value
+                        // still counts as handled and closes nothing.
+                        if (anotherSourceAvailable && message != null && message.isNotEmpty()) {
+                            AlertDialog.Builder(activity, R.style.Theme_Pressreader_Info_Dialog_Alert)
+                                    .apply {
+                                        a.f = message
+                                        a.m = true
+                                        a.n = CancelListener(this@OrderHelper)
+                                        h(activity.getString(R.string.btn_ok), RefreshClickListener(this@OrderHelper))
+                                    }
+                                    .l()
+                        }
+
+                        // With no alert and no limited notice, the dismiss callback fires here
+                        // with true, since no dialog will report it later.
+                        if (!anotherSourceAvailable) {
+                            finishCallback(true)
+                        }
+                    }
+                }
+            } else {
+                wx.a_2.a.o("OrderHelper")
+                wx.a_2.a.c("Unable to retrieve issue " + state.issueKey + " " + state.issueDate)
+                isOrdering = false
+            }
+        } else {
+            if (exception != null) {
+                error = exception.message
+            } else {
+                wx.a_2.a.o("OrderHelper")
+                wx.a_2.a.c("Unable to retrieve issue " + state.issueKey + " " + state.issueDate)
+            }
+            isOrdering = false
+        }
+        if (!isOrdering) {
+            if (!activity.isFinishing) {
+                val builder = AlertDialog.Builder(activity)
+                builder.a.d = activity.getString(R.string.error_dialog_title)
+                builder.a.f = error
+                builder.h(activity.getString(R.string.btn_ok), ErrorDialogClickListener(this, 0))
+                builder.l()
+            }
+        }
+    }
+
+    fun loadIssues() {
+        disposables.b(kr.u_2.q(FetchCallable(this, 1))
+                .l(IssuesConsumer(this, 0))
+                .C(gs.a_2.c)
+                .t(lr.a_2.a())
+                .f(ProgressDialog2(activity, R.string.dlg_opening))
+                .A(IssuesResponseConsumer(this, 2), ErrorConsumer(this, 0)))
+    }
+
+    /**
+     * issueId must hold a four-character key followed by an eight-digit yyyyMMdd date, e.g.
+     * "ab1c20240315" gives key "ab1c" and a date of 15 March of that year; a bad date becomes
+     * IllegalArgumentException.
+     */
+    fun setIssue(issueId: String, service: Service?): OrderHelper {
+        // A string shorter than four characters throws StringIndexOutOfBoundsException here,
+        // before the date is ever parsed.
+        val prefix = issueId.substring(0, 4)
+        val date = try {
+            SimpleDateFormat("yyyyMMdd", Locale.US).parse(issueId.substring(4, 12))
+        } catch (e: ParseException) {
+            wx.a_2.a(e)
+
+            throw IllegalArgumentException("Invalid issue format")
+        }
+
+        state.issueKey = prefix
+        state.issueDate = IssueDateInfo(date)
+        state.service = service
+
+        return this
+    }
+
+    fun showAuthorizationDialog(response: GetIssuesResponse?) {
+        if (!activity.isFinishing) {
+            // Sign-in-enabled setups skip the dialog and go to issue details when no subscription
+            // is needed, or when direct purchase covers access without a catalog id.
+            if (!appConfig.subscription.required || appConfig.features.directPurchase && hasSubscriptionAccess() && appConfig.purchase.catalogId.isEmpty()) {
+                isOrdering = false
+                if (appConfig.account.signInEnabled) {
+                    openIssueDetails(response, false)
+                    return
+                }
+            }
+
+            // One shared holder lets each button and the cancel listener see whether the dialog
+            // was already handled.
+            var operationCancelled = ValueHolder(false)
+
+            var provider = activity.getString(R.string.smart_edition_name)
+            // An empty edition name falls back to the service's display name.
+            if (provider.isEmpty()) {
+                state.service?.let {
+                    provider = it.displayName()
+                }
+            }
+
+            AlertDialog.Builder(activity).apply {
+                a.d = activity.getString(R.string.account_status)
+                a.f = Html.fromHtml(activity.getString(R.string.authorization_text, provider))
+                a.m = true
+                a.n = CancelListener2(this@OrderHelper, operationCancelled)
+                val account = appConfig.account
+                if (account.signInEnabled) {
+                    g(R.string.sing_in, SignInClickListener(this@OrderHelper, operationCancelled, response))
+
+                    if (!appConfig.features.hideSignUp) {
+                        d(R.string.sign_up, SignUpClickListener(this@OrderHelper, operationCancelled, response))
+                    }
+                } else if (!account.isFullVersion) {
+                    g(R.string.install_fullversion, InstallFullVersionClickListener(this@OrderHelper, 0))
+                    d(R.string.btn_cancel, CancelAuthorizationClickListener(this@OrderHelper, operationCancelled, 0))
+                } else {
+                    d(R.string.btn_cancel, CancelClickListener(this@OrderHelper, operationCancelled))
+                }
+
+                // The activity is checked again because the dialog set-up may run while it is
+                // finishing.
+                if (!activity.isFinishing) {
+                    l()
+                }
+            }
+        }
+    }
+
+    fun showConfirmPurchase(text: String?, response: GetIssuesResponse?) {
+        val service = state.service
+        // Purchase needs a signed-in service; without one the user is asked to authorize first.
+        if (service == null || service.isAnonymous()) {
+            showAuthorizationDialog(response)
+        } else {
+            val isCancelled = ValueHolder(false)
+            if (!activity.isFinishing) {
+                AlertDialog.Builder(activity).apply {
+                    a.d = activity.getString(R.string.confirmation)
+                    a.f = text
+                    // The confirmation cannot be cancelled by tapping outside, so one of the two
+                    // buttons always decides.
+                    a.m = false
+                    h(activity.getString(R.string.btn_confirm), ConfirmPurchaseClickListener(this@OrderHelper, isCancelled))
+                    e(activity.getString(R.string.btn_cancel), CancelPurchaseClickListener(this@OrderHelper, isCancelled, 0))
+                }.l()
+            }
+        }
+    }
+
+    fun openIssueDetails(response: GetIssuesResponse?, notAllowBuying: Boolean) {
+        // Each call adds a new subscription to PendingIssue events; all are dropped by reset.
+        disposables.b(EventBus.instance.observe(PendingIssue::class.java).i(lr.a_2.a()).j(ResultConsumer(this, 0)))
+
+        Bundle().let {
+            it.putParcelable("get_issues_result", response)
+            it.putBoolean("is_long", isLong)
+            it.putParcelable("newspaper_info", newspaperInfo)
+            it.putBoolean("process_after_sign_in", processAfterSignIn)
+            it.putBoolean("show_single_issue_as_latest", showSingleIssueAsLatest)
+            it.putBoolean("not_allow_buying_single_issue", notAllowBuying)
+            // The premium confirmation is asked only for users who are not subscribed, offline or
+            // promoted, when no subscription is required.
+            it.putBoolean("PaymentViewModelPremiumConfirmationKey", !isSubscribed && !isOffline && !isPromoted && !appConfig.subscription.required)
+            navigator.openIssueDetails(ActivityUtils.hostOf(activity), it)
+        }
+    }
+
+    fun openIssue(response: GetIssuesResponse?) {
+        openIssueDetails(response, false)
+    }
+
+    class PendingIssue(var service: Service, var issueId: String) {
+    }
+
+    companion object {
+        @JvmStatic
+        fun selectService(publication: Publication, originalService: Service?, services: MutableList<Service>, state: OrderState) {
+            val catalogId: String? = publication.catalogId
+            val catalogRepository = AppContainer.current().catalogRepository()
+            val serviceCache = catalogRepository.serviceCache
+            val list = LinkedList<Service>()
+            val cursor = SqlQueries.query(AppContainer.current().dbHelper.readable(),
+                    "newspapers", null, "cid=?",
+                    arrayOf<String>(catalogId.toString()), null)
+            if (cursor != null) {
+                try {
+                    val cidColumn = cursor.getColumnIndex("service_id")
+                    while (cursor.moveToNext()) {
+                        val service_id = cursor.getLong(cidColumn)
+                        val found = serviceCache.find(service_id)
+                        if (found != null) {
+                            list.add(found)
+                        }
+                    }
+                } finally {
+                    cursor.close()
+                }
+            }
+            if (!list.isEmpty()) {
+                for (current in list) {
+                    // The service the order began with wins when still usable, matched by
+                    // identity.
+                    if (current === originalService && AppContainer.current().serviceManager().isConnected(current) && current.isEnabled) {
+                        val subscriptionState = if (current.subscriptionState != null) current.subscriptionState else ExternalIssueResolver.resolve(current)
+                        if (subscriptionState != null) {
+                            services.add(current)
+                            state.service = current
+                            state.issueDetails = subscriptionState
+                            break
+                        }
+                    }
+                }
+                if (state.service == null) {
+                    // A stored per-key preference, -1 when absent, beats the other choices; ids of
+                    // 0 or less are ignored.
+                    val preferServiceId = AppContainer.current().appState().preferences.getLong("Order-PreferService-" + state.issueKey, -1L)
+                    var multiProduct: Service? = null
+                    var trialProduct: Service? = null
+                    for (current in list) {
+                        if (AppContainer.current().serviceManager().isConnected(current) && current.isEnabled) {
+                            val subscriptionState = if (current.subscriptionState != null) current.subscriptionState else ExternalIssueResolver.resolve(current)
+                            if (subscriptionState != null) {
+                                services.add(current)
+                                if (preferServiceId > 0 && preferServiceId == current.id) {
+                                    state.service = current
+                                    state.issueDetails = subscriptionState
+                                } else if (current.isMultiProduct) {
+                                    multiProduct = current
+                                } else if (subscriptionState.trialDays >= AppContainer.current().appConfiguration().trial.minDays && state.service == null) {
+                                    state.service = current
+                                    state.issueDetails = subscriptionState
+                                } else {
+                                    trialProduct = current
+                                }
+                            }
+                        }
+                    }
+                    if (state.service == null) {
+                        // A multi-product service is used during an active hotspot session or when
+                        // its trial is long enough; otherwise a trial product, then the first
+                        // usable service.
+                        if (multiProduct != null && (AppContainer.current().hotspotManager().session.isActive() || multiProduct.subscriptionState!!.trialDays >= AppContainer.current().appConfiguration().trial.minDays)) {
+                            state.service = multiProduct
+                            state.issueDetails = multiProduct.subscriptionState
+                        } else if (trialProduct != null) {
+                            state.service = trialProduct
+                            state.issueDetails = trialProduct.subscriptionState
+                        } else {
+                            if (services.size > 0) {
+                                state.service = services[0]
+                                state.issueDetails = services[0].subscriptionState
+                            }
+                        }
+                    }
+                }
+            }
+        }
+    }
+}

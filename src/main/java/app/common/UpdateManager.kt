@@ -1,0 +1,160 @@
+package app.common
+
+import android.app.Activity
+import android.content.Context
+import android.graphics.Color
+import android.text.format.DateUtils
+import android.view.View
+import app.di4.AppContainer
+import com.google.android.material.snackbar.Snackbar
+import com.google.android.material.snackbar.SnackbarContentLayout
+import com.google.android.play.core.install.InstallState
+import com.evsanor.camdennews.android.R
+
+/**
+ * Checks for an app update at most once every 4 days while online. It starts an immediate or
+ * flexible flow and reports the install state through snackbars.
+ */
+class UpdateManager(var activity: Activity) : eb.a_2<InstallState> {
+
+    private val preferences = AppContainer.current().appState
+    var installType = 0
+
+    private val delayMs = 500
+    private val maxAgeMs = DateUtils.DAY_IN_MILLIS * 4
+    private val minPriority = 20
+
+    private lateinit var appUpdateManager: cb.b_2
+
+    init {
+        val context: Context = activity
+        // Creates the shared update component once and reuses it afterwards
+        val factory = synchronized(cb.d_2::class.java) {
+            if (cb.d_2.a == null) {
+                val component = u7.v0_2()
+                val module = b9.qd0(context.applicationContext ?: context)
+                component.c = module
+                cb.d_2.a = cb.q_2(module)
+            }
+            cb.d_2.a
+        }
+        appUpdateManager = factory.b.zza_2() as cb.b_2
+        val appUpdateInfoTask = appUpdateManager.c()
+        appUpdateInfoTask.f { appUpdateInfo ->
+            if (NetworkUtils.isConnected())
+                // A stored time of 0 means the user was never asked. Otherwise it asks again only
+                // after more than 4 days have passed.
+                if (preferences.sharedPreferences.getLong(
+                        "update_version_last_time_ask",
+                        0
+                    ) == 0L ||
+                    System.currentTimeMillis() - preferences.sharedPreferences.getLong(
+                        "update_version_last_time_ask",
+                        0
+                    ) > maxAgeMs
+                ) {
+
+                    // 2: an update is available
+                    if (appUpdateInfo.a == 2) {
+                        with(appUpdateInfo) {
+                            // The ask time is saved before the update starts, so a declined prompt
+                            // is not shown again within 4 days.
+                            preferences.sharedPreferences.edit()
+                                .putLong(
+                                    "update_version_last_time_ask",
+                                    System.currentTimeMillis()
+                                ).apply()
+
+                            // update type 1 is immediate, 0 is flexible
+                            if (d > 3) {
+                                if (a(
+                                        1
+                                    )
+                                ) {
+                                    startUpdate(
+                                        this@UpdateManager, appUpdateInfo,
+                                        1
+                                    )
+                                } else if (a(0)) {
+                                    startUpdate(
+                                        this@UpdateManager,
+                                        appUpdateInfo,
+                                        0
+                                    )
+                                }
+                            } else {
+                                if (c != null
+                                    && c!! >= minPriority
+                                    && a(1)
+                                ) {
+                                    startUpdate(
+                                        this@UpdateManager,
+                                        appUpdateInfo,
+                                        1
+                                    )
+                                } else if (a(0)) {
+                                    startUpdate(this@UpdateManager, appUpdateInfo, 0)
+                                }
+                            }
+                        }
+                    }
+                }
+        }
+        // Registers this class for install state updates. Those updates arrive in a().
+        appUpdateManager.e(this)
+    }
+
+    companion object {
+        private fun startUpdate(
+            updateManager: UpdateManager,
+            appUpdateInfo: cb.a_2,
+            type: Int
+        ) {
+            updateManager.appUpdateManager
+                .a(appUpdateInfo, type, updateManager.activity, updateManager.delayMs)
+            // Records the type that was started, where 1 is immediate and 0 is flexible.
+            updateManager.installType = type
+        }
+    }
+
+    /**
+     * State 11 (downloaded) offers a restart. State 5 (failed) shows a message and logs the code.
+     * Other states are ignored.
+     */
+    override fun a(state: InstallState) {
+        when (state.c()) {
+            // downloaded
+            11 -> showDownloadedSnackbar()
+            // failed
+            5 -> {
+                Snackbar.k(
+                    activity.findViewById(com.comscore.R.id.title),
+                    activity.findViewById<View>(com.comscore.R.id.title).resources.getText(R.string.update_failed),
+                    Snackbar.LENGTH_INDEFINITE
+                ).apply {
+                    ((this@apply.c.getChildAt(0)) as SnackbarContentLayout)
+                        .messageView.setTextColor(Color.WHITE)
+                    this@UpdateManager.apply {
+                        m()
+                        wx.a_2.a.c("Update installation failed with result code: ${state.b()}")
+                    }
+                }
+            }
+        }
+    }
+
+    private fun showDownloadedSnackbar() {
+        Snackbar.k(
+            activity.findViewById(com.comscore.R.id.title),
+            activity.findViewById<View>(com.comscore.R.id.title).resources.getText(R.string.update_downloaded),
+            Snackbar.LENGTH_INDEFINITE
+        ).apply {
+            // The restart action calls zza_2 on the update manager, which completes the downloaded
+            // update.
+            l(b.getText(R.string.restart)) { apply { appUpdateManager.zza_2() } }
+            (this@apply.c.getChildAt(0) as SnackbarContentLayout)
+                .actionView.setTextColor(Color.WHITE)
+            m()
+        }
+    }
+}

@@ -1,0 +1,57 @@
+package app.common;
+
+import android.text.TextUtils;
+
+import analytics.CompositeAnalyticsTracker;
+import app.factory2.AppSettings;
+import injection.ComponentHolder;
+
+/**
+ * Singleton that resets stored version state when the installed version differs from the one
+ * recorded.
+ */
+public final class VersionChecker {
+    public static VersionChecker instance;
+
+    public int installBuild;
+    public long installTime;
+
+    public AppSettings settings;
+
+    public CompositeAnalyticsTracker preferences;
+
+    public VersionChecker() {
+        ComponentHolder.component.inject(this);
+        // The record is split on "|" and only its first field is compared; a missing or empty
+        // record also resets the state.
+        String record = settings.preferences.getString("current_version_installed_time", null);
+
+        if (!TextUtils.isEmpty(record)) {
+            String[] parts = record.split("\\|");
+            String version = settings.appInfo.version;
+
+            if (!version.equals(parts[0])) {
+                settings.resetVersionState();
+            }
+        } else {
+            settings.resetVersionState();
+        }
+
+    }
+
+    /**
+     * Double-checked creation, but instance is not volatile, so another thread may see the field
+     * set before construction finishes.
+     */
+    public static VersionChecker getInstance() {
+        if (instance == null) {
+            synchronized (VersionChecker.class) {
+                if (instance == null) {
+                    instance = new VersionChecker();
+                }
+            }
+        }
+
+        return instance;
+    }
+}

@@ -1,0 +1,37 @@
+package app.core
+
+import android.database.Cursor
+import app.ui.ProgressActivity
+import app.core.z_2
+
+/**
+ * One wrapper serves three interfaces; each override casts target to the type it needs, so a
+ * mismatched target fails with ClassCastException only when that method runs.
+ */
+class CallbackWrapper(val target: Any) : z_2.a_2, FailureListener, nr.b_2 {
+
+    override fun apply(data: Any?): Any? {
+        val store = target as z_2
+        val cursor = data as Cursor
+        while (cursor.moveToNext()) {
+            val count = cursor.getInt(0)
+            val name = cursor.getString(1)
+            // Every row is reported with the MAX_RETRIES_REACHED reason; column 0 is read as the
+            // count and column 1 as the name.
+            store.c(count, a7.c_2.b_2.MAX_RETRIES_REACHED, name)
+        }
+        return null
+    }
+
+    override fun onFailure() {
+        val activity = target as ProgressActivity
+        activity.hideProgressDialog()
+        activity.finish()
+    }
+
+    override fun a(first: Any?, second: Any?) {
+        val callback = target as Function2<Any?, Any?, Any?>
+        callback.invoke(first, second)
+    }
+
+}

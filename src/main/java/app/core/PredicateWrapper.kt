@@ -1,0 +1,33 @@
+package app.core
+
+import android.database.Cursor
+import app.fragment.ext.invokeChecked
+import app.core.z_2
+
+class PredicateWrapper(val target: Any) : z_2.a_2, nr.b_2, nr.j_2, androidx.appcompat.widget.f0_2.a_2 {
+
+    override fun apply(item: Any?): Any? {
+        val store = target as z_2
+        val cursor = item as Cursor
+        // Each row is passed to the store with the MESSAGE_TOO_OLD reason; an empty cursor leaves
+        // the store untouched and still returns null.
+        while (cursor.moveToNext()) {
+            val count = cursor.getInt(0)
+            val name = cursor.getString(1)
+            store.c(count, a7.c_2.b_2.MESSAGE_TOO_OLD, name)
+        }
+        return null
+    }
+
+    override fun test(item: Any?): Boolean {
+        // The function's result is cast to Boolean, so a function returning anything else throws
+        // here.
+        return invokeChecked(target as Function1<Any?, Any?>, "\$tmp0", item, "p0", item) as Boolean
+    }
+
+    override fun a(first: Any?, second: Any?) {
+        val callback = target as Function2<Any?, Any?, Any?>
+        callback.invoke(first, second)
+    }
+
+}

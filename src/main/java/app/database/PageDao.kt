@@ -1,0 +1,8 @@
+package app.database
+
+import app.common.DatabaseHelper
+
+/**
+ * Adds only the helper field to BaseDao; no queries are defined here.
+ */
+class PageDao(@JvmField val databaseHelper: DatabaseHelper) : BaseDao()

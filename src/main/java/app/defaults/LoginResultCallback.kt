@@ -1,0 +1,57 @@
+package app.defaults
+
+import android.app.AlertDialog
+import android.widget.ProgressBar
+import app.ads2.x91
+import com.auth0.android.authentication.AuthenticationException
+import com.auth0.android.result.Credentials
+import hj.ConsumerAdapter
+import hj.FunctionAdapter
+import app.account4.ExternalAuthRequests
+import app.di4.AppContainer
+
+class LoginResultCallback(
+    val owner: LoginFragment
+) : b5.a_2<Credentials, AuthenticationException> {
+
+    /**
+     * Any login failure, including a missing browser, just closes the fragment without showing a
+     * message.
+     */
+    override fun a(error: AuthenticationException) {
+        owner.finish()
+    }
+
+    override fun onSuccess(credentials: Credentials) {
+        val alertBuilder = AlertDialog.Builder(owner.activity)
+        val progressView = ProgressBar(owner.activity).apply {
+            // Padding of 16 scaled by the factor, for example 16 × 2.0 gives 32 pixels.
+            val padding = (16 * x91.h).toInt()
+            setPadding(padding, padding, padding, padding)
+        }
+        val alertDialog = alertBuilder
+            .setView(progressView)
+            .create()
+        alertDialog.show()
+
+        // Adding the chain to the fragment's disposables lets it be stopped along with the
+        // fragment.
+        owner.disposables.b(
+            ExternalAuthRequests.authorizeToken(
+                AppContainer.current()
+                    .serviceManager
+                    .currentService,
+                "auth0",
+                credentials.a(),
+                "signup",
+                false
+            )
+                .t(lr.a_2.a())
+                .n(FunctionAdapter(AuthKeyHandler(owner), 3))
+                .A(
+                    ConsumerAdapter(ServiceChosenHandler(alertDialog, owner), 1),
+                    ActionConsumer(LoginErrorHandler(alertDialog), 0)
+                )
+        )
+    }
+}

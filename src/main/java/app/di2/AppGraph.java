@@ -1,0 +1,325 @@
+package app.di2;
+
+import app.account2.AuthPresenter;
+import app.account2.CreateAccountControllerFactory;
+import app.account2.EmailConsentViewModel;
+import app.account2.OnboardingPresenterFactory;
+
+import app.di3.IssueDownloader;
+import app.di3.ViewModelFactory;
+
+import app.di4.AppComponent;
+import app.di4.ViewModelRouter;
+
+import app.factory.RegistrationPresenter;
+import app.factory.ProviderFactory;
+
+import app.common.InstanceProvider;
+import app.common.ServiceRepositoryFactory;
+
+import account.ui.AccountDetailsFactory;
+import account.ui.AccountViewModel;
+
+import app.events.ui.TextBlock;
+import app.events.ui.TextBlockEvents;
+
+import app.account4.ConnectivityChecker;
+import app.account4.AccountServiceFactory;
+
+import app.binding.DerivedBinding;
+import app.binding.ProviderBinding;
+
+import app.config.AccountProfile;
+import app.config.AccountProfileFactory;
+import app.config.RegistrationConfig;
+import app.config.RegistrationConfigFactory;
+import app.config.XmlConfigParser;
+import app.config.XmlConfigParserFactory;
+
+import app.presenter.Presenter;
+import app.presenter.PresenterFactory;
+
+import app.reading.service.ReaderService;
+import app.wiring.ReaderServiceFactory;
+
+import app.viewmodel.ViewModelEntry;
+import app.providers.ViewModelSupplier;
+
+import com.evsanor.pressreader.android.core.CoreInstance;
+import com.evsanor.pressreader.android.core.ServiceRepository;
+
+import java.util.Objects;
+
+/**
+ * Builds the provider graph from one AppComponent; each field is made in the constructor, after
+ * the fields it depends on.
+ */
+public final class AppGraph implements ComponentProvider {
+
+    public final AppComponent appComponent;
+    public ReadingProvider readingProvider;
+    public ThemeProvider themeProvider;
+    public ServiceProvider serviceProvider;
+    public NetworkProvider networkProvider;
+    public ConfigProvider configProvider;
+    public AccountProvider accountProvider;
+    public OnboardingPresenterFactory onboardingPresenterFactory;
+    public CreateAccountControllerFactory createAccountControllerFactory;
+    public SessionProvider sessionProvider;
+    public ProviderFactory providerFactory;
+    public AccountDetailsFactory accountDetailsFactory;
+    public xq.d_2<ConnectivityChecker> connectivityCheckerProvider;
+    public xq.d_2<ServiceRepository> serviceRepositoryProvider;
+    public ReaderProvider readerProvider;
+    public TextBlock textBlock;
+    public ProviderBinding providerBinding;
+    public DerivedBinding derivedBinding;
+    public ProductCacheProvider productCacheProvider;
+    public ReaderServiceFactory readerServiceFactory;
+    public xq.c_2 eventMap;
+    public xq.d_2<ViewModelRouter> routerProvider;
+    public xq.d_2<CoreInstance> coreInstanceProvider;
+    public EntitlementProvider entitlementProvider;
+    public ProfileProvider profileProvider;
+    public xq.d_2<Presenter> presenterProvider;
+    public xq.d_2<ViewModelEntry> viewModelEntryProvider;
+    public xq.d_2<AccountProfile> accountProfileProvider;
+    public xq.d_2<RegistrationConfig> registrationConfigProvider;
+    public xq.d_2<XmlConfigParser> xmlConfigParserProvider;
+    public xq.d_2<IssueDownloader> issueDownloaderProvider;
+
+    /**
+     * Order matters: every provider must be built before the factory that takes it, or that
+     * factory gets null.
+     */
+    public AppGraph(AppComponent appComponent) {
+        this.appComponent = appComponent;
+        // Each wrapper below only keeps the component and asks it for a value on each get(), so
+        // nothing is fetched here.
+        this.readingProvider = new ReadingProvider(appComponent);
+        this.themeProvider = new ThemeProvider(appComponent);
+        this.serviceProvider = new ServiceProvider(appComponent);
+        this.networkProvider = new NetworkProvider(appComponent);
+        this.configProvider = new ConfigProvider(appComponent);
+        this.accountProvider = new AccountProvider(appComponent);
+        this.onboardingPresenterFactory = new OnboardingPresenterFactory(
+                readingProvider,
+                themeProvider,
+                serviceProvider,
+                networkProvider,
+                configProvider,
+                accountProvider);
+        this.createAccountControllerFactory = new CreateAccountControllerFactory(
+                networkProvider, readingProvider);
+        this.sessionProvider = new SessionProvider(appComponent);
+        this.providerFactory = new ProviderFactory(
+                readingProvider,
+                themeProvider,
+                serviceProvider,
+                sessionProvider,
+                networkProvider);
+        this.accountDetailsFactory = new AccountDetailsFactory(
+                configProvider,
+                themeProvider,
+                readingProvider,
+                accountProvider);
+        // Wrapping in xq.b_2.b makes this binding shared, and serviceRepositoryProvider below
+        // depends on it.
+        this.connectivityCheckerProvider = xq.b_2.b(new AccountServiceFactory(themeProvider));
+        this.serviceRepositoryProvider = xq.b_2.b(new ServiceRepositoryFactory(connectivityCheckerProvider, networkProvider));
+        this.readerProvider = new ReaderProvider(appComponent);
+        this.textBlock = new TextBlock(serviceRepositoryProvider, readerProvider, readingProvider, configProvider, accountProvider);
+        // The second argument picks which binding variant ProviderBinding is; DerivedBinding is
+        // built on top of it.
+        this.providerBinding = new ProviderBinding(serviceRepositoryProvider, 0);
+        this.derivedBinding = new DerivedBinding(providerBinding, 0);
+        this.productCacheProvider = new ProductCacheProvider(appComponent);
+        this.readerServiceFactory = new ReaderServiceFactory(derivedBinding, sessionProvider, networkProvider, productCacheProvider, serviceRepositoryProvider, readingProvider);
+        // The capacity is 6 because exactly six entries are put below; if you add an entry, raise
+        // this number to match.
+        xq.c_2.b_2 eventMapBuilder = new xq.c_2.b_2<>(6);
+        // Each key class maps to the factory that serves it; the router below looks factories up
+        // in this map.
+        eventMapBuilder.b(AuthPresenter.class, this.onboardingPresenterFactory);
+        eventMapBuilder.b(EmailConsentViewModel.class, this.createAccountControllerFactory);
+        eventMapBuilder.b(RegistrationPresenter.class, this.providerFactory);
+        eventMapBuilder.b(AccountViewModel.class, this.accountDetailsFactory);
+        eventMapBuilder.b(TextBlockEvents.class, this.textBlock);
+        eventMapBuilder.b(ReaderService.class, this.readerServiceFactory);
+        // The map is frozen here, so any entry added after this line never reaches the router.
+        this.eventMap = eventMapBuilder.a();
+        // The router is built from the finished map and is shared through xq.b_2.b.
+        this.routerProvider = xq.b_2.b(ProviderBinding.create(eventMap));
+        // Holder.INSTANCE bindings are singletons with no inputs, so they can be built in any
+        // order.
+        this.coreInstanceProvider = xq.b_2.b(InstanceProvider.Holder.INSTANCE);
+        this.entitlementProvider = new EntitlementProvider(appComponent);
+        this.profileProvider = new ProfileProvider(appComponent);
+        this.presenterProvider = xq.b_2.b(new PresenterFactory(entitlementProvider, profileProvider));
+        this.viewModelEntryProvider = xq.b_2.b(ViewModelSupplier.Holder.INSTANCE);
+        this.accountProfileProvider = xq.b_2.b(AccountProfileFactory.Holder.INSTANCE);
+        this.registrationConfigProvider = xq.b_2.b(RegistrationConfigFactory.Holder.INSTANCE);
+        this.xmlConfigParserProvider = xq.b_2.b(XmlConfigParserFactory.Holder.INSTANCE);
+        // This must come last because it takes five providers, and each one has to be set before
+        // this line.
+        this.issueDownloaderProvider = xq.b_2.b(ViewModelFactory.create(presenterProvider, viewModelEntryProvider, accountProfileProvider, registrationConfigProvider, xmlConfigParserProvider));
+    }
+
+    /**
+     * Each nested provider reads one AppComponent method lazily and fails fast with
+     * NullPointerException if it returns null.
+     */
+    public static final class ReadingProvider implements xq.d_2 {
+        public final AppComponent component;
+
+        public ReadingProvider(AppComponent component) {
+            this.component = component;
+        }
+
+        @Override
+        public Object get() {
+            return 
+        Objects.requireNonNull(component.licenseManager(), "Cannot return null from a non-@Nullable component method");
+        }
+    }
+
+    public static final class ThemeProvider implements xq.d_2 {
+        public final AppComponent component;
+
+        public ThemeProvider(AppComponent component) {
+            this.component = component;
+        }
+
+        @Override
+        public Object get() {
+            return 
+        Objects.requireNonNull(component.authService(), "Cannot return null from a non-@Nullable component method");
+        }
+    }
+
+    public static final class ServiceProvider implements xq.d_2 {
+        public final AppComponent component;
+
+        public ServiceProvider(AppComponent component) {
+            this.component = component;
+        }
+
+        @Override
+        public Object get() {
+            return 
+        Objects.requireNonNull(component.apiClient(), "Cannot return null from a non-@Nullable component method");
+        }
+    }
+
+    public static final class NetworkProvider implements xq.d_2 {
+        public final AppComponent component;
+
+        public NetworkProvider(AppComponent component) {
+            this.component = component;
+        }
+
+        @Override
+        public Object get() {
+            return 
+        Objects.requireNonNull(component.coreManager(), "Cannot return null from a non-@Nullable component method");
+        }
+    }
+
+    public static final class ConfigProvider implements xq.d_2 {
+        public final AppComponent component;
+
+        public ConfigProvider(AppComponent component) {
+            this.component = component;
+        }
+
+        @Override
+        public Object get() {
+            return 
+        Objects.requireNonNull(component.cacheManager(), "Cannot return null from a non-@Nullable component method");
+        }
+    }
+
+    public static final class AccountProvider implements xq.d_2 {
+        public final AppComponent component;
+
+        public AccountProvider(AppComponent component) {
+            this.component = component;
+        }
+
+        @Override
+        public Object get() {
+            return 
+        Objects.requireNonNull(component.settingsStore(), "Cannot return null from a non-@Nullable component method");
+        }
+    }
+
+    public static final class SessionProvider implements xq.d_2 {
+        public final AppComponent component;
+
+        public SessionProvider(AppComponent component) {
+            this.component = component;
+        }
+
+        @Override
+        public Object get() {
+            return 
+        Objects.requireNonNull(component.userService(), "Cannot return null from a non-@Nullable component method");
+        }
+    }
+
+    public static final class ReaderProvider implements xq.d_2 {
+        public final AppComponent component;
+
+        public ReaderProvider(AppComponent component) {
+            this.component = component;
+        }
+
+        @Override
+        public Object get() {
+            return 
+        Objects.requireNonNull(component.preferences(), "Cannot return null from a non-@Nullable component method");
+        }
+    }
+
+    public static final class ProductCacheProvider implements xq.d_2 {
+        public final AppComponent component;
+
+        public ProductCacheProvider(AppComponent component) {
+            this.component = component;
+        }
+
+        @Override
+        public Object get() {
+            return 
+        Objects.requireNonNull(component.mediator(), "Cannot return null from a non-@Nullable component method");
+        }
+    }
+
+    public static final class EntitlementProvider implements xq.d_2 {
+        public final AppComponent component;
+
+        public EntitlementProvider(AppComponent component) {
+            this.component = component;
+        }
+
+        @Override
+        public Object get() {
+            return 
+        Objects.requireNonNull(component.accountManager(), "Cannot return null from a non-@Nullable component method");
+        }
+    }
+
+    public static final class ProfileProvider implements xq.d_2 {
+        public final AppComponent component;
+
+        public ProfileProvider(AppComponent component) {
+            this.component = component;
+        }
+
+        @Override
+        public Object get() {
+            return 
+        Objects.requireNonNull(component.readerConfig(), "Cannot return null from a non-@Nullable component method");
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package app.di3;
+
+import app.fragment.ext.FunctionInvokeKt;
+
+import kotlin.jvm.functions.Function1;
+
+/**
+ * All three kinds run the same checked call, so kind changes nothing in behaviour.
+ */
+public final class ResultListMapper implements nr.i_2 {
+	public final int kind;
+    public final Function1 mapper;
+
+    public ResultListMapper(Function1 mapper, int kind) {
+    	this.kind = kind;
+        this.mapper = mapper;
+    }
+
+    @Override
+    public final Object apply(Object value) {
+    	switch (kind) {
+		case 0:
+		    return FunctionInvokeKt.invokeChecked(this.mapper, "$tmp0", value, "p0", value);
+		case 1:
+		    return FunctionInvokeKt.invokeChecked(this.mapper, "$tmp0", value, "p0", value);
+		default:
+		    return FunctionInvokeKt.invokeChecked(this.mapper, "$tmp0", value, "p0", value);
+    	}
+    }
+}

@@ -1,0 +1,30 @@
+package app.di4
+
+import app.ads.AdvertisementFramework
+import app.factory2.AppConfiguration
+import java.util.Objects
+
+/**
+ * The choice between AdMob and AdManager is made on every get(), so it follows the current ads
+ * configuration.
+ */
+class AdFrameworkFactory(
+    @JvmField val frameworkPair: AdFrameworkPair,
+    @JvmField val appConfigProvider: js.a_2<AppConfiguration>
+) : xq.d_2<Any> {
+    override fun get(): Any {
+        val appConfig = appConfigProvider.get()
+        return selectAdFramework(frameworkPair, appConfig)
+    }
+
+    companion object {
+        @JvmStatic
+        fun selectAdFramework(pair: AdFrameworkPair, appConfiguration: AppConfiguration): AdvertisementFramework {
+            // isUsingAdMob true picks the AdMob framework; false picks AdManager.
+            val framework = if (appConfiguration.ads.isUsingAdMob) pair.adMobFramework else pair.adManagerFramework
+            // Fails fast with a NullPointerException if the chosen framework is null.
+            Objects.requireNonNull(framework, "Cannot return null from a non-@Nullable @Provides method")
+            return framework
+        }
+    }
+}

@@ -1,0 +1,678 @@
+package app.di4;
+
+import android.content.Context;
+
+import com.braze.Braze;
+import com.google.gson.Gson;
+import com.evsanor.pressreader.android.core.MessageDialogFactory;
+import com.evsanor.pressreader.android.core.ServiceManager;
+import com.evsanor.pressreader.android.core.ServiceReachability;
+import com.evsanor.pressreader.android.deeplinking.DeepLinkHandler;
+import com.evsanor.pressreader.android.ui.IssueViewModel;
+
+import java.util.Objects;
+
+import app.settings.HotspotController;
+import cg.IxnoTorHelper;
+import cg.IxnoTorViewModel;
+import app.account.AccountModule;
+import app.account.AccountModuleFactory;
+import app.notifications.NotificationHelper;
+import app.notifications.NotificationHelperFactory;
+import cq.FeaturedContentRepository;
+import dq.CatalogSource;
+import eg.BooksRepository;
+import app.di.AccountFactory;
+import eq.SearchHandler;
+import eq.SearchHandlerFactory;
+import fg.SessionStore;
+import app.hotspot.HotspotManager;
+import app.di3.MirovikComponent;
+import app.di3.MirovikComponentFactory;
+import app.di3.SearchIndex;
+import books.BookServiceSource;
+import books.BookServiceSourceFactory;
+import books.BookServices;
+import app.publications.BrazeTracker;
+import app.publications.BrazeTrackerFactory;
+import app.publications.LanguageRepository;
+import he.ViewModelMapProvider;
+import hj.ScreenViewModel;
+import hj.ScreenViewModelFactory;
+import app.books.BooksViewModel;
+import app.books.BooksViewModelFactory;
+import app.catalog2.CatalogBundlesFactory;
+import app.catalog2.CatalogBundlesManager;
+import jm.LanguageHelper;
+import jm.LanguageViewModel;
+import account.ProductCache;
+import app.lansara.IssueViewModelProvider;
+import app.rx.RxCallAdapter;
+import app.rx.RxSchedulers;
+import app.rx.RxTransformers;
+import lj.BillingServiceFacade;
+import app.viewmodel2.CatalogViewModel;
+import app.viewmodel2.CatalogViewModelProvider;
+import lp.ArticleViewModel;
+import m0.ModuleBase;
+import app.common.ContextResources;
+import app.common.DatabaseHelper;
+import app.common.MessageDialogFactoryProvider;
+import app.common.ServiceReachabilityFactory;
+import app.database.CatalogRepository;
+import mi.DialogFactory;
+import app.publications.hub.ElevenInputFactory;
+import app.publications.hub.HubSectionViewModel;
+import app.publications.hub.HubSectionViewModelFactory;
+import app.publications.hub.PublicationsDetailsViewModel;
+import app.publications.hub.PublicationsFeedViewModel;
+import app.publications.hub.PublicationsListViewModel;
+import app.publications.hub.ReaderServiceFactory;
+import app.publications.hub.SearchController;
+import app.publications.hub.SearchViewModel;
+import app.publications.hub.SearchViewModel2;
+import app.publications.hub.SixInputFactory;
+import app.publications.hub.TwoInputFactory;
+import mp.TabsViewModel;
+import mp.TabsViewModelFactory;
+import app.download.DownloadFactory;
+import app.source.IssueSource;
+import app.ixdarix.OpenBookHelper;
+import app.ixdarix.OpenBookHelperFactory;
+import payment.PremiumConfirmationViewModel;
+import payment.PremiumConfirmationViewModelFactory;
+import analytics.CompositeAnalyticsTracker;
+import og.MediaRepository;
+import app.trial.ProviderFactory;
+import app.mylibrary.MyLibraryItemsProvider;
+import app.mylibrary.MyLibraryItemsProviderFactory;
+import app.mylibrary.MyLibraryRepository;
+import app.mylibrary.MyLibraryRepositoryFactory;
+import app.mylibrary.MyLibraryStore;
+import app.mylibrary.MyLibraryStoreFactory;
+import pg.DownloadScheduler;
+import app.filter.LibraryFilter;
+import app.filter.LibraryViewModel;
+import factories.DelegatingProvider;
+import app.library.MyLibraryCatalog;
+import app.factory2.AppConfiguration;
+import app.factory2.AppSettings;
+import app.factory2.GeneralInfo;
+import ui.DeepLinkParser;
+import app.account4.AccountServiceFactory;
+import app.account4.ConnectivityChecker;
+import app.account4.TrialEligibilityRepository;
+import app.account4.TrialEligibilityRepositoryFactory;
+import app.dialog.CassetteView;
+import app.dialog.DeviceManagementViewModel;
+import vj.AccountManager;
+import app.permission.NotificationPermission;
+import app.factories.RequestHelperHolder;
+import app.factories.RequestHelperHolderFactory;
+import xq.Provider;
+import app.providers.ListSupplier;
+import app.providers.ListSupplierFactory;
+import zh.AccountFactoryProvider;
+import zh.GsonFactory;
+import zh.MediaRepositoryFactory;
+import zh.PageTrackerFactory;
+import zh.SessionStoreFactory;
+
+/**
+ * Dependency graph for the app's view models, built once in the constructor; every field is a
+ * provider or factory that later provider fields take as input.
+ */
+public final class AppComponentImpl2 implements HubFeedProvider {
+  public final AppComponent appComponent;
+
+  public ContextProvider contextProvider;
+
+  public CassetteView cassetteView;
+
+  public LanguageProvider languageProvider;
+
+  public IxnoTorHelper ixnoTorHelper;
+
+  public UserProvider userProvider;
+
+  public VersionProvider versionProvider;
+
+  public PageTrackerFactory pageTrackerFactory;
+
+  public CoreProvider coreProvider;
+
+  public CatalogViewModelProvider catalogViewModelProvider;
+
+  public Provider<Gson> gsonProvider;
+
+  public Provider<AccountFactory> accountFactoryProvider;
+
+  public Provider<SessionStore> sessionStoreProvider;
+
+  public Provider<TrialEligibilityRepository> trialEligibilityRepositoryProvider;
+
+  public Provider<MessageDialogFactory> messageDialogFactoryProvider;
+
+  public AccountServiceFactory accountServiceFactory;
+
+  public BookServiceSourceFactory bookServiceSourceFactory;
+
+  public SessionProvider sessionProvider;
+
+  public MfProvider mfProvider;
+
+  public DatabaseFactory databaseFactory;
+
+  public Provider<BookServices> bookServicesProvider;
+
+  public Provider<RxSchedulers> rxSchedulersProvider;
+
+  public Provider<RxTransformers> rxTransformersProvider;
+
+  public Provider<RxCallAdapter> rxCallAdapterProvider;
+
+  public Provider<BooksRepository> userApiProvider;
+
+  public OpenBookHelperFactory openBookHelperFactory;
+
+  public MyLibraryItemsProviderFactory myLibraryItemsProviderFactory;
+
+  public MyLibraryStoreFactory myLibraryStoreFactory;
+
+  public RhProvider rhProvider;
+
+  public Provider<MyLibraryRepository> myLibraryRepositoryProvider;
+
+  public LibraryFilter libraryFilter;
+
+  public OfProvider ofProvider;
+
+  public Provider<MediaRepository> mediaRepositoryProvider;
+
+  public DownloadScheduler downloadScheduler;
+
+  public CatalogProvider catalogProvider;
+
+  public Provider<IssueSource> issueSourceProvider;
+
+  public DelegatingProvider delegatingProvider;
+
+  public BooksViewModelFactory booksViewModelFactory;
+
+  public VlProvider vlProvider;
+
+  public Provider<Braze> brazeProvider;
+
+  public Provider<BrazeTracker> brazeTrackerProvider;
+
+  public DeepLinkParser deepLinkParser;
+
+  public NotificationHelperFactory notificationHelperFactory;
+
+  public BillingServiceFacadeFactory billingServiceFacadeFactory;
+
+  public SearchProvider searchProvider;
+
+  public ProviderFactory providerFactory;
+
+  public Provider<HotspotController> hotspotControllerProvider;
+
+  public Provider<CatalogSource> catalogSourceProvider;
+
+  public SearchHandlerFactory searchHandlerFactory;
+
+  public Provider<FeaturedContentRepository> featuredContentRepositoryProvider;
+
+  public ElevenInputFactory elevenInputFactory;
+
+  public DialogConfigFactory dialogConfigFactory;
+
+  public DialogFactory dialogFactory;
+
+  public SearchController searchController;
+
+  public LanguageRepositoryFactory languageRepositoryFactory;
+
+  public LanguageHelper languageHelper;
+
+  public TwoInputFactory twoInputFactory;
+
+  public KiProvider kiProvider;
+
+  public Provider<CatalogBundlesManager> catalogBundlesManagerProvider;
+
+  public ReaderServiceFactory readerServiceFactory;
+
+  public SixInputFactory sixInputFactory;
+
+  public FileProviderImpl fileProvider;
+
+  public Provider<RequestHelperHolder> requestHelperHolderProvider;
+
+  public Provider<ListSupplier> listSupplierProvider;
+
+  public Provider<AccountModule> accountModuleProvider;
+
+  public Provider<MirovikComponent> mirovikComponentProvider;
+
+  public InfoProvider infoProvider;
+
+  public MgProvider mgProvider;
+
+  public IssueViewModelProvider issueViewModelProvider;
+
+  public xq.c_2 injectorMap;
+
+  public Provider<AppViewModelFactory> viewModelProvider;
+
+  public Provider<ServiceReachability> serviceReachabilityProvider;
+
+  /**
+   * Field assignments run in dependency order: each provider is passed to later constructors as a
+   * field value, so moving a line above the one that assigns its input hands that constructor
+   * null.
+   */
+  @SuppressWarnings("unchecked")
+  public AppComponentImpl2(ModuleBase classServicesModule, DebugFlags debugFlags,
+      BillingModule billingModule, DialogModule dialogModule,
+      CatalogContext catalogContext, AppComponent appComponent) {
+    this.appComponent = appComponent;
+    this.contextProvider = new ContextProvider(appComponent);
+    this.cassetteView = new CassetteView(contextProvider);
+    this.languageProvider = new LanguageProvider(appComponent);
+    this.ixnoTorHelper = new IxnoTorHelper(languageProvider);
+    this.userProvider = new UserProvider(appComponent);
+    this.versionProvider = new VersionProvider(appComponent);
+    this.pageTrackerFactory = new PageTrackerFactory(userProvider, versionProvider);
+    this.coreProvider = new CoreProvider(appComponent);
+    this.catalogViewModelProvider = new CatalogViewModelProvider(coreProvider);
+    // Providers wrapped with xq.b_2.b are the ones kept in a Provider field; the plain factories
+    // are passed on directly.
+    this.gsonProvider = xq.b_2.b(new GsonFactory(classServicesModule));
+    this.accountFactoryProvider = xq.b_2.b(
+        new AccountFactoryProvider(classServicesModule, contextProvider, userProvider, gsonProvider));
+    // The trailing 0 is passed through to the factory as given; its meaning lives in
+    // SessionStoreFactory.
+    this.sessionStoreProvider = xq.b_2.b(new SessionStoreFactory(classServicesModule, accountFactoryProvider, 0));
+    this.trialEligibilityRepositoryProvider = xq.b_2.b(new TrialEligibilityRepositoryFactory(versionProvider));
+    this.messageDialogFactoryProvider = xq.b_2.b(
+        new MessageDialogFactoryProvider(trialEligibilityRepositoryProvider, coreProvider));
+    this.accountServiceFactory = new AccountServiceFactory(coreProvider, messageDialogFactoryProvider, 0);
+    this.bookServiceSourceFactory = new BookServiceSourceFactory(coreProvider, sessionStoreProvider, accountServiceFactory);
+    this.sessionProvider = new SessionProvider(appComponent);
+    this.mfProvider = new MfProvider(appComponent);
+    this.databaseFactory = new DatabaseFactory(debugFlags, mfProvider);
+    // The BooksViewModelFactory constructor that takes debugFlags here is a different overload
+    // from the one used for booksViewModelFactory further down.
+    this.bookServicesProvider = xq.b_2.b(
+        new BooksViewModelFactory(debugFlags, versionProvider, sessionProvider, databaseFactory));
+    this.rxSchedulersProvider = xq.b_2.b(new RxSchedulersFactory(debugFlags, coreProvider, userProvider));
+    this.rxTransformersProvider = xq.b_2.b(new RxTransformersFactory(debugFlags, coreProvider));
+    this.rxCallAdapterProvider = xq.b_2.b(new RxCallAdapterFactory(debugFlags, coreProvider, gsonProvider));
+    // The double cast through the raw js.Provider type only changes the compile-time type of
+    // bookServiceSourceFactory; no conversion happens, so a factory that yields another type fails
+    // only when its value is used.
+    this.userApiProvider = xq.b_2.b(new BooksRepositoryFactory(debugFlags,
+        (js.Provider<BookServiceSource>) (js.Provider) bookServiceSourceFactory, bookServicesProvider,
+        rxSchedulersProvider, rxTransformersProvider, rxCallAdapterProvider));
+    this.openBookHelperFactory = new OpenBookHelperFactory(userApiProvider, coreProvider);
+    this.myLibraryItemsProviderFactory = new MyLibraryItemsProviderFactory(userApiProvider);
+    this.myLibraryStoreFactory = new MyLibraryStoreFactory(userApiProvider);
+    this.rhProvider = new RhProvider(appComponent);
+    this.myLibraryRepositoryProvider = xq.b_2.b(new MyLibraryRepositoryFactory(userApiProvider, rhProvider));
+    // LibraryFilter shares userApiProvider and rhProvider with the factories it gets, so all of
+    // them see the same repository and catalog source.
+    this.libraryFilter = new LibraryFilter((js.Provider<OpenBookHelper>) (js.Provider) openBookHelperFactory,
+        userApiProvider, (js.Provider<MyLibraryItemsProvider>) (js.Provider) myLibraryItemsProviderFactory,
+        (js.Provider<MyLibraryStore>) (js.Provider) myLibraryStoreFactory, myLibraryRepositoryProvider, rhProvider);
+    this.ofProvider = new OfProvider(appComponent);
+    this.mediaRepositoryProvider = xq.b_2.b(new MediaRepositoryFactory(classServicesModule, accountFactoryProvider));
+    this.downloadScheduler = new DownloadScheduler(mediaRepositoryProvider, accountServiceFactory);
+    this.catalogProvider = new CatalogProvider(appComponent);
+    // issueSourceProvider needs downloadScheduler, which itself needs mediaRepositoryProvider and
+    // accountServiceFactory, so these three lines must keep this order.
+    this.issueSourceProvider = xq.b_2.b(new DownloadFactory(catalogContext, downloadScheduler, catalogProvider));
+    // delegatingProvider is shared by booksViewModelFactory, elevenInputFactory, sixInputFactory
+    // and issueViewModelProvider; it must exist before any of them is built.
+    this.delegatingProvider = new DelegatingProvider(issueSourceProvider, catalogProvider, 0);
+    this.booksViewModelFactory = new BooksViewModelFactory(userApiProvider, openBookHelperFactory, ofProvider,
+        delegatingProvider);
+    this.vlProvider = new VlProvider(appComponent);
+    this.brazeProvider = xq.b_2.b(new BrazeFactory(catalogContext, contextProvider));
+    this.brazeTrackerProvider = xq.b_2.b(new BrazeTrackerFactory(brazeProvider));
+    this.deepLinkParser = new DeepLinkParser(versionProvider, rhProvider, languageProvider);
+    this.notificationHelperFactory = new NotificationHelperFactory(sessionProvider, vlProvider, versionProvider);
+    this.billingServiceFacadeFactory = new BillingServiceFacadeFactory(billingModule, contextProvider);
+    this.searchProvider = new SearchProvider(appComponent);
+    this.providerFactory = new ProviderFactory(billingServiceFacadeFactory, searchProvider);
+    this.hotspotControllerProvider = xq.b_2.b(new HotspotControllerFactory(catalogContext, catalogProvider));
+    this.catalogSourceProvider = xq.b_2.b(new CatalogSourceFactory(catalogContext, accountFactoryProvider));
+    this.searchHandlerFactory = new SearchHandlerFactory(catalogSourceProvider, accountServiceFactory);
+    // featuredContentRepositoryProvider feeds elevenInputFactory, dialogFactory,
+    // languageRepositoryFactory and sixInputFactory, so it has to be assigned before all four.
+    this.featuredContentRepositoryProvider = xq.b_2.b(new FeaturedContentRepositoryFactory(catalogContext,
+        (js.Provider<SearchHandler>) (js.Provider) searchHandlerFactory, versionProvider, catalogProvider));
+    // The eleven inputs are positional; swapping two providers of the same static type compiles
+    // but wires the wrong dependency.
+    this.elevenInputFactory = new ElevenInputFactory(versionProvider, userApiProvider, languageProvider, vlProvider,
+        brazeTrackerProvider, (js.Provider<DeepLinkHandler>) (js.Provider) deepLinkParser,
+        (js.Provider<NotificationHelper>) (js.Provider) notificationHelperFactory, providerFactory,
+        hotspotControllerProvider, delegatingProvider, featuredContentRepositoryProvider);
+    this.dialogConfigFactory = new DialogConfigFactory(dialogModule);
+    this.dialogFactory = new DialogFactory(dialogModule, dialogConfigFactory, featuredContentRepositoryProvider);
+    this.searchController = new SearchController(dialogFactory, userApiProvider, versionProvider, languageProvider);
+    this.languageRepositoryFactory = new LanguageRepositoryFactory(dialogModule, featuredContentRepositoryProvider);
+    this.languageHelper = new LanguageHelper(
+        (js.Provider<LanguageRepository>) (js.Provider) languageRepositoryFactory, versionProvider);
+    this.twoInputFactory = new TwoInputFactory(languageProvider,
+        (js.Provider<LanguageRepository>) (js.Provider) languageRepositoryFactory);
+    this.kiProvider = new KiProvider(appComponent);
+    this.catalogBundlesManagerProvider = xq.b_2.b(new CatalogBundlesFactory(contextProvider, kiProvider));
+    this.readerServiceFactory = new ReaderServiceFactory(catalogBundlesManagerProvider, languageProvider,
+        versionProvider, coreProvider);
+    this.sixInputFactory = new SixInputFactory(userApiProvider, languageProvider, delegatingProvider,
+        (js.Provider<LanguageRepository>) (js.Provider) languageRepositoryFactory, featuredContentRepositoryProvider,
+        versionProvider);
+    // fileProvider is assigned inside the call's argument, so it is set at the same moment its
+    // first and only use here receives it.
+    this.requestHelperHolderProvider = xq.b_2.b(RequestHelperHolderFactory.create(fileProvider = new FileProviderImpl(appComponent)));
+    this.listSupplierProvider = xq.b_2.b(ListSupplierFactory.InstanceHolder.INSTANCE);
+    this.accountModuleProvider = xq.b_2.b(AccountModuleFactory.InstanceHolder.INSTANCE);
+    // searchProvider and versionProvider are reused here; the two InstanceHolder providers above
+    // must be wrapped first.
+    this.mirovikComponentProvider = xq.b_2.b(MirovikComponentFactory.create(requestHelperHolderProvider,
+        listSupplierProvider, searchProvider, accountModuleProvider, versionProvider));
+    this.infoProvider = new InfoProvider(appComponent);
+    this.mgProvider = new MgProvider(appComponent);
+    // issueViewModelProvider takes the most inputs and is built last among the view model
+    // factories because it depends on mirovikComponentProvider.
+    this.issueViewModelProvider = new IssueViewModelProvider(messageDialogFactoryProvider, coreProvider,
+        mirovikComponentProvider, (js.Provider<BillingServiceFacade>) (js.Provider) billingServiceFacadeFactory,
+        infoProvider, mgProvider, catalogProvider, ofProvider, versionProvider, sessionProvider, delegatingProvider);
+    // ViewModel factories keyed by ViewModel class
+    xq.c_2.b_2 injectorBuilder = new xq.c_2.b_2<>(17);
+    // 17 is the initial size handed to the builder and matches the 17 entries below; adding a view
+    // model means adding a line here and raising that number.
+    injectorBuilder.b(DeviceManagementViewModel.class, cassetteView);
+    injectorBuilder.b(ScreenViewModel.class, ScreenViewModelFactory.InstanceHolder.INSTANCE);
+    injectorBuilder.b(IxnoTorViewModel.class, ixnoTorHelper);
+    injectorBuilder.b(TabsViewModel.class, TabsViewModelFactory.InstanceHolder.INSTANCE);
+    injectorBuilder.b(ArticleViewModel.class, pageTrackerFactory);
+    injectorBuilder.b(PremiumConfirmationViewModel.class, PremiumConfirmationViewModelFactory.InstanceHolder.INSTANCE);
+    injectorBuilder.b(CatalogViewModel.class, catalogViewModelProvider);
+    injectorBuilder.b(LibraryViewModel.class, libraryFilter);
+    injectorBuilder.b(BooksViewModel.class, booksViewModelFactory);
+    injectorBuilder.b(HubSectionViewModel.class, HubSectionViewModelFactory.InstanceHolder.INSTANCE);
+    injectorBuilder.b(PublicationsFeedViewModel.class, elevenInputFactory);
+    injectorBuilder.b(SearchViewModel.class, searchController);
+    injectorBuilder.b(LanguageViewModel.class, languageHelper);
+    injectorBuilder.b(SearchViewModel2.class, twoInputFactory);
+    injectorBuilder.b(PublicationsDetailsViewModel.class, readerServiceFactory);
+    injectorBuilder.b(PublicationsListViewModel.class, sixInputFactory);
+    injectorBuilder.b(IssueViewModel.class, issueViewModelProvider);
+    // injectorMap is assigned inside the argument, so the field and the map given to
+    // ViewModelMapProvider are the same object.
+    this.viewModelProvider = xq.b_2.b(ViewModelMapProvider.create(injectorMap = injectorBuilder.a()));
+    // Not referenced by any view model factory above; callers reach it only through this field.
+    this.serviceReachabilityProvider = xq.b_2.b(ServiceReachabilityFactory.InstanceHolder.INSTANCE);
+  }
+
+  /**
+   * Each nested provider reads one object from appComponent on every get() call and does not hold
+   * on to it.
+   */
+  public static final class CoreProvider implements Provider {
+    public final AppComponent component;
+
+    public CoreProvider(AppComponent component) {
+      this.component = component;
+    }
+
+    @Override
+    public final Object get() {
+      ServiceManager serviceManager = component.pressReaderCore();
+      // A null from the component throws NullPointerException with this message instead of passing
+      // null into the graph; every provider below follows the same rule.
+      Objects.requireNonNull(serviceManager, "Cannot return null from a non-@Nullable component method");
+      return serviceManager;
+    }
+  }
+
+  public static final class InfoProvider implements Provider {
+    public final AppComponent component;
+
+    public InfoProvider(AppComponent component) {
+      this.component = component;
+    }
+
+    @Override
+    public final Object get() {
+      SearchIndex searchIndex = component.searchIndex();
+      Objects.requireNonNull(searchIndex, "Cannot return null from a non-@Nullable component method");
+      return searchIndex;
+    }
+  }
+
+  public static final class SearchProvider implements Provider {
+    public final AppComponent component;
+
+    public SearchProvider(AppComponent component) {
+      this.component = component;
+    }
+
+    @Override
+    public final Object get() {
+      ConnectivityChecker connectivityChecker = component.searchService();
+      Objects.requireNonNull(connectivityChecker, "Cannot return null from a non-@Nullable component method");
+      return connectivityChecker;
+    }
+  }
+
+  public static final class FileProviderImpl implements Provider {
+    public final AppComponent component;
+
+    public FileProviderImpl(AppComponent component) {
+      this.component = component;
+    }
+
+    @Override
+    public final Object get() {
+      AccountManager accountManager = component.accountManager();
+      Objects.requireNonNull(accountManager, "Cannot return null from a non-@Nullable component method");
+      return accountManager;
+    }
+  }
+
+  public static final class KiProvider implements Provider {
+    public final AppComponent component;
+
+    public KiProvider(AppComponent component) {
+      this.component = component;
+    }
+
+    @Override
+    public final Object get() {
+      ProductCache productCache = component.preferences();
+      Objects.requireNonNull(productCache, "Cannot return null from a non-@Nullable component method");
+      return productCache;
+    }
+  }
+
+  public static final class VlProvider implements Provider {
+    public final AppComponent component;
+
+    public VlProvider(AppComponent component) {
+      this.component = component;
+    }
+
+    @Override
+    public final Object get() {
+      NotificationPermission vlNotificationPermission = component.imageLoader();
+      Objects.requireNonNull(vlNotificationPermission, "Cannot return null from a non-@Nullable component method");
+      return vlNotificationPermission;
+    }
+  }
+
+  public static final class CatalogProvider implements Provider {
+    public final AppComponent component;
+
+    public CatalogProvider(AppComponent component) {
+      this.component = component;
+    }
+
+    @Override
+    public final Object get() {
+      HotspotManager hotspotManager = component.featureFlags();
+      Objects.requireNonNull(hotspotManager, "Cannot return null from a non-@Nullable component method");
+      return hotspotManager;
+    }
+  }
+
+  public static final class RhProvider implements Provider {
+    public final AppComponent component;
+
+    public RhProvider(AppComponent component) {
+      this.component = component;
+    }
+
+    @Override
+    public final Object get() {
+      MyLibraryCatalog catalog = component.dispatcher();
+      Objects.requireNonNull(catalog, "Cannot return null from a non-@Nullable component method");
+      return catalog;
+    }
+  }
+
+  public static final class OfProvider implements Provider {
+    public final AppComponent component;
+
+    public OfProvider(AppComponent component) {
+      this.component = component;
+    }
+
+    @Override
+    public final Object get() {
+      CompositeAnalyticsTracker compositeAnalyticsTracker = component.licenseManager();
+      Objects.requireNonNull(compositeAnalyticsTracker, "Cannot return null from a non-@Nullable component method");
+      return compositeAnalyticsTracker;
+    }
+  }
+
+  public static final class ContextProvider implements Provider {
+    public final AppComponent component;
+
+    public ContextProvider(AppComponent component) {
+      this.component = component;
+    }
+
+    @Override
+    public final Object get() {
+      Context localContext = component.appContext();
+      Objects.requireNonNull(localContext, "Cannot return null from a non-@Nullable component method");
+      return localContext;
+    }
+  }
+
+  public static final class MfProvider implements Provider {
+    public final AppComponent component;
+
+    public MfProvider(AppComponent component) {
+      this.component = component;
+    }
+
+    @Override
+    public final Object get() {
+      DatabaseHelper databaseHelper = component.appRouter();
+      Objects.requireNonNull(databaseHelper, "Cannot return null from a non-@Nullable component method");
+      return databaseHelper;
+    }
+  }
+
+  public static final class SessionProvider implements Provider {
+    public final AppComponent component;
+
+    public SessionProvider(AppComponent component) {
+      this.component = component;
+    }
+
+    @Override
+    public final Object get() {
+      AppSettings appSettings = component.userService();
+      Objects.requireNonNull(appSettings, "Cannot return null from a non-@Nullable component method");
+      return appSettings;
+    }
+  }
+
+  public static final class UserProvider implements Provider {
+    public final AppComponent component;
+
+    public UserProvider(AppComponent component) {
+      this.component = component;
+    }
+
+    @Override
+    public final Object get() {
+      GeneralInfo generalInfo = component.apiClient();
+      Objects.requireNonNull(generalInfo, "Cannot return null from a non-@Nullable component method");
+      return generalInfo;
+    }
+  }
+
+  public static final class LanguageProvider implements Provider {
+    public final AppComponent component;
+
+    public LanguageProvider(AppComponent component) {
+      this.component = component;
+    }
+
+    @Override
+    public final Object get() {
+      ContextResources contextResources = component.contextHelper();
+      Objects.requireNonNull(contextResources, "Cannot return null from a non-@Nullable component method");
+      return contextResources;
+    }
+  }
+
+  public static final class VersionProvider implements Provider {
+    public final AppComponent component;
+
+    public VersionProvider(AppComponent component) {
+      this.component = component;
+    }
+
+    @Override
+    public final Object get() {
+      AppConfiguration appConfiguration = component.authService();
+      Objects.requireNonNull(appConfiguration, "Cannot return null from a non-@Nullable component method");
+      return appConfiguration;
+    }
+  }
+
+  public static final class MgProvider implements Provider {
+    public final AppComponent component;
+
+    public MgProvider(AppComponent component) {
+      this.component = component;
+    }
+
+    @Override
+    public final Object get() {
+      CatalogRepository repository = component.downloadManager();
+      Objects.requireNonNull(repository, "Cannot return null from a non-@Nullable component method");
+      return repository;
+    }
+  }
+
+  /**
+   * Builds a new OpenBookHelper on each call from the current repository and the core service
+   * manager.
+   */
+  public final OpenBookHelper createSubcomponent() {
+    BooksRepository repo = userApiProvider.get();
+    // Read straight from appComponent, not through coreProvider, so the same null check is
+    // repeated here.
+    ServiceManager catalog = appComponent.pressReaderCore();
+    Objects.requireNonNull(catalog, "Cannot return null from a non-@Nullable component method");
+    return new OpenBookHelper(repo, catalog);
+  }
+}

@@ -1,0 +1,26 @@
+package app.di4;
+
+import java.util.Objects;
+
+import app.publications.SearchViewModel;
+
+/**
+ * Provider that hands out a new SearchViewModel on each get(); the module only has to be non-null.
+ */
+public final class ModuleProvider implements xq.d_2 {
+
+    public final AppModule module;
+
+    public ModuleProvider(AppModule module) {
+        this.module = module;
+    }
+
+    @Override
+    public final Object get() {
+        // Throws NullPointerException on a null module, even though the view model does not use
+        // it.
+        Objects.requireNonNull(module);
+        return new SearchViewModel();
+    }
+
+}

@@ -1,0 +1,60 @@
+package app.di4;
+
+import app.provider.NewspaperProviderHolder;
+
+import java.util.Objects;
+
+import radio.RadioRepository;
+
+import settings.AppSettingsModule;
+import settings.PresenterProviderFactory;
+import settings.SettingsModule;
+
+import user.AccountManager;
+
+import app.factories.ProviderFactory;
+
+/**
+ * Builds its providers once in the constructor; sessionProvider and presenterProvider are wrapped
+ * by xq.b_2.b.
+ */
+public final class NavigationComponent implements IssueLayout {
+
+    public final AppComponent component;
+
+    public ReaderConfigProvider activityProvider;
+
+    public xq.d_2<NewspaperProviderHolder> sessionProvider;
+
+    public xq.d_2<RadioRepository> presenterProvider;
+
+    public NavigationComponent(AppSettingsModule module, SettingsModule module2, AppComponent component) {
+        this.component = component;
+        this.activityProvider = new ReaderConfigProvider(component);
+        // Built before presenterProvider because the presenter factory takes the same wrapped
+        // provider, so both share one session holder.
+        xq.d_2 wrap = xq.b_2.b(new ProviderFactory(module2, 1));
+        sessionProvider = wrap;
+        presenterProvider = xq.b_2.b(new PresenterProviderFactory(module, activityProvider, wrap));
+    }
+
+    /**
+     * Re-reads the account manager from the parent component on every get().
+     */
+    public static final class ReaderConfigProvider implements xq.d_2 {
+
+        public final AppComponent appComponent;
+
+        public ReaderConfigProvider(AppComponent appComponent) {
+            this.appComponent = appComponent;
+        }
+
+        @Override
+        public final Object get() {
+            AccountManager accountManager = appComponent.accountManager();
+            Objects.requireNonNull(accountManager, "Cannot return null from a non-@Nullable component method");
+            return accountManager;
+        }
+
+    }
+}

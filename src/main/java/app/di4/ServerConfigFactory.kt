@@ -1,0 +1,32 @@
+package app.di4
+
+import android.content.Context
+import app.factory2.AppConfiguration
+import app.webapi.ServiceMapper
+import com.evsanor.camdennews.android.R
+
+class ServerConfigFactory(
+    @JvmField val authUtils: ContextHolder,
+    @JvmField val contextProvider: js.a_2<Context>
+) : xq.d_2<Any> {
+    /**
+     * Always returns the one shared ServiceMapper, whichever provider call created it first.
+     */
+    override fun get(): Any {
+        val context = contextProvider.get()
+        val lock = ServiceMapper.Companion
+        val server = context.getString(R.string.server_path)
+        // These preferences are read even when an existing mapper is returned and they go unused.
+        val dqMode = context.getSharedPreferences(AppConfiguration.preferencesName(), Context.MODE_PRIVATE)
+        // Shared mapper instance, created once under the companion's lock
+        val instance = synchronized(lock) {
+            var existing: ServiceMapper? = ServiceMapper.instance
+            if (existing == null) {
+                existing = ServiceMapper(server, dqMode)
+                ServiceMapper.instance = existing
+            }
+            existing
+        }
+        return instance
+    }
+}

@@ -1,0 +1,14 @@
+package app.downloads
+
+class AvailabilityObserver(val thumbnail: MyLibraryThumbnail) : Function1<Boolean, Unit> {
+    /**
+     * Leaving edit mode clears the selection and turns the loading flag off.
+     */
+    override fun invoke(editMode: Boolean) { thumbnail.apply {
+        inEditMode = editMode
+        if (!inEditMode) {
+            hasSelection = false
+            loadingSubject.b(false)
+        }
+    }}
+}

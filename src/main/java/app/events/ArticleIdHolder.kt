@@ -1,0 +1,6 @@
+package app.events
+
+/**
+ * Holds only an article id string for passing between components.
+ */
+class ArticleIdHolder(val articleId: String)

@@ -1,0 +1,8 @@
+package app.events
+
+import com.evsanor.pressreader.android.core.catalog.Catalog
+
+/**
+ * The catalog is a constructor parameter only and is not stored.
+ */
+class CatalogValidator(catalog: Catalog)

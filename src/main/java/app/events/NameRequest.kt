@@ -1,0 +1,8 @@
+package app.events
+
+import qj.NavigationContract
+
+/**
+ * Takes a tab id but keeps no property, so the id can't be read back from the event.
+ */
+class NameRequest(name: NavigationContract.TabId)

@@ -1,0 +1,11 @@
+package app.events
+
+import com.evsanor.pressreader.android.core.Service
+
+/**
+ * Change of the active service; the secondary service may be absent.
+ */
+class ServiceChanged(
+    val service: Service,
+    val secondaryService: Service?
+)

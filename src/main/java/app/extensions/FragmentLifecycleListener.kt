@@ -1,0 +1,29 @@
+package app.extensions
+
+import android.content.Context
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+
+class FragmentLifecycleListener : FragmentManager.k_2() {
+
+    /**
+     * While no action is set, the matching callback does nothing.
+     */
+    private var attachAction: Function3<FragmentManager, Fragment, Context, Unit>? = null
+    var detachAction: Function2<FragmentManager, Fragment, Unit>? = null
+
+    override fun a(fm: FragmentManager, f: Fragment, context: Context) {
+        attachAction?.invoke(fm, f, context)
+    }
+
+    override fun b(fm: FragmentManager, f: Fragment) {
+        detachAction?.invoke(fm, f)
+    }
+
+    /**
+     * Replaces any earlier attach action, so only the latest one runs.
+     */
+    fun setAttachAction(actionBlock: (fm: FragmentManager, f: Fragment, context: Context) -> Unit) {
+        attachAction = actionBlock
+    }
+}

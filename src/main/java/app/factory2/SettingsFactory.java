@@ -1,0 +1,23 @@
+package app.factory2;
+
+import android.content.Context;
+
+import factory.Factory;
+
+import inject.Provider;
+
+/**
+ * Creates a new AppConfiguration from the context on every call.
+ */
+public final class SettingsFactory implements Factory {
+    public final Provider<Context> contextProvider;
+
+    public SettingsFactory(Provider<Context> contextProvider) {
+        this.contextProvider = contextProvider;
+    }
+
+    @Override
+    public final Object get() {
+        return new AppConfiguration(this.contextProvider.get());
+    }
+}

@@ -1,0 +1,35 @@
+package app.feed.adapter;
+
+import com.evsanor.pressreader.android.reading.nativeflow.views.NewspaperListView;
+
+import java.util.List;
+
+import app.search.SearchAdapter2;
+import app.search.ValueHolder;
+import functions.BiFunction;
+
+/**
+ * Combines two result lists into the target holder, preferring the first when it has items.
+ */
+public final class ListMergeFunction implements NewspaperListView.Listener, BiFunction {
+    public final Object target;
+
+    public ListMergeFunction(Object obj) {
+        this.target = obj;
+    }
+
+    @Override
+    public final Object apply(Object obj, Object obj2) {
+        // The target must be a SearchAdapter2.ResultHolder, or the cast throws.
+        ValueHolder valueHolder = (SearchAdapter2.ResultHolder) this.target;
+        List list = (List) obj;
+        List list2 = (List) obj2;
+        valueHolder.value.items = list;
+        // Falls back to the second list when the first one is empty.
+        if (list == null || list.isEmpty()) {
+            valueHolder.value.items = list2;
+        }
+        // The same holder passed in at construction is returned, mutated in place.
+        return valueHolder;
+    }
+}

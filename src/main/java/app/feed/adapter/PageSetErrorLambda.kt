@@ -1,0 +1,20 @@
+package app.feed.adapter
+
+import content.PageSet
+import app.feed.ArticleListener
+import app.reading.PageSizer
+
+class PageSetErrorLambda(
+    private val host: PageSetViewHolder, private val pageSet: PageSet,
+    private val listener: ArticleListener, private val layoutManager: PageSizer
+) : (Throwable) -> Unit {
+
+    /**
+     * Logs the failure, then still binds the pages with no title or image and marks them
+     * unavailable.
+     */
+    override fun invoke(throwable: Throwable) {
+        wx.a_2.a.d(throwable)
+        host.bindPageSet(pageSet, null, null, false, listener, layoutManager)
+    }
+}

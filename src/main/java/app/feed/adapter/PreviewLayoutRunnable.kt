@@ -1,0 +1,19 @@
+package app.feed.adapter
+
+import app.reading.PageSizer
+import app.pdf.PdfDocumentController
+import articles.Article2
+
+/**
+ * Defers updatePreviewLayout until posted, typically after the host's views have measured.
+ */
+class PreviewLayoutRunnable(
+    private val host: ArticleFlowHolder,
+    private val state: PdfDocumentController?,
+    private val layoutManager: PageSizer,
+    private val topImage: Article2?
+) : Runnable {
+    override fun run() {
+        host.updatePreviewLayout(state, layoutManager, topImage)
+    }
+}

@@ -1,0 +1,75 @@
+package app.feed.adapter
+
+import android.content.Intent
+import android.media.MediaPlayer
+import android.net.Uri
+import android.view.View
+import android.widget.ImageView
+import articles.AppEvent
+import articles.Article2
+import articles.LinkArticle2
+import com.evsanor.pressreader.android.view.VideoView
+
+/**
+ * One click listener whose untyped args are cast by type: 0 means (Article2, ImageView,
+ * ArticleFlowHolder); anything else means (MediaPlayer, VideoView, PreparedListener). Wrong types
+ * throw ClassCastException on click.
+ */
+class SwitchableClickListener(
+    private val arg1: Any,
+    private val arg2: View,
+    private val arg3: Any,
+    private val type: Int
+) : View.OnClickListener {
+
+    override fun onClick(v: View?) {
+        when(type) {
+            0 -> {
+                // tapped icon
+                val topImage = arg1 as Article2
+                val img = arg2 as ImageView
+                val holder = arg3 as ArticleFlowHolder
+                // Link articles open their URL externally; NEW_TASK lets startActivity work from a
+                // non-activity context.
+                if (topImage is LinkArticle2) {
+                    // open in browser
+                    img.context.startActivity(
+                        Intent("android.intent.action.VIEW",
+                            Uri.parse(topImage.link.url)
+                        ).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+                } else { // simulate tap on body
+                    // Other articles reuse the row's own click handling.
+                    holder.itemView.callOnClick()
+                }
+            }
+            else -> {
+                // toggle playback
+                val mediaPlayer = arg1 as MediaPlayer
+                val videoView = arg2 as VideoView
+                val preparedListener = arg3 as VideoView.PreparedListener
+                with(videoView) {
+                    if (mediaPlayer.isPlaying) {
+                        mPlayButton.setImageResource(android.R.drawable.ic_media_play)
+                        mVideoView.pause()
+                        // The floating play button is shown only for inline video, not fullscreen
+                        // or audio.
+                        if (!mForceFullScreen && !mFullScreen && !mIsAudio) {
+                            mFloatPlayButton.visibility = View.VISIBLE
+                        }
+                    } else {
+                        preparedListener.start()
+                    }
+                    // Tracked on both pause and resume, using the same "pauseReStart" label.
+                    mAnalyticsTracker.trackIssueEvent(
+                        if (mIsAudio) AppEvent.EventType.audio else AppEvent.EventType.video,
+                        "pauseReStart",
+                        mIssueInfo.issueDate,
+                        mIssueInfo.issueSlug,
+                        mIssueInfo.pageNumber
+                    )
+                }
+            }
+        }
+    }
+
+}

@@ -1,0 +1,55 @@
+package app.flow.listeners
+
+import account.ui.TaskRunnable
+import android.view.View
+import com.evsanor.pressreader.android.flow.base.FlowFragment
+import com.evsanor.pressreader.android.pageslider.PageSliderPageView
+import com.evsanor.pressreader.android.reading.nativeflow.views.ArticleToolsBlock
+import app.account4.PageRequestBuilder
+import app.feed.adapter.NewspaperViewHolder
+import app.pageslider.PageSliderAdapter
+
+class ActionClickListener(val target: Any, val kind: Int) : View.OnClickListener {
+
+    override fun onClick(view: View) {
+        when (kind) {
+            0 -> {
+                val f = target as FlowFragment
+                f.internalListener.onActionClick()
+                return
+            }
+            1 -> {
+                val pageSliderAdapter = target as PageSliderAdapter
+                pageSliderAdapter.attachPageView(view as PageSliderPageView)
+                return
+            }
+            2 -> {
+                // Toggle the favorite state and store it in the background
+                val nvh = target as NewspaperViewHolder
+                // The new state is the inverse of the catalog item's value, not of the holder's
+                // own flag.
+                nvh.isFavorite = !nvh.catalogItem.isFavorite
+                val service = nvh.service
+                val cid = nvh.catalogItem.cid
+                val isFavorite = nvh.isFavorite
+                val request = PageRequestBuilder()
+                        .setFavorite(service, cid, isFavorite)
+                        .v(gs.a_2.c)
+                        .p(lr.a_2.a())
+                val observer = rr.f_2(TaskRunnable(nvh, 1))
+                request.a(observer)
+                // The observer is added to the holder's requests so it is tracked together with
+                // the holder.
+                nvh.requests.b(observer)
+                // The favorite view updates right away, before the background request finishes.
+                nvh.updateFavorite()
+                return
+            }
+            else -> {
+                val listener = target as ArticleToolsBlock.Listener
+                listener.onMenuClick(view)
+                return
+            }
+        }
+    }
+}

@@ -1,0 +1,32 @@
+package app.flow.listeners
+
+import articleflow.ArticleListener
+import articles.Article
+import com.evsanor.pressreader.android.reading.nativeflow.ArticlePopupPresenter
+import app.factory2.AppConfiguration
+import app.di4.AppContainer
+import feed.FeedArticleListener
+import pdf.PdfDocumentController
+import app.reading.PageSizer
+import scroll.ScrollHelper
+import app.autotranslate.AutoTranslationController
+
+class ArticlePreviewController(val articlePreviewLayoutManager: PageSizer, val appConfiguration: AppConfiguration) : s1.v_2() {
+    var dataSource: PdfDocumentController? = null
+    var controller: FeedArticleListener? = null
+    var adapter: ArticleListener? = null
+    var nativeFlowController: ArticlePopupPresenter? = null
+    var scrollHelper: ScrollHelper? = null
+    var languageEntry: Article? = null
+    /**
+     * Read once from the container when the controller is built.
+     */
+    val translationController: AutoTranslationController = AppContainer.current().translationController
+
+    /**
+     * Only the popup presenter is released; the other references are left set.
+     */
+    public override fun e() {
+        nativeFlowController?.destroy()
+    }
+}

@@ -1,0 +1,44 @@
+package app.flow.listeners
+
+import com.evsanor.pressreader.android.flow.base.FlowFragment
+import com.evsanor.pressreader.android.oem.Main
+import menu.MenuView
+import network.ConnectionMonitor
+import social.SocialProfileLoader
+
+/**
+ * One adapter serves several callback interfaces; each override casts target to the type it needs,
+ * so a wrong target throws on call.
+ */
+class CallbackAdapter(val target: Any) : MenuView.PositionListener, SocialProfileLoader.Callback, nr.j_2<Any>, g7.a_2.a_3<Any?>, ConnectionMonitor.Listener {
+
+    override fun onItemSelected(i : Int) {
+        val f = target as FlowFragment
+
+        f.openCurrentArticle()
+        // actionWindow must already be set by the toolbar menu popup, or this call fails.
+        f.actionWindow.dismiss()
+
+    }
+
+    override fun ensureDialogShown() {
+        with(target as Main) {
+            noInternetDialog?.let {
+                // A dialog that already exists is only shown again when it is not visible, so no
+                // duplicate is created.
+                if (!it.isShowing) showNoInternetDialog()
+            } ?: run {
+                showNoInternetDialog()
+            }
+        }
+    }
+
+    override fun test(value: Any): Boolean {
+        return (target as (Any) -> Boolean)(value)
+    }
+
+    override fun i(): Any? {
+
+        return (target as f7.d_2).f()
+    }
+}

@@ -1,0 +1,32 @@
+package app.home.hub
+
+import androidx.fragment.app.FragmentManager
+import androidx.fragment.app.o_2
+import com.evsanor.pressreader.android.reading.nativeflow.model.Collection
+import rn.CollectionList
+
+class CollectionPagerAdapter(fm: FragmentManager) : o_2(fm) {
+    var collections: CollectionList? = null
+
+    /**
+     * Counts only collections that pass the slash filter, keeping count and titles consistent.
+     */
+    override fun c(): Int {
+        return filteredCollections()?.size ?: 0
+    }
+
+    /**
+     * Shows only the part after the last slash; an absent name gives an empty title.
+     */
+    override fun d(position: Int): CharSequence {
+        return filteredCollections()?.get(position)?.name?.substringAfterLast(
+            '/'
+        ) ?: ""
+    }
+
+    // Keeps only collections whose name contains at most one '/'
+    fun filteredCollections(): List<Collection>? {
+        // For example a name with two slashes is dropped.
+        return collections?.filter { collection -> collection.name.filter { it == '/' }.length <= 1 }
+    }
+}

@@ -1,0 +1,221 @@
+package app.issues
+
+import android.text.format.DateFormat
+import app.ads2.DownloadCache
+import app.ixdarix.LibraryController
+import app.ixdarix.MyLibraryGroupItem
+import app.click.BaseReaderActivity
+import app.common.ContextHolder
+import app.common.NetworkUtils
+import app.common.OrderHelper
+import app.di4.AppContainer
+import app.downloads.DownloadCallbacks
+import app.publications.LatestIssuesRepository
+import com.evsanor.pressreader.android.core.catalog.IssueDateInfo
+import com.evsanor.pressreader.android.core.catalog.Publication
+import com.evsanor.pressreader.android.thumbnail.NewspaperDownloadProgress
+import dl.DownloadHelper
+import hs.BehaviorSubject
+import hs.b_2
+import java.text.Format
+import java.text.SimpleDateFormat
+import java.util.Locale
+import mr.CompositeDisposable
+import or.DisposableHelper
+import rr.k_2
+import s1.ViewModel
+
+/**
+ * State for one issue cell: its download state, progress and enabled flags, each published through
+ * subjects.
+ */
+class IssueItemViewModel(@JvmField val dateFormatWrapper: ContextHolder) : ViewModel() {
+
+    /**
+     * Must be set before formatIssueDate, download or createDownloadHelper, or they throw.
+     */
+    lateinit var newspaper: Publication
+
+    /**
+     * Must be set before any download state or task method runs.
+     */
+    lateinit var result: OrderHelper.OrderState
+
+    @JvmField
+    var baseUrl: String = ""
+
+    @JvmField
+    var subscription: k_2? = null
+
+    @JvmField
+    var thumbWidth: Int = 0
+
+    @JvmField
+    var thumbHeight: Int = 0
+
+    @JvmField
+    val downloadCache: DownloadCache = DownloadCache(1)
+
+    @JvmField
+    val loadingSubject: BehaviorSubject<Boolean> = BehaviorSubject.create<Boolean>()
+
+    @JvmField
+    val deleteSubject: BehaviorSubject<Boolean> = BehaviorSubject.create<Boolean>()
+
+    @JvmField
+    val downloadingSubject: BehaviorSubject<Boolean> = BehaviorSubject.create<Boolean>()
+
+    @JvmField
+    var enabledSubject: BehaviorSubject<Boolean> = BehaviorSubject.create<Boolean>()
+
+    @JvmField
+    val buttonEnabledSubject: BehaviorSubject<Boolean> = BehaviorSubject.create<Boolean>()
+
+    @JvmField
+    val myLibraryGroupItemSubject: BehaviorSubject<MyLibraryGroupItem> = BehaviorSubject.create<MyLibraryGroupItem>()
+
+    @JvmField
+    val downloadStateSubject: BehaviorSubject<NewspaperDownloadProgress.State> = BehaviorSubject.create<NewspaperDownloadProgress.State>()
+
+    @JvmField
+    val progressVisibleSubject: BehaviorSubject<Boolean> = BehaviorSubject.create<Boolean>()
+
+    @JvmField
+    val urlSubject: b_2<String> = b_2<String>()
+
+    @JvmField
+    val issueDateSubject: b_2<IssueDateInfo> = b_2<IssueDateInfo>()
+
+    @JvmField
+    val subscriptions: CompositeDisposable = CompositeDisposable()
+
+    @JvmField
+    val latestIssuesRepository: LatestIssuesRepository = LatestIssuesRepository(0, 3)
+
+    @JvmField
+    val downloadCallbacks: DownloadCallbacks = object : DownloadCallbacks {
+        override fun onStateChanged() {
+            updateDownloadState()
+            showProgress()
+        }
+
+        override fun getMyLibraryGroupItem(): MyLibraryGroupItem? {
+            return this@IssueItemViewModel.myLibraryGroupItemSubject.value
+        }
+    }
+
+    /**
+     * Disposes the single subscription once and clears it, so a repeat call does nothing.
+     */
+    public override fun onCleared() {
+        val disposable = this.subscription
+        if (disposable != null) {
+            DisposableHelper.dispose(disposable)
+            this.subscription = null
+        }
+        latestIssuesRepository.clearCache()
+        subscriptions.d()
+    }
+
+    /**
+     * Builds a weekday name plus the locale's medium date; a null issue date is passed as an empty
+     * string, which the formatter may reject.
+     */
+    fun formatIssueDate(): String {
+        val builder = StringBuilder()
+        val format: Format = SimpleDateFormat("EEE", Locale.getDefault())
+        val dayDate: Any = newspaper.issueDate ?: ""
+        val builder1 = builder.append(format.format(dayDate)).append(", ")
+        val mediumDateFormat: Format = DateFormat.getMediumDateFormat(dateFormatWrapper.context)
+        val mediumDate: Any = newspaper.issueDate ?: ""
+        return builder1.append(mediumDateFormat.format(mediumDate)).toString()
+    }
+
+    /**
+     * Attaches the activity-backed controller, then refreshes state, progress and the cached task
+     * for it.
+     */
+    fun bindActivity(baseActivity: BaseReaderActivity) {
+        downloadCache.setController(ItemDownloadCallback(baseActivity))
+        updateDownloadState()
+        showProgress()
+        updateDownloadTask()
+    }
+
+    fun updateDownloadTask() {
+        // Rebuilds the group item from the stored user item and registers it with the controller.
+        val groupItem = MyLibraryGroupItem(AppContainer.current.userRepository.getItem(result.issueKey, result.issueDate.date))
+        myLibraryGroupItemSubject.onNext(groupItem)
+        (downloadCache.controller as LibraryController?)?.cacheItem(groupItem, downloadCallbacks)
+    }
+
+    fun download(quality: Int, hasDownloadOption: Boolean) {
+        // Without a bound controller the download request does nothing.
+        val controller = downloadCache.controller as LibraryController?
+        if (controller != null) {
+            controller.openNewspaper(newspaper, result.issueDate.date, result.service, quality, hasDownloadOption, result.hasPrice, false)
+            showProgress()
+            updateDownloadState()
+        }
+    }
+
+    /**
+     * Maps the stored item's flags to a download state; an item not stored, or deleted, falls back
+     * to the cache's pending check.
+     */
+    fun updateDownloadState() {
+        buttonEnabledSubject.onNext(true)
+        val item = AppContainer.current.userRepository.getItem(result.issueKey, result.issueDate.date)
+        val downloadState: NewspaperDownloadProgress.State
+        if (item != null && !item.isDeleted) {
+            downloadState = if (item.isDownloadRequested) {
+                NewspaperDownloadProgress.State.Ready
+            } else if (item.isDownloadPending) {
+                NewspaperDownloadProgress.State.Cloud
+            } else {
+                NewspaperDownloadProgress.State.Downloading
+            }
+        } else if (downloadCache.isPendingDateFormatter(result.issueKey, result.issueDate.date)) {
+            downloadState = NewspaperDownloadProgress.State.Cloud
+        } else {
+            downloadState = NewspaperDownloadProgress.State.None
+        }
+        if (downloadState == NewspaperDownloadProgress.State.Downloading) {
+            val itemSubject = myLibraryGroupItemSubject.value
+            val issue = itemSubject?.issue
+            // While downloading, the button is disabled when there is no issue yet, or the issue
+            // is not ready, not pending and downloads are not blocked.
+            if (issue == null || !issue.isReadyForDisplay && !issue.isDownloadPending && !NetworkUtils.shouldBlockDownloads()) {
+                buttonEnabledSubject.onNext(false)
+            }
+        }
+        downloadStateSubject.onNext(downloadState)
+    }
+
+    fun deleteIssue() {
+        deleteSubject.onNext(result.isPending)
+    }
+
+    fun createDownloadHelper(compositeDisposable: CompositeDisposable): DownloadHelper {
+        return DownloadHelper(newspaper, compositeDisposable, baseUrl, thumbWidth, thumbHeight)
+    }
+
+    fun showProgress() {
+        progressVisibleSubject.onNext(true)
+    }
+
+    fun setDownloading(isDownloading: Boolean) {
+        downloadingSubject.onNext(isDownloading)
+    }
+
+    /**
+     * Controller tied to the activity; once it is ready it refreshes the cached task and then the
+     * state.
+     */
+    inner class ItemDownloadCallback(baseActivity: BaseReaderActivity) : LibraryController(baseActivity) {
+        override fun onReady() {
+            updateDownloadTask()
+            updateDownloadState()
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package app.ixdarix
+
+import com.evsanor.pressreader.android.core.catalog.books.data.model.Book
+import kr.u_2
+import sh.BookItem
+
+/**
+ * Loads the license after a purchase step, falling back to renewing from the library item when
+ * loading fails.
+ */
+internal class BookLicenseLoader(
+    private val openBookHelper: OpenBookHelper,
+    private val book: Book,
+    private val forceRefresh: Boolean,
+    private val bookState: BookItem?
+) : (Unit) -> u_2<OpenBookHelper.LicenseWithMessage> {
+    override fun invoke(it: Unit) =
+        openBookHelper.loadLicenseWithMessage(book, forceRefresh)
+            .u(FallbackBookLoader(bookState, openBookHelper))
+}

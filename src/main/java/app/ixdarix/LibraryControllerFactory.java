@@ -1,0 +1,29 @@
+package app.ixdarix;
+
+import books.BooksRepository;
+
+import com.evsanor.pressreader.android.core.ServiceManager;
+
+import inject.Factory;
+
+import providers.Provider;
+
+/**
+ * Builds an OpenBookHelper from the two providers on each get call.
+ */
+public final class LibraryControllerFactory implements Factory {
+    public final Provider<BooksRepository> configProvider;
+    public final Provider<ServiceManager> coreProvider;
+
+    public LibraryControllerFactory(Provider<BooksRepository> configProvider, Provider<ServiceManager> coreProvider) {
+        this.configProvider = configProvider;
+        this.coreProvider = coreProvider;
+    }
+
+    @Override
+    public final Object get() {
+        BooksRepository booksRepository = this.configProvider.get();
+        ServiceManager serviceManager = this.coreProvider.get();
+        return new OpenBookHelper(booksRepository, serviceManager);
+    }
+}

@@ -1,0 +1,11 @@
+package app.ixdarix
+
+import com.evsanor.pressreader.android.core.catalog.books.data.model.License
+
+/**
+ * Replaces whatever result arrives with the captured license and a null message.
+ */
+internal class LicenseResultMapper(private val license: License) : (OpenBookHelper.LicenseWithMessage) -> OpenBookHelper.LicenseWithMessage {
+    override fun invoke(it: OpenBookHelper.LicenseWithMessage) =
+        OpenBookHelper.LicenseWithMessage(license, null)
+}

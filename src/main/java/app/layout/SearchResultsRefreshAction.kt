@@ -1,0 +1,18 @@
+package app.layout
+
+import app.publications.hub.SearchViewModel
+import com.evsanor.pressreader.android.publications.view.SearchResultsPublicationsView
+
+class SearchResultsRefreshAction(
+    private val view: SearchResultsPublicationsView,
+    private val viewModel: SearchViewModel
+) : () -> Unit {
+
+    /**
+     * Removes the observers that the setup action registered.
+     */
+    override fun invoke() {
+        viewModel.interestsSource.i(view)
+        viewModel.searchStateEvents.i(view.searchStateObserver)
+    }
+}

@@ -1,0 +1,20 @@
+package app.layout.rules
+
+import app.layout.LayoutRule
+import app.layout.items.Article
+import app.layout.items.ArticleItem
+
+class ThreeOfFourSlotsRule : LayoutRule {
+    override fun matches(data: List<Article>): Boolean {
+        val articleItems = data.filterIsInstance(ArticleItem::class.java)
+        // Slot 2 is not checked for an image; only slots 0, 1 and 3 need one.
+        return articleItems.size >= 4 && articleItems[0].article.image != null && articleItems[1].article.image != null && articleItems[3].article.image != null
+    }
+
+    override fun getMinCount() = 4
+
+    /**
+     * The type code must stay unique among rules that can be chosen together.
+     */
+    override fun getType() = 205
+}

@@ -1,0 +1,65 @@
+package app.library;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.evsanor.pressreader.android.core.Service;
+import com.evsanor.pressreader.android.reading.nativeflow.model.Collection;
+
+import java.util.Collections;
+import java.util.LinkedList;
+import java.util.List;
+
+import collections.CollectionComparator;
+import collections.CollectionSource;
+
+/**
+ * Maps input by kind: 0 builds a request from a catalog context and service; any other kind turns
+ * a JSON array into filtered, sorted collections.
+ */
+public final class CollectionMapper implements nr.i_2 {
+    public final boolean includeAll;
+    public final Object source;
+    public final int kind;
+
+    public CollectionMapper(Object obj, boolean flag, int kind) {
+        super();
+        this.kind = kind;
+        source = obj;
+        includeAll = flag;
+    }
+
+    @Override
+    public final Object apply(Object obj) {
+        switch (kind) {
+            case 0:
+                return new sr.n_2(new sr.g_2(new ServiceRequest((CatalogContext) source, (Service) obj, includeAll)).v(gs.a_2.c));
+            default:
+                CollectionSource coll = (CollectionSource) source;
+                boolean c = includeAll;
+                JsonArray array = ((JsonElement) obj).getAsJsonArray();
+                List<Collection> collections = new LinkedList<>();
+                for (int i = 0; i < array.size(); i++) {
+                    JsonObject jsonObject = array.get(i).getAsJsonObject();
+                    Collection collection = new Collection(jsonObject);
+                    // A null id set means nothing counts as a favourite.
+                    boolean fav = coll.ids != null && coll.ids.contains(collection.id);
+                    // A collection is kept when includeAll is set, its type is 2, its id is among
+                    // the source ids, or it is a store collection; others are dropped.
+                    if (!(c ||
+                            collection.type == 2 ||
+                            fav ||
+                            collection.isStoreCollection())) {
+                    } else {
+                        collections.add(collection);
+                        collection.isFavorites = fav;
+                    }
+                }
+                // Two stable sorts: the second comparator decides the order, and ties keep the
+                // default order from the first.
+                Collections.sort(collections, CollectionComparator.DEFAULT);
+                Collections.sort(collections, new CollectionSource.SourceComparator());
+                return collections;
+        }
+    }
+}

@@ -1,0 +1,45 @@
+package app.library;
+
+import android.sax.EndTextElementListener;
+
+import com.evsanor.pressreader.android.core.catalog.IssueDateInfo;
+
+import java.text.ParseException;
+
+import app.account4.IssueRequests;
+import app.common.ValueHolder;
+
+/**
+ * Mode 0 sets the hidden flag; other modes parse the issue date.
+ */
+public final class FlagDateHandler implements EndTextElementListener {
+    public final ValueHolder holder;
+    public final int mode;
+
+    public FlagDateHandler(ValueHolder holder, int mode) {
+        super();
+        this.mode = mode;
+        this.holder = holder;
+    }
+
+    @Override
+    public final void end(String body) {
+        switch (mode) {
+            case 0: {
+                if (holder.value != null) {
+                    ((LibraryItem) holder.value).isHidden = "1".equals(body);
+                }
+                break;
+            }
+            default: {
+                try {
+                    ((IssueDateInfo) holder.value).issueDate = IssueRequests.createDateFormat().parse(body);
+                } catch (ParseException e) {
+                    // An unparsable date leaves issueDate unchanged.
+                    wx.a_2.a(e);
+                }
+                break;
+            }
+        }
+    }
+}

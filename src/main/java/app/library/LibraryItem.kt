@@ -1,0 +1,821 @@
+package app.library
+
+import android.graphics.BitmapFactory
+import android.text.TextUtils
+import com.evsanor.pressreader.android.core.BackgroundExecutor
+import com.evsanor.pressreader.android.core.SessionManager
+import com.evsanor.pressreader.android.core.catalog.Publication
+import ep.odyssey.PdfDocument
+import gs.Schedulers
+import kr.Single
+import articles.Issue
+import articles.ParseContext
+import app.common.NetworkUtils
+import app.common.Newspaper
+import app.common.UrlBuilder
+import app.download.AdvertisementDownloader
+import app.download.NewspaperEntry
+import app.db.ExpungeIndexMigration
+import ph.CursorUtils
+import app.remote.SizeMapper
+import rp.FileFingerprint
+import rp.StreamUtils
+import app.mylibrary2.MyLibraryItemDbAdapter
+import app.mylibrary2.MyLibraryStatsDbAdapter
+import uo.EventBus
+import app.account4.IssueRequests
+import app.account4.ServiceTokens
+import wx.Logger
+import app.notifications2.IssueWrapper
+import app.di4.AppContainer
+import yq.ArticleList
+import java.io.File
+import java.util.Date
+import java.util.Hashtable
+import java.util.Locale
+import java.util.concurrent.atomic.AtomicInteger
+import java.util.zip.ZipFile
+
+open class LibraryItem : Cloneable, Newspaper {
+
+	var radioType = -1
+	var lastPageIndex = -1
+	var coverUrl: String? = null
+	var isCached: Boolean = false
+	var isNewIssue: Boolean = false
+	var isTrial: Boolean = false
+	var scheduleText: String? = null
+	@JvmField
+	var schedule: String? = null
+	var isSuspended: Boolean = false
+	var isPreloaded: Boolean = false
+	var isPremium: Boolean = false
+	var pageCount: Int = 0
+	var articleTotal: Int = 0
+	@JvmField
+	var enableSmart: Boolean = false
+	var articleMap: ParseContext? = null
+	var isAutoSmart: Boolean = false
+	var servicePurchasesUrl: String? = null
+	var serviceId: String? = null
+	var serviceName: String? = null
+	var isServiceLocked: Boolean = false
+	var isAccessible: Boolean = false
+	@JvmField
+	var paidServiceUrl: String? = null
+	var isLocked: Int = 0
+	var shareText: String? = null
+	var shareUrl: String? = null
+	@JvmField
+	var title: String? = null
+	var displayTitle: String? = null
+	@JvmField
+	var issueId: String? = null
+	@JvmField
+	var libraryKey: Long = 0
+	@JvmField
+	var issueNumber: Int = 0
+	@JvmField
+	var issueDate: Date? = null
+	var enableRadio: Boolean = false
+	var isFavorite: Boolean = false
+	var isBlocked: Boolean = false
+	var isArchived: Boolean = false
+	var isOffline: Boolean = false
+	var isRead: Boolean = false
+	var isSample: Boolean = false
+	var isUpdated: Boolean = false
+	var isExpired: Boolean = false
+	var isShared: Boolean = false
+	var isBookmarked: Boolean = false
+
+	var articles: MutableList<ArticleList> = ArrayList()
+	var priority: Int = 2
+	@JvmField
+	var sortOrder: Int = 1
+	var advertisement: NewspaperEntry? = null
+	var isFeatured: Boolean = false
+	var cacheDir: File? = null
+	var isPinned: Boolean = false
+	var isMarked: Boolean = false
+	var readingPosition: Int = 0
+	@JvmField
+	var sortIndex: Int = 0
+
+	var fileSize: Long = 0
+	var publicationType: Publication.PublicationType? = null
+	var isHiddenIssue = false
+	var isDeleted = false
+
+	@JvmField
+	var flags = AtomicInteger()
+	// flags that must all be set for a complete download
+	var requiredFlagMask = ((if (PdfDocument.isPDFSupported()) 128 else 32) or 0xa5c)
+
+	var isDisplayable = true
+	open var isDownloadable = false
+	@JvmField
+	val progress: AtomicInteger = AtomicInteger()
+
+	@JvmField
+	var lastModifiedTime: Long = 0
+	var downloadDate: Date? = null
+	var downloadStartDate: Date? = null
+	var downloadSize: Long = 0
+
+	val listeners = ArrayList<Any?>()
+	@JvmField
+	var progressListener: ProgressListener? = null
+	var downloader: LibraryItemDownloader = ServiceItemDownloader(this)
+	@JvmField
+	var metadata: Issue? = null
+	var cachedPriorityValue: Int? = null
+	var hasLocalChanges: Boolean = false
+	val articleStatsCache = Hashtable<String, FileFingerprint>()
+	@JvmField
+	var sourceTitle: String? = null
+
+	var expungeVersionValue: String = ""
+	var isFirstDownload = true
+
+	interface ProgressListener {
+
+		fun update(value: Int)
+	}
+
+	fun setSortOrder(sortOrder: Int) {
+		this.sortOrder = sortOrder
+		BackgroundExecutor.instance.execute(PageProgressUpdater(this, sortOrder))
+	}
+
+	override fun getPreviewUrl(): String? = null
+
+	override fun getServiceName(): String? = serviceId
+	override fun getTitle(): String? = title
+	override fun hasSupplements(): Boolean = false
+	override fun isSponsored(): Boolean = false
+	override fun getCid(): String? = this.getMetadata().year
+	final override fun getEnableSmart() = this.enableSmart
+	final override fun getExpungeVersion() = this.expungeVersionValue
+	final override fun getIssueDate(): Date? = this.getMetadata().date
+	/**
+	 * Characters 18 and 19 of the issue id are parsed as the version; a shorter or non-numeric id
+	 * throws.
+	 */
+	override fun getIssueVersion(): Int = Integer.parseInt(this.issueId!!.substring(18, 20))
+	final override fun getSchedule() = this.schedule
+	final override fun isFree() = false
+	fun getMetadataName(): String? = this.getMetadata().dateCode
+	fun getFormattedDate(pattern: String?, locale: Locale?): String? = this.getMetadata().getFormattedDate(pattern, locale)
+
+	/**
+	 * A chosen cacheDir wins; otherwise the directory is resolved under the session issues
+	 * directory.
+	 */
+	fun getCacheDir(ensureExists: Boolean): File {
+		if (this.cacheDir != null) {
+			if (ensureExists) {
+				this.cacheDir!!.mkdirs()
+			}
+			return this.cacheDir!!
+		}
+		val dir = SessionManager.getIssuesDir(ensureExists)
+		return resolveIssueDir(dir, ensureExists)
+	}
+
+	fun getCacheFolder(): File {
+		val dir: File
+		// Without a chosen cacheDir, or when its "cache" folder cannot be created, the session
+		// cache for "issue/<id>" is used.
+		if (this.cacheDir == null) {
+			val sb = StringBuilder()
+			sb.append("issue/")
+			sb.append(getIssueId())
+			dir = SessionManager.getCacheDir(sb.toString())
+		} else {
+			dir = File(this.cacheDir, "cache")
+			if (!(dir.exists() || dir.mkdirs())) {
+				val sb2 = StringBuilder()
+				sb2.append("issue/")
+				sb2.append(getIssueId())
+				return SessionManager.getCacheDir(sb2.toString())
+			}
+		}
+		return dir
+	}
+
+	open fun getMetadata(): Issue {
+		if (this.metadata == null) {
+			val metadata = Issue(this.issueId, this.title)
+			metadata.language = this.displayTitle
+			metadata.version = this.articleTotal
+			this.metadata = metadata
+		}
+		return this.metadata!!
+	}
+
+	fun getIndexFile(): File = File(getCacheDir(true), "index")
+
+	open fun getIssueId() = this.issueId
+	open fun getSourceTitle() = this.sourceTitle
+	open fun getLastModifiedTime(): Long? = this.lastModifiedTime
+	open fun getIssueNumber() = this.issueNumber
+	open fun getPageCountValue() = this.pageCount
+	open fun getSortIndex() = this.sortIndex
+	open fun getPaidServiceUrl() = this.paidServiceUrl
+
+	open fun getLayoutFile(): File = File(getCacheDir(true), "layout")
+
+	open fun getPagesFile(): File = File(getCacheDir(true), "pages")
+	open fun getPdfFile(): File = File(getCacheDir(true), "pdf")
+	fun getProgress() = if (this.isDownloadRequested) 100 else this.progress.get()
+	fun getSmallPagesFile() = File(getCacheDir(true), "small_pages")
+	fun getFlags() = this.flags.get()
+	fun getThumbnailFile() = File(getCacheDir(true), "thumbnail")
+
+	fun getWhiteMastheadFile() = File(getCacheDir(true), "white-masthead")
+
+	fun getColorMastheadFile() = File(getCacheDir(true), "color-masthead")
+
+	fun getZoomsDir() = File(getCacheDir(true), "zooms")
+
+	open fun getThumbnailUrl(size: Int): String? {
+		return UrlBuilder().build(object : UrlBuilder.Provider {
+			override fun getToken(): String? {
+				val service = AppContainer.current().serviceManager.getService(this@LibraryItem.serviceId)
+				return if (service != null) ServiceTokens.getToken(service).blockingGet() else null
+			}
+
+			override fun getParams(): UrlBuilder.Params {
+				return UrlBuilder.Params(this@LibraryItem.getCid(), 1, null, this@LibraryItem.getMetadataName(),
+					this@LibraryItem.getIssueVersion(), this@LibraryItem.expungeVersionValue, SizeMapper.map(size),
+					null, null)
+			}
+		})
+	}
+
+	val isFullyDownloaded: Boolean
+		get() {
+			// The PDF is required only if its bit is set and PDF is supported; otherwise zooms
+			// stand in.
+			val hasPdf = if (this.hasPdfFlag() && PdfDocument.isPDFSupported())
+					this.isPdfDownloaded
+				else this.isZoomsDownloaded
+
+			return hasPdf && this.getCacheDir(false) != null &&
+					this.isThumbnailDownloaded && this.isPagesDownloaded &&
+					this.isLayoutDownloaded && this.isSmallPagesDownloaded
+		}
+
+	val isDownloadRequested: Boolean
+		get() = (!this.isDeleted && this.flags.get() and 1 != 0)
+
+	val isCancelled: Boolean
+		get() = this.flags.get() and 0x1000 != 0
+
+	val isDownloading: Boolean
+		get() = this.flags.get() and 2 != 0
+
+	val hasPendingChanges: Boolean
+		get() = this.hasLocalChanges || this.downloadDate != null
+
+	val isDownloadPending: Boolean
+		get() = this.isCancelled or (this.flags.get() and 0x100 != 0)
+
+	val isReadyForDisplay: Boolean
+		get() = (!this.isDeleted
+				&& (this.isDownloadRequested
+				|| (this.flags.get() and 0x40) == 0x40))
+
+	val isLayoutDownloaded: Boolean
+		get() {
+			if (!this.hasLayoutFlag()) {
+				return true
+			}
+			return if (this.getCacheDir(false) == null) {
+				false
+			} else {
+				val layoutFile = this.getLayoutFile()
+				layoutFile.exists() && this.isValidFile(layoutFile)
+			}
+		}
+
+	val isPagesDownloaded: Boolean
+		get() {
+			if (this.flags.get() and 0x10 == 0) {
+				return true
+			}
+			if (this.getCacheDir(false) == null) {
+				return false
+			}
+			val pagesFile = this.getPagesFile()
+
+			return pagesFile.exists() && this.isValidFile(pagesFile)
+		}
+
+	val isPdfDownloaded: Boolean
+		get() {
+
+			// Unlike the other parts, a missing PDF bit reports not downloaded.
+			if (!this.hasPdfFlag()) {
+				return false
+			}
+
+			if (this.getCacheDir(false) == null) {
+				return false
+			}
+
+			val pdfFile = this.getPdfFile()
+			return pdfFile.exists()
+		}
+
+	val isSmallPagesDownloaded: Boolean
+		get() {
+			if (this.flags.get() and 0x800 == 0) {
+				return true
+			}
+			if (this.getCacheDir(false) == null) {
+				return false
+			}
+			val smallPagesFile = this.getSmallPagesFile()
+			return smallPagesFile.exists() && this.isValidFile(smallPagesFile)
+		}
+
+	val isThumbnailDownloaded: Boolean
+		get() {
+			if (!this.hasThumbnailFlag()) {
+				return true
+			}
+			if (this.getCacheDir(false) == null) {
+				return false
+			}
+			val thumbnailFile = this.getThumbnailFile()
+			val options = BitmapFactory.Options()
+			// Decoding at quarter size is enough to prove the thumbnail is a readable image.
+			options.inSampleSize = 4
+			return if (thumbnailFile.exists() && BitmapFactory.decodeFile(thumbnailFile.absolutePath, options) != null) {
+				true
+			} else {
+				false
+			}
+		}
+
+	// the issue date lies less than a year after the download start
+	val isRecent: Boolean
+		get() {
+			val downloadDate = this.downloadStartDate ?: return false
+			val issueDate = this.issueDate ?: return false
+			// 31536000000 ms is 365 days; a negative difference (issue older than the download
+			// start) also counts as recent.
+			return issueDate.time - downloadDate.time < 31536000000L
+		}
+
+	final override fun isRadioSupported(): Boolean {
+		val radio = !AppContainer.current().appConfiguration.restrictions.isEnabled &&
+			AppContainer.current().appConfiguration.radio.isEnabled &&
+			this.enableSmart &&
+			this.radioType == 1 &&
+			this.articleTotal > 0 &&
+			this.isLocked == 0
+
+		val service = AppContainer.current().serviceManager.getService(this.serviceId)
+
+		return radio && (AppContainer.current().appState.hasActiveSubscription() ||
+			AppContainer.current().serviceProvider.isAuthorized(service) && !service.isOffline)
+	}
+
+	val isZoomsDownloaded: Boolean
+		get() {
+			// Without PDF support and with bit 0x20 unset, zooms are not needed and count as
+			// present.
+			val pdfFallback = !PdfDocument.isPDFSupported() && this.flags.get() and 0x20 == 0
+			if (pdfFallback) {
+				return true
+			}
+
+			if (this.getCacheDir(false) == null) {
+				return false
+			}
+
+			val zoomsFile = this.getZoomsDir()
+			return zoomsFile.exists() && this.isValidFile(zoomsFile)
+		}
+
+	public override fun clone(): Any {
+		return try {
+			super.clone()
+		} catch (e: CloneNotSupportedException) {
+			Logger.log(e)
+			throw e
+		}
+
+	}
+
+	open fun loadPagesObservable(useCache: Boolean): Single<ParseContext> {
+		return Single.fromCallable(LayoutLoader(this, useCache))
+			.subscribeOn(Schedulers.io)
+	}
+
+	fun resolveIssueDir(dir:File, b: Boolean) : File{
+		// The plain issue directory is reused only if it holds at least one non-empty file;
+		// otherwise the "/issues/" sub path is used.
+		var issueDir = File(dir, this.getIssueId())
+		if (issueDir.exists()) {
+			val files = issueDir.listFiles()
+			if (files != null && files.size > 0) {
+				for (file in files) {
+					if (file.isFile && file.length() > 0) {
+						return issueDir
+					}
+				}
+			}
+		}
+
+		issueDir = File(dir, "/issues/" + this.getIssueId())
+		// The fallback directory is created only when requested, so the returned directory may not
+		// exist.
+		if(b){
+			issueDir.mkdirs()
+		}
+		return issueDir
+	}
+
+	fun deleteCache() {
+		val cache = this.getCacheDir(false)
+		if (cache.exists()) {
+			StreamUtils.deleteRecursive(cache)
+		}
+	}
+
+	fun deletePdfRanges() {
+		val cacheDir = this.getCacheDir(true)
+		if (!cacheDir.exists()) {
+			return
+		}
+		val files = cacheDir.listFiles(PdfCacheFilter)
+		for (file in files) {
+			val message = String.format("delete pdf range for issue: %s ; file name: %s ; deleted: %s", this.getTitle(), file.name, file.delete())
+			val logger = Logger.instance
+			logger.setTag("MyLibraryItem")
+			logger.log(message)
+		}
+	}
+
+	open fun cancelDownloadTask() = this.downloader.cancelDownload()
+
+	open fun clearProgressListener() {
+		this.progressListener = null
+	}
+
+	open fun setProgressListener(progress: ProgressListener?): LibraryItem {
+		this.progressListener = progress
+		return this
+	}
+
+	/**
+	 * Both branches set 0x100; marking also sets 0x1000, otherwise 0x1000 is cleared, so either
+	 * way the item reads as pending afterwards.
+	 */
+	open fun setDownloadState(markDownload: Boolean) {
+		if (markDownload) {
+			this.downloader.libraryItem.flags.set(this.downloader.libraryItem.getFlags()
+					or 0x1000 or 0x100)
+		} else {
+			this.downloader.libraryItem.flags.set((this.downloader.libraryItem.getFlags()
+					or 0x100) and 0x1000.inv())
+		}
+
+		// The issue event is posted only on the first mark of this instance.
+		if (markDownload && this.downloader.libraryItem.isFirstDownload) {
+			EventBus.instance.post(IssueWrapper(this.downloader.libraryItem))
+			this.downloader.libraryItem.isFirstDownload = false
+		}
+		MyLibraryItemDbAdapter.updateState(this.downloader.libraryItem.libraryKey, this.downloader.libraryItem.getFlags())
+		// Runs after the state is stored; cancelDownload does nothing unless bit 2 is set.
+		this.downloader.cancelDownload()
+	}
+
+	open fun markForDownload() {
+		this.setDownloadState(true)
+	}
+
+	fun updateArticleStats(vararg articleGlobalIds: Int): Boolean {
+		// Stats are fetched only after a connectivity change and when a parsed article map exists.
+		if (NetworkUtils.hasConnectivityChanged() && this.articleMap != null) {
+			val isServiceLocked = this.isServiceLocked
+			val isAccessible = this.isAccessible
+			val service = AppContainer.current().serviceManager.getService(this.serviceId)
+
+			// Skipped when the service is offline or the item is both locked and accessible.
+			if (service != null && !service.isOffline && (!isServiceLocked || !isAccessible)) {
+				try {
+					val response = IssueRequests.getArticleStats(service, this.getIssueId(), articleGlobalIds).blockingGet()
+					if (response != null) {
+						if (response.isJsonArray) {
+							val pages = response.asJsonArray
+							for (i in 0 until pages.size()) {
+								val page = pages.get(i).asJsonObject
+								val articles = page.getAsJsonArray("Articles")
+								for (j in 0 until articles.size()) {
+									this.articleMap?.let {
+										val articleJson = articles.get(j).asJsonObject
+										val article = it.findArticle(articleJson.getAsJsonPrimitive("RegionId").asString)
+										if (article != null) {
+											article.name = articleJson.getAsJsonPrimitive("ArticleId").asString
+											// Locked items get zero comments and accessible items
+											// zero like and hate counts.
+											if (!isServiceLocked) {
+												article.pageNumber = articleJson.getAsJsonPrimitive("Comments").asInt
+											} else {
+												article.pageNumber = 0
+											}
+											if (!isAccessible) {
+												article.setPageSize(0, articleJson.getAsJsonPrimitive("LikeIt").asInt,
+													articleJson.getAsJsonPrimitive("HateIt").asInt)
+											} else {
+												article.setPageSize(0, 0, 0)
+											}
+										}
+									} ?: return false
+								}
+							}
+							return true
+						}
+					}
+				} catch (e: Throwable) {
+					Logger.log(e)
+				}
+			}
+		}
+		return false
+	}
+
+	/**
+	 * A running download is cancelled before the item is removed, and file and stats cleanup runs
+	 * in the background.
+	 */
+	open fun removeFromLibrary() {
+		if (this.isDownloading) {
+			this.cancelDownloadTask()
+		}
+		AppContainer.current().userRepository.removeItem(this, false)
+		MyLibraryItemDbAdapter.deleteItem(this)
+		val self = this
+		BackgroundExecutor.instance.execute(object : BackgroundExecutor.Task {
+			override fun run() {
+				CursorUtils.deleteItemData(self)
+
+				ExpungeIndexMigration.deleteExpunges(self)
+				MyLibraryStatsDbAdapter.deleteStatistics(self.getIssueId())
+
+				self.deleteCache()
+				StreamUtils.deleteRecursive(self.getCacheFolder())
+
+				AppContainer.current().realtimeService.onItemRemoved(self)
+			}
+		})
+	}
+
+	/**
+	 * Resuming clears the pending bits and forces a new download request.
+	 */
+	open fun resumeDownload() = this.stopDownload()
+
+	open fun requestDownloadFor(isRadio: Boolean) = this.downloader.requestDownload(isRadio)
+
+	fun downloadAdvertisements() {
+		val adDownloader = AdvertisementDownloader.instance
+		// The issue id guards against concurrent ad downloads for the same issue; it is removed
+		// only when an advertisement exists.
+		if (!adDownloader.inProgress.contains(getIssueId())) {
+			adDownloader.inProgress.add(getIssueId())
+			val ad = this.advertisement
+			if (ad != null) {
+				if (!TextUtils.isEmpty(ad.bag)) {
+					adDownloader.download(File(getCacheDir(true), "advertisement_bag"), ad.bag)
+				}
+				if (!TextUtils.isEmpty(ad.adviceBag)) {
+					adDownloader.download(File(getCacheDir(true), "advertisement_advice_bag"), ad.adviceBag)
+				}
+				if (!TextUtils.isEmpty(ad.unreadBag)) {
+					adDownloader.download(File(getCacheDir(true), "advertisement_unread_bag"), ad.unreadBag)
+				}
+				if (!TextUtils.isEmpty(ad.newsstandBag)) {
+					adDownloader.download(File(getCacheDir(true), "advertisement_newstand_bag"), ad.newsstandBag)
+				}
+				if (!TextUtils.isEmpty(ad.newsstandAdviceBag)) {
+					adDownloader.download(File(getCacheDir(true), "advertisement_newstand_advice_bag"), ad.newsstandAdviceBag)
+				}
+				if (!TextUtils.isEmpty(ad.newsstandUnreadBag)) {
+					adDownloader.download(File(getCacheDir(true), "advertisement_newstand_unread_bag"), ad.newsstandUnreadBag)
+				}
+				adDownloader.inProgress.remove(getIssueId())
+				System.out.println(":::::::::: advertisement display is downloaded for " + getTitle())
+			}
+		}
+	}
+
+	/**
+	 * A storage directory is used only with at least 104857600 bytes (100 MB) free and a readable,
+	 * writable issue folder; otherwise cacheDir stays null.
+	 */
+	fun chooseCacheDir() {
+		this.cacheDir = null
+		val dataDir = AppContainer.current().appState.storageDir
+		if (dataDir != null) {
+			dataDir.mkdirs()
+			// at least 100 MB of free space
+			if (SessionManager.getFreeSpace(false, dataDir) >= 104857600L) {
+				val cacheDir = resolveIssueDir(dataDir, true)
+				if (cacheDir.exists() && cacheDir.canRead() && cacheDir.canWrite()) {
+					this.cacheDir = cacheDir
+				}
+			}
+		}
+	}
+	fun getSubDir(name:String):File{
+		val result = File(this.getCacheFolder(), name)
+		result.mkdirs()
+		return result
+	}
+	fun getPageImageFile(subDir:String,
+						 highquality:Boolean,
+						 page:Int, height: Int): File{
+		val sb = StringBuilder()
+		sb.append(".")
+		sb.append(this.getIssueId())
+		sb.append( if(highquality) "_hq" else "")
+		sb.append("_pt_")
+		sb.append(page)
+		sb.append("_w")
+		sb.append(0)
+		sb.append("_h")
+		sb.append(height)
+		sb.append(".jpg")
+
+		return File(getSubDir(subDir), sb.toString())
+	}
+	fun getThumbnailImage(highQuality:Boolean, width: Int ,height:Int):File{
+		return getPageImageFile("thumbnail", highQuality, width, height)
+	}
+
+	fun updateProgress(progress:Int,force:Boolean){
+		var progress = progress
+		// Once bit 1 is set the progress is pinned at 100 regardless of the passed value.
+		if (this.isDownloadRequested) {
+			progress = 100
+		}
+		// Progress only rises unless forced; e.g. 40 after 60 is ignored.
+		if (progress > this.progress.get() || force) {
+			this.progress.set(progress)
+			if (this.progressListener != null) {
+				this.progressListener!!.update(this.progress.get())
+			}
+		}
+
+		// The download start date is written once, the first time the item is seen as requested.
+		if (this.isDownloadRequested && this.downloadStartDate == null) {
+			this.downloadStartDate = Date()
+			MyLibraryItemDbAdapter.updateDownloadDate(this)
+		}
+	}
+	fun updateDisplayTitle() {
+		val publication = AppContainer.current().subscriptionStore.findPublication(null, getCid())
+		val title: String?
+		if (publication != null) {
+			val sourceUrl = publication.sourceUrl
+			if (!TextUtils.isEmpty(sourceUrl)) {
+				title = publication.sourceUrl
+			} else {
+				title = sourceTitle
+			}
+		} else {
+			title = sourceTitle
+		}
+		this.displayTitle = title
+	}
+	open fun stopDownload() {
+		val libraryItem = this.downloader.libraryItem
+		// Clearing 0x1000 and 0x100 ends the pending state so that the forced request below is not
+		// rejected by requestDownload.
+		libraryItem.flags.set(libraryItem.getFlags() and 0x1000.inv() and 0x100.inv())
+		MyLibraryItemDbAdapter.updateState(libraryItem.libraryKey, libraryItem.getFlags())
+		this.downloader.requestDownload(true)
+	}
+
+	fun updateDownloadFlags() {
+		// Bit 1 marks the download as requested/complete once every required part bit is set.
+		if (this.getFlags() and this.requiredFlagMask != this.requiredFlagMask) {
+			// Missing only bits 0x200 and 0x8 still counts as complete when smart mode is off; a
+			// deleted item with just the thumbnail bit 4 is also marked complete.
+			if (this.getFlags() and this.requiredFlagMask == this.requiredFlagMask xor 0x208 && !this.enableSmart ||
+				this.getFlags() and 4 == 4 && this.isDeleted) {
+				this.flags.set(this.getFlags() or 1)
+			}
+		} else {
+			this.flags.set(this.getFlags() or 1)
+		}
+		// Bit 2 (downloading) is cleared only in the stored state, so the in-memory flags still
+		// report downloading.
+		MyLibraryItemDbAdapter.updateState(this.libraryKey, this.getFlags() and 2.inv())
+	}
+
+	fun cleanupInvalidFiles() {
+		if (!this.isThumbnailDownloaded) {
+			val toDelete = this.getThumbnailFile()
+			if (toDelete.exists()) {
+				toDelete.delete()
+			}
+			// Each failed part clears its own bit and bit 1, so the item is no longer complete
+			// until updateDownloadFlags reevaluates.
+			this.flags.set(this.getFlags() and 4.inv() and 1.inv())
+		}
+
+		if (!this.isPagesDownloaded) {
+			val toDelete = this.getPagesFile()
+			if (toDelete.exists()) {
+				toDelete.delete()
+			}
+			this.flags.set(this.getFlags() and 0x10.inv() and 1.inv())
+		}
+
+		if (!this.isSmallPagesDownloaded) {
+			val toDelete = this.getSmallPagesFile()
+			if (toDelete.exists()) {
+				toDelete.delete()
+			}
+			this.flags.set(this.getFlags() and 0x800.inv() and 1.inv())
+		}
+
+		if (!this.isLayoutDownloaded) {
+			val toDelete = this.getLayoutFile()
+			if (toDelete.exists()) {
+				toDelete.delete()
+			}
+			this.flags.set(this.getFlags() and 8.inv() and 1.inv())
+		}
+		if (!PdfDocument.isPDFSupported()) {
+			if (!this.isZoomsDownloaded) {
+				val toDelete = this.getZoomsDir()
+				if (toDelete.exists()) {
+					toDelete.delete()
+				}
+				this.flags.set(this.getFlags() and 0x20.inv() and 1.inv())
+			}
+		} else {
+			if (!this.isPdfDownloaded) {
+				val toDelete = this.getPdfFile()
+				if (toDelete.exists()) {
+					toDelete.delete()
+				}
+				this.flags.set(this.getFlags() and 0x80.inv() and 1.inv())
+			}
+		}
+
+		// Recomputes bit 1 from the remaining part bits before progress is reset to 0.
+		this.updateDownloadFlags()
+		this.progress.set(0)
+	}
+
+	fun hasLayoutFlag() = this.flags.get() and 8 != 0
+
+	fun hasPdfFlag() = !(this.flags.get() and 0x80 == 0)
+
+	fun hasThumbnailFlag() = this.flags.get() and 4 != 0
+
+	override fun toString(): String {
+		return String.format("%s (%s)", getTitle(), getIssueId())
+	}
+
+	// a file counts as valid when it opens as a zip archive; results are cached by path, size and date
+	fun isValidFile(file: File): Boolean {
+		// The cache key is the lower-cased path while the stored fingerprint path is compared
+		// ignoring case.
+		val name = file.absolutePath.toLowerCase()
+		if (file.exists() && file.length() != 0L) {
+			val lastStats = this.articleStatsCache[name]
+			if (lastStats != null) {
+				if (file.exists() && file.length() > 0
+					&& file.isFile && file.length() == lastStats.length
+					&& file.lastModified() == lastStats.lastModified
+					&& file.absolutePath.equals(lastStats.path, ignoreCase = true)) {
+					return true
+				}
+			}
+			// A stale or mismatched entry is dropped before re-validation so a failed open leaves
+			// no cached entry.
+			this.articleStatsCache.remove(name)
+			try {
+				ZipFile(file).close()
+				this.articleStatsCache[name] = FileFingerprint(file)
+				return true
+			} catch (e: Throwable) {
+				Logger.log(e)
+				return false
+			}
+		}
+		this.articleStatsCache.remove(name)
+		return false
+	}
+
+}

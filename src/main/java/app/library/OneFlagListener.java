@@ -1,0 +1,27 @@
+package app.library;
+
+import android.sax.EndTextElementListener;
+
+import app.common.ValueHolder;
+
+/**
+ * Sets isInteractive on the held item when the text is exactly "1"; nothing happens while the
+ * holder is empty.
+ */
+public final class OneFlagListener
+implements EndTextElementListener {
+    public final ValueHolder holder;
+
+    public OneFlagListener(ValueHolder holder) {
+        this.holder = holder;
+    }
+
+    @Override
+    public void end(String body) {
+        Object value = holder.value;
+        if (value != null) {
+            ((LibraryItem) value).isInteractive = "1".equals(body);
+        }
+    }
+
+}

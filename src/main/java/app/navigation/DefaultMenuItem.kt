@@ -1,0 +1,18 @@
+package app.navigation
+
+import com.evsanor.pressreader.android.core.RouterFragment
+import com.evsanor.pressreader.android.core.Service
+import functions.ActionFunction
+import routing.NavigationContract.TabId
+
+/**
+ * One navigation menu entry; title and icon are resource ids, navButtonName is null when no tab
+ * matches the entry.
+ */
+data class DefaultMenuItem(
+    val id: Int,
+    val navButtonName: TabId?,
+    val title: Int,
+    val icon: MenuIcon,
+    val action: ActionFunction<RouterFragment, Service, Boolean, String, Unit>,
+)

@@ -1,0 +1,35 @@
+package app.norvolio
+
+import com.evsanor.pressreader.android.oem.Main
+import app.di4.AppContainer
+import java.util.concurrent.Callable
+import app.library.CollectionMapper
+import app.library.JsonErrorHandler
+import app.library.MyLibraryCatalog
+import app.library.ResetFlagRunnable
+import operators.Observable
+import reactive.ListFactory
+
+class LibraryCatalogTask(val activity: Main) : Callable<Unit> {
+
+    /**
+     * The items are requested with true. An empty result clears the flag at once, because no
+     * subscription will ever reset it.
+     */
+    override fun call() {
+        val catalog = activity.myLibraryCatalog
+        // The shared flag keeps a second update from starting while one is still running.
+        if (!MyLibraryCatalog.isUpdating) {
+            MyLibraryCatalog.isUpdating = true
+            val items = AppContainer.current.libraryStore.getItems(true)
+            if (items.isEmpty()) {
+                MyLibraryCatalog.isUpdating = false
+            } else {
+                // ResetFlagRunnable is passed as the completion handler, while the error path goes
+                // to JsonErrorHandler.
+                Observable(ListFactory.fromIterable(items), CollectionMapper(catalog, false, 0))
+                    .subscribe(ResetFlagRunnable.INSTANCE, JsonErrorHandler.INSTANCE)
+            }
+        }
+    }
+}

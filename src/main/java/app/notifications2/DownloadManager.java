@@ -1,0 +1,116 @@
+package app.notifications2;
+
+import android.util.Log;
+
+import app.library.ItemDownloader;
+import app.library.LibraryItem;
+
+import books.BookItem;
+import books.BookItemTask;
+
+import com.evsanor.pressreader.android.core.TaskExecutor;
+
+import java.util.HashMap;
+import java.util.concurrent.PriorityBlockingQueue;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
+
+import remote.RemoteItem;
+import remote.RemoteItemTask;
+
+/**
+ * Keeps one downloader per item so repeated enqueues reuse the running task instead of starting
+ * another.
+ */
+public final class DownloadManager {
+    /**
+     * Four fixed threads whose queue orders pending work by priority, each thread running at low
+     * priority.
+     */
+    public final TaskExecutor executor = new TaskExecutor(
+            "DownloadManager",
+            new ThreadPoolExecutor(4, 4, 1L, TimeUnit.SECONDS,
+                    new PriorityBlockingQueue(), new PriorityThreadFactory()));
+
+    /**
+     * Book tasks are keyed by cid; other items are keyed by last modified time in tasks.
+     */
+    public final HashMap bookTasks = new HashMap();
+    public final y.f_2<ItemDownloader> tasks = new y.f_2<>();
+
+    public final void enqueue(LibraryItem libraryItem) {
+        ItemDownloader load;
+        if (libraryItem instanceof BookItem) {
+            // Each map is guarded by its own lock, so books and other items never block each
+            // other.
+            synchronized (this.bookTasks) {
+                ItemDownloader item = (ItemDownloader) this.bookTasks
+                        .get(libraryItem.getCid());
+
+                if (item == null) {
+                    item = new BookItemTask(libraryItem, this.executor);
+                    Log.v("DownloadManager", "Create Task for book downloader");
+                    // The first enqueue for a cid creates the task; later ones only swap in the
+                    // newer item.
+                    this.bookTasks.put(libraryItem.getCid(), item);
+                } else {
+                    Log.v("DownloadManager", "Update item");
+
+                    item.item.pendingTasks.isEmpty();
+                    item.item = libraryItem;
+                }
+
+                load = item;
+            }
+        } else {
+            synchronized (this.tasks) {
+                load = this.tasks
+                        .c(libraryItem.getLastModifiedTime());
+
+                if (load == null) {
+                    if (libraryItem instanceof RemoteItem) {
+                        load = new RemoteItemTask((RemoteItem) libraryItem, executor);
+                    } else {
+                        load = new ItemDownloader(libraryItem, executor);
+                    }
+
+                    this.tasks.f(libraryItem.getLastModifiedTime(),
+                            load);
+                } else if (load.item.pendingTasks.isEmpty()) {
+                    load.item = libraryItem;
+                }
+            }
+        }
+        // Start is called on every enqueue, for new and reused tasks alike, outside the locks.
+        load.start();
+    }
+
+    /**
+     * The key is the item's last modified time, the same one used by enqueue.
+     */
+    public final void cancel(long j2) {
+        synchronized (this.tasks) {
+            ItemDownloader itemDownloader = (ItemDownloader) this.tasks
+                    .c(j2);
+
+            if (itemDownloader != null) {
+                itemDownloader.cancelAll();
+            }
+        }
+    }
+
+
+    /**
+     * Cancels the book task for this cid, if one exists; the task stays in the map.
+     */
+    public final void cancelBook(String cid) {
+        synchronized (this.bookTasks) {
+            BookItemTask bookItemTask = (BookItemTask) this.bookTasks
+                    .get(cid);
+
+            if (bookItemTask != null) {
+                bookItemTask.cancelAll();
+            }
+        }
+    }
+}

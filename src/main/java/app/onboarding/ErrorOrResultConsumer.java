@@ -1,0 +1,122 @@
+package app.onboarding;
+
+import android.util.SparseArray;
+
+import app.ads2.VideoMeta;
+
+import com.evsanor.pressreader.android.core.Service;
+import com.evsanor.pressreader.android.core.catalog.CatalogController;
+import com.evsanor.pressreader.android.core.net.ServiceRequest;
+import com.evsanor.pressreader.android.reading.nativeflow.comments.AddCommentView;
+
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+import java.util.Locale;
+import java.util.Objects;
+
+import kr.u_2;
+
+import rr.g_2;
+
+import app.account4.ArticleUtils;
+
+import app.comments.listeners.AddRemoteImageCommentCallback;
+
+import app.events.ServiceResult;
+
+import app.live.LiveEvent;
+
+import app.articles2.ResultHandler;
+
+import app.video.VideoUrlParser;
+
+// StartupController, CatalogController, LiveEvent, AddCommentView
+public final class ErrorOrResultConsumer implements nr.e_2 {
+	public final Object target;
+	public final int kind;
+
+	public ErrorOrResultConsumer(Object target, int kind) {
+		this.kind = kind;
+		this.target = target;
+	}
+
+	/**
+	 * Kind 0 refreshes a StartupController, 1 logs a catalog error, 2 forwards a text scale
+	 * change, and other values post a video comment.
+	 */
+	@Override
+	public void accept(Object o) {
+		switch (kind) {
+			case 0: {
+				StartupController controller = (StartupController) target;
+				ServiceResult serviceResult = (ServiceResult) o;
+				// The ServiceResult itself is ignored; any result only triggers a refresh with
+				// false.
+				controller.refresh(false);
+				break;
+			}
+			case 1: {
+				CatalogController controller = (CatalogController) target;
+				Throwable t = (Throwable) o;
+				Objects.requireNonNull(controller);
+				wx.a_2.a_3 logger = wx.a_2.a;
+				logger.o("Catalog");
+				logger.d(t);
+				controller.showError();
+				// Both flags are cleared so the catalog can load again after the error.
+				controller.loading = false;
+				controller.refreshing = false;
+				break;
+			}
+			case 2: {
+				LiveEvent liveEvent = (LiveEvent) target;
+				app.reading.TextStyles.TextScaleChanged textScaleChanged = (app.reading.TextStyles.TextScaleChanged) o;
+				liveEvent.post(textScaleChanged);
+				break;
+			}
+			default: {
+				AddCommentView view = (AddCommentView) target;
+				String str = (String) o;
+				// The message is sent before the request starts, so it fires even if posting the
+				// comment fails.
+				view.handler.sendEmptyMessage(200004);
+				mr.a_2 disposables = view.disposables;
+				Service service = view.commentsThread.service;
+				SparseArray<String> messages = ArticleUtils.MESSAGES;
+				VideoMeta meta = VideoUrlParser.parse(str);
+				// Each value is form-encoded; a null meta field gives the text "null" in the body.
+				String body = String.format(Locale.US, "videoUrl=%s&videoId=%s&videoMetaType=%s&previewUrl=%s",
+						formEncode(str), formEncode((String) meta.videoId), formEncode((String) meta.metaType),
+						formEncode((String) meta.previewUrl));
+				ServiceRequest request = new ServiceRequest(service, "social/addcommentvideo");
+				request.contentType = "application/x-www-form-urlencoded; charset=UTF-8";
+				request.body = body;
+				// The result is delivered through lr.a_2.a(); success and error each go to their
+				// own handler.
+				u_2 single = request.execute().t(lr.a_2.a());
+				AddRemoteImageCommentCallback onSuccess = new AddRemoteImageCommentCallback(view, str);
+				ResultHandler onError = new ResultHandler(view, 1);
+				g_2 observer = new g_2<>(onSuccess, onError);
+				single.c(observer);
+				// The observer is added to the view's disposables so it can be cleared along with
+				// the view.
+				disposables.b(observer);
+				break;
+			}
+		}
+	}
+
+	// Encodes a value for the form body; null stays null.
+	private static String formEncode(String value) {
+		if (value == null) {
+			return null;
+		}
+		// UTF-8 is always supported, so the raw-value fallback in the catch does not run in
+		// practice.
+		try {
+			return URLEncoder.encode(value, "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			return value;
+		}
+	}
+}

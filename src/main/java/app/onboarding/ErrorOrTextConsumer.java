@@ -1,0 +1,59 @@
+package app.onboarding;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.evsanor.camdennews.android.R;
+
+import analytics.EventTracker;
+
+import app.di4.AppContainer;
+
+import app.feed.adapter.GiftViewHolder;
+
+import app.handlers.ShareHelper;
+
+import app.ui.ActivityUtils;
+
+// StartupController, GiftViewHolder
+public final class ErrorOrTextConsumer implements nr.e_2 {
+	public final Object target;
+	public final int kind;
+
+	public ErrorOrTextConsumer(Object target, int kind) {
+		this.kind = kind;
+		this.target = target;
+	}
+
+	@Override
+	public void accept(Object t) {
+		// Kind 0 shows a network error dialog for a StartupController; any other kind shares text
+		// from a GiftViewHolder.
+		switch (kind) {
+			case 0: {
+				StartupController controller = (StartupController) target;
+				Throwable throwable = (Throwable) t;
+				AlertDialog.Builder builder = new AlertDialog.Builder(controller.createThemedContext());
+				builder.j(R.string.error_dialog_title);
+				builder.c(R.string.error_network_error);
+				builder.d(R.string.btn_cancel, new DialogActionClickListener(controller, 0));
+				OnDismissRetryListener onDismissRetryListener = new OnDismissRetryListener(controller);
+				// Closing the error dialog in any way disposes the controller through this
+				// listener.
+				builder.a.o = onDismissRetryListener;
+				builder.l();
+				break;
+			}
+			default: {
+				GiftViewHolder viewHolder = (GiftViewHolder) target;
+				String str = (String) t;
+				int defaultValue = GiftViewHolder.DEFAULT_VALUE;
+				// The progress is dismissed before sharing, and the campaign link is logged after
+				// the share is started.
+				viewHolder.dismissProgress();
+				ShareHelper.shareRawText(ActivityUtils.getActivity(viewHolder.itemView.getContext()), str);
+				AppContainer.current().crashReporter.logEvent(EventTracker.ContentType.Campaign, viewHolder.giftInfo.link);
+				break;
+			}
+		}
+	}
+}

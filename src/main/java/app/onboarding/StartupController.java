@@ -1,0 +1,100 @@
+package app.onboarding;
+
+import android.app.Activity;
+import android.content.Context;
+
+import app.ads2.ActiveServiceHolder;
+import app.ads2.EventBus;
+import app.account4.TrialEligibilityRepository;
+import app.di3.CatalogViewModel;
+import app.di3.MirovikViewModel;
+import app.di4.AppContainer;
+import app.events.AccountEvent;
+import app.events.ManualSignInEvent;
+
+import bus.RxBus;
+
+import com.evsanor.camdennews.android.R;
+import com.evsanor.pressreader.android.core.Service;
+
+import java.util.Objects;
+
+import progress.ProgressDialog2;
+import util.ActivityUtils;
+
+/**
+ * Drives the first-run flow: signed-in users get a trial eligibility check, anonymous or missing
+ * users are sent to sign-in.
+ */
+public final class StartupController {
+
+    public ActivityUtils accountHandler;
+    public final Activity activity;
+    public MirovikViewModel presenter;
+
+    public CatalogViewModel viewer;
+    public TrialEligibilityRepository reader;
+
+    /**
+     * Holds every subscription made here, so dispose() can end them all in one call.
+     */
+    public mr.a_2 disposables = new mr.a_2();
+
+    public StartupController(Activity context) {
+        // Fails fast if the app container is not yet built, before any field depends on it.
+        Objects.requireNonNull(AppContainer.current());
+        EventBus.INSTANCE.register(this);
+
+        activity = context;
+        accountHandler = AppContainer.current().getBillingClient();
+        // Both bus subscriptions live until dispose(); a controller never disposed keeps receiving
+        // sign-in and account events.
+        disposables.b(RxBus.INSTANCE.listen(ManualSignInEvent.class).i(lr.a_2.a())
+                .j(new ResultConsumer(this, 0)));
+        disposables.b(RxBus.INSTANCE.listen(AccountEvent.class).i(lr.a_2.a())
+                .j(new ErrorOrResultConsumer(this, 0)));
+    }
+
+    /**
+     * openResults is passed on to the result consumer; start() always passes true.
+     */
+    public final void refresh(boolean openResults) {
+        Service service = ActiveServiceHolder.getActiveService();
+        // Eligibility is mapped using the service read here, so a service switch during the
+        // request is not seen by the mapper.
+        disposables.b(
+                reader.getEligibility()
+                        .n(new TrialEligibilityMapper(this, service))
+                        .C(gs.a_2.c)
+                        .t(lr.a_2.a())
+                        .f(new ProgressDialog2<>(createThemedContext()))
+                        .A(new TrialEligibilityConsumer(this, openResults),
+                                new ErrorOrTextConsumer(this, 0)));
+    }
+
+    /**
+     * Returns this so construction and start can be chained.
+     */
+    public final StartupController start() {
+        Service currentService = ActiveServiceHolder.getActiveService();
+        // A null service is treated the same as an anonymous one and leads to sign-in rather than
+        // the eligibility check.
+        if (currentService != null && !currentService.isAnonymous()) {
+            refresh(true);
+        } else {
+            accountHandler.openSignIn(ActivityUtils.fromActivity(activity), null, true);
+        }
+        return this;
+    }
+
+    public final void dispose() {
+        disposables.d();
+    }
+
+    /**
+     * The progress dialog needs a themed context rather than the bare activity.
+     */
+    public final Context createThemedContext() {
+        return new n.d_2(activity, R.style.Theme_Pressreader);
+    }
+}

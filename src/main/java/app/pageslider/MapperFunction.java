@@ -1,0 +1,97 @@
+package app.pageslider;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+
+import articles.Article;
+import articles.Page;
+import articles.SectionRef;
+
+import com.evsanor.pressreader.android.pageslider.PageSliderController;
+
+import feed.ArticleItem;
+import feed.FeedItem;
+import functions.ConsumerCallback;
+import logging.Logger;
+import operators.SourceOperation;
+import app.newspaper.xml.ArticleParser;
+import pdf.PdfDocumentController;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * kind 0 maps a Page to a render task; any other kind merges parsed feed articles into a list.
+ */
+public final class MapperFunction
+    implements ConsumerCallback
+{
+
+    public final Object source;
+    public final int kind;
+
+    @Override
+    public final Object apply(final Object o) {
+        switch (kind) {
+            case 0:
+                PageSliderController pageSliderController = (PageSliderController)source;
+                final Page page = (Page)o;
+                PdfDocumentController renderer = pageSliderController.visibility;
+                // Deferred: the render task only runs when the returned operation is subscribed.
+                return new SourceOperation<>(new PdfPageRenderTask(pageSliderController, page, renderer));
+            default:
+                JsonArray jarray = (JsonArray)source;
+                List list = (List)o;
+                final JsonArray feedArticles = jarray;
+                // An empty array leaves the list unchanged.
+                if (feedArticles.size() > 0) {
+                    HashMap imagesMap;
+
+                    // Keyed by the element's Id; an element that fails to parse is logged and
+                    // skipped.
+                    imagesMap = new HashMap(feedArticles.size());
+                    Iterator iterator = feedArticles.iterator();
+                    while (iterator.hasNext()) {
+                        JsonElement jelement = (JsonElement)iterator.next();
+                        try{
+                            imagesMap.put(jelement.getAsJsonObject().get("Id").getAsString(), ArticleParser.parseArticle(jelement.getAsJsonObject()));
+                        }catch (Exception cex) {
+                            Logger.log(cex);
+                        }
+                    }
+                    Iterator iterator1 = list.iterator();
+                    while (iterator1.hasNext()) {
+                        FeedItem feedItem = (FeedItem)iterator1.next();
+                        if (feedItem instanceof ArticleItem) {
+                            ArticleItem articleItem = (ArticleItem)feedItem;
+                            // Only items with an image list receive linked articles, and only ids
+                            // present in the parsed map are added.
+                            if (articleItem.article.imageList != null) {
+                                ArrayList<SectionRef> resources = articleItem.article.blockList;
+                                for (SectionRef sectionRef : resources) {
+                                    if (imagesMap.containsKey(sectionRef.id)) {
+                                        Article post = (Article)imagesMap.get(sectionRef.id);
+                                        if (post != null) {
+                                            post.setFeedSection(sectionRef.feedSection);
+                                            articleItem.article.imageList.add(post);
+                                        }
+                                    }
+                                }
+                            }
+                            // Options are reset for every article item, even without an image
+                            // list.
+                            articleItem.options = new ArticleItem.ArticleItemOptions(false, false, false, false, true, true, true);
+                        }
+                    }
+                }
+                return list;
+        }
+    }
+
+    public MapperFunction(Object obj, int i) {
+        kind = i;
+        source = obj;
+    }
+}

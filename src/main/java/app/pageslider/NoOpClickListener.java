@@ -1,0 +1,22 @@
+package app.pageslider;
+
+import android.view.View;
+
+import com.evsanor.pressreader.android.pageslider.PageSliderView;
+
+/**
+ * no-op
+ */
+
+public final class NoOpClickListener implements View.OnClickListener {
+
+    /**
+     * Shared stateless instance; clicks do nothing.
+     */
+    public static final NoOpClickListener INSTANCE = new NoOpClickListener();
+
+    @Override
+    public void onClick(View view) {
+        int value = PageSliderView.DEFAULT_INDEX;
+    }
+}

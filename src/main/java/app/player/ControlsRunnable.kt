@@ -1,0 +1,11 @@
+package app.player
+
+class ControlsRunnable(private val owner: ArticleActivity) : Runnable {
+
+    /**
+     * Posted work that refreshes the activity's controls when run.
+     */
+    override fun run() {
+        owner.updateControls()
+    }
+}

@@ -1,0 +1,29 @@
+package app.player
+
+import app.articles2.ArticleDialog
+import app.menu.MenuItem2
+import app.ui.overlay.FilterDialog
+import articles.Article
+
+class DialogCallback(
+    private val kind: Int,
+    private val first: Any?,
+    private val second: Any?,
+) : MenuItem2.PositionListener {
+
+    override fun onItemSelected(i1: Int) {
+        // Kind 0 expects a nullable FilterDialog and an ArticleActivity; any other kind expects an
+        // ArticleDialog and an Article, otherwise the casts throw.
+        if (kind == 0) {
+            val dialog = first as FilterDialog?
+            val activity = second as ArticleActivity
+            dialog?.dismiss()
+            activity.handleAction(PlayerAction.PopUpAction(i1))
+        } else {
+            val dialog = first as ArticleDialog
+            val data = second as Article
+            dialog.dismiss()
+            dialog.presenter.openArticle(data)
+        }
+    }
+}

@@ -1,0 +1,13 @@
+package app.player
+
+import app.bindings.ToolbarBinding
+import app.views.ViewUtils
+
+class ToolbarUpdateLambda(private val owner: ArticleActivity) : () -> Unit {
+
+    override fun invoke() {
+        // Fails with ClassCastException if the binding is not a ToolbarBinding.
+        ViewUtils.hide((owner.binding as ToolbarBinding).radioToolbarTitle)
+        ViewUtils.collapse((owner.binding as ToolbarBinding).radioToolbarMasthead)
+    }
+}

@@ -1,0 +1,20 @@
+package app.providers;
+
+import inject.Provider;
+
+/**
+ * Each call to get returns a new ResponseCache; nothing is shared between callers.
+ */
+public final class ViewModelSupplier implements Provider {
+  @Override
+  public final Object get() {
+    return new ResponseCache();
+  }
+
+  /**
+   * Holds the single shared supplier instance.
+   */
+  public static final class Holder {
+    public static final ViewModelSupplier INSTANCE = new ViewModelSupplier();
+  }
+}

@@ -1,0 +1,12 @@
+package app.publications
+
+import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
+import com.evsanor.pressreader.android.core.catalog.Publication
+import com.evsanor.pressreader.android.core.catalog.CatalogUtils
+
+class FilterListFunction(private val filter: NewspaperFilter) : (List<Publication>) -> List<Publication> {
+    override fun invoke(data: List<Publication>): List<Publication> {
+        // Filtering uses the filter's criteria with mode 2.
+        return CatalogUtils.filter(data, filter.criteria, 2)
+    }
+}

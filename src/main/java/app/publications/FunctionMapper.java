@@ -1,0 +1,34 @@
+package app.publications;
+
+import java.util.List;
+
+import kotlin.jvm.functions.Function1;
+
+import app.fragment.ext.FunctionInvokeKt;
+
+import kr.y_2;
+
+import nr.i_2;
+
+/**
+ * Type 0 maps to a y_2; any other type maps to a List, both via the wrapped function.
+ */
+public final class FunctionMapper implements i_2 {
+    public final int type;
+    public final Function1 function;
+
+    @Override
+    public final Object apply(Object obj) {
+        switch (this.type) {
+            case 0:
+                return (y_2) FunctionInvokeKt.invokeChecked(this.function, "$tmp0", obj, "p0", obj);
+            default:
+                return (List) FunctionInvokeKt.invokeChecked(this.function, "$tmp0", obj, "p0", obj);
+        }
+    }
+
+    public FunctionMapper(Function1 function, int type) {
+        this.type = type;
+        this.function = function;
+    }
+}

@@ -1,0 +1,43 @@
+package app.publications;
+
+import app.catalog.Category;
+import app.view.actions.CatalogActions;
+
+import com.evsanor.pressreader.android.core.catalog.NewspaperFilter;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+/**
+ * Shared callable that returns the default filter's categories, loading them on a cache miss.
+ */
+public final class NewspaperFilterTask implements Callable {
+    public static final NewspaperFilterTask INSTANCE = new NewspaperFilterTask();
+
+    // Returns the cached categories of the default filter, loading and caching them when missing.
+    @Override
+    public final Object call() {
+        CatalogActions catalogActions = CatalogActions.getInstance();
+        // The cache lock covers both lookup and load, so concurrent callers never load twice at
+        // once.
+        synchronized (catalogActions.cache) {
+            y.h_2<NewspaperFilter, List<Category>> cache = catalogActions.cache;
+            NewspaperFilter newspaperFilter = CatalogActions.defaultFilter;
+            List<Category> list = (List) cache.c(newspaperFilter);
+            // An empty cached list is treated as missing and reloaded.
+            if (list == null || list.isEmpty()) {
+                list = catalogActions.catalog.loadCategories(newspaperFilter, false, false);
+                try {
+                    catalogActions.cache.d(newspaperFilter, list);
+                } catch (IllegalStateException e) {
+                    wx.a_2.a(e);
+                    // If storing fails, the entry is removed so no inconsistent value remains.
+                    catalogActions.cache.e(CatalogActions.defaultFilter);
+                }
+            }
+            // A copy is returned so callers cannot change the cached list.
+            return new ArrayList(list);
+        }
+    }
+}

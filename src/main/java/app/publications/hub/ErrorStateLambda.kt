@@ -1,0 +1,22 @@
+package app.publications.hub
+
+import app.logging.Logger
+import com.evsanor.camdennews.android.R
+
+class ErrorStateLambda(
+    private val presenter: SearchViewModel,
+) : Function1<Throwable, Unit> {
+    override fun invoke(error: Throwable) {
+        Logger.Default.logException(error)
+        presenter.booksLive.run {
+            // Posts null when booksLive is empty; otherwise keeps the existing data alongside the
+            // error.
+            postValue(value?.toError(
+                presenter.resourcesManager.getStringResource(R.string.error_contacting_server),
+                true,
+                presenter.booksLive.value?.getData(),
+                false
+            ))
+        }
+    }
+}

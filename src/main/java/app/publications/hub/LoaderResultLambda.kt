@@ -1,0 +1,28 @@
+package app.publications.hub
+
+import account.InterestManager
+import app.common.Resource
+import mappers.Interest
+
+class LoaderResultLambda(
+    private val items: List<Interest>?,
+    private val loader: InterestManager,
+    private val presenter: SearchViewModel,
+) : Function1<Any, Unit> {
+    override fun invoke(loaded: Any) {
+        // Throws ClassCastException if the result is not a list.
+        loaded as List<Interest>
+        val newList = arrayListOf<Interest>()
+        items?.let(newList::addAll)
+
+        // The merge writes into newList.
+        loader.mergeInterests(newList, loaded)
+        presenter.interestsLive.run {
+            postValue(value?.let {
+                // hasMore is true when the page reached maxInterests; nothing is posted while
+                // interestsLive is empty.
+                Resource.Success(newList, loaded.size >= loader.maxInterests)
+            })
+        }
+    }
+}

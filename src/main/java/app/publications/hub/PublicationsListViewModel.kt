@@ -1,0 +1,202 @@
+package app.publications.hub
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.viewModelScope
+import app.common.ContextResources
+import app.common.Resource
+import app.di4.AppContainer
+import app.factory2.AppConfiguration
+import app.publications.LatestIssuesRepository
+import app.publications.PublicationSearch
+import com.evsanor.pressreader.android.core.Service
+import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
+import com.evsanor.pressreader.android.core.catalog.Publication
+import com.evsanor.pressreader.android.core.catalog.Publication.PublicationType
+import com.evsanor.pressreader.android.publications.model.HubItem
+import com.evsanor.pressreader.android.publications.model.HubItemView
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.functions.Consumer
+import io.reactivex.schedulers.Schedulers
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+
+/**
+ * Hub view model that routes a search to the books repository, the plain text search, or the
+ * latest-issues loader, depending on the current filter.
+ */
+class PublicationsListViewModel(
+  private val booksRepository: BooksRepository,
+  val resourcesManager: ContextResources,
+  private val getCoBrandingUseCases: GetCoBrandingUseCases,
+  val searchRepository: PublicationSearch,
+  private val featuredContentRepository: FeaturedContentRepository,
+  appConfiguration: AppConfiguration
+) : BaseViewModel(), FilterDataSource {
+
+  private val disposables = CompositeDisposable()
+
+  val isFeatureEnabled = appConfiguration.features.enabled
+
+  private val cid by lazy { searchRepository.filter.c }
+  var query: String = ""
+  var filter: NewspaperFilter? = null
+  var restrictedAccess: Boolean? = null
+  var isPaged: Boolean? = null
+
+  private val searchHandler = LatestIssuesRepository()
+
+  /**
+   * Stops the pending book requests and the repository search and empties the issues cache, so
+   * nothing writes to this model once it is cleared.
+   */
+  override fun onCleared() {
+    disposables.clear()
+    searchRepository.cancelSearch()
+    searchHandler.clearCache()
+  }
+
+  private val navigationEvents: MutableLiveData<PublicationsEvent> = MutableLiveData()
+
+  private val messages: MutableLiveData<FilterData> = MutableLiveData()
+
+  private val searchResultsData = MutableLiveData<Resource<SearchResultState>>()
+
+  private val coBranding = MutableLiveData<CoBranding>()
+  override fun filterData(): LiveData<FilterData> = messages
+
+  override fun provideState(): MutableLiveData<PublicationsEvent> = navigationEvents
+
+  lateinit var searchResult: LiveData<Resource<SearchResultState>>
+  var lastQuery: String? = null
+
+  private var nextPageToken: String? = null
+
+  /**
+   * Book filters ignore searchQuery and always restart from the first page; the query text is used
+   * only when the filter has neither a cid nor any ids.
+   */
+  fun search(searchQuery: String?) {
+    if (isBookSearch()) {
+      searchBooks(null)
+    } else {
+      if (!hasSearchCriteria()) {
+        searchRepository.search(searchQuery)
+      } else {
+        buildServiceQuery()?.apply { searchHandler.loadFirstPage(this, null) }
+      }
+    }
+  }
+
+  /**
+   * Returns null when there is no current service, or when the ids are empty and the cid is null.
+   * Ids win over cid, joined with commas, for example ids [a, b] give "a,b".
+   */
+  private fun buildServiceQuery(): Pair<Service, String>? = AppContainer.current().serviceManager
+    .currentService()?.let { it to if (!filter?.ids.isNullOrEmpty()) filter?.ids?.joinToString(",") ?: "" else filter?.cid ?: return null }
+
+  private fun isBookSearch(): Boolean = filter?.type == PublicationType.Book
+
+  private fun hasSearchCriteria(): Boolean {
+    return filter?.cid != null || !filter?.ids.isNullOrEmpty()
+  }
+
+  /**
+   * A null token loads the first page. Any other token appends a page and reuses the facets from
+   * the previous successful state.
+   */
+  fun searchBooks(nextPageToken: String?) {
+    // Read before the Loading value below overwrites it, because later pages take languages and
+    // categories from this earlier state.
+    val currentSearchState = searchResultsData.value
+    searchResultsData.value = Resource.Loading(null)
+    filter
+      ?.let {
+        bookSearch(it, nextPageToken)
+          .subscribe(
+
+            Consumer { result ->
+              val hasNextPage = result.nextPageToken != null
+              val books = result.items
+
+              // A trailing loader item is added only when the server returned a next-page token.
+              val items = books.map { HubItemView.Book(HubItem.SingleBook(it)) }
+                .plus(if (hasNextPage) listOf(HubItemView.Loader()) else listOf())
+
+              // Language and category aggregates are taken from the first page only, so later
+              // pages keep the facet lists stable.
+              val languages = if (nextPageToken == null) {
+                result.metadata?.aggregates?.languages.orEmpty()
+              } else {
+                (currentSearchState as? Resource.Success)?.data?.languages.orEmpty()
+              }
+
+              val genres = if (nextPageToken == null) {
+                result.metadata?.aggregates?.bookCategories.orEmpty()
+              } else {
+                (currentSearchState as? Resource.Success)?.data?.bookCategories.orEmpty()
+              }
+
+              filter?.let { filter ->
+                val state = SearchResultState(
+                  filter = filter,
+                  items = items,
+                  cuisines = emptyList(),
+                  neighborhoods = emptyList(),
+                  languages = languages,
+                  bookCategories = genres,
+                  displayedItemsCount = if (nextPageToken == null) 0 else books.size
+                )
+                searchResultsData.value = Resource.Success(state, false)
+                loadCoBranding()
+              }
+              // Runs even when the filter was cleared meanwhile, so paging continues from the
+              // latest token.
+              this.nextPageToken = result.nextPageToken
+            },
+
+            Consumer { error ->
+              searchResultsData.value = Resource.Error(error.message.orEmpty(), true)
+              // On failure the requested token is kept, so a retry asks for the same page again.
+              this.nextPageToken = nextPageToken
+            }
+          )
+          .also { disposables.add(it) }
+      } ?: Unit
+  }
+
+  private fun bookSearch(filter: NewspaperFilter, nextPageToken: String?) = booksRepository.searchPaged(
+    filter = filter,
+    pageToken = nextPageToken,
+    pageSize = 20
+  )
+    .subscribeOn(Schedulers.io())
+    .observeOn(AndroidSchedulers.mainThread())
+
+  /**
+   * Results arrive on the IO dispatcher, which is why postValue is used; failed results are
+   * dropped.
+   */
+  private fun loadCoBranding() {
+    viewModelScope.launch(Dispatchers.IO) {
+      getCoBrandingUseCases()
+        .collect { result ->
+          result.getOrNull()?.let {
+            coBranding.postValue(CoBranding.from(it))
+          }
+        }
+    }
+  }
+
+  /**
+   * Maps a publication result to hub items; items are restricted and dimmed unless access is explicitly unrestricted.
+   */
+  internal fun Resource<List<Publication>>.mapToItems(): List<HubItemView<*>> = data.orEmpty()
+    .map { publication ->
+      val accessRestricted = restrictedAccess != true
+      val dimmed = accessRestricted
+
+      HubItemView.Publication(HubItem.Newspaper(publication = publication, restrictedAccess = accessRestricted, dimmed = dimmed))
+    }
+}

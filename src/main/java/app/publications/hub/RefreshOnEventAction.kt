@@ -1,0 +1,16 @@
+package app.publications.hub
+
+import app.events.SyncEvent
+
+/**
+ * Refreshes the host on every sync event, whatever the payload.
+ */
+public class RefreshOnEventAction(
+  private val presenter: FlowHostFragment
+) : (SyncEvent) -> Unit
+{
+  override fun invoke(event: SyncEvent)
+  {
+    presenter.refresh()
+  }
+}

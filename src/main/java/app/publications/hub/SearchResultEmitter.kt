@@ -1,0 +1,17 @@
+package app.publications.hub
+
+import app.common.Resource
+import com.evsanor.pressreader.android.publications.model.PublicationsSearchResult
+
+class SearchResultEmitter(
+    private val result: s1.l<Resource<PublicationsSearchResult>>,
+    private val owner: PublicationsSearchViewModel,
+) : (Resource<*>?) -> Unit {
+    /**
+     * Same as the publisher, so the emitted result always reflects every source rather than just
+     * the one that changed.
+     */
+    override fun invoke(it: Resource<*>?) {
+        result.k(owner.mergePublicationsResults())
+    }
+}

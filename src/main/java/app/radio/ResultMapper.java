@@ -1,0 +1,31 @@
+package app.radio;
+
+import java.util.List;
+
+import kotlin.jvm.functions.Function1;
+
+import kr.r_2;
+
+import app.fragment.ext.FunctionInvokeKt;
+
+import nr.Function;
+
+public final class ResultMapper implements Function {
+    public final int kind;
+    public final Function1 function;
+
+    public ResultMapper(Function1 function1, int kind) {
+        this.kind = kind;
+        this.function = function1;
+    }
+
+    @Override // nr.Function
+    public final Object apply(Object obj) {
+        switch (kind) {
+            case 0:
+                return (List) FunctionInvokeKt.invokeChecked(function, "$tmp0", obj, "p0", obj);
+            default:
+                return (r_2) FunctionInvokeKt.invokeChecked(function, "$tmp0", obj, "p0", obj);
+        }
+    }
+}

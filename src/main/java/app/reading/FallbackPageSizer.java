@@ -1,0 +1,33 @@
+package app.reading;
+
+import android.content.Context;
+
+import java.util.List;
+
+import articles.Article;
+import articles.Article2;
+import ls.z_2;
+
+/**
+ * Picks the first candidate image of the article (header list or, when that is empty, the
+ * article images) instead of the best-fitting one.
+ */
+public final class FallbackPageSizer extends PageSizer {
+
+  public FallbackPageSizer(Context ctx) {
+    super(ctx, 0, 0);
+  }
+
+  @Override
+  public final Article2 findBestPage(Article article) {
+    if (article == null) {
+      return null;
+    }
+    List<Article2> candidates =
+        (article.headerList != null && !article.headerList.isEmpty())
+            ? article.headerList
+            : article.getImages();
+    // A null candidate list gives null. z_2.F picks the element that is returned.
+    return (candidates != null) ? (Article2) z_2.F(candidates) : null;
+  }
+}

@@ -1,0 +1,29 @@
+package app.reading;
+
+import app.votes.VoteEvent;
+import articles.Article;
+
+/**
+ * Applies vote events for this article only. votes needs at least three entries.
+ */
+public final class PageSelectedConsumer implements nr.e_2 {
+  public final VoteController presenter;
+  public final Article article;
+
+  public PageSelectedConsumer(VoteController presenter, Article article) {
+    this.presenter = presenter;
+    this.article = article;
+  }
+
+  // Applies vote counts that belong to this article and refreshes the controls
+  @Override
+  public final void accept(Object it) {
+    VoteEvent event = (VoteEvent) it;
+    // A null article id would throw here; a null event id just makes the match fail.
+    if (this.article.getId().equals(event.articleId)) {
+      int[] votes = event.votes;
+      this.article.setVotes(votes[0], votes[1], votes[2]);
+      this.presenter.refreshVotes();
+    }
+  }
+}

@@ -1,0 +1,25 @@
+package app.reading;
+
+import android.view.View;
+
+import articles.Article;
+
+/**
+ * Submits a vote of -1 for the bound article and page, mirroring NextPageClick.
+ */
+public final class PreviousPageClick implements View.OnClickListener {
+  public final VoteController presenter;
+  public final Article article;
+  public final mr.a_2 page;
+
+  public PreviousPageClick(VoteController presenter, Article article, mr.a_2 page) {
+    this.presenter = presenter;
+    this.article = article;
+    this.page = page;
+  }
+
+  @Override
+  public final void onClick(View view) {
+    this.presenter.submitVote(this.article, -1, this.page);
+  }
+}

@@ -1,0 +1,107 @@
+package app.reading
+
+import android.view.View
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.TextView
+import app.account4.VoteRequests
+import app.ads2.ActiveServiceHolder
+import app.articles2.ErrorConsumer
+import app.articles2.NoOpAction
+import app.bus.EventBus
+import app.click.ActionConsumer
+import app.collections3.Media
+import app.collections3.VoteRepository
+import app.common.NetworkUtils
+import app.di4.AppContainer
+import app.votes.VoteChangedEvent
+import articles.Article
+import com.evsanor.camdennews.android.R
+
+/**
+ * Binds the up and down vote buttons of one article view and redraws them whenever a vote change
+ * event arrives on the main thread.
+ */
+class VoteController(
+    val article: Article, val view: View,
+    val disposables: mr.a_2
+) {
+
+    lateinit var voteRepository: VoteRepository
+
+    /**
+     * Injection has to come first because the click handlers rely on voteRepository.
+     */
+    init {
+        AppContainer.current().component.inject(this)
+        view.findViewById<View>(R.id.vote_up).setOnClickListener(NextPageClick(this, article, disposables))
+        view.findViewById<View>(R.id.vote_down).setOnClickListener(PreviousPageClick(this, article, disposables))
+        refreshVoteViews()
+        disposables.b(EventBus.instance
+            .listen(VoteChangedEvent::class.java)
+            .i(lr.a_2.a())
+            .j(PageSelectedConsumer(this, article)))
+    }
+
+    fun refreshVoteViews() {
+        val context = view.context
+        val upImage = view.findViewById<ImageView>(R.id.vote_up_image)
+        val downImage = view.findViewById<ImageView>(R.id.vote_down_image)
+        val upCount = view.findViewById<TextView>(R.id.vote_up_count)
+        val downCount = view.findViewById<TextView>(R.id.vote_down_count)
+        val upBar = view.findViewById<View>(R.id.vote_bar_up)
+        val downBar = view.findViewById<View>(R.id.vote_bar_down)
+        // pageHeight holds the up count and pageIndex the down count; a zero count shows plain
+        // text and hides its bar with INVISIBLE, which keeps its place.
+        val int = article.pageHeight
+        if (int > 0) {
+            upCount.setText(context.getString(R.string.bump_it_counter, int))
+            upBar.setVisibility(0)
+        } else {
+            upCount.setText(view.context.getString(R.string.bump_it))
+            upBar.setVisibility(4)
+        }
+        val int1 = article.pageIndex
+        if (int1 > 0) {
+            downCount.setText(context.getString(R.string.dump_it_counter, int1))
+            downBar.setVisibility(0)
+        } else {
+            downCount.setText(view.context.getString(R.string.dump_it))
+            downBar.setVisibility(4)
+        }
+        val resources = context.resources
+        val defaultColor = o0.b_2.d_2.a(context, R.color.colorOnSecondary)
+        // The sign of pageWidth marks the user's own vote: positive tints up green, negative tints
+        // down red.
+        upImage.setColorFilter(if (article.pageWidth > 0) resources.getColor(R.color.green) else defaultColor)
+        downImage.setColorFilter(if (article.pageWidth < 0) resources.getColor(R.color.red) else defaultColor)
+        // The bars share the row in proportion to the vote counts
+        val layoutParams1 = upBar.layoutParams as LinearLayout.LayoutParams
+        layoutParams1.weight = article.pageHeight.toFloat()
+        upBar.setLayoutParams(layoutParams1)
+        val layoutParams = downBar.layoutParams as LinearLayout.LayoutParams
+        layoutParams.weight = article.pageIndex.toFloat()
+        downBar.setLayoutParams(layoutParams)
+    }
+
+    /**
+     * Only a network request is sent when connectivity changed and the app is not offline; a
+     * different vote without that change becomes a local Media action; all other cases do nothing.
+     */
+    fun submitVote(article: Article, vote: Int, disposables: mr.a_2) {
+        val service = AppContainer.current().getServiceManager().getActiveService()
+        val changed = NetworkUtils.hasConnectivityChanged()
+        // Sent to the server when possible, otherwise applied locally if the vote changed
+        val request = if (changed && !AppContainer.current().getServiceProvider().isOfflineMode()) {
+            val single = VoteRequests.submitVote(ActiveServiceHolder.current(), article.getRootName(), vote)
+                .l(ActionConsumer(article, 1))
+            sr.k_2(single)
+        } else if (!changed && article.pageWidth != vote) {
+            kr.b_2.m(Media(article, vote, service))
+        } else {
+            kr.b_2.m(NoOpAction.INSTANCE)
+        }
+        // Failures go to ErrorConsumer, so the caller is never told about them.
+        disposables.b(request.q().t(NoOpRunnable.INSTANCE, ErrorConsumer.INSTANCE))
+    }
+}

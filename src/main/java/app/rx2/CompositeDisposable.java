@@ -1,0 +1,184 @@
+package app.rx2;
+
+import cs.d_2;
+import cs.f_2;
+
+import io.reactivex.exceptions.CompositeException;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Objects;
+
+import or.DisposableContainer;
+
+import app.remote.PreferenceWriter;
+
+/**
+ * Thread-safe container. Once disposed, any disposable added later is disposed immediately.
+ */
+public final class CompositeDisposable implements Disposable, DisposableContainer {
+
+    public f_2<Disposable> disposables;
+
+    public volatile boolean disposed;
+
+    @Override
+    public final boolean b(Disposable disposable) {
+        Objects.requireNonNull(disposable, "disposable is null");
+        // The volatile read is a fast path. It is rechecked under the lock because dispose() may
+        // run in between.
+        if (!disposed) {
+            synchronized (this) {
+                if (!disposed) {
+                    f_2<Disposable> set = this.disposables;
+                    if (set == null) {
+                        // The set is created lazily with an initial capacity of 16.
+                        set = new f_2<>(16);
+                        this.disposables = set;
+                    }
+                    set.a(disposable);
+                    return true;
+                }
+            }
+        }
+        // Reached only after disposal. The argument is disposed here and false is returned, so
+        // nothing is kept.
+        disposable.dispose();
+        return false;
+    }
+
+    public final void clear() {
+        // Empties the set but, unlike dispose(), lets later additions succeed.
+        if (disposed) {
+            return;
+        }
+        f_2<Disposable> set;
+        synchronized (this) {
+            if (disposed) {
+                return;
+            }
+            set = this.disposables;
+            this.disposables = null;
+        }
+        // Runs outside the lock, so dispose callbacks never execute while this monitor is held.
+        disposeAll(set);
+    }
+
+    @Override
+    public final boolean c(Disposable disposable) {
+        Objects.requireNonNull(disposable, "disposables is null");
+        if (disposed) {
+            return false;
+        }
+        synchronized (this) {
+            if (disposed) {
+                return false;
+            }
+            f_2<Disposable> set = this.disposables;
+            if (set != null) {
+                Object[] table = set.d;
+                int mask = set.a;
+                // Open-addressed lookup starting at the masked hash slot. An empty slot ends the
+                // search as not found.
+                int index = f_2.b(disposable.hashCode()) & mask;
+                Object existing = table[index];
+                int removed;
+                lookup:
+                {
+                    probe:
+                    {
+                        if (existing != null) {
+                            if (!existing.equals(disposable)) {
+                                Object candidate;
+
+                                // linear probing until the entry or an empty slot is found
+                                do {
+                                    index = (index + 1) & mask;
+                                    candidate = table[index];
+                                    if (candidate == null) {
+                                        break probe;
+                                    }
+                                } while (!candidate.equals(disposable));
+
+                                set.c(index, table, mask);
+                            } else {
+                                set.c(index, table, mask);
+                            }
+                            removed = 1;
+                            break lookup;
+                        }
+                    }
+                    removed = 0;
+                }
+                if (removed != 0) {
+                    return true;
+                }
+            }
+
+            return false;
+        }
+    }
+
+    @Override
+    public final boolean a(Disposable disposable) {
+        // Disposes only on successful removal, so a disposable not held here is left untouched.
+        if (c(disposable)) {
+            disposable.dispose();
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    public final void dispose() {
+        if (disposed) {
+            return;
+        }
+
+        f_2<Disposable> set;
+        synchronized (this) {
+            if (disposed) {
+                return;
+            }
+            // Set under the lock, so a concurrent b() sees it and disposes its argument instead of
+            // storing it.
+            disposed = true;
+            set = this.disposables;
+            this.disposables = null;
+        }
+
+        disposeAll(set);
+    }
+
+    public final void disposeAll(f_2<Disposable> set) {
+        if (set == null) {
+            return;
+        }
+        List<Throwable> errors = null;
+        // Walks the raw table. Empty slots fail instanceof and are skipped.
+        for (Object o : set.d) {
+            if (o instanceof Disposable) {
+                try {
+                    ((Disposable) o).dispose();
+                } catch (Throwable e) {
+                    // Each failure is reported and collected, and the remaining disposables are
+                    // still disposed.
+                    PreferenceWriter.report(e);
+                    if (errors == null) {
+                        errors = new ArrayList<>();
+                    }
+                    errors.add(e);
+                }
+            }
+        }
+        // A single failure is rethrown through d_2.b. Several are wrapped in one
+        // CompositeException.
+        if (errors != null) {
+            if (errors.size() == 1) {
+                throw d_2.b((Throwable) errors.get(0));
+            }
+            throw new CompositeException(errors);
+        }
+    }
+
+}

@@ -1,0 +1,10 @@
+package app.search;
+
+/**
+ * Mutable holder for one value.
+ */
+public class ValueHolder<T> {
+
+    public T value;
+
+}

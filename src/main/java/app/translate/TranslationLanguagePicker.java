@@ -1,0 +1,181 @@
+package app.translate;
+
+import android.content.Context;
+import android.widget.Toast;
+
+import androidx.appcompat.app.b_2;
+
+import app.ads2.ActiveServiceHolder;
+import app.account4.ImageUrlRepository;
+import app.articles2.ArticleSource2;
+import app.click.PrefsHelper;
+import app.di4.AppContainer;
+import app.di4.RxErrorConsumer;
+import app.library.LibraryItem;
+import articles.Article;
+
+import com.evsanor.camdennews.android.R;
+import com.evsanor.pressreader.android.core.net.RestRequest;
+
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.LinkedList;
+import java.util.List;
+import java.util.Set;
+
+import languages.CatalogEntryConsumer;
+import languages.LanguageCatalog;
+
+import org.json.JSONObject;
+
+import rx.Single;
+
+import rxdisposable.CompositeDisposable;
+
+import rxmain.Schedulers;
+
+import rxobserver.CallbackObserver;
+
+// Shows a dialog of the languages the current article, source or the user's
+// preferred languages can be translated into. The language catalog and the
+// preferred languages are loaded once and cached for all pickers.
+public final class TranslationLanguagePicker {
+
+    public Context context;
+
+    // -1 selects the default light dialog theme.
+    public int themeOverride = -1;
+
+    public Article article;
+    public LibraryItem contentSource;
+    public ArticleSource2 viewMode;
+
+    // Notified with the language the user picked.
+    public LanguageSelectedListener listener;
+
+    public interface LanguageSelectedListener {
+        void onLanguageSelected(LanguageCatalog.LanguageOption selected);
+    }
+
+    public LanguageCatalog.LanguageOption defaultLanguage;
+
+    /**
+     * Both caches are static and shared by every picker; once set, they are not reloaded.
+     */
+    public static LanguageCatalog languageCatalog;
+    public static HashSet preferredLanguages;
+
+    public CompositeDisposable disposables = new CompositeDisposable();
+
+    public TranslationLanguagePicker(Context context, LanguageCatalog.LanguageOption defaultPref) {
+        this.context = context;
+        this.defaultLanguage = defaultPref;
+    }
+
+    public final void showTranslationDialog() {
+
+        // Without a catalog, the method loads it, calls itself again on the main thread and
+        // returns; this call shows nothing.
+        if (languageCatalog == null) {
+            Single catalogRequest = ImageUrlRepository.getClientConfig().observeOn(Schedulers.mainThread());
+            CallbackObserver catalogObserver = new CallbackObserver<>(new CallbackObserver.ResultConsumer<ClientConfig>() {
+                @Override
+                public void consume(ClientConfig result) throws Exception {
+                    languageCatalog = new LanguageCatalog(result.getLanguages());
+                    showTranslationDialog();
+                }
+            }, PrefsHelper.instance);
+            catalogRequest.subscribe(catalogObserver);
+            disposables.add(catalogObserver);
+            return;
+        } else
+            languageCatalog.entries.forEach(new CatalogEntryConsumer(languageCatalog));
+
+        // The preferred languages load in the background and are not awaited, so the first dialog
+        // without an article may see none and show the unsupported toast.
+        if (preferredLanguages == null) {
+            Single settingsRequest = new RestRequest(ActiveServiceHolder.getActiveService(), "user/settings").get().observeOn(Schedulers.mainThread());
+            CallbackObserver settingsObserver = new CallbackObserver<JSONObject>(new CallbackObserver.ResultConsumer<JSONObject>() {
+                @Override
+                public void consume(JSONObject result) throws Exception {
+                    HashSet langs = new LocaleLoader().loadLocales(result);
+                    if (langs != null && !langs.isEmpty()) {
+                        // An empty result leaves the cache null, so the request is made again next
+                        // time.
+                        preferredLanguages = langs;
+                    }
+                }
+            }, RxErrorConsumer.CRASH_CONSUMER);
+            settingsRequest.subscribe(settingsObserver);
+            disposables.add(settingsObserver);
+        }
+
+        LanguageCatalog.LanguageOption selected = null;
+
+        // The source title is looked up only in the SmartFlow and TextView modes; otherwise the
+        // article's region is used.
+        if ((viewMode == ArticleSource2.SmartFlow || viewMode == ArticleSource2.TextView) && contentSource != null) {
+            selected = languageCatalog.find(contentSource.displayTitle);
+        } else if (article != null) {
+            selected = languageCatalog.find(article.sourceRegion);
+        } else {
+            // Without an article or source, offer the user's preferred
+            // languages that the catalog knows.
+            Set<LanguageCatalog.LanguageOption> available = new HashSet<>();
+            if (preferredLanguages != null) {
+                for (String code : (HashSet<String>) preferredLanguages) {
+                    LanguageCatalog.LanguageOption opt = languageCatalog.find(code);
+                    if (opt != null) available.add(opt);
+                }
+            }
+
+            if (available.isEmpty()) {
+                Toast.makeText(context, R.string.language_not_supported, Toast.LENGTH_LONG).show();
+                return;
+            }
+
+            selected = new LanguageCatalog.ListedExpansion(available);
+        }
+
+        final TranslationLanguagePicker tlp = this;
+        final LanguageCatalog.LanguageOption currentLanguage = selected;
+        LanguageCatalog.LanguageOption orig = null;
+        if (currentLanguage == null) {
+            Toast.makeText(context, R.string.language_not_supported, Toast.LENGTH_LONG).show();
+            return;
+        }
+        LanguageCatalog.LanguageOption defPref = this.defaultLanguage;
+        String lastLang = AppContainer.current().getAppState().preferences.getString("last_used_translation_lang", "");
+        // The last used language goes first, and the default language above it.
+        List languages = new ArrayList();
+        for (LanguageCatalog.LanguageOption l : (LinkedList<LanguageCatalog.LanguageOption>) currentLanguage.targetLanguages) {
+            if (lastLang.equalsIgnoreCase(l.code)) {
+                orig = l;
+            } else {
+                languages.add(l);
+            }
+        }
+        if (orig != null) {
+            languages.add(0, orig);
+        }
+        if (defPref != null) {
+            languages.add(0, defPref);
+        }
+        final List lst = languages;
+        String[] languages2 = new String[lst.size()];
+        int i = 0;
+        for (LanguageCatalog.LanguageOption l : (List<LanguageCatalog.LanguageOption>) lst) {
+            languages2[i++] = l.name;
+        }
+        // A themeOverride of -1 means no override was set.
+        int theme = (tlp.themeOverride == -1) ? R.style.Theme_Pressreader_Light_Dialog_NoActionBar : tlp.themeOverride;
+        b_2.a_2 builder = new b_2.a_2(context, theme);
+        builder.j(R.string.translate);
+        builder.b(languages2, new TranslationLanguageClickListener(tlp, lst, currentLanguage));
+        // The dismiss listener disposes pending requests on every close, including after a pick.
+        builder.a.o = new TranslationDialogDismissListener(tlp);
+        final b_2 dialog = builder.a();
+        dialog.f.g.setContentDescription(dialog.getContext().getString(R.string.translation_languages_dialog_list_view_content_description));
+        dialog.show();
+    }
+}

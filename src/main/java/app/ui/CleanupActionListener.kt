@@ -1,0 +1,88 @@
+package app.ui
+
+import android.app.ProgressDialog
+import androidx.appcompat.app.AlertDialog
+import app.account4.CollectionsApi
+import app.common.DialogClickListener3
+import app.di4.AppContainer
+import app.menu.MenuItem2
+import app.articles2.DismissDialogRunnable
+import app.articles2.SmartPopupWindow
+import app.storage2.CleanupOptions
+import app.ui.overlay.FilterDialog
+import articles.Article
+import com.evsanor.camdennews.android.R
+
+/**
+ * Type 0 expects a FilterDialog and a TextBlock and shows the cleanup choices; every other type
+ * expects a SmartPopupWindow and an Article and loads article collections.
+ */
+class CleanupActionListener(private val first: Any, private val second: Any, private val type: Int) : MenuItem2.PositionListener
+{
+    override fun onItemSelected(position: Int)
+    {
+        when (type)
+        {
+            0 ->
+            {
+                (first as FilterDialog).apply {
+                    dismiss()
+
+                    (second as TextBlock).apply {
+                        // Nothing is shown if the fragment has no activity.
+                        activity?.let { activity ->
+                            val builder = AlertDialog.Builder(activity, R.style.Theme_Pressreader_Dark_Dialog_Alert)
+
+                            builder.j(R.string.pref_cleanup)
+
+                            val cleanup = CleanupOptions()
+
+                            val choices = cleanup.labels as Array<CharSequence>
+
+                            var checkedItem = 0
+
+                            val currentFilter = AppContainer.current.appState.getCleanupDays()
+                            // The checked position is one past the index of the matching value
+                            var itemIndex = 1
+                            for (value in cleanup.values) {
+                                if (value == currentFilter) {
+                                    // If no value matches, position 0 stays checked.
+                                    checkedItem = itemIndex
+                                    break
+                                }
+                                itemIndex++
+                            }
+
+                            builder.setSingleChoiceItems(choices, checkedItem, DialogClickListener3(cleanup, 1))
+                            builder.d(R.string.btn_cancel, DismissDialogListener)
+                            builder.l()
+                        }
+                    }
+                }
+            }
+            else ->
+            {
+                (first as SmartPopupWindow).apply {
+                    (second as Article).let { article ->
+                        val ctx = themedContext
+                        // The progress dialog is closed by DismissDialogRunnable once the request
+                        // finishes.
+                        val progress = ProgressDialog.show(ctx, null, ctx.getString(R.string.dlg_processing), true)
+                        progress.show()
+
+                        AppContainer.current.crashReporter.logArticleCollections(article)
+
+                        val request = CollectionsApi.getArticleCollections(service, article.rootName).p(lr.a_2.a())
+                        val observer = rr.f_2(DismissDialogRunnable(this, progress))
+                        request.a(observer)
+
+                        // The observer is kept in the popup's subscriptions so that it can be
+                        // disposed together with them.
+                        subscriptions.b(observer)
+                    }
+                }
+            }
+        }
+        return
+    }
+}

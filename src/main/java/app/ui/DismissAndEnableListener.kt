@@ -1,0 +1,14 @@
+package app.ui
+
+import app.menu.MenuItem2
+import app.ui.overlay.FilterDialog
+
+class DismissAndEnableListener(private val dialog: FilterDialog, private val fragment: TextBlock) : MenuItem2.PositionListener
+{
+    override fun onItemSelected(p0: Int)
+    {
+        // The menu is closed before edit mode is turned on in the fragment's view model.
+        dialog.dismiss()
+        fragment.viewModel.setEditMode(true)
+    }
+}

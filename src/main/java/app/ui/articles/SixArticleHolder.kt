@@ -1,0 +1,93 @@
+package app.ui.articles
+
+import android.view.View
+import android.view.ViewGroup
+import app.articles2.ArticleSource2
+import app.feed.ArticleListener
+import app.feed.adapter.ArticleBinder
+import app.feed.adapter.ParallaxViewHolder
+import app.feed.model.Article
+import app.feed.model.ArticleGroupModel
+import app.pdf.PdfDocumentController
+import app.reading.PageSizer
+import com.evsanor.camdennews.android.R
+import com.evsanor.pressreader.android.core.Service
+
+/**
+ * Group card of six; the first two slots use the sized binder with 9, the other four the default
+ * one.
+ */
+class SixArticleHolder(itemView: View) : ParallaxViewHolder(itemView) {
+
+    override fun bind(
+        service: Service,
+        model: Article,
+        listener: ArticleListener,
+        pdfDocumentController: PdfDocumentController?,
+        articlePreviewLayoutManager: PageSizer,
+        mode: ArticleSource2
+    ) {
+        // The list must hold at least six entries or indexing throws.
+        val articleModel = model as ArticleGroupModel
+
+        itemView.findViewById<ViewGroup>(R.id.article1)?.let {
+            // The size argument 9 applies to the first two slots only.
+            ArticleBinder.bindArticleSized(
+                listener,
+                it,
+                articleModel.articles[0].title,
+                9,
+                articleModel.articles[0].thumbnail
+            )
+        }
+        itemView.findViewById<ViewGroup>(R.id.article2)?.let {
+            ArticleBinder.bindArticleSized(
+                listener,
+                it,
+                articleModel.articles[1].title,
+                9,
+                articleModel.articles[1].thumbnail
+            )
+        }
+        itemView.findViewById<ViewGroup>(R.id.article3)?.let {
+            // From here the default binder is used, with no size argument.
+            ArticleBinder.bindArticle(
+                listener,
+                it,
+                articleModel.articles[2].title,
+                articleModel.articles[2].thumbnail
+            )
+        }
+        itemView.findViewById<ViewGroup>(R.id.article4)?.let {
+            ArticleBinder.bindArticle(
+                listener,
+                it,
+                articleModel.articles[3].title,
+                articleModel.articles[3].thumbnail
+            )
+        }
+        itemView.findViewById<ViewGroup>(R.id.article5)?.let {
+            ArticleBinder.bindArticle(
+                listener,
+                it,
+                articleModel.articles[4].title,
+                articleModel.articles[4].thumbnail
+            )
+        }
+        itemView.findViewById<ViewGroup>(R.id.article6)?.let {
+            ArticleBinder.bindArticle(
+                listener,
+                it,
+                articleModel.articles[5].title,
+                articleModel.articles[5].thumbnail
+            )
+        }
+    }
+
+    /**
+     * All binding happens in bind(); this hook has no work here.
+     */
+    override fun bindItem() {}
+
+    companion object
+}

@@ -1,0 +1,64 @@
+package app.ui.articles
+
+import android.view.View
+import android.view.ViewGroup
+import app.articles2.ArticleSource2
+import app.feed.ArticleListener
+import app.feed.adapter.ArticleBinder
+import app.feed.adapter.ParallaxViewHolder
+import app.feed.model.Article
+import app.feed.model.ArticleGroupModel
+import app.pdf.PdfDocumentController
+import app.reading.PageSizer
+import com.evsanor.camdennews.android.R
+import com.evsanor.pressreader.android.core.Service
+
+/**
+ * Group card of three articles, each bound with the default binder.
+ */
+class ThreeArticleHolder(itemView: View) : ParallaxViewHolder(itemView) {
+    override fun bind(
+        service: Service,
+        model: Article,
+        listener: ArticleListener,
+        pdfDocumentController: PdfDocumentController?,
+        articlePreviewLayoutManager: PageSizer,
+        mode: ArticleSource2
+    ) {
+        // The list must hold at least three entries or indexing throws.
+        val articleModel = model as ArticleGroupModel
+
+        // Slots whose view is absent are skipped; list order maps straight to slot order.
+        itemView.findViewById<ViewGroup>(R.id.article1)?.let {
+            ArticleBinder.bindArticle(
+                listener,
+                it,
+                articleModel.articles[0].title,
+                articleModel.articles[0].thumbnail
+            )
+        }
+        itemView.findViewById<ViewGroup>(R.id.article2)?.let {
+            ArticleBinder.bindArticle(
+                listener,
+                it,
+                articleModel.articles[1].title,
+                articleModel.articles[1].thumbnail
+            )
+        }
+        itemView.findViewById<ViewGroup>(R.id.article3)?.let {
+            ArticleBinder.bindArticle(
+                listener,
+                it,
+                articleModel.articles[2].title,
+                articleModel.articles[2].thumbnail
+            )
+        }
+    }
+
+    /**
+     * All binding happens in bind(); this hook has no work here.
+     */
+    override fun bindItem() {}
+
+    companion object
+}

@@ -1,0 +1,57 @@
+package app.ui.articles
+
+import android.view.View
+import android.view.ViewGroup
+import app.articles.Article
+import app.articles.ArticleGroupModel
+import app.articles2.ArticleSource2
+import app.feed.ArticleListener
+import app.feed.adapter.ArticleBinder
+import app.feed.adapter.ParallaxViewHolder
+import app.pdf.PdfDocumentController
+import app.reading.PageSizer
+import com.evsanor.camdennews.android.R
+import com.evsanor.pressreader.android.core.Service
+
+/**
+ * Binds three articles: the first one with layout type 10,
+ * the other two without a layout type.
+ */
+class ThreeArticleHolderD(itemView: View) :
+    ParallaxViewHolder(itemView) {
+
+    companion object {
+    }
+
+    override fun bind(
+        service: Service,
+        model: Article,
+        listener: ArticleListener,
+        pdfController: PdfDocumentController?,
+        articlePreviewLayoutManager: PageSizer,
+        mode: ArticleSource2
+    ) {
+        // The cast throws ClassCastException unless the model is a group model.
+        model as ArticleGroupModel
+        // Articles are indexed directly, so a group with fewer than three throws
+        // IndexOutOfBoundsException; absent slot views are skipped.
+        itemView.findViewById<ViewGroup>(R.id.article1)?.let {
+            ArticleBinder.bindWithLayout(listener, it, model.articles[0].media,
+                    10,
+                    model.articles[0].info)
+        }
+        // Slots two and three use the simple binding with no layout type.
+        itemView.findViewById<ViewGroup>(R.id.article2)?.let {
+            ArticleBinder.bindSimple(listener, it, model.articles[1].media, model.articles[1].info)
+        }
+        itemView.findViewById<ViewGroup>(R.id.article3)?.let {
+            ArticleBinder.bindSimple(listener, it, model.articles[2].media, model.articles[2].info)
+        }
+    }
+
+    /**
+     * Left empty: all binding happens in bind, which receives the model.
+     */
+    override fun bindItem() {
+    }
+}

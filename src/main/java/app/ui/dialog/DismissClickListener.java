@@ -1,0 +1,17 @@
+package app.ui.dialog;
+
+import android.content.DialogInterface;
+
+/**
+ * Shared stateless listener that only dismisses the dialog it is attached to, whichever button was
+ * pressed.
+ */
+public final class DismissClickListener implements DialogInterface.OnClickListener {
+    public static final DismissClickListener INSTANCE = new DismissClickListener();
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        int i = ArticleLink.DEFAULT_FLAG;
+        dialog.dismiss();
+    }
+}

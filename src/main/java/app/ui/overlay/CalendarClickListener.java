@@ -1,0 +1,17 @@
+package app.ui.overlay;
+
+import android.view.View;
+
+import com.evsanor.pressreader.android.view.CalendarView;
+
+/**
+ * Shared stateless listener whose click does nothing beyond reading a constant.
+ */
+public final class CalendarClickListener implements View.OnClickListener {
+    public static final CalendarClickListener INSTANCE = new CalendarClickListener();
+
+    @Override
+    public final void onClick(View view) {
+        int i = CalendarView.DEFAULT_FLAG;
+    }
+}

@@ -1,0 +1,17 @@
+package app.ui.overlay
+
+import android.media.MediaPlayer
+import articles.MediaKind
+import com.evsanor.pressreader.android.view.VideoView
+
+class VideoCompletionListener(private val videoView: VideoView) : MediaPlayer.OnCompletionListener {
+    /**
+     * Reports playback completion, tagged as an audio or video event depending on the view's mode.
+     */
+    override fun onCompletion(mediaPlayer: MediaPlayer?) {
+        val tracker = videoView.analyticsTracker
+        val eventType = if (videoView.audioOnly) MediaKind.EventType.audio else MediaKind.EventType.video
+        val data = videoView.videoData
+        tracker.trackIssueEvent(eventType, "complete", data.issueDate, data.issueSlug, data.pageNumber)
+    }
+}

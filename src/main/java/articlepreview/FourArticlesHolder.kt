@@ -1,0 +1,114 @@
+package articlepreview
+
+import app.feed.adapter.ArticleBinder
+import app.feed.adapter.ParallaxViewHolder
+import android.view.View
+import android.view.ViewGroup
+import articles.Article
+import articles.ArticleGroupModel
+import com.evsanor.camdennews.android.R
+import com.evsanor.pressreader.android.core.Service
+import app.feed.ArticleListener
+import pdf.PdfDocumentController
+import app.reading.PageSizer
+import app.articles2.ArticleSource2
+
+/**
+ * Four-article group layout where every slot, the first included, is bound as a plain article.
+ */
+class FourArticlesHolder(itemView: View) : ParallaxViewHolder(itemView) {
+
+    override fun bindItem() {}
+
+    override fun bind(
+
+
+
+
+
+
+
+
+
+
+            service: Service,
+
+
+            model: Article,
+
+
+            listener: ArticleListener,
+
+
+            pdfDocumentController: PdfDocumentController?,
+
+
+            articlePreviewLayoutManager: PageSizer,
+
+
+            mode: ArticleSource2) {
+
+        // The cast throws unless the model is an ArticleGroupModel.
+        val articleGroupModel = model as ArticleGroupModel
+
+        // Slots missing from the layout are skipped, but items[0..3] must all exist or indexing
+        // throws.
+        val article1 = itemView.findViewById<ViewGroup>(R.id.article1)
+        if (article1 != null) {
+
+            ArticleBinder.bindArticle(
+
+
+                    listener,
+
+
+                    article1,
+
+                    articleGroupModel.items[0].article, articleGroupModel.items[0].options)
+        }
+
+        val article2 = itemView.findViewById<ViewGroup>(R.id.article2)
+        if (article2 != null) {
+
+            ArticleBinder.bindArticle(
+
+
+                    listener,
+
+
+                    article2,
+
+                    articleGroupModel.items[1].article, articleGroupModel.items[1].options)
+        }
+
+        val article3 = itemView.findViewById<ViewGroup>(R.id.article3)
+        if (article3 != null) {
+
+            ArticleBinder.bindArticle(
+
+
+                    listener,
+
+
+                    article3,
+
+                    articleGroupModel.items[2].article, articleGroupModel.items[2].options)
+        }
+
+        val article4 = itemView.findViewById<ViewGroup>(R.id.article4)
+        if (article4 != null) {
+
+            ArticleBinder.bindArticle(
+
+
+                    listener,
+
+
+                    article4,
+
+                    articleGroupModel.items[3].article, articleGroupModel.items[3].options)
+        }
+    }
+
+    companion object FourArticlesCompanion
+}

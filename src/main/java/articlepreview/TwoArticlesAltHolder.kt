@@ -1,0 +1,85 @@
+package articlepreview
+
+import app.feed.adapter.ArticleBinder
+import app.feed.adapter.ParallaxViewHolder
+import android.view.View
+import android.view.ViewGroup
+import articles.Article
+import articles.ArticleGroupModel
+import com.evsanor.camdennews.android.R
+import com.evsanor.pressreader.android.core.Service
+import app.feed.ArticleListener
+import pdf.PdfDocumentController
+import app.reading.PageSizer
+import app.articles2.ArticleSource2
+
+/**
+ * Two-article group layout with both slots bound as plain articles, the same binding as
+ * TwoArticlesHolder.
+ */
+class TwoArticlesAltHolder(itemView: View) : ParallaxViewHolder(itemView) {
+
+    override fun bindItem() {}
+
+    override fun bind(
+
+
+
+
+
+
+
+
+
+            service: Service,
+
+
+            model: Article,
+
+
+            listener: ArticleListener,
+
+            pdfDocumentController: PdfDocumentController?,
+
+
+            articlePreviewLayoutManager: PageSizer,
+
+
+            mode: ArticleSource2) {
+
+        // The cast throws unless the model is an ArticleGroupModel, and fewer than two items
+        // throws on indexing.
+        val articleGroupModel = model as ArticleGroupModel
+
+        // A missing slot view skips binding, but the item at that index must still exist.
+        val article1 = itemView.findViewById<ViewGroup>(R.id.article1)
+        if (article1 != null) {
+
+            ArticleBinder.bindArticle(
+
+
+                    listener,
+
+
+                    article1,
+
+                    articleGroupModel.items[0].article, articleGroupModel.items[0].options)
+        }
+
+        val article2 = itemView.findViewById<ViewGroup>(R.id.article2)
+        if (article2 != null) {
+
+            ArticleBinder.bindArticle(
+
+
+                    listener,
+
+
+                    article2,
+
+                    articleGroupModel.items[1].article, articleGroupModel.items[1].options)
+        }
+    }
+
+    companion object TwoArticlesAltCompanion
+}

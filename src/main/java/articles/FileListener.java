@@ -1,0 +1,21 @@
+package articles;
+
+import android.sax.EndTextElementListener;
+
+public final class FileListener implements EndTextElementListener
+{
+    public final MediaKind.MediaBuilder holder;
+    public final String baseUrl;
+
+    public FileListener(final MediaKind.MediaBuilder holder, final String baseUrl) {
+        this.holder = holder;
+        this.baseUrl = baseUrl;
+    }
+
+    @Override
+    public final void end(final String s) {
+        // The file URL is baseUrl, then a slash, then the element text, where baseUrl is the
+        // descriptor URL passed in by MetaListener.
+        this.holder.media.fileUrl = android.support.v4.media.c_2.a(this.baseUrl, "/", s);
+    }
+}

@@ -1,0 +1,65 @@
+package articles;
+
+import android.sax.RootElement;
+import android.sax.StartElementListener;
+import android.text.TextUtils;
+
+import java.io.File;
+import java.util.Objects;
+
+import org.xml.sax.Attributes;
+
+/**
+ * Handles the refType/refId attributes of a media reference and fills the shared builder with the
+ * result.
+ */
+public final class MediaRefListener implements StartElementListener {
+    public final Media.MediaBuilder mediaBuilder;
+    public final File cacheDir;
+
+    public MediaRefListener(Media.MediaBuilder mediaBuilder, File cacheDir) {
+        this.mediaBuilder = mediaBuilder;
+        this.cacheDir = cacheDir;
+    }
+
+    @Override
+    public final void start(Attributes attributes) {
+        Media.MediaBuilder mediaBuilder = this.mediaBuilder;
+        File cacheDir = this.cacheDir;
+        Objects.requireNonNull(mediaBuilder);
+        mediaBuilder.refType = Media.RefType.valueOf(attributes.getValue("refType"));
+        String refId = attributes.getValue("refId");
+        // Video and YouTube refs carry "id|url" inline; any other form with more or fewer parts is
+        // ignored and the builder is left unfinished.
+        if (mediaBuilder.refType == Media.RefType.VideoUrl || mediaBuilder.refType == Media.RefType.YouTubeId) {
+            String[] split = refId.split("\\|");
+            if (split.length == 2) {
+                mediaBuilder.refId = split[0];
+                String str = split[1];
+                mediaBuilder.media.url = str;
+                mediaBuilder.media.kind = mediaBuilder.refType == Media.RefType.VideoUrl ? Media.MediaKind.video : Media.MediaKind.youtube;
+                String youTubeId = Media.youTubeIdOf(str);
+                // A plain video URL that yields a YouTube id is promoted to the youtube kind.
+                if (mediaBuilder.media.kind == Media.MediaKind.video && !TextUtils.isEmpty(youTubeId)) {
+                    mediaBuilder.media.kind = Media.MediaKind.youtube;
+                }
+                if (mediaBuilder.media.kind == Media.MediaKind.youtube) {
+                    // For youtube media the url field holds the extracted id, not the original
+                    // link.
+                    mediaBuilder.media.url = youTubeId;
+                }
+                Media.prepare(mediaBuilder.media);
+                mediaBuilder.finish();
+                return;
+            }
+            return;
+        }
+        // Other ref types are resolved by parsing a cached "mediaContent_<refId>.xml" file from
+        // cacheDir.
+        mediaBuilder.refId = refId;
+        RootElement rootElement = new RootElement("mediaContent");
+        rootElement.setStartElementListener(new MetaListener(mediaBuilder));
+        String fileName = androidx.car.app.model.a_2.b(new StringBuilder().append("mediaContent_"), mediaBuilder.refId, ".xml");
+        mediaBuilder.parseFile(cacheDir, fileName, rootElement);
+    }
+}

@@ -1,0 +1,20 @@
+package articles;
+
+import android.sax.EndTextElementListener;
+
+public final class UrlListener implements EndTextElementListener
+{
+    public final MediaKind.MediaBuilder holder;
+
+    public UrlListener(final MediaKind.MediaBuilder holder) {
+        this.holder = holder;
+    }
+
+    @Override
+    public final void end(final String s) {
+        this.holder.media.url = s.replace(" ", "%20");
+        if (!this.holder.media.url.startsWith("http")) {
+            this.holder.media.url = android.support.v4.media.b_2.a("http://").append(this.holder.media.url).toString();
+        }
+    }
+}

@@ -1,0 +1,162 @@
+package com.evsanor.pressreader.android.core.analytics.customprofiles
+
+import android.graphics.Color
+import android.graphics.drawable.GradientDrawable
+import android.text.TextUtils
+import android.view.View
+import android.widget.Toast
+import androidx.appcompat.app.AlertDialog
+import articles.Article
+import callbacks.CampaignUpdateCallback
+import campaigns.CampaignEvents
+import campaigns.CampaignInfo
+import com.evsanor.camdennews.android.R
+import app.di4.AppContainer
+import events.DownloadEvent
+import feed.ArticleListFeed
+import feeditems.ArticleItem
+import feeditems.SectionHeader
+import app.altavex.DialogActionListener
+import app.altavex.GiftedIssueCampaignFragment
+import app.altavex.ImageUrlConsumer
+import app.altavex.RouterDialogListener
+import lifecycle.FactoryRegistry
+import app.translate.ClaimDialogFragment
+import java.util.HashSet
+import java.util.LinkedList
+
+/**
+ * One class serves several callbacks; mode picks the branch, and target must be the type that
+ * branch casts to, or the cast throws.
+ */
+class CustomProfileCallbacks(private val target: Any, private val mode: Int) : nr.i_2<Any?>, nr.e_2<Any?, Any> {
+
+    /**
+     * Mode 0 sets up a campaign screen from a CampaignInfo; any other mode handles a DownloadEvent
+     * for a claim dialog.
+     */
+    override fun accept(value: Any?) {
+        when (mode) {
+            0 -> {
+                val fragment = target as GiftedIssueCampaignFragment
+                fragment.campaign = value as CampaignInfo
+                val key = fragment.campaign.key.id
+                // A campaign with no registered factory gets no loader, so the screen reports a
+                // connection error and closes.
+                val loader = if (FactoryRegistry.factories.containsKey(key)) FactoryRegistry.factories[key]!!.create() else null
+                fragment.loader = loader
+                if (loader != null) {
+                    fragment.contentView.post(com.appsflyer.d_2(fragment, 1))
+                } else {
+                    fragment.loadingView.visibility = View.GONE
+                    Toast.makeText(fragment.activity, R.string.error_connection, Toast.LENGTH_SHORT).show()
+                    fragment.close()
+                }
+                fragment.disposables.b(CampaignEvents.stream().o(lr.a_2.a()).p(CampaignUpdateCallback(fragment, 1)))
+
+                val campaign = fragment.campaign
+                // Campaign colors are always drawn fully opaque
+                val backgroundColor = if (TextUtils.isEmpty(campaign.backgroundColor)) {
+                    Color.BLACK
+                } else {
+                    // ORing with black forces alpha to 0xFF, so a parsed color with partial alpha
+                    // still draws opaque.
+                    Color.BLACK or Color.parseColor(campaign.backgroundColor)
+                }
+                fragment.contentView.setBackgroundColor(backgroundColor)
+                // The gradient fades from the same RGB with zero alpha to the opaque color, e.g.
+                // 0xFF123456 runs from 0x00123456.
+                fragment.gradientView.background = GradientDrawable(
+                    GradientDrawable.Orientation.TOP_BOTTOM,
+                    intArrayOf(0xffffff and backgroundColor, backgroundColor)
+                )
+                if (TextUtils.isEmpty(campaign.imageUrl)) {
+                    fragment.logoView.visibility = View.GONE
+                } else {
+                    fragment.logoView.visibility = View.VISIBLE
+                    fragment.disposables.b(CampaignEvents.stream().o(lr.a_2.a()).p(ImageUrlConsumer(fragment, campaign)))
+                }
+                fragment.titleView.setTextColor(campaign.textColor)
+                fragment.subtitleView.setTextColor(campaign.textColor)
+                fragment.footerView.setTextColor(campaign.textColor)
+                fragment.titleView.text = campaign.title
+                if (!TextUtils.isEmpty(campaign.subtitle)) {
+                    fragment.subtitleView.text = campaign.subtitle
+                } else {
+                    fragment.subtitleView.visibility = View.GONE
+                }
+                // The claim button shows only while status is 40.
+                fragment.claimButton.visibility = if (campaign.status == 40) View.VISIBLE else View.GONE
+                fragment.claimButton.setBackgroundColor(
+                    if (TextUtils.isEmpty(campaign.buttonColor)) {
+                        fragment.resources.getColor(R.color.pressreader_main_green)
+                    } else {
+                        Color.parseColor(campaign.buttonColor)
+                    }
+                )
+                val activity = fragment.activity
+                // The all-claimed dialog shows when status is not 40 or no issues remain, and only
+                // while the fragment is attached to an activity.
+                if (activity != null && (campaign.status != 40 || campaign.remainingIssues == 0)) {
+                    val builder = AlertDialog.Builder(activity)
+                    builder.j(R.string.campaign_all_issues_claimed)
+                    builder.c(R.string.campaign_all_issues_claimed_description)
+                    builder.g(R.string.close, DialogActionListener(fragment, 0))
+                    if (AppContainer.current().configuration.features.hotspotsEnabled) {
+                        builder.d(R.string.hotspots, RouterDialogListener(fragment))
+                    }
+                    builder.l()
+                }
+            }
+            else -> {
+                val dialog = target as ClaimDialogFragment
+                val event = value as DownloadEvent
+
+                // Only type 4 events close the dialog and pass the event's collection to the
+                // listener, if one is set.
+                if (event.type == 4) {
+                    dialog.dismiss()
+                    dialog.listener?.onCollectionSelected(event.collection)
+                }
+            }
+        }
+    }
+
+    /**
+     * Mode 0 fetches a profile for a ProfileKey; other modes turn an article list into feed items.
+     */
+    override fun apply(input: Any?): Any {
+        when (mode) {
+            0 -> {
+                val manager = target as ProfileManager
+                val key: ProfileKey = input as ProfileKey
+                return manager.fetch(key.id, key.version, manager.profileSource).E()
+            }
+            else -> {
+                val articleFeed = target as ArticleListFeed
+                articleFeed.loaded = true
+                val items = LinkedList<Any>()
+                val seenKeys = HashSet<String>()
+                var sectionId: String? = null
+                // A header starts each new section; repeated articles within a section are skipped
+                @Suppress("UNCHECKED_CAST")
+                for (article in input as List<Article>) {
+                    val section = article.section
+                    if (!TextUtils.equals(sectionId, section.id)) {
+                        sectionId = section.id
+                        items.add(SectionHeader(sectionId, section.name))
+                        // Duplicate detection is per section run, so one article can appear under
+                        // two different sections.
+                        seenKeys.clear()
+                    }
+                    val articleKey = article.uniqueKey()
+                    if (!seenKeys.contains(articleKey)) {
+                        items.add(ArticleItem(article))
+                        seenKeys.add(articleKey)
+                    }
+                }
+                return kr.o_2.m(items)
+            }
+        }
+    }
+}

@@ -1,0 +1,618 @@
+package com.evsanor.pressreader.android.flow.base
+
+import android.content.Context
+import android.graphics.Paint
+import android.os.Bundle
+import android.text.TextUtils
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.view.ViewTreeObserver
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.appcompat.widget.Toolbar
+import androidx.fragment.app.viewModels
+import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import articles.Article
+import app.articles2.ArticleSource2
+import app.articles2.TranslationInfo
+import articleview.ArticleCommentHandler
+import bus.EventBus
+import app.analytics.ServiceCallbackHandler
+import com.appsflyer.internal.z_2
+import com.evsanor.camdennews.android.R
+import com.evsanor.pressreader.android.reading.nativeflow.adapters.HomeFeedDataProvider
+import com.evsanor.pressreader.android.reading.nativeflow.blocks.ArticleCardView
+import com.evsanor.pressreader.android.reading.nativeflow.blocks.ArticleGroupModel
+import com.evsanor.pressreader.android.search.SearchView
+import com.evsanor.pressreader.android.view.RecyclerViewEx
+import app.factory2.AppConfiguration
+import decor.ItemSpacingDecoration
+import app.ads2.DeviceTypes
+import app.di4.AppContainer
+import dialogs.ServiceRequest
+import app.ui.support.ClickHandler
+import app.ui.support.ContactClickListener
+import documents.PdfDocumentController
+import app.events.PageModes
+import extensions.subscribeFlowableLogged
+import flowadapter.FlowAdapter
+import app.flow.listeners.ActionClickListener
+import app.flow.listeners.AdapterRefreshTask
+import app.flow.listeners.ArticlePreviewController
+import app.flow.listeners.CallbackAdapter
+import flowkit.EmptyClickListener
+import app.flow.listeners.ToolbarClickListener
+import app.flow.listeners.ViewClickListener
+import fragments.BaseFragment
+import app.account4.HomeFeedRequests
+import java.io.IOException
+import app.library.LibraryItem
+import app.feed.ArticleListener
+import listeners.ItemSelectionListener
+import app.menu.MenuItem2
+import app.common.NetworkUtils
+import app.ui.overlay.FilterDialog
+import app.reading.PageSizer
+import app.reading.ParallaxScrollListener
+import app.reading.TextStyles
+import readingmap.ReadingMapHelper
+import readingstats.ReadingMapRegions
+import readingstats.ReadingSection
+import searchbar.AutoTranslateClickListener
+import app.account2.ActionBarClickListener
+import app.account2.ToolsClickListener
+import translation.LanguageCatalog
+
+/**
+ * Base for article-list screens: a two-span grid list, toolbar, search view and optional bottom
+ * bar. Visible articles are reported to the reading map on every idle scroll.
+ */
+abstract class FlowFragment : BaseFragment(), TranslationInfo, ItemSelectionListener {
+
+    companion object {
+        const val INITIAL_VALUE = 0
+
+        @JvmStatic
+        fun dispatchTranslation(
+            fragment: FlowFragment,
+            mode: PageModes.Mode?,
+            view: View?,
+            flags: Int,
+            extra: Any?
+        ) {
+            EventBus.instance.post(PageModes(mode, null))
+        }
+    }
+
+    /**
+     * These getters read from the view model on every access, so they follow the view model's
+     * current values.
+     */
+    val flowConfig: PageSizer get() = viewModel.articlePreviewLayoutManager
+    val internalListener: ArticleListener get() = viewModel.internalListener
+    val flowSettings: PdfDocumentController? get() = viewModel.dataSource
+
+    lateinit var adapter: FlowAdapter
+        private set
+
+    private lateinit var mReadingMapHelper: ReadingMapHelper
+
+    private var backButtonEnabled = false
+
+    // Visible range seen at the last idle scroll state
+    private var lastFirstVisible = 0
+    private var lastLastVisible = 0
+
+    /**
+     * The view model is scoped to the parent fragment, so sibling flow fragments share it.
+     * requireParentFragment throws if this fragment has no parent.
+     */
+    val viewModel: ArticlePreviewController by viewModels(::requireParentFragment)
+
+    var recyclerView: RecyclerViewEx? = null
+        private set
+    lateinit var layoutManager: GridLayoutManager
+
+    lateinit var toolbar: Toolbar
+        private set
+    lateinit var spinner: TextView
+        private set
+    lateinit var homeIcon: ImageView
+        private set
+    lateinit var menuNav: ImageView
+        private set
+    lateinit var searchView: SearchView
+        private set
+    lateinit var translationDisclaimer: View
+    lateinit var titleCurrentPosition: TextView
+        private set
+
+    lateinit var bottomBar: View
+        private set
+
+    protected lateinit var mActionWindow: FilterDialog
+
+    open fun createToolbarActions() : ArrayList<MenuItem2> {
+        val res = AppContainer.current().appContext.resources
+        val actions = ArrayList<MenuItem2>()
+
+        val listenAction = MenuItem2(
+                0, R.drawable.ic_volume_up_black_24dp,
+                res.getString(R.string.btn_listen), null,
+                CallbackAdapter(this)
+            ).apply {
+                // The listen action is checkable only while the app state is inactive, and enabled
+                // when connectivity changed or the state is active.
+                checkable = !AppContainer.current().getAppState().isActive()
+                enabled = NetworkUtils.hasConnectivityChanged() || AppContainer.current().getAppState().isActive()
+            }
+        // Uses the same connectivity and state test as the enabled flag, plus the listen feature
+        // setting.
+        if (canShowListen()) {
+            actions.add(listenAction)
+        }
+        actions.add(
+            MenuItem2(
+                0, R.drawable.am_font,
+                res.getString(R.string.btn_font_size), null,
+                ServiceCallbackHandler(this)
+            )
+        )
+        return actions
+    }
+
+    fun hideTitlePosition() {
+        titleCurrentPosition.visibility = View.GONE
+    }
+
+    fun canShowListen(): Boolean {
+        return (NetworkUtils.hasConnectivityChanged() || AppContainer.current().getAppState().isActive()) &&
+                settings.features.listen
+    }
+
+    /**
+     * Scans forward from the start position to the first article card or article group. If neither
+     * is found before the end, nothing opens.
+     */
+    fun openCurrentArticle(){
+        val position = layoutManager.c1()
+        if(position != RecyclerView.NO_POSITION &&
+            position < adapter.itemCount){
+            var holder = adapter.itemAt(position)
+            var item = holder.item
+            var index = position
+
+            while (item !is ArticleCardView && item !is ArticleGroupModel
+                && index < adapter.itemCount - 1) {
+                item = adapter.itemAt(++index).item
+            }
+
+            if(item is ArticleCardView) {
+                internalListener.openArticle(item.article)
+            } else if(item is ArticleGroupModel) {
+                // An empty group opens nothing. Otherwise its first article opens.
+                if (item.articles.isNotEmpty()) {
+                    internalListener.openArticle(item.articles[0].article)
+                }
+            }
+        }
+    }
+
+    fun runAfterLayout(runnable: Runnable) {
+        val rv = recyclerView
+        if (rv != null) {
+            val lm = rv.layoutManager as LinearLayoutManager?
+            val first = lm?.c1()
+            adapter.pendingRunnable = runnable
+            adapter.refresh(false)
+            if (first != null) {
+                if (first != -1) {
+                    rv.layoutManager?.D0(first)
+                }
+                rv.layoutManager?.D0(first)
+            }
+        }
+    }
+
+    /**
+     * The language is set on the data provider before the refresh, so the reloaded items use the
+     * new translation.
+     */
+    final override fun selectItem(translation: LanguageCatalog.LanguageOption) {
+        adapter.dataProvider.setTranslationLanguage(translation.languageIso)
+        if (source == ArticleSource2.TopNews) {
+            val first = layoutManager.c1() - 1
+            val last = layoutManager.e1()
+            var postToken: String? = null
+            // For top news, the last non-null item key in the range becomes both paging tokens, so
+            // the reload is anchored at what is on screen.
+            if (first >= 0 && last != -1) {
+                val start = Math.max(0, first)
+                for (i in start..last) {
+                    val holder = adapter.itemAt(i)
+                    val key = holder.item?.key()
+                    if (key != null) {
+                        postToken = holder.item?.key()
+                    }
+                }
+            }
+            if (postToken != null) {
+                (adapter.dataProvider as HomeFeedDataProvider).previousToken = postToken
+                (adapter.dataProvider as HomeFeedDataProvider).nextToken = postToken
+            }
+        }
+        runAfterLayout(
+            z_2(
+                this,
+                translation,
+                1
+            )
+        )
+    }
+
+    final override fun getTranslatedLanguageIso() = adapter.dataProvider.translatedLanguageIso
+
+    /**
+     * Back is consumed only to clear a non-empty search query. Otherwise it is left to the caller.
+     */
+    final override fun handleBack(): Boolean {
+        return if (!TextUtils.isEmpty(searchView.query)) {
+            searchView.setQuery(null, false)
+            true
+        } else {
+            false
+        }
+    }
+
+    open fun setBackButton(listener: View.OnClickListener) {
+        backButtonEnabled = true
+        homeIcon.setImageResource(R.drawable.ic_arrow_back_black_24dp)
+        homeIcon.setOnClickListener(listener)
+    }
+
+    fun setSpinnerText(text: String?) {
+        spinner.text = text
+        // INVISIBLE rather than GONE keeps the spinner's space in the toolbar when there is no
+        // text.
+        spinner.visibility =
+            if(TextUtils.isEmpty(text)) View.INVISIBLE else View.VISIBLE
+    }
+
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        // The reading section name depends on the source. Every source not listed is reported as
+        // "Articles".
+        val section = when(source) {
+            ArticleSource2.Bookmarks -> ReadingSection("Bookmarks", 1)
+            ArticleSource2.TopNews -> ReadingSection("Topnews", 1)
+            ArticleSource2.Search -> ReadingSection("Search", 1)
+            else -> ReadingSection("Articles", 1)
+        }
+        mReadingMapHelper = ReadingMapHelper(
+            section,
+            AppContainer.current().getLocaleManager()
+        )
+        mReadingMapHelper.start()
+    }
+
+    /**
+     * Detaching the adapter keeps the RecyclerView from holding it after the view is gone. The
+     * subscription is disposed here, so the text-scale listener never outlives the view.
+     */
+    final override fun onDestroyView() {
+        super.onDestroyView()
+        view?.removeOnLayoutChangeListener(layoutChangeListener)
+        mReadingMapHelper.release()
+        recyclerView?.adapter = null
+        subscription.d()
+    }
+
+    final override fun onPause() {
+        super.onPause()
+        mReadingMapHelper.pause()
+    }
+
+    final override fun onResume() {
+        super.onResume()
+        mReadingMapHelper.resume()
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        return inflater.inflate(R.layout.article_flow_default_fragment, container, false)
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        toolbar = view.findViewById(R.id.toolbar)
+
+        spinner = toolbar.findViewById(R.id.toolbar_spinner)
+        titleCurrentPosition = toolbar.findViewById(R.id.title_current_position)
+        recyclerView = view.findViewById(R.id.list)
+        homeIcon = view.findViewById(R.id.homeIcon)
+        menuNav = view.findViewById(R.id.menu)
+        searchView = view.findViewById(R.id.articleFlowSearchView)
+        translationDisclaimer = view.findViewById(R.id.translation_disclaimer)
+        bottomBar = view.findViewById(R.id.bottom)
+
+        toolbar.setContentInsetsAbsolute(0, 0)
+        toolbar.setPadding(0, 0, 0, 0)
+        val tintParent = view.findViewById<View>(R.id.search_tint_parent) as ViewGroup
+        searchView.tintView = View(searchView.context)
+        searchView.tintView.visibility = View.GONE
+        // The tint color is applied on phones only. On tablets the tint view stays transparent but
+        // still takes clicks.
+        if (!DeviceTypes.isTablet()) {
+            searchView.tintView.setBackgroundResource(R.color.search_tint_color)
+        }
+        searchView.tintView.setOnClickListener(ToolbarClickListener(searchView, 2))
+        tintParent.addView(searchView.tintView)
+
+
+        if (AppContainer.current().getAppConfiguration().interests.enabled) {
+            searchView.setHint(view.resources.getString(R.string.publications_stories_interests))
+        } else {
+            searchView.setHint(view.resources.getString(R.string.publications_stories))
+        }
+
+        searchView.setListener(object : SearchView.SearchListener {
+            override fun onSearch() {
+                // A search only triggers the request when a back button has been installed, which
+                // onViewCreated always does.
+                if (backButtonEnabled) {
+                    internalListener.onSearchRequested()
+                }
+            }
+        })
+
+        // The table-of-contents, listen and font buttons exist only for smart flow and text view.
+        // Other sources hide the bottom bar.
+        if(source == ArticleSource2.SmartFlow || source == ArticleSource2.TextView) {
+
+            view.findViewById<View>(R.id.toolbar_toc)
+                .setOnClickListener(
+                ViewClickListener(
+                    this@FlowFragment,
+                    0
+                )
+            )
+
+            view.findViewById<View>(R.id.iv_tools_listen).setOnClickListener(
+                ActionBarClickListener(this@FlowFragment, 1)
+            )
+            view.findViewById<View>(R.id.iv_tools_font).setOnClickListener(
+                ToolsClickListener(this@FlowFragment, 1)
+            )
+
+        } else {
+            bottomBar.visibility = View.GONE
+        }
+
+        val lookup = object : GridLayoutManager.SpanSizeLookup() {
+            override fun getSpanSize(position: Int): Int {
+                // Positions outside the adapter get span 2, the full width of the two-span grid.
+                if (position > -1 && position < adapter.itemCount) {
+                    return adapter.itemAt(position).spanSize
+                }
+                return 2
+            }
+        }
+        // With the cache on, a position's span size is reused. An item's span must therefore not
+        // change without the adapter being notified.
+        lookup.isSpanIndexCacheEnabled = true
+        layoutManager = object : GridLayoutManager(view.context, 2) {}
+        layoutManager.spanSizeLookup = lookup
+
+
+        recyclerView?.layoutManager = layoutManager
+
+        recyclerView?.addOnScrollListener(object : RecyclerView.OnScrollListener() {
+            override fun onScrollStateChanged(view: RecyclerView, newState: Int) {
+                if (newState == RecyclerView.SCROLL_STATE_IDLE) {
+                    try {
+                        val articles = mutableListOf<Article>()
+                        var completeFirst = layoutManager.Z0()
+                        var firstVisible = layoutManager.c1()
+                        var lastVisible = layoutManager.e1()
+                        val maxHeight = view.height
+                        var maxTextYIndex = 0.0f
+                        var activeArticle: Article? = null
+                        var postToken: String? = null
+                        if (firstVisible != RecyclerView.NO_POSITION && lastVisible != RecyclerView.NO_POSITION) {
+                            // Regions are reported only when the visible range differs from the
+                            // one seen at the last idle state. Repeated idles at the same place
+                            // report nothing.
+                            if (lastFirstVisible != firstVisible || lastLastVisible != lastVisible) {
+                                lastFirstVisible = firstVisible
+                                lastLastVisible = lastVisible
+                                val regions = ReadingMapRegions()
+                                while (firstVisible <= lastVisible) {
+                                    val holder = adapter.itemAt(firstVisible)
+                                    val key = holder.item?.key()
+                                    if (key != null) {
+                                        postToken = holder.item?.key()
+                                    }
+                                    val item = holder.item
+                                    if (item is ArticleCardView) {
+                                        val itemView = layoutManager.u(firstVisible)
+                                        if (itemView != null) {
+                                            // Share of the list height that the card occupies on screen
+                                            var maxYIndex = itemView.height * 1.0f / maxHeight.toFloat()
+                                            if (itemView.top < 0) {
+                                                maxYIndex = (itemView.height + itemView.top) * 1.0f / maxHeight.toFloat()
+                                            } else if (itemView.height + itemView.top > maxHeight) {
+                                                maxYIndex = (maxHeight - itemView.top) * 1.0f / maxHeight.toFloat()
+                                            }
+                                            val article = item.article
+
+                                            articles.add(article)
+                                            if (completeFirst == firstVisible) {
+                                                activeArticle = article
+                                            }
+
+                                            maxTextYIndex = 0f
+                                            val descView: TextView? =
+                                                itemView.findViewById(R.id.description)
+                                            if (descView != null && descView.layout != null) {
+                                                // Read fraction is the character offset at the end
+                                                // of the last laid-out description line over the
+                                                // article's total text length. Example: 300 of 1200
+                                                // gives 0.25, and the value is capped at 1.
+                                                maxTextYIndex =
+                                                    descView.layout
+                                                        .getLineEnd(descView.layout.lineCount - 1)
+                                                        .toFloat()
+                                                // The total length is computed once and kept on the
+                                                // article. An IOException leaves the partial sum in
+                                                // place.
+                                                if (article.textLength == 0f) {
+                                                    try {
+                                                        for (s in article.textParts()) {
+                                                            article.textLength += s.length.toFloat()
+                                                        }
+                                                    } catch (e: IOException) {
+                                                        wx.a_2.a(e)
+                                                    }
+                                                }
+                                                maxTextYIndex = maxTextYIndex / article.textLength
+                                            }
+
+                                            regions.add(
+                                                article.articleId(), Math.min(1.0f, maxTextYIndex), maxYIndex,
+                                                false, article.issueId,
+                                                article.pageNumber, article.language
+                                            )
+                                            AppContainer.current().getCustomProfiles()
+                                                .addArticle(article)
+                                        }
+                                    }
+                                    firstVisible++
+                                }
+                                mReadingMapHelper.addRegions(regions)
+                                mReadingMapHelper.start()
+                                if (activeArticle == null && articles.isNotEmpty()) {
+                                    // When no card matched the position, the middle article is
+                                    // used. Example: 5 articles gives index 2.
+                                    activeArticle = articles[(articles.size / 2.0F).toInt()]
+                                }
+                                if (source == ArticleSource2.SmartFlow && activeArticle != null) {
+                                    val routerFragment = this@FlowFragment.routerFragment as FlowRouterFragment
+                                    val currentFragment = routerFragment.topBaseFragment
+                                    // The selected article is updated only while this fragment is
+                                    // on top of the router, so a covered flow cannot overwrite it.
+                                    if (currentFragment == this@FlowFragment) {
+                                        routerFragment.viewModel.selectedArticle = activeArticle
+                                    }
+
+                                    if (currentFragment is ArticleCommentHandler) {
+                                        currentFragment.addComment(activeArticle, true)
+
+                                    }
+                                }
+                                if (source == ArticleSource2.TopNews && postToken != null) {
+                                    // Token posting errors are swallowed, so a failed request
+                                    // never reaches the scroll handler.
+                                    HomeFeedRequests
+                                        .postToken(postToken)
+                                        .onErrorComplete()
+                                        .subscribeFlowableLogged()
+                                }
+                            }
+                        }
+
+                    } catch (e: Exception) {
+                        // Any failure while collecting regions is logged and dropped, so scrolling
+                        // keeps working.
+                        wx.a_2.a.l(e)
+                    }
+                }
+            }
+        })
+
+        if (source == ArticleSource2.TopNews) {
+            recyclerView?.addOnScrollListener(ParallaxScrollListener())
+        }
+        recyclerView?.addItemDecoration(ItemSpacingDecoration())
+
+        menuNav.setOnClickListener(ToolbarClickListener(this, 0))
+        view.findViewById<View>(R.id.root).setOnClickListener(EmptyClickListener.instance)
+        view.findViewById<View>(R.id.tv_empty_data_placeholder).setOnClickListener(EmptyClickListener.instance)
+        setBackButton(ActionClickListener(this, 0))
+
+        if (bottomBar.visibility == View.VISIBLE) {
+            // The bottom bar's height is known only after layout. The listener removes itself
+            // first so it runs only once.
+            bottomBar.viewTreeObserver.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
+                override fun onGlobalLayout() {
+                    bottomBar.viewTreeObserver.removeGlobalOnLayoutListener(this)
+                    val bottomBarHeight = bottomBar.height
+                    // Offsets in pixels, stored under raw tag keys
+                    bottomBar.setTag(-1577058304, (4 * DeviceTypes.density).toInt())
+                    translationDisclaimer.setTag(
+                        -1593835520,
+                        -(bottomBarHeight - (4 * DeviceTypes.density).toInt())
+                    )
+                }
+            })
+        }
+
+        val tvShowOriginal = translationDisclaimer.findViewById<TextView>(R.id.tv_show_original)
+        tvShowOriginal.setPaintFlags(Paint.UNDERLINE_TEXT_FLAG)
+        tvShowOriginal.setOnClickListener(ClickHandler(this, 2))
+        translationDisclaimer.findViewById<View>(R.id.iv_translated_info).setOnClickListener(
+                ContactClickListener(
+                    view,
+                    this,
+                    1
+                )
+            )
+
+        view.findViewById<View>(R.id.search).setOnClickListener(AutoTranslateClickListener(this, 1))
+
+        view.addOnLayoutChangeListener(layoutChangeListener)
+        // When the text scale changes, all items rebind so they pick up the new size.
+        subscription.b(
+            EventBus.instance.listen(TextStyles.TextScaleChanged::class.java).i(lr.a_2.a())
+                .j {
+                    recyclerView?.adapter?.notifyDataSetChanged()
+                }
+        )
+
+        searchView.setResetTextOnBack(true)
+        searchView.setOnQueryTextListener(FlowSearchQueryListener())
+
+    }
+
+    private val layoutChangeListener =
+        object : RecyclerViewEx.LayoutSizeListener {
+            override fun onSizeChanged() {
+                // The window may never have been created, hence the initialization check. An open
+                // window is replaced by the error dialog when the size changes.
+                if (::mActionWindow.isInitialized && mActionWindow.isOpen()) {
+                    mActionWindow.dismiss()
+                    showErrorDialog()
+                }
+                // Posted so the refresh runs after the current layout pass instead of inside it.
+                view?.post(AdapterRefreshTask(this@FlowFragment))
+            }
+        }
+
+
+
+    fun showErrorDialog() {
+        mActionWindow.dismiss()
+        ServiceRequest(requireContext()).show()
+    }
+
+    /**
+     * Read once when the fragment is constructed, so later configuration changes are not seen
+     * here.
+     */
+    private val settings: AppConfiguration = AppContainer.current().getAppConfiguration()
+
+    var libraryItem : LibraryItem? = null
+
+}

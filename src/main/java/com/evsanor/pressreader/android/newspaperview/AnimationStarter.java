@@ -1,0 +1,40 @@
+package com.evsanor.pressreader.android.newspaperview;
+
+import android.animation.ValueAnimator;
+import android.view.animation.AccelerateDecelerateInterpolator;
+
+import java.lang.ref.WeakReference;
+import java.util.Objects;
+
+/**
+ * Starts every animator in Events.animators in sequence, one after another, each redrawing the
+ * view held by the weak reference.
+ */
+public final class AnimationStarter implements Runnable {
+    public final Events eventsAnalytics;
+    public final WeakReference viewReference;
+
+    public AnimationStarter(Events eventsAnalytics, WeakReference viewReference) {
+        this.eventsAnalytics = eventsAnalytics;
+        this.viewReference = viewReference;
+    }
+
+    @Override
+    public final void run() {
+        Objects.requireNonNull(eventsAnalytics);
+        int startDelay = 500;
+        // Each animator is cancelled before it is set up again, so a second run restarts it rather
+        // than stacking. Start delays step by 300 ms: 500, 800, 1100, and so on.
+        for (final ValueAnimator valueAnimator : Events.animators) {
+            valueAnimator.cancel();
+            valueAnimator.setDuration(1000L);
+            valueAnimator.setInterpolator(new AccelerateDecelerateInterpolator());
+            valueAnimator.setStartDelay(startDelay);
+            startDelay = startDelay + 300;
+            // A new listener is added on every run, and earlier listeners are not removed here.
+            valueAnimator.addUpdateListener(new Region2(viewReference));
+
+            valueAnimator.start();
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package com.evsanor.pressreader.android.newspaperview;
+
+import android.view.View;
+
+import app.events.PageModes;
+
+import java.util.Objects;
+
+/**
+ * A click switches the navigation panel to the Favorites mode.
+ */
+public final class Rect2 implements View.OnClickListener {
+    public final NewspaperViewNavigationPanel panel;
+
+    public Rect2(NewspaperViewNavigationPanel panel) {
+        this.panel = panel;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        NewspaperViewNavigationPanel panel = this.panel;
+        Objects.requireNonNull(panel);
+        panel.select(PageModes.Mode.Favorites);
+    }
+}

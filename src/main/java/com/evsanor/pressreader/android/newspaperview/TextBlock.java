@@ -1,0 +1,25 @@
+package com.evsanor.pressreader.android.newspaperview;
+
+import android.sax.StartElementListener;
+
+import java.util.List;
+
+import articles.TitleText;
+
+import org.xml.sax.Attributes;
+
+/**
+ * Each matching element adds one title. A missing text attribute passes null into TitleText.
+ */
+public final class TextBlock implements StartElementListener {
+    public final List titles;
+
+    public TextBlock(List titles) {
+        this.titles = titles;
+    }
+
+    @Override
+    public final void start(Attributes attributes) {
+        this.titles.add(new TitleText(attributes.getValue("text")));
+    }
+}

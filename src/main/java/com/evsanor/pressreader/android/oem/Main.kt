@@ -1,0 +1,584 @@
+package com.evsanor.pressreader.android.oem
+
+import android.content.Intent
+import android.content.res.Configuration
+import android.net.Uri
+import android.os.Bundle
+import android.view.ViewGroup
+import androidx.appcompat.app.AlertDialog
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentContainerView
+import androidx.lifecycle.ViewModelProvider
+import app.click.BaseReaderActivity
+import app.analytics.AuthorizationSuccessHandler
+import app.flow.listeners.AuthorizationSignInHandler
+import com.evsanor.camdennews.android.R
+import com.evsanor.pressreader.android.core.RouterFragment
+import com.evsanor.pressreader.android.core.ServiceManager
+import com.evsanor.pressreader.android.core.analytics.customprofiles.ArticleItemMapper
+import com.evsanor.pressreader.android.core.net.ApiRequest
+import com.evsanor.pressreader.android.deeplinking.DeepLinkItem
+import com.evsanor.pressreader.android.deeplinking.DeepLinkResolver
+import app.di3.IssueDownloader
+import feed.ArticleLoadHandler
+import gs.Schedulers
+import hj.ArticleDetailsFragment
+import hj.BaseFragment
+import il.GdprFragment
+import app.background.AuthorizationDismissHandler
+import javax.inject.Inject
+import app.bootstrap.OemComponentProvider
+import app.ui.CustomSplashFragment
+import app.ui.FreeTrialExpiredFragment
+import app.ui.LogoFragment
+import app.ui.SplashFragment
+import app.status.SessionState
+import kr.Completable
+import lr.AndroidSchedulers
+import app.common.UpdateInfoCallback
+import app.common.UpdateManager
+import mi.ResourceUrlDownloader
+import mr.CompositeDisposable
+import app.ixdarix.DialogCancelClickListener
+import analytics.CompositeAnalyticsTracker
+import qj.NavigationContract
+import qj.NavigationController
+import app.extensions.subscribeFlowableLogged
+import app.library.MyLibraryCatalog
+import app.events.ui.RetryClickListener
+import app.factory2.AppConfiguration
+import app.factory2.AppSettings
+import app.factory2.GeneralInfo
+import uk.SignInFragment
+import uo.RxBus
+import app.account3.DeviceAuthorizer
+import wx.Logger
+import app.di4.ServiceLocator
+import app.norvolio.GdprAcceptedAction
+import app.norvolio.LoginCompletedAction
+import app.norvolio.MigrationCancelClickListener
+import app.norvolio.MigrationSignInClickListener
+import app.norvolio.NavigationEventHandler
+import app.norvolio.ResourcesLoadedAction
+import app.norvolio.SplashState
+import app.norvolio.SplashStateObserver
+import app.norvolio.SplashTransactionSetup
+import app.events.ServiceChangedEvent
+import app.events.ServiceChangedEventMapper
+import app.events.ServiceUpdateEvent
+import app.events.ServiceUpdateEventMapper
+
+class Main : BaseReaderActivity(), NavigationContract, SplashFragment.SplashListener, GdprFragment.Listener,
+    FreeTrialExpiredFragment.FreeTrialListener {
+
+    lateinit var navigationBar: ViewGroup
+    lateinit var navigationBarContainer: ViewGroup
+    lateinit var navigationController: NavigationController
+    lateinit var oemParams: AppConfiguration.OemParams
+
+    var signInDialog: AlertDialog? = null
+    var noInternetDialog: AlertDialog? = null
+    var authorizationDialog: DeviceAuthorizer? = null
+    var appUpdateManager: UpdateManager? = null
+
+    lateinit var viewModel: MainViewModel
+
+    @Inject
+    lateinit var viewModelProvider: ViewModelProvider.Factory
+
+    @Inject
+    lateinit var sessionStore: IssueDownloader
+
+    @Inject
+    lateinit var dataStore: AppSettings
+
+    @Inject
+    lateinit var appConfiguration: AppConfiguration
+
+    @Inject
+    lateinit var resourceUrlDownloader: ResourceUrlDownloader
+
+    @Inject
+    lateinit var deepLinking: DeepLinkResolver
+
+    @Inject
+    lateinit var featureFlags: CompositeAnalyticsTracker
+
+    @Inject
+    lateinit var serviceManager: ServiceManager
+
+    @Inject
+    lateinit var appStartupRepository: GeneralInfo
+
+    @Inject
+    lateinit var networkScheduler: MyLibraryCatalog
+
+    val SignInRequestCode = 4001
+    val GDPRRequestCode = 4002
+    val LoginRequestCode = 4003
+    val UpdateRequestCode = 4004
+    val PurchaseRequestCode = 4005
+
+    lateinit var routerFragment: RouterFragment
+    lateinit var dialogRouterFragment: RouterFragment
+    val navigationBarController by lazy { ServiceLocator.getInstance().navigationBarController }
+    val disposables = CompositeDisposable()
+
+    fun handleIntent(intent: Intent?) {
+        var uri = intent?.data
+        // When the intent has no data uri, a "command" extra holding a uri string is used in its
+        // place. A null intent leaves uri null, and nothing happens.
+        if (uri == null) {
+            val query = intent?.extras?.getString("command")
+            uri = query?.let { Uri.parse(it) }
+        }
+        if (uri != null) {
+            uri.getQueryParameter("article_id")?.let {
+                disposables.add(loadArticle(it).subscribeFlowableLogged())
+                // Clearing the intent stops the same article link from being opened again when the
+                // activity is recreated. The deep-link resolve below still runs for the same uri.
+                setIntent(null)
+            }
+            disposables.add(
+                deepLinking
+                    .resolve(uri)
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe { result ->
+                        (result?.value as DeepLinkItem?)?.let { item ->
+                            navigationController.openDeepLink(routerFragment, dialogRouterFragment, item)
+                            // The intent is cleared only when a deep link actually resolves to an
+                            // item, so a link that fails to resolve stays on the intent.
+                            setIntent(null)
+                        }
+                    }
+            )
+        }
+    }
+
+    fun splashFragment(): BaseFragment? {
+        val index = splashFragmentIndex()
+        if (index != -1) {
+            return dialogRouterFragment.fragments[index] as? BaseFragment
+        }
+        return null
+    }
+
+    fun splashFragmentIndex(): Int = dialogRouterFragment.fragments.indexOfFirst { it is SplashFragment }
+
+    /**
+     * The dialog router takes priority over the main router, so results and permission callbacks
+     * go to whatever sits on top of the screen.
+     */
+    fun currentTopFragment(): Fragment? =
+        if (dialogRouterFragment.stackSize >= 1) {
+            dialogRouterFragment.topFragment
+        } else if (routerFragment.stackSize > 0) {
+            routerFragment.topBaseFragment
+        } else {
+            null
+        }
+
+    fun initAuthorization() {
+        if (authorizationDialog == null) {
+            val authorizer = object : DeviceAuthorizer(this, true) {
+                override fun onAuthorizationCancelled() {
+                    this@Main.finish()
+                    super.onAuthorizationCancelled()
+                }
+            }
+            authorizer.signInListener = AuthorizationSignInHandler(this)
+            authorizer.successListener = AuthorizationSuccessHandler(this)
+            authorizer.dismissListener = AuthorizationDismissHandler(this)
+            authorizer.message = resources.getString(R.string.dlg_authorization_required)
+            authorizationDialog = authorizer
+        }
+        authorizationDialog?.authorize()
+    }
+
+    fun handleSignInResult(resultCode: Int, intent: Intent?) {
+        val destination = intent?.getStringExtra("DESTINATION_SCREEN_KEY")
+        // A result code of 2 marks the session as needing a refresh. Every other code clears that
+        // flag.
+        val pendingRefresh = resultCode == 2
+        val model = viewModel
+        SessionState.getInstance().setPendingRefresh(pendingRefresh)
+        if (destination == "DESTINATION_SCREEN_SIGN_UP") {
+            model.continueStartup()
+            // The GDPR flag passed is the inverse of gdprRequired. So after sign-up, an OEM that
+            // requires GDPR gets false here.
+            model.navigationEvent.k(MainNavigationEvent.ShowGdpr(!model.appConfiguration.oemParams.gdprRequired))
+        } else {
+            model.continueStartup()
+        }
+    }
+
+    fun handleGdprResult(resultCode: Int) {
+        // A result code of 0 counts as acceptance. Startup continues whether or not it was
+        // accepted.
+        val accepted = resultCode == 0
+        val model = viewModel
+        if (accepted) {
+            SessionState.getInstance().setPendingRefresh(true)
+        }
+        model.continueStartup()
+    }
+
+    fun loadArticle(articleId: String): Completable {
+        val service = serviceManager.currentService
+        // The OEM social profile id is sent as an extra parameter, copied key by key into the
+        // request after the fixed parameters.
+        val params = hashMapOf("socialProfileId" to oemParams.socialProfileId)
+        val request = ApiRequest(service, "articles/GetItems")
+        request.addParam("articles", articleId)
+        request.addParam("pages", "")
+        request.addParam("options", "1")
+        request.addParam("comment", "LatestByAll")
+        request.addParam("viewType", "bookmarks")
+        for (key in params.keys) {
+            request.addParam(key, params[key])
+        }
+        return request.execute()
+            .observeOn(Schedulers.IO)
+            .map(ArticleItemMapper.INSTANCE)
+            .observeOn(AndroidSchedulers.mainThread())
+            .doOnSuccess { article ->
+                ArticleLoadHandler(this).handle(article)
+                val fragment = ArticleDetailsFragment().apply { this.article = article }
+                dialogRouterFragment.addFragment(fragment, setup = ArticleTransactionSetup.INSTANCE)
+            }
+            .doOnError { Logger.logError(it, "openArticle") }
+            .ignoreElement()
+            .onErrorComplete()
+    }
+
+    fun openDeepLinkFromExtras(intent: Intent?) {
+        val item = intent?.extras?.getParcelable<DeepLinkItem>("openDeeplink")
+        if (item != null) {
+            navigationController.openDeepLink(routerFragment, dialogRouterFragment, item)
+        }
+    }
+
+    fun dispatchConfigurationChanged(router: RouterFragment, configuration: Configuration) {
+        for (fragment in router.fragments) {
+            if (fragment is BaseFragment) {
+                fragment.onConfigurationChanged(configuration)
+            }
+        }
+    }
+
+    fun openStartScreen() {
+        // The start screen is opened only on an empty main router, so restored navigation is left
+        // alone. Any start screen other than Home, Library or Catalog opens nothing.
+        if (!routerFragment.hasFragments()) {
+            when (appConfiguration.oemParams.startScreen) {
+                AppConfiguration.StartScreen.Home -> navigationController.openSection(routerFragment, "TopNews")
+                AppConfiguration.StartScreen.Library -> navigationController.openLibrary(routerFragment)
+                AppConfiguration.StartScreen.Catalog -> navigationController.openCatalog(routerFragment)
+                else -> {}
+            }
+        }
+    }
+
+    fun showMigrationSignInDialog() {
+        // At most one migration dialog exists at a time. onResume dismisses it and sets it to null
+        // before showing it again.
+        if (signInDialog != null) {
+            return
+        }
+        signInDialog = AlertDialog.Builder(this)
+            .setMessage(getString(R.string.migration_sign_in, appConfiguration.appName))
+            .setPositiveButton(R.string.sing_in, MigrationSignInClickListener(this))
+            .setNegativeButton(R.string.btn_cancel, MigrationCancelClickListener(this))
+            .show()
+    }
+
+    fun showNoInternetDialog() {
+        val builder = AlertDialog.Builder(this, R.style.Theme_Pressreader_Light_Dialog_Alert)
+        builder.setTitle(R.string.error_dialog_title)
+        builder.setMessage("You need internet for the first launch")
+        builder.setPositiveButton(R.string.btn_retry, RetryClickListener(this, 2))
+        builder.setNegativeButton(R.string.btn_cancel, DialogCancelClickListener(this, 1))
+        val dialog = builder.create()
+        noInternetDialog = dialog
+        dialog.show()
+    }
+
+    override fun onSplashFinished() {
+        val model = viewModel
+        // The order matters here. A pending GDPR consent is handled before onboarding, and only
+        // after both does startup continue.
+        if (model.appConfiguration.oemParams.gdprRequired && !model.isGdprAccepted()) {
+            model.navigationEvent.k(MainNavigationEvent.ShowGdpr(!model.appConfiguration.oemParams.gdprRequired))
+        } else if (model.settings.isAuthorized() &&
+            model.settings.preferences.getBoolean("need_show_onboarding", false)
+        ) {
+            model.navigateTo("DESTINATION_SCREEN_HOME")
+        } else {
+            model.continueStartup()
+        }
+    }
+
+    override fun onGdprAccepted() {
+        val model = viewModel
+        model.settings.preferences.edit().putBoolean("GdprAccepted", true).apply()
+        if (model.shouldShowSignIn()) {
+            model.navigationEvent.k(MainNavigationEvent.ShowSignIn())
+        } else {
+            model.refreshUser(GdprAcceptedAction(model))
+        }
+    }
+
+    override fun onShowHome() {
+        viewModel.navigateTo("DESTINATION_SCREEN_HOME")
+    }
+
+    override fun onFragmentResult(fragment: BaseFragment, resultCode: Int, intent: Intent?): Boolean {
+        if (fragment is GdprFragment) {
+            handleGdprResult(resultCode)
+            return true
+        }
+        if (fragment is SignInFragment) {
+            handleSignInResult(resultCode, intent)
+            // False is returned after sign-in even though the result was handled here, which lets
+            // the caller go on processing it.
+            return false
+        }
+        if (fragment is FreeTrialExpiredFragment) {
+            viewModel.continueStartup()
+            return true
+        }
+        return false
+    }
+
+    override fun onContinue() {
+        viewModel.continueStartup()
+    }
+
+    override fun onSignInRequested() {
+        viewModel.navigationEvent.k(MainNavigationEvent.ShowSignIn())
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        val updateManager = appUpdateManager
+        // -1 is Activity.RESULT_OK, so any other result from the in-app update flow gets logged.
+        // Handling then carries on as usual.
+        if (updateManager != null && requestCode == updateManager.requestCode && resultCode != -1) {
+            Logger.logMessage("Application update flow failed with result code: $resultCode")
+        }
+        super.onActivityResult(requestCode, resultCode, data)
+        // Every activity result is also forwarded to the top fragment, whether or not a case below
+        // handles it.
+        currentTopFragment()?.onActivityResult(requestCode, resultCode, data)
+        when (requestCode) {
+            UpdateRequestCode -> {
+                // The update flow counts as finished on RESULT_OK or on result code 2.
+                if (resultCode == -1 || resultCode == 2) {
+                    viewModel.onUpdateFlowFinished()
+                }
+            }
+            LoginRequestCode -> {
+                // 0 is Activity.RESULT_CANCELED, so a cancelled login does nothing.
+                if (resultCode != 0) {
+                    val model = viewModel
+                    if (model.settings.isAuthorized()) {
+                        val state = if (model.isLoadingRequired()) SplashState.Loading else SplashState.Closed
+                        // The splash state is only changed while the splash is still showing. A
+                        // closed splash is never reopened.
+                        if (model.splashState.value != SplashState.Closed) {
+                            model.splashState.k(state)
+                        }
+                        model.refreshUser(LoginCompletedAction(model))
+                    } else {
+                        model.continueStartup()
+                    }
+                }
+            }
+            GDPRRequestCode -> handleGdprResult(resultCode)
+            SignInRequestCode -> handleSignInResult(resultCode, data)
+            PurchaseRequestCode -> viewModel.continueStartup()
+        }
+    }
+
+    override fun onBackPressed() {
+        // When the splash is the top fragment, back goes straight to the default handling and the
+        // routers are skipped.
+        if (isSplashOnTop()) {
+            super.onBackPressed()
+        } else {
+            var handled = false
+            if (dialogRouterFragment.stackSize >= 1) {
+                handled = dialogRouterFragment.handleBack()
+            }
+            if (!handled) {
+                // The main router only pops when it has more than one back-stack entry. On its
+                // last entry, back goes to the default handling.
+                if (routerFragment.childFragmentManager.backStackEntryCount > 1) {
+                    routerFragment.handleBack()
+                } else {
+                    super.onBackPressed()
+                }
+            }
+        }
+    }
+
+    override fun onConfigurationChanged(newConfig: Configuration) {
+        super.onConfigurationChanged(newConfig)
+        dispatchConfigurationChanged(routerFragment, newConfig)
+        dispatchConfigurationChanged(dialogRouterFragment, newConfig)
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        // Injection runs before super.onCreate because the system may re-create fragments inside
+        // super.onCreate, and those fragments may reach injected fields through this activity.
+        OemComponentProvider.get()?.inject(this)
+        super.onCreate(savedInstanceState)
+        setupWindow()
+        setContentView(R.layout.oem_main)
+        navigationController = ServiceLocator.getInstance().navigationController
+        oemParams = appConfiguration.oemParams
+        navigationBar = findViewById(R.id.navigation_bar)
+        navigationBarContainer = findViewById(R.id.navigation_bar_container)
+        dialogRouterFragment = findViewById<FragmentContainerView>(R.id.dialog_fragment_container).getFragment()
+        routerFragment = findViewById<FragmentContainerView>(R.id.fragment_container_view).getFragment()
+        if (!dialogRouterFragment.hasFragments()) {
+            // A layout id of 0 means the resource is absent. In that case the stock SplashFragment
+            // is used unless a logo splash is configured, which takes priority.
+            val identifier = resources.getIdentifier("fragment_splash_arkansas", "layout", packageName)
+            Bundle().putInt("layoutId", identifier)
+            val splash: BaseFragment = if (appConfiguration.splash.showLogo) {
+                LogoFragment().also { it.listener = this }
+            } else if (identifier == 0) {
+                SplashFragment().also { it.listener = this }
+            } else {
+                CustomSplashFragment()
+            }
+            // The dialog stack is cleared before the splash is added, so the splash starts as the
+            // only dialog fragment.
+            dialogRouterFragment.clearStack()
+            dialogRouterFragment.addFragment(splash, setup = SplashTransactionSetup.INSTANCE)
+        }
+        navigationBarController.attach(routerFragment, this, navigationBar)
+
+        disposables.add(
+            RxBus.instance.listen(ServiceUpdateEvent::class.java)
+                .hide()
+                .observeOn(Schedulers.COMPUTATION)
+                .map(ServiceUpdateEventMapper.INSTANCE)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(ServiceUpdateEventHandler.INSTANCE)
+        )
+        disposables.add(
+            RxBus.instance.listen(ServiceChangedEvent::class.java)
+                .hide()
+                .observeOn(Schedulers.COMPUTATION)
+                .map(ServiceChangedEventMapper.INSTANCE)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe { service ->
+                    routerFragment.reset()
+                    dialogRouterFragment.reset()
+                    if (!service.isSignedIn()) {
+                        showMigrationSignInDialog()
+                    }
+                }
+        )
+        disposables.add(
+            resourceUrlDownloader.download(true)
+                .onErrorComplete()
+                .subscribe(ResourcesLoadedAction.INSTANCE) { Logger.logException(it) }
+        )
+        appUpdateManager = UpdateManager(this)
+        resourceUrlDownloader.scheduleDownload()
+        initAuthorization()
+
+        // Fragments restored by the system need their listeners attached again
+        for (fragment in dialogRouterFragment.fragments) {
+            when (fragment) {
+                is SplashFragment -> fragment.listener = this
+                is GdprFragment -> fragment.listener = this
+                is FreeTrialExpiredFragment -> fragment.listener = this
+            }
+        }
+
+        // The view model is created after the splash has been added. Observers are bound to this
+        // activity's lifecycle, so they stop delivering once it is destroyed.
+        viewModel = ViewModelProvider(viewModelStore, viewModelProvider).get(MainViewModel::class.java)
+        viewModel.splashState.observe(this, SplashStateObserver(this, 0))
+        viewModel.navigationEvent.observe(this, NavigationEventHandler(this))
+        // Runs after the view model and its observers are set up, so that any restored dialog
+        // stack is rebuilt once splash and navigation events can already be delivered.
+        dialogRouterFragment.restore()
+    }
+
+    override fun onDestroy() {
+        // Disposing here ends every subscription in the set, including pending article loads and
+        // deep-link resolves.
+        disposables.dispose()
+        appUpdateManager?.let { it.playUpdateManager.unregisterListener(it) }
+        super.onDestroy()
+    }
+
+    override fun onNewIntent(intent: Intent?) {
+        super.onNewIntent(intent)
+        // A data uri carrying a "token" query parameter is treated as a finished login. It is sent
+        // as LoginRequestCode with result -1, which is RESULT_OK.
+        val hasToken = intent?.data?.queryParameterNames?.contains("token") == true
+        if (hasToken) {
+            ServiceLocator.getInstance().activityResultDispatcher.dispatch(LoginRequestCode, -1, intent)
+        }
+        // A parcelable deep link in the extras is opened first. After that, the data uri or
+        // "command" extra goes through handleIntent.
+        openDeepLinkFromExtras(intent)
+        handleIntent(intent)
+    }
+
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        currentTopFragment()?.onRequestPermissionsResult(requestCode, permissions, grantResults)
+    }
+
+    override fun onResume() {
+        super.onResume()
+        signInDialog?.let {
+            it.dismiss()
+            signInDialog = null
+            showMigrationSignInDialog()
+        }
+        appUpdateManager?.let {
+            it.playUpdateManager.getAppUpdateInfo().addOnSuccessListener(UpdateInfoCallback(it))
+        }
+    }
+
+    override fun onSignUpRequested() {
+        viewModel.navigationEvent.k(MainNavigationEvent.ShowSignUp())
+    }
+
+    fun isSplashOnTop(): Boolean {
+        if (dialogRouterFragment.stackSize > 0) {
+            val index = splashFragmentIndex()
+            // The splash counts as on top only when it is the last fragment in the dialog stack.
+            // An index of -1 never matches, because this branch only runs with a non-empty stack.
+            if (index == dialogRouterFragment.stackSize - 1) {
+                return true
+            }
+        }
+        return false
+    }
+
+    override fun getDialogRouter(): RouterFragment? =
+        if (::dialogRouterFragment.isInitialized) dialogRouterFragment else null
+
+    override fun close() {
+        finish()
+    }
+
+    override fun getMainRouter(): RouterFragment? =
+        if (::routerFragment.isInitialized) routerFragment else null
+
+    override fun deliverActivityResult(requestCode: Int, resultCode: Int, intent: Intent?) {
+        onActivityResult(requestCode, resultCode, intent)
+    }
+
+    companion object {
+        const val DEFAULT_VALUE = 0
+    }
+}

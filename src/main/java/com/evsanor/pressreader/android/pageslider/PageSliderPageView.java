@@ -1,0 +1,233 @@
+package com.evsanor.pressreader.android.pageslider;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import articles.Page;
+
+import com.evsanor.camdennews.android.R;
+
+import app.click.NewspaperConsumer;
+
+import app.ads2.DeviceTypes;
+
+import app.di4.AppContainer;
+
+import images.BitmapUtils;
+
+import kr.u_2;
+
+import or.b_2;
+
+import pdf.PdfDocumentController;
+
+import rr.g_2;
+
+import app.pageslider.PageBitmapLoader;
+
+/**
+ * One page thumbnail in the slider; it tracks its page, the loaded bitmap and the pending load.
+ */
+public class PageSliderPageView extends LinearLayout {
+    /**
+     * Read once at class load, so AppContainer must be ready before this class is first used.
+     */
+    public static int imageHeight = AppContainer.current().appContext.getResources().getDimensionPixelOffset(R.dimen.slider_item_image_height);
+    public int[] pageNumbers;
+    public Page page;
+    public PageSliderController imageCache;
+    public final View rootView;
+    public final View currentView;
+    public final View dividerView;
+    public final TextView pageNumberText;
+    public final ImageView previewImage;
+    public View tintView;
+    public View logoView;
+
+    public int imageWidth;
+    public g_2 loadDisposable;
+    public boolean loadRequested;
+
+    public PageSliderPageView(Context context, AttributeSet attributeSet) {
+        super(context, attributeSet);
+        LayoutInflater.from(context).inflate(getLayoutId(), this);
+        this.rootView = findViewById(R.id.pageSliderRoot);
+        this.currentView = findViewById(R.id.viewSliderCurrent);
+        this.dividerView = findViewById(R.id.viewDivider);
+        this.pageNumberText = (TextView) findViewById(R.id.txtPageNumber);
+        this.previewImage = (ImageView) findViewById(R.id.imagePreview);
+        this.tintView = findViewById(R.id.imageTint);
+        this.logoView = findViewById(R.id.logo);
+    }
+
+    public int getPageImageHeight() {
+        return imageHeight;
+    }
+
+    public static int getImageHeight() {
+        return imageHeight;
+    }
+
+    public int getImageWidth() {
+        return imageWidth;
+    }
+
+    private void setImage(PageSliderController.PageSliderItem pageSliderItem) {
+        this.previewImage.setImageBitmap(pageSliderItem.bitmap);
+        // The values 0 and 4 are VISIBLE and INVISIBLE: the tint shows once an item is loaded, and
+        // the logo shows when loading failed or no bitmap exists yet.
+        this.tintView.setVisibility(pageSliderItem.loaded ? 0 : 4);
+        this.logoView.setVisibility((!pageSliderItem.failed && pageSliderItem.bitmap != null) ? 4 : 0);
+    }
+
+    // Gives callbacks access to the private setImage.
+    public static void showImage(PageSliderPageView view, PageSliderController.PageSliderItem pageSliderItem) {
+        view.setImage(pageSliderItem);
+    }
+
+    /**
+     * A null page hides the view (8 is GONE), clears its width and cancels loading.
+     */
+    public final void bind(PageSliderController controller, Page newPage, Page currentPage) {
+        Page previousPage = this.page;
+        this.page = newPage;
+        setVisibility(this.page == null ? 8 : 0);
+        if (this.page == null) {
+            this.imageWidth = 0;
+            cancelLoad();
+            return;
+        }
+        this.imageCache = controller;
+        this.pageNumbers = controller.getPageRange(newPage);
+        boolean isCurrent = false;
+        // Gravity 5 is RIGHT and 3 is LEFT, so the label lines up with the page's outer edge.
+        this.pageNumberText.setGravity(newPage != null && newPage.layout.isRightSide() ? 5 : 3);
+        this.imageWidth = measureImageWidth();
+        this.rootView.getLayoutParams().width = this.imageWidth;
+        if (DeviceTypes.isTablet() && newPage != null) {
+            this.pageNumberText.setText(newPage.label);
+        }
+        // The view is marked current when the current page falls inside its page range, e.g. range
+        // [4, 5] with current page 5.
+        if (!(currentPage == null || currentPage.number < this.pageNumbers[0] || currentPage.number > this.pageNumbers[this.pageNumbers.length - 1])) {
+            isCurrent = true;
+        }
+        this.currentView.setVisibility(isCurrent ? 0 : 4);
+        View view = this.dividerView;
+        if (view != null) {
+            view.setVisibility(isCurrent ? 4 : 0);
+        }
+        ViewGroup.LayoutParams layoutParams = this.logoView.getLayoutParams();
+        // The logo width is 60dp, or 10dp less than the image if the image is narrower.
+        layoutParams.width = Math.min(this.imageWidth - ((int) (((float) 10) * DeviceTypes.density)), (int) (((float) 60) * DeviceTypes.density));
+        // The old bitmap is cleared only when the page changes, so rebinding the same page does
+        // not flicker.
+        if (previousPage == null || !previousPage.equals(newPage)) {
+            cancelLoad();
+            this.previewImage.setImageBitmap(null);
+        }
+        updateImage(false);
+    }
+
+    public int measureImageWidth() {
+        return BitmapUtils.decodeBounds(this.page.layout.getIssue(), this.page.number, imageHeight).outWidth;
+    }
+
+    /**
+     * Disposes only a load that is still active, and always drops the reference so updateImage can
+     * start a new one.
+     */
+    public final void cancelLoad() {
+        g_2 disposable = this.loadDisposable;
+        if (disposable != null && !disposable.b()) {
+            b_2.dispose(this.loadDisposable);
+        }
+        this.loadDisposable = null;
+    }
+
+    public int getLayoutId() {
+        return R.layout.page_slider_page;
+    }
+
+    public final void loadImage() {
+        cancelLoad();
+        PageSliderController controller = this.imageCache;
+        Page page = this.page;
+        int pageImageHeight = getPageImageHeight();
+        u_2 single = null;
+        // Reuse a cached bitmap that is still valid; otherwise load it through PageBitmapLoader
+        synchronized (controller.thumbnailCache) {
+            // A valid cached bitmap for a visible page is marked not loaded, so the tint stays
+            // hidden while it is shown again.
+            PageSliderController.PageSliderItem pageSliderItem = controller.thumbnailCache.c(page);
+            if (pageSliderItem != null) {
+                Bitmap bitmap = pageSliderItem.bitmap;
+                if (bitmap != null && !bitmap.isRecycled()) {
+                    if (pageSliderItem.loaded && !pageSliderItem.failed) {
+                        PdfDocumentController visibility = controller.visibility;
+                        if (visibility != null && visibility.isPageVisible(page.number)) {
+                            pageSliderItem.loaded = false;
+                        }
+                    }
+                    single = u_2.r(pageSliderItem);
+                }
+            }
+        }
+        if (single == null) {
+            PageBitmapLoader loader = new PageBitmapLoader(controller, page, pageImageHeight);
+            // A new load runs on a background scheduler and its result is delivered on the main
+            // thread.
+            single = new xr.b_2<>(loader).C(gs.a_2.c);
+        }
+        u_2 observed = single.t(lr.a_2.a());
+        NewspaperConsumer consumer = new NewspaperConsumer(this, 2);
+        g_2 observer = new g_2<>(consumer, pr.a_2.e);
+        observed.c(observer);
+        this.loadDisposable = observer;
+    }
+
+    public final void updateImage(boolean reload) {
+        if (this.page != null) {
+            this.loadRequested = true;
+            if (reload) {
+                loadImage();
+                return;
+            }
+            g_2 disposable = this.loadDisposable;
+            // Nothing happens while a load is still running, to avoid duplicate requests.
+            if (disposable == null || disposable.b()) {
+                PageSliderController controller = this.imageCache;
+                Page page = this.page;
+                PageSliderController.PageSliderItem pageSliderItem;
+                synchronized (controller.thumbnailCache) {
+                    PageSliderController.PageSliderItem cachedItem = controller.thumbnailCache.c(page);
+                    if (cachedItem != null && !cachedItem.failed && cachedItem.loaded) {
+                        PdfDocumentController visibility = controller.visibility;
+                        if (visibility != null && visibility.isPageVisible(page.number)) {
+                            // A loaded entry for a visible page is removed so that a fresh bitmap
+                            // is loaded.
+                            controller.thumbnailCache.e(page);
+                        }
+                    }
+                    pageSliderItem = controller.thumbnailCache.c(page);
+                }
+                if (pageSliderItem != null) {
+                    setImage(pageSliderItem);
+                } else {
+                    loadImage();
+                }
+            }
+        }
+    }
+
+    static {
+        AppContainer.current().appContext.getResources().getDimensionPixelOffset(R.dimen.slider_item_width);
+    }
+}

@@ -1,0 +1,252 @@
+package com.evsanor.pressreader.android.reading.nativeflow
+
+import android.view.View
+import android.widget.Toast
+import articles.Article
+import bus.AppEventBus
+import com.evsanor.camdennews.android.R
+import com.evsanor.pressreader.android.core.Service
+import com.evsanor.pressreader.android.mylibrary.NewspaperInfo
+import com.evsanor.pressreader.android.reading.nativeflow.views.AnimatedPagePreview
+import com.evsanor.pressreader.android.reading.nativeflow.views.ArticleToolsBlock
+import dialogs.ArticleListDialog
+import app.translate.TranslationLanguagePicker
+import app.events.ArticleEvent
+import feed.ArticleListFeed
+import feed.BaseFeed
+import fragments.BaseFragment
+import app.di4.AppContainer
+import kotlin.jvm.internal.Ref
+import languages.LanguageCatalog
+import loading.ArticleLoader
+import app.ixdarix.NewspaperOpenHelper
+import app.ixdarix.NewspaperOpenPresenter
+import app.articles2.ArticleDownloadCallback
+import app.articles2.ArticleSource2
+import app.articles2.ArticleToolsListener
+import app.ads2.ActiveServiceHolder
+import threading.UiSchedulers
+
+/**
+ * Presenter for one article screen. Views come through providers that may return null, and every
+ * use checks the result.
+ */
+abstract class ArticlePresenter(
+    private val fragment: BaseFragment,
+    private val articleDetailsView: () -> ArticleDetailsView?,
+    private val articleToolsBlock: () -> ArticleToolsBlock?,
+    private val dataSource: BaseFeed?,
+    private val animatedPagePreview: () -> AnimatedPagePreview?
+) : ArticleDetailsView.Listener {
+
+    /**
+     * Must be set through loadArticle or updateCurrentArticle before refreshArticle,
+     * onTextModeSwitch or onTranslateClick run. Otherwise reading it throws
+     * UninitializedPropertyAccessException.
+     */
+    lateinit var currentArticle: Article
+    private var service: Service? = ActiveServiceHolder.getActiveService()
+    private var previewController: ArticlePopupPresenter? = null
+
+    init {
+        previewController = ArticlePopupPresenter(fragment.activity).apply {
+            service = ActiveServiceHolder.getActiveService()
+            callbacks = ArticlePopupCallbacks(this@ArticlePresenter)
+            if (dataSource is ArticleListFeed) {
+                libraryItem = dataSource.source.getLibraryItem()
+            }
+        }
+    }
+
+    fun showPagePreview(
+        article: Article,
+        service: Service?
+    ) {
+        // If there is no issue or service, the preview is hidden so it does not keep showing an
+        // earlier article's page.
+        val pagePreview = animatedPagePreview.invoke() ?: return
+
+        val issue = article.issue
+        if (issue == null || service == null) {
+            pagePreview.hide()
+            return
+        }
+
+        // Without a footer page number there is no page to address, so the preview keeps its
+        // current content.
+        val pageNumber = article.footer?.number ?: return
+        val pageAddress = issue.buildUrl(service, pageNumber)
+        pagePreview.loadPreview(article, pageAddress, false, false)
+    }
+
+    /**
+     * Clears this presenter as the view's listener so the view cannot call back after release.
+     */
+    fun release() {
+        NewspaperOpenHelper.dispose()
+        articleDetailsView.invoke()?.setListener(null)
+        previewController?.destroy()
+    }
+
+    override fun refreshArticle(article: Article) {
+        // Refreshes only when the changed article is the one shown, matched by name.
+        if (currentArticle.name == article.name)
+            showPagePreview(article, AppContainer.current().getServiceManager().getCurrentService())
+    }
+
+    override fun onPageClick(article: Article, blocksPerPage: Int, articlePosition: Int, sender: View?) {
+        articleDetailsView.invoke()
+        previewController?.showArticle(article, blocksPerPage, articlePosition, sender, false)
+    }
+
+    fun updateCurrentArticle(article: Article) {
+        currentArticle = article
+        var src: String? = null
+        article.issue?.getContentSource()?.let {
+            src = article.issue?.getContentSource()?.serviceName
+        }
+        // src stays null when the issue has no content source, and getService then receives null.
+        service = AppContainer.current().getServiceManager().getService(src)
+        dataSource?.replaceArticle(article)
+    }
+
+    fun loadArticle(article: Article) {
+        updateCurrentArticle(article)
+        articleToolsBlock.invoke()
+            ?.bind(article, true, ArticleToolsListener(this, article))
+
+        articleDetailsView.invoke()?.apply{
+            this.setListener(this@ArticlePresenter)
+            this.bindArticle(article, this@ArticlePresenter.service, null, null, mode,null)
+        }
+
+        // Uses the service resolved for this article's content source, not the active service.
+        showPagePreview(article, service)
+    }
+
+    fun openArticleDialog(article: Article?) {
+        val service = ActiveServiceHolder.getActiveService()
+        // Authorization is checked before the null-article check, so an unauthorized user is sent
+        // to sign-in even without an article.
+        if (service == null || !ArticleLoader.isAuthorized(service)) {
+            articleDetailsView.invoke()?.let { view ->
+                AppContainer.current().getNavigationController().openAuthorization(view.context)
+            }
+
+            return
+        }
+        article ?: return
+        val activeServiceArticleHolder = AppContainer.current()
+        if (activeServiceArticleHolder.getAppConfiguration().reading.openInDialog) {
+            articleDetailsView.invoke()?.let { view ->
+                view.context?.let {
+                    ArticleListDialog(
+                        it,
+                        service,
+                        null,
+                        article.ids,
+                        article
+                    ).show()
+                }
+            }
+        } else {
+            // ArticleEvent is posted from the load callback and again on error, so listeners hear
+            // about the article either way. Errors also show a network toast.
+            ArticleLoader.load(service, article) {
+                AppEventBus.instance.post(ArticleEvent(article))
+            }.observeOn(UiSchedulers.mainThread())
+                .subscribe({}) {
+                    AppEventBus.instance.post(ArticleEvent(article))
+                    articleDetailsView.invoke()?.let { view ->
+                        Toast.makeText(
+                            view.context,
+                            R.string.error_network_error,
+                            Toast.LENGTH_SHORT
+                        ).show()
+                    }
+
+                }
+        }
+    }
+
+    fun openNewspaperInfo(article: Article?) {
+        article ?: return
+        val issue = article.issue ?: return
+
+        val newspaper = NewspaperInfo.create(issue.getNewspaperId(), issue.getIssueDate()).apply {
+            contentUrl = article.contentUrl
+            // Falls back to page 0 when the article has no footer number.
+            currentPage = article.footer?.number ?: 0
+        }
+        val options =
+            NewspaperOpenPresenter.OpenOptions(newspaper).apply {
+                forceRefresh = true
+                openFromArticle = true
+                showPage = true
+            }
+        NewspaperOpenHelper.openWithOptions(
+            fragment.activityAsBase,
+            options,
+            null
+        )
+    }
+
+    fun showTranslationDialog(article: Article?) {
+        val view = articleDetailsView.invoke() ?: return
+        article ?: return
+        val sourceRegion = article.sourceRegion
+        sourceRegion ?: return
+        val context = view.context
+        var originalLanguageCode = sourceRegion
+
+        // Holds the "show original" option; the translation callback reads it later
+        val originalLangOption = Ref.ObjectRef<LanguageCatalog.LanguageOption?>()
+
+        // The "show original" option is offered only when the view shows a translation into a
+        // language other than the source region. For source "de" and translation "en" on an
+        // English device, the name becomes "German (" + the show_original text + ")".
+        if (view.translatedLanguageIso?.let {
+                it != originalLanguageCode
+            } == true
+        ) {
+            val displayName = java.util.Locale(originalLanguageCode).displayName
+            val s = context.getString(R.string.show_original)
+            val formatted = java.lang.String.format(" (%s)", s)
+            val name = displayName + formatted
+            originalLangOption.element = LanguageCatalog.LanguageOption(originalLanguageCode, name, arrayOf())
+        }
+
+        TranslationLanguagePicker(context, originalLangOption.element).also { v ->
+            v.themeOverride = R.style.Theme_Pressreader_Info_Dialog_Alert
+            v.article = article
+            v.viewMode = view.mode
+            v.contentSource = article.issue?.getContentSource()
+            v.listener = ArticleDownloadCallback(this@ArticlePresenter, article, originalLangOption, originalLanguageCode, context)
+            v.showTranslationDialog()
+        }
+    }
+
+    override fun onBackPressed() {
+        fragment.popBackStack(0, null)
+    }
+
+    override fun onTextModeSwitch() {
+        // Passes true when the details view is currently in TextView mode.
+        previewController?.openArticle(currentArticle, null, (articleDetailsView.invoke()?.mode) == ArticleSource2.TextView)
+    }
+
+    override fun onDismiss() {
+        fragment.popBackStack(0, null)
+    }
+
+    override fun onNothing() {}
+
+    override fun onArticleChanged(article: Article?) {
+        article ?: return
+        previewController?.openArticle(article, null, (articleDetailsView.invoke()?.mode) == ArticleSource2.TextView)
+    }
+
+    override fun onTranslateClick() {
+        showTranslationDialog(currentArticle)
+    }
+}

@@ -1,0 +1,390 @@
+package com.evsanor.pressreader.android.reading.nativeflow.comments
+
+import android.app.ProgressDialog
+import android.content.Context
+import android.os.Handler
+import android.os.Message
+import android.text.TextUtils
+import android.util.AttributeSet
+import android.view.LayoutInflater
+import android.view.View
+import android.view.animation.Animation
+import android.view.animation.AnimationUtils
+import android.widget.FrameLayout
+import android.widget.TextView
+import android.widget.ViewFlipper
+
+import androidx.appcompat.app.AlertDialog
+import androidx.appcompat.widget.z0_2
+
+import app.collections.IssueListAdapter
+import analytics.AnalyticsEvents
+import app.di4.AppContainer
+import articles.Article
+import bus.EventBus
+import com.evsanor.camdennews.android.R
+import com.evsanor.camdennews.android.R.id as ViewIds
+import com.evsanor.pressreader.android.core.Service
+import com.evsanor.pressreader.android.core.net.RestRequest
+import app.common.NetworkUtils
+import app.factory2.AppConfiguration
+import app.notifications2.CommentsConsumer
+import app.notifications2.ServiceConsumer
+import app.dialogs.DialogDismissListener
+import app.ixdarix.DispatchingConsumer
+import app.events.ServiceChanged
+import functions.FunctionWrapper
+import kr.u_2
+import app.comments.listeners.AbuseReportListener
+import app.comments.listeners.CommentDialogListener
+import app.comments.listeners.CommentLinkConsumer
+import app.comments.listeners.DialogActionListener
+import app.comments.listeners.DialogButtonListener
+import app.comments.listeners.DismissDialogListener
+import app.comments.listeners.ErrorCommentsCallback
+import app.comments.listeners.ReloadCommentsCallback
+import app.comments.listeners.UpdateCommentCallback
+import model.Comment
+import model.CommentsThread
+import mr.a_2
+import repository.CommentsRepository
+import repository.VoteCallable
+import repository.VoteResultMapper
+import app.account3.ViewUpdateConsumer
+import utils.ArticleLink
+import java.util.Locale
+
+/**
+ * Switches between the comment list and an AddCommentView inside a ViewFlipper, and handles vote,
+ * delete, share, copy, report and post messages through messageHandler.
+ */
+abstract class BaseCommentsThreadView : FrameLayout {
+
+    var commentsThread: CommentsThread? = null
+    var article: Article? = null
+    var articleId: String? = null
+    var adapter: IssueListAdapter? = null
+    lateinit var addCommentView: AddCommentView
+    lateinit var titleView: TextView
+    lateinit var actionButton: TextView
+    lateinit var commentsRepository: CommentsRepository
+    private var service: Service? = null
+    var accessChecker: AppConfiguration? = null
+    val disposables = a_2()
+    lateinit var progressView: View
+    lateinit var viewSwitcher: ViewFlipper
+    lateinit var messageHandler: Handler
+
+    var progressDialog: ProgressDialog? = null
+
+    lateinit var slideRightIn: Animation
+    lateinit var slideRightOut: Animation
+    lateinit var slideLeftIn: Animation
+    lateinit var slideLeftOut: Animation
+
+    /** Layout ID to inflate.  */
+    abstract val contentView: Int
+
+    /** Called before the comments thread is requested.  */
+    abstract fun onLoadStarted()
+
+    abstract fun onThreadLoaded()
+
+    abstract fun onRefreshRequested()
+
+    abstract fun onCommentInfo(commentInfo: IssueListAdapter.VoteInfo)
+
+    constructor(context: Context, attributeSet: AttributeSet?) : super(context, attributeSet)
+
+    init {
+        // Injection runs before the subscriptions below, which may use commentsRepository.
+        AppContainer.current().injector.inject(this)
+
+        val inflater = LayoutInflater.from(context)
+        inflater.inflate(contentView, this)
+
+        progressView = findViewById<View>(ViewIds.progressMessage)
+        viewSwitcher = findViewById<View>(ViewIds.comments__view_switcher) as ViewFlipper
+        // Every message goes to handleMessage2 first; its return value is ignored and the base
+        // handler still runs.
+        messageHandler = object : Handler() {
+            override fun handleMessage(msg: Message) {
+                handleMessage2(msg)
+                super.handleMessage(msg)
+            }
+        }
+
+        slideRightIn = AnimationUtils.loadAnimation(context, R.anim.slide_right_in)
+        slideRightOut = AnimationUtils.loadAnimation(context, R.anim.slide_right_out)
+        slideLeftIn = AnimationUtils.loadAnimation(context, R.anim.slide_left_in)
+        slideLeftOut = AnimationUtils.loadAnimation(context, R.anim.slide_left_out)
+
+        // Comments reload on the main thread when analytics events arrive, and the thread service
+        // is updated when the service changes.
+        disposables.b(EventBus.instance.getEventBusObservable(AnalyticsEvents::class.java)
+            .i(lr.a_2.a())
+            .j(ReloadCommentsCallback(this, 0))
+        )
+        disposables.b(EventBus.instance.getEventBusObservable(ServiceChanged::class.java)
+            .i(lr.a_2.a())
+            .j(CommentsConsumer(this, 2))
+        )
+    }
+
+    /**
+     * Returns true only when a confirmation dialog was shown, in which case action runs only if
+     * the user taps yes. On false the caller must do the action itself.
+     */
+    fun confirmDiscardChanges(action: Runnable): Boolean {
+        if (viewSwitcher.getCurrentView() is AddCommentView) {
+            val addCommentView = viewSwitcher.getCurrentView() as AddCommentView
+            val mustDiscard: Boolean = when {
+                addCommentView.isEditing -> {
+                    val editedComment = addCommentView.editedComment
+                    // editedComment must be set whenever isEditing is true; the !! throws
+                    // otherwise, so the null branch below is never reached.
+                    if (editedComment!!.text != addCommentView.commentText.text.toString()) {
+                        true
+                    } else if (editedComment == null) {
+                        addCommentView.attachments.isNotEmpty()
+                    } else {
+                        val commentAttachments = editedComment.attachments
+                        if (commentAttachments == null) {
+                            addCommentView.attachments.isNotEmpty()
+                        } else
+                            addCommentView.attachments.size != commentAttachments.size
+                                    || addCommentView.attachments.any { attach -> commentAttachments.none { it.id == attach.id } }
+                    }
+                }
+
+                else -> addCommentView.commentText.text.toString().isNotEmpty()
+                        || addCommentView.attachments.isNotEmpty()
+            }
+
+            if (mustDiscard) {
+                val builder = AlertDialog.Builder(this.context,
+                            R.style.Theme_Pressreader_Info_Dialog_Alert)
+                builder.setTitle(R.string.confirmation)
+                builder.setMessage(R.string.dialogs_dlg_discard_changes)
+                builder.setNegativeButton(R.string.btn_no, DialogDismissListener.instance)
+                builder.setPositiveButton(R.string.btn_yes, DialogActionListener(action, 0))
+                builder.show()
+
+                return true
+            }
+        }
+
+        return false
+    }
+
+    /**
+     * Stores the inputs before loading so that later votes and shares use this service.
+     */
+    fun loadThread(service: Service?, article: Article?, articleId: String?) {
+        this.service = service
+        this.article = article
+        this.articleId = articleId
+
+        onLoadStarted()
+        disposables.b(commentsRepository.loadCommentsThread(service, article)
+            .t(lr.a_2.a())
+            .A(
+                ViewUpdateConsumer(
+                    this,
+                    1
+                ), ServiceConsumer(this, 1)
+            )
+        )
+    }
+
+    fun showAddCommentForm() {
+        viewSwitcher.inAnimation = slideLeftIn
+        viewSwitcher.outAnimation = slideLeftOut
+        // Assumes the add form is the next child in the flipper; showThreadList goes back with
+        // showPrevious.
+        viewSwitcher.showNext()
+        updateHeader()
+    }
+
+    fun showThreadList() {
+        viewSwitcher.inAnimation = slideRightIn
+        viewSwitcher.outAnimation = slideRightOut
+        viewSwitcher.showPrevious()
+        updateHeader()
+    }
+
+    fun updateHeader() {
+        val resources = AppContainer.current().appContext.resources
+
+        if (isAddCommentShown) {
+            titleView.setText(R.string.new_comment)
+            actionButton.text = resources.getString(R.string.comment_post).uppercase(Locale.getDefault())
+            // The post button is enabled only when the comment text is not empty.
+            actionButton.isEnabled = !TextUtils.isEmpty(addCommentView.commentText.text.toString())
+        } else {
+            val thread = commentsThread
+            if (thread != null) {
+                titleView.text = resources.getString(R.string.article_comments, thread.count)
+            }
+            actionButton.text = resources.getString(R.string.new_comment).uppercase(Locale.getDefault())
+            actionButton.isEnabled = true
+        }
+    }
+
+    fun setService(service: Service?) {
+        this.service = service
+        // Throws if called before a thread has loaded.
+        commentsThread!!.service = service
+    }
+
+    fun scheduleRefresh() {
+        messageHandler.post(z0_2(this, 3))
+    }
+
+    val isAddCommentShown: Boolean
+        get() {
+            val currentView = viewSwitcher.getCurrentView()
+            return currentView is AddCommentView
+        }
+
+    fun dismissProgressDialog() {
+        if (progressDialog != null) {
+            if (progressDialog!!.isShowing) {
+                progressDialog!!.dismiss()
+            }
+            progressDialog = null
+        }
+    }
+
+    fun getString2(id: Int): String {
+        return AppContainer.current().appContext.resources.getString(id)
+    }
+
+    /**
+     * Returns true when the message was handled. The report and error branches fall through and
+     * return false even though they show dialogs.
+     */
+    open fun handleMessage2(msg: Message): Boolean {
+        when (msg.what) {
+            100001 -> {
+                val vote = msg.obj as IssueListAdapter.VoteInfo
+                scheduleRefresh()
+                val issueId = commentsThread!!.issueId
+                // Online, the vote goes straight to VoteForPost; offline, VoteCallable takes over.
+                val single: u_2<*> = if (NetworkUtils.hasConnectivityChanged()) {
+                    val request = RestRequest(service, "articlecomments/VoteForPost")
+                    request.addParam("issueId", issueId)
+                    request.addParam("postId", vote.comment.id)
+                    request.addParam("vote", vote.vote.toString())
+                    request.get().s(FunctionWrapper(VoteResultMapper(vote), 2))
+                } else {
+                    // Without a connection the vote is handed to the repository
+                    u_2.q(VoteCallable(issueId, vote, service))
+                }
+                disposables.b(single
+                    .t(lr.a_2.a())
+                    .A(
+                        UpdateCommentCallback(this, vote),
+                        DispatchingConsumer(
+                            this,
+                            1
+                        )
+                    )
+                )
+                return true
+            }
+
+            DELETE_REQUEST -> {
+                val commentInfo = msg.obj as IssueListAdapter.VoteInfo
+                val builder = AlertDialog.Builder(this.context,
+                            R.style.Theme_Pressreader_Info_Dialog_Alert)
+                builder.setTitle(R.string.confirmation)
+                builder.setMessage(R.string.dialogs_dlg_confirm_delete_comment)
+                builder.setNegativeButton(R.string.btn_no, DismissDialogListener.instance)
+                builder.setPositiveButton(R.string.btn_yes, CommentDialogListener(this, commentInfo, 0))
+                builder.show()
+                return true
+            }
+
+            FACEBOOK_SHARE_REQUEST -> {
+                val comment = msg.obj as Comment
+                scheduleRefresh()
+                val threadArticleId = commentsThread!!.articleId
+                val commentKey = comment.key
+                val authorId = comment.authorId
+                val request = RestRequest(service, "sharing/CheckAccessForEmailSharing")
+                request.addParam("articleId", threadArticleId)
+                request.addParam("contentType", "article")
+                request.addParam("commentKey", commentKey)
+                request.addParam("commentAuthorId", authorId.toString())
+                request.addParam("useContentProxy", "true")
+                disposables.b(request.get()
+                    .t(lr.a_2.a())
+                    .A(CommentLinkConsumer(this, comment),
+                        ErrorCommentsCallback(this, 0)))
+                return true
+            }
+
+            COPY_LINK_REQUEST -> {
+                val comment = msg.obj as Comment
+                val acontext = AppContainer.current().appContext
+
+                // Copies the comment text with an empty label.
+                ArticleLink.copyToClipboard(acontext, "", comment.text, acontext.getString(R.string.comment_url_copied_to_clipboard))
+                return true
+            }
+
+            REPORT_REQUEST -> {
+                val builder = AlertDialog.Builder(this.context)
+                val comment = msg.obj as Comment
+                builder.setTitle(R.string.report_reason)
+                val items: Array<CharSequence> = arrayOf(
+                    getString2(R.string.report_spam),
+                    getString2(R.string.report_unlawful),
+                    getString2(R.string.report_harassment),
+                    getString2(R.string.report_indecent),
+                    getString2(R.string.report_irrelevant)
+                )
+                builder.setItems(items,
+                    AbuseReportListener(this, comment))
+                builder.setNegativeButton(R.string.btn_cancel, DialogButtonListener.instance)
+                builder.create().show()
+            }
+
+            COMMENT_POST_ENDED -> {
+                dismissProgressDialog()
+                return true
+            }
+
+            COMMENT_POST_STARTED -> {
+                scheduleRefresh()
+                return true
+            }
+
+            500001 -> {
+                // exception
+                val throwable = msg.obj as Exception
+                // The exception's message may be null, in which case the dialog shows no detail.
+                AppContainer.current().dialogFactory().createErrorDialog(context, context.getString(R.string.error_dialog_title),
+                        throwable.message).show()
+            }
+        }
+        return false
+    }
+
+    companion object {
+
+        /**
+         * Message codes: 1000xx are comment actions and 2000xx are posting and text-state events
+         * from AddCommentView. The raw values 100001, 200002, 200003 and 500001 are also used and
+         * must stay unique.
+         */
+        val DEFAULT_ID = 0
+        val DELETE_REQUEST = 100002
+        val FACEBOOK_SHARE_REQUEST = 100005
+        val COPY_LINK_REQUEST = 100008
+        val REPORT_REQUEST = 100009
+        val COMMENT_POST_ENDED = 200005
+        val COMMENT_POST_STARTED = 200004
+    }
+}

@@ -1,0 +1,194 @@
+package com.evsanor.pressreader.android.view
+
+import adapters.ConsumerAdapter
+import android.content.Context
+import android.util.AttributeSet
+import android.view.View
+import android.view.ViewGroup
+import android.widget.RelativeLayout
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.appsflyer.R
+import com.bumptech.glide.Glide
+import app.ads2.DeviceTypes
+import app.collections3.DispatchConsumer
+import app.di4.AppContainer
+import events.ReversedEvent
+import images.ImageRecycler
+import app.library.LibraryItem
+import app.ui.overlay.BaseItemViewHolder
+import app.ui.overlay.PageBitmapLoader
+import app.ui.overlay.PageCheckClickListener
+import overlay.PagesScrollRunnable
+import app.ui.overlay.RecyclingAdapter
+import presenters.IssueConsumer
+import presenters.PagesPresenter
+import app.account4.IssueRequests
+import selection.SelectionHost
+import sizing.ScreenSizes
+
+class PagesView : RecyclerViewEx, SelectionHost {
+
+    interface SelectionListener {
+        fun onPagesSelected(pages: Set<Int>)
+    }
+
+    private val layoutManager: LinearLayoutManager
+
+    /**
+     * Horizontal padding is always 8 dp whatever padding is set on the view, for example 16 px at
+     * density 2.0.
+     */
+    override fun getPaddingLeft(): Int {
+        return (8 * DeviceTypes.density).toInt()
+    }
+
+    override fun getPaddingRight(): Int {
+        return (8 * DeviceTypes.density).toInt()
+    }
+
+    /**
+     * These pages are copied into each adapter only when it is created. Later changes to this set
+     * are not seen by an existing adapter.
+     */
+    var selectedPages: MutableSet<Int>? = null
+
+    var listener: SelectionListener? = null
+
+    val presenter: PagesPresenter
+    val disposables = mr.a_2()
+
+    var scrollPending = false
+
+    constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
+        layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
+        setLayoutManager(layoutManager)
+        presenter = PagesPresenter(this)
+    }
+
+    /**
+     * The layout direction changes first, then the scroll is posted so it runs after the next
+     * layout. scrollPending marks that a scroll is queued.
+     */
+    fun setReversed(reversed: Boolean) {
+        layoutManager.w1(reversed)
+        g(ReversedEvent(reversed))
+
+        scrollPending = true
+        post(PagesScrollRunnable(this))
+    }
+
+    fun loadIssue(issueId: String) {
+        // A cached issue is posted to the UI thread directly. Otherwise the issue info is fetched
+        // from the current service.
+        val cached = AppContainer.current().userRepository.findItem(issueId)
+        if (cached != null) {
+            val view = presenter.view as PagesView
+            view.post(com.appsflyer.internal.t_2(view, cached, 2))
+        } else {
+            val disposables = presenter.disposables
+            val single = IssueRequests.fetchIssueInfo(AppContainer.current().serviceManager.currentService, issueId)
+                .C(gs.a_2.c)
+            val observer = rr.g_2(
+                ConsumerAdapter(IssueConsumer(presenter, issueId), 8),
+                pr.a_2.e,
+            )
+            single.c(observer)
+            // The subscription is tracked so it can be disposed together with the presenter's
+            // other work.
+            disposables.b(observer)
+        }
+    }
+
+    inner class PageAdapter(val issue: LibraryItem) : BasePageAdapter() {
+        override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+            val vh = holder as BasePageAdapter.PageViewHolder
+            val page = bindPage(vh, position)
+
+            // Page numbers passed to the loader are 1-based: position 0 loads page 1.
+            val single = xr.p_2(PageBitmapLoader(this, position + 1))
+                .C(gs.a_2.c)
+                .t(lr.a_2.a())
+            val observer = rr.g_2(
+                DispatchConsumer(page, 2),
+                pr.a_2.e,
+            )
+            single.c(observer)
+            // Every bind adds one more subscription to the view-wide disposables.
+            disposables.b(observer)
+        }
+
+        /**
+         * The item count is taken from issueNumber, so that many pages are listed.
+         */
+        override fun getItemCount() = issue.issueNumber
+    }
+
+    inner class ThumbnailAdapter(val urls: List<String>) : BasePageAdapter() {
+        override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+            val castedHolder = holder as BasePageAdapter.PageViewHolder
+            val page = bindPage(castedHolder, position)
+
+            Glide.with(holder.itemView.context)
+                .load(urls[position])
+                .apply(c6.i_2().g())
+                .into(page)
+        }
+
+        override fun getItemCount() = urls.size
+    }
+
+    abstract inner class BasePageAdapter : RecyclingAdapter() {
+        val checkedPages = HashSet<Int>()
+
+        init {
+            // A null selectedPages starts the adapter with nothing checked.
+            selectedPages?.let(this.checkedPages::addAll)
+        }
+
+        inner class PageViewHolder(view: View) : BaseItemViewHolder(view) {
+            val page = view.findViewById<SelectableViewPage>(R.id.image)
+
+            override fun bindItem() {
+                ImageRecycler.recycle(this@PagesView.context, page)
+            }
+        }
+
+        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+            val page = SelectableViewPage(context)
+            page.id = R.id.image
+
+            val content = RelativeLayout(context)
+            // Each cell is 140 dp wide, after ScreenSizes adjustment, and as tall as this
+            // PagesView. It is pinned to the bottom.
+            val viewParams = RelativeLayout.LayoutParams(
+                    ScreenSizes.adjustSize((140 * DeviceTypes.density).toInt()),
+                    height,
+            ).apply {
+                addRule(RelativeLayout.ALIGN_PARENT_BOTTOM)
+            }
+
+            content.addView(page, viewParams)
+
+            return PageViewHolder(content)
+        }
+
+        fun bindPage(holder: PageViewHolder, position: Int): SelectableViewPage {
+            val page = holder.page
+            // Checked state uses 1-based page numbers, while setPageNumber receives the 0-based
+            // position.
+            val pageNumber = position + 1
+            page.setOnClickListener(PageCheckClickListener(this, pageNumber, page))
+            page.setChecked(checkedPages.contains(pageNumber))
+            page.setPageNumber(position)
+            // The bitmap is cleared so a recycled cell does not show the previous page while the
+            // new one loads.
+            page.setImageBitmap(null)
+            return page
+        }
+    }
+
+    companion object {
+        const val DEFAULT_INT = 0
+    }
+}

@@ -1,0 +1,22 @@
+package feed
+
+import jn.FlowBlock
+
+/**
+ * Prepends each new page to the owner's loaded data before notifying it.
+ */
+class AddFlowBlocksLambda(owner: AbstractFeedSource) : Function1<List<FlowBlock>, List<FlowBlock>> {
+    var owner: AbstractFeedSource? = null
+
+    override fun invoke(flowBlocks: List<FlowBlock>): List<FlowBlock> {
+        val owner: AbstractFeedSource = owner!!
+        // Inserting at index 0 places the newest page ahead of previously loaded blocks.
+        owner.loadedData.addAll(0, flowBlocks)
+        owner.onDataReady(flowBlocks)
+        return flowBlocks
+    }
+
+    init {
+        this.owner = owner
+    }
+}

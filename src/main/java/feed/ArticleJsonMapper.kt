@@ -1,0 +1,43 @@
+package feed
+
+import com.google.gson.JsonArray
+import articles.Article
+import app.newspaper.xml.ArticleParser
+import wx.Logger
+
+/**
+ * Merges zipped translated article chunks and copies layout from the issue's own articles.
+ */
+class ArticleJsonMapper(owner: IssueArticleProvider) : Function1<Any, Any> {
+    var owner: IssueArticleProvider? = null
+
+    override fun invoke(o: Any): Any {
+        // Zip passes one JsonArray per request chunk, in request order.
+        val results = o as Array<Any>
+        val articles = ArrayList<Article>()
+        for (item in results) {
+            val array = item as JsonArray
+            for (jItemElement in array) {
+                try {
+                    val parsedArticle = ArticleParser.parseArticle(jItemElement.asJsonObject)
+                    // Translated text keeps the original layout pages, regions and data; an
+                    // unknown id throws and falls to the catch.
+                    val article = owner!!.issue.getArticle(parsedArticle.getLongArticleId())!!
+                    parsedArticle.layoutPages = article.getLayoutPages()
+                    parsedArticle.layoutRegions = article.layoutRegions
+                    parsedArticle.layoutData = article.layoutData
+                    articles.add(parsedArticle)
+                } catch (ex: RuntimeException) {
+                    Logger.d(ex)
+                    val article = owner!!.issue.getArticle(jItemElement.asJsonObject["ArticleId"].asString)!!
+                    articles.add(article)
+                }
+            }
+        }
+        return articles
+    }
+
+    init {
+        this.owner = owner
+    }
+}

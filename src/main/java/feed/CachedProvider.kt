@@ -1,0 +1,119 @@
+package feed
+
+import android.content.ContentValues
+import com.google.gson.JsonArray
+import com.evsanor.pressreader.android.core.Service
+import jn.FlowBlock
+import kr.Observable
+import kr.Single
+import app.common.NetworkUtils
+import app.database.ArticleDao
+import app.newspaper.xml.ArticleParser
+import app.publications.hub.ParseItemsLambdaOwner
+import sp.JsonUtils
+import app.account4.CallableTask
+import app.account4.VoteCountsMapper
+import wx.Logger
+import app.di4.AppContainer
+import java.io.IOException
+
+/**
+ * Wraps a feed: online it delegates, offline it serves articles saved in the local database.
+ */
+class CachedProvider<T : BaseFeed>(val provider: T, val cacheFileName: String) :
+    BaseFeed(provider.service) {
+    val cacheStore: ArticleDao
+    var loaded = false
+
+    override fun setService(service: Service?) {
+        this.service = service
+        provider.setService(service)
+    }
+
+    fun saveArticles(array: JsonArray?) {
+        // A null page array saves nothing.
+        array ?: return
+        val collectionId = cacheFileName
+        val cacheStore: ArticleDao = cacheStore
+        val database = cacheStore.databaseHelper.getDatabase()
+        // All rows of a page are committed together; individual row failures are logged and
+        // skipped without aborting the transaction.
+        database.beginTransaction()
+        try {
+            for (item in array) {
+                try {
+                    val data = JsonUtils.getJsonObject(item, "Data", "data")
+                    val article = ArticleParser.parseArticle(data)
+                    // The first article with no content blocks stops saving the rest of this page.
+                    if (article.contentBlocks.isEmpty())
+                        break
+                    val cv = ContentValues()
+                    cv.put("article_id", article.getArticleId())
+                    cv.put("collection_id", collectionId)
+                    cv.put("article_json", item.toString())
+                    // insertOrThrow fails on constraint conflicts, so a row already cached is
+                    // logged and skipped.
+                    database.insertOrThrow("articles", null, cv)
+                } catch (ex: Throwable) {
+                    Logger.d(ex)
+                }
+            }
+            database.setTransactionSuccessful()
+        } catch (ex: Exception) {
+            Logger.d(ex)
+        } finally {
+            database.endTransaction()
+        }
+    }
+
+    override fun loadPage(): Observable<List<FlowBlock>> {
+        val result: Observable<List<FlowBlock>>
+        if (NetworkUtils.isOnline()) {
+            result = provider.loadPage()
+        } else {
+            // Offline reads cached rows, then runs them through the wrapped provider's transform
+            // so blocks match online output.
+            val cached = Single.fromCallable(CallableTask(this, 1))
+            val paged = provider.transform(cached)
+            result = paged.l(SetLoadedLambda(this as CachedProvider<BaseFeed>))
+                .v(VoteCountsMapper.INSTANCE)
+                .toObservable()
+        }
+        return result
+    }
+
+    /**
+     * Called with each page's raw array so it is written to the cache.
+     */
+    override fun reportProgress(array: JsonArray?, i: Int, i1: Int) {
+        try {
+            saveArticles(array)
+        } catch (ex: IOException) {
+            Logger.d(ex)
+        }
+    }
+
+    override fun getViewType(): String {
+        return provider.getViewType()
+    }
+
+    override fun isExhausted(): Boolean {
+        // Offline the cache is a single page, so exhaustion follows the loaded flag; otherwise the
+        // wrapped provider decides.
+        return !NetworkUtils.isOnline() && loaded || provider.isExhausted()
+    }
+
+    override fun onDataReady(data: List<FlowBlock>): Observable<List<FlowBlock>> {
+        return provider.onDataReady(data)
+    }
+
+    override fun reset() {
+        provider.reset()
+    }
+
+    init {
+        cacheStore = ArticleDao(AppContainer.current().databaseHelper)
+        // Hooks the wrapped provider's page callback so this cache sees each loaded page.
+        provider.loadPageCallback = ParseItemsLambdaOwner(this)
+    }
+}

@@ -1,0 +1,116 @@
+package feed;
+
+import android.text.TextUtils;
+import com.evsanor.pressreader.android.core.Service;
+import com.evsanor.pressreader.android.core.net.RestRequest;
+import com.evsanor.pressreader.android.reading.nativeflow.model.HomeFeedSection;
+import app.ads2.ActiveServiceHolder;
+import core.Injector;
+import feeditems.Article;
+import java.util.List;
+import java.util.Locale;
+import app.reading.PageSizer;
+
+/**
+ * Paged feed for one category, optionally tied to a locale; pages are 20 items and positioned by
+ * offset.
+ */
+public final class CategoryFeed extends PagedFeedLoader {
+    public final String locale;
+    public final String title;
+    public final Integer sectionId;
+    public final String countryName;
+    public final String categoryId;
+    public HomeFeedSection section;
+    public PageSizer subscription;
+    public int offset;
+
+    /**
+     * Injection runs before the finals are set, so injected code must not read them.
+     */
+    public CategoryFeed(Service service, HomeFeedSection section, String categoryId) {
+        super(service);
+        String title = section.title;
+        String locale = section.locale;
+        Integer sectionId = section.id;
+
+        Injector.component.injectCategoryFeed(this);
+
+        this.categoryId = categoryId;
+        this.locale = locale;
+
+        // A locale like "en-US" adds the display country to the title as "title | country". A
+        // locale with no dash, or none at all, leaves the title as is.
+        if (this.locale != null) {
+            String[] localeParts = this.locale.split("-");
+            if (localeParts.length > 1) {
+                this.countryName = new Locale(localeParts[0], localeParts[1]).getDisplayCountry();
+                this.title = android.support.v4.media.c_2.a(title, " | ", this.countryName);
+            } else {
+                this.countryName = null;
+                this.title = title;
+            }
+        } else {
+            this.title = title;
+            this.countryName = null;
+        }
+
+        this.sectionId = sectionId;
+        this.section = section;
+    }
+
+    @Override
+    public final void addItems(List<Article> items) {
+        // New items are added only when the offset has reached the end of loaded data. Otherwise
+        // the offset jumps to the end, and this batch is dropped.
+        if (this.offset >= this.loadedData.size()) {
+            this.loadedData.addAll(items);
+        } else {
+            this.offset = this.loadedData.size();
+        }
+    }
+
+    @Override
+    public final kr.o_2<List<Article>> loadPage() {
+        kr.u_2 source;
+        // Items already loaded past the offset are served again instead of fetched.
+        if (this.offset < this.loadedData.size()) {
+            source = kr.u_2.r(loadedData);
+        } else {
+            int offset = this.offset;
+            String categoryId = this.categoryId;
+            String locale = this.locale;
+            // An empty or null locale uses the path without locales.
+            String path = TextUtils.isEmpty(locale) ? String.format("v1/categories/%s/feed/items", categoryId)
+                    : String.format("v1/categories/%s/locales/%s/feed/items", categoryId, locale);
+            RestRequest request = new RestRequest(ActiveServiceHolder.get(), path);
+            request.addParameter("limit", String.valueOf(20));
+            request.addParameter("offset", String.valueOf(offset));
+            // 3439 is passed as given for articleFields.
+            request.addParameter("articleFields", Integer.toString(3439));
+            kr.u_2 response = request.execute().x().t(gs.a_2.b);
+            MultiModeCallback callback = new MultiModeCallback(this, 0);
+            source = new xr.m_2<>(response, callback);
+        }
+
+        SectionAttachMapper mapper = new SectionAttachMapper(this, 0);
+        return new xr.m_2<>(source, mapper).E();
+    }
+
+    public final Boolean hasSectionId() {
+
+        return sectionId != null;
+
+    }
+
+    @Override
+    public final String getListKey() {
+        return "categories";
+    }
+
+    @Override
+    public final kr.o_2<List<Article>> loadLinkedItems(List<Article> items) {
+        return super.loadLinkedItems(items)
+                .j(new CategoryFeedMapper(this, items));
+    }
+}

@@ -1,0 +1,91 @@
+package feed
+
+import app.ads2.ActiveServiceHolder
+import app.ads2.EventBus
+import app.common.NetworkUtils
+import app.reading.PageSizer
+import com.evsanor.pressreader.android.core.Service
+import com.evsanor.pressreader.android.core.net.RestRequest
+import com.evsanor.pressreader.android.reading.nativeflow.model.Collection
+import flow.Article
+import java.net.URLEncoder
+import java.util.HashMap
+
+/**
+ * Loads articles from a collection.
+ */
+open class CollectionDataProvider(
+        service: Service?,
+        private val socialProfileId: String?,
+        val collection: Collection?,
+        val contentProxy: Boolean,
+        val fresh: Boolean
+) : BaseFeed(service) {
+
+    constructor(service: Service?, socialProfileId: String?, collection: Collection?) : this(service, socialProfileId, collection, true, false)
+
+    final override fun isExhausted() = done
+    /**
+     * Only the token is cleared; done stays as it was, so an exhausted collection remains
+     * exhausted after reset.
+     */
+    final override fun reset() {
+        startToken = ""
+    }
+
+    final override val listKey: String
+        get() = "bookmarks"
+
+    /**
+     * socialProfileId may be null, so the map can hold a null value despite its declared type.
+     */
+    @Suppress("UNCHECKED_CAST")
+    final override val params: HashMap<String, String> get() = hashMapOf("socialProfileId" to socialProfileId) as HashMap<String, String>
+
+    var done = false
+    var startToken: String = ""
+    private var pageSizer: PageSizer? = null
+
+    private val isEnabled = true
+
+    /**
+     * Each instance registers on the event bus in its constructor.
+     */
+    init {
+        EventBus.bus.register(this)
+    }
+
+    open fun isEnabled() = isEnabled
+
+    /**
+     * Layout is saved only when the connectivity check passes; otherwise the loaded blocks pass
+     * straight through.
+     */
+    final override fun loadLinkedItems(initialData: MutableList<Article>): kr.o_2<MutableList<Article>> {
+        return super.loadLinkedItems(initialData)
+            .j { flowBlocks ->
+                if (!NetworkUtils.hasConnectivityChanged()) {
+                    kr.o_2.m(flowBlocks)
+                } else {
+                    kr.o_2.k(SaveLayoutCallable(initialData, this, flowBlocks)).s(lr.a_2.a())
+                }
+            }
+    }
+
+    final override fun loadPage(): kr.o_2<MutableList<Article>> {
+        return vr.b_2(
+                RestRequest(ActiveServiceHolder.activeService(), "users/${URLEncoder.encode("$socialProfileId")}/collections/${URLEncoder.encode(collection?.id)}/items").apply {
+                    addQueryParam("useContentProxy", "true")
+                    addQueryParam("startToken", startToken)
+                    // Pages hold at most 18 items; authentication is required only when
+                    // contentProxy is true.
+                    addQueryParam("limit", "18")
+                    requireAuth = contentProxy
+                }
+                        .get()
+                        .x()
+                        .t(gs.a_2.b),
+                CollectionResponseHandler(this)
+        )
+    }
+}

@@ -1,0 +1,67 @@
+package feed
+
+import app.di4.AppContainer
+import app.factory2.AppConfiguration
+import app.ads2.ActiveServiceHolder
+import app.profile.UserProfile
+import com.evsanor.pressreader.android.reading.nativeflow.model.Collection
+
+/**
+ * Singleton factory for feed sources.
+ * Sets up the feed that matches the app configuration.
+ */
+object FeedSourceFactory {
+
+    /**
+     * Built eagerly on first access to the object; create also assigns current itself.
+     */
+    var current: BaseFeed = Builder().create()
+
+    class Builder {
+        fun create(): BaseFeed {
+            val service = ActiveServiceHolder.activeService()
+            val config = AppContainer.current().appConfiguration
+            val context = AppContainer.current().appContext
+            val listener = ForceTtsLanguage(context)
+
+            // In None mode without an active service the previous feed is kept; in the first call
+            // that reads current before it has been set.
+            current = if (config.oemParams.type == AppConfiguration.Mode.None) {
+                // none mode
+                if (service == null) {
+                    current
+                } else {
+                    EmptyFeed(service)
+                }
+            } else if (config.oemParams.collectionId.isNotEmpty()) {
+                // collection mode
+                with (config.oemParams) {
+                    // Collection mode takes precedence over social mode when both a collection id
+                    // and a profile id are configured.
+                    CachedProvider(
+                        CollectionDataProvider(
+                            service, profileId, Collection().apply {
+                                id = collectionId
+                                name = collectionName
+                            }
+                        ), "collectionz_${config.oemParams.collectionId}"
+                    )
+                }
+            } else if (config.oemParams.profileId.isNotEmpty()) {
+                // social mode
+                SocialProfileFeed(service, UserProfile(
+                    config.oemParams.profileId, null
+                ))
+            } else {
+                // The cache key includes the service id, which becomes "null" when there is no
+                // active service.
+                CachedProvider(TokenPagedSource(service), "homefeed_${service?.id}")
+            }
+            // The listener is added on every create, so a reused feed collects another
+            // ForceTtsLanguage each time.
+            current.addListener(listener)
+            return current
+        }
+
+    }
+}

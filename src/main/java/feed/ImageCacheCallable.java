@@ -1,0 +1,53 @@
+package feed;
+
+import articles.Article;
+import articles.Article2;
+
+import app.di4.AppContainer;
+import images.ArticleImageUrls;
+import items.ArticleItem;
+import items.FeedItem;
+
+import java.util.List;
+import java.util.Objects;
+import java.util.concurrent.Callable;
+
+/**
+ * Fills missing article images from the subscription and starts a Glide preload for each one
+ * found.
+ */
+public final class ImageCacheCallable implements Callable {
+    public final TopNewsFeed feed;
+    public final List items;
+    public final List result;
+
+    public ImageCacheCallable(TopNewsFeed topNewsFeed, List list, List list2) {
+        this.feed = topNewsFeed;
+        this.items = list;
+        this.result = list2;
+    }
+
+    @Override
+    public final Object call() {
+        TopNewsFeed topNewsFeed = this.feed;
+        List list = this.items;
+        List list2 = this.result;
+        Objects.requireNonNull(topNewsFeed);
+        // Only ArticleItems without an image are touched; items that already have one keep it.
+        for (FeedItem item : (List<FeedItem>) list) {
+            if (item instanceof ArticleItem) {
+                Article article = ((ArticleItem) item).article;
+                if (article.image == null) {
+                    Article2 image = topNewsFeed.subscription.findImage(article);
+                    if (image != null) {
+                        article.image = image;
+                        com.bumptech.glide.c_2.e(AppContainer.current().appContext).r(ArticleImageUrls.getUrl(image)).b0();
+                    }
+                }
+            }
+        }
+        // Returns the separate result list, not the iterated items, so callers get what they
+        // passed as list2.
+        return list2;
+    }
+}

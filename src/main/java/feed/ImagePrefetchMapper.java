@@ -1,0 +1,34 @@
+package feed;
+
+import app.common.NetworkUtils;
+
+import java.util.List;
+import java.util.Objects;
+
+/**
+ * When connectivity has changed, passes the list through a fallible image-filling step first;
+ * otherwise emits it unchanged.
+ */
+public final class ImagePrefetchMapper implements nr.i_2 {
+    public final TopNewsFeed feed;
+    public final List items;
+
+    public ImagePrefetchMapper(TopNewsFeed topNewsFeed, List list) {
+        this.feed = topNewsFeed;
+        this.items = list;
+    }
+
+    @Override
+    public final Object apply(Object obj) {
+        TopNewsFeed topNewsFeed = this.feed;
+        List list = this.items;
+        List list2 = (List) obj;
+        Objects.requireNonNull(topNewsFeed);
+        if (NetworkUtils.hasConnectivityChanged()) {
+            // The callable fills missing images on "items" but emits list2, so the passed-through
+            // list depends on those article objects being shared.
+            return kr.o_2.k(new ImageCacheCallable(topNewsFeed, list, list2)).s(lr.a_2.a());
+        }
+        return kr.o_2.m(list2);
+    }
+}

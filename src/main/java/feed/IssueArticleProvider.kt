@@ -1,0 +1,179 @@
+package feed
+
+import android.text.TextUtils
+import app.ads2.ComponentHolder
+import com.evsanor.pressreader.android.core.Service
+import com.evsanor.pressreader.android.core.net.ApiRequest
+import app.reading.PageSizer
+import jn.ArticleItem
+import jn.FlowBlock
+import jn.SectionHeader
+import kr.Observable
+import kr.Single
+import articles.Article
+import articles.Issue
+import articles.Page
+import articles.ParseContext
+import mi.Translations.LanguageOption
+import app.autotranslate.ViewMode
+import app.library.LibraryItem
+import uo.RetryPolicy
+import app.account4.ArticleCallableTask
+import app.account4.JsonArrayOrEmptyMapper
+import app.di4.AppContainer
+import java.util.ArrayList
+import java.util.HashSet
+import java.util.LinkedList
+import java.util.Locale
+
+/**
+ * Loads every article of one issue in a single page, optionally translated, grouped under section
+ * headers.
+ */
+class IssueArticleProvider(service: Service?, val libraryItem: LibraryItem) : BaseFeed(service) {
+
+    var articlesLoaded: Boolean = false
+
+    lateinit var layoutManager: PageSizer
+
+    /**
+     * Resolved on first access; throws if the library item has no issue layout, so callers must
+     * only touch it once a layout exists.
+     */
+    val issue: ParseContext
+            by lazy {
+                libraryItem.issueLayout
+                        ?: throw NullPointerException("Issue layout is null for " + libraryItem.getIssueId())
+            }
+
+    var translationPending = true
+    var translationEnabled = false
+
+    init {
+        translationPending = true
+        translationEnabled =
+            AppContainer.current().syncManager.translationManager.isAutoTranslateEnabled()
+        ComponentHolder.component.inject(this)
+    }
+
+    fun getSourceLanguage(): LanguageOption {
+        return LanguageOption(libraryItem.languageIso, Locale(libraryItem.languageIso).displayName, null)
+    }
+
+    fun getTranslationLanguage(): LanguageOption? {
+        return if (mTranslationIso.isNullOrEmpty()) null else LanguageOption(
+            mTranslationIso,
+            Locale(mTranslationIso).displayName, null
+        )
+    }
+
+    override fun getViewType(): String {
+        return ""
+    }
+
+    override fun loadPage(): Observable<List<FlowBlock>> {
+        // Auto-translation only applies after the pending flag is cleared; the preferred language
+        // for text view then sets the translation ISO.
+        if (!translationPending && translationEnabled) {
+            val item = AppContainer.current().syncManager.translationManager.getPreferredLanguage(
+                getSourceLanguage().iso, ViewMode.TEXT_VIEW
+            )
+            if (item != null) {
+                setLanguage(item.iso)
+
+            }
+        }
+
+        // With a translation ISO the articles come from the server in that language, otherwise
+        // from ArticleCallableTask.
+        val articles = if (!translationPending && mTranslationIso != null) {
+            val obs = ArrayList<Single<*>>()
+            // articles are requested in pages of 40 ids
+            for (i in 0 until issue.getArticles().size step 40) {
+                val service = AppContainer.current().getServiceManager().getService(issue.getNewspaper().serviceName)
+                val ids = issue.getArticleIds(i)
+                val translationIso = mTranslationIso
+                val builder = StringBuilder()
+                // Builds a comma-joined id list with a trailing comma, such as "1,2,3,".
+                for (id in ids) {
+                    builder.append(id)
+                    builder.append(",")
+                }
+                val request = ApiRequest(service, "v1/articles")
+                request.addParam("ids", builder.toString())
+                request.addParam("articleFields", 1.toString())
+                request.addParam("lang", translationIso)
+                // Each chunk is retried with RetryPolicy(5, 2000); any chunk that still fails
+                // fails the zip.
+                obs.add(request.execute()
+                    .t(gs.a_2.b)
+                    .s(JsonArrayOrEmptyMapper.INSTANCE)
+                    .retryWhen(RetryPolicy(5, 2000))
+                )
+            }
+            // Zip waits for all chunks, and ArticleJsonMapper merges them in chunk order.
+            Single.zip(obs, ArticleJsonMapper(this))
+        } else {
+            Single.fromCallable(ArticleCallableTask(this, 2))
+        }
+
+        return articles.flatMapObservable { list ->
+            if (!translationPending && mTranslationIso != null) {
+                AppContainer.current().analyticsHelper.trackTranslation(
+                    issue.getNewspaper().cid,
+                    issue.getNewspaper().issueDateString,
+                    mTranslationIso,
+                    issue.getNewspaper().languageIso
+                )
+            }
+            // Marks the single page as consumed so isExhausted stops further loads until reset.
+            articlesLoaded = true
+            val data = LinkedList<FlowBlock>()
+            var sectionTitle: String? = null
+            val set = HashSet<String>()
+            for (article in list as List<Article>) {
+                // Page and issue are taken from the display article with the same name; unmatched
+                // articles get empty Page and Issue objects.
+                val match: Article? = issue.getDisplayArticles().firstOrNull { it.name == article.name }
+                val page = match?.page ?: Page()
+                article.page = page
+                article.issue = match?.issue ?: Issue()
+                // A new header starts whenever the section changes, and the duplicate set is
+                // cleared there, so duplicates are only dropped within one section run.
+                if (!TextUtils.equals(sectionTitle, page.section)) {
+                    sectionTitle = page.section
+                    data.add(SectionHeader(sectionTitle, page.pageNumber))
+                    set.clear()
+                }
+                val aid = article.getArticleId()
+                if (!set.contains(aid)) {
+                    if (article.pageInfo == null) {
+                        // Page info is computed only when missing, so layoutManager must be
+                        // injected before loading.
+                        article.pageInfo = layoutManager.findBestPage(article)
+                    }
+                    data.add(
+                        ArticleItem(
+                            article,
+                            ArticleItem.ArticleItemOptions(true, true, true, true)
+                        )
+                    )
+                    set.add(aid)
+                }
+            }
+            Observable.just(data)
+        }
+    }
+
+    override fun onDataReady(data: List<FlowBlock>): Observable<List<FlowBlock>> {
+        return Observable.just(data)
+    }
+
+    override fun isExhausted(): Boolean {
+        return articlesLoaded
+    }
+
+    override fun reset() {
+        articlesLoaded = false
+    }
+}

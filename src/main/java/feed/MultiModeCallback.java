@@ -1,0 +1,117 @@
+package feed;
+
+import android.widget.Toast;
+
+import app.collections.BaseCollectionAdapter;
+import collections.CollectionLoader;
+import items.EndMarker;
+import items.FeedItem;
+import app.library.ItemDownloader;
+import app.translate.ClaimDialogFragment;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.evsanor.pressreader.android.reading.nativeflow.comments.BaseCommentsThreadView;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Objects;
+
+/**
+ * Dispatches on mode: apply handles categories (0) or collections; accept handles downloads (0),
+ * comment errors (1) or claim lists.
+ */
+public final class MultiModeCallback implements nr.i_2, nr.e_2 {
+    public final int mode;
+    public final Object target;
+
+    public MultiModeCallback(Object obj, int i) {
+        this.mode = i;
+        this.target = obj;
+    }
+
+    @Override
+    public final Object apply(Object obj) {
+        int i = this.mode;
+        Object obj2 = this.target;
+        switch (i) {
+            case 0:
+                CategoryFeed categoryFeed = (CategoryFeed) obj2;
+                JsonElement jsonElement = (JsonElement) obj;
+                Objects.requireNonNull(categoryFeed);
+                // A JSON null response ends paging and yields an empty list.
+                if (jsonElement.isJsonNull()) {
+                    categoryFeed.endReached = true;
+                    return kr.u_2.r(new ArrayList());
+                }
+                JsonObject asJsonObject = jsonElement.getAsJsonObject();
+                // A missing or non-array "items" also ends paging, and this case fails with an
+                // IOException.
+                if (!asJsonObject.has("items") || !asJsonObject.get("items").isJsonArray()) {
+                    categoryFeed.endReached = true;
+                    return kr.u_2.m(new IOException("Something went wrong"));
+                }
+                JsonArray asJsonArray = asJsonObject.get("items").getAsJsonArray();
+                if (asJsonArray.size() == 0) {
+                    categoryFeed.endReached = true;
+                    ArrayList arrayList = new ArrayList();
+                    List<FeedItem> list = categoryFeed.items;
+                    // Adds an EndMarker only when the list does not already end with one. An empty
+                    // categoryFeed.items would throw here.
+                    if (!(list.get(list.size() - 1) instanceof EndMarker)) {
+                        arrayList.add(new EndMarker());
+                    }
+                    return kr.u_2.r(arrayList);
+                }
+                int i2 = categoryFeed.offset;
+                // The offset moves on by the number of items received, e.g. from 20 to 40 after 20
+                // items.
+                categoryFeed.offset = asJsonArray.size() + i2;
+                return categoryFeed.parseItems(asJsonArray);
+            default:
+                CollectionLoader collection = (CollectionLoader) obj2;
+                Objects.requireNonNull(collection);
+                return kr.o_2.m((List) obj);
+        }
+    }
+
+    @Override
+    public final void accept(Object obj) {
+        int i = this.mode;
+        Object obj2 = this.target;
+        switch (i) {
+            case 0:
+                ItemDownloader itemDownloader = (ItemDownloader) obj2;
+                Boolean bool = (Boolean) obj;
+                Objects.requireNonNull(itemDownloader);
+                // Pending tasks start only when the signal is true and the library allows
+                // downloads. Iteration is over a snapshot of the task list.
+                if (bool.booleanValue() && itemDownloader.library.canDownload()) {
+                    for (ItemDownloader.DownloadTask task : (ArrayList<ItemDownloader.DownloadTask>) (ArrayList) itemDownloader.snapshotTasks()) {
+                        task.startPending();
+                    }
+                    return;
+                }
+                return;
+            case 1:
+                BaseCommentsThreadView baseCommentsThreadView = (BaseCommentsThreadView) obj2;
+                Throwable th = (Throwable) obj;
+                int i2 = BaseCommentsThreadView.MODE;
+                // Shows the error message in a long toast.
+                Toast.makeText(baseCommentsThreadView.getContext(), th.getMessage(), 1).show();
+                return;
+            default:
+                ClaimDialogFragment claimDialogFragment = (ClaimDialogFragment) obj2;
+                List list = (List) obj;
+                int i3 = ClaimDialogFragment.STYLE;
+                BaseCollectionAdapter baseCollectionAdapter = claimDialogFragment.adapter;
+                // The adapter is re-filled and notified before the dialog refreshes.
+                baseCollectionAdapter.setItems(claimDialogFragment.buildItems(list));
+                baseCollectionAdapter.notifyDataSetChanged();
+                claimDialogFragment.refresh();
+                return;
+        }
+    }
+}

@@ -1,0 +1,48 @@
+package feed;
+
+import com.evsanor.pressreader.android.core.Service;
+import com.evsanor.pressreader.android.core.net.RestRequest;
+import feeditems.Article;
+import java.util.List;
+import monitors.Monitor;
+
+/**
+ * Feed of articles for one monitor, paged by server token.
+ */
+public final class ProfileFeed extends PagedFeedLoader {
+    public Monitor monitor;
+
+    public ProfileFeed(Service service, Monitor monitor) {
+        super(service);
+
+        this.monitor = monitor;
+    }
+
+    public final String getMonitorId() {
+        // Uses monitorId, which is a different field from the id sent in loadPage.
+        return String.valueOf(monitor.monitorId);
+    }
+
+    @Override
+    public final kr.o_2<List<Article>> loadPage() {
+        // Sends direction 1 with showSame, 20 items per page, and the monitor id. The token is
+        // null on the first page.
+        Service service = this.service;
+        String pageToken = this.pageToken;
+        long id = monitor.id;
+        RestRequest request = new RestRequest(service, "TopNewsFeed/GetMonitorArticles");
+        request.addParameter("dir", "1");
+        request.addParameter("showSame", "true");
+        request.addParameter("pageSize", String.valueOf(20));
+        request.addParameter("monitor", String.valueOf(id));
+        request.addParameter("token", pageToken);
+        kr.u_2 source = request.execute().x().t(gs.a_2.b);
+        ProfileFeedMapper mapper = new ProfileFeedMapper(this);
+        return new xr.m_2<>(source, mapper).E();
+    }
+
+    @Override
+    public final String getListKey() {
+        return "profile";
+    }
+}

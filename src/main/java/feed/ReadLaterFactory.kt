@@ -1,0 +1,44 @@
+package feed
+
+import app.ads2.ServiceHelper
+import com.evsanor.pressreader.android.core.Service
+import com.evsanor.pressreader.android.reading.nativeflow.model.Collection
+import app.di4.AppContainer
+
+class ReadLaterFactory {
+
+    class Creator {
+        /**
+         * Builds the read-later feed, wrapped in a cache keyed by the user's social profile id.
+         */
+        fun createReadLaterProvider(): BaseFeed {
+            val service: Service? = ServiceHelper.getActiveService()
+            val provider: Service? = ServiceHelper.getActiveService()
+            val socialProfileId = provider?.userInfo?.socialProfileId
+            val context = AppContainer.current().context
+            // The dialog listens to the feed's events once it is added as a listener below.
+            val articleDialog = ArticleDialog(context)
+            articleDialog.enabled = true
+            val col = Collection()
+            col.id = "readlater"
+            col.title = "Read later"
+            col.type = 1
+            val collectionProvider = ReadLaterCollection(
+                service,
+                socialProfileId, col
+            )
+            // Cache key is "collection_" plus the profile id; without a profile it becomes
+            // "collection_null", shared by all such users.
+            val readLater: BaseFeed = CachedProvider(
+                collectionProvider,
+                "collection_$socialProfileId"
+            )
+            readLater.addListener(articleDialog)
+            return readLater
+        }
+    }
+
+    companion object {
+        val factory = Creator()
+    }
+}

@@ -1,0 +1,44 @@
+package feed;
+
+import collections.CollectionLoader;
+import items.ArticleItem;
+import items.FeedItem;
+
+import java.util.List;
+
+/**
+ * Mode 0 tags type-2 items with the category's section; other modes delegate to
+ * CollectionLoader.mapItems.
+ */
+public final class SectionAttachMapper implements nr.i_2 {
+    public final int mode;
+    public final Object target;
+
+    public SectionAttachMapper(Object obj, int i) {
+        this.mode = i;
+        this.target = obj;
+    }
+
+    @Override
+    public final Object apply(Object obj) {
+        int i = this.mode;
+        Object obj2 = this.target;
+        switch (i) {
+            case 0:
+                CategoryFeed categoryFeed = (CategoryFeed) obj2;
+                List list = (List) obj;
+                if (categoryFeed.section != null) {
+                    for (FeedItem item : (List<FeedItem>) list) {
+                        // Type 2 is cast to ArticleItem, so any other class reporting type 2 would
+                        // throw here.
+                        if (item.getType() == 2) {
+                            ((ArticleItem) item).article.setFeedSection(categoryFeed.section);
+                        }
+                    }
+                }
+                return kr.u_2.r(list);
+            default:
+                return ((CollectionLoader) obj2).mapItems((List) obj, "", null);
+        }
+    }
+}

@@ -1,0 +1,61 @@
+package feed;
+
+import articles.Article;
+
+import com.evsanor.camdennews.android.R;
+import com.evsanor.pressreader.android.core.Service;
+import com.evsanor.pressreader.android.core.net.RestRequest;
+
+import app.common.ItemsParser;
+import app.ads2.ActiveServiceHolder;
+import app.di4.AppContainer;
+import items.FeedItem;
+import app.account4.HomeFeedRequests;
+
+import java.util.List;
+
+public final class SimilarStoriesLoader extends PagedFeedLoader implements Cloneable {
+    public int offset;
+    public Article article;
+
+    public SimilarStoriesLoader(Article article) {
+        super(ActiveServiceHolder.get());
+        this.article = article;
+    }
+
+    @Override
+    public final String getListKey() {
+        return "profile";
+    }
+
+    /**
+     * The count comes from the article's columnCount, or 0 when there is no article.
+     */
+    public final String similarStoriesTitle() {
+        int i;
+        Article article = this.article;
+        if (article != null) {
+            i = article.columnCount;
+        } else {
+            i = 0;
+        }
+        return AppContainer.current().appContext.getString(R.string.similar_stories, new Object[]{Integer.valueOf(i)});
+    }
+
+    @Override
+    public final kr.o_2<List<FeedItem>> loadPage() {
+        Service service = this.service;
+        int offset = this.offset;
+        // Dereferences article directly, so a null article fails here even though the title method
+        // tolerates null.
+        String articleId = article.getId();
+        Object requests = HomeFeedRequests.INSTANCE;
+        String path = String.format("articles/%s/similars", articleId);
+        RestRequest request = new RestRequest(service, path);
+        request.addParam("limit", String.valueOf(20));
+        request.addParam("offset", String.valueOf(offset));
+        kr.u_2 single = request.get().x().t(gs.a_2.b);
+        ItemsParser parser = new ItemsParser(this, 1);
+        return new xr.m_2<>(single, parser).E();
+    }
+}

@@ -1,0 +1,47 @@
+package feed;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import feeditems.EndMarker;
+import java.io.IOException;
+import java.util.ArrayList;
+
+/**
+ * Maps a social feed response to a page; the same flow as ProfileFeedMapper but with "FeedItems".
+ */
+public final class SocialFeedMapper implements nr.i_2 {
+    public final SocialProfileFeed profileFeed;
+
+    @Override
+    public final Object apply(Object obj) {
+        SocialProfileFeed profileFeed = this.profileFeed;
+        JsonObject root = ((JsonElement) obj).getAsJsonObject();
+        if (root.has("FeedItems") && root.get("FeedItems").isJsonArray()) {
+            JsonElement array = root.get("FeedItems");
+
+            JsonArray feedItems = array.getAsJsonArray();
+
+            // An empty page marks the end and returns only an EndMarker.
+            if (feedItems.size() == 0) {
+                profileFeed.endReached = true;
+                ArrayList end = new ArrayList<>();
+                end.add(new EndMarker());
+                obj = kr.u_2.r(end);
+                return obj;
+            }
+
+            // Stores the token used for the next page.
+            profileFeed.pageToken = root.get("Token").getAsString();
+
+            obj = profileFeed.loadItems(feedItems, new SocialProfileParams(profileFeed));
+            return obj;
+        } else {
+            return kr.u_2.m(new IOException("Something went wrong"));
+        }
+    }
+
+    public SocialFeedMapper(SocialProfileFeed profileFeed) {
+        this.profileFeed = profileFeed;
+    }
+}

@@ -1,0 +1,67 @@
+package feed;
+
+import com.evsanor.pressreader.android.core.Service;
+import com.evsanor.pressreader.android.core.net.RestRequest;
+import app.ads2.ActiveServiceHolder;
+import core.Injector;
+import feeditems.Article;
+import java.net.URLEncoder;
+import java.util.HashMap;
+import java.util.List;
+import app.profile.UserProfile;
+import app.reading.PageSizer;
+
+/**
+ * Feed of one social profile's posts, newest first, 20 per page.
+ */
+public final class SocialProfileFeed extends PagedFeedLoader {
+    public PageSizer subscription;
+    public final boolean newestFirst;
+    public UserProfile profile;
+
+    public SocialProfileFeed(Service service, UserProfile profile) {
+        super(service);
+
+        this.profile = profile;
+        this.newestFirst = true;
+
+        // Injection supplies subscription, which ArticleImageLoadTask needs.
+        Injector.component.injectSocialProfileFeed(this);
+    }
+
+    @Override
+    public final kr.o_2<List<Article>> loadPage() {
+        String profileId = profile.profileId;
+        boolean visitorToken = newestFirst;
+        String pageToken = this.pageToken;
+
+        RestRequest request = new RestRequest(ActiveServiceHolder.get(),
+                android.support.v4.media.b_2.a("social/profiles/").append(URLEncoder.encode(profileId)).append("/feed")
+                        .toString());
+        request.addParameter("direction", "1");
+        request.addParameter("token", pageToken);
+        request.addParameter("pageSize", String.valueOf(20));
+        // A null bookmarkId is passed as given. The token is null on the first page.
+        request.addParameter("bookmarkId", null);
+        request.newestFirst = visitorToken;
+        kr.u_2 source = request.execute().x().t(gs.a_2.b);
+        SocialFeedMapper mapper = new SocialFeedMapper(this);
+        return new xr.m_2<>(source, mapper).E();
+    }
+
+    @Override
+    public final HashMap<String, String> getParams() {
+        return new SocialProfileParams(this);
+    }
+
+    @Override
+    public final String getListKey() {
+        return "profile";
+    }
+
+    @Override
+    public final kr.o_2<List<Article>> loadLinkedItems(List<Article> items) {
+        return super.loadLinkedItems(items)
+                .j(new SocialDecorateMapper(this, items));
+    }
+}

@@ -1,0 +1,30 @@
+package feed;
+
+import java.util.List;
+
+import app.fragment.ext.FunctionInvokeKt;
+
+import kotlin.jvm.functions.Function1;
+
+/**
+ * Mode 0 casts the function's result to List; any other mode casts it to kr.y_2.
+ */
+public final class SwitchedFunctionMapper implements nr.i_2 {
+    public final int mode;
+    public final Function1 function;
+
+    public SwitchedFunctionMapper(Function1 function1, int mode) {
+        this.mode = mode;
+        this.function = function1;
+    }
+
+    @Override
+    public final Object apply(Object obj) {
+        switch (this.mode) {
+            case 0:
+                return (List) FunctionInvokeKt.invokeChecked(this.function, "$tmp0", obj, "p0", obj);
+            default:
+                return (kr.y_2) FunctionInvokeKt.invokeChecked(this.function, "$tmp0", obj, "p0", obj);
+        }
+    }
+}

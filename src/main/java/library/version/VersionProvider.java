@@ -1,0 +1,8 @@
+package library.version;
+
+/**
+ * Supplies a single string describing library versions.
+ */
+public interface VersionProvider {
+    String getVersionInfo();
+}

@@ -1,0 +1,13 @@
+package pages;
+
+import app.feed.ArticleListener;
+import app.feed.FeedListenerDelegate;
+
+/**
+ * Passes all feed events to the given listener through the base delegate.
+ */
+public final class PageCatalogLoader extends FeedListenerDelegate {
+    public PageCatalogLoader(ArticleListener listener) {
+        super(listener);
+    }
+}

@@ -1,0 +1,83 @@
+package webview
+
+import android.annotation.TargetApi
+import android.content.Context
+import android.net.Uri
+import android.os.Build
+import android.util.Log
+import android.webkit.WebResourceRequest
+import android.webkit.WebResourceResponse
+import android.webkit.WebView
+import android.webkit.WebViewClient
+import androidx.webkit.WebViewAssetLoader
+import events.ListenerList
+
+class ModuleWebViewClient(
+    context: Context,
+    handlers: Map<String, HashMap<String, WebViewAssetLoader.PathHandler>>
+) : WebViewClient() {
+    private val pageFinishedListeners = ListenerList<() -> Unit>()
+    private val requestRouter: WebViewAssetLoader
+
+    init {
+        val initialBuilderRouter = WebViewAssetLoader.Builder().also {
+            it.setDomain("webassets.example")
+            it.addPathHandler("/Runtime/WebView/", AssetRequestHandler(context))
+        }
+
+        // add routes from map
+        requestRouter = handlers.toList().fold(initialBuilderRouter, { builderRouter, routeEntry ->
+            builderRouter.apply {
+                // One builder is shared, so each entry's setDomain replaces the previous domain;
+                // the last entry's domain wins, including over the default.
+                setDomain(routeEntry.first)
+                for ((path, handler) in routeEntry.second) {
+                    addPathHandler(path, handler)
+                }
+            }
+        }).build()
+    }
+
+    override fun onPageFinished(view: WebView?, url: String?) {
+        super.onPageFinished(view, url)
+
+        // Iterates over a copy, so listeners added or removed during the callbacks don't disturb
+        // this pass.
+        pageFinishedListeners.listeners.toList().forEach(ListenerInvoker)
+
+        Log.d("WebViewCallback", "Finished Loading")
+    }
+
+
+    /**
+     * URL-only variant for older API levels; no CORS header is added here.
+     */
+    @TargetApi(Build.VERSION_CODES.KITKAT)
+    override fun shouldInterceptRequest(view: WebView?, url: String?): WebResourceResponse? {
+        return requestRouter.shouldInterceptRequest(Uri.parse(url))
+    }
+
+    override fun shouldInterceptRequest(
+        view: WebView?,
+        request: WebResourceRequest?
+    ): WebResourceResponse? {
+        return request?.let { r ->
+            return requestRouter.shouldInterceptRequest(r.url)?.apply {
+                setResponseHeaders(
+                    mapOf(
+                        Pair("Access-Control-Allow-Origin", "https://webassets.example")
+                    )
+                )
+            }
+        }
+    }
+
+    /**
+     * Calls each listener handed to it by forEach.
+     */
+    object ListenerInvoker : (() -> Unit) -> Unit {
+        override fun invoke(listener: () -> Unit) {
+            listener()
+        }
+    }
+}

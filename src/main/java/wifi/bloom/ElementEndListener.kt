@@ -1,0 +1,30 @@
+package wifi.bloom
+
+import android.sax.EndTextElementListener
+import app.common.ValueHolder
+import app.library.LibraryItem
+import bloomfilter.BloomFilter
+import bloomfilter.BloomFilterData
+import java.io.InvalidObjectException
+
+class ElementEndListener(private val target: Any, private val kind: Int) :
+    EndTextElementListener {
+    override fun end(body: String?) {
+        // Kind 0 treats target as a bloom filter sink. Any other kind sets the flag on the held
+        // item, and does nothing when it holds null.
+        when (kind) {
+            0 -> {
+                try {
+                    (this.target as wr.c_2.a_2<BloomFilter>).b(BloomFilter.from(BloomFilterData.parse(body)))
+                } catch (e: InvalidObjectException) {
+                    // A filter that cannot be parsed is only logged, and nothing is emitted for
+                    // that element.
+                    wx.a_2.a.d(e)
+                }
+            }
+            else -> {
+                (this.target as ValueHolder<LibraryItem?>).value?.flag = (body == "1")
+            }
+        }
+    }
+}
