@@ -1,6 +1,6 @@
 package com.evsanor.pressreader.android.providers;
 
-import o0.FileProvider;
+import androidx.core.content.FileProvider;
 
 /**
  * A subclass with no body. It gives the app its own provider class name to declare.
