@@ -1,11 +1,12 @@
 #!/usr/bin/env bash
-# Build step run by Maven (antrun, generate-sources) from the project folder:
+# Build step run by Maven (antrun, generate-sources) from the project folder, with the build folder
+# (target) as its argument:
 # unzips the AAR libraries that maven-dependency-plugin copied to target/aar (classes into
 # target/classes, res/ under target/aar-res), makes R for the app and the libraries with Debian's
 # aapt, compiles the R classes with javac, and writes the resource apk and the test_config.properties
 # that Robolectric reads.
 set -euo pipefail
-T=target
+T=${1:-target}
 FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
 mkdir -p $T/classes $T/aar-res $T/generated-sources/r $T/test-classes/com/android/tools
 
@@ -53,6 +54,6 @@ fi
 
 cat > $T/test-classes/com/android/tools/test_config.properties <<EOF
 android_merged_manifest=$PWD/src/main/AndroidManifest.xml
-android_resource_apk=$PWD/$T/resources.ap_
+android_resource_apk=$(cd $T && pwd)/resources.ap_
 android_custom_package=com.evsanor.camdennews.android
 EOF
