@@ -8,12 +8,12 @@ import com.evsanor.pressreader.android.core.ServiceManager
 import app.analytics.AccountStatusConsumer
 import app.callbacks.TokenCallback
 import gp.AuthDialog
-import gs.Schedulers
-import hs.BehaviorSubject
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.subjects.BehaviorSubject
 import app.background.ConfigCallable
-import kr.Single
+import io.reactivex.Single
 import app.factory.ErrorConsumer
-import mr.Disposable
+import io.reactivex.disposables.Disposable
 import app.extensions.subscribeSingleLogged
 import uo.EventBus
 import app.account4.ImageUrlRepository
@@ -34,8 +34,8 @@ class AccountProviderManager(private val context: Context, serviceManager: Servi
     private var loaded: Boolean = false
 
     init {
-        // Loads a config on the c scheduler without waiting; a null result is dropped.
-        Single.fromCallable(IssueLoadCallable(this, 1)).subscribeOn(Schedulers.c).subscribe(ErrorConsumer { it, _ ->
+        // Loads a config on the io scheduler without waiting; a null result is dropped.
+        Single.fromCallable(IssueLoadCallable(this, 1)).subscribeOn(Schedulers.io()).subscribe(ErrorConsumer { it, _ ->
             if (it != null) subject.onNext(it)
         })
 
@@ -45,7 +45,7 @@ class AccountProviderManager(private val context: Context, serviceManager: Servi
         }
 
         // Once a config has loaded, later service changes no longer trigger a fetch.
-        EventBus.instance.listen(ServiceChanged::class.java).filter { event -> event.service.isActive && !loaded }.j (
+        EventBus.instance.listen(ServiceChanged::class.java).filter { event -> event.service.isActive && !loaded }.subscribe(
             AccountStatusConsumer( {
                 subscribeToAccountUpdates()
             }, 2)
@@ -57,7 +57,7 @@ class AccountProviderManager(private val context: Context, serviceManager: Servi
             // Set before publishing, so service events that follow skip a second fetch.
             loaded = true
             subject.onNext(it)
-            Single.fromCallable(ConfigCallable(this, it, 1)).subscribeOn(Schedulers.c).subscribeSingleLogged()
+            Single.fromCallable(ConfigCallable(this, it, 1)).subscribeOn(Schedulers.io()).subscribeSingleLogged()
         }
     })
 

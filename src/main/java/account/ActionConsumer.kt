@@ -1,9 +1,11 @@
 package account
 
+import io.reactivex.functions.Consumer
+
 class ActionConsumer(
     val function: (Any?) -> Unit,
     val kind: Int
-) : nr.e_2<Any?> {
+) : Consumer<Any?> {
     /**
      * Every kind value invokes the same function with the value, so kind never changes the
      * behaviour.

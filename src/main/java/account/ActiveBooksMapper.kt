@@ -1,9 +1,11 @@
 package account
 
+import io.reactivex.Observable
+
 object ActiveBooksMapper : (Any?) -> Any? {
     override fun invoke(value: Any?): Any? {
         // The input must be a List, otherwise this throws ClassCastException.
         val list = value as List<*>
-        return kr.o_2.l(list)
+        return Observable.fromIterable(list)
     }
 }

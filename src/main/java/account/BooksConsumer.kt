@@ -1,9 +1,11 @@
 package account
 
+import io.reactivex.functions.Consumer
+
 class BooksConsumer(
     val function: (Any?) -> Unit,
     val kind: Int
-) : nr.e_2<Any?> {
+) : Consumer<Any?> {
     /**
      * All kinds, from 0 to 5 and any other, forward the value unchanged to function.
      */

@@ -1,7 +1,7 @@
 package account
 
-import nr.Consumer
-import nr.Function
+import io.reactivex.functions.Consumer
+import io.reactivex.functions.Function
 
 /**
  * The type value does not change the result: both branches and accept call the same function.

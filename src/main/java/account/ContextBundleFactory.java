@@ -5,15 +5,16 @@ import android.content.Context;
 import com.evsanor.pressreader.android.core.ServiceManager;
 
 import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Фабрика создаёт новый AccountProviderManager при каждом get, экземпляр не кешируется.
  */
 public final class ContextBundleFactory implements Factory {
-    public final js.a_2<Context> contextProvider;
-    public final js.a_2<ServiceManager> pressReaderProvider;
+    public final Provider<Context> contextProvider;
+    public final Provider<ServiceManager> pressReaderProvider;
 
-    public ContextBundleFactory(final js.a_2<Context> contextProvider, final js.a_2<ServiceManager> pressReaderProvider) {
+    public ContextBundleFactory(final Provider<Context> contextProvider, final Provider<ServiceManager> pressReaderProvider) {
         this.contextProvider = contextProvider;
         this.pressReaderProvider = pressReaderProvider;
     }

@@ -4,7 +4,7 @@ import com.evsanor.pressreader.android.core.Service
 import mappers.Interest
 import hi.CacheSize
 import hi.InterestCache
-import kr.Single
+import io.reactivex.Single
 
 class InterestManager(private val service: Service) {
     private val interestCache = InterestCache(CacheSize(150))

@@ -1,9 +1,11 @@
 package account
 
+import io.reactivex.functions.Consumer
+
 class ListConsumer(
     val function: (Any?) -> Unit,
     val kind: Int
-) : nr.e_2<Any?> {
+) : Consumer<Any?> {
     /**
      * All kinds behave identically: function receives the value unchanged.
      */

@@ -2,11 +2,12 @@ package account
 
 import com.evsanor.pressreader.android.newspaperview.NewspaperViewNavigationPanel
 import app.common.Resource
+import io.reactivex.functions.Consumer
 
 class PanelConsumer(
     val target: Any,
     val kind: Int
-) : nr.e_2<Any?> {
+) : Consumer<Any?> {
     /**
      * Kinds 0 to 4 treat target as a function; any other kind requires target to be a
      * NewspaperViewNavigationPanel and value a Resource, or the cast throws.

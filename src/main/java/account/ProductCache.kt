@@ -7,6 +7,9 @@ import app.common.Function1Consumer
 import app.common.Resource
 import app.common.ResourceUtils
 import app.common.SubscriptionState
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.subjects.BehaviorSubject
 import uo.EventBus
 import app.account4.ExternalIssueResolver
 import app.account.registration.TmpConsumer
@@ -17,6 +20,7 @@ import app.events.ServiceFlagChanged
 import app.events.SubscriptionStateUpdatedEvent
 import app.events.UserSubscriptionLoadedEvent
 import zi.ErrorResources
+import io.reactivex.internal.observers.ConsumerSingleObserver
 
 /**
  * This class holds one subject per service so that callers share the latest subscription state.
@@ -27,18 +31,18 @@ class ProductCache(
     val serviceManager: ServiceManager
 ) {
 
-    val disposables = mr.a_2()
-    val productSubjects = HashMap<Service, hs.a_2<Resource<SubscriptionState>>>()
+    val disposables = CompositeDisposable()
+    val productSubjects = HashMap<Service, BehaviorSubject<Resource<SubscriptionState>>>()
 
     /**
      * Every listener is added to disposables, so disposing them stops all four subscriptions
      * together.
      */
     init {
-        disposables.b(
+        disposables.add(
             EventBus.listen(ServiceChanged::class.java)
-                .i(lr.a_2.a())
-                .j(Function1Consumer({ event ->
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(Function1Consumer({ event ->
                     val changed = event as ServiceChanged
                     // Stale entries are pruned before the fetch, so the new service's subject is
                     // created fresh rather than being taken from a removed service.
@@ -47,34 +51,34 @@ class ProductCache(
                 }, 1))
         )
 
-        disposables.b(
+        disposables.add(
             EventBus.listen(ServiceFlagChanged::class.java)
-                .i(lr.a_2.a())
-                .j(ProfileConsumer({ event ->
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(ProfileConsumer({ event ->
                     removeInactiveServices()
                 }, 0))
         )
 
-        disposables.b(
+        disposables.add(
             EventBus.listen(UserSubscriptionLoadedEvent::class.java)
-                .i(lr.a_2.a())
-                .j(VersionConsumer({ event ->
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(VersionConsumer({ event ->
                     val loaded = event as UserSubscriptionLoadedEvent
                     // getSubject does not create a subject, so a loaded event for an untracked
                     // service is ignored.
                     val subject = getSubject(loaded.service)
-                    subject?.b(Resource.Success(loaded.status, false))
+                    subject?.onNext(Resource.Success(loaded.status, false))
                 }, 0))
         )
 
-        disposables.b(
+        disposables.add(
             EventBus.listen(ServiceEvent::class.java)
-                .i(lr.a_2.a())
-                .j(BooksConsumer({ event ->
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(BooksConsumer({ event ->
                     val serviceEvent = event as ServiceEvent
                     // The subject is reset to Idle first, so the terminal-state check in
                     // fetchProduct lets a new load start.
-                    getOrCreateSubject(serviceEvent.service).b(Resource.Idle())
+                    getOrCreateSubject(serviceEvent.service).onNext(Resource.Idle())
                     fetchProduct(serviceEvent.service)
                 }, 0))
         )
@@ -94,32 +98,32 @@ class ProductCache(
         }
     }
 
-    fun fetchProduct(service: Service): hs.a_2<Resource<SubscriptionState>> {
+    fun fetchProduct(service: Service): BehaviorSubject<Resource<SubscriptionState>> {
         val subject = getOrCreateSubject(service)
         // A load starts only from a terminal state, so repeated calls while Loading return the
         // same subject without refetching.
-        if (ResourceUtils.isTerminal(subject.w())) {
-            subject.b(Resource.Loading(null, 3))
+        if (ResourceUtils.isTerminal(subject.value)) {
+            subject.onNext(Resource.Loading(null, 3))
             val single = ExternalIssueResolver.loadSubscriptionState(service)
-                .t(lr.a_2.a())
+                .observeOn(AndroidSchedulers.mainThread())
             // Results are only published while the service is still tracked
-            val observer = rr.g_2(
+            val observer = ConsumerSingleObserver(
                 TmpConsumer({ state ->
                     if (productSubjects.containsKey(service)) {
-                        subject.b(Resource.Success(state as SubscriptionState, false))
+                        subject.onNext(Resource.Success(state as SubscriptionState, false))
                         EventBus.post(SubscriptionStateUpdatedEvent())
                     }
                 }, 2),
                 TmpConsumerB({ error ->
                     if (productSubjects.containsKey(service)) {
-                        subject.b(ErrorResources.fromThrowable(error as Throwable, context))
+                        subject.onNext(ErrorResources.fromThrowable(error as Throwable, context))
                     }
                 }, 1)
             )
-            single.c(observer)
+            single.subscribe(observer)
             // The observer is kept in disposables, so disposing the cache also cancels pending
             // loads.
-            disposables.b(observer)
+            disposables.add(observer)
         }
         return subject
     }
@@ -127,10 +131,10 @@ class ProductCache(
     /**
      * Repeat calls for the same service return the same subject, which starts as Idle.
      */
-    fun getOrCreateSubject(service: Service): hs.a_2<Resource<SubscriptionState>> {
+    fun getOrCreateSubject(service: Service): BehaviorSubject<Resource<SubscriptionState>> {
         var subject = getSubject(service)
         if (subject == null) {
-            subject = hs.a_2.v(Resource.Idle())
+            subject = BehaviorSubject.createDefault(Resource.Idle())
             productSubjects[service] = subject
         }
         return subject
@@ -140,10 +144,10 @@ class ProductCache(
      * This returns null for a null service or an untracked one, and never creates a subject.
      */
     fun getProductValue(service: Service?): Resource<SubscriptionState>? {
-        return service?.let { getSubject(it)?.w() }
+        return service?.let { getSubject(it)?.value }
     }
 
-    fun getSubject(service: Service): hs.a_2<Resource<SubscriptionState>>? {
+    fun getSubject(service: Service): BehaviorSubject<Resource<SubscriptionState>>? {
         return productSubjects[service]
     }
 }

@@ -1,9 +1,11 @@
 package account
 
+import io.reactivex.functions.Consumer
+
 class ProfileConsumer(
     val function: (Any?) -> Unit,
     val kind: Int
-) : nr.e_2<Any?> {
+) : Consumer<Any?> {
     /**
      * Kind is ignored in practice, because every branch passes the value straight to function.
      */

@@ -3,7 +3,7 @@ package account
 import books.BookCategory
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilterFactory
 import com.evsanor.pressreader.android.core.catalog.books.data.model.BookPagedResult
-import kr.Single
+import io.reactivex.Single
 
 class RecentlyAddedFiller(private val minCount: Int, private val repository: BooksRepository) : (BookPagedResult) -> Single<BookPagedResult> {
     override fun invoke(source: BookPagedResult): Single<BookPagedResult> {
@@ -14,9 +14,9 @@ class RecentlyAddedFiller(private val minCount: Int, private val repository: Boo
                     null,
                     NewspaperFilterFactory.createDefault(),
                     listOf(BookCategory.newreleases))
-                    .n(RecentlyReleasedLimiter(minCount))
+                    .flatMap(RecentlyReleasedLimiter(minCount))
         } else {
-            Single.r(source)
+            Single.just(source)
         }
     }
 }

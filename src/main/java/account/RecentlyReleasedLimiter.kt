@@ -1,7 +1,7 @@
 package account
 
 import com.evsanor.pressreader.android.core.catalog.books.data.model.BookPagedResult
-import kr.Single
+import io.reactivex.Single
 
 class RecentlyReleasedLimiter(private val limit: Int) : (BookPagedResult) -> Single<BookPagedResult> {
 
@@ -9,9 +9,9 @@ class RecentlyReleasedLimiter(private val limit: Int) : (BookPagedResult) -> Sin
         // Null books count as zero. Fewer than limit passes through, and limit or more becomes an
         // empty page.
         return if (source.books?.size ?: 0 < limit) {
-            Single.r(source)
+            Single.just(source)
         } else {
-            Single.r(BookPagedResult())
+            Single.just(BookPagedResult())
         }
     }
 }

@@ -8,9 +8,11 @@ import app.library.LibraryItem;
 
 import io.reactivex.rxjava3.functions.Function;
 
+import io.reactivex.schedulers.Schedulers;
 import java.io.File;
 
 import kotlin.jvm.functions.Function1;
+import io.reactivex.internal.operators.completable.CompletableCreate;
 
 /**
  * При kind 0–3 target — функция и результат её вызова; иначе target — каталог назначения File.
@@ -41,8 +43,8 @@ public final class ResultMapper implements Function {
             }
             default: {
                 // Для прочих kind значение должно быть LibraryItem; перенос выполняется на
-                // планировщике gs.a_2.c.
-                return new sr.c_2(new IssueMoveTask((File) this.target, (LibraryItem) o)).v(gs.a_2.c);
+                // планировщике Schedulers.io().
+                return new CompletableCreate(new IssueMoveTask((File) this.target, (LibraryItem) o)).subscribeOn(Schedulers.io());
             }
         }
     }

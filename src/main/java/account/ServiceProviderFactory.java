@@ -8,18 +8,19 @@ import com.evsanor.pressreader.android.core.ServiceManager;
 import com.evsanor.pressreader.android.core.ServiceReachability;
 
 import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Фабрика создаёт новый ProductRepository при каждом вызове get.
  */
 public final class ServiceProviderFactory implements Factory
 {
-    public final js.a_2<AppConfig> networkProvider;
-    public final js.a_2<ApiService> sessionProvider;
-    public final js.a_2<ServiceManager> settingsProvider;
-    public final js.a_2<ServiceReachability> preferencesProvider;
+    public final Provider<AppConfig> networkProvider;
+    public final Provider<ApiService> sessionProvider;
+    public final Provider<ServiceManager> settingsProvider;
+    public final Provider<ServiceReachability> preferencesProvider;
 
-    public ServiceProviderFactory(final js.a_2<AppConfig> networkProvider, final js.a_2<ApiService> sessionProvider, final js.a_2<ServiceManager> settingsProvider, final js.a_2<ServiceReachability> preferencesProvider)
+    public ServiceProviderFactory(final Provider<AppConfig> networkProvider, final Provider<ApiService> sessionProvider, final Provider<ServiceManager> settingsProvider, final Provider<ServiceReachability> preferencesProvider)
     {
         this.networkProvider = networkProvider;
         this.sessionProvider = sessionProvider;

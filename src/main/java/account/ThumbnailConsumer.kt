@@ -1,9 +1,11 @@
 package account
 
+import io.reactivex.functions.Consumer
+
 class ThumbnailConsumer(
     val function: (Any?) -> Unit,
     val kind: Int
-) : nr.e_2<Any?> {
+) : Consumer<Any?> {
     /**
      * Each branch, including else, calls function with the value, so kind has no effect on the
      * result.

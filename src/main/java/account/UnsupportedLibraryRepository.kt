@@ -10,7 +10,7 @@ import com.evsanor.pressreader.android.core.catalog.books.data.model.License
 import com.evsanor.pressreader.android.core.catalog.books.data.model.MyLibraryBookSingleItem
 import eg.BooksRepository
 import hg.BookStatus
-import kr.Single
+import io.reactivex.Single
 import app.common.Resource
 import sh.BookItem
 

@@ -1,9 +1,11 @@
 package account
 
+import io.reactivex.functions.Consumer
+
 class VersionConsumer(
     val function: (Any?) -> Unit,
     val kind: Int
-) : nr.e_2<Any?> {
+) : Consumer<Any?> {
     /**
      * Any kind, including values outside 0 to 3, ends in the same call to function.
      */

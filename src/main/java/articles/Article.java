@@ -511,7 +511,7 @@ public final class Article implements Cloneable
             Logger.instance.error(ex, "Article slug", new Object[0]);
         }
         // This line throws if titleBlock is null.
-        final String string = android.support.v4.media.b_2.a(s2).append(this.titleBlock.text).toString();
+        final String string = new StringBuilder().append(s2).append(this.titleBlock.text).toString();
         if (string.length() > 100) {
             return string.substring(0, 100);
         }

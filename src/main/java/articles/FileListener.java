@@ -16,6 +16,6 @@ public final class FileListener implements EndTextElementListener
     public final void end(final String s) {
         // The file URL is baseUrl, then a slash, then the element text, where baseUrl is the
         // descriptor URL passed in by MetaListener.
-        this.holder.media.fileUrl = android.support.v4.media.c_2.a(this.baseUrl, "/", s);
+        this.holder.media.fileUrl = this.baseUrl + "/" + s;
     }
 }

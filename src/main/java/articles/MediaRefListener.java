@@ -59,7 +59,7 @@ public final class MediaRefListener implements StartElementListener {
         mediaBuilder.refId = refId;
         RootElement rootElement = new RootElement("mediaContent");
         rootElement.setStartElementListener(new MetaListener(mediaBuilder));
-        String fileName = androidx.car.app.model.a_2.b(new StringBuilder().append("mediaContent_"), mediaBuilder.refId, ".xml");
+        String fileName = new StringBuilder().append("mediaContent_").append(mediaBuilder.refId).append(".xml").toString();
         mediaBuilder.parseFile(cacheDir, fileName, rootElement);
     }
 }

@@ -30,8 +30,8 @@ public final class MetaListener implements StartElementListener
         this.holder.version = attributes.getValue("version");
         this.holder.id = attributes.getValue("id");
         // The base path is id, an underscore, the version, then ".xml/".
-        this.holder.media.basePath = androidx.car.app.model.a_2.b(new StringBuilder().append(this.holder.id).append("_"), this.holder.version, ".xml/");
-        final String string = android.support.v4.media.b_2.a("http://download.mediaservice.example/mediaservice/").append(this.holder.id).append("_").append(this.holder.version).append(".xml").toString();
+        this.holder.media.basePath = new StringBuilder().append(this.holder.id).append("_").append(this.holder.version).append(".xml/").toString();
+        final String string = new StringBuilder("http://download.mediaservice.example/mediaservice/").append(this.holder.id).append("_").append(this.holder.version).append(".xml").toString();
         try {
             final InputStream inputStream = new BufferedInputStream(new URL(string).openStream());
             final RootElement rootElement = new RootElement("root");

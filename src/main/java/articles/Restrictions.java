@@ -12,8 +12,7 @@ public final class Restrictions {
     public String toString() {
         final boolean disabled = this.commentsDisabled;
         // Gives "Restrictions(commentsDisabled=<flag>)".
-        return androidx.recyclerview.widget.z_2.a(
-                android.support.v4.media.b_2.a("Restrictions(commentsDisabled="), disabled, ')');
+        return new StringBuilder("Restrictions(commentsDisabled=").append(disabled).append(')').toString();
     }
 
     @Override

@@ -14,7 +14,7 @@ public final class UrlListener implements EndTextElementListener
     public final void end(final String s) {
         this.holder.media.url = s.replace(" ", "%20");
         if (!this.holder.media.url.startsWith("http")) {
-            this.holder.media.url = android.support.v4.media.b_2.a("http://").append(this.holder.media.url).toString();
+            this.holder.media.url = new StringBuilder("http://").append(this.holder.media.url).toString();
         }
     }
 }

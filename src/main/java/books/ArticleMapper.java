@@ -13,13 +13,14 @@ import java.util.List;
 
 import kotlin.jvm.functions.Function1;
 
-import nr.i_2;
+import io.reactivex.functions.Function;
+import timber.log.Timber;
 
 /**
  * The type selects behaviour: 0 to 2 apply the wrapped function and cast its result; any other
  * value parses articles.
  */
-public final class ArticleMapper implements i_2 {
+public final class ArticleMapper implements Function {
     public final int type;
     public final Object source;
 
@@ -52,7 +53,7 @@ public final class ArticleMapper implements i_2 {
                             article.imageList.add(parseArticle);
                             arrayList.add(parseArticle);
                         } catch (Exception e) {
-                            wx.a_2.a(e);
+                            Timber.e(e);
                         }
                     }
                 }

@@ -6,14 +6,14 @@ import app.fragment.ext.FunctionInvokeKt;
 
 import kotlin.jvm.functions.Function1;
 
-import kr.y_2;
+import io.reactivex.SingleSource;
 
-import nr.i_2;
+import io.reactivex.functions.Function;
 
 /**
- * Type 0 maps to a Book; any other type maps to a y_2, both via the wrapped function.
+ * Type 0 maps to a Book; any other type maps to a SingleSource, both via the wrapped function.
  */
-public final class BookMapper implements i_2 {
+public final class BookMapper implements Function {
     public final int type;
     public final Function1 function;
 
@@ -23,7 +23,7 @@ public final class BookMapper implements i_2 {
             case 0:
                 return (Book) FunctionInvokeKt.invokeChecked(this.function, "$tmp0", obj, "p0", obj);
             default:
-                return (y_2) FunctionInvokeKt.invokeChecked(this.function, "$tmp0", obj, "p0", obj);
+                return (SingleSource) FunctionInvokeKt.invokeChecked(this.function, "$tmp0", obj, "p0", obj);
         }
     }
 

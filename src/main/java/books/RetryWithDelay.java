@@ -4,39 +4,43 @@ import com.evsanor.pressreader.android.core.catalog.books.data.model.BookPagedRe
 
 import app.fragment.ext.FunctionInvokeKt;
 
+import io.reactivex.Flowable;
+import io.reactivex.schedulers.Schedulers;
 import java.util.Objects;
 import java.util.concurrent.TimeUnit;
 
 import kotlin.jvm.functions.Function1;
 
-import kr.t_2;
-import kr.y_2;
+import io.reactivex.Scheduler;
+import io.reactivex.SingleSource;
 
-import nr.i_2;
+import io.reactivex.functions.Function;
 
 import retry.RetryPolicy;
 
-import tr.h0_2;
-import tr.j_2;
+import io.reactivex.internal.functions.Functions;
+import java.util.concurrent.Callable;
+import io.reactivex.internal.operators.flowable.FlowableError;
+import io.reactivex.internal.operators.flowable.FlowableTimer;
 
 /**
  * The type selects behaviour: 0 to 2 apply the wrapped function; any other value is a retry
  * handler fed with errors.
  */
-public final class RetryWithDelay implements i_2 {
+public final class RetryWithDelay implements Function {
     public final int type;
     public final Object source;
 
     @Override
     public final Object apply(Object obj) {
-        kr.i_2<Long> observable;
+        Flowable<Long> observable;
         switch (this.type) {
             case 0:
                 return (BookPagedResult) FunctionInvokeKt.invokeChecked((Function1) this.source, "$tmp0", obj, "p0", obj);
             case 1:
-                return (y_2) FunctionInvokeKt.invokeChecked((Function1) this.source, "$tmp0", obj, "p0", obj);
+                return (SingleSource) FunctionInvokeKt.invokeChecked((Function1) this.source, "$tmp0", obj, "p0", obj);
             case 2:
-                return (y_2) FunctionInvokeKt.invokeChecked((Function1) this.source, "$tmp0", obj, "p0", obj);
+                return (SingleSource) FunctionInvokeKt.invokeChecked((Function1) this.source, "$tmp0", obj, "p0", obj);
             default:
                 // Delays the next attempt while attempts remain, otherwise passes the error on.
                 RetryPolicy retryPolicy = (RetryPolicy) this.source;
@@ -47,18 +51,18 @@ public final class RetryWithDelay implements i_2 {
                 if (retryPolicy.attempts < retryPolicy.maxRetries) {
                     long delay = retryPolicy.delayMillis;
                     TimeUnit timeUnit = TimeUnit.MILLISECONDS;
-                    int bufferSize = kr.i_2.b;
-                    t_2 scheduler = gs.a_2.b;
+                    int bufferSize = Flowable.bufferSize();
+                    Scheduler scheduler = Schedulers.computation();
                     Objects.requireNonNull(timeUnit, "unit is null");
                     Objects.requireNonNull(scheduler, "scheduler is null");
                     // Negative delays are clamped to zero.
-                    observable = new h0_2(Math.max(0L, delay), scheduler);
+                    observable = new FlowableTimer(Math.max(0L, delay), timeUnit, scheduler);
                 } else {
                     // Once attempts reach the limit, the error is emitted to stop retrying.
-                    int bufferSize = kr.i_2.b;
+                    int bufferSize = Flowable.bufferSize();
                     Objects.requireNonNull(th, "throwable is null");
-                    pr.a_2.l error = new pr.a_2.l<>(th);
-                    observable = new j_2<>(error);
+                    Callable<Throwable> error = Functions.justCallable(th);
+                    observable = new FlowableError<>(error);
                 }
                 return observable;
         }

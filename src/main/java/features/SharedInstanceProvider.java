@@ -1,11 +1,11 @@
 package features;
 
-import xq.d_2;
+import dagger.internal.Factory;
 
 /**
  * Returns a fresh FeatureService on each get call.
  */
-public final class SharedInstanceProvider implements d_2 {
+public final class SharedInstanceProvider implements Factory {
     @Override
     public final Object get() {
         return new FeatureService();

@@ -2,6 +2,7 @@ package feed;
 
 import com.evsanor.pressreader.android.core.Service;
 
+import io.reactivex.Observable;
 import items.FeedItem;
 
 import java.util.List;
@@ -13,7 +14,7 @@ import org.jetbrains.annotations.NotNull;
  */
 public abstract class AbstractFeedSource extends BaseFeed {
     @NotNull
-    public abstract kr.o_2<List<FeedItem>> loadSimilarStories();
+    public abstract Observable<List<FeedItem>> loadSimilarStories();
 
     public AbstractFeedSource(Service service) {
         super(service);

@@ -7,6 +7,8 @@ import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.pressreader.android.core.analytics.customprofiles.CustomProfileCallbacks;
 import com.evsanor.pressreader.android.core.analytics.customprofiles.CustomProfileCombiner;
 import feeditems.Article;
+import io.reactivex.Observable;
+import io.reactivex.Single;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -32,8 +34,8 @@ public final class ArticleListFeed extends BaseFeed {
     }
 
     @Override
-    public final kr.o_2<List<Article>> loadPage() {
-        kr.u_2 source;
+    public final Observable<List<Article>> loadPage() {
+        Single source;
 
         // With a language set, ids are fetched in batches of 40 from the service, and each
         // batch retries up to 3 times with 2000 passed as the delay. Without a language, the
@@ -54,15 +56,15 @@ public final class ArticleListFeed extends BaseFeed {
                 params.put("language", language);
 
                 batches.add(ArticleListHolder.fetchArticles(service, batch, "text", params)
-                        .y(new RetryPolicy(3, 2000)));
+                        .retryWhen(new RetryPolicy(3, 2000)));
             }
             // All batch results are combined into one list.
-            source = kr.u_2.F(batches, new CustomProfileCombiner(this, 1));
+            source = Single.zip(batches, new CustomProfileCombiner(this, 1));
         } else {
-            source = kr.u_2.q(this.source::getArticles);
+            source = Single.fromCallable(this.source::getArticles);
         }
 
-        return source.p(new CustomProfileCallbacks(this, 1));
+        return source.flatMapObservable(new CustomProfileCallbacks(this, 1));
     }
 
     @Override
@@ -76,7 +78,7 @@ public final class ArticleListFeed extends BaseFeed {
     }
 
     @Override
-    public final kr.o_2<List<Article>> loadLinkedItems(List<Article> items) {
-        return kr.o_2.m(items);
+    public final Observable<List<Article>> loadLinkedItems(List<Article> items) {
+        return Observable.just(items);
     }
 }

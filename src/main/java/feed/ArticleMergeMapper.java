@@ -10,11 +10,12 @@ import java.util.HashMap;
 import java.util.List;
 import logging.Logger;
 import app.newspaper.xml.ArticleParser;
+import io.reactivex.functions.Function;
 
 /**
  * Caches the related articles (position 1) and attaches them to the items that reference them.
  */
-public final class ArticleMergeMapper implements nr.i_2 {
+public final class ArticleMergeMapper implements Function {
     public final BaseFeed feed;
     public final List items;
 

@@ -2,11 +2,12 @@ package feed;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import io.reactivex.functions.Function;
 
 /**
  * Pulls the "Articles" array from a response; a missing or non-array value throws.
  */
-public final class ArticlesExtractor implements nr.i_2 {
+public final class ArticlesExtractor implements Function {
     public static final ArticlesExtractor INSTANCE = new ArticlesExtractor();
 
     @Override

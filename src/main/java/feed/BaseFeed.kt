@@ -13,12 +13,19 @@ import com.evsanor.pressreader.android.core.Service
 import flow.Article
 import flow.ArticleItem
 import flow.HeaderItem
+import io.reactivex.Observable
+import io.reactivex.Single
+import io.reactivex.schedulers.Schedulers
 import json.JsonUtils
 import logging.Logger
 import viewmodel.ViewModelListener
 import java.util.ArrayList
 import java.util.HashMap
 import java.util.HashSet
+import io.reactivex.functions.Function3
+import io.reactivex.internal.operators.observable.ObservableMap
+import io.reactivex.internal.operators.single.SingleFromCallable
+import io.reactivex.internal.operators.single.SingleMap
 
 /**
  * Base abstract class for feed-like article containers.
@@ -55,7 +62,7 @@ abstract class BaseFeed(
         articleListeners.add(callback)
     }
 
-    var pageCallback: nr.f_2<JsonArray, Int, Int, Unit>? = null
+    var pageCallback: Function3<JsonArray, Int, Int, Unit>? = null
 
     /**
      * Without a listener this is a no-op; otherwise the listener must be a ViewModelListener whose
@@ -127,7 +134,7 @@ abstract class BaseFeed(
 
     abstract fun reset()
     abstract val listKey: String
-    abstract fun loadPage(): kr.o_2<MutableList<Article>>
+    abstract fun loadPage(): Observable<MutableList<Article>>
     open val params: HashMap<String, String> get() = hashMapOf()
 
     open fun addData(value: MutableList<Article>) {
@@ -155,14 +162,14 @@ abstract class BaseFeed(
         val callback = pageCallback
         if (callback != null) {
             try {
-                callback.b(page, 1, thumbType)
+                callback.apply(page, 1, thumbType)
             } catch (e: Exception) {
                 Logger.log(e)
             }
         }
     }
 
-    fun fetchPage(page: JsonArray): kr.u_2<List<Article>> {
+    fun fetchPage(page: JsonArray): Single<List<Article>> {
         return loadItems(page, params)
     }
 
@@ -170,7 +177,7 @@ abstract class BaseFeed(
      * Accepts both capitalised and lower-case keys, so "Id" and "id" are read alike; a missing id
      * or type throws.
      */
-    open fun loadItems(page: JsonArray, params: HashMap<String, String>): kr.u_2<List<Article>> {
+    open fun loadItems(page: JsonArray, params: HashMap<String, String>): Single<List<Article>> {
         val articleIdsToCreate = HashSet<String>()
         page.forEach { jsonA ->
             val obj = jsonA.asJsonObject
@@ -189,17 +196,17 @@ abstract class BaseFeed(
             when {
                 // When every entry already carries data, no request is made and the page is used
                 // as is.
-                articleIdsToCreate.isEmpty() -> xr.p_2(CacheSaveTask(this, page))
-                else -> xr.s(
-                        fetchByIds(articleIdsToCreate, params).t(gs.a_2.b),
+                articleIdsToCreate.isEmpty() -> SingleFromCallable(CacheSaveTask(this, page))
+                else -> SingleMap(
+                        fetchByIds(articleIdsToCreate, params).observeOn(Schedulers.computation()),
                         DataMergeTask(this, page)
                 )
             }
         )
     }
 
-    fun transformDataAndReplaceErrors(source: kr.u_2<JsonArray>): kr.u_2<List<Article>> {
-        return xr.s(source, ItemsMapper(ArticleDataProvider(), 1))
+    fun transformDataAndReplaceErrors(source: Single<JsonArray>): Single<List<Article>> {
+        return SingleMap(source, ItemsMapper(ArticleDataProvider(), 1))
     }
 
     /**
@@ -207,7 +214,7 @@ abstract class BaseFeed(
      * entry between calls.
      */
     @Suppress("UNCHECKED_CAST")
-    fun fetchByIds(ids: Set<String>, params: HashMap<String, String>): kr.u_2<JsonElement> {
+    fun fetchByIds(ids: Set<String>, params: HashMap<String, String>): Single<JsonElement> {
         (params as MutableMap<String, String?>).put("language", language)
         return ArticleListHolder.loadArticles(mService, ids, listKey, params)
     }
@@ -216,13 +223,13 @@ abstract class BaseFeed(
      * Page load errors go through ErrorMapper before linked items are resolved, and the result is
      * then appended via FeedAppender.
      */
-    fun loadWithRetry(): kr.o_2<MutableList<Article>> {
-        val linked = wr.w(loadPage(), ErrorMapper(this, 1))
-                .j { loadLinkedItems(it) }
-        return wr.w(linked, FeedAppender(this, true))
+    fun loadWithRetry(): Observable<MutableList<Article>> {
+        val linked = ObservableMap(loadPage(), ErrorMapper(this, 1))
+                .flatMap { loadLinkedItems(it) }
+        return ObservableMap(linked, FeedAppender(this, true))
     }
 
-    open fun loadLinkedItems(initialData: MutableList<Article>): kr.o_2<MutableList<Article>> =
+    open fun loadLinkedItems(initialData: MutableList<Article>): Observable<MutableList<Article>> =
         with(initialData) d@{
             val idsSet = HashSet<String>()
             this.forEach { a ->
@@ -243,8 +250,8 @@ abstract class BaseFeed(
             // With nothing to fetch, or when the connectivity check fails, the items are returned
             // unchanged without a request.
             if (idsSet.isEmpty() || !NetworkUtils.hasConnectivityChanged()) {
-                kr.o_2.m(this@d)
-            } else xr.s(fetchByIds(idsSet, params), ArticleMergeMapper(this@BaseFeed, this@d))
-                    .E()
+                Observable.just(this@d)
+            } else SingleMap(fetchByIds(idsSet, params), ArticleMergeMapper(this@BaseFeed, this@d))
+                    .toObservable()
         }
 }

@@ -4,8 +4,8 @@ import android.content.ContentValues
 import com.google.gson.JsonArray
 import com.evsanor.pressreader.android.core.Service
 import jn.FlowBlock
-import kr.Observable
-import kr.Single
+import io.reactivex.Observable
+import io.reactivex.Single
 import app.common.NetworkUtils
 import app.database.ArticleDao
 import app.newspaper.xml.ArticleParser
@@ -75,8 +75,8 @@ class CachedProvider<T : BaseFeed>(val provider: T, val cacheFileName: String) :
             // so blocks match online output.
             val cached = Single.fromCallable(CallableTask(this, 1))
             val paged = provider.transform(cached)
-            result = paged.l(SetLoadedLambda(this as CachedProvider<BaseFeed>))
-                .v(VoteCountsMapper.INSTANCE)
+            result = paged.doOnSuccess(SetLoadedLambda(this as CachedProvider<BaseFeed>))
+                .onErrorReturn(VoteCountsMapper.INSTANCE)
                 .toObservable()
         }
         return result

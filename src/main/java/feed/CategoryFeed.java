@@ -7,9 +7,13 @@ import com.evsanor.pressreader.android.reading.nativeflow.model.HomeFeedSection;
 import app.ads2.ActiveServiceHolder;
 import core.Injector;
 import feeditems.Article;
+import io.reactivex.Observable;
+import io.reactivex.Single;
+import io.reactivex.schedulers.Schedulers;
 import java.util.List;
 import java.util.Locale;
 import app.reading.PageSizer;
+import io.reactivex.internal.operators.single.SingleFlatMap;
 
 /**
  * Paged feed for one category, optionally tied to a locale; pages are 20 items and positioned by
@@ -45,7 +49,7 @@ public final class CategoryFeed extends PagedFeedLoader {
             String[] localeParts = this.locale.split("-");
             if (localeParts.length > 1) {
                 this.countryName = new Locale(localeParts[0], localeParts[1]).getDisplayCountry();
-                this.title = android.support.v4.media.c_2.a(title, " | ", this.countryName);
+                this.title = title + " | " + this.countryName;
             } else {
                 this.countryName = null;
                 this.title = title;
@@ -71,11 +75,11 @@ public final class CategoryFeed extends PagedFeedLoader {
     }
 
     @Override
-    public final kr.o_2<List<Article>> loadPage() {
-        kr.u_2 source;
+    public final Observable<List<Article>> loadPage() {
+        Single source;
         // Items already loaded past the offset are served again instead of fetched.
         if (this.offset < this.loadedData.size()) {
-            source = kr.u_2.r(loadedData);
+            source = Single.just(loadedData);
         } else {
             int offset = this.offset;
             String categoryId = this.categoryId;
@@ -88,13 +92,13 @@ public final class CategoryFeed extends PagedFeedLoader {
             request.addParameter("offset", String.valueOf(offset));
             // 3439 is passed as given for articleFields.
             request.addParameter("articleFields", Integer.toString(3439));
-            kr.u_2 response = request.execute().x().t(gs.a_2.b);
+            Single response = request.execute().retry().observeOn(Schedulers.computation());
             MultiModeCallback callback = new MultiModeCallback(this, 0);
-            source = new xr.m_2<>(response, callback);
+            source = new SingleFlatMap<>(response, callback);
         }
 
         SectionAttachMapper mapper = new SectionAttachMapper(this, 0);
-        return new xr.m_2<>(source, mapper).E();
+        return new SingleFlatMap<>(source, mapper).toObservable();
     }
 
     public final Boolean hasSectionId() {
@@ -109,8 +113,8 @@ public final class CategoryFeed extends PagedFeedLoader {
     }
 
     @Override
-    public final kr.o_2<List<Article>> loadLinkedItems(List<Article> items) {
+    public final Observable<List<Article>> loadLinkedItems(List<Article> items) {
         return super.loadLinkedItems(items)
-                .j(new CategoryFeedMapper(this, items));
+                .flatMap(new CategoryFeedMapper(this, items));
     }
 }

@@ -1,12 +1,15 @@
 package feed;
 
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import java.util.List;
 import app.common.NetworkUtils;
+import io.reactivex.functions.Function;
 
 /**
  * Adds page images after linked items load, but only when the network check passes.
  */
-public final class CategoryFeedMapper implements nr.i_2 {
+public final class CategoryFeedMapper implements Function {
     public final List items;
     public final CategoryFeed category;
 
@@ -16,8 +19,8 @@ public final class CategoryFeedMapper implements nr.i_2 {
         List items = this.items;
         List list = (List) o;
         // Offline, the list passes through unchanged and no image work is scheduled.
-        return !NetworkUtils.hasConnectivityChanged() ? kr.o_2.m(list)
-                : kr.o_2.k(new CategoryImageLoadTask(category, items, list)).s(lr.a_2.a());
+        return !NetworkUtils.hasConnectivityChanged() ? Observable.just(list)
+                : Observable.fromCallable(new CategoryImageLoadTask(category, items, list)).subscribeOn(AndroidSchedulers.mainThread());
     }
 
     public CategoryFeedMapper(CategoryFeed category, List list) {

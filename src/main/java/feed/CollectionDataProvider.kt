@@ -8,8 +8,12 @@ import com.evsanor.pressreader.android.core.Service
 import com.evsanor.pressreader.android.core.net.RestRequest
 import com.evsanor.pressreader.android.reading.nativeflow.model.Collection
 import flow.Article
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import java.net.URLEncoder
 import java.util.HashMap
+import io.reactivex.internal.operators.mixed.SingleFlatMapObservable
 
 /**
  * Loads articles from a collection.
@@ -61,19 +65,19 @@ open class CollectionDataProvider(
      * Layout is saved only when the connectivity check passes; otherwise the loaded blocks pass
      * straight through.
      */
-    final override fun loadLinkedItems(initialData: MutableList<Article>): kr.o_2<MutableList<Article>> {
+    final override fun loadLinkedItems(initialData: MutableList<Article>): Observable<MutableList<Article>> {
         return super.loadLinkedItems(initialData)
-            .j { flowBlocks ->
+            .flatMap { flowBlocks ->
                 if (!NetworkUtils.hasConnectivityChanged()) {
-                    kr.o_2.m(flowBlocks)
+                    Observable.just(flowBlocks)
                 } else {
-                    kr.o_2.k(SaveLayoutCallable(initialData, this, flowBlocks)).s(lr.a_2.a())
+                    Observable.fromCallable(SaveLayoutCallable(initialData, this, flowBlocks)).subscribeOn(AndroidSchedulers.mainThread())
                 }
             }
     }
 
-    final override fun loadPage(): kr.o_2<MutableList<Article>> {
-        return vr.b_2(
+    final override fun loadPage(): Observable<MutableList<Article>> {
+        return SingleFlatMapObservable(
                 RestRequest(ActiveServiceHolder.activeService(), "users/${URLEncoder.encode("$socialProfileId")}/collections/${URLEncoder.encode(collection?.id)}/items").apply {
                     addQueryParam("useContentProxy", "true")
                     addQueryParam("startToken", startToken)
@@ -83,8 +87,8 @@ open class CollectionDataProvider(
                     requireAuth = contentProxy
                 }
                         .get()
-                        .x()
-                        .t(gs.a_2.b),
+                        .retry()
+                        .observeOn(Schedulers.computation()),
                 CollectionResponseHandler(this)
         )
     }

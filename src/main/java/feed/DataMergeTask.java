@@ -4,11 +4,12 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import java.util.HashMap;
+import io.reactivex.functions.Function;
 
 /**
  * Fills cached home-feed items with article data from a response, then appends them to the cache.
  */
-public final class DataMergeTask implements nr.i_2 {
+public final class DataMergeTask implements Function {
     public final BaseFeed feed;
     public final JsonArray items;
 

@@ -2,6 +2,7 @@ package feed
 
 import com.evsanor.pressreader.android.core.Service
 import flow.Article
+import io.reactivex.Observable
 
 /**
  * A feed that always returns no articles.
@@ -21,8 +22,8 @@ class EmptyFeed(service: Service?) : BaseFeed(service) {
     /**
      * Emits an empty list without a request.
      */
-    override fun loadPage(): kr.o_2<MutableList<Article>> {
-        return kr.o_2.m(mutableListOf())
+    override fun loadPage(): Observable<MutableList<Article>> {
+        return Observable.just(mutableListOf())
     }
 
 }

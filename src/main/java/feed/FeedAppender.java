@@ -4,11 +4,12 @@ import feeditems.Article;
 import feeditems.ArticleItem;
 import java.util.ArrayList;
 import java.util.List;
+import io.reactivex.functions.Function;
 
 /**
  * Records the articles of a loaded page in loadedArticles, then notifies listeners.
  */
-public final class FeedAppender implements nr.i_2 {
+public final class FeedAppender implements Function {
     public final BaseFeed feed;
     public final boolean append;
 

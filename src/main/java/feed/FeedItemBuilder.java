@@ -17,12 +17,14 @@ import items.SectionHeader;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.Objects;
+import io.reactivex.functions.Function;
+import timber.log.Timber;
 
 /**
  * Converts a JSON item array into feed items, inserting section headers and footers where the
  * section changes.
  */
-public final class FeedItemBuilder implements nr.i_2 {
+public final class FeedItemBuilder implements Function {
     public final TopNewsFeed feed;
     public final int direction;
     public final ArticleDataProvider provider;
@@ -131,9 +133,9 @@ public final class FeedItemBuilder implements nr.i_2 {
                     arrayList2.add(item);
                 }
             } catch (Throwable th) {
-                wx.a_2.a_3 logger = wx.a_2.a;
-                logger.o("HomeFeed");
-                logger.l(th);
+                Timber.Forest logger = Timber.Forest;
+                logger.tag("HomeFeed");
+                logger.w(th);
             }
         }
         return arrayList2;

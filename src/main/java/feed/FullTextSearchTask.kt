@@ -10,8 +10,13 @@ import app.search.SearchResultMapper
 import com.google.gson.JsonArray
 import com.evsanor.pressreader.android.core.Service
 import flow.Article
+import io.reactivex.Observable
+import io.reactivex.Single
+import io.reactivex.schedulers.Schedulers
 import java.util.HashMap
 import java.util.HashSet
+import io.reactivex.internal.operators.mixed.SingleFlatMapObservable
+import io.reactivex.internal.operators.observable.ObservableFromCallable
 
 /**
  * Full Text Search feed
@@ -43,7 +48,7 @@ class FullTextSearchTask constructor(
     override val listKey: String
         get() = "search"
 
-    override fun loadItems(page: JsonArray, params: HashMap<String, String>): kr.u_2<List<Article>> {
+    override fun loadItems(page: JsonArray, params: HashMap<String, String>): Single<List<Article>> {
         val articleIdsToCreate = HashSet<String>()
         page.forEach {
             val obj = it.asJsonObject
@@ -60,23 +65,23 @@ class FullTextSearchTask constructor(
         // Every hit is fetched by id, even when the set is empty.
         return transformDataAndReplaceErrors(
                 fetchByIds(articleIdsToCreate, params)
-                        .t(gs.a_2.b)
-                        .s(ArticlesExtractor)
+                        .observeOn(Schedulers.computation())
+                        .map(ArticlesExtractor)
         )
     }
 
-    override fun loadPage(): kr.o_2<MutableList<Article>> {
+    override fun loadPage(): Observable<MutableList<Article>> {
         // search only ever applies to remote stuff
         val isOnline = NetworkUtils.hasConnectivityChanged() && !AppContainer.current().serviceProvider.isOffline
         if (!isOnline) {
-            return wr.p_2(ContentLoader(this, 1))
+            return ObservableFromCallable(ContentLoader(this, 1))
         }
 
         // Pages hold 20 results ordered by relevance, starting from the current page index.
-        return vr.b_2(
+        return SingleFlatMapObservable(
                 SearchRequestBuilder.searchArticles(searchParams, 20, page, SortOrder.Relevance)
-                        .x()
-                        .t(gs.a_2.b),
+                        .retry()
+                        .observeOn(Schedulers.computation()),
                 SearchResultMapper(this, 1)
         )
     }

@@ -4,11 +4,13 @@ import items.EndMarker;
 
 import java.util.ArrayList;
 import java.util.Objects;
+import io.reactivex.functions.Function;
+import timber.log.Timber;
 
 /**
  * Turns a load error into a list holding only an EndMarker instead of failing the stream.
  */
-public final class HomeFeedErrorHandler implements nr.i_2 {
+public final class HomeFeedErrorHandler implements Function {
     public final TopNewsFeed feed;
     public final int direction;
 
@@ -23,9 +25,9 @@ public final class HomeFeedErrorHandler implements nr.i_2 {
         int i = this.direction;
         Throwable th = (Throwable) obj;
         Objects.requireNonNull(topNewsFeed);
-        wx.a_2.a_3 logger = wx.a_2.a;
-        logger.o("HomeFeedProvider");
-        logger.l(th);
+        Timber.Forest logger = Timber.Forest;
+        logger.tag("HomeFeedProvider");
+        logger.w(th);
         // For forward loads (direction 1) hasMore is set true, so a failed page can be retried.
         if (i == 1) {
             topNewsFeed.hasMore = true;

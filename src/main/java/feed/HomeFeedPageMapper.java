@@ -7,17 +7,23 @@ import com.evsanor.pressreader.android.reading.nativeflow.model.HomeFeedSection;
 
 import app.ads2.ArticleDataProvider;
 import app.di4.AppContainer;
+import io.reactivex.Observable;
+import io.reactivex.Single;
+import io.reactivex.schedulers.Schedulers;
 import items.EndMarker;
 import items.SectionFooter;
 
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.Iterator;
+import io.reactivex.functions.Function;
+import io.reactivex.internal.operators.single.SingleFromCallable;
+import io.reactivex.internal.operators.single.SingleMap;
 
 /**
  * Maps a home feed page response to feed items and updates the paging tokens.
  */
-public final class HomeFeedPageMapper implements nr.i_2 {
+public final class HomeFeedPageMapper implements Function {
     public final TopNewsFeed feed;
     public final int direction;
 
@@ -62,15 +68,15 @@ public final class HomeFeedPageMapper implements nr.i_2 {
             if (hashSet2.size() != 0) {
                 hashSet = hashSet2;
             }
-            kr.u_2 single;
+            Single single;
             // With nothing to fetch the page is cached as is; otherwise fetched data is merged
             // into the array first.
             if (hashSet == null) {
-                single = new xr.p_2<>(new TopNewsCacheTask(topNewsFeed, asJsonArray, i));
+                single = new SingleFromCallable<>(new TopNewsCacheTask(topNewsFeed, asJsonArray, i));
             } else {
-                single = new xr.s<>(topNewsFeed.fetchByIds(hashSet2, new TopNewsFeed.TopNewsParams()).t(gs.a_2.b), new TopNewsMergeMapper(topNewsFeed, asJsonArray, i));
+                single = new SingleMap<>(topNewsFeed.fetchByIds(hashSet2, new TopNewsFeed.TopNewsParams()).observeOn(Schedulers.computation()), new TopNewsMergeMapper(topNewsFeed, asJsonArray, i));
             }
-            return new xr.s<>(single, new FeedItemBuilder(topNewsFeed, i, new ArticleDataProvider())).E();
+            return new SingleMap<>(single, new FeedItemBuilder(topNewsFeed, i, new ArticleDataProvider())).toObservable();
         }
         // An empty page ends the list: the open section gets its footer (types 7, 6, 4, 0) and
         // then an EndMarker.
@@ -86,6 +92,6 @@ public final class HomeFeedPageMapper implements nr.i_2 {
             }
         }
         arrayList.add(new EndMarker());
-        return kr.o_2.m(arrayList);
+        return Observable.just(arrayList);
     }
 }

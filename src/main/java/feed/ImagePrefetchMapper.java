@@ -2,14 +2,17 @@ package feed;
 
 import app.common.NetworkUtils;
 
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import java.util.List;
 import java.util.Objects;
+import io.reactivex.functions.Function;
 
 /**
  * When connectivity has changed, passes the list through a fallible image-filling step first;
  * otherwise emits it unchanged.
  */
-public final class ImagePrefetchMapper implements nr.i_2 {
+public final class ImagePrefetchMapper implements Function {
     public final TopNewsFeed feed;
     public final List items;
 
@@ -27,8 +30,8 @@ public final class ImagePrefetchMapper implements nr.i_2 {
         if (NetworkUtils.hasConnectivityChanged()) {
             // The callable fills missing images on "items" but emits list2, so the passed-through
             // list depends on those article objects being shared.
-            return kr.o_2.k(new ImageCacheCallable(topNewsFeed, list, list2)).s(lr.a_2.a());
+            return Observable.fromCallable(new ImageCacheCallable(topNewsFeed, list, list2)).subscribeOn(AndroidSchedulers.mainThread());
         }
-        return kr.o_2.m(list2);
+        return Observable.just(list2);
     }
 }

@@ -5,11 +5,12 @@ import app.ads2.ComponentHolder
 import com.evsanor.pressreader.android.core.Service
 import com.evsanor.pressreader.android.core.net.ApiRequest
 import app.reading.PageSizer
+import io.reactivex.schedulers.Schedulers
 import jn.ArticleItem
 import jn.FlowBlock
 import jn.SectionHeader
-import kr.Observable
-import kr.Single
+import io.reactivex.Observable
+import io.reactivex.Single
 import articles.Article
 import articles.Issue
 import articles.Page
@@ -106,8 +107,8 @@ class IssueArticleProvider(service: Service?, val libraryItem: LibraryItem) : Ba
                 // Each chunk is retried with RetryPolicy(5, 2000); any chunk that still fails
                 // fails the zip.
                 obs.add(request.execute()
-                    .t(gs.a_2.b)
-                    .s(JsonArrayOrEmptyMapper.INSTANCE)
+                    .observeOn(Schedulers.computation())
+                    .map(JsonArrayOrEmptyMapper.INSTANCE)
                     .retryWhen(RetryPolicy(5, 2000))
                 )
             }

@@ -1,6 +1,7 @@
 package feed
 
 import flow.ArticleItem
+import io.reactivex.Observable
 
 /**
  * Local version of base feed.
@@ -40,9 +41,9 @@ class LoadedArticlesFeed(articles: MutableList<articles.Article>, data: MutableL
                 }
     }
 
-    override fun loadPage(): kr.o_2<MutableList<flow.Article>> {
+    override fun loadPage(): Observable<MutableList<flow.Article>> {
         // Always emits the same preset list; isExhausted is true, so no further page follows.
-        return kr.o_2.m(
+        return Observable.just(
                 mLoadedData
         )
     }

@@ -4,6 +4,8 @@ import android.widget.Toast;
 
 import app.collections.BaseCollectionAdapter;
 import collections.CollectionLoader;
+import io.reactivex.Observable;
+import io.reactivex.Single;
 import items.EndMarker;
 import items.FeedItem;
 import app.library.ItemDownloader;
@@ -18,12 +20,14 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 
 /**
  * Dispatches on mode: apply handles categories (0) or collections; accept handles downloads (0),
  * comment errors (1) or claim lists.
  */
-public final class MultiModeCallback implements nr.i_2, nr.e_2 {
+public final class MultiModeCallback implements Function, Consumer {
     public final int mode;
     public final Object target;
 
@@ -44,14 +48,14 @@ public final class MultiModeCallback implements nr.i_2, nr.e_2 {
                 // A JSON null response ends paging and yields an empty list.
                 if (jsonElement.isJsonNull()) {
                     categoryFeed.endReached = true;
-                    return kr.u_2.r(new ArrayList());
+                    return Single.just(new ArrayList());
                 }
                 JsonObject asJsonObject = jsonElement.getAsJsonObject();
                 // A missing or non-array "items" also ends paging, and this case fails with an
                 // IOException.
                 if (!asJsonObject.has("items") || !asJsonObject.get("items").isJsonArray()) {
                     categoryFeed.endReached = true;
-                    return kr.u_2.m(new IOException("Something went wrong"));
+                    return Single.error(new IOException("Something went wrong"));
                 }
                 JsonArray asJsonArray = asJsonObject.get("items").getAsJsonArray();
                 if (asJsonArray.size() == 0) {
@@ -63,7 +67,7 @@ public final class MultiModeCallback implements nr.i_2, nr.e_2 {
                     if (!(list.get(list.size() - 1) instanceof EndMarker)) {
                         arrayList.add(new EndMarker());
                     }
-                    return kr.u_2.r(arrayList);
+                    return Single.just(arrayList);
                 }
                 int i2 = categoryFeed.offset;
                 // The offset moves on by the number of items received, e.g. from 20 to 40 after 20
@@ -73,7 +77,7 @@ public final class MultiModeCallback implements nr.i_2, nr.e_2 {
             default:
                 CollectionLoader collection = (CollectionLoader) obj2;
                 Objects.requireNonNull(collection);
-                return kr.o_2.m((List) obj);
+                return Observable.just((List) obj);
         }
     }
 

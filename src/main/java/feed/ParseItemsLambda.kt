@@ -2,7 +2,7 @@ package feed
 
 import com.google.gson.JsonElement
 import jn.EndMarker
-import kr.Observable
+import io.reactivex.Observable
 import java.io.IOException
 
 class ParseItemsLambda(owner: CollectionDataProvider) :
@@ -33,7 +33,7 @@ class ParseItemsLambda(owner: CollectionDataProvider) :
                     return Observable.just(endList)
                 }
                 return owner!!.parseItems(jArr)
-                    .s(HideItemsFilter(owner!!))
+                    .map(HideItemsFilter(owner!!))
                     .toObservable()
             }
         }

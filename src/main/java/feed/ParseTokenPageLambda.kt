@@ -2,7 +2,7 @@ package feed
 
 import com.google.gson.JsonElement
 import jn.FlowBlock
-import kr.Observable
+import io.reactivex.Observable
 import java.io.IOException
 
 class ParseTokenPageLambda(owner: TokenPagedSource) :

@@ -3,8 +3,12 @@ package feed;
 import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.pressreader.android.core.net.RestRequest;
 import feeditems.Article;
+import io.reactivex.Observable;
+import io.reactivex.Single;
+import io.reactivex.schedulers.Schedulers;
 import java.util.List;
 import monitors.Monitor;
+import io.reactivex.internal.operators.single.SingleFlatMap;
 
 /**
  * Feed of articles for one monitor, paged by server token.
@@ -24,7 +28,7 @@ public final class ProfileFeed extends PagedFeedLoader {
     }
 
     @Override
-    public final kr.o_2<List<Article>> loadPage() {
+    public final Observable<List<Article>> loadPage() {
         // Sends direction 1 with showSame, 20 items per page, and the monitor id. The token is
         // null on the first page.
         Service service = this.service;
@@ -36,9 +40,9 @@ public final class ProfileFeed extends PagedFeedLoader {
         request.addParameter("pageSize", String.valueOf(20));
         request.addParameter("monitor", String.valueOf(id));
         request.addParameter("token", pageToken);
-        kr.u_2 source = request.execute().x().t(gs.a_2.b);
+        Single source = request.execute().retry().observeOn(Schedulers.computation());
         ProfileFeedMapper mapper = new ProfileFeedMapper(this);
-        return new xr.m_2<>(source, mapper).E();
+        return new SingleFlatMap<>(source, mapper).toObservable();
     }
 
     @Override

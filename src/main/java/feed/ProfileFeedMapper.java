@@ -4,13 +4,15 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import feeditems.EndMarker;
+import io.reactivex.Single;
 import java.io.IOException;
 import java.util.ArrayList;
+import io.reactivex.functions.Function;
 
 /**
  * Maps a monitor-articles response to a page of items.
  */
-public final class ProfileFeedMapper implements nr.i_2 {
+public final class ProfileFeedMapper implements Function {
     public final ProfileFeed profileFeed;
 
     @Override
@@ -25,7 +27,7 @@ public final class ProfileFeedMapper implements nr.i_2 {
                 profileFeed.endReached = true;
                 ArrayList temp = new ArrayList<>();
                 temp.add(new EndMarker());
-                return kr.u_2.r(temp);
+                return Single.just(temp);
             }
 
             // The token is stored before fetching so the next page goes on from here.
@@ -34,7 +36,7 @@ public final class ProfileFeedMapper implements nr.i_2 {
             return profileFeed.fetchPage(articles);
         }
         // A missing or non-array "Articles" becomes an error.
-        return kr.u_2.m(new IOException("Something went wrong"));
+        return Single.error(new IOException("Something went wrong"));
     }
 
     public ProfileFeedMapper(ProfileFeed f) {

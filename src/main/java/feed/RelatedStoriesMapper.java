@@ -6,13 +6,15 @@ import com.google.gson.JsonElement;
 import app.ads2.ArticleDataProvider;
 import app.pageslider.MapperFunction;
 
+import io.reactivex.Single;
 import java.util.Objects;
+import io.reactivex.functions.Function;
 
 /**
  * Builds feed items from the cached "items" array, then applies relatedStories through
  * MapperFunction.
  */
-public final class RelatedStoriesMapper implements nr.i_2 {
+public final class RelatedStoriesMapper implements Function {
     public final TopNewsFeed feed;
     public final int direction;
 
@@ -27,9 +29,9 @@ public final class RelatedStoriesMapper implements nr.i_2 {
         int i = this.direction;
         JsonElement jsonElement = (JsonElement) obj;
         Objects.requireNonNull(topNewsFeed);
-        kr.u_2 itemsSingle = kr.u_2.q(new ItemsArrayCallable(topNewsFeed, jsonElement));
+        Single itemsSingle = Single.fromCallable(new ItemsArrayCallable(topNewsFeed, jsonElement));
         // Read up front, so a missing "relatedStories" key throws before the items are built.
         JsonArray relatedStories = jsonElement.getAsJsonObject().get("relatedStories").getAsJsonArray();
-        return itemsSingle.s(new FeedItemBuilder(topNewsFeed, i, new ArticleDataProvider())).s(new MapperFunction(relatedStories, 1)).E();
+        return itemsSingle.map(new FeedItemBuilder(topNewsFeed, i, new ArticleDataProvider())).map(new MapperFunction(relatedStories, 1)).toObservable();
     }
 }

@@ -1,12 +1,13 @@
 package feed;
 
 import app.di4.AppContainer;
+import io.reactivex.functions.Function;
 
 /**
  * Error fallback: drops the stored next token, both in memory and persisted, and reloads the feed
  * with the original arguments.
  */
-public final class ReloadAfterFailureMapper implements nr.i_2 {
+public final class ReloadAfterFailureMapper implements Function {
     public final TopNewsFeed feed;
     public final int direction;
     public final String token;

@@ -1,16 +1,18 @@
 package feed;
 
 import collections.CollectionLoader;
+import io.reactivex.Single;
 import items.ArticleItem;
 import items.FeedItem;
 
 import java.util.List;
+import io.reactivex.functions.Function;
 
 /**
  * Mode 0 tags type-2 items with the category's section; other modes delegate to
  * CollectionLoader.mapItems.
  */
-public final class SectionAttachMapper implements nr.i_2 {
+public final class SectionAttachMapper implements Function {
     public final int mode;
     public final Object target;
 
@@ -36,7 +38,7 @@ public final class SectionAttachMapper implements nr.i_2 {
                         }
                     }
                 }
-                return kr.u_2.r(list);
+                return Single.just(list);
             default:
                 return ((CollectionLoader) obj2).mapItems((List) obj, "", null);
         }

@@ -9,10 +9,14 @@ import com.evsanor.pressreader.android.core.net.RestRequest;
 import app.common.ItemsParser;
 import app.ads2.ActiveServiceHolder;
 import app.di4.AppContainer;
+import io.reactivex.Observable;
+import io.reactivex.Single;
+import io.reactivex.schedulers.Schedulers;
 import items.FeedItem;
 import app.account4.HomeFeedRequests;
 
 import java.util.List;
+import io.reactivex.internal.operators.single.SingleFlatMap;
 
 public final class SimilarStoriesLoader extends PagedFeedLoader implements Cloneable {
     public int offset;
@@ -43,7 +47,7 @@ public final class SimilarStoriesLoader extends PagedFeedLoader implements Clone
     }
 
     @Override
-    public final kr.o_2<List<FeedItem>> loadPage() {
+    public final Observable<List<FeedItem>> loadPage() {
         Service service = this.service;
         int offset = this.offset;
         // Dereferences article directly, so a null article fails here even though the title method
@@ -54,8 +58,8 @@ public final class SimilarStoriesLoader extends PagedFeedLoader implements Clone
         RestRequest request = new RestRequest(service, path);
         request.addParam("limit", String.valueOf(20));
         request.addParam("offset", String.valueOf(offset));
-        kr.u_2 single = request.get().x().t(gs.a_2.b);
+        Single single = request.get().retry().observeOn(Schedulers.computation());
         ItemsParser parser = new ItemsParser(this, 1);
-        return new xr.m_2<>(single, parser).E();
+        return new SingleFlatMap<>(single, parser).toObservable();
     }
 }

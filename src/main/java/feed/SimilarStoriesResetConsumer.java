@@ -7,12 +7,13 @@ import items.ArticleItem;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
+import io.reactivex.functions.Consumer;
 
 /**
  * When prependArticle is set, inserts a stripped copy of the loader's article at index 0 of the
  * emitted list.
  */
-public final class SimilarStoriesResetConsumer implements nr.e_2 {
+public final class SimilarStoriesResetConsumer implements Consumer {
     public final SimilarStoriesLoader loader;
     public final boolean prependArticle;
 

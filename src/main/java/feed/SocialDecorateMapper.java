@@ -1,13 +1,16 @@
 package feed;
 
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import java.util.List;
 import app.common.NetworkUtils;
+import io.reactivex.functions.Function;
 
 /**
  * Runs page lookup and image prefetch only when the network check passes; otherwise it passes the
  * list through.
  */
-public final class SocialDecorateMapper implements nr.i_2 {
+public final class SocialDecorateMapper implements Function {
     public final List items;
     public final SocialProfileFeed profileFeed;
     public SocialDecorateMapper(SocialProfileFeed profileFeed, List list) {
@@ -22,10 +25,10 @@ public final class SocialDecorateMapper implements nr.i_2 {
         List result = (List) obj;
 
         if (!NetworkUtils.hasConnectivityChanged()) {
-            return kr.o_2.m(result);
+            return Observable.just(result);
         }
 
-        return kr.o_2.k(new ArticleImageLoadTask(profileFeed, list, result))
-                .s(lr.a_2.a());
+        return Observable.fromCallable(new ArticleImageLoadTask(profileFeed, list, result))
+                .subscribeOn(AndroidSchedulers.mainThread());
     }
 }

@@ -4,13 +4,15 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import feeditems.EndMarker;
+import io.reactivex.Single;
 import java.io.IOException;
 import java.util.ArrayList;
+import io.reactivex.functions.Function;
 
 /**
  * Maps a social feed response to a page; the same flow as ProfileFeedMapper but with "FeedItems".
  */
-public final class SocialFeedMapper implements nr.i_2 {
+public final class SocialFeedMapper implements Function {
     public final SocialProfileFeed profileFeed;
 
     @Override
@@ -27,7 +29,7 @@ public final class SocialFeedMapper implements nr.i_2 {
                 profileFeed.endReached = true;
                 ArrayList end = new ArrayList<>();
                 end.add(new EndMarker());
-                obj = kr.u_2.r(end);
+                obj = Single.just(end);
                 return obj;
             }
 
@@ -37,7 +39,7 @@ public final class SocialFeedMapper implements nr.i_2 {
             obj = profileFeed.loadItems(feedItems, new SocialProfileParams(profileFeed));
             return obj;
         } else {
-            return kr.u_2.m(new IOException("Something went wrong"));
+            return Single.error(new IOException("Something went wrong"));
         }
     }
 

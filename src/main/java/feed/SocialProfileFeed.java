@@ -5,11 +5,15 @@ import com.evsanor.pressreader.android.core.net.RestRequest;
 import app.ads2.ActiveServiceHolder;
 import core.Injector;
 import feeditems.Article;
+import io.reactivex.Observable;
+import io.reactivex.Single;
+import io.reactivex.schedulers.Schedulers;
 import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.List;
 import app.profile.UserProfile;
 import app.reading.PageSizer;
+import io.reactivex.internal.operators.single.SingleFlatMap;
 
 /**
  * Feed of one social profile's posts, newest first, 20 per page.
@@ -30,13 +34,13 @@ public final class SocialProfileFeed extends PagedFeedLoader {
     }
 
     @Override
-    public final kr.o_2<List<Article>> loadPage() {
+    public final Observable<List<Article>> loadPage() {
         String profileId = profile.profileId;
         boolean visitorToken = newestFirst;
         String pageToken = this.pageToken;
 
         RestRequest request = new RestRequest(ActiveServiceHolder.get(),
-                android.support.v4.media.b_2.a("social/profiles/").append(URLEncoder.encode(profileId)).append("/feed")
+                new StringBuilder("social/profiles/").append(URLEncoder.encode(profileId)).append("/feed")
                         .toString());
         request.addParameter("direction", "1");
         request.addParameter("token", pageToken);
@@ -44,9 +48,9 @@ public final class SocialProfileFeed extends PagedFeedLoader {
         // A null bookmarkId is passed as given. The token is null on the first page.
         request.addParameter("bookmarkId", null);
         request.newestFirst = visitorToken;
-        kr.u_2 source = request.execute().x().t(gs.a_2.b);
+        Single source = request.execute().retry().observeOn(Schedulers.computation());
         SocialFeedMapper mapper = new SocialFeedMapper(this);
-        return new xr.m_2<>(source, mapper).E();
+        return new SingleFlatMap<>(source, mapper).toObservable();
     }
 
     @Override
@@ -60,8 +64,8 @@ public final class SocialProfileFeed extends PagedFeedLoader {
     }
 
     @Override
-    public final kr.o_2<List<Article>> loadLinkedItems(List<Article> items) {
+    public final Observable<List<Article>> loadLinkedItems(List<Article> items) {
         return super.loadLinkedItems(items)
-                .j(new SocialDecorateMapper(this, items));
+                .flatMap(new SocialDecorateMapper(this, items));
     }
 }

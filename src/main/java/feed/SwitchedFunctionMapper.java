@@ -1,15 +1,17 @@
 package feed;
 
+import io.reactivex.SingleSource;
 import java.util.List;
 
 import app.fragment.ext.FunctionInvokeKt;
 
 import kotlin.jvm.functions.Function1;
+import io.reactivex.functions.Function;
 
 /**
- * Mode 0 casts the function's result to List; any other mode casts it to kr.y_2.
+ * Mode 0 casts the function's result to List; any other mode casts it to SingleSource.
  */
-public final class SwitchedFunctionMapper implements nr.i_2 {
+public final class SwitchedFunctionMapper implements Function {
     public final int mode;
     public final Function1 function;
 
@@ -24,7 +26,7 @@ public final class SwitchedFunctionMapper implements nr.i_2 {
             case 0:
                 return (List) FunctionInvokeKt.invokeChecked(this.function, "$tmp0", obj, "p0", obj);
             default:
-                return (kr.y_2) FunctionInvokeKt.invokeChecked(this.function, "$tmp0", obj, "p0", obj);
+                return (SingleSource) FunctionInvokeKt.invokeChecked(this.function, "$tmp0", obj, "p0", obj);
         }
     }
 }

@@ -4,6 +4,9 @@ import app.ads2.FeedLoader
 import com.evsanor.pressreader.android.core.Service
 import flow.Article
 import flow.EndMarker
+import io.reactivex.Observable
+import io.reactivex.internal.operators.mixed.SingleFlatMapObservable
+import io.reactivex.schedulers.Schedulers
 
 /**
  * Home page feed of the latest news, paged by token.
@@ -28,12 +31,12 @@ class TokenPagedSource constructor(
         token = ""
     }
 
-    override fun loadPage(): kr.o_2<MutableList<Article>> {
-        return vr.b_2(
+    override fun loadPage(): Observable<MutableList<Article>> {
+        return SingleFlatMapObservable(
                 feedLoader
                         .latestNews(mService!!, "latest-news", token)
-                        .x()
-                        .t(gs.a_2.b),
+                        .retry()
+                        .observeOn(Schedulers.computation()),
                 LatestNewsResponseHandler(this)
         )
     }
@@ -41,9 +44,9 @@ class TokenPagedSource constructor(
     companion object {
         // marks the feed as exhausted and emits a single end marker
         @JvmStatic
-        fun endOfFeed(source: TokenPagedSource): kr.o_2<MutableList<Article>> {
+        fun endOfFeed(source: TokenPagedSource): Observable<MutableList<Article>> {
             source.done = true
-            return kr.o_2.m(arrayListOf<Article>(EndMarker()))
+            return Observable.just(arrayListOf<Article>(EndMarker()))
         }
     }
 

@@ -5,13 +5,16 @@ import com.google.gson.JsonNull;
 
 import app.di4.AppContainer;
 
+import io.reactivex.Observable;
 import java.util.Objects;
+import io.reactivex.functions.Function;
+import io.reactivex.internal.operators.observable.ObservableOnErrorNext;
 
 /**
  * A null cache result wipes both cache files, the stored token and the loaded data, then loads
  * from the network with an empty token.
  */
-public final class TokenResetMapper implements nr.i_2 {
+public final class TokenResetMapper implements Function {
     public final TopNewsFeed feed;
     public final int direction;
     public final boolean refresh;
@@ -48,7 +51,7 @@ public final class TokenResetMapper implements nr.i_2 {
         // ReloadAfterFailureMapper.
         topNewsFeed.nextToken = str;
         topNewsFeed.hasMore = true;
-        kr.o_2 cachedFeed = topNewsFeed.loadCachedFeed(i);
-        return new wr.y_2<>(cachedFeed, new ReloadAfterFailureMapper(topNewsFeed, i, str2, z));
+        Observable cachedFeed = topNewsFeed.loadCachedFeed(i);
+        return new ObservableOnErrorNext<>(cachedFeed, new ReloadAfterFailureMapper(topNewsFeed, i, str2, z), false);
     }
 }

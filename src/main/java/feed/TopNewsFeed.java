@@ -9,6 +9,9 @@ import com.evsanor.pressreader.android.reading.nativeflow.model.HomeFeedSection;
 import app.ads2.ActiveServiceHolder;
 import core.Injector;
 import feeditems.Article;
+import io.reactivex.Observable;
+import io.reactivex.Single;
+import io.reactivex.schedulers.Schedulers;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -18,6 +21,8 @@ import logging.Logger;
 import app.common.NetworkUtils;
 import app.reading.PageSizer;
 import streams.StreamUtils;
+import io.reactivex.internal.operators.mixed.SingleFlatMapObservable;
+import io.reactivex.internal.operators.observable.ObservableOnErrorReturn;
 
 /**
  * Top-news feed for one topic; pages through the home feed with previous/next tokens and falls
@@ -83,7 +88,7 @@ public final class TopNewsFeed extends AbstractFeedSource {
         outStream.close();
     }
 
-    public final kr.o_2<List<Article>> loadFeed(int offset, String token, boolean isRefresh) {
+    public final Observable<List<Article>> loadFeed(int offset, String token, boolean isRefresh) {
         // Without connectivity, pages come only from the cache file and tokens are ignored.
         if (!NetworkUtils.hasConnectivityChanged()) return loadCachedFeed(offset);
 
@@ -95,10 +100,10 @@ public final class TopNewsFeed extends AbstractFeedSource {
 
             if (cachedTokenKey != null) {
                 return HomeFeedRequests.fetchHomeFeed(offset, cachedTokenKey, topic, 0, isRefresh)
-                        .C(gs.a_2.c)
-                        .t(gs.a_2.b)
-                        .v(android.support.v4.media.b_2.b)
-                        .p(new CachedTokenMapper(this, offset, isRefresh, cachedTokenKey, token));
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(Schedulers.computation())
+                        .onErrorReturn(android.support.v4.media.b_2.b)
+                        .flatMapObservable(new CachedTokenMapper(this, offset, isRefresh, cachedTokenKey, token));
             }
         }
 
@@ -109,24 +114,24 @@ public final class TopNewsFeed extends AbstractFeedSource {
      * Requests 20 items; pageMapper handles results and errorHandler handles failures, both given
      * this offset.
      */
-    public final kr.o_2<List<Article>> loadFeedFromNetwork(int offset, String token, boolean isRefresh) {
-        kr.u_2 request = HomeFeedRequests.fetchHomeFeed(offset, token, topic, 20, isRefresh)
-                .x()
-                .C(gs.a_2.c)
-                .t(gs.a_2.b);
+    public final Observable<List<Article>> loadFeedFromNetwork(int offset, String token, boolean isRefresh) {
+        Single request = HomeFeedRequests.fetchHomeFeed(offset, token, topic, 20, isRefresh)
+                .retry()
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.computation());
         HomeFeedPageMapper pageMapper = new HomeFeedPageMapper(this, offset);
-        vr.b_2 mapped = new vr.b_2<>(request, pageMapper);
+        SingleFlatMapObservable mapped = new SingleFlatMapObservable<>(request, pageMapper);
         HomeFeedErrorHandler errorHandler = new HomeFeedErrorHandler(this, offset);
-        return new wr.z_2<>(mapped, errorHandler);
+        return new ObservableOnErrorReturn<>(mapped, errorHandler);
     }
 
     /**
      * Reads the cache on a background scheduler and maps it with this offset.
      */
-    public final kr.o_2<List<Article>> loadCachedFeed(int offset) {
-        return kr.u_2.q(HomeFeedCacheReader.INSTANCE)
-                .t(gs.a_2.b)
-                .p(new RelatedStoriesMapper(this, offset));
+    public final Observable<List<Article>> loadCachedFeed(int offset) {
+        return Single.fromCallable(HomeFeedCacheReader.INSTANCE)
+                .observeOn(Schedulers.computation())
+                .flatMapObservable(new RelatedStoriesMapper(this, offset));
     }
 
     /**
@@ -156,12 +161,12 @@ public final class TopNewsFeed extends AbstractFeedSource {
     }
 
     @Override
-    public final kr.o_2<List<Article>> loadPrevious() {
+    public final Observable<List<Article>> loadPrevious() {
         return loadFeed(-1, previousToken, false);
     }
 
     @Override
-    public final kr.o_2<List<Article>> loadPage() {
+    public final Observable<List<Article>> loadPage() {
         return loadFeed(1, nextToken, false);
     }
 
@@ -181,8 +186,8 @@ public final class TopNewsFeed extends AbstractFeedSource {
     }
 
     @Override
-    public final kr.o_2<List<Article>> loadLinkedItems(List<Article> items) {
+    public final Observable<List<Article>> loadLinkedItems(List<Article> items) {
         return super.loadLinkedItems(items)
-                .j(new ImagePrefetchMapper(this, items));
+                .flatMap(new ImagePrefetchMapper(this, items));
     }
 }

@@ -4,11 +4,12 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import java.util.HashMap;
+import io.reactivex.functions.Function;
 
 /**
  * Like DataMergeTask but for top news: it uses lowercase keys only and caches with this position.
  */
-public final class TopNewsMergeMapper implements nr.i_2 {
+public final class TopNewsMergeMapper implements Function {
     public final TopNewsFeed feed;
     public final JsonArray items;
     public final int position;

@@ -4,7 +4,6 @@ import android.content.ContentResolver
 import android.net.Uri
 import collections.CollectionUtils
 import java.io.File
-import kotlin.text.v_2
 import load.FetchOptions
 import util.UriUtil
 
@@ -16,7 +15,7 @@ internal class FileUriMapper : UriFetcher<Uri> {
   ): Any? {
     val isFile = !UriUtil.isSpecial(data) &&
       (data.scheme == null || data.scheme.equals(ContentResolver.SCHEME_FILE)) &&
-      v_2.M(data.path.orEmpty(), '/') &&
+      data.path.orEmpty().startsWith('/') &&
       CollectionUtils.firstOrNull(data.pathSegments) != null
 
     // Returns null for anything that is not a file URI or a schemeless path, so other fetchers can

@@ -2,7 +2,6 @@ package fetch
 
 import android.content.ContentResolver
 import android.net.Uri
-import kotlin.text.r_2
 import load.FetchOptions
 
 internal class ResourceUriMapper : UriFetcher<Uri> {
@@ -13,7 +12,7 @@ internal class ResourceUriMapper : UriFetcher<Uri> {
   ): Any? {
     return when {
       data.scheme != ContentResolver.SCHEME_ANDROID_RESOURCE -> return null
-      data.authority.let { it == null || r_2.j(it) } || data.pathSegments.size != 2 -> null
+      data.authority.let { it == null || it.isBlank() } || data.pathSegments.size != 2 -> null
       else -> {
         val resources = options.context.packageManager
           .getResourcesForApplication(data.authority.orEmpty())

@@ -8,15 +8,15 @@ import java.util.List;
 
 import kotlin.jvm.functions.Function1;
 
-import kr.y_2;
+import io.reactivex.SingleSource;
 
-import nr.i_2;
+import io.reactivex.functions.Function;
 
 /**
  * Types 0 and 1 apply the wrapped function; any other type stores the list into the filter's
  * holder.
  */
-public final class ArticleListBinder implements i_2 {
+public final class ArticleListBinder implements Function {
     public final int type;
     public final Object source;
 
@@ -26,7 +26,7 @@ public final class ArticleListBinder implements i_2 {
             case 0:
                 return (String) FunctionInvokeKt.invokeChecked((Function1) this.source, "$tmp0", obj, "p0", obj);
             case 1:
-                return (y_2) FunctionInvokeKt.invokeChecked((Function1) this.source, "$tmp0", obj, "p0", obj);
+                return (SingleSource) FunctionInvokeKt.invokeChecked((Function1) this.source, "$tmp0", obj, "p0", obj);
             default:
                 SearchFilters.Item searchFilter = (SearchFilters.Item) this.source;
                 List list = (List) obj;

@@ -1,11 +1,11 @@
 package provider;
 
-import xq.d_2;
+import dagger.internal.Factory;
 
 /**
  * Creates a new GetAuthUrlUseCase on every get call; nothing is cached.
  */
-public final class InstanceProvider implements d_2 {
+public final class InstanceProvider implements Factory {
     @Override
     public final Object get() {
         return new GetAuthUrlUseCase();

@@ -19,10 +19,10 @@ import articles.Section
 import com.evsanor.camdennews.android.R
 import device.RectPoint
 import models.Region2
-import rx.Single
-import rx.android.AndroidSchedulers
-import rx.internal.SingleFromCallable
-import rx.schedulers.Schedulers
+import io.reactivex.Single
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.internal.operators.single.SingleFromCallable
+import io.reactivex.schedulers.Schedulers
 import theme.ThemeHelper
 import java.text.SimpleDateFormat
 import java.util.Locale
@@ -63,7 +63,7 @@ class TocPopupWindow(context: Context, val listener: TocPopupListener) : PopupWi
 
         val recycler = contentView.findViewById<RecyclerView>(R.id.recycler)
         val header = contentView.findViewById<View>(R.id.mast_head_container)
-        recycler.h(MastHeadScrollListener(header))
+        recycler.addOnScrollListener(MastHeadScrollListener(header))
 
         recycler.adapter = TocAdapter(object: TocAdapter.SectionClickListener {
             override fun onSectionClick(section: Section) {
@@ -78,7 +78,7 @@ class TocPopupWindow(context: Context, val listener: TocPopupListener) : PopupWi
         // Results are observed on the main thread because the callback touches the adapter and its
         // views.
         disposables.add(SingleFromCallable(ThumbnailTask(model, 1))
-            .subscribeOn(Schedulers.b)
+            .subscribeOn(Schedulers.computation())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe {
                 // This cast relies on the TocAdapter that init always sets on this recycler.
@@ -120,7 +120,7 @@ class TocPopupWindow(context: Context, val listener: TocPopupListener) : PopupWi
 
     override fun dismiss() {
         super.dismiss()
-        disposables.d()
+        disposables.clear()
     }
 
     override fun showAsDropDown(anchor: View) {

@@ -239,13 +239,13 @@ class ArticleFlowFragment : FlowFragment() {
     )
     recyclerView?.apply {
       adapter = this@ArticleFlowFragment.adapter
-      h(object : RecyclerView.OnScrollListener() {
+      addOnScrollListener(object : RecyclerView.OnScrollListener() {
         var lastFirstVisible = 0
         // Runs only when the scroll state changes, not on every scrolled pixel. The first visible
         // index is compared with the last one that resolved to an article.
         override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
           val index =
-            (this@ArticleFlowFragment.recyclerView?.layoutManager as LinearLayoutManager).c1()
+            (this@ArticleFlowFragment.recyclerView?.layoutManager as LinearLayoutManager).findFirstVisibleItemPosition()
           // When the row has no article, lastFirstVisible is left unchanged, so the next change
           // measures its distance from the last real article.
           val article = this@ArticleFlowFragment.getArticleAt(index) ?: return
@@ -279,7 +279,7 @@ class ArticleFlowFragment : FlowFragment() {
       } else if (itemHolder is SuspendBlockTask) {
         // A composite block reports one article taken from its list, so that row maps to a single
         // article.
-        return ls.z_2.D((itemHolder.block as CompositeArticlesBlock).articles).article
+        return (itemHolder.block as CompositeArticlesBlock).articles.first().article
       } else if (itemHolder?.block is SectionHeader) {
         return getArticleAt(index + 1)
       } else if (itemHolder?.block is ArticleCardView) {
@@ -326,7 +326,7 @@ class ArticleFlowFragment : FlowFragment() {
       it.page.number == (articleFlowModel.libraryItem).pageNumber
     }?.also {
       if (reloadRequired) {
-        (recyclerView?.layoutManager as LinearLayoutManager).u1(
+        (recyclerView?.layoutManager as LinearLayoutManager).scrollToPositionWithOffset(
             adapter.indexOfArticle(it), 0
         )
         updatePagePreview(
@@ -481,7 +481,7 @@ class ArticleFlowFragment : FlowFragment() {
         val block = (it as ItemHolder).block
         block is SectionHeader && block.pageNumber == page.number
       }
-      (fragment.recyclerView?.layoutManager as LinearLayoutManager).u1(
+      (fragment.recyclerView?.layoutManager as LinearLayoutManager).scrollToPositionWithOffset(
           index, 0
       )
       // The index points at the header, which getArticleAt resolves to the first article after it.

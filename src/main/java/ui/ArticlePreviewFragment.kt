@@ -134,9 +134,9 @@ class ArticlePreviewFragment : FlowFragment() {
             // A LinearLayoutManager gets the target with an offset of 0; any other manager gets
             // the index only.
             if (lm is LinearLayoutManager) {
-                lm.u1(target, 0)
+                lm.scrollToPositionWithOffset(target, 0)
             } else {
-                lm?.D0(target)
+                lm?.scrollToPosition(target)
             }
         }
         return target

@@ -37,7 +37,7 @@ class ToolbarClickListener2(
                 val model = ref.articleFlowModel
                 val libraryItem = model.libraryItem
                 val themeContext = ContextThemeWrapper(v.context, R.style.Theme_Pressreader)
-                val index = ref.layoutManager.c1()
+                val index = ref.layoutManager.findFirstVisibleItemPosition()
                 var pageSortOrder: Int? = null
                 // Only an index inside the adapter's range is used to look for a section header.
                 if (index >= 0 && index < ref.adapter.itemCount) {

@@ -1,18 +1,18 @@
 package adapter.delegates
 
-import androidx.recyclerview.widget.o_2
+import androidx.recyclerview.widget.DiffUtil
 
-class DiffCallback<T : CollectionDialogListener> : o_2.f_2<T>() {
-    public override fun a(
+class DiffCallback<T : CollectionDialogListener> : DiffUtil.ItemCallback<T>() {
+    public override fun areContentsTheSame(
         oldItem: T,
         newItem: T
     ): Boolean {
-        // Method a compares content through isSameContent; method b below compares identity
-        // through isSameItem.
+        // Method areContentsTheSame compares content through isSameContent; method
+        // areItemsTheSame below compares identity through isSameItem.
         return oldItem.isSameContent(newItem)
     }
 
-    override fun b(
+    override fun areItemsTheSame(
         oldItem: T,
         newItem: T
     ): Boolean {

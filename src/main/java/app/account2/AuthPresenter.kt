@@ -17,11 +17,11 @@ import com.google.gson.JsonObject
 import com.evsanor.pressreader.android.core.Service
 import com.evsanor.pressreader.android.core.ServiceManager
 import com.evsanor.pressreader.android.core.net.RestRequest
-import rx.completable.CompletableFromSingle
-import rx.disposables.CompositeDisposable
-import rx.observers.CallbackObserver
-import rx.schedulers.Schedulers
-import rx.single.SingleFromCallable
+import io.reactivex.internal.operators.completable.CompletableFromSingle
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.internal.observers.ConsumerSingleObserver
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.internal.operators.single.SingleFromCallable
 
 class AuthPresenter(val analyticsService:CompositeAnalyticsTracker, val appConfiguration:AppConfiguration,
                     val generalInfo:GeneralInfo,
@@ -99,11 +99,11 @@ class AuthPresenter(val analyticsService:CompositeAnalyticsTracker, val appConfi
             val path4 = deviceAuthorizationManager
             val p0 = ServiceCallable(path4, 0)
             // The callable runs on the background scheduler so the UI thread is not blocked.
-            val pVar1 = SingleFromCallable(p0).subscribeOn(Schedulers.background)
+            val pVar1 = SingleFromCallable(p0).subscribeOn(Schedulers.io())
             val path6 = Tag(ServiceConnectedHandler(this, provider), 0)
             val a4 = RecoverFailureHandler(this)
             val dispatchingHandler = DispatchingHandler(a4, 0)
-            val g = CallbackObserver(path6, dispatchingHandler)
+            val g = ConsumerSingleObserver(path6, dispatchingHandler)
             pVar1.subscribe(g)
             path5.addDisposable(g)
         } else if (action == SocialAction.ServiceDismissed) {

@@ -16,15 +16,15 @@ import billing.QueryPurchasesTimeout
 import billing.util.BillingLog
 import billing.util.ImmutableLists
 import java.lang.ref.WeakReference
-import rx.Emitter
-import rx.EmitterSubscriber
-import rx.functions.PairFunction
+import io.reactivex.ObservableEmitter
+import io.reactivex.ObservableOnSubscribe
+import io.reactivex.functions.BiFunction
 
 class BillingHandler(val owner:Any) :
-    BaseAuthorizer.FailureListener, EmitterSubscriber<Any?>, PairFunction<Any?, Any?, Any?>, AuthorizationPrompt.Listener,
-    com.google.android.material.tabs.c_2.b_2 {
+    BaseAuthorizer.FailureListener, ObservableOnSubscribe<Any?>, BiFunction<Any?, Any?, Any?>, AuthorizationPrompt.Listener,
+    com.google.android.material.tabs.TabLayoutMediator.TabConfigurationStrategy {
 
-    override fun subscribe(emitter:Emitter<Any?>) {
+    override fun subscribe(emitter:ObservableEmitter<Any?>) {
         val a1 = owner as BillingServiceFacade
         // Queries one-time products and subscriptions in turn
         for (productType in listOf("inapp", "subs")) {

@@ -2,10 +2,10 @@ package app.account2
 
 import app.account3.DeviceAuthorizer
 import com.evsanor.pressreader.android.core.Service
-import rx.functions.PairConsumer
+import io.reactivex.functions.BiConsumer
 
 class CheckerCallback (val owner:Any) : DeviceAuthorizer.AuthorizationListener,
-    PairConsumer<Any?, Any?> {
+    BiConsumer<Any?, Any?> {
     override fun accept(v:Any?, t:Any?) {
         val b = owner as Function2<Any?,Any?,Any?>
         b.invoke(v, t)

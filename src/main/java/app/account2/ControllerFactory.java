@@ -3,14 +3,16 @@ package app.account2;
 import analytics.CompositeAnalyticsTracker;
 
 import com.evsanor.pressreader.android.core.ServiceManager;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Produces a new EmailConsentViewModel for each request from the current service manager and
  * tracker.
  */
-public final class ControllerFactory implements xq.d_2 {
-    public final js.a_2<ServiceManager> appProvider;
-    public final js.a_2<CompositeAnalyticsTracker> accountProvider;
+public final class ControllerFactory implements Factory {
+    public final Provider<ServiceManager> appProvider;
+    public final Provider<CompositeAnalyticsTracker> accountProvider;
 
     @Override
     public final Object get() {
@@ -19,7 +21,7 @@ public final class ControllerFactory implements xq.d_2 {
         return new EmailConsentViewModel(serviceManager, tracker);
     }
 
-    public ControllerFactory(js.a_2<ServiceManager> provider, js.a_2<CompositeAnalyticsTracker> provider2) {
+    public ControllerFactory(Provider<ServiceManager> provider, Provider<CompositeAnalyticsTracker> provider2) {
         this.appProvider = provider;
         this.accountProvider = provider2;
     }

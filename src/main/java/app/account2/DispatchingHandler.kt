@@ -5,13 +5,13 @@ import app.ui.overlay.CreatePageSetIdSet
 import com.evsanor.pressreader.android.view.CreatePageSetContextView
 import java.util.Date
 import java.util.HashMap
-import rx.functions.Consumer
-import rx.functions.ConsumerCallback
+import io.reactivex.functions.Consumer
+import io.reactivex.functions.Function
 
 /**
  * Shared consumer/function callback; [kind] selects which behaviour runs.
  */
-class DispatchingHandler(val target:Any, val kind:Int) : Consumer<Any?>, ConsumerCallback<Any?, Any?> {
+class DispatchingHandler(val target:Any, val kind:Int) : Consumer<Any?>, Function<Any?, Any?> {
 
     /**
      * Kinds 0 to 8 all treat target as a one-argument function; any other kind expects a

@@ -1,6 +1,6 @@
 package app.account2
 
-import rx.functions.Consumer
+import io.reactivex.functions.Consumer
 
 /**
  * Consumer that hands each value to [function]; [kind] selects the merged variant.

@@ -10,18 +10,20 @@ import app.factory2.GeneralInfo;
 import account.AccountProviderManager;
 
 import com.evsanor.pressreader.android.core.ServiceManager;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Builds a new AuthPresenter on every get, pulling each dependency from its provider at that
  * moment.
  */
-public final class PresenterFactory implements xq.d_2 {
-    public final js.a_2<CompositeAnalyticsTracker> accountProvider;
-    public final js.a_2<AppConfiguration> libraryProvider;
-    public final js.a_2<GeneralInfo> catalogProvider;
-    public final js.a_2<ServiceManager> appProvider;
-    public final js.a_2<ServiceAuthManager> downloadProvider;
-    public final js.a_2<AccountProviderManager> preferencesProvider;
+public final class PresenterFactory implements Factory {
+    public final Provider<CompositeAnalyticsTracker> accountProvider;
+    public final Provider<AppConfiguration> libraryProvider;
+    public final Provider<GeneralInfo> catalogProvider;
+    public final Provider<ServiceManager> appProvider;
+    public final Provider<ServiceAuthManager> downloadProvider;
+    public final Provider<AccountProviderManager> preferencesProvider;
 
     @Override
     public final Object get() {
@@ -30,7 +32,7 @@ public final class PresenterFactory implements xq.d_2 {
         return new AuthPresenter(this.accountProvider.get(), this.libraryProvider.get(), this.catalogProvider.get(), this.appProvider.get(), this.downloadProvider.get(), this.preferencesProvider.get());
     }
 
-    public PresenterFactory(js.a_2<CompositeAnalyticsTracker> account, js.a_2<AppConfiguration> configurationProvider, js.a_2<GeneralInfo> generalInfoProvider, js.a_2<ServiceManager> appProvider, js.a_2<ServiceAuthManager> requestManagerProvider, js.a_2<AccountProviderManager> accountManagerProvider) {
+    public PresenterFactory(Provider<CompositeAnalyticsTracker> account, Provider<AppConfiguration> configurationProvider, Provider<GeneralInfo> generalInfoProvider, Provider<ServiceManager> appProvider, Provider<ServiceAuthManager> requestManagerProvider, Provider<AccountProviderManager> accountManagerProvider) {
         this.accountProvider = account;
         this.libraryProvider = configurationProvider;
         this.catalogProvider = generalInfoProvider;

@@ -8,8 +8,13 @@ import kotlin.jvm.functions.Function2;
 import org.jetbrains.annotations.NotNull;
 
 import app.catalog.CatalogCache;
+import kotlin.ResultKt;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlinx.coroutines.CoroutineScope;
 
-public final class ReloadCatalogCoroutine extends qs.j_2 implements Function2 {
+public final class ReloadCatalogCoroutine extends SuspendLambda implements Function2 {
     public final Service service;
 
     /**
@@ -17,23 +22,23 @@ public final class ReloadCatalogCoroutine extends qs.j_2 implements Function2 {
      */
     @Override
     public final Object invokeSuspend(@NotNull Object obj) {
-        ps.a_2 coroutineSuspended = ps.a_2.COROUTINE_SUSPENDED;
+        CoroutineSingletons coroutineSuspended = CoroutineSingletons.COROUTINE_SUSPENDED;
         // Rethrows a failure passed in by the coroutine machinery before doing any work.
-        ks.j_2.b(obj);
+        ResultKt.throwOnFailure(obj);
         // Passing true forces a refresh even when a catalog for this service is already cached.
         CatalogCache.getOrCreateCatalog(this.service, true);
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 
-    public ReloadCatalogCoroutine(Service service, os.a_2<? super ReloadCatalogCoroutine> continuation) {
-        super(2, (os.a_2) continuation);
+    public ReloadCatalogCoroutine(Service service, Continuation<? super ReloadCatalogCoroutine> continuation) {
+        super(2, (Continuation) continuation);
         this.service = service;
     }
 
     @Override
     @NotNull
-    public final os.a_2<Unit> create(Object obj, @NotNull os.a_2<?> continuation) {
-        return (os.a_2) new ReloadCatalogCoroutine(this.service, (os.a_2) continuation);
+    public final Continuation<Unit> create(Object obj, @NotNull Continuation<?> continuation) {
+        return (Continuation) new ReloadCatalogCoroutine(this.service, (Continuation) continuation);
     }
 
     /**
@@ -41,6 +46,6 @@ public final class ReloadCatalogCoroutine extends qs.j_2 implements Function2 {
      */
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((ReloadCatalogCoroutine) create((qv.c0_2) obj, (os.a_2) obj2)).invokeSuspend(Unit.a);
+        return ((ReloadCatalogCoroutine) (Object) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 }

@@ -1,7 +1,7 @@
 package app.account2
 
 import app.common.BaseAuthorizer
-import rx.functions.Predicate
+import io.reactivex.functions.Predicate
 
 class RouterDismissAction(val owner:Any) :
     BaseAuthorizer.FailureListener, Predicate<Any?> {

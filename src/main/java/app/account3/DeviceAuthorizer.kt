@@ -34,9 +34,19 @@ import com.evsanor.pressreader.android.core.StorageInfo
 import com.evsanor.pressreader.android.core.auth.AuthorizationException
 import com.evsanor.pressreader.android.core.net.exception.DeviceLimitException
 import com.evsanor.pressreader.android.core.net.exception.ResponseException
+import io.reactivex.Single
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import java.io.IOException
 import java.util.Objects
 import javax.inject.Inject
+import io.reactivex.functions.Action
+import timber.log.Timber
+import io.reactivex.internal.disposables.DisposableHelper
+import io.reactivex.internal.observers.ConsumerSingleObserver
+import io.reactivex.internal.operators.single.SingleDoOnError
+import io.reactivex.internal.operators.single.SingleFromCallable
+import io.reactivex.internal.operators.single.SingleMap
 
 open class DeviceAuthorizer(context: Context, val inAppMode: Boolean) : BaseDialog(context) {
 
@@ -54,7 +64,7 @@ open class DeviceAuthorizer(context: Context, val inAppMode: Boolean) : BaseDial
 
     var listener: AuthorizationListener? = null
 
-    var disposable: rr.g_2<*>? = null
+    var disposable: ConsumerSingleObserver<*>? = null
 
     var progressCallback: ProgressCallback? = null
 
@@ -97,9 +107,9 @@ open class DeviceAuthorizer(context: Context, val inAppMode: Boolean) : BaseDial
         fun handleDeviceAuthorizationError(authorizer: DeviceAuthorizer, error: Throwable) {
             authorizer.authorizing = false
             authorizer.stopProgress()
-            val logger = wx.a_2.a
-            logger.o("DeviceAuthorization")
-            logger.d(error)
+            val logger = Timber.Forest
+            logger.tag("DeviceAuthorization")
+            logger.e(error)
             val isConnectionException = error is IOException
             // A connection failure maps to the generic connection text, a server response to
             // "code: message" with a fallback when the message is empty, and any other Throwable
@@ -130,21 +140,21 @@ open class DeviceAuthorizer(context: Context, val inAppMode: Boolean) : BaseDial
 
     /**
      * With a url set, the service info for that url is fetched first; otherwise the device is
-     * registered directly. Work runs on the gs.a_2.c scheduler and results arrive on lr.a_2.a().
+     * registered directly. Work runs on the Schedulers.io() scheduler and results arrive on AndroidSchedulers.mainThread().
      */
     fun authorize() {
         startProgress()
-        val disposable: rr.g_2<*>
+        val disposable: ConsumerSingleObserver<*>
         if (!TextUtils.isEmpty(url)) {
-            val single = xr.s(xr.p_2(ServiceInfoTask(url!!)).C(gs.a_2.c), MappingFunction(this, 6))
-                    .t(lr.a_2.a())
-            val observer = rr.g_2(ServiceInfoConsumer(this, 0), ServiceInfoErrorConsumer(this, 0))
-            single.c(observer)
+            val single = SingleMap(SingleFromCallable(ServiceInfoTask(url!!)).subscribeOn(Schedulers.io()), MappingFunction(this, 6))
+                    .observeOn(AndroidSchedulers.mainThread())
+            val observer = ConsumerSingleObserver(ServiceInfoConsumer(this, 0), ServiceInfoErrorConsumer(this, 0))
+            single.subscribe(observer)
             disposable = observer
         } else {
-            val single = xr.p_2(DeviceRegisterCallable(this)).C(gs.a_2.c).t(lr.a_2.a())
-            val observer = rr.g_2(DualTaskHandler(this, 0), DeviceRegisterErrorConsumer(this, 0))
-            single.c(observer)
+            val single = SingleFromCallable(DeviceRegisterCallable(this)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+            val observer = ConsumerSingleObserver(DualTaskHandler(this, 0), DeviceRegisterErrorConsumer(this, 0))
+            single.subscribe(observer)
             disposable = observer
         }
         // Keep the observer so cancelRequest can dispose whichever branch was started.
@@ -153,9 +163,9 @@ open class DeviceAuthorizer(context: Context, val inAppMode: Boolean) : BaseDial
 
     open fun authorizeWithCredentials(code: String?, deviceId: String?, username: String?) {
         startProgress()
-        val single = xr.p_2(ServiceMapCallable(this, code, deviceId, username)).C(gs.a_2.c).t(lr.a_2.a())
-        val observer = rr.g_2(ServiceMapConsumer(this, code, deviceId, username), AuthErrorConsumer(this, code, deviceId, username))
-        single.c(observer)
+        val single = SingleFromCallable(ServiceMapCallable(this, code, deviceId, username)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+        val observer = ConsumerSingleObserver(ServiceMapConsumer(this, code, deviceId, username), AuthErrorConsumer(this, code, deviceId, username))
+        single.subscribe(observer)
         this.disposable = observer
     }
 
@@ -163,19 +173,19 @@ open class DeviceAuthorizer(context: Context, val inAppMode: Boolean) : BaseDial
         startProgress()
         val service = serviceManager.getService(url)
         // The error handler gets the url so a failure can be handled for this specific service.
-        val single = xr.i_2(xr.p_2(RegisterXmlCallable(this, service, url, code, deviceId, username)), ErrorHandlerConsumer(this, url))
-                .C(gs.a_2.c)
-                .t(lr.a_2.a())
-        val observer = rr.g_2(AccountUiConsumer(this, 6), DeviceLimitConsumer(this, code, deviceId, username, url))
-        single.c(observer)
+        val single = SingleDoOnError(SingleFromCallable(RegisterXmlCallable(this, service, url, code, deviceId, username)), ErrorHandlerConsumer(this, url))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+        val observer = ConsumerSingleObserver(AccountUiConsumer(this, 6), DeviceLimitConsumer(this, code, deviceId, username, url))
+        single.subscribe(observer)
         this.disposable = observer
     }
 
     fun authorizeCurrentService(code: String?, deviceId: String?) {
         startProgress()
         val single = buildAuthorizationRequest(code, deviceId)
-        val observer = rr.g_2(ObjectConsumer.INSTANCE, ErrorLogConsumer.INSTANCE)
-        single.c(observer)
+        val observer = ConsumerSingleObserver(ObjectConsumer.INSTANCE, ErrorLogConsumer.INSTANCE)
+        single.subscribe(observer)
         this.disposable = observer
     }
 
@@ -183,14 +193,14 @@ open class DeviceAuthorizer(context: Context, val inAppMode: Boolean) : BaseDial
      * The current service is read once and passed into both the callable and the success callback,
      * so both see the same instance even if the current service changes mid-request.
      */
-    fun buildAuthorizationRequest(code: String?, deviceId: String?): kr.u_2<Service> {
+    fun buildAuthorizationRequest(code: String?, deviceId: String?): Single<Service> {
         val service = serviceManager.getCurrentService()
-        return kr.u_2.q(RegisterCallable(this, service, code, deviceId))
-                .j(CallbackConsumer(this, service, 0))
-                .C(gs.a_2.c)
-                .t(lr.a_2.a())
-                .l(ServiceConsumer(this, 5))
-                .j(RetryConsumer(this, code, deviceId))
+        return Single.fromCallable(RegisterCallable(this, service, code, deviceId))
+                .doOnError(CallbackConsumer(this, service, 0))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnSuccess(ServiceConsumer(this, 5))
+                .doOnError(RetryConsumer(this, code, deviceId))
     }
 
     fun notifyAuthorized(success: Boolean, service: Service?) {
@@ -206,7 +216,7 @@ open class DeviceAuthorizer(context: Context, val inAppMode: Boolean) : BaseDial
     open fun cancelRequest() {
         val disposable = this.disposable
         if (disposable != null) {
-            or.b_2.dispose(disposable)
+            DisposableHelper.dispose(disposable)
             this.disposable = null
         }
     }
@@ -265,7 +275,7 @@ open class DeviceAuthorizer(context: Context, val inAppMode: Boolean) : BaseDial
             try {
                 repository.registerDevice(name, number)
             } catch (e: Exception) {
-                wx.a_2.a(e)
+                Timber.e(e)
             }
         }
     }
@@ -302,10 +312,10 @@ open class DeviceAuthorizer(context: Context, val inAppMode: Boolean) : BaseDial
     /**
      * retryAction is run by the Retry button of the connection dialog only.
      */
-    fun handleAuthorizationFailure(error: Throwable, retryAction: nr.a_2) {
-        val logger = wx.a_2.a
-        logger.o("Authorization")
-        logger.d(error)
+    fun handleAuthorizationFailure(error: Throwable, retryAction: Action) {
+        val logger = Timber.Forest
+        logger.tag("Authorization")
+        logger.e(error)
         stopProgress()
         val errorMessage: String
         val isConnectionException = error is IOException
@@ -364,7 +374,7 @@ open class DeviceAuthorizer(context: Context, val inAppMode: Boolean) : BaseDial
             }
         } else {
             // Unexpected error types are logged separately before the generic retry dialog.
-            wx.a_2.a(error)
+            Timber.e(error)
             AlertDialog.Builder(context)
                     .setMessage(context.getString(R.string.error_user_authorization))
                     .setCancelable(false)
@@ -409,18 +419,18 @@ open class DeviceAuthorizer(context: Context, val inAppMode: Boolean) : BaseDial
             }
             dialog.show()
         } catch (e: Exception) {
-            wx.a_2.a(e)
+            Timber.e(e)
         }
 
     }
 
     fun sendUnregisterRequest(value: String?, pinValue: String?, login: String?) {
-        val logger = wx.a_2.a
-        logger.o("AuthorizationChecker")
-        logger.a(if (serviceManager.getCurrentService() != null) serviceManager.getCurrentService().toString() else "Service is null.")
+        val logger = Timber.Forest
+        logger.tag("AuthorizationChecker")
+        logger.d(if (serviceManager.getCurrentService() != null) serviceManager.getCurrentService().toString() else "Service is null.")
         val servicesCount = "mServiceManager.getServicesCount() == " + serviceManager.getServicesCount()
-        logger.o("AuthorizationChecker")
-        logger.a(servicesCount)
+        logger.tag("AuthorizationChecker")
+        logger.d(servicesCount)
         val service = serviceManager.getCurrentService()
         val request = ServerRequest("unregister", false)
         request.cacheable = false

@@ -4,24 +4,26 @@ import app.auth.AuthState;
 import app.factory2.AppSettings;
 import app.factory2.GeneralInfo;
 import com.evsanor.pressreader.android.core.ServiceManager;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Provider that builds a new ServiceAuthManager on every get() call.
  */
-public final class ProviderFactory implements xq.d_2 {
-  public final js.a_2<AuthState> registrationProvider;
+public final class ProviderFactory implements Factory {
+  public final Provider<AuthState> registrationProvider;
 
-  public final js.a_2<ServiceManager> deviceProvider;
+  public final Provider<ServiceManager> deviceProvider;
 
-  public final js.a_2<GeneralInfo> userProvider;
+  public final Provider<GeneralInfo> userProvider;
 
-  public final js.a_2<AppSettings> sessionProvider;
+  public final Provider<AppSettings> sessionProvider;
 
   /**
    * The constructor's parameter order (settings, info, manager, state) differs from the field
    * declaration order.
    */
-  public ProviderFactory(js.a_2<AppSettings> appSettings, js.a_2<GeneralInfo> generalInfo, js.a_2<ServiceManager> service, js.a_2<AuthState> authState) {
+  public ProviderFactory(Provider<AppSettings> appSettings, Provider<GeneralInfo> generalInfo, Provider<ServiceManager> service, Provider<AuthState> authState) {
     this.sessionProvider = appSettings;
     this.userProvider = generalInfo;
     this.deviceProvider = service;

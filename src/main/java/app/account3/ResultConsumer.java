@@ -4,12 +4,13 @@ import app.collections.BaseCollectionAdapter;
 import app.event.LiveEvent;
 import app.translate.ListFragment;
 import app.events.ProfileFollowers;
+import io.reactivex.functions.Consumer;
 
 /**
  * Consumer whose target and result types depend on kind: 0 handles an authorization error, 1 posts
  * followers, and any other kind installs an adapter.
  */
-public final class ResultConsumer implements nr.e_2 {
+public final class ResultConsumer implements Consumer {
   public final Object target;
   public final int kind;
 

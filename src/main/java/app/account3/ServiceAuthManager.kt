@@ -22,9 +22,20 @@ import com.evsanor.pressreader.android.core.ServiceManager
 import com.evsanor.pressreader.android.core.net.AuthService
 import com.evsanor.pressreader.android.core.net.exception.InvalidResponseException
 import com.evsanor.pressreader.android.core.net.exception.ResponseException
+import io.reactivex.Completable
+import io.reactivex.Observable
+import io.reactivex.schedulers.Schedulers
 import java.net.HttpURLConnection
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
+import timber.log.Timber
+import io.reactivex.internal.observers.BlockingMultiObserver
+import io.reactivex.internal.observers.CallbackCompletableObserver
+import io.reactivex.internal.operators.completable.CompletableFromSingle
+import io.reactivex.internal.operators.completable.CompletableOnErrorComplete
+import io.reactivex.internal.operators.maybe.MaybeCallbackObserver
+import io.reactivex.internal.operators.observable.ObservableFlatMapCompletableCompletable
+import io.reactivex.internal.functions.Functions
 
 class ServiceAuthManager(private val prefs: AppSettings,
                          private val account: GeneralInfo,
@@ -86,7 +97,7 @@ class ServiceAuthManager(private val prefs: AppSettings,
                 try {
                     return createService(email, "My Phone", request, Service.AccountType.DeviceAccount)
                 } catch (exc: ResponseException) {
-                    wx.a_2.a(exc)
+                    Timber.e(exc)
 
                     // Only a 206 (partial) response leads to another attempt; any other failure is
                     // rethrown to the caller unchanged.
@@ -159,17 +170,17 @@ class ServiceAuthManager(private val prefs: AppSettings,
                     authState.token = AuthService.retrieveToken(service)
                 }
             } catch (e: AuthService.TokenRetrievalException) {
-                wx.a_2.a(e)
+                Timber.e(e)
             }
 
             try {
                 val request = ServerRequest("unregister", false)
                 request.execute(service, null)
             } catch (exc: Exception) {
-                wx.a_2.a(exc)
+                Timber.e(exc)
             } finally {
-                wx.a_2.a.o("AuthorizationManager")
-                wx.a_2.a.a("deauthorize | service == " + service.toString())
+                Timber.tag("AuthorizationManager")
+                Timber.d("deauthorize | service == " + service.toString())
 
                 serviceRegistry.removeService(service.getServiceName(), sync)
             }
@@ -226,7 +237,7 @@ class ServiceAuthManager(private val prefs: AppSettings,
             // the registration.
             java.lang.Long.parseLong(accountNumber)
         } catch (e: NumberFormatException) {
-            wx.a_2.a(e)
+            Timber.e(e)
             -1L
         }
 
@@ -256,7 +267,7 @@ class ServiceAuthManager(private val prefs: AppSettings,
             service.isMainService =
                 AppContainer.current().appConfig.mainServiceName.equals(name, true)
         } catch (exc: Exception) {
-            wx.a_2.a.d(exc)
+            Timber.e(exc)
         }
 
         //  save this service to the database
@@ -292,7 +303,7 @@ class ServiceAuthManager(private val prefs: AppSettings,
             )
             rowId = AppContainer.current().databaseHelper.getDatabase().insert("services", null, values)
         } catch (exc: Exception) {
-            wx.a_2.a(exc)
+            Timber.e(exc)
             rowId = -1L
         }
 
@@ -308,13 +319,13 @@ class ServiceAuthManager(private val prefs: AppSettings,
         val auth = authState
         val token = auth.token
         // A saved token is restored only for the main service with a registered-user account;
-        // observer.b() blocks this thread until that restore finishes.
+        // observer.blockingGet() blocks this thread until that restore finishes.
         if (token != null && auth.service.isMainService && auth.service.isRegisteredUser()) {
             // runs the token callback on the io scheduler and waits for it to finish
-            val restore: kr.b_2 = wr.n_2(kr.o_2.l(auth.context), ValueCallback(TokenCallback(token, auth), 0)).p(gs.a_2.c)
-            val observer = rr.e_2<Any>()
-            restore.a(observer)
-            observer.b()
+            val restore: Completable = ObservableFlatMapCompletableCompletable(Observable.fromIterable(auth.context), ValueCallback(TokenCallback(token, auth), 0), false).observeOn(Schedulers.io())
+            val observer = BlockingMultiObserver<Any>()
+            restore.subscribe(observer)
+            observer.blockingGet()
         }
         account.save()
 
@@ -326,21 +337,21 @@ class ServiceAuthManager(private val prefs: AppSettings,
         // waits up to a minute for the profile request, errors included
         val latch = CountDownLatch(1)
         val profileRequest = AccountRequests.loadUserProfile(service)
-        val completion: kr.b_2 = sr.n_2(sr.k_2(profileRequest))
-        completion.a(rr.f_2 { latch.countDown() })
+        val completion: Completable = CompletableOnErrorComplete(CompletableFromSingle(profileRequest), Functions.alwaysTrue())
+        completion.subscribe(CallbackCompletableObserver { latch.countDown() })
 
         try {
             // The wait ends after 60 seconds even without completion, and an interrupt is only
             // logged, so the service is returned either way.
             latch.await(60, TimeUnit.SECONDS)
         } catch (e: InterruptedException) {
-            wx.a_2.a.d(e)
+            Timber.e(e)
         }
 
         val subscriptionStatus = ExternalIssueResolver.getSubscriptionStatusAsync(service)
         // Subscription status is requested without waiting; its result is ignored and only
         // failures are logged.
-        subscriptionStatus.a(ur.b_2(NoOpConsumer, Function1Consumer3(ThrowableLogger, 6)))
+        subscriptionStatus.subscribe(MaybeCallbackObserver(NoOpConsumer, Function1Consumer3(ThrowableLogger, 6), Functions.EMPTY_ACTION))
 
         serviceRegistry.changeListener.onServiceAdded(service)
         EventBus.post(ServiceChanged(service, serviceRegistry.pendingAction))

@@ -38,7 +38,7 @@ public final class ServiceMapCallable implements Callable {
     String extra = "";
     String credentialsXml = manager0.buildCredentialsXml(first, second, third, extra);
     // Request body: the credentials XML followed by <resend-issues>0</resend-issues>.
-    request0.extraXml = androidx.car.app.model.a_2.b(new StringBuilder(), credentialsXml, "<resend-issues>0</resend-issues>");
+    request0.extraXml = new StringBuilder().append(credentialsXml).append("<resend-issues>0</resend-issues>").toString();
     ValueHolder holder0 = new ValueHolder<>();
     String elementName = "service-name";
     // Each service-name element captures its start data into holder0, then MapTextListener stores

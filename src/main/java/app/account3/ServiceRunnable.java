@@ -1,11 +1,12 @@
 package app.account3;
 
 import com.evsanor.pressreader.android.core.net.exception.InvalidResponseException;
+import io.reactivex.functions.Action;
 
 /**
  * Authenticates with two values and the owner's device id, without returning a result.
  */
-public final class ServiceRunnable implements nr.a_2 {
+public final class ServiceRunnable implements Action {
   public final DeviceAuthorizer owner;
   public final String valueOne;
   public final String valueTwo;

@@ -10,12 +10,16 @@ import com.evsanor.pressreader.android.view.model.UserInfo;
 
 import app.json.JsonUtils;
 import app.common.UserInfoCallback;
+import io.reactivex.Completable;
+import io.reactivex.Single;
+import io.reactivex.internal.functions.Functions;
+import io.reactivex.internal.operators.completable.CompletableFromSingle;
 
 public final class AccountRequests {
    /**
     * A null current password is left out; an empty new password is left out too.
     */
-   public static kr.b_2 changePassword(Service service, String currentPassword, String newPassword) {
+   public static Completable changePassword(Service service, String currentPassword, String newPassword) {
       JsonObject body = new JsonObject();
       if(currentPassword != null) {
          body.addProperty("currentPassword", currentPassword);
@@ -27,42 +31,42 @@ public final class AccountRequests {
 
       RestRequest request = new RestRequest(service, "v1/accounts/current/password");
       request.body = body.toString();
-      return kr.b_2.o(request.put());
+      return Completable.fromSingle(request.put());
    }
 
    /**
     * Social accounts need only the social profile; others combine profile, notification settings
     * and social profile.
     */
-   public static kr.u_2<UserInfo> fetchUserInfo(Service service) {
+   public static Single<UserInfo> fetchUserInfo(Service service) {
       if(service.isSocialAccount()) {
-         return SocialProfileApi.getCurrentSocialProfile().s(new UserLoginHandler(service, 0));
+         return SocialProfileApi.getCurrentSocialProfile().map(new UserLoginHandler(service, 0));
       } else {
-         kr.u_2<JsonElement> profile = new RestRequest(service, "v1/accounts/current/profile").get();
-         kr.u_2<JsonElement> notificationSettings = new RestRequest(service, "v1/accounts/current/notificationsettings").get();
-         kr.u_2<JsonElement> socialProfile = SocialProfileApi.getCurrentSocialProfile();
+         Single<JsonElement> profile = new RestRequest(service, "v1/accounts/current/profile").get();
+         Single<JsonElement> notificationSettings = new RestRequest(service, "v1/accounts/current/notificationsettings").get();
+         Single<JsonElement> socialProfile = SocialProfileApi.getCurrentSocialProfile();
          // All three requests must succeed before UserInfoCallback builds the result.
-         return kr.u_2.J(new pr.a_2.b_2<>(new UserInfoCallback(service)), new kr.u_2[]{profile, notificationSettings, socialProfile});
+         return Single.zipArray(Functions.toFunction(new UserInfoCallback(service)), new Single[]{profile, notificationSettings, socialProfile});
       }
    }
 
-   public static kr.b_2 updateEmail(Service service, UserInfo info) {
+   public static Completable updateEmail(Service service, UserInfo info) {
       RestRequest request = new RestRequest(service, "v1/accounts/current/email");
       JsonUtils.JsonObjectBuilder builder = new JsonUtils.JsonObjectBuilder();
       String email = info.email;
       builder.object.addProperty("email", email);
       request.setBodyJson(builder.object);
-      return new sr.k_2<>(request.put());
+      return new CompletableFromSingle<>(request.put());
    }
 
    /**
     * Both flags must be non-null or unboxing throws.
     */
-   public static kr.b_2 updateNotificationSettings(Service service, Boolean first, Boolean second) {
+   public static Completable updateNotificationSettings(Service service, Boolean first, Boolean second) {
       RestRequest request = new RestRequest(service, "v1/accounts/current/notificationsettings");
       // The other fields are empty strings; only the two flags matter in the sent body.
       UserInfo info = new UserInfo("", "", "", "", first.booleanValue(), second.booleanValue());
       request.setBodyJson(info.toJson());
-      return new sr.k_2<>(request.put());
+      return new CompletableFromSingle<>(request.put());
    }
 }

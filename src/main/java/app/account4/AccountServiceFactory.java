@@ -1,11 +1,13 @@
 package app.account4;
 
 import app.factory2.AppConfiguration;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
-public final class AccountServiceFactory implements xq.d_2 {
-   public final js.a_2<AppConfiguration> accountProvider;
+public final class AccountServiceFactory implements Factory {
+   public final Provider<AppConfiguration> accountProvider;
 
-   public AccountServiceFactory(js.a_2<AppConfiguration> accountProvider) {
+   public AccountServiceFactory(Provider<AppConfiguration> accountProvider) {
       this.accountProvider = accountProvider;
    }
 

@@ -5,12 +5,17 @@ import com.evsanor.pressreader.android.view.ArticleText
 
 import app.account2.BillingHandler
 
+import io.reactivex.MaybeEmitter
+import io.reactivex.schedulers.Schedulers
 import lj.BillingServiceFacade
 
 import app.common.OrderHelper
 
 import app.ixdarix.DelayedOpenTask
 import app.ixdarix.NewspaperOpenPresenter
+import io.reactivex.internal.disposables.DisposableHelper
+import io.reactivex.internal.operators.maybe.MaybeCreate
+import io.reactivex.internal.operators.observable.ObservableCreate
 
 class ArticleTextHandler(val owner: Any) : OrderHelper.DismissListener, ArticleText.Listener {
     fun onBillingSetupResult(billingResult: com.android.billingclient.api.c_2) {
@@ -18,9 +23,9 @@ class ArticleTextHandler(val owner: Any) : OrderHelper.DismissListener, ArticleT
         // Codes 0 and 7 both continue to loading purchases; any other setup result is ignored.
         if (billingResult.a == 0 || billingResult.a == 7) {
             val billingHandler = BillingHandler(billingServiceFacade)
-            wr.c_2(billingHandler)
-                .s(gs.a_2.c)
-                .p(
+            ObservableCreate(billingHandler)
+                .subscribeOn(Schedulers.io())
+                .subscribe(
                     BillingServiceFacade.PurchasesCallback(
                         billingServiceFacade
                     )
@@ -42,19 +47,19 @@ class ArticleTextHandler(val owner: Any) : OrderHelper.DismissListener, ArticleT
         }
     }
 
-    fun emitSubscription(subscriber: kr.m_2<*>) {
+    fun emitSubscription(subscriber: MaybeEmitter<*>) {
         val subscription = ExternalIssueResolver.findSubscription(owner as Service)
         @Suppress("UNCHECKED_CAST")
-        val emitter = subscriber as ur.c_2.a_2<Any>
+        val emitter = subscriber as MaybeCreate.Emitter<Any>
         // Each signal is delivered only while the emitter has not been disposed
         if (subscription != null) {
             // getAndSet to DISPOSED makes delivery happen at most once, even if another thread
             // disposes the emitter concurrently.
-            if (emitter.get() !== or.b_2.DISPOSED) {
-                val previous = emitter.getAndSet(or.b_2.DISPOSED)
-                if (previous !== or.b_2.DISPOSED) {
+            if (emitter.get() !== DisposableHelper.DISPOSED) {
+                val previous = emitter.getAndSet(DisposableHelper.DISPOSED)
+                if (previous !== DisposableHelper.DISPOSED) {
                     try {
-                        emitter.b.onSuccess(subscription)
+                        emitter.downstream.onSuccess(subscription)
                     } finally {
                         previous?.dispose()
                     }
@@ -63,11 +68,11 @@ class ArticleTextHandler(val owner: Any) : OrderHelper.DismissListener, ArticleT
         }
         // Completion follows a success only if the emitter is still live. After onSuccess it is
         // already disposed, so onComplete fires only when no subscription was found.
-        if (emitter.get() !== or.b_2.DISPOSED) {
-            val previous = emitter.getAndSet(or.b_2.DISPOSED)
-            if (previous !== or.b_2.DISPOSED) {
+        if (emitter.get() !== DisposableHelper.DISPOSED) {
+            val previous = emitter.getAndSet(DisposableHelper.DISPOSED)
+            if (previous !== DisposableHelper.DISPOSED) {
                 try {
-                    emitter.b.onComplete()
+                    emitter.downstream.onComplete()
                 } finally {
                     previous?.dispose()
                 }

@@ -5,7 +5,7 @@ import android.util.SparseArray;
 import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.pressreader.android.core.net.RestRequest;
 
-import kr.Single;
+import io.reactivex.Single;
 
 import mapping.DirectLinkMapper;
 
@@ -30,6 +30,6 @@ public final class ArticleUtils {
      * argument goes to the mapper.
      */
     public static Single<String> getDirectLink(Service service, String str, String str2) {
-        return new RestRequest(service, String.format("v1/articles/%s/directlink/", str)).get().s(new DirectLinkMapper(str2, 0));
+        return new RestRequest(service, String.format("v1/articles/%s/directlink/", str)).get().map(new DirectLinkMapper(str2, 0));
     }
 }

@@ -11,6 +11,7 @@ import org.xml.sax.Attributes;
 import app.catalog2.IssueAccess;
 import app.common.SubscriptionState;
 import dates.DateParser;
+import timber.log.Timber;
 
 /**
  * Turns one bundle element into an IssueAccess entry. A malformed element is logged and skipped
@@ -55,9 +56,9 @@ public final class BundleInfoListener implements StartElementListener {
             accessInfo.issueAccessList.add(bundleData);
         } catch (Exception ex) {
             String simpleName = SharedEvents.class.getSimpleName();
-            wx.a_2.a_3 log = wx.a_2.a;
-            log.o(simpleName);
-            log.c("Unable to process bundle info");
+            Timber.Forest log = Timber.Forest;
+            log.tag(simpleName);
+            log.e("Unable to process bundle info");
         }
     }
 }

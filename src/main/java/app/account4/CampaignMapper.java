@@ -5,12 +5,13 @@ import com.google.gson.JsonObject;
 
 import gift.CampaignInfo;
 import json.JsonUtils;
+import io.reactivex.functions.Function;
 
 /**
  * Normalizes the JSON in place before it is wrapped, which means the input element itself is
  * modified.
  */
-public final class CampaignMapper implements nr.i_2 {
+public final class CampaignMapper implements Function {
 
     public static final CampaignMapper INSTANCE = new CampaignMapper();
 

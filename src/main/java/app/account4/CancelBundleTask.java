@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import com.evsanor.pressreader.android.core.Service;
 
-import nr.Action;
+import io.reactivex.functions.Action;
 
 public final class CancelBundleTask implements Action {
     public final int productId;
@@ -15,7 +15,7 @@ public final class CancelBundleTask implements Action {
         this.service = service;
     }
 
-    @Override // nr.Action
+    @Override // io.reactivex.functions.Action
     public final void run() {
         int i = this.productId;
         Service service = this.service;

@@ -6,31 +6,32 @@ import com.google.gson.JsonElement
 import com.evsanor.pressreader.android.core.Service
 import com.evsanor.pressreader.android.core.catalog.MastheadInfo
 import com.evsanor.pressreader.android.core.net.RestRequest
+import io.reactivex.Single
 
 object CatalogApi {
 
     @JvmStatic
-    fun fetchOwner(service: Service, cid: String): kr.u_2<UserProfile> =
+    fun fetchOwner(service: Service, cid: String): Single<UserProfile> =
         RestRequest(service, "catalog/publications/$cid/owner")
             .get()
-            .s(OwnerProfileMapper.instance)
+            .map(OwnerProfileMapper.instance)
 
     /**
      * Loads the owner first, then their collections, and tags the collections with the owner's
      * profile id.
      */
     @JvmStatic
-    fun fetchProfile(service: Service, cid: String): kr.u_2<OwnerCollections> =
+    fun fetchProfile(service: Service, cid: String): Single<OwnerCollections> =
         fetchOwner(service, cid)
-            .n { profile: UserProfile ->
+            .flatMap { profile: UserProfile ->
                 CollectionsApi.getUserCollections(service, profile.profileId)
-                    .s { collections: JsonElement -> Pair(profile.profileId, collections) }
+                    .map { collections: JsonElement -> Pair(profile.profileId, collections) }
             }
-            .s(OwnerCollectionsMapper.instance)
+            .map(OwnerCollectionsMapper.instance)
 
     @JvmStatic
-    fun fetchMastheads(service: Service?, cid: String): kr.u_2<MastheadInfo> =
+    fun fetchMastheads(service: Service?, cid: String): Single<MastheadInfo> =
         RestRequest(service, "catalog/publications/$cid/mastheads")
             .get()
-            .s(MastheadMapper.instance)
+            .map(MastheadMapper.instance)
 }

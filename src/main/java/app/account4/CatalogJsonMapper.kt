@@ -7,12 +7,13 @@ import com.google.gson.Gson
 import com.google.gson.JsonElement
 import java.util.ArrayList
 import java.util.HashMap
+import io.reactivex.functions.Function
 
 /**
  * Kind 0 maps an array to behaviours keyed by provider; any other kind maps owned publications to
  * a profile list.
  */
-class CatalogJsonMapper(private val kind: Int) : nr.i_2<Any?, Any?> {
+class CatalogJsonMapper(private val kind: Int) : Function<Any?, Any?> {
 
     companion object {
         val publicationsMapper = CatalogJsonMapper(1)

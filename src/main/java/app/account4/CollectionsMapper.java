@@ -3,6 +3,7 @@ package app.account4;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 
+import io.reactivex.SingleSource;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
@@ -15,8 +16,9 @@ import app.fragment.ext.FunctionInvokeKt;
 import app.ixdarix.OpenBookHelper;
 import app.model.IdItem;
 import app.model.ResultItem;
+import io.reactivex.functions.Function;
 
-public final class CollectionsMapper implements nr.i_2 {
+public final class CollectionsMapper implements Function {
    public final int kind;
    public final Object target;
 
@@ -38,7 +40,7 @@ public final class CollectionsMapper implements nr.i_2 {
          case 2:
             return (OpenBookHelper.LicenseWithMessage)FunctionInvokeKt.invokeChecked((Function1)this.target, "$tmp0", value, "p0", value);
          case 3:
-            return (kr.y_2)FunctionInvokeKt.invokeChecked((Function1)this.target, "$tmp0", value, "p0", value);
+            return (SingleSource)FunctionInvokeKt.invokeChecked((Function1)this.target, "$tmp0", value, "p0", value);
          default:
             Set keys = (Set)this.target;
             Object[] results = (Object[])value;

@@ -5,6 +5,7 @@ import app.factory2.AppConfiguration
 import com.evsanor.pressreader.android.core.Service
 import com.evsanor.pressreader.android.core.net.exception.ResponseException
 import kotlin.math.max
+import timber.log.Timber
 
 class ConnectivityChecker(appConfiguration: AppConfiguration) {
 
@@ -32,10 +33,10 @@ class ConnectivityChecker(appConfiguration: AppConfiguration) {
             true
         } catch (e: ResponseException) {
             // An error response still means the server was reached.
-            wx.a_2.a.d(e)
+            Timber.e(e)
             true
         } catch (e: Exception) {
-            wx.a_2.a.d(e)
+            Timber.e(e)
             false
         }
     }

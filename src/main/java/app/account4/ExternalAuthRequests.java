@@ -4,12 +4,13 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.pressreader.android.core.net.RestRequest;
+import io.reactivex.Single;
 
 public final class ExternalAuthRequests {
    /**
     * Posts the provider token as JSON; linkToCurrentAccount is sent as a boolean property.
     */
-   public static kr.u_2<JsonElement> authorizeToken(Service service, String provider, String token, String authType, boolean linkToCurrentAccount) {
+   public static Single<JsonElement> authorizeToken(Service service, String provider, String token, String authType, boolean linkToCurrentAccount) {
       JsonObject body = new JsonObject();
       body.addProperty("provider", provider);
       body.addProperty("token", token);

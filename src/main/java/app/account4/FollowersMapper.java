@@ -9,8 +9,9 @@ import app.json.JsonUtils;
 import app.model.ItemList;
 import app.profile.ProfileListParser;
 import app.search.HistoryItem;
+import io.reactivex.functions.Function;
 
-public final class FollowersMapper implements nr.i_2 {
+public final class FollowersMapper implements Function {
    public static final FollowersMapper emptyListMapper = new FollowersMapper(0);
    public static final FollowersMapper listMapper = new FollowersMapper(1);
    public final int kind;

@@ -2,15 +2,17 @@ package app.account4;
 
 import com.evsanor.pressreader.android.core.Service;
 
+import io.reactivex.SingleSource;
 import java.util.List;
 
 import kotlin.jvm.functions.Function1;
+import io.reactivex.functions.Function;
 
 /**
- * Invokes the function and casts its result by kind: 0 to kr.y_2, 1 to Service, and any other kind
+ * Invokes the function and casts its result by kind: 0 to SingleSource, 1 to Service, and any other kind
  * to List.
  */
-public final class FunctionAdapter2 implements nr.i_2 {
+public final class FunctionAdapter2 implements Function {
     public final int kind;
     public final Function1 function;
 
@@ -23,7 +25,7 @@ public final class FunctionAdapter2 implements nr.i_2 {
     public final Object apply(Object obj) {
         switch (this.kind) {
             case 0:
-                return (kr.y_2) this.function.invoke(obj);
+                return (SingleSource) this.function.invoke(obj);
             case 1:
                 return (Service) this.function.invoke(obj);
             default:

@@ -4,9 +4,11 @@ import com.evsanor.pressreader.android.core.Service;
 
 import app.profile.UserProfile;
 import app.fragment.ext.FunctionInvokeKt;
+import io.reactivex.SingleSource;
 import kotlin.jvm.functions.Function1;
+import io.reactivex.functions.Function;
 
-public final class FunctionMapper implements nr.i_2 {
+public final class FunctionMapper implements Function {
    public final int kind;
    public final Object target;
 
@@ -25,9 +27,9 @@ public final class FunctionMapper implements nr.i_2 {
          case 0:
             return (UserProfile)FunctionInvokeKt.invokeChecked((Function1)this.target, "$tmp0", value, "p0", value);
          case 1:
-            return (kr.y_2)FunctionInvokeKt.invokeChecked((Function1)this.target, "$tmp0", value, "p0", value);
+            return (SingleSource)FunctionInvokeKt.invokeChecked((Function1)this.target, "$tmp0", value, "p0", value);
          case 2:
-            return (kr.y_2)FunctionInvokeKt.invokeChecked((Function1)this.target, "$tmp0", value, "p0", value);
+            return (SingleSource)FunctionInvokeKt.invokeChecked((Function1)this.target, "$tmp0", value, "p0", value);
          default:
             Service service = (Service)this.target;
             // The value must be a String here, or the cast fails.

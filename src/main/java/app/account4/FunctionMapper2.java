@@ -8,8 +8,9 @@ import kotlin.jvm.functions.Function1;
 
 import app.fragment.ext.FunctionInvokeKt;
 import app.ixdarix.OpenBookHelper;
+import io.reactivex.functions.Function;
 
-public final class FunctionMapper2 implements nr.i_2 {
+public final class FunctionMapper2 implements Function {
    public final int kind;
    public final Function1 function;
 

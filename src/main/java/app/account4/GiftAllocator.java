@@ -5,6 +5,9 @@ import app.ads2.ActiveServiceHolder;
 import app.di4.AppContainer;
 
 import com.evsanor.pressreader.android.core.net.RestRequest;
+import io.reactivex.Completable;
+import io.reactivex.Single;
+import io.reactivex.internal.operators.completable.CompletableFromSingle;
 
 public final class GiftAllocator {
 
@@ -12,12 +15,12 @@ public final class GiftAllocator {
      * Allocates a gift for the campaign and then issues the gift request with the same token. The
      * second step starts only after the first completes.
      */
-    public static kr.b_2 allocateGift(String campaignId, String token) {
+    public static Completable allocateGift(String campaignId, String token) {
         RestRequest request = new RestRequest(ActiveServiceHolder.getService(),
                 String.format("gifts/campaigns/%s/allocategift/", campaignId));
-        kr.u_2 allocationRequest = request.post();
+        Single allocationRequest = request.post();
 
-        return new sr.k_2<>(allocationRequest).c(new GiftRequests().request(AppContainer.current().getServiceManager().current(), token, true));
+        return new CompletableFromSingle<>(allocationRequest).andThen(new GiftRequests().request(AppContainer.current().getServiceManager().current(), token, true));
 
     }
 

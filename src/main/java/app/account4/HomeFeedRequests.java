@@ -7,14 +7,18 @@ import com.google.gson.JsonObject;
 import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.pressreader.android.core.net.RestRequest;
 
+import io.reactivex.Completable;
+import io.reactivex.Single;
 import java.util.Date;
+import timber.log.Timber;
+import io.reactivex.internal.operators.completable.CompletableFromSingle;
 
 public final class HomeFeedRequests {
 
     /**
      * Always requests a fixed articleFields mask of 3439.
      */
-    public static kr.u_2<JsonElement> fetchHomeFeed(int direction, String token, String injectedArticleId, int limit, boolean include) {
+    public static Single<JsonElement> fetchHomeFeed(int direction, String token, String injectedArticleId, int limit, boolean include) {
         RestRequest request = new RestRequest(ActiveServiceHolder.getService(), "v1/homefeed/items");
         request.addQueryParam("direction", String.valueOf(direction));
         request.addQueryParam("token", token);
@@ -51,10 +55,10 @@ public final class HomeFeedRequests {
             JsonElement result = skipCache ? null : (JsonElement) SharedEvents.events.get(cacheKey);
             if (result == null) {
                 try {
-                    result = (JsonElement) request.get().e();
+                    result = (JsonElement) request.get().blockingGet();
                 } catch (Throwable ex) {
                     // Errors are logged and swallowed. The caller sees null and nothing is cached.
-                    wx.a_2.a(ex);
+                    Timber.e(ex);
                 }
 
                 if (result != null) {
@@ -72,14 +76,14 @@ public final class HomeFeedRequests {
     /**
      * Sends the token with PUT, and the result only completes or fails.
      */
-    public static kr.b_2 postToken(String token) {
+    public static Completable postToken(String token) {
         JsonObject obj = new JsonObject();
         obj.addProperty("token", token);
 
         RestRequest request = new RestRequest(ActiveServiceHolder.getService(), "v1/homefeed/token");
         request.body = obj.toString();
-        kr.u_2 response = request.put();
-        return new sr.k_2<>(response);
+        Single response = request.put();
+        return new CompletableFromSingle<>(response);
     }
 
 }

@@ -8,6 +8,9 @@ import com.evsanor.pressreader.android.core.net.RestRequest
 
 import app.catalog.ImageUrlTask
 
+import io.reactivex.Single
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.subjects.BehaviorSubject
 import uo.ResponseCache
 
 import java.util.Random
@@ -17,7 +20,7 @@ object ImageUrlRepository {
     /**
      * Starts with an empty string until a thumbnail host has been picked.
      */
-    internal val baseUrlSubject: hs.a_2<String> = hs.a_2.v("")
+    internal val baseUrlSubject: BehaviorSubject<String> = BehaviorSubject.createDefault("")
 
     @JvmField
     val cdnHosts: List<String> = listOf("https://img.cdn.example/docserver/getimage.aspx")
@@ -26,7 +29,7 @@ object ImageUrlRepository {
         override fun invoke(strings: List<String>): String {
             // Throws if the list is empty. The picked host is also published to subscribers.
             val r = strings[Random().nextInt(strings.size)]
-            baseUrlSubject.b(r)
+            baseUrlSubject.onNext(r)
             return r
         }
     }
@@ -37,11 +40,11 @@ object ImageUrlRepository {
      * @param service
      */
     @JvmStatic
-    internal fun getImagesUrls(service: Service?): kr.u_2<String> =
-        kr.u_2.q(ImageUrlTask(service, 1))
-            .C(gs.a_2.c)
-            .w("https://res.cdn.example/res/en-us/g3/t259784075/images/")
-            .f(ResponseCache.transformer("${service?.getServiceName()}/getImagesUrls"))
+    internal fun getImagesUrls(service: Service?): Single<String> =
+        Single.fromCallable(ImageUrlTask(service, 1))
+            .subscribeOn(Schedulers.io())
+            .onErrorReturnItem("https://res.cdn.example/res/en-us/g3/t259784075/images/")
+            .compose(ResponseCache.transformer("${service?.getServiceName()}/getImagesUrls"))
 
     /**
      * Returns a thumbnail base url picked at random from the known hosts and
@@ -50,17 +53,17 @@ object ImageUrlRepository {
      * @param service
      */
     @JvmStatic
-    internal fun getThumbnailUrls(service: Service?): kr.u_2<String> =
-        kr.u_2.q(ThumbnailUrlTask(service))
-            .C(gs.a_2.c)
-            .w(cdnHosts)
-            .f(ResponseCache.transformer("${service?.getServiceName()}/getThumbnailUrls"))
-            .s(ThumbnailPicker)
+    internal fun getThumbnailUrls(service: Service?): Single<String> =
+        Single.fromCallable(ThumbnailUrlTask(service))
+            .subscribeOn(Schedulers.io())
+            .onErrorReturnItem(cdnHosts)
+            .compose(ResponseCache.transformer("${service?.getServiceName()}/getThumbnailUrls"))
+            .map(ThumbnailPicker)
 
 
     @JvmStatic
-    internal fun getClientConfig(): kr.u_2<JsonElement> = RestRequest(ActiveServiceHolder.getActiveService(), "v1/clientconfig")
+    internal fun getClientConfig(): Single<JsonElement> = RestRequest(ActiveServiceHolder.getActiveService(), "v1/clientconfig")
         .get()
-        .f(ResponseCache.transformer("v1/clientconfig"))
+        .compose(ResponseCache.transformer("v1/clientconfig"))
 
 }

@@ -5,6 +5,7 @@ import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.pressreader.android.core.catalog.IssueDateInfo;
 import com.evsanor.pressreader.android.core.net.RestRequest;
 
+import io.reactivex.Single;
 import java.text.SimpleDateFormat;
 import java.util.Iterator;
 import java.util.List;
@@ -13,6 +14,7 @@ import java.util.Locale;
 import org.xml.sax.Attributes;
 
 import app.common.ValueHolder;
+import timber.log.Timber;
 
 public final class IssueRequests {
    /**
@@ -37,7 +39,7 @@ public final class IssueRequests {
       }
    }
 
-   public static kr.u_2<JsonElement> fetchIssueInfo(Service service, String issue) {
+   public static Single<JsonElement> fetchIssueInfo(Service service, String issue) {
       RestRequest request = new RestRequest(service, "IssueInfo/GetIssueInfo/");
       request.addQueryParam("issue", issue);
       return request.get();
@@ -47,7 +49,7 @@ public final class IssueRequests {
     * Page numbers are joined with commas, so pages 1, 2 and 5 give "1,2,5"; no pages send an empty
     * value.
     */
-   public static kr.u_2<JsonElement> fetchPagesMetadata(Service service, String issue, int... pages) {
+   public static Single<JsonElement> fetchPagesMetadata(Service service, String issue, int... pages) {
       StringBuilder builder = new StringBuilder();
       int first = 1;
       int count = pages.length;
@@ -86,7 +88,7 @@ public final class IssueRequests {
             holder.value.version = Integer.parseInt(version);
          }
       } catch (NumberFormatException error) {
-         wx.a_2.a(error);
+         Timber.e(error);
       }
 
       if(attributes.getIndex("cid") != -1) {

@@ -5,12 +5,13 @@ import app.search.SearchAdapter2;
 import com.google.gson.JsonElement;
 
 import java.util.ArrayList;
+import io.reactivex.functions.Function;
 
 /**
  * Kind 0 returns the element as a JSON array. Kind 1 acts as an error fallback that returns a new
  * empty list for any Throwable.
  */
-public final class JsonArrayOrEmptyMapper implements nr.i_2 {
+public final class JsonArrayOrEmptyMapper implements Function {
 
     public final int kind;
 

@@ -2,12 +2,12 @@ package app.account4;
 
 import com.google.gson.JsonElement;
 
-import nr.Function;
+import io.reactivex.functions.Function;
 
 public final class KeyExtractor implements Function {
     public static final KeyExtractor INSTANCE = new KeyExtractor();
 
-    @Override // nr.Function
+    @Override // io.reactivex.functions.Function
     public final Object apply(Object obj) {
         return ((JsonElement) obj).getAsJsonObject().get("Key").getAsString();
     }

@@ -1,15 +1,17 @@
 package app.account4
 
+import io.reactivex.Observable
+
 /**
- * Wraps a list in a kr.o_2 via kr.o_2.l.
+ * Wraps a list in an Observable via Observable.fromIterable.
  */
-class ListMapper : Function1<List<*>, kr.o_2<*>> {
+class ListMapper : Function1<List<*>, Observable<*>> {
 
     companion object {
         val instance = ListMapper()
     }
 
-    override fun invoke(p1: List<*>): kr.o_2<*> {
-        return kr.o_2.l(p1)
+    override fun invoke(p1: List<*>): Observable<*> {
+        return Observable.fromIterable(p1)
     }
 }

@@ -2,18 +2,23 @@ package app.account4;
 
 import com.evsanor.pressreader.android.newspaperview.BaseRenderView;
 
+import io.reactivex.BackpressureStrategy;
+import io.reactivex.Flowable;
+import io.reactivex.SingleSource;
 import java.util.List;
 import java.util.Objects;
 
 import kotlin.Pair;
 import kotlin.jvm.functions.Function1;
 import render.PageEventSource;
+import io.reactivex.functions.Function;
+import io.reactivex.internal.operators.flowable.FlowableCreate;
 
 /**
  * Kinds 0 to 3 invoke a Function1 and cast its result. Any other kind treats the stored object as
  * a Renderer and streams its page events.
  */
-public final class MultiFunctionAdapter implements nr.i_2 {
+public final class MultiFunctionAdapter implements Function {
     public final int kind;
     public final Object function;
 
@@ -28,9 +33,9 @@ public final class MultiFunctionAdapter implements nr.i_2 {
             case 0:
                 return (Pair) ((Function1) this.function).invoke(obj);
             case 1:
-                return (kr.y_2) ((Function1) this.function).invoke(obj);
+                return (SingleSource) ((Function1) this.function).invoke(obj);
             case 2:
-                return (kr.y_2) ((Function1) this.function).invoke(obj);
+                return (SingleSource) ((Function1) this.function).invoke(obj);
             case 3:
                 return (List) ((Function1) this.function).invoke(obj);
             default:
@@ -41,10 +46,10 @@ public final class MultiFunctionAdapter implements nr.i_2 {
                 PageEventSource source = new PageEventSource(renderer, it);
                 // Uses LATEST mode, so a slow consumer sees only the newest page event rather than
                 // a backlog.
-                kr.a_2 mode = kr.a_2.LATEST;
-                int bufferSize = kr.i_2.b;
+                BackpressureStrategy mode = BackpressureStrategy.LATEST;
+                int bufferSize = Flowable.bufferSize();
                 Objects.requireNonNull(mode, "mode is null");
-                return new tr.b_2<>(source, mode);
+                return new FlowableCreate<>(source, mode);
         }
     }
 }

@@ -3,15 +3,17 @@ package app.account4
 import com.evsanor.pressreader.android.core.Service
 import com.evsanor.pressreader.android.core.catalog.Publication
 
+import io.reactivex.Observable
 import rn.CollectionList
+import io.reactivex.internal.operators.observable.ObservableMap
 
-class NewspaperCatalogMapper(private val service: Service) : (Publication) -> kr.o_2<*> {
-    override fun invoke(newspaper: Publication): kr.o_2<*> {
+class NewspaperCatalogMapper(private val service: Service) : (Publication) -> Observable<*> {
+    override fun invoke(newspaper: Publication): Observable<*> {
         // A failed profile fetch is replaced by an empty CollectionList, so the check yields false
         // instead of an error.
-        val collections = CatalogApi.fetchProfile(service, newspaper.cid).w(
+        val collections = CatalogApi.fetchProfile(service, newspaper.cid).onErrorReturnItem(
             CollectionList(0)
-        ).E()
-        return wr.w(collections, LatestNewsCheck(newspaper))
+        ).toObservable()
+        return ObservableMap(collections, LatestNewsCheck(newspaper))
     }
 }

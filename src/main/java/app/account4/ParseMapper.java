@@ -5,11 +5,12 @@ import app.newspaper.xml.ArticleParser;
 import com.google.gson.JsonElement;
 
 import java.util.ArrayList;
+import io.reactivex.functions.Function;
 
 /**
  * Parses an article from a JSON object. A non-object element throws.
  */
-public final class ParseMapper implements nr.i_2 {
+public final class ParseMapper implements Function {
 
     public static final ParseMapper INSTANCE = new ParseMapper();
 

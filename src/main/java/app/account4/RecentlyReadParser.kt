@@ -6,6 +6,7 @@ import java.text.DateFormat
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
+import timber.log.Timber
 
 /**
  * Parses recently read entries; anything that is not a JSON array yields an empty list.
@@ -42,9 +43,9 @@ class RecentlyReadParser : Function1<JsonElement?, MutableList<RecentlyReadDto>>
 
                         recentlyReadList.add(RecentlyReadDto(cid, d, w, h))
                     } catch (e: Throwable) {
-                        val log = wx.a_2.a
-                        log.o("CatalogService")
-                        log.d(e)
+                        val log = Timber.Forest
+                        log.tag("CatalogService")
+                        log.e(e)
                     }
                 }
             }

@@ -24,6 +24,7 @@ import api.ErrorMapper;
 import app.common.NetworkUtils;
 import app.di4.AppContainer;
 import kotlin.text.Charsets;
+import timber.log.Timber;
 
 /**
  * Runs one REST request synchronously and returns the parsed JSON body, or JsonNull when there is
@@ -72,9 +73,9 @@ public final class RequestCall implements Callable {
                             outputStream.close();
                         }
                     }
-                    wx.a_2.a_3 log = wx.a_2.a;
-                    log.o("REST API");
-                    log.a(request.name + " [RQ]:\n " + request.method + " " + url + "\n" + request.body);
+                    Timber.Forest log = Timber.Forest;
+                    log.tag("REST API");
+                    log.d(request.name + " [RQ]:\n " + request.method + " " + url + "\n" + request.body);
                     // Marked sent before the response is read, so a failure from here on still
                     // counts as sent.
                     request.sent = true;
@@ -85,14 +86,14 @@ public final class RequestCall implements Callable {
                         // the caller gets JsonNull.
                         if (responseCode == 404 && request.ignoreNotFound) {
                             String content = RestRequest.readResponse(connection);
-                            log.o("REST API");
-                            log.a(request.name + " [RS]: Code:" + responseCode + "(ws:"
+                            log.tag("REST API");
+                            log.d(request.name + " [RS]: Code:" + responseCode + "(ws:"
                                     + String.valueOf(connection.getHeaderFields().get("ws")) + "), "
                                     + (System.currentTimeMillis() - startTime) + "ms\n Content: " + content);
                         } else {
                             String content = RestRequest.readResponse(connection);
-                            log.o("REST API");
-                            log.c(request.name + " [RS]: Code:" + responseCode + "(ws:"
+                            log.tag("REST API");
+                            log.e(request.name + " [RS]: Code:" + responseCode + "(ws:"
                                     + String.valueOf(connection.getHeaderFields().get("ws")) + "), "
                                     + (System.currentTimeMillis() - startTime) + "ms\n Content: " + content);
                             // Any other non-2xx code becomes a JsonException carrying the response
@@ -100,15 +101,15 @@ public final class RequestCall implements Callable {
                             request.error = new JsonException(content, responseCode);
                         }
                     } else if (responseCode != 200) {
-                        log.o("REST API");
-                        log.a(request.name + " [RS]: Code:" + responseCode + "(ws:"
+                        log.tag("REST API");
+                        log.d(request.name + " [RS]: Code:" + responseCode + "(ws:"
                                 + String.valueOf(connection.getHeaderFields().get("ws")) + "), "
                                 + (System.currentTimeMillis() - startTime) + "ms");
                     } else {
                         try (InputStreamReader reader = new InputStreamReader(connection.getInputStream())) {
                             JsonElement parsed = new JsonParser().parse(reader);
-                            log.o("REST API");
-                            log.a(request.name + " [RS]: Code:" + responseCode + "(ws:"
+                            log.tag("REST API");
+                            log.d(request.name + " [RS]: Code:" + responseCode + "(ws:"
                                     + String.valueOf(connection.getHeaderFields().get("ws")) + "), "
                                     + (System.currentTimeMillis() - startTime) + "ms\n" + parsed.toString());
                             element = parsed;
@@ -126,9 +127,9 @@ public final class RequestCall implements Callable {
                         }
                     }
                 } catch (Exception e) {
-                    wx.a_2.a_3 log = wx.a_2.a;
-                    log.o("REST API");
-                    log.d(e);
+                    Timber.Forest log = Timber.Forest;
+                    log.tag("REST API");
+                    log.e(e);
                     request.error = e;
                     // Drops any partly parsed element so that a failure never returns data.
                     element = null;

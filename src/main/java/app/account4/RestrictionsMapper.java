@@ -11,8 +11,9 @@ import java.io.IOException;
 import app.library.LibraryItem;
 import app.actions.ActionsConfig;
 import app.files.StreamUtils;
+import io.reactivex.functions.Function;
 
-public final class RestrictionsMapper implements nr.i_2 {
+public final class RestrictionsMapper implements Function {
    public final String issue;
    public final LibraryItem restrictionsSink;
    public final Service service;

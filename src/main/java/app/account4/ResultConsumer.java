@@ -9,8 +9,10 @@ import app.uievents.PagesSelectedEvent;
 import app.bus.EventBus;
 import app.progress.DisposableCallback;
 import app.progress.ProgressDialog2;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 
-public final class ResultConsumer implements nr.e_2 {
+public final class ResultConsumer implements Consumer {
    public final int kind;
    public final Object target;
 
@@ -75,7 +77,7 @@ public final class ResultConsumer implements nr.e_2 {
             break;
          default:
             ProgressDialog2 dialog = (ProgressDialog2)this.target;
-            mr.b_2 disposable = (mr.b_2)value;
+            Disposable disposable = (Disposable)value;
             dialog.getClass();
             // The disposable is wrapped so the remote task can report to it.
             dialog.task = AppContainer.current().getRemoteService().submit(dialog.source, dialog.options, new DisposableCallback(disposable));

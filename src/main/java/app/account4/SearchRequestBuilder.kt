@@ -6,6 +6,7 @@ import app.ads2.ActiveServiceHolder
 import com.google.gson.JsonElement
 import com.evsanor.pressreader.android.core.net.RestRequest
 
+import io.reactivex.Single
 import org.json.JSONObject
 
 object SearchRequestBuilder {
@@ -16,7 +17,7 @@ object SearchRequestBuilder {
         limit: Int,
         continuationToken: Int,
         sorting: SortOrder
-    ): kr.u_2<JsonElement> {
+    ): Single<JsonElement> {
         // Every request goes to the active service's v2/search endpoint with fixed document type,
         // fields and a 200-character snippet.
         val request =

@@ -6,28 +6,31 @@ import app.ads2.p90;
 
 import com.evsanor.pressreader.android.core.net.RestRequest;
 
+import io.reactivex.Completable;
+import io.reactivex.Single;
 import java.util.List;
 
 import app.search.HistoryItem;
+import io.reactivex.internal.operators.completable.CompletableFromSingle;
 
 public final class SearchRequests {
    /**
     * Results are mapped to suggestions by a shared mapper.
     */
-   public static kr.u_2<List<SearchRequests.SearchSuggestion>> getRecommendations(String pattern, int rowCount) {
+   public static Single<List<SearchRequests.SearchSuggestion>> getRecommendations(String pattern, int rowCount) {
       RestRequest request = new RestRequest(p90.b(), "fts/GetRecommendation");
       request.addQueryParam("pattern", pattern);
       request.addQueryParam("rowCount", String.valueOf(rowCount));
-      return request.get().s(twitter4j.a_2.b);
+      return request.get().map(twitter4j.a_2.b);
    }
 
-   public static kr.b_2 removeHistory(int searchArea) {
+   public static Completable removeHistory(int searchArea) {
       RestRequest request = new RestRequest(p90.b(), "fts/RemoveHistory");
       request.addQueryParam("SearchArea", String.valueOf(searchArea));
-      return new sr.k_2<>(request.get());
+      return new CompletableFromSingle<>(request.get());
    }
 
-   public static kr.u_2<List<HistoryItem>> getHistory(String pattern, int searchArea, int rowCount) {
+   public static Single<List<HistoryItem>> getHistory(String pattern, int searchArea, int rowCount) {
       RestRequest request = new RestRequest(p90.b(), "fts/GetHistory");
       // History requests always ask for the content proxy.
       request.addQueryParam("useContentProxy", String.valueOf(true));
@@ -35,7 +38,7 @@ public final class SearchRequests {
       request.addQueryParam("pattern", pattern);
       request.addQueryParam("rowCount", String.valueOf(rowCount));
       // A null response body gives an empty history list.
-      return request.get().s(FollowersMapper.emptyListMapper);
+      return request.get().map(FollowersMapper.emptyListMapper);
    }
 
    public static final class SearchSuggestion {

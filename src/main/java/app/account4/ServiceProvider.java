@@ -6,18 +6,20 @@ import com.evsanor.pressreader.android.core.ServiceReachability;
 import app.factory2.AppConfiguration;
 import app.flow.listeners.ArticlePreviewController;
 import app.reading.PageSizer;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * A lazy factory selected by kind. Kind 0 builds an AccessTokenProvider from a ServiceManager and
  * a ServiceReachability, and any other kind builds an ArticlePreviewController from a PageSizer
  * and an AppConfiguration. The providers are read on each get(), never earlier.
  */
-public final class ServiceProvider implements xq.d_2 {
+public final class ServiceProvider implements Factory {
     public final int kind;
-    public final js.a_2 firstProvider;
-    public final js.a_2 secondProvider;
+    public final Provider firstProvider;
+    public final Provider secondProvider;
 
-    public ServiceProvider(js.a_2 provider, js.a_2 provider2, int i) {
+    public ServiceProvider(Provider provider, Provider provider2, int i) {
         this.kind = i;
         this.firstProvider = provider;
         this.secondProvider = provider2;

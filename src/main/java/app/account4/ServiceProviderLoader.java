@@ -5,14 +5,18 @@ import java.util.Iterator;
 import java.util.ServiceConfigurationError;
 
 import app.common.NullableHolder;
+import io.reactivex.functions.Function;
+import kotlinx.coroutines.CoroutineExceptionHandler;
+import kotlinx.coroutines.android.AndroidExceptionPreHandler;
+import io.reactivex.internal.operators.completable.CompletableEmpty;
 
-public final class ServiceProviderLoader implements nr.i_2 {
+public final class ServiceProviderLoader implements Function {
    public static final ServiceProviderLoader INSTANCE = new ServiceProviderLoader();
 
    public static Iterator loadProviders() {
       try {
          // A fixed one-element provider list is returned instead of a service lookup.
-         Iterator providers = Arrays.asList(new qv.a0_2[]{new rv.b_2()}).iterator();
+         Iterator providers = Arrays.asList(new CoroutineExceptionHandler[]{new AndroidExceptionPreHandler()}).iterator();
          return providers;
       } catch (Throwable error) {
          // Any failure is rethrown as ServiceConfigurationError, keeping the cause.
@@ -26,6 +30,6 @@ public final class ServiceProviderLoader implements nr.i_2 {
    @Override
    public Object apply(Object value) {
       NullableHolder holder = (NullableHolder)value;
-      return sr.e_2.b;
+      return CompletableEmpty.INSTANCE;
    }
 }

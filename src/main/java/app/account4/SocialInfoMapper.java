@@ -6,8 +6,9 @@ import java.util.HashMap;
 
 import app.json.JsonUtils;
 import app.profile.UserProfile;
+import io.reactivex.functions.Function;
 
-public final class SocialInfoMapper implements nr.i_2 {
+public final class SocialInfoMapper implements Function {
    public static final SocialInfoMapper emptyMapMapper = new SocialInfoMapper(0);
    public static final SocialInfoMapper socialInfoMapper = new SocialInfoMapper(1);
    public final int kind;

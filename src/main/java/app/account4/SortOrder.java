@@ -1,6 +1,8 @@
 package app.account4;
 
 import org.jetbrains.annotations.NotNull;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * Sort orders, with a cached list of all entries kept in declaration order.
@@ -10,9 +12,9 @@ public enum SortOrder {
     Date;
 
     @NotNull
-    public static rs.a_2<SortOrder> getEntries() {
+    public static EnumEntries<SortOrder> getEntries() {
         return $ENTRIES;
     }
 
-    private static final rs.a_2 $ENTRIES = rs.b_2.a(values());
+    private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
 }

@@ -4,8 +4,12 @@ import android.text.TextUtils;
 
 import app.common.NullableHolder;
 import app.xml.XmlNode;
+import io.reactivex.Completable;
+import io.reactivex.functions.Function;
+import io.reactivex.internal.operators.completable.CompletableEmpty;
+import io.reactivex.internal.operators.completable.CompletableError;
 
-public final class StatusChecker implements nr.i_2 {
+public final class StatusChecker implements Function {
    public static final StatusChecker INSTANCE = new StatusChecker();
 
    /**
@@ -21,14 +25,14 @@ public final class StatusChecker implements nr.i_2 {
          status = ((XmlNode)result).child("status").text;
       }
 
-      kr.b_2 completable;
+      Completable completable;
       // Succeeds only when the status starts with "ok" in any case, such as "OK" or "ok:done".
       if(!TextUtils.isEmpty(status) && status.toLowerCase().startsWith("ok")) {
-         completable = sr.e_2.b;
+         completable = CompletableEmpty.INSTANCE;
       } else {
          // The failing status text becomes the error message.
          RuntimeException error = new RuntimeException(status);
-         completable = new sr.f_2(error);
+         completable = new CompletableError(error);
       }
 
       return completable;

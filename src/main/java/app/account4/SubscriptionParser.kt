@@ -9,6 +9,7 @@ import java.text.SimpleDateFormat
 import java.util.Locale
 
 import org.xml.sax.Attributes
+import timber.log.Timber
 
 internal class SubscriptionParser(private val subscription: SubscriptionState) :
     StartElementListener {
@@ -33,7 +34,7 @@ internal class SubscriptionParser(private val subscription: SubscriptionState) :
             // A missing or non-numeric status is logged and leaves accessType unchanged.
             subscription.accessType = attributes.getValue("subscription-status").toInt()
         } catch (ex: Exception) {
-            wx.a_2.a(ex)
+            Timber.e(ex)
         }
         try {
             // If trialDays fails to parse, isTrial is not read at all, because both share one try.
@@ -41,7 +42,7 @@ internal class SubscriptionParser(private val subscription: SubscriptionState) :
                 attributes.getValue("remaining-free-credits").toInt()
             subscription.isTrial = "1" == attributes.getValue("balance-in-issues")
         } catch (ex: Exception) {
-            wx.a_2.a(ex)
+            Timber.e(ex)
         }
         subscription.hasPurchase = "1" == attributes.getValue("trial")
         "1" == attributes.getValue("is-free")
@@ -54,26 +55,26 @@ internal class SubscriptionParser(private val subscription: SubscriptionState) :
                     SimpleDateFormat("yyyy-MM-dd", Locale.US).parse(subValue)
             }
         } catch (t: Throwable) {
-            wx.a_2.a(t)
+            Timber.e(t)
         }
         try {
             // The family value is only checked and logged, never stored.
             if (TextUtils.isEmpty(attributes.getValue("subscription-family"))) {
-                val logger = wx.a_2.a
-                logger.o("SubscriptionService")
-                logger.k("Empty subscription-family")
+                val logger = Timber.Forest
+                logger.tag("SubscriptionService")
+                logger.w("Empty subscription-family")
             }
         } catch (t: Throwable) {
-            val logger = wx.a_2.a
-            logger.o("SubscriptionService")
-            logger.m(t, "Error reading subscription-family: ")
+            val logger = Timber.Forest
+            logger.tag("SubscriptionService")
+            logger.w(t, "Error reading subscription-family: ")
         }
         try {
             attributes.getValue("revenue-source")
         } catch (t: Throwable) {
-            val logger = wx.a_2.a
-            logger.o("SubscriptionService")
-            logger.m(t, "Error reading revenue-source: ")
+            val logger = Timber.Forest
+            logger.tag("SubscriptionService")
+            logger.w(t, "Error reading revenue-source: ")
         }
         // Flags are true only for the exact string "1", except isGrace, which needs "true". An
         // absent attribute gives false.

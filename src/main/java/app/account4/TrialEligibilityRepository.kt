@@ -6,23 +6,24 @@ import com.evsanor.pressreader.android.banners.model.TrialEligibilityResponse
 import com.evsanor.pressreader.android.core.Service
 import com.evsanor.pressreader.android.core.ServiceManager
 import com.evsanor.pressreader.android.core.net.RestRequest
+import io.reactivex.Single
 
 class TrialEligibilityRepository(private val serviceManager: ServiceManager) {
 
-    val eligibility: kr.u_2<TrialEligibilityResponse>
+    val eligibility: Single<TrialEligibilityResponse>
         get() = fetchEligibility(serviceManager.getCurrentService())
 
     /**
      * Any request or mapping failure yields an empty TrialEligibilityResponse instead of an error.
      */
-    fun fetchEligibility(service: Service?): kr.u_2<TrialEligibilityResponse> {
+    fun fetchEligibility(service: Service?): Single<TrialEligibilityResponse> {
         return RestRequest(
             service,
             "subscriptions/trial/eligibility"
         )
             .get()
-            .s(TrialEligibilityMapper(service))
-            .w(TrialEligibilityResponse())
+            .map(TrialEligibilityMapper(service))
+            .onErrorReturnItem(TrialEligibilityResponse())
     }
 
     class TrialEligibilityMapper(private val service: Service?) :

@@ -2,15 +2,17 @@ package app.account4
 
 import app.config.UploadEndpoint
 import app.net.MultipartUpload
+import io.reactivex.Single
 import java.io.File
 import java.io.FileInputStream
 import java.io.IOException
 import java.net.URL
 import java.util.HashMap
+import timber.log.Timber
 
 class UploadAuth {
 
-    fun upload(auth: String?, file: File?): kr.u_2<String> {
+    fun upload(auth: String?, file: File?): Single<String> {
         // An empty location marks failure, because upload errors are only logged in the catch.
         var location = ""
         var multipartUpload: MultipartUpload? = null
@@ -23,7 +25,7 @@ class UploadAuth {
             multipartUpload.addFile(file?.name, file!!.name, FileInputStream(file), null, false)
             location = multipartUpload.connection().getHeaderField("location") ?: ""
         } catch (e: Exception) {
-            wx.a_2.a.d(e)
+            Timber.e(e)
         } finally {
             // The upload is closed whether or not it succeeded.
             multipartUpload?.close()
@@ -33,7 +35,7 @@ class UploadAuth {
             // IOException.
             throw IOException("Error uploading file")
         }
-        return kr.u_2.r(location)
+        return Single.just(location)
     }
 
     // The expiry is stored in epoch seconds.

@@ -1,11 +1,12 @@
 package app.account4;
 
 import com.google.gson.JsonElement;
+import io.reactivex.functions.Function;
 
 /**
  * Reads the "url" string field. A missing field or a non-object response throws.
  */
-public final class UrlExtractor implements nr.i_2 {
+public final class UrlExtractor implements Function {
     public static final UrlExtractor INSTANCE = new UrlExtractor();
 
     @Override

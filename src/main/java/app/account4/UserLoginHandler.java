@@ -11,8 +11,9 @@ import app.bus.EventBus;
 import app.events.ServiceUserInfoChangedEvent;
 import app.fragment.ext.FunctionInvokeKt;
 import services.ServiceUpdater;
+import io.reactivex.functions.Function;
 
-public final class UserLoginHandler implements nr.i_2 {
+public final class UserLoginHandler implements Function {
    public final int kind;
    public final Object target;
 

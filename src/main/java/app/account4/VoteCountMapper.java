@@ -2,12 +2,13 @@ package app.account4;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import io.reactivex.functions.Function;
 
 /**
  * Maps a vote response to an int array of {Vote, LikeItVotes, HateItVotes}, in that order. A
  * missing field throws.
  */
-public final class VoteCountMapper implements nr.i_2 {
+public final class VoteCountMapper implements Function {
 
     public static final VoteCountMapper INSTANCE = new VoteCountMapper();
 

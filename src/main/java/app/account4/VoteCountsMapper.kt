@@ -1,11 +1,12 @@
 package app.account4
 
 import com.google.gson.JsonElement
+import io.reactivex.functions.Function
 
 /**
  * Kind 0 reads vote counts; kind 1 is the fallback used on error.
  */
-class VoteCountsMapper(private val kind: Int) : nr.i_2<Any?, Any> {
+class VoteCountsMapper(private val kind: Int) : Function<Any?, Any> {
 
     companion object {
         val votesMapper = VoteCountsMapper(0)

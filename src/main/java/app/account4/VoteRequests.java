@@ -2,6 +2,7 @@ package app.account4;
 
 import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.pressreader.android.core.net.RestRequest;
+import io.reactivex.Single;
 
 public final class VoteRequests {
 
@@ -9,14 +10,14 @@ public final class VoteRequests {
      * Submits a vote and maps the response to vote counts. The ResultConsumer is tagged with the
      * item id and kind 0.
      */
-    public static kr.u_2<int[]> submitVote(Service service, String id, int vote) {
+    public static Single<int[]> submitVote(Service service, String id, int vote) {
         RestRequest request = new RestRequest(service, "social/vote");
         request.addQueryParam("id", id);
         request.addQueryParam("vote", String.valueOf(vote));
 
         return request.get()
-                .s(VoteCountsMapper.INSTANCE)
-                .l(new ResultConsumer(id, 0));
+                .map(VoteCountsMapper.INSTANCE)
+                .doOnSuccess(new ResultConsumer(id, 0));
     }
 
 }

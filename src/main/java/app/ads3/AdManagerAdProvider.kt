@@ -21,6 +21,7 @@ import l7.f_2
 import r7.t_2
 import r8.l
 import java.util.ArrayDeque
+import timber.log.Timber
 
 class AdManagerAdProvider : AdProvider {
 
@@ -75,9 +76,9 @@ class AdManagerAdProvider : AdProvider {
             }
 
             override fun a(loadAdError: j_2) {
-                val log = wx.a_2.a
-                log.o("Ads")
-                log.c(loadAdError.toString())
+                val log = Timber.Forest
+                log.tag("Ads")
+                log.e(loadAdError.toString())
             }
         }
 
@@ -139,9 +140,9 @@ class AdManagerAdProvider : AdProvider {
             }
 
             override fun c(error: j_2) {
-                val log = wx.a_2.a
-                log.o("Ads")
-                log.c(error.toString())
+                val log = Timber.Forest
+                log.tag("Ads")
+                log.e(error.toString())
                 // Phone example: 320x100 is tried first, then 320x50 from the queue. The fallback
                 // 320x50 is tried next, and only its failure calls onFailAction.
                 if (!usedFallback) {

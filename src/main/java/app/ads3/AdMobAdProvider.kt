@@ -10,6 +10,7 @@ import k7.d_2
 import k7.g_2
 import k7.h_2
 import k7.j_2
+import timber.log.Timber
 
 class AdMobAdProvider : AdProvider {
 
@@ -30,7 +31,7 @@ class AdMobAdProvider : AdProvider {
     ) {
         // Callers are expected to check shouldShowAd, which is always false here, so this path is
         // never taken in normal use.
-        throw ks.h_2("AdMob interstitials are not supported")
+        throw NotImplementedError("AdMob interstitials are not supported")
     }
 
     override fun shouldShowAd(): Boolean = false
@@ -68,9 +69,9 @@ class AdMobAdProvider : AdProvider {
          * Any load failure goes straight to onFailAction, with no retry.
          */
         override fun c(error: j_2) {
-            val log = wx.a_2.a
-            log.o("Ads")
-            log.c(error.toString())
+            val log = Timber.Forest
+            log.tag("Ads")
+            log.e(error.toString())
             onAdFailedToLoad.invoke()
         }
     }

@@ -5,7 +5,7 @@ import com.evsanor.pressreader.android.ui.IssueViewModel
 import g2.CampaignRunnable
 import app.ixdarix.NewspaperOpenPresenter
 import app.ixdarix.NewspaperOpener
-import nr.Action
+import io.reactivex.functions.Action
 import qj.ActivityUtils
 
 /**

@@ -41,18 +41,18 @@ public final class ErrorConsumer implements Consumer {
                     // непредвиденной.
                     if (!NetworkUtils.isConnected()) {
                         AlertDialog.Builder builder = new AlertDialog.Builder(fragment.getActivity());
-                        builder.j(R.string.error_no_internet_connection);
-                        builder.c(R.string.error_no_internet_connection_description);
-                        builder.g(R.string.close, new CloseDialogListener(fragment, 0));
-                        builder.d(R.string.main_settings, new SettingsDialogListener(fragment, 0));
-                        builder.l();
+                        builder.setTitle(R.string.error_no_internet_connection);
+                        builder.setMessage(R.string.error_no_internet_connection_description);
+                        builder.setPositiveButton(R.string.close, new CloseDialogListener(fragment, 0));
+                        builder.setNegativeButton(R.string.main_settings, new SettingsDialogListener(fragment, 0));
+                        builder.show();
                     } else {
                         AlertDialog.Builder builder = new AlertDialog.Builder(fragment.getActivity());
-                        builder.j(R.string.unexpected_error);
-                        builder.c(R.string.unexpected_error_description);
-                        builder.g(R.string.close, new CancelDialogListener(fragment));
-                        builder.d(R.string.contact_us, new ContactDialogListener(fragment));
-                        builder.l();
+                        builder.setTitle(R.string.unexpected_error);
+                        builder.setMessage(R.string.unexpected_error_description);
+                        builder.setPositiveButton(R.string.close, new CancelDialogListener(fragment));
+                        builder.setNegativeButton(R.string.contact_us, new ContactDialogListener(fragment));
+                        builder.show();
                     }
                 }
                 return;

@@ -22,6 +22,13 @@ import app.click.CommentErrorConsumer;
 
 import app.common.NetworkUtils;
 
+import io.reactivex.Completable;
+import io.reactivex.Scheduler;
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 import lifecycle.Lifecycle;
 
 import app.progress.ProgressDialog2;
@@ -37,6 +44,12 @@ import com.evsanor.pressreader.android.core.net.RestRequest;
 import java.util.Objects;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
+import io.reactivex.internal.disposables.DisposableHelper;
+import io.reactivex.internal.observers.ConsumerSingleObserver;
+import io.reactivex.internal.observers.LambdaObserver;
+import io.reactivex.internal.operators.single.SingleDelay;
+import io.reactivex.internal.operators.single.SingleFromCallable;
+import io.reactivex.internal.operators.single.SingleMap;
 
 /**
  * Экран подарочного выпуска: загружает промоблок кампании и даёт получить подарок.
@@ -55,9 +68,9 @@ public class GiftedIssueCampaignFragment extends BaseFragment
     public View progressView;
     public CampaignInfo campaign;
     public Lifecycle loader;
-    public rr.k_2 promoDisposable;
+    public LambdaObserver promoDisposable;
     public volatile boolean loadingStarted  = false;
-    public mr.a_2 disposables  = new mr.a_2();
+    public CompositeDisposable disposables  = new CompositeDisposable();
     public AtomicReference subscription;
 
     /**
@@ -69,31 +82,31 @@ public class GiftedIssueCampaignFragment extends BaseFragment
         progressView.setVisibility(View.VISIBLE);
         final String id = this.getArgs().getString("id");
 
-        kr.u_2 observable;
+        Single observable;
         // Значение «-1» означает пример кампании из SampleCampaignLoader вместо сетевого запроса.
         if (id.equals("-1")) {
-            xr.p_2 sample = new xr.p_2<>(SampleCampaignLoader.INSTANCE);
+            SingleFromCallable sample = new SingleFromCallable<>(SampleCampaignLoader.INSTANCE);
             TimeUnit unit = TimeUnit.SECONDS;
-            kr.t_2 scheduler = gs.a_2.b;
+            Scheduler scheduler = Schedulers.computation();
             // Проверки повторяют предусловия оператора с задержкой, хотя сама задержка здесь не
             // задаётся.
             Objects.requireNonNull(unit, "unit is null");
             Objects.requireNonNull(scheduler, "scheduler is null");
-            observable = new xr.c_2<>(sample, scheduler).C(scheduler);
+            observable = new SingleDelay<>(sample, 0L, unit, scheduler, false).subscribeOn(scheduler);
         } else {
             // Для остальных id идёт запрос к v1/gifts/campaigns/{id}/promoblock, ответ преобразует
             // CampaignMapper.
-            observable = new xr.s<>(new RestRequest(ActiveServiceHolder.get(), String.format("v1/gifts/campaigns/%s/promoblock", id)).get(),
+            observable = new SingleMap<>(new RestRequest(ActiveServiceHolder.get(), String.format("v1/gifts/campaigns/%s/promoblock", id)).get(),
                     CampaignMapper.INSTANCE);
         }
 
         // Результат доставляется в главный поток, потому что обработчики трогают представления.
-        kr.u_2 observedOnMain = observable.t(lr.a_2.a());
-        rr.g_2 observer = new rr.g_2<>(
+        Single observedOnMain = observable.observeOn(AndroidSchedulers.mainThread());
+        ConsumerSingleObserver observer = new ConsumerSingleObserver<>(
                 new CustomProfileCallbacks(this, 0),
                 new ErrorConsumer(this, 0)
         );
-        observedOnMain.c(observer);
+        observedOnMain.subscribe(observer);
         // Подписка сохраняется, чтобы отменить её в onDestroyView.
         this.subscription = observer;
     }
@@ -105,11 +118,11 @@ public class GiftedIssueCampaignFragment extends BaseFragment
         if (!this.loadingStarted) {
             this.loadingStarted = true;
             // Требует, чтобы campaign уже был загружен, иначе будет NullPointerException.
-            kr.b_2 gifts = GiftAllocator.allocateGift(this.campaign.campaignId, this.campaign.apiConfig.token);
+            Completable gifts = GiftAllocator.allocateGift(this.campaign.campaignId, this.campaign.apiConfig.token);
 
             // Прежняя подписка на промоблок перезаписывается этой.
-            this.subscription = (AtomicReference) ((kr.b_2) new ProgressDialog2<>(getActivity()).attach(gifts))
-                    .t(new GiftClaimConsumer(this, 0), new CommentErrorConsumer(this, 1));
+            this.subscription = (AtomicReference) ((Completable) new ProgressDialog2<>(getActivity()).attach(gifts))
+                    .subscribe(new GiftClaimConsumer(this, 0), new CommentErrorConsumer(this, 1));
         }
     }
 
@@ -134,7 +147,7 @@ public class GiftedIssueCampaignFragment extends BaseFragment
         this.custom2Text = (TextView) this.rootView.findViewById(R.id.userCustom2);
         this.disclaimerText = (TextView) this.rootView.findViewById(R.id.disclaimer);
         // Наблюдение за сетью перезапускает загрузку после восстановления связи.
-        this.promoDisposable = (rr.k_2) NetworkUtils.observeWifi(new ResultConsumer(this, 0));
+        this.promoDisposable = (LambdaObserver) NetworkUtils.observeWifi(new ResultConsumer(this, 0));
         // Загрузка начинается после привязки всех представлений, так как обработчики обращаются к
         // ним.
         this.loadPromoBlock();
@@ -146,10 +159,10 @@ public class GiftedIssueCampaignFragment extends BaseFragment
         NewspaperOpenHelper.dispose();
         // Отмена подписки не даёт обработчикам трогать уже уничтоженные представления.
         if (subscription != null) {
-            ((mr.b_2) subscription).dispose();
+            ((Disposable) subscription).dispose();
         }
         if (promoDisposable != null) {
-            or.b_2.dispose(this.promoDisposable);
+            DisposableHelper.dispose(this.promoDisposable);
         }
         if (loader != null) {
             loader.start();

@@ -11,7 +11,7 @@ import app.common.RetryOnClickListener
 import app.common.ValueHolder
 import app.di4.AppContainer
 import com.evsanor.camdennews.android.R
-import rx.Consumer
+import io.reactivex.functions.Consumer
 
 /**
  * The type code picks the behaviour: 0 to 7 treat target as a one-argument function, anything else

@@ -16,6 +16,10 @@ import com.evsanor.pressreader.android.core.Service
 import com.evsanor.pressreader.android.core.ServiceManager
 import com.evsanor.pressreader.android.core.catalog.Publication
 import com.evsanor.pressreader.android.reading.nativeflow.model.Collection
+import timber.log.Timber
+import io.reactivex.internal.functions.Functions
+import io.reactivex.internal.operators.maybe.MaybeCallbackObserver
+import io.reactivex.internal.operators.maybe.MaybeOnErrorComplete
 
 class AnalyticsTracker3(
     context: Context,
@@ -42,7 +46,7 @@ class AnalyticsTracker3(
                 }
             }
         } catch (e: Throwable) {
-            wx.a_2.d(e)
+            Timber.e(e)
             tracker = null
         }
     }
@@ -291,7 +295,7 @@ class AnalyticsTracker3(
                 }
             }
         } catch (e: Throwable) {
-            wx.a_2.d(e)
+            Timber.e(e)
         }
     }
 
@@ -317,8 +321,8 @@ class AnalyticsTracker3(
                     hit.c(4, status.buildKey())
                     status.subscriptionCountry?.let { hit.c(5, it) }
                 } else {
-                    wx.a_2.o("GA")
-                    wx.a_2.c("Status is null")
+                    Timber.tag("GA")
+                    Timber.e("Status is null")
                 }
             }
 
@@ -333,11 +337,11 @@ class AnalyticsTracker3(
             // Recheck the tracker because sending can be deferred past a failed or cleared setup.
             tracker?.b(hit.a())
         } else {
-            ur.f_2(ExternalIssueResolver.fetchStatus(activeService))
-                .a(
-                    ur.b_2<Any?>(
+            MaybeOnErrorComplete(ExternalIssueResolver.fetchStatus(activeService), Functions.alwaysTrue())
+                .subscribe(
+                    MaybeCallbackObserver<Any?>(
                         { sendEventHit(hit, true) },
-                        pr.a_2.e
+                        Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION
                     )
                 )
         }
@@ -350,7 +354,7 @@ class AnalyticsTracker3(
                 sendScreenHit(g8.d_2(), retryCall = false)
             }
         } catch (e: Throwable) {
-            wx.a_2.d(e)
+            Timber.e(e)
         }
     }
 
@@ -373,8 +377,8 @@ class AnalyticsTracker3(
                     screenHit.c(4, status.buildKey())
                     status.subscriptionCountry?.let { screenHit.c(5, it) }
                 } else {
-                    wx.a_2.o("GA")
-                    wx.a_2.c("Status is null")
+                    Timber.tag("GA")
+                    Timber.e("Status is null")
                 }
             }
 
@@ -389,11 +393,11 @@ class AnalyticsTracker3(
         } else {
             // Errors from the status fetch go to the shared error consumer, so on failure the
             // screen hit is dropped.
-            ur.f_2(ExternalIssueResolver.fetchStatus(activeService))
-                .a(
-                    ur.b_2<Any?>(
+            MaybeOnErrorComplete(ExternalIssueResolver.fetchStatus(activeService), Functions.alwaysTrue())
+                .subscribe(
+                    MaybeCallbackObserver<Any?>(
                         DispatchConsumer({ sendScreenHit(screenHit, true) }, 0),
-                        pr.a_2.e
+                        Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION
                     )
                 )
         }

@@ -1,6 +1,8 @@
 package app.analytics
 
-class DispatchConsumer(val function: (Any?) -> Unit, val kind: Int) : nr.e_2<Any?> {
+import io.reactivex.functions.Consumer
+
+class DispatchConsumer(val function: (Any?) -> Unit, val kind: Int) : Consumer<Any?> {
 
     // Every kind forwards the value to the wrapped function unchanged.
     override fun accept(t: Any?) {

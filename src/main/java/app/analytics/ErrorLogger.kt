@@ -1,6 +1,6 @@
 package app.analytics
 
-import wx.a_2
+import timber.log.Timber
 
 /**
  * Shared handler that ignores the first argument and passes only the throwable on.
@@ -13,7 +13,7 @@ class ErrorLogger : Function2<Unit?, Throwable?, Unit> {
     }
 
     override fun invoke(t1: Unit?, t2: Throwable?) {
-        a_2.a.d(t2)
+        Timber.e(t2)
     }
 
 }

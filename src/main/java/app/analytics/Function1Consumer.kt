@@ -1,6 +1,6 @@
 package app.analytics
 
-import rx.Consumer
+import io.reactivex.functions.Consumer
 
 /**
  * Every type code invokes the same action, so type does not change behaviour.

@@ -3,7 +3,7 @@ package app.analytics
 import com.google.gson.JsonArray
 import com.google.gson.JsonElement
 import app.articles2.SmartPopupWindow
-import rx.Consumer
+import io.reactivex.functions.Consumer
 
 /**
  * Types 0 to 4 call target as a function; other types feed a JsonElement into a SmartPopupWindow.

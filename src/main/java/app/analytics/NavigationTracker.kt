@@ -15,6 +15,7 @@ import app.text.StringUtils
 import com.evsanor.pressreader.android.core.Service
 import com.evsanor.pressreader.android.core.ServiceManager
 import app.common.Newspaper
+import io.reactivex.internal.operators.flowable.FlowableFilter
 
 class NavigationTracker(
     serviceManager: ServiceManager,
@@ -30,10 +31,10 @@ class NavigationTracker(
         }
         // Only changes to the primary service update the tracker; events for other services are
         // filtered out.
-        tr.k_2(EventBus.observe(ServiceChanged::class.java)) { it.service.isPrimary }
-            .j { updateNavigator(it.service) }
-        tr.k_2(EventBus.observe(UserSubscriptionLoadedEvent::class.java)) { it.service.isPrimary }
-            .j { updateNavigator(it.service) }
+        FlowableFilter(EventBus.observe(ServiceChanged::class.java)) { it.service.isPrimary }
+            .subscribe { updateNavigator(it.service) }
+        FlowableFilter(EventBus.observe(UserSubscriptionLoadedEvent::class.java)) { it.service.isPrimary }
+            .subscribe { updateNavigator(it.service) }
     }
 
     fun updateNavigator(service: Service) {

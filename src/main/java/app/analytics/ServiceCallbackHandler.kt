@@ -20,8 +20,24 @@ import com.evsanor.pressreader.android.core.Service
 import com.evsanor.pressreader.android.flow.base.FlowFragment
 import com.evsanor.pressreader.android.oem.Main
 import com.evsanor.pressreader.android.view.ParallaxOverScrollView
+import io.reactivex.Completable
+import io.reactivex.Single
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import java.util.Objects
 import java.util.concurrent.TimeUnit
+import io.reactivex.functions.Predicate
+import io.reactivex.internal.observers.CallbackCompletableObserver
+import io.reactivex.internal.operators.completable.CompletableConcatIterable
+import io.reactivex.internal.operators.completable.CompletableFromAction
+import io.reactivex.internal.operators.completable.CompletableFromCallable
+import io.reactivex.internal.operators.completable.CompletableFromSingle
+import io.reactivex.internal.operators.completable.CompletableOnErrorComplete
+import io.reactivex.internal.operators.completable.CompletableTimer
+import io.reactivex.internal.operators.flowable.FlowableElementAtSingle
+import io.reactivex.internal.operators.single.SingleDoOnSuccess
+import io.reactivex.internal.operators.single.SingleFromCallable
+import io.reactivex.internal.functions.Functions
 
 /**
  * One handler object serves several callback interfaces; each override casts target to the type it
@@ -30,7 +46,7 @@ import java.util.concurrent.TimeUnit
  */
 class ServiceCallbackHandler(
     val target: Any
-) : nr.j_2<Any>, ActionMenu.PositionListener, DeviceAuthorizer.AuthorizationListener, ScrollListener {
+) : Predicate<Any>, ActionMenu.PositionListener, DeviceAuthorizer.AuthorizationListener, ScrollListener {
 
     @Suppress("UNCHECKED_CAST")
     override fun test(p0: Any): Boolean =
@@ -70,7 +86,7 @@ class ServiceCallbackHandler(
         } else {
             val catalog = CatalogCache.getCatalog(service, false)
             // Each startup task is wrapped so that its failure does not stop the others
-            val behaviors = ArrayList<kr.b_2>()
+            val behaviors = ArrayList<Completable>()
             val onboardingShown = main.userSettings.isOnboardingShown()
             val onboardingDisabled = main.appConfiguration.general.onboardingDisabled
             // The catalog wait or home navigation runs when onboarding is still due and enabled,
@@ -79,7 +95,7 @@ class ServiceCallbackHandler(
                 // A cached catalog that is empty or still loading makes startup wait for the next
                 // catalog-loaded event; a null catalog goes straight to the home tab.
                 if (catalog != null && (catalog.isEmpty() || catalog.loading)) {
-                    behaviors.add(sr.n_2(sr.k_2(tr.h_2(EventBus.observe(CatalogLoadedEvent::class.java), null))))
+                    behaviors.add(CompletableOnErrorComplete(CompletableFromSingle(FlowableElementAtSingle(EventBus.observe(CatalogLoadedEvent::class.java), 0L, null)), Functions.alwaysTrue()))
                 } else {
                     main.navigateToHomeTab()
                 }
@@ -87,30 +103,30 @@ class ServiceCallbackHandler(
 
             // User info is fetched only when the service has no user id or no profile yet.
             if (service != null && (service.userId == 0L || service.userInfo?.profile == null)) {
-                behaviors.add(sr.n_2(sr.g_2(ActionRunnable(main, service, 0)).v(gs.a_2.c)))
-                behaviors.add(sr.n_2(kr.b_2.n(AccountRequests.getUserInfo(service).E())))
+                behaviors.add(CompletableOnErrorComplete(CompletableFromAction(ActionRunnable(main, service, 0)).subscribeOn(Schedulers.io()), Functions.alwaysTrue()))
+                behaviors.add(CompletableOnErrorComplete(Completable.fromObservable(AccountRequests.getUserInfo(service).toObservable()), Functions.alwaysTrue()))
             }
-            behaviors.add(sr.n_2(kr.b_2.n(ImageUrlRepository.getThumbnailUrls(service).E())))
+            behaviors.add(CompletableOnErrorComplete(Completable.fromObservable(ImageUrlRepository.getThumbnailUrls(service).toObservable()), Functions.alwaysTrue()))
 
             val syncManager = AppContainer.instance().syncManager
-            val sync: kr.u_2<*>
+            val sync: Single<*>
             if (!syncManager.appConfiguration.sync.enabled) {
-                sync = kr.u_2.r(Empty)
+                sync = Single.just(Empty)
             } else {
                 val primaryService = syncManager.serviceManager.primaryService()
                 if (primaryService == null) {
                     // With sync enabled but no primary service, the sync step starts out failed
                     // rather than being skipped.
-                    sync = kr.u_2.m<Any>(RuntimeException("No primary service"))
+                    sync = Single.error<Any>(RuntimeException("No primary service"))
                 } else {
-                    val request = xr.p_2(SyncRequest(primaryService, syncManager))
+                    val request = SingleFromCallable(SyncRequest(primaryService, syncManager))
                     val resultHandler = SyncResultHandler(syncManager)
-                    val io = gs.a_2.c
-                    sync = xr.k_2(request) { resultHandler(it) }.t(io).C(io)
+                    val io = Schedulers.io()
+                    sync = SingleDoOnSuccess(request) { resultHandler(it) }.observeOn(io).subscribeOn(io)
                 }
             }
-            behaviors.add(sr.n_2(sr.k_2(sync)))
-            behaviors.add(sr.n_2(sr.h_2(LibraryCatalogTask(main))))
+            behaviors.add(CompletableOnErrorComplete(CompletableFromSingle(sync), Functions.alwaysTrue()))
+            behaviors.add(CompletableOnErrorComplete(CompletableFromCallable(LibraryCatalogTask(main)), Functions.alwaysTrue()))
 
             main.handleIntent(main.intent)
             val data = main.intent.data
@@ -126,21 +142,21 @@ class ServiceCallbackHandler(
 
             val delay = main.oemParams.splashDelay
             val unit = TimeUnit.SECONDS
-            val scheduler = gs.a_2.b
+            val scheduler = Schedulers.computation()
             Objects.requireNonNull(unit, "unit is null")
             Objects.requireNonNull(scheduler, "scheduler is null")
             // The splash delay joins the merged set, so startup finishes no earlier than this many
             // seconds.
-            behaviors.add(sr.q_2(delay, scheduler))
+            behaviors.add(CompletableTimer(delay, unit, scheduler))
 
             val disposables = main.disposables
-            val merged = sr.b_2(behaviors).p(lr.a_2.a())
-            val completable: kr.b_2 = sr.n_2(merged)
-            val observer = rr.f_2(StartupFinishedAction(main))
+            val merged = CompletableConcatIterable(behaviors).observeOn(AndroidSchedulers.mainThread())
+            val completable: Completable = CompletableOnErrorComplete(merged, Functions.alwaysTrue())
+            val observer = CallbackCompletableObserver(StartupFinishedAction(main))
             // The observer is added to the activity's disposables so the startup work can be
             // disposed with them.
-            completable.a(observer)
-            disposables.b(observer)
+            completable.subscribe(observer)
+            disposables.add(observer)
         }
     }
 }

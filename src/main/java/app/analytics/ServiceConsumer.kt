@@ -2,7 +2,7 @@ package app.analytics
 
 import app.account3.DeviceAuthorizer
 import com.evsanor.pressreader.android.core.Service
-import rx.Consumer
+import io.reactivex.functions.Consumer
 
 /**
  * Types 0 to 4 call target as a function; any other type stores the Service on a DeviceAuthorizer.

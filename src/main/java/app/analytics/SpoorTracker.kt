@@ -32,12 +32,12 @@ import com.evsanor.pressreader.android.core.Service
 import com.evsanor.pressreader.android.core.ServiceManager
 import com.evsanor.pressreader.android.core.catalog.Publication
 import com.evsanor.pressreader.android.reading.nativeflow.model.Collection
-import gs.a_2
+import io.reactivex.schedulers.Schedulers
 import spoor.ReaderTracker
-import rr.g_2
 import logging.Logger
-import xr.p_2
 import java.util.UUID
+import io.reactivex.internal.observers.ConsumerSingleObserver
+import io.reactivex.internal.operators.single.SingleFromCallable
 
 /**
  * CheckResult is suppressed because the subscriptions in init and the chain in sendScreen ignore
@@ -61,10 +61,10 @@ class SpoorTracker(
         // Each subscription lives as long as the event bus and is never disposed, so every
         // SpoorTracker instance keeps receiving these events. Creating more than one means the ids
         // are refreshed several times per event.
-        EventBus.observe(ServiceChanged::class.java).j {
+        EventBus.observe(ServiceChanged::class.java).subscribe {
             session.updateSpoorId()
         }
-        EventBus.observe(ServiceFlagChanged::class.java).j {
+        EventBus.observe(ServiceFlagChanged::class.java).subscribe {
             session.updateSpoorId()
         }
     }
@@ -79,9 +79,9 @@ class SpoorTracker(
          * A failure is only logged, so tracking errors never reach the caller.
          */
         fun sendScreen(screen: String, path: String?) {
-            p_2(BackgroundCallable(screen, path))
-                .C(a_2.c)
-                .c(g_2<Unit>({}, { e -> Logger.logError(e) }))
+            SingleFromCallable(BackgroundCallable(screen, path))
+                .subscribeOn(Schedulers.io())
+                .subscribe(ConsumerSingleObserver<Unit>({}, { e -> Logger.logError(e) }))
         }
 
         /**

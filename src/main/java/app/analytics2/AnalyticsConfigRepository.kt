@@ -4,7 +4,9 @@ import android.content.Context
 import androidx.core.content.edit
 import app.factory2.AppConfiguration
 import com.google.gson.GsonBuilder
-import kr.u_2
+import io.reactivex.Single
+import io.reactivex.schedulers.Schedulers
+import timber.log.Timber
 
 class AnalyticsConfigRepository(context: Context, val service: ServiceWrapper, private val appConfiguration: AppConfiguration) {
     private val storage = context.getSharedPreferences("KymAnalyticsConfig", android.content.Context.MODE_PRIVATE)
@@ -27,24 +29,24 @@ class AnalyticsConfigRepository(context: Context, val service: ServiceWrapper, p
                         appConfiguration.analytics.readTrackThreshold = it.readTrackThreshold
                     }
             } catch (e: Exception) {
-                val log = wx.a_2.a
-                log.o("KymAnalyticsConfigRepository")
-                log.d(e)
+                val log = Timber.Forest
+                log.tag("KymAnalyticsConfigRepository")
+                log.e(e)
                 null
             }
         } else null
     }
 
     @Suppress("UNCHECKED_CAST")
-    fun fetchConfig(): u_2<AnalyticsConfig> {
+    fun fetchConfig(): Single<AnalyticsConfig> {
         val prev = cachedConfig
         // The cache is fresh only when loaded within the last 30 minutes; a null cache always
         // fetches.
         return if (prev != null && prev.loadedAt > System.currentTimeMillis() - cacheDurationMs) {
-            u_2.r<AnalyticsConfig>(prev)
+            Single.just<AnalyticsConfig>(prev)
         } else {
-            u_2.q(FetchCallable(service, 0)).C(gs.a_2.c)
-                .s(FunctionAdapter2({
+            Single.fromCallable(FetchCallable(service, 0)).subscribeOn(Schedulers.io())
+                .map(FunctionAdapter2({
                     (it as AnalyticsConfig).also {
                         // Persists, caches and applies the threshold only on success; loadedAt is
                         // set when the config object is created, which starts the 30-minute
@@ -54,7 +56,7 @@ class AnalyticsConfigRepository(context: Context, val service: ServiceWrapper, p
                         appConfiguration.analytics.readTrackThreshold = it.readTrackThreshold
                     }
                 }, 0))
-                .v(ResultMapper(prev, 0)) as u_2<AnalyticsConfig>
+                .onErrorReturn(ResultMapper(prev, 0)) as Single<AnalyticsConfig>
         }
     }
 }

@@ -1,6 +1,6 @@
 package app.analytics2
 
-import nr.Consumer
+import io.reactivex.functions.Consumer
 import wx.Logger
 
 /**

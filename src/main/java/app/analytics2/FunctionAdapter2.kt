@@ -1,13 +1,13 @@
 package app.analytics2
 
 import com.evsanor.pressreader.android.publications.model.PublicationsSearchResult
-import nr.e_2
-import nr.i_2
+import io.reactivex.functions.Consumer
+import io.reactivex.functions.Function
 
 /**
  * Wraps one lambda as both consumer and mapper; kind only picks the cast applied to the result.
  */
-class FunctionAdapter2(private val function: (Any?) -> Any?, private val kind: Int): i_2<Any?, Any?>, e_2<Any?> {
+class FunctionAdapter2(private val function: (Any?) -> Any?, private val kind: Int): Function<Any?, Any?>, Consumer<Any?> {
     override fun accept(it: Any?) {
         function(it)
     }

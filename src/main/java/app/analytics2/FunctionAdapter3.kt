@@ -1,14 +1,14 @@
 package app.analytics2
 
 import kr.FlowHostFragment
-import nr.Consumer
-import nr.ConsumerCallback
+import io.reactivex.functions.Consumer
+import io.reactivex.functions.Function
 
 /**
- * Consumer and ConsumerCallback wrapper around one function; kind only picks the cast applied to
+ * Consumer and Function wrapper around one function; kind only picks the cast applied to
  * the result of apply.
  */
-class FunctionAdapter3(val action: (Any?) -> Any?, val kind: Int) : Consumer<Any?>, ConsumerCallback {
+class FunctionAdapter3(val action: (Any?) -> Any?, val kind: Int) : Consumer<Any?>, Function<Any?, Any?> {
     override fun accept(value: Any?) { action(value) }
     override fun apply(value: Any?): Any? = when (kind) {
         0 -> action(value)

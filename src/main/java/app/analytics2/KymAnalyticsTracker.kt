@@ -8,8 +8,8 @@ import com.evsanor.pressreader.android.app_oem.analytics.kym.KymAnalyticsDataSer
 import com.evsanor.pressreader.android.core.Service
 import com.evsanor.pressreader.android.core.catalog.Publication
 import com.evsanor.pressreader.android.reading.nativeflow.model.Collection
-import pr.Functions
-import rr.CallbackObserver
+import io.reactivex.internal.functions.Functions
+import io.reactivex.internal.observers.ConsumerSingleObserver
 
 /**
  * Only newspaper open and removal events are reported, each gated by a flag in a freshly fetched
@@ -26,7 +26,7 @@ class KymAnalyticsTracker(
     override fun trackNewspaperOpened(newspaper: LibraryItem?) {
         // The config is fetched on every call and the payload built only after it arrives.
         // ErrorConsumer kind 0 simply invokes the lambda.
-        config.fetchConfig().subscribe(CallbackObserver(ErrorConsumer({ p1: Any? ->
+        config.fetchConfig().subscribe(ConsumerSingleObserver(ErrorConsumer({ p1: Any? ->
             val cfg = p1 as AnalyticsConfig
             if (cfg.readTrackEnable) {
                 val item = newspaper
@@ -39,7 +39,7 @@ class KymAnalyticsTracker(
                 }
             }
             Unit
-        }, 0), Functions.missingErrorHandler))
+        }, 0), Functions.ON_ERROR_MISSING))
     }
 
     override fun trackNewspaperOpenedFrom(context: Activity, newspaper: LibraryItem) {}
@@ -48,13 +48,13 @@ class KymAnalyticsTracker(
     override fun trackNewspaperRemoved(item: LibraryItem) {
         // Removal is reported with the download payload type and only when downloadTrackEnable is
         // set.
-        config.fetchConfig().subscribe(CallbackObserver(FunctionConsumer({ p1: Any? ->
+        config.fetchConfig().subscribe(ConsumerSingleObserver(FunctionConsumer({ p1: Any? ->
             val cfg = p1 as AnalyticsConfig
             if (cfg.downloadTrackEnable) {
                 analyticsService.send(analyticsService.createPayload("download", item))
             }
             Unit
-        }, 0), Functions.missingErrorHandler))
+        }, 0), Functions.ON_ERROR_MISSING))
     }
 
     override fun trackIssueRemoved(newspaper: Publication) {}

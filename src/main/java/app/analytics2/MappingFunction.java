@@ -7,8 +7,8 @@ import java.net.URL;
 
 import kotlin.jvm.functions.Function1;
 
-import kr.r_2;
-import kr.y_2;
+import io.reactivex.ObservableSource;
+import io.reactivex.SingleSource;
 
 import app.common.NullableHolder;
 
@@ -17,12 +17,13 @@ import app.account3.DeviceAuthorizer;
 import app.account4.ServiceInfoResult;
 
 import app.fragment.ext.FunctionInvokeKt;
+import io.reactivex.functions.Function;
 
 /**
  * Kind picks what source is: kinds 0 to 5 hold a Function1 whose result is cast to the listed
  * type, and any other kind holds a DeviceAuthorizer.
  */
-public final class MappingFunction implements nr.i_2 {
+public final class MappingFunction implements Function {
     public final int kind;
     public final Object source;
 
@@ -34,11 +35,11 @@ public final class MappingFunction implements nr.i_2 {
             case 1:
                 return (MastheadInfo) FunctionInvokeKt.invoke((Function1) this.source, "$tmp0", obj, "p0", obj);
             case 2:
-                return (r_2) FunctionInvokeKt.invoke((Function1) this.source, "$tmp0", obj, "p0", obj);
+                return (ObservableSource) FunctionInvokeKt.invoke((Function1) this.source, "$tmp0", obj, "p0", obj);
             case 3:
-                return (y_2) FunctionInvokeKt.invoke((Function1) this.source, "$tmp0", obj, "p0", obj);
+                return (SingleSource) FunctionInvokeKt.invoke((Function1) this.source, "$tmp0", obj, "p0", obj);
             case 4:
-                return (y_2) FunctionInvokeKt.invoke((Function1) this.source, "$tmp0", obj, "p0", obj);
+                return (SingleSource) FunctionInvokeKt.invoke((Function1) this.source, "$tmp0", obj, "p0", obj);
             case 5:
                 return (NullableHolder) FunctionInvokeKt.invoke((Function1) this.source, "$tmp0", obj, "p0", obj);
             // When the named service is known, points it at the authorizer's URL, marks it updated

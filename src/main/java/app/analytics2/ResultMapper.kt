@@ -2,13 +2,13 @@ package app.analytics2
 
 import app.account4.ExternalIssueResolver
 import app.common.OrderHelper
-import nr.i_2
+import io.reactivex.functions.Function
 
 /**
  * kind 0 maps a fetch error to the cached config, which may be null; any other kind stores the
  * issue reference on the order state.
  */
-class ResultMapper(private val target: Any?, private val kind: Int): i_2<Any?, Any?> {
+class ResultMapper(private val target: Any?, private val kind: Int): Function<Any?, Any?> {
     override fun apply(it: Any?): Any? {
         return when (kind) {
             // On error, fall back to the previously cached config

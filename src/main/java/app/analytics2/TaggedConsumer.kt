@@ -6,7 +6,7 @@ import app.library.ItemDownloader
 import app.library.PendingDownloadCallback
 import app.notifications2.DownloadTask
 import com.evsanor.pressreader.android.core.catalog.MastheadInfo
-import nr.Consumer
+import io.reactivex.functions.Consumer
 
 /**
  * Consumer that dispatches on [kind]: kinds 0 to 7 pass the value to a function,

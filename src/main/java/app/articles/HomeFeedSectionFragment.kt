@@ -10,7 +10,7 @@ import com.evsanor.pressreader.android.flow.base.FlowRouterFragment
 import com.evsanor.pressreader.android.reading.nativeflow.model.HomeFeedSection
 import comments.Comment
 import ui.CategoryFragment
-import w0.e_2
+import androidx.core.os.bundleOf
 
 class HomeFeedSectionFragment : FlowRouterFragment() {
 
@@ -21,7 +21,7 @@ class HomeFeedSectionFragment : FlowRouterFragment() {
          */
         fun create(homeFeedSection: HomeFeedSection, categoryName: String): HomeFeedSectionFragment {
             return HomeFeedSectionFragment().apply {
-                arguments = e_2.a("section" to homeFeedSection, "categoryName" to categoryName)
+                arguments = bundleOf("section" to homeFeedSection, "categoryName" to categoryName)
             }
         }
     }
@@ -49,7 +49,7 @@ class HomeFeedSectionFragment : FlowRouterFragment() {
         // With no service nothing is pushed, but the mode has already been switched.
         service?.let { service ->
             addFragmentToStack(CategoryFragment().apply {
-                arguments = e_2.a(
+                arguments = bundleOf(
                     "arg_service" to service,
                     "arg_section" to section,
                     "arg_category" to name

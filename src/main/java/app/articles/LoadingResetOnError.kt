@@ -1,6 +1,6 @@
 package app.articles
 
-import wx.a_2
+import timber.log.Timber
 
 /**
  * Error callback that clears the owner's loading flag and then logs the error.
@@ -9,6 +9,6 @@ class LoadingResetOnError(val owner: FlowHostFragment) : Function1<Throwable, Un
     override fun invoke(e: Throwable) {
         // The flag is cleared before logging, so a logging failure still leaves loading reset.
         owner.isLoading = false
-        a_2.a.d(e)
+        Timber.e(e)
     }
 }

@@ -39,7 +39,7 @@ public interface PositionEvent extends ViewEvent {
         public final String toString() {
             // Produces text of the form OnPositionUpdate(newPosition=3) for position 3.
             return StringBuilderUtils.appendAndBuild(
-                    android.support.v4.media.b_2.a("OnPositionUpdate(newPosition="), newPosition, ')');
+                    new StringBuilder("OnPositionUpdate(newPosition="), newPosition, ')');
         }
     }
 }

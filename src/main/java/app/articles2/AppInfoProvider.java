@@ -4,11 +4,13 @@ import android.content.Context;
 import android.content.pm.ApplicationInfo;
 
 import java.util.List;
+import io.reactivex.functions.Consumer;
+import timber.log.Timber;
 
 /**
  * Combines an app-info string provider with an error consumer that only logs.
  */
-public final class AppInfoProvider implements nr.e_2, gd.g_2.a_2 {
+public final class AppInfoProvider implements Consumer, gd.g_2.a_2 {
     public static final AppInfoProvider defaultInstance = new AppInfoProvider();
     public static final AppInfoProvider secondInstance = new AppInfoProvider();
 
@@ -32,6 +34,6 @@ public final class AppInfoProvider implements nr.e_2, gd.g_2.a_2 {
     @Override
     public void accept(Object p1) {
         Throwable t = (Throwable) p1;
-        wx.a_2.a(t);
+        Timber.e(t);
     }
 }

@@ -1,11 +1,12 @@
 package app.articles2;
 
 import com.evsanor.pressreader.android.reading.nativeflow.ArticleDetailsView;
+import androidx.lifecycle.Observer;
 
 /**
  * Any emitted value only triggers a font-settings refresh, so the value itself is ignored.
  */
-public final class ArticleRefreshConsumer implements s1.o_2 {
+public final class ArticleRefreshConsumer implements Observer {
     public final ArticleDetailsView view;
 
     public ArticleRefreshConsumer(ArticleDetailsView view) {
@@ -13,7 +14,7 @@ public final class ArticleRefreshConsumer implements s1.o_2 {
     }
 
     @Override
-    public void i(Object obj) {
+    public void onChanged(Object obj) {
         view.applyFontSettings();
     }
 }

@@ -3,11 +3,12 @@ package app.articles2;
 import app.common.Resource;
 import app.common.ResourceUtils;
 import com.evsanor.pressreader.android.reading.nativeflow.ArticleDetailsView;
+import androidx.lifecycle.Observer;
 
 /**
  * The state is stored on every emission, but content views are rebuilt only on success.
  */
-public final class ArticleUpdateConsumer implements s1.o_2 {
+public final class ArticleUpdateConsumer implements Observer {
     public final ArticleDetailsView view;
 
     public ArticleUpdateConsumer(ArticleDetailsView view) {
@@ -15,7 +16,7 @@ public final class ArticleUpdateConsumer implements s1.o_2 {
     }
 
     @Override
-    public void i(Object value) {
+    public void onChanged(Object value) {
         Resource r = (Resource) value;
         view.contentState = r;
         if (ResourceUtils.isSuccess(r)) {

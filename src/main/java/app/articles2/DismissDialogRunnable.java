@@ -1,11 +1,12 @@
 package app.articles2;
 
 import android.app.Dialog;
+import io.reactivex.functions.Action;
 
 /**
  * Dismisses the article dialog first, then the extra dialog.
  */
-public final class DismissDialogRunnable implements nr.a_2 {
+public final class DismissDialogRunnable implements Action {
     public final Dialog dialog;
     public final ArticleDialog popup;
 

@@ -3,11 +3,13 @@ package app.articles2;
 import bus.EventBus;
 import model.ApiConfig;
 import model.ConfigUpdated;
+import io.reactivex.functions.Consumer;
+import timber.log.Timber;
 
 /**
  * A type of 0 logs errors; any other type publishes a loaded config.
  */
-public final class ErrorLogConsumer implements nr.e_2 {
+public final class ErrorLogConsumer implements Consumer {
     public final int type;
 
     public ErrorLogConsumer(int i) {
@@ -24,7 +26,7 @@ public final class ErrorLogConsumer implements nr.e_2 {
             case 0:
                 Throwable error = (Throwable)o;
 
-                wx.a_2.a(error);
+                Timber.e(error);
                 break;
             default:
                 ApiConfig res = (ApiConfig)o;
@@ -32,7 +34,7 @@ public final class ErrorLogConsumer implements nr.e_2 {
                 // The loading flag is cleared before the config is emitted and the update event is
                 // posted.
                 ApiConfig.loading = false;
-                ApiConfig.configSubject.b(res);
+                ApiConfig.configSubject.onNext(res);
                 EventBus.INSTANCE.post(new ConfigUpdated());
         }
     }

@@ -9,6 +9,9 @@ import app.pageslider.EventConsumer;
 import app.profile.UserProfile;
 import com.evsanor.pressreader.android.reading.nativeflow.ArticleDetailsView;
 import com.evsanor.pressreader.android.reading.nativeflow.views.ArticleToolsBlock;
+import io.reactivex.Single;
+import io.reactivex.internal.functions.Functions;
+import io.reactivex.internal.observers.ConsumerSingleObserver;
 
 /**
  * A type of 0 toggles following for the user id in data; any other type forwards a tools-block
@@ -39,11 +42,11 @@ public final class FollowClickListener implements View.OnClickListener {
                 // Follow and unfollow send different requests with different result and error
                 // handlers.
                 if (profile.followedByCurrent) {
-                    kr.u_2 request = SocialProfileApi.getSocialProfile(details.service, userId, "unfollow");
-                    request.c(new rr.g_2<>(EventConsumer.ARTICLE, ErrorLogger.ARTICLE_ERROR));
+                    Single request = SocialProfileApi.getSocialProfile(details.service, userId, "unfollow");
+                    request.subscribe(new ConsumerSingleObserver<>(EventConsumer.ARTICLE, ErrorLogger.ARTICLE_ERROR));
                 } else {
-                    kr.u_2 request = SocialProfileApi.getSocialProfile(details.service, userId, "follow");
-                    request.c(new rr.g_2<>(pr.a_2.d, ErrorLogConsumer.LOG_ONLY));
+                    Single request = SocialProfileApi.getSocialProfile(details.service, userId, "follow");
+                    request.subscribe(new ConsumerSingleObserver<>(Functions.emptyConsumer(), ErrorLogConsumer.LOG_ONLY));
                 }
                 // The status is flipped at once, before the request completes, so the button
                 // updates immediately.

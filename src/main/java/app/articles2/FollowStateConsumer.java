@@ -3,11 +3,12 @@ package app.articles2;
 import app.events.ProfileFollowers;
 import app.profile.UserProfile;
 import com.evsanor.pressreader.android.reading.nativeflow.ArticleDetailsView;
+import androidx.lifecycle.Observer;
 
 /**
  * Applies a follower change only when it concerns the profile currently shown.
  */
-public final class FollowStateConsumer implements s1.o_2 {
+public final class FollowStateConsumer implements Observer {
     public final ArticleDetailsView view;
 
     public FollowStateConsumer(ArticleDetailsView view) {
@@ -15,7 +16,7 @@ public final class FollowStateConsumer implements s1.o_2 {
     }
 
     @Override
-    public void i(Object event) {
+    public void onChanged(Object event) {
         ProfileFollowers pf = (ProfileFollowers) event;
         UserProfile profile = view.followStatus;
         // If no profile is shown, the event is dropped.

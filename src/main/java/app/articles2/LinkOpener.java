@@ -9,12 +9,13 @@ import articles.Article2;
 import com.evsanor.pressreader.android.reading.simple.ArticleImages;
 import model.ArticleLink;
 import model.ArticleRef;
+import io.reactivex.functions.Predicate;
 
 /**
  * Serves both as a link-click handler and as a filter on service-change events that accepts only
  * the default service.
  */
-public final class LinkOpener implements nr.j_2, ArticleImages.LinkListener {
+public final class LinkOpener implements Predicate, ArticleImages.LinkListener {
     public static final LinkOpener defaultInstance = new LinkOpener();
 
     public static final LinkOpener secondInstance = new LinkOpener();

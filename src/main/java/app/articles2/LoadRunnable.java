@@ -3,9 +3,12 @@ package app.articles2;
 import articles.Article;
 import functions.ZipFunction;
 
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import java.util.Set;
 
 import model.CollectionEntry;
+import io.reactivex.internal.operators.completable.CompletableFromSingle;
 
 /**
  * Loads the article's collections and all collections together, then reloads on the main thread
@@ -28,9 +31,9 @@ public final class LoadRunnable implements Runnable {
     @Override
     public void run() {
         // The two requests are zipped, so the reload waits for both results.
-        kr.u_2 zipped = kr.u_2.I(owner.collectionsRepository.getArticleCollections(owner.service, article.getId()),
+        Single zipped = Single.zip(owner.collectionsRepository.getArticleCollections(owner.service, article.getId()),
                 owner.collectionsRepository.getCollections(owner.service), new ZipFunction(owner, 2));
         // The subscription is added to the dialog's subscriptions, so dismissal can release it.
-        owner.subscriptions.b(new sr.k_2<>(zipped).p(lr.a_2.a()).s(new ReloadRunnable(owner, article, sources, callback)));
+        owner.subscriptions.add(new CompletableFromSingle<>(zipped).observeOn(AndroidSchedulers.mainThread()).subscribe(new ReloadRunnable(owner, article, sources, callback)));
     }
 }

@@ -2,6 +2,7 @@ package app.articles2;
 
 import com.evsanor.pressreader.android.core.Service;
 
+import io.reactivex.Single;
 import java.util.HashSet;
 import java.util.List;
 
@@ -12,12 +13,16 @@ import articles.ParseContext;
 import model.CollectionEntry;
 import progress.ProgressDialog2;
 import sources.CollectionSource;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import androidx.lifecycle.MutableLiveData;
+import io.reactivex.internal.operators.single.SingleMap;
 
 /**
  * Behaviour depends on type. As a consumer, 0 forwards follower events and any other value
  * dismisses a progress dialog. As a function, 0, 1 and other values each map differently.
  */
-public final class MappingFunction implements nr.e_2, nr.i_2 {
+public final class MappingFunction implements Consumer, Function {
     public final int  type;
     public final Object target;
 
@@ -30,7 +35,7 @@ public final class MappingFunction implements nr.e_2, nr.i_2 {
     public void accept(Object e) {
         switch (type) {
             case 0:
-                ((s1.n_2)target).l((ProfileFollowers) e);
+                ((MutableLiveData)target).postValue((ProfileFollowers) e);
                 break;
             default:
                 ProgressDialog2 progress = (ProgressDialog2) target;
@@ -54,10 +59,10 @@ public final class MappingFunction implements nr.e_2, nr.i_2 {
                 for (CollectionEntry entry :(List<CollectionEntry>)entries) {
                     result.add(entry.id);
                 }
-                kr.u_2 collections = PageSetApi.getCollectionsForPageSets(service, result);
+                Single collections = PageSetApi.getCollectionsForPageSets(service, result);
                 // The user ids returned for each page set are attached back onto the same entries
                 // list.
-                return new xr.s<>(collections, new ResultHandler(entries, 0));
+                return new SingleMap<>(collections, new ResultHandler(entries, 0));
             case 1:
                 LibraryItem item = (LibraryItem) target;
                 String value = (String) a;
@@ -75,7 +80,7 @@ public final class MappingFunction implements nr.e_2, nr.i_2 {
                 List list = (List)a;
 
                 // Wraps the synchronous load result in a single-value stream.
-                return kr.u_2.r(source.load(list));
+                return Single.just(source.load(list));
         }
     }
 

@@ -19,7 +19,7 @@ public final class PopupDismissListener implements PopupWindow.OnDismissListener
             dialog.presenter.onPageChanged();
         }
         if (dialog.subscriptions != null) {
-            dialog.subscriptions.d();
+            dialog.subscriptions.clear();
         }
     }
 }

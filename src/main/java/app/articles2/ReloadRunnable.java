@@ -4,12 +4,13 @@ import articles.Article;
 import model.CollectionEntry;
 
 import java.util.Set;
+import io.reactivex.functions.Action;
 
 /**
  * Applies the dialog's current collection state to the article, then reloads it with the same
  * sources and callback.
  */
-public final class ReloadRunnable implements nr.a_2 {
+public final class ReloadRunnable implements Action {
     public final Article article;
     public final CollectionEntry callback;
     public final Set sources;

@@ -16,11 +16,14 @@ import app.util.ActivityUtils;
 import kotlin.jvm.functions.Function1;
 import app.fragment.ext.FunctionInvokeKt;
 import model.CollectionEntry;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import timber.log.Timber;
 
 /**
  * Behaviour is chosen by type; the casts for target and input must match the type that was given.
  */
-public final class ResultHandler implements nr.e_2, nr.i_2 {
+public final class ResultHandler implements Consumer, Function {
     public final Object target;
     public final int type;
 
@@ -68,7 +71,7 @@ public final class ResultHandler implements nr.e_2, nr.i_2 {
                 AddCommentView commentView = (AddCommentView) target;
                 Throwable error = (Throwable)o;
 
-                wx.a_2.a(error);
+                Timber.e(error);
                 // After logging, the comment view's handler gets an empty message with this code.
                 commentView.handler.sendEmptyMessage(200005);
                 break;

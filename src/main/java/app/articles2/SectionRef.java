@@ -1,9 +1,12 @@
 package app.articles2;
 
+import io.reactivex.functions.Consumer;
+import timber.log.Timber;
+
 /**
  * A type of 0 ignores every value, while any other type logs it as a Throwable.
  */
-public final class SectionRef implements nr.e_2 {
+public final class SectionRef implements Consumer {
     public static final SectionRef INT_ARRAY = new SectionRef(0);
     public static final SectionRef LOG_ONLY = new SectionRef(1);
     public final int type;
@@ -19,7 +22,7 @@ public final class SectionRef implements nr.e_2 {
                 // Values of this kind are ignored.
                 return;
             default:
-                wx.a_2.a((Throwable) obj);
+                Timber.e((Throwable) obj);
                 return;
         }
     }

@@ -13,6 +13,12 @@ import app.mapping.CallbackConsumer
 import app.mapping.LambdaConsumer
 import app.services.UserInfoLoader
 import com.evsanor.pressreader.android.core.ServiceReachability
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.subjects.BehaviorSubject
+import io.reactivex.internal.functions.Functions
+import io.reactivex.internal.operators.maybe.MaybeCallbackObserver
+import io.reactivex.internal.operators.maybe.MaybeObserveOn
 
 class AutoTranslationController(
     val reachabilityService: ServiceReachability,
@@ -24,30 +30,30 @@ class AutoTranslationController(
     /**
      * Starts as false, so observers see disabled until the first update runs.
      */
-    val enabledState: hs.a_2<Boolean> = androidx.car.app.model.a_2.a<Boolean>("create(...)").apply { b(false) }
-    var disposables = mr.a_2()
+    val enabledState: BehaviorSubject<Boolean> = BehaviorSubject.create<Boolean>().apply { onNext(false) }
+    var disposables = CompositeDisposable()
 
     init {
         // Hotspot status, reachability and the three bus events below all lead back to recomputing
         // the enabled state.
-        disposables.b(mirovikController.observeStatus(MirovikStatusConsumer(this)))
-        disposables.b(reachabilityService.observeReachability(ReachabilityConsumer(this)))
-        // The bus events are observed on the scheduler from lr.a_2.a(), and their errors are
+        disposables.add(mirovikController.observeStatus(MirovikStatusConsumer(this)))
+        disposables.add(reachabilityService.observeReachability(ReachabilityConsumer(this)))
+        // The bus events are observed on the scheduler from AndroidSchedulers.mainThread(), and their errors are
         // dropped by the IgnoreError objects.
-        disposables.b(
+        disposables.add(
             RxBus.instance.listen(ServiceUpdated::class.java)
-                .i(lr.a_2.a())
-                .k(CallbackConsumer({ refreshAutoTranslation() }, 2), ErrorHandlerAdapter(IgnoreErrorOne, 0))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(CallbackConsumer({ refreshAutoTranslation() }, 2), ErrorHandlerAdapter(IgnoreErrorOne, 0))
         )
-        disposables.b(
+        disposables.add(
             RxBus.instance.listen(ServiceChanged::class.java)
-                .i(lr.a_2.a())
-                .k(ActionConsumer({ refreshAutoTranslation() }, 2), LambdaConsumer(IgnoreErrorTwo, 2))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(ActionConsumer({ refreshAutoTranslation() }, 2), LambdaConsumer(IgnoreErrorTwo, 2))
         )
-        disposables.b(
+        disposables.add(
             RxBus.instance.listen(AutoTranslationSettingsChanged::class.java)
-                .i(lr.a_2.a())
-                .k(EventHandler({ refreshAutoTranslation() }, 1), ErrorCallbackAdapter(IgnoreErrorThree, 0))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(EventHandler({ refreshAutoTranslation() }, 1), ErrorCallbackAdapter(IgnoreErrorThree, 0))
         )
     }
 
@@ -63,8 +69,8 @@ class AutoTranslationController(
         }
         // Only a real change is pushed to enabledState, so subscribers are not woken by a repeated
         // value.
-        if (enabledState.w() != isEnabled) {
-            enabledState.b(isEnabled)
+        if (enabledState.value != isEnabled) {
+            enabledState.onNext(isEnabled)
         }
         if (isEnabled) {
             // Bit 0 of viewModeFlags enables text view and bit 1 article details; for example 3
@@ -101,20 +107,20 @@ class AutoTranslationController(
             }
 
             // Load the missing user info first, then update the state on the main thread
-            val userInfoSource = ur.e_2(UserInfoLoader.load(activeService), lr.a_2.a())
-            val observer = ur.b_2(
+            val userInfoSource = MaybeObserveOn(UserInfoLoader.load(activeService), AndroidSchedulers.mainThread())
+            val observer = MaybeCallbackObserver(
                 ValueHandler({ userInfo ->
                     userInfo?.run {
                         // A null user info leaves the state unchanged.
                         updateAutoTranslationState()
                     }
                 }, 1),
-                pr.a_2.e
+                Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION
             )
-            userInfoSource.a(observer)
+            userInfoSource.subscribe(observer)
             // The pending load is tracked so it can be disposed with the controller's other
             // subscriptions.
-            disposables.b(observer)
+            disposables.add(observer)
             return
         }
 

@@ -12,7 +12,7 @@ import android.os.CountDownTimer;
 import android.provider.MediaStore;
 import android.widget.Toast;
 
-import androidx.appcompat.widget.f0_2;
+import androidx.appcompat.widget.PopupMenu;
 
 import app.common.ResultConsumer;
 import app.core.PredicateWrapper;
@@ -33,7 +33,7 @@ import menus.PopupMenuInflater;
 
 import progress.ProgressDialog2;
 
-import rx.Observable;
+import io.reactivex.Observable;
 
 import rxtask.ObservableTask;
 
@@ -209,10 +209,10 @@ public final class AvatarPhotoHandler {
     }
 
     public final void showPhotoMenu() {
-        final f0_2 menu = new f0_2(context, activity.getAvatarView());
-        new PopupMenuInflater(context).inflate(R.menu.accounts_pick_photo, menu.a);
-        menu.d = new PredicateWrapper(this);
-        menu.c.e();
+        final PopupMenu menu = new PopupMenu(context, activity.getAvatarView());
+        new PopupMenuInflater(context).inflate(R.menu.accounts_pick_photo, menu.getMenu());
+        menu.setOnMenuItemClickListener(new PredicateWrapper(this));
+        menu.show();
     }
 
     public final void takePhoto() {

@@ -8,8 +8,8 @@ import app.database.BooksDbAdapter
 import app.data.BooksDataSource
 import app.service.ApplicationModule
 import analytics.CompositeAnalyticsTracker
-import js.Provider
-import xq.Factory
+import javax.inject.Provider
+import dagger.internal.Factory
 
 /**
  * Builds either a [BooksViewModel] or a [BooksDataSource], depending on the constructor used.

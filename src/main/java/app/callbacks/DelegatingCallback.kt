@@ -4,24 +4,30 @@ import android.graphics.Bitmap
 import android.graphics.Rect
 import app.common.BaseDialog
 import app.graphics.BitmapLoader
+import io.reactivex.CompletableEmitter
+import io.reactivex.CompletableOnSubscribe
 import payment.PaymentData
 import app.push.PushService
 import app.ui.HostActivity
 import com.google.firebase.messaging.FirebaseMessaging
 import com.evsanor.pressreader.android.newspaperview.BaseRenderView
+import io.reactivex.functions.BiConsumer
+import io.reactivex.functions.Function6
+import io.reactivex.functions.Predicate
+import timber.log.Timber
 
 /**
  * One adapter serves many callback interfaces; each override casts target to the one type it
  * expects, so a target of any other type throws ClassCastException.
  */
-class DelegatingCallback(val target: Any) : w9.e_2<Any?>, BaseDialog.FailureListener, nr.b_2<Any?, Any?>,
-    nr.j_2<Any?>, kr.e_2, nr.h_2<Any?, Any?, Any?, Any?, Any?, Any?, Any?>,
+class DelegatingCallback(val target: Any) : w9.e_2<Any?>, BaseDialog.FailureListener, BiConsumer<Any?, Any?>,
+    Predicate<Any?>, CompletableOnSubscribe, Function6<Any?, Any?, Any?, Any?, Any?, Any?, Any?>,
     w9.c_2<Any?> {
     override fun onFailure() {
         (target as HostActivity).finish()
     }
 
-    override fun a(first: Any?, second: Any?) {
+    override fun accept(first: Any?, second: Any?) {
         (target as (Any?, Any?) -> Unit)(first, second)
     }
 
@@ -33,8 +39,8 @@ class DelegatingCallback(val target: Any) : w9.e_2<Any?>, BaseDialog.FailureList
         return (target as (Any?) -> Boolean)(t)
     }
 
-    override fun b(one: Any?, two: Any?, three: Any?, four: Any?, five: Any?, six: Any?): PaymentData {
-        return (target as xs.q_2<Any?, Any?, Any?, Any?, Any?, Any?, Any?>).invoke(one, two, three, four, five, six) as PaymentData
+    override fun apply(one: Any?, two: Any?, three: Any?, four: Any?, five: Any?, six: Any?): PaymentData {
+        return (target as kotlin.Function6<Any?, Any?, Any?, Any?, Any?, Any?, Any?>).invoke(one, two, three, four, five, six) as PaymentData
     }
 
     /**
@@ -54,14 +60,14 @@ class DelegatingCallback(val target: Any) : w9.e_2<Any?>, BaseDialog.FailureList
      * Splits the page background into a 3x3 tile grid, checking for cancellation before every tile
      * so abandoned work stops early.
      */
-    override fun c(progress: kr.c_2) {
+    override fun subscribe(progress: CompletableEmitter) {
         (target as BaseRenderView.PageRenderer).run {
             val bitmap = BitmapLoader.load(
                 page.issue.getStorage().getDirectory(), "p${page.number}_bg.jpg"
             )
             if (bitmap != null) {
-                progress as sr.c_2.a_2
-                if (progress.a()) return
+                progress as CompletableEmitter
+                if (progress.isDisposed) return
                 // The page background is cut into a 3x3 grid of tiles
                 val tiles = Array(3) { Array<Bitmap?>(3) { null } }
                 // Integer division drops remainder pixels, so a 1000x1000 bitmap gives 333x333
@@ -71,7 +77,7 @@ class DelegatingCallback(val target: Any) : w9.e_2<Any?>, BaseDialog.FailureList
                 val tileRect = Rect(0, 0, width, height)
                 for (i in 0 until 3) {
                     for (j in 0 until 3) {
-                        if (progress.a()) {
+                        if (progress.isDisposed) {
                             return
                         }
 
@@ -84,9 +90,9 @@ class DelegatingCallback(val target: Any) : w9.e_2<Any?>, BaseDialog.FailureList
                             tileRect.left += width
                             tileRect.right += width
                         } catch (ex: OutOfMemoryError) {
-                            wx.a_2.a(ex)
+                            Timber.e(ex)
                         } catch (ex: Exception) {
-                            wx.a_2.a(ex)
+                            Timber.e(ex)
                         }
                     }
                     // Each row starts back at the left edge, one tile height lower.
@@ -102,7 +108,7 @@ class DelegatingCallback(val target: Any) : w9.e_2<Any?>, BaseDialog.FailureList
                 backgroundTiles = tiles
                 tileHeight = height
                 tileWidth = width
-                progress.b()
+                progress.onComplete()
             }
         }
     }

@@ -4,6 +4,7 @@ import app.billing.BillingServiceFacade
 import com.android.billingclient.api.Purchase
 import com.google.firebase.messaging.FirebaseMessaging
 import w9.f_2
+import timber.log.Timber
 
 class PurchaseAcknowledger(val purchase: Any, val owner: Any, val callback: Any):
     f_2<Any?, String> {
@@ -21,17 +22,17 @@ class PurchaseAcknowledger(val purchase: Any, val owner: Any, val callback: Any)
         // A response code of 0 is success; any other code retries the acknowledgement with the
         // same purchase and callback, with no limit on retries.
         if (result.a == 0) {
-            val forest = wx.a_2.a
-            forest.o("Payment")
-            forest.a("item acknowledged: $purchase")
+            val forest = Timber.Forest
+            forest.tag("Payment")
+            forest.d("item acknowledged: $purchase")
             // The in-progress flag is cleared only on success, so a failing acknowledgement keeps
             // the purchase marked as pending.
-            self.purchaseInProgress.b(false)
+            self.purchaseInProgress.onNext(false)
             acknowledge()
         } else {
-            val forest = wx.a_2.a
-            forest.o("Payment")
-            forest.a("error: ${result.a} acknowledging item: $purchase, trying again")
+            val forest = Timber.Forest
+            forest.tag("Payment")
+            forest.d("error: ${result.a} acknowledging item: $purchase, trying again")
             self.acknowledge(purchase, acknowledge)
         }
     }

@@ -7,13 +7,15 @@ import app.common.OrderHelper
 import app.common.Resource
 import app.events.EventBus
 import app.purchase.IssuePurchaseFragment
+import io.reactivex.functions.BiFunction
+import timber.log.Timber
 
-class PurchaseCallback(val owner: Any) : w9.c_2<Any?>, nr.c_2<Any?, Any?, Resource<*>>, OrderHelper.DismissListener {
+class PurchaseCallback(val owner: Any) : w9.c_2<Any?>, BiFunction<Any?, Any?, Resource<*>>, OrderHelper.DismissListener {
     override fun f(billingResult: w9.g_2<Any?>) {
         (owner as dd.w0_2.a_2).a()
     }
 
-    override fun e(t: Any?, u: Any?): Resource<*> {
+    override fun apply(t: Any?, u: Any?): Resource<*> {
         return (owner as (Any?, Any?) -> Resource<*>)(t, u)
     }
 
@@ -23,9 +25,9 @@ class PurchaseCallback(val owner: Any) : w9.c_2<Any?>, nr.c_2<Any?, Any?, Resour
     override fun onDismissed(completed: Boolean) {
         (owner as IssuePurchaseFragment).run {
             if (completed) {
-                val forest = wx.a_2.a
-                forest.o("Payment")
-                forest.a("item purchased: ${issuesResponse?.getTitle()} ${issuesResponse?.getIssueDate()}")
+                val forest = Timber.Forest
+                forest.tag("Payment")
+                forest.d("item purchased: ${issuesResponse?.getTitle()} ${issuesResponse?.getIssueDate()}")
 
                 // Posted even when there is no response, in which case both ids are null.
                 val response = issuesResponse

@@ -5,20 +5,23 @@ import android.util.Log
 import app.common.OrderHelper
 import app.library.ItemDownloader
 import app.payment.PaymentAction
+import io.reactivex.SingleEmitter
+import io.reactivex.SingleOnSubscribe
 import java.io.IOException
 import java.util.Objects
+import io.reactivex.functions.BiConsumer
 
-class TokenCallback(val source: Any) : w9.a_2<Any?, Any?>, kr.x_2<Any?>,
-    OrderHelper.DismissListener, mj.a_2.a_3, g7.a_2.a_3<Any?>, nr.b_2<Any?, Any?> {
+class TokenCallback(val source: Any) : w9.a_2<Any?, Any?>, SingleOnSubscribe<Any?>,
+    OrderHelper.DismissListener, mj.a_2.a_3, g7.a_2.a_3<Any?>, BiConsumer<Any?, Any?> {
     override fun onDismissed(completed: Boolean) {
         (source as PaymentAction.Request).run {
             callback.invoke(completed)
         }
     }
 
-    override fun d(value: kr.v_2<Any?>) {
+    override fun subscribe(value: SingleEmitter<Any?>) {
         (source as ItemDownloader).activate().let { service ->
-            (value as xr.b_2.a_2<Any?>).b(service)
+            (value as SingleEmitter<Any?>).onSuccess(service)
         }
     }
 
@@ -55,7 +58,7 @@ class TokenCallback(val source: Any) : w9.a_2<Any?, Any?>, kr.x_2<Any?>,
         }
     }
 
-    override fun a(t: Any?, u: Any?) {
+    override fun accept(t: Any?, u: Any?) {
         (source as (Any?, Any?) -> Unit)(t, u)
     }
 }

@@ -3,6 +3,7 @@ package app.callbacks2
 import ac.i_2
 import java.util.Objects
 import vb.d_2
+import timber.log.Timber
 
 class CrashReporter : ErrorCallback {
     override fun onError(throwable: Throwable) {
@@ -13,7 +14,7 @@ class CrashReporter : ErrorCallback {
             Objects.requireNonNull(crashlytics, "FirebaseCrashlytics component is not present.")
             crashlytics.a(throwable)
         } catch (e: Throwable) {
-            wx.a_2.a.d(e)
+            Timber.e(e)
         }
     }
 }

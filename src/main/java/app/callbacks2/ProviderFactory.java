@@ -1,8 +1,8 @@
 package app.callbacks2;
 
-import xq.d_2;
+import dagger.internal.Factory;
 
-public final class ProviderFactory implements d_2 {
+public final class ProviderFactory implements Factory {
     @Override
     public final Object get() {
         // Each call builds a new CrashReporter; nothing is cached here.

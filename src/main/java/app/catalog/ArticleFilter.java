@@ -7,12 +7,14 @@ import com.evsanor.pressreader.android.reading.nativeflow.ArticleDetailsView;
 import java.util.List;
 
 import app.events.ServiceChanged;
+import io.reactivex.functions.BiFunction;
+import io.reactivex.functions.Predicate;
 
 /**
  * A single stateless class that serves as both a predicate and a combiner through the two shared
  * instances.
  */
-public final class ArticleFilter implements nr.c_2, nr.j_2 {
+public final class ArticleFilter implements BiFunction, Predicate {
     public static final ArticleFilter COMBINER = new ArticleFilter();
     public static final ArticleFilter FILTER = new ArticleFilter();
 
@@ -24,7 +26,7 @@ public final class ArticleFilter implements nr.c_2, nr.j_2 {
     }
 
     @Override
-    public final Object e(Object obj, Object obj2) {
+    public final Object apply(Object obj, Object obj2) {
         List list = (List) obj;
         Boolean bool = (Boolean) obj2;
         return list;

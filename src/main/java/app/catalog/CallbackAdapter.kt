@@ -4,15 +4,19 @@ import android.net.Uri
 import app.library.ItemDownloader
 import app.trial.TrialState
 import com.evsanor.pressreader.android.core.catalog.CatalogStore
+import io.reactivex.functions.BiFunction
+import io.reactivex.functions.Consumer
+import io.reactivex.functions.Function
+import timber.log.Timber
 
 class CallbackAdapter(val target: Any, val index: Int) :
-    nr.e_2<Any?>, nr.c_2<Any?, Any?, Any?>, nr.i_2<Any?, Any?> {
+    Consumer<Any?>, BiFunction<Any?, Any?, Any?>, Function<Any?, Any?> {
 
     /**
      * Index picks the expected result type; the casts are unchecked, so a wrong target fails only
      * where the result is used.
      */
-    override fun e(t1: Any?, t2: Any?): Any {
+    override fun apply(t1: Any?, t2: Any?): Any {
         return when (index) {
             0 -> (target as Function2<Any?, Any?, String>)(t1, t2)
             1 -> (target as Function2<Any?, Any?, TrialState>)(t1, t2)
@@ -43,7 +47,7 @@ class CallbackAdapter(val target: Any, val index: Int) :
             else -> {
                 // On error, log it and fall back to the URI built so far
                 val result = target as Uri.Builder
-                wx.a_2.a.d(t as Throwable)
+                Timber.e(t as Throwable)
                 result.build()
             }
         }

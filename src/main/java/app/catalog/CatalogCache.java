@@ -4,12 +4,13 @@ import android.util.LongSparseArray;
 
 import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.pressreader.android.core.catalog.Catalog;
+import io.reactivex.disposables.CompositeDisposable;
 
 /**
  * Keeps one Catalog per service id; access through getOrCreateCatalog is serialized on the class.
  */
 public final class CatalogCache {
-    public static mr.a_2 lock = new mr.a_2();
+    public static CompositeDisposable lock = new CompositeDisposable();
     public static final LongSparseArray<Catalog> cache = new LongSparseArray<>();
 
     /**

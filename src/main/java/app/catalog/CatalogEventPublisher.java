@@ -7,12 +7,13 @@ import java.util.List;
 import java.util.Objects;
 
 import bus.EventBus;
+import io.reactivex.functions.Function;
 
 /**
  * Announces the loaded newspapers as a Changed event, then passes the captured list downstream
  * instead of the input.
  */
-public final class CatalogEventPublisher implements nr.i_2 {
+public final class CatalogEventPublisher implements Function {
     public final Catalog catalog;
     public final List list;
 

@@ -2,14 +2,16 @@ package app.catalog;
 
 import com.evsanor.pressreader.android.core.catalog.CatalogLocalStore;
 import com.evsanor.pressreader.android.core.catalog.CatalogRepository;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Wraps the current local store in a new CatalogRepository on each get.
  */
-public final class CatalogFactory implements xq.d_2 {
-    public final js.a_2<CatalogLocalStore> catalogProvider;
+public final class CatalogFactory implements Factory {
+    public final Provider<CatalogLocalStore> catalogProvider;
 
-    public CatalogFactory(js.a_2<CatalogLocalStore> provider) {
+    public CatalogFactory(Provider<CatalogLocalStore> provider) {
         this.catalogProvider = provider;
     }
 

@@ -4,12 +4,15 @@ import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.pressreader.android.core.downloading.DownloadService;
 
 import app.events.ServiceChanged;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.functions.Consumer;
+import timber.log.Timber;
 
 /**
  * Kind 0 makes sure the changed service has a catalog, and kind 1 logs errors under the
  * DownloadService tag.
  */
-public final class ErrorLogger implements nr.e_2 {
+public final class ErrorLogger implements Consumer {
     public static final ErrorLogger dispatchHandler = new ErrorLogger(0);
     public static final ErrorLogger errorHandler = new ErrorLogger(1);
     public final int kind;
@@ -19,16 +22,16 @@ public final class ErrorLogger implements nr.e_2 {
         switch (this.kind) {
             case 0:
                 ServiceChanged serviceChanged = (ServiceChanged) obj;
-                mr.a_2 compositeDisposable = CatalogCache.lock;
+                CompositeDisposable compositeDisposable = CatalogCache.lock;
                 Service service = serviceChanged.service;
                 CatalogCache.getCatalog(service);
                 return;
             default:
                 Throwable th = (Throwable) obj;
                 int defaultArg = DownloadService.DEFAULT_ARG;
-                wx.a_2.a_3 logger = wx.a_2.a;
-                logger.o("DownloadService");
-                logger.d(th);
+                Timber.Forest logger = Timber.Forest;
+                logger.tag("DownloadService");
+                logger.e(th);
                 return;
         }
     }

@@ -1,7 +1,10 @@
 package app.catalog
 
+import io.reactivex.functions.Consumer
+import io.reactivex.functions.Function
+
 class FunctionWrapper<T : Any?, R : Any?>(val function: (T) -> R, val kind: Int) :
-    nr.i_2<T, R>, nr.e_2<T> {
+    Function<T, R>, Consumer<T> {
 
     /**
      * Every kind just calls the function; kind changes nothing.

@@ -13,6 +13,7 @@ import java.util.Locale;
 import java.util.concurrent.Callable;
 
 import parser.ResponseNode;
+import timber.log.Timber;
 
 /**
  * Turns the cids response into a list of publications; a null response gives an empty list.
@@ -49,7 +50,7 @@ public final class IssueParser implements Callable {
                         }
                     }
                 } catch (ParseException e) {
-                    wx.a_2.a(e);
+                    Timber.e(e);
                     continue;
                 }
                 // When activated is missing or unparseable, the activation time falls back to now.
@@ -60,7 +61,7 @@ public final class IssueParser implements Callable {
                         date = simpleDateFormat2.parse(activatedValue);
                     }
                 } catch (ParseException e2) {
-                    wx.a_2.a(e2);
+                    Timber.e(e2);
                 }
                 if (!date.equals(publication.activatedDate)) {
                     publication.activatedDate = date;

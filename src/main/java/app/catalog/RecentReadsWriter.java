@@ -10,19 +10,21 @@ import java.util.List;
 
 import kotlin.jvm.functions.Function1;
 
-import kr.y_2;
+import io.reactivex.SingleSource;
 
 import app.di4.AppContainer;
 
 import orders.RecentOrders;
 
 import app.fragment.ext.FunctionInvokeKt;
+import io.reactivex.functions.Function;
+import timber.log.Timber;
 
 /**
  * Kind 0 replaces a service's recent-orders rows with the given list, and any other kind maps
  * through a Function1.
  */
-public final class RecentReadsWriter implements nr.i_2 {
+public final class RecentReadsWriter implements Function {
     public final int kind;
     public final Object target;
 
@@ -63,13 +65,13 @@ public final class RecentReadsWriter implements nr.i_2 {
                     }
                     database.setTransactionSuccessful();
                 } catch (Exception e) {
-                    wx.a_2.a(e);
+                    Timber.e(e);
                 } finally {
                     database.endTransaction();
                 }
                 return Boolean.TRUE;
             default:
-                return (y_2) FunctionInvokeKt.invoke((Function1) this.target, "$tmp0", obj, "p0", obj);
+                return (SingleSource) FunctionInvokeKt.invoke((Function1) this.target, "$tmp0", obj, "p0", obj);
         }
     }
 

@@ -1,8 +1,10 @@
 package app.catalog
 
 import app.xml.XmlElement
+import io.reactivex.functions.Function
+import io.reactivex.internal.operators.single.SingleFromCallable
 
-class ResultMapper(val variant: Int) : nr.i_2<Any?, Any?> {
+class ResultMapper(val variant: Int) : Function<Any?, Any?> {
 
     companion object {
         val FIRST_MAPPER = ResultMapper(0)
@@ -17,7 +19,7 @@ class ResultMapper(val variant: Int) : nr.i_2<Any?, Any?> {
         return when (variant) {
             0 -> {
                 val xml = t as XmlElement
-                xr.p_2(IssueParser(xml))
+                SingleFromCallable(IssueParser(xml))
             }
             else -> {
                 t as Throwable

@@ -7,18 +7,20 @@ import bus.EventBus;
 
 import app.events.CatalogValidator;
 import app.events.ServiceFlagChanged;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.functions.Consumer;
 
 /**
  * When a service flag changes, empties and evicts that service's catalog, then tells listeners to
  * revalidate it.
  */
-public final class ServiceUnloader implements nr.e_2 {
+public final class ServiceUnloader implements Consumer {
     public static final ServiceUnloader INSTANCE = new ServiceUnloader();
 
     @Override
     public final void accept(Object obj) {
         ServiceFlagChanged serviceFlagChanged = (ServiceFlagChanged) obj;
-        mr.a_2 compositeDisposable = CatalogCache.lock;
+        CompositeDisposable compositeDisposable = CatalogCache.lock;
         Service service = serviceFlagChanged.service;
         // Creates the catalog if absent so clear and the event always have an instance to act on.
         Catalog catalog = CatalogCache.getOrCreateCatalog(service, false);

@@ -16,12 +16,15 @@ import articles.Article
 import app.ads2.x91
 import com.evsanor.camdennews.android.R
 import com.evsanor.pressreader.android.NewspaperView
+import io.reactivex.functions.Consumer
+import timber.log.Timber
+import androidx.appcompat.view.ContextThemeWrapper
 
 /**
  * Dispatches on kind, and each kind expects its own target type and event payload. A mismatched
  * pair fails with a ClassCastException at the cast.
  */
-class ActionConsumer(val target: Any?, val kind: Int) : nr.e_2<Any?> {
+class ActionConsumer(val target: Any?, val kind: Int) : Consumer<Any?> {
     override fun accept(o: Any?) {
         when (kind) {
             0 -> {
@@ -36,14 +39,14 @@ class ActionConsumer(val target: Any?, val kind: Int) : nr.e_2<Any?> {
                         if (!c.flowFragment.isTextViewVisible()) {
                             // The drawer opens from the right in right-to-left layouts and from
                             // the left otherwise. It only opens when the text view is hidden.
-                            c.drawerLayout.o(when (c.isRightToLeft) {
+                            c.drawerLayout.openDrawer(when (c.isRightToLeft) {
                                 true -> Gravity.RIGHT
                                 else -> Gravity.LEFT
                             })
                         }
                     } else if (action == Action.PageSlider) {
                         val anchorView = pageModes.anchorView
-                        val context = n.d_2(anchorView.context, R.style.Theme_Pressreader_Base_DayNight)
+                        val context = ContextThemeWrapper(anchorView.context, R.style.Theme_Pressreader_Base_DayNight)
                         val popup = PageSliderPopup(context, PageViewNavClickListener(c))
                         if (x91.h()) {
                             popup.animationStyle = R.style.DropdownPopupAnimation
@@ -126,7 +129,7 @@ class ActionConsumer(val target: Any?, val kind: Int) : nr.e_2<Any?> {
                         c.showActionMenu(pageModes.anchorView, false, false, true)
                     }
                 } catch (e: Throwable) {
-                    wx.a_2.a(e)
+                    Timber.e(e)
                     // The report carries the action plus the current item's title and issue date,
                     // so a failure can be traced to a specific issue.
                     c.errorReporter.report(Throwable(
@@ -166,7 +169,7 @@ class ActionConsumer(val target: Any?, val kind: Int) : nr.e_2<Any?> {
                     c.emitter.onError(RuntimeException("Empty provider!"))
                 }
                 val rme = PlaylistReady()
-                c.emitter.b(rme)
+                c.emitter.onNext(rme)
             }
             3 -> {
                 val c = target as BookmarksView

@@ -38,7 +38,7 @@ public final class ArticleDetailsHandler implements PurchaseFlow.DismissListener
 
     @Override
     public final Object apply(Object obj, Object obj2) {
-        return (Pair) androidx.car.app.e_2.a((Function2) this.target, "$tmp0", obj, "p0", obj2, "p1", obj, obj2);
+        return (Pair) ((Function2) this.target).invoke(obj, obj2);
     }
 
     @Override

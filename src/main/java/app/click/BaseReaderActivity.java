@@ -184,12 +184,12 @@ public class BaseReaderActivity extends AppCompatActivity {
 
                             final AlertDialog.Builder builder = new AlertDialog.Builder(context, R.style.Theme_Pressreader_Info_Dialog_Alert);
 
-                            builder.j(R.string.downloading_large_file);
-                            builder.k(inflate);
-                            builder.d(R.string.btn_cancel, new ConfirmDialogListener(libraryItem, 0));
-                            builder.g(R.string.proceed, new WifiConfirmClickListener(checkBox, libraryItem, runnable));
+                            builder.setTitle(R.string.downloading_large_file);
+                            builder.setView(inflate);
+                            builder.setNegativeButton(R.string.btn_cancel, new ConfirmDialogListener(libraryItem, 0));
+                            builder.setPositiveButton(R.string.proceed, new WifiConfirmClickListener(checkBox, libraryItem, runnable));
 
-                            alertDialog = builder.a();
+                            alertDialog = builder.create();
                             alertDialog.show();
 
                             shouldBlockDownloads = true;
@@ -367,8 +367,8 @@ public class BaseReaderActivity extends AppCompatActivity {
     public final void setTitle(final int n) {
 
         super.setTitle(n);
-        if (this.y() != null) {
-            this.y().t(n);
+        if (this.getSupportActionBar() != null) {
+            this.getSupportActionBar().setTitle(n);
         }
     }
 
@@ -376,8 +376,8 @@ public class BaseReaderActivity extends AppCompatActivity {
     public void setTitle(final CharSequence charSequence) {
 
         super.setTitle(charSequence);
-        if (this.y() != null) {
-            this.y().u(charSequence);
+        if (this.getSupportActionBar() != null) {
+            this.getSupportActionBar().setTitle(charSequence);
         }
     }
 

@@ -45,27 +45,25 @@ class DialogClickListener(val target: Any?, val kind: Int) : View.OnClickListene
                     // view's context.
                     val t = ServiceLocator.getInstance().context.resources.getString(R.string.add_video)
 
-                    val params = builder.a
-                    params.d = t
-                    params.u = null
-                    params.t = R.layout.article_comments_add_video_url
+                    builder.setTitle(t)
+                    builder.setView(R.layout.article_comments_add_video_url)
 
                     // Inflated with a null parent and not attached, so the builder's view call
                     // below places it in the dialog.
                     val urlView = LayoutInflater.from(context)
                         .inflate(R.layout.article_comments_add_video_url, null, false)
-                    builder.k(urlView)
+                    builder.setView(urlView)
 
                     // urlInput must come from this same inflated view so the confirm listener
                     // reads what the user typed.
                     val urlInput = urlView.findViewById<EditText>(R.id.comments_video_url)
 
-                    builder.g(
+                    builder.setPositiveButton(
                         android.R.string.ok,
                         TextInputConfirmListener(callback, urlInput))
 
-                    builder.d(android.R.string.cancel, CancelClickListener.instance)
-                    builder.l()
+                    builder.setNegativeButton(android.R.string.cancel, CancelClickListener.instance)
+                    builder.show()
                 }
             }
             else -> {

@@ -4,6 +4,7 @@ import app.files.DialogHelper;
 import com.evsanor.pressreader.android.NewspaperView;
 
 import kotlin.jvm.functions.Function1;
+import androidx.fragment.app.FragmentActivity;
 
 public final class DialogDismissAction implements Function1 {
     /**
@@ -20,7 +21,7 @@ public final class DialogDismissAction implements Function1 {
     @Override
     public final Object invoke(Object object) {
         // The argument must be this activity type; anything else throws ClassCastException.
-        androidx.fragment.app.q_2 activity = (androidx.fragment.app.q_2) object;
+        FragmentActivity activity = (FragmentActivity) object;
         String pendingId = NewspaperView.pendingArticleId;
         DialogHelper.dismissAll(activity);
 

@@ -10,13 +10,15 @@ import com.evsanor.pressreader.android.NewspaperView;
 import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.pressreader.android.newspaperview.BaseRenderView;
 import feed.Article;
+import io.reactivex.schedulers.Schedulers;
 import logging.Logger;
 import reactive.ConsumerCallback;
 
 import java.util.ArrayList;
+import io.reactivex.functions.Consumer;
 
 // kind selects which of the two wrapped callbacks runs
-public final class DualTaskHandler implements ConsumerCallback, nr.e_2 {
+public final class DualTaskHandler implements ConsumerCallback, Consumer {
     /**
      * Cast to a type chosen by kind inside each callback, so a mismatched pair throws
      * ClassCastException on first use.
@@ -114,7 +116,7 @@ public final class DualTaskHandler implements ConsumerCallback, nr.e_2 {
         Boolean value = (Boolean) object;
         String pendingId = NewspaperView.pendingArticleId;
         // Builds the favourites request for the current item's service and runs it on the
-        // scheduler named by gs.a_2.c.
-        return new PageRequestBuilder().build(newspaperView.favouritesRepository.forService(newspaperView.currentItem.getServiceName()), newspaperView.favoriteIssue, value).runOn(gs.a_2.c);
+        // scheduler named by Schedulers.io().
+        return new PageRequestBuilder().build(newspaperView.favouritesRepository.forService(newspaperView.currentItem.getServiceName()), newspaperView.favoriteIssue, value).runOn(Schedulers.io());
     }
 }

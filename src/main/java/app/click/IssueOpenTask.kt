@@ -7,13 +7,15 @@ import com.evsanor.pressreader.android.NewspaperView
 import com.evsanor.pressreader.android.core.analytics.customprofiles.ErrorReportingRef2
 import com.evsanor.pressreader.android.core.analytics.customprofiles.IssueOpenAction
 import java.util.concurrent.Callable
+import timber.log.Timber
+import io.reactivex.internal.functions.Functions
 
 class IssueOpenTask(val newspaperView: NewspaperView) : Callable<Unit> {
     override fun call() {
         newspaperView.analytics.trackIssueOpened(newspaperView, newspaperView.currentItem)
         val customProfileTracker = newspaperView.customProfileTracker
         val issue = newspaperView.currentItem.metadata
-        customProfileTracker.observeIssue(issue).q(DispatchingConsumer(IssueOpenAction(issue), 1), DispatchingHandler(ErrorReportingRef2(wx.a_2.a), 3), pr.a_2.c, pr.a_2.d)
+        customProfileTracker.observeIssue(issue).q(DispatchingConsumer(IssueOpenAction(issue), 1), DispatchingHandler(ErrorReportingRef2(Timber.Forest), 3), Functions.EMPTY_ACTION, Functions.emptyConsumer())
         val appState = AppContainer.current().appState
         // The count is incremented on every open. For example, the 10th open stores 10 and
         // triggers the one-time event.

@@ -15,19 +15,26 @@ import com.evsanor.pressreader.android.core.Service
 import com.evsanor.pressreader.android.iap.IapProduct
 import com.evsanor.pressreader.android.newspaperview.BaseRenderView
 import com.evsanor.pressreader.android.ui.IssueViewModel
+import io.reactivex.Single
+import io.reactivex.SingleEmitter
+import io.reactivex.SingleOnSubscribe
+import io.reactivex.schedulers.Schedulers
 import java.util.ArrayList
+import io.reactivex.functions.BiConsumer
+import io.reactivex.functions.Predicate
+import io.reactivex.internal.operators.single.SingleMap
 
 /**
  * One adapter for several callback interfaces, and each method casts target to the type it needs.
  * Only the method matching the wrapped target's type may be called.
  */
-class MultiListener(val target: Any?) : BaseRenderView.RenderListener, nr.j_2<Any?>, DeviceAuthorizer.AuthorizationListener,
-    nr.b_2<Any?, Any?>, kr.x_2<Any?>, f7.z_2.a_2<Any?, Any?>, xc.a_2.a_3<Any?> {
+class MultiListener(val target: Any?) : BaseRenderView.RenderListener, Predicate<Any?>, DeviceAuthorizer.AuthorizationListener,
+    BiConsumer<Any?, Any?>, SingleOnSubscribe<Any?>, f7.z_2.a_2<Any?, Any?>, xc.a_2.a_3<Any?> {
     override fun test(o: Any?): Boolean {
         return (target as (Any?) -> Any?).invoke(o) as Boolean
     }
 
-    override fun a(o: Any?, o2: Any?) {
+    override fun accept(o: Any?, o2: Any?) {
         val arg3 = target as (Any?, Any?) -> Any?
         arg3.invoke(o, o2)
     }
@@ -62,7 +69,7 @@ class MultiListener(val target: Any?) : BaseRenderView.RenderListener, nr.j_2<An
     }
 
     // Resolves the access status of the current issue and hands it to the emitter
-    override fun d(v: kr.v_2<Any?>) {
+    override fun subscribe(v: SingleEmitter<Any?>) {
         val c = target as IssueViewModel
         val issueDetails = c.state.issueDetails
         val service = issueDetails.service
@@ -72,11 +79,11 @@ class MultiListener(val target: Any?) : BaseRenderView.RenderListener, nr.j_2<An
             val issueDetails2 = c.state.issueDetails
             val issueDate = issueDetails2.issue.date
             val issueService = issueDetails2.service
-            val _issueObservable: kr.u_2<*>
+            val _issueObservable: Single<*>
             // An issue with no date cannot be queried, so it gets an inaccessible status.
             if (issueDate == null) {
                 val inaccessibleInfo = AccessStatus(false, true, ArrayList<IapProduct>(), 0, false, "")
-                _issueObservable = kr.u_2.r(inaccessibleInfo)
+                _issueObservable = Single.just(inaccessibleInfo)
             } else {
                 val context = _issuesRepository.sessionInfo
                 val data = StringBuilder()
@@ -101,16 +108,16 @@ class MultiListener(val target: Any?) : BaseRenderView.RenderListener, nr.j_2<An
                 val request = ApiRequest(params, "get-issues", data.toString())
                 val xml = RequestSender.send(context.requestHelper, request)
                 val util = ListMapper(IssuesResponseMapper(_issuesRepository), 0)
-                _issueObservable = xr.s(xml, util).t(gs.a_2.c)
+                _issueObservable = SingleMap(xml, util).observeOn(Schedulers.io())
             }
             // This blocks until the observable yields its result, so it must not run on the main
             // thread.
-            val result = _issueObservable.e()
-            (v as xr.b_2.a_2<Any?>).b(result)
+            val result = _issueObservable.blockingGet()
+            (v as SingleEmitter<Any?>).onSuccess(result)
         } else {
             // An offline or missing service gives the same inaccessible status as a missing date.
             val emptyInfo = AccessStatus(false, true, ArrayList<IapProduct>(), 0, false, "")
-            (v as xr.b_2.a_2<Any?>).b(emptyInfo)
+            (v as SingleEmitter<Any?>).onSuccess(emptyInfo)
         }
     }
 }

@@ -35,14 +35,14 @@ public final class PostponeSelectionListener implements MenuItem2.PositionListen
         final AlertDialog.Builder builder = new AlertDialog.Builder(owner,
                 R.style.Theme_Pressreader_Info_Dialog_Alert);
 
-        builder.j(R.string.postpone_sleep);
+        builder.setTitle(R.string.postpone_sleep);
         // The current selection index comes from app state, so the list opens with the saved
         // choice checked.
-        builder.i(
+        builder.setSingleChoiceItems(
                 AppContainer.current().getAppState().getPostponeItemsRes(),
                 AppContainer.current().getAppState().getPostponeSelectedIndex(),
                 new PostponeDialogListener(owner, 0x0));
-        builder.d(R.string.btn_cancel, DismissClickListener.clearDismiss);
-        builder.a().show();
+        builder.setNegativeButton(R.string.btn_cancel, DismissClickListener.clearDismiss);
+        builder.create().show();
     }
 }

@@ -15,8 +15,9 @@ import com.evsanor.pressreader.android.core.catalog.Publication
 import com.evsanor.pressreader.android.core.downloading.DownloadService
 import com.evsanor.pressreader.android.deeplinking.DeepLinkItem
 import java.util.Locale
+import io.reactivex.functions.Consumer
 
-class ServiceEventConsumer(val target: Any?, val kind: Int) : nr.e_2<Any?> {
+class ServiceEventConsumer(val target: Any?, val kind: Int) : Consumer<Any?> {
     override fun accept(o: Any?) {
         when (kind) {
             0 -> {
@@ -53,14 +54,14 @@ class ServiceEventConsumer(val target: Any?, val kind: Int) : nr.e_2<Any?> {
                     val title = context.getString(R.string.auto_download_issue_available, issue.title)
                     val briefDescription = issue.getIssueDateString(context.getString(R.string.date_format_1), Locale.getDefault())
                     val builder2 = service.createNotificationBuilder(packageName, null, deepLink, title, briefDescription, "com.evsanor.pressreader.android.channel_download")
-                    builder2.f(true)
+                    builder2.setAutoCancel(true)
                     // The channel passed to the builder is replaced by the notifier's channel for
                     // id 1.
-                    builder2.q = notifier.channelIdFor(1)
+                    builder2.setChannelId(notifier.channelIdFor(1))
                     val manager = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
                     // The notification id comes from the issue id's hash, so a later notice for
                     // the same issue replaces the earlier one.
-                    manager.notify(issue.issueId.hashCode(), builder2.c())
+                    manager.notify(issue.issueId.hashCode(), builder2.build())
                 }
             }
             else -> {

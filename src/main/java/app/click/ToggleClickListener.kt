@@ -7,7 +7,7 @@ import com.evsanor.pressreader.android.ImageGalleryFragment
 import com.evsanor.pressreader.android.accounts.registration.view.CreateAccountView
 import app.comments.listeners.ReloadCommentsCallback
 import app.common.DispatchRunnable
-import rx.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 import app.translate.ListFragment
 
 /**
@@ -43,7 +43,7 @@ class ToggleClickListener(val target: Any?, val kind: Int) : View.OnClickListene
                         v.showLoading()
                         v.disposables.add(
                             IssueApi.resolve(v.item.key, v.item.newspaper!!.id)
-                                .observeOn(Schedulers.mainThread())
+                                .observeOn(AndroidSchedulers.mainThread())
                                 .subscribe(DispatchRunnable(v, 1), ReloadCommentsCallback(v, 1)))
                     }
                 }

@@ -57,7 +57,7 @@ public final class ViewLoadedConsumer implements Consumer {
                 final ParseContext parseContext = (ParseContext) object;
 
                 Log.v(newspaperView.logTag,
-                        android.support.v4.media.b_2.a("On layout loaded : ").append(parseContext.toString()).toString());
+                        new StringBuilder("On layout loaded : ").append(parseContext.toString()).toString());
 
                 if (!newspaperView.isFinishing()) {
                     // Pages 2 and 3 are read here, so this only runs for issues with more than two

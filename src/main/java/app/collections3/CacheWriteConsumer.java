@@ -3,11 +3,12 @@ package app.collections3;
 import com.google.gson.JsonElement;
 
 import java.io.FileNotFoundException;
+import io.reactivex.functions.Consumer;
 
 /**
  * Writes the value to the named file only when save is set; otherwise the value is ignored.
  */
-final class CacheWriteConsumer implements nr.e_2<JsonElement> {
+final class CacheWriteConsumer implements Consumer<JsonElement> {
 
     private final CollectionRepository repository;
 

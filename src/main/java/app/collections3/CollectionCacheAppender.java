@@ -14,12 +14,13 @@ import app.di4.AppContainer;
 import app.io.StreamUtils;
 
 import app.json.JsonUtils;
+import io.reactivex.functions.Function;
 
 /**
  * Appends a new entry for the collection to the stored cache array, saves the cache and returns
  * it.
  */
-final class CollectionCacheAppender implements nr.i_2<Collection, JsonElement> {
+final class CollectionCacheAppender implements Function<Collection, JsonElement> {
 
     private final CollectionRepository repository;
 

@@ -1,11 +1,12 @@
 package app.collections3;
 
 import com.evsanor.pressreader.android.reading.nativeflow.model.Collection;
+import io.reactivex.functions.Function;
 
 /**
  * Builds a type 2 collection from an offline id, with no server id set.
  */
-final class CollectionFactory implements nr.i_2<Long, Collection> {
+final class CollectionFactory implements Function<Long, Collection> {
 
     private final String name;
 

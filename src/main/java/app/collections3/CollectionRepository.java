@@ -10,6 +10,9 @@ import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.pressreader.android.core.net.RestRequest;
 import com.evsanor.pressreader.android.reading.nativeflow.model.Collection;
 
+import io.reactivex.Completable;
+import io.reactivex.Single;
+import io.reactivex.schedulers.Schedulers;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
@@ -40,6 +43,9 @@ import app.json.JsonUtils;
 import app.bus.EventBus;
 
 import app.db.ActionDatabase;
+import io.reactivex.functions.BiConsumer;
+import io.reactivex.internal.operators.completable.CompletableFromSingle;
+import io.reactivex.internal.operators.single.SingleFromCallable;
 
 /**
  * Keeps the collections cache in the private file "collections_cache" and picks between network
@@ -51,9 +57,9 @@ public final class CollectionRepository {
         // Subscribes for the repository's lifetime to service changes, filtered to visible
         // services.
         EventBus.INSTANCE.ofType(ServiceChanged.class)
-                .g(VisibleFilter.INSTANCE)
-                .i(gs.a_2.c)
-                .j(new SwitchDispatcher(this, 1));
+                .filter(VisibleFilter.INSTANCE)
+                .observeOn(Schedulers.io())
+                .subscribe(new SwitchDispatcher(this, 1));
     }
 
     /**
@@ -75,7 +81,7 @@ public final class CollectionRepository {
     }
 
     @SuppressWarnings({"rawtypes", "unchecked"})
-    public kr.b_2 loadCollections(final Service service, final Article article,
+    public Completable loadCollections(final Service service, final Article article,
                                   final Set<Collection> need) {
         // With connectivity the server is asked; without it, the locally stored action for the
         // same article and collections is used.
@@ -91,25 +97,25 @@ public final class CollectionRepository {
                 RestRequest request = new RestRequest(service,
                         String.format("v1/articles/%s/collections/", url));
                 request.body = CollectionsApi.buildCollectionsBody(collectionToActivate).toString();
-                kr.u_2 response = request.put();
-                return new sr.k_2<>(response);
+                Single response = request.put();
+                return new CompletableFromSingle<>(response);
             }
         } else {
-            kr.u_2<Long> action = findActionId(service, new ArticleCollectionsQuery(article.getRootName(), need));
-            return new sr.k_2<>(action);
+            Single<Long> action = findActionId(service, new ArticleCollectionsQuery(article.getRootName(), need));
+            return new CompletableFromSingle<>(action);
         }
     }
 
-    public kr.u_2<JsonElement> getCollections(final Service service) {
+    public Single<JsonElement> getCollections(final Service service) {
         // The online result also overwrites the cache; offline, an existing cache is read, and
         // with no cache an empty array is returned.
         if (NetworkUtils.hasConnectivityChanged()) {
             return CollectionsApi.getCollections(service)
-                    .i(new DispatchConsumer<JsonElement>(this, 0));
+                    .doAfterSuccess(new DispatchConsumer<JsonElement>(this, 0));
         } else if (isFresh("collections_cache", 0)) {
-            return kr.u_2.q(new CacheFileReader("collections_cache"));
+            return Single.fromCallable(new CacheFileReader("collections_cache"));
         } else {
-            return kr.u_2.r(new JsonUtils.JsonArrayBuilder(new ArrayList<>()).array);
+            return Single.just(new JsonUtils.JsonArrayBuilder(new ArrayList<>()).array);
         }
     }
 
@@ -117,7 +123,7 @@ public final class CollectionRepository {
      * Finds the cached entry of the collection, by id or else by offline id, lets the writer
      * fill it in and saves the cache.
      */
-    public JsonArray updateCache(Collection collection, nr.b_2<JsonArray, JsonElement> fillEntry) throws FileNotFoundException {
+    public JsonArray updateCache(Collection collection, BiConsumer<JsonArray, JsonElement> fillEntry) throws FileNotFoundException {
         // Throws FileNotFoundException when no cache has been written yet.
         JsonArray array = new JsonParser().parse(
                 StreamUtils.readAll(AppContainer.current().appContext.openFileInput("collections_cache"))
@@ -146,7 +152,7 @@ public final class CollectionRepository {
         // With no matching entry, the cache is neither changed nor saved, but the array is still
         // returned.
         if (entry != null) {
-            fillEntry.a(array, entry);
+            fillEntry.accept(array, entry);
             saveCollectionsCache(array);
         }
         return array;
@@ -166,7 +172,7 @@ public final class CollectionRepository {
     }
 
     @SuppressWarnings({"rawtypes", "unchecked"})
-    public kr.u_2<Long> findActionId(final Service service, ContentItem value) {
+    public Single<Long> findActionId(final Service service, ContentItem value) {
         Cursor cursor = ActionDatabase.queryAction(service, value);
         Long actionId = null;
         try {
@@ -186,10 +192,10 @@ public final class CollectionRepository {
             }
         }
         // The action is loaded when the returned source runs, not here.
-        return new xr.p_2<>(new ActionLoadTask(actionId, service, value));
+        return new SingleFromCallable<>(new ActionLoadTask(actionId, service, value));
     }
 
-    public kr.u_2<JsonElement> fetchArticleCollections(final Service service, final String value) {
+    public Single<JsonElement> fetchArticleCollections(final Service service, final String value) {
         return new RestRequest(service,
                 String.format("v1/articles/%s/collections/", value))
                 .get();

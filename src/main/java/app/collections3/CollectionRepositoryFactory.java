@@ -1,9 +1,11 @@
 package app.collections3;
 
+import dagger.internal.Factory;
+
 /**
  * Every get call builds a new repository, and each one subscribes to the event bus again.
  */
-public final class CollectionRepositoryFactory implements xq.d_2<CollectionRepository> {
+public final class CollectionRepositoryFactory implements Factory<CollectionRepository> {
 
   @Override
   public CollectionRepository get() {

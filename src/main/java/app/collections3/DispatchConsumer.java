@@ -11,13 +11,14 @@ import java.io.FileNotFoundException;
 import app.common.NullableHolder;
 
 import app.feed.adapter.NewspaperViewHolder;
+import io.reactivex.functions.Consumer;
 
 /**
  * Consumer that hands each value to its target, the handling being chosen by kind.
  *
  * @param <T> the type of consumed items
  */
-final class DispatchConsumer<T> implements nr.e_2<T> {
+final class DispatchConsumer<T> implements Consumer<T> {
 
     private final int kind;
 

@@ -1,9 +1,11 @@
 package app.collections3;
 
+import dagger.internal.Factory;
+
 /**
  * Every get call returns a new empty instance.
  */
-public final class NoOpValueFactory implements xq.d_2<NoOpValue> {
+public final class NoOpValueFactory implements Factory<NoOpValue> {
 
   @Override
   public NoOpValue get() {

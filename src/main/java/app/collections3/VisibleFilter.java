@@ -1,13 +1,14 @@
 package app.collections3;
 
 import app.events.ServiceChanged;
+import io.reactivex.functions.Predicate;
 
 /**
  * Passes only those event bus events whose service is visible.
  *
  * @param <E> the type of objects to be processed
  */
-final class VisibleFilter<E extends ServiceChanged> implements nr.j_2<E> {
+final class VisibleFilter<E extends ServiceChanged> implements Predicate<E> {
 
     @SuppressWarnings("rawtypes")
     static final VisibleFilter INSTANCE = new VisibleFilter();

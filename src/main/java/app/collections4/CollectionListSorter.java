@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import nr.Function;
+import io.reactivex.functions.Function;
 
 public final class CollectionListSorter implements Function {
 

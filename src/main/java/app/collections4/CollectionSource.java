@@ -12,8 +12,8 @@ import java.util.Comparator;
 import java.util.List;
 import java.util.Set;
 
-import kr.Completable;
-import kr.Single;
+import io.reactivex.Completable;
+import io.reactivex.Single;
 
 public abstract class CollectionSource {
 
@@ -28,8 +28,8 @@ public abstract class CollectionSource {
      */
     public final Single<List<Collection>> load(boolean selectNewCollections) {
         JsonElement cached = this.cachedJson;
-        return (cached != null ? Single.r(cached) : api.getCollections(service))
-                .s(new CollectionMapper(this, selectNewCollections, 1));
+        return (cached != null ? Single.just(cached) : api.getCollections(service))
+                .map(new CollectionMapper(this, selectNewCollections, 1));
     }
 
     public abstract BaseCollectionAdapter buildResult(List<Collection> collections);

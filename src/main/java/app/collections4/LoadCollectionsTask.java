@@ -5,15 +5,15 @@ import app.account3.ObjectConsumer;
 import app.articles2.SwitchingConsumer;
 import app.di4.AppContainer;
 
-import kr.Single;
+import io.reactivex.Single;
 
-import nr.Action;
+import io.reactivex.functions.Action;
 
 import java.util.Objects;
 
-import xr.k_2;
 
-import rr.g_2;
+import io.reactivex.internal.observers.ConsumerSingleObserver;
+import io.reactivex.internal.operators.single.SingleDoOnSuccess;
 
 /**
  * Runs after the selected collections are saved and reloads the collection set named by the
@@ -35,12 +35,12 @@ public final class LoadCollectionsTask implements Action {
         AppContainer.current().crashReporter.log(collectionSource.collectionSet);
         Single collections = collectionSource.api.getCollectionSet(collectionSource.service, collectionSource.collectionSet.getRootName());
         SwitchingConsumer switchingConsumer = new SwitchingConsumer(collectionSource, 1);
-        Single flatMapped = new k_2<>(collections, switchingConsumer);
+        Single flatMapped = new SingleDoOnSuccess<>(collections, switchingConsumer);
         ObjectConsumer consumer = ObjectConsumer.DEFAULT;
         ErrorLogConsumer errorLogger = ErrorLogConsumer.LOG_ERRORS;
         // The result and any error go to the shared default and error-logging consumers. Nothing
         // is handed back to the caller.
-        flatMapped.c(new g_2<>(consumer, errorLogger));
+        flatMapped.subscribe(new ConsumerSingleObserver<>(consumer, errorLogger));
     }
 
 }

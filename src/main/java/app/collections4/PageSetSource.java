@@ -24,13 +24,13 @@ import java.util.List;
 import java.util.Objects;
 import java.util.Set;
 
-import kr.Completable;
+import io.reactivex.Completable;
 
 import rn.PageSetInfo;
 
 import sp.JsonUtils;
 
-import sr.k_2;
+import io.reactivex.internal.operators.completable.CompletableFromSingle;
 
 /**
  * Collection source bound to a set of pages in an issue. Its selection is stored on a page set.
@@ -111,14 +111,14 @@ public final class PageSetSource extends CollectionSource {
         // No page set exists: pages are posted for the issue key first, then the collections, then
         // ResolvedMedia runs. pageSet must be non-null here.
         if (pageSetInfo == null) {
-            completable = Completable.o(PageSetApi.postIssuePages(service, pageSet.getIssueKey(), pageIndexes)
-                    .n(new CollectionsPostFunction(service, body)))
-                    .c(Completable.m(new ResolvedMedia(libraryItem, 0)));
+            completable = Completable.fromSingle(PageSetApi.postIssuePages(service, pageSet.getIssueKey(), pageIndexes)
+                    .flatMap(new CollectionsPostFunction(service, body)))
+                    .andThen(Completable.fromAction(new ResolvedMedia(libraryItem, 0)));
         } else if (pageSetInfo.covers(pageIndexes)) {
-            completable = Completable.o(PageSetApi.postPageSetCollections(pageSetInfo.id, service, body));
+            completable = Completable.fromSingle(PageSetApi.postPageSetCollections(pageSetInfo.id, service, body));
             // The EmptyCollectionsFunction step is added only when the selection is empty.
             if (newIds.isEmpty()) {
-                completable = completable.c(Completable.m(new EmptyCollectionsFunction(libraryItem, 0)));
+                completable = completable.andThen(Completable.fromAction(new EmptyCollectionsFunction(libraryItem, 0)));
             }
         } else {
             // A page set exists but covers other pages. Its pages are replaced by a PUT with a
@@ -131,13 +131,13 @@ public final class PageSetSource extends CollectionSource {
             builder.json.add("pages", JsonUtils.toJson(pageIndexes));
             restRequest.setBodyJson(builder.json);
 
-            completable = new k_2<>(restRequest.put())
-                    .c(Completable.o(PageSetApi.postPageSetCollections(pageSetInfo.id, service, body)))
-                    .c(Completable.m(new CollectionUpdateRunnable(libraryItem, pageSetInfo, pageIndexes)));
+            completable = new CompletableFromSingle<>(restRequest.put())
+                    .andThen(Completable.fromSingle(PageSetApi.postPageSetCollections(pageSetInfo.id, service, body)))
+                    .andThen(Completable.fromAction(new CollectionUpdateRunnable(libraryItem, pageSetInfo, pageIndexes)));
         }
         // PageSetUpdateTask is appended after every branch's steps, so its events follow the
         // server calls.
-        return completable.c(Completable.m(new PageSetUpdateTask(this, selected, newIds)));
+        return completable.andThen(Completable.fromAction(new PageSetUpdateTask(this, selected, newIds)));
     }
 
     @Override

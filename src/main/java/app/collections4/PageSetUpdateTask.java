@@ -12,7 +12,7 @@ import pn.PageSetEmptyEvent;
 import pn.PageSetRefreshEvent;
 import pn.PageSetSelectedEvent;
 
-import nr.Action;
+import io.reactivex.functions.Action;
 
 /**
  * Posts the UI events that follow a page-set save.

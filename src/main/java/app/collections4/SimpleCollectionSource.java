@@ -18,7 +18,7 @@ import java.util.List;
 import java.util.Objects;
 import java.util.Set;
 
-import kr.Completable;
+import io.reactivex.Completable;
 
 /**
  * Source whose selection is held by one collection-set article rather than a page range. It always
@@ -57,9 +57,9 @@ public final class SimpleCollectionSource extends CollectionSource {
             CollectionRepository api = this.api;
             Objects.requireNonNull(api);
             return CollectionsApi.getArticleCollections(service, collectionSet.getRootName())
-                    .j(new TaskRunnable(this, 2));
+                    .doOnComplete(new TaskRunnable(this, 2));
         }
-        return api.loadCollections(service, collectionSet, selected).j(new LoadCollectionsTask(this));
+        return api.loadCollections(service, collectionSet, selected).doOnComplete(new LoadCollectionsTask(this));
     }
 
     @Override

@@ -10,7 +10,14 @@ import app.library.LibraryItem
 import app.progress.ProgressDialog2
 import com.evsanor.camdennews.android.R
 import com.evsanor.pressreader.android.core.net.exception.ResponseException
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.schedulers.Schedulers
 import java.util.Calendar
+import timber.log.Timber
+import io.reactivex.internal.observers.BiConsumerSingleObserver
+import io.reactivex.internal.operators.single.SingleDoOnError
+import io.reactivex.internal.operators.single.SingleFromCallable
 
 /**
  * Gates opening a newspaper on licence expiry, renewing online when possible and warning when
@@ -20,7 +27,7 @@ object AccessChecker {
     @JvmStatic
     fun checkAccessPermission(
             activity: Activity,
-            disposables: mr.a_2?,
+            disposables: CompositeDisposable?,
             newspaper: Newspaper,
             onPermissionGranted: () -> Unit
     ) {
@@ -29,13 +36,13 @@ object AccessChecker {
                 // Renewal needs the network; without it the user only gets the offline-expired
                 // dialog and the callback never runs.
                 if (NetworkUtils.hasConnectivityChanged()) {
-                    val single = xr.p_2(RenewLicenseTask(libraryItem))
-                            .C(gs.a_2.c)
-                            .t(lr.a_2.a())
-                            .f(ProgressDialog2<LibraryItem>(activity))
+                    val single = SingleFromCallable(RenewLicenseTask(libraryItem))
+                            .subscribeOn(Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .compose(ProgressDialog2<LibraryItem>(activity))
                     // Errors are logged through AccessErrorLogger before the observer sees them.
-                    val loggedSingle = xr.i_2(single, ThrowableConsumer(AccessErrorLogger, 0))
-                    val observer = rr.d_2(UserInfoCallback { updatedLibraryItem: LibraryItem?, error: Throwable? ->
+                    val loggedSingle = SingleDoOnError(single, ThrowableConsumer(AccessErrorLogger, 0))
+                    val observer = BiConsumerSingleObserver(UserInfoCallback { updatedLibraryItem: LibraryItem?, error: Throwable? ->
                         updatedLibraryItem?.let {
                             // Still expired after renewal falls through to the account manager,
                             // which grants access only once issues load. The activity must be a
@@ -54,32 +61,32 @@ object AccessChecker {
                         }
 
                         error?.let { throwable ->
-                            wx.a_2.a.o("checkAccessPermission")
-                            wx.a_2.a.d(throwable)
+                            Timber.tag("checkAccessPermission")
+                            Timber.e(throwable)
                             // Only response errors with a non-empty message are shown to the user;
                             // other failures are logged silently.
                             if (throwable is ResponseException) {
                                 if (!throwable.message.isNullOrEmpty()) {
                                     AlertDialog.Builder(activity, R.style.Theme_Pressreader_Info_Dialog_Alert)
                                             .apply {
-                                                a.f = throwable.message
-                                                this.g(R.string.btn_ok, CloseOnClickListener)
-                                                l()
+                                                setMessage(throwable.message)
+                                                this.setPositiveButton(R.string.btn_ok, CloseOnClickListener)
+                                                show()
                                             }
                                 }
                             }
                         }
                     })
-                    loggedSingle.c(observer)
+                    loggedSingle.subscribe(observer)
                     // Registering the observer lets the caller cancel the renewal when its
                     // disposables are cleared; with null disposables it runs to completion.
-                    disposables?.b(observer)
+                    disposables?.add(observer)
                 } else {
                     AlertDialog.Builder(activity, R.style.Theme_Pressreader_Info_Dialog_Alert)
                             .apply {
-                                this.j(R.string.read_expired_offline)
-                                this.g(R.string.btn_ok, DismissOnClickListener)
-                                l()
+                                this.setTitle(R.string.read_expired_offline)
+                                this.setPositiveButton(R.string.btn_ok, DismissOnClickListener)
+                                show()
                             }
                 }
             } else {

@@ -1,6 +1,7 @@
 package app.common
 
 import java.util.Date
+import androidx.collection.LruCache
 
 class Cache<T> {
 
@@ -8,16 +9,16 @@ class Cache<T> {
     /**
      * Holds up to 10 entries.
      */
-    val cache = y.h_2<String, Entry>(10)
+    val cache = LruCache<String, Entry>(10)
 
     operator fun get(hash: String): T? {
         synchronized(cache) {
-            val entry = cache.c(hash)
+            val entry = cache.get(hash)
             if (entry != null) {
                 val expiryTime = entry.expiryTime
                 // an expiry time of 0 or less never expires
                 if (expiryTime > 0 && expiryTime < Date().time) {
-                    cache.e(hash)
+                    cache.remove(hash)
                     return null
                 }
             }
@@ -27,7 +28,7 @@ class Cache<T> {
 
     fun put(hash: String, expiryTime: Long, value: T) {
         // Putting an existing key replaces its entry.
-        synchronized(cache) { cache.d(hash, Entry(expiryTime, value)) }
+        synchronized(cache) { cache.put(hash, Entry(expiryTime, value)) }
     }
 
     inner class Entry(val expiryTime: Long, val value: T)

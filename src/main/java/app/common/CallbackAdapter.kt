@@ -3,9 +3,11 @@ package app.common
 import app.menu.SelectionMenu
 import app.localstore.PublicationDetailsFragment
 import com.evsanor.pressreader.android.core.catalog.CatalogRepository
+import io.reactivex.functions.BiFunction
+import io.reactivex.functions.Predicate
 
-class CallbackAdapter(val target: Any, val kind: Int) : nr.c_2<Any?, Any?, Any?>, nr.j_2<Any?>, SelectionMenu.OnItemSelectedListener {
-    override fun e(t: Any?, u: Any?): Any? {
+class CallbackAdapter(val target: Any, val kind: Int) : BiFunction<Any?, Any?, Any?>, Predicate<Any?>, SelectionMenu.OnItemSelectedListener {
+    override fun apply(t: Any?, u: Any?): Any? {
         // Kind 1 expects target to be a CatalogRepository and returns t unchanged after updating
         // with u; any other kind expects a two-argument Boolean function.
         return when (kind) {

@@ -7,6 +7,7 @@ import android.net.Uri;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.collections.IssueListAdapter;
+import timber.log.Timber;
 
 /**
  * One listener class covering two behaviours picked by action. 0 cancels an OrderHelper order, and
@@ -44,7 +45,7 @@ public final class ClickHandler implements DialogInterface.OnClickListener {
           intent.setData(Uri.parse(url));
           holder.itemView.getContext().startActivity(intent);
         } catch (Exception e) {
-          wx.a_2.a(e);
+          Timber.e(e);
         }
         return;
       }

@@ -2,6 +2,7 @@ package app.common;
 
 import android.app.ProgressDialog;
 import android.view.ContextThemeWrapper;
+import timber.log.Timber;
 
 /**
  * A ProgressDialog whose dismiss never throws, so closing it after its window is gone does not
@@ -14,7 +15,7 @@ public final class DismissSafeProgressDialog extends ProgressDialog {
     try {
       super.dismiss();
     } catch (Exception e) {
-      wx.a_2.a.d(e);
+      Timber.e(e);
     }
   }
 

@@ -5,9 +5,13 @@ import app.click.TargetConsumer
 import app.di4.AppContainer
 import app.feed.adapter.GiftViewHolder
 import com.evsanor.camdennews.android.R
+import io.reactivex.android.schedulers.AndroidSchedulers
 import java.util.concurrent.CountDownLatch
+import io.reactivex.functions.Action
+import io.reactivex.internal.functions.Functions
+import io.reactivex.internal.observers.ConsumerSingleObserver
 
-class DispatchRunnable(val payload: Any?, val kind: Int) : nr.a_2 {
+class DispatchRunnable(val payload: Any?, val kind: Int) : Action {
     override fun run() {
         when (kind) {
             // Kind 0 expects a CountDownLatch payload and kind anything else a GiftViewHolder; a
@@ -21,13 +25,13 @@ class DispatchRunnable(val payload: Any?, val kind: Int) : nr.a_2 {
                 // the subscription load is in flight.
                 holder.giftInfo.opened = true
                 val subscriptions = holder.subscriptions
-                val single = AppContainer.current.subscriptionStore.load(holder.giftInfo.newspaperInfo.id).t(lr.a_2.a())
+                val single = AppContainer.current.subscriptionStore.load(holder.giftInfo.newspaperInfo.id).observeOn(AndroidSchedulers.mainThread())
                 val consumer = TargetConsumer(holder, 3)
-                val onError = pr.a_2.e
-                val observer = rr.g_2(consumer, onError)
-                single.c(observer)
+                val onError = Functions.ON_ERROR_MISSING
+                val observer = ConsumerSingleObserver(consumer, onError)
+                single.subscribe(observer)
                 // Kept in the holder's subscriptions so the load is disposed with the holder.
-                subscriptions.b(observer)
+                subscriptions.add(observer)
                 holder.openButton.visibility = View.GONE
                 holder.thumbnailTitle.setText(R.string.menu_issue_open)
                 holder.dismissProgress()

@@ -4,11 +4,12 @@ import app.content.ContentItem
 import app.preview.PreviewState
 import app.preview.PreviewViewModel
 import com.evsanor.pressreader.android.core.net.exception.ResponseException
+import io.reactivex.functions.Consumer
 
 internal class ErrorConsumer /* synthetic */ constructor(
     private val target: Any,
     private val kind: Int,
-) : nr.e_2<Any> {
+) : Consumer<Any> {
 
     /**
      * Kind 0 passes a ResponseException to OrderHelper, or null for any other error. Any other

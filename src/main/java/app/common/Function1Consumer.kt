@@ -1,8 +1,9 @@
 package app.common
 
 import app.ui.OemOrderFragment
+import io.reactivex.functions.Consumer
 
-class Function1Consumer<T : Any?>(val callback: (T) -> Unit, val kind: Int) : nr.e_2<T> {
+class Function1Consumer<T : Any?>(val callback: (T) -> Unit, val kind: Int) : Consumer<T> {
     override fun accept(t: T) {
         // Every kind just passes the value to the callback.
         when (kind) {

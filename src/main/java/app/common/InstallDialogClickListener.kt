@@ -4,6 +4,8 @@ import android.content.DialogInterface
 import android.content.Intent
 import android.net.Uri
 import com.evsanor.camdennews.android.R
+import io.reactivex.functions.Action
+import timber.log.Timber
 
 // kind 0: open the full version install link; otherwise: run an authorization action
 class InstallDialogClickListener(val target: Any, val kind: Int) : DialogInterface.OnClickListener {
@@ -27,21 +29,21 @@ class InstallDialogClickListener(val target: Any, val kind: Int) : DialogInterfa
                         activity.startActivity(intent)
                     } catch (e: Throwable) {
                         // Any failure to start the activity is logged rather than thrown.
-                        wx.a_2.a.d(e)
+                        Timber.e(e)
                     }
 
                 }
             }
             else -> {
-                val action = this.target as nr.a_2
+                val action = this.target as Action
                 try {
                     action.run()
                 } catch (e: Exception) {
-                    val tree = wx.a_2.a
+                    val tree = Timber.Forest
                     // Failures of the action are logged under the "Authorization" tag and not
                     // rethrown.
-                    tree.o("Authorization")
-                    tree.d(e)
+                    tree.tag("Authorization")
+                    tree.e(e)
                 }
 
             }

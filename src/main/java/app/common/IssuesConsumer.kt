@@ -7,11 +7,12 @@ import app.events.ServiceEvent
 import app.preview.PreviewState
 import app.preview.PreviewViewModel
 import com.evsanor.pressreader.android.core.GetIssuesResponse
+import io.reactivex.functions.Consumer
 
 internal class IssuesConsumer /* synthetic */ constructor(
     private val target: Any,
     private val kind: Int,
-) : nr.e_2<Any> {
+) : Consumer<Any> {
 
     /**
      * Kind 0 handles an issues response for OrderHelper, and any other kind turns a thumbnail

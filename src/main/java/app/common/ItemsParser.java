@@ -6,6 +6,7 @@ import com.google.gson.JsonObject;
 import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.pressreader.android.core.catalog.Publication;
 
+import io.reactivex.Single;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
@@ -13,12 +14,14 @@ import java.util.List;
 import feed.SimilarStoriesLoader;
 import feed.SimilarStoriesResetConsumer;
 import listing.EndMarker;
+import io.reactivex.functions.Function;
+import io.reactivex.internal.operators.single.SingleDoOnSuccess;
 
 /**
  * Maps one event picked by kind: 0 checks whether the issue is free, any other value parses a
  * similar-stories page.
  */
-public final class ItemsParser implements nr.i_2 {
+public final class ItemsParser implements Function {
     public final int kind;
     public final Object source;
 
@@ -61,7 +64,7 @@ public final class ItemsParser implements nr.i_2 {
                             // The offset moves past the page plus one; a page of 10 from offset 0
                             // moves it to 11.
                             loader.offset += array.size() + 1;
-                            kr.u_2 flow = new xr.k_2<>(loader.fetchPage(array),
+                            Single flow = new SingleDoOnSuccess<>(loader.fetchPage(array),
                                     new SimilarStoriesResetConsumer(loader, firstRun));
 
                             return flow;
@@ -71,13 +74,13 @@ public final class ItemsParser implements nr.i_2 {
                             List items = new ArrayList();
                             items.add(new EndMarker());
 
-                            return kr.u_2.r(items);
+                            return Single.just(items);
                         }
                     }
                 }
 
                 // A response with no Items array emits an IOException error.
-                return kr.u_2.m(new IOException("Something went wrong"));
+                return Single.error(new IOException("Something went wrong"));
         }
     }
 

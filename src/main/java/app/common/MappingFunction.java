@@ -3,6 +3,7 @@ package app.common;
 import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.pressreader.android.core.net.RestRequest;
 
+import io.reactivex.Single;
 import java.util.List;
 
 import kotlin.Pair;
@@ -12,12 +13,14 @@ import app.account4.ExternalIssueResolver;
 import app.analytics2.ResultMapper;
 import app.search.SearchFilter;
 import app.search.SearchResultState;
+import io.reactivex.functions.Function;
+import io.reactivex.internal.operators.single.SingleMap;
 
 /**
  * Maps one event picked by kind: 0 subscription details, 1 a Function1 call, any other value
  * search results into the filter's state.
  */
-public final class MappingFunction implements nr.i_2 {
+public final class MappingFunction implements Function {
     public final int kind;
     public final Object source;
 
@@ -30,16 +33,16 @@ public final class MappingFunction implements nr.i_2 {
                 // The details are stored on the state first, so both results below carry them.
                 helper.state.issueDetails = details;
 
-                kr.u_2 single = kr.u_2.r(helper.state);
+                Single single = Single.just(helper.state);
                 Service service = helper.state.service;
                 // The profile is fetched only for an enabled, unlocked service; otherwise the
                 // current state is emitted unchanged.
                 if (service != null && service.enabled && !service.locked) {
                     RestRequest request = new RestRequest(service, "user/library/profile");
                     request.useCache = true;
-                    kr.u_2 profile = new xr.s<>(request.get(), androidx.car.app.model.a_2.b)
-                            .w(new ExternalIssueResolver.ResponseFunction());
-                    single = new xr.s<>(profile, new ResultMapper(helper, 1));
+                    Single profile = new SingleMap<>(request.get(), androidx.car.app.model.a_2.b)
+                            .onErrorReturnItem(new ExternalIssueResolver.ResponseFunction());
+                    single = new SingleMap<>(profile, new ResultMapper(helper, 1));
                 }
 
                 return single;

@@ -10,6 +10,6 @@ public final class NetworkChangeReceiver extends BroadcastReceiver {
   public final void onReceive(Context context, Intent intent) {
     // Pushes the current connectivity to subscribers on every broadcast, even when it is
     // unchanged.
-    NetworkUtils.connectivitySubject.b(NetworkUtils.isConnected());
+    NetworkUtils.connectivitySubject.onNext(NetworkUtils.isConnected());
   }
 }

@@ -9,7 +9,13 @@ import android.text.TextUtils;
 
 import app.di4.AppContainer;
 import app.rx.ErrorLogger;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.subjects.PublishSubject;
 import java.math.BigInteger;
+import io.reactivex.functions.Consumer;
+import timber.log.Timber;
+import io.reactivex.internal.functions.Functions;
 
 /**
  * Static state. appContext and connectivitySubject must be set before any method here is used.
@@ -19,7 +25,7 @@ public final class NetworkUtils {
   public static Context appContext;
   public static boolean forcedOffline;
   public static NetworkInfo lastNetworkInfo;
-  public static hs.b_2<Boolean> connectivitySubject;
+  public static PublishSubject<Boolean> connectivitySubject;
 
   /**
    * Parses a hex MAC address into a number. Empty or unparsable input gives null.
@@ -42,18 +48,18 @@ public final class NetworkUtils {
       try {
         return new BigInteger(mac.replace(":", ""), 16);
       } catch (Throwable e) {
-        wx.a_2.a(e);
+        Timber.e(e);
         return null;
       }
     }
     return null;
   }
 
-  public static mr.b_2 observeConnectivity(nr.e_2<? super Boolean> consumer) {
+  public static Disposable observeConnectivity(Consumer<? super Boolean> consumer) {
     ErrorLogger errorHandler = ErrorLogger.INSTANCE;
     // Errors go to the shared ErrorLogger, so the subscription is not torn down by an unhandled
     // error.
-    return connectivitySubject.o(lr.a_2.a()).q(consumer, errorHandler, pr.a_2.c, pr.a_2.d);
+    return connectivitySubject.observeOn(AndroidSchedulers.mainThread()).subscribe(consumer, errorHandler, Functions.EMPTY_ACTION, Functions.emptyConsumer());
   }
 
   public static boolean shouldBlockDownloads() {
@@ -92,13 +98,13 @@ public final class NetworkUtils {
               if (changed) {
                 // This recursive call sees an unchanged state, because lastNetworkInfo is already
                 // updated, so it does not recurse again.
-                connectivitySubject.b(isConnected());
+                connectivitySubject.onNext(isConnected());
               }
               state = info.getState();
               break check;
             }
           } catch (SecurityException e) {
-            wx.a_2.a(e);
+            Timber.e(e);
           }
         }
         state = NetworkInfo.State.UNKNOWN;
@@ -119,7 +125,7 @@ public final class NetworkUtils {
       NetworkInfo info = connectivityManager.getActiveNetworkInfo();
       return info != null && info.getType() == ConnectivityManager.TYPE_WIFI && info.isConnected();
     } catch (Throwable e) {
-      wx.a_2.a(e);
+      Timber.e(e);
       return false;
     }
   }

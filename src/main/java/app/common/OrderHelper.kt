@@ -38,11 +38,22 @@ import com.evsanor.pressreader.android.core.catalog.IssueDateInfo
 import com.evsanor.pressreader.android.core.catalog.Publication
 import com.evsanor.pressreader.android.core.net.exception.ResponseException
 import com.evsanor.pressreader.android.mylibrary.NewspaperInfo
+import io.reactivex.Single
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.schedulers.Schedulers
 import java.text.ParseException
 import java.text.SimpleDateFormat
 import java.util.ArrayList
 import java.util.LinkedList
 import java.util.Locale
+import dagger.Lazy
+import timber.log.Timber
+import io.reactivex.internal.functions.Functions
+import io.reactivex.internal.observers.ConsumerSingleObserver
+import io.reactivex.internal.operators.single.SingleFlatMap
+import io.reactivex.internal.operators.single.SingleFromCallable
+import io.reactivex.internal.operators.single.SingleMap
 
 // This class handles Order flow
 class OrderHelper(
@@ -54,7 +65,7 @@ class OrderHelper(
         val navigator: ActivityUtils,
         val coreComponent: MessageDialogFactory,
         val orderService: EventTracker,
-        val profileProvider: wq.a_2<CustomProfileTracker>,
+        val profileProvider: Lazy<CustomProfileTracker>,
         val libraryProvider: AccountProviderManager,
         val settingsProvider: ProductCache
 ) {
@@ -84,7 +95,7 @@ class OrderHelper(
 
     var isLimited: Boolean = false
 
-    val disposables = mr.a_2()
+    val disposables = CompositeDisposable()
     val state = OrderState()
 
     /**
@@ -102,7 +113,7 @@ class OrderHelper(
      * being invoked.
      */
     fun reset() {
-        disposables.d()
+        disposables.clear()
         dismissCallback?.run { dismissCallback = null }
     }
 
@@ -135,13 +146,13 @@ class OrderHelper(
     fun startOrder() {
         if (!isOrdering && !activity.isFinishing) {
             isOrdering = true
-            val single = xr.s(xr.m_2(xr.p_2(ContentLoader(this, 0)), MappingFunction(this, 0)), ItemsParser(this, 0))
-                    .C(gs.a_2.c)
-                    .f(ProgressDialog2(activity, R.string.dlg_opening))
-                    .t(lr.a_2.a())
-            val disposable = rr.g_2(AccountStatusConsumer(this, 8), pr.a_2.e)
-            single.c(disposable)
-            disposables.b(disposable)
+            val single = SingleMap(SingleFlatMap(SingleFromCallable(ContentLoader(this, 0)), MappingFunction(this, 0)), ItemsParser(this, 0))
+                    .subscribeOn(Schedulers.io())
+                    .compose(ProgressDialog2(activity, R.string.dlg_opening))
+                    .observeOn(AndroidSchedulers.mainThread())
+            val disposable = ConsumerSingleObserver(AccountStatusConsumer(this, 8), Functions.ON_ERROR_MISSING)
+            single.subscribe(disposable)
+            disposables.add(disposable)
         }
     }
 
@@ -196,8 +207,8 @@ class OrderHelper(
                         }
                         val requestAccessResult = issues["request-access-result"]
                         if (requestAccessResult == null) {
-                            wx.a_2.a.o("OrderHelper")
-                            wx.a_2.a.c("Unable to get request-access-result for " + state.issueKey + " " + state.issueDate)
+                            Timber.tag("OrderHelper")
+                            Timber.e("Unable to get request-access-result for " + state.issueKey + " " + state.issueDate)
                             isOrdering = false
                             val resultDescription = issues["result-description"]
                             // A missing access result still opens the issue when subscriptions are
@@ -235,8 +246,8 @@ class OrderHelper(
                                 }
                                 isOrdering = false
                             } else {
-                                wx.a_2.a.o("OrderHelper")
-                                wx.a_2.a.c("Request-access-result $requestAccessResult when retrieving ${state.issueKey} ${state.issueDate}")
+                                Timber.tag("OrderHelper")
+                                Timber.e("Request-access-result $requestAccessResult when retrieving ${state.issueKey} ${state.issueDate}")
                                 isOrdering = false
                                 // Server text replaces the generic error, and any known code below
                                 // replaces it in turn with a local string.
@@ -274,10 +285,10 @@ class OrderHelper(
                         // must end the flow or show its own UI.
                         if (!TextUtils.isEmpty(issues["external-service-response"])) {
                             val builder = AlertDialog.Builder(activity)
-                            builder.a.d = activity.getString(R.string.account_status)
-                            builder.a.f = issues["external-service-response"]
-                            builder.g(R.string.btn_ok, ExternalResponseClickListener(this, response))
-                            builder.l()
+                            builder.setTitle(activity.getString(R.string.account_status))
+                            builder.setMessage(issues["external-service-response"])
+                            builder.setPositiveButton(R.string.btn_ok, ExternalResponseClickListener(this, response))
+                            builder.show()
                         } else if (service != null && service.subscriptionState != null && !service.isAnonymous() && !service.subscriptionState.hasAccess) {
                             if (appConfig.subscription.required) {
                                 if (hasSubscriptionAccess()) {
@@ -286,10 +297,10 @@ class OrderHelper(
                                     val subscriptionPrice = issues["price-formatted"]
                                     if (subscriptionPrice == null) {
                                         val builder = AlertDialog.Builder(activity)
-                                        builder.a.d = activity.getString(R.string.account_status)
-                                        builder.a.f = activity.getString(R.string.dlg_inactive_subscription)
-                                        builder.h(activity.getString(R.string.btn_ok), InactiveSubscriptionClickListener(this, 0))
-                                        builder.l()
+                                        builder.setTitle(activity.getString(R.string.account_status))
+                                        builder.setMessage(activity.getString(R.string.dlg_inactive_subscription))
+                                        builder.setPositiveButton(activity.getString(R.string.btn_ok), InactiveSubscriptionClickListener(this, 0))
+                                        builder.show()
                                     } else {
                                         val confirmMessage = activity.getString(R.string.dlg_confirm_issue_purchase, subscriptionPrice)
                                         showConfirmPurchase(confirmMessage, response)
@@ -310,7 +321,7 @@ class OrderHelper(
                                             activity, activeService, true, externalIssue.externalId,
                                             ServiceLoginCallback(this, providerId)
                                     )
-                                    disposable?.let { disposables.b(it) }
+                                    disposable?.let { disposables.add(it) }
                                 } else {
                                     val issueDetails = state.issueDetails
                                     // The user email falls back to empty when no subscription
@@ -343,10 +354,10 @@ class OrderHelper(
                             val prefixDate = state.issueKey + SimpleDateFormat("yyyyMMdd", Locale.US).format(date.date)
                             val tracker = profileProvider.get()
                             val openedIssue = Issue(prefixDate, "")
-                            tracker.trackIssueOpened(openedIssue).q(
+                            tracker.trackIssueOpened(openedIssue).subscribe(
                                     RxCallbackAdapter(IssueProfileHandler(openedIssue), 1),
-                                    FunctionConsumer(ProfileErrorHandler(wx.a_2.a), 2),
-                                    pr.a_2.c, pr.a_2.d)
+                                    FunctionConsumer(ProfileErrorHandler(Timber.Forest), 2),
+                                    Functions.EMPTY_ACTION, Functions.emptyConsumer())
                         }
 
                         var message: String? = ""
@@ -397,12 +408,12 @@ class OrderHelper(
                         if (anotherSourceAvailable && message != null && message.isNotEmpty()) {
                             AlertDialog.Builder(activity, R.style.Theme_Pressreader_Info_Dialog_Alert)
                                     .apply {
-                                        a.f = message
-                                        a.m = true
-                                        a.n = CancelListener(this@OrderHelper)
-                                        h(activity.getString(R.string.btn_ok), RefreshClickListener(this@OrderHelper))
+                                        setMessage(message)
+                                        setCancelable(true)
+                                        setOnCancelListener(CancelListener(this@OrderHelper))
+                                        setPositiveButton(activity.getString(R.string.btn_ok), RefreshClickListener(this@OrderHelper))
                                     }
-                                    .l()
+                                    .show()
                         }
 
                         // With no alert and no limited notice, the dismiss callback fires here
@@ -413,37 +424,37 @@ class OrderHelper(
                     }
                 }
             } else {
-                wx.a_2.a.o("OrderHelper")
-                wx.a_2.a.c("Unable to retrieve issue " + state.issueKey + " " + state.issueDate)
+                Timber.tag("OrderHelper")
+                Timber.e("Unable to retrieve issue " + state.issueKey + " " + state.issueDate)
                 isOrdering = false
             }
         } else {
             if (exception != null) {
                 error = exception.message
             } else {
-                wx.a_2.a.o("OrderHelper")
-                wx.a_2.a.c("Unable to retrieve issue " + state.issueKey + " " + state.issueDate)
+                Timber.tag("OrderHelper")
+                Timber.e("Unable to retrieve issue " + state.issueKey + " " + state.issueDate)
             }
             isOrdering = false
         }
         if (!isOrdering) {
             if (!activity.isFinishing) {
                 val builder = AlertDialog.Builder(activity)
-                builder.a.d = activity.getString(R.string.error_dialog_title)
-                builder.a.f = error
-                builder.h(activity.getString(R.string.btn_ok), ErrorDialogClickListener(this, 0))
-                builder.l()
+                builder.setTitle(activity.getString(R.string.error_dialog_title))
+                builder.setMessage(error)
+                builder.setPositiveButton(activity.getString(R.string.btn_ok), ErrorDialogClickListener(this, 0))
+                builder.show()
             }
         }
     }
 
     fun loadIssues() {
-        disposables.b(kr.u_2.q(FetchCallable(this, 1))
-                .l(IssuesConsumer(this, 0))
-                .C(gs.a_2.c)
-                .t(lr.a_2.a())
-                .f(ProgressDialog2(activity, R.string.dlg_opening))
-                .A(IssuesResponseConsumer(this, 2), ErrorConsumer(this, 0)))
+        disposables.add(Single.fromCallable(FetchCallable(this, 1))
+                .doOnSuccess(IssuesConsumer(this, 0))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(ProgressDialog2(activity, R.string.dlg_opening))
+                .subscribe(IssuesResponseConsumer(this, 2), ErrorConsumer(this, 0)))
     }
 
     /**
@@ -458,7 +469,7 @@ class OrderHelper(
         val date = try {
             SimpleDateFormat("yyyyMMdd", Locale.US).parse(issueId.substring(4, 12))
         } catch (e: ParseException) {
-            wx.a_2.a(e)
+            Timber.e(e)
 
             throw IllegalArgumentException("Invalid issue format")
         }
@@ -495,28 +506,28 @@ class OrderHelper(
             }
 
             AlertDialog.Builder(activity).apply {
-                a.d = activity.getString(R.string.account_status)
-                a.f = Html.fromHtml(activity.getString(R.string.authorization_text, provider))
-                a.m = true
-                a.n = CancelListener2(this@OrderHelper, operationCancelled)
+                setTitle(activity.getString(R.string.account_status))
+                setMessage(Html.fromHtml(activity.getString(R.string.authorization_text, provider)))
+                setCancelable(true)
+                setOnCancelListener(CancelListener2(this@OrderHelper, operationCancelled))
                 val account = appConfig.account
                 if (account.signInEnabled) {
-                    g(R.string.sing_in, SignInClickListener(this@OrderHelper, operationCancelled, response))
+                    setPositiveButton(R.string.sing_in, SignInClickListener(this@OrderHelper, operationCancelled, response))
 
                     if (!appConfig.features.hideSignUp) {
-                        d(R.string.sign_up, SignUpClickListener(this@OrderHelper, operationCancelled, response))
+                        setNegativeButton(R.string.sign_up, SignUpClickListener(this@OrderHelper, operationCancelled, response))
                     }
                 } else if (!account.isFullVersion) {
-                    g(R.string.install_fullversion, InstallFullVersionClickListener(this@OrderHelper, 0))
-                    d(R.string.btn_cancel, CancelAuthorizationClickListener(this@OrderHelper, operationCancelled, 0))
+                    setPositiveButton(R.string.install_fullversion, InstallFullVersionClickListener(this@OrderHelper, 0))
+                    setNegativeButton(R.string.btn_cancel, CancelAuthorizationClickListener(this@OrderHelper, operationCancelled, 0))
                 } else {
-                    d(R.string.btn_cancel, CancelClickListener(this@OrderHelper, operationCancelled))
+                    setNegativeButton(R.string.btn_cancel, CancelClickListener(this@OrderHelper, operationCancelled))
                 }
 
                 // The activity is checked again because the dialog set-up may run while it is
                 // finishing.
                 if (!activity.isFinishing) {
-                    l()
+                    show()
                 }
             }
         }
@@ -531,21 +542,21 @@ class OrderHelper(
             val isCancelled = ValueHolder(false)
             if (!activity.isFinishing) {
                 AlertDialog.Builder(activity).apply {
-                    a.d = activity.getString(R.string.confirmation)
-                    a.f = text
+                    setTitle(activity.getString(R.string.confirmation))
+                    setMessage(text)
                     // The confirmation cannot be cancelled by tapping outside, so one of the two
                     // buttons always decides.
-                    a.m = false
-                    h(activity.getString(R.string.btn_confirm), ConfirmPurchaseClickListener(this@OrderHelper, isCancelled))
-                    e(activity.getString(R.string.btn_cancel), CancelPurchaseClickListener(this@OrderHelper, isCancelled, 0))
-                }.l()
+                    setCancelable(false)
+                    setPositiveButton(activity.getString(R.string.btn_confirm), ConfirmPurchaseClickListener(this@OrderHelper, isCancelled))
+                    setNegativeButton(activity.getString(R.string.btn_cancel), CancelPurchaseClickListener(this@OrderHelper, isCancelled, 0))
+                }.show()
             }
         }
     }
 
     fun openIssueDetails(response: GetIssuesResponse?, notAllowBuying: Boolean) {
         // Each call adds a new subscription to PendingIssue events; all are dropped by reset.
-        disposables.b(EventBus.instance.observe(PendingIssue::class.java).i(lr.a_2.a()).j(ResultConsumer(this, 0)))
+        disposables.add(EventBus.instance.observe(PendingIssue::class.java).observeOn(AndroidSchedulers.mainThread()).subscribe(ResultConsumer(this, 0)))
 
         Bundle().let {
             it.putParcelable("get_issues_result", response)

@@ -6,6 +6,8 @@ import app.ads2.ContextResourcesModule
 import com.evsanor.pressreader.android.core.ServiceManager
 import com.evsanor.pressreader.android.core.ServiceReachability
 import java.util.Objects
+import dagger.internal.Factory
+import javax.inject.Provider
 
 /**
  * Builds one of two objects depending on which constructor was used. Kind 0 makes a
@@ -13,22 +15,22 @@ import java.util.Objects
  */
 internal class ProviderFactory private constructor(
     private val kind: Int,
-    private val primary: js.a_2<*>,
+    private val primary: Provider<*>,
     private val secondary: Any,
-) : xq.d_2<Any> {
+) : Factory<Any> {
 
     /**
      * Here both arguments are providers, and the secondary one is resolved at get time.
      */
-    constructor(primary: js.a_2<*>, secondary: js.a_2<*>) : this(0, primary, secondary)
+    constructor(primary: Provider<*>, secondary: Provider<*>) : this(0, primary, secondary)
 
-    constructor(module: ContextResourcesModule, primary: js.a_2<*>) : this(1, primary, module)
+    constructor(module: ContextResourcesModule, primary: Provider<*>) : this(1, primary, module)
 
     override fun get(): Any {
         return when (kind) {
             0 -> {
                 val checker = primary.get() as ConnectivityChecker
-                val sm = (secondary as js.a_2<*>).get() as ServiceManager
+                val sm = (secondary as Provider<*>).get() as ServiceManager
                 ServiceReachability(checker, sm)
             }
             else -> {

@@ -31,7 +31,7 @@ class RenewLicenseTask(val libraryItem: LibraryItem) : Callable<Any> {
         libraryItem.expirationDate = dateFormatter.parse(result.find("expiration-date").value)
 
         var value = result.find("max-screenshot").value
-        val `val` = kotlin.text.q_2.f(value)
+        val `val` = value.toLongOrNull()
         if (`val` != null) {
             // A positive value gives 0, zero or negative gives 1; a non-numeric value leaves the
             // field unchanged.
@@ -39,7 +39,7 @@ class RenewLicenseTask(val libraryItem: LibraryItem) : Callable<Any> {
         }
 
         value = result.find("TTS-enable").value
-        val lval = kotlin.text.q_2.f(value)
+        val lval = value.toLongOrNull()
         if (lval != null) {
             // Same mapping as above for the TTS flag.
             libraryItem.isLocked = if (lval.toInt() > 0) 0 else 1

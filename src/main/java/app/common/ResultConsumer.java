@@ -9,12 +9,14 @@ import com.evsanor.pressreader.android.reading.nativeflow.comments.AddCommentVie
 
 import app.avatar.AvatarPhotoHandler;
 import app.catalog2.ArticleHolder;
+import io.reactivex.functions.Consumer;
+import timber.log.Timber;
 
 /**
  * Handles one of three events picked by kind: 0 a pending issue for an OrderHelper, 1 an error
  * from adding a comment, any other value a failed avatar upload.
  */
-public final class ResultConsumer implements nr.e_2 {
+public final class ResultConsumer implements Consumer {
     public final int kind;
     public final Object target;
 
@@ -48,7 +50,7 @@ public final class ResultConsumer implements nr.e_2 {
                 AddCommentView view = (AddCommentView) target;
                 Throwable error = (Throwable) event;
 
-                wx.a_2.a(error);
+                Timber.e(error);
 
                 // Two messages go out in order, the first with no payload and the second carrying
                 // the error as its obj.

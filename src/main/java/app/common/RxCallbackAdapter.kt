@@ -1,6 +1,9 @@
 package app.common
 
-class RxCallbackAdapter(val function: kotlin.Function1<Any?, Any?>, val kind: kotlin.Int) : nr.e_2<Any?>, nr.i_2<Any?, Any?> {
+import io.reactivex.functions.Consumer
+import io.reactivex.functions.Function
+
+class RxCallbackAdapter(val function: kotlin.Function1<Any?, Any?>, val kind: kotlin.Int) : Consumer<Any?>, Function<Any?, Any?> {
 
     /**
      * Each kind value calls the wrapped function the same way; the return value is discarded.

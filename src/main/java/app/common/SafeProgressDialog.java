@@ -2,6 +2,7 @@ package app.common;
 
 import android.app.ProgressDialog;
 import android.content.Context;
+import timber.log.Timber;
 
 public final class SafeProgressDialog extends ProgressDialog {
     public SafeProgressDialog(Context context) {
@@ -13,7 +14,7 @@ public final class SafeProgressDialog extends ProgressDialog {
         try {
             super.dismiss();
         } catch (Exception e) {
-            wx.a_2.a.d(e);
+            Timber.e(e);
         }
     }
 }

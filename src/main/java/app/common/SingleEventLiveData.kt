@@ -1,24 +1,29 @@
 package app.common
 
-/**
- * Delivers each value set through k only to observers that were registered through e. Each of them
- * gets the value at most once.
- */
-class SingleEventLiveData<T> : s1.l<T>() {
-    private val pendingObservers = y.b_2<PendingObserver<T>>(0)
+import androidx.collection.ArraySet
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.MediatorLiveData
+import androidx.lifecycle.Observer
 
-    override fun e(owner: s1.g_2, observer: s1.o_2<in T>) {
+/**
+ * Delivers each value set through setValue only to observers that were registered through
+ * observe. Each of them gets the value at most once.
+ */
+class SingleEventLiveData<T> : MediatorLiveData<T>() {
+    private val pendingObservers = ArraySet<PendingObserver<T>>(0)
+
+    override fun observe(owner: LifecycleOwner, observer: Observer<in T>) {
         val pendingObserver = PendingObserver(observer)
         pendingObservers.add(pendingObserver)
-        super.e(owner, pendingObserver)
+        super.observe(owner, pendingObserver)
     }
 
-    override fun i(observer: s1.o_2<in T>) {
+    override fun removeObserver(observer: Observer<in T>) {
         var pendingObserver = observer
         // The observer may be the wrapper itself or the original it wraps, so both cases are
         // removed.
         if (pendingObservers.remove(pendingObserver)) {
-            super.i(pendingObserver)
+            super.removeObserver(pendingObserver)
             return
         }
         val it = pendingObservers.iterator()
@@ -27,35 +32,35 @@ class SingleEventLiveData<T> : s1.l<T>() {
             if (wrapper.observer == pendingObserver) {
                 it.remove()
                 pendingObserver = wrapper
-                super.i(pendingObserver)
+                super.removeObserver(pendingObserver)
                 break
             }
         }
     }
 
-    override fun k(value: T) {
+    override fun setValue(value: T) {
         // Marks every wrapper before the value is dispatched, so each wrapper passes on this one
         // value.
         for (wrapper in pendingObservers) {
             wrapper.pending = true
         }
 
-        super.k(value)
+        super.setValue(value)
     }
 
-    private class PendingObserver<T>(val observer: s1.o_2<in T>) :
-        s1.o_2<T> {
+    private class PendingObserver<T>(val observer: Observer<in T>) :
+        Observer<T> {
 
         var pending: Boolean = false
 
         /**
          * Drops repeat deliveries, for example a redelivery when the owner becomes active again,
-         * until k is called next.
+         * until setValue is called next.
          */
-        override fun i(value: T) {
+        override fun onChanged(value: T) {
             if (pending) {
                 pending = false
-                observer.i(value)
+                observer.onChanged(value)
             }
         }
     }

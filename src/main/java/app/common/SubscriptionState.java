@@ -8,6 +8,7 @@ import java.util.concurrent.TimeUnit;
 import app.catalog2.IssueAccess;
 import app.di4.AppContainer;
 import org.jetbrains.annotations.NotNull;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Mutable subscription snapshot. Items is expected to hold only IssueAccess entries, and the casts
@@ -117,7 +118,7 @@ public final class SubscriptionState {
         valid.add(item);
       }
     }
-    ArrayList cids = new ArrayList<>(ls.s.l(valid));
+    ArrayList cids = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(valid, 10));
     for (IssueAccess item : (ArrayList<IssueAccess>) valid) {
       cids.add(item.cid);
     }

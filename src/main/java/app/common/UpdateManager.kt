@@ -10,6 +10,8 @@ import com.google.android.material.snackbar.Snackbar
 import com.google.android.material.snackbar.SnackbarContentLayout
 import com.google.android.play.core.install.InstallState
 import com.evsanor.camdennews.android.R
+import timber.log.Timber
+import android.view.ViewGroup
 
 /**
  * Checks for an app update at most once every 4 days while online. It starts an immediate or
@@ -127,16 +129,16 @@ class UpdateManager(var activity: Activity) : eb.a_2<InstallState> {
             11 -> showDownloadedSnackbar()
             // failed
             5 -> {
-                Snackbar.k(
+                Snackbar.make(
                     activity.findViewById(com.comscore.R.id.title),
                     activity.findViewById<View>(com.comscore.R.id.title).resources.getText(R.string.update_failed),
                     Snackbar.LENGTH_INDEFINITE
                 ).apply {
-                    ((this@apply.c.getChildAt(0)) as SnackbarContentLayout)
+                    (((this@apply.view as ViewGroup).getChildAt(0)) as SnackbarContentLayout)
                         .messageView.setTextColor(Color.WHITE)
                     this@UpdateManager.apply {
-                        m()
-                        wx.a_2.a.c("Update installation failed with result code: ${state.b()}")
+                        show()
+                        Timber.e("Update installation failed with result code: ${state.b()}")
                     }
                 }
             }
@@ -144,17 +146,17 @@ class UpdateManager(var activity: Activity) : eb.a_2<InstallState> {
     }
 
     private fun showDownloadedSnackbar() {
-        Snackbar.k(
+        Snackbar.make(
             activity.findViewById(com.comscore.R.id.title),
             activity.findViewById<View>(com.comscore.R.id.title).resources.getText(R.string.update_downloaded),
             Snackbar.LENGTH_INDEFINITE
         ).apply {
             // The restart action calls zza_2 on the update manager, which completes the downloaded
             // update.
-            l(b.getText(R.string.restart)) { apply { appUpdateManager.zza_2() } }
-            (this@apply.c.getChildAt(0) as SnackbarContentLayout)
+            setAction(context.getText(R.string.restart)) { apply { appUpdateManager.zza_2() } }
+            ((this@apply.view as ViewGroup).getChildAt(0) as SnackbarContentLayout)
                 .actionView.setTextColor(Color.WHITE)
-            m()
+            show()
         }
     }
 }

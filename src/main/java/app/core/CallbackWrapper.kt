@@ -3,12 +3,13 @@ package app.core
 import android.database.Cursor
 import app.ui.ProgressActivity
 import app.core.z_2
+import io.reactivex.functions.BiConsumer
 
 /**
  * One wrapper serves three interfaces; each override casts target to the type it needs, so a
  * mismatched target fails with ClassCastException only when that method runs.
  */
-class CallbackWrapper(val target: Any) : z_2.a_2, FailureListener, nr.b_2 {
+class CallbackWrapper(val target: Any) : z_2.a_2, FailureListener, BiConsumer<Any?, Any?> {
 
     override fun apply(data: Any?): Any? {
         val store = target as z_2
@@ -29,7 +30,7 @@ class CallbackWrapper(val target: Any) : z_2.a_2, FailureListener, nr.b_2 {
         activity.finish()
     }
 
-    override fun a(first: Any?, second: Any?) {
+    override fun accept(first: Any?, second: Any?) {
         val callback = target as Function2<Any?, Any?, Any?>
         callback.invoke(first, second)
     }

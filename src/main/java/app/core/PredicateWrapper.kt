@@ -3,8 +3,11 @@ package app.core
 import android.database.Cursor
 import app.fragment.ext.invokeChecked
 import app.core.z_2
+import io.reactivex.functions.BiConsumer
+import io.reactivex.functions.Predicate
+import androidx.appcompat.widget.PopupMenu
 
-class PredicateWrapper(val target: Any) : z_2.a_2, nr.b_2, nr.j_2, androidx.appcompat.widget.f0_2.a_2 {
+class PredicateWrapper(val target: Any) : z_2.a_2, BiConsumer<Any?, Any?>, Predicate<Any?>, PopupMenu.OnMenuItemClickListener {
 
     override fun apply(item: Any?): Any? {
         val store = target as z_2
@@ -25,7 +28,7 @@ class PredicateWrapper(val target: Any) : z_2.a_2, nr.b_2, nr.j_2, androidx.appc
         return invokeChecked(target as Function1<Any?, Any?>, "\$tmp0", item, "p0", item) as Boolean
     }
 
-    override fun a(first: Any?, second: Any?) {
+    override fun accept(first: Any?, second: Any?) {
         val callback = target as Function2<Any?, Any?, Any?>
         callback.invoke(first, second)
     }

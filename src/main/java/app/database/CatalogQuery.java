@@ -5,21 +5,24 @@ import com.evsanor.pressreader.android.core.catalog.NewspaperFilterFactory;
 import com.evsanor.pressreader.android.core.catalog.Publication;
 import com.evsanor.pressreader.android.newspaperview.NewspaperView;
 
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleOnSubscribe;
 import java.lang.ref.WeakReference;
 import java.util.List;
 
 import app.common.NullableHolder;
+import io.reactivex.functions.Predicate;
 
 /**
  * One class with two roles: as an emitter source its owner is a CatalogRepository, as a predicate
  * a NewspaperView.
  */
-public final class CatalogQuery implements kr.x_2, nr.j_2 {
+public final class CatalogQuery implements SingleOnSubscribe, Predicate {
     public final Object owner;
     public final Object query;
 
     @Override
-    public final void d(kr.v_2 emitter) {
+    public final void subscribe(SingleEmitter emitter) {
         CatalogRepository repository = (CatalogRepository) owner;
         String query = (String) this.query;
 
@@ -31,7 +34,7 @@ public final class CatalogQuery implements kr.x_2, nr.j_2 {
         filter.visibleOnly = true;
         List<Publication> items = repository.fetch(filter, emitter);
         NullableHolder<Publication> nullableHolder = NullableHolder.of(!items.isEmpty() ? items.get(0) : null);
-        ((xr.b_2.a_2) emitter).b(nullableHolder);
+        ((SingleEmitter) emitter).onSuccess(nullableHolder);
     }
 
     public CatalogQuery(Object owner, Object query) {

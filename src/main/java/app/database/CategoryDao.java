@@ -7,6 +7,7 @@ import android.database.sqlite.SQLiteDatabase;
 import java.util.Collection;
 
 import app.catalog.Category;
+import timber.log.Timber;
 
 public final class CategoryDao extends SqlQueries {
 
@@ -72,7 +73,7 @@ public final class CategoryDao extends SqlQueries {
         try {
             db.insert("categories", null, cv);
         } catch (Exception e) {
-            wx.a_2.a(e);
+            Timber.e(e);
         }
     }
 

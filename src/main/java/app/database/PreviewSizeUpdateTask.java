@@ -5,11 +5,13 @@ import android.database.sqlite.SQLiteDatabase;
 
 import app.di4.AppContainer;
 import com.evsanor.pressreader.android.core.catalog.Publication;
+import io.reactivex.functions.Action;
+import timber.log.Timber;
 
 /**
  * Writes the publication's sizes to its newspapers row inside a transaction.
  */
-public final class PreviewSizeUpdateTask implements nr.a_2 {
+public final class PreviewSizeUpdateTask implements Action {
     public final CatalogRepository catalog;
     public final Publication newspaper;
 
@@ -33,7 +35,7 @@ public final class PreviewSizeUpdateTask implements nr.a_2 {
                 // rolls it back.
                 db.setTransactionSuccessful();
             } catch (Exception e) {
-                wx.a_2.a(e);
+                Timber.e(e);
             } finally {
                 db.endTransaction();
             }

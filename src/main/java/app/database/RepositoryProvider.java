@@ -3,16 +3,18 @@ package app.database;
 import app.factory2.AppConfiguration;
 import com.evsanor.pressreader.android.core.ServiceManager;
 import com.evsanor.pressreader.android.core.catalog.CatalogFilters;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Builds a new CatalogRepository on every get(), pulling each dependency from its provider at that
  * moment.
  */
-public final class RepositoryProvider implements xq.d_2 {
-    public final js.a_2<ServiceManager> service;
-    public final js.a_2<CatalogFilters> filters;
-    public final js.a_2<AppConfiguration> settings;
-    public final js.a_2<NewspaperGroupDao> cache;
+public final class RepositoryProvider implements Factory {
+    public final Provider<ServiceManager> service;
+    public final Provider<CatalogFilters> filters;
+    public final Provider<AppConfiguration> settings;
+    public final Provider<NewspaperGroupDao> cache;
 
     @Override
     public final Object get() {
@@ -22,8 +24,8 @@ public final class RepositoryProvider implements xq.d_2 {
                 (NewspaperGroupDao) cache.get());
     }
 
-    public RepositoryProvider(js.a_2<ServiceManager> service, js.a_2<CatalogFilters> filters,
-                              js.a_2<AppConfiguration> settings, js.a_2<NewspaperGroupDao> cache) {
+    public RepositoryProvider(Provider<ServiceManager> service, Provider<CatalogFilters> filters,
+                              Provider<AppConfiguration> settings, Provider<NewspaperGroupDao> cache) {
         this.service = service;
         this.filters = filters;
         this.settings = settings;

@@ -6,6 +6,7 @@ import android.database.sqlite.SQLiteDatabase;
 import java.util.Arrays;
 
 import app.di4.AppContainer;
+import timber.log.Timber;
 
 public abstract class SqlQueries {
     /**
@@ -21,14 +22,14 @@ public abstract class SqlQueries {
         try {
             cursor = db.query(tableName, projection, selection, selectionArgs, null, null, orderBy);
         } catch (Exception e) {
-            wx.a_2.a(e);
+            Timber.e(e);
         } finally {
             long elapsed = System.currentTimeMillis() - now;
             // Queries taking more than 100 ms are logged with their table, selection and
             // arguments.
             if (elapsed > 100) {
-                wx.a_2.a.o("SQL QUERY");
-                wx.a_2.a.k("Took: " + (elapsed) + "ms\n from " + tableName + " where " + selection
+                Timber.tag("SQL QUERY");
+                Timber.w("Took: " + (elapsed) + "ms\n from " + tableName + " where " + selection
                         + "\nParams: " + Arrays.toString(selectionArgs));
             }
         }
@@ -49,12 +50,12 @@ public abstract class SqlQueries {
         try {
             cursor = db.rawQuery(sql, selectionArgs);
         } catch (Exception e) {
-            wx.a_2.a(e);
+            Timber.e(e);
         } finally {
             long elapsed = System.currentTimeMillis() - now;
             if (elapsed > 100) {
-                wx.a_2.a.o("SQL QUERY");
-                wx.a_2.a.k("Took: " + (elapsed) + "ms\n" +
+                Timber.tag("SQL QUERY");
+                Timber.w("Took: " + (elapsed) + "ms\n" +
                         sql + "\nParams: " + Arrays.toString(selectionArgs));
             }
         }

@@ -1,7 +1,7 @@
 package app.defaults
 
 import android.app.AlertDialog
-import wx.a_2
+import timber.log.Timber
 
 class LoginErrorHandler(val alertDialog: AlertDialog) : (Throwable) -> Unit {
 
@@ -9,7 +9,7 @@ class LoginErrorHandler(val alertDialog: AlertDialog) : (Throwable) -> Unit {
      * Logs the error, then closes the progress dialog; the fragment stays open.
      */
     override fun invoke(ex: Throwable) {
-        a_2.a.d(ex)
+        Timber.e(ex)
         alertDialog.dismiss()
     }
 }

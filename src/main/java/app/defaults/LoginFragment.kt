@@ -18,7 +18,6 @@ import com.auth0.android.request.internal.i_2
 import com.evsanor.camdennews.android.R
 import hj.AuthBaseFragment
 import java.util.Locale
-import ls.n0_2
 import app.di4.AppContainer
 import z4.a_2
 
@@ -121,7 +120,7 @@ class LoginFragment : AuthBaseFragment() {
             // A caller-supplied scope is passed through the library's formatting helper; otherwise
             // the default scopes are used.
             val scope = if (parameters.containsKey("scope")) {
-                i_2.a(n0_2.f(parameters, "scope") as String)
+                i_2.a(parameters.getValue("scope") as String)
             } else {
                 "openid profile email"
             }

@@ -9,6 +9,7 @@ import hj.ConsumerAdapter
 import hj.FunctionAdapter
 import app.account4.ExternalAuthRequests
 import app.di4.AppContainer
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 class LoginResultCallback(
     val owner: LoginFragment
@@ -36,7 +37,7 @@ class LoginResultCallback(
 
         // Adding the chain to the fragment's disposables lets it be stopped along with the
         // fragment.
-        owner.disposables.b(
+        owner.disposables.add(
             ExternalAuthRequests.authorizeToken(
                 AppContainer.current()
                     .serviceManager
@@ -46,9 +47,9 @@ class LoginResultCallback(
                 "signup",
                 false
             )
-                .t(lr.a_2.a())
-                .n(FunctionAdapter(AuthKeyHandler(owner), 3))
-                .A(
+                .observeOn(AndroidSchedulers.mainThread())
+                .flatMap(FunctionAdapter(AuthKeyHandler(owner), 3))
+                .subscribe(
                     ConsumerAdapter(ServiceChosenHandler(alertDialog, owner), 1),
                     ActionConsumer(LoginErrorHandler(alertDialog), 0)
                 )

@@ -49,6 +49,10 @@ import com.evsanor.pressreader.android.core.CoreInstance;
 import com.evsanor.pressreader.android.core.ServiceRepository;
 
 import java.util.Objects;
+import dagger.internal.Factory;
+import dagger.internal.Provider;
+import dagger.internal.DoubleCheck;
+import dagger.internal.MapProviderFactory;
 
 /**
  * Builds the provider graph from one AppComponent; each field is made in the constructor, after
@@ -68,25 +72,25 @@ public final class AppGraph implements ComponentProvider {
     public SessionProvider sessionProvider;
     public ProviderFactory providerFactory;
     public AccountDetailsFactory accountDetailsFactory;
-    public xq.d_2<ConnectivityChecker> connectivityCheckerProvider;
-    public xq.d_2<ServiceRepository> serviceRepositoryProvider;
+    public Provider<ConnectivityChecker> connectivityCheckerProvider;
+    public Provider<ServiceRepository> serviceRepositoryProvider;
     public ReaderProvider readerProvider;
     public TextBlock textBlock;
     public ProviderBinding providerBinding;
     public DerivedBinding derivedBinding;
     public ProductCacheProvider productCacheProvider;
     public ReaderServiceFactory readerServiceFactory;
-    public xq.c_2 eventMap;
-    public xq.d_2<ViewModelRouter> routerProvider;
-    public xq.d_2<CoreInstance> coreInstanceProvider;
+    public MapProviderFactory eventMap;
+    public Provider<ViewModelRouter> routerProvider;
+    public Provider<CoreInstance> coreInstanceProvider;
     public EntitlementProvider entitlementProvider;
     public ProfileProvider profileProvider;
-    public xq.d_2<Presenter> presenterProvider;
-    public xq.d_2<ViewModelEntry> viewModelEntryProvider;
-    public xq.d_2<AccountProfile> accountProfileProvider;
-    public xq.d_2<RegistrationConfig> registrationConfigProvider;
-    public xq.d_2<XmlConfigParser> xmlConfigParserProvider;
-    public xq.d_2<IssueDownloader> issueDownloaderProvider;
+    public Provider<Presenter> presenterProvider;
+    public Provider<ViewModelEntry> viewModelEntryProvider;
+    public Provider<AccountProfile> accountProfileProvider;
+    public Provider<RegistrationConfig> registrationConfigProvider;
+    public Provider<XmlConfigParser> xmlConfigParserProvider;
+    public Provider<IssueDownloader> issueDownloaderProvider;
 
     /**
      * Order matters: every provider must be built before the factory that takes it, or that
@@ -123,10 +127,10 @@ public final class AppGraph implements ComponentProvider {
                 themeProvider,
                 readingProvider,
                 accountProvider);
-        // Wrapping in xq.b_2.b makes this binding shared, and serviceRepositoryProvider below
+        // Wrapping in DoubleCheck.provider makes this binding shared, and serviceRepositoryProvider below
         // depends on it.
-        this.connectivityCheckerProvider = xq.b_2.b(new AccountServiceFactory(themeProvider));
-        this.serviceRepositoryProvider = xq.b_2.b(new ServiceRepositoryFactory(connectivityCheckerProvider, networkProvider));
+        this.connectivityCheckerProvider = DoubleCheck.provider(new AccountServiceFactory(themeProvider));
+        this.serviceRepositoryProvider = DoubleCheck.provider(new ServiceRepositoryFactory(connectivityCheckerProvider, networkProvider));
         this.readerProvider = new ReaderProvider(appComponent);
         this.textBlock = new TextBlock(serviceRepositoryProvider, readerProvider, readingProvider, configProvider, accountProvider);
         // The second argument picks which binding variant ProviderBinding is; DerivedBinding is
@@ -137,39 +141,39 @@ public final class AppGraph implements ComponentProvider {
         this.readerServiceFactory = new ReaderServiceFactory(derivedBinding, sessionProvider, networkProvider, productCacheProvider, serviceRepositoryProvider, readingProvider);
         // The capacity is 6 because exactly six entries are put below; if you add an entry, raise
         // this number to match.
-        xq.c_2.b_2 eventMapBuilder = new xq.c_2.b_2<>(6);
+        MapProviderFactory.Builder eventMapBuilder = MapProviderFactory.builder(6);
         // Each key class maps to the factory that serves it; the router below looks factories up
         // in this map.
-        eventMapBuilder.b(AuthPresenter.class, this.onboardingPresenterFactory);
-        eventMapBuilder.b(EmailConsentViewModel.class, this.createAccountControllerFactory);
-        eventMapBuilder.b(RegistrationPresenter.class, this.providerFactory);
-        eventMapBuilder.b(AccountViewModel.class, this.accountDetailsFactory);
-        eventMapBuilder.b(TextBlockEvents.class, this.textBlock);
-        eventMapBuilder.b(ReaderService.class, this.readerServiceFactory);
+        eventMapBuilder.put(AuthPresenter.class, this.onboardingPresenterFactory);
+        eventMapBuilder.put(EmailConsentViewModel.class, this.createAccountControllerFactory);
+        eventMapBuilder.put(RegistrationPresenter.class, this.providerFactory);
+        eventMapBuilder.put(AccountViewModel.class, this.accountDetailsFactory);
+        eventMapBuilder.put(TextBlockEvents.class, this.textBlock);
+        eventMapBuilder.put(ReaderService.class, this.readerServiceFactory);
         // The map is frozen here, so any entry added after this line never reaches the router.
-        this.eventMap = eventMapBuilder.a();
-        // The router is built from the finished map and is shared through xq.b_2.b.
-        this.routerProvider = xq.b_2.b(ProviderBinding.create(eventMap));
+        this.eventMap = eventMapBuilder.build();
+        // The router is built from the finished map and is shared through DoubleCheck.provider.
+        this.routerProvider = DoubleCheck.provider(ProviderBinding.create(eventMap));
         // Holder.INSTANCE bindings are singletons with no inputs, so they can be built in any
         // order.
-        this.coreInstanceProvider = xq.b_2.b(InstanceProvider.Holder.INSTANCE);
+        this.coreInstanceProvider = DoubleCheck.provider(InstanceProvider.Holder.INSTANCE);
         this.entitlementProvider = new EntitlementProvider(appComponent);
         this.profileProvider = new ProfileProvider(appComponent);
-        this.presenterProvider = xq.b_2.b(new PresenterFactory(entitlementProvider, profileProvider));
-        this.viewModelEntryProvider = xq.b_2.b(ViewModelSupplier.Holder.INSTANCE);
-        this.accountProfileProvider = xq.b_2.b(AccountProfileFactory.Holder.INSTANCE);
-        this.registrationConfigProvider = xq.b_2.b(RegistrationConfigFactory.Holder.INSTANCE);
-        this.xmlConfigParserProvider = xq.b_2.b(XmlConfigParserFactory.Holder.INSTANCE);
+        this.presenterProvider = DoubleCheck.provider(new PresenterFactory(entitlementProvider, profileProvider));
+        this.viewModelEntryProvider = DoubleCheck.provider(ViewModelSupplier.Holder.INSTANCE);
+        this.accountProfileProvider = DoubleCheck.provider(AccountProfileFactory.Holder.INSTANCE);
+        this.registrationConfigProvider = DoubleCheck.provider(RegistrationConfigFactory.Holder.INSTANCE);
+        this.xmlConfigParserProvider = DoubleCheck.provider(XmlConfigParserFactory.Holder.INSTANCE);
         // This must come last because it takes five providers, and each one has to be set before
         // this line.
-        this.issueDownloaderProvider = xq.b_2.b(ViewModelFactory.create(presenterProvider, viewModelEntryProvider, accountProfileProvider, registrationConfigProvider, xmlConfigParserProvider));
+        this.issueDownloaderProvider = DoubleCheck.provider(ViewModelFactory.create(presenterProvider, viewModelEntryProvider, accountProfileProvider, registrationConfigProvider, xmlConfigParserProvider));
     }
 
     /**
      * Each nested provider reads one AppComponent method lazily and fails fast with
      * NullPointerException if it returns null.
      */
-    public static final class ReadingProvider implements xq.d_2 {
+    public static final class ReadingProvider implements Factory {
         public final AppComponent component;
 
         public ReadingProvider(AppComponent component) {
@@ -183,7 +187,7 @@ public final class AppGraph implements ComponentProvider {
         }
     }
 
-    public static final class ThemeProvider implements xq.d_2 {
+    public static final class ThemeProvider implements Factory {
         public final AppComponent component;
 
         public ThemeProvider(AppComponent component) {
@@ -197,7 +201,7 @@ public final class AppGraph implements ComponentProvider {
         }
     }
 
-    public static final class ServiceProvider implements xq.d_2 {
+    public static final class ServiceProvider implements Factory {
         public final AppComponent component;
 
         public ServiceProvider(AppComponent component) {
@@ -211,7 +215,7 @@ public final class AppGraph implements ComponentProvider {
         }
     }
 
-    public static final class NetworkProvider implements xq.d_2 {
+    public static final class NetworkProvider implements Factory {
         public final AppComponent component;
 
         public NetworkProvider(AppComponent component) {
@@ -225,7 +229,7 @@ public final class AppGraph implements ComponentProvider {
         }
     }
 
-    public static final class ConfigProvider implements xq.d_2 {
+    public static final class ConfigProvider implements Factory {
         public final AppComponent component;
 
         public ConfigProvider(AppComponent component) {
@@ -239,7 +243,7 @@ public final class AppGraph implements ComponentProvider {
         }
     }
 
-    public static final class AccountProvider implements xq.d_2 {
+    public static final class AccountProvider implements Factory {
         public final AppComponent component;
 
         public AccountProvider(AppComponent component) {
@@ -253,7 +257,7 @@ public final class AppGraph implements ComponentProvider {
         }
     }
 
-    public static final class SessionProvider implements xq.d_2 {
+    public static final class SessionProvider implements Factory {
         public final AppComponent component;
 
         public SessionProvider(AppComponent component) {
@@ -267,7 +271,7 @@ public final class AppGraph implements ComponentProvider {
         }
     }
 
-    public static final class ReaderProvider implements xq.d_2 {
+    public static final class ReaderProvider implements Factory {
         public final AppComponent component;
 
         public ReaderProvider(AppComponent component) {
@@ -281,7 +285,7 @@ public final class AppGraph implements ComponentProvider {
         }
     }
 
-    public static final class ProductCacheProvider implements xq.d_2 {
+    public static final class ProductCacheProvider implements Factory {
         public final AppComponent component;
 
         public ProductCacheProvider(AppComponent component) {
@@ -295,7 +299,7 @@ public final class AppGraph implements ComponentProvider {
         }
     }
 
-    public static final class EntitlementProvider implements xq.d_2 {
+    public static final class EntitlementProvider implements Factory {
         public final AppComponent component;
 
         public EntitlementProvider(AppComponent component) {
@@ -309,7 +313,7 @@ public final class AppGraph implements ComponentProvider {
         }
     }
 
-    public static final class ProfileProvider implements xq.d_2 {
+    public static final class ProfileProvider implements Factory {
         public final AppComponent component;
 
         public ProfileProvider(AppComponent component) {

@@ -5,19 +5,21 @@ import app.account.AccountProfileParser;
 import app.account.RegistrationConfigParser;
 import app.factories.PurchaseSyncHolder;
 import app.providers.ResponseCache;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Builds a CatalogViewModel from five providers, resolving each on every get() so instances are
  * not shared.
  */
-public final class CatalogViewModelFactory implements xq.d_2 {
-    public final js.a_2<PurchaseSyncHolder> apiProvider;
-    public final js.a_2<ResponseCache> mapperProvider;
-    public final js.a_2<AccountProfileParser> sourceProvider;
-    public final js.a_2<RegistrationConfigParser> storeProvider;
-    public final js.a_2<AccountCache> cacheProvider;
+public final class CatalogViewModelFactory implements Factory {
+    public final Provider<PurchaseSyncHolder> apiProvider;
+    public final Provider<ResponseCache> mapperProvider;
+    public final Provider<AccountProfileParser> sourceProvider;
+    public final Provider<RegistrationConfigParser> storeProvider;
+    public final Provider<AccountCache> cacheProvider;
 
-    public CatalogViewModelFactory(js.a_2<PurchaseSyncHolder> apiProvider, js.a_2<ResponseCache> mapperProvider, js.a_2<AccountProfileParser> sourceProvider, js.a_2<RegistrationConfigParser> storeProvider, js.a_2<AccountCache> cacheProvider) {
+    public CatalogViewModelFactory(Provider<PurchaseSyncHolder> apiProvider, Provider<ResponseCache> mapperProvider, Provider<AccountProfileParser> sourceProvider, Provider<RegistrationConfigParser> storeProvider, Provider<AccountCache> cacheProvider) {
         this.apiProvider = apiProvider;
         this.mapperProvider = mapperProvider;
         this.sourceProvider = sourceProvider;
@@ -39,7 +41,7 @@ public final class CatalogViewModelFactory implements xq.d_2 {
     /**
      * Static factory matching the constructor, for use by generated wiring.
      */
-    public static CatalogViewModelFactory create(js.a_2<PurchaseSyncHolder> apiProvider, js.a_2<ResponseCache> mapperProvider, js.a_2<AccountProfileParser> sourceProvider, js.a_2<RegistrationConfigParser> storeProvider, js.a_2<AccountCache> cacheProvider) {
+    public static CatalogViewModelFactory create(Provider<PurchaseSyncHolder> apiProvider, Provider<ResponseCache> mapperProvider, Provider<AccountProfileParser> sourceProvider, Provider<RegistrationConfigParser> storeProvider, Provider<AccountCache> cacheProvider) {
         return new CatalogViewModelFactory(apiProvider, mapperProvider, sourceProvider, storeProvider, cacheProvider);
     }
 }

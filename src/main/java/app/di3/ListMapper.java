@@ -3,11 +3,12 @@ package app.di3;
 import app.fragment.ext.FunctionInvokeKt;
 
 import kotlin.jvm.functions.Function1;
+import io.reactivex.functions.Function;
 
 /**
  * All three kinds run the same checked call, so kind changes nothing in behaviour.
  */
-public final class ListMapper implements nr.i_2 {
+public final class ListMapper implements Function {
 	public final int kind;
     public final Function1 mapper;
 

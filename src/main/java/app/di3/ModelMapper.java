@@ -3,12 +3,13 @@ package app.di3;
 import app.fragment.ext.FunctionInvokeKt;
 
 import kotlin.jvm.functions.Function1;
+import io.reactivex.functions.Function;
 
 /**
  * Both kinds make the same checked call to the wrapped function; kind only tells the instances
  * apart.
  */
-public final class ModelMapper implements nr.i_2 {
+public final class ModelMapper implements Function {
 	public final int kind;
     public final Function1 mapper;
 

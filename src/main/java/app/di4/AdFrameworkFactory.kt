@@ -3,6 +3,8 @@ package app.di4
 import app.ads.AdvertisementFramework
 import app.factory2.AppConfiguration
 import java.util.Objects
+import dagger.internal.Factory
+import javax.inject.Provider
 
 /**
  * The choice between AdMob and AdManager is made on every get(), so it follows the current ads
@@ -10,8 +12,8 @@ import java.util.Objects
  */
 class AdFrameworkFactory(
     @JvmField val frameworkPair: AdFrameworkPair,
-    @JvmField val appConfigProvider: js.a_2<AppConfiguration>
-) : xq.d_2<Any> {
+    @JvmField val appConfigProvider: Provider<AppConfiguration>
+) : Factory<Any> {
     override fun get(): Any {
         val appConfig = appConfigProvider.get()
         return selectAdFramework(frameworkPair, appConfig)

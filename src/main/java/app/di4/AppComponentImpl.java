@@ -32,6 +32,10 @@ import app.dialog.DeviceManagementViewModel;
 import viewmodel.ViewModelHelper;
 
 import dispatch.DispatcherFactory;
+import dagger.internal.Factory;
+import dagger.internal.Provider;
+import dagger.internal.DoubleCheck;
+import dagger.internal.MapProviderFactory;
 
 /**
  * Hand-written component wiring: wraps parent-component accessors as providers, then builds the
@@ -41,13 +45,13 @@ public final class AppComponentImpl implements ComponentProvider {
 
     public ContextModelFactory helperProvider;
     public ContextProvider contextProvider;
-    public xq.c_2 viewModelRegistry;
+    public MapProviderFactory viewModelRegistry;
     public ApiProvider apiProvider;
     public CoreProvider coreProvider;
     public ServiceProvider serviceProvider;
     public DispatcherFactory dispatcherProvider;
     public ResourceHelper resourceHelper;
-    public xq.d_2<ViewModelFactory> injectorProvider;
+    public Provider<ViewModelFactory> injectorProvider;
     public ResourcesProvider resourcesProvider;
     public CatalogViewModelProvider analyticsProvider;
 
@@ -69,22 +73,22 @@ public final class AppComponentImpl implements ComponentProvider {
         analyticsProvider = new CatalogViewModelProvider(coreProvider2);
         // Capacity 7 matches the seven view model classes registered below; adding one means
         // raising it.
-        xq.c_2.b_2 builder = new xq.c_2.b_2<>(7);
-        builder.b(DeviceManagementViewModel.class, helperProvider);
+        MapProviderFactory.Builder builder = MapProviderFactory.builder(7);
+        builder.put(DeviceManagementViewModel.class, helperProvider);
         // Classes with no dependencies share one factory instance instead of a per-component
         // provider.
-        builder.b(MainViewModel.class, MainViewModelFactory.InstanceHolder.INSTANCE);
-        builder.b(ResourcesViewModel.class, resourceHelper);
-        builder.b(MenuViewModel.class, MenuViewModelFactory.InstanceHolder.INSTANCE);
-        builder.b(GeneralInfoViewModel.class, dispatcherProvider);
-        builder.b(OverviewViewModel.class, OverviewViewModelFactory.InstanceHolder.INSTANCE);
-        builder.b(CatalogViewModel.class, analyticsProvider);
-        // The built map is kept in viewModelRegistry and also wrapped by xq.b_2.b, so
+        builder.put(MainViewModel.class, MainViewModelFactory.InstanceHolder.INSTANCE);
+        builder.put(ResourcesViewModel.class, resourceHelper);
+        builder.put(MenuViewModel.class, MenuViewModelFactory.InstanceHolder.INSTANCE);
+        builder.put(GeneralInfoViewModel.class, dispatcherProvider);
+        builder.put(OverviewViewModel.class, OverviewViewModelFactory.InstanceHolder.INSTANCE);
+        builder.put(CatalogViewModel.class, analyticsProvider);
+        // The built map is kept in viewModelRegistry and also wrapped by DoubleCheck.provider, so
         // injectorProvider hands out the same factory on each call.
-        injectorProvider = xq.b_2.b(ViewModelHelper.create(viewModelRegistry = builder.a()));
+        injectorProvider = DoubleCheck.provider(ViewModelHelper.create(viewModelRegistry = builder.build()));
     }
 
-    public static final class ResourcesProvider implements xq.d_2 {
+    public static final class ResourcesProvider implements Factory {
 
         public final AppComponent appComponent;
 
@@ -101,7 +105,7 @@ public final class AppComponentImpl implements ComponentProvider {
 
     }
 
-    public static final class ApiProvider implements xq.d_2 {
+    public static final class ApiProvider implements Factory {
 
         public final AppComponent appComponent;
 
@@ -118,7 +122,7 @@ public final class AppComponentImpl implements ComponentProvider {
 
     }
 
-    public static final class CoreProvider implements xq.d_2 {
+    public static final class CoreProvider implements Factory {
 
         public final AppComponent appComponent;
 
@@ -135,7 +139,7 @@ public final class AppComponentImpl implements ComponentProvider {
 
     }
 
-    public static final class ServiceProvider implements xq.d_2 {
+    public static final class ServiceProvider implements Factory {
 
         public final AppComponent appComponent;
 
@@ -152,7 +156,7 @@ public final class AppComponentImpl implements ComponentProvider {
 
     }
 
-    public static final class ContextProvider implements xq.d_2 {
+    public static final class ContextProvider implements Factory {
 
         public final AppComponent appComponent;
 

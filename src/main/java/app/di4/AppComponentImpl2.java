@@ -109,7 +109,7 @@ import vj.AccountManager;
 import app.permission.NotificationPermission;
 import app.factories.RequestHelperHolder;
 import app.factories.RequestHelperHolderFactory;
-import xq.Provider;
+import dagger.internal.Provider;
 import app.providers.ListSupplier;
 import app.providers.ListSupplierFactory;
 import zh.AccountFactoryProvider;
@@ -117,6 +117,8 @@ import zh.GsonFactory;
 import zh.MediaRepositoryFactory;
 import zh.PageTrackerFactory;
 import zh.SessionStoreFactory;
+import dagger.internal.DoubleCheck;
+import dagger.internal.MapProviderFactory;
 
 /**
  * Dependency graph for the app's view models, built once in the constructor; every field is a
@@ -261,7 +263,7 @@ public final class AppComponentImpl2 implements HubFeedProvider {
 
   public IssueViewModelProvider issueViewModelProvider;
 
-  public xq.c_2 injectorMap;
+  public MapProviderFactory injectorMap;
 
   public Provider<AppViewModelFactory> viewModelProvider;
 
@@ -286,16 +288,16 @@ public final class AppComponentImpl2 implements HubFeedProvider {
     this.pageTrackerFactory = new PageTrackerFactory(userProvider, versionProvider);
     this.coreProvider = new CoreProvider(appComponent);
     this.catalogViewModelProvider = new CatalogViewModelProvider(coreProvider);
-    // Providers wrapped with xq.b_2.b are the ones kept in a Provider field; the plain factories
+    // Providers wrapped with DoubleCheck.provider are the ones kept in a Provider field; the plain factories
     // are passed on directly.
-    this.gsonProvider = xq.b_2.b(new GsonFactory(classServicesModule));
-    this.accountFactoryProvider = xq.b_2.b(
+    this.gsonProvider = DoubleCheck.provider(new GsonFactory(classServicesModule));
+    this.accountFactoryProvider = DoubleCheck.provider(
         new AccountFactoryProvider(classServicesModule, contextProvider, userProvider, gsonProvider));
     // The trailing 0 is passed through to the factory as given; its meaning lives in
     // SessionStoreFactory.
-    this.sessionStoreProvider = xq.b_2.b(new SessionStoreFactory(classServicesModule, accountFactoryProvider, 0));
-    this.trialEligibilityRepositoryProvider = xq.b_2.b(new TrialEligibilityRepositoryFactory(versionProvider));
-    this.messageDialogFactoryProvider = xq.b_2.b(
+    this.sessionStoreProvider = DoubleCheck.provider(new SessionStoreFactory(classServicesModule, accountFactoryProvider, 0));
+    this.trialEligibilityRepositoryProvider = DoubleCheck.provider(new TrialEligibilityRepositoryFactory(versionProvider));
+    this.messageDialogFactoryProvider = DoubleCheck.provider(
         new MessageDialogFactoryProvider(trialEligibilityRepositoryProvider, coreProvider));
     this.accountServiceFactory = new AccountServiceFactory(coreProvider, messageDialogFactoryProvider, 0);
     this.bookServiceSourceFactory = new BookServiceSourceFactory(coreProvider, sessionStoreProvider, accountServiceFactory);
@@ -304,117 +306,117 @@ public final class AppComponentImpl2 implements HubFeedProvider {
     this.databaseFactory = new DatabaseFactory(debugFlags, mfProvider);
     // The BooksViewModelFactory constructor that takes debugFlags here is a different overload
     // from the one used for booksViewModelFactory further down.
-    this.bookServicesProvider = xq.b_2.b(
+    this.bookServicesProvider = DoubleCheck.provider(
         new BooksViewModelFactory(debugFlags, versionProvider, sessionProvider, databaseFactory));
-    this.rxSchedulersProvider = xq.b_2.b(new RxSchedulersFactory(debugFlags, coreProvider, userProvider));
-    this.rxTransformersProvider = xq.b_2.b(new RxTransformersFactory(debugFlags, coreProvider));
-    this.rxCallAdapterProvider = xq.b_2.b(new RxCallAdapterFactory(debugFlags, coreProvider, gsonProvider));
-    // The double cast through the raw js.Provider type only changes the compile-time type of
+    this.rxSchedulersProvider = DoubleCheck.provider(new RxSchedulersFactory(debugFlags, coreProvider, userProvider));
+    this.rxTransformersProvider = DoubleCheck.provider(new RxTransformersFactory(debugFlags, coreProvider));
+    this.rxCallAdapterProvider = DoubleCheck.provider(new RxCallAdapterFactory(debugFlags, coreProvider, gsonProvider));
+    // The double cast through the raw javax.inject.Provider type only changes the compile-time type of
     // bookServiceSourceFactory; no conversion happens, so a factory that yields another type fails
     // only when its value is used.
-    this.userApiProvider = xq.b_2.b(new BooksRepositoryFactory(debugFlags,
-        (js.Provider<BookServiceSource>) (js.Provider) bookServiceSourceFactory, bookServicesProvider,
+    this.userApiProvider = DoubleCheck.provider(new BooksRepositoryFactory(debugFlags,
+        (javax.inject.Provider<BookServiceSource>) (javax.inject.Provider) bookServiceSourceFactory, bookServicesProvider,
         rxSchedulersProvider, rxTransformersProvider, rxCallAdapterProvider));
     this.openBookHelperFactory = new OpenBookHelperFactory(userApiProvider, coreProvider);
     this.myLibraryItemsProviderFactory = new MyLibraryItemsProviderFactory(userApiProvider);
     this.myLibraryStoreFactory = new MyLibraryStoreFactory(userApiProvider);
     this.rhProvider = new RhProvider(appComponent);
-    this.myLibraryRepositoryProvider = xq.b_2.b(new MyLibraryRepositoryFactory(userApiProvider, rhProvider));
+    this.myLibraryRepositoryProvider = DoubleCheck.provider(new MyLibraryRepositoryFactory(userApiProvider, rhProvider));
     // LibraryFilter shares userApiProvider and rhProvider with the factories it gets, so all of
     // them see the same repository and catalog source.
-    this.libraryFilter = new LibraryFilter((js.Provider<OpenBookHelper>) (js.Provider) openBookHelperFactory,
-        userApiProvider, (js.Provider<MyLibraryItemsProvider>) (js.Provider) myLibraryItemsProviderFactory,
-        (js.Provider<MyLibraryStore>) (js.Provider) myLibraryStoreFactory, myLibraryRepositoryProvider, rhProvider);
+    this.libraryFilter = new LibraryFilter((javax.inject.Provider<OpenBookHelper>) (javax.inject.Provider) openBookHelperFactory,
+        userApiProvider, (javax.inject.Provider<MyLibraryItemsProvider>) (javax.inject.Provider) myLibraryItemsProviderFactory,
+        (javax.inject.Provider<MyLibraryStore>) (javax.inject.Provider) myLibraryStoreFactory, myLibraryRepositoryProvider, rhProvider);
     this.ofProvider = new OfProvider(appComponent);
-    this.mediaRepositoryProvider = xq.b_2.b(new MediaRepositoryFactory(classServicesModule, accountFactoryProvider));
+    this.mediaRepositoryProvider = DoubleCheck.provider(new MediaRepositoryFactory(classServicesModule, accountFactoryProvider));
     this.downloadScheduler = new DownloadScheduler(mediaRepositoryProvider, accountServiceFactory);
     this.catalogProvider = new CatalogProvider(appComponent);
     // issueSourceProvider needs downloadScheduler, which itself needs mediaRepositoryProvider and
     // accountServiceFactory, so these three lines must keep this order.
-    this.issueSourceProvider = xq.b_2.b(new DownloadFactory(catalogContext, downloadScheduler, catalogProvider));
+    this.issueSourceProvider = DoubleCheck.provider(new DownloadFactory(catalogContext, downloadScheduler, catalogProvider));
     // delegatingProvider is shared by booksViewModelFactory, elevenInputFactory, sixInputFactory
     // and issueViewModelProvider; it must exist before any of them is built.
     this.delegatingProvider = new DelegatingProvider(issueSourceProvider, catalogProvider, 0);
     this.booksViewModelFactory = new BooksViewModelFactory(userApiProvider, openBookHelperFactory, ofProvider,
         delegatingProvider);
     this.vlProvider = new VlProvider(appComponent);
-    this.brazeProvider = xq.b_2.b(new BrazeFactory(catalogContext, contextProvider));
-    this.brazeTrackerProvider = xq.b_2.b(new BrazeTrackerFactory(brazeProvider));
+    this.brazeProvider = DoubleCheck.provider(new BrazeFactory(catalogContext, contextProvider));
+    this.brazeTrackerProvider = DoubleCheck.provider(new BrazeTrackerFactory(brazeProvider));
     this.deepLinkParser = new DeepLinkParser(versionProvider, rhProvider, languageProvider);
     this.notificationHelperFactory = new NotificationHelperFactory(sessionProvider, vlProvider, versionProvider);
     this.billingServiceFacadeFactory = new BillingServiceFacadeFactory(billingModule, contextProvider);
     this.searchProvider = new SearchProvider(appComponent);
     this.providerFactory = new ProviderFactory(billingServiceFacadeFactory, searchProvider);
-    this.hotspotControllerProvider = xq.b_2.b(new HotspotControllerFactory(catalogContext, catalogProvider));
-    this.catalogSourceProvider = xq.b_2.b(new CatalogSourceFactory(catalogContext, accountFactoryProvider));
+    this.hotspotControllerProvider = DoubleCheck.provider(new HotspotControllerFactory(catalogContext, catalogProvider));
+    this.catalogSourceProvider = DoubleCheck.provider(new CatalogSourceFactory(catalogContext, accountFactoryProvider));
     this.searchHandlerFactory = new SearchHandlerFactory(catalogSourceProvider, accountServiceFactory);
     // featuredContentRepositoryProvider feeds elevenInputFactory, dialogFactory,
     // languageRepositoryFactory and sixInputFactory, so it has to be assigned before all four.
-    this.featuredContentRepositoryProvider = xq.b_2.b(new FeaturedContentRepositoryFactory(catalogContext,
-        (js.Provider<SearchHandler>) (js.Provider) searchHandlerFactory, versionProvider, catalogProvider));
+    this.featuredContentRepositoryProvider = DoubleCheck.provider(new FeaturedContentRepositoryFactory(catalogContext,
+        (javax.inject.Provider<SearchHandler>) (javax.inject.Provider) searchHandlerFactory, versionProvider, catalogProvider));
     // The eleven inputs are positional; swapping two providers of the same static type compiles
     // but wires the wrong dependency.
     this.elevenInputFactory = new ElevenInputFactory(versionProvider, userApiProvider, languageProvider, vlProvider,
-        brazeTrackerProvider, (js.Provider<DeepLinkHandler>) (js.Provider) deepLinkParser,
-        (js.Provider<NotificationHelper>) (js.Provider) notificationHelperFactory, providerFactory,
+        brazeTrackerProvider, (javax.inject.Provider<DeepLinkHandler>) (javax.inject.Provider) deepLinkParser,
+        (javax.inject.Provider<NotificationHelper>) (javax.inject.Provider) notificationHelperFactory, providerFactory,
         hotspotControllerProvider, delegatingProvider, featuredContentRepositoryProvider);
     this.dialogConfigFactory = new DialogConfigFactory(dialogModule);
     this.dialogFactory = new DialogFactory(dialogModule, dialogConfigFactory, featuredContentRepositoryProvider);
     this.searchController = new SearchController(dialogFactory, userApiProvider, versionProvider, languageProvider);
     this.languageRepositoryFactory = new LanguageRepositoryFactory(dialogModule, featuredContentRepositoryProvider);
     this.languageHelper = new LanguageHelper(
-        (js.Provider<LanguageRepository>) (js.Provider) languageRepositoryFactory, versionProvider);
+        (javax.inject.Provider<LanguageRepository>) (javax.inject.Provider) languageRepositoryFactory, versionProvider);
     this.twoInputFactory = new TwoInputFactory(languageProvider,
-        (js.Provider<LanguageRepository>) (js.Provider) languageRepositoryFactory);
+        (javax.inject.Provider<LanguageRepository>) (javax.inject.Provider) languageRepositoryFactory);
     this.kiProvider = new KiProvider(appComponent);
-    this.catalogBundlesManagerProvider = xq.b_2.b(new CatalogBundlesFactory(contextProvider, kiProvider));
+    this.catalogBundlesManagerProvider = DoubleCheck.provider(new CatalogBundlesFactory(contextProvider, kiProvider));
     this.readerServiceFactory = new ReaderServiceFactory(catalogBundlesManagerProvider, languageProvider,
         versionProvider, coreProvider);
     this.sixInputFactory = new SixInputFactory(userApiProvider, languageProvider, delegatingProvider,
-        (js.Provider<LanguageRepository>) (js.Provider) languageRepositoryFactory, featuredContentRepositoryProvider,
+        (javax.inject.Provider<LanguageRepository>) (javax.inject.Provider) languageRepositoryFactory, featuredContentRepositoryProvider,
         versionProvider);
     // fileProvider is assigned inside the call's argument, so it is set at the same moment its
     // first and only use here receives it.
-    this.requestHelperHolderProvider = xq.b_2.b(RequestHelperHolderFactory.create(fileProvider = new FileProviderImpl(appComponent)));
-    this.listSupplierProvider = xq.b_2.b(ListSupplierFactory.InstanceHolder.INSTANCE);
-    this.accountModuleProvider = xq.b_2.b(AccountModuleFactory.InstanceHolder.INSTANCE);
+    this.requestHelperHolderProvider = DoubleCheck.provider(RequestHelperHolderFactory.create(fileProvider = new FileProviderImpl(appComponent)));
+    this.listSupplierProvider = DoubleCheck.provider(ListSupplierFactory.InstanceHolder.INSTANCE);
+    this.accountModuleProvider = DoubleCheck.provider(AccountModuleFactory.InstanceHolder.INSTANCE);
     // searchProvider and versionProvider are reused here; the two InstanceHolder providers above
     // must be wrapped first.
-    this.mirovikComponentProvider = xq.b_2.b(MirovikComponentFactory.create(requestHelperHolderProvider,
+    this.mirovikComponentProvider = DoubleCheck.provider(MirovikComponentFactory.create(requestHelperHolderProvider,
         listSupplierProvider, searchProvider, accountModuleProvider, versionProvider));
     this.infoProvider = new InfoProvider(appComponent);
     this.mgProvider = new MgProvider(appComponent);
     // issueViewModelProvider takes the most inputs and is built last among the view model
     // factories because it depends on mirovikComponentProvider.
     this.issueViewModelProvider = new IssueViewModelProvider(messageDialogFactoryProvider, coreProvider,
-        mirovikComponentProvider, (js.Provider<BillingServiceFacade>) (js.Provider) billingServiceFacadeFactory,
+        mirovikComponentProvider, (javax.inject.Provider<BillingServiceFacade>) (javax.inject.Provider) billingServiceFacadeFactory,
         infoProvider, mgProvider, catalogProvider, ofProvider, versionProvider, sessionProvider, delegatingProvider);
     // ViewModel factories keyed by ViewModel class
-    xq.c_2.b_2 injectorBuilder = new xq.c_2.b_2<>(17);
+    MapProviderFactory.Builder injectorBuilder = MapProviderFactory.builder(17);
     // 17 is the initial size handed to the builder and matches the 17 entries below; adding a view
     // model means adding a line here and raising that number.
-    injectorBuilder.b(DeviceManagementViewModel.class, cassetteView);
-    injectorBuilder.b(ScreenViewModel.class, ScreenViewModelFactory.InstanceHolder.INSTANCE);
-    injectorBuilder.b(IxnoTorViewModel.class, ixnoTorHelper);
-    injectorBuilder.b(TabsViewModel.class, TabsViewModelFactory.InstanceHolder.INSTANCE);
-    injectorBuilder.b(ArticleViewModel.class, pageTrackerFactory);
-    injectorBuilder.b(PremiumConfirmationViewModel.class, PremiumConfirmationViewModelFactory.InstanceHolder.INSTANCE);
-    injectorBuilder.b(CatalogViewModel.class, catalogViewModelProvider);
-    injectorBuilder.b(LibraryViewModel.class, libraryFilter);
-    injectorBuilder.b(BooksViewModel.class, booksViewModelFactory);
-    injectorBuilder.b(HubSectionViewModel.class, HubSectionViewModelFactory.InstanceHolder.INSTANCE);
-    injectorBuilder.b(PublicationsFeedViewModel.class, elevenInputFactory);
-    injectorBuilder.b(SearchViewModel.class, searchController);
-    injectorBuilder.b(LanguageViewModel.class, languageHelper);
-    injectorBuilder.b(SearchViewModel2.class, twoInputFactory);
-    injectorBuilder.b(PublicationsDetailsViewModel.class, readerServiceFactory);
-    injectorBuilder.b(PublicationsListViewModel.class, sixInputFactory);
-    injectorBuilder.b(IssueViewModel.class, issueViewModelProvider);
+    injectorBuilder.put(DeviceManagementViewModel.class, cassetteView);
+    injectorBuilder.put(ScreenViewModel.class, ScreenViewModelFactory.InstanceHolder.INSTANCE);
+    injectorBuilder.put(IxnoTorViewModel.class, ixnoTorHelper);
+    injectorBuilder.put(TabsViewModel.class, TabsViewModelFactory.InstanceHolder.INSTANCE);
+    injectorBuilder.put(ArticleViewModel.class, pageTrackerFactory);
+    injectorBuilder.put(PremiumConfirmationViewModel.class, PremiumConfirmationViewModelFactory.InstanceHolder.INSTANCE);
+    injectorBuilder.put(CatalogViewModel.class, catalogViewModelProvider);
+    injectorBuilder.put(LibraryViewModel.class, libraryFilter);
+    injectorBuilder.put(BooksViewModel.class, booksViewModelFactory);
+    injectorBuilder.put(HubSectionViewModel.class, HubSectionViewModelFactory.InstanceHolder.INSTANCE);
+    injectorBuilder.put(PublicationsFeedViewModel.class, elevenInputFactory);
+    injectorBuilder.put(SearchViewModel.class, searchController);
+    injectorBuilder.put(LanguageViewModel.class, languageHelper);
+    injectorBuilder.put(SearchViewModel2.class, twoInputFactory);
+    injectorBuilder.put(PublicationsDetailsViewModel.class, readerServiceFactory);
+    injectorBuilder.put(PublicationsListViewModel.class, sixInputFactory);
+    injectorBuilder.put(IssueViewModel.class, issueViewModelProvider);
     // injectorMap is assigned inside the argument, so the field and the map given to
     // ViewModelMapProvider are the same object.
-    this.viewModelProvider = xq.b_2.b(ViewModelMapProvider.create(injectorMap = injectorBuilder.a()));
+    this.viewModelProvider = DoubleCheck.provider(ViewModelMapProvider.create(injectorMap = injectorBuilder.build()));
     // Not referenced by any view model factory above; callers reach it only through this field.
-    this.serviceReachabilityProvider = xq.b_2.b(ServiceReachabilityFactory.InstanceHolder.INSTANCE);
+    this.serviceReachabilityProvider = DoubleCheck.provider(ServiceReachabilityFactory.InstanceHolder.INSTANCE);
   }
 
   /**

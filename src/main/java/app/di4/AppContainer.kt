@@ -1,5 +1,6 @@
 package app.di4
 
+import io.reactivex.plugins.RxJavaPlugins
 import android.annotation.SuppressLint
 import android.app.Activity
 import android.content.Context
@@ -64,8 +65,12 @@ import com.evsanor.pressreader.android.core.ServiceDirectory
 import com.evsanor.pressreader.android.core.ServiceManager
 import com.evsanor.pressreader.android.core.analytics.customprofiles.CustomProfilesManager
 import com.evsanor.pressreader.android.deeplinking.DeepLinkHandler
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.subjects.PublishSubject
 import java.security.NoSuchAlgorithmException
 import javax.net.ssl.SSLContext
+import dagger.Lazy
+import timber.log.Timber
 
 /**
  * Process-wide service holder. Provider fields stay null until assigned elsewhere, and the getters
@@ -74,13 +79,13 @@ import javax.net.ssl.SSLContext
 class AppContainer(applicationContext: Context) {
 
     @JvmField
-    var fileService: wq.a_2<FileService>? = null
+    var fileService: Lazy<FileService>? = null
     @JvmField
     var libraryManager: LibraryManager? = null
     @JvmField
-    var feedManager: wq.a_2<FeedManager>? = null
+    var feedManager: Lazy<FeedManager>? = null
     @JvmField
-    var editionManager: wq.a_2<EditionManager>? = null
+    var editionManager: Lazy<EditionManager>? = null
     @JvmField
     var notificationCenter: NotificationCenter? = null
     @JvmField
@@ -88,13 +93,13 @@ class AppContainer(applicationContext: Context) {
     @JvmField
     var analyticsHelper: AnalyticsHelper? = null
     @JvmField
-    var analyticsManager: wq.a_2<AnalyticsManager>? = null
+    var analyticsManager: Lazy<AnalyticsManager>? = null
     @JvmField
-    var configRepository: wq.a_2<ConfigRepository>? = null
+    var configRepository: Lazy<ConfigRepository>? = null
     @JvmField
-    var configService: wq.a_2<ConfigService>? = null
+    var configService: Lazy<ConfigService>? = null
     @JvmField
-    var deepLinkHandler: wq.a_2<DeepLinkHandler>? = null
+    var deepLinkHandler: Lazy<DeepLinkHandler>? = null
     @JvmField
     var sessionManager: SessionManager? = null
     @JvmField
@@ -104,51 +109,51 @@ class AppContainer(applicationContext: Context) {
     @JvmField
     var appContext: Context? = null
     @JvmField
-    var appSettings: wq.a_2<AppSettings>? = null
+    var appSettings: Lazy<AppSettings>? = null
     @JvmField
     var platformContext: PlatformContext? = null
     @JvmField
-    var userRepository: wq.a_2<UserRepository>? = null
+    var userRepository: Lazy<UserRepository>? = null
     @JvmField
-    var messageCenter: wq.a_2<MessageCenter>? = null
+    var messageCenter: Lazy<MessageCenter>? = null
     @JvmField
-    var advertisementFramework: wq.a_2<AdvertisementFramework>? = null
+    var advertisementFramework: Lazy<AdvertisementFramework>? = null
     @JvmField
-    var coreService: wq.a_2<CoreService>? = null
+    var coreService: Lazy<CoreService>? = null
     @JvmField
-    var appConfiguration: wq.a_2<AppConfiguration>? = null
+    var appConfiguration: Lazy<AppConfiguration>? = null
     @JvmField
-    var cacheStore: wq.a_2<CacheStore>? = null
+    var cacheStore: Lazy<CacheStore>? = null
     @JvmField
-    var preferenceStore: wq.a_2<PreferenceStore>? = null
+    var preferenceStore: Lazy<PreferenceStore>? = null
     @JvmField
-    var accountService: wq.a_2<AccountService>? = null
+    var accountService: Lazy<AccountService>? = null
     @JvmField
-    var accountRepository: wq.a_2<AccountRepository>? = null
+    var accountRepository: Lazy<AccountRepository>? = null
     @JvmField
-    var subscriptionStore: wq.a_2<SubscriptionStore>? = null
+    var subscriptionStore: Lazy<SubscriptionStore>? = null
     @JvmField
-    var licenseStore: wq.a_2<LicenseStore>? = null
+    var licenseStore: Lazy<LicenseStore>? = null
     @JvmField
-    var realtimeService: wq.a_2<RealtimeService>? = null
+    var realtimeService: Lazy<RealtimeService>? = null
     @JvmField
     var offlineController: OfflineController? = null
     @JvmField
     var gatewayApi: GatewayApi? = null
     @JvmField
-    var customProfiles: wq.a_2<CustomProfilesManager>? = null
+    var customProfiles: Lazy<CustomProfilesManager>? = null
     @JvmField
-    var ratingService: wq.a_2<RatingService>? = null
+    var ratingService: Lazy<RatingService>? = null
     @JvmField
-    var hotspotController: wq.a_2<HotspotManager>? = null
+    var hotspotController: Lazy<HotspotManager>? = null
     @JvmField
     var pageManager: PageManager? = null
     @JvmField
     var environmentConfig: EnvironmentConfig? = null
     @JvmField
-    var serviceManager: wq.a_2<ServiceManager>? = null
+    var serviceManager: Lazy<ServiceManager>? = null
     @JvmField
-    var serviceDirectory: wq.a_2<ServiceDirectory>? = null
+    var serviceDirectory: Lazy<ServiceDirectory>? = null
     /**
      * Starts empty; nothing in this class reads or fills it.
      */
@@ -162,7 +167,7 @@ class AppContainer(applicationContext: Context) {
      */
     init {
         val logTree = LogTree(applicationContext)
-        wx.a_2.a.n(logTree)
+        Timber.plant(logTree)
 
         // Wrap the existing crash handler and install the Rx error handler
         val originalHandler = Thread.getDefaultUncaughtExceptionHandler()
@@ -171,7 +176,7 @@ class AppContainer(applicationContext: Context) {
         Thread.setDefaultUncaughtExceptionHandler(
             CrashHandler(originalHandler)
         )
-        es.a_2.a = RxErrorHandler
+        RxJavaPlugins.setErrorHandler(RxErrorHandler)
 
         // The app name comes from the package name for smart editions
         val packageNameSegments = applicationContext.packageName.split(".")
@@ -205,9 +210,9 @@ class AppContainer(applicationContext: Context) {
         try {
             applicationContext.registerReceiver(DataStorage.mediaReceiver, filter)
         } catch (e: Exception) {
-            val forest = wx.a_2.a
-            forest.o("DataStorage")
-            forest.d(e)
+            val forest = Timber.Forest
+            forest.tag("DataStorage")
+            forest.e(e)
         }
 
         // Runs even when receiver registration failed.
@@ -216,7 +221,7 @@ class AppContainer(applicationContext: Context) {
 
         x91.g(applicationContext)
 
-        NetworkState.changes = hs.b_2()
+        NetworkState.changes = PublishSubject.create()
         // Offline mode comes from a build resource, not from runtime connectivity.
         NetworkState.offlineMode = applicationContext.resources.getBoolean(R.bool.offline_mode)
         NetworkState.context = applicationContext
@@ -252,13 +257,13 @@ class AppContainer(applicationContext: Context) {
         try {
             SSLContext.getInstance("TLS")
         } catch (e: NoSuchAlgorithmException) {
-            wx.a_2.a(e)
+            Timber.e(e)
             try {
                 s9.a_2.a(applicationContext)
             } catch (e2: Exception) {
-                val forest = wx.a_2.a
-                forest.o("ProviderInstaller")
-                forest.l(e2)
+                val forest = Timber.Forest
+                forest.tag("ProviderInstaller")
+                forest.w(e2)
             }
         }
 
@@ -266,9 +271,9 @@ class AppContainer(applicationContext: Context) {
         // they can be disposed.
         val disposables = EventSubscriptions.disposables
         val contentUpdates = AppEventBus.instance.listen(ContentUpdatedEvent::class.java)
-        val scheduler = gs.a_2.b
-        disposables.b(contentUpdates.i(scheduler).j(ContentUpdateHandler))
-        disposables.b(AppEventBus.instance.listen(SettingsUpdatedEvent::class.java).i(scheduler).j(SettingsUpdateHandler))
+        val scheduler = Schedulers.computation()
+        disposables.add(contentUpdates.observeOn(scheduler).subscribe(ContentUpdateHandler))
+        disposables.add(AppEventBus.instance.listen(SettingsUpdatedEvent::class.java).observeOn(scheduler).subscribe(SettingsUpdateHandler))
     }
 
     companion object {

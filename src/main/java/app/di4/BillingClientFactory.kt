@@ -3,11 +3,13 @@ package app.di4
 import android.content.Context
 import app.billing.BillingService
 import app.ads2.e1_2
+import dagger.internal.Factory
+import javax.inject.Provider
 
 class BillingClientFactory(
     @JvmField val billingModule: BillingModule,
-    @JvmField val contextProvider: js.a_2<Context>
-) : xq.d_2<Any> {
+    @JvmField val contextProvider: Provider<Context>
+) : Factory<Any> {
     /**
      * Builds a new BillingService on each call.
      */

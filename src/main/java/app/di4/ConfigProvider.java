@@ -4,7 +4,7 @@ import java.util.Objects;
 
 import tj.GeneralInfoProvider;
 import app.factory2.GeneralInfo;
-import xq.Provider;
+import dagger.internal.Provider;
 
 /**
  * Builds a GeneralInfoProvider from the current app container's general info each time get() is

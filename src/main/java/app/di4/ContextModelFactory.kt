@@ -3,13 +3,15 @@ package app.di4
 import android.content.Context
 import app.device.DeviceManager
 import app.ads2.zl0
+import dagger.internal.Factory
+import javax.inject.Provider
 
 /**
  * deviceManagementModule is stored but unused; each call builds a new DeviceManager.
  */
 class ContextModelFactory(
     @JvmField val deviceManagementModule: zl0,
-    @JvmField val contextProvider: js.a_2<Context>
-) : xq.d_2<Any> {
+    @JvmField val contextProvider: Provider<Context>
+) : Factory<Any> {
     override fun get(): Any = DeviceManager(contextProvider.get())
 }

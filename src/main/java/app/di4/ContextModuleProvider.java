@@ -3,12 +3,13 @@ package app.di4;
 import android.content.Context;
 
 import java.util.Objects;
+import dagger.internal.Factory;
 
 /**
  * Exposes the module's stored context; provideContext is static so it can be called without a
  * provider.
  */
-public final class ContextModuleProvider implements xq.d_2 {
+public final class ContextModuleProvider implements Factory {
     public final ContextModule module;
 
     public ContextModuleProvider(ContextModule module) {

@@ -1,6 +1,7 @@
 package app.di4;
 
 import java.util.Objects;
+import timber.log.Timber;
 
 /**
  * Installed as the default uncaught-exception handler; logs the crash and then passes it on to the
@@ -16,7 +17,7 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
         // does not loop back here.
         Thread.setDefaultUncaughtExceptionHandler(defaultHandler);
         Object[] args = new Object[0];
-        wx.a_2.a.e(throwable, "UncaughtException", args);
+        Timber.e(throwable, "UncaughtException", args);
         // Failures while delegating to the thread group are logged, not rethrown, so the first
         // error report is not lost.
         try {
@@ -27,7 +28,7 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
             threadGroup.uncaughtException(thread, throwable);
         } catch (Exception exception) {
             Object[] args2 = new Object[0];
-            wx.a_2.a.e(exception, "UncaughtException", args2);
+            Timber.e(exception, "UncaughtException", args2);
         }
     }
 

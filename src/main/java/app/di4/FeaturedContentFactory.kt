@@ -4,13 +4,16 @@ import app.factory2.AppConfiguration
 import app.featured.FeaturedContentRepositoryImpl
 import app.hotspot.HotspotManager
 import app.remote.FeaturedContentRemoteDataSource
+import dagger.internal.Factory
+import io.reactivex.disposables.CompositeDisposable
+import javax.inject.Provider
 
 class FeaturedContentFactory(
     @JvmField val catalogContext: CatalogContext,
-    @JvmField val remoteDataSourceProvider: js.a_2<FeaturedContentRemoteDataSource>,
-    @JvmField val appConfigurationProvider: js.a_2<AppConfiguration>,
-    @JvmField val hotspotManagerProvider: js.a_2<HotspotManager>
-) : xq.d_2<Any> {
+    @JvmField val remoteDataSourceProvider: Provider<FeaturedContentRemoteDataSource>,
+    @JvmField val appConfigurationProvider: Provider<AppConfiguration>,
+    @JvmField val hotspotManagerProvider: Provider<HotspotManager>
+) : Factory<Any> {
     /**
      * Builds a new repository on each call, resolving all three providers each time.
      */
@@ -19,6 +22,6 @@ class FeaturedContentFactory(
             remoteDataSourceProvider.get(),
             appConfigurationProvider.get(),
             hotspotManagerProvider.get(),
-            mr.a_2()
+            CompositeDisposable()
         )
 }

@@ -2,14 +2,16 @@ package app.di4
 
 import app.hotspot.HotspotManager
 import app.hotspotsettings.HotspotSettingsImpl
+import dagger.internal.Factory
+import javax.inject.Provider
 
 /**
  * Wraps the HotspotManager in a new HotspotSettingsImpl on each call.
  */
 class HotspotFactory(
     @JvmField val catalogContext: CatalogContext,
-    @JvmField val hotspotManagerProvider: js.a_2<HotspotManager>
-) : xq.d_2<Any> {
+    @JvmField val hotspotManagerProvider: Provider<HotspotManager>
+) : Factory<Any> {
     override fun get(): Any =
         HotspotSettingsImpl(hotspotManagerProvider.get())
 }

@@ -6,11 +6,13 @@ import app.platform.DeviceInfo
 import app.reader.ReaderLauncher
 import com.braze.Braze
 import java.util.Objects
+import dagger.internal.Factory
+import javax.inject.Provider
 
 /**
  * Two-mode factory: mode 0 provides the [Braze] instance, mode 1 builds a [ReaderLauncher].
  */
-class ModuleFactory : xq.d_2<Any> {
+class ModuleFactory : Factory<Any> {
     /**
      * Selects the branch in get(): 0 returns the Braze instance, any other value builds a
      * ReaderLauncher.
@@ -18,7 +20,7 @@ class ModuleFactory : xq.d_2<Any> {
     @JvmField
     val mode: Int
     @JvmField
-    val primaryProvider: js.a_2<*>
+    val primaryProvider: Provider<*>
     @JvmField
     val secondary: Any
 
@@ -26,7 +28,7 @@ class ModuleFactory : xq.d_2<Any> {
      * Reader mode: primaryProvider must yield a DeviceInfo and secondary must be a provider
      * yielding a ContentLoader.
      */
-    constructor(primaryProvider: js.a_2<*>, secondary: js.a_2<*>) {
+    constructor(primaryProvider: Provider<*>, secondary: Provider<*>) {
         mode = 1
         this.primaryProvider = primaryProvider
         this.secondary = secondary
@@ -48,7 +50,7 @@ class ModuleFactory : xq.d_2<Any> {
                 val deviceInfo = primaryProvider.get() as DeviceInfo
                 // The cast only holds in mode 1; in mode 0 secondary holds the CatalogContext
                 // module.
-                val contentLoader = (secondary as js.a_2<*>).get() as ContentLoader
+                val contentLoader = (secondary as Provider<*>).get() as ContentLoader
                 return ReaderLauncher(deviceInfo, contentLoader)
             }
         }
@@ -58,7 +60,7 @@ class ModuleFactory : xq.d_2<Any> {
      * Braze mode: the module is kept only as secondary and never read; primaryProvider must yield
      * a Context.
      */
-    constructor(module: CatalogContext, primaryProvider: js.a_2<*>) {
+    constructor(module: CatalogContext, primaryProvider: Provider<*>) {
         mode = 0
         this.secondary = module
         this.primaryProvider = primaryProvider

@@ -3,11 +3,12 @@ package app.di4;
 import java.util.Objects;
 
 import app.publications.SearchViewModel;
+import dagger.internal.Factory;
 
 /**
  * Provider that hands out a new SearchViewModel on each get(); the module only has to be non-null.
  */
-public final class ModuleProvider implements xq.d_2 {
+public final class ModuleProvider implements Factory {
 
     public final AppModule module;
 

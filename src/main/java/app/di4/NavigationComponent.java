@@ -13,10 +13,13 @@ import settings.SettingsModule;
 import user.AccountManager;
 
 import app.factories.ProviderFactory;
+import dagger.internal.Factory;
+import dagger.internal.Provider;
+import dagger.internal.DoubleCheck;
 
 /**
  * Builds its providers once in the constructor; sessionProvider and presenterProvider are wrapped
- * by xq.b_2.b.
+ * by DoubleCheck.provider.
  */
 public final class NavigationComponent implements IssueLayout {
 
@@ -24,24 +27,24 @@ public final class NavigationComponent implements IssueLayout {
 
     public ReaderConfigProvider activityProvider;
 
-    public xq.d_2<NewspaperProviderHolder> sessionProvider;
+    public Provider<NewspaperProviderHolder> sessionProvider;
 
-    public xq.d_2<RadioRepository> presenterProvider;
+    public Provider<RadioRepository> presenterProvider;
 
     public NavigationComponent(AppSettingsModule module, SettingsModule module2, AppComponent component) {
         this.component = component;
         this.activityProvider = new ReaderConfigProvider(component);
         // Built before presenterProvider because the presenter factory takes the same wrapped
         // provider, so both share one session holder.
-        xq.d_2 wrap = xq.b_2.b(new ProviderFactory(module2, 1));
+        Provider wrap = DoubleCheck.provider(new ProviderFactory(module2, 1));
         sessionProvider = wrap;
-        presenterProvider = xq.b_2.b(new PresenterProviderFactory(module, activityProvider, wrap));
+        presenterProvider = DoubleCheck.provider(new PresenterProviderFactory(module, activityProvider, wrap));
     }
 
     /**
      * Re-reads the account manager from the parent component on every get().
      */
-    public static final class ReaderConfigProvider implements xq.d_2 {
+    public static final class ReaderConfigProvider implements Factory {
 
         public final AppComponent appComponent;
 

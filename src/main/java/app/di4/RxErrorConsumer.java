@@ -1,10 +1,13 @@
 package app.di4;
 
+import io.reactivex.functions.Consumer;
+import timber.log.Timber;
+
 /**
  * Rx error handler in two shared variants: type 0 only logs, any other value takes the second
  * path.
  */
-public final class RxErrorConsumer implements nr.e_2 {
+public final class RxErrorConsumer implements Consumer {
 
     public static final RxErrorConsumer LOGGING_CONSUMER = new RxErrorConsumer(0);
     public static final RxErrorConsumer CRASH_CONSUMER = new RxErrorConsumer(1);
@@ -20,12 +23,12 @@ public final class RxErrorConsumer implements nr.e_2 {
                 Throwable throwable = (Throwable) value;
                 String message = "RX Exception";
                 Object[] args = new Object[0];
-                wx.a_2.a.e(throwable, message, args);
+                Timber.e(throwable, message, args);
                 break;
             default:
 
                 Throwable error = (Throwable) value;
-                wx.a_2.a(error);
+                Timber.e(error);
                 break;
         }
     }

@@ -4,11 +4,13 @@ import android.content.Context
 import app.factory2.AppConfiguration
 import app.webapi.ServiceMapper
 import com.evsanor.camdennews.android.R
+import dagger.internal.Factory
+import javax.inject.Provider
 
 class ServerConfigFactory(
     @JvmField val authUtils: ContextHolder,
-    @JvmField val contextProvider: js.a_2<Context>
-) : xq.d_2<Any> {
+    @JvmField val contextProvider: Provider<Context>
+) : Factory<Any> {
     /**
      * Always returns the one shared ServiceMapper, whichever provider call created it first.
      */

@@ -3,11 +3,12 @@ package app.di4;
 import java.util.Objects;
 
 import session.AuthState;
+import dagger.internal.Factory;
 
 /**
  * Returns a new AuthState on each get(); the module only has to be non-null.
  */
-public final class ServiceModuleProvider implements xq.d_2 {
+public final class ServiceModuleProvider implements Factory {
 
     public final ContextModule module;
 

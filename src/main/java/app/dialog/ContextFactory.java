@@ -2,16 +2,17 @@ package app.dialog;
 
 import android.content.Context;
 
-import xq.Factory;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 public final class ContextFactory implements Factory {
-    public final js.Provider<Context> contextProvider;
+    public final Provider<Context> contextProvider;
 
-    public ContextFactory(js.Provider<Context> provider) {
+    public ContextFactory(Provider<Context> provider) {
         this.contextProvider = provider;
     }
 
-    @Override // xq.Factory
+    @Override // dagger.internal.Factory
     public final Object get() {
         return new DeviceManagementViewModel((Context) this.contextProvider.get());
     }

@@ -20,12 +20,12 @@ internal class DeleteConfirmClickListener(
         val viewModel = model
 
         val builder = AlertDialog.Builder(toolbarView.context, R.style.Theme_Pressreader_Info_Dialog_Alert)
-        builder.j(R.string.confirmation)
-        builder.c(R.string.dlg_confirm_delete_my_library_selected_items)
+        builder.setTitle(R.string.confirmation)
+        builder.setMessage(R.string.dlg_confirm_delete_my_library_selected_items)
         // DialogClickHandler with code 1 receives the selection model that the delete acts on.
-        builder.g(R.string.btn_yes, DialogClickHandler(viewModel, 1))
-        builder.d(R.string.btn_no, DismissClickListener.INSTANCE)
+        builder.setPositiveButton(R.string.btn_yes, DialogClickHandler(viewModel, 1))
+        builder.setNegativeButton(R.string.btn_no, DismissClickListener.INSTANCE)
         // This builds and shows the dialog.
-        builder.l()
+        builder.show()
     }
 }

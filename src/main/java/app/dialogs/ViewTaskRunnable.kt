@@ -25,8 +25,8 @@ internal class ViewTaskRunnable(
                 val layoutManager = recyclerView.layoutManager as LinearLayoutManager
                 // The two calls give the first and last visible positions; NO_POSITION means
                 // nothing is laid out.
-                val firstVisible = layoutManager.c1()
-                val lastVisible = layoutManager.e1()
+                val firstVisible = layoutManager.findFirstVisibleItemPosition()
+                val lastVisible = layoutManager.findLastVisibleItemPosition()
 
                 if (firstVisible != RecyclerView.NO_POSITION && lastVisible != RecyclerView.NO_POSITION) {
                     // The count is inclusive: positions 3 through 7 give 7 - 3 + 1 = 5.

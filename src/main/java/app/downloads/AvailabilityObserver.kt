@@ -8,7 +8,7 @@ class AvailabilityObserver(val thumbnail: MyLibraryThumbnail) : Function1<Boolea
         inEditMode = editMode
         if (!inEditMode) {
             hasSelection = false
-            loadingSubject.b(false)
+            loadingSubject.onNext(false)
         }
     }}
 }

@@ -14,6 +14,9 @@ import app.repository.BooksRepository
 import com.evsanor.pressreader.android.core.catalog.Publication
 import com.evsanor.pressreader.android.core.catalog.books.data.model.Book
 import com.evsanor.pressreader.android.thumbnail.NewspaperDownloadProgress
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.subjects.BehaviorSubject
+import io.reactivex.internal.operators.flowable.FlowableFilter
 
 /**
  * State is computed once during construction from the current catalog, then pushed again on item
@@ -21,7 +24,7 @@ import com.evsanor.pressreader.android.thumbnail.NewspaperDownloadProgress
  */
 class DownloadItemViewModel(
     val newspaper: Newspaper,
-    subscription: mr.a_2,
+    subscription: CompositeDisposable,
     booksRepository: BooksRepository?,
     onClick: (Activity, View?, State?) -> Unit
 ) {
@@ -38,7 +41,7 @@ class DownloadItemViewModel(
     val onClick: (Activity, View?, State?) -> Unit = onClick
 
     // Declared after the fields that loadState() reads, so they are set when it runs
-    val stateSubject: hs.a_2<State> = hs.a_2.v(this.loadState())
+    val stateSubject: BehaviorSubject<State> = BehaviorSubject.createDefault(this.loadState())
 
     fun mapState(item: LibraryItem?): State {
         // Branch order decides the status when several flags are set, so a favorite item reports
@@ -133,24 +136,24 @@ class DownloadItemViewModel(
         }
 
         val handler: (ItemUpdatedEvent) -> Unit = {
-            stateSubject.b(mapState(it.item))
+            stateSubject.onNext(mapState(it.item))
         }
 
         // Each matching event goes through this chain and is then mapped straight from the event's
         // item, without a catalog lookup.
-        subscription.b(
-            tr.k_2(EventBus.instance.observe(ItemUpdatedEvent::class.java)) { event: ItemUpdatedEvent -> matchesNewspaper(event) }
-                .j { handler(it) }
+        subscription.add(
+            FlowableFilter(EventBus.instance.observe(ItemUpdatedEvent::class.java)) { event: ItemUpdatedEvent -> matchesNewspaper(event) }
+                .subscribe { handler(it) }
         )
-        subscription.b(
-            tr.k_2(EventBus.instance.observe(ItemUpdatedEvent::class.java)) { event: ItemUpdatedEvent -> matchesNewspaper(event) }
-                .j { handler(it) }
+        subscription.add(
+            FlowableFilter(EventBus.instance.observe(ItemUpdatedEvent::class.java)) { event: ItemUpdatedEvent -> matchesNewspaper(event) }
+                .subscribe { handler(it) }
         )
 
         // A library change can add or remove items, so the state is reloaded from the catalog
         // instead of mapped from one event.
-        subscription.b( EventBus.instance.observe(MyLibraryCatalog.LibraryChangedEvent::class.java)
-            .j { stateSubject.b(loadState()) }
+        subscription.add( EventBus.instance.observe(MyLibraryCatalog.LibraryChangedEvent::class.java)
+            .subscribe { stateSubject.onNext(loadState()) }
         )
     }
 

@@ -12,7 +12,7 @@ class IssueMatchFinder(val thumbnail: MyLibraryThumbnail, val issue: Newspaper) 
         .let{
             thumbnail.hasSelection = it !== null
             // Loading is only signalled while in edit mode and a matching item exists.
-            thumbnail.loadingSubject.b(thumbnail.inEditMode && it !== null)
+            thumbnail.loadingSubject.onNext(thumbnail.inEditMode && it !== null)
         }
     }
 }

@@ -7,6 +7,6 @@ class IssueSelectionHandler(val thumbnail: MyLibraryThumbnail) : Function1<ItemS
         // The thumbnail takes the event's item as its newspaper, so later matching uses that
         // item's cid and date.
         newspaper = e.item
-        stateSubject.b(e.type)
+        stateSubject.onNext(e.type)
     }}
 }

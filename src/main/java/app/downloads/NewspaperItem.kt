@@ -26,13 +26,14 @@ import com.evsanor.pressreader.android.core.mylibrary.book.MyLibraryBookItem
 import com.evsanor.pressreader.android.mylibrary.NewspaperInfo
 import com.evsanor.pressreader.android.publications.featured.data.model.FeaturedContent
 import com.evsanor.pressreader.android.thumbnail.NewspaperDownloadProgress
+import io.reactivex.disposables.CompositeDisposable
 import q5.g_2
 import java.text.SimpleDateFormat
 import java.util.Locale
 
 abstract class NewspaperItem(
         var newspaper: CatalogItem,
-        val subscription: mr.a_2,
+        val subscription: CompositeDisposable,
         val baseUrl: String,
         val targetWidth: Int,
         val targetHeight: Int,
@@ -99,7 +100,7 @@ abstract class NewspaperItem(
         } ?: if (newspaper is Newspaper
                 && ((newspaper as Newspaper).publicationType ==
                     Newspaper.PublicationType.Document)) {
-            val hostName = (ApiConfig.subject().w() as ApiConfig?)?.host
+            val hostName = (ApiConfig.subject().value as ApiConfig?)?.host
             ImageSources.create(
                     String.format("%s%s", hostName,
                         (newspaper as Newspaper).sectionName),

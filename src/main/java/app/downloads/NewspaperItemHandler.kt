@@ -123,10 +123,10 @@ open class NewspaperItemHandler : NewspaperItem {
                     // max 3, the third showing stores 3, and 3 >= 3 holds.
                     val lastTime = promptShown >= max
                     val builder = AlertDialog.Builder(dialogContext)
-                    builder.j(R.string.auto_download_new_issues_question)
-                    builder.c(R.string.new_issues_will_be_automatically_downloaded)
+                    builder.setTitle(R.string.auto_download_new_issues_question)
+                    builder.setMessage(R.string.new_issues_will_be_automatically_downloaded)
                     if (hasSupplements) {
-                        builder.d(
+                        builder.setNegativeButton(
                             R.string.main_title_and_supplements,
                             DownloadWithSupplementsListener(
                                 this,
@@ -136,7 +136,7 @@ open class NewspaperItemHandler : NewspaperItem {
                                 useReaderApp
                             )
                         )
-                        builder.g(
+                        builder.setPositiveButton(
                             R.string.main_title_only,
                             DownloadMainOnlyListener(
                                 this,
@@ -147,7 +147,7 @@ open class NewspaperItemHandler : NewspaperItem {
                             )
                         )
                     } else {
-                        builder.g(
+                        builder.setPositiveButton(
                             R.string.auto_download,
                             DownloadAutoListener(
                                 this,
@@ -159,32 +159,32 @@ open class NewspaperItemHandler : NewspaperItem {
                         )
                     }
                     if (lastTime) {
-                        builder.f(
+                        builder.setNeutralButton(
                             R.string.dont_show_this_again,
                             DontShowAgainListener(this, context, useReaderApp)
                         )
                     } else {
-                        builder.f(
+                        builder.setNeutralButton(
                             R.string.maybe_later,
                             MaybeLaterListener(this, context, useReaderApp)
                         )
                     }
                     // Returns without opening: each dialog button opens the issue itself, either
                     // at once or after the download completes.
-                    builder.l()
+                    builder.show()
                     return
                 }
             } else {
                 // Reached when connectivity has not changed; the issue is not opened and only an
                 // OK button is offered.
                 val builder = AlertDialog.Builder(dialogContext)
-                builder.j(R.string.error_no_internet_connection)
-                builder.c(R.string.offline_item_click_promt)
-                builder.g(
+                builder.setTitle(R.string.error_no_internet_connection)
+                builder.setMessage(R.string.offline_item_click_promt)
+                builder.setPositiveButton(
                     R.string.btn_ok,
                     MenuIcon.dismissListener
                 )
-                builder.l()
+                builder.show()
                 return
             }
         }
@@ -210,22 +210,22 @@ open class NewspaperItemHandler : NewspaperItem {
 
                 override fun onError(err: String?) {
                     val builder = AlertDialog.Builder(context)
-                    builder.j(R.string.error_network_error)
+                    builder.setTitle(R.string.error_network_error)
                     // Sets the dialog body to the error text from DownloadManager, which may be
                     // null.
-                    builder.a.f = err
+                    builder.setMessage(err)
                     val retry = R.string.btn_retry
-                    builder.g(
+                    builder.setPositiveButton(
                         retry, RetryDownloadListener(
                             this@NewspaperItemHandler, context, service,
                             downloadSupplements, completion
                         )
                     )
-                    builder.d(
+                    builder.setNegativeButton(
                         R.string.btn_cancel,
                         ConfirmDialogListener(completion, 2)
                     )
-                    builder.l()
+                    builder.show()
                 }
             }
         )

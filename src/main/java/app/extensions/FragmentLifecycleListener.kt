@@ -4,7 +4,7 @@ import android.content.Context
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 
-class FragmentLifecycleListener : FragmentManager.k_2() {
+class FragmentLifecycleListener : FragmentManager.FragmentLifecycleCallbacks() {
 
     /**
      * While no action is set, the matching callback does nothing.
@@ -12,11 +12,11 @@ class FragmentLifecycleListener : FragmentManager.k_2() {
     private var attachAction: Function3<FragmentManager, Fragment, Context, Unit>? = null
     var detachAction: Function2<FragmentManager, Fragment, Unit>? = null
 
-    override fun a(fm: FragmentManager, f: Fragment, context: Context) {
+    override fun onFragmentAttached(fm: FragmentManager, f: Fragment, context: Context) {
         attachAction?.invoke(fm, f, context)
     }
 
-    override fun b(fm: FragmentManager, f: Fragment) {
+    override fun onFragmentDetached(fm: FragmentManager, f: Fragment) {
         detachAction?.invoke(fm, f)
     }
 

@@ -1,12 +1,12 @@
 package app.extensions
 
-import wx.a_2
+import timber.log.Timber
 
 /**
  * Logs the error and nothing else, for use as an Rx error callback.
  */
 object RxErrorLogger : Function1<Throwable, Unit> {
     override fun invoke(error: Throwable) {
-        a_2.a.d(error)
+        Timber.e(error)
     }
 }

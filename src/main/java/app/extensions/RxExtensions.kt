@@ -1,19 +1,23 @@
 package app.extensions
 
-import rr.g_2
+import io.reactivex.Completable
+import io.reactivex.Single
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
+import io.reactivex.internal.observers.ConsumerSingleObserver
 
-fun mr.a_2.addDisposable(disposable: mr.b_2) {
-    b(disposable)
+fun CompositeDisposable.addDisposable(disposable: Disposable) {
+    add(disposable)
 }
 
 /**
  * Success is ignored and only errors are logged.
  */
-fun kr.b_2.subscribeFlowableLogged(): mr.b_2 =
-    t({}, { RxErrorLogger(it) })
+fun Completable.subscribeFlowableLogged(): Disposable =
+    subscribe({}, { RxErrorLogger(it) })
 
-fun kr.u_2<*>.subscribeSingleLogged(): mr.b_2 {
-    val observer = g_2<Any?>({}, { RxErrorLoggerAlt(it) })
-    c(observer)
+fun Single<*>.subscribeSingleLogged(): Disposable {
+    val observer = ConsumerSingleObserver<Any?>({}, { RxErrorLoggerAlt(it) })
+    subscribe(observer)
     return observer
 }

@@ -3,17 +3,19 @@ package app.factories;
 import info.GeneralInfoProvider;
 
 import user.AccountManager;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Builds a new MenuIcon on every get() call, pulling a fresh value from each provider; caching, if
  * any, belongs to those providers.
  */
-public final class PresenterFactory implements xq.d_2 {
+public final class PresenterFactory implements Factory {
 
-    public final js.a_2<AccountManager> configProvider;
-    public final js.a_2<GeneralInfoProvider> readerProvider;
+    public final Provider<AccountManager> configProvider;
+    public final Provider<GeneralInfoProvider> readerProvider;
 
-    public PresenterFactory(js.a_2<AccountManager> configProvider, js.a_2<GeneralInfoProvider> readerProvider) {
+    public PresenterFactory(Provider<AccountManager> configProvider, Provider<GeneralInfoProvider> readerProvider) {
         this.configProvider = configProvider;
         this.readerProvider = readerProvider;
     }

@@ -18,7 +18,13 @@ import app.ads2.ActiveServiceHolder
 import app.viewmodel.BaseViewModel
 import app.viewmodel.ViewEvent
 import com.evsanor.pressreader.android.core.ServiceManager
+import io.reactivex.Completable
+import io.reactivex.schedulers.Schedulers
 import java.util.Locale
+import io.reactivex.internal.disposables.DisposableHelper
+import io.reactivex.internal.observers.CallbackCompletableObserver
+import io.reactivex.internal.operators.single.SingleFlatMapCompletable
+import io.reactivex.internal.operators.single.SingleFromCallable
 
 /**
  * Drives registration: Submit builds an authentication XML request and subscribes to it, Cancel
@@ -31,14 +37,14 @@ class RegistrationPresenter(
         val userSettings: AppSettings,
         val serviceManager: ServiceManager) : BaseViewModel() {
 
-    var disposable: rr.f_2? = null
+    var disposable: CallbackCompletableObserver? = null
 
     override fun initialState() = RegistrationState.Idle
 
     override fun onCleared() {
         // Releases the pending request so its callbacks cannot reach this presenter after it is
         // cleared.
-        disposable?.let { or.b_2.dispose(it) }
+        disposable?.let { DisposableHelper.dispose(it) }
     }
 
     var isSignUp = false
@@ -62,9 +68,9 @@ class RegistrationPresenter(
 
                 // Only the latest subscription is kept; a second Submit replaces the reference
                 // without disposing the first.
-                disposable = request.t(
+                disposable = request.subscribe(
                         RegistrationSuccessConsumer(this, 0),
-                        ConsumerAdapter(RegistrationErrorHandler(this), 0)) as rr.f_2
+                        ConsumerAdapter(RegistrationErrorHandler(this), 0)) as CallbackCompletableObserver
             }
             RegistrationEvent.Cancel -> {
                 EventBus.instance.post(ManualSignInEvent(serviceManager.currentService()))
@@ -77,7 +83,7 @@ class RegistrationPresenter(
      * Builds a "register-account" request whose extraXml wraps device fields and user data in an
      * authentication element.
      */
-    private fun createRegisterAccountRequest(dataSource: SparseArray<UserData>): kr.b_2<*> {
+    private fun createRegisterAccountRequest(dataSource: SparseArray<UserData>): Completable {
         val environmentConfig = AppContainer.current().environmentConfig
         val service = ActiveServiceHolder.get()
         val request = ServerRequest("register-account", true)
@@ -122,16 +128,16 @@ class RegistrationPresenter(
                 builder.toString())
 
         // The register path ends with StatusChecker, the sign-up path with ServiceProviderLoader.
-        return xr.n_2(
-                xr.p_2(AuthRequest(request, service))
-                        .C(gs.a_2.c),
+        return SingleFlatMapCompletable(
+                SingleFromCallable(AuthRequest(request, service))
+                        .subscribeOn(Schedulers.io()),
                 StatusChecker.instance)
     }
 
     /**
      * Same body as the register request, sent to "sign-up".
      */
-    private fun createSignUpRequest(dataSource: SparseArray<UserData>): kr.b_2<*> {
+    private fun createSignUpRequest(dataSource: SparseArray<UserData>): Completable {
         val environmentConfig = AppContainer.current().environmentConfig
         val service = ActiveServiceHolder.get()
         val request = ServerRequest("sign-up", true)
@@ -168,9 +174,9 @@ class RegistrationPresenter(
                 "authentication",
                 builder.toString())
 
-        return xr.n_2(
-                xr.p_2(AuthRequest(request, service))
-                        .C(gs.a_2.c),
+        return SingleFlatMapCompletable(
+                SingleFromCallable(AuthRequest(request, service))
+                        .subscribeOn(Schedulers.io()),
                 ServiceProviderLoader.instance)
     }
 }

@@ -17,8 +17,7 @@ class LibraryLoadTask(val source: Any, val kind: Int) : Callable<Any?> {
                 // never mix with the new ones.
                 source.selectedItems.clear()
                 source.itemList.clear()
-                return ls.z_2.Z(
-                    source.myLibraryCatalog.items.map { it as LibraryItem },
+                return source.myLibraryCatalog.items.map { it as LibraryItem }.sortedWith(
                     IssuesPresenter()
                 )
             }

@@ -20,6 +20,10 @@ import app.libraryevents.LibraryItemSelectionChanged
 import app.libraryevents.LibraryLoadingStarted
 import app.mapping.CatalogEventConsumer
 import app.catalog2.FunctionConsumer
+import io.reactivex.BackpressureStrategy
+import io.reactivex.Single
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import mapping.MappingFunction
 import app.mapping.ResultConsumer
 import app.mapping.SuccessConsumer
@@ -27,6 +31,12 @@ import app.mylibrary.BooksRepositoryHolder
 import app.mylibrary.BooksRepositoryProvider
 import app.mylibrary.MyLibraryRepository
 import app.account4.ImageUrlRepository
+import androidx.lifecycle.MutableLiveData
+import io.reactivex.subjects.BehaviorSubject
+import io.reactivex.internal.functions.ObjectHelper
+import io.reactivex.internal.operators.flowable.FlowableFlatMapSingle
+import io.reactivex.internal.operators.single.SingleDoOnSuccess
+import io.reactivex.internal.operators.single.SingleFlatMapPublisher
 
 class LibraryViewModel(
     openBookHelper: OpenBookHelper,
@@ -37,70 +47,70 @@ class LibraryViewModel(
     val myLibraryCatalog: MyLibraryCatalog
 ) : DisposableViewModel() {
 
-    val isLoadingSubject: hs.a_2<Boolean> = androidx.car.app.model.a_2.a("create(...)")
+    val isLoadingSubject: BehaviorSubject<Boolean> = BehaviorSubject.create()
 
-    val selectedItemsSubject: hs.a_2<Set<LibraryItem>> = androidx.car.app.model.a_2.a("create(...)")
+    val selectedItemsSubject: BehaviorSubject<Set<LibraryItem>> = BehaviorSubject.create()
 
-    val resultsSubject: hs.a_2<Resource<List<Newspaper>>> = androidx.car.app.model.a_2.a("create(...)")
+    val resultsSubject: BehaviorSubject<Resource<List<Newspaper>>> = BehaviorSubject.create()
 
-    val itemsRelay = s1.n_2<LibraryItem>()
+    val itemsRelay = MutableLiveData<LibraryItem>()
 
     val itemList = ArrayList<Any?>()
 
     val selectedItems = LinkedHashSet<LibraryItem>()
 
-    val refreshSubject: hs.a_2<Unit> = hs.a_2.v(Unit)
+    val refreshSubject: BehaviorSubject<Unit> = BehaviorSubject.createDefault(Unit)
 
     init {
         // Created but never kept
-        hs.a_2<Any>()
+        BehaviorSubject.create<Any>()
         disposables.addDisposable(
             RxBus.instance.listen(LibraryLoadingStarted::class.java)
-                .j(RxCallbackAdapter({ isLoadingSubject.b(true) }, 3))
+                .subscribe(RxCallbackAdapter({ isLoadingSubject.onNext(true) }, 3))
         )
         disposables.addDisposable(
             RxBus.instance.listen(LibraryItemSelectionChanged::class.java)
-                .j(ValueConsumer({ event: LibraryItemSelectionChanged -> if (event.isSelected) selectedItems.add(event.item) else selectedItems.remove(event.item); selectedItemsSubject.b(selectedItems) }, 4))
+                .subscribe(ValueConsumer({ event: LibraryItemSelectionChanged -> if (event.isSelected) selectedItems.add(event.item) else selectedItems.remove(event.item); selectedItemsSubject.onNext(selectedItems) }, 4))
         )
         disposables.addDisposable(
             RxBus.instance.listen(ServiceChanged::class.java)
-                .o(gs.a_2.c)
-                .i(lr.a_2.a())
-                .j(
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                     FunctionConsumer({
                         // A service change shows a loading state with no data before the refresh
                         // that follows.
-                        resultsSubject.b(
+                        resultsSubject.onNext(
                             Resource.Loading(null, 3)
                         )
-                        refreshSubject.b(Unit)
+                        refreshSubject.onNext(Unit)
                     }, 3)
                 )
         )
         disposables.addDisposable(
             RxBus.instance.listen(ServiceFlagChanged::class.java)
-                .o(gs.a_2.c)
-                .i(lr.a_2.a())
-                .j(
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                     FlagChangeConsumer({
-                        resultsSubject.b(
+                        resultsSubject.onNext(
                             Resource.Loading(null, 3)
                         )
-                        refreshSubject.b(Unit)
+                        refreshSubject.onNext(Unit)
                     }, 1)
                 )
         )
         disposables.addDisposable(
             RxBus.instance.listen(MyLibraryCatalog.ItemsUpdated::class.java)
-                .o(gs.a_2.c)
-                .i(lr.a_2.a())
-                .j(MappingFunction({ refreshSubject.b(Unit) }, 2))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(MappingFunction({ refreshSubject.onNext(Unit) }, 2))
         )
         disposables.addDisposable(
             RxBus.instance.listen(MyLibraryCatalog.ItemsRemoved::class.java)
-                .o(gs.a_2.c)
-                .i(lr.a_2.a())
-                .j(CatalogEventConsumer({ refreshSubject.b(Unit) }, 4))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(CatalogEventConsumer({ refreshSubject.onNext(Unit) }, 4))
         )
 
         // Once sponsored books are updated and the account id is known, reload the library on every refresh
@@ -108,33 +118,33 @@ class LibraryViewModel(
         // Refreshes begin only after both the sponsored books update and the account id lookup
         // finish; the pair emits a loading state first.
         disposables.addDisposable(
-            xr.o_2(
-                kr.u_2.I(
+            SingleFlatMapPublisher(
+                Single.zip(
                     updateSponsoredBooksUseCase(items),
-                    xr.k_2(
+                    SingleDoOnSuccess(
                         ImageUrlRepository.schedule(AppContainer.current().accountService().accountId()),
                         SuccessConsumer(SearchQueryHandler(this), 4)
                     ),
                     ZipFunction({ _: Unit, _: String ->
 
-                        resultsSubject.b(
+                        resultsSubject.onNext(
                             Resource.Loading(null, 3)
                         )
                     }, 2)
                 ),
                 FlatMapFunction({ _: Unit ->
-                    val refreshes = refreshSubject.t(kr.a_2.LATEST)
+                    val refreshes = refreshSubject.toFlowable(BackpressureStrategy.LATEST)
                     val mapper = RefreshFunction(SponsoredBooksLoader(this))
                     // Concurrency is unbounded, so overlapping refreshes can run loads at the same
                     // time.
-                    pr.b_2.a(Int.MAX_VALUE, "maxConcurrency")
-                    tr.o_2(refreshes, mapper)
+                    ObjectHelper.verifyPositive(Int.MAX_VALUE, "maxConcurrency")
+                    FlowableFlatMapSingle(refreshes, mapper, false, Int.MAX_VALUE)
                 }, 2)
             )
-                .o(gs.a_2.c)
-                .i(lr.a_2.a()).j(
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(
                     ResultConsumer({ list: List<Newspaper> ->
-                        resultsSubject.b(
+                        resultsSubject.onNext(
                             Resource.Success(list, false)
                         )
                     }, 3)
@@ -142,11 +152,11 @@ class LibraryViewModel(
         )
     }
 
-    override fun e() {
-        super.e()
+    override fun onCleared() {
+        super.onCleared()
 
-        // super.e() has already disposed this same container, so this second call repeats that
+        // super.onCleared() has already disposed this same container, so this second call repeats that
         // disposal.
-        disposables.d()
+        disposables.clear()
     }
 }

@@ -6,6 +6,6 @@ class SponsoredBooksLoader(val owner: LibraryViewModel) : (Unit) -> Any? {
     override fun invoke(p1: Unit): Any? {
         // The library catalog is updated before each load pipeline starts.
         return owner.updateMyLibraryBookItemsCatalog()
-            .n(SingleFlatMapFunction(LibraryLoadPipeline(owner), 1))
+            .flatMap(SingleFlatMapFunction(LibraryLoadPipeline(owner), 1))
     }
 }

@@ -26,12 +26,13 @@ import analytics.EventTracker;
 
 import articles.Article;
 import articles.ArticleImage;
+import io.reactivex.functions.Consumer;
 
 /**
  * Dispatches on kind: 0 shares a comment, 1 applies a translated article to its details view, and
  * anything else binds a loaded comments thread.
  */
-public final class ContentUpdateConsumer implements nr.e_2 {
+public final class ContentUpdateConsumer implements Consumer {
     public ContentUpdateConsumer(Object target, Object payload, int kind) {
         this.kind = kind;
         this.target = target;

@@ -9,12 +9,13 @@ import com.evsanor.pressreader.android.core.catalog.NewspaperFilter;
 
 import app.di4.AppContainer;
 import app.view.actions.CatalogActions;
+import io.reactivex.functions.Consumer;
 
 /**
  * One consumer class serving two actions selected by kind: 0 shows an error dialog on an Activity,
  * any other value resets a CatalogActions filter.
  */
-public final class ErrorDialogConsumer implements nr.e_2 {
+public final class ErrorDialogConsumer implements Consumer {
     public ErrorDialogConsumer(Object t, int anInt) {
         this.kind = anInt;
         this.target = t;

@@ -10,11 +10,12 @@ import articles.Issue;
 import app.di4.AppContainer;
 
 import analytics.EventTracker;
+import io.reactivex.functions.Consumer;
 
 /**
  * Builds an issue from the "issue" field of the JSON and shares the received direct link for it.
  */
-public final class IssueLookupConsumer implements nr.e_2 {
+public final class IssueLookupConsumer implements Consumer {
 
     public final JsonElement jsonObject;
     public final Activity activity;

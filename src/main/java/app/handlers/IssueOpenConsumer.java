@@ -10,12 +10,13 @@ import articles.Article;
 import articles.Issue;
 
 import com.evsanor.pressreader.android.core.catalog.Publication;
+import io.reactivex.functions.Consumer;
 
 /**
  * Shares the received text and records the share as an article when there is one, otherwise as an
  * issue.
  */
-public final class IssueOpenConsumer implements nr.e_2 {
+public final class IssueOpenConsumer implements Consumer {
     public IssueOpenConsumer(Activity activity, Article article, Issue issue) {
         this.activity = activity;
         this.article = article;

@@ -4,11 +4,12 @@ import android.app.Activity;
 
 import articles.Article;
 import articles.Issue;
+import io.reactivex.functions.Consumer;
 
 /**
  * Appends the received direct link after a blank line to the prepared share text.
  */
-public final class IssueShareConsumer implements nr.e_2 {
+public final class IssueShareConsumer implements Consumer {
     public IssueShareConsumer(Activity activity, Article article, Issue issue, String shareText) {
         this.activity = activity;
         this.article = article;

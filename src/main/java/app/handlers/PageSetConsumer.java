@@ -11,11 +11,12 @@ import java.util.Set;
 import app.common.NetworkUtils;
 
 import articles.Article;
+import io.reactivex.functions.Consumer;
 
 /**
  * Kind 0 shares an article's text; any other value shows a page set in the context view.
  */
-public final class PageSetConsumer implements nr.e_2 {
+public final class PageSetConsumer implements Consumer {
     public PageSetConsumer(Object t, Object p1, int anInt) {
         this.kind = anInt;
         this.target = t;

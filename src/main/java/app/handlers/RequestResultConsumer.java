@@ -7,18 +7,22 @@ import com.evsanor.camdennews.android.R;
 import com.evsanor.pressreader.android.reading.nativeflow.ArticleDetailsView;
 import com.evsanor.pressreader.android.search.SearchAutoComplete;
 
+import io.reactivex.Single;
 import kotlin.Pair;
 
 import app.comments.CommentRequest;
 import app.common.Resource;
 import app.languages.LanguageCatalog;
 import app.search.ValueHolder;
+import io.reactivex.functions.Consumer;
+import io.reactivex.internal.functions.Functions;
+import io.reactivex.internal.observers.ConsumerSingleObserver;
 
 /**
  * Dispatches on kind: 0 shares an issue link for a comment request, 1 reports a translation
  * failure, and anything else updates search suggestions.
  */
-public final class RequestResultConsumer implements nr.e_2 {
+public final class RequestResultConsumer implements Consumer {
     public RequestResultConsumer(Object t, Object p1, int anInt) {
         this.kind = anInt;
         this.target = t;
@@ -36,14 +40,14 @@ public final class RequestResultConsumer implements nr.e_2 {
                 final CommentRequest request = (CommentRequest) payload;
                 final JsonElement element = (JsonElement) p0;
 
-                kr.u_2 directLink = ShareHelper.getDirectLink(activity,
+                Single directLink = ShareHelper.getDirectLink(activity,
                         request.service, null, null, request, new ZeroIntSet());
 
                 IssueLookupConsumer lookupConsumer = new IssueLookupConsumer(element, activity);
-                pr.a_2.m_2 onError = pr.a_2.e;
+                Consumer<Throwable> onError = Functions.ON_ERROR_MISSING;
                 // The resulting link is handed to IssueLookupConsumer, which builds the issue from
                 // the JSON element.
-                directLink.c(new rr.g_2<>(lookupConsumer, onError));
+                directLink.subscribe(new ConsumerSingleObserver<>(lookupConsumer, onError));
 
             }
             break;

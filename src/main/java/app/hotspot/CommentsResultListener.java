@@ -4,11 +4,12 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.evsanor.pressreader.android.reading.nativeflow.comments.CommentsThreadView;
+import io.reactivex.functions.Consumer;
 
 /**
  * kind 0 handles a HotspotManager result; any other kind shows an error on a CommentsThreadView.
  */
-public final class CommentsResultListener implements nr.e_2 {
+public final class CommentsResultListener implements Consumer {
 	public final int kind;
     public final Object target;
 

@@ -7,6 +7,7 @@ import com.evsanor.pressreader.android.core.mirovik.model.HotspotLocation;
 import java.util.List;
 
 import org.xml.sax.Attributes;
+import timber.log.Timber;
 
 public final class HotspotLocationListener implements StartElementListener {
     public final List hotspots;
@@ -25,7 +26,7 @@ public final class HotspotLocationListener implements StartElementListener {
                     Double.parseDouble(attrs.getValue("lng")),
                     Long.parseLong(attrs.getValue("radius"))));
         } catch (Exception e) {
-            wx.a_2.a(e);
+            Timber.e(e);
         }
     }
 }

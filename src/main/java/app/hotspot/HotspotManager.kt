@@ -34,10 +34,24 @@ import app.bloomfilter.BloomFilter
 import app.hashing.Hashing
 import app.mirovik.HotspotStatus
 import app.utils.DateFormats
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.subjects.PublishSubject
 import wifi.bloom.BloomFilterLoader
 import java.math.BigInteger
 import java.util.ArrayList
 import java.util.Collections
+import io.reactivex.functions.Consumer
+import dagger.Lazy
+import timber.log.Timber
+import io.reactivex.internal.disposables.EmptyDisposable
+import io.reactivex.internal.observers.EmptyCompletableObserver
+import io.reactivex.internal.operators.completable.CompletableFromAction
+import io.reactivex.internal.operators.completable.CompletableOnErrorComplete
+import io.reactivex.internal.operators.observable.ObservableDetach
+import io.reactivex.internal.functions.Functions
 
 class HotspotManager(
     val context: Context,
@@ -45,7 +59,7 @@ class HotspotManager(
     val appConfig: AppConfiguration,
     val storage: AppSettings,
     val notificationHelper: MessageDialogFactory,
-    val configProvider: wq.a_2<RemoteConfig>
+    val configProvider: Lazy<RemoteConfig>
 ) {
     val prefs = storage.getNamedPreferences("Hotspot")
 
@@ -70,19 +84,19 @@ class HotspotManager(
 
     var bloomFilter: BloomFilterLoader? = null
 
-    val statusSubject = hs.b_2<Pair<HotspotStatus, Boolean>>()
-    val notifySubject = hs.b_2<Pair<HotspotStatus, Boolean>>()
+    val statusSubject = PublishSubject.create<Pair<HotspotStatus, Boolean>>()
+    val notifySubject = PublishSubject.create<Pair<HotspotStatus, Boolean>>()
 
-    val disposables = mr.a_2()
+    val disposables = CompositeDisposable()
 
     val reloadHandler = object : Handler(Looper.getMainLooper()) {
         override fun handleMessage(msg: Message) {
             if (msg.what == MSG_RELOAD) {
-                val logger = wx.a_2.a
-                logger.o("MIROVIK")
-                logger.a("RELOAD hasObservers: ${statusSubject.v()}")
+                val logger = Timber.Forest
+                logger.tag("MIROVIK")
+                logger.d("RELOAD hasObservers: ${statusSubject.hasObservers()}")
                 // The request is skipped when nobody observes the status.
-                if (statusSubject.v()) {
+                if (statusSubject.hasObservers()) {
                     fetchStatus()
                 }
             }
@@ -109,7 +123,7 @@ class HotspotManager(
                 isLocationOptedOut()
             }
 
-            disposables.b(appService.observeServiceLoaded(LoadedListener(this)))
+            disposables.add(appService.observeServiceLoaded(LoadedListener(this)))
             NetworkUtils.observeWifi(CommentsResultListener(this, 0))
         }
     }
@@ -123,12 +137,12 @@ class HotspotManager(
         try {
             synchronized(statusSubject) {
                 // Shared subscriptions are disposed only when no observer remains.
-                if (!statusSubject.v()) {
-                    disposables.d()
+                if (!statusSubject.hasObservers()) {
+                    disposables.clear()
                 }
             }
         } catch (e: IllegalStateException) {
-            wx.a_2.a(e)
+            Timber.e(e)
         }
     }
     // </editor-fold>
@@ -158,9 +172,9 @@ class HotspotManager(
         if (isFeatureDisabled() || appService.getActiveService() == null) {
             return
         }
-        val observer = rr.j_2()
-        sr.n_2(sr.g_2(RunnableCallback(this)).v(gs.a_2.c)).a(observer)
-        disposables.b(observer)
+        val observer = EmptyCompletableObserver()
+        CompletableOnErrorComplete(CompletableFromAction(RunnableCallback(this)).subscribeOn(Schedulers.io()), Functions.alwaysTrue()).subscribe(observer)
+        disposables.add(observer)
     }
 
     fun fetchHotspotStatus(notify: Boolean) {
@@ -176,7 +190,7 @@ class HotspotManager(
             val wifiInfo = wifiManager!!.connectionInfo
             if (wifiInfo != null) wifiInfo.bssid else ""
         } catch (error: Throwable) {
-            wx.a_2.a(error)
+            Timber.e(error)
             ""
         }
         // The connected BSSID is always sent. It is empty when the Wi-Fi info is missing or
@@ -214,7 +228,7 @@ class HotspotManager(
                     } else ArrayList()
                 }
             } catch (error: Throwable) {
-                wx.a_2.a(error)
+                Timber.e(error)
                 ArrayList()
             }
             // Addresses that cannot be converted to a number are skipped without a filter check.
@@ -307,7 +321,7 @@ class HotspotManager(
                     isLocationOptedOut()
                 }
                 if (notify) {
-                    notifySubject.b(Pair(statusHolder.value, statusChanged))
+                    notifySubject.onNext(Pair(statusHolder.value, statusChanged))
                 }
                 if (statusChanged) {
                     app.account4.SharedEvents.publishEvents()
@@ -315,10 +329,10 @@ class HotspotManager(
                     // observeStatus compares their states.
                     previousStatus = currentStatus
                     currentStatus = statusHolder.value
-                    statusSubject.b(Pair(statusHolder.value, statusChanged))
+                    statusSubject.onNext(Pair(statusHolder.value, statusChanged))
                     // A system notification is shown only when nobody observes the subject. While
                     // observers exist, any shown notification is cancelled instead.
-                    if (!statusSubject.v()) {
+                    if (!statusSubject.hasObservers()) {
                         if (currentStatus.isActive()) {
                             if (shouldShowNotification(currentStatus.id)) {
                                 notificationHelper.showNotification(
@@ -346,7 +360,7 @@ class HotspotManager(
                     }
                 }
             } catch (error: Exception) {
-                wx.a_2.a(error)
+                Timber.e(error)
             }
         }
     }
@@ -360,7 +374,7 @@ class HotspotManager(
     // <editor-fold desc="Event">
 
     fun scheduleReload() {
-        if (statusSubject.v()) {
+        if (statusSubject.hasObservers()) {
             reloadHandler.removeMessages(MSG_RELOAD)
             // A reload is scheduled only when someone is listening, and any queued one is
             // replaced.
@@ -368,21 +382,21 @@ class HotspotManager(
         }
     }
 
-    fun observeStatus(observer: HotspotObserver): mr.b_2 {
+    fun observeStatus(observer: HotspotObserver): Disposable {
         return try {
             // This shares the lock with dispose, so a new subscription cannot interleave with
             // disposing the shared subscriptions.
             synchronized(statusSubject) {
-                wr.e_2(statusSubject.o(lr.a_2.a()))
-                    .p(observer).apply {
+                ObservableDetach(statusSubject.observeOn(AndroidSchedulers.mainThread()))
+                    .subscribe(observer).apply {
                         val statusChanged = (currentStatus.state != previousStatus.state)
                         if (isFeatureDisabled()) {
-                            statusSubject.b(Pair(currentStatus, statusChanged))
+                            statusSubject.onNext(Pair(currentStatus, statusChanged))
                         } else {
-                            if (!statusSubject.v()) {
+                            if (!statusSubject.hasObservers()) {
                                 // With no observers yet, the service-loaded listener is registered
                                 // again, because dispose may have cleared it.
-                                disposables.b(appService.observeServiceLoaded(LoadedListener(this@HotspotManager)))
+                                disposables.add(appService.observeServiceLoaded(LoadedListener(this@HotspotManager)))
                             }
                             val networkId = lastNetworkId
                             val currentNetworkId = NetworkUtils.getWifiSsid()
@@ -394,7 +408,7 @@ class HotspotManager(
                             // network is unchanged and the last request was within
                             // minRefreshInterval ms.
                             if (sameNetwork && System.currentTimeMillis() - lastRequestTime <= minRefreshInterval) {
-                                statusSubject.b(Pair(currentStatus, statusChanged))
+                                statusSubject.onNext(Pair(currentStatus, statusChanged))
                                 notificationHelper.cancelNotification(context)
                             } else {
                                 // Removing before sending collapses bursts of subscriptions into a
@@ -407,8 +421,8 @@ class HotspotManager(
                     }
             }
         } catch (e: IllegalStateException) {
-            wx.a_2.a(e)
-            or.c_2.INSTANCE
+            Timber.e(e)
+            EmptyDisposable.INSTANCE
         }
     }
 
@@ -496,9 +510,9 @@ class HotspotManager(
             // notified one.
             shouldShow = (System.currentTimeMillis() - lastShown > timeout
                     || showOnSwitch && hotspotId != lastNotifiedId)
-            val logger = wx.a_2.a
-            logger.o("MIROVIK")
-            logger.a("$hotspotId shouldShowNotification $shouldShow: ${System.currentTimeMillis() - lastShown > timeout} || ${showOnSwitch && hotspotId != lastNotifiedId}")
+            val logger = Timber.Forest
+            logger.tag("MIROVIK")
+            logger.d("$hotspotId shouldShowNotification $shouldShow: ${System.currentTimeMillis() - lastShown > timeout} || ${showOnSwitch && hotspotId != lastNotifiedId}")
         }
         return shouldShow
     }
@@ -507,7 +521,7 @@ class HotspotManager(
 
     // <editor-fold desc="EVENT">
 
-    interface HotspotObserver : nr.e_2<Pair<HotspotStatus, Boolean>>
+    interface HotspotObserver : Consumer<Pair<HotspotStatus, Boolean>>
 
     // </editor-fold desc="EVENT">
 

@@ -10,20 +10,25 @@ import com.evsanor.pressreader.android.core.MessageDialogFactory;
 import com.evsanor.pressreader.android.core.ServiceReachability;
 
 import java.util.Objects;
+import dagger.internal.Factory;
+import javax.inject.Provider;
+import dagger.internal.DoubleCheck;
+import dagger.Lazy;
+import dagger.internal.Providers;
 
 /**
  * Resolves every provider on each get(), so each call builds a new HotspotManager.
  */
-public final class MirovikFactory implements xq.d_2 {
+public final class MirovikFactory implements Factory {
 
-    public final js.a_2<Context> context;
-    public final js.a_2<ServiceReachability> core;
-    public final js.a_2<AppConfiguration> settings;
-    public final js.a_2<AppSettings> userRepository;
-    public final js.a_2<MessageDialogFactory> appState;
-    public final js.a_2<MirovikSettings> mirovikProvider;
+    public final Provider<Context> context;
+    public final Provider<ServiceReachability> core;
+    public final Provider<AppConfiguration> settings;
+    public final Provider<AppSettings> userRepository;
+    public final Provider<MessageDialogFactory> appState;
+    public final Provider<MirovikSettings> mirovikProvider;
 
-    public MirovikFactory(js.a_2<Context> context, js.a_2<ServiceReachability> core, js.a_2<AppConfiguration> settings, js.a_2<AppSettings> userRepository, js.a_2<MessageDialogFactory> appState, js.a_2<MirovikSettings> mirovikProvider) {
+    public MirovikFactory(Provider<Context> context, Provider<ServiceReachability> core, Provider<AppConfiguration> settings, Provider<AppSettings> userRepository, Provider<MessageDialogFactory> appState, Provider<MirovikSettings> mirovikProvider) {
         this.context = context;
         this.core = core;
         this.settings = settings;
@@ -39,13 +44,11 @@ public final class MirovikFactory implements xq.d_2 {
         AppConfiguration settings = this.settings.get();
         AppSettings userRepository = this.userRepository.get();
         MessageDialogFactory appState = this.appState.get();
-        js.a_2<MirovikSettings> mirovikProvider = this.mirovikProvider;
-        // Unused here; this read has no effect on the result.
-        Object scope = xq.b_2.c;
+        Provider<MirovikSettings> mirovikProvider = this.mirovikProvider;
         Objects.requireNonNull(mirovikProvider);
         // The settings provider is wrapped rather than resolved, so HotspotManager reads it lazily
         // instead of at construction.
-        wq.a_2 provider = xq.b_2.a(new xq.e_2(mirovikProvider));
+        Lazy provider = DoubleCheck.lazy(Providers.asDaggerProvider(mirovikProvider));
         return new HotspotManager(context, core, settings, userRepository, appState, provider);
     }
 }

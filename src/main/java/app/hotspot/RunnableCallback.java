@@ -1,9 +1,11 @@
 package app.hotspot;
 
+import io.reactivex.functions.Action;
+
 /**
  * forceRefresh is always false here, so this callback never forces a refresh.
  */
-public final class RunnableCallback implements nr.a_2 {
+public final class RunnableCallback implements Action {
     public final HotspotManager owner;
     public final boolean forceRefresh;
 

@@ -1,11 +1,11 @@
 package app.hub;
 
-import xq.d_2;
+import dagger.internal.Factory;
 
 /**
  * Every get() call returns a new mapper instance, not a shared one.
  */
-public final class ServiceFactory implements d_2 {
+public final class ServiceFactory implements Factory {
     public static final class Holder {
         public static final ServiceFactory instance = new ServiceFactory();
     }

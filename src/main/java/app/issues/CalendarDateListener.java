@@ -36,6 +36,6 @@ public final class CalendarDateListener implements CalendarView.OnDateSelectedLi
         viewModel.getNewspaper().date = date;
         viewModel.updateDownloadTask();
         // Emits the same date info instance that was just stored on the result.
-        viewModel.issueDateSubject.b(viewModel.getResult().dateInfo);
+        viewModel.issueDateSubject.onNext(viewModel.getResult().dateInfo);
     }
 }

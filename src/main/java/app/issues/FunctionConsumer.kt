@@ -1,6 +1,6 @@
 package app.issues
 
-import nr.Consumer
+import io.reactivex.functions.Consumer
 
 /**
  * Forwards each value to the function; both kinds behave the same.

@@ -15,15 +15,15 @@ import com.evsanor.pressreader.android.core.catalog.IssueDateInfo
 import com.evsanor.pressreader.android.core.catalog.Publication
 import com.evsanor.pressreader.android.thumbnail.NewspaperDownloadProgress
 import dl.DownloadHelper
-import hs.BehaviorSubject
-import hs.b_2
+import io.reactivex.subjects.BehaviorSubject
+import io.reactivex.subjects.PublishSubject
 import java.text.Format
 import java.text.SimpleDateFormat
 import java.util.Locale
-import mr.CompositeDisposable
-import or.DisposableHelper
-import rr.k_2
-import s1.ViewModel
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.internal.disposables.DisposableHelper
+import io.reactivex.internal.observers.LambdaObserver
+import androidx.lifecycle.ViewModel
 
 /**
  * State for one issue cell: its download state, progress and enabled flags, each published through
@@ -45,7 +45,7 @@ class IssueItemViewModel(@JvmField val dateFormatWrapper: ContextHolder) : ViewM
     var baseUrl: String = ""
 
     @JvmField
-    var subscription: k_2? = null
+    var subscription: LambdaObserver<*>? = null
 
     @JvmField
     var thumbWidth: Int = 0
@@ -81,10 +81,10 @@ class IssueItemViewModel(@JvmField val dateFormatWrapper: ContextHolder) : ViewM
     val progressVisibleSubject: BehaviorSubject<Boolean> = BehaviorSubject.create<Boolean>()
 
     @JvmField
-    val urlSubject: b_2<String> = b_2<String>()
+    val urlSubject: PublishSubject<String> = PublishSubject.create<String>()
 
     @JvmField
-    val issueDateSubject: b_2<IssueDateInfo> = b_2<IssueDateInfo>()
+    val issueDateSubject: PublishSubject<IssueDateInfo> = PublishSubject.create<IssueDateInfo>()
 
     @JvmField
     val subscriptions: CompositeDisposable = CompositeDisposable()
@@ -114,7 +114,7 @@ class IssueItemViewModel(@JvmField val dateFormatWrapper: ContextHolder) : ViewM
             this.subscription = null
         }
         latestIssuesRepository.clearCache()
-        subscriptions.d()
+        subscriptions.clear()
     }
 
     /**

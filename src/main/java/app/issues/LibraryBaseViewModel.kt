@@ -1,7 +1,7 @@
 package app.issues
 
-import mr.CompositeDisposable
-import s1.ViewModel
+import io.reactivex.disposables.CompositeDisposable
+import androidx.lifecycle.ViewModel
 
 /**
  * Holds cover size, thumbnail base URL and subscriptions shared by library screens; subscriptions
@@ -20,6 +20,6 @@ abstract class LibraryBaseViewModel : ViewModel() {
     val subscriptions: CompositeDisposable = CompositeDisposable()
 
     public override fun onCleared() {
-        subscriptions.d()
+        subscriptions.clear()
     }
 }

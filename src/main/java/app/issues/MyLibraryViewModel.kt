@@ -20,16 +20,16 @@ import app.mylibrary.BooksRepositoryProvider
 import app.rx.ResponseMapper
 import app.thumbnails.ThumbnailSizes
 import com.evsanor.pressreader.android.core.ServiceManager
-import gs.Schedulers
-import hs.BehaviorSubject
-import kr.Observable
-import kr.Single
-import lr.AndroidSchedulers
-import pr.Functions
-import rr.ConsumerSingleObserver
-import sr.CompletableFromAction
-import xr.SingleDelayWithCompletable
-import xr.SingleMap
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.subjects.BehaviorSubject
+import io.reactivex.Observable
+import io.reactivex.Single
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.internal.functions.Functions
+import io.reactivex.internal.observers.ConsumerSingleObserver
+import io.reactivex.internal.operators.completable.CompletableFromAction
+import io.reactivex.internal.operators.single.SingleDelayWithCompletable
+import io.reactivex.internal.operators.single.SingleMap
 
 /**
  * Keeps the library list, the current selection and loading state, and publishes each through a
@@ -85,8 +85,8 @@ class MyLibraryViewModel(
         // Any catalog change reloads the items in the background and publishes them on the main
         // thread.
         subscriptions.add(EventBus.instance.listen(MyLibraryCatalog.LibraryChangedEvent::class.java).subscribe(ListConsumer({ libraryChangedEvent: MyLibraryCatalog.LibraryChangedEvent? ->
-            createItemsObservable().observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.c).subscribe(
-                ConsumerSingleObserver(ItemsConsumer(this.itemsSubject::onNext, 1), Functions.e))
+            createItemsObservable().observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(
+                ConsumerSingleObserver(ItemsConsumer(this.itemsSubject::onNext, 1), Functions.ON_ERROR_MISSING))
         }, 2)))
     }
 
@@ -110,10 +110,10 @@ class MyLibraryViewModel(
                 baseUrl = data.first
                 data.second
             }, 2))
-        val s: Single<List<LibraryItem>> = map.subscribeOn(Schedulers.c)
+        val s: Single<List<LibraryItem>> = map.subscribeOn(Schedulers.io())
         val observer = ConsumerSingleObserver(ResultConsumer({ loadedItems: List<LibraryItem> ->
             itemsSubject.onNext(loadedItems)
-        }, 1), Functions.e)
+        }, 1), Functions.ON_ERROR_MISSING)
         s.subscribe(observer)
         subscriptions.add(observer)
         return itemsSubject
@@ -128,12 +128,12 @@ class MyLibraryViewModel(
         val writable = createItemsObservable()
 
         val observableTask = SingleDelayWithCompletable(writable, objectTask)
-        val map: Single<List<LibraryItem>> = observableTask.observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.c)
+        val map: Single<List<LibraryItem>> = observableTask.observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
         val observer: ConsumerSingleObserver<List<LibraryItem>> = ConsumerSingleObserver<List<LibraryItem>>(ListResultConsumer({ loadedItems: List<LibraryItem> ->
             isLoading = false
             loadingSubject.onNext(false)
             itemsSubject.onNext(loadedItems)
-        }, 2), Functions.e)
+        }, 2), Functions.ON_ERROR_MISSING)
         map.subscribe(observer)
         subscriptions.add(observer)
     }
@@ -181,7 +181,7 @@ class MyLibraryViewModel(
             this.items.addAll(loadedItems)
             loadedItems
         }, 3))
-        return map.subscribeOn(Schedulers.c)
+        return map.subscribeOn(Schedulers.io())
     }
 
     /**

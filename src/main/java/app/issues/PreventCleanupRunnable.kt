@@ -3,7 +3,7 @@ package app.issues
 import android.content.ContentValues
 import app.di4.AppContainer
 import app.mylibrary2.MyLibraryItemDbAdapter
-import nr.Action
+import io.reactivex.functions.Action
 
 /**
  * Writes the prevent_cleanup flag for every selected item, first in memory and then to the

@@ -1,7 +1,7 @@
 package app.issues
 
 import app.library.LibraryItem
-import kr.Single
+import io.reactivex.Single
 
 /**
  * Maps a Unit trigger to a fresh reload of the library items.

@@ -1,7 +1,7 @@
 package app.ixdarix
 
 import com.evsanor.pressreader.android.core.catalog.books.data.model.Book
-import kr.u_2
+import io.reactivex.Single
 import sh.BookItem
 
 /**
@@ -13,8 +13,8 @@ internal class BookLicenseLoader(
     private val book: Book,
     private val forceRefresh: Boolean,
     private val bookState: BookItem?
-) : (Unit) -> u_2<OpenBookHelper.LicenseWithMessage> {
+) : (Unit) -> Single<OpenBookHelper.LicenseWithMessage> {
     override fun invoke(it: Unit) =
         openBookHelper.loadLicenseWithMessage(book, forceRefresh)
-            .u(FallbackBookLoader(bookState, openBookHelper))
+            .onErrorResumeNext(FallbackBookLoader(bookState, openBookHelper))
 }

@@ -1,7 +1,7 @@
 package app.ixdarix
 
 import com.evsanor.pressreader.android.core.catalog.books.data.model.License
-import kr.u_2
+import io.reactivex.Single
 import sh.BookItem
 
 /**
@@ -12,8 +12,8 @@ internal class RenewLicenseAction2(
     private val bookRepository: OpenBookHelper,
     private val bookState: BookItem,
     private val license: License
-) : (Unit) -> u_2<OpenBookHelper.LicenseWithMessage> {
+) : (Unit) -> Single<OpenBookHelper.LicenseWithMessage> {
     override fun invoke(it: Unit) =
         bookRepository.renewLicense(bookState)
-            .s(LicenseResultMapper(license))
+            .map(LicenseResultMapper(license))
 }

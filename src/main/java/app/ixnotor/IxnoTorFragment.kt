@@ -48,7 +48,7 @@ class IxnoTorFragment : BaseFragment() {
             viewModel.serviceId = serviceId
             // Posting Loading before the request lets the status view show progress immediately
             // rather than an empty list.
-            viewModel.subscriptions.k(Resource.Loading())
+            viewModel.subscriptions.value = Resource.Loading()
             viewModel.load()
         }
         var context = requireContext()

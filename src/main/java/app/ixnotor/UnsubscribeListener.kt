@@ -15,16 +15,16 @@ class UnsubscribeListener(
      */
     override fun onItemClick(subscription: PreferenceItem) {
         AlertDialog.Builder(ixnoTorFragment.requireActivity(), R.style.Theme_Pressreader_Info_Dialog_Alert).run {
-            a.d = subscription.title
-            c(R.string.btn_unsubscribe)
+            setTitle(subscription.title)
+            setMessage(R.string.btn_unsubscribe)
             // The subscription is carried into the yes handler so the confirmation acts on the
             // item that was tapped.
-            g(
+            setPositiveButton(
                 R.string.btn_yes,
                 DialogClickListener(ixnoTorFragment,subscription, 1)
             )
-            d(R.string.btn_no, DismissOnClickListener.INSTANCE)
-            l()
+            setNegativeButton(R.string.btn_no, DismissOnClickListener.INSTANCE)
+            show()
         }
     }
 }

@@ -16,8 +16,8 @@ class ObserveInterestsAction(
      * registered while vm holds no value.
      */
     override fun invoke() {
-        view.vm.get()?.interestsSearchStatus?.i(interestsStatusObserver)
-        view.vm.get()?.interestsLive?.i(interestsResultsObserver)
+        view.vm.get()?.interestsSearchStatus?.removeObserver(interestsStatusObserver)
+        view.vm.get()?.interestsLive?.removeObserver(interestsResultsObserver)
     }
 
 }

@@ -11,7 +11,7 @@ class ScrollStateListener(
      */
     override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
         if (dy != 0) {
-            viewModel.articlesEmpty.l(false)
+            viewModel.articlesEmpty.postValue(false)
         }
     }
 }

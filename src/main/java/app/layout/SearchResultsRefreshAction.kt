@@ -12,7 +12,7 @@ class SearchResultsRefreshAction(
      * Removes the observers that the setup action registered.
      */
     override fun invoke() {
-        viewModel.interestsSource.i(view)
-        viewModel.searchStateEvents.i(view.searchStateObserver)
+        viewModel.interestsSource.removeObserver(view)
+        viewModel.searchStateEvents.removeObserver(view.searchStateObserver)
     }
 }

@@ -31,8 +31,8 @@ class SearchResultsSetupAction(
         view.itemsRecycler.adapter =
             PublicationsAdapter(Point(itemWidth, (1.29f * itemWidth).toInt()), view.itemListener, viewModel)
         view.itemsRecycler.addOnScrollListener(ScrollStateListener(viewModel))
-        viewModel.interestsSource.e(lifecycleOwner, view)
-        viewModel.searchStateEvents.e(lifecycleOwner, view.searchStateObserver)
+        viewModel.interestsSource.observe(lifecycleOwner, view)
+        viewModel.searchStateEvents.observe(lifecycleOwner, view.searchStateObserver)
         // The refresh action later removes the observers added above.
         view.releaseObservers = SearchResultsRefreshAction(view, viewModel)
         // Restores the saved layout state kept under stateKey; a null state is passed on when

@@ -6,18 +6,23 @@ import com.google.gson.JsonObject;
 import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.pressreader.android.reading.nativeflow.model.Collection;
 
+import io.reactivex.schedulers.Schedulers;
 import java.util.Collections;
 import java.util.LinkedList;
 import java.util.List;
 
 import collections.CollectionComparator;
 import collections.CollectionSource;
+import io.reactivex.functions.Function;
+import io.reactivex.internal.operators.completable.CompletableFromAction;
+import io.reactivex.internal.operators.completable.CompletableOnErrorComplete;
+import io.reactivex.internal.functions.Functions;
 
 /**
  * Maps input by kind: 0 builds a request from a catalog context and service; any other kind turns
  * a JSON array into filtered, sorted collections.
  */
-public final class CollectionMapper implements nr.i_2 {
+public final class CollectionMapper implements Function {
     public final boolean includeAll;
     public final Object source;
     public final int kind;
@@ -33,7 +38,7 @@ public final class CollectionMapper implements nr.i_2 {
     public final Object apply(Object obj) {
         switch (kind) {
             case 0:
-                return new sr.n_2(new sr.g_2(new ServiceRequest((CatalogContext) source, (Service) obj, includeAll)).v(gs.a_2.c));
+                return new CompletableOnErrorComplete(new CompletableFromAction(new ServiceRequest((CatalogContext) source, (Service) obj, includeAll)).subscribeOn(Schedulers.io()), Functions.alwaysTrue());
             default:
                 CollectionSource coll = (CollectionSource) source;
                 boolean c = includeAll;

@@ -9,6 +9,7 @@ import java.text.ParseException;
 import app.account4.IssueRequests;
 import app.common.ValueHolder;
 import app.mylibrary2.MyLibraryStatsDbAdapter;
+import timber.log.Timber;
 
 /**
  * Mode 0 fills the issue id and open time of the current item; other modes parse the issue date.
@@ -41,7 +42,7 @@ public final class DateTextHandler implements EndTextElementListener {
                     ((IssueDateInfo) holder.value).issueDate = IssueRequests.createDateFormat().parse(body);
                 } catch (ParseException e) {
                     // An unparsable date leaves issueDate unchanged.
-                    wx.a_2.a(e);
+                    Timber.e(e);
                 }
                 break;
             }

@@ -7,6 +7,7 @@ import app.bus.EventBus;
 import com.evsanor.camdennews.android.R;
 
 import java.io.File;
+import timber.log.Timber;
 
 /**
  * Records the outcome of one part and shows a connection error once all parts have finished with
@@ -55,7 +56,7 @@ implements DownloadJob.Callback {
                     EventBus.instance.post(new ItemUpdatedEvent(this.task.owner.library, this.task.flag, null));
                 }
                 catch (Throwable e) {
-                    wx.a_2.a(e);
+                    Timber.e(e);
                     AppContainer.current().crashReporter.report(e);
                 }
             }

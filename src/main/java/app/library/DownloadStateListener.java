@@ -3,6 +3,7 @@ package app.library;
 import java.io.File;
 
 import app.notifications2.DownloadTask;
+import timber.log.Timber;
 
 /**
  * Reacts to a download task's state change for the owning downloader's library item.
@@ -24,7 +25,7 @@ public final class DownloadStateListener implements DownloadTask.Listener {
                     owner.library.saveAds();
                 } catch (Exception e) {
                     // A failure saving ads is only logged so the completion steps below still run.
-                    wx.a_2.a(e);
+                    Timber.e(e);
                 }
             }
             owner.library.flags.set(owner.getStatusFlags() | 4);

@@ -8,6 +8,7 @@ import java.text.ParseException;
 
 import app.account4.IssueRequests;
 import app.common.ValueHolder;
+import timber.log.Timber;
 
 /**
  * Mode 0 sets the hidden flag; other modes parse the issue date.
@@ -36,7 +37,7 @@ public final class FlagDateHandler implements EndTextElementListener {
                     ((IssueDateInfo) holder.value).issueDate = IssueRequests.createDateFormat().parse(body);
                 } catch (ParseException e) {
                     // An unparsable date leaves issueDate unchanged.
-                    wx.a_2.a(e);
+                    Timber.e(e);
                 }
                 break;
             }

@@ -41,6 +41,8 @@ import ep.odyssey.PdfDocument;
 
 import feed.MultiModeCallback;
 
+import io.reactivex.Single;
+import io.reactivex.schedulers.Schedulers;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
@@ -49,13 +51,19 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Random;
 import java.util.concurrent.atomic.AtomicReference;
+import timber.log.Timber;
+import io.reactivex.internal.functions.Functions;
+import io.reactivex.functions.Consumer;
+import io.reactivex.internal.observers.ConsumerSingleObserver;
+import io.reactivex.internal.operators.single.SingleCreate;
+import io.reactivex.internal.operators.single.SingleFromCallable;
 
 /**
  * Drives the download of one library item as a set of part tasks, plus its activation, thumbnail
  * and cached first-page previews.
  */
 public class ItemDownloader {
-    public rr.g_2 loadSubscription;
+    public ConsumerSingleObserver loadSubscription;
     public final AtomicReference<DownloadJob> widgetRequest = new AtomicReference<>();
     public final AtomicReference<DownloadJob> activationRequest = new AtomicReference<>();
     public final AtomicReference<DownloadJob> downloadRequest = new AtomicReference<>();
@@ -112,11 +120,11 @@ public class ItemDownloader {
                             // is left to the garbage collector.
                             bitmap.recycle();
                         } catch (Throwable e) {
-                            wx.a_2.a(e);
+                            Timber.e(e);
                         }
                     }
                 } catch (Throwable e) {
-                    wx.a_2.a(e);
+                    Timber.e(e);
                 }
             }
         }
@@ -213,7 +221,7 @@ public class ItemDownloader {
                 // returns normally.
                 ServerRequest.execute(url, root.getContentHandler());
             } catch (AssertionError | Exception e) {
-                wx.a_2.a(e);
+                Timber.e(e);
                 // Nothing from a failed or partial response is stored on the item.
                 return false;
             }
@@ -251,7 +259,7 @@ public class ItemDownloader {
             try {
                 EventBus.instance.post(new ItemUpdatedEvent(library, -1, null));
             } catch (Throwable e) {
-                wx.a_2.a(e);
+                Timber.e(e);
                 AppContainer.current().crashReporter.report(e);
             }
             ItemStorage.refresh(library);
@@ -313,15 +321,15 @@ public class ItemDownloader {
 
     public void start() {
         String message = "start " + library;
-        wx.a_2.a_3 logger = wx.a_2.a;
-        logger.o("MyLibraryItemDownloader");
-        logger.a(message);
+        Timber.Forest logger = Timber.Forest;
+        logger.tag("MyLibraryItemDownloader");
+        logger.d(message);
         LibraryTask loader = new LibraryTask(this, 1);
-        kr.u_2 single = new xr.p_2<>(loader).C(gs.a_2.c);
+        Single single = new SingleFromCallable<>(loader).subscribeOn(Schedulers.io());
         DownloadStateConsumer onSuccess = new DownloadStateConsumer(this, 1);
         LoadErrorConsumer onError = LoadErrorConsumer.INSTANCE;
-        rr.g_2 observer = new rr.g_2<>(onSuccess, onError);
-        single.c(observer);
+        ConsumerSingleObserver observer = new ConsumerSingleObserver<>(onSuccess, onError);
+        single.subscribe(observer);
         // Kept so the load can be disposed of later.
         loadSubscription = observer;
     }
@@ -331,8 +339,8 @@ public class ItemDownloader {
         if (activationRequest.get() != null) {
             return;
         }
-        CatalogApi.loadIssue(ActiveServiceHolder.get(), library.getCid()).t(gs.a_2.b)
-                .A(new MultiModeCallback(this, 8), new CallbackAdapter(this, 1));
+        CatalogApi.loadIssue(ActiveServiceHolder.get(), library.getCid()).observeOn(Schedulers.computation())
+                .subscribe(new MultiModeCallback(this, 8), new CallbackAdapter(this, 1));
     }
 
     public final void downloadThumbnail() {
@@ -526,10 +534,10 @@ public class ItemDownloader {
                 runner.enqueue(active);
             } else {
                 TokenCallback loader = new TokenCallback(this.owner);
-                kr.u_2 single = new xr.b_2<>(loader).C(gs.a_2.c).t(gs.a_2.b);
+                Single single = new SingleCreate<>(loader).subscribeOn(Schedulers.io()).observeOn(Schedulers.computation());
                 TaggedConsumer onSuccess = new TaggedConsumer(this.owner, 0);
-                pr.a_2.m_2 onError = pr.a_2.e;
-                single.c(new rr.g_2<>(onSuccess, onError));
+                Consumer<Throwable> onError = Functions.ON_ERROR_MISSING;
+                single.subscribe(new ConsumerSingleObserver<>(onSuccess, onError));
             }
         }
 

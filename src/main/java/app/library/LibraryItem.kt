@@ -6,8 +6,8 @@ import com.evsanor.pressreader.android.core.BackgroundExecutor
 import com.evsanor.pressreader.android.core.SessionManager
 import com.evsanor.pressreader.android.core.catalog.Publication
 import ep.odyssey.PdfDocument
-import gs.Schedulers
-import kr.Single
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.Single
 import articles.Issue
 import articles.ParseContext
 import app.common.NetworkUtils
@@ -413,7 +413,7 @@ open class LibraryItem : Cloneable, Newspaper {
 
 	open fun loadPagesObservable(useCache: Boolean): Single<ParseContext> {
 		return Single.fromCallable(LayoutLoader(this, useCache))
-			.subscribeOn(Schedulers.io)
+			.subscribeOn(Schedulers.io())
 	}
 
 	fun resolveIssueDir(dir:File, b: Boolean) : File{

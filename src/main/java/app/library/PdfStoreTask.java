@@ -2,6 +2,7 @@ package app.library;
 
 import app.di4.AppContainer;
 import com.evsanor.pressreader.android.core.TaskRunner;
+import timber.log.Timber;
 
 /**
  * Stores the item through the realtime service after its layout part has finished.
@@ -19,7 +20,7 @@ public final class PdfStoreTask extends TaskRunner.Task {
         try {
             AppContainer.current().getRealtimeService().store(owner.library);
         } catch (Throwable ex) {
-            wx.a_2.a(ex);
+            Timber.e(ex);
         }
     }
 }

@@ -13,6 +13,7 @@ import app.ui.overlay.AnchorRectUtils;
 import com.evsanor.pressreader.android.core.TaskRunner;
 
 import ep.odyssey.PdfDocument;
+import timber.log.Timber;
 
 /**
  * Renders the cached first-page previews: one filling the short screen side, and on larger screens
@@ -78,7 +79,7 @@ public final class PreviewRenderTask extends TaskRunner.Task {
             }
         }
         catch (Throwable e) {
-            wx.a_2.a(e);
+            Timber.e(e);
         } finally {
             // The controller is closed on every exit, including the early returns.
             if (pdf != null) {

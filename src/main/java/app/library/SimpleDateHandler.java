@@ -7,6 +7,7 @@ import java.text.SimpleDateFormat;
 import java.util.Locale;
 
 import app.common.ValueHolder;
+import timber.log.Timber;
 
 /**
  * Mode 0 parses a "yyyy-MM-dd" issue date into the item; other modes store the raw text.
@@ -30,7 +31,7 @@ public final class SimpleDateHandler implements EndTextElementListener {
                     break;
                 } catch (ParseException e) {
                     // A bad date is logged and the previous issue date kept.
-                    wx.a_2.a(e);
+                    Timber.e(e);
                     break;
                 }
             }

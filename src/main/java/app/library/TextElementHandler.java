@@ -10,6 +10,7 @@ import java.util.TimeZone;
 import app.common.ValueHolder;
 import articles.Article2;
 import articles.PageRect;
+import timber.log.Timber;
 
 /**
  * Handles element text by kind: 0 sets the item title, 1 parses a GMT timestamp, others parse an
@@ -45,10 +46,10 @@ public final class TextElementHandler implements EndTextElementListener {
                     simpledateformat.setTimeZone(TimeZone.getTimeZone("GMT"));
                     holder.value = simpledateformat.parse(body).getTime();
                 } catch (ParseException parseexception) {
-                    wx.a_2.a_3 tree = wx.a_2.a;
-                    tree.o("Auth Services");
+                    Timber.Forest tree = Timber.Forest;
+                    tree.tag("Auth Services");
                     // On a bad date the holder keeps its previous value.
-                    tree.d(parseexception);
+                    tree.e(parseexception);
                 }
                 return;
             }

@@ -26,6 +26,6 @@ internal class HeaderPaddingInitializer(
             // Header views are excluded so spacing applies only to catalog items.
             excludedViewTypes = arrayListOf<Class<*>>(PublicationsHeaderView::class.java)
         }
-        catalog.g(decoration)
+        catalog.addItemDecoration(decoration)
     }
 }

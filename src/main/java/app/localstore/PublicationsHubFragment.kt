@@ -108,6 +108,16 @@ import ui.ViewUtils
 import util.NotificationPermissionState
 import util.ThreadUtils
 import web.Pages
+import io.reactivex.internal.operators.flowable.FlowableDistinctUntilChanged
+import io.reactivex.internal.operators.flowable.FlowableFilter
+import io.reactivex.internal.operators.flowable.FlowableFlatMapSingle
+import io.reactivex.internal.operators.flowable.FlowableSwitchMap
+import io.reactivex.internal.operators.maybe.MaybeToSingle
+import io.reactivex.internal.operators.observable.ObservableDetach
+import io.reactivex.internal.operators.single.SingleFlatMap
+import io.reactivex.internal.operators.single.SingleMap
+import io.reactivex.Flowable
+import io.reactivex.internal.functions.Functions
 
 class PublicationsHubFragment() : PublicationsBaseFragment(), FlowHostFragment {
 
@@ -241,9 +251,9 @@ class PublicationsHubFragment() : PublicationsBaseFragment(), FlowHostFragment {
         val catalogChanges = EventBus.listen(CatalogChangedEvent::class.java)
         ObjectHelper.verifyPositive(Int.MAX_VALUE, "maxConcurrency")
         val ioScheduler = Schedulers.io()
-        val mappedCatalogChanges = tr.o_2(catalogChanges, CatalogChangedMapper(vm)).subscribeOn(ioScheduler)
+        val mappedCatalogChanges = FlowableFlatMapSingle(catalogChanges, CatalogChangedMapper(vm), false, Int.MAX_VALUE).subscribeOn(ioScheduler)
         vm.disposables.add(
-            tr.f_2(mappedCatalogChanges, CatalogChangedFilter(vm))
+            FlowableDistinctUntilChanged(mappedCatalogChanges, Functions.identity(), CatalogChangedFilter(vm))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(CatalogChangedConsumer(vm))
         )
@@ -255,7 +265,7 @@ class PublicationsHubFragment() : PublicationsBaseFragment(), FlowHostFragment {
         val filterChanges = EventBus.listen(FilterChangedEvent::class.java)
             .observeOn(AndroidSchedulers.mainThread())
         vm.disposables.add(
-            tr.f_2(filterChanges, FilterChangedFilter(vm))
+            FlowableDistinctUntilChanged(filterChanges, Functions.identity(), FilterChangedFilter(vm))
                 .subscribe(FilterChangedConsumer(vm))
         )
         vm.disposables.add(
@@ -291,7 +301,7 @@ class PublicationsHubFragment() : PublicationsBaseFragment(), FlowHostFragment {
         )
         vm.disposables.add(
             EventBus.listen(ReloadTriggerEvent::class.java)
-                .h(ReloadTriggerStep(vm))
+                .flatMap(ReloadTriggerStep(vm))
                 .subscribeOn(ioScheduler)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(ReloadTriggerConsumer(vm))
@@ -301,12 +311,12 @@ class PublicationsHubFragment() : PublicationsBaseFragment(), FlowHostFragment {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(HotspotEventConsumer(vm))
         )
-        val dataStates = tr.g0_2(
-            tr.k_2(EventBus.listen(DataStateEvent::class.java), DataStateFilter.INSTANCE),
-            DataStateMapper.INSTANCE
+        val dataStates = FlowableSwitchMap(
+            FlowableFilter(EventBus.listen(DataStateEvent::class.java), DataStateFilter.INSTANCE),
+            DataStateMapper.INSTANCE, Flowable.bufferSize(), false
         )
         vm.disposables.add(
-            tr.f_2(dataStates, DataStateCheck(vm))
+            FlowableDistinctUntilChanged(dataStates, Functions.identity(), DataStateCheck(vm))
                 .subscribeOn(ioScheduler)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(DataStateConsumer(vm))
@@ -317,7 +327,7 @@ class PublicationsHubFragment() : PublicationsBaseFragment(), FlowHostFragment {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(ServiceChangedRefresher(vm))
         )
-        vm.disposables.add(wr.e_2(vm.refreshRequests).p(RefreshRequestConsumer(vm)))
+        vm.disposables.add(ObservableDetach(vm.refreshRequests).subscribe(RefreshRequestConsumer(vm)))
         // Content cards are set up only when the feature is on and the account is not limited. The
         // subscriber is removed before it is subscribed, so repeated view creation keeps at most
         // one subscription to content card updates.
@@ -475,7 +485,7 @@ class PublicationsHubFragment() : PublicationsBaseFragment(), FlowHostFragment {
             val vm2 = viewModel
             val b2 = vm2.disposables
             val eligibility = TrialEligibilityRepository.eligibility(vm2.currentService())
-            val observer = xr.s(ur.i_2(eligibility), StringQueryMapper(productId, 2))
+            val observer = SingleMap(MaybeToSingle(eligibility, null), StringQueryMapper(productId, 2))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(TrialStartedConsumer(vm2, productId), TrialFailedConsumer(vm2, productId))
             b2.addDisposable(observer)
@@ -486,8 +496,8 @@ class PublicationsHubFragment() : PublicationsBaseFragment(), FlowHostFragment {
                 val trialEligibility = vm3.onDestroy
                 val service = vm3.serviceManager.activeService()
                 val subscriptions = TrialEligibilityRepository.loadSubscriptions(service)
-                val checked = xr.s(
-                    xr.m_2(subscriptions, PurchaseMapper(trialEligibility)),
+                val checked = SingleMap(
+                    SingleFlatMap(subscriptions, PurchaseMapper(trialEligibility)),
                     TrialEligibilityCheck(trialEligibility)
                 )
                 val source = checked.zipWith(

@@ -22,6 +22,9 @@ import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilterFactory
 import com.evsanor.pressreader.android.core.catalog.books.data.model.Book
 import com.evsanor.pressreader.android.publications.model.HubItem
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.internal.observers.ConsumerSingleObserver
+import io.reactivex.schedulers.Schedulers
 
 /**
  * Listener for hub item events of [PublicationsHubFragment].
@@ -36,10 +39,10 @@ class SearchResultsCallbacks(private val host: PublicationsHubFragment) : HubAda
         val viewModel = host.viewModel
         val disposables = viewModel.disposables
         val disposable = viewModel.deepLinkResolver.resolve(Uri.parse(url))
-            .k(CatalogFunctionAdapter(DeepLinkMapper(viewModel, id), 6))
-            .C(gs.a_2.c)
-            .t(lr.a_2.a())
-            .A(
+            .flatMapSingle(CatalogFunctionAdapter(DeepLinkMapper(viewModel, id), 6))
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(
                 SuccessConsumer(DeepLinkSuccessHandler(viewModel, url), 4),
                 ErrorLoggingConsumer(DeepLinkErrorHandler.INSTANCE, 6)
             )
@@ -66,16 +69,16 @@ class SearchResultsCallbacks(private val host: PublicationsHubFragment) : HubAda
             )
 
             // At most 20 featured results are requested for the query.
-            val load = viewModel.catalogRepository.search(filter, query, 20).C(gs.a_2.c)
-                .t(lr.a_2.a())
-            val observer = rr.g_2(
+            val load = viewModel.catalogRepository.search(filter, query, 20).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+            val observer = ConsumerSingleObserver(
                 ResultConsumer(FeaturedResultHandler(recentlyShownItems, viewModel), 1),
                 ErrorConsumer(FeaturedErrorHandler.INSTANCE, 4)
             )
-            load.c(observer)
+            load.subscribe(observer)
             // The observer is added to the view model's disposables so the request is disposed
             // with the view model.
-            viewModel.disposables.b(observer)
+            viewModel.disposables.add(observer)
         }
     }
 

@@ -4,6 +4,7 @@ import app.account4.SearchRequests
 import app.di4.AppContainer
 import com.evsanor.pressreader.android.publications.adapter.SearchResultsAdapter
 import com.evsanor.pressreader.android.publications.view.SearchSuggestionsView
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 class SearchSuggestionListener(
     val owner: SearchResultsFragment
@@ -14,7 +15,7 @@ class SearchSuggestionListener(
     override fun onSuggestionSelected(name: String, submit: Boolean) {
         owner.binding.searchView.setText(name)
         owner.binding.searchView.hideKeyboard()
-        if (owner.viewModel.publicationsSelection.d() == SearchResultsAdapter.Section.Articles) {
+        if (owner.viewModel.publicationsSelection.value == SearchResultsAdapter.Section.Articles) {
             owner.binding.searchView.post { owner.searchArticles() }
         }
         // Only a submitted suggestion is reported as used.
@@ -31,11 +32,11 @@ class SearchSuggestionListener(
         val repository = viewModel.repository
         val updateSuggestions = viewModel::updateSuggestions
         // The suggestions are refreshed whether the request succeeds or fails
-        repository.disposables.b(
+        repository.disposables.add(
             SearchRequests.removeHistory(repository.service)
-                .r()
-                .p(lr.a_2.a())
-                .t({ updateSuggestions() }, { updateSuggestions() })
+                .retry()
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ updateSuggestions() }, { updateSuggestions() })
         )
     }
 }

@@ -17,7 +17,7 @@ internal class SearchSuggestionsObserver(
         val viewModel = host.viewModel
         // The current value of the suggestions resource is read, not the argument, so the passed
         // resource only acts as a trigger.
-        val suggestions = viewModel.searchSuggestions.d()
+        val suggestions = viewModel.searchSuggestions.value
 
         if (view != null && suggestions != null) {
             LoadingStatusBinder.bind(suggestions, view.findViewById<LoadingStatusView>(R.id.search_loading_status_view), null)

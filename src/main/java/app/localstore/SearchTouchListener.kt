@@ -9,7 +9,7 @@ internal class SearchTouchListener(private val host: SearchResultsFragment,
     override fun onMotionEvent(event: MotionEvent?) {
         // Only the end of a touch closes the keyboard, and only while search is active; a null
         // event does nothing.
-        if (host.viewModel.isSearchActive.d() == true && event?.action == MotionEvent.ACTION_UP) {
+        if (host.viewModel.isSearchActive.value == true && event?.action == MotionEvent.ACTION_UP) {
             (suggestionsController).searchInput.dismissInput()
         }
     }

@@ -30,7 +30,7 @@ class SearchViewListener(
             viewModel.setSearchParams(AdvSearchParams("", "Articles"))
             // Articles are searched only on submit, which flushes this pending query.
             viewModel.pendingArticlesQuery = text
-            viewModel.articlesSelection.l(viewModel.publicationsSelection.d())
+            viewModel.articlesSelection.postValue(viewModel.publicationsSelection.value)
             viewModel.selectedFilters.clear()
         } else {
             viewModel.resetSearch()
@@ -39,8 +39,8 @@ class SearchViewListener(
             }
         }
         // Marks these sections loaded only while the query is non-empty.
-        viewModel.isBooksLoaded.l(text.isNotEmpty())
-        viewModel.isInterestsLoaded.l(text.isNotEmpty())
+        viewModel.isBooksLoaded.postValue(text.isNotEmpty())
+        viewModel.isInterestsLoaded.postValue(text.isNotEmpty())
     }
 
     override fun onSearchSubmitted() {

@@ -18,11 +18,11 @@ internal class TrendingSuggestionsObserver(
     override fun invoke(resource: Resource<*>?) {
         val view = host.view
         val viewModel = host.viewModel
-        val suggestions = viewModel.trendingSuggestions.d()
+        val suggestions = viewModel.trendingSuggestions.value
 
         if (view != null && suggestions != null) {
             // Show the no-trending message when the loaded list is empty
-            val latest = host.viewModel.trendingSuggestions.d()
+            val latest = host.viewModel.trendingSuggestions.value
             // Only a successful empty list counts as empty; loading or error states go through the
             // normal status binding.
             val isEmpty = latest is Resource.Success<*> &&

@@ -11,16 +11,16 @@ import com.evsanor.pressreader.android.core.catalog.Publication
 import com.evsanor.pressreader.android.reading.nativeflow.model.HomeFeedSection
 import c6.ArtworkOptions
 import feed.CategoryFeed
-import gs.Schedulers
+import io.reactivex.schedulers.Schedulers
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
-import kr.Single
-import lr.AndroidSchedulers
+import io.reactivex.Single
+import io.reactivex.android.schedulers.AndroidSchedulers
 import app.common.UrlBuilder
 import app.database.CatalogRepository
-import mr.CompositeDisposable
-import o0.ColorResources
+import io.reactivex.disposables.CompositeDisposable
+import androidx.core.content.ContextCompat
 import app.extensions.addDisposable
 import app.library.MyLibraryCatalog
 import sh.BookItem
@@ -93,7 +93,7 @@ class MediaBrowserTree(
         metadataBuilder.putString(android.support.v4.media.MediaMetadataCompat.METADATA_KEY_MEDIA_ID, mediaId)
         // A resource id of 0 means no icon, and the item then only has its id and title.
         if (iconRes != 0) {
-            val icon = ColorResources.DrawableLoader.getDrawable(context, iconRes)
+            val icon = ContextCompat.getDrawable(context, iconRes)
             val bitmap = icon?.let { drawable ->
                 val width = drawable.intrinsicWidth
                 val height = drawable.intrinsicHeight

@@ -14,6 +14,7 @@ import android.text.TextUtils
 import android.util.Log
 import livedata.LiveEvent
 import numeric.Rounding
+import android.media.session.MediaController
 
 /**
  * Helper class for creating a [MediaBrowserCompat] object and connecting to a [MediaBrowserServiceCompat].
@@ -48,9 +49,9 @@ class MediaSessionClient(context: Context, serviceComponent: ComponentName) {
      * created.
      */
     fun disconnect() {
-        mediaBrowser.a()
+        mediaBrowser.disconnect()
         if (controller != null) {
-            (controller!!.b() as MediaControllerCompat.e_2).a.stop()
+            controller!!.transportControls.stop()
         }
     }
 
@@ -62,7 +63,7 @@ class MediaSessionClient(context: Context, serviceComponent: ComponentName) {
             if (TextUtils.isEmpty(command)) {
                 throw IllegalArgumentException("command must neither be null nor empty")
             }
-            controller!!.a.a.sendCommand(command, args, null)
+            controller!!.sendCommand(command, args, null)
         }
     }
 
@@ -78,26 +79,26 @@ class MediaSessionClient(context: Context, serviceComponent: ComponentName) {
          * Builds the controller from the browser's session token and pushes the current metadata
          * and state through the callback before publishing the controller and the connected flag.
          */
-        override fun a() {
-            val mediaController = MediaControllerCompat(context, mediaBrowser.b())
+        override fun onConnected() {
+            val mediaController = MediaControllerCompat(context, mediaBrowser.sessionToken)
             // A Handler with no looper binds to the calling thread's looper, so callbacks arrive
             // on the thread that handled the connection.
             mediaController.registerCallback(controllerCallback, Handler())
-            val frameworkMetadata = mediaController.a.a.metadata
-            controllerCallback.onMetadataChanged(if (frameworkMetadata != null) MediaMetadataCompat.a(
+            val frameworkMetadata = (mediaController.mediaController as MediaController).metadata
+            controllerCallback.onMetadataChanged(if (frameworkMetadata != null) MediaMetadataCompat.fromMediaMetadata(
                     frameworkMetadata
                 ) else null
             )
-            controllerCallback.onPlaybackStateChanged(mediaController.a())
+            controllerCallback.onPlaybackStateChanged(mediaController.playbackState)
             controller = mediaController
             connected.setValue(true)
         }
 
-        override fun b() {
+        override fun onConnectionFailed() {
             connected.setValue(false)
         }
 
-        override fun c() {
+        override fun onConnectionSuspended() {
             connected.setValue(false)
         }
     }
@@ -109,12 +110,12 @@ class MediaSessionClient(context: Context, serviceComponent: ComponentName) {
     inner class ControllerCallback : MediaControllerCompat.Callback() {
         val mainHandler = Handler(Looper.getMainLooper())
         var playbackState: PlaybackStateCompat? = null
-        override fun c() {}
+        override fun onSessionReady() {}
         override fun onPlaybackStateChanged(state: PlaybackStateCompat?) {
             playbackState = state
             // Restarts the position loop on each transition into playing; other states let the
             // loop stop on its next tick.
-            if (state != null && state.b == PlaybackStateCompat.STATE_PLAYING) {
+            if (state != null && state.state == PlaybackStateCompat.STATE_PLAYING) {
                 updatePosition()
             }
             // A null state is replaced by the empty default rather than forwarded.
@@ -125,17 +126,17 @@ class MediaSessionClient(context: Context, serviceComponent: ComponentName) {
             if (metadata != null) {
                 // Duration is taken as given and narrowed to Int, so a missing key gives whatever
                 // that lookup returns for an absent value.
-                duration.setValue(metadata.d(MediaMetadataCompat.METADATA_KEY_DURATION).toInt())
+                duration.setValue(metadata.getLong(MediaMetadataCompat.METADATA_KEY_DURATION).toInt())
             }
             // Metadata without a media id is treated as empty.
-            this@MediaSessionClient.metadata.setValue(if (metadata != null && metadata.f(MediaMetadataCompat.METADATA_KEY_MEDIA_ID) != null) metadata else PlaybackDefaults.EMPTY_METADATA)
+            this@MediaSessionClient.metadata.setValue(if (metadata != null && metadata.getString(MediaMetadataCompat.METADATA_KEY_MEDIA_ID) != null) metadata else PlaybackDefaults.EMPTY_METADATA)
         }
 
         /**
          * Unknown session events are ignored; these use postValue, so they may be sent from any
          * thread.
          */
-        override fun e(event: String?) {
+        override fun onSessionEvent(event: String?, extras: Bundle?) {
             when (event) {
                 "SESSION_CHECK_TTS_INSTALLED" -> ttsInstalled.postValue(true)
                 "SESSION_ON_LANGUAGE_INSTALLATION_REQUESTED" -> languageInstallRequested.postValue(true)
@@ -146,8 +147,8 @@ class MediaSessionClient(context: Context, serviceComponent: ComponentName) {
         /**
          * Treats this callback as a lost connection and clears the connected flag.
          */
-        override fun d() {
-            connectionCallback.c()
+        override fun onSessionDestroyed() {
+            connectionCallback.onConnectionSuspended()
         }
 
         /**
@@ -156,18 +157,18 @@ class MediaSessionClient(context: Context, serviceComponent: ComponentName) {
          * which rounds to 8.
          */
         fun updatePosition() {
-            if (playbackState != null && playbackState!!.b == PlaybackStateCompat.STATE_PLAYING) {
+            if (playbackState != null && playbackState!!.state == PlaybackStateCompat.STATE_PLAYING) {
                 val timeDelta =
-                    SystemClock.elapsedRealtime() - playbackState!!.i
-                val currentPosition = playbackState!!.c + timeDelta * playbackState!!.e
+                    SystemClock.elapsedRealtime() - playbackState!!.lastPositionUpdateTime
+                val currentPosition = playbackState!!.position + timeDelta * playbackState!!.playbackSpeed
                 position.setValue(Rounding.roundToInt(currentPosition / 1000))
             }
-            if (playbackState != null && playbackState!!.b == PlaybackStateCompat.STATE_PLAYING) {
+            if (playbackState != null && playbackState!!.state == PlaybackStateCompat.STATE_PLAYING) {
                 // Reschedules itself every second while playing; each call to
                 // onPlaybackStateChanged for a playing state starts another chain, so several can
                 // run at once.
                 mainHandler.postDelayed(PositionUpdater(this), 1000)
-            } else if (playbackState != null && playbackState!!.b == PlaybackStateCompat.STATE_BUFFERING) {
+            } else if (playbackState != null && playbackState!!.state == PlaybackStateCompat.STATE_BUFFERING) {
                 // Buffering resets the shown position to zero and ends the loop.
                 position.setValue(0)
             }
@@ -186,6 +187,6 @@ class MediaSessionClient(context: Context, serviceComponent: ComponentName) {
         )
         Log.d("MediaBrowserCompat", "Connecting to a MediaBrowserService.")
         // Connects immediately on construction; results arrive through connectionCallback.
-        mediaBrowser.a.b.connect()
+        mediaBrowser.connect()
     }
 }

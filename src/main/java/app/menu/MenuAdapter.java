@@ -19,6 +19,7 @@ import app.ads2.DeviceTypes;
 import java.util.List;
 
 import keys.CacheKeys;
+import androidx.core.content.ContextCompat;
 
 /**
  * Builds rows from MenuItem2 lists. Regular rows are recycled by layout id, while header and
@@ -97,8 +98,7 @@ public class MenuAdapter extends BaseAdapter {
             // density 2.0 the line is 8 px tall.
             separator.setLayoutParams(new LinearLayout.LayoutParams(-1, (int) (4 * DeviceTypes.density)));
             ContextThemeWrapper context = themedContext;
-            Object lock = o0.b_2.a;
-            separator.setBackgroundColor(o0.b_2.d_2.a(context, R.color.colorDivider));
+            separator.setBackgroundColor(ContextCompat.getColor(context, R.color.colorDivider));
             return separator;
         }
         // colorRes is used here as a layout resource, with 0 meaning the default item layout.
@@ -146,14 +146,12 @@ public class MenuAdapter extends BaseAdapter {
                 if (tintRes != 0 && item.enabled) {
                     ImageView iconView = holder.icon;
                     ContextThemeWrapper context = themedContext;
-                    Object lock = o0.b_2.a;
-                    iconView.setColorFilter(o0.b_2.d_2.a(context, tintRes));
+                    iconView.setColorFilter(ContextCompat.getColor(context, tintRes));
                 } else {
                     ImageView iconView = holder.icon;
                     ContextThemeWrapper context = themedContext;
                     int colorRes = item.enabled ? R.color.colorOnSecondary : R.color.colorOverlays;
-                    Object lock = o0.b_2.a;
-                    iconView.setColorFilter(o0.b_2.d_2.a(context, colorRes));
+                    iconView.setColorFilter(ContextCompat.getColor(context, colorRes));
                 }
             }
             TextView titleView = holder.title;
@@ -162,8 +160,7 @@ public class MenuAdapter extends BaseAdapter {
                 TextView titleText = holder.title;
                 ContextThemeWrapper context = themedContext;
                 int textColor = !item.enabled ? R.color.colorOverlays : defaultColor;
-                Object lock = o0.b_2.a;
-                titleText.setTextColor(o0.b_2.d_2.a(context, textColor));
+                titleText.setTextColor(ContextCompat.getColor(context, textColor));
             }
             TextView subtitleView = holder.subtitle;
             if (subtitleView != null) {

@@ -23,12 +23,13 @@ import items.ItemsEvent;
 import java.util.Objects;
 
 import progress.ProgressDialog2;
+import io.reactivex.functions.Consumer;
 
 /**
  * Consumer whose kind selects both the target type and the expected argument type for the action
  * taken.
  */
-public final class CommentsConsumer implements nr.e_2 {
+public final class CommentsConsumer implements Consumer {
     public final int kind;
     public final Object target;
 
@@ -89,7 +90,7 @@ public final class CommentsConsumer implements nr.e_2 {
                 ApiConfig apiConfig = (ApiConfig) obj;
                 // Relative links are resolved against the configured base URL.
                 if (!giftViewHolder.giftInfo.link.startsWith("http")) {
-                    giftViewHolder.giftInfo.link = ((ApiConfig) ApiConfig.load().w()).baseUrl + giftViewHolder.giftInfo.link;
+                    giftViewHolder.giftInfo.link = ((ApiConfig) ApiConfig.load().getValue()).baseUrl + giftViewHolder.giftInfo.link;
                 }
                 // The resolved link is stored before the image load starts.
                 giftViewHolder.lastImageUrl = giftViewHolder.giftInfo.link;

@@ -17,6 +17,7 @@ import java.util.concurrent.TimeUnit;
 
 import remote.RemoteItem;
 import remote.RemoteItemTask;
+import androidx.collection.LongSparseArray;
 
 /**
  * Keeps one downloader per item so repeated enqueues reuse the running task instead of starting
@@ -36,7 +37,7 @@ public final class DownloadManager {
      * Book tasks are keyed by cid; other items are keyed by last modified time in tasks.
      */
     public final HashMap bookTasks = new HashMap();
-    public final y.f_2<ItemDownloader> tasks = new y.f_2<>();
+    public final LongSparseArray<ItemDownloader> tasks = new LongSparseArray<>();
 
     public final void enqueue(LibraryItem libraryItem) {
         ItemDownloader load;
@@ -65,7 +66,7 @@ public final class DownloadManager {
         } else {
             synchronized (this.tasks) {
                 load = this.tasks
-                        .c(libraryItem.getLastModifiedTime());
+                        .get(libraryItem.getLastModifiedTime());
 
                 if (load == null) {
                     if (libraryItem instanceof RemoteItem) {
@@ -74,7 +75,7 @@ public final class DownloadManager {
                         load = new ItemDownloader(libraryItem, executor);
                     }
 
-                    this.tasks.f(libraryItem.getLastModifiedTime(),
+                    this.tasks.put(libraryItem.getLastModifiedTime(),
                             load);
                 } else if (load.item.pendingTasks.isEmpty()) {
                     load.item = libraryItem;
@@ -91,7 +92,7 @@ public final class DownloadManager {
     public final void cancel(long j2) {
         synchronized (this.tasks) {
             ItemDownloader itemDownloader = (ItemDownloader) this.tasks
-                    .c(j2);
+                    .get(j2);
 
             if (itemDownloader != null) {
                 itemDownloader.cancelAll();

@@ -19,6 +19,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 import views.LibraryView;
+import timber.log.Timber;
 
 /**
  * Client side of the messenger link with DownloadService, which receives progress for visible
@@ -106,7 +107,7 @@ public final class DownloadServiceClient implements ServiceClient {
             // What 3 is start and what 4 is stop; the key goes in arg1 cast to an int.
             serviceMessenger.send(Message.obtain(null, 3, (int) j, 0));
         } catch (RemoteException e) {
-            wx.a_2.a(e);
+            Timber.e(e);
         }
     }
 
@@ -120,7 +121,7 @@ public final class DownloadServiceClient implements ServiceClient {
         try {
             serviceMessenger.send(Message.obtain(null, 4, (int) j, 0));
         } catch (RemoteException e) {
-            wx.a_2.a(e);
+            Timber.e(e);
         }
     }
 

@@ -14,6 +14,7 @@ import bus.EventBus;
 import com.evsanor.pressreader.android.core.downloading.DownloadService;
 
 import java.util.Objects;
+import timber.log.Timber;
 
 /**
  * Forwards item download progress to notifications, the event bus and every bound client.
@@ -57,7 +58,7 @@ public final class ProgressListener implements LibraryItem.ProgressListener {
                     i3++;
                 } catch (RemoteException e) {
                     // The client is gone; drop it and retry the same index.
-                    wx.a_2.a(e);
+                    Timber.e(e);
                     service.clients.remove(i3);
                 }
             }

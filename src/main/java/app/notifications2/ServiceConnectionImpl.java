@@ -6,6 +6,7 @@ import android.os.IBinder;
 import android.os.Message;
 import android.os.Messenger;
 import android.os.RemoteException;
+import timber.log.Timber;
 
 /**
  * Connection that stores the service messenger and registers the reply messenger once the service
@@ -29,7 +30,7 @@ public final class ServiceConnectionImpl implements ServiceConnection {
             obtain.replyTo = downloadServiceClient.replyMessenger;
             downloadServiceClient.serviceMessenger.send(obtain);
         } catch (RemoteException e) {
-            wx.a_2.a(e);
+            Timber.e(e);
         }
     }
 

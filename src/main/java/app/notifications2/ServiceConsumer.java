@@ -5,12 +5,13 @@ import android.widget.Toast;
 
 import com.evsanor.pressreader.android.core.downloading.DownloadService;
 import com.evsanor.pressreader.android.reading.nativeflow.comments.BaseCommentsThreadView;
+import io.reactivex.functions.Consumer;
 
 /**
  * Consumer whose kind selects the action: 0 syncs downloads, any other kind reports an error on a
  * comments view.
  */
-public final class ServiceConsumer implements nr.e_2 {
+public final class ServiceConsumer implements Consumer {
     public final int kind;
     public final Object target;
 

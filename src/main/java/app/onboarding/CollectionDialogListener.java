@@ -17,12 +17,13 @@ import app.di4.AppContainer;
 
 import app.events.CatalogItems;
 import app.events.ServiceChanged;
+import io.reactivex.functions.Consumer;
 
 /**
  * kind picks both the target type and the event type; a kind that does not match its target throws
  * ClassCastException.
  */
-public final class CollectionDialogListener implements nr.e_2 {
+public final class CollectionDialogListener implements Consumer {
 	public final Object target;
 	public final int kind;
 

@@ -9,14 +9,15 @@ import com.evsanor.pressreader.android.core.catalog.CatalogController;
 import com.evsanor.pressreader.android.core.net.ServiceRequest;
 import com.evsanor.pressreader.android.reading.nativeflow.comments.AddCommentView;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.Locale;
 import java.util.Objects;
 
-import kr.u_2;
+import io.reactivex.Single;
 
-import rr.g_2;
 
 import app.account4.ArticleUtils;
 
@@ -29,9 +30,12 @@ import app.live.LiveEvent;
 import app.articles2.ResultHandler;
 
 import app.video.VideoUrlParser;
+import io.reactivex.functions.Consumer;
+import timber.log.Timber;
+import io.reactivex.internal.observers.ConsumerSingleObserver;
 
 // StartupController, CatalogController, LiveEvent, AddCommentView
-public final class ErrorOrResultConsumer implements nr.e_2 {
+public final class ErrorOrResultConsumer implements Consumer {
 	public final Object target;
 	public final int kind;
 
@@ -59,9 +63,9 @@ public final class ErrorOrResultConsumer implements nr.e_2 {
 				CatalogController controller = (CatalogController) target;
 				Throwable t = (Throwable) o;
 				Objects.requireNonNull(controller);
-				wx.a_2.a_3 logger = wx.a_2.a;
-				logger.o("Catalog");
-				logger.d(t);
+				Timber.Forest logger = Timber.Forest;
+				logger.tag("Catalog");
+				logger.e(t);
 				controller.showError();
 				// Both flags are cleared so the catalog can load again after the error.
 				controller.loading = false;
@@ -80,7 +84,7 @@ public final class ErrorOrResultConsumer implements nr.e_2 {
 				// The message is sent before the request starts, so it fires even if posting the
 				// comment fails.
 				view.handler.sendEmptyMessage(200004);
-				mr.a_2 disposables = view.disposables;
+				CompositeDisposable disposables = view.disposables;
 				Service service = view.commentsThread.service;
 				SparseArray<String> messages = ArticleUtils.MESSAGES;
 				VideoMeta meta = VideoUrlParser.parse(str);
@@ -91,16 +95,16 @@ public final class ErrorOrResultConsumer implements nr.e_2 {
 				ServiceRequest request = new ServiceRequest(service, "social/addcommentvideo");
 				request.contentType = "application/x-www-form-urlencoded; charset=UTF-8";
 				request.body = body;
-				// The result is delivered through lr.a_2.a(); success and error each go to their
+				// The result is delivered through AndroidSchedulers.mainThread(); success and error each go to their
 				// own handler.
-				u_2 single = request.execute().t(lr.a_2.a());
+				Single single = request.execute().observeOn(AndroidSchedulers.mainThread());
 				AddRemoteImageCommentCallback onSuccess = new AddRemoteImageCommentCallback(view, str);
 				ResultHandler onError = new ResultHandler(view, 1);
-				g_2 observer = new g_2<>(onSuccess, onError);
-				single.c(observer);
+				ConsumerSingleObserver observer = new ConsumerSingleObserver<>(onSuccess, onError);
+				single.subscribe(observer);
 				// The observer is added to the view's disposables so it can be cleared along with
 				// the view.
-				disposables.b(observer);
+				disposables.add(observer);
 				break;
 			}
 		}

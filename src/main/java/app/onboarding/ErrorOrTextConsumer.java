@@ -13,9 +13,10 @@ import app.feed.adapter.GiftViewHolder;
 import app.handlers.ShareHelper;
 
 import app.ui.ActivityUtils;
+import io.reactivex.functions.Consumer;
 
 // StartupController, GiftViewHolder
-public final class ErrorOrTextConsumer implements nr.e_2 {
+public final class ErrorOrTextConsumer implements Consumer {
 	public final Object target;
 	public final int kind;
 
@@ -33,14 +34,14 @@ public final class ErrorOrTextConsumer implements nr.e_2 {
 				StartupController controller = (StartupController) target;
 				Throwable throwable = (Throwable) t;
 				AlertDialog.Builder builder = new AlertDialog.Builder(controller.createThemedContext());
-				builder.j(R.string.error_dialog_title);
-				builder.c(R.string.error_network_error);
-				builder.d(R.string.btn_cancel, new DialogActionClickListener(controller, 0));
+				builder.setTitle(R.string.error_dialog_title);
+				builder.setMessage(R.string.error_network_error);
+				builder.setNegativeButton(R.string.btn_cancel, new DialogActionClickListener(controller, 0));
 				OnDismissRetryListener onDismissRetryListener = new OnDismissRetryListener(controller);
 				// Closing the error dialog in any way disposes the controller through this
 				// listener.
-				builder.a.o = onDismissRetryListener;
-				builder.l();
+				builder.setOnDismissListener(onDismissRetryListener);
+				builder.show();
 				break;
 			}
 			default: {

@@ -11,6 +11,13 @@ import app.mylibrary.IgnoreListAction
 import app.mylibrary.ItemRemovalMapper
 import app.rx.ValueMapper
 import com.evsanor.pressreader.android.oem.publications.view.ToolbarActionsView
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.internal.functions.Functions
+import io.reactivex.internal.observers.ConsumerSingleObserver
+import io.reactivex.internal.operators.single.SingleFlatMap
+import io.reactivex.internal.operators.single.SingleMap
+import io.reactivex.schedulers.Schedulers
 
 class MultiDialogClickListener(val target: Any, val action: Int) :
     DialogInterface.OnClickListener {
@@ -31,19 +38,19 @@ class MultiDialogClickListener(val target: Any, val action: Int) :
                 val repository = model.repository
                 // Only items that are not locked are processed
                 val unlockedItems = model.selectedItems.filter { !it.isLocked }
-                val removals = kr.o_2.l(unlockedItems)
-                    .f(SwitchedCommentsCallback(ItemRemovalMapper(repository), 2))
-                    .u()
-                val mapped = xr.s(removals, ValueMapper(IgnoreListAction, 1))
-                val result = xr.m_2(mapped, ValueMapper(LoadedItemsFunction(model), 2))
-                    .t(lr.a_2.a())
-                    .C(gs.a_2.c)
-                val onError = pr.a_2.e
-                val observer = rr.g_2(ConsumerAdapter(ReloadItemsFunction(model), 3), onError)
+                val removals = Observable.fromIterable(unlockedItems)
+                    .concatMap(SwitchedCommentsCallback(ItemRemovalMapper(repository), 2))
+                    .toList()
+                val mapped = SingleMap(removals, ValueMapper(IgnoreListAction, 1))
+                val result = SingleFlatMap(mapped, ValueMapper(LoadedItemsFunction(model), 2))
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribeOn(Schedulers.io())
+                val onError = Functions.ON_ERROR_MISSING
+                val observer = ConsumerSingleObserver(ConsumerAdapter(ReloadItemsFunction(model), 3), onError)
                 // The observer is added to the model's composite disposable so the subscription is
                 // disposed together with the model.
-                result.c(observer)
-                model.compositeDisposable.b(observer)
+                result.subscribe(observer)
+                model.compositeDisposable.add(observer)
             }
             else -> {
                 val fragment = target as PublicationDetailsFragment

@@ -17,10 +17,14 @@ import bus.RxBus;
 import com.evsanor.camdennews.android.R;
 import com.evsanor.pressreader.android.core.Service;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.schedulers.Schedulers;
 import java.util.Objects;
 
 import progress.ProgressDialog2;
 import util.ActivityUtils;
+import androidx.appcompat.view.ContextThemeWrapper;
 
 /**
  * Drives the first-run flow: signed-in users get a trial eligibility check, anonymous or missing
@@ -38,7 +42,7 @@ public final class StartupController {
     /**
      * Holds every subscription made here, so dispose() can end them all in one call.
      */
-    public mr.a_2 disposables = new mr.a_2();
+    public CompositeDisposable disposables = new CompositeDisposable();
 
     public StartupController(Activity context) {
         // Fails fast if the app container is not yet built, before any field depends on it.
@@ -49,10 +53,10 @@ public final class StartupController {
         accountHandler = AppContainer.current().getBillingClient();
         // Both bus subscriptions live until dispose(); a controller never disposed keeps receiving
         // sign-in and account events.
-        disposables.b(RxBus.INSTANCE.listen(ManualSignInEvent.class).i(lr.a_2.a())
-                .j(new ResultConsumer(this, 0)));
-        disposables.b(RxBus.INSTANCE.listen(AccountEvent.class).i(lr.a_2.a())
-                .j(new ErrorOrResultConsumer(this, 0)));
+        disposables.add(RxBus.INSTANCE.listen(ManualSignInEvent.class).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ResultConsumer(this, 0)));
+        disposables.add(RxBus.INSTANCE.listen(AccountEvent.class).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ErrorOrResultConsumer(this, 0)));
     }
 
     /**
@@ -62,13 +66,13 @@ public final class StartupController {
         Service service = ActiveServiceHolder.getActiveService();
         // Eligibility is mapped using the service read here, so a service switch during the
         // request is not seen by the mapper.
-        disposables.b(
+        disposables.add(
                 reader.getEligibility()
-                        .n(new TrialEligibilityMapper(this, service))
-                        .C(gs.a_2.c)
-                        .t(lr.a_2.a())
-                        .f(new ProgressDialog2<>(createThemedContext()))
-                        .A(new TrialEligibilityConsumer(this, openResults),
+                        .flatMap(new TrialEligibilityMapper(this, service))
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .compose(new ProgressDialog2<>(createThemedContext()))
+                        .subscribe(new TrialEligibilityConsumer(this, openResults),
                                 new ErrorOrTextConsumer(this, 0)));
     }
 
@@ -88,13 +92,13 @@ public final class StartupController {
     }
 
     public final void dispose() {
-        disposables.d();
+        disposables.clear();
     }
 
     /**
      * The progress dialog needs a themed context rather than the bare activity.
      */
     public final Context createThemedContext() {
-        return new n.d_2(activity, R.style.Theme_Pressreader);
+        return new ContextThemeWrapper(activity, R.style.Theme_Pressreader);
     }
 }

@@ -27,12 +27,13 @@ import app.events.TrialStatusChanged;
 
 import app.util.EligibilityResult;
 import app.util.TemplateFormatter;
+import io.reactivex.functions.Consumer;
 
 /**
  * It shows the trial confirmation when eligible and not yet confirmed, and the error dialog when
  * not eligible.
  */
-public final class TrialEligibilityConsumer implements nr.e_2 {
+public final class TrialEligibilityConsumer implements Consumer {
 	public final StartupController owner;
 	public final boolean confirmed;
 
@@ -92,19 +93,19 @@ public final class TrialEligibilityConsumer implements nr.e_2 {
 		// either dialog disposes the controller.
 		if (bool) {
 			AlertDialog.Builder builder = new AlertDialog.Builder(controller.createThemedContext());
-			builder.j(R.string.trial_error_eligibility_title);
-			builder.c(R.string.trial_error_eligibility_unlimited);
-			builder.d(R.string.trial_error_eligibility_unlimited_start_exploring, new AccountActionClickListener(controller, 1));
-			builder.a.o = new OnDismissReloadListener(controller);
-			builder.l();
+			builder.setTitle(R.string.trial_error_eligibility_title);
+			builder.setMessage(R.string.trial_error_eligibility_unlimited);
+			builder.setNegativeButton(R.string.trial_error_eligibility_unlimited_start_exploring, new AccountActionClickListener(controller, 1));
+			builder.setOnDismissListener(new OnDismissReloadListener(controller));
+			builder.show();
 		} else {
 			AlertDialog.Builder builder2 = new AlertDialog.Builder(controller.createThemedContext());
-			builder2.j(R.string.trial_error_eligibility_title);
-			builder2.c(R.string.trial_error_eligibility);
-			builder2.g(R.string.btn_yes, new MultiDialogClickListener(controller, 0));
-			builder2.d(R.string.btn_no, new DismissClickListener(controller));
-			builder2.a.o = new OnDismissRefreshListener(controller);
-			builder2.l();
+			builder2.setTitle(R.string.trial_error_eligibility_title);
+			builder2.setMessage(R.string.trial_error_eligibility);
+			builder2.setPositiveButton(R.string.btn_yes, new MultiDialogClickListener(controller, 0));
+			builder2.setNegativeButton(R.string.btn_no, new DismissClickListener(controller));
+			builder2.setOnDismissListener(new OnDismissRefreshListener(controller));
+			builder2.show();
 		}
 	}
 
@@ -132,12 +133,12 @@ public final class TrialEligibilityConsumer implements nr.e_2 {
 		trialDialogMessage = TemplateFormatter.format(trialDialogMessage, map);
 
 		AlertDialog.Builder builder = new AlertDialog.Builder(controller.createThemedContext(), R.style.Theme_Pressreader_Info_Dialog_Alert);
-		builder.j(R.string.pressreader_7day_trial_2018_ConfirmationTitle);
-		builder.a.f = trialDialogMessage;
-		builder.g(R.string.pressreader_7day_trial_2018_ConfirmationOK, new ConfirmTrialClickListener(controller, subscription, eligibilityResponse));
-		builder.d(R.string.pressreader_7day_trial_2018_ConfirmationCancel, new CancelClickListener(controller, 0));
+		builder.setTitle(R.string.pressreader_7day_trial_2018_ConfirmationTitle);
+		builder.setMessage(trialDialogMessage);
+		builder.setPositiveButton(R.string.pressreader_7day_trial_2018_ConfirmationOK, new ConfirmTrialClickListener(controller, subscription, eligibilityResponse));
+		builder.setNegativeButton(R.string.pressreader_7day_trial_2018_ConfirmationCancel, new CancelClickListener(controller, 0));
 		// Cancelling disposes the controller, the same as pressing the cancel button.
-		builder.a.n = new DialogCancelListener(controller, 0);
-		builder.l();
+		builder.setOnCancelListener(new DialogCancelListener(controller, 0));
+		builder.show();
 	}
 }

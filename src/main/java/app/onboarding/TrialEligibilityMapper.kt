@@ -4,12 +4,13 @@ import app.services.ServiceCalls
 import app.trial.TrialEligibility
 import com.evsanor.pressreader.android.banners.model.TrialEligibilityResponse
 import com.evsanor.pressreader.android.core.Service
-import kr.u_2
+import io.reactivex.Single
+import io.reactivex.functions.Function
 
 class TrialEligibilityMapper(
     val presenter: StartupController,
     val service: Service?
-) : nr.i_2 {
+) : Function<Any?, Any?> {
 
     override fun apply(bannerUp: Any?): Any? {
         val controller = presenter
@@ -19,9 +20,9 @@ class TrialEligibilityMapper(
         val viewer = controller.viewer
         // Combines the four sources into one TrialEligibility, waiting until all of them have
         // produced a value.
-        return u_2.H(
+        return Single.zip(
             viewer.load(currentService!!, true, true, viewer.options),
-            u_2.r(response),
+            Single.just(response),
             controller.presenter.checkPromoCode(currentService, response.promoCode),
             ServiceCalls.load(currentService),
             ::TrialEligibility

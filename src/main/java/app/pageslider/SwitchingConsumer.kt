@@ -6,12 +6,12 @@ import com.evsanor.pressreader.android.pageslider.PageSliderView
 import java.util.ArrayList
 import java.util.zip.ZipFile
 import media.MediaEvent
-import nr.e_2
+import io.reactivex.functions.Consumer
 import player.PlayerController
 import utils.StreamUtils
 
 // kind 0 handles a newly opened zip file for the page slider, any other kind reloads the player thumbnails
-class SwitchingConsumer(val target: Any, val kind: Int): e_2<Any?> {
+class SwitchingConsumer(val target: Any, val kind: Int): Consumer<Any?> {
     override fun accept(t: Any?) {
         when (kind) {
             // The previous zip is closed before the new one replaces it, so only one archive stays

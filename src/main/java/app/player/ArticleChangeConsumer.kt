@@ -5,11 +5,13 @@ import app.radio.ThumbnailSource
 import com.evsanor.camdennews.android.R
 import java.text.SimpleDateFormat
 import java.util.Locale
+import io.reactivex.functions.Consumer
+import timber.log.Timber
 
 class ArticleChangeConsumer(
     private val owner: Link,
     private val provider: ThumbnailSource,
-) : nr.e_2<Any> {
+) : Consumer<Any> {
 
     /**
      * Throws ClassCastException if anything other than a PlaybackEvent arrives.
@@ -41,7 +43,7 @@ class ArticleChangeConsumer(
         }
 
         result.exceptionOrNull()?.let {
-            wx.a_2.a.d(it)
+            Timber.e(it)
         }
 
         val isIssuePage = result.getOrNull() == true

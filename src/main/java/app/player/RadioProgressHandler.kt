@@ -2,6 +2,7 @@ package app.player
 
 import app.extensions.send
 import kotlin.math.max
+import androidx.lifecycle.viewModelScope
 
 class RadioProgressHandler(private val receiver: Link) : (Int) -> Unit {
 
@@ -11,6 +12,6 @@ class RadioProgressHandler(private val receiver: Link) : (Int) -> Unit {
         // Remaining time is clamped at zero; with duration 120 and progress 130 it reports 0, and
         // an unknown duration of 0 also reports 0.
         val end = if (duration != 0) max(0, duration - value) else 0
-        receiver.channel.send(s1.w.a(receiver), Pair(value, end))
+        receiver.channel.send(receiver.viewModelScope, Pair(value, end))
     }
 }

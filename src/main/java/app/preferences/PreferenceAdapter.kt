@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.o_2
+import androidx.recyclerview.widget.DiffUtil
 import app.preferences.model.PreferenceItem
 import app.ui.overlay.ListUpdater
 import com.evsanor.camdennews.android.R
@@ -53,10 +53,10 @@ class PreferenceAdapter : ListUpdater<PreferenceItem, RecyclerView.ViewHolder>(d
 	}
 
 	companion object {
-		val diffCallback: o_2.f_2<PreferenceItem> = object : o_2.f_2<PreferenceItem>()
+		val diffCallback: DiffUtil.ItemCallback<PreferenceItem> = object : DiffUtil.ItemCallback<PreferenceItem>()
 		{
 			// same item: ids match
-			override fun b(oldItem: PreferenceItem, newItem: PreferenceItem): Boolean
+			override fun areItemsTheSame(oldItem: PreferenceItem, newItem: PreferenceItem): Boolean
 			{
 				// Rows with the same id are treated as one item, so changes animate in place
 				// instead of as remove and insert.
@@ -64,7 +64,7 @@ class PreferenceAdapter : ListUpdater<PreferenceItem, RecyclerView.ViewHolder>(d
 			}
 
 			// same contents: items are equal
-			override fun a(
+			override fun areContentsTheSame(
 				oldItem: PreferenceItem,
 				newItem: PreferenceItem
 			): Boolean

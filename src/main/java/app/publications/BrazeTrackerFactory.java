@@ -4,19 +4,21 @@ import app.hub.BrazeBannerMapper;
 import app.hub.ServiceFactory;
 
 import com.braze.Braze;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Builds a CaptionedCardsStore from the given Braze provider and the shared mapper factory.
  */
-public final class BrazeTrackerFactory implements xq.d_2 {
-    public final js.a_2<Braze> brazeProvider;
-    public final js.a_2<BrazeBannerMapper> trackerProvider;
+public final class BrazeTrackerFactory implements Factory {
+    public final Provider<Braze> brazeProvider;
+    public final Provider<BrazeBannerMapper> trackerProvider;
 
-    public BrazeTrackerFactory(js.a_2 provider) {
+    public BrazeTrackerFactory(Provider provider) {
         ServiceFactory serviceFactory = ServiceFactory.InstanceHolder.INSTANCE;
         this.brazeProvider = provider;
         // The shared mapper factory also serves as its provider.
-        this.trackerProvider = (js.a_2<BrazeBannerMapper>) (js.a_2) serviceFactory;
+        this.trackerProvider = (Provider<BrazeBannerMapper>) (Provider) serviceFactory;
     }
 
     @Override

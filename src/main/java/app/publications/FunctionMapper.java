@@ -6,14 +6,14 @@ import kotlin.jvm.functions.Function1;
 
 import app.fragment.ext.FunctionInvokeKt;
 
-import kr.y_2;
+import io.reactivex.SingleSource;
 
-import nr.i_2;
+import io.reactivex.functions.Function;
 
 /**
- * Type 0 maps to a y_2; any other type maps to a List, both via the wrapped function.
+ * Type 0 maps to a SingleSource; any other type maps to a List, both via the wrapped function.
  */
-public final class FunctionMapper implements i_2 {
+public final class FunctionMapper implements Function {
     public final int type;
     public final Function1 function;
 
@@ -21,7 +21,7 @@ public final class FunctionMapper implements i_2 {
     public final Object apply(Object obj) {
         switch (this.type) {
             case 0:
-                return (y_2) FunctionInvokeKt.invokeChecked(this.function, "$tmp0", obj, "p0", obj);
+                return (SingleSource) FunctionInvokeKt.invokeChecked(this.function, "$tmp0", obj, "p0", obj);
             default:
                 return (List) FunctionInvokeKt.invokeChecked(this.function, "$tmp0", obj, "p0", obj);
         }

@@ -3,17 +3,17 @@ package app.publications;
 import kotlin.Pair;
 import kotlin.jvm.functions.Function2;
 
-import nr.c_2;
+import io.reactivex.functions.BiFunction;
 
 /**
  * Combines two values into a Pair using the wrapped two-argument function.
  */
-public final class PairCombiner implements c_2 {
+public final class PairCombiner implements BiFunction {
     public final Function2 function;
 
     @Override
-    public final Object e(Object obj, Object obj2) {
-        return (Pair) androidx.car.app.e_2.a(this.function, "$tmp0", obj, "p0", obj2, "p1", obj, obj2);
+    public final Object apply(Object obj, Object obj2) {
+        return (Pair) this.function.invoke(obj, obj2);
     }
 
     public PairCombiner(Function2 function) {

@@ -8,15 +8,15 @@ import kotlin.jvm.functions.Function1;
 
 import app.fragment.ext.FunctionInvokeKt;
 
-import kr.r_2;
-import kr.y_2;
+import io.reactivex.ObservableSource;
+import io.reactivex.SingleSource;
 
-import nr.i_2;
+import io.reactivex.functions.Function;
 
 /**
  * Types 0 to 2 apply the wrapped function; any other type maps collections through the service.
  */
-public final class ResultMapper implements i_2 {
+public final class ResultMapper implements Function {
     public final int type;
     public final Object source;
 
@@ -24,9 +24,9 @@ public final class ResultMapper implements i_2 {
     public final Object apply(Object obj) {
         switch (this.type) {
             case 0:
-                return (y_2) FunctionInvokeKt.invokeChecked((Function1) this.source, "$tmp0", obj, "p0", obj);
+                return (SingleSource) FunctionInvokeKt.invokeChecked((Function1) this.source, "$tmp0", obj, "p0", obj);
             case 1:
-                return (r_2) FunctionInvokeKt.invokeChecked((Function1) this.source, "$tmp0", obj, "p0", obj);
+                return (ObservableSource) FunctionInvokeKt.invokeChecked((Function1) this.source, "$tmp0", obj, "p0", obj);
             case 2:
                 return (List) FunctionInvokeKt.invokeChecked((Function1) this.source, "$tmp0", obj, "p0", obj);
             default:

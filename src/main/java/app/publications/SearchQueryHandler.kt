@@ -45,7 +45,7 @@ class SearchQueryHandler(private val viewModel: SearchViewModel) : Function1<Pub
             oldState?.also { viewModel.resultsState.value = it }
 
             viewModel.resultsDisposable = viewModel.searchRepository.search(service, queryText ?: "", 0, viewModel.sorting)
-                    .x()
+                    .retry()
                     .map(FilterMapper(filter, viewModel))
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(ResultSuccessHandler(viewModel, oldState), ResultErrorHandler(viewModel, oldState))

@@ -1,5 +1,7 @@
 package app.publications
 
+import io.reactivex.internal.subscribers.LambdaSubscriber
+import io.reactivex.processors.PublishProcessor
 import app.account4.CacheHelper
 import app.account4.SearchRequestBuilder
 import app.account4.SearchRequests
@@ -16,6 +18,14 @@ import com.evsanor.pressreader.android.core.catalog.defaultFilter
 import com.evsanor.pressreader.android.publications.model.ArticlesSearchResult
 import com.evsanor.pressreader.android.publications.model.PublicationsSearchResult
 import app.di4.AppContainer
+import androidx.lifecycle.MediatorLiveData
+import androidx.lifecycle.MutableLiveData
+import io.reactivex.Single
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.schedulers.Schedulers
+import timber.log.Timber
+import io.reactivex.internal.operators.flowable.FlowableOnBackpressureLatest
 
 class SearchRepository(
     val publicationsSearchRepository: PublicationsSearch,
@@ -27,9 +37,9 @@ class SearchRepository(
 
     val debounceDuration = 300L
 
-    val disposables = mr.a_2()
-    val searchDisposables = mr.a_2()
-    val filterDisposables = mr.a_2()
+    val disposables = CompositeDisposable()
+    val searchDisposables = CompositeDisposable()
+    val filterDisposables = CompositeDisposable()
     val cacheHelper = CacheHelper()
 
     /**
@@ -37,18 +47,18 @@ class SearchRepository(
      */
     val pageSize = 18
 
-    val searchParamsSubject = fs.b_2<ArticleSearchParams>()
-    val queryTextSubject = fs.b_2<String>()
+    val searchParamsSubject = PublishProcessor.create<ArticleSearchParams>()
+    val queryTextSubject = PublishProcessor.create<String>()
 
     var libraryItems: Resource<List<LibraryItem>> = Resource.Idle()
     var historyItems: Resource<List<HistoryItem>> = Resource.Idle()
 
     val firstPage = 1
 
-    var searchResultsState = s1.n_2<Resource<List<SearchRequests.SearchSuggestion>>>()
+    var searchResultsState = MutableLiveData<Resource<List<SearchRequests.SearchSuggestion>>>()
 
-    val articlesLiveData = s1.n_2<Resource<ArticlesSearchResult>>()
-    var publicationsLiveData = s1.l<Resource<PublicationsSearchResult>>()
+    val articlesLiveData = MutableLiveData<Resource<ArticlesSearchResult>>()
+    var publicationsLiveData = MediatorLiveData<Resource<PublicationsSearchResult>>()
 
     val articleBuffer = ArrayList<Article>()
 
@@ -64,7 +74,7 @@ class SearchRepository(
      */
     init {
         publicationsSearchRepository.filter = defaultFilter()
-        articlesLiveData.k(Resource.Idle())
+        articlesLiveData.value = Resource.Idle()
     }
 
     var filterLiveData = publicationsSearchRepository.resultsState
@@ -73,13 +83,13 @@ class SearchRepository(
      * Assigned in the init block below; both subjects share debounceDuration and differ only in
      * their handler.
      */
-    var searchSubscription: `as`.c_2
-    var queryDebounceSubscription: `as`.c_2
+    var searchSubscription: LambdaSubscriber<*>
+    var queryDebounceSubscription: LambdaSubscriber<*>
 
     init {
         // Successful local results keep only publications whose cid matches a user item, and null
         // data becomes an empty list. Every other state passes through unchanged.
-        publicationsLiveData.m(localPublicationsSearchRepository.resultsState) { resource ->
+        publicationsLiveData.addSource(localPublicationsSearchRepository.resultsState) { resource ->
             if (resource is Resource.Success && resource.data.newspapers is Resource.Success) {
                 val result = resource.data
                 val items = AppContainer.current().userRepository.items()
@@ -93,33 +103,33 @@ class SearchRepository(
                         false
                     )
                 )
-                publicationsLiveData.k(Resource.Success(filtered, false))
+                publicationsLiveData.value = Resource.Success(filtered, false)
             } else {
-                publicationsLiveData.k(resource)
+                publicationsLiveData.value = resource
             }
         }
 
-        searchSubscription = tr.x_2(searchParamsSubject)
-            .e(debounceDuration)
-            .o(gs.a_2.b)
-            .i(lr.a_2.a())
-            .j(ArticleSearchParamsHandler(this)) as `as`.c_2
+        searchSubscription = FlowableOnBackpressureLatest(searchParamsSubject)
+            .debounce(debounceDuration)
+            .subscribeOn(Schedulers.computation())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(ArticleSearchParamsHandler(this)) as LambdaSubscriber<*>
 
-        queryDebounceSubscription = tr.x_2(queryTextSubject)
-            .e(debounceDuration)
-            .o(gs.a_2.b)
-            .i(lr.a_2.a())
-            .j(QueryTextHandler(this)) as `as`.c_2
+        queryDebounceSubscription = FlowableOnBackpressureLatest(queryTextSubject)
+            .debounce(debounceDuration)
+            .subscribeOn(Schedulers.computation())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(QueryTextHandler(this)) as LambdaSubscriber<*>
     }
 
     /**
      * Mapping the response also updates continuationToken and queryTokens on this repository.
      * searchArticleParams must already be set, or reading it throws.
      */
-    fun searchArticles(params: AdvSearchParams, page: Int, pageSize: Int, sort: SortOrder?): kr.u_2<List<Article>> {
+    fun searchArticles(params: AdvSearchParams, page: Int, pageSize: Int, sort: SortOrder?): Single<List<Article>> {
         return SearchRequestBuilder.searchArticles(params, page, pageSize, sort)
-            .x()
-            .s<List<Article>> { response: JsonElement ->
+            .retry()
+            .map<List<Article>> { response: JsonElement ->
                 val result = response.asJsonObject
                 val list: MutableList<Article> = ArrayList()
                 if (result.has("continuationToken")) {
@@ -153,16 +163,16 @@ class SearchRepository(
                                 if (article != null)
                                     list.add(article)
                             } catch (t: Throwable) {
-                                wx.a_2.o("SearchRepository")
-                                wx.a_2.l(t)
+                                Timber.tag("SearchRepository")
+                                Timber.w(t)
                             }
                         }
                     }
                 }
                 list
             }
-            .C(gs.a_2.c)
-            .t(lr.a_2.a())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
     }
 
     companion object {

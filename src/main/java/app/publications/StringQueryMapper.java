@@ -7,15 +7,15 @@ import kotlin.jvm.functions.Function1;
 import app.common.SubscriptionState;
 import app.fragment.ext.FunctionInvokeKt;
 
-import kr.r_2;
+import io.reactivex.ObservableSource;
 
-import nr.i_2;
+import io.reactivex.functions.Function;
 
 /**
  * Types 0 and 1 apply the wrapped function; any other type checks a subscription for the stored
  * id.
  */
-public final class StringQueryMapper implements i_2 {
+public final class StringQueryMapper implements Function {
     public final int type;
     public final Object query;
 
@@ -25,7 +25,7 @@ public final class StringQueryMapper implements i_2 {
             case 0:
                 return (List) FunctionInvokeKt.invokeChecked((Function1) this.query, "$tmp0", obj, "p0", obj);
             case 1:
-                return (r_2) FunctionInvokeKt.invokeChecked((Function1) this.query, "$tmp0", obj, "p0", obj);
+                return (ObservableSource) FunctionInvokeKt.invokeChecked((Function1) this.query, "$tmp0", obj, "p0", obj);
             default:
                 String str = (String) this.query;
                 // Any other type expects a String query and a SubscriptionState input; the result

@@ -1,6 +1,8 @@
 package app.publications
 
-class SuccessCallback(val completion: (Boolean) -> Unit) : nr.a_2 {
+import io.reactivex.functions.Action
+
+class SuccessCallback(val completion: (Boolean) -> Unit) : Action {
     override fun run() {
         // Always reports true; FailureCallback reports false for the other outcome.
         completion(true)

@@ -6,6 +6,6 @@ import app.common.Resource
 class SuggestionsStateMapper(val viewModel: SearchRepository) : (List<SearchRequests.SearchSuggestion>) -> Unit {
     override fun invoke(list: List<SearchRequests.SearchSuggestion>) {
         // Each new suggestion list replaces the state as Success.
-        viewModel.searchResultsState.k(Resource.Success(list, false))
+        viewModel.searchResultsState.value = Resource.Success(list, false)
     }
 }

@@ -19,7 +19,7 @@ import jn.ArticleItem
 import account.PanelConsumer
 import account.VersionConsumer
 
-import kr.Single
+import io.reactivex.Single
 
 import pm.MoveForwardEvent
 import pm.PlaybackEvent
@@ -101,7 +101,7 @@ class RadioPlaylist(val stationId: String?, val provider: BaseFeed, val radioId:
             .map(SwitchedFunctionMapper(AddFlowBlocksLambda(feed), 0))
             .map(FlowObjectsMapper(feed, false))
             .map(RadioArticleMapper({ flowObjects: List<Article> -> buildRadioArticles(flowObjects) }, 0))
-            .p(PanelConsumer({ list: List<RadioArticle> ->
+            .subscribe(PanelConsumer({ list: List<RadioArticle> ->
               articles.addAll(0, list)
               // Inserting at the front shifts every article, so index moves by the same count to
               // keep pointing at the one playing.

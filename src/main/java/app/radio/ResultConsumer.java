@@ -6,7 +6,7 @@ import app.common.NullableHolder;
 
 import app.translate.ClaimDialogFragment;
 
-import nr.Consumer;
+import io.reactivex.functions.Consumer;
 
 public final class ResultConsumer implements Consumer {
     public final int kind;
@@ -17,7 +17,7 @@ public final class ResultConsumer implements Consumer {
         this.obj = obj;
     }
 
-    @Override // nr.Consumer
+    @Override // io.reactivex.functions.Consumer
     public final void accept(Object obj) {
         // Kind 0 sends a loaded bitmap to the source; any other kind passes an error to the claim
         // dialog.
@@ -28,7 +28,7 @@ public final class ResultConsumer implements Consumer {
                 Object value = nullableHolder.value;
                 // An empty holder is skipped, so the subject never receives null.
                 if (value != null) {
-                    thumbnailSource.bitmapSubject.b((Bitmap) value);
+                    thumbnailSource.bitmapSubject.onNext((Bitmap) value);
                     return;
                 }
                 return;

@@ -4,11 +4,11 @@ import java.util.List;
 
 import kotlin.jvm.functions.Function1;
 
-import kr.r_2;
+import io.reactivex.ObservableSource;
 
 import app.fragment.ext.FunctionInvokeKt;
 
-import nr.Function;
+import io.reactivex.functions.Function;
 
 public final class ResultMapper implements Function {
     public final int kind;
@@ -19,13 +19,13 @@ public final class ResultMapper implements Function {
         this.function = function1;
     }
 
-    @Override // nr.Function
+    @Override // io.reactivex.functions.Function
     public final Object apply(Object obj) {
         switch (kind) {
             case 0:
                 return (List) FunctionInvokeKt.invokeChecked(function, "$tmp0", obj, "p0", obj);
             default:
-                return (r_2) FunctionInvokeKt.invokeChecked(function, "$tmp0", obj, "p0", obj);
+                return (ObservableSource) FunctionInvokeKt.invokeChecked(function, "$tmp0", obj, "p0", obj);
         }
     }
 }

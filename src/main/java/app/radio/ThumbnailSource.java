@@ -10,21 +10,23 @@ import app.player.ArticleFilter;
 
 import app.reading.PageSizer;
 
-import gs.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
-import kr.Single;
+import io.reactivex.Single;
 
-import mr.CompositeDisposable;
+import io.reactivex.disposables.CompositeDisposable;
 
+import io.reactivex.subjects.BehaviorSubject;
 import model.Article;
 import model.PageState;
 import model.Section2;
 
 import playback.PlaybackEvent;
 
-import rr.ConsumerSingleObserver;
+import io.reactivex.internal.observers.ConsumerSingleObserver;
 
-import xr.p_2;
+import io.reactivex.internal.operators.single.SingleFromCallable;
 
 import java.util.List;
 
@@ -34,9 +36,9 @@ import java.util.List;
  */
 public abstract class ThumbnailSource {
     public ArticleFilter filter = AcceptAllFilter.INSTANCE;
-    public hs.a_2<PageState> pageStates = new hs.a_2<>();
-    public hs.a_2<PlaybackEvent> requestSubject = new hs.a_2<>();
-    public hs.a_2<Bitmap> bitmapSubject = new hs.a_2<>();
+    public BehaviorSubject<PageState> pageStates = BehaviorSubject.create();
+    public BehaviorSubject<PlaybackEvent> requestSubject = BehaviorSubject.create();
+    public BehaviorSubject<Bitmap> bitmapSubject = BehaviorSubject.create();
     public CompositeDisposable disposables = new CompositeDisposable();
     public PageSizer pageSizer = AppContainer.current().downloadManager.get();
 
@@ -47,17 +49,17 @@ public abstract class ThumbnailSource {
         Article article = playbackEvent.article;
         CompositeDisposable compositeDisposable = this.disposables;
         ThumbnailLoader thumbnailLoader = new ThumbnailLoader(this, article);
-        Single t = new p_2(thumbnailLoader).C(Schedulers.c).t(lr.AndroidSchedulers.mainThread());
+        Single t = new SingleFromCallable(thumbnailLoader).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
         ResultConsumer resultConsumer = new ResultConsumer(this, 0);
         PrefsHelper prefsHelper = PrefsHelper.instance;
         ConsumerSingleObserver callbackObserver = new ConsumerSingleObserver(resultConsumer, prefsHelper);
         // The observer goes into disposables, so clearing them stops delivery for thumbnails still
         // loading.
-        t.c(callbackObserver);
+        t.subscribe(callbackObserver);
         CompositeDisposable compositeDisposable2 = compositeDisposable;
-        compositeDisposable2.b(callbackObserver);
+        compositeDisposable2.add(callbackObserver);
         // The request is published at once, before the thumbnail finishes loading.
-        this.requestSubject.b(playbackEvent);
+        this.requestSubject.onNext(playbackEvent);
     }
 
     public abstract int getSelectedIndex();

@@ -6,7 +6,7 @@ import java.util.List;
 
 import articles.Article;
 import articles.Article2;
-import ls.z_2;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Picks the first candidate image of the article (header list or, when that is empty, the
@@ -27,7 +27,7 @@ public final class FallbackPageSizer extends PageSizer {
         (article.headerList != null && !article.headerList.isEmpty())
             ? article.headerList
             : article.getImages();
-    // A null candidate list gives null. z_2.F picks the element that is returned.
-    return (candidates != null) ? (Article2) z_2.F(candidates) : null;
+    // A null candidate list gives null. CollectionsKt.firstOrNull picks the element that is returned.
+    return (candidates != null) ? (Article2) CollectionsKt.firstOrNull(candidates) : null;
   }
 }

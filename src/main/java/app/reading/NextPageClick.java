@@ -3,6 +3,7 @@ package app.reading;
 import android.view.View;
 
 import articles.Article;
+import io.reactivex.disposables.CompositeDisposable;
 
 /**
  * Submits a vote of +1 for the bound article and page; the name suggests paging instead.
@@ -10,9 +11,9 @@ import articles.Article;
 public final class NextPageClick implements View.OnClickListener {
   public final VoteController presenter;
   public final Article article;
-  public final mr.a_2 page;
+  public final CompositeDisposable page;
 
-  public NextPageClick(VoteController presenter, Article article, mr.a_2 page) {
+  public NextPageClick(VoteController presenter, Article article, CompositeDisposable page) {
     this.presenter = presenter;
     this.article = article;
     this.page = page;

@@ -1,9 +1,11 @@
 package app.reading;
 
+import io.reactivex.functions.Action;
+
 /**
  * A shared action whose run() does nothing.
  */
-public final class NoOpRunnable implements nr.a_2 {
+public final class NoOpRunnable implements Action {
 
   public static final NoOpRunnable INSTANCE = new NoOpRunnable();
 

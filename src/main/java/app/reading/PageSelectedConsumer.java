@@ -2,11 +2,12 @@ package app.reading;
 
 import app.votes.VoteEvent;
 import articles.Article;
+import io.reactivex.functions.Consumer;
 
 /**
  * Applies vote events for this article only. votes needs at least three entries.
  */
-public final class PageSelectedConsumer implements nr.e_2 {
+public final class PageSelectedConsumer implements Consumer {
   public final VoteController presenter;
   public final Article article;
 

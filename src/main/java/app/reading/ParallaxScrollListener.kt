@@ -19,14 +19,14 @@ class ParallaxScrollListener : RecyclerView.OnScrollListener() {
 
         val layoutManager = recyclerView.getLayoutManager() as LinearLayoutManager
         val adapter = recyclerView.getAdapter() as FlowAdapter
-        val firstVisiblePosition = layoutManager.c1()
+        val firstVisiblePosition = layoutManager.findFirstVisibleItemPosition()
 
         // A position of -1 means nothing is visible, so there is nothing to update.
         if (firstVisiblePosition == -1) {
             return
         }
 
-        val lastVisiblePosition = layoutManager.e1()
+        val lastVisiblePosition = layoutManager.findLastVisibleItemPosition()
 
         if (lastVisiblePosition == -1) {
             return
@@ -40,9 +40,9 @@ class ParallaxScrollListener : RecyclerView.OnScrollListener() {
                 break
             }
 
-            val viewHolder = recyclerView.I(i, false)
+            val viewHolder = recyclerView.findViewHolderForLayoutPosition(i)
             if (viewHolder is ParallaxViewHolder) {
-                val child = layoutManager.u(i)
+                val child = layoutManager.findViewByPosition(i)
                 if (child != null) {
                     // With a 1000 px list the shift is 750, so a child at top 900 gets padding 150
                     // and one above 750 gets 0.

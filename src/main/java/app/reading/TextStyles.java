@@ -12,6 +12,7 @@ import org.jetbrains.annotations.Nullable;
 import app.di4.AppContainer;
 import app.events.EventHub;
 import app.factory2.AppSettings;
+import androidx.core.content.res.ResourcesCompat;
 
 /**
  * Helper class for consistent text styling across the app
@@ -47,7 +48,7 @@ public final class TextStyles {
       // way.
       headlineView.setTextSize(TypedValue.COMPLEX_UNIT_SP, (float) (34 - 8 + getScaledTextSize()));
       if (isCustomFontsEnabled()) {
-        headlineView.setTypeface(q0.d_2.a(headlineView.getContext(), R.font.headline_font));
+        headlineView.setTypeface(ResourcesCompat.getFont(headlineView.getContext(), R.font.headline_font));
       } else {
         headlineView.setTypeface(Typeface.DEFAULT_BOLD);
       }
@@ -57,7 +58,7 @@ public final class TextStyles {
       subheadlineView.setTextSize(TypedValue.COMPLEX_UNIT_SP, (float) (26 - 8 + getScaledTextSize()));
       if (isCustomFontsEnabled()) {
         // Without custom fonts the subheadline keeps the typeface it already has.
-        subheadlineView.setTypeface(q0.d_2.a(subheadlineView.getContext(), R.font.sub_headline_font));
+        subheadlineView.setTypeface(ResourcesCompat.getFont(subheadlineView.getContext(), R.font.sub_headline_font));
       }
       // Body styling runs even when both heading views are null.
       subheadlineView.setLineSpacing(0.0F, 1.2F);
@@ -72,7 +73,7 @@ public final class TextStyles {
     if (view != null) {
       view.setTextSize(TypedValue.COMPLEX_UNIT_SP, (float) (20 - 6 + getScaledTextSize()));
       if (isCustomFontsEnabled()) {
-        view.setTypeface(q0.d_2.a(view.getContext(), R.font.byline_font));
+        view.setTypeface(ResourcesCompat.getFont(view.getContext(), R.font.byline_font));
       }
     }
   }
@@ -87,9 +88,9 @@ public final class TextStyles {
       // an offset of 4 gives 6 sp.
       view.setTextSize(TypedValue.COMPLEX_UNIT_SP, baseFontOffset + baseSize);
       if (isCustomFontsEnabled()) {
-        view.setTypeface(q0.d_2.a(view.getContext(), R.font.body_font));
+        view.setTypeface(ResourcesCompat.getFont(view.getContext(), R.font.body_font));
       } else if (!AppContainer.current().getAppConfiguration().textView.defaultFont) {
-          view.setTypeface(q0.d_2.a(view.getContext(), R.font.merriweather));
+          view.setTypeface(ResourcesCompat.getFont(view.getContext(), R.font.merriweather));
       }
       view.setLineSpacing(0.0F, 1.3F);
     }
@@ -108,7 +109,7 @@ public final class TextStyles {
   public final void applyMerriweather(TextView view, int baseSizeUnscaled) {
     if (view != null) {
       view.setTextSize(TypedValue.COMPLEX_UNIT_SP, (float) (baseSizeUnscaled + getScaledTextSize()));
-      view.setTypeface(q0.d_2.a(view.getContext(), R.font.merriweather));
+      view.setTypeface(ResourcesCompat.getFont(view.getContext(), R.font.merriweather));
     }
   }
 
@@ -119,7 +120,7 @@ public final class TextStyles {
     if (view != null) {
       view.setTextSize(TypedValue.COMPLEX_UNIT_SP, (float) (32 + getScaledTextSize()));
       if (isCustomFontsEnabled()) {
-        view.setTypeface(q0.d_2.a(view.getContext(), R.font.headline_font));
+        view.setTypeface(ResourcesCompat.getFont(view.getContext(), R.font.headline_font));
       } else {
         view.setTypeface(Typeface.DEFAULT_BOLD);
       }

@@ -9,6 +9,7 @@ import android.view.View;
 import com.evsanor.pressreader.android.reading.nativeflow.views.AnimatedPagePreview;
 
 import app.comments.CommentsFeedView;
+import timber.log.Timber;
 
 /**
  * kind chooses how holder and data are cast. They must match, or run() throws ClassCastException.
@@ -49,7 +50,7 @@ public final class ViewActionRunnable implements Runnable {
           handler.getOuter().getContext().startActivity(intent);
         }
         catch (ActivityNotFoundException e) {
-          wx.a_2.a(e);
+          Timber.e(e);
         }
         break;
     }

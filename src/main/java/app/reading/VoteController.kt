@@ -17,6 +17,11 @@ import app.di4.AppContainer
 import app.votes.VoteChangedEvent
 import articles.Article
 import com.evsanor.camdennews.android.R
+import androidx.core.content.ContextCompat
+import io.reactivex.Completable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.internal.operators.completable.CompletableFromSingle
 
 /**
  * Binds the up and down vote buttons of one article view and redraws them whenever a vote change
@@ -24,7 +29,7 @@ import com.evsanor.camdennews.android.R
  */
 class VoteController(
     val article: Article, val view: View,
-    val disposables: mr.a_2
+    val disposables: CompositeDisposable
 ) {
 
     lateinit var voteRepository: VoteRepository
@@ -37,10 +42,10 @@ class VoteController(
         view.findViewById<View>(R.id.vote_up).setOnClickListener(NextPageClick(this, article, disposables))
         view.findViewById<View>(R.id.vote_down).setOnClickListener(PreviousPageClick(this, article, disposables))
         refreshVoteViews()
-        disposables.b(EventBus.instance
+        disposables.add(EventBus.instance
             .listen(VoteChangedEvent::class.java)
-            .i(lr.a_2.a())
-            .j(PageSelectedConsumer(this, article)))
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(PageSelectedConsumer(this, article)))
     }
 
     fun refreshVoteViews() {
@@ -70,7 +75,7 @@ class VoteController(
             downBar.setVisibility(4)
         }
         val resources = context.resources
-        val defaultColor = o0.b_2.d_2.a(context, R.color.colorOnSecondary)
+        val defaultColor = ContextCompat.getColor(context, R.color.colorOnSecondary)
         // The sign of pageWidth marks the user's own vote: positive tints up green, negative tints
         // down red.
         upImage.setColorFilter(if (article.pageWidth > 0) resources.getColor(R.color.green) else defaultColor)
@@ -88,20 +93,20 @@ class VoteController(
      * Only a network request is sent when connectivity changed and the app is not offline; a
      * different vote without that change becomes a local Media action; all other cases do nothing.
      */
-    fun submitVote(article: Article, vote: Int, disposables: mr.a_2) {
+    fun submitVote(article: Article, vote: Int, disposables: CompositeDisposable) {
         val service = AppContainer.current().getServiceManager().getActiveService()
         val changed = NetworkUtils.hasConnectivityChanged()
         // Sent to the server when possible, otherwise applied locally if the vote changed
         val request = if (changed && !AppContainer.current().getServiceProvider().isOfflineMode()) {
             val single = VoteRequests.submitVote(ActiveServiceHolder.current(), article.getRootName(), vote)
-                .l(ActionConsumer(article, 1))
-            sr.k_2(single)
+                .doOnSuccess(ActionConsumer(article, 1))
+            CompletableFromSingle(single)
         } else if (!changed && article.pageWidth != vote) {
-            kr.b_2.m(Media(article, vote, service))
+            Completable.fromAction(Media(article, vote, service))
         } else {
-            kr.b_2.m(NoOpAction.INSTANCE)
+            Completable.fromAction(NoOpAction.INSTANCE)
         }
         // Failures go to ErrorConsumer, so the caller is never told about them.
-        disposables.b(request.q().t(NoOpRunnable.INSTANCE, ErrorConsumer.INSTANCE))
+        disposables.add(request.onTerminateDetach().subscribe(NoOpRunnable.INSTANCE, ErrorConsumer.INSTANCE))
     }
 }

@@ -6,12 +6,13 @@ import java.util.List;
 
 import kotlin.jvm.functions.Function1;
 
-import kr.y_2;
+import io.reactivex.SingleSource;
+import io.reactivex.functions.Function;
 
 /**
- * Mapper that casts the function's result to List for kind 0 and to y_2 for every other kind.
+ * Mapper that casts the function's result to List for kind 0 and to SingleSource for every other kind.
  */
-public final class ListMapper implements nr.i_2 {
+public final class ListMapper implements Function {
 
     public final int kind;
 
@@ -23,7 +24,7 @@ public final class ListMapper implements nr.i_2 {
             case 0:
                 return (List) FunctionInvokeKt.invokeChecked(this.function, "$tmp0", obj, "p0", obj);
             default:
-                return (y_2) FunctionInvokeKt.invokeChecked(this.function, "$tmp0", obj, "p0", obj);
+                return (SingleSource) FunctionInvokeKt.invokeChecked(this.function, "$tmp0", obj, "p0", obj);
         }
     }
 

@@ -9,12 +9,13 @@ import java.util.List;
 import kotlin.jvm.functions.Function1;
 
 import navigation.Destination;
+import io.reactivex.functions.Function;
 
 /**
  * Mapper over one function. Kind 0 casts the result to BookRenewLicense, kind 1 to Destination,
  * and any other kind to List.
  */
-public final class ResponseMapper implements nr.i_2 {
+public final class ResponseMapper implements Function {
 
     public final int kind;
 

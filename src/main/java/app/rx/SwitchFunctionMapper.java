@@ -6,13 +6,14 @@ import app.fragment.ext.FunctionInvokeKt;
 
 import kotlin.jvm.functions.Function1;
 
-import kr.y_2;
+import io.reactivex.SingleSource;
+import io.reactivex.functions.Function;
 
 /**
- * Adapts a Kotlin function to the nr.i_2 mapper interface, with kind choosing the cast applied to
+ * Adapts a Kotlin function to the Function mapper interface, with kind choosing the cast applied to
  * the result.
  */
-public final class SwitchFunctionMapper implements nr.i_2 {
+public final class SwitchFunctionMapper implements Function {
 
     public final int kind;
 
@@ -20,13 +21,13 @@ public final class SwitchFunctionMapper implements nr.i_2 {
 
     @Override
     public final Object apply(Object obj) {
-        // Kinds 0 and 1 both cast to y_2. Any other kind goes through
+        // Kinds 0 and 1 both cast to SingleSource. Any other kind goes through
         // KyMWebViewerLayout.invokeMapper.
         switch (this.kind) {
             case 0:
-                return (y_2) FunctionInvokeKt.invokeChecked(this.function, "$tmp0", obj, "p0", obj);
+                return (SingleSource) FunctionInvokeKt.invokeChecked(this.function, "$tmp0", obj, "p0", obj);
             case 1:
-                return (y_2) FunctionInvokeKt.invokeChecked(this.function, "$tmp0", obj, "p0", obj);
+                return (SingleSource) FunctionInvokeKt.invokeChecked(this.function, "$tmp0", obj, "p0", obj);
             default:
                 return KyMWebViewerLayout.invokeMapper(this.function, obj);
         }

@@ -9,12 +9,13 @@ import java.util.List;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
-import kr.y_2;
+import io.reactivex.SingleSource;
+import io.reactivex.functions.Function;
 
 /**
  * A mapper whose kind decides both how value is read and what the result is cast to.
  */
-public final class ValueMapper implements nr.i_2 {
+public final class ValueMapper implements Function {
 
     public final int kind;
 
@@ -29,7 +30,7 @@ public final class ValueMapper implements nr.i_2 {
             case 1:
                 return (Unit) FunctionInvokeKt.invokeChecked((Function1) this.value, "$tmp0", obj, "p0", obj);
             case 2:
-                return (y_2) FunctionInvokeKt.invokeChecked((Function1) this.value, "$tmp0", obj, "p0", obj);
+                return (SingleSource) FunctionInvokeKt.invokeChecked((Function1) this.value, "$tmp0", obj, "p0", obj);
             default:
                 // The default case casts obj to JsonElement, so a non-JsonElement input fails
                 // here, but obj is ignored and the fixed string is returned.

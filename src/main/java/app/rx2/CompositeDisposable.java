@@ -1,7 +1,7 @@
 package app.rx2;
 
-import cs.d_2;
-import cs.f_2;
+import io.reactivex.internal.util.ExceptionHelper;
+import io.reactivex.internal.util.OpenHashSet;
 
 import io.reactivex.exceptions.CompositeException;
 
@@ -9,7 +9,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
-import or.DisposableContainer;
+import io.reactivex.internal.disposables.DisposableContainer;
 
 import app.remote.PreferenceWriter;
 
@@ -18,25 +18,25 @@ import app.remote.PreferenceWriter;
  */
 public final class CompositeDisposable implements Disposable, DisposableContainer {
 
-    public f_2<Disposable> disposables;
+    public OpenHashSet<Disposable> disposables;
 
     public volatile boolean disposed;
 
     @Override
-    public final boolean b(Disposable disposable) {
+    public final boolean add(Disposable disposable) {
         Objects.requireNonNull(disposable, "disposable is null");
         // The volatile read is a fast path. It is rechecked under the lock because dispose() may
         // run in between.
         if (!disposed) {
             synchronized (this) {
                 if (!disposed) {
-                    f_2<Disposable> set = this.disposables;
+                    OpenHashSet<Disposable> set = this.disposables;
                     if (set == null) {
                         // The set is created lazily with an initial capacity of 16.
-                        set = new f_2<>(16);
+                        set = new OpenHashSet<>(16);
                         this.disposables = set;
                     }
-                    set.a(disposable);
+                    set.add(disposable);
                     return true;
                 }
             }
@@ -52,7 +52,7 @@ public final class CompositeDisposable implements Disposable, DisposableContaine
         if (disposed) {
             return;
         }
-        f_2<Disposable> set;
+        OpenHashSet<Disposable> set;
         synchronized (this) {
             if (disposed) {
                 return;
@@ -65,7 +65,7 @@ public final class CompositeDisposable implements Disposable, DisposableContaine
     }
 
     @Override
-    public final boolean c(Disposable disposable) {
+    public final boolean delete(Disposable disposable) {
         Objects.requireNonNull(disposable, "disposables is null");
         if (disposed) {
             return false;
@@ -74,13 +74,13 @@ public final class CompositeDisposable implements Disposable, DisposableContaine
             if (disposed) {
                 return false;
             }
-            f_2<Disposable> set = this.disposables;
+            OpenHashSet<Disposable> set = this.disposables;
             if (set != null) {
-                Object[] table = set.d;
-                int mask = set.a;
+                Object[] table = set.keys;
+                int mask = set.mask;
                 // Open-addressed lookup starting at the masked hash slot. An empty slot ends the
                 // search as not found.
-                int index = f_2.b(disposable.hashCode()) & mask;
+                int index = OpenHashSet.mix(disposable.hashCode()) & mask;
                 Object existing = table[index];
                 int removed;
                 lookup:
@@ -100,9 +100,9 @@ public final class CompositeDisposable implements Disposable, DisposableContaine
                                     }
                                 } while (!candidate.equals(disposable));
 
-                                set.c(index, table, mask);
+                                set.removeEntry(index, table, mask);
                             } else {
-                                set.c(index, table, mask);
+                                set.removeEntry(index, table, mask);
                             }
                             removed = 1;
                             break lookup;
@@ -120,9 +120,9 @@ public final class CompositeDisposable implements Disposable, DisposableContaine
     }
 
     @Override
-    public final boolean a(Disposable disposable) {
+    public final boolean remove(Disposable disposable) {
         // Disposes only on successful removal, so a disposable not held here is left untouched.
-        if (c(disposable)) {
+        if (delete(disposable)) {
             disposable.dispose();
             return true;
         }
@@ -135,12 +135,12 @@ public final class CompositeDisposable implements Disposable, DisposableContaine
             return;
         }
 
-        f_2<Disposable> set;
+        OpenHashSet<Disposable> set;
         synchronized (this) {
             if (disposed) {
                 return;
             }
-            // Set under the lock, so a concurrent b() sees it and disposes its argument instead of
+            // Set under the lock, so a concurrent add() sees it and disposes its argument instead of
             // storing it.
             disposed = true;
             set = this.disposables;
@@ -150,13 +150,13 @@ public final class CompositeDisposable implements Disposable, DisposableContaine
         disposeAll(set);
     }
 
-    public final void disposeAll(f_2<Disposable> set) {
+    public final void disposeAll(OpenHashSet<Disposable> set) {
         if (set == null) {
             return;
         }
         List<Throwable> errors = null;
         // Walks the raw table. Empty slots fail instanceof and are skipped.
-        for (Object o : set.d) {
+        for (Object o : set.keys) {
             if (o instanceof Disposable) {
                 try {
                     ((Disposable) o).dispose();
@@ -171,11 +171,11 @@ public final class CompositeDisposable implements Disposable, DisposableContaine
                 }
             }
         }
-        // A single failure is rethrown through d_2.b. Several are wrapped in one
+        // A single failure is rethrown through ExceptionHelper.wrapOrThrow. Several are wrapped in one
         // CompositeException.
         if (errors != null) {
             if (errors.size() == 1) {
-                throw d_2.b((Throwable) errors.get(0));
+                throw ExceptionHelper.wrapOrThrow((Throwable) errors.get(0));
             }
             throw new CompositeException(errors);
         }

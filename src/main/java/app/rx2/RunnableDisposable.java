@@ -29,6 +29,6 @@ public final class RunnableDisposable extends AtomicReference<Runnable> implemen
 
     @Override
     public final String toString() {
-        return android.support.v4.media.b_2.a("RunnableDisposable(disposed=").append(isDisposed()).append(", ").append(get()).append(")").toString();
+        return new StringBuilder("RunnableDisposable(disposed=").append(isDisposed()).append(", ").append(get()).append(")").toString();
     }
 }

@@ -12,11 +12,12 @@ import com.evsanor.pressreader.android.core.catalog.Publication;
 
 import java.text.SimpleDateFormat;
 import java.util.Locale;
+import io.reactivex.functions.Consumer;
 
 /**
  * Opens the refreshed issue, or a search scoped to it when it has supplements.
  */
-public final class IssueOpener implements nr.e_2 {
+public final class IssueOpener implements Consumer {
     public final SearchAdapter2 presenter;
     public final Publication issue;
 

@@ -12,6 +12,10 @@ import app.account4.JsonArrayOrEmptyMapper;
 import app.account4.SearchRequests;
 import app.ads2.DeviceTypes;
 import app.ads2.ServiceUtils;
+import io.reactivex.Observable;
+import io.reactivex.Single;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.schedulers.Schedulers;
 import mappers.ArticleListBinder;
 import app.catalog.CatalogBinder;
 import app.common.MappingFunction;
@@ -35,6 +39,12 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
+import timber.log.Timber;
+import io.reactivex.internal.functions.Functions;
+import io.reactivex.internal.operators.single.SingleFromCallable;
+import io.reactivex.internal.operators.single.SingleMap;
+import io.reactivex.internal.operators.single.SingleOnErrorReturn;
+import io.reactivex.functions.Function;
 
 /**
  * Search result list: the filter rebuilds items from a SearchResult, and every row is a ListItem
@@ -45,14 +55,14 @@ public final class SearchAdapter2 extends SearchAdapter {
     public static final int DEFAULT_VIEW_TYPE = 0;
 
     public final SearchView searchView;
-    public final mr.a_2 subscriptions = new mr.a_2();
+    public final CompositeDisposable subscriptions = new CompositeDisposable();
 
     /**
      * Rebuilt from scratch by applyItem on each result. Position, view type and id all index this
      * list.
      */
     public ArrayList<ListItem> items = new ArrayList<>();
-    public mr.a_2 pendingSubscriptions = new mr.a_2();
+    public CompositeDisposable pendingSubscriptions = new CompositeDisposable();
     public SearchResult results = new SearchResult();
 
     public SearchAdapter2(SearchView searchView) {
@@ -148,21 +158,21 @@ public final class SearchAdapter2 extends SearchAdapter {
      * History is fetched twice, over HTTP with offset 4 and total 5 and from the local realtime
      * service, and the two lists are merged into the given results.
      */
-    public static kr.o_2 loadSearchResults(SearchAdapter2 adapter, final SearchResult results, String prefix) {
+    public static Observable loadSearchResults(SearchAdapter2 adapter, final SearchResult results, String prefix) {
         int historyOffset = 4;
         int historyTotal = 5;
-        kr.u_2 httpHistoryLoader = new xr.u_2<>(SearchRequests.getHistory(prefix, historyOffset, historyTotal),
+        Single httpHistoryLoader = new SingleOnErrorReturn<>(SearchRequests.getHistory(prefix, historyOffset, historyTotal),
                 EmptyListMapper.INSTANCE, null);
-        kr.u_2 dbHistoryLoader = new xr.p_2<>(new HistoryLoader(AppContainer.current().getRealtimeService(), prefix))
-                .C(gs.a_2.c);
-        return kr.u_2.I(httpHistoryLoader, dbHistoryLoader, new ListMergeFunction(results)).E();
+        Single dbHistoryLoader = new SingleFromCallable<>(new HistoryLoader(AppContainer.current().getRealtimeService(), prefix))
+                .subscribeOn(Schedulers.io());
+        return Single.zip(httpHistoryLoader, dbHistoryLoader, new ListMergeFunction(results)).toObservable();
     }
 
     public final SearchFilter filter = new SearchFilter() {
 
         @Override
-        public final kr.o_2<SearchResult> search(String query) {
-            List<kr.o_2> loaders = new ArrayList<>();
+        public final Observable<SearchResult> search(String query) {
+            List<Observable> loaders = new ArrayList<>();
 
             // An empty query starts from a fresh SearchResult, so sections from an earlier query
             // do not survive into the cleared state.
@@ -175,17 +185,17 @@ public final class SearchAdapter2 extends SearchAdapter {
 
                 // Offline the catalog and recommendation requests are skipped entirely, and only
                 // local history and local suggestions are queried.
-                kr.u_2 historySource = new xr.p_2<>(new HistoryLoader(AppContainer.current().getRealtimeService(), query))
-                        .C(gs.a_2.c);
+                Single historySource = new SingleFromCallable<>(new HistoryLoader(AppContainer.current().getRealtimeService(), query))
+                        .subscribeOn(Schedulers.io());
 
-                loaders.add(new xr.s(historySource, new ArticleListBinder(this, 2)).E());
+                loaders.add(new SingleMap(historySource, new ArticleListBinder(this, 2)).toObservable());
 
-                loaders.add(new xr.s(AppContainer.current().getRealtimeService()
-                        .searchSuggestions(query), new SuggestionsBinder(this, 2)).E());
+                loaders.add(new SingleMap(AppContainer.current().getRealtimeService()
+                        .searchSuggestions(query), new SuggestionsBinder(this, 2)).toObservable());
 
-                return kr.o_2
-                        .l(loaders)
-                        .j(pr.a_2.a);
+                return Observable
+                        .fromIterable(loaders)
+                        .flatMap((Function) Functions.identity());
             }
 
             // An empty query while online loads history only, with no catalog or recommendation
@@ -200,25 +210,25 @@ public final class SearchAdapter2 extends SearchAdapter {
             request.addQueryParam("q", query);
             // At most 5 catalog titles, highest rank first.
             request.addQueryParam("limit", String.valueOf(5));
-            kr.u_2 catalogItems = new xr.s<>(request.get(), CollectionItemsMapper.CATALOG_ITEMS);
-            loaders.add(new xr.s(new xr.u_2<>(catalogItems, CustomProfileMapper.INSTANCE, null),
-                    new CatalogBinder(this, 2)).E());
+            Single catalogItems = new SingleMap<>(request.get(), CollectionItemsMapper.CATALOG_ITEMS);
+            loaders.add(new SingleMap(new SingleOnErrorReturn<>(catalogItems, CustomProfileMapper.INSTANCE, null),
+                    new CatalogBinder(this, 2)).toObservable());
 
             // Starts from an empty list, so this binder runs with no network data.
-            loaders.add(new xr.s(kr.u_2.r(new ArrayList<>()), new MappingFunction(this, 2)).E());
+            loaders.add(new SingleMap(Single.just(new ArrayList<>()), new MappingFunction(this, 2)).toObservable());
 
             loaders.add(loadSearchResults(SearchAdapter2.this, results, query));
 
             // Server recommendations (up to 10, with empty on bad JSON) are zipped with local
             // suggestions into the shared results.
-            loaders.add(kr.u_2.I(new xr.u_2<>(SearchRequests.getRecommendations(query, 10), JsonArrayOrEmptyMapper.EMPTY_LIST_MAPPER, null),
+            loaders.add(Single.zip(new SingleOnErrorReturn<>(SearchRequests.getRecommendations(query, 10), JsonArrayOrEmptyMapper.EMPTY_LIST_MAPPER, null),
                     AppContainer.current().getRealtimeService().searchSuggestions(query),
                     new ZipFileLoader(results))
-                    .E());
+                    .toObservable());
 
-            return kr.o_2
-                    .l(loaders)
-                    .j(pr.a_2.a);
+            return Observable
+                    .fromIterable(loaders)
+                    .flatMap((Function) Functions.identity());
         }
 
         @Override
@@ -255,7 +265,7 @@ public final class SearchAdapter2 extends SearchAdapter {
                 try {
                     notifyDataSetChanged();
                 } catch (Throwable e) {
-                    wx.a_2.a(e);
+                    Timber.e(e);
                     AppContainer.current().eventBus
                             .post(e);
                 }
@@ -345,7 +355,7 @@ public final class SearchAdapter2 extends SearchAdapter {
     @Override
     public void reset() {
         // Both subscription sets are released when the search is reset.
-        subscriptions.d();
+        subscriptions.clear();
         pendingSubscriptions.dispose();
     }
 

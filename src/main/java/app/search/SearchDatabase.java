@@ -13,6 +13,8 @@ import articles.Page;
 import articles.ParseContext;
 import articles.TextBlock;
 
+import io.reactivex.Single;
+import io.reactivex.schedulers.Schedulers;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -21,6 +23,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
 import java.util.Set;
+import io.reactivex.internal.operators.single.SingleFromCallable;
 
 /**
  * Owns the FTS4 tables for article search, suggestions and history, creating any that are missing
@@ -135,10 +138,10 @@ public final class SearchDatabase {
         }
     }
 
-    public kr.u_2 searchSuggestions(String query) {
-        return new xr.p_2<>(new SuggestionLoader(this, query))
-                .w(new ArrayList<>())
-                .C(gs.a_2.c);
+    public Single searchSuggestions(String query) {
+        return new SingleFromCallable<>(new SuggestionLoader(this, query))
+                .onErrorReturnItem(new ArrayList<>())
+                .subscribeOn(Schedulers.io());
     }
 
     /**

@@ -1,13 +1,14 @@
 package app.search;
 
 import android.widget.Filter;
+import io.reactivex.Observable;
 
 /**
  * Filtering is done through search(); the platform Filter callbacks are disabled.
  */
 public abstract class SearchFilter<T extends ValueHolder> extends Filter {
 
-    public abstract kr.o_2<SearchAdapter2.SearchResult> search(String query);
+    public abstract Observable<SearchAdapter2.SearchResult> search(String query);
     public abstract void applyItem(T item);
 
     @Override

@@ -6,6 +6,10 @@ import app.di4.AppContainer;
 import app.utils.ActivityUtils;
 
 import com.evsanor.pressreader.android.core.catalog.Publication;
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.internal.functions.Functions;
+import io.reactivex.internal.observers.ConsumerSingleObserver;
 
 public final class SourceClickListener implements View.OnClickListener {
 
@@ -26,14 +30,14 @@ public final class SourceClickListener implements View.OnClickListener {
         item.owner.searchView.dismiss();
         AppContainer.current().analytics.trackEvent(ActivityUtils.getActivity(item.owner.getContext()), "title", publication.getDisplayName());
 
-        // Lookup result is observed on lr.a_2.a(), then IssueOpener opens the publication; errors
-        // go to pr.a_2.e.
-        getSubscription(publication).c(new rr.g_2<>(new IssueOpener(item.owner, publication), pr.a_2.e));
+        // Lookup result is observed on AndroidSchedulers.mainThread(), then IssueOpener opens the publication; errors
+        // go to Functions.ON_ERROR_MISSING.
+        getSubscription(publication).subscribe(new ConsumerSingleObserver<>(new IssueOpener(item.owner, publication), Functions.ON_ERROR_MISSING));
     }
 
-    private kr.u_2 getSubscription(Publication publication) {
+    private Single getSubscription(Publication publication) {
         return AppContainer.current().getSubscriptionStore()
                 .findSubscription(publication.catalogId)
-                .t(lr.a_2.a());
+                .observeOn(AndroidSchedulers.mainThread());
     }
 }

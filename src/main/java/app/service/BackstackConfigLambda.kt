@@ -1,13 +1,13 @@
 package app.service
 
-import androidx.fragment.app.q_2
+import androidx.fragment.app.FragmentActivity
 
 /**
  * No-op configuration passed where a backstack configuration lambda is required.
  */
-object BackstackConfigLambda : Function1<q_2, Unit> {
+object BackstackConfigLambda : Function1<FragmentActivity, Unit> {
 
-    override fun invoke(p1: q_2) {
+    override fun invoke(p1: FragmentActivity) {
     }
 
 }

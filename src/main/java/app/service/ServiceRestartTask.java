@@ -3,11 +3,13 @@ package app.service;
 import com.evsanor.pressreader.android.core.Service;
 
 import app.di4.AppContainer;
+import io.reactivex.functions.Action;
+import timber.log.Timber;
 
 /**
  * Reconnects the given service and resets the connector when no service ends up active.
  */
-public final class ServiceRestartTask implements nr.a_2 {
+public final class ServiceRestartTask implements Action {
 
     public final Service service;
 
@@ -27,7 +29,7 @@ public final class ServiceRestartTask implements nr.a_2 {
                 AppContainer.current().getServiceConnector().reset();
             }
         } catch (Exception e) {
-            wx.a_2.a.d(e);
+            Timber.e(e);
         }
     }
 }

@@ -3,11 +3,13 @@ package app.service;
 import com.evsanor.pressreader.android.core.Service;
 
 import app.di4.AppContainer;
+import io.reactivex.functions.Action;
+import timber.log.Timber;
 
 /**
  * Like ServiceRestartTask, but it first sets the preferences flag to true.
  */
-public final class ServiceStartTask implements nr.a_2 {
+public final class ServiceStartTask implements Action {
 
     public final Service service;
 
@@ -27,7 +29,7 @@ public final class ServiceStartTask implements nr.a_2 {
                 AppContainer.current().getServiceConnector().reset();
             }
         } catch (Exception e) {
-            wx.a_2.a.d(e);
+            Timber.e(e);
         }
     }
 }

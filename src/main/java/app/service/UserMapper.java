@@ -6,12 +6,13 @@ import com.evsanor.pressreader.android.view.model.UserInfo;
 import app.fragment.ext.FunctionInvokeKt;
 
 import kotlin.jvm.functions.Function1;
+import io.reactivex.functions.Function;
 
 /**
  * Mapper that casts the function's result to UserInfo for kind 0 and to PublicationsSearchResult
  * for any other kind.
  */
-public final class UserMapper implements nr.i_2 {
+public final class UserMapper implements Function {
 
     public final int kind;
 

@@ -1,12 +1,12 @@
 package app.singletons;
 
-import xq.d_2;
+import dagger.internal.Factory;
 
 /**
  * Every get() returns a fresh ProvidedInstance; the factory itself is shared through
  * SingletonHolder.
  */
-public final class InstanceFactory implements d_2 {
+public final class InstanceFactory implements Factory {
 
   @Override
   public final Object get() {

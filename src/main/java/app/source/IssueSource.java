@@ -4,13 +4,16 @@ import org.jetbrains.annotations.NotNull;
 
 import app.items.PrimaryItems;
 import app.items.SecondaryItems;
+import kotlin.Result;
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.flow.Flow;
 
 /**
  * Both fetches are suspend-style calls that take a continuation and return an Object result.
  */
 public interface IssueSource {
 
-    Object fetchItemsPrimary(@NotNull os.a_2<? super tv.d_2<ks.i_2<PrimaryItems>>> continuation);
+    Object fetchItemsPrimary(@NotNull Continuation<? super Flow<Result<PrimaryItems>>> continuation);
 
-    Object fetchItemsSecondary(@NotNull os.a_2<? super tv.d_2<ks.i_2<SecondaryItems>>> continuation);
+    Object fetchItemsSecondary(@NotNull Continuation<? super Flow<Result<SecondaryItems>>> continuation);
 }

@@ -1,6 +1,5 @@
 package app.state;
 
-import androidx.recyclerview.widget.z_2;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -46,7 +45,7 @@ public abstract class EditState {
 
         @NotNull
         public String toString() {
-            return z_2.a(android.support.v4.media.b_2.a("Active(isEditMode="), this.isEditMode, ')');
+            return new StringBuilder("Active(isEditMode=").append(this.isEditMode).append(')').toString();
         }
     }
 }

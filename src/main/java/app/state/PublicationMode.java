@@ -1,6 +1,8 @@
 package app.state;
 
 import org.jetbrains.annotations.NotNull;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * Each mode has a fixed int value; Publications is 0 and PublicationsSearch is 1.
@@ -12,7 +14,7 @@ public enum PublicationMode {
     /**
      * Built once from values(), so it lists the modes in declaration order.
      */
-    private static final rs.EnumEntries<PublicationMode> entries = rs.EnumEntriesKt.enumEntries(values());
+    private static final EnumEntries<PublicationMode> entries = EnumEntriesKt.enumEntries(values());
     private final int value;
 
     private PublicationMode(int i) {
@@ -20,7 +22,7 @@ public enum PublicationMode {
     }
 
     @NotNull
-    public static rs.EnumEntries<PublicationMode> getEntries() {
+    public static EnumEntries<PublicationMode> getEntries() {
         return entries;
     }
 

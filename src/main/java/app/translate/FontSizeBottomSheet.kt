@@ -34,10 +34,7 @@ class FontSizeBottomSheet(context: Context): BottomSheetDialog(ContextThemeWrapp
         listView.layoutParams = params
         listView.adapter = MenuAdapter(context, menuItems)
         setContentView(listView)
-        if (f == null) {
-            i()
-        }
-        f!!.C(BottomSheetBehavior.STATE_EXPANDED)
+        behavior.state = BottomSheetBehavior.STATE_EXPANDED
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -3,7 +3,7 @@ package app.translate;
 import android.content.Context;
 import android.widget.Toast;
 
-import androidx.appcompat.app.b_2;
+import androidx.appcompat.app.AlertDialog;
 
 import app.ads2.ActiveServiceHolder;
 import app.account4.ImageUrlRepository;
@@ -28,7 +28,7 @@ import languages.LanguageCatalog;
 
 import org.json.JSONObject;
 
-import rx.Single;
+import io.reactivex.Single;
 
 import rxdisposable.CompositeDisposable;
 
@@ -169,13 +169,13 @@ public final class TranslationLanguagePicker {
         }
         // A themeOverride of -1 means no override was set.
         int theme = (tlp.themeOverride == -1) ? R.style.Theme_Pressreader_Light_Dialog_NoActionBar : tlp.themeOverride;
-        b_2.a_2 builder = new b_2.a_2(context, theme);
-        builder.j(R.string.translate);
-        builder.b(languages2, new TranslationLanguageClickListener(tlp, lst, currentLanguage));
+        AlertDialog.Builder builder = new AlertDialog.Builder(context, theme);
+        builder.setTitle(R.string.translate);
+        builder.setItems(languages2, new TranslationLanguageClickListener(tlp, lst, currentLanguage));
         // The dismiss listener disposes pending requests on every close, including after a pick.
-        builder.a.o = new TranslationDialogDismissListener(tlp);
-        final b_2 dialog = builder.a();
-        dialog.f.g.setContentDescription(dialog.getContext().getString(R.string.translation_languages_dialog_list_view_content_description));
+        builder.setOnDismissListener(new TranslationDialogDismissListener(tlp));
+        final AlertDialog dialog = builder.create();
+        dialog.getListView().setContentDescription(dialog.getContext().getString(R.string.translation_languages_dialog_list_view_content_description));
         dialog.show();
     }
 }

@@ -5,6 +5,9 @@ import app.issues.CalendarDataUpdater
 import app.issues.CalendarDateListener
 import app.issues.IssueItemViewModel
 import com.evsanor.pressreader.android.view.CalendarView
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.internal.disposables.DisposableHelper
+import io.reactivex.schedulers.Schedulers
 
 class CalendarVisibilityAction(private val presenter: IssueItemViewModel, private val calendarView: CalendarView) : Function1<Boolean, Unit> {
 
@@ -24,14 +27,14 @@ class CalendarVisibilityAction(private val presenter: IssueItemViewModel, privat
       // Any earlier subscription is disposed before a new one is stored, so only one update
       // reaches the calendar.
       presenter.subscription?.let {
-        or.b_2.dispose(it)
+        DisposableHelper.dispose(it)
         presenter.subscription = null
       }
 
       presenter.subscription = singleObservable
-          .s(gs.a_2.c)
-          .o(lr.a_2.a())
-          .p(CalendarDataUpdater(calendarView, presenter))
+          .subscribeOn(Schedulers.io())
+          .observeOn(AndroidSchedulers.mainThread())
+          .subscribe(CalendarDataUpdater(calendarView, presenter))
 
       calendarView.listener = CalendarDateListener(presenter, key)
     }

@@ -12,6 +12,8 @@ import app.storage2.CleanupOptions
 import app.ui.overlay.FilterDialog
 import articles.Article
 import com.evsanor.camdennews.android.R
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.internal.observers.CallbackCompletableObserver
 
 /**
  * Type 0 expects a FilterDialog and a TextBlock and shows the cleanup choices; every other type
@@ -33,7 +35,7 @@ class CleanupActionListener(private val first: Any, private val second: Any, pri
                         activity?.let { activity ->
                             val builder = AlertDialog.Builder(activity, R.style.Theme_Pressreader_Dark_Dialog_Alert)
 
-                            builder.j(R.string.pref_cleanup)
+                            builder.setTitle(R.string.pref_cleanup)
 
                             val cleanup = CleanupOptions()
 
@@ -54,8 +56,8 @@ class CleanupActionListener(private val first: Any, private val second: Any, pri
                             }
 
                             builder.setSingleChoiceItems(choices, checkedItem, DialogClickListener3(cleanup, 1))
-                            builder.d(R.string.btn_cancel, DismissDialogListener)
-                            builder.l()
+                            builder.setNegativeButton(R.string.btn_cancel, DismissDialogListener)
+                            builder.show()
                         }
                     }
                 }
@@ -72,13 +74,13 @@ class CleanupActionListener(private val first: Any, private val second: Any, pri
 
                         AppContainer.current.crashReporter.logArticleCollections(article)
 
-                        val request = CollectionsApi.getArticleCollections(service, article.rootName).p(lr.a_2.a())
-                        val observer = rr.f_2(DismissDialogRunnable(this, progress))
-                        request.a(observer)
+                        val request = CollectionsApi.getArticleCollections(service, article.rootName).observeOn(AndroidSchedulers.mainThread())
+                        val observer = CallbackCompletableObserver(DismissDialogRunnable(this, progress))
+                        request.subscribe(observer)
 
                         // The observer is kept in the popup's subscriptions so that it can be
                         // disposed together with them.
-                        subscriptions.b(observer)
+                        subscriptions.add(observer)
                     }
                 }
             }

@@ -52,6 +52,9 @@ import feed.BaseFeed
 import feed.CachedProvider
 import feed.DeleteArticleCallable
 import feed.ReadLaterFactory
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.schedulers.Schedulers
 import navigation.Analytics
 import parallax.enableParallaxHeader
 import rxutils.subscribeAndForget
@@ -65,6 +68,7 @@ import views.updateMargins
 import webpages.WebPageType
 import java.util.Date
 import java.util.Objects
+import io.reactivex.internal.operators.single.SingleFromCallable
 
 class MyLibraryFragment :
     BaseScreenFragment(),
@@ -83,8 +87,8 @@ class MyLibraryFragment :
 
     private var bookmarkProvider = ReadLaterFactory.factory.create() as CachedProvider
 
-    private var disposables = mr.a_2()
-    private val eventDisposables = mr.a_2()
+    private var disposables = CompositeDisposable()
+    private val eventDisposables = CompositeDisposable()
 
     override fun openNewspaper(newspaperInfo: NewspaperInfo) {
         val activityAsBase = activityAsBase
@@ -207,8 +211,8 @@ class MyLibraryFragment :
             }
 
         EventBus.listen(ArticleEvent::class.java)
-            .i(lr.a_2.a())
-            .j { event ->
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe { event ->
                 if (!isAdded) {
                     // Events that arrive while the fragment is detached are not applied. The flag
                     // makes the next onViewCreated rebuild the list instead.
@@ -218,7 +222,7 @@ class MyLibraryFragment :
                 }
             }
             .let {
-                eventDisposables.b(it)
+                eventDisposables.add(it)
             }
 
         return root
@@ -239,7 +243,7 @@ class MyLibraryFragment :
         }
 
         toolbarActionsContainer.bind(viewModel)
-        viewModel.canShowDownloaded.p { canShowDownloadedButton ->
+        viewModel.canShowDownloaded.subscribe { canShowDownloadedButton ->
             if (canShowDownloadedButton) {
                 bannerHolder.updateMargins(
                     top = bannerHolder.context.resources.getDimensionPixelOffset(R.dimen.toolbar_height)
@@ -264,33 +268,33 @@ class MyLibraryFragment :
 
         // Earlier subscriptions are cleared before new ones are added, so repeated setups do not
         // leave duplicate header updates running.
-        disposables.d()
+        disposables.clear()
 
         adapter?.let { adapterNotNull ->
             with(disposables) {
-                b(adapterNotNull.itemUpdates.p { _ ->
-                    val holder = recyclerView.H(adapterNotNull.bookmarksHeaderPosition)
+                add(adapterNotNull.itemUpdates.subscribe { _ ->
+                    val holder = recyclerView.findViewHolderForAdapterPosition(adapterNotNull.bookmarksHeaderPosition)
                     if (holder != null) {
                         adapter?.updateBookmarksHeader(holder as ParallaxViewHolder<*>)
                     }
                 })
 
-                viewModel.downloadedItems.o(lr.a_2.a()).p { _ ->
-                    val holder = recyclerView.H(0)
+                viewModel.downloadedItems.observeOn(AndroidSchedulers.mainThread()).subscribe { _ ->
+                    val holder = recyclerView.findViewHolderForAdapterPosition(0)
                     if (holder != null) {
                         adapter?.updateDownloadedHeader(holder as ParallaxViewHolder<*>)
                     }
                 }.let {
-                    b(it)
+                    add(it)
                 }
 
-                viewModel.visibleItemsCount.o(lr.a_2.a()).p { _ ->
-                    val holder = recyclerView.H(0)
+                viewModel.visibleItemsCount.observeOn(AndroidSchedulers.mainThread()).subscribe { _ ->
+                    val holder = recyclerView.findViewHolderForAdapterPosition(0)
                     if (holder != null) {
                         adapter?.updateDownloadedHeader(holder as ParallaxViewHolder<*>)
                     }
                 }.let {
-                    b(it)
+                    add(it)
                 }
             }
         }
@@ -300,7 +304,7 @@ class MyLibraryFragment :
             .getValue(R.integer.rss_column_count, outValue, true)
         recyclerView.enableParallaxHeader()
 
-        recyclerView.h(
+        recyclerView.addOnScrollListener(
             StickyHeaderScrollListener(
                 toolbar,
                 stickyContainer,
@@ -314,7 +318,7 @@ class MyLibraryFragment :
             // The span lookup needs the same column count as the grid. Both read the same resource
             // value.
             adapter?.let { adapterNotNull ->
-                it.M = createSpanSizeLookup(
+                it.spanSizeLookup = createSpanSizeLookup(
                     showBanner,
                     adapterNotNull,
                     outValue.data
@@ -339,7 +343,7 @@ class MyLibraryFragment :
             // Only positions past the first row and inside the adapter are touched, so an index
             // outside the list never reaches a rebind.
             if (position >= 1 && position < currentAdapter.itemCount) {
-                val holder = view?.findViewById<RecyclerView>(R.id.recycler_view)?.H(position)
+                val holder = view?.findViewById<RecyclerView>(R.id.recycler_view)?.findViewHolderForAdapterPosition(position)
                 // A holder that is already bound is refreshed in place. If none is attached at
                 // that position, the row is only marked changed so it rebinds when it is laid out.
                 if (holder is ParallaxViewHolder<*>) {
@@ -406,9 +410,9 @@ class MyLibraryFragment :
             // The jump is chosen by distance: more than five view heights scrolled takes one path,
             // anything shorter takes the other.
             if (it.computeVerticalScrollOffset() > it.height * 5) {
-                it.p0(0)
+                it.scrollToPosition(0)
             } else {
-                it.s0(0)
+                it.smoothScrollToPosition(0)
             }
         }
     }
@@ -418,8 +422,8 @@ class MyLibraryFragment :
         NewspaperOpenHelper.release()
         // Both subscription sets are cleared with the view. Events that arrive later are not
         // handled until the view is created again.
-        eventDisposables.d()
-        disposables.d()
+        eventDisposables.clear()
+        disposables.clear()
     }
 
     override fun onSectionClick(section: HomeFeedSection) {}
@@ -439,14 +443,14 @@ class MyLibraryFragment :
                 // An article with no collections is deleted from the bookmark provider once access
                 // is granted. This runs on a background scheduler and its result is not observed.
                 if (article.collections.isEmpty()) {
-                    xr.p_2(DeleteArticleCallable(bookmarkProvider, article))
-                        .C(gs.a_2.c)
+                    SingleFromCallable(DeleteArticleCallable(bookmarkProvider, article))
+                        .subscribeOn(Schedulers.io())
                         .subscribeAndForget()
                 }
                 openArticleInReader(article)
             }
-                .p(lr.a_2.a())
-                .t(ArticleListenerAction(this, article)) {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(ArticleListenerAction(this, article)) {
                     // On failure the row is still rebound, so it reflects the current state, and a
                     // network error toast is shown.
                     openArticleInReader(article)
@@ -512,8 +516,8 @@ class MyLibraryFragment :
             // The accumulated scroll distance decides the toolbar colour. It is never reset.
             offsetDy += dy
             val layoutManager = recyclerView.layoutManager as GridLayoutManager
-            val position = layoutManager.c1()
-            val view = layoutManager.u(2)
+            val position = layoutManager.findFirstVisibleItemPosition()
+            val view = layoutManager.findViewByPosition(2)
             // The sticky header appears only once the first visible position is at least 2 and the
             // checked view is absent or at or above the top edge.
             val hidden = !(view != null && view.top > 0)
@@ -688,12 +692,12 @@ class MyLibraryFragment :
                 firstSection is HeaderSection &&
                 firstSection.type == HeaderSection.Type.DOWNLOADED
             ) {
-                val downloaded = downloadedViewModel.downloadedItems.w()
+                val downloaded = downloadedViewModel.downloadedItems.value
                 // The more button is shown and enabled only when both values are present and more
                 // items are downloaded than are visible.
                 val showMoreButton =
-                    (if (downloaded != null && downloadedViewModel.visibleItemsCount.w() != null) {
-                        downloaded.size > (downloadedViewModel.visibleItemsCount.w() ?: 2)
+                    (if (downloaded != null && downloadedViewModel.visibleItemsCount.value != null) {
+                        downloaded.size > (downloadedViewModel.visibleItemsCount.value ?: 2)
                     } else {
                         false
                     })

@@ -29,15 +29,15 @@ import com.evsanor.pressreader.android.core.catalog.IssueDateInfo
 import com.evsanor.pressreader.android.oem.publications.thumbnail.view.OrderThumbnailView
 import com.evsanor.pressreader.android.thumbnail.NewspaperDownloadProgress
 import com.evsanor.pressreader.android.view.CalendarView
-import gs.Schedulers
+import io.reactivex.schedulers.Schedulers
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
-import lr.AndroidSchedulers
-import o0.ContextCompat
+import io.reactivex.android.schedulers.AndroidSchedulers
+import androidx.core.content.ContextCompat
 import shared.Orders.OrderState
-import sr.CompletableFromSingle
-import wx.Timber
+import io.reactivex.internal.operators.completable.CompletableFromSingle
+import timber.log.Timber
 
 /**
  * Screen for ordering a newspaper issue.
@@ -152,21 +152,21 @@ class OemOrderFragment : BaseFragment() {
             val scale = Math.max(newspaper.height.toFloat() / maxHeight, newspaper.width.toFloat() / maxWidth)
             thumbnailWidth = (newspaper.width / scale).toInt()
             thumbnailHeight = (newspaper.height / scale).toInt()
-            radioSupportedSubject.b(newspaper.isRadioSupported)
+            radioSupportedSubject.onNext(newspaper.isRadioSupported)
             // Runs after the newspaper, service and subscription are set, since the order state is
             // built from them.
             updateOrderState()
             showLoading(false)
-            calendarVisibleSubject.b(!ServiceLocator.getInstance().configuration.order.hideCalendar)
+            calendarVisibleSubject.onNext(!ServiceLocator.getInstance().configuration.order.hideCalendar)
             updateButtons()
             updateDownloadState()
             val thumbnails = ImageUrlRepository.getThumbnailUrls(ServiceLocator.getInstance().serviceManager.activeService)
-                    .l(IssueThumbnailsMapper(this))
+                    .doOnSuccess(IssueThumbnailsMapper(this))
             // Thumbnail URLs are fetched on a background scheduler. The completion is delivered on
             // the main thread, where the loaded action touches views.
-            val completable = CompletableFromSingle(thumbnails).subscribeOn(Schedulers.c)
-            this@OemOrderFragment.subscription.b(completable.p(AndroidSchedulers.mainThread())
-                    .s(OrderLoadedAction(this, this@OemOrderFragment, rootView)))
+            val completable = CompletableFromSingle(thumbnails).subscribeOn(Schedulers.io())
+            this@OemOrderFragment.subscription.add(completable.observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(OrderLoadedAction(this, this@OemOrderFragment, rootView)))
         }
 
         // Listen button
@@ -174,16 +174,16 @@ class OemOrderFragment : BaseFragment() {
         // Each subject is observed on the main thread because the actions change views. Every
         // subscription goes into the fragment's subscription holder.
         with(subscription) {
-            val observable = viewModel.radioSupportedSubject.o(AndroidSchedulers.mainThread())
-            b(observable.p(ViewVisibilityAction(rootView_toolbar_listen)))
+            val observable = viewModel.radioSupportedSubject.observeOn(AndroidSchedulers.mainThread())
+            add(observable.subscribe(ViewVisibilityAction(rootView_toolbar_listen)))
         }
         rootView_toolbar_listen.setOnClickListener { viewModel.listen() }
 
         // Subscribe switch
         val orderCbSubscribe = rootView.findViewById<SwitchCompat>(R.id.order_cb_subscribe)
         with(subscription) {
-            val observable = viewModel.subscribedSubject.o(AndroidSchedulers.mainThread())
-            b(observable.p(SwitchCheckedAction(this@OemOrderFragment, orderCbSubscribe)))
+            val observable = viewModel.subscribedSubject.observeOn(AndroidSchedulers.mainThread())
+            add(observable.subscribe(SwitchCheckedAction(this@OemOrderFragment, orderCbSubscribe)))
         }
         // Every change of the switch, including one made by the user, is forwarded to subscribe.
         orderCbSubscribe.setOnCheckedChangeListener { compoundButton: CompoundButton?, b: Boolean ->
@@ -193,18 +193,18 @@ class OemOrderFragment : BaseFragment() {
         // Calendar view
         val calendarView = rootView.findViewById<CalendarView>(R.id.calendar_view)
         with(subscription) {
-            val observable = viewModel.calendarVisibleSubject.o(AndroidSchedulers.mainThread())
-            b(observable.p(CalendarVisibilityAction(viewModel, calendarView)))
+            val observable = viewModel.calendarVisibleSubject.observeOn(AndroidSchedulers.mainThread())
+            add(observable.subscribe(CalendarVisibilityAction(viewModel, calendarView)))
 
-            val observable2 = viewModel.progressDialogSubject.o(AndroidSchedulers.mainThread())
-            b(observable2.p(ProgressDialogAction(this@OemOrderFragment)))
+            val observable2 = viewModel.progressDialogSubject.observeOn(AndroidSchedulers.mainThread())
+            add(observable2.subscribe(ProgressDialogAction(this@OemOrderFragment)))
         }
 
         //Ok button
         val btnOk = rootView.findViewById<MaterialButton>(R.id.order_btn_ok)
         with(subscription) {
-            val observable = viewModel.buttonEnabledSubject.o(AndroidSchedulers.mainThread())
-            b(observable.p(ButtonEnabledAction(btnOk)))
+            val observable = viewModel.buttonEnabledSubject.observeOn(AndroidSchedulers.mainThread())
+            add(observable.subscribe(ButtonEnabledAction(btnOk)))
         }
         btnOk.setOnClickListener {
             // The order result callback is empty, so outcomes reach the UI only through the
@@ -215,23 +215,23 @@ class OemOrderFragment : BaseFragment() {
         // progress button
         val progressView = rootView.findViewById<NewspaperDownloadProgress>(R.id.order_download_progress)
         with(subscription) {
-            val observable = viewModel.myLibraryGroupItemSubject.o(AndroidSchedulers.mainThread())
-            b(observable.p(MyLibraryGroupAction(progressView)))
+            val observable = viewModel.myLibraryGroupItemSubject.observeOn(AndroidSchedulers.mainThread())
+            add(observable.subscribe(MyLibraryGroupAction(progressView)))
 
-            val observable2 = viewModel.progressVisibleSubject.o(AndroidSchedulers.mainThread())
-            b(observable2.p(DownloadProgressResetAction(progressView)))
+            val observable2 = viewModel.progressVisibleSubject.observeOn(AndroidSchedulers.mainThread())
+            add(observable2.subscribe(DownloadProgressResetAction(progressView)))
 
-            val observable3 = viewModel.downloadStateSubject.o(AndroidSchedulers.mainThread())
-            b(observable3.p(DownloadStateAction(progressView)))
+            val observable3 = viewModel.downloadStateSubject.observeOn(AndroidSchedulers.mainThread())
+            add(observable3.subscribe(DownloadStateAction(progressView)))
         }
         progressView.setOnClickListener { viewModel.clickProgress() }
 
         with(subscription) {
-            val observable = viewModel.errorSubject.o(AndroidSchedulers.mainThread())
-            b(observable.p(ShowErrorDialogAction(this@OemOrderFragment)))
+            val observable = viewModel.errorSubject.observeOn(AndroidSchedulers.mainThread())
+            add(observable.subscribe(ShowErrorDialogAction(this@OemOrderFragment)))
 
-            val observable2 = viewModel.issueDateSubject.o(AndroidSchedulers.mainThread())
-            b(observable2.p(IssueDateUpdater(this@OemOrderFragment, viewModel)))
+            val observable2 = viewModel.issueDateSubject.observeOn(AndroidSchedulers.mainThread())
+            add(observable2.subscribe(IssueDateUpdater(this@OemOrderFragment, viewModel)))
         }
 
         rootView.findViewById<OrderThumbnailView>(R.id.thumbnailView).load()

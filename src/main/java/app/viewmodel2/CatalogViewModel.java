@@ -1,8 +1,8 @@
 package app.viewmodel2;
 
-import s1.v_2;
+import androidx.lifecycle.ViewModel;
 
 /**
  * A view model with no state or behavior of its own.
  */
-public final class CatalogViewModel extends v_2 {}
+public final class CatalogViewModel extends ViewModel {}

@@ -1,11 +1,13 @@
 package app.viewmodel2;
 
 import com.evsanor.pressreader.android.core.ServiceManager;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
-public final class CatalogViewModelProvider implements xq.d_2 {
-    public final js.a_2<ServiceManager> coreProvider;
+public final class CatalogViewModelProvider implements Factory {
+    public final Provider<ServiceManager> coreProvider;
 
-    public CatalogViewModelProvider(js.a_2<ServiceManager> coreProvider) {
+    public CatalogViewModelProvider(Provider<ServiceManager> coreProvider) {
         this.coreProvider = coreProvider;
     }
 

@@ -4,9 +4,10 @@ import app.catalog.FunctionWrapper;
 
 import com.evsanor.pressreader.android.core.analytics.customprofiles.ProfilesConsumer;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import java.util.Objects;
 
-import kr.o_2;
+import io.reactivex.Observable;
 
 import app.common.ValueHolder;
 
@@ -14,8 +15,8 @@ import org.jetbrains.annotations.NotNull;
 
 import account.ui.CommentsConsumer;
 
-import s1.n_2;
-import s1.v_2;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
 
 import app.rx2.CompositeDisposable;
 
@@ -24,41 +25,41 @@ import sn.SyncState;
 /**
  * Exposes whether sync is ready, tracking the ready, busy and error streams.
  */
-public final class SyncStatusViewModel extends v_2 {
+public final class SyncStatusViewModel extends ViewModel {
 
     @NotNull
-    public final n_2<Boolean> readyState = new n_2<>();
+    public final MutableLiveData<Boolean> readyState = new MutableLiveData<>();
 
     @NotNull
     public final CompositeDisposable disposables = new CompositeDisposable();
 
     public SyncStatusViewModel() {
         // Seeds the value before subscribing, so observers get a state immediately.
-        readyState.k(isReady());
+        readyState.setValue(isReady());
 
         {
             SyncState.Builder builder = SyncState.DEFAULT;
             SyncState syncState = SyncState.INSTANCE;
-            o_2 readyChanges = syncState.ready.o(lr.a_2.a());
+            Observable readyChanges = syncState.ready.observeOn(AndroidSchedulers.mainThread());
             ReadyConsumer readyConsumer = new ReadyConsumer(this);
-            // Each subscription goes into disposables, so e() cancels all three together.
-            disposables.b(readyChanges.p(new ProfilesConsumer(readyConsumer, 5)));
+            // Each subscription goes into disposables, so onCleared() cancels all three together.
+            disposables.add(readyChanges.subscribe(new ProfilesConsumer(readyConsumer, 5)));
 
-            o_2 busyChanges = syncState.busy.o(lr.a_2.a());
+            Observable busyChanges = syncState.busy.observeOn(AndroidSchedulers.mainThread());
             BusyConsumer busyConsumer = new BusyConsumer(this);
-            disposables.b(busyChanges.p(new FunctionWrapper(busyConsumer, 8)));
+            disposables.add(busyChanges.subscribe(new FunctionWrapper(busyConsumer, 8)));
 
-            o_2 errorChanges = syncState.error.o(lr.a_2.a());
+            Observable errorChanges = syncState.error.observeOn(AndroidSchedulers.mainThread());
             ErrorConsumer errorConsumer = new ErrorConsumer(this);
-            disposables.b(errorChanges.p(new CommentsConsumer(errorConsumer, 6)));
+            disposables.add(errorChanges.subscribe(new CommentsConsumer(errorConsumer, 6)));
         }
         SyncState syncState1 = SyncState.INSTANCE;
 
-        Boolean boolB = syncState1.busy.w();
+        Boolean boolB = syncState1.busy.getValue();
         // A missing value counts as false.
         boolean valueB = boolB == null ? Boolean.FALSE : boolB;
 
-        Boolean boolA = syncState1.ready.w();
+        Boolean boolA = syncState1.ready.getValue();
         boolean valueA = boolA == null ? Boolean.FALSE : boolA;
 
         if ((!valueB && !valueA ? 1 : 0) != 0) {
@@ -70,13 +71,13 @@ public final class SyncStatusViewModel extends v_2 {
         SyncState.Builder builder = SyncState.DEFAULT;
         SyncState syncState = SyncState.INSTANCE;
 
-        Boolean boolB = syncState.busy.w();
+        Boolean boolB = syncState.busy.getValue();
         boolean valueB = boolB == null ? Boolean.FALSE : boolB;
 
-        Boolean boolA = syncState.ready.w();
+        Boolean boolA = syncState.ready.getValue();
         boolean valueA = boolA == null ? Boolean.FALSE : boolA;
 
-        ValueHolder holder = syncState.error.w();
+        ValueHolder holder = syncState.error.getValue();
         Throwable error = holder != null ? (Throwable) holder.value : null;
 
         // Ready wins. Otherwise the state is ready only when not busy and there is no error.
@@ -85,7 +86,7 @@ public final class SyncStatusViewModel extends v_2 {
     }
 
     @Override
-    public final void e() {
+    public final void onCleared() {
         // clear() rather than dispose(), so the container stays usable.
         disposables.clear();
     }

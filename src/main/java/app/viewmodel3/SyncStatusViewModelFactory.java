@@ -1,8 +1,8 @@
 package app.viewmodel3;
 
-import xq.d_2;
+import dagger.internal.Factory;
 
-public final class SyncStatusViewModelFactory implements d_2 {
+public final class SyncStatusViewModelFactory implements Factory {
 
     /**
      * Holder idiom: INSTANCE is built on first access to this class, and class initialization

@@ -16,16 +16,16 @@ import com.evsanor.pressreader.android.core.Service
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilters
 import com.evsanor.pressreader.android.core.catalog.Publication
 import com.evsanor.pressreader.android.reading.nativeflow.model.Collection
-import gs.Schedulers
-import kr.Single
-import lr.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.Single
+import io.reactivex.android.schedulers.AndroidSchedulers
 import app.extensions.hasText
-import rr.CallbackObserver
+import io.reactivex.internal.observers.ConsumerSingleObserver
 import s1.BaseViewModel
 import s1.LiveEvent
-import xr.MappedObservable
-import xr.SingleDoOnSuccess
-import xr.SingleFromCallable
+import io.reactivex.internal.operators.single.SingleMap
+import io.reactivex.internal.operators.single.SingleDoOnSuccess
+import io.reactivex.internal.operators.single.SingleFromCallable
 import zi.toErrorResource
 
 /**
@@ -79,8 +79,8 @@ class CollectionsViewModel(
                     CacheWriteConsumer(repository, true, cacheKey),
                 )
             }
-            MappedObservable(
-                MappedObservable(single) { jsonElement: JsonElement ->
+            SingleMap(
+                SingleMap(single) { jsonElement: JsonElement ->
                     val label = appConfiguration.settings.mainCollectionSlug.ifEmpty { "latest-news" }
                     val arr = jsonElement.asJsonArray
                     // && binds tighter than ||. Type 2 items other than the main slug are kept,
@@ -99,7 +99,7 @@ class CollectionsViewModel(
         }
         // Work runs on IO, but results arrive on the main thread because the callers set LiveEvent
         // values directly.
-        return profileSingle.subscribeOn(Schedulers.IO).observeOn(AndroidSchedulers.mainThread())
+        return profileSingle.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
     }
 
     fun isFilterEnabled(): Boolean {
@@ -126,7 +126,7 @@ class CollectionsViewModel(
             firstCollectionState.value = Resource.Loading()
             catalogService.loadPublications(filter)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribeWith(CallbackObserver<List<Publication>?>({ pubs ->
+                .subscribeWith(ConsumerSingleObserver<List<Publication>?>({ pubs ->
                     if (pubs != null && pubs.isNotEmpty()) {
                         firstCollectionState.value = Resource.Success(pubs.first(), false)
                     } else {
@@ -158,7 +158,7 @@ class CollectionsViewModel(
         if (service != null && (this.collectionsState.value is Resource.Idle)) {
             collectionsState.value = Resource.Loading()
             loadCollections(service, catalogId)
-                .subscribeWith(CallbackObserver<app.collections.CollectionsResult>({
+                .subscribeWith(ConsumerSingleObserver<app.collections.CollectionsResult>({
                     collectionsState.value = Resource.Success(it, false)
                 }, {
                     collectionsState.value = it.toErrorResource(resourcesManager)

@@ -47,10 +47,10 @@ public final class LibraryVersion extends LibraryVersionInfo {
 
     @Override
     public final String toString() {
-        StringBuilder builder = android.support.v4.media.b_2.a("LibraryVersion{libraryName=");
+        StringBuilder builder = new StringBuilder("LibraryVersion{libraryName=");
         builder.append(this.libraryName);
         builder.append(", version=");
-        return androidx.car.app.model.a_2.b(builder, this.version, "}");
+        return builder.append(this.version).append("}").toString();
     }
 
     @Override

@@ -6,7 +6,7 @@ import dw.d0_2
 import dw.g0_2
 import dw.y_2
 import jw.g_2
-import wx.a_2
+import timber.log.Timber
 import java.util.Locale
 
 class HeadersInterceptor(val generalInfo: GeneralInfo) : y_2 {
@@ -25,7 +25,7 @@ class HeadersInterceptor(val generalInfo: GeneralInfo) : y_2 {
             .b()
 
         // Every outgoing request's full header set reaches the log.
-        a_2.a.j("headers\n" + newRequest.c)
+        Timber.v("headers\n" + newRequest.c)
 
         return realChain.c(newRequest)
     }

@@ -12,13 +12,14 @@ import com.evsanor.pressreader.android.home.thumbnail.view.MoreView
 import com.evsanor.pressreader.android.publications.adapter.PublicationsAdapter
 import com.evsanor.pressreader.android.publications.model.HubItemView
 import com.evsanor.pressreader.android.v2.thumbnail.view.ThumbnailView
+import io.reactivex.disposables.CompositeDisposable
 import thumbnails.FeaturedThumbnailModel
 import thumbnails.ThumbnailModel
 
 public class FeaturedThumbnailAdapter(
     baseUrl: String,
     pageSize: Point,
-    subscription: mr.a_2,
+    subscription: CompositeDisposable,
     val featured: Boolean,
     mode: NewspaperFilter.Mode
 ) : PublicationListAdapter(baseUrl, pageSize, true, subscription, mode) {

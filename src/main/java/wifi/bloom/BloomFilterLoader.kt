@@ -3,8 +3,12 @@ package wifi.bloom
 import account.ui.ConsumerWrapper
 import account.ui.FunctionConsumerWrapper
 import bloomfilter.BloomFilter
-import kr.o_2
-import kr.q_2
+import io.reactivex.Observable
+import io.reactivex.ObservableOnSubscribe
+import io.reactivex.schedulers.Schedulers
+import timber.log.Timber
+import io.reactivex.internal.functions.Functions
+import io.reactivex.internal.operators.observable.ObservableCreate
 
 /**
  * Loads the bloom filter in the background and keeps the received one.
@@ -16,23 +20,23 @@ public class BloomFilterLoader {
     var bloomFilter: BloomFilter? = null
 
     init {
-        val registrar: q_2<BloomFilter> = BloomFilterRegistrar.bloomFilterInstance
-        // Each loader subscribes to the same shared registrar on the scheduler gs.a_2.c.
-        val observable: o_2<BloomFilter> = wr.c_2(registrar).s(gs.a_2.c)
-        val logger = wx.a_2.a
-        logger.o("WifiScanner")
+        val registrar: ObservableOnSubscribe<BloomFilter> = BloomFilterRegistrar.bloomFilterInstance
+        // Each loader subscribes to the same shared registrar on the scheduler Schedulers.io().
+        val observable: Observable<BloomFilter> = ObservableCreate(registrar).subscribeOn(Schedulers.io())
+        val logger = Timber.Forest
+        logger.tag("WifiScanner")
         // Errors go to the logger instead of reaching the caller.
-        observable.q(
+        observable.subscribe(
             ConsumerWrapper({ filter: BloomFilter -> bloomFilter = filter }, 3),
             FunctionConsumerWrapper(ErrorReporter(logger), 2),
-            pr.a_2.c,
-            pr.a_2.d
+            Functions.EMPTY_ACTION,
+            Functions.emptyConsumer()
         )
     }
 
     private class ErrorReporter(private val receiver: Any) : (Throwable) -> Unit {
         override fun invoke(e: Throwable) {
-            (receiver as wx.a_2.b_2).d(e)
+            (receiver as Timber.Tree).e(e)
         }
 
     }

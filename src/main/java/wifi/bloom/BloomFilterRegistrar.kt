@@ -5,18 +5,18 @@ import app.account4.ServerRequest
 import app.di4.AppContainer
 import bloomfilter.BloomFilter
 import library.version.h_2
-import kr.p_2
-import kr.q_2
+import io.reactivex.ObservableOnSubscribe
 import vb.d_2
 import vc.f_2
 import zb.c_2
 import zb.e_2
 import zb.u_2
+import io.reactivex.ObservableEmitter
 
 /**
  * Loads bloom filter and distributes it between subscribers.
  */
-class BloomFilterRegistrar : q_2<BloomFilter>, e_2 {
+class BloomFilterRegistrar : ObservableOnSubscribe<BloomFilter>, e_2 {
 
     companion object {
         /**
@@ -27,7 +27,7 @@ class BloomFilterRegistrar : q_2<BloomFilter>, e_2 {
         val componentFactoryInstance: BloomFilterRegistrar = BloomFilterRegistrar()
     }
 
-    override fun a(emitter: p_2<BloomFilter>) {
+    override fun subscribe(emitter: ObservableEmitter<BloomFilter>) {
         // The second argument is false. The service info is also switched off before sending.
         val request = ServerRequest("get-bloom-filter", false)
         request.isSendServiceInfo = false
@@ -35,7 +35,7 @@ class BloomFilterRegistrar : q_2<BloomFilter>, e_2 {
             .setEndTextElementListener(ElementEndListener(emitter, 0))
         // The active service is looked up on every subscription.
         request.sendRequestDefault(AppContainer.current().getServiceManager().getActiveService(), null)
-        (emitter as wr.c_2.a_2<BloomFilter>).onComplete()
+        (emitter as ObservableEmitter<BloomFilter>).onComplete()
     }
 
     override fun b(container: c_2?): Any {

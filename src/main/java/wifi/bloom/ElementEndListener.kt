@@ -6,6 +6,8 @@ import app.library.LibraryItem
 import bloomfilter.BloomFilter
 import bloomfilter.BloomFilterData
 import java.io.InvalidObjectException
+import timber.log.Timber
+import io.reactivex.ObservableEmitter
 
 class ElementEndListener(private val target: Any, private val kind: Int) :
     EndTextElementListener {
@@ -15,11 +17,11 @@ class ElementEndListener(private val target: Any, private val kind: Int) :
         when (kind) {
             0 -> {
                 try {
-                    (this.target as wr.c_2.a_2<BloomFilter>).b(BloomFilter.from(BloomFilterData.parse(body)))
+                    (this.target as ObservableEmitter<BloomFilter>).onNext(BloomFilter.from(BloomFilterData.parse(body)))
                 } catch (e: InvalidObjectException) {
                     // A filter that cannot be parsed is only logged, and nothing is emitted for
                     // that element.
-                    wx.a_2.a.d(e)
+                    Timber.e(e)
                 }
             }
             else -> {

@@ -3,11 +3,12 @@ package app.account.registration;
 import com.evsanor.pressreader.android.accounts.registration.view.BaseUserInfoView;
 
 import progress.ProgressDialog2;
+import io.reactivex.functions.Action;
 
 /**
  * One runnable type for several actions; kind selects which cast and action apply to target.
  */
-public final class DispatchRunnable implements nr.a_2 {
+public final class DispatchRunnable implements Action {
     public final int kind;
     public final Object target;
 

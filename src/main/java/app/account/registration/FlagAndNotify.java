@@ -1,9 +1,11 @@
 package app.account.registration;
 
+import io.reactivex.functions.Action;
+
 /**
  * Marks the registration as completed before notifying the listener.
  */
-public final class FlagAndNotify implements nr.a_2 {
+public final class FlagAndNotify implements Action {
 
     public final RegistrationPresenter host;
 

@@ -8,7 +8,7 @@ import com.evsanor.pressreader.android.core.Service
 import com.evsanor.pressreader.android.core.net.exception.JsonException
 import com.evsanor.pressreader.android.view.model.UserInfo
 import app.di4.AppContainer
-import lr.a_2
+import io.reactivex.android.schedulers.AndroidSchedulers
 import app.avatar.AvatarSubscriptions
 import progress.ProgressDialog
 import views.RegistrationView
@@ -29,11 +29,11 @@ class RegistrationPresenter(
         // otherwise only the password change is sent.
         val call =
             if (!email.isNullOrEmpty()) AccountRequests.updateEmail(
-                service, UserInfo().apply { this.email = email }).c(
+                service, UserInfo().apply { this.email = email }).andThen(
                 AccountRequests.changePassword(service, password, confirmPassword)) else if (userInfo?.password.isNullOrEmpty()) AccountRequests.changePassword(
 service, password, confirmPassword) else AccountRequests.changePassword(service, password, confirmPassword)
-        disposables.b(call.p(a_2.a()).f(ProgressDialog<Any>(view.context))
-            .t(FlagAndNotify(this), CallbackAdapter(RegistrationErrorHandler(this), 0)))
+        disposables.add(call.observeOn(AndroidSchedulers.mainThread()).compose(ProgressDialog<Any>(view.context))
+            .subscribe(FlagAndNotify(this), CallbackAdapter(RegistrationErrorHandler(this), 0)))
     }
 
     class RegistrationErrorHandler(private val presenter: RegistrationPresenter) :

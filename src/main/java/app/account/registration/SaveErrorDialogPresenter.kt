@@ -19,18 +19,18 @@ class SaveErrorDialogPresenter(service: Service, view: UserInfoView) : UserInfoP
         // May be null. It is replaced only for the e-mail uniqueness error.
         var dialogMessage = throwable.message
         val alertDialog = AlertDialog.Builder(
-            view.context).g(R.string.btn_ok, DismissDialogListener)
+            view.context).setPositiveButton(R.string.btn_ok, DismissDialogListener)
         // Only this server message key changes the title and message and adds a forgot-password
         // button.
         if (throwable is JsonException && throwable.messageKey == "Accounting.Validators.LogonEmailUniqueValidator.ErrorMessage") {
             dialogMessage = AppContainer.getInstance().context.getString(R.string.error_email_exists_restore_password)
             dialogTitle = AppContainer.getInstance().context.getString(R.string.error_email_in_use)
-            alertDialog.d(R.string.forgot_password, PostponeDialogListener(this, 1))
+            alertDialog.setNegativeButton(R.string.forgot_password, PostponeDialogListener(this, 1))
         }
-        alertDialog.a.let {
-            it.d = dialogTitle
-            it.f = dialogMessage
+        alertDialog.let {
+            it.setTitle(dialogTitle)
+            it.setMessage(dialogMessage)
         }
-        alertDialog.l()
+        alertDialog.show()
     }
 }

@@ -1,10 +1,10 @@
 package app.account.registration
 
-import nr.e_2
+import io.reactivex.functions.Consumer
 
 /**
- * Adapts a Kotlin function to e_2, passing each value on unchanged.
+ * Adapts a Kotlin function to Consumer, passing each value on unchanged.
  */
-class TmpConsumerB<T>(private val function: (T) -> Unit, val index: Int) : e_2<T> {
+class TmpConsumerB<T>(private val function: (T) -> Unit, val index: Int) : Consumer<T> {
     override fun accept(t: T) = function(t)
 }

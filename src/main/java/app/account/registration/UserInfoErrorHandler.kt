@@ -4,6 +4,7 @@ import android.widget.Toast
 import com.evsanor.camdennews.android.R
 import com.evsanor.pressreader.android.accounts.registration.view.BaseUserInfoView
 import app.di4.AppContainer
+import timber.log.Timber
 
 class UserInfoErrorHandler(private val presenter: UserInfoPresenter) :
     (Throwable) -> Unit {
@@ -12,7 +13,7 @@ class UserInfoErrorHandler(private val presenter: UserInfoPresenter) :
      * be a BaseUserInfoView, or the cast throws.
      */
     override operator fun invoke(error: Throwable) {
-        wx.a_2.a.d(error)
+        Timber.e(error)
         (presenter.view as BaseUserInfoView).hideProgress()
         Toast.makeText(presenter.view.context,
             AppContainer.getInstance().context.getString(R.string.error_network_error), Toast.LENGTH_LONG)

@@ -1,6 +1,6 @@
 package app.accounts.listeners
 
-import rx.Consumer
+import io.reactivex.functions.Consumer
 
 /**
  * Every kind, including unknown ones, calls the function the same way, so kind has no effect on

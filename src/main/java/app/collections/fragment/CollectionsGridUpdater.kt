@@ -76,10 +76,10 @@ internal class CollectionsGridUpdater(
             val spanCount = if (fragment.isGridMode) typedValue.data else 1
 
             RecyclerViewHelper.prepare(grid)
-            grid.g(GridSpacingDecoration(spanCount))
+            grid.addItemDecoration(GridSpacingDecoration(spanCount))
 
             fragment.toolbar?.let { toolbar ->
-                grid.h(CollectionsBaseFragment.ToolbarScroll(toolbar))
+                grid.addOnScrollListener(CollectionsBaseFragment.ToolbarScroll(toolbar))
             }
 
             // RecyclerView Attachment
@@ -87,7 +87,7 @@ internal class CollectionsGridUpdater(
                 // The span size lookup gets the mode, so in list mode it can make each item fill
                 // the full column count.
                 fragment.adapter?.let { itemsAdapter ->
-                    M = SpanSizeLookups.create(fragment.isGridMode, itemsAdapter, typedValue.data)
+                    spanSizeLookup = SpanSizeLookups.create(fragment.isGridMode, itemsAdapter, typedValue.data)
                 }
             }
             grid.adapter = fragment.adapter

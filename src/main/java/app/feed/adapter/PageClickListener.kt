@@ -44,7 +44,8 @@ class PageClickListener(
                     pageSetView.selectionCallback.onNewspaperSelected(newspaperInfo)
                 } catch (e: Exception) {
                     val logger = Logger
-                    logger.log(androidx.appcompat.widget.k0.c(logger, "PageSetView", "can't open newspaper ").append(page.newspaperId)
+                    logger.tag("PageSetView")
+                    logger.log(StringBuilder("can't open newspaper ").append(page.newspaperId)
                         .append(" from ").append(page.issueDate).append(" : ").append(e.message).toString())
                 }
             }

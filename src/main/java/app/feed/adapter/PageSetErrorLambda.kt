@@ -3,6 +3,7 @@ package app.feed.adapter
 import content.PageSet
 import app.feed.ArticleListener
 import app.reading.PageSizer
+import timber.log.Timber
 
 class PageSetErrorLambda(
     private val host: PageSetViewHolder, private val pageSet: PageSet,
@@ -14,7 +15,7 @@ class PageSetErrorLambda(
      * unavailable.
      */
     override fun invoke(throwable: Throwable) {
-        wx.a_2.a.d(throwable)
+        Timber.e(throwable)
         host.bindPageSet(pageSet, null, null, false, listener, layoutManager)
     }
 }

@@ -19,8 +19,12 @@ import app.comments.listeners.CommentActionListener
 import app.catalog.items.Article
 import app.catalog.items.ServiceTokenItem
 import app.articles2.ArticleSource2
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import pdf.PdfDocumentController
 import app.reading.PageSizer
+import io.reactivex.internal.observers.ConsumerSingleObserver
+import io.reactivex.internal.operators.single.SingleFlatMap
 
 /**
  * Binds a bookmarked page set. The model must be a ServiceTokenItem, or the cast in bind throws.
@@ -33,7 +37,7 @@ class PageSetViewHolder constructor(view: View) : ParallaxViewHolder<Article>(vi
     private val pageSetView: PageSetView = view.findViewById(R.id.pages_frame)
     private val contextMenuView: View = view.findViewById(R.id.image_contextMenu)
 
-    private val disposables = mr.a_2()
+    private val disposables = CompositeDisposable()
     private var service: Service? = null
 
     /**
@@ -42,7 +46,7 @@ class PageSetViewHolder constructor(view: View) : ParallaxViewHolder<Article>(vi
     override fun recycle() {
         ViewImageRecycler.recycle(pageSetView.context, pageSetView.singlePageView)
 
-        disposables.d()
+        disposables.clear()
     }
 
     override fun bind(service: Service, model: Article, listener: ArticleListener,
@@ -56,16 +60,16 @@ class PageSetViewHolder constructor(view: View) : ParallaxViewHolder<Article>(vi
 
         if (publication == null || publication.masthead == null) {
             // Without a catalog masthead the newspaper info is read from the issue
-            val request = xr.m_2(PageSetApi.getPageSet(service, pageSet.pageSetId), IssueLookup(service))
-                    .t(lr.a_2.a())
-            val observer = rr.g_2(
+            val request = SingleFlatMap(PageSetApi.getPageSet(service, pageSet.pageSetId), IssueLookup(service))
+                    .observeOn(AndroidSchedulers.mainThread())
+            val observer = ConsumerSingleObserver(
                 MastheadParser(this, pageSet, listener, articlePreviewLayoutManager),
                 PageSetErrorLambda(this, pageSet, listener, articlePreviewLayoutManager)
             )
             // If this request fails, PageSetErrorLambda still binds the pages, but with no title
             // and no masthead image.
-            request.c(observer)
-            disposables.b(observer)
+            request.subscribe(observer)
+            disposables.add(observer)
         } else {
             val masthead = publication.masthead
             // This value is the masthead height dimen in pixels and feeds the height query

@@ -13,6 +13,7 @@ import app.reading.PageSizer
 import app.ui.overlay.BaseItemViewHolder
 import com.evsanor.camdennews.android.R
 import com.evsanor.pressreader.android.core.Service
+import androidx.core.content.ContextCompat
 
 abstract class ParallaxViewHolder<T: Article>(itemView: View) : BaseItemViewHolder(itemView) {
 
@@ -78,12 +79,12 @@ abstract class ParallaxViewHolder<T: Article>(itemView: View) : BaseItemViewHold
             if (h.item?.article?.legacyName == null && h.item?.article?.hasIds() != true) {
                 h.bookmarkIcon?.apply {
                     setImageResource(R.drawable.ic_bookmark);
-                    setColorFilter(PorterDuffColorFilter(o0.b_2.d_2.a(context, R.color.grey_light), PorterDuff.Mode.SRC_IN))
+                    setColorFilter(PorterDuffColorFilter(ContextCompat.getColor(context, R.color.grey_light), PorterDuff.Mode.SRC_IN))
                 }
             } else {
                 h.bookmarkIcon?.apply {
                     setImageResource(R.drawable.ic_bookmark_filled);
-                    setColorFilter(PorterDuffColorFilter(o0.b_2.d_2.a(context, R.color.pressreader_main_green), PorterDuff.Mode.SRC_IN))
+                    setColorFilter(PorterDuffColorFilter(ContextCompat.getColor(context, R.color.pressreader_main_green), PorterDuff.Mode.SRC_IN))
                 }
             }
         }

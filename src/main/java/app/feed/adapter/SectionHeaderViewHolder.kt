@@ -16,6 +16,7 @@ import app.pdf.PdfDocumentController
 import app.reading.PageSizer
 import com.evsanor.camdennews.android.R
 import com.evsanor.pressreader.android.core.Service
+import androidx.core.view.ViewCompat
 
 open class SectionHeaderViewHolder(itemView: View) : ParallaxViewHolder<Article>(itemView) {
 	val titleView = itemView.findViewById<TextView>(com.comscore.R.id.title)
@@ -83,7 +84,7 @@ open class SectionHeaderViewHolder(itemView: View) : ParallaxViewHolder<Article>
 			// earlier INTERESTS section.
 			if (type == SearchHeaderBlock.ArticleType.INTERESTS) {
 				// Sets the elevation of the item view
-				a1.e0_2.i_2.s(itemView, context.resources.getDimension(R.dimen.feed_interests_section_elevation))
+				ViewCompat.setElevation(itemView, context.resources.getDimension(R.dimen.feed_interests_section_elevation))
 			}
 			// Top margin is always reset to zero so recycled holders carry no stale margin.
 			val margin = 0

@@ -18,6 +18,7 @@ import app.articles2.ArticleSource2
 import app.reading.PageSizer
 import app.feed.ArticleListener
 import app.pdf.PdfDocumentController
+import androidx.core.graphics.drawable.DrawableCompat
 
 /**
  * Binds a section header row: title, optional subtitle, and for home feed sections a type/topic
@@ -126,7 +127,7 @@ class SectionHeaderViewHolder2(itemView: View) : ParallaxViewHolder(itemView) {
                 iconView.setImageResource(it)
                 iconView.visibility = View.VISIBLE
                 // tint the icon with the topic's accent color
-                s0.a_2.b_2.g(iconView.drawable,
+                DrawableCompat.setTint(iconView.drawable,
                     IconResolver.getAccentColor(topicName, itemView.context))
             } ?: run { // hide the icon field if not there to display
                 // When no icon resolves, the stripe shows the primary color instead of a topic

@@ -44,7 +44,6 @@ import app.ui.articles.ThreeArticleHolderC
 import app.ui.articles.ThreeArticleHolderD
 import app.ui.articles.ThreeArticleHolderE
 import app.ui.articles.FourArticleHolder2
-import com.google.android.material.datepicker.c_2
 import com.evsanor.camdennews.android.R
 
 /**
@@ -63,11 +62,11 @@ class ViewHolderFactory {
         // layouts for two, three and four columns. The top two Int values are reserved for
         // fallback blocks.
         return when (viewType) {
-            -4 -> ShowMoreHolder(c_2.a(parent, R.layout.listview_loading_manual, parent, false))
+            -4 -> ShowMoreHolder(LayoutInflater.from(parent!!.context).inflate(R.layout.listview_loading_manual, parent, false))
             
-            -3 -> ShowMoreHolder(c_2.a(parent, R.layout.listview_loading_full, parent, false))
+            -3 -> ShowMoreHolder(LayoutInflater.from(parent!!.context).inflate(R.layout.listview_loading_full, parent, false))
             
-            -2 -> ShowMoreHolder(c_2.a(parent, R.layout.listview_loading, parent, false))
+            -2 -> ShowMoreHolder(LayoutInflater.from(parent!!.context).inflate(R.layout.listview_loading, parent, false))
             
             // Three type codes share one section holder and layout. Any difference between codes
             // 1, 10 and 12 has to be handled when binding, not here. The !! throws a
@@ -78,19 +77,19 @@ class ViewHolderFactory {
             )
             
             104 -> ArticleViewHolder(
-                c_2.a(parent, R.layout.article_homefeed_compact_image, parent, false)
+                LayoutInflater.from(parent!!.context).inflate(R.layout.article_homefeed_compact_image, parent, false)
             )
             
             102 -> ArticleCardHolder(
-                c_2.a(parent, R.layout.article_homefeed_small, parent, false)
+                LayoutInflater.from(parent!!.context).inflate(R.layout.article_homefeed_small, parent, false)
             )
             
             106 -> BareCardHolder(
-                c_2.a(parent, R.layout.article_flow_article, parent, false)
+                LayoutInflater.from(parent!!.context).inflate(R.layout.article_flow_article, parent, false)
             )
             
             105 -> PlainCardHolder(
-                c_2.a(parent, R.layout.article_homefeed_invert, parent, false)
+                LayoutInflater.from(parent!!.context).inflate(R.layout.article_homefeed_invert, parent, false)
             )
             
             // The second constructor argument is passed as null explicitly. This is the only
@@ -126,13 +125,13 @@ class ViewHolderFactory {
                 holder
             }
             
-            5 -> SpacerHolder(c_2.a(parent, R.layout.search_nothing, parent, false))
+            5 -> SpacerHolder(LayoutInflater.from(parent!!.context).inflate(R.layout.search_nothing, parent, false))
             
-            6 -> DividerHolder(c_2.a(parent, R.layout.flow_end_stream, parent, false))
+            6 -> DividerHolder(LayoutInflater.from(parent!!.context).inflate(R.layout.flow_end_stream, parent, false))
             
-            7 -> CampaignIssueGiftViewHolder(c_2.a(parent, R.layout.campaign_issue_gift, parent, false))
+            7 -> CampaignIssueGiftViewHolder(LayoutInflater.from(parent!!.context).inflate(R.layout.campaign_issue_gift, parent, false))
             
-            8 -> NewspaperHolder(c_2.a(parent, R.layout.article_flow_page_set, parent, false))
+            8 -> NewspaperHolder(LayoutInflater.from(parent!!.context).inflate(R.layout.article_flow_page_set, parent, false))
             
             // Here parent is passed with ?. rather than !!. A null parent is handed on to
             // LayoutInflater.from and inflate and is not rejected at this point.
@@ -141,7 +140,7 @@ class ViewHolderFactory {
                     .inflate(R.layout.article_flow_article, parent, false)
             )
             
-            9 -> NewspaperViewHolder(c_2.a(parent, R.layout.pr_adblock, parent, false))
+            9 -> NewspaperViewHolder(LayoutInflater.from(parent!!.context).inflate(R.layout.pr_adblock, parent, false))
             
             // The recommended card is built in code rather than inflated
             14 -> {
@@ -157,7 +156,7 @@ class ViewHolderFactory {
                     .inflate(R.layout.section_header, parent, false)
             )
             
-            101 -> RelatedStoriesHolder(c_2.a(parent, R.layout.article_homefeed_anchor, parent, false))
+            101 -> RelatedStoriesHolder(LayoutInflater.from(parent!!.context).inflate(R.layout.article_homefeed_anchor, parent, false))
             
             // Two column layouts (article_composite_2column)
             201 -> TwoColumnTwoArticlesHolder(
@@ -454,10 +453,10 @@ class ViewHolderFactory {
 
             // Reserved near the top of the Int range so it cannot collide with the numbered layout
             // codes. Int.MAX_VALUE - 1 is 2147483646.
-            Int.MAX_VALUE - 1 -> TextHolder(c_2.a(parent, R.layout.debug_string_block, parent, false))
+            Int.MAX_VALUE - 1 -> TextHolder(LayoutInflater.from(parent!!.context).inflate(R.layout.debug_string_block, parent, false))
             // Int.MAX_VALUE, 2147483647, serves as the catch-all block type. Codes that map to it
             // get a placeholder holder instead of the exception in the else branch.
-            Int.MAX_VALUE -> UnknownBlockHolder(c_2.a(parent, R.layout.unknown_block, parent, false))
+            Int.MAX_VALUE -> UnknownBlockHolder(LayoutInflater.from(parent!!.context).inflate(R.layout.unknown_block, parent, false))
             
             else -> throw IllegalArgumentException("$viewType not implemented")
         }

@@ -8,6 +8,9 @@ import com.evsanor.pressreader.android.reading.nativeflow.views.ArticleToolsBloc
 import app.account4.PageRequestBuilder
 import app.feed.adapter.NewspaperViewHolder
 import app.pageslider.PageSliderAdapter
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.internal.observers.CallbackCompletableObserver
+import io.reactivex.schedulers.Schedulers
 
 class ActionClickListener(val target: Any, val kind: Int) : View.OnClickListener {
 
@@ -34,13 +37,13 @@ class ActionClickListener(val target: Any, val kind: Int) : View.OnClickListener
                 val isFavorite = nvh.isFavorite
                 val request = PageRequestBuilder()
                         .setFavorite(service, cid, isFavorite)
-                        .v(gs.a_2.c)
-                        .p(lr.a_2.a())
-                val observer = rr.f_2(TaskRunnable(nvh, 1))
-                request.a(observer)
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                val observer = CallbackCompletableObserver(TaskRunnable(nvh, 1))
+                request.subscribe(observer)
                 // The observer is added to the holder's requests so it is tracked together with
                 // the holder.
-                nvh.requests.b(observer)
+                nvh.requests.add(observer)
                 // The favorite view updates right away, before the background request finishes.
                 nvh.updateFavorite()
                 return

@@ -10,8 +10,9 @@ import pdf.PdfDocumentController
 import app.reading.PageSizer
 import scroll.ScrollHelper
 import app.autotranslate.AutoTranslationController
+import androidx.lifecycle.ViewModel
 
-class ArticlePreviewController(val articlePreviewLayoutManager: PageSizer, val appConfiguration: AppConfiguration) : s1.v_2() {
+class ArticlePreviewController(val articlePreviewLayoutManager: PageSizer, val appConfiguration: AppConfiguration) : ViewModel() {
     var dataSource: PdfDocumentController? = null
     var controller: FeedArticleListener? = null
     var adapter: ArticleListener? = null
@@ -26,7 +27,7 @@ class ArticlePreviewController(val articlePreviewLayoutManager: PageSizer, val a
     /**
      * Only the popup presenter is released; the other references are left set.
      */
-    public override fun e() {
+    public override fun onCleared() {
         nativeFlowController?.destroy()
     }
 }

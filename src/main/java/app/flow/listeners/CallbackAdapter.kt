@@ -5,12 +5,13 @@ import com.evsanor.pressreader.android.oem.Main
 import menu.MenuView
 import network.ConnectionMonitor
 import social.SocialProfileLoader
+import io.reactivex.functions.Predicate
 
 /**
  * One adapter serves several callback interfaces; each override casts target to the type it needs,
  * so a wrong target throws on call.
  */
-class CallbackAdapter(val target: Any) : MenuView.PositionListener, SocialProfileLoader.Callback, nr.j_2<Any>, g7.a_2.a_3<Any?>, ConnectionMonitor.Listener {
+class CallbackAdapter(val target: Any) : MenuView.PositionListener, SocialProfileLoader.Callback, Predicate<Any>, g7.a_2.a_3<Any?>, ConnectionMonitor.Listener {
 
     override fun onItemSelected(i : Int) {
         val f = target as FlowFragment

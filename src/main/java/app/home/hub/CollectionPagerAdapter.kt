@@ -1,24 +1,24 @@
 package app.home.hub
 
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.o_2
+import androidx.fragment.app.FragmentStatePagerAdapter
 import com.evsanor.pressreader.android.reading.nativeflow.model.Collection
 import rn.CollectionList
 
-class CollectionPagerAdapter(fm: FragmentManager) : o_2(fm) {
+class CollectionPagerAdapter(fm: FragmentManager) : FragmentStatePagerAdapter(fm) {
     var collections: CollectionList? = null
 
     /**
      * Counts only collections that pass the slash filter, keeping count and titles consistent.
      */
-    override fun c(): Int {
+    override fun getCount(): Int {
         return filteredCollections()?.size ?: 0
     }
 
     /**
      * Shows only the part after the last slash; an absent name gives an empty title.
      */
-    override fun d(position: Int): CharSequence {
+    override fun getPageTitle(position: Int): CharSequence {
         return filteredCollections()?.get(position)?.name?.substringAfterLast(
             '/'
         ) ?: ""

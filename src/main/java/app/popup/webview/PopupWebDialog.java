@@ -50,6 +50,8 @@ import app.dialogs.ViewTaskRunnable;
 
 import app.account4.HomeFeedRequests;
 
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 import json.ArticleJson;
 
 import com.google.gson.JsonElement;
@@ -91,6 +93,7 @@ import java.util.Map;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import timber.log.Timber;
 
 public final class PopupWebDialog
         extends Dialog
@@ -128,16 +131,16 @@ public final class PopupWebDialog
                     return true;
                 } else if (url.startsWith("http") && activity != null) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(activity, R.style.Theme_Pressreader_Info_Dialog_Alert);
-                    builder.j(R.string.app_name);
-                    builder.a.f = activity.getString(R.string.navigate_external_link, url);
-                    builder.d(R.string.btn_no, DismissClickListener.dismissOnly);
-                    builder.g(R.string.btn_yes, (dialog, which) -> {
+                    builder.setTitle(R.string.app_name);
+                    builder.setMessage(activity.getString(R.string.navigate_external_link, url));
+                    builder.setNegativeButton(R.string.btn_no, DismissClickListener.dismissOnly);
+                    builder.setPositiveButton(R.string.btn_yes, (dialog, which) -> {
                         Intent i = new Intent(Intent.ACTION_VIEW);
                         i.setData(Uri.parse(url));
                         PopupWebDialog.this.activity.startActivity(i);
                         dialog.dismiss();
                     });
-                    builder.l();
+                    builder.show();
                     return true;
                 }
 
@@ -157,7 +160,7 @@ public final class PopupWebDialog
         webView.loadUrl("file://" + (html.startsWith("/") ? "" : "/")
                 + html + (html.endsWith("popups.html") ? "?systemName=Android" : ""));
 
-        disposables.b(AppContainer.current().getServiceProvider().subscribe(this));
+        disposables.add(AppContainer.current().getServiceProvider().subscribe(this));
     }
 
     @Override
@@ -220,18 +223,18 @@ public final class PopupWebDialog
 
     @Override
     public void destroy() {
-        disposables.d();
+        disposables.clear();
 
         try {
             webView.removeJavascriptInterface("jwindow");
         } catch (Throwable e) {
-            wx.a_2.a(e);
+            Timber.e(e);
         }
 
         try {
             webView.loadUrl("about:blank");
         } catch (Throwable e) {
-            wx.a_2.a(e);
+            Timber.e(e);
         }
 
         dismiss();
@@ -255,8 +258,8 @@ public final class PopupWebDialog
         public void call(final String request) {
             String message = "requestFromHtmlView " + request;
             String TAG = PopupWebDialog.class.getSimpleName();
-            wx.a_2.a.o(TAG);
-            wx.a_2.a.a(message);
+            Timber.tag(TAG);
+            Timber.d(message);
 
             if (request.startsWith("http://") || request.startsWith("https://")) {
                 MainThread.handler().post(new InvalidRequestTask(this, request));
@@ -425,7 +428,7 @@ public final class PopupWebDialog
                 activityResultHandler = AppContainer.current().getAnalytics();
                 AuthDialog externalAuth = activityResultHandler.getProvider(provider);
                 if ("signup".equals(paramsMap.get("authtype"))) {
-                    mr.b_2 disposable = externalAuth.signUp(activity,
+                    Disposable disposable = externalAuth.signUp(activity,
                             service,
                             true,
                             null,
@@ -442,9 +445,9 @@ public final class PopupWebDialog
                             });
 
                     if (disposable != null)
-                        disposables.b(disposable);
+                        disposables.add(disposable);
                 } else {
-                    mr.b_2 disposable = externalAuth.signIn(activity,
+                    Disposable disposable = externalAuth.signIn(activity,
                             service,
                             new AuthDialog.AuthDialogListener() {
                                 @Override
@@ -459,7 +462,7 @@ public final class PopupWebDialog
                             });
 
                     if (disposable != null)
-                        disposables.b(disposable);
+                        disposables.add(disposable);
                 }
             } else if (cmd.equals("showAccount")) {
                 MainThread.handler().post(new NavigationTask(this, 1));
@@ -469,7 +472,7 @@ public final class PopupWebDialog
                     intent.setData(Uri.parse(paramsMap.get("url")));
                     activity.startActivity(intent);
                 } catch (ActivityNotFoundException e) {
-                    wx.a_2.a(e);
+                    Timber.e(e);
                 }
             } else if (cmd.equals("pagesetupdated")) {
                 menuController.onScrolledToEnd();
@@ -496,7 +499,7 @@ public final class PopupWebDialog
             try {
                 ShareHelper.fetchLinkForPage(activity, service, url);
             } catch (Throwable e) {
-                wx.a_2.a(e);
+                Timber.e(e);
             }
         }
 
@@ -528,8 +531,8 @@ public final class PopupWebDialog
 
         String message = "runJavaScript:" + script;
         String TAG = PopupWebDialog.class.getSimpleName();
-        wx.a_2.a.o(TAG);
-        wx.a_2.a.a(message);
+        Timber.tag(TAG);
+        Timber.d(message);
 
         MainThread.handler().post(new RunScriptTask(this, script));
     }
@@ -631,7 +634,7 @@ public final class PopupWebDialog
                         try {
                             chromeClient.filePathCallback.onReceiveValue(WebChromeClient.FileChooserParams.parseResult(resultCode, data));
                         } catch (Exception e) {
-                            wx.a_2.a(e);
+                            Timber.e(e);
                         } finally {
                             chromeClient.filePathCallback = null;
                         }
@@ -665,7 +668,7 @@ public final class PopupWebDialog
 
                 runScript(String.format("TextViewAPI.InitIssue(%s)", collection.toString()));
             } catch (JSONException e) {
-                wx.a_2.a(e);
+                Timber.e(e);
             }
 
             runScript(config.toString());
@@ -702,14 +705,14 @@ public final class PopupWebDialog
 
                                 runScript(String.format("TextViewAPI.SetOnlineState(%s)", jsUpdateOnlineState.toString()));
                             } catch (JSONException e) {
-                                wx.a_2.a(e);
+                                Timber.e(e);
                             }
                         } else {
                             runScript("TextViewAPI.SetOnlineState({ state:'offline'})");
                         }
                     } catch (Throwable e) {
                         try {
-                            wx.a_2.a(e);
+                            Timber.e(e);
                             runScript("TextViewAPI.SetOnlineState({ state:'offline'})");
                         } finally {
                             pageLoaded = true;
@@ -751,7 +754,7 @@ public final class PopupWebDialog
     public AdvSearchParams advSearchParams;
     public final FileChooserChromeClient chromeClient;
 
-    public final mr.a_2 disposables = new mr.a_2();
+    public final CompositeDisposable disposables = new CompositeDisposable();
     public Service service;
     public ArticleActionCallbacks menuController;
     public ProgressDialog progressDialog;

@@ -1,8 +1,9 @@
 package app.publications.hub
 
 import app.common.NullableHolder
+import io.reactivex.functions.Function
 
-object ErrorToEmptyMapper : nr.i_2<Throwable, NullableHolder<Any>> {
+object ErrorToEmptyMapper : Function<Throwable, NullableHolder<Any>> {
     /**
      * Swallows every throwable and returns the shared empty holder, so the error never reaches
      * downstream.

@@ -1,6 +1,6 @@
 package app.publications.hub
 
-import androidx.lifecycle.m_2
+import androidx.lifecycle.LiveData
 import app.catalog.Category
 import app.catalog.Country
 import app.catalog.Newspaper
@@ -20,5 +20,5 @@ interface FilterDataSource : DataStateProvider {
         val topLevelFilters: List<TopLevelFilter>?
     )
 
-    fun filterData(): m_2<FilterData>
+    fun filterData(): LiveData<FilterData>
 }

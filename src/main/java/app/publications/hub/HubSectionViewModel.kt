@@ -7,23 +7,29 @@ import bus.EventBus
 import app.catalog.CatalogCache
 import com.evsanor.pressreader.android.core.Service
 import com.evsanor.pressreader.android.core.catalog.Catalog
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.internal.observers.BiConsumerSingleObserver
+import io.reactivex.internal.operators.flowable.FlowableElementAtSingle
 
-class HubSectionViewModel : s1.v_2() {
-    val disposables: mr.a_2 = mr.a_2()
+class HubSectionViewModel : ViewModel() {
+    val disposables: CompositeDisposable = CompositeDisposable()
 
     /**
      * Starts as not loading so observers see a defined value before any catalog load.
      */
-    val loading = s1.n_2<Boolean>().apply {
-        k(false)
+    val loading = MutableLiveData<Boolean>().apply {
+        value = false
     }
 
-    val events: s1.n_2<ListState> = s1.n_2()
+    val events: MutableLiveData<ListState> = MutableLiveData()
 
     init {
-        disposables.b(
-            EventBus.instance.listen(ServiceChanged::class.java).i(lr.a_2.a())
-                .j {
+        disposables.add(
+            EventBus.instance.listen(ServiceChanged::class.java).observeOn(AndroidSchedulers.mainThread())
+                .subscribe {
                     val service = it.service
                     // Catalogs are loaded only for services that exist and are activated.
                     if (service != null && service.isActivated) {
@@ -31,9 +37,9 @@ class HubSectionViewModel : s1.v_2() {
                     }
                 }
         )
-        disposables.b(
-            EventBus.instance.listen(ServiceFlagChanged::class.java).i(lr.a_2.a())
-                .j { events.l(ListState.DefaultListState()) }
+        disposables.add(
+            EventBus.instance.listen(ServiceFlagChanged::class.java).observeOn(AndroidSchedulers.mainThread())
+                .subscribe { events.postValue(ListState.DefaultListState()) }
         )
     }
 
@@ -42,19 +48,19 @@ class HubSectionViewModel : s1.v_2() {
             // When no update is needed the list is reset at once instead of waiting for catalog
             // items.
             if (it.isUpdateRequired()) {
-                loading.l(true)
+                loading.postValue(true)
                 // Waits for the first CatalogItems event, with a default empty item list for this
                 // catalog as the fallback.
-                val single = tr.h_2<CatalogItems>(
-                    EventBus.instance.listen(CatalogItems::class.java),
+                val single = FlowableElementAtSingle<CatalogItems>(
+                    EventBus.instance.listen(CatalogItems::class.java), 0L,
                     CatalogItems(it, emptyList())
-                ).t(lr.a_2.a())
-                val observer = rr.d_2<CatalogItems>(SectionResultCallback(it))
-                single.c(observer)
+                ).observeOn(AndroidSchedulers.mainThread())
+                val observer = BiConsumerSingleObserver<CatalogItems>(SectionResultCallback(it))
+                single.subscribe(observer)
                 // Tracked so that clearing the view model disposes a pending wait.
-                disposables.b(observer)
+                disposables.add(observer)
             } else {
-                events.l(ListState.DefaultListState())
+                events.postValue(ListState.DefaultListState())
             }
         }
     }
@@ -66,8 +72,8 @@ class HubSectionViewModel : s1.v_2() {
             // Events for other catalogs are ignored, so loading stays true until this catalog
             // reports.
             if (items?.catalog == catalog) {
-                loading.k(false)
-                events.l(ListState.DefaultListState())
+                loading.value = false
+                events.postValue(ListState.DefaultListState())
             }
         }
     }
@@ -75,7 +81,7 @@ class HubSectionViewModel : s1.v_2() {
     /**
      * Disposes every listener and pending load together when the view model is cleared.
      */
-    override fun e() {
-        disposables.d()
+    override fun onCleared() {
+        disposables.clear()
     }
 }

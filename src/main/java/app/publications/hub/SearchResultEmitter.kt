@@ -2,9 +2,10 @@ package app.publications.hub
 
 import app.common.Resource
 import com.evsanor.pressreader.android.publications.model.PublicationsSearchResult
+import androidx.lifecycle.MediatorLiveData
 
 class SearchResultEmitter(
-    private val result: s1.l<Resource<PublicationsSearchResult>>,
+    private val result: MediatorLiveData<Resource<PublicationsSearchResult>>,
     private val owner: PublicationsSearchViewModel,
 ) : (Resource<*>?) -> Unit {
     /**
@@ -12,6 +13,6 @@ class SearchResultEmitter(
      * the one that changed.
      */
     override fun invoke(it: Resource<*>?) {
-        result.k(owner.mergePublicationsResults())
+        result.value = owner.mergePublicationsResults()
     }
 }

@@ -38,10 +38,11 @@ import com.evsanor.pressreader.android.core.catalog.books.data.model.Book
 import com.evsanor.pressreader.android.publications.adapter.SearchResultsAdapter
 import com.evsanor.pressreader.android.publications.model.PublicationsSearchResult
 import com.evsanor.pressreader.android.reading.nativeflow.model.HomeFeedSection
+import androidx.lifecycle.LiveData
 
 internal class SearchViewModel(private val searchRepository: SearchRepository, private val booksRepository: BooksRepository, appConfiguration: AppConfiguration, private val resourcesManager: ResourcesManager) : BaseViewModel() {
-    var loadingStateLive: androidx.lifecycle.m_2<Resource<Boolean>>? = null
-    var resultStateLive: androidx.lifecycle.m_2<Resource<Boolean>>? = null
+    var loadingStateLive: LiveData<Resource<Boolean>>? = null
+    var resultStateLive: LiveData<Resource<Boolean>>? = null
     private var isFirstLoad: Boolean? = null
     private var nextPageToken: String? = null
     var interestManager: InterestManager? = null

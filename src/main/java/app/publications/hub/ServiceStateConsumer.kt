@@ -19,7 +19,7 @@ class ServiceStateConsumer(private val hub: PublicationsDetailsViewModel): Hotsp
                 // pair.
                 AppContainer.get().hotspotController().status.also {
                     b.hotspotActive = it.isAvailable() && it.isEnabled
-                    b.hotspotUpdated.l(true)
+                    b.hotspotUpdated.postValue(true)
                 }
             }
         }

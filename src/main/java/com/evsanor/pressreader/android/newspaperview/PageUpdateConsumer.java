@@ -6,13 +6,13 @@ import app.translate.ListFragment;
 
 import java.util.List;
 
-import nr.e_2;
+import io.reactivex.functions.Consumer;
 
 /**
  * One consumer class for two targets chosen by type: 0 redraws a View, any other value pushes a
  * list into a ListFragment.
  */
-public final class PageUpdateConsumer implements e_2 {
+public final class PageUpdateConsumer implements Consumer {
     public final int type;
     public final Object target;
 

@@ -29,12 +29,12 @@ class ViewCallbackAdapter(@JvmField val target: Any) : EmitterSource, Predicate,
     override fun openExternalLink(url: String?) {
         val holder: RecyclerView.ViewHolder = target as IssueListAdapter.ItemViewHolder
         val builder = AlertDialog.Builder(holder.itemView.context, R.style.Theme_Pressreader_Info_Dialog_Alert)
-        builder.j(R.string.app_name)
+        builder.setTitle(R.string.app_name)
         val message = holder.itemView.context.getString(R.string.navigate_external_link, url)
-        builder.a.f = message
-        builder.d(R.string.btn_no, DialogListeners.dismiss)
-        builder.g(R.string.btn_yes, DialogButtonListener(holder, url, 1))
-        builder.l()
+        builder.setMessage(message)
+        builder.setNegativeButton(R.string.btn_no, DialogListeners.dismiss)
+        builder.setPositiveButton(R.string.btn_yes, DialogButtonListener(holder, url, 1))
+        builder.show()
     }
 
     override fun test(value: Any?): Boolean {

@@ -7,14 +7,15 @@ import articles.TitleText;
 
 import caching.CacheUtils;
 
-import hs.b_2;
+import io.reactivex.subjects.PublishSubject;
 
 import java.util.List;
 
-import rr.f_2;
-import rr.k_2;
 
-import y.h_2;
+import androidx.collection.LruCache;
+import io.reactivex.internal.disposables.DisposableHelper;
+import io.reactivex.internal.observers.CallbackCompletableObserver;
+import io.reactivex.internal.observers.LambdaObserver;
 
 /**
  * Shared state for word highlighting: parsed words per page (capacity 1) and computed rectangles
@@ -22,11 +23,11 @@ import y.h_2;
  */
 public final class WordHighlightCache {
 
-	public final h_2<String, List<TitleText>> wordCache = new h_2<>(1);
-	public final h_2<String, List<RectF>> rectCache = new h_2<>(3);
-	public final b_2<String> keys = new b_2<>();
-	public f_2 pageDisposable;
-	public k_2 rectDisposable;
+	public final LruCache<String, List<TitleText>> wordCache = new LruCache<>(1);
+	public final LruCache<String, List<RectF>> rectCache = new LruCache<>(3);
+	public final PublishSubject<String> keys = PublishSubject.create();
+	public CallbackCompletableObserver pageDisposable;
+	public LambdaObserver rectDisposable;
 	public Page page;
 	public List<RectF> rects;
 
@@ -36,11 +37,11 @@ public final class WordHighlightCache {
 	 */
 	public final void release() {
 		if (rectDisposable != null) {
-			or.b_2.dispose(rectDisposable);
+			DisposableHelper.dispose(rectDisposable);
 		}
 		rectDisposable = null;
 		if (pageDisposable != null) {
-			or.b_2.dispose(pageDisposable);
+			DisposableHelper.dispose(pageDisposable);
 		}
 		pageDisposable = null;
 		page = null;

@@ -12,6 +12,7 @@ import com.evsanor.pressreader.android.core.SessionManager;
 
 import files.StreamUtils;
 
+import io.reactivex.CompletableOnSubscribe;
 import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -20,12 +21,13 @@ import java.util.List;
 import java.util.Locale;
 
 import logging.Logger;
+import io.reactivex.CompletableEmitter;
 
 /**
  * Builds the highlight rectangles for one page and query, stores them in cache.rectCache under
  * cacheKey, then signals completion; it stops early whenever the emitter reports disposal.
  */
-public final class WordHighlightTask implements kr.e_2 {
+public final class WordHighlightTask implements CompletableOnSubscribe {
     public final WordHighlightCache cache;
     public final Page page;
     public final String query;
@@ -39,7 +41,7 @@ public final class WordHighlightTask implements kr.e_2 {
     }
 
     @Override
-    public final void c(kr.c_2 emitter) {
+    public final void subscribe(CompletableEmitter emitter) {
         WordHighlightCache cache = this.cache;
         Page page = this.page;
         String query = this.query;
@@ -49,12 +51,12 @@ public final class WordHighlightTask implements kr.e_2 {
         String pageKey = "" + page.number;
         List<TitleText> wordCache;
         synchronized (cache.wordCache) {
-            wordCache = cache.wordCache.c(pageKey);
+            wordCache = cache.wordCache.get(pageKey);
         }
-        sr.c_2.a_2 upstream = (sr.c_2.a_2) emitter;
+        CompletableEmitter upstream = (CompletableEmitter) emitter;
         // Checked after every slow step (cache lookup, extraction, parsing, each word) so a
         // disposed request neither does more work nor writes to the cache.
-        if (upstream.a()) return;
+        if (upstream.isDisposed()) return;
         if (wordCache == null) {
             File destFile = page.layout.getIssue().getFile();
             // File name is "<issueId>_p<number>.words.xml", e.g. issue "abc" page 3 gives
@@ -70,7 +72,7 @@ public final class WordHighlightTask implements kr.e_2 {
                     Logger.error(e);
                 }
             }
-            if (upstream.a()) return;
+            if (upstream.isDisposed()) return;
             // An empty list is cached even when extraction or parsing fails, so a page without a
             // word index is not retried until the cache is cleared.
             wordCache = new ArrayList();
@@ -91,16 +93,16 @@ public final class WordHighlightTask implements kr.e_2 {
                 }
             }
             synchronized (cache.wordCache) {
-                cache.wordCache.d(pageKey, wordCache);
+                cache.wordCache.put(pageKey, wordCache);
             }
         }
-        if (upstream.a()) return;
+        if (upstream.isDisposed()) return;
         ArrayList result = new ArrayList();
         // A word block is used only when it has text and at least one line rectangle; the first
         // loop is a cheap case-insensitive check for any query word before the costlier measuring
         // pass.
         for (TitleText text : wordCache) {
-            if (upstream.a()) return;
+            if (upstream.isDisposed()) return;
             if (text.title != null && !text.title.isEmpty() && !text.lines.isEmpty()) {
                 boolean isQueryIncluded = false;
                 // Splitting on single spaces means doubled spaces produce empty words, and an
@@ -115,13 +117,13 @@ public final class WordHighlightTask implements kr.e_2 {
                     ArrayList wordRects = new ArrayList();
                     for (String queryWord : query.split(" ")) {
                         float queryWordWidth = TitleText.paint.measureText(queryWord);
-                        if (upstream.a()) break;
+                        if (upstream.isDisposed()) break;
                         int searchFrom = 0;
                         int index;
                         // Advancing by index + 1 finds overlapping matches, e.g. "aa" in "aaa"
                         // matches at 0 and 1.
                         while ((index = text.title.toLowerCase().indexOf(queryWord.toLowerCase(), searchFrom)) != -1) {
-                            if (upstream.a()) break;
+                            if (upstream.isDisposed()) break;
                             // The highlight starts at the measured width of the text before the
                             // match, scaled to page coordinates; e.g. prefix width 20 at scale 0.5
                             // on a line starting at 100 gives left 110.
@@ -143,11 +145,11 @@ public final class WordHighlightTask implements kr.e_2 {
                 }
             }
         }
-        if (upstream.a()) return;
+        if (upstream.isDisposed()) return;
         synchronized (cache.rectCache) {
-            cache.rectCache.d(cacheKey, result);
+            cache.rectCache.put(cacheKey, result);
         }
-        upstream.b();
+        upstream.onComplete();
     }
 
 }

@@ -21,7 +21,7 @@ import com.evsanor.pressreader.android.deeplinking.DeepLinkItem
 import com.evsanor.pressreader.android.deeplinking.DeepLinkResolver
 import app.di3.IssueDownloader
 import feed.ArticleLoadHandler
-import gs.Schedulers
+import io.reactivex.schedulers.Schedulers
 import hj.ArticleDetailsFragment
 import hj.BaseFragment
 import il.GdprFragment
@@ -33,12 +33,12 @@ import app.ui.FreeTrialExpiredFragment
 import app.ui.LogoFragment
 import app.ui.SplashFragment
 import app.status.SessionState
-import kr.Completable
-import lr.AndroidSchedulers
+import io.reactivex.Completable
+import io.reactivex.android.schedulers.AndroidSchedulers
 import app.common.UpdateInfoCallback
 import app.common.UpdateManager
 import mi.ResourceUrlDownloader
-import mr.CompositeDisposable
+import io.reactivex.disposables.CompositeDisposable
 import app.ixdarix.DialogCancelClickListener
 import analytics.CompositeAnalyticsTracker
 import qj.NavigationContract
@@ -206,7 +206,7 @@ class Main : BaseReaderActivity(), NavigationContract, SplashFragment.SplashList
             model.continueStartup()
             // The GDPR flag passed is the inverse of gdprRequired. So after sign-up, an OEM that
             // requires GDPR gets false here.
-            model.navigationEvent.k(MainNavigationEvent.ShowGdpr(!model.appConfiguration.oemParams.gdprRequired))
+            model.navigationEvent.value = MainNavigationEvent.ShowGdpr(!model.appConfiguration.oemParams.gdprRequired)
         } else {
             model.continueStartup()
         }
@@ -238,7 +238,7 @@ class Main : BaseReaderActivity(), NavigationContract, SplashFragment.SplashList
             request.addParam(key, params[key])
         }
         return request.execute()
-            .observeOn(Schedulers.IO)
+            .observeOn(Schedulers.io())
             .map(ArticleItemMapper.INSTANCE)
             .observeOn(AndroidSchedulers.mainThread())
             .doOnSuccess { article ->
@@ -308,7 +308,7 @@ class Main : BaseReaderActivity(), NavigationContract, SplashFragment.SplashList
         // The order matters here. A pending GDPR consent is handled before onboarding, and only
         // after both does startup continue.
         if (model.appConfiguration.oemParams.gdprRequired && !model.isGdprAccepted()) {
-            model.navigationEvent.k(MainNavigationEvent.ShowGdpr(!model.appConfiguration.oemParams.gdprRequired))
+            model.navigationEvent.value = MainNavigationEvent.ShowGdpr(!model.appConfiguration.oemParams.gdprRequired)
         } else if (model.settings.isAuthorized() &&
             model.settings.preferences.getBoolean("need_show_onboarding", false)
         ) {
@@ -322,7 +322,7 @@ class Main : BaseReaderActivity(), NavigationContract, SplashFragment.SplashList
         val model = viewModel
         model.settings.preferences.edit().putBoolean("GdprAccepted", true).apply()
         if (model.shouldShowSignIn()) {
-            model.navigationEvent.k(MainNavigationEvent.ShowSignIn())
+            model.navigationEvent.value = MainNavigationEvent.ShowSignIn()
         } else {
             model.refreshUser(GdprAcceptedAction(model))
         }
@@ -355,7 +355,7 @@ class Main : BaseReaderActivity(), NavigationContract, SplashFragment.SplashList
     }
 
     override fun onSignInRequested() {
-        viewModel.navigationEvent.k(MainNavigationEvent.ShowSignIn())
+        viewModel.navigationEvent.value = MainNavigationEvent.ShowSignIn()
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -385,7 +385,7 @@ class Main : BaseReaderActivity(), NavigationContract, SplashFragment.SplashList
                         // The splash state is only changed while the splash is still showing. A
                         // closed splash is never reopened.
                         if (model.splashState.value != SplashState.Closed) {
-                            model.splashState.k(state)
+                            model.splashState.value = state
                         }
                         model.refreshUser(LoginCompletedAction(model))
                     } else {
@@ -462,7 +462,7 @@ class Main : BaseReaderActivity(), NavigationContract, SplashFragment.SplashList
         disposables.add(
             RxBus.instance.listen(ServiceUpdateEvent::class.java)
                 .hide()
-                .observeOn(Schedulers.COMPUTATION)
+                .observeOn(Schedulers.computation())
                 .map(ServiceUpdateEventMapper.INSTANCE)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(ServiceUpdateEventHandler.INSTANCE)
@@ -470,7 +470,7 @@ class Main : BaseReaderActivity(), NavigationContract, SplashFragment.SplashList
         disposables.add(
             RxBus.instance.listen(ServiceChangedEvent::class.java)
                 .hide()
-                .observeOn(Schedulers.COMPUTATION)
+                .observeOn(Schedulers.computation())
                 .map(ServiceChangedEventMapper.INSTANCE)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe { service ->
@@ -549,7 +549,7 @@ class Main : BaseReaderActivity(), NavigationContract, SplashFragment.SplashList
     }
 
     override fun onSignUpRequested() {
-        viewModel.navigationEvent.k(MainNavigationEvent.ShowSignUp())
+        viewModel.navigationEvent.value = MainNavigationEvent.ShowSignUp()
     }
 
     fun isSplashOnTop(): Boolean {

@@ -14,7 +14,7 @@ public final class OffsetDecoration extends RecyclerView.ItemDecoration {
     public final void getItemOffsets(Rect rect, View view, RecyclerView recyclerView, RecyclerView.State state) {
         // Example at density 2: position 0 gets left 16 and right -16, middle items get -16 on
         // both sides, and the last item gets left -16 and right 16.
-        int position = ((RecyclerView.LayoutParams) view.getLayoutParams()).a();
+        int position = ((RecyclerView.LayoutParams) view.getLayoutParams()).getViewLayoutPosition();
         int offset = (int) (DeviceTypes.density * 8);
         int endOffset = -offset;
         if (position != 0) {

@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import com.evsanor.camdennews.android.R;
 import com.evsanor.pressreader.android.core.ThreadUtils;
 
-import gs.Schedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -18,14 +18,14 @@ import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 import java.util.zip.ZipFile;
 
-import kr.Observable;
-import kr.Scheduler;
-import kr.Single;
+import io.reactivex.Observable;
+import io.reactivex.Scheduler;
+import io.reactivex.Single;
 
 import articles.Page;
 import articles.ParseContext;
 
-import lr.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import app.pageslider.ErrorLogger;
 import app.pageslider.EventConsumer;
@@ -34,24 +34,28 @@ import app.pageslider.SliderPage;
 import app.pageslider.SwitchingConsumer;
 import app.pageslider.ZipFileLoader;
 
-import mr.CompositeDisposable;
-import mr.Disposable;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
-import pr.Functions;
+import io.reactivex.internal.functions.Functions;
 
 import app.library.LibraryItem;
 
-import rr.ConsumerSingleObserver;
+import io.reactivex.internal.observers.ConsumerSingleObserver;
 
 import wx.Logger;
 
 import app.di4.AppContainer;
 
-import y.LruCache;
+import androidx.collection.LruCache;
 
 import yq.PdfDocumentController;
 
-import zr.ExecutorScheduler;
+import io.reactivex.internal.schedulers.ExecutorScheduler;
+import io.reactivex.functions.Consumer;
+import io.reactivex.internal.operators.observable.ObservableDelay;
+import io.reactivex.internal.operators.observable.ObservableFlatMapSingle;
+import io.reactivex.internal.operators.single.SingleCreate;
 
 /**
  * Keeps page thumbnails for a page slider and loads only pages that are visible and not yet
@@ -93,8 +97,8 @@ public class PageSliderController {
         // thread.
         ThreadPoolExecutor executor = new ThreadPoolExecutor(1, 1, 1L, TimeUnit.SECONDS, new LinkedBlockingDeque(),
                 new ThreadUtils.NamedThreadFactory("PageSliderController"));
-        Scheduler defaultScheduler = Schedulers.a;
-        scheduler = new ExecutorScheduler(executor);
+        Scheduler defaultScheduler = Schedulers.single();
+        scheduler = new ExecutorScheduler(executor, false);
     }
 
     /**
@@ -102,7 +106,7 @@ public class PageSliderController {
      * throwable is logged and not rethrown.
      */
     public final void loadVisiblePages() {
-        this.loadDisposables.d();
+        this.loadDisposables.clear();
         try {
             if (!disabled) {
                 LibraryItem currentReader = reader;
@@ -149,16 +153,16 @@ public class PageSliderController {
                         }
                         if (!visiblePages.isEmpty()) {
                             CompositeDisposable disposables = this.loadDisposables;
-                            Observable pageObservable = Observable.l(visiblePages);
+                            Observable pageObservable = Observable.fromIterable(visiblePages);
                             TimeUnit unit = TimeUnit.SECONDS;
-                            Scheduler workScheduler = Schedulers.b;
+                            Scheduler workScheduler = Schedulers.computation();
                             Objects.requireNonNull(unit, "unit is null");
                             Objects.requireNonNull(workScheduler, "scheduler is null");
-                            wr.d_2 scheduledPages = new wr.d_2<>(pageObservable, workScheduler);
+                            ObservableDelay scheduledPages = new ObservableDelay<>(pageObservable, 0L, unit, workScheduler, false);
                             MapperFunction mapper = new MapperFunction(this, 0);
                             // Loaded results go to the single-thread scheduler. Disposing
                             // loadDisposables on the next call cancels this chain.
-                            disposables.b(new wr.o_2<>(scheduledPages, mapper).s(scheduler).q(EventConsumer.INSTANCE, ErrorLogger.INSTANCE, Functions.c, Functions.d));
+                            disposables.add(new ObservableFlatMapSingle<>(scheduledPages, mapper, false).subscribeOn(scheduler).subscribe(EventConsumer.INSTANCE, ErrorLogger.INSTANCE, Functions.EMPTY_ACTION, Functions.emptyConsumer()));
                         }
                         return;
                     }
@@ -191,11 +195,11 @@ public class PageSliderController {
         ZipFileLoader loader = new ZipFileLoader(this);
         // The zip file is loaded on a background scheduler and the result is delivered on the
         // Android main thread. The returned observer is the handle used to cancel it.
-        Single single = new xr.b_2<>(loader).C(Schedulers.c).t(AndroidSchedulers.a());
+        Single single = new SingleCreate<>(loader).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
         SwitchingConsumer onSuccess = new SwitchingConsumer(this, 0);
-        Functions.m_2 onError = Functions.e;
+        Consumer<Throwable> onError = Functions.ON_ERROR_MISSING;
         ConsumerSingleObserver observer = new ConsumerSingleObserver<>(onSuccess, onError);
-        single.c(observer);
+        single.subscribe(observer);
         return observer;
     }
 
@@ -246,7 +250,7 @@ public class PageSliderController {
         ArrayList cachedPages = new ArrayList<>();
         synchronized (thumbnailCache) {
             for (Page page : pages) {
-                if ((PageSliderItem) thumbnailCache.e(page) != null) {
+                if ((PageSliderItem) thumbnailCache.remove(page) != null) {
                     cachedPages.add(page);
                 }
             }

@@ -22,15 +22,19 @@ import app.di4.AppContainer;
 
 import images.BitmapUtils;
 
-import kr.u_2;
+import io.reactivex.Single;
 
-import or.b_2;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import pdf.PdfDocumentController;
 
-import rr.g_2;
 
 import app.pageslider.PageBitmapLoader;
+import io.reactivex.internal.functions.Functions;
+import io.reactivex.internal.disposables.DisposableHelper;
+import io.reactivex.internal.observers.ConsumerSingleObserver;
+import io.reactivex.internal.operators.single.SingleCreate;
 
 /**
  * One page thumbnail in the slider; it tracks its page, the loaded bitmap and the pending load.
@@ -52,7 +56,7 @@ public class PageSliderPageView extends LinearLayout {
     public View logoView;
 
     public int imageWidth;
-    public g_2 loadDisposable;
+    public ConsumerSingleObserver loadDisposable;
     public boolean loadRequested;
 
     public PageSliderPageView(Context context, AttributeSet attributeSet) {
@@ -145,9 +149,9 @@ public class PageSliderPageView extends LinearLayout {
      * start a new one.
      */
     public final void cancelLoad() {
-        g_2 disposable = this.loadDisposable;
-        if (disposable != null && !disposable.b()) {
-            b_2.dispose(this.loadDisposable);
+        ConsumerSingleObserver disposable = this.loadDisposable;
+        if (disposable != null && !disposable.isDisposed()) {
+            DisposableHelper.dispose(this.loadDisposable);
         }
         this.loadDisposable = null;
     }
@@ -161,12 +165,12 @@ public class PageSliderPageView extends LinearLayout {
         PageSliderController controller = this.imageCache;
         Page page = this.page;
         int pageImageHeight = getPageImageHeight();
-        u_2 single = null;
+        Single single = null;
         // Reuse a cached bitmap that is still valid; otherwise load it through PageBitmapLoader
         synchronized (controller.thumbnailCache) {
             // A valid cached bitmap for a visible page is marked not loaded, so the tint stays
             // hidden while it is shown again.
-            PageSliderController.PageSliderItem pageSliderItem = controller.thumbnailCache.c(page);
+            PageSliderController.PageSliderItem pageSliderItem = controller.thumbnailCache.get(page);
             if (pageSliderItem != null) {
                 Bitmap bitmap = pageSliderItem.bitmap;
                 if (bitmap != null && !bitmap.isRecycled()) {
@@ -176,7 +180,7 @@ public class PageSliderPageView extends LinearLayout {
                             pageSliderItem.loaded = false;
                         }
                     }
-                    single = u_2.r(pageSliderItem);
+                    single = Single.just(pageSliderItem);
                 }
             }
         }
@@ -184,12 +188,12 @@ public class PageSliderPageView extends LinearLayout {
             PageBitmapLoader loader = new PageBitmapLoader(controller, page, pageImageHeight);
             // A new load runs on a background scheduler and its result is delivered on the main
             // thread.
-            single = new xr.b_2<>(loader).C(gs.a_2.c);
+            single = new SingleCreate<>(loader).subscribeOn(Schedulers.io());
         }
-        u_2 observed = single.t(lr.a_2.a());
+        Single observed = single.observeOn(AndroidSchedulers.mainThread());
         NewspaperConsumer consumer = new NewspaperConsumer(this, 2);
-        g_2 observer = new g_2<>(consumer, pr.a_2.e);
-        observed.c(observer);
+        ConsumerSingleObserver observer = new ConsumerSingleObserver<>(consumer, Functions.ON_ERROR_MISSING);
+        observed.subscribe(observer);
         this.loadDisposable = observer;
     }
 
@@ -200,23 +204,23 @@ public class PageSliderPageView extends LinearLayout {
                 loadImage();
                 return;
             }
-            g_2 disposable = this.loadDisposable;
+            ConsumerSingleObserver disposable = this.loadDisposable;
             // Nothing happens while a load is still running, to avoid duplicate requests.
-            if (disposable == null || disposable.b()) {
+            if (disposable == null || disposable.isDisposed()) {
                 PageSliderController controller = this.imageCache;
                 Page page = this.page;
                 PageSliderController.PageSliderItem pageSliderItem;
                 synchronized (controller.thumbnailCache) {
-                    PageSliderController.PageSliderItem cachedItem = controller.thumbnailCache.c(page);
+                    PageSliderController.PageSliderItem cachedItem = controller.thumbnailCache.get(page);
                     if (cachedItem != null && !cachedItem.failed && cachedItem.loaded) {
                         PdfDocumentController visibility = controller.visibility;
                         if (visibility != null && visibility.isPageVisible(page.number)) {
                             // A loaded entry for a visible page is removed so that a fresh bitmap
                             // is loaded.
-                            controller.thumbnailCache.e(page);
+                            controller.thumbnailCache.remove(page);
                         }
                     }
-                    pageSliderItem = controller.thumbnailCache.c(page);
+                    pageSliderItem = controller.thumbnailCache.get(page);
                 }
                 if (pageSliderItem != null) {
                     setImage(pageSliderItem);

@@ -14,7 +14,7 @@ public final class PageSliderSpacing extends RecyclerView.ItemDecoration {
 
     @Override
     public final void getItemOffsets(Rect rect, View view, RecyclerView recyclerView, RecyclerView.State state) {
-        int position = ((RecyclerView.LayoutParams) view.getLayoutParams()).a();
+        int position = ((RecyclerView.LayoutParams) view.getLayoutParams()).getViewLayoutPosition();
         SliderItem item = ((PageSliderAdapter) recyclerView.getAdapter()).getItem(position);
         // Adds a divider-width gap before the first item and after the last item only. A single
         // item gets only the leading gap, because position 0 is never treated as last.

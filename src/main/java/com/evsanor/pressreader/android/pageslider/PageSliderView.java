@@ -46,7 +46,7 @@ import pdf.PdfDocumentController;
 
 import app.click.NewspaperViewHolder;
 
-import rx.StreamUtils;
+import io.reactivex.internal.disposables.DisposableHelper;
 
 import app.pageslider.NoOpClickListener;
 import app.pageslider.PageScrollRunnable;
@@ -128,20 +128,18 @@ public class PageSliderView extends RelativeLayout {
                 findViewById2.setVisibility(0);
             }
             this.sectionView = findViewById(R.id.sectionView);
-            getContext();
-            this.sectionView.setLayoutManager(new LinearLayoutManager(0));
+            this.sectionView.setLayoutManager(new LinearLayoutManager(getContext(), 0, false));
             findViewById(R.id.btnSectionPrev).setOnClickListener(new PrevSectionClickListener(this, 1));
             findViewById(R.id.btnSectionNext).setOnClickListener(new SliderClickListener(this, 1));
         } else {
             RecyclerView recyclerView2 = findViewById(R.id.sectionViewPhone);
             this.sectionView = recyclerView2;
             recyclerView2.setVisibility(0);
-            getContext();
-            recyclerView2.setLayoutManager(new LinearLayoutManager(1));
-            recyclerView2.g(new RecyclerView.ItemDecoration() {
+            recyclerView2.setLayoutManager(new LinearLayoutManager(getContext(), 1, false));
+            recyclerView2.addItemDecoration(new RecyclerView.ItemDecoration() {
                 @Override
                 public final void getItemOffsets(Rect rect, View view, RecyclerView recyclerView3, RecyclerView.State state) {
-                    int position = ((RecyclerView.LayoutParams) view.getLayoutParams()).a();
+                    int position = ((RecyclerView.LayoutParams) view.getLayoutParams()).getViewLayoutPosition();
                     // Pad the first and last sections so they can be scrolled to the vertical center.
                     rect.set(0, position == 0 ? (int) ((PageSliderView.this.sectionView.getMeasuredHeight() / 2.0f) - (int) (44 * DeviceTypes.density)) : 0, 0, position == PageSliderView.this.sectionView.getAdapter().getItemCount() - 1 ? (int) (PageSliderView.this.sectionView.getMeasuredHeight() / 2.0f) : 0);
                 }
@@ -154,17 +152,16 @@ public class PageSliderView extends RelativeLayout {
         }
         this.pageView = findViewById(R.id.pageView);
         RecyclerView recyclerView3 = this.pageView;
-        getContext();
-        recyclerView3.setLayoutManager(new LinearLayoutManager(0));
-        this.pageView.g(createItemDecoration());
-        this.pageView.h(new RecyclerView.OnScrollListener() {
+        recyclerView3.setLayoutManager(new LinearLayoutManager(getContext(), 0, false));
+        this.pageView.addItemDecoration(createItemDecoration());
+        this.pageView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public final void onScrolled(RecyclerView recyclerView4, int dx, int dy) {
                 PageSliderView.this.updateSectionScroll();
             }
         });
         this.pageView.setOnTouchListener(new SliderTouchListener(this));
-        this.sectionView.h(new RecyclerView.OnScrollListener() {
+        this.sectionView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public final void onScrolled(RecyclerView recyclerView4, int dx, int dy) {
                 PageSliderView.syncPagesWithSections(PageSliderView.this);
@@ -190,7 +187,7 @@ public class PageSliderView extends RelativeLayout {
             while (position < adapter.getItemCount()) {
                 int next = adapter.getItem(position).getTotalWidth() + offset;
                 if (next >= Math.abs(scroll)) {
-                    ((LinearLayoutManager) pageSliderView.pageView.getLayoutManager()).u1(position, offset - scroll);
+                    ((LinearLayoutManager) pageSliderView.pageView.getLayoutManager()).scrollToPositionWithOffset(position, offset - scroll);
                     break;
                 }
                 position++;
@@ -210,8 +207,8 @@ public class PageSliderView extends RelativeLayout {
             return;
         }
         PageSliderController pageSliderController = this.controller;
-        pageSliderController.disposables.d();
-        pageSliderController.pageDisposables.d();
+        pageSliderController.disposables.clear();
+        pageSliderController.pageDisposables.clear();
         pageSliderController.issue = libraryItem;
         // The old document is released only after the new one is created. If the new issue has no
         // usable PDF, the controller still points at the released old document.
@@ -263,7 +260,7 @@ public class PageSliderView extends RelativeLayout {
                 }
             }
         }
-        pageSliderController.disposables.b(pageSliderController.loadPages());
+        pageSliderController.disposables.add(pageSliderController.loadPages());
         pageSliderController.refresh();
         pageSliderController.items = new ArrayList<>();
         List<Page> pages = pageSliderController.issue.pageCollection.getPages(true);
@@ -314,7 +311,7 @@ public class PageSliderView extends RelativeLayout {
                 i5++;
             }
         }
-        recyclerView.p0(i4);
+        recyclerView.scrollToPosition(i4);
     }
 
     public final void refreshSection() {
@@ -323,8 +320,8 @@ public class PageSliderView extends RelativeLayout {
         if (pageSliderController.issue == null || pageSliderController.loadDisposable != null) {
             return;
         }
-        pageSliderController.disposables.d();
-        pageSliderController.disposables.b(pageSliderController.loadPages());
+        pageSliderController.disposables.clear();
+        pageSliderController.disposables.add(pageSliderController.loadPages());
     }
 
     public final boolean hasItems() {
@@ -349,7 +346,7 @@ public class PageSliderView extends RelativeLayout {
             // back onto the section list. Both directions use the same (totalSpan - pagesWidth) /
             // sectionContentSize ratio, so they stay consistent.
             int scroll = (int) (getPageViewScrollX() / (((adapter.totalSpan - getPagesWidth()) * 1.0f) / getSectionContentSize()));
-            ((LinearLayoutManager) this.sectionView.getLayoutManager()).u1(0, -scroll);
+            ((LinearLayoutManager) this.sectionView.getLayoutManager()).scrollToPositionWithOffset(0, -scroll);
         }
         updateSectionLabel();
     }
@@ -359,13 +356,13 @@ public class PageSliderView extends RelativeLayout {
             return 0;
         }
         PageSliderAdapter adapter = (PageSliderAdapter) this.pageView.getAdapter();
-        int first = ((LinearLayoutManager) this.pageView.getLayoutManager()).c1();
+        int first = ((LinearLayoutManager) this.pageView.getLayoutManager()).findFirstVisibleItemPosition();
         int i = 0;
         for (int i2 = 0; i2 < first; i2++) {
             i += adapter.getItem(i2).getTotalWidth();
         }
         if (first >= 0) {
-            RecyclerView.ViewHolder holder = this.pageView.H(first);
+            RecyclerView.ViewHolder holder = this.pageView.findViewHolderForAdapterPosition(first);
             if (holder != null) {
                 // Scroll = widths of all items before the first visible one, plus how far that
                 // item is shifted off the left edge.
@@ -398,7 +395,7 @@ public class PageSliderView extends RelativeLayout {
         // For a horizontal list, the scrollable range is the content minus the visible width. If
         // that is not positive, the full width is used so that callers never divide by zero or by
         // a negative number.
-        if (((LinearLayoutManager) this.sectionView.getLayoutManager()).r == 0) {
+        if (((LinearLayoutManager) this.sectionView.getLayoutManager()).getOrientation() == 0) {
             size -= this.sectionView.getWidth();
         }
         if (size <= 0) {
@@ -421,9 +418,9 @@ public class PageSliderView extends RelativeLayout {
         float measuredHeight = this.sectionView.getMeasuredHeight() / 2.0f;
         float total = 0.0f;
         for (int i = 0; i < sliderAdapter.getItemCount(); i++) {
-            RecyclerView.ViewHolder holder = this.sectionView.I(i, false);
+            RecyclerView.ViewHolder holder = this.sectionView.findViewHolderForLayoutPosition(i);
             if (holder != null) {
-                if (linearLayoutManager.r == 0) {
+                if (linearLayoutManager.getOrientation() == 0) {
                     total += holder.itemView.getRight() <= 0 ? sliderAdapter.getItem(i).measuredWidth : Math.abs(holder.itemView.getLeft());
                     if (holder.itemView.getRight() >= 0) {
                         break;
@@ -467,8 +464,8 @@ public class PageSliderView extends RelativeLayout {
         }
         for (int i = 0; i < this.sectionView.getChildCount(); i++) {
             RecyclerView recyclerView = this.sectionView;
-            View child = recyclerView.D(recyclerView.getChildAt(i));
-            SectionViewHolder sectionViewHolder = (SectionViewHolder) (child == null ? null : recyclerView.O(child));
+            View child = recyclerView.findContainingItemView(recyclerView.getChildAt(i));
+            SectionViewHolder sectionViewHolder = (SectionViewHolder) (child == null ? null : recyclerView.getChildViewHolder(child));
             if (sectionViewHolder != null) {
                 sectionViewHolder.refresh();
             }
@@ -477,17 +474,17 @@ public class PageSliderView extends RelativeLayout {
 
     public final void scrollSections(boolean backwards) {
         LinearLayoutManager linearLayoutManager = (LinearLayoutManager) this.sectionView.getLayoutManager();
-        int first = linearLayoutManager.Z0();
-        int last = linearLayoutManager.d1();
+        int first = linearLayoutManager.findFirstCompletelyVisibleItemPosition();
+        int last = linearLayoutManager.findLastCompletelyVisibleItemPosition();
         // Either position is -1 when nothing is visible. In that case there is nothing to step
         // from.
         if (first == -1 || last == -1) {
             return;
         }
         if (backwards) {
-            linearLayoutManager.D0(first - 1);
+            linearLayoutManager.scrollToPosition(first - 1);
         } else {
-            linearLayoutManager.D0(last + 1);
+            linearLayoutManager.scrollToPosition(last + 1);
         }
     }
 
@@ -498,7 +495,7 @@ public class PageSliderView extends RelativeLayout {
         if (hasItems() && (!visible || getCurrentPage() != null) && !this.detached && this.controller.issue != null) {
             PageSliderController pageSliderController = this.controller;
             pageSliderController.visible = visible;
-            pageSliderController.pageDisposables.d();
+            pageSliderController.pageDisposables.clear();
             if (pageSliderController.visible) {
                 pageSliderController.refresh();
             }
@@ -521,7 +518,7 @@ public class PageSliderView extends RelativeLayout {
         }
         PageSliderController pageSliderController = this.controller;
         pageSliderController.visible = false;
-        pageSliderController.pageDisposables.d();
+        pageSliderController.pageDisposables.clear();
         // Never true here, because visible was just set to false.
         if (pageSliderController.visible) {
             pageSliderController.refresh();
@@ -604,14 +601,14 @@ public class PageSliderView extends RelativeLayout {
         int margin = (int) (15 * DeviceTypes.density);
         int position;
         if (libraryItem.isRightToLeft()) {
-            position = linearLayoutManager.e1();
+            position = linearLayoutManager.findLastVisibleItemPosition();
         } else {
-            position = linearLayoutManager.c1();
+            position = linearLayoutManager.findFirstVisibleItemPosition();
         }
         if (position == -1) {
             return;
         }
-        SectionHolder holder = (SectionHolder) this.pageView.H(position);
+        SectionHolder holder = (SectionHolder) this.pageView.findViewHolderForAdapterPosition(position);
         if (holder == null) {
             return;
         }
@@ -693,7 +690,7 @@ public class PageSliderView extends RelativeLayout {
         if (neighbour != null && !neighbour.sectionTitle.equals(page.sectionTitle)) {
             int indexOfNeighbour = adapter.indexOfPage(neighbour);
             if (indexOfNeighbour != -1) {
-                SectionHolder neighbourHolder = (SectionHolder) this.pageView.H(indexOfNeighbour);
+                SectionHolder neighbourHolder = (SectionHolder) this.pageView.findViewHolderForAdapterPosition(indexOfNeighbour);
                 if (neighbourHolder != null) {
                     if (libraryItem.isRightToLeft()) {
                         int edge = neighbourHolder.itemView.getRight() - margin;
@@ -772,9 +769,9 @@ public class PageSliderView extends RelativeLayout {
         // Marks the controller released first, so grouping loops still running in setNewspaper
         // stop.
         pageSliderController.released = true;
-        pageSliderController.pageDisposables.d();
-        pageSliderController.disposables.d();
-        StreamUtils.dispose(pageSliderController.loadDisposable);
+        pageSliderController.pageDisposables.clear();
+        pageSliderController.disposables.clear();
+        DisposableHelper.dispose(pageSliderController.loadDisposable);
         pageSliderController.loadDisposable = null;
         PdfDocumentController pdfDocument = pageSliderController.pdfDocument;
         if (pdfDocument != null) {
@@ -805,8 +802,8 @@ public class PageSliderView extends RelativeLayout {
             if (indexOfPage != -1) {
                 SliderItem item = adapter.getItem(indexOfPage);
                 LinearLayoutManager linearLayoutManager = (LinearLayoutManager) this.pageView.getLayoutManager();
-                int first = linearLayoutManager.Z0();
-                int last = linearLayoutManager.d1();
+                int first = linearLayoutManager.findFirstCompletelyVisibleItemPosition();
+                int last = linearLayoutManager.findLastCompletelyVisibleItemPosition();
                 if (indexOfPage < first || indexOfPage > last) {
                     // Scrolls the item into view with its left page centered: half the strip width
                     // minus the left page's width. This runs only when the item is outside the
@@ -815,7 +812,7 @@ public class PageSliderView extends RelativeLayout {
                     // A scroll started from a section click clears the driver, so neither list's
                     // listener moves the other during this jump.
                     this.scrollSource = fromSection ? null : this.pageView;
-                    ((LinearLayoutManager) this.pageView.getLayoutManager()).u1(indexOfPage, offset);
+                    ((LinearLayoutManager) this.pageView.getLayoutManager()).scrollToPositionWithOffset(indexOfPage, offset);
                     post(new ScrollTask(this, 1));
                 }
             }

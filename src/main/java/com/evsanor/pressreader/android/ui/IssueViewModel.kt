@@ -1,5 +1,6 @@
 package com.evsanor.pressreader.android.ui
 
+import io.reactivex.internal.subscribers.LambdaSubscriber
 import adapter.NewspaperAdapter
 import analytics.AnalyticsTracker
 import android.text.TextUtils
@@ -21,6 +22,12 @@ import config.ApplicationConfiguration
 import config.UserSettings
 import download.IssueKey
 import events.FavoriteChangedEvent
+import io.reactivex.Completable
+import io.reactivex.Single
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
+import io.reactivex.schedulers.Schedulers
 import mirovik.MirovikController
 import issuestate.IssueState
 import issueview.IssueAction
@@ -37,6 +44,17 @@ import services.IssueStatusService
 import services.MastheadService
 import settings.AutoDownloadSettings
 import java.util.LinkedList
+import timber.log.Timber
+import io.reactivex.internal.disposables.DisposableHelper
+import io.reactivex.internal.functions.Functions
+import io.reactivex.internal.operators.completable.CompletableEmpty
+import io.reactivex.internal.subscriptions.SubscriptionHelper
+import io.reactivex.internal.observers.CallbackCompletableObserver
+import io.reactivex.internal.observers.ConsumerSingleObserver
+import io.reactivex.internal.operators.completable.CompletableFromSingle
+import io.reactivex.internal.operators.single.SingleCreate
+import io.reactivex.internal.operators.single.SingleDoOnSuccess
+import io.reactivex.internal.operators.single.SingleFlatMap
 
 class IssueViewModel(
     private val serviceReachability: ServiceReachability,
@@ -64,8 +82,8 @@ class IssueViewModel(
 
     private val maxOtherIssues = Int.MAX_VALUE
 
-    private val mainDisposables = mr.a_2()
-    private val issueDatesDisposables = mr.a_2()
+    private val mainDisposables = CompositeDisposable()
+    private val issueDatesDisposables = CompositeDisposable()
 
     private val catalogCache by lazy { CatalogCache(0, 3) }
 
@@ -75,14 +93,14 @@ class IssueViewModel(
     private var state = IssueState()
     private var label = ""
 
-    private var contentDisposable: rr.g_2<*>? = null
-    private var selectionDisposable: rr.f_2? = null
-    private var mastheadDisposable: rr.g_2<*>? = null
-    private var priceUpdateDisposable: `as`.c_2<*>? = null
+    private var contentDisposable: ConsumerSingleObserver<*>? = null
+    private var selectionDisposable: CallbackCompletableObserver? = null
+    private var mastheadDisposable: ConsumerSingleObserver<*>? = null
+    private var priceUpdateDisposable: LambdaSubscriber<*>? = null
     private var subscriptionStatus: Boolean? = null
     private var purchaseConfirmed: Boolean? = null
     private var purchaseInfo: PurchaseInfo? = null
-    private var newspapersDisposable: rr.f_2? = null
+    private var newspapersDisposable: CallbackCompletableObserver? = null
 
     override fun createInitialState(): IssueViewState {
         return IssueViewState()
@@ -127,16 +145,16 @@ class IssueViewModel(
     }
 
     fun subscribeToFavoriteChanges() {
-        priceUpdateDisposable?.let { bs.f_2.cancel(it) }
+        priceUpdateDisposable?.let { SubscriptionHelper.cancel(it) }
         val events = EventBus.listen(FavoriteChangedEvent::class.java)
-        priceUpdateDisposable = events.k({ event: FavoriteChangedEvent ->
+        priceUpdateDisposable = events.subscribe({ event: FavoriteChangedEvent ->
             if (event.newspaper == state.selectedPublication) {
                 state.selectedPublication.isFavorite = event.newspaper.isFavorite
                 setState(stateLazy.value.copy(isFavorite = event.newspaper.isFavorite))
             }
         }, { error: Throwable ->
-            wx.a_2.a.d(error)
-        }) as `as`.c_2<*>
+            Timber.e(error)
+        }) as LambdaSubscriber<*>
     }
 
     fun toHubItems(
@@ -433,8 +451,8 @@ class IssueViewModel(
         // overwrites the synchronous value set below.
         if (state.selectedPublication != null && isOnlineService()) {
             val favorites = FavoritesService().getFavoriteCids(state.filter.service, null)
-                .t(lr.a_2.a())
-            val observer = rr.g_2<List<String>>({ cids ->
+                .observeOn(AndroidSchedulers.mainThread())
+            val observer = ConsumerSingleObserver<List<String>>({ cids ->
                 val contains = cids.contains(state.selectedPublication.cid)
                 val newspaper = state.selectedPublication
                 newspaper.isFavorite = contains
@@ -447,8 +465,8 @@ class IssueViewModel(
                         isRadioAvailable = isRadioAvailable
                     )
                 )
-            }, pr.a_2.e)
-            favorites.c(observer)
+            }, Functions.ON_ERROR_MISSING)
+            favorites.subscribe(observer)
             qp.e_2.a(mainDisposables, observer)
             isFavorite = state.selectedPublication.isFavorite
         }
@@ -467,9 +485,9 @@ class IssueViewModel(
     }
 
     private fun loadIssueStatus() {
-        val single = IssueStatusService.load(state.filter.service).t(lr.a_2.a())
-        val disposable = single.z { issueStatus, error ->
-            wx.a_2.a.d(error)
+        val single = IssueStatusService.load(state.filter.service).observeOn(AndroidSchedulers.mainThread())
+        val disposable = single.subscribe { issueStatus, error ->
+            Timber.e(error)
             // The error is passed on before the null check. A failed load leaves the previous
             // status in place.
             if (issueStatus != null) {
@@ -502,11 +520,11 @@ class IssueViewModel(
     override fun dispose() {
         mainDisposables.dispose()
         issueDatesDisposables.dispose()
-        mastheadDisposable?.let { or.b_2.dispose(it) }
-        selectionDisposable?.let { or.b_2.dispose(it) }
-        newspapersDisposable?.let { or.b_2.dispose(it) }
-        contentDisposable?.let { or.b_2.dispose(it) }
-        priceUpdateDisposable?.let { bs.f_2.cancel(it) }
+        mastheadDisposable?.let { DisposableHelper.dispose(it) }
+        selectionDisposable?.let { DisposableHelper.dispose(it) }
+        newspapersDisposable?.let { DisposableHelper.dispose(it) }
+        contentDisposable?.let { DisposableHelper.dispose(it) }
+        priceUpdateDisposable?.let { SubscriptionHelper.cancel(it) }
     }
 
     override fun onEvent(event: ViewEvent) {
@@ -515,8 +533,8 @@ class IssueViewModel(
                 // The favorite flag flips locally right away. The favorite listener is cancelled
                 // so the app's own change is not echoed back, and it is subscribed again once the
                 // save completes.
-                selectionDisposable?.let { or.b_2.dispose(it) }
-                priceUpdateDisposable?.let { bs.f_2.cancel(it) }
+                selectionDisposable?.let { DisposableHelper.dispose(it) }
+                priceUpdateDisposable?.let { SubscriptionHelper.cancel(it) }
                 val newspaper = state.selectedPublication
                 val isFavorite = !newspaper.isFavorite
                 newspaper.isFavorite = isFavorite
@@ -524,10 +542,10 @@ class IssueViewModel(
 
                 val completable =
                     FavoritesService().setFavorite(state.filter.service, newspaper.cid, newspaper.isFavorite)
-                        .v(gs.a_2.c)
-                        .p(lr.a_2.a())
-                val observer = rr.f_2 { subscribeToFavoriteChanges() }
-                completable.a(observer)
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                val observer = CallbackCompletableObserver { subscribeToFavoriteChanges() }
+                completable.subscribe(observer)
                 selectionDisposable = observer
             }
 
@@ -651,7 +669,7 @@ class IssueViewModel(
                 val useWhiteImage = event.useWhiteImage
                 // Any earlier masthead load is disposed, so a late image cannot replace the
                 // current one.
-                mastheadDisposable?.let { or.b_2.dispose(it) }
+                mastheadDisposable?.let { DisposableHelper.dispose(it) }
                 val np = state.selectedPublication
                 if (np != null) {
                     val title = np.title ?: ""
@@ -665,27 +683,27 @@ class IssueViewModel(
                                 if (useWhiteImage) masthead.whiteImageId else masthead.colorImageId,
                                 height
                             )
-                            val observer = rr.g_2<String>({ mastheadImage ->
+                            val observer = ConsumerSingleObserver<String>({ mastheadImage ->
                                 setState(stateLazy.value.copy(mastheadImage = mastheadImage, title = title))
                             }, { _: Throwable ->
                                 setState(stateLazy.value.copy(title = title))
                             })
-                            image.c(observer)
+                            image.subscribe(observer)
                             mastheadDisposable = observer
                         } else {
                             // No masthead stored with the newspaper: fetch it first
                             val service = serviceManager.getDefaultService()
                             val mastheadInfo = MastheadService.loadMasthead(service, np.cid)
-                            val image = xr.m_2(mastheadInfo, { info: MastheadInfo ->
+                            val image = SingleFlatMap(mastheadInfo, { info: MastheadInfo ->
                                 np.masthead = info
                                 if (useWhiteImage) info.whiteImageId else info.colorImageId
                             })
-                            val observer = rr.g_2<String>({ mastheadImage ->
+                            val observer = ConsumerSingleObserver<String>({ mastheadImage ->
                                 setState(stateLazy.value.copy(mastheadImage = mastheadImage, title = title))
                             }, { _: Throwable ->
                                 setState(stateLazy.value.copy(title = title))
                             })
-                            image.c(observer)
+                            image.subscribe(observer)
                             mastheadDisposable = observer
                         }
                     } else {
@@ -804,17 +822,17 @@ class IssueViewModel(
                             state.filter.date.date,
                             service
                         )
-                        val observer = rr.g_2<Any>({ _ ->
+                        val observer = ConsumerSingleObserver<Any>({ _ ->
                             sendEffect(ViewEffect.HideProgress)
                             // After a successful order, the details are reloaded and the order
                             // options are shown once they arrive. A failed order only hides the
                             // progress.
                             loadIssueDetails(Runnable { onPurchaseFailed(event.source) })
                         }, { error: Throwable ->
-                            wx.a_2.a.d(error)
+                            Timber.e(error)
                             sendEffect(ViewEffect.HideProgress)
                         })
-                        order.c(observer)
+                        order.subscribe(observer)
                         qp.e_2.a(mainDisposables, observer)
                     } else {
                         onPurchaseFailed(event.source)
@@ -832,14 +850,14 @@ class IssueViewModel(
                     state.filter.date.date,
                     state.filter.service
                 )
-                val observer = rr.g_2<Any>({ _ ->
+                val observer = ConsumerSingleObserver<Any>({ _ ->
                     sendEffect(ViewEffect.HideProgress)
                     loadIssueDetails()
                 }, { error: Throwable ->
-                    wx.a_2.a.d(error)
+                    Timber.e(error)
                     sendEffect(ViewEffect.HideProgress)
                 })
-                order.c(observer)
+                order.subscribe(observer)
                 qp.e_2.a(mainDisposables, observer)
             }
         }
@@ -952,13 +970,13 @@ class IssueViewModel(
     private fun reloadCatalog() {
         // Earlier issue-date loads are cleared first. Only the latest reload then reaches
         // onRefreshFinished and rebuilds the sub items.
-        issueDatesDisposables.d()
+        issueDatesDisposables.clear()
 
         val disposable =
-            kr.b_2.m { state.loadIssueDates() }
-                .v(gs.a_2.c)
-                .p(lr.a_2.a())
-                .s { onRefreshFinished() }
+            Completable.fromAction { state.loadIssueDates() }
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe { onRefreshFinished() }
 
         qp.e_2.a(issueDatesDisposables, disposable)
     }
@@ -993,7 +1011,7 @@ class IssueViewModel(
     }
 
     private fun loadNewspaperList() {
-        newspapersDisposable?.let { or.b_2.dispose(it) }
+        newspapersDisposable?.let { DisposableHelper.dispose(it) }
 
         // The dates and the selection are cleared before loading, so stale data from another
         // publication is never shown.
@@ -1001,9 +1019,9 @@ class IssueViewModel(
         state.selectedPublication = null
         state.serviceOptions = LinkedList()
 
-        val disposable: mr.b_2 =
+        val disposable: Disposable =
             if (state.filter.cid.isNullOrEmpty()) {
-                qp.e_2.b(sr.e_2.b)
+                qp.e_2.b(CompletableEmpty.INSTANCE)
             } else {
                 val filter = NewspaperCatalog.createFilter()
                 val preferredService = state.preferredService
@@ -1017,21 +1035,21 @@ class IssueViewModel(
                 val loadFromCache = newspaperAdapter.loadNewspapers(filter)
                 // The selection is the first newspaper whose cid matches exactly. If none matches,
                 // selectedPublication stays null.
-                val loaded = xr.k_2(loadFromCache, { newspapers: List<Newspaper> ->
+                val loaded = SingleDoOnSuccess(loadFromCache, { newspapers: List<Newspaper> ->
                     state.selectedPublication = newspapers.firstOrNull { it.cid == filter.cid }
-                }).C(gs.a_2.b)
+                }).subscribeOn(Schedulers.computation())
 
-                val completable = sr.k_2(loaded)
-                    .p(lr.a_2.a())
-                val observer = rr.f_2 {
+                val completable = CompletableFromSingle(loaded)
+                    .observeOn(AndroidSchedulers.mainThread())
+                val observer = CallbackCompletableObserver {
                     refreshUi()
                     reloadCatalog()
                 }
-                completable.a(observer)
+                completable.subscribe(observer)
                 observer
             }
 
-        newspapersDisposable = disposable as rr.f_2
+        newspapersDisposable = disposable as CallbackCompletableObserver
     }
 
     private fun loadIssueDetails(onLoaded: Runnable? = null) {
@@ -1039,7 +1057,7 @@ class IssueViewModel(
         if (filter != null && filter.service != null) {
             // Any previous details load is disposed. A slower earlier response therefore cannot
             // overwrite the status of a newly selected issue.
-            contentDisposable?.let { or.b_2.dispose(it) }
+            contentDisposable?.let { DisposableHelper.dispose(it) }
 
             // Setting subscriptionStatus back to null marks the purchase state as loading. The
             // following updateIssueUiState shows the loading state until the combined result
@@ -1049,14 +1067,14 @@ class IssueViewModel(
 
             // The purchase info is saved to purchaseInfo as a side step of the chain.
             // updateIssueUiState then reads it once subscriptionStatus is set.
-            val loadPurchaseInfo = xr.b_2<PurchaseInfo> { emitter ->
+            val loadPurchaseInfo = SingleCreate<PurchaseInfo> { emitter ->
                 emitter.onSuccess(billingService.getPurchaseInfo(state.filter.service))
             }
-            val storePurchaseInfo = xr.m_2(loadPurchaseInfo, { info: PurchaseInfo ->
+            val storePurchaseInfo = SingleFlatMap(loadPurchaseInfo, { info: PurchaseInfo ->
                 purchaseInfo = info
                 info
             })
-            val loadSubscriber = xr.m_2(storePurchaseInfo, { info: PurchaseInfo ->
+            val loadSubscriber = SingleFlatMap(storePurchaseInfo, { info: PurchaseInfo ->
                 info.isSubscriber
             })
 
@@ -1065,25 +1083,25 @@ class IssueViewModel(
             // The issue counts as subscribed if either the purchase info says subscriber or the
             // repository reports a subscription. Only the repository result is kept as
             // purchaseConfirmed.
-            val mergeSingles = kr.u_2.I(
+            val mergeSingles = Single.zip(
                 loadSubscriber,
                 loadSubscriptions,
                 { isSubscriber: Boolean, hasSubscription: Boolean ->
                     purchaseConfirmed = hasSubscription
                     isSubscriber || hasSubscription
                 }
-            ).C(gs.a_2.c).t(lr.a_2.a())
+            ).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
 
-            val observer = rr.g_2<Boolean>({ isSubscribed ->
+            val observer = ConsumerSingleObserver<Boolean>({ isSubscribed ->
                 subscriptionStatus = isSubscribed
                 updateIssueUiState()
                 onLoaded?.run()
             }, { error: Throwable ->
-                wx.a_2.a.d(error)
+                Timber.e(error)
                 subscriptionStatus = false
                 updateIssueUiState()
             })
-            mergeSingles.c(observer)
+            mergeSingles.subscribe(observer)
             contentDisposable = observer
         }
     }

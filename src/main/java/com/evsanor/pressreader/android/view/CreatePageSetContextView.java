@@ -25,6 +25,8 @@ import app.account2.DispatchingHandler;
 
 import errors.ErrorConsumer;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import media.ResolvedMedia;
 
 import app.ui.overlay.CreatePageSetIdSetB;
@@ -40,7 +42,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
 
-import kr.u_2;
+import io.reactivex.Single;
 
 import articles.Issue;
 
@@ -60,6 +62,9 @@ import pageset.PageSet;
 
 import app.account4.CollectionsApi;
 import app.account4.PageSetApi;
+import io.reactivex.internal.functions.Functions;
+import io.reactivex.functions.Consumer;
+import io.reactivex.internal.observers.ConsumerSingleObserver;
 
 /**
  * Context panel for building or reviewing a page set. With existingPageSet set it shows only the
@@ -73,7 +78,7 @@ public class CreatePageSetContextView extends FrameLayout {
     public PageSet existingPageSet;
     public Issue issue;
     public int leftOffset;
-    public mr.a_2 disposables;
+    public CompositeDisposable disposables;
     public DefaultMenuAdapter listAdapter;
     public ArrayList listItems;
     public List<MenuItem2> menuItems;
@@ -101,7 +106,7 @@ public class CreatePageSetContextView extends FrameLayout {
         ArrayList arrayList = new ArrayList();
         this.listItems = arrayList;
         arrayList.addAll(menuItems);
-        this.disposables = new mr.a_2();
+        this.disposables = new CompositeDisposable();
         setupViews(context);
     }
 
@@ -133,16 +138,16 @@ public class CreatePageSetContextView extends FrameLayout {
                 pagesView.loadIssue(key);
                 pagesView.setEnabled(NetworkUtils.hasConnectivityChanged());
             } else {
-                mr.a_2 boundObservable = this.disposables;
+                CompositeDisposable boundObservable = this.disposables;
 
-                u_2 pageSetJsonObj = PageSetApi.getPageSet(existingPageSet.issueId, existingPageSet.id);
+                Single pageSetJsonObj = PageSetApi.getPageSet(existingPageSet.issueId, existingPageSet.id);
                 PageSetConsumer consumer = new PageSetConsumer(this, idSetB, 1);
-                pr.a_2.m_2 errorHandler = pr.a_2.e;
-                rr.g_2 callbackObserver = new rr.g_2<>(consumer, errorHandler);
-                pageSetJsonObj.c(callbackObserver);
+                Consumer<Throwable> errorHandler = Functions.ON_ERROR_MISSING;
+                ConsumerSingleObserver callbackObserver = new ConsumerSingleObserver<>(consumer, errorHandler);
+                pageSetJsonObj.subscribe(callbackObserver);
                 // Adding the observer to disposables lets onDetachedFromWindow dispose the
                 // request, so the callback does not reach a detached view.
-                boundObservable.b(callbackObserver);
+                boundObservable.add(callbackObserver);
             }
 
             DefaultMenuAdapter adapter2 = new DefaultMenuAdapter(context, this.listItems);
@@ -174,15 +179,15 @@ public class CreatePageSetContextView extends FrameLayout {
         } else {
             hashSet.add(this.existingPageSet.id);
         }
-        mr.a_2 boundObservable2 = this.disposables;
+        CompositeDisposable boundObservable2 = this.disposables;
         // Both requests are combined into one result and delivered on the scheduler from
-        // lr.a_2.a() before DispatchingHandler receives it.
-        u_2 combinedObservables = u_2.I(PageSetApi.getCollectionsForPageSets(this.service, hashSet), CollectionsApi.getCollections(this.service), new CombineFunction(this, 4)).t(lr.a_2.a());
+        // AndroidSchedulers.mainThread() before DispatchingHandler receives it.
+        Single combinedObservables = Single.zip(PageSetApi.getCollectionsForPageSets(this.service, hashSet), CollectionsApi.getCollections(this.service), new CombineFunction(this, 4)).observeOn(AndroidSchedulers.mainThread());
         DispatchingHandler dispatchingHandler = new DispatchingHandler(this, 9);
         ErrorConsumer errorHandler2 = ErrorConsumer.INSTANCE;
-        rr.g_2 callbackObserver2 = new rr.g_2<>(dispatchingHandler, errorHandler2);
-        combinedObservables.c(callbackObserver2);
-        boundObservable2.b(callbackObserver2);
+        ConsumerSingleObserver callbackObserver2 = new ConsumerSingleObserver<>(dispatchingHandler, errorHandler2);
+        combinedObservables.subscribe(callbackObserver2);
+        boundObservable2.add(callbackObserver2);
     }
 
     /**
@@ -332,10 +337,10 @@ public class CreatePageSetContextView extends FrameLayout {
     @Override
     public final void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        mr.a_2 compositeDisposable = this.disposables;
+        CompositeDisposable compositeDisposable = this.disposables;
         if (compositeDisposable != null) {
             // Disposes every pending request so no callback reaches the detached view.
-            compositeDisposable.d();
+            compositeDisposable.clear();
         }
     }
 }

@@ -17,6 +17,7 @@ import app.ads2.DeviceTypes;
 import com.evsanor.camdennews.android.R;
 
 import app.di4.AppContainer;
+import androidx.core.content.ContextCompat;
 
 public class OrderImageTitle extends View {
     /**
@@ -49,11 +50,11 @@ public class OrderImageTitle extends View {
         super(context, attrs);
 
         textPaint.setColor(
-                o0.b_2.d_2.a(
+                ContextCompat.getColor(
                         context, R.color.colorOnSecondary));
 
         fillPaint.setColor(
-                o0.b_2.d_2.a(
+                ContextCompat.getColor(
                         context, R.color.colorSecondaryVariant));
 
         setBackgroundColor(0x0);

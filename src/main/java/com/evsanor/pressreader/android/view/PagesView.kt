@@ -19,6 +19,9 @@ import app.library.LibraryItem
 import app.ui.overlay.BaseItemViewHolder
 import app.ui.overlay.PageBitmapLoader
 import app.ui.overlay.PageCheckClickListener
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.schedulers.Schedulers
 import overlay.PagesScrollRunnable
 import app.ui.overlay.RecyclingAdapter
 import presenters.IssueConsumer
@@ -26,6 +29,9 @@ import presenters.PagesPresenter
 import app.account4.IssueRequests
 import selection.SelectionHost
 import sizing.ScreenSizes
+import io.reactivex.internal.functions.Functions
+import io.reactivex.internal.observers.ConsumerSingleObserver
+import io.reactivex.internal.operators.single.SingleFromCallable
 
 class PagesView : RecyclerViewEx, SelectionHost {
 
@@ -56,7 +62,7 @@ class PagesView : RecyclerViewEx, SelectionHost {
     var listener: SelectionListener? = null
 
     val presenter: PagesPresenter
-    val disposables = mr.a_2()
+    val disposables = CompositeDisposable()
 
     var scrollPending = false
 
@@ -71,8 +77,8 @@ class PagesView : RecyclerViewEx, SelectionHost {
      * layout. scrollPending marks that a scroll is queued.
      */
     fun setReversed(reversed: Boolean) {
-        layoutManager.w1(reversed)
-        g(ReversedEvent(reversed))
+        layoutManager.setReverseLayout(reversed)
+        addItemDecoration(ReversedEvent(reversed))
 
         scrollPending = true
         post(PagesScrollRunnable(this))
@@ -88,15 +94,15 @@ class PagesView : RecyclerViewEx, SelectionHost {
         } else {
             val disposables = presenter.disposables
             val single = IssueRequests.fetchIssueInfo(AppContainer.current().serviceManager.currentService, issueId)
-                .C(gs.a_2.c)
-            val observer = rr.g_2(
+                .subscribeOn(Schedulers.io())
+            val observer = ConsumerSingleObserver(
                 ConsumerAdapter(IssueConsumer(presenter, issueId), 8),
-                pr.a_2.e,
+                Functions.ON_ERROR_MISSING,
             )
-            single.c(observer)
+            single.subscribe(observer)
             // The subscription is tracked so it can be disposed together with the presenter's
             // other work.
-            disposables.b(observer)
+            disposables.add(observer)
         }
     }
 
@@ -106,16 +112,16 @@ class PagesView : RecyclerViewEx, SelectionHost {
             val page = bindPage(vh, position)
 
             // Page numbers passed to the loader are 1-based: position 0 loads page 1.
-            val single = xr.p_2(PageBitmapLoader(this, position + 1))
-                .C(gs.a_2.c)
-                .t(lr.a_2.a())
-            val observer = rr.g_2(
+            val single = SingleFromCallable(PageBitmapLoader(this, position + 1))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+            val observer = ConsumerSingleObserver(
                 DispatchConsumer(page, 2),
-                pr.a_2.e,
+                Functions.ON_ERROR_MISSING,
             )
-            single.c(observer)
+            single.subscribe(observer)
             // Every bind adds one more subscription to the view-wide disposables.
-            disposables.b(observer)
+            disposables.add(observer)
         }
 
         /**

@@ -6,11 +6,11 @@ import app.catalog.MastheadMapper;
 
 import app.config.ApiConfig;
 
-import kr.u_2;
+import io.reactivex.Single;
 
-import wr.h_2;
 
-import xr.s;
+import io.reactivex.internal.operators.observable.ObservableElementAtSingle;
+import io.reactivex.internal.operators.single.SingleMap;
 
 public class MastheadInfo {
     @SerializedName("width")
@@ -31,8 +31,8 @@ public class MastheadInfo {
          * Builds a loader from the current ApiConfig and a MastheadMapper bound to this catalog id
          * and the requested pixel height.
          */
-        public static u_2<String> loadImage(String cid, int height) {
-            return new s<>(new h_2<>(ApiConfig.get()),
+        public static Single<String> loadImage(String cid, int height) {
+            return new SingleMap<>(new ObservableElementAtSingle<>(ApiConfig.get(), 0L, null),
                     new MastheadMapper(cid, height));
         }
     }

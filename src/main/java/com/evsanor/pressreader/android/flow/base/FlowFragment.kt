@@ -48,6 +48,7 @@ import app.flow.listeners.ToolbarClickListener
 import app.flow.listeners.ViewClickListener
 import fragments.BaseFragment
 import app.account4.HomeFeedRequests
+import io.reactivex.android.schedulers.AndroidSchedulers
 import java.io.IOException
 import app.library.LibraryItem
 import app.feed.ArticleListener
@@ -65,6 +66,7 @@ import searchbar.AutoTranslateClickListener
 import app.account2.ActionBarClickListener
 import app.account2.ToolsClickListener
 import translation.LanguageCatalog
+import timber.log.Timber
 
 /**
  * Base for article-list screens: a two-span grid list, toolbar, search view and optional bottom
@@ -178,7 +180,7 @@ abstract class FlowFragment : BaseFragment(), TranslationInfo, ItemSelectionList
      * is found before the end, nothing opens.
      */
     fun openCurrentArticle(){
-        val position = layoutManager.c1()
+        val position = layoutManager.findFirstVisibleItemPosition()
         if(position != RecyclerView.NO_POSITION &&
             position < adapter.itemCount){
             var holder = adapter.itemAt(position)
@@ -205,14 +207,14 @@ abstract class FlowFragment : BaseFragment(), TranslationInfo, ItemSelectionList
         val rv = recyclerView
         if (rv != null) {
             val lm = rv.layoutManager as LinearLayoutManager?
-            val first = lm?.c1()
+            val first = lm?.findFirstVisibleItemPosition()
             adapter.pendingRunnable = runnable
             adapter.refresh(false)
             if (first != null) {
                 if (first != -1) {
-                    rv.layoutManager?.D0(first)
+                    rv.layoutManager?.scrollToPosition(first)
                 }
-                rv.layoutManager?.D0(first)
+                rv.layoutManager?.scrollToPosition(first)
             }
         }
     }
@@ -224,8 +226,8 @@ abstract class FlowFragment : BaseFragment(), TranslationInfo, ItemSelectionList
     final override fun selectItem(translation: LanguageCatalog.LanguageOption) {
         adapter.dataProvider.setTranslationLanguage(translation.languageIso)
         if (source == ArticleSource2.TopNews) {
-            val first = layoutManager.c1() - 1
-            val last = layoutManager.e1()
+            val first = layoutManager.findFirstVisibleItemPosition() - 1
+            val last = layoutManager.findLastVisibleItemPosition()
             var postToken: String? = null
             // For top news, the last non-null item key in the range becomes both paging tokens, so
             // the reload is anchored at what is on screen.
@@ -307,7 +309,7 @@ abstract class FlowFragment : BaseFragment(), TranslationInfo, ItemSelectionList
         view?.removeOnLayoutChangeListener(layoutChangeListener)
         mReadingMapHelper.release()
         recyclerView?.adapter = null
-        subscription.d()
+        subscription.clear()
     }
 
     final override fun onPause() {
@@ -414,9 +416,9 @@ abstract class FlowFragment : BaseFragment(), TranslationInfo, ItemSelectionList
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     try {
                         val articles = mutableListOf<Article>()
-                        var completeFirst = layoutManager.Z0()
-                        var firstVisible = layoutManager.c1()
-                        var lastVisible = layoutManager.e1()
+                        var completeFirst = layoutManager.findFirstCompletelyVisibleItemPosition()
+                        var firstVisible = layoutManager.findFirstVisibleItemPosition()
+                        var lastVisible = layoutManager.findLastVisibleItemPosition()
                         val maxHeight = view.height
                         var maxTextYIndex = 0.0f
                         var activeArticle: Article? = null
@@ -437,7 +439,7 @@ abstract class FlowFragment : BaseFragment(), TranslationInfo, ItemSelectionList
                                     }
                                     val item = holder.item
                                     if (item is ArticleCardView) {
-                                        val itemView = layoutManager.u(firstVisible)
+                                        val itemView = layoutManager.findViewByPosition(firstVisible)
                                         if (itemView != null) {
                                             // Share of the list height that the card occupies on screen
                                             var maxYIndex = itemView.height * 1.0f / maxHeight.toFloat()
@@ -474,7 +476,7 @@ abstract class FlowFragment : BaseFragment(), TranslationInfo, ItemSelectionList
                                                             article.textLength += s.length.toFloat()
                                                         }
                                                     } catch (e: IOException) {
-                                                        wx.a_2.a(e)
+                                                        Timber.e(e)
                                                     }
                                                 }
                                                 maxTextYIndex = maxTextYIndex / article.textLength
@@ -526,7 +528,7 @@ abstract class FlowFragment : BaseFragment(), TranslationInfo, ItemSelectionList
                     } catch (e: Exception) {
                         // Any failure while collecting regions is logged and dropped, so scrolling
                         // keeps working.
-                        wx.a_2.a.l(e)
+                        Timber.w(e)
                     }
                 }
             }
@@ -574,9 +576,9 @@ abstract class FlowFragment : BaseFragment(), TranslationInfo, ItemSelectionList
 
         view.addOnLayoutChangeListener(layoutChangeListener)
         // When the text scale changes, all items rebind so they pick up the new size.
-        subscription.b(
-            EventBus.instance.listen(TextStyles.TextScaleChanged::class.java).i(lr.a_2.a())
-                .j {
+        subscription.add(
+            EventBus.instance.listen(TextStyles.TextScaleChanged::class.java).observeOn(AndroidSchedulers.mainThread())
+                .subscribe {
                     recyclerView?.adapter?.notifyDataSetChanged()
                 }
         )

@@ -86,14 +86,14 @@ class FlowRouterFragment : RouterFragment() {
 
         registerFragmentLifecycleCallbacks(object : FragmentManager.FragmentLifecycleCallbacks() {
 
-            override fun b(fm: FragmentManager, f: Fragment) {
+            override fun onFragmentDetached(fm: FragmentManager, f: Fragment) {
                 // After a fragment is removed and none remain, the listener is reset.
                 if (fragments.isEmpty()) {
                     viewModel.listener?.onReset()
                 }
             }
 
-            override fun c(fm: FragmentManager, f: Fragment, v: View) {
+            override fun onFragmentViewCreated(fm: FragmentManager, f: Fragment, v: View, savedInstanceState: Bundle?) {
                 // Resets when exactly one view is left, meaning the stack is back to its root.
                 if (viewCount == 1) {
                     viewModel.listener?.onReset()

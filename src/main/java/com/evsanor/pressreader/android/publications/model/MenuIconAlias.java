@@ -2,8 +2,8 @@ package com.evsanor.pressreader.android.publications.model;
 
 import org.jetbrains.annotations.NotNull;
 
-import rs.EnumEntries;
-import rs.EnumEntriesKt;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * Menu icon names paired with their string keys. Two constants, WEATHER1 and WEATHER2, map to

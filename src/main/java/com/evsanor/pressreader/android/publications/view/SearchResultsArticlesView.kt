@@ -121,7 +121,7 @@ class SearchResultsArticlesView : FrameLayout, SearchArticlesListener {
         }
         itemsRecycler.addItemDecoration(GridSpacingDecoration(spanCount))
         val manager = GridLayoutManager(context, typedValue.data).also {
-            it.M = SpanSizeFactory.create(isLargeScreen, adapter!!, typedValue.data)
+            it.spanSizeLookup = SpanSizeFactory.create(isLargeScreen, adapter!!, typedValue.data)
         }
         itemsRecycler.setLayoutManager(manager)
         // Reads the state stored by onDetachedFromWindow. It is null on the first setup, so
@@ -134,7 +134,7 @@ class SearchResultsArticlesView : FrameLayout, SearchArticlesListener {
                 // Only vertical movement is reported; horizontal scrolling and zero-delta
                 // callbacks are ignored.
                 if (dy != 0) {
-                    viewModelRef.get()?.articlesEmpty?.l(showingAllResults)
+                    viewModelRef.get()?.articlesEmpty?.postValue(showingAllResults)
                 }
             }
         }
@@ -142,21 +142,21 @@ class SearchResultsArticlesView : FrameLayout, SearchArticlesListener {
         // The scroll listener is detached while jumping back to the top so the jump is not reported
         adapter!!.onLoaded = {
             itemsRecycler.removeOnScrollListener(onScroll)
-            if (manager.i) {
-                itemsRecycler.p0(0)
+            if (manager.isAttachedToWindow) {
+                itemsRecycler.scrollToPosition(0)
             }
             itemsRecycler.addOnScrollListener(onScroll)
         }
 
         itemsRecycler.setAdapter(adapter)
         val sectionObserver = TextBlock(this)
-        viewModel.feedSectionLive.e(lifecycleOwner, sectionObserver)
+        viewModel.feedSectionLive.observe(lifecycleOwner, sectionObserver)
         val reloadObserver = Media(this)
         // The stream chosen here must match the one onClear removes from. Both branch on
         // showingAllResults at the time they run, so changing that flag between setup and clear
         // would remove the observer from the wrong stream.
-        if (showingAllResults) viewModel.dismissEvents.e(lifecycleOwner, reloadObserver)
-        else viewModel.reloadEvents.e(lifecycleOwner, reloadObserver)
+        if (showingAllResults) viewModel.dismissEvents.observe(lifecycleOwner, reloadObserver)
+        else viewModel.reloadEvents.observe(lifecycleOwner, reloadObserver)
         this.presenter = ArticlePopupPresenter(context).apply {
             service = ActiveServiceHolder.getActiveService()
         }
@@ -168,9 +168,9 @@ class SearchResultsArticlesView : FrameLayout, SearchArticlesListener {
         this.onClear = {
             NewspaperOpenHelper.clear()
             presenter?.destroy()
-            viewModelRef.get()?.feedSectionLive?.i(sectionObserver)
-            if (showingAllResults) viewModelRef.get()?.dismissEvents?.i(reloadObserver)
-            else viewModelRef.get()?.reloadEvents?.i(reloadObserver)
+            viewModelRef.get()?.feedSectionLive?.removeObserver(sectionObserver)
+            if (showingAllResults) viewModelRef.get()?.dismissEvents?.removeObserver(reloadObserver)
+            else viewModelRef.get()?.reloadEvents?.removeObserver(reloadObserver)
         }
     }
 
@@ -263,7 +263,7 @@ class SearchResultsArticlesView : FrameLayout, SearchArticlesListener {
             for (i in 0 until itemsRecycler.childCount) {
                 // Every attached child's holder is cast to FlowItemViewHolder; any other holder
                 // type throws ClassCastException here.
-                val holder = itemsRecycler.O(itemsRecycler.getChildAt(i)) as FlowItemViewHolder<*>
+                val holder = itemsRecycler.getChildViewHolder(itemsRecycler.getChildAt(i)) as FlowItemViewHolder<*>
                 saveCarouselState(holder)
             }
         }

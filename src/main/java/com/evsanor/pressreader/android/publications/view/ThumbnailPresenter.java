@@ -7,7 +7,7 @@ import mappers.Interest;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
-import mr.CompositeDisposable;
+import io.reactivex.disposables.CompositeDisposable;
 
 import org.jetbrains.annotations.NotNull;
 

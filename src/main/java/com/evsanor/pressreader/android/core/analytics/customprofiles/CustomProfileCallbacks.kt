@@ -20,16 +20,20 @@ import app.altavex.DialogActionListener
 import app.altavex.GiftedIssueCampaignFragment
 import app.altavex.ImageUrlConsumer
 import app.altavex.RouterDialogListener
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
 import lifecycle.FactoryRegistry
 import app.translate.ClaimDialogFragment
 import java.util.HashSet
 import java.util.LinkedList
+import io.reactivex.functions.Consumer
+import io.reactivex.functions.Function
 
 /**
  * One class serves several callbacks; mode picks the branch, and target must be the type that
  * branch casts to, or the cast throws.
  */
-class CustomProfileCallbacks(private val target: Any, private val mode: Int) : nr.i_2<Any?>, nr.e_2<Any?, Any> {
+class CustomProfileCallbacks(private val target: Any, private val mode: Int) : Consumer<Any?>, Function<Any?, Any> {
 
     /**
      * Mode 0 sets up a campaign screen from a CampaignInfo; any other mode handles a DownloadEvent
@@ -52,7 +56,7 @@ class CustomProfileCallbacks(private val target: Any, private val mode: Int) : n
                     Toast.makeText(fragment.activity, R.string.error_connection, Toast.LENGTH_SHORT).show()
                     fragment.close()
                 }
-                fragment.disposables.b(CampaignEvents.stream().o(lr.a_2.a()).p(CampaignUpdateCallback(fragment, 1)))
+                fragment.disposables.add(CampaignEvents.stream().observeOn(AndroidSchedulers.mainThread()).subscribe(CampaignUpdateCallback(fragment, 1)))
 
                 val campaign = fragment.campaign
                 // Campaign colors are always drawn fully opaque
@@ -74,7 +78,7 @@ class CustomProfileCallbacks(private val target: Any, private val mode: Int) : n
                     fragment.logoView.visibility = View.GONE
                 } else {
                     fragment.logoView.visibility = View.VISIBLE
-                    fragment.disposables.b(CampaignEvents.stream().o(lr.a_2.a()).p(ImageUrlConsumer(fragment, campaign)))
+                    fragment.disposables.add(CampaignEvents.stream().observeOn(AndroidSchedulers.mainThread()).subscribe(ImageUrlConsumer(fragment, campaign)))
                 }
                 fragment.titleView.setTextColor(campaign.textColor)
                 fragment.subtitleView.setTextColor(campaign.textColor)
@@ -99,13 +103,13 @@ class CustomProfileCallbacks(private val target: Any, private val mode: Int) : n
                 // while the fragment is attached to an activity.
                 if (activity != null && (campaign.status != 40 || campaign.remainingIssues == 0)) {
                     val builder = AlertDialog.Builder(activity)
-                    builder.j(R.string.campaign_all_issues_claimed)
-                    builder.c(R.string.campaign_all_issues_claimed_description)
-                    builder.g(R.string.close, DialogActionListener(fragment, 0))
+                    builder.setTitle(R.string.campaign_all_issues_claimed)
+                    builder.setMessage(R.string.campaign_all_issues_claimed_description)
+                    builder.setPositiveButton(R.string.close, DialogActionListener(fragment, 0))
                     if (AppContainer.current().configuration.features.hotspotsEnabled) {
-                        builder.d(R.string.hotspots, RouterDialogListener(fragment))
+                        builder.setNegativeButton(R.string.hotspots, RouterDialogListener(fragment))
                     }
-                    builder.l()
+                    builder.show()
                 }
             }
             else -> {
@@ -130,7 +134,7 @@ class CustomProfileCallbacks(private val target: Any, private val mode: Int) : n
             0 -> {
                 val manager = target as ProfileManager
                 val key: ProfileKey = input as ProfileKey
-                return manager.fetch(key.id, key.version, manager.profileSource).E()
+                return manager.fetch(key.id, key.version, manager.profileSource).toObservable()
             }
             else -> {
                 val articleFeed = target as ArticleListFeed
@@ -155,7 +159,7 @@ class CustomProfileCallbacks(private val target: Any, private val mode: Int) : n
                         seenKeys.add(articleKey)
                     }
                 }
-                return kr.o_2.m(items)
+                return Observable.just(items)
             }
         }
     }

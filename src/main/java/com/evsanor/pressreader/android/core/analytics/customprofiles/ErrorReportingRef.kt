@@ -1,9 +1,9 @@
 package com.evsanor.pressreader.android.core.analytics.customprofiles
 
-import wx.a_2
+import timber.log.Timber
 
 /**
- * Exposes the receiver's d as a plain Throwable callback by delegating invoke to that bound method
+ * Exposes the receiver's e as a plain Throwable callback by delegating invoke to that bound method
  * reference.
  */
-class ErrorReportingRef(private val receiver: a_2.a_3) : (Throwable) -> Any by receiver::d
+class ErrorReportingRef(private val receiver: Timber.Forest) : (Throwable) -> Any by receiver::e

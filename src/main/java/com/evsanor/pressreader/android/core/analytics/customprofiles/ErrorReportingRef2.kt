@@ -1,10 +1,10 @@
 package com.evsanor.pressreader.android.core.analytics.customprofiles
 
-import wx.a_2
+import timber.log.Timber
 
 /**
- * Adapts the receiver's d into a Throwable callback whose invoke returns Unit.
+ * Adapts the receiver's e into a Throwable callback whose invoke returns Unit.
  */
-class ErrorReportingRef2(private val receiver: a_2.a_3) : (Throwable) -> Unit {
-    override fun invoke(p1: Throwable): Unit = receiver.d(p1)
+class ErrorReportingRef2(private val receiver: Timber.Forest) : (Throwable) -> Unit {
+    override fun invoke(p1: Throwable): Unit = receiver.e(p1)
 }

@@ -155,9 +155,9 @@ public class HotSpotFloatingButton extends FloatingActionButton {
             Drawable drawable = controller.context.getResources().getDrawable(R.drawable.i_hotspot).mutate();
             DrawableHelper.Api21.setTint(drawable, color);
             setImageDrawable(drawable);
-            o(null, true);
+            show();
         } else {
-            i(null, true);
+            hide();
         }
     }
 

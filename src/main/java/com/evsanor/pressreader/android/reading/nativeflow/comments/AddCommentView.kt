@@ -30,15 +30,17 @@ import feed.SwitchedFunctionMapper
 import app.click.ActivityClickListener
 import app.click.CommentConsumer
 import app.click.DialogClickListener
-import kr.u_2
+import io.reactivex.Single
 import app.comments.listeners.CommentActionListener
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import listeners.PostResponseMapper
 import app.comments.listeners.ShowImageCommentCallback
 import app.comments.listeners.UploadCommentImageTask
 import model.Comment
 import model.CommentAttachment
 import model.CommentsThread
-import mr.a_2
+import io.reactivex.disposables.CompositeDisposable
 import repository.CommentsRepository
 import repository.PostCommentCallable
 import repository.PostCommentResultMapper
@@ -73,7 +75,7 @@ open class AddCommentView : FrameLayout {
     /**
      * Collects every subscription made by this view, from posting and from uploads.
      */
-    val disposables = a_2()
+    val disposables = CompositeDisposable()
     lateinit var commentsRepository: CommentsRepository
 
     constructor(context: Context, attributeSet: AttributeSet?) : super(context, attributeSet)
@@ -169,7 +171,7 @@ open class AddCommentView : FrameLayout {
         val service = thread.service
         val text = commentText.text.toString()
         val method = if (isEditing) "EditComment" else "PostComment"
-        val single: u_2<*>
+        val single: Single<*>
         if (NetworkUtils.hasConnectivityChanged()) {
             // Each attachment adds its own "&fileIds=<id>" pair, so two attachments give
             // "&fileIds=a&fileIds=b".
@@ -193,17 +195,17 @@ open class AddCommentView : FrameLayout {
             // The fileIds pairs are added only when at least one attachment exists.
             request.body = if (!TextUtils.isEmpty(fileIdsQuery)) body + fileIdsQuery else body
             request.contentType = "application/x-www-form-urlencoded; charset=UTF-8"
-            single = request.post().s(PostResponseMapper(service, 4))
+            single = request.post().map(PostResponseMapper(service, 4))
         } else {
             // Without a connection the comment is handed to the repository
-            single = u_2.q(PostCommentCallable(commentsRepository, isEditing, editedComment, method, thread, text, attachments))
-                .n(SwitchedFunctionMapper(PostCommentResultMapper(commentsRepository, isEditing, editedComment, text, attachments, thread), 1))
+            single = Single.fromCallable(PostCommentCallable(commentsRepository, isEditing, editedComment, method, thread, text, attachments))
+                .flatMap(SwitchedFunctionMapper(PostCommentResultMapper(commentsRepository, isEditing, editedComment, text, attachments, thread), 1))
         }
 
-        disposables.b(
+        disposables.add(
             single
-                .t(lr.a_2.a())
-                .A(
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                     CommentConsumer(
                         this,
                         1
@@ -272,10 +274,10 @@ open class AddCommentView : FrameLayout {
         // The progress bar is shown before the upload begins; the callbacks are expected to hide
         // it again.
         uploadProgress.visibility = View.VISIBLE
-        disposables.b(u_2.q(UploadCommentImageTask(this, uri))
-            .C(gs.a_2.c)
-            .t(lr.a_2.a())
-            .A(ShowImageCommentCallback(this, uri), ErrorConsumer(this, 7)))
+        disposables.add(Single.fromCallable(UploadCommentImageTask(this, uri))
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(ShowImageCommentCallback(this, uri), ErrorConsumer(this, 7)))
     }
 
     fun addAttachmentPreview(preview: ImageView) {

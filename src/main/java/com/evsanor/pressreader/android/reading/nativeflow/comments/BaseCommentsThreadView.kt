@@ -34,7 +34,7 @@ import app.dialogs.DialogDismissListener
 import app.ixdarix.DispatchingConsumer
 import app.events.ServiceChanged
 import functions.FunctionWrapper
-import kr.u_2
+import io.reactivex.Single
 import app.comments.listeners.AbuseReportListener
 import app.comments.listeners.CommentDialogListener
 import app.comments.listeners.CommentLinkConsumer
@@ -44,9 +44,10 @@ import app.comments.listeners.DismissDialogListener
 import app.comments.listeners.ErrorCommentsCallback
 import app.comments.listeners.ReloadCommentsCallback
 import app.comments.listeners.UpdateCommentCallback
+import io.reactivex.android.schedulers.AndroidSchedulers
 import model.Comment
 import model.CommentsThread
-import mr.a_2
+import io.reactivex.disposables.CompositeDisposable
 import repository.CommentsRepository
 import repository.VoteCallable
 import repository.VoteResultMapper
@@ -70,7 +71,7 @@ abstract class BaseCommentsThreadView : FrameLayout {
     lateinit var commentsRepository: CommentsRepository
     private var service: Service? = null
     var accessChecker: AppConfiguration? = null
-    val disposables = a_2()
+    val disposables = CompositeDisposable()
     lateinit var progressView: View
     lateinit var viewSwitcher: ViewFlipper
     lateinit var messageHandler: Handler
@@ -121,13 +122,13 @@ abstract class BaseCommentsThreadView : FrameLayout {
 
         // Comments reload on the main thread when analytics events arrive, and the thread service
         // is updated when the service changes.
-        disposables.b(EventBus.instance.getEventBusObservable(AnalyticsEvents::class.java)
-            .i(lr.a_2.a())
-            .j(ReloadCommentsCallback(this, 0))
+        disposables.add(EventBus.instance.getEventBusObservable(AnalyticsEvents::class.java)
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(ReloadCommentsCallback(this, 0))
         )
-        disposables.b(EventBus.instance.getEventBusObservable(ServiceChanged::class.java)
-            .i(lr.a_2.a())
-            .j(CommentsConsumer(this, 2))
+        disposables.add(EventBus.instance.getEventBusObservable(ServiceChanged::class.java)
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(CommentsConsumer(this, 2))
         )
     }
 
@@ -186,9 +187,9 @@ abstract class BaseCommentsThreadView : FrameLayout {
         this.articleId = articleId
 
         onLoadStarted()
-        disposables.b(commentsRepository.loadCommentsThread(service, article)
-            .t(lr.a_2.a())
-            .A(
+        disposables.add(commentsRepository.loadCommentsThread(service, article)
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(
                 ViewUpdateConsumer(
                     this,
                     1
@@ -271,19 +272,19 @@ abstract class BaseCommentsThreadView : FrameLayout {
                 scheduleRefresh()
                 val issueId = commentsThread!!.issueId
                 // Online, the vote goes straight to VoteForPost; offline, VoteCallable takes over.
-                val single: u_2<*> = if (NetworkUtils.hasConnectivityChanged()) {
+                val single: Single<*> = if (NetworkUtils.hasConnectivityChanged()) {
                     val request = RestRequest(service, "articlecomments/VoteForPost")
                     request.addParam("issueId", issueId)
                     request.addParam("postId", vote.comment.id)
                     request.addParam("vote", vote.vote.toString())
-                    request.get().s(FunctionWrapper(VoteResultMapper(vote), 2))
+                    request.get().map(FunctionWrapper(VoteResultMapper(vote), 2))
                 } else {
                     // Without a connection the vote is handed to the repository
-                    u_2.q(VoteCallable(issueId, vote, service))
+                    Single.fromCallable(VoteCallable(issueId, vote, service))
                 }
-                disposables.b(single
-                    .t(lr.a_2.a())
-                    .A(
+                disposables.add(single
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(
                         UpdateCommentCallback(this, vote),
                         DispatchingConsumer(
                             this,
@@ -318,9 +319,9 @@ abstract class BaseCommentsThreadView : FrameLayout {
                 request.addParam("commentKey", commentKey)
                 request.addParam("commentAuthorId", authorId.toString())
                 request.addParam("useContentProxy", "true")
-                disposables.b(request.get()
-                    .t(lr.a_2.a())
-                    .A(CommentLinkConsumer(this, comment),
+                disposables.add(request.get()
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(CommentLinkConsumer(this, comment),
                         ErrorCommentsCallback(this, 0)))
                 return true
             }

@@ -1,6 +1,6 @@
 package com.evsanor.pressreader.android.reading.nativeflow.views;
 
-import a1.e0_2;
+import androidx.core.view.ViewCompat;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
@@ -84,7 +84,7 @@ public class PageSetView extends FrameLayout {
 		// The base URL is only looked up when connectivity has changed and a service is active;
 		// otherwise the method returns null.
 		if (NetworkUtils.hasConnectivityChanged() && (service != null)) {
-			baseUrl = (String) ImageUrlRepository.getThumbnailUrls(service).e();
+			baseUrl = (String) ImageUrlRepository.getThumbnailUrls(service).blockingGet();
 		}
 
 		if (TextUtils.isEmpty(baseUrl)) {
@@ -167,7 +167,7 @@ public class PageSetView extends FrameLayout {
 		if (pages.size() == 1) {
 			final CardView container = new CardView(getContext());
 			final int radius = (int) (2 * DeviceTypes.density);
-			e0_2.i_2.s(container, radius);
+			ViewCompat.setElevation(container, radius);
 			container.setUseCompatPadding(true);
 			addView(container);
 			// The single card is sized by fit-center, so maxHeight does not apply here.
@@ -177,15 +177,15 @@ public class PageSetView extends FrameLayout {
 		final RecyclerView pageList = new RecyclerViewEx(getContext(), null);
 		final LinearLayoutManager layoutManager = new PageSetLayoutManager(getContext());
 
-		layoutManager.w1(isRtl);
+		layoutManager.setReverseLayout(isRtl);
 		pageList.setLayoutManager(layoutManager);
 		pageList.setAdapter(new PageSetAdapter(pages, pageSizer));
 		// Picks the spacing decoration that matches whether outer padding is wanted, with a 20 dp
 		// gap in both cases.
 		if (outerPaddingNeeded) {
-			pageList.g(new SpacingDecoration(isRtl, (int) (20 * DeviceTypes.density), pages));
+			pageList.addItemDecoration(new SpacingDecoration(isRtl, (int) (20 * DeviceTypes.density), pages));
 		} else {
-			pageList.g(new GridSpacingDecoration(isRtl, (int) (20 * DeviceTypes.density), pages));
+			pageList.addItemDecoration(new GridSpacingDecoration(isRtl, (int) (20 * DeviceTypes.density), pages));
 		}
 		if (maxHeight > MAX_PREVIEW_HEIGHT) {
 			maxHeight = MAX_PREVIEW_HEIGHT;
@@ -208,7 +208,7 @@ public class PageSetView extends FrameLayout {
 			super(itemView);
 			card = (CardView) itemView;
 			final int radius = (int) (4 * DeviceTypes.density);
-			e0_2.i_2.s(card, radius);
+			ViewCompat.setElevation(card, radius);
 		}
 
 		@Override

@@ -39,6 +39,7 @@ import app.reading.StoryClickHandler;
 import app.reading.TextStyles;
 
 import v5.d_2;
+import androidx.core.content.res.ResourcesCompat;
 
 public class RelatedStoriesView extends FrameLayout {
 
@@ -126,7 +127,7 @@ public class RelatedStoriesView extends FrameLayout {
 			if (descriptionView != null) {
 				descriptionView.setTextSize(TypedValue.COMPLEX_UNIT_SP, TextStyles.INSTANCE.getScaledTextSize() + 16);
 				if (!AppContainer.current().getAppConfiguration().features.disableCustomFonts) {
-					descriptionView.setTypeface(q0.d_2.a(descriptionView.getContext(), R.font.merriweather));
+					descriptionView.setTypeface(ResourcesCompat.getFont(descriptionView.getContext(), R.font.merriweather));
 				}
 			}
 			TextStyles.INSTANCE.applySmallText(timeView);

@@ -1,6 +1,6 @@
 package com.evsanor.pressreader.android.v2.thumbnail.view
 
-import a1.ViewCompat
+import androidx.core.view.ViewCompat
 import android.content.Context
 import android.graphics.PorterDuff
 import android.graphics.PorterDuffColorFilter
@@ -18,9 +18,9 @@ import app.library.LibraryItem
 import com.evsanor.camdennews.android.R
 import com.evsanor.pressreader.android.core.catalog.books.data.model.Book
 import com.evsanor.pressreader.android.thumbnail.NewspaperDownloadProgress.Status
-import lr.AndroidSchedulers
-import mr.CompositeDisposable
-import o0.ContextCompat
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import androidx.core.content.ContextCompat
 
 class DownloadProgressView @JvmOverloads constructor(
         context: Context,
@@ -45,12 +45,12 @@ class DownloadProgressView @JvmOverloads constructor(
      */
     fun bind(model: DownloadItemViewModel) {
         this.model = null
-        disposables.d()
+        disposables.clear()
         this.model = model
         stateIcon.setOnClickListener(ItemClickListener(this, 2))
         // Subscribing only while attached avoids leaking; onAttachedToWindow subscribes later
         // otherwise.
-        if (ViewCompat.g_2.b(this)) {
+        if (ViewCompat.isAttachedToWindow(this)) {
             updateView()
         }
     }
@@ -60,10 +60,10 @@ class DownloadProgressView @JvmOverloads constructor(
         if (model != null) {
             // Each call adds a new subscription, so it relies on bind and onDetachedFromWindow
             // clearing the set first.
-            disposables.b(
+            disposables.add(
                 model.stateSubject
-                    .o(AndroidSchedulers.mainThread())
-                    .p(JsonConsumer(ProgressStateRenderer(), 4))
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(JsonConsumer(ProgressStateRenderer(), 4))
             )
         }
     }
@@ -142,7 +142,7 @@ class DownloadProgressView @JvmOverloads constructor(
         super.onDetachedFromWindow()
         // Disposing on detach stops updates for off-screen views; reattaching subscribes again to
         // the same model.
-        disposables.d()
+        disposables.clear()
     }
 
     companion object {

@@ -21,9 +21,9 @@ import listeners.ListenClickListener
 import com.evsanor.camdennews.android.R
 import com.evsanor.pressreader.android.core.Service
 import com.evsanor.pressreader.android.publications.view.PublicationListItemView
-import lr.AndroidSchedulers
-import mr.CompositeDisposable
-import o0.ContextCompat
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import androidx.core.content.ContextCompat
 import services.ServiceHost
 import graphics.ColorFilters
 
@@ -48,20 +48,20 @@ class MyLibraryListItemView @JvmOverloads constructor(context: Context, attrs: A
         // Subscriptions added here are released only in recycle, so a bind without a prior recycle
         // keeps the earlier item's listeners active.
         subscriptions.addDisposable(newspaperModel.loadingSubject
-                .o(AndroidSchedulers.mainThread())
-                .p(BookErrorConsumer(SelectionColorUpdater(), 6)))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(BookErrorConsumer(SelectionColorUpdater(), 6)))
         // Every state event refreshes the status and rebuilds the listen button, since radio
         // support can change with the item.
         subscriptions.addDisposable(newspaperModel.stateSubject
-                .o(AndroidSchedulers.mainThread())
-                .p(ItemEventConsumer(DownloadStateUpdater(model, newspaperModel), 4)))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(ItemEventConsumer(DownloadStateUpdater(model, newspaperModel), 4)))
         val listenButton = findViewById<ImageButton>(R.id.item_listen)
         setupListenButton(listenButton, newspaperModel.newspaper)
     }
 
     override fun recycle() {
         super.recycle()
-        subscriptions.d()
+        subscriptions.clear()
     }
 
     private inner class SelectionColorUpdater : (Boolean) -> Unit {
