@@ -25,11 +25,12 @@ for aar in $T/aar/*.aar; do
         if [ -d "$dir/x/res" ]; then
             mv "$dir/x/res" "$dir/res"
             # aapt1 does not take <id name=".."/> in values, an android: attribute declared again
-            # with a format, or an @id/ named before the view that adds it (@+id/)
+            # with a format, a dimen without a unit, or an @id/ named before the view that adds it
             find "$dir/res" -name '*.xml' -path '*values*' -exec sed -i -E \
                 -e 's#<id name="([^"]+)"\s*/>#<item type="id" name="\1"/>#g' \
                 -e 's#(<attr name="android:[A-Za-z]+")\s+format="[^"]*"#\1#g' \
-                -e 's#<attr\s+format="[^"]*"\s+(name="android:)#<attr \1#g' {} +
+                -e 's#<attr\s+format="[^"]*"\s+(name="android:)#<attr \1#g' \
+                -e 's#<dimen name="([^"]+)">([0-9.]+)</dimen>#<item name="\1" type="dimen" format="float">\2</item>#g' {} +
             find "$dir/res" -name '*.xml' -path '*layout*' -exec sed -i -E 's#"@id/#"@+id/#g' {} +
         fi
         sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/x/AndroidManifest.xml" | head -n 1 > "$dir/package"
