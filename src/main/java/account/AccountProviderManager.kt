@@ -15,7 +15,7 @@ import io.reactivex.Single
 import app.factory.ErrorConsumer
 import io.reactivex.disposables.Disposable
 import app.extensions.subscribeSingleLogged
-import uo.EventBus
+import app.bus.EventBus
 import app.account4.ImageUrlRepository
 import app.account4.IssueLoadCallable
 import app.events.ServiceChanged

@@ -10,7 +10,7 @@ import app.common.SubscriptionState
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.subjects.BehaviorSubject
-import uo.EventBus
+import app.bus.EventBus
 import app.account4.ExternalIssueResolver
 import app.account.registration.TmpConsumer
 import app.account.registration.TmpConsumerB
@@ -40,7 +40,7 @@ class ProductCache(
      */
     init {
         disposables.add(
-            EventBus.listen(ServiceChanged::class.java)
+            EventBus.instance.listen(ServiceChanged::class.java)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(Function1Consumer({ event ->
                     val changed = event as ServiceChanged
@@ -52,7 +52,7 @@ class ProductCache(
         )
 
         disposables.add(
-            EventBus.listen(ServiceFlagChanged::class.java)
+            EventBus.instance.listen(ServiceFlagChanged::class.java)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(ProfileConsumer({ event ->
                     removeInactiveServices()
@@ -60,7 +60,7 @@ class ProductCache(
         )
 
         disposables.add(
-            EventBus.listen(UserSubscriptionLoadedEvent::class.java)
+            EventBus.instance.listen(UserSubscriptionLoadedEvent::class.java)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(VersionConsumer({ event ->
                     val loaded = event as UserSubscriptionLoadedEvent
@@ -72,7 +72,7 @@ class ProductCache(
         )
 
         disposables.add(
-            EventBus.listen(ServiceEvent::class.java)
+            EventBus.instance.listen(ServiceEvent::class.java)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(BooksConsumer({ event ->
                     val serviceEvent = event as ServiceEvent
@@ -111,7 +111,7 @@ class ProductCache(
                 TmpConsumer({ state ->
                     if (productSubjects.containsKey(service)) {
                         subject.onNext(Resource.Success(state as SubscriptionState, false))
-                        EventBus.post(SubscriptionStateUpdatedEvent())
+                        EventBus.instance.post(SubscriptionStateUpdatedEvent())
                     }
                 }, 2),
                 TmpConsumerB({ error ->

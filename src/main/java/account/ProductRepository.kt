@@ -4,11 +4,11 @@ import com.evsanor.pressreader.android.core.ServiceManager
 import com.evsanor.pressreader.android.core.ServiceReachability
 import java.text.SimpleDateFormat
 import java.util.Locale
-import app.factory2.AppConfig
+import app.factory2.AppConfiguration
 import wh.ApiService
 
 class ProductRepository(
-    config: AppConfig,
+    config: AppConfiguration,
     val api: ApiService,
     serviceManager: ServiceManager,
     serviceReachability: ServiceReachability

@@ -2,7 +2,7 @@ package account;
 
 import app.api.ApiService;
 
-import app.factory2.AppConfig;
+import app.factory2.AppConfiguration;
 
 import com.evsanor.pressreader.android.core.ServiceManager;
 import com.evsanor.pressreader.android.core.ServiceReachability;
@@ -15,12 +15,12 @@ import javax.inject.Provider;
  */
 public final class ServiceProviderFactory implements Factory
 {
-    public final Provider<AppConfig> networkProvider;
+    public final Provider<AppConfiguration> networkProvider;
     public final Provider<ApiService> sessionProvider;
     public final Provider<ServiceManager> settingsProvider;
     public final Provider<ServiceReachability> preferencesProvider;
 
-    public ServiceProviderFactory(final Provider<AppConfig> networkProvider, final Provider<ApiService> sessionProvider, final Provider<ServiceManager> settingsProvider, final Provider<ServiceReachability> preferencesProvider)
+    public ServiceProviderFactory(final Provider<AppConfiguration> networkProvider, final Provider<ApiService> sessionProvider, final Provider<ServiceManager> settingsProvider, final Provider<ServiceReachability> preferencesProvider)
     {
         this.networkProvider = networkProvider;
         this.sessionProvider = sessionProvider;

@@ -270,7 +270,7 @@ class AnalyticsTracker(
     override fun trackSearchBookTabClick() {
         // Uses logWithTag with a literal tag instead of setTag(tag).log. The output matches only
         // while tag stays "Analytics".
-        Logger.logWithTag("Analytics", "PR_SearchBookTabClick")
+        Logger.setTag("Analytics").log("PR_SearchBookTabClick")
     }
 
     override fun trackSearchArticleTabClick() {
@@ -283,7 +283,7 @@ class AnalyticsTracker(
 
     override fun trackSearchBookClick(isPreview: Boolean) {
         // The literal "Analytics" tag is used here, as in trackSearchBookTabClick.
-        Logger.logWithTag("Analytics", "PR_SearchBookClick $isPreview")
+        Logger.setTag("Analytics").log("PR_SearchBookClick $isPreview")
     }
 
     override fun trackSearchArticleSeeAll() {
@@ -293,7 +293,7 @@ class AnalyticsTracker(
 
     override fun trackSearchBookSeeAllClick() {
         // The tag is written as a literal rather than taken from tag.
-        Logger.logWithTag("Analytics", "PR_Search_BookSeeAllClick")
+        Logger.setTag("Analytics").log("PR_Search_BookSeeAllClick")
     }
 
     override fun trackSearchInterestSeeAll() {

@@ -508,7 +508,7 @@ public final class Article implements Cloneable
             }
         }
         catch (Exception ex) {
-            Logger.instance.error(ex, "Article slug", new Object[0]);
+            Logger.logger.error(ex, "Article slug", new Object[0]);
         }
         // This line throws if titleBlock is null.
         final String string = new StringBuilder().append(s2).append(this.titleBlock.text).toString();

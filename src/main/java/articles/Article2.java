@@ -40,7 +40,7 @@ public class Article2 {
 
     public static String serviceUrl() {
         Service service = AppContainer.current().getServiceProvider().hasService()
-                ? ActiveServiceHolder.getService()
+                ? ActiveServiceHolder.getActiveService()
                 : null;
         return service != null
                 ? (String) ImageUrlRepository.getThumbnailUrls(service).getUrl()

@@ -14,11 +14,11 @@ public final class ImageInfo
     public ImageInfo(final JsonObject jsonObject) {
         // Each field reads the first key present in the list, capitalized name first. Width and
         // height default to -1 and the URLs to null.
-        this.width = JsonUtils.readInt(jsonObject, -1, new String[] { "Width", "width" });
-        this.height = JsonUtils.readInt(jsonObject, -1, new String[] { "Height", "height" });
+        this.width = JsonUtils.findInt(jsonObject, -1, new String[] { "Width", "width" });
+        this.height = JsonUtils.findInt(jsonObject, -1, new String[] { "Height", "height" });
         // The title is read, but the value is thrown away.
-        JsonUtils.readString(jsonObject, null, new String[] { "Title", "caption" });
-        this.url = JsonUtils.readString(jsonObject, null, new String[] { "Url", "url" });
-        this.thumbnailUrl = JsonUtils.readString(jsonObject, null, new String[] { "ThumbnailUrl", "thumbnail" });
+        JsonUtils.findString(jsonObject, null, new String[] { "Title", "caption" });
+        this.url = JsonUtils.findString(jsonObject, null, new String[] { "Url", "url" });
+        this.thumbnailUrl = JsonUtils.findString(jsonObject, null, new String[] { "ThumbnailUrl", "thumbnail" });
     }
 }

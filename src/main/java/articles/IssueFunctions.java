@@ -2,8 +2,8 @@ package articles;
 
 import com.google.gson.JsonElement;
 
-import functions.Consumer;
-import functions.ConsumerCallback;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 
 import logging.Logger;
 
@@ -11,7 +11,7 @@ import logging.Logger;
  * Two shared stateless instances: errorLogger logs throwables under the IssueLayout tag, and
  * itemsMapper pulls the "items" member from a JSON object.
  */
-public final class IssueFunctions implements Consumer, ConsumerCallback
+public final class IssueFunctions implements Consumer, Function
 {
     public static final IssueFunctions errorLogger;
     public static final IssueFunctions itemsMapper;
@@ -24,7 +24,7 @@ public final class IssueFunctions implements Consumer, ConsumerCallback
     @Override
     public void accept(final Object o) {
         final Throwable t = (Throwable)o;
-        final Logger.Delegate delegate = Logger.delegate;
+        final Logger.TaggedLogger delegate = Logger.logger;
         delegate.setTag("IssueLayout");
         delegate.log(t.getMessage());
     }

@@ -54,8 +54,8 @@ public final class TextBlock {
             final JsonObject asJsonObject = jsonElement.getAsJsonObject();
             // The first key that is present is used, and text defaults to "" when neither key
             // exists.
-            this.text = JsonUtils.getString(asJsonObject, "", new String[] { "Text", "text" });
-            final String string = JsonUtils.getString(asJsonObject, null, new String[] { "Role", "type" });
+            this.text = JsonUtils.findString(asJsonObject, "", new String[] { "Text", "text" });
+            final String string = JsonUtils.findString(asJsonObject, null, new String[] { "Role", "type" });
             // Markups are read only when a role or type is given, so objects without either keep
             // an empty markup list.
             if (string != null) {
@@ -124,8 +124,8 @@ public final class TextBlock {
             this.format = TextFormat.valueOf(JsonUtils.getInt(jsonElement, "formatting", 0));
             final JsonObject object = JsonUtils.getObject(jsonElement, "attributes");
             if (object != null) {
-                this.href = JsonUtils.getOptString(object, "href");
-                this.html = JsonUtils.getOptString(object, "html");
+                this.href = JsonUtils.getString(object, "href");
+                this.html = JsonUtils.getString(object, "html");
                 // Width and height are read but their values are discarded.
                 JsonUtils.getNumber(object, "width");
                 JsonUtils.getNumber(object, "height");

@@ -1,7 +1,7 @@
 package factories;
 
 import analytics.CompositeAnalyticsTracker;
-import factory.Factory;
+import dagger.internal.Factory;
 import app.hotspot.HotspotManager;
 import provider.Provider;
 import app.source.IssueSource;

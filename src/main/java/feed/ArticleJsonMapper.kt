@@ -3,7 +3,7 @@ package feed
 import com.google.gson.JsonArray
 import articles.Article
 import app.newspaper.xml.ArticleParser
-import wx.Logger
+import logging.Logger
 
 /**
  * Merges zipped translated article chunks and copies layout from the issue's own articles.
@@ -28,7 +28,7 @@ class ArticleJsonMapper(owner: IssueArticleProvider) : Function1<Any, Any> {
                     parsedArticle.layoutData = article.layoutData
                     articles.add(parsedArticle)
                 } catch (ex: RuntimeException) {
-                    Logger.d(ex)
+                    Logger.debug(ex)
                     val article = owner!!.issue.getArticle(jItemElement.asJsonObject["ArticleId"].asString)!!
                     articles.add(article)
                 }

@@ -49,7 +49,7 @@ public final class ArticleListFeed extends BaseFeed {
             for (int i = 0; i < this.source.getIds().size(); i += batchSize) {
                 HashSet batch = new HashSet<>(this.source.getIdBatch(i));
 
-                Service service = AppContainer.current().getServiceManager().findService(this.source.getIssue().getServiceName());
+                Service service = AppContainer.current().getServiceManager().getService(this.source.getIssue().getServiceName());
 
                 String language = this.language;
                 HashMap<String, String> params = new HashMap<>();

@@ -37,7 +37,7 @@ public final class ArticleMergeMapper implements Function {
                         parsed.put(element.getAsJsonObject().get("Id").getAsString(),
                                 ArticleParser.parseArticle(element.getAsJsonObject()));
                     } catch (Exception e) {
-                        Logger.logError(e);
+                        Logger.error(e);
                     }
                 }
 

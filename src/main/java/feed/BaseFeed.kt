@@ -183,7 +183,7 @@ abstract class BaseFeed(
             val obj = jsonA.asJsonObject
             val id = obj.get(if (obj.has("Id")) "Id" else "id").asString
             val type = obj.get(if (obj.has("Type")) "Type" else "type").asInt
-            val data = JsonUtils.getObject(obj, "Data", "data")
+            val data = JsonUtils.findObject(obj, "Data", "data")
             // articles without data are fetched by id
             if (type == 1 && data == null) {
                 // Only type 1 entries lacking data are collected; the set drops duplicate ids so

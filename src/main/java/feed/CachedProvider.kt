@@ -10,10 +10,10 @@ import app.common.NetworkUtils
 import app.database.ArticleDao
 import app.newspaper.xml.ArticleParser
 import app.publications.hub.ParseItemsLambdaOwner
-import sp.JsonUtils
+import json.JsonUtils
 import app.account4.CallableTask
 import app.account4.VoteCountsMapper
-import wx.Logger
+import logging.Logger
 import app.di4.AppContainer
 import java.io.IOException
 
@@ -42,7 +42,7 @@ class CachedProvider<T : BaseFeed>(val provider: T, val cacheFileName: String) :
         try {
             for (item in array) {
                 try {
-                    val data = JsonUtils.getJsonObject(item, "Data", "data")
+                    val data = JsonUtils.findObject(item, "Data", "data")
                     val article = ArticleParser.parseArticle(data)
                     // The first article with no content blocks stops saving the rest of this page.
                     if (article.contentBlocks.isEmpty())
@@ -55,12 +55,12 @@ class CachedProvider<T : BaseFeed>(val provider: T, val cacheFileName: String) :
                     // logged and skipped.
                     database.insertOrThrow("articles", null, cv)
                 } catch (ex: Throwable) {
-                    Logger.d(ex)
+                    Logger.debug(ex)
                 }
             }
             database.setTransactionSuccessful()
         } catch (ex: Exception) {
-            Logger.d(ex)
+            Logger.debug(ex)
         } finally {
             database.endTransaction()
         }
@@ -89,7 +89,7 @@ class CachedProvider<T : BaseFeed>(val provider: T, val cacheFileName: String) :
         try {
             saveArticles(array)
         } catch (ex: IOException) {
-            Logger.d(ex)
+            Logger.debug(ex)
         }
     }
 

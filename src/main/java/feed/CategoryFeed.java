@@ -87,11 +87,11 @@ public final class CategoryFeed extends PagedFeedLoader {
             // An empty or null locale uses the path without locales.
             String path = TextUtils.isEmpty(locale) ? String.format("v1/categories/%s/feed/items", categoryId)
                     : String.format("v1/categories/%s/locales/%s/feed/items", categoryId, locale);
-            RestRequest request = new RestRequest(ActiveServiceHolder.get(), path);
-            request.addParameter("limit", String.valueOf(20));
-            request.addParameter("offset", String.valueOf(offset));
+            RestRequest request = new RestRequest(ActiveServiceHolder.getActiveService(), path);
+            request.addQueryParam("limit", String.valueOf(20));
+            request.addQueryParam("offset", String.valueOf(offset));
             // 3439 is passed as given for articleFields.
-            request.addParameter("articleFields", Integer.toString(3439));
+            request.addQueryParam("articleFields", Integer.toString(3439));
             Single response = request.execute().retry().observeOn(Schedulers.computation());
             MultiModeCallback callback = new MultiModeCallback(this, 0);
             source = new SingleFlatMap<>(response, callback);

@@ -78,13 +78,13 @@ open class CollectionDataProvider(
 
     final override fun loadPage(): Observable<MutableList<Article>> {
         return SingleFlatMapObservable(
-                RestRequest(ActiveServiceHolder.activeService(), "users/${URLEncoder.encode("$socialProfileId")}/collections/${URLEncoder.encode(collection?.id)}/items").apply {
+                RestRequest(ActiveServiceHolder.getActiveService(), "users/${URLEncoder.encode("$socialProfileId")}/collections/${URLEncoder.encode(collection?.id)}/items").apply {
                     addQueryParam("useContentProxy", "true")
                     addQueryParam("startToken", startToken)
                     // Pages hold at most 18 items; authentication is required only when
                     // contentProxy is true.
                     addQueryParam("limit", "18")
-                    requireAuth = contentProxy
+                    requiresAuth = contentProxy
                 }
                         .get()
                         .retry()

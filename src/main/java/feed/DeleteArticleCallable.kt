@@ -1,7 +1,7 @@
 package feed
 
 import articles.Article
-import wx.Logger
+import logging.Logger
 import java.util.concurrent.Callable
 
 /**
@@ -28,7 +28,7 @@ class DeleteArticleCallable(owner: CachedProvider<*>, article: Article?) : Calla
                     arrayOf(articleId, collectionId)
                 )
             } catch (ex: Exception) {
-                Logger.d(ex)
+                Logger.debug(ex)
             }
         }
     }

@@ -19,7 +19,7 @@ object FeedSourceFactory {
 
     class Builder {
         fun create(): BaseFeed {
-            val service = ActiveServiceHolder.activeService()
+            val service = ActiveServiceHolder.getActiveService()
             val config = AppContainer.current().appConfiguration
             val context = AppContainer.current().appContext
             val listener = ForceTtsLanguage(context)

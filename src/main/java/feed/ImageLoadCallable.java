@@ -4,6 +4,7 @@ import articles.Article;
 import articles.Article2;
 
 import app.di4.AppContainer;
+import com.bumptech.glide.Glide;
 import images.ArticleImageUrls;
 import items.ArticleItem;
 import items.FeedItem;
@@ -43,7 +44,7 @@ public final class ImageLoadCallable implements Callable {
                     Article2 image = categoryFeed.subscription.findImage(article);
                     if (image != null) {
                         article.image = image;
-                        com.bumptech.glide.c_2.e(AppContainer.current().appContext).r(ArticleImageUrls.getUrl(image)).b0();
+                        Glide.with(AppContainer.current().appContext).load(ArticleImageUrls.getUrl(image)).preload();
                     }
                 }
             }

@@ -3,7 +3,7 @@ package feed
 import android.text.TextUtils
 import app.ads2.ComponentHolder
 import com.evsanor.pressreader.android.core.Service
-import com.evsanor.pressreader.android.core.net.ApiRequest
+import com.evsanor.pressreader.android.core.net.RestRequest
 import app.reading.PageSizer
 import io.reactivex.schedulers.Schedulers
 import jn.ArticleItem
@@ -100,10 +100,10 @@ class IssueArticleProvider(service: Service?, val libraryItem: LibraryItem) : Ba
                     builder.append(id)
                     builder.append(",")
                 }
-                val request = ApiRequest(service, "v1/articles")
-                request.addParam("ids", builder.toString())
-                request.addParam("articleFields", 1.toString())
-                request.addParam("lang", translationIso)
+                val request = RestRequest(service, "v1/articles")
+                request.addQueryParam("ids", builder.toString())
+                request.addQueryParam("articleFields", 1.toString())
+                request.addQueryParam("lang", translationIso)
                 // Each chunk is retried with RetryPolicy(5, 2000); any chunk that still fails
                 // fails the zip.
                 obs.add(request.execute()

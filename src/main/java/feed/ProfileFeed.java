@@ -35,11 +35,11 @@ public final class ProfileFeed extends PagedFeedLoader {
         String pageToken = this.pageToken;
         long id = monitor.id;
         RestRequest request = new RestRequest(service, "TopNewsFeed/GetMonitorArticles");
-        request.addParameter("dir", "1");
-        request.addParameter("showSame", "true");
-        request.addParameter("pageSize", String.valueOf(20));
-        request.addParameter("monitor", String.valueOf(id));
-        request.addParameter("token", pageToken);
+        request.addQueryParam("dir", "1");
+        request.addQueryParam("showSame", "true");
+        request.addQueryParam("pageSize", String.valueOf(20));
+        request.addQueryParam("monitor", String.valueOf(id));
+        request.addQueryParam("token", pageToken);
         Single source = request.execute().retry().observeOn(Schedulers.computation());
         ProfileFeedMapper mapper = new ProfileFeedMapper(this);
         return new SingleFlatMap<>(source, mapper).toObservable();

@@ -23,7 +23,7 @@ public final class SimilarStoriesLoader extends PagedFeedLoader implements Clone
     public Article article;
 
     public SimilarStoriesLoader(Article article) {
-        super(ActiveServiceHolder.get());
+        super(ActiveServiceHolder.getActiveService());
         this.article = article;
     }
 
@@ -56,8 +56,8 @@ public final class SimilarStoriesLoader extends PagedFeedLoader implements Clone
         Object requests = HomeFeedRequests.INSTANCE;
         String path = String.format("articles/%s/similars", articleId);
         RestRequest request = new RestRequest(service, path);
-        request.addParam("limit", String.valueOf(20));
-        request.addParam("offset", String.valueOf(offset));
+        request.addQueryParam("limit", String.valueOf(20));
+        request.addQueryParam("offset", String.valueOf(offset));
         Single single = request.get().retry().observeOn(Schedulers.computation());
         ItemsParser parser = new ItemsParser(this, 1);
         return new SingleFlatMap<>(single, parser).toObservable();

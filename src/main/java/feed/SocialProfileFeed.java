@@ -39,14 +39,14 @@ public final class SocialProfileFeed extends PagedFeedLoader {
         boolean visitorToken = newestFirst;
         String pageToken = this.pageToken;
 
-        RestRequest request = new RestRequest(ActiveServiceHolder.get(),
+        RestRequest request = new RestRequest(ActiveServiceHolder.getActiveService(),
                 new StringBuilder("social/profiles/").append(URLEncoder.encode(profileId)).append("/feed")
                         .toString());
-        request.addParameter("direction", "1");
-        request.addParameter("token", pageToken);
-        request.addParameter("pageSize", String.valueOf(20));
+        request.addQueryParam("direction", "1");
+        request.addQueryParam("token", pageToken);
+        request.addQueryParam("pageSize", String.valueOf(20));
         // A null bookmarkId is passed as given. The token is null on the first page.
-        request.addParameter("bookmarkId", null);
+        request.addQueryParam("bookmarkId", null);
         request.newestFirst = visitorToken;
         Single source = request.execute().retry().observeOn(Schedulers.computation());
         SocialFeedMapper mapper = new SocialFeedMapper(this);

@@ -41,7 +41,7 @@ public final class TopNewsFeed extends AbstractFeedSource {
     public String topic;
 
     public TopNewsFeed(String topic) {
-        super(ActiveServiceHolder.get());
+        super(ActiveServiceHolder.getActiveService());
 
         this.topic = topic;
 
@@ -59,7 +59,7 @@ public final class TopNewsFeed extends AbstractFeedSource {
         try {
             existingInput = AppContainer.current().appContext.openFileInput(key);
         } catch (Exception ex) {
-            Logger.logError(ex);
+            Logger.error(ex);
         }
 
         JsonArray resultItems = new JsonArray();
@@ -142,7 +142,7 @@ public final class TopNewsFeed extends AbstractFeedSource {
         try {
             saveToCache(items, offset, position);
         } catch (IOException e) {
-            Logger.logError(e);
+            Logger.error(e);
         }
     }
 

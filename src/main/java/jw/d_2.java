@@ -1,12 +1,13 @@
 package jw;
 
-import dw.d0_2;
-import dw.g0_2;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.internal.connection.RealConnection;
 
 import org.jetbrains.annotations.NotNull;
 
-import rw.j0_2;
-import rw.l0_2;
+import okio.Sink;
+import okio.Source;
 
 /**
  * Every method that takes a request or a response requires a non-null argument.
@@ -15,22 +16,22 @@ public interface d_2 {
 
     void a();
 
-    g0_2.a_2 b(boolean expectContinue);
+    Response.Builder b(boolean expectContinue);
 
     @NotNull
-    iw.f_2 c();
+    RealConnection c();
 
     void cancel();
 
-    long d(@NotNull g0_2 response);
+    long d(@NotNull Response response);
 
     void e();
 
     @NotNull
-    j0_2 f(@NotNull d0_2 request, long contentLength);
+    Sink f(@NotNull Request request, long contentLength);
 
-    void g(@NotNull d0_2 request);
+    void g(@NotNull Request request);
 
     @NotNull
-    l0_2 h(@NotNull g0_2 response);
+    Source h(@NotNull Response response);
 }

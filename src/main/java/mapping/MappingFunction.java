@@ -5,13 +5,13 @@ import java.util.List;
 
 import kotlin.jvm.functions.Function1;
 
-import outline.FunctionInvoker;
+import app.fragment.ext.FunctionInvokeKt;
 
-import rxfunction.ConsumerCallback;
+import io.reactivex.functions.Function;
 
-import rxsource.ObservableSource;
+import io.reactivex.ObservableSource;
 
-public final class MappingFunction implements ConsumerCallback {
+public final class MappingFunction implements Function {
 	public final int kind;
 	public final Function1 function;
 
@@ -23,13 +23,13 @@ public final class MappingFunction implements ConsumerCallback {
 	public final Object apply(Object p0) {
 		switch (kind) {
 			case 0:
-				return (HashMap) FunctionInvoker.invokeChecked(function, "$tmp0", p0, "p0", p0);
+				return (HashMap) FunctionInvokeKt.invokeChecked(function, "$tmp0", p0, "p0", p0);
 			case 1:
-				return (List) FunctionInvoker.invokeChecked(function, "$tmp0", p0, "p0", p0);
+				return (List) FunctionInvokeKt.invokeChecked(function, "$tmp0", p0, "p0", p0);
 			case 2:
-				return (ObservableSource) FunctionInvoker.invokeChecked(function, "$tmp0", p0, "p0", p0);
+				return (ObservableSource) FunctionInvokeKt.invokeChecked(function, "$tmp0", p0, "p0", p0);
 			default:
-				return (ObservableSource) FunctionInvoker.invokeChecked(function, "$tmp0", p0, "p0", p0);
+				return (ObservableSource) FunctionInvokeKt.invokeChecked(function, "$tmp0", p0, "p0", p0);
 		}
 	}
 

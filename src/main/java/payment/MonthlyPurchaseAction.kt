@@ -8,8 +8,8 @@ class MonthlyPurchaseAction(private val handler: Rect2,
                             private val isNewPurchase: Boolean,
                             private val purchase: Purchase): () -> Unit {
     override fun invoke() {
-        Logger.tag("Payment")
-        Logger.d("item purchased-1: ${handler.purchaseInfo().productName()} ${handler.purchaseInfo().productId()}")
+        Logger.setTag("Payment")
+        Logger.debug("item purchased-1: ${handler.purchaseInfo().productName()} ${handler.purchaseInfo().productId()}")
         handler.applyPurchase(isNewPurchase)
         // Only product IDs ending in ".1month", optionally with one alphanumeric segment of up to
         // 20 characters before it, count as monthly. An empty product list counts as a general

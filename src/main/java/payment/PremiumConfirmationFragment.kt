@@ -15,7 +15,7 @@ import common.CoverTypes
 import cover.CoverImageViewHolder
 import databinding.PremiumConfirmationBinding
 import app.di4.AppComponentImpl
-import display.DisplayInfo
+import app.ads2.DeviceTypes
 import extensions.getIssueSchedule
 import fragment.BaseBindingFragment
 import app.ixdarix.NewspaperOpenHelper
@@ -71,8 +71,8 @@ class PremiumConfirmationFragment : BaseBindingFragment<PremiumConfirmationBindi
 
                     // Logo size is given in dp and scaled to pixels, e.g. 126 dp at density 2.0
                     // gives 252 px.
-                    ivOrder.layoutParams.width = (126 * DisplayInfo.density).toInt()
-                    ivOrder.layoutParams.height = (149 * DisplayInfo.density).toInt()
+                    ivOrder.layoutParams.width = (126 * DeviceTypes.density).toInt()
+                    ivOrder.layoutParams.height = (149 * DeviceTypes.density).toInt()
 
                     tvTitle.setText(R.string.premium_confirmation_premium)
                     tvSubtitle.setText(R.string.premium_confirmation_premium_subtitle)
@@ -132,7 +132,7 @@ class PremiumConfirmationFragment : BaseBindingFragment<PremiumConfirmationBindi
             )
             val coverBinding = binding
             // The cover type is picked from a 164 dp width converted to pixels.
-            val imageWidth = (164 * DisplayInfo.density).toInt()
+            val imageWidth = (164 * DeviceTypes.density).toInt()
             CoverImageViewHolder(newspaperInfo)
                 .apply {
                     coverType = CoverTypes.ofWidth(imageWidth)

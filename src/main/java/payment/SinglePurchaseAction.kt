@@ -7,8 +7,8 @@ class SinglePurchaseAction(private val handler: Rect2,
                            private val isNewPurchase: Boolean,
                            private val purchase: Purchase): () -> Unit {
     override fun invoke() {
-        Logger.tag("Payment")
-        Logger.d("item purchased-2: ${handler.purchaseInfo().productName()} ${handler.purchaseInfo().productId()}")
+        Logger.setTag("Payment")
+        Logger.debug("item purchased-2: ${handler.purchaseInfo().productName()} ${handler.purchaseInfo().productId()}")
         val regionName = handler.purchaseInfo().regionName()
         // The purchase is applied only when a region name is present. The single-purchase event
         // and completion run either way.

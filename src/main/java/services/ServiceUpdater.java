@@ -9,7 +9,7 @@ import com.evsanor.pressreader.android.core.Service;
 
 import app.database.SqlQueries;
 
-import logger.Logger;
+import logging.Logger;
 
 /**
  * Updates information about service.
@@ -24,15 +24,15 @@ public final class ServiceUpdater extends SqlQueries {
      */
     public static boolean updateService(Service service) {
         ContentValues values = new ContentValues();
-        values.put("name", service.getName());
+        values.put("name", service.getServiceName());
         values.put("client_name", service.clientName);
         values.put("url", service.url);
         values.put("application_url", service.applicationUrl);
         values.put("user_name", service.userName);
         values.put("activation_number", service.activationNumber);
         // The flag is stored as an integer, with 1 meaning set.
-        values.put("activation_type", service.isActivationTypeSet() ? 1 : 0);
-        values.put("activation_id", service.getActivationId());
+        values.put("activation_type", service.isRegisteredUser() ? 1 : 0);
+        values.put("activation_id", service.activationId);
         values.put("online_view_url", service.onlineViewUrl);
         values.put("logon_name", service.logonName);
         values.put("full_name", service.fullName);

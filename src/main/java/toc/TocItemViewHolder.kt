@@ -3,7 +3,7 @@ package toc
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.comscore.R
+import com.evsanor.camdennews.android.R
 
 class TocItemViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
     /**

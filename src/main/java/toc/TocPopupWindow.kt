@@ -17,7 +17,7 @@ import app.rx2.CompositeDisposable
 import articles.Page
 import articles.Section
 import com.evsanor.camdennews.android.R
-import device.RectPoint
+import app.ads2.DeviceTypes
 import models.Region2
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -39,17 +39,17 @@ class TocPopupWindow(context: Context, val listener: TocPopupListener) : PopupWi
 
         contentView = LayoutInflater.from(context).inflate(R.layout.toc_popup, null)
 
-        val size = RectPoint.screenSize(context)
+        val size = DeviceTypes.getScreenSize(context)
         // On tablets the width is 400dp, capped at the screen width. At density 2 that is 800px,
         // which becomes 720 on a 720px-wide screen.
-        width = if (RectPoint.isTablet()) {
-            (400f * RectPoint.density).toInt().let { if (it > size.x) size.x else it }
+        width = if (DeviceTypes.isTablet()) {
+            (400f * DeviceTypes.density).toInt().let { if (it > size.x) size.x else it }
         } else {
             ViewGroup.LayoutParams.MATCH_PARENT
         }
         // On tablets the height is 600dp, capped at the screen height in the same way.
-        height = if (RectPoint.isTablet()) {
-            (600f * RectPoint.density).toInt().let { if (it > size.y) size.y else it }
+        height = if (DeviceTypes.isTablet()) {
+            (600f * DeviceTypes.density).toInt().let { if (it > size.y) size.y else it }
         } else {
             ViewGroup.LayoutParams.MATCH_PARENT
         }
@@ -127,7 +127,7 @@ class TocPopupWindow(context: Context, val listener: TocPopupListener) : PopupWi
         // The anchor only supplies the window. The popup sits at the top-end corner, 8dp in from
         // the edge, and 96dp down on tablets. UNSPECIFIED is 0, so it adds no gravity bits.
         showAtLocation(anchor, UNSPECIFIED or Gravity.TOP or Gravity.END,
-            (8f * RectPoint.density).toInt(), if (RectPoint.isTablet()) (96f * RectPoint.density).toInt() else 0)
+            (8f * DeviceTypes.density).toInt(), if (DeviceTypes.isTablet()) (96f * DeviceTypes.density).toInt() else 0)
     }
 
     class MastHeadScrollListener(val logoView: View) : RecyclerView.OnScrollListener() {
@@ -135,7 +135,7 @@ class TocPopupWindow(context: Context, val listener: TocPopupListener) : PopupWi
          * This is the logo's top margin less 8dp. For example, a 48px margin at density 2 gives 48
          * - 16 = 32px.
          */
-        val collapseDistance = (logoView.layoutParams as ViewGroup.MarginLayoutParams).topMargin - (8 * RectPoint.density).toInt()
+        val collapseDistance = (logoView.layoutParams as ViewGroup.MarginLayoutParams).topMargin - (8 * DeviceTypes.density).toInt()
         var scrollOffset = 0
         override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
             scrollOffset += dy

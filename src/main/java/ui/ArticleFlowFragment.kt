@@ -106,14 +106,14 @@ class ArticleFlowFragment : FlowFragment() {
   private val accessChecker: ServiceReachability = AppContainer.current.serviceProvider
   private val currentService: Service? by lazy {
     findIssueFromArgs(this)?.let {
-      AppContainer.current.serviceManager.findService(it.serviceName)
+      AppContainer.current.serviceManager.getService(it.serviceName)
     }
   }
 
   val articleFlowModel: IssueArticleProvider by lazy {
     findIssueFromArgs(this).let { libraryItem ->
       val service = libraryItem?.let {
-        AppContainer.current.serviceManager.findService(it.serviceName)
+        AppContainer.current.serviceManager.getService(it.serviceName)
       }
       // The map is built once per library item and kept on it. updatePagePosition uses it to
       // decide whether to show page numbers.
@@ -167,7 +167,7 @@ class ArticleFlowFragment : FlowFragment() {
   }
   override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
     super.onViewCreated(view, savedInstanceState)
-    bottomToolbar = view.findViewById(com.comscore.R.id.bottom)
+    bottomToolbar = view.findViewById(R.id.bottom)
     logoImageView = view.findViewById(R.id.toolbar_spinner_masthead)
     toolbarTextView = view.findViewById(R.id.toolbar_spinner)
     toolbarCurrentPosition = view.findViewById(R.id.title_current_position)
@@ -450,7 +450,7 @@ class ArticleFlowFragment : FlowFragment() {
     pagePreview.loadPreview(
       article,
       issue.buildUrl(
-        AppContainer.current.serviceManager.findService(
+        AppContainer.current.serviceManager.getService(
           article.issue?.issueData
             ?.serviceName
         ), article.page.number

@@ -62,7 +62,7 @@ public final class AvatarUploadTask implements Action {
         if (avatarBitmap != null) {
             // The bitmap is written as JPEG at quality 90 to a temp file, which is what gets
             // uploaded.
-            File file1 = File.createTempFile("avatar", ".jpg", SessionManager.getDirectory("temp"));
+            File file1 = File.createTempFile("avatar", ".jpg", SessionManager.getStorageDir("temp"));
             FileOutputStream fileOutputStream = new FileOutputStream(file1);
             avatarBitmap.compress(Bitmap.CompressFormat.JPEG, 90, fileOutputStream);
             fileOutputStream.close();
@@ -96,8 +96,8 @@ public final class AvatarUploadTask implements Action {
                         // Waits for the avatar refresh to finish before reading avatarUrl.
                         photoHandler.avatarStore.refresh(photoHandler.service, true, false).await();
                         String baseUrl = null;
-                        if (photoHandler.service != null && !TextUtils.isEmpty(photoHandler.service.avatarUrl)) {
-                            baseUrl = photoHandler.service.avatarUrl;
+                        if (photoHandler.service != null && !TextUtils.isEmpty(photoHandler.service.photoUrl)) {
+                            baseUrl = photoHandler.service.photoUrl;
                             baseUrl = String.format(Locale.US, "%s&width=%d&height=%d", new Object[]{baseUrl, Integer.valueOf(targetSize), Integer.valueOf(targetSize)});
                         }
 

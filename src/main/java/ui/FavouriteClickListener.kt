@@ -5,7 +5,7 @@ import android.widget.ImageView
 import app.events.PageModes
 import com.evsanor.camdennews.android.R
 import com.evsanor.pressreader.android.core.catalog.Publication
-import eventbus.EventBus
+import app.bus.EventBus
 import kotlin.jvm.internal.Ref
 
 /**

@@ -4,7 +4,7 @@ import android.view.View;
 
 import app.events.PageModes;
 import com.evsanor.pressreader.android.reading.nativeflow.comments.AddCommentView;
-import eventbus.EventBus;
+import app.bus.EventBus;
 
 public final class ToolbarClickListener implements View.OnClickListener {
     /**

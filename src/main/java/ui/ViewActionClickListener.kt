@@ -1,7 +1,7 @@
 package ui
 
 import android.view.View
-import app.events.PageViewEvent.PageModes
+import app.events.PageModes
 import com.evsanor.pressreader.android.newspaperview.PageViewToolbar
 import com.evsanor.pressreader.android.oem.fragment.kym.KymWebViewerFragment
 import com.evsanor.pressreader.android.reading.nativeflow.ArticleDetailsView
@@ -18,7 +18,7 @@ class ViewActionClickListener(val receiver: Any, val actionCode: Int) : View.OnC
                 (receiver as FlowHostFragment).openCurrentArticle()
             }
             ACTION_NEWSPAPERVIEW_TOOLBAR_SHOW_PAGEMODE -> {
-                (receiver as PageViewToolbar).dispatchAction(PageModes.PageMode, null)
+                (receiver as PageViewToolbar).dispatchAction(PageModes.Mode.PageMode, null)
             }
             ACTION_KYM_WEBVIEWER_CLICK -> {
                 // The clicked view is passed through and may be null.

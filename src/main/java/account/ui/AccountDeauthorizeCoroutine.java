@@ -36,7 +36,7 @@ public final class AccountDeauthorizeCoroutine extends SuspendLambda implements 
             // Deauthorization comes before registration so the device is registered again under
             // the same user key and name.
             viewModel.deviceAuthorizationManager.deauthorize(service, false);
-            viewModel.deviceAuthorizationManager.registerDevice(service.userKey, service.getName());
+            viewModel.deviceAuthorizationManager.registerDevice(service.email, service.getServiceName());
         }
         this.viewModel.setState(AccountDetailsState.Deauthorized.INSTANCE);
         return Unit.INSTANCE;

@@ -3,7 +3,7 @@ package account.ui;
 import account.AccountProviderManager;
 import analytics.CompositeAnalyticsTracker;
 import app.factory2.AppConfiguration;
-import factory.Factory;
+import dagger.internal.Factory;
 import provider.Provider;
 import app.account3.ServiceAuthManager;
 import provider.GetAuthUrlUseCase;

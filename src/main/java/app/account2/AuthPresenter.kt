@@ -5,7 +5,7 @@ import analytics.CompositeAnalyticsTracker
 import app.account3.ServiceCallable
 import app.account3.ServiceRepository
 import app.ads2.ActiveServiceHolder
-import app.eventbus.EventBus
+import app.bus.EventBus
 import app.events.ManualSignInEvent
 import app.extensions.addDisposable
 import app.factory2.AppConfiguration
@@ -60,7 +60,7 @@ class AuthPresenter(val analyticsService:CompositeAnalyticsTracker, val appConfi
     }
     fun canRecoverPassword(): Boolean {
         // Recovery needs sign-in to be allowed, no pending logout, and an active service.
-        return !logoutRequested && isSignInAllowed() && serviceManager.getActiveService() != null
+        return !logoutRequested && isSignInAllowed() && serviceManager.getCurrentService() != null
     }
 
     fun bindProviderService(providerId:String, service:Service) {
@@ -82,7 +82,7 @@ class AuthPresenter(val analyticsService:CompositeAnalyticsTracker, val appConfi
             val jsonObject = JsonObject()
             // The server expects the user name under the "logonName" key.
             jsonObject.addProperty("logonName", path)
-            val path2 = RestRequest(ActiveServiceHolder.current(), "auth/RecoverPassword")
+            val path2 = RestRequest(ActiveServiceHolder.getActiveService(), "auth/RecoverPassword")
             path2.body = jsonObject.toString()
             val path3 = path2.post()
             val kVar = CompletableFromSingle(path3)

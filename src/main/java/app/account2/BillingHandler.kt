@@ -1,8 +1,6 @@
 package app.account2
 
 import android.os.Bundle
-import android.text.TextUtils
-import app.ads2.BillingLogEvents
 import app.ads2.DeviceTypes
 import app.billing.BillingServiceFacade
 import app.billing.PurchasesEmitterListener
@@ -10,11 +8,7 @@ import app.common.BaseAuthorizer
 import app.di4.AppContainer
 import app.payment.PaymentFragment
 import app.widgets.AuthorizationPrompt
-import billing.PurchasesQuery
-import billing.QueryPurchasesTask
-import billing.QueryPurchasesTimeout
-import billing.util.BillingLog
-import billing.util.ImmutableLists
+import com.android.billingclient.api.QueryPurchasesParams
 import java.lang.ref.WeakReference
 import io.reactivex.ObservableEmitter
 import io.reactivex.ObservableOnSubscribe
@@ -28,48 +22,11 @@ class BillingHandler(val owner:Any) :
         val a1 = owner as BillingServiceFacade
         // Queries one-time products and subscriptions in turn
         for (productType in listOf("inapp", "subs")) {
-            val builder = PurchasesQuery.Builder()
-            builder.productType = productType
-            // Never true here, since the list holds only non-null strings.
-            if (productType == null) throw IllegalArgumentException("Product type must be set")
-            val purchase = PurchasesQuery(builder)
+            val purchase = QueryPurchasesParams.newBuilder().setProductType(productType).build()
             val z = productType == "subs"
             val billingClient = a1.billingClient
             val listener = PurchasesEmitterListener(emitter, z)
-            val type = purchase.productType
-            // When the client is not ready, the listener gets an error result and an empty list
-            // right away instead of a query.
-            if (!billingClient.d()) {
-                val logger = billingClient.f
-                val result = com.android.billingclient.api.f_2.j
-                logger.log(BillingLogEvents.create(2, 9, result))
-                listener.onResponse(result, ImmutableLists.EMPTY)
-            } else {
-                if (TextUtils.isEmpty(type)) {
-                    BillingLog.warn("BillingClient", "Please provide a valid product type.")
-                    val logger = billingClient.f
-                    val result = com.android.billingclient.api.f_2.e
-                    logger.log(BillingLogEvents.create(50, 9, result))
-                    listener.onResponse(result, ImmutableLists.EMPTY)
-                } else {
-                    // The query gets a 30 second timeout; when it fires, QueryPurchasesTimeout
-                    // reports through the same listener.
-                    val b = billingClient.k(
-                        QueryPurchasesTask(
-                            billingClient,
-                            type,
-                            listener
-                        ), 30000L, QueryPurchasesTimeout(billingClient, listener), billingClient.g()
-                    )
-                    // A null return means the task was not scheduled, so the listener is told now
-                    // rather than waiting forever.
-                    if (b === null) {
-                        val result = billingClient.i()
-                        billingClient.f.log(BillingLogEvents.create(25, 9, result))
-                        listener.onResponse(result, ImmutableLists.EMPTY)
-                    }
-                }
-            }
+            billingClient.queryPurchasesAsync(purchase, listener)
         }
     }
     override fun onAuthorizationRequested(str:String?) {

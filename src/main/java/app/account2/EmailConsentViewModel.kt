@@ -21,7 +21,7 @@ class EmailConsentViewModel(
 ) : ViewModel() {
 
     val disposables = CompositeDisposable()
-    val service: Service? = serviceManager.getActiveService()
+    val service: Service? = serviceManager.getCurrentService()
 
     /**
      * Conflated, so only the latest revert event is kept if the collector is slower than failures

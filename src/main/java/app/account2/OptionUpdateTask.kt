@@ -1,6 +1,6 @@
 package app.account2
 
-import bus.EventBus
+import app.bus.EventBus
 import app.events.AccountSettingChangedEvent
 import io.reactivex.functions.Action
 

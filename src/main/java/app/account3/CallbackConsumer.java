@@ -31,7 +31,7 @@ public final class CallbackConsumer implements Consumer {
             {
                 // On an error the service is registered by its url and name only if no services
                 // exist.
-                pres.registerIfNoServices(srv.url, srv.getName());
+                pres.registerIfNoServices(srv.url, srv.getServiceName());
                 break;
             }
             case 1:

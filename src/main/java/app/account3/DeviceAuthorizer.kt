@@ -439,7 +439,7 @@ open class DeviceAuthorizer(context: Context, val inAppMode: Boolean) : BaseDial
         var userName = login
         if (userName == null) {
             val serviceUserName = service.userName
-            userName = if (serviceUserName != null && serviceUserName.isNotEmpty()) service.userName else service.accountName
+            userName = if (serviceUserName != null && serviceUserName.isNotEmpty()) service.userName else service.logonName
         }
         // Values are inserted unescaped into the XML body, and nulls become the text "null".
         request.body = String.format("<service-name>%s</service-name><authentication><user-name>%s</user-name><activation-number>%s</activation-number><client-number>%s</client-number></authentication>",

@@ -6,7 +6,7 @@ import com.evsanor.pressreader.android.core.net.exception.InvalidResponseExcepti
 import java.util.concurrent.Callable;
 
 import app.account4.ServerRequest;
-import app.factory2.AppSettings;
+import app.factory2.GeneralInfo;
 
 /**
  * Registers a service through the universal-register request and returns the resulting Service.
@@ -45,7 +45,7 @@ public final class RegisterXmlCallable implements Callable {
     // The check and the registration share the manager lock, so two callers cannot register the
     // same name at once.
     synchronized(lock) {
-      Service configuration = manager1.serviceRegistry.findByName(serviceName);
+      Service configuration = manager1.serviceRegistry.getService(serviceName);
       // register only when the service is missing or not yet authorized
       if (configuration == null || !configuration.isAuthorized()) {
         // Optional social fields are appended in a fixed order: identifier, signature, timestamp,
@@ -92,7 +92,7 @@ public final class RegisterXmlCallable implements Callable {
         StringBuilder stringBuilder8 = new StringBuilder();
         stringBuilder8.append(resendXml);
         stringBuilder8.append("<advertising-id>");
-        AppSettings settings0 = manager1.account;
+        GeneralInfo settings0 = manager1.account;
         String advertisingId = settings0.advertisingId;
         // A null advertising or vendor id is appended as the literal text "null".
         stringBuilder8.append(advertisingId);
@@ -101,7 +101,7 @@ public final class RegisterXmlCallable implements Callable {
         StringBuilder stringBuilder9 = new StringBuilder();
         stringBuilder9.append(advertisingXml);
         stringBuilder9.append("<vendor-id>");
-        AppSettings settings1 = manager1.account;
+        GeneralInfo settings1 = manager1.account;
         String vendorIdValue = settings1.vendorId;
         stringBuilder9.append(vendorIdValue);
         stringBuilder9.append("</vendor-id>");
@@ -111,7 +111,7 @@ public final class RegisterXmlCallable implements Callable {
         // The extra XML is sent in place of the usual service info.
         request.sendServiceInfo = false;
         request.extraXml = vendorId;
-        configuration = manager1.registerService(url, dataThree, request, Service.UserType.RegisteredUser);
+        configuration = manager1.registerService(url, dataThree, request, Service.AccountType.RegisteredUser);
       }
       // Returns the existing service when it is already authorized; otherwise returns the newly
       // registered one.

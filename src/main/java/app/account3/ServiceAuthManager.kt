@@ -53,7 +53,7 @@ class ServiceAuthManager(private val prefs: AppSettings,
         // Registration and service creation hold the same lock, so two callers cannot both
         // register the same service name and race on its database row.
         synchronized(lock) {
-            val existing = serviceRegistry.findService(serviceName)
+            val existing = serviceRegistry.getService(serviceName)
             // A device registration is skipped only when the existing service is already
             // activated; an inactive entry with the same name is registered again.
             if (existing != null && existing.isActivated()) {
@@ -119,7 +119,7 @@ class ServiceAuthManager(private val prefs: AppSettings,
     @Throws(ResponseException::class)
     fun registerByKey(email: String?, serviceName: String, ticketKey: String, clientName: String): Service? {
         synchronized(lock) {
-            val existing = serviceRegistry.findService(serviceName)
+            val existing = serviceRegistry.getService(serviceName)
             // Unlike registerDevice, an existing service counts here only if it is a registered
             // user, so a device account with the same name is replaced by a key registration.
             if (existing != null && existing.isRegisteredUser()) {
@@ -280,7 +280,7 @@ class ServiceAuthManager(private val prefs: AppSettings,
         values.put("user_name", service.userName)
         values.put("activation_number", service.activationNumber)
         values.put("activation_type", if (service.isRegisteredUser()) 1 else 0)
-        values.put("activation_id", service.getActivationIdentifier())
+        values.put("activation_id", service.activationId)
         values.put("online_view_url", service.onlineViewUrl)
         values.put("logon_name", service.logonName)
         values.put("full_name", service.fullName)
@@ -354,7 +354,7 @@ class ServiceAuthManager(private val prefs: AppSettings,
         subscriptionStatus.subscribe(MaybeCallbackObserver(NoOpConsumer, Function1Consumer3(ThrowableLogger, 6), Functions.EMPTY_ACTION))
 
         serviceRegistry.changeListener.onServiceAdded(service)
-        EventBus.post(ServiceChanged(service, serviceRegistry.pendingAction))
+        EventBus.instance.post(ServiceChanged(service, serviceRegistry.pendingAction))
         // The pending action is sent with this service's event and then cleared, so it is
         // delivered only once.
         serviceRegistry.pendingAction = null

@@ -49,7 +49,7 @@ public final class ServiceMapConsumer implements Consumer {
 
                 // A service is offered if it is unknown, unauthorized, belongs to a different user
                 // (case-insensitive) or is not activated.
-                if (svr == null || !svr.isAuthorized() || !svr.userName.equalsIgnoreCase(user) || !svr.activated) {
+                if (svr == null || !svr.isAuthorized() || !svr.userName.equalsIgnoreCase(user) || !svr.isActivated()) {
                     result.add(key);
                 }
             }

@@ -8,7 +8,7 @@ import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.pressreader.android.core.net.RestRequest;
 import com.evsanor.pressreader.android.view.model.UserInfo;
 
-import app.json.JsonUtils;
+import json.JsonUtils;
 import app.common.UserInfoCallback;
 import io.reactivex.Completable;
 import io.reactivex.Single;
@@ -54,8 +54,8 @@ public final class AccountRequests {
       RestRequest request = new RestRequest(service, "v1/accounts/current/email");
       JsonUtils.JsonObjectBuilder builder = new JsonUtils.JsonObjectBuilder();
       String email = info.email;
-      builder.object.addProperty("email", email);
-      request.setBodyJson(builder.object);
+      builder.json.addProperty("email", email);
+      request.setBodyJson(builder.json);
       return new CompletableFromSingle<>(request.put());
    }
 

@@ -1,5 +1,6 @@
 package app.account4
 
+import com.android.billingclient.api.BillingResult
 import com.evsanor.pressreader.android.core.Service
 import com.evsanor.pressreader.android.view.ArticleText
 
@@ -18,10 +19,10 @@ import io.reactivex.internal.operators.maybe.MaybeCreate
 import io.reactivex.internal.operators.observable.ObservableCreate
 
 class ArticleTextHandler(val owner: Any) : OrderHelper.DismissListener, ArticleText.Listener {
-    fun onBillingSetupResult(billingResult: com.android.billingclient.api.c_2) {
+    fun onBillingSetupResult(billingResult: BillingResult) {
         val billingServiceFacade = owner as BillingServiceFacade
         // Codes 0 and 7 both continue to loading purchases; any other setup result is ignored.
-        if (billingResult.a == 0 || billingResult.a == 7) {
+        if (billingResult.responseCode == 0 || billingResult.responseCode == 7) {
             val billingHandler = BillingHandler(billingServiceFacade)
             ObservableCreate(billingHandler)
                 .subscribeOn(Schedulers.io())

@@ -1,6 +1,6 @@
 package app.account4
 
-import app.json.getArray
+import json.JsonUtils.getArray
 import app.profile.ProfileListHolder
 import app.subscription.SubscriptionBehaviour
 import com.google.gson.Gson

@@ -1,7 +1,7 @@
 package app.account4;
 
 import app.functions.Consumer;
-import app.logging.Logger;
+import logging.Logger;
 
 /**
  * Consumer of Throwables that reports them to the Logger. kind 0 is errorHandler and any other
@@ -22,11 +22,11 @@ public final class ErrorLogger implements Consumer {
                 Throwable throwable = (Throwable) obj;
                 // Reads the key field; its value is not used here.
                 byte[] keyBytes = ProxyHostResolver.secretKey;
-                Logger.report(throwable);
+                Logger.error(throwable);
                 return;
             }
             default:
-                Logger.report((Throwable) obj);
+                Logger.error((Throwable) obj);
                 return;
         }
     }

@@ -5,7 +5,7 @@ import com.google.gson.JsonElement;
 
 import java.util.ArrayList;
 
-import app.json.JsonUtils;
+import json.JsonUtils;
 import app.model.ItemList;
 import app.profile.ProfileListParser;
 import app.search.HistoryItem;

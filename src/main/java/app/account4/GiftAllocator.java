@@ -16,11 +16,11 @@ public final class GiftAllocator {
      * second step starts only after the first completes.
      */
     public static Completable allocateGift(String campaignId, String token) {
-        RestRequest request = new RestRequest(ActiveServiceHolder.getService(),
+        RestRequest request = new RestRequest(ActiveServiceHolder.getActiveService(),
                 String.format("gifts/campaigns/%s/allocategift/", campaignId));
         Single allocationRequest = request.post();
 
-        return new CompletableFromSingle<>(allocationRequest).andThen(new GiftRequests().request(AppContainer.current().getServiceManager().current(), token, true));
+        return new CompletableFromSingle<>(allocationRequest).andThen(new GiftRequests().request(AppContainer.current().getServiceManager().getCurrentService(), token, true));
 
     }
 

@@ -32,7 +32,7 @@ public final class GiftedAccessTask implements Callable {
         // Error text in the response is passed to the allocation through a flag listener with
         // value 1.
         request.responseElement.getChild("error").setEndTextElementListener(new SmartflowFlagListener(allocation, 1));
-        request.sendRequestDefault(AppContainer.current().getServiceManager().current(), null);
+        request.sendRequestDefault(AppContainer.current().getServiceManager().getCurrentService(), null);
         return allocation;
     }
 }

@@ -19,7 +19,7 @@ public final class HomeFeedRequests {
      * Always requests a fixed articleFields mask of 3439.
      */
     public static Single<JsonElement> fetchHomeFeed(int direction, String token, String injectedArticleId, int limit, boolean include) {
-        RestRequest request = new RestRequest(ActiveServiceHolder.getService(), "v1/homefeed/items");
+        RestRequest request = new RestRequest(ActiveServiceHolder.getActiveService(), "v1/homefeed/items");
         request.addQueryParam("direction", String.valueOf(direction));
         request.addQueryParam("token", token);
         request.addQueryParam("limit", String.valueOf(limit));
@@ -38,7 +38,7 @@ public final class HomeFeedRequests {
      * fails.
      */
     public static JsonElement getPreloaded(boolean skipCache, Service service) {
-        if (service == null || service.disabled) {
+        if (service == null || !service.enabled) {
             return null;
         }
         RestRequest request = new RestRequest(service, "preload");
@@ -80,7 +80,7 @@ public final class HomeFeedRequests {
         JsonObject obj = new JsonObject();
         obj.addProperty("token", token);
 
-        RestRequest request = new RestRequest(ActiveServiceHolder.getService(), "v1/homefeed/token");
+        RestRequest request = new RestRequest(ActiveServiceHolder.getActiveService(), "v1/homefeed/token");
         request.body = obj.toString();
         Single response = request.put();
         return new CompletableFromSingle<>(response);

@@ -19,7 +19,7 @@ public final class MirovikRequests {
         JsonObject obj = new JsonObject();
         obj.addProperty("enabled", state);
 
-        RestRequest request = new RestRequest(ActiveServiceHolder.getService(), "SponsorshipManager/SetMirovikStatus");
+        RestRequest request = new RestRequest(ActiveServiceHolder.getActiveService(), "SponsorshipManager/SetMirovikStatus");
         request.body = obj.toString();
         Single response = request.post();
         return new CompletableFromSingle<>(response);

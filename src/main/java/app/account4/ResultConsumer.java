@@ -31,7 +31,7 @@ public final class ResultConsumer implements Consumer {
          case 0:
             String issueId = (String)this.target;
             int[] pages = (int[])value;
-            EventBus.INSTANCE.post(new PagesSelectedEvent(issueId, pages));
+            EventBus.instance.post(new PagesSelectedEvent(issueId, pages));
             break;
          case 1:
             ListFragment fragment = (ListFragment)this.target;

@@ -21,7 +21,7 @@ import app.events.ServiceKey;
 import app.events.ServiceLookupKey;
 import app.factory2.AppConfiguration;
 import app.io.StreamUtils;
-import app.logging.Logger;
+import logging.Logger;
 import app.network.HostResolver;
 import app.xml.XmlNode;
 
@@ -165,8 +165,8 @@ public final class ServerRequest {
             // removed before the caller sees false.
             return ok;
         } catch (Throwable e) {
-            Logger.Dispatcher log = Logger.dispatcher;
-            log.tag("HttpRequestHelper");
+            Logger.TaggedLogger log = Logger.logger;
+            log.setTag("HttpRequestHelper");
             log.error(e, "downloadContent failed from " + url);
             return false;
         } finally {
@@ -219,8 +219,8 @@ public final class ServerRequest {
                 }
 
                 String sb = total.toString();
-                Logger.Dispatcher log = Logger.dispatcher;
-                log.tag("HttpRequestHelper");
+                Logger.TaggedLogger log = Logger.logger;
+                log.setTag("HttpRequestHelper");
                 log.debug(url + "->\n" + sb);
                 Xml.parse(sb, contentHandler);
 
@@ -229,15 +229,15 @@ public final class ServerRequest {
             }
 
         } catch (Exception e) {
-            Logger.Dispatcher log = Logger.dispatcher;
-            log.tag("HttpRequestHelper");
+            Logger.TaggedLogger log = Logger.logger;
+            log.setTag("HttpRequestHelper");
             log.error(e, "getContent failed from " + url);
         } finally {
             if (is != null) {
                 try {
                     is.close();
                 } catch (IOException e) {
-                    Logger.report(e);
+                    Logger.error(e);
                 }
             }
             conn.disconnect();
@@ -246,8 +246,8 @@ public final class ServerRequest {
 
     public static String getServerUrl(Service service) {
         // A service that has its own server URL skips the shared resolver entirely.
-        if (service != null && !TextUtils.isEmpty(service.serverUrl)) {
-            return service.serverUrl;
+        if (service != null && !TextUtils.isEmpty(service.url)) {
+            return service.url;
         }
 
         synchronized (serverResolver) {
@@ -257,7 +257,7 @@ public final class ServerRequest {
                 try {
                     serverResolver.wait(60000);
                 } catch (InterruptedException e) {
-                    Logger.report(e);
+                    Logger.error(e);
                 }
             }
         }
@@ -312,7 +312,7 @@ public final class ServerRequest {
                     escapeXml(AppContainer.current().environmentConfig.manufacturer),
                     escapeXml(AppContainer.current().environmentConfig.model),
                     escapeXml(AppContainer.current().environmentConfig.platform),
-                    escapeXml(AppContainer.current().environmentConfig.installKey),
+                    escapeXml(AppContainer.current().environmentConfig.deviceId),
                     escapeXml(Newspaper.normalizeLanguage(Locale.getDefault().getLanguage())),
                     escapeXml(Locale.getDefault().getCountry()),
                     escapeXml(Locale.getDefault().getVariant()),
@@ -384,7 +384,7 @@ public final class ServerRequest {
                     throw new IOException("No network connection");
                 }
 
-                if (sendServiceInfo && service != null && !service.valid) {
+                if (sendServiceInfo && service != null && !service.isValid()) {
                     throw new IllegalArgumentException("Service is not valid");
                 }
 
@@ -427,8 +427,8 @@ public final class ServerRequest {
                         writer.close();
                     }
 
-                    Logger.Dispatcher requestLog = Logger.dispatcher;
-                    requestLog.tag("HttpRequestHelper");
+                    Logger.TaggedLogger requestLog = Logger.logger;
+                    requestLog.setTag("HttpRequestHelper");
                     requestLog.debug(command + "@" + serverUrl + " [RQ]: " + requestXml);
 
                     long beginRequest = System.currentTimeMillis();
@@ -459,7 +459,7 @@ public final class ServerRequest {
                         r.close();
 
                         String responseXml = total.toString();
-                        Logger.withTag("HttpRequestHelper").verbose(command + "@" + serverUrl + " (wc:" + conn.getHeaderFields().get("wc") + "), " + (System.currentTimeMillis() - beginRequest) + "ms, [RS]: " + responseXml);
+                        Logger.setTag("HttpRequestHelper").verbose(command + "@" + serverUrl + " (wc:" + conn.getHeaderFields().get("wc") + "), " + (System.currentTimeMillis() - beginRequest) + "ms, [RS]: " + responseXml);
 
                         if (useDataTree) {
                             dataTree.parseText(responseXml);
@@ -477,18 +477,18 @@ public final class ServerRequest {
                         // the service.
                         if (errorCode == 0 && !service.isAuthorized() && sendServiceInfo) {
                             service.save();
-                            AppContainer.current().getServiceProvider().notifyServicesChanged();
+                            AppContainer.current().getServiceManager().notifyServicesChanged();
                         } else {
                             service.save();
                         }
                     }
                 } catch (SocketTimeoutException | SSLException | ConnectException e) {
-                    Logger.report(e);
+                    Logger.error(e);
                     // Without an explicit URL, retry on the next server if one is available.
                     if (TextUtils.isEmpty(url) && canSwitchServer()) {
-                        Logger.Dispatcher log = Logger.dispatcher;
-                        log.tag("HttpRequestHelper");
-                        log.info("Switching server to " + serverResolver.resolve(serverUrls.get(currentServer)) + ", Reason: " + e.getMessage());
+                        Logger.TaggedLogger log = Logger.logger;
+                        log.setTag("HttpRequestHelper");
+                        log.log("Switching server to " + serverResolver.resolve(serverUrls.get(currentServer)) + ", Reason: " + e.getMessage());
                         // This retries recursively with the same arguments on the newly selected
                         // host. The recursion stops once switchToNextHost returns false.
                         sendRequest(service, url, connectTimeout, readTimeout);
@@ -496,8 +496,8 @@ public final class ServerRequest {
                         throw e;
                     }
                 } catch (FileNotFoundException e) {
-                    Logger.Dispatcher log = Logger.dispatcher;
-                    log.tag("HttpRequestHelper");
+                    Logger.TaggedLogger log = Logger.logger;
+                    log.setTag("HttpRequestHelper");
                     log.warn(command + "@" + serverUrl + " (wc:" + conn.getHeaderFields().get("wc") + "), [RS]: " + conn.getResponseCode() + "\n" + StreamUtils.readFully(conn.getErrorStream()).toString());
                     throw e;
                 }
@@ -506,7 +506,7 @@ public final class ServerRequest {
                     try {
                         is.close();
                     } catch (IOException e3) {
-                        Logger.report(e3);
+                        Logger.error(e3);
                     }
                 }
                 if (conn != null) {
@@ -515,13 +515,13 @@ public final class ServerRequest {
             }
 
             if (errorCode != 0) {
-                Logger.Dispatcher log = Logger.dispatcher;
-                log.tag("HttpRequestHelper");
+                Logger.TaggedLogger log = Logger.logger;
+                log.setTag("HttpRequestHelper");
                 log.warn(this.errorMessage + " (" + this.errorCode + ") on " + this.command);
                 // For a non-anonymous service, codes 203, 204 and 206 post a ServiceKey event and
                 // return without throwing. For these codes, the 204 lookup below is never reached.
                 if (service != null && !service.isAnonymous() && ((this.errorCode == 203 || this.errorCode == 204 || this.errorCode == 206))) {
-                    EventBus.getInstance().post(new ServiceKey(service));
+                    EventBus.instance.post(new ServiceKey(service));
                     handleReloadCatalog(service);
                     return;
                 }

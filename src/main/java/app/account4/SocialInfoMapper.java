@@ -4,7 +4,7 @@ import com.google.gson.JsonElement;
 
 import java.util.HashMap;
 
-import app.json.JsonUtils;
+import json.JsonUtils;
 import app.profile.UserProfile;
 import io.reactivex.functions.Function;
 

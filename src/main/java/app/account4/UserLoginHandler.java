@@ -36,7 +36,7 @@ public final class UserLoginHandler implements Function {
             ServiceUpdater.updateUserInfo(service.id, info.getUserName());
             service.userInfo = info;
             // Posted only after service.userInfo is set, so listeners see the new value.
-            EventBus.INSTANCE.post(new ServiceUserInfoChangedEvent(service));
+            EventBus.instance.post(new ServiceUserInfoChangedEvent(service));
             return info;
          default:
             return (Unit)FunctionInvokeKt.invokeChecked((Function1)this.target, "$tmp0", value, "p0", value);

@@ -43,17 +43,17 @@ internal class ListResultHandler(private val fragment: AccountFragment) :
                 // and the current service is not authorized. If either is false, only a cancel
                 // button is shown.
                 if (!AppContainer.current.appConfiguration.accountSettings.hidden &&
-                    ActiveServiceHolder.currentService()?.isAuthorized() != true
+                    ActiveServiceHolder.getActiveService()?.isAuthorized() != true
                 ) {
                     // When both sign-in and sign-up are switched off, a cancel button is added so
                     // the dialog still has a way to close.
-                    if (AppContainer.current.appConfiguration.signInSettings.enabled ||
-                        !AppContainer.current.appConfiguration.signUpSettings.disabled
+                    if (AppContainer.current.appConfiguration.account.signInEnabled ||
+                        !AppContainer.current.appConfiguration.features.hideSignUp
                     ) {
-                        if (AppContainer.current.appConfiguration.signInSettings.enabled) {
+                        if (AppContainer.current.appConfiguration.account.signInEnabled) {
                             builder.setPositiveButton(R.string.sing_in, SignInListener(context))
                         }
-                        if (!AppContainer.current.appConfiguration.signUpSettings.disabled) {
+                        if (!AppContainer.current.appConfiguration.features.hideSignUp) {
                             builder.setNegativeButton(
                                 R.string.sign_up, SignUpListener(context)
                             )

@@ -31,7 +31,7 @@ internal class AccountServiceDelegate : AdapterDelegate<List<AccountItem>> {
         if (item.hasPhoto) {
             Glide.with(accountActionHolder.avatar)
                 .load(item.photoUrl)
-                .w()
+                .circleCrop()
                 .into(accountActionHolder.avatar)
         } else {
             accountActionHolder.avatar.setImageResource(R.drawable.user_photo)

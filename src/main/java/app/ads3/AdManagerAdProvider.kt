@@ -8,29 +8,25 @@ import app.di4.AppContainer
 import app.download.AdItem
 import app.download.IssueDownloader
 import app.download.ServiceRequest
-import app.ads2.ct_2
-import app.ads2.kr_2
-import app.ads2.lz
-import app.ads2.x91
+import app.ads2.DeviceTypes
+import com.google.android.gms.ads.AdListener
+import com.google.android.gms.ads.AdSize
+import com.google.android.gms.ads.LoadAdError
+import com.google.android.gms.ads.admanager.AdManagerAdRequest
 import com.google.android.gms.ads.admanager.AdManagerAdView
-import k7.d_2
-import k7.h_2
-import k7.j_2
-import l7.c_2
-import l7.f_2
-import r7.t_2
-import r8.l
+import com.google.android.gms.ads.admanager.AdManagerInterstitialAd
+import com.google.android.gms.ads.admanager.AdManagerInterstitialAdLoadCallback
 import java.util.ArrayDeque
 import timber.log.Timber
 
 class AdManagerAdProvider : AdProvider {
 
-    private val phoneSizes = listOf(h_2(320, 100), h_2(320, 50))
-    private val tabletSizes = listOf(h_2(728, 90), h_2(468, 60), h_2(320, 100), h_2(320, 50))
-    private val phoneArticleSizes = listOf(h_2(300, 250), h_2(320, 100), h_2(320, 50))
-    private val tabletArticleSizes = listOf(h_2(300, 250), h_2(728, 90), h_2(468, 60), h_2(320, 100), h_2(320, 50))
-    private val phoneFallbackSize = h_2(320, 50)
-    private val tabletFallbackSize = h_2(728, 90)
+    private val phoneSizes = listOf(AdSize(320, 100), AdSize(320, 50))
+    private val tabletSizes = listOf(AdSize(728, 90), AdSize(468, 60), AdSize(320, 100), AdSize(320, 50))
+    private val phoneArticleSizes = listOf(AdSize(300, 250), AdSize(320, 100), AdSize(320, 50))
+    private val tabletArticleSizes = listOf(AdSize(300, 250), AdSize(728, 90), AdSize(468, 60), AdSize(320, 100), AdSize(320, 50))
+    private val phoneFallbackSize = AdSize(320, 50)
+    private val tabletFallbackSize = AdSize(728, 90)
 
     private var interstitialItem: AdItem.Placement? = null
     private var interstitialsShown = 0
@@ -62,20 +58,20 @@ class AdManagerAdProvider : AdProvider {
         onReadyAction: () -> Unit,
         onFailAction: () -> Unit
     ) {
-        val adRequest = l7.a_2(l7.a_2.a_3())
+        val adRequest = AdManagerAdRequest.Builder().build()
         val adUnitId = item.adUnitId
 
-        val callback = object : c_2() {
-            override fun b(interstitialAd: l7.b_2) {
+        val callback = object : AdManagerInterstitialAdLoadCallback() {
+            override fun onAdLoaded(interstitialAd: AdManagerInterstitialAd) {
                 onReadyAction()
-                interstitialAd.e(context as Activity)
+                interstitialAd.show(context as Activity)
                 if (item.request == ServiceRequest.INTERSTITIAL) {
                     // Only interstitial requests count toward the maxCount limit in shouldShowAd.
                     interstitialsShown++
                 }
             }
 
-            override fun a(loadAdError: j_2) {
+            override fun onAdFailedToLoad(loadAdError: LoadAdError) {
                 val log = Timber.Forest
                 log.tag("Ads")
                 log.e(loadAdError.toString())
@@ -83,15 +79,7 @@ class AdManagerAdProvider : AdProvider {
         }
 
         // Preconditions: a non-null context and ad unit id, called on the main thread.
-        l.k(context, "Context cannot be null.")
-        l.k(adUnitId, "AdUnitId cannot be null.")
-        l.e("#008 Must be called on the main UI thread.")
-        kr_2.a(context)
-        if (ct_2.g.e() as Boolean && t_2.d.c.a(kr_2.ka) as Boolean) {
-            v7.b_2.a.execute(f_2(context, adUnitId, adRequest, callback))
-        } else {
-            lz(context, adUnitId).f(adRequest.a, callback)
-        }
+        AdManagerInterstitialAd.load(context, adUnitId, adRequest, callback)
     }
 
     // First interstitial after `firstAt` articles, then one every `every` articles, up to `maxCount`.
@@ -123,8 +111,8 @@ class AdManagerAdProvider : AdProvider {
         val isInlineArticle = item.request == ServiceRequest.INLINE &&
             item.downloader == IssueDownloader.ARTICLE
 
-        val sizeQueue: ArrayDeque<h_2> = ArrayDeque(
-            if (x91.h()) {
+        val sizeQueue: ArrayDeque<AdSize> = ArrayDeque(
+            if (DeviceTypes.isTablet()) {
                 if (isInlineArticle) tabletArticleSizes else tabletSizes
             } else {
                 if (isInlineArticle) phoneArticleSizes else phoneSizes
@@ -134,12 +122,12 @@ class AdManagerAdProvider : AdProvider {
         var usedFallback = false
 
         // On failure retries with the next queued size, then once with the fallback size, before giving up.
-        val listener = object : d_2() {
-            override fun l() {
+        val listener = object : AdListener() {
+            override fun onAdLoaded() {
                 onReadyAction.invoke()
             }
 
-            override fun c(error: j_2) {
+            override fun onAdFailedToLoad(error: LoadAdError) {
                 val log = Timber.Forest
                 log.tag("Ads")
                 log.e(error.toString())
@@ -150,14 +138,14 @@ class AdManagerAdProvider : AdProvider {
                         sizeQueue.isNotEmpty() -> sizeQueue.pop()
                         else -> {
                             usedFallback = true
-                            if (x91.h()) tabletFallbackSize else phoneFallbackSize
+                            if (DeviceTypes.isTablet()) tabletFallbackSize else phoneFallbackSize
                         }
                     }
-                    onAdSize(nextSize.a, nextSize.b)
+                    onAdSize(nextSize.width, nextSize.height)
                     // The size is reported through onAdSize before the reload, so the caller can
                     // resize its slot first.
                     adView.setAdSizes(nextSize)
-                    adView.b(l7.a_2(l7.a_2.a_3()))
+                    adView.loadAd(AdManagerAdRequest.Builder().build())
                 } else {
                     onFailAction()
                 }
@@ -168,10 +156,10 @@ class AdManagerAdProvider : AdProvider {
         // so pop does not throw here.
         val firstSize = sizeQueue.pop()
         adView.setAdSizes(firstSize)
-        onAdSize(firstSize.a, firstSize.b)
+        onAdSize(firstSize.width, firstSize.height)
         adView.setAdListener(listener)
         onPreLoadAction.invoke()
-        adView.b(l7.a_2.a_3().b())
+        adView.loadAd(AdManagerAdRequest.Builder().build())
         return adView
     }
 }

@@ -4,12 +4,12 @@ import android.content.Context
 import android.view.View
 import app.ads.AdProvider
 import app.download.AdItem
+import com.google.android.gms.ads.AdListener
+import com.google.android.gms.ads.AdRequest
+import com.google.android.gms.ads.AdSize
 import com.google.android.gms.ads.AdView
 import com.google.android.gms.ads.BaseAdView
-import k7.d_2
-import k7.g_2
-import k7.h_2
-import k7.j_2
+import com.google.android.gms.ads.LoadAdError
 import timber.log.Timber
 
 class AdMobAdProvider : AdProvider {
@@ -47,28 +47,28 @@ class AdMobAdProvider : AdProvider {
         val adView: BaseAdView = AdView(context)
         // A single fixed size is used, with no size queue or fallback as in the Ad Manager
         // provider.
-        adView.setAdSize(h_2.h)
+        adView.setAdSize(AdSize.BANNER)
         adView.setAdUnitId(item.adUnitId)
         adView.setAdListener(AdMobListener(onReadyAction, onFailAction))
-        val request = g_2(g_2.a_2())
+        val request = AdRequest.Builder().build()
         onPreLoadAction.invoke()
-        adView.a(request)
+        adView.loadAd(request)
         return adView
     }
 
     private class AdMobListener(
         private val onAdLoaded: () -> Unit,
         private val onAdFailedToLoad: () -> Unit
-    ) : d_2() {
+    ) : AdListener() {
 
-        override fun l() {
+        override fun onAdLoaded() {
             onAdLoaded.invoke()
         }
 
         /**
          * Any load failure goes straight to onFailAction, with no retry.
          */
-        override fun c(error: j_2) {
+        override fun onAdFailedToLoad(error: LoadAdError) {
             val log = Timber.Forest
             log.tag("Ads")
             log.e(error.toString())

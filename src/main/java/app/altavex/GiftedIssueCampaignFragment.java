@@ -96,7 +96,7 @@ public class GiftedIssueCampaignFragment extends BaseFragment
         } else {
             // Для остальных id идёт запрос к v1/gifts/campaigns/{id}/promoblock, ответ преобразует
             // CampaignMapper.
-            observable = new SingleMap<>(new RestRequest(ActiveServiceHolder.get(), String.format("v1/gifts/campaigns/%s/promoblock", id)).get(),
+            observable = new SingleMap<>(new RestRequest(ActiveServiceHolder.getActiveService(), String.format("v1/gifts/campaigns/%s/promoblock", id)).get(),
                     CampaignMapper.INSTANCE);
         }
 

@@ -6,6 +6,7 @@ import app.campaign.CampaignInfo;
 import app.di4.AppContainer;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 
 import io.reactivex.rxjava3.functions.Consumer;
 
@@ -37,7 +38,7 @@ public final class ImageUrlConsumer implements Consumer {
         // жизненному циклу.
         Glide.with(AppContainer.current().appContext)
                 .load(campaignInfo.imageUrl)
-                .apply(c6.i_2.K(new eh.d_2()))
+                .apply(RequestOptions.bitmapTransform(new eh.d_2()))
                 .into(giftedIssueCampaignFragment.backgroundView);
     }
 }

@@ -6,7 +6,7 @@ import android.os.Bundle
 import analytics.EventTracker
 import androidx.core.os.bundleOf
 import app.ads2.ActiveServiceHolder
-import app.eventbus.EventBus
+import app.bus.EventBus
 import app.library.LibraryItem
 import app.events.ServiceChanged
 import app.events.ServiceFlagChanged
@@ -34,11 +34,11 @@ class AnalyticsTracker(appContext: Context, tableName: String) : EventTracker {
      */
     init {
         populateDefaultParams()
-        EventBus.get(ServiceChanged::class.java)
+        EventBus.instance.listen(ServiceChanged::class.java)
             .subscribe {
                 populateDefaultParams()
             }
-        EventBus.get(ServiceFlagChanged::class.java)
+        EventBus.instance.listen(ServiceFlagChanged::class.java)
             .subscribe {
                 populateDefaultParams()
             }

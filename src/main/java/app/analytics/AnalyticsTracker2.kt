@@ -12,7 +12,7 @@ import app.events.ServiceFlagChanged
 import app.factory2.AppConfiguration
 import articles.Article
 import app.library.LibraryItem
-import bus.AppEventBus
+import app.bus.EventBus
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.evsanor.pressreader.android.core.Service
 import com.evsanor.pressreader.android.core.catalog.Publication
@@ -32,8 +32,8 @@ class AnalyticsTracker2(
      * for this tracker's lifetime.
      */
     init {
-        AppEventBus.instance.eventsOf(ServiceChanged::class.java).observe(Function1Consumer2<ServiceChanged> { updateUserId() })
-        AppEventBus.instance.eventsOf(ServiceFlagChanged::class.java).observe(Function1Consumer2<ServiceFlagChanged> { updateUserId() })
+        EventBus.instance.listen(ServiceChanged::class.java).subscribe(Function1Consumer2<ServiceChanged> { updateUserId() })
+        EventBus.instance.listen(ServiceFlagChanged::class.java).subscribe(Function1Consumer2<ServiceFlagChanged> { updateUserId() })
         // Sets the user id once at construction, because the bus handlers run only on later
         // changes.
         updateUserId()
@@ -53,8 +53,8 @@ class AnalyticsTracker2(
     // Keeps the Firebase user id in sync with the active service
     fun updateUserId() {
         // With no active service the id is null, which is passed straight to Firebase.
-        val svc = ActiveServiceHolder.current()
-        val id = svc?.userId
+        val svc = ActiveServiceHolder.getActiveService()
+        val id = svc?.accountNumber
         analytics?.setUserId(id)
 
         // The custom uid property is only set when the configuration enables it

@@ -11,7 +11,9 @@ import app.factory2.AppConfiguration
 import app.hotspot.HotspotManager
 import app.library.LibraryItem
 import articles.Article
-import com.google.android.gms.internal.gtm.zzbx
+import com.google.android.gms.analytics.GoogleAnalytics
+import com.google.android.gms.analytics.HitBuilders
+import com.google.android.gms.analytics.Tracker
 import com.evsanor.pressreader.android.core.Service
 import com.evsanor.pressreader.android.core.ServiceManager
 import com.evsanor.pressreader.android.core.catalog.Publication
@@ -27,7 +29,7 @@ class AnalyticsTracker3(
     private val hotzontConroller: HotspotManager,
     private val serviceName: ServiceManager
 ) : EventTracker {
-    private var tracker: g8.f_2? = null
+    private var tracker: Tracker? = null
 
     init {
         try {
@@ -35,14 +37,10 @@ class AnalyticsTracker3(
             // Tracking stays off, leaving every send a no-op, unless analytics is enabled and a
             // tracking id is set.
             if (opt.enabled && !opt.trackingId.isNullOrEmpty()) {
-                val ga = zzbx.zzg(context).zzc()
+                val ga = GoogleAnalytics.getInstance(context)
                 // The tracker is built while holding the analytics instance's lock.
-                tracker = synchronized(ga) {
-                    g8.f_2(ga.d, opt.trackingId!!).apply {
-                        zzW()
-                    }
-                }.apply {
-                    a = true
+                tracker = ga.newTracker(opt.trackingId!!).apply {
+                    enableAdvertisingIdCollection(true)
                 }
             }
         } catch (e: Throwable) {
@@ -284,13 +282,13 @@ class AnalyticsTracker3(
     private fun trackEvent(category: String, action_name: String) {
         try {
             tracker?.let { tracker ->
-                with(g8.b_2()) {
-                    b("&ea", category)
-                    b("&ec", "Reading")
-                    b("&el", action_name)
+                with(HitBuilders.EventBuilder()) {
+                    set("&ea", category)
+                    set("&ec", "Reading")
+                    set("&el", action_name)
                     // The event value is always zero; only category, label and the fixed "Reading"
                     // value vary.
-                    b("&ev", 0L.toString())
+                    set("&ev", 0L.toString())
                     sendEventHit(this, retryCall = false)
                 }
             }
@@ -301,7 +299,7 @@ class AnalyticsTracker3(
 
     @SuppressLint("CheckResult")
     private fun sendEventHit(
-        hit: g8.b_2,
+        hit: HitBuilders.EventBuilder,
         retryCall: Boolean
     ) {
         val activeService = ActiveServiceHolder.getActiveService()
@@ -309,7 +307,7 @@ class AnalyticsTracker3(
         // already the retry.
         if (retryCall || activeService == null || activeService.status != null) {
             // add data to map
-            serviceName.name?.let { hit.c(1, it) }
+            serviceName.name?.let { hit.setCustomDimension(1, it) }
             // The active service is read again because the deferred path may run after the status
             // fetch has changed it.
             val currentService = ActiveServiceHolder.getActiveService()
@@ -318,8 +316,8 @@ class AnalyticsTracker3(
                 if (status != null) {
                     // Custom dimension 4 carries the subscription id with whitespace removed,
                     // joined to the sync token.
-                    hit.c(4, status.buildKey())
-                    status.subscriptionCountry?.let { hit.c(5, it) }
+                    hit.setCustomDimension(4, status.buildKey())
+                    status.subscriptionCountry?.let { hit.setCustomDimension(5, it) }
                 } else {
                     Timber.tag("GA")
                     Timber.e("Status is null")
@@ -329,13 +327,13 @@ class AnalyticsTracker3(
             // Hotspot id and name fill dimensions 2 and 3 only while the hotspot is active.
             hotzontConroller.hotspot.let {
                 if (it.isActive()) {
-                    hit.c(2, it.id)
-                    hit.c(3, it.name)
+                    hit.setCustomDimension(2, it.id)
+                    hit.setCustomDimension(3, it.name)
                 }
             }
 
             // Recheck the tracker because sending can be deferred past a failed or cleared setup.
-            tracker?.b(hit.a())
+            tracker?.send(hit.build())
         } else {
             MaybeOnErrorComplete(ExternalIssueResolver.fetchStatus(activeService), Functions.alwaysTrue())
                 .subscribe(
@@ -350,8 +348,8 @@ class AnalyticsTracker3(
     private fun sendScreen(screenName: String) {
         try {
             tracker?.let { tracker ->
-                tracker.c("&cd", screenName)
-                sendScreenHit(g8.d_2(), retryCall = false)
+                tracker.set("&cd", screenName)
+                sendScreenHit(HitBuilders.ScreenViewBuilder(), retryCall = false)
             }
         } catch (e: Throwable) {
             Timber.e(e)
@@ -360,7 +358,7 @@ class AnalyticsTracker3(
 
     @SuppressLint("CheckResult")
     private fun sendScreenHit(
-        screenHit: g8.d_2,
+        screenHit: HitBuilders.ScreenViewBuilder,
         retryCall: Boolean
     ) {
         val activeService = ActiveServiceHolder.getActiveService()
@@ -369,13 +367,13 @@ class AnalyticsTracker3(
         // rebuilt on completion.
         if (retryCall || activeService == null || activeService.status != null) {
             // add data to map
-            serviceName.name?.let { screenHit.c(1, it) }
+            serviceName.name?.let { screenHit.setCustomDimension(1, it) }
             val currentService = ActiveServiceHolder.getActiveService()
             if (currentService?.status != null) {
                 val status = currentService.status
                 if (status != null) {
-                    screenHit.c(4, status.buildKey())
-                    status.subscriptionCountry?.let { screenHit.c(5, it) }
+                    screenHit.setCustomDimension(4, status.buildKey())
+                    status.subscriptionCountry?.let { screenHit.setCustomDimension(5, it) }
                 } else {
                     Timber.tag("GA")
                     Timber.e("Status is null")
@@ -384,12 +382,12 @@ class AnalyticsTracker3(
 
             hotzontConroller.hotspot.let {
                 if (it.isActive()) {
-                    screenHit.c(2, it.id)
-                    screenHit.c(3, it.name)
+                    screenHit.setCustomDimension(2, it.id)
+                    screenHit.setCustomDimension(3, it.name)
                 }
             }
 
-            tracker?.b(screenHit.a())
+            tracker?.send(screenHit.build())
         } else {
             // Errors from the status fetch go to the shared error consumer, so on failure the
             // screen hit is dropped.

@@ -42,11 +42,11 @@ class AppsFlyerTracker(
         // below.
         this.session.updateCustomerId()
 
-        EventBus.instance.observe(
+        EventBus.instance.listen(
             ServiceChanged::class.java
         ).subscribe(Function1Consumer({ this.session.updateCustomerId() }, 0))
 
-        EventBus.instance.observe(
+        EventBus.instance.listen(
             ServiceFlagChanged::class.java
         ).subscribe(FunctionConsumer({ this.session.updateCustomerId() }, 1))
     }

@@ -1,13 +1,13 @@
 package app.analytics
 
-import reactive.EventConsumer
+import io.reactivex.functions.Consumer
 
 /**
- * Adapter converting Function1 to EventConsumer
+ * Adapter converting Function1 to Consumer
  */
 class Function1Consumer2<T>(
     private val function: Function1<T, Unit>
-) : EventConsumer<T> {
+) : Consumer<T> {
     /**
      * Forwards each event to the wrapped function unchanged, so the lambda runs once per accept
      * call.

@@ -7,7 +7,7 @@ import app.access.AccessLevel
 import articles.Article
 import app.compass.CompassTracker
 import app.factory2.AppConfiguration
-import app.events.EventBus
+import app.bus.EventBus
 import app.events.ServiceChanged
 import app.events.UserSubscriptionLoadedEvent
 import app.feed.FeedItem
@@ -31,20 +31,20 @@ class NavigationTracker(
         }
         // Only changes to the primary service update the tracker; events for other services are
         // filtered out.
-        FlowableFilter(EventBus.observe(ServiceChanged::class.java)) { it.service.isPrimary }
+        FlowableFilter(EventBus.instance.listen(ServiceChanged::class.java)) { it.service.isMainService }
             .subscribe { updateNavigator(it.service) }
-        FlowableFilter(EventBus.observe(UserSubscriptionLoadedEvent::class.java)) { it.service.isPrimary }
+        FlowableFilter(EventBus.instance.listen(UserSubscriptionLoadedEvent::class.java)) { it.service.isMainService }
             .subscribe { updateNavigator(it.service) }
     }
 
     fun updateNavigator(service: Service) {
         val userName =
             if (appConfiguration.general.trackUserName) {
-                service.userName()
+                service.userName
             } else {
-                service.userId.toString()
+                service.accountNumber.toString()
             }
-        val userCategoryName = userName ?: service.userId.toString()
+        val userCategoryName = userName ?: service.accountNumber.toString()
 
         val userSeriesName: AccessLevel =
             when {

@@ -8,7 +8,7 @@ import app.common.Empty
 import app.di4.AppContainer
 import app.dialogs.TranslationDialog
 import app.events.CatalogLoadedEvent
-import app.events.EventBus
+import app.bus.EventBus
 import app.norvolio.ActionRunnable
 import app.norvolio.LibraryCatalogTask
 import app.norvolio.StartupFinishedAction
@@ -77,8 +77,8 @@ class ServiceCallbackHandler(
 
         // When the primary service differs from the stored primary name, the service is reselected
         // and reloaded instead of running the startup sequence below.
-        if (service != null && service.serviceName() != primaryServiceName) {
-            main.serviceManager.selectService(service.serviceName(), false)
+        if (service != null && service.serviceName != primaryServiceName) {
+            main.serviceManager.selectService(service.serviceName, false)
             if (!service.hasSubscription()) {
                 main.showSubscriptions()
             }
@@ -95,14 +95,14 @@ class ServiceCallbackHandler(
                 // A cached catalog that is empty or still loading makes startup wait for the next
                 // catalog-loaded event; a null catalog goes straight to the home tab.
                 if (catalog != null && (catalog.isEmpty() || catalog.loading)) {
-                    behaviors.add(CompletableOnErrorComplete(CompletableFromSingle(FlowableElementAtSingle(EventBus.observe(CatalogLoadedEvent::class.java), 0L, null)), Functions.alwaysTrue()))
+                    behaviors.add(CompletableOnErrorComplete(CompletableFromSingle(FlowableElementAtSingle(EventBus.instance.listen(CatalogLoadedEvent::class.java), 0L, null)), Functions.alwaysTrue()))
                 } else {
                     main.navigateToHomeTab()
                 }
             }
 
             // User info is fetched only when the service has no user id or no profile yet.
-            if (service != null && (service.userId == 0L || service.userInfo?.profile == null)) {
+            if (service != null && (service.accountNumber == 0L || service.userInfo?.profile == null)) {
                 behaviors.add(CompletableOnErrorComplete(CompletableFromAction(ActionRunnable(main, service, 0)).subscribeOn(Schedulers.io()), Functions.alwaysTrue()))
                 behaviors.add(CompletableOnErrorComplete(Completable.fromObservable(AccountRequests.getUserInfo(service).toObservable()), Functions.alwaysTrue()))
             }

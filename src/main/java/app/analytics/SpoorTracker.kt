@@ -27,7 +27,7 @@ import app.events.ServiceFlagChanged
 import app.factory2.GeneralInfo
 import app.library.LibraryItem
 import articles.Article
-import bus.EventBus
+import app.bus.EventBus
 import com.evsanor.pressreader.android.core.Service
 import com.evsanor.pressreader.android.core.ServiceManager
 import com.evsanor.pressreader.android.core.catalog.Publication
@@ -61,10 +61,10 @@ class SpoorTracker(
         // Each subscription lives as long as the event bus and is never disposed, so every
         // SpoorTracker instance keeps receiving these events. Creating more than one means the ids
         // are refreshed several times per event.
-        EventBus.observe(ServiceChanged::class.java).subscribe {
+        EventBus.instance.listen(ServiceChanged::class.java).subscribe {
             session.updateSpoorId()
         }
-        EventBus.observe(ServiceFlagChanged::class.java).subscribe {
+        EventBus.instance.listen(ServiceFlagChanged::class.java).subscribe {
             session.updateSpoorId()
         }
     }
@@ -81,7 +81,7 @@ class SpoorTracker(
         fun sendScreen(screen: String, path: String?) {
             SingleFromCallable(BackgroundCallable(screen, path))
                 .subscribeOn(Schedulers.io())
-                .subscribe(ConsumerSingleObserver<Unit>({}, { e -> Logger.logError(e) }))
+                .subscribe(ConsumerSingleObserver<Unit>({}, { e -> Logger.error(e) }))
         }
 
         /**
@@ -92,7 +92,7 @@ class SpoorTracker(
             val spoorTracker = ReaderTracker.instance
                 ?: throw RuntimeException("Spoor is not initialized")
             // The spoor id is a name-based UUID derived from the install id
-            val deviceId = generalInfo.installId?.toByteArray(Charsets.UTF_8)
+            val deviceId = generalInfo.deviceId?.toByteArray(Charsets.UTF_8)
             // UUID.nameUUIDFromBytes gives a version 3 (MD5-based) UUID, so the same install id
             // always maps to the same spoor id across launches and re-runs of this method. If
             // installId is null, deviceId is null and this call fails rather than producing an id.
@@ -100,7 +100,7 @@ class SpoorTracker(
             // serviceId is null when no service is current; it is assigned as is, so the tracker
             // carries no service until a later ServiceChanged or ServiceFlagChanged event updates
             // it.
-            val currentServiceId = serviceManager.currentService?.serviceId
+            val currentServiceId = serviceManager.currentService?.id
 
             // Both ids are written on every call, so after a service switch the spoor id stays the
             // same while the service id changes.

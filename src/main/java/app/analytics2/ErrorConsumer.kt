@@ -1,7 +1,7 @@
 package app.analytics2
 
 import io.reactivex.functions.Consumer
-import wx.Logger
+import logging.Logger
 
 /**
  * Kinds 0, 1 and 3 to 6 call target as a function; kind 2 and any kind above 6 take the error

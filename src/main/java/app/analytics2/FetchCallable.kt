@@ -38,7 +38,7 @@ class FetchCallable(private val target: Any, private val kind: Int): Callable<An
                     }
                     // Runs synchronously; config holds whatever elements the response contained,
                     // with defaults for the rest.
-                    sendRequestDefault(serviceManager.currentService(), null)
+                    sendRequestDefault(serviceManager.currentService, null)
                     config
                 }
             }

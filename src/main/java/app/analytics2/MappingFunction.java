@@ -45,7 +45,7 @@ public final class MappingFunction implements Function {
             // When the named service is known, points it at the authorizer's URL, marks it updated
             // and clears authorized; an unknown name leaves the result untouched.
             default:
-                Service service = ((DeviceAuthorizer) this.source).serviceManager.getServiceByName(((ServiceInfoResult) obj).serviceName);
+                Service service = ((DeviceAuthorizer) this.source).serviceManager.getService(((ServiceInfoResult) obj).serviceName);
                 if (service != null) {
                     service.setUrl(((DeviceAuthorizer) this.source).url);
                     service.updated = true;

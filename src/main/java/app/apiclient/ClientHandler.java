@@ -1,16 +1,15 @@
 package app.apiclient;
 
+import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.util.Log;
-
-import f9.LooperHandler;
 
 /**
  * Handler on the given looper that runs resume and reconnect work for one client; message ids 1
  * and 2 are the only ones handled.
  */
-public final class ClientHandler extends LooperHandler {
+public final class ClientHandler extends Handler {
     public final ApiClientImpl client;
 
     public ClientHandler(ApiClientImpl apiClient, Looper looper) {

@@ -29,7 +29,7 @@ public final class ConnectionCallbacksHandler implements ConnectionCallbacks {
                 bundle2.putAll(bundle);
             }
             final ConnectionState connectionState = this.owner;
-            ConnectionResult connectionResult = ConnectionResult.f;
+            ConnectionResult connectionResult = ConnectionResult.RESULT_SUCCESS;
             connectionState.primaryResult = connectionResult;
             ConnectionState.updateState(this.owner);
         } finally {
@@ -47,7 +47,7 @@ public final class ConnectionCallbacksHandler implements ConnectionCallbacks {
             // the secondary result exists and passes r(); otherwise it is reported outward.
             if (!connectionState.suspending) {
                 ConnectionResult connectionResult = this.owner.secondaryResult;
-                if (!(connectionResult == null || !connectionResult.r())) {
+                if (!(connectionResult == null || !connectionResult.isSuccess())) {
                     z = true;
                 }
             }

@@ -2,23 +2,21 @@ package app.apiclient;
 
 import androidx.annotation.NonNull;
 
+import com.google.android.gms.common.api.PendingResult;
+import com.google.android.gms.common.api.Result;
+import com.google.android.gms.common.api.ResultCallback;
 import com.google.android.gms.common.api.internal.BasePendingResult;
 
 import java.util.concurrent.TimeUnit;
 
-import p8.PendingCall;
-import p8.PendingResult;
-import p8.Result;
-import p8.ResultCallback;
-
 /**
- * Adapts a PendingCall to PendingResult by forwarding every call to the same object.
+ * Adapts a PendingResult to PendingResult by forwarding every call to the same object.
  */
 public final class PendingResultWrapper<R extends Result> extends PendingResult<R> {
 
     public final BasePendingResult<R> delegate;
 
-    public PendingResultWrapper(@NonNull PendingCall<R> pendingCall) {
+    public PendingResultWrapper(@NonNull PendingResult<R> pendingCall) {
         // Cast fails with ClassCastException unless the call is a BasePendingResult.
         this.delegate = (BasePendingResult) pendingCall;
     }
@@ -34,7 +32,7 @@ public final class PendingResultWrapper<R extends Result> extends PendingResult<
     }
 
     @Override
-    public final void addStatusListener(@NonNull PendingCall.StatusListener statusListener) {
+    public final void addStatusListener(@NonNull PendingResult.StatusListener statusListener) {
         this.delegate.addStatusListener(statusListener);
     }
 }

@@ -21,7 +21,7 @@ public final class RetryConnectionCallbacks implements ConnectionCallbacks {
         this.owner.lock.lock();
         try {
             final ConnectionState connectionState = this.owner;
-            connectionState.secondaryResult = ConnectionResult.f;
+            connectionState.secondaryResult = ConnectionResult.RESULT_SUCCESS;
             ConnectionState.updateState(this.owner);
         } finally {
             this.owner.lock.unlock();

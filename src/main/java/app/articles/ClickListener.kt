@@ -22,7 +22,7 @@ class ClickListener(val target : Any, val action : Int) : View.OnClickListener {
             1 -> {
                 target as PageViewToolbar
                 // The share button view is passed along with the action.
-                target.dispatchAction(PageModes.Action.Share, target.findViewById(R.id.tools_share))
+                target.dispatchAction(PageModes.Mode.Share, target.findViewById(R.id.tools_share))
                 return
             }
             2 -> {

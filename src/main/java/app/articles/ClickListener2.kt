@@ -28,7 +28,7 @@ class ClickListener2(val target : Any, val action : Int) : View.OnClickListener 
             1 -> {
                 target as PageViewToolbar
                 // This dispatch passes no source view.
-                target.dispatchAction(PageModes.Action.Radio, null)
+                target.dispatchAction(PageModes.Mode.Radio, null)
                 return
             }
             2 -> {

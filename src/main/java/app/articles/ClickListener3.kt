@@ -21,7 +21,7 @@ class ClickListener3(val target : Any, val action : Int) : View.OnClickListener 
             }
             1 -> {
                 target as PageViewToolbar
-                target.dispatchAction(PageModes.Action.TextView, null)
+                target.dispatchAction(PageModes.Mode.TextView, null)
                 return
             }
             2 -> {

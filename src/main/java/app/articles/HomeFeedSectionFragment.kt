@@ -63,7 +63,7 @@ class HomeFeedSectionFragment : FlowRouterFragment() {
      * Always reports back as handled, even when routerFragment is null.
      */
     override fun handleBack(): Boolean {
-        routerFragment?.navigateBack()
+        routerFragment?.popStack()
         return true
     }
 }

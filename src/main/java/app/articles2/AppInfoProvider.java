@@ -3,6 +3,8 @@ package app.articles2;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 
+import com.google.firebase.platforminfo.LibraryVersionComponent;
+
 import java.util.List;
 import io.reactivex.functions.Consumer;
 import timber.log.Timber;
@@ -10,7 +12,7 @@ import timber.log.Timber;
 /**
  * Combines an app-info string provider with an error consumer that only logs.
  */
-public final class AppInfoProvider implements Consumer, gd.g_2.a_2 {
+public final class AppInfoProvider implements Consumer, LibraryVersionComponent.VersionExtractor {
     public static final AppInfoProvider defaultInstance = new AppInfoProvider();
     public static final AppInfoProvider secondInstance = new AppInfoProvider();
 
@@ -25,7 +27,7 @@ public final class AppInfoProvider implements Consumer, gd.g_2.a_2 {
     }
 
     @Override
-    public String b(Object context) {
+    public String extract(Object context) {
         ApplicationInfo a = ((Context) context).getApplicationInfo();
         // Returns an empty string when the application info is null.
         return a != null ? String.valueOf(a.minSdkVersion) : "";

@@ -10,7 +10,7 @@ import android.view.ViewGroup
 import android.widget.ListView
 import app.ui.overlay.FixedPopupWindow
 import auth.AuthUtils
-import bus.EventBus
+import app.bus.EventBus
 import callbacks.CollectionsLoadedConsumer
 import clicks.JobClickListener
 import app.collections3.CollectionRepository
@@ -19,7 +19,7 @@ import com.google.gson.JsonElement
 import com.evsanor.camdennews.android.R
 import com.evsanor.pressreader.android.core.Service
 import com.evsanor.pressreader.android.core.ServiceReachability
-import com.evsanor.pressreader.android.core.net.ApiRequest
+import com.evsanor.pressreader.android.core.net.RestRequest
 import com.evsanor.pressreader.android.newspaperview.TranslateClickListener
 import com.evsanor.pressreader.android.reading.nativeflow.comments.CommentsThreadView
 import com.evsanor.pressreader.android.view.CreatePageSetContextView
@@ -53,9 +53,9 @@ import pending.PendingRequests
 import app.actions.ActionsConfig
 import app.actions.ArticleActionCallbacks
 import app.actions.ArticleView
-import reactive.AsyncValue
+import io.reactivex.Single
 import saving.SavePageSetAction
-import schedulers.MainThread
+import io.reactivex.android.schedulers.AndroidSchedulers
 import settings.SettingsClickListener
 import app.handlers.ShareHelper
 import share.ThreadCallbacks
@@ -103,7 +103,7 @@ class ArticleDialog(context: Context, var source: ViewMode?, var sourceInfo: Iss
         setOnDismissListener(DismissListener(this))
         // The subscription lives for the life of this object and is not added to subscriptions.
         EventBus.instance.listen(ServiceChanged::class.java)
-            .observeOn(MainThread.scheduler()).subscribe(JsonErrorConsumer(this, 0))
+            .observeOn(AndroidSchedulers.mainThread()).subscribe(JsonErrorConsumer(this, 0))
     }
 
     /**
@@ -191,7 +191,7 @@ class ArticleDialog(context: Context, var source: ViewMode?, var sourceInfo: Iss
         // For example, at density 2 on a 1200x1920 screen the cap is min(1400, 1200) = 1200 px.
         // The -2 height is WRAP_CONTENT.
         if (DeviceTypes.isTablet()) {
-            val point = DeviceTypes.getDisplaySize(themedContext)
+            val point = DeviceTypes.getScreenSize(themedContext)
             val min = Math.min(point.x, point.y)
             setWidth(Math.min((700 * DeviceTypes.density).toInt(), min))
             setHeight(-2)
@@ -208,7 +208,7 @@ class ArticleDialog(context: Context, var source: ViewMode?, var sourceInfo: Iss
         commentsView.article = article
         commentsView.commentInput.callbacks = commentsView.inputCallbacks
         val commentSubscriptions = commentsView.subscriptions
-        val loading = commentsView.commentsRepository.loadThread(service, article).observeOn(MainThread.scheduler())
+        val loading = commentsView.commentsRepository.loadThread(service, article).observeOn(AndroidSchedulers.mainThread())
         val observer = ValueObserver(ThreadCallbacks(commentsView, comment, 2), ThreadErrorCallback(commentsView, 1))
         loading.subscribeWith(observer)
         // The observer is held by the comments view's own subscriptions, not by this popup's.
@@ -269,10 +269,10 @@ class ArticleDialog(context: Context, var source: ViewMode?, var sourceInfo: Iss
                 // Online: the article's collections and the full collection list are loaded
                 // together. PreferenceWriter gets the items list, which is still being filled
                 // below, and runs on the main thread after both loads finish.
-                val collections = AsyncValue.zip(collectionsRepo.loadArticleCollections(service, article.id),
+                val collections = Single.zip(collectionsRepo.loadArticleCollections(service, article.id),
                     collectionsRepo.loadCollections(service),
                     CollectionsZipper(this))
-                val completion = ValueIgnoringAction(collections).observeOn(MainThread.scheduler())
+                val completion = ValueIgnoringAction(collections).observeOn(AndroidSchedulers.mainThread())
                 val observer = ActionObserver(PreferenceWriter(this, article, items, res))
                 completion.subscribeWith(observer)
                 subscriptions.add(observer)
@@ -419,8 +419,8 @@ class ArticleDialog(context: Context, var source: ViewMode?, var sourceInfo: Iss
         // Vote counts are fetched on every menu open while online, even when no menu was shown.
         if (article != null && NetworkUtils.isOnline()) {
             val articleId = article.id
-            val request = ApiRequest(service, "social/get")
-            request.addParam("id", articleId)
+            val request = RestRequest(service, "social/get")
+            request.addQueryParam("id", articleId)
             val response = request.execute()
             val mapped = MappedValue(response, VoteCountMapper.INSTANCE)
             val counts = ValueTap(mapped, VoteCountUpdater(articleId, 1))
@@ -544,7 +544,7 @@ class ArticleDialog(context: Context, var source: ViewMode?, var sourceInfo: Iss
         }
     }
 
-    override fun accept(o: Any?) {
+    override fun accept(o: List<Service>?) {
         // The list itself is not used by this popup
         val list = o as List<*>?
     }

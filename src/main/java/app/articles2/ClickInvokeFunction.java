@@ -1,7 +1,7 @@
 package app.articles2;
 
 import articles.Article;
-import bus.EventBus;
+import app.bus.EventBus;
 import kotlin.jvm.functions.Function0;
 import app.events.ArticleEvent;
 
@@ -17,7 +17,7 @@ public final class ClickInvokeFunction implements Function0 {
 
     @Override
     public Object invoke() {
-        EventBus.INSTANCE.post(new ArticleEvent(article));
+        EventBus.instance.post(new ArticleEvent(article));
         return null;
     }
 }

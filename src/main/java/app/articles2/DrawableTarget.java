@@ -5,12 +5,15 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
+
 import com.evsanor.pressreader.android.reading.nativeflow.ArticleDetailsView;
 
 /**
  * Puts the drawable at the start of the image title if present, otherwise on the toolbar title.
  */
-public final class DrawableTarget extends d6.d_2 {
+public final class DrawableTarget extends CustomTarget {
     public final ArticleDetailsView view;
 
     public DrawableTarget(ArticleDetailsView view) {
@@ -18,7 +21,7 @@ public final class DrawableTarget extends d6.d_2 {
     }
 
     @Override
-    public void k(@NonNull Object resource, e6.d_2 transition) {
+    public void onResourceReady(@NonNull Object resource, Transition transition) {
         Drawable drawable = (Drawable) resource;
         if (view.toolbarImageTitle != null) {
             TextView ve = view.toolbarImageTitle;
@@ -32,6 +35,6 @@ public final class DrawableTarget extends d6.d_2 {
     }
 
     @Override
-    public void m(Drawable placeholder) {
+    public void onLoadCleared(Drawable placeholder) {
     }
 }

@@ -1,6 +1,6 @@
 package app.articles2;
 
-import bus.EventBus;
+import app.bus.EventBus;
 import model.ApiConfig;
 import model.ConfigUpdated;
 import io.reactivex.functions.Consumer;
@@ -35,7 +35,7 @@ public final class ErrorLogConsumer implements Consumer {
                 // posted.
                 ApiConfig.loading = false;
                 ApiConfig.configSubject.onNext(res);
-                EventBus.INSTANCE.post(new ConfigUpdated());
+                EventBus.instance.post(new ConfigUpdated());
         }
     }
 }

@@ -35,7 +35,7 @@ internal class SavedPagesUpdater(
                     )
                     // The collections label is set only when collections are enabled, and it is
                     // blank when there are no names.
-                    if (appConfig.collections.enabled)
+                    if (appConfig.features.collectionsEnabled)
                         item.collectionsLabel =
                             if (TextUtils.isEmpty(ids))
                                 ""

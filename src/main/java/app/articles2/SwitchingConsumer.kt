@@ -2,7 +2,7 @@ package app.articles2
 
 import app.ads2.ActiveServiceHolder
 import app.collections.CollectionsStore
-import app.eventbus.EventBus
+import app.bus.EventBus
 import app.events.ArticleEvent
 import app.events.ServiceChanged
 import app.functions.Consumer
@@ -18,7 +18,7 @@ class SwitchingConsumer(val target: Any, val kind: Int) : Consumer<Any> {
                 service = if ((value as ServiceChanged).secondaryService?.let { it.id == service.id } == true)
                     value.service
                 else
-                    ActiveServiceHolder.current()
+                    ActiveServiceHolder.getActiveService()
                 // Requests queued while waiting for the service change run in order once the
                 // service is set, and the deque is drained empty.
                 pendingRequests.getDeque(ServiceChanged::class.java)?.let {

@@ -7,12 +7,15 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
+
 import com.evsanor.pressreader.android.reading.nativeflow.ArticleDetailsView;
 
 /**
  * Like the drawable target, but builds a BitmapDrawable from the loaded bitmap.
  */
-public final class TextImageTarget extends d6.i_2 {
+public final class TextImageTarget extends SimpleTarget {
     public final ArticleDetailsView view;
 
     public TextImageTarget(ArticleDetailsView view) {
@@ -20,7 +23,7 @@ public final class TextImageTarget extends d6.i_2 {
     }
 
     @Override
-    public void k(@NonNull Object resource, e6.d_2 transition) {
+    public void onResourceReady(@NonNull Object resource, Transition transition) {
         Bitmap bitmap = (Bitmap) resource;
         if (view.toolbarImageTitle != null) {
             TextView ve = view.toolbarImageTitle;

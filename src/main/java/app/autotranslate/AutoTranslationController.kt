@@ -1,7 +1,7 @@
 package app.autotranslate
 
 import app.ads2.ActiveServiceHolder
-import app.bus.RxBus
+import app.bus.EventBus
 import app.consumers.EventHandler
 import app.consumers.ValueHandler
 import app.events.ServiceChanged
@@ -41,17 +41,17 @@ class AutoTranslationController(
         // The bus events are observed on the scheduler from AndroidSchedulers.mainThread(), and their errors are
         // dropped by the IgnoreError objects.
         disposables.add(
-            RxBus.instance.listen(ServiceUpdated::class.java)
+            EventBus.instance.listen(ServiceUpdated::class.java)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(CallbackConsumer({ refreshAutoTranslation() }, 2), ErrorHandlerAdapter(IgnoreErrorOne, 0))
         )
         disposables.add(
-            RxBus.instance.listen(ServiceChanged::class.java)
+            EventBus.instance.listen(ServiceChanged::class.java)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(ActionConsumer({ refreshAutoTranslation() }, 2), LambdaConsumer(IgnoreErrorTwo, 2))
         )
         disposables.add(
-            RxBus.instance.listen(AutoTranslationSettingsChanged::class.java)
+            EventBus.instance.listen(AutoTranslationSettingsChanged::class.java)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(EventHandler({ refreshAutoTranslation() }, 1), ErrorCallbackAdapter(IgnoreErrorThree, 0))
         )
@@ -93,7 +93,7 @@ class AutoTranslationController(
      */
     private fun isServiceEntitled(): Boolean {
         return ActiveServiceHolder.getActiveService()?.let { service ->
-            ((appConfiguration.translationSettings.translationEnabled && service.isTranslationAvailable()) || (service.userInfo?.isRenewing == true))
+            ((appConfiguration.articleActions.translation && service.isTranslationAvailable()) || (service.userInfo?.isRenewing == true))
         } ?: false
     }
 

@@ -2,14 +2,16 @@ package app.avatar;
 
 import android.graphics.drawable.Drawable;
 
-import com.bumptech.glide.l;
-import com.bumptech.glide.n_2;
+import com.bumptech.glide.GenericTransitionOptions;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.TransitionOptions;
 
 import imageoptions.ArtworkOptions;
 
 import imagetransition.TransitionFactory;
 
-import rxaction.Action;
+import io.reactivex.functions.Action;
 
 // Shows the freshly uploaded avatar in the host's avatar view.
 public final class AvatarLoadRunnable implements Action {
@@ -23,10 +25,10 @@ public final class AvatarLoadRunnable implements Action {
     public final void run() {
         // Loads the uploaded avatar from pendingAvatarPath, circle-cropped into the host's avatar
         // view.
-        l<Drawable> request = com.bumptech.glide.c_2.f(av.activity.getAvatarView()).r(av.pendingAvatarPath).L_2(new ArtworkOptions().circleCrop());
-        n_2 transition = new com.bumptech.glide.b_2<>();
+        RequestBuilder<Drawable> request = Glide.with(av.activity.getAvatarView()).load(av.pendingAvatarPath).apply(new ArtworkOptions().circleCrop());
+        TransitionOptions transition = new GenericTransitionOptions<>();
         // The transition factory sets how the new image replaces the old one.
-        transition.b = new TransitionFactory<>();
-        request.e0(transition).S(av.activity.getAvatarView());
+        transition.transition(new TransitionFactory<>());
+        request.transition(transition).into(av.activity.getAvatarView());
     }
 }

@@ -33,9 +33,11 @@ import menus.PopupMenuInflater;
 
 import progress.ProgressDialog2;
 
-import io.reactivex.Observable;
+import io.reactivex.Completable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
-import rxtask.ObservableTask;
+import io.reactivex.internal.operators.completable.CompletableFromAction;
 
 import ui.AvatarProcessor;
 
@@ -81,8 +83,8 @@ public final class AvatarPhotoHandler {
                     // if the copy fails, the original picked uri is used.
                     photoUri = copyToCacheUri(data.getData());
                 } catch (Exception e) {
-                    Logger.Delegate delegate = Logger.delegate;
-                    delegate.tag("pickPhoto");
+                    Logger.TaggedLogger delegate = Logger.logger;
+                    delegate.setTag("pickPhoto");
                     delegate.debug(e);
                     photoUri = data.getData();
                 }
@@ -108,8 +110,8 @@ public final class AvatarPhotoHandler {
                 try {
                     uploadPhoto(MediaStore.Images.Media.getBitmap(context.getContentResolver(), photoUri));
                 } catch (Exception e) {
-                    Logger.Delegate delegate = Logger.delegate;
-                    delegate.tag("uploadPhoto");
+                    Logger.TaggedLogger delegate = Logger.logger;
+                    delegate.setTag("uploadPhoto");
                     delegate.debug(e);
                     Toast.makeText(context, R.string.complete_action_faild, Toast.LENGTH_SHORT).show();
                 }
@@ -157,8 +159,8 @@ public final class AvatarPhotoHandler {
                     // If no crop activity is found, uploadPhoto is called with a null bitmap.
                     uploadPhoto(null);
                 } catch (Exception e) {
-                    Logger.Delegate delegate = Logger.delegate;
-                    delegate.tag("cropPhoto");
+                    Logger.TaggedLogger delegate = Logger.logger;
+                    delegate.setTag("cropPhoto");
                     delegate.debug(e);
                     Toast.makeText(context, R.string.complete_action_faild, Toast.LENGTH_SHORT).show();
                 }
@@ -233,8 +235,8 @@ public final class AvatarPhotoHandler {
         try {
             activity.startActivityForResult(photoIntent, AVATAR_PHOTO_PICKER_REQUEST_CODE);
         } catch (Throwable e) {
-            Logger.Delegate delegate = Logger.delegate;
-            delegate.tag("takePhoto");
+            Logger.TaggedLogger delegate = Logger.logger;
+            delegate.setTag("takePhoto");
             delegate.debug(e);
             Toast.makeText(context, R.string.complete_action_faild, Toast.LENGTH_SHORT).show();
         }
@@ -283,13 +285,13 @@ public final class AvatarPhotoHandler {
         // path.
         pendingAvatarPath = null;
 
-        ObservableTask bitmapCompressionTask = new ObservableTask(new AvatarProcessor(this, bitmap));
+        CompletableFromAction bitmapCompressionTask = new CompletableFromAction(new AvatarProcessor(this, bitmap));
 
-        Observable bitmapCompressionTaskAsync = bitmapCompressionTask.subscribeOn(rxscheduler.Schedulers.io);
+        Completable bitmapCompressionTaskAsync = bitmapCompressionTask.subscribeOn(Schedulers.io());
 
-        bitmapCompressionTaskAsync = (Observable) new ProgressDialog2<>(context).wrap(bitmapCompressionTaskAsync);
+        bitmapCompressionTaskAsync = (Completable) new ProgressDialog2<>(context).wrap(bitmapCompressionTaskAsync);
 
         // Compression runs on io behind a progress dialog; the result is shown on the main thread.
-        bitmapCompressionTaskAsync.observeOn(rxmain.Schedulers.mainThread()).subscribe(new AvatarLoadRunnable(this), new ResultConsumer(this, 2));
+        bitmapCompressionTaskAsync.observeOn(AndroidSchedulers.mainThread()).subscribe(new AvatarLoadRunnable(this), new ResultConsumer(this, 2));
     }
 }

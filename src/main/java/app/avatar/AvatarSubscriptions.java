@@ -2,7 +2,7 @@ package app.avatar;
 
 import org.jetbrains.annotations.NotNull;
 
-import rxdisposable.CompositeDisposable;
+import io.reactivex.disposables.CompositeDisposable;
 
 /**
  * Holds the avatar screen's subscriptions so they can all be disposed at once.

@@ -3,7 +3,7 @@ package app.background
 import app.connection.RealHttpCall
 import app.http.HttpRequest
 import app.http.RequestBodyFactory
-import app.logging.Logger
+import logging.Logger
 import app.click.PageViewEvents
 import app.spoor.SpoorCallback
 import app.spoor.SpoorTracker
@@ -83,7 +83,7 @@ class BackgroundCallable : Callable<Any> {
                     val call = tracker.httpClient.newCall(request)
                     (call as RealHttpCall).enqueue(SpoorCallback())
                 } catch (e: RuntimeException) {
-                    Logger.shared.error(e)
+                    Logger.logger.error(e)
                 }
                 Unit
             }

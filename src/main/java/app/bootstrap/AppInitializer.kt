@@ -34,7 +34,7 @@ import auth.PageViewActionClickListener
 import auth.TwitterLoginProvider
 import base.BaseModule
 import bootstrap.ContextBootstrap
-import bus.EventBus
+import app.bus.EventBus
 import callbacks.EventCallback
 import catalog.CatalogComponent
 import catalog.CatalogComponentBuilder
@@ -183,7 +183,7 @@ class AppInitializer(context: Context, trackingParams: TrackingParams) {
         appContainer.resourceProvider = ResourceProvider(context)
         // The web link extender is only replaced when the KYM config is enabled; otherwise the
         // container keeps whatever value it already had.
-        if (appContainer.appConfiguration.kymConfig.enabled) {
+        if (appContainer.appConfiguration.kym.isEnabled) {
             val webLinkResolver = WebLinkResolver(appContainer.serviceManager)
             appContainer.webLinkExtender = KymWebLinkExtender(context, webLinkResolver, appContainer.serviceManager)
         }

@@ -30,6 +30,6 @@ class NavigationControllerFactory(
         // The cast throws ClassCastException if the provided controller is not an AppNavigator.
         val setup = NavBarSetup(appConfiguration, navigationController as AppNavigator)
         val configuration = setup.appConfiguration
-        return if (configuration.kymConfig.enabled) KymNavBarBuilder(configuration, setup.navigator) else NavBarBuilder(configuration , setup.navigator)
+        return if (configuration.kym.isEnabled) KymNavBarBuilder(configuration, setup.navigator) else NavBarBuilder(configuration , setup.navigator)
     }
 }

@@ -9,6 +9,9 @@ import io.reactivex.CompletableOnSubscribe
 import payment.PaymentData
 import app.push.PushService
 import app.ui.HostActivity
+import com.google.android.gms.tasks.OnCompleteListener
+import com.google.android.gms.tasks.OnSuccessListener
+import com.google.android.gms.tasks.Task
 import com.google.firebase.messaging.FirebaseMessaging
 import com.evsanor.pressreader.android.newspaperview.BaseRenderView
 import io.reactivex.functions.BiConsumer
@@ -20,9 +23,9 @@ import timber.log.Timber
  * One adapter serves many callback interfaces; each override casts target to the one type it
  * expects, so a target of any other type throws ClassCastException.
  */
-class DelegatingCallback(val target: Any) : w9.e_2<Any?>, BaseDialog.FailureListener, BiConsumer<Any?, Any?>,
+class DelegatingCallback(val target: Any) : OnSuccessListener<Any?>, BaseDialog.FailureListener, BiConsumer<Any?, Any?>,
     Predicate<Any?>, CompletableOnSubscribe, Function6<Any?, Any?, Any?, Any?, Any?, Any?, Any?>,
-    w9.c_2<Any?> {
+    OnCompleteListener<Any?> {
     override fun onFailure() {
         (target as HostActivity).finish()
     }
@@ -47,12 +50,12 @@ class DelegatingCallback(val target: Any) : w9.e_2<Any?>, BaseDialog.FailureList
      * Only a successful result with a non-empty token string is stored; failures and empty tokens
      * leave the previous token in place.
      */
-    override fun f(serviceResult: w9.g_2<Any?>) {
+    override fun onComplete(serviceResult: Task<Any?>) {
         (target as PushService).let { callback ->
-            if (!serviceResult.p() || (serviceResult.l() as CharSequence?).isNullOrEmpty()) {
+            if (!serviceResult.isSuccessful || (serviceResult.result as CharSequence?).isNullOrEmpty()) {
                 return
             }
-            callback.setToken(serviceResult.l() as String)
+            callback.setToken(serviceResult.result as String)
         }
     }
 

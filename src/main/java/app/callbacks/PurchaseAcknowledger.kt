@@ -1,27 +1,28 @@
 package app.callbacks
 
 import app.billing.BillingServiceFacade
+import com.android.billingclient.api.BillingResult
 import com.android.billingclient.api.Purchase
+import com.google.android.gms.tasks.SuccessContinuation
 import com.google.firebase.messaging.FirebaseMessaging
-import w9.f_2
 import timber.log.Timber
 
 class PurchaseAcknowledger(val purchase: Any, val owner: Any, val callback: Any):
-    f_2<Any?, String> {
-    override fun b(event: Any?) = FirebaseMessaging.a(
+    SuccessContinuation<Any?, String> {
+    override fun then(event: Any?) = FirebaseMessaging.a(
         purchase as FirebaseMessaging,
         owner as String,
         callback as com.google.firebase.messaging.a_2.a_3,
         event as String
     )
 
-    fun onAcknowledged(result: com.android.billingclient.api.c_2) {
+    fun onAcknowledged(result: BillingResult) {
         val purchase = purchase as Purchase
         val self = owner as BillingServiceFacade
         val acknowledge = callback as () -> Unit
         // A response code of 0 is success; any other code retries the acknowledgement with the
         // same purchase and callback, with no limit on retries.
-        if (result.a == 0) {
+        if (result.responseCode == 0) {
             val forest = Timber.Forest
             forest.tag("Payment")
             forest.d("item acknowledged: $purchase")
@@ -32,7 +33,7 @@ class PurchaseAcknowledger(val purchase: Any, val owner: Any, val callback: Any)
         } else {
             val forest = Timber.Forest
             forest.tag("Payment")
-            forest.d("error: ${result.a} acknowledging item: $purchase, trying again")
+            forest.d("error: ${result.responseCode} acknowledging item: $purchase, trying again")
             self.acknowledge(purchase, acknowledge)
         }
     }

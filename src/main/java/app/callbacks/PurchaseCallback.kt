@@ -5,13 +5,15 @@ import app.ixdarix.NewspaperOpenHelper
 import app.click.BaseReaderActivity
 import app.common.OrderHelper
 import app.common.Resource
-import app.events.EventBus
+import app.bus.EventBus
 import app.purchase.IssuePurchaseFragment
+import com.google.android.gms.tasks.OnCompleteListener
+import com.google.android.gms.tasks.Task
 import io.reactivex.functions.BiFunction
 import timber.log.Timber
 
-class PurchaseCallback(val owner: Any) : w9.c_2<Any?>, BiFunction<Any?, Any?, Resource<*>>, OrderHelper.DismissListener {
-    override fun f(billingResult: w9.g_2<Any?>) {
+class PurchaseCallback(val owner: Any) : OnCompleteListener<Any?>, BiFunction<Any?, Any?, Resource<*>>, OrderHelper.DismissListener {
+    override fun onComplete(billingResult: Task<Any?>) {
         (owner as dd.w0_2.a_2).a()
     }
 

@@ -5,14 +5,18 @@ import android.util.Log
 import app.common.OrderHelper
 import app.library.ItemDownloader
 import app.payment.PaymentAction
+import com.google.android.datatransport.runtime.scheduling.persistence.ClientHealthMetricsStore
+import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard
+import com.google.android.gms.tasks.Continuation
+import com.google.android.gms.tasks.Task
 import io.reactivex.SingleEmitter
 import io.reactivex.SingleOnSubscribe
 import java.io.IOException
 import java.util.Objects
 import io.reactivex.functions.BiConsumer
 
-class TokenCallback(val source: Any) : w9.a_2<Any?, Any?>, SingleOnSubscribe<Any?>,
-    OrderHelper.DismissListener, mj.a_2.a_3, g7.a_2.a_3<Any?>, BiConsumer<Any?, Any?> {
+class TokenCallback(val source: Any) : Continuation<Any?, Any?>, SingleOnSubscribe<Any?>,
+    OrderHelper.DismissListener, mj.a_2.a_3, SynchronizationGuard.CriticalSection<Any?>, BiConsumer<Any?, Any?> {
     override fun onDismissed(completed: Boolean) {
         (source as PaymentAction.Request).run {
             callback.invoke(completed)
@@ -25,18 +29,18 @@ class TokenCallback(val source: Any) : w9.a_2<Any?, Any?>, SingleOnSubscribe<Any
         }
     }
 
-    override fun i(): Any? =
-        (source as f7.c_2).h()
+    override fun execute(): Any? =
+        (source as ClientHealthMetricsStore).loadClientMetrics()
 
     /**
      * Reads the registration bundle in priority order: registration_id, then unregistered, then
      * error. Whichever is found first decides the result.
      */
     @Throws(IOException::class)
-    override fun c(serviceResult: w9.g_2<Any?>): Any? {
+    override fun then(serviceResult: Task<Any?>): Any? {
         Objects.requireNonNull(source as dd.z_2)
         // A missing bundle is reported the same way as an unavailable service.
-        val result = serviceResult.m(IOException::class.java) as Bundle? ?: throw IOException("SERVICE_NOT_AVAILABLE")
+        val result = serviceResult.getResult(IOException::class.java) as Bundle? ?: throw IOException("SERVICE_NOT_AVAILABLE")
         var registrationId = result.getString("registration_id")
         if (registrationId != null)
             return registrationId

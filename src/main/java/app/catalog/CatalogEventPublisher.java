@@ -6,7 +6,7 @@ import com.evsanor.pressreader.android.core.catalog.CatalogEvent;
 import java.util.List;
 import java.util.Objects;
 
-import bus.EventBus;
+import app.bus.EventBus;
 import io.reactivex.functions.Function;
 
 /**
@@ -23,7 +23,7 @@ public final class CatalogEventPublisher implements Function {
         List list = this.list;
         List newspapers = (List) obj;
         Objects.requireNonNull(catalog);
-        EventBus.INSTANCE.post(new CatalogEvent.Changed(catalog, newspapers));
+        EventBus.instance.post(new CatalogEvent.Changed(catalog, newspapers));
         return list;
     }
 

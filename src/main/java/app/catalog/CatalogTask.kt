@@ -25,7 +25,7 @@ class CatalogTask(val owner: Any, val taskId: Int) : Action {
                 AppContainer.current.serviceManager.currentService?.let {
                     IssueDownloader.prepare(it)
                     vendor.thumbnailUrl = ImageUrlRepository.getThumbnailUrls(it).blockingGet() as String?
-                    vendor.hasFullAccess = AppContainer.current.appConfiguration.subscriptionSettings.freeAccess ||
+                    vendor.hasFullAccess = AppContainer.current.appConfiguration.library.fullAccess ||
                         AppContainer.current.subscriptionManager.getAccessState(listOf(it)) == 1
                 }
             }

@@ -3,7 +3,7 @@ package app.catalog;
 import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.pressreader.android.core.catalog.Catalog;
 
-import bus.EventBus;
+import app.bus.EventBus;
 
 import app.events.CatalogValidator;
 import app.events.ServiceFlagChanged;
@@ -26,6 +26,6 @@ public final class ServiceUnloader implements Consumer {
         Catalog catalog = CatalogCache.getOrCreateCatalog(service, false);
         catalog.clear();
         CatalogCache.cache.remove(service.id);
-        EventBus.INSTANCE.post(new CatalogValidator(catalog));
+        EventBus.instance.post(new CatalogValidator(catalog));
     }
 }

@@ -24,7 +24,7 @@ import io.reactivex.Single
 import kotlin.Pair
 import app.ads2.ActiveServiceHolder
 import app.bundles.BundlesApi
-import app.common.EventBus
+import app.bus.EventBus
 import app.di4.AppContainer
 import bundles.UserBundleProduct
 
@@ -51,7 +51,7 @@ class CatalogBundlesManager(
 
         CompositeDisposable().apply {
             add(
-                    EventBus.observe<ServiceChanged>()
+                    EventBus.instance.listen(ServiceChanged::class.java)
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe {
                                 if (it.service.isActive) {
@@ -61,7 +61,7 @@ class CatalogBundlesManager(
             )
 
             add(
-                EventBus.observe<ServiceFlagChanged>()
+                EventBus.instance.listen(ServiceFlagChanged::class.java)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe {
                         // A flag change on the active service drops all loads and state. The next
@@ -82,19 +82,19 @@ class CatalogBundlesManager(
             )
 
             add(
-                    EventBus.observe<BundlePurchasedEvent>()
+                    EventBus.instance.listen(BundlePurchasedEvent::class.java)
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(BundlePurchasedListener(this@CatalogBundlesManager))
             )
 
             add(
-                    EventBus.observe<CatalogSnapshot>()
+                    EventBus.instance.listen(CatalogSnapshot::class.java)
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(CatalogSnapshotListener(this@CatalogBundlesManager))
             )
 
             add(
-                    EventBus.observe<CatalogItems>()
+                    EventBus.instance.listen(CatalogItems::class.java)
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(
                                 CatalogItemsListener(
@@ -108,7 +108,7 @@ class CatalogBundlesManager(
     }
 
     private fun observeServices() {
-        val s = ActiveServiceHolder.current()?:return
+        val s = ActiveServiceHolder.getActiveService()?:return
         val isServiceChanged = s != currentService
 
         // When the service is unchanged, loading is repeated only for data already in a terminal

@@ -4,7 +4,7 @@ import android.view.Gravity
 import app.bookmarks.BookmarksView
 import app.di4.AppContainer
 import app.events.PageModes
-import app.events.PageModes.Action
+import app.events.PageModes.Mode
 import app.popupmodels.PageSliderModel
 import app.popups.PageSliderPopup
 import app.progress.ProgressDialog2
@@ -13,7 +13,7 @@ import app.radioitems.MetaArticle
 import app.radioitems.PlaylistReady
 import app.reading.TextStyles
 import articles.Article
-import app.ads2.x91
+import app.ads2.DeviceTypes
 import com.evsanor.camdennews.android.R
 import com.evsanor.pressreader.android.NewspaperView
 import io.reactivex.functions.Consumer
@@ -30,11 +30,11 @@ class ActionConsumer(val target: Any?, val kind: Int) : Consumer<Any?> {
             0 -> {
                 val c = target as NewspaperView
                 val pageModes = o as PageModes
-                val action: Action = pageModes.action
+                val action: Mode = pageModes.action
                 try {
                     // Every branch runs inside one try, so a failing action is reported and the
                     // finally block still refreshes the toolbar and navigation scroll.
-                    if (action == Action.Title) {
+                    if (action == Mode.Title) {
                         c.setToolbarsVisible(true)
                         if (!c.flowFragment.isTextViewVisible()) {
                             // The drawer opens from the right in right-to-left layouts and from
@@ -44,25 +44,25 @@ class ActionConsumer(val target: Any?, val kind: Int) : Consumer<Any?> {
                                 else -> Gravity.LEFT
                             })
                         }
-                    } else if (action == Action.PageSlider) {
+                    } else if (action == Mode.PageSlider) {
                         val anchorView = pageModes.anchorView
                         val context = ContextThemeWrapper(anchorView.context, R.style.Theme_Pressreader_Base_DayNight)
                         val popup = PageSliderPopup(context, PageViewNavClickListener(c))
-                        if (x91.h()) {
+                        if (DeviceTypes.isTablet()) {
                             popup.animationStyle = R.style.DropdownPopupAnimation
                         }
                         popup.showAsDropDown(anchorView)
                         // The model is set after showAsDropDown, so the popup is already showing
                         // when it receives the current item.
                         popup.setModel(PageSliderModel(c.currentItem))
-                    } else if (action == Action.SetCurrentPage) {
+                    } else if (action == Mode.SetCurrentPage) {
                         // The page is taken from the footer of the article now shown in the text
                         // view. Nothing happens if no article is shown.
                         val article: Article? = c.flowFragment.getTextViewState().article
                         if (article != null) {
                             c.renderView.setCurrentPage(article.footer)
                         }
-                    } else if (action == Action.PageMode) {
+                    } else if (action == Mode.PageMode) {
                         // This toggles the page mode. Double page switches to single and single
                         // switches to double, and the stored per-publication preference is updated
                         // to match before the view switches.
@@ -74,7 +74,7 @@ class ActionConsumer(val target: Any?, val kind: Int) : Consumer<Any?> {
                                     // item skips the preference write, but the view still
                                     // switches.
                                     c.preferences.setDoublePageMode(currentItemPub.cid, false)
-                                    if (!x91.h()) {
+                                    if (!DeviceTypes.isTablet()) {
                                         c.preferences.setSinglePageMode(c.currentItem.cid, true)
                                     }
                                 }
@@ -84,48 +84,48 @@ class ActionConsumer(val target: Any?, val kind: Int) : Consumer<Any?> {
                             val currentItemPub = c.currentItem
                             if (currentItemPub != null) {
                                 c.preferences.setDoublePageMode(currentItemPub.cid, true)
-                                if (!x91.h()) {
+                                if (!DeviceTypes.isTablet()) {
                                     c.preferences.setSinglePageMode(c.currentItem.cid, false)
                                 }
                             }
                             c.switchToDoublePage()
                         }
-                    } else if (action == Action.PageView) {
+                    } else if (action == Mode.PageView) {
                         val flowFragment = c.flowFragment
                         if (flowFragment != null && flowFragment.isTextViewVisible()) {
                             c.flowFragment.hideTextView(null, false, true)
                         }
-                        // Navigation is toggled only when x91.h() is false, and the same gate
+                        // Navigation is toggled only when DeviceTypes.isTablet() is false, and the same gate
                         // applies after opening an article.
-                        if (!x91.h()) {
+                        if (!DeviceTypes.isTablet()) {
                             c.toggleNavigation()
                         }
-                    } else if (action == Action.TextView) {
+                    } else if (action == Mode.TextView) {
                         c.openArticle(null)
-                        if (!x91.h()) {
+                        if (!DeviceTypes.isTablet()) {
                             c.toggleNavigation()
                         }
-                    } else if (action == Action.Radio) {
+                    } else if (action == Mode.Radio) {
                         c.startArticleActivity()
-                    } else if (action == Action.Favorites) {
+                    } else if (action == Mode.Favorites) {
                         c.toggleFavourite()
-                    } else if (action == Action.FontIncrease) {
+                    } else if (action == Mode.FontIncrease) {
                         val flowFragment = c.flowFragment
                         if (flowFragment != null && flowFragment.isTextViewVisible()) {
                             TextStyles.increaseScale()
                         }
-                    } else if (action == Action.FontDecrease) {
+                    } else if (action == Mode.FontDecrease) {
                         val flowFragment = c.flowFragment
                         if (flowFragment != null && flowFragment.isTextViewVisible()) {
                             TextStyles.decreaseScale()
                         }
-                    } else if (action == Action.More) {
+                    } else if (action == Mode.More) {
                         // The three flags choose the menu content: More passes all true, Share
                         // passes only the middle flag, and Bookmarks passes only the last.
                         c.showActionMenu(pageModes.anchorView, true, true, true)
-                    } else if (action == Action.Share) {
+                    } else if (action == Mode.Share) {
                         c.showActionMenu(pageModes.anchorView, false, true, false)
-                    } else if (action == Action.Bookmarks) {
+                    } else if (action == Mode.Bookmarks) {
                         c.showActionMenu(pageModes.anchorView, false, false, true)
                     }
                 } catch (e: Throwable) {

@@ -12,7 +12,7 @@ import com.evsanor.pressreader.android.core.RouterFragment;
 import com.evsanor.pressreader.android.core.catalog.Publication;
 import com.evsanor.pressreader.android.flow.base.FlowFragment;
 import com.evsanor.pressreader.android.newspaperview.BaseRenderView;
-import fragments.BaseFragment;
+import app.base.BaseFragment;
 
 /**
  * Callbacks from the article views, bound to one page index and an optional article.

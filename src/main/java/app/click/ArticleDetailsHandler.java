@@ -10,7 +10,7 @@ import com.evsanor.pressreader.android.reading.nativeflow.ArticleDetailsView;
 
 import kotlin.Pair;
 import kotlin.jvm.functions.Function2;
-import reactive.BiFunction;
+import io.reactivex.functions.BiFunction;
 
 /**
  * One class serving three callbacks; each one casts target to a different type, so an instance is

@@ -29,7 +29,7 @@ public final class ArticleViewSwitchListener implements MenuItem2.PositionListen
         AppSettings appSettings = newspaperView.preferences;
         // Flips the stored article-view setting; recreate below makes it take effect.
         boolean enabled = !appSettings.isNewArticleView();
-        PrefsHelper.putBooleanPref(appSettings.prefs, "new_article_view", enabled);
+        PrefsHelper.putBooleanPref(appSettings.preferences, "new_article_view", enabled);
         Article article = newspaperView.flowFragment.getViewState().article;
         Page page;
         // The open article is kept only if it lies on the current page.

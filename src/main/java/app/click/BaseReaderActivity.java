@@ -28,11 +28,11 @@ import com.evsanor.camdennews.android.R;
 import com.evsanor.pressreader.android.NewspaperView;
 
 import compat.NightMode;
-import events.EventBus;
+import app.bus.EventBus;
 import logging.Logger;
 import subscribers.Disposable;
 import subscriptions.DisposableHelper;
-import threading.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Base activity that keeps the screen on until an idle timeout, guards large downloads with a wifi
@@ -114,7 +114,7 @@ public class BaseReaderActivity extends AppCompatActivity {
         final long autoLockTimeout = 0L;
 
         if (b) {
-            return AppContainer.current().getAppState().autoLockTimeout;
+            return AppContainer.current().getAppState().postponeSleep;
         }
 
         return autoLockTimeout;
@@ -205,7 +205,7 @@ public class BaseReaderActivity extends AppCompatActivity {
                 runnable.run();
             }
             catch (Throwable error) {
-                Logger.logError(error);
+                Logger.error(error);
                 AppContainer.current().eventBus.postError(error);
             }
         }
@@ -244,7 +244,7 @@ public class BaseReaderActivity extends AppCompatActivity {
         }
 
         if (AppContainer.current().getAppConfiguration().features.finishOnEvent) {
-            finishSubscription = (Disposable) EventBus.instance.observe(FinishEvent.class)
+            finishSubscription = (Disposable) EventBus.instance.listen(FinishEvent.class)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new CommentConsumer(this, 0));
         }
@@ -263,7 +263,7 @@ public class BaseReaderActivity extends AppCompatActivity {
             super.onDestroy();
         }
         catch (NullPointerException | IllegalStateException ex) {
-            Logger.Logger2 logger = Logger.logger;
+            Logger.TaggedLogger logger = Logger.logger;
             logger.warn("SuppressedException");
             logger.error(ex);
         }
@@ -277,7 +277,7 @@ public class BaseReaderActivity extends AppCompatActivity {
             return super.onKeyDown(i, keyEvent);
         }
         catch (final IllegalStateException error) {
-            Logger.logError(error);
+            Logger.error(error);
             return false;
         }
     }

@@ -8,7 +8,7 @@ import com.evsanor.pressreader.android.reading.nativeflow.comments.AddCommentVie
 import app.comments.CommentsThread;
 import app.dates.DateFormats;
 
-import consumers.Consumer;
+import io.reactivex.functions.Consumer;
 
 import java.text.SimpleDateFormat;
 

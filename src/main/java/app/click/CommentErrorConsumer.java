@@ -7,13 +7,13 @@ import app.di4.AppContainer;
 import app.events.ProfileFollowers;
 import app.altavex.GiftedIssueCampaignFragment;
 import app.profile.ProfileListParser;
-import bus.EventBus;
+import app.bus.EventBus;
 import com.evsanor.camdennews.android.R;
 import com.evsanor.pressreader.android.NewspaperView;
 import com.evsanor.pressreader.android.reading.nativeflow.comments.BaseCommentsThreadView;
 import links.LinkRouter;
 import logging.Logger;
-import reactive.Consumer;
+import io.reactivex.functions.Consumer;
 import utils.ActivityUtils;
 
 /**
@@ -40,8 +40,8 @@ public final class CommentErrorConsumer implements Consumer {
                 Throwable th = (Throwable) obj;
 
                 String str = newspaperView.logTag;
-                Logger.Logger2 logger = Logger.DEFAULT;
-                logger.tag(str);
+                Logger.TaggedLogger logger = Logger.logger;
+                logger.setTag(str);
                 logger.error(th);
                 return;
             }

@@ -6,7 +6,7 @@ import com.evsanor.pressreader.android.NewspaperView;
 import com.evsanor.pressreader.android.reading.nativeflow.comments.CommentsThreadView;
 import comments.CommentsThread;
 import logging.Logger;
-import reactive.Consumer;
+import io.reactivex.functions.Consumer;
 
 public final class CommentsConsumer implements Consumer {
 
@@ -26,8 +26,8 @@ public final class CommentsConsumer implements Consumer {
                 NewspaperView newspaperView = (NewspaperView) this.target;
                 Throwable th = (Throwable) obj;
                 String str = newspaperView.logTag;
-                Logger.Logger2 logger = Logger.DEFAULT;
-                logger.tag(str);
+                Logger.TaggedLogger logger = Logger.logger;
+                logger.setTag(str);
                 logger.error(th);
                 return;
             }

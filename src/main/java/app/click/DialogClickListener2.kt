@@ -1,7 +1,7 @@
 package app.click
 
 import android.content.DialogInterface
-import app.bus.EventHub
+import app.bus.EventBus
 import app.di4.AppContainer
 import app.events.ItemSelected
 import app.localstore.PublicationsListFragment
@@ -16,7 +16,7 @@ class DialogClickListener2(val target: Any?, val kind: Int) : DialogInterface.On
                 c.finish()
                 // The item is reposted after the activity finishes so that it can be selected
                 // again elsewhere.
-                EventHub.shared.post(ItemSelected(c.currentItem))
+                EventBus.instance.post(ItemSelected(c.currentItem))
             } else -> {
                 val c = target as PublicationsListFragment
                 // The dialog is dismissed before billing starts with the fragment's router.

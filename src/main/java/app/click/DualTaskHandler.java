@@ -12,13 +12,13 @@ import com.evsanor.pressreader.android.newspaperview.BaseRenderView;
 import feed.Article;
 import io.reactivex.schedulers.Schedulers;
 import logging.Logger;
-import reactive.ConsumerCallback;
+import io.reactivex.functions.Function;
 
 import java.util.ArrayList;
 import io.reactivex.functions.Consumer;
 
 // kind selects which of the two wrapped callbacks runs
-public final class DualTaskHandler implements ConsumerCallback, Consumer {
+public final class DualTaskHandler implements Function, Consumer {
     /**
      * Cast to a type chosen by kind inside each callback, so a mismatched pair throws
      * ClassCastException on first use.
@@ -98,9 +98,9 @@ public final class DualTaskHandler implements ConsumerCallback, Consumer {
                         }
 
                     } catch (Throwable throwable) {
-                        Logger.Dispatcher logger = Logger.INSTANCE;
-                        logger.tag("DataProvider");
-                        logger.logError(throwable);
+                        Logger.TaggedLogger logger = Logger.logger;
+                        logger.setTag("DataProvider");
+                        logger.error(throwable);
 
                     }
                 }

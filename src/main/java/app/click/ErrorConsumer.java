@@ -6,7 +6,7 @@ import com.evsanor.pressreader.android.NewspaperView;
 import com.evsanor.pressreader.android.core.net.exception.IssueBuyingRequiredException;
 import com.evsanor.pressreader.android.reading.nativeflow.ArticleDetailsView;
 import logging.Logger;
-import reactive.Consumer;
+import io.reactivex.functions.Consumer;
 
 /**
  * Error consumer: kind 0 reports and logs layout load errors; anything else resets the article
@@ -31,8 +31,8 @@ public final class ErrorConsumer implements Consumer {
                 NewspaperView newspaperView = (NewspaperView) this.target;
 
                 newspaperView.errorReporter.report(th);
-                Logger.Logger2 logger = Logger.DEFAULT;
-                logger.tag("LoadLayout");
+                Logger.TaggedLogger logger = Logger.logger;
+                logger.setTag("LoadLayout");
                 logger.error(th);
                 break;
             }

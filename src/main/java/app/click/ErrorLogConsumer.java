@@ -1,6 +1,6 @@
 package app.click;
 
-import consumers.Consumer;
+import io.reactivex.functions.Consumer;
 import logging.Logger;
 
 /**
@@ -29,7 +29,7 @@ public final class ErrorLogConsumer implements Consumer {
 
         switch (mode) {
             case 0:
-                Logger.logError((Throwable) object);
+                Logger.error((Throwable) object);
                 return;
 
             default:

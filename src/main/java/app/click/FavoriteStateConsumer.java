@@ -8,7 +8,7 @@ import com.evsanor.pressreader.android.core.catalog.Publication;
 
 import app.common.NullableHolder;
 import compat.ColorResources;
-import reactive.Consumer;
+import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
 

@@ -97,7 +97,7 @@ public final class HighlightTipController extends TooltipBinder {
             toolTipView.getTextView().setMaxWidth((int) (DeviceTypes.density * 300.0f));
             toolTipView.getTextView().setText(this.view.getString(R.string.tips_newspaperview_highlight) + "\n" + this.view.getString(R.string.tips_newspaperview_long_tap));
             // The usable area starts just below the action bar, raised by 5 dp.
-            int dimensionPixelOffset = (int) (((float) this.view.getResources().getDimensionPixelOffset(com.appsflyer.R.dimen.abc_action_bar_default_height_material)) - (DeviceTypes.density * 5.0f));
+            int dimensionPixelOffset = (int) (((float) this.view.getResources().getDimensionPixelOffset(R.dimen.abc_action_bar_default_height_material)) - (DeviceTypes.density * 5.0f));
             Rect rect = new Rect(0, dimensionPixelOffset, this.view.windowContainer.getWidth(), this.view.windowContainer.getHeight());
             if (this.view.preferences.autoHideToolbars) {
                 // With auto-hiding toolbars the bottom edge moves up 25 dp to leave room at the

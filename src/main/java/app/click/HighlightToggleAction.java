@@ -31,7 +31,7 @@ public final class HighlightToggleAction implements MenuItem2.PositionListener {
         // kept in step.
         boolean z = true ^ appSettings.showHighlightFullScreen;
         appSettings.showHighlightFullScreen = z;
-        appSettings.sharedPreferences.edit().putBoolean("show_highlight_full_screen", z).apply();
+        appSettings.preferences.edit().putBoolean("show_highlight_full_screen", z).apply();
         View currentRenderView = view.getCurrentRenderView();
         // No render view may exist yet, so the repaint is skipped rather than failing.
         if (currentRenderView != null) {

@@ -2,7 +2,7 @@ package app.click
 
 import android.view.View
 import android.widget.ImageView
-import com.appsflyer.R
+import com.evsanor.camdennews.android.R
 import com.evsanor.pressreader.android.ImageGalleryFragment
 import com.evsanor.pressreader.android.view.TouchImageView
 import databinding.ImageGalleryBinding

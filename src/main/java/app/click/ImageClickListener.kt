@@ -50,7 +50,7 @@ class ImageClickListener(val target: Any?, val extra: Any?, val kind: Int) : Vie
                 // The issue date is sent as yyyyMMdd in the US locale, e.g. 5 March 2021 becomes
                 // 20210305, independent of device locale.
                 navigationController.openOrder(fragment, issueVm.getNewspaper().newspaperId, v.editionId,
-                    SimpleDateFormat("yyyyMMdd", Locale.US).format(v.issueDate), ActiveServiceHolder.current()?.getServiceName())
+                    SimpleDateFormat("yyyyMMdd", Locale.US).format(v.issueDate), ActiveServiceHolder.getActiveService()?.getServiceName())
             }
             else -> {
                 val pageSet = target as PageSet
@@ -67,7 +67,7 @@ class ImageClickListener(val target: Any?, val extra: Any?, val kind: Int) : Vie
                     })
                 }
                 catch (e: Exception) {
-                    Logger.tree.debug(e)
+                    Logger.logger.debug(e)
                 }
             }
         }

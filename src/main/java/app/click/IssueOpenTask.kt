@@ -19,15 +19,15 @@ class IssueOpenTask(val newspaperView: NewspaperView) : Callable<Unit> {
         val appState = AppContainer.current().appState
         // The count is incremented on every open. For example, the 10th open stores 10 and
         // triggers the one-time event.
-        val issueOpens = appState.prefs.getInt("issue_opens_count", 0) + 1
-        appState.prefs.edit().putInt("issue_opens_count", issueOpens).apply()
+        val issueOpens = appState.preferences.getInt("issue_opens_count", 0) + 1
+        appState.preferences.edit().putInt("issue_opens_count", issueOpens).apply()
         val issueOpened = 10
         // The issue_10_opens flag makes the ten-opens event fire once, even when the count later
         // goes past 10.
         if (issueOpens >= issueOpened
-            && !appState.prefs.getBoolean("issue_10_opens", false)) {
+            && !appState.preferences.getBoolean("issue_10_opens", false)) {
             newspaperView.analytics.trackTenIssueOpens()
-            PreferenceWriter.putBooleanPref(appState.prefs, "issue_10_opens", true)
+            PreferenceWriter.putBooleanPref(appState.preferences, "issue_10_opens", true)
         }
     }
 }

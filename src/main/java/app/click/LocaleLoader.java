@@ -6,7 +6,7 @@ import com.google.gson.JsonObject;
 
 import app.translate.TranslationLanguagePicker;
 
-import consumers.Consumer;
+import io.reactivex.functions.Consumer;
 
 import java.util.HashSet;
 
@@ -44,7 +44,7 @@ public final class LocaleLoader implements Consumer {
 
         switch (mode) {
             case 0:
-                Logger.logError((Throwable) object);
+                Logger.error((Throwable) object);
                 return;
 
             default:

@@ -15,6 +15,8 @@ import com.evsanor.pressreader.android.core.Service
 import com.evsanor.pressreader.android.iap.IapProduct
 import com.evsanor.pressreader.android.newspaperview.BaseRenderView
 import com.evsanor.pressreader.android.ui.IssueViewModel
+import com.google.firebase.inject.Deferred
+import com.google.firebase.inject.Provider
 import io.reactivex.Single
 import io.reactivex.SingleEmitter
 import io.reactivex.SingleOnSubscribe
@@ -29,7 +31,7 @@ import io.reactivex.internal.operators.single.SingleMap
  * Only the method matching the wrapped target's type may be called.
  */
 class MultiListener(val target: Any?) : BaseRenderView.RenderListener, Predicate<Any?>, DeviceAuthorizer.AuthorizationListener,
-    BiConsumer<Any?, Any?>, SingleOnSubscribe<Any?>, f7.z_2.a_2<Any?, Any?>, xc.a_2.a_3<Any?> {
+    BiConsumer<Any?, Any?>, SingleOnSubscribe<Any?>, f7.z_2.a_2<Any?, Any?>, Deferred.DeferredHandler<Any?> {
     override fun test(o: Any?): Boolean {
         return (target as (Any?) -> Any?).invoke(o) as Boolean
     }
@@ -62,7 +64,7 @@ class MultiListener(val target: Any?) : BaseRenderView.RenderListener, Predicate
         c.finish()
     }
 
-    override fun c(provider: xc.b_2<Any?>) {
+    override fun handle(provider: Provider<Any?>) {
         val c = target as bc.c_2
         s6_2.b.h("Crashlytics native component now available.")
         c.b.set(provider.get() as bc.a_2)
@@ -73,7 +75,7 @@ class MultiListener(val target: Any?) : BaseRenderView.RenderListener, Predicate
         val c = target as IssueViewModel
         val issueDetails = c.state.issueDetails
         val service = issueDetails.service
-        if (service != null && !service.offline) {
+        if (service != null && !service.isOffline) {
             val _issuesRepository = c.issueRepository
             val issueKey = issueDetails.cid
             val issueDetails2 = c.state.issueDetails
@@ -90,7 +92,7 @@ class MultiListener(val target: Any?) : BaseRenderView.RenderListener, Predicate
                 data.append("<CID>" + issueKey + "</CID><issueDate>" +
                         AppSessionInfo.DateFormatFactory.createIsoDateFormat().format(issueDate) +
                         "</issueDate><emulate>1</emulate>")
-                if (!context.appConfiguration.store.isThirdPartyStore) {
+                if (context.appConfiguration.billing.googleStoreEnabled) {
                     data.append("<google-store>1</google-store>")
                 }
                 if (issueService.usesDeviceIds()) {

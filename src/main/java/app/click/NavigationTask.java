@@ -6,7 +6,7 @@ import com.evsanor.pressreader.android.NewspaperView;
 import com.evsanor.pressreader.android.core.RouterFragment;
 import com.evsanor.pressreader.android.core.Service;
 import routing.ActivityUtils;
-import screens.BaseFragment;
+import app.base.BaseFragment;
 
 public final class NavigationTask implements Runnable {
     public final Object target;
@@ -36,7 +36,7 @@ public final class NavigationTask implements Runnable {
                 BaseFragment baseFragment = activityUtils.screenFactory.create(service != null ? Long.valueOf(service.id) : noServiceId);
                 // Without a router fragment the screen is built but not shown.
                 if (routerFragment != null) {
-                    routerFragment.navigateTo(baseFragment, activityUtils.routeOptions(baseFragment));
+                    routerFragment.add(baseFragment, activityUtils.routeOptions(baseFragment));
 
                 }
                 return;

@@ -7,7 +7,7 @@ import com.evsanor.pressreader.android.newspaperview.BaseRenderView;
 import com.evsanor.pressreader.android.pageslider.PageSliderController;
 import com.evsanor.pressreader.android.pageslider.PageSliderPageView;
 import logging.Logger;
-import reactive.Consumer;
+import io.reactivex.functions.Consumer;
 
 /**
  * Consumer whose kind picks the job: 0 repaints on a true flag, 1 reacts to library changes,

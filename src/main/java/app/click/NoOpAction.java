@@ -1,7 +1,7 @@
 package app.click;
 
 import com.evsanor.pressreader.android.NewspaperView;
-import reactive.Action;
+import io.reactivex.functions.Action;
 
 /**
  * Shared action that does nothing, for callers that need an Action.

@@ -4,10 +4,10 @@ import android.content.DialogInterface
 import app.account.registration.SaveErrorDialogPresenter
 import java.util.Objects
 import locator.ServiceLocator
-import settings.AppSettings
+import app.factory2.AppSettings
 
 /**
- * which is the chosen dialog item and indexes postponeSleepValues, so items must match that
+ * which is the chosen dialog item and indexes postponeDurations, so items must match that
  * array's order and length.
  */
 class PostponeDialogListener(val target: Any?, val kind: Int) : DialogInterface.OnClickListener {
@@ -18,7 +18,7 @@ class PostponeDialogListener(val target: Any?, val kind: Int) : DialogInterface.
                 Objects.requireNonNull(v)
                 dialog!!.dismiss()
                 val appSettings = ServiceLocator.getInstance().getAppSettings()
-                val postponeSleep = AppSettings.postponeSleepValues[which]
+                val postponeSleep = AppSettings.postponeDurations[which]
                 appSettings.postponeSleep = postponeSleep
                 // Stored in memory and in preferences so the choice persists.
                 appSettings.preferences.edit().putLong("postpone_sleep", postponeSleep).apply()

@@ -40,7 +40,7 @@ public final class PostponeSelectionListener implements MenuItem2.PositionListen
         // choice checked.
         builder.setSingleChoiceItems(
                 AppContainer.current().getAppState().getPostponeItemsRes(),
-                AppContainer.current().getAppState().getPostponeSelectedIndex(),
+                AppContainer.current().getAppState().getPostponeIndex(),
                 new PostponeDialogListener(owner, 0x0));
         builder.setNegativeButton(R.string.btn_cancel, DismissClickListener.clearDismiss);
         builder.create().show();

@@ -2,7 +2,7 @@ package app.click;
 
 import android.content.SharedPreferences;
 
-import consumers.Consumer;
+import io.reactivex.functions.Consumer;
 import logging.Logger;
 
 /**
@@ -18,7 +18,7 @@ public final class PrefsHelper implements Consumer {
     @Override
     public void accept(Object object) {
 
-        Logger.logError((Throwable) object);
+        Logger.error((Throwable) object);
     }
 
     public static void putBooleanPref(final SharedPreferences preferences, String key, boolean value) {

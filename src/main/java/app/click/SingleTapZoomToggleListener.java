@@ -24,7 +24,7 @@ public final class SingleTapZoomToggleListener implements MenuItem2.PositionList
         AppSettings appSettings = newspaperView.preferences;
         // Toggles the field in place and persists the new value.
         boolean x = appSettings.singleTapZoom ^= true;
-        PrefsHelper.putBooleanPref(appSettings.prefs, "single_tap_zoom", x);
+        PrefsHelper.putBooleanPref(appSettings.preferences, "single_tap_zoom", x);
         // Stores the current page as start page so recreate reopens there; needs an issue_id extra
         // in the intent.
         newspaperView.issueRepository.getIssue(newspaperView.getIntent().getExtras().getString("issue_id")).setStartPage(newspaperView.currentItem.currentPage);

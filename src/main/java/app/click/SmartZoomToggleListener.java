@@ -27,7 +27,7 @@ public final class SmartZoomToggleListener implements MenuItem2.PositionListener
         // Toggles smart zoom; apply writes asynchronously, while the invalidate redraws right
         // away.
         boolean bl = !appSettings.isSmartZoomEnabled();
-        appSettings.prefs.edit().putBoolean("smart_zoom", bl).apply();
+        appSettings.preferences.edit().putBoolean("smart_zoom", bl).apply();
         // No view is redrawn when no render view is current.
         View renderView = newspaperView.getCurrentRenderView();
         if (renderView != null) {

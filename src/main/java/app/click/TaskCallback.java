@@ -8,7 +8,7 @@ import app.auth.AuthDialog;
 import app.languages.LanguageCatalog;
 import app.translate.TranslationLanguagePicker;
 
-import consumers.Consumer;
+import io.reactivex.functions.Consumer;
 
 /**
  * Shared callback whose behaviour is picked by mode; target must match the type the chosen branch

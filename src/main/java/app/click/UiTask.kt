@@ -31,7 +31,7 @@ class UiTask(private val target: Any, private val kind: Int) : Runnable {
                     // While the web view is still not visible, this re-posts the same bridge with
                     // kind 3 after 250 ms. Kind 3 is not among the constants, so it lands in this
                     // same branch again.
-                    m8.j().postDelayed(com.appsflyer.g_2(bridge, 3), 250L)
+                    m8.j().postDelayed(UiTask(bridge, 3), 250L)
                 }
             }
         }

@@ -2,7 +2,7 @@ package app.click;
 
 import com.evsanor.pressreader.android.NewspaperView;
 
-import consumers.Consumer;
+import io.reactivex.functions.Consumer;
 
 import kotlin.Unit;
 

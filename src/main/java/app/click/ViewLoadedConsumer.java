@@ -17,14 +17,14 @@ import com.evsanor.pressreader.android.reading.nativeflow.ArticleDetailsView;
 
 import completables.CompletableFromSingle;
 import completables.CompletableWrapper;
-import consumers.Consumer;
-import functions.Functions;
+import io.reactivex.functions.Consumer;
+import io.reactivex.internal.functions.Functions;
 import observers.ConsumerSingleObserver;
-import operators.SingleFromCallable;
-import operators.SingleMap;
-import schedulers.Schedulers;
+import io.reactivex.internal.operators.single.SingleFromCallable;
+import io.reactivex.internal.operators.single.SingleMap;
+import io.reactivex.schedulers.Schedulers;
 import singles.Single;
-import threading.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Mode 0 finishes a NewspaperView once its layout has loaded; any other mode fills an
@@ -129,10 +129,10 @@ public final class ViewLoadedConsumer implements Consumer {
                                 // Queried on an IO thread and handled on the main thread; the
                                 // observer is tracked so it is disposed with the view.
                                 final Single serviceQuery = new SingleFromCallable<>(new ServiceQueryCallable(newspaperView))
-                                        .subscribeOn(Schedulers.io)
+                                        .subscribeOn(Schedulers.io())
                                         .observeOn(AndroidSchedulers.mainThread());
                                 final ConsumerSingleObserver observer = new ConsumerSingleObserver<>(
-                                        new NewspaperConsumer(newspaperView, 0), Functions.ERROR_ACTION);
+                                        new NewspaperConsumer(newspaperView, 0), Functions.ON_ERROR_MISSING);
                                 serviceQuery.subscribe(observer);
                                 newspaperView.createDisposables.add(observer);
                             }

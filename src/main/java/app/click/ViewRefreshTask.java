@@ -2,7 +2,7 @@ package app.click;
 
 import com.evsanor.pressreader.android.NewspaperView;
 import com.evsanor.pressreader.android.newspaperview.BaseRenderView;
-import reactive.Action;
+import io.reactivex.functions.Action;
 
 /**
  * Action that relayouts and repaints the render view, if one exists.

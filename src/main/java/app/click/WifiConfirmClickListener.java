@@ -7,7 +7,7 @@ import app.di4.AppContainer;
 import app.factory2.AppSettings;
 import app.library.LibraryItem;
 import app.library.MyLibraryCatalog;
-import events.EventBus;
+import app.bus.EventBus;
 import logging.Logger;
 
 /**
@@ -58,7 +58,7 @@ public final class WifiConfirmClickListener implements DialogInterface.OnClickLi
             try {
                 runnable.run();
             } catch (Throwable error) {
-                Logger.logError(error);
+                Logger.error(error);
                 AppContainer.current().eventBus.postError(error);
             }
         }

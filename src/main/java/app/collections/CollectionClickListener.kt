@@ -6,7 +6,7 @@ import com.evsanor.pressreader.android.reading.nativeflow.model.Collection
 
 import events.DownloadEvent
 
-import eventbus.EventBus
+import app.bus.EventBus
 
 class CollectionClickListener(
     private val holder: BaseCollectionAdapter.BaseViewHolder,
@@ -16,6 +16,6 @@ class CollectionClickListener(
     override fun onClick(v: View) {
         // The row is redrawn first, before listeners react to the event.
         holder.adapter.notifyItemChanged(position)
-        EventBus.publish(DownloadEvent(3, collection))
+        EventBus.instance.post(DownloadEvent(3, collection))
     }
 }

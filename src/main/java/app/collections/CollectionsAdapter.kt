@@ -11,7 +11,7 @@ import com.evsanor.pressreader.android.reading.nativeflow.model.Collection
 
 import events.DownloadEvent
 
-import eventbus.EventBus
+import app.bus.EventBus
 
 /**
  * A [BaseCollectionAdapter] which lists
@@ -56,7 +56,7 @@ class CollectionAdapter(
          * A click here publishes event kind 4 for the collection instead of toggling selection.
          */
         override fun onCollectionClick(collection: Collection) {
-            EventBus.publish(DownloadEvent(4, collection))
+            EventBus.instance.post(DownloadEvent(4, collection))
         }
     }
 }

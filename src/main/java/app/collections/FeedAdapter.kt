@@ -32,12 +32,12 @@ import feed.BaseFeed
 import feed.CategoryFeed
 import feed.FullTextSearchTask
 import feed.IssueArticleProvider
-import functions.Functions
+import io.reactivex.internal.functions.Functions
 import logging.Logger
-import operators.ObservableChain
+import io.reactivex.internal.operators.observable.ObservableMap
 import pdf.PdfDocumentController
 import rules.SectionRule
-import schedulers.Schedulers
+import io.reactivex.schedulers.Schedulers
 import sections.SectionBuilder
 import subjects.Emitter
 import uithread.UiSchedulers
@@ -404,14 +404,14 @@ open class FeedAdapter(var provider: BaseFeed,
                 }
             }
             val source = provider.loadWithRetry()
-            val background = Schedulers.background
+            val background = Schedulers.io()
             // Rows are built and laid out on the background scheduler. Only the final result
             // touches "items", on the main thread.
             val chain = source.observeOn(background).map { articles ->
                 buildItems(articles, null, null)
             }.observeOn(background)
-            val layoutChain = ObservableChain(chain) { rows -> applyLayoutHints(rows) }
-            val extendedChain = ObservableChain(layoutChain) { rows ->
+            val layoutChain = ObservableMap(chain) { rows -> applyLayoutHints(rows) }
+            val extendedChain = ObservableMap(layoutChain) { rows ->
                 val extra = extraItem
                 // The extra item is prepended only on the first page, when "items" holds at most a
                 // loading row.
@@ -436,7 +436,7 @@ open class FeedAdapter(var provider: BaseFeed,
                 removeLoadingIfNeeded()
                 // Clearing the flag lets the next near-end bind retry the load.
                 footerVisible = false
-            }, Functions.EMPTY_ACTION, Functions.EMPTY_CONSUMER))
+            }, Functions.EMPTY_ACTION, Functions.emptyConsumer()))
         }
     }
 

@@ -8,7 +8,7 @@ import com.evsanor.pressreader.android.reading.nativeflow.model.Collection
 
 import events.DownloadEvent
 
-import eventbus.EventBus
+import app.bus.EventBus
 
 import sections.SectionPicker
 
@@ -39,7 +39,7 @@ class SelectionClickListener(
                 }
                 // Published only after both sets are updated, so subscribers see a consistent
                 // selection.
-                EventBus.publish(DownloadEvent(5))
+                EventBus.instance.post(DownloadEvent(5))
             }
             else -> {
                 val listener = source as SectionPicker.Listener

@@ -7,7 +7,7 @@ import android.graphics.Paint
 
 import articles.SectionEntry
 
-import display.DisplayInfo
+import app.ads2.DeviceTypes
 
 import com.evsanor.camdennews.android.R
 
@@ -63,7 +63,7 @@ class ThumbnailTask(private val source: Any, private val kind: Int) : Callable<A
                 } else {
                     // Example: density 2 gives space = 6 px, so the stacked bitmap is width + 60
                     // by height + 12.
-                    val space = (3 * DisplayInfo.density).toInt()
+                    val space = (3 * DeviceTypes.density).toInt()
                     val cover = Bitmap.createBitmap(
                         coverBitmap.width + space + space * 9,
                         coverBitmap.height + space * 2,

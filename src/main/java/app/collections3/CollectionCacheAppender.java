@@ -13,7 +13,7 @@ import app.di4.AppContainer;
 
 import app.io.StreamUtils;
 
-import app.json.JsonUtils;
+import json.JsonUtils;
 import io.reactivex.functions.Function;
 
 /**

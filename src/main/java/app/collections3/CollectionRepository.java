@@ -38,7 +38,7 @@ import articles.Article;
 
 import app.io.StreamUtils;
 
-import app.json.JsonUtils;
+import json.JsonUtils;
 
 import app.bus.EventBus;
 
@@ -56,7 +56,7 @@ public final class CollectionRepository {
     public CollectionRepository() {
         // Subscribes for the repository's lifetime to service changes, filtered to visible
         // services.
-        EventBus.INSTANCE.ofType(ServiceChanged.class)
+        EventBus.instance.listen(ServiceChanged.class)
                 .filter(VisibleFilter.INSTANCE)
                 .observeOn(Schedulers.io())
                 .subscribe(new SwitchDispatcher(this, 1));

@@ -4,7 +4,7 @@ import com.google.gson.JsonObject;
 
 import java.util.concurrent.Callable;
 
-import app.json.JsonUtils;
+import json.JsonUtils;
 
 /**
  * Produces a new {"ok": true} object on each call, standing in for a success response.

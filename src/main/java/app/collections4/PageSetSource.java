@@ -28,7 +28,7 @@ import io.reactivex.Completable;
 
 import rn.PageSetInfo;
 
-import sp.JsonUtils;
+import json.JsonUtils;
 
 import io.reactivex.internal.operators.completable.CompletableFromSingle;
 

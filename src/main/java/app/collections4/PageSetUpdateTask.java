@@ -5,7 +5,7 @@ import java.util.Set;
 
 import rn.PageSetInfo;
 
-import uo.EventBus;
+import app.bus.EventBus;
 
 import pn.PageSetDoneEvent;
 import pn.PageSetEmptyEvent;
@@ -38,7 +38,7 @@ public final class PageSetUpdateTask implements Action {
         Objects.requireNonNull(pageSetSource);
         // A null or empty selection reports the page set as empty.
         if (collections2 == null || collections2.isEmpty()) {
-            EventBus.INSTANCE.post(new PageSetEmptyEvent(pageSetSource.pageSetInfo));
+            EventBus.instance.post(new PageSetEmptyEvent(pageSetSource.pageSetInfo));
         } else {
             PageSetInfo pageSetInfo = pageSetSource.pageSetInfo;
             // A null info also enters this branch but posts nothing, because the inner check skips
@@ -47,15 +47,15 @@ public final class PageSetUpdateTask implements Action {
                     || pageSetInfo.covers(pageSetSource.pageIndexSet)) {
                 PageSetInfo pageSetInfo2 = pageSetSource.pageSetInfo;
                 if (pageSetInfo2 != null) {
-                    EventBus.INSTANCE.post(new PageSetSelectedEvent(pageSetInfo2, collectionNames2));
+                    EventBus.instance.post(new PageSetSelectedEvent(pageSetInfo2, collectionNames2));
                 }
             } else {
                 // Info that does not cover the current pages asks for a refresh instead.
-                EventBus.INSTANCE.post(new PageSetRefreshEvent(pageSetSource.pageSetInfo));
+                EventBus.instance.post(new PageSetRefreshEvent(pageSetSource.pageSetInfo));
             }
         }
         // Done is posted last on every path.
-        EventBus.INSTANCE.post(new PageSetDoneEvent());
+        EventBus.instance.post(new PageSetDoneEvent());
     }
 
 }

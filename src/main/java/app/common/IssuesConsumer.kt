@@ -35,7 +35,7 @@ internal class IssuesConsumer /* synthetic */ constructor(
                             ArrayList(), self.state
                         )
                     }
-                    val service = ActiveServiceHolder.get()
+                    val service = ActiveServiceHolder.getActiveService()
                     val state = self.settingsProvider.forService(service)
                     if (state != null) {
                         val user = state.value

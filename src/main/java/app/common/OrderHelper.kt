@@ -19,7 +19,7 @@ import app.callbacks.IssuesResponseConsumer
 import app.database.CatalogRepository
 import app.database.SqlQueries
 import app.di4.AppContainer
-import app.events.EventBus
+import app.bus.EventBus
 import app.factory2.AppConfiguration
 import app.hotspot.HotspotManager
 import app.library.MyLibraryCatalog
@@ -316,7 +316,7 @@ class OrderHelper(
                                 if (externalIssue != null && !TextUtils.isEmpty(externalIssue.externalId) && !accountManager.session.isActive()) {
                                     val provider = libraryProvider.getProvider("library")
                                     val providerId = provider.id
-                                    val activeService = ActiveServiceHolder.activeService()
+                                    val activeService = ActiveServiceHolder.getActiveService()
                                     val disposable = provider.connect(
                                             activity, activeService, true, externalIssue.externalId,
                                             ServiceLoginCallback(this, providerId)
@@ -391,7 +391,7 @@ class OrderHelper(
                         // limited-edition notice is added.
                         val issue = state.issueDate?.let { issueRepository.findByPrefixAndDate(state.issueKey, it.date) }
                         if (issue != null && issue.isLimited() &&
-                                !state.service!!.isUnrestricted &&
+                                state.service!!.restricted &&
                                 AppContainer.current().appConfiguration().publications.showLimitedNotice) {
                             val format = SimpleDateFormat("MMM dd yyyy HH:mm", Locale.US)
                             // A separator goes in only when an alert message already exists, so a
@@ -501,7 +501,7 @@ class OrderHelper(
             // An empty edition name falls back to the service's display name.
             if (provider.isEmpty()) {
                 state.service?.let {
-                    provider = it.displayName()
+                    provider = it.displayName
                 }
             }
 
@@ -556,7 +556,7 @@ class OrderHelper(
 
     fun openIssueDetails(response: GetIssuesResponse?, notAllowBuying: Boolean) {
         // Each call adds a new subscription to PendingIssue events; all are dropped by reset.
-        disposables.add(EventBus.instance.observe(PendingIssue::class.java).observeOn(AndroidSchedulers.mainThread()).subscribe(ResultConsumer(this, 0)))
+        disposables.add(EventBus.instance.listen(PendingIssue::class.java).observeOn(AndroidSchedulers.mainThread()).subscribe(ResultConsumer(this, 0)))
 
         Bundle().let {
             it.putParcelable("get_issues_result", response)
@@ -607,7 +607,7 @@ class OrderHelper(
                 for (current in list) {
                     // The service the order began with wins when still usable, matched by
                     // identity.
-                    if (current === originalService && AppContainer.current().serviceManager().isConnected(current) && current.isEnabled) {
+                    if (current === originalService && AppContainer.current().serviceManager().isConnected(current) && current.enabled) {
                         val subscriptionState = if (current.subscriptionState != null) current.subscriptionState else ExternalIssueResolver.resolve(current)
                         if (subscriptionState != null) {
                             services.add(current)
@@ -624,7 +624,7 @@ class OrderHelper(
                     var multiProduct: Service? = null
                     var trialProduct: Service? = null
                     for (current in list) {
-                        if (AppContainer.current().serviceManager().isConnected(current) && current.isEnabled) {
+                        if (AppContainer.current().serviceManager().isConnected(current) && current.enabled) {
                             val subscriptionState = if (current.subscriptionState != null) current.subscriptionState else ExternalIssueResolver.resolve(current)
                             if (subscriptionState != null) {
                                 services.add(current)

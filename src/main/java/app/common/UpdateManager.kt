@@ -8,7 +8,11 @@ import android.view.View
 import app.di4.AppContainer
 import com.google.android.material.snackbar.Snackbar
 import com.google.android.material.snackbar.SnackbarContentLayout
+import com.google.android.play.core.appupdate.AppUpdateInfo
+import com.google.android.play.core.appupdate.AppUpdateManager
+import com.google.android.play.core.appupdate.AppUpdateManagerFactory
 import com.google.android.play.core.install.InstallState
+import com.google.android.play.core.install.InstallStateUpdatedListener
 import com.evsanor.camdennews.android.R
 import timber.log.Timber
 import android.view.ViewGroup
@@ -17,7 +21,7 @@ import android.view.ViewGroup
  * Checks for an app update at most once every 4 days while online. It starts an immediate or
  * flexible flow and reports the install state through snackbars.
  */
-class UpdateManager(var activity: Activity) : eb.a_2<InstallState> {
+class UpdateManager(var activity: Activity) : InstallStateUpdatedListener {
 
     private val preferences = AppContainer.current().appState
     var installType = 0
@@ -26,23 +30,14 @@ class UpdateManager(var activity: Activity) : eb.a_2<InstallState> {
     private val maxAgeMs = DateUtils.DAY_IN_MILLIS * 4
     private val minPriority = 20
 
-    private lateinit var appUpdateManager: cb.b_2
+    private lateinit var appUpdateManager: AppUpdateManager
 
     init {
         val context: Context = activity
         // Creates the shared update component once and reuses it afterwards
-        val factory = synchronized(cb.d_2::class.java) {
-            if (cb.d_2.a == null) {
-                val component = u7.v0_2()
-                val module = b9.qd0(context.applicationContext ?: context)
-                component.c = module
-                cb.d_2.a = cb.q_2(module)
-            }
-            cb.d_2.a
-        }
-        appUpdateManager = factory.b.zza_2() as cb.b_2
-        val appUpdateInfoTask = appUpdateManager.c()
-        appUpdateInfoTask.f { appUpdateInfo ->
+        appUpdateManager = AppUpdateManagerFactory.create(context)
+        val appUpdateInfoTask = appUpdateManager.appUpdateInfo
+        appUpdateInfoTask.addOnSuccessListener { appUpdateInfo ->
             if (NetworkUtils.isConnected())
                 // A stored time of 0 means the user was never asked. Otherwise it asks again only
                 // after more than 4 days have passed.
@@ -57,7 +52,7 @@ class UpdateManager(var activity: Activity) : eb.a_2<InstallState> {
                 ) {
 
                     // 2: an update is available
-                    if (appUpdateInfo.a == 2) {
+                    if (appUpdateInfo.updateAvailability() == 2) {
                         with(appUpdateInfo) {
                             // The ask time is saved before the update starts, so a declined prompt
                             // is not shown again within 4 days.
@@ -68,8 +63,8 @@ class UpdateManager(var activity: Activity) : eb.a_2<InstallState> {
                                 ).apply()
 
                             // update type 1 is immediate, 0 is flexible
-                            if (d > 3) {
-                                if (a(
+                            if (updatePriority() > 3) {
+                                if (isUpdateTypeAllowed(
                                         1
                                     )
                                 ) {
@@ -77,7 +72,7 @@ class UpdateManager(var activity: Activity) : eb.a_2<InstallState> {
                                         this@UpdateManager, appUpdateInfo,
                                         1
                                     )
-                                } else if (a(0)) {
+                                } else if (isUpdateTypeAllowed(0)) {
                                     startUpdate(
                                         this@UpdateManager,
                                         appUpdateInfo,
@@ -85,16 +80,16 @@ class UpdateManager(var activity: Activity) : eb.a_2<InstallState> {
                                     )
                                 }
                             } else {
-                                if (c != null
-                                    && c!! >= minPriority
-                                    && a(1)
+                                if (clientVersionStalenessDays() != null
+                                    && clientVersionStalenessDays()!! >= minPriority
+                                    && isUpdateTypeAllowed(1)
                                 ) {
                                     startUpdate(
                                         this@UpdateManager,
                                         appUpdateInfo,
                                         1
                                     )
-                                } else if (a(0)) {
+                                } else if (isUpdateTypeAllowed(0)) {
                                     startUpdate(this@UpdateManager, appUpdateInfo, 0)
                                 }
                             }
@@ -102,18 +97,18 @@ class UpdateManager(var activity: Activity) : eb.a_2<InstallState> {
                     }
                 }
         }
-        // Registers this class for install state updates. Those updates arrive in a().
-        appUpdateManager.e(this)
+        // Registers this class for install state updates. Those updates arrive in onStateUpdate().
+        appUpdateManager.registerListener(this)
     }
 
     companion object {
         private fun startUpdate(
             updateManager: UpdateManager,
-            appUpdateInfo: cb.a_2,
+            appUpdateInfo: AppUpdateInfo,
             type: Int
         ) {
             updateManager.appUpdateManager
-                .a(appUpdateInfo, type, updateManager.activity, updateManager.delayMs)
+                .startUpdateFlowForResult(appUpdateInfo, type, updateManager.activity, updateManager.delayMs)
             // Records the type that was started, where 1 is immediate and 0 is flexible.
             updateManager.installType = type
         }
@@ -123,22 +118,22 @@ class UpdateManager(var activity: Activity) : eb.a_2<InstallState> {
      * State 11 (downloaded) offers a restart. State 5 (failed) shows a message and logs the code.
      * Other states are ignored.
      */
-    override fun a(state: InstallState) {
-        when (state.c()) {
+    override fun onStateUpdate(state: InstallState) {
+        when (state.installStatus()) {
             // downloaded
             11 -> showDownloadedSnackbar()
             // failed
             5 -> {
                 Snackbar.make(
-                    activity.findViewById(com.comscore.R.id.title),
-                    activity.findViewById<View>(com.comscore.R.id.title).resources.getText(R.string.update_failed),
+                    activity.findViewById(R.id.title),
+                    activity.findViewById<View>(R.id.title).resources.getText(R.string.update_failed),
                     Snackbar.LENGTH_INDEFINITE
                 ).apply {
                     (((this@apply.view as ViewGroup).getChildAt(0)) as SnackbarContentLayout)
                         .messageView.setTextColor(Color.WHITE)
                     this@UpdateManager.apply {
                         show()
-                        Timber.e("Update installation failed with result code: ${state.b()}")
+                        Timber.e("Update installation failed with result code: ${state.installErrorCode()}")
                     }
                 }
             }
@@ -147,13 +142,13 @@ class UpdateManager(var activity: Activity) : eb.a_2<InstallState> {
 
     private fun showDownloadedSnackbar() {
         Snackbar.make(
-            activity.findViewById(com.comscore.R.id.title),
-            activity.findViewById<View>(com.comscore.R.id.title).resources.getText(R.string.update_downloaded),
+            activity.findViewById(R.id.title),
+            activity.findViewById<View>(R.id.title).resources.getText(R.string.update_downloaded),
             Snackbar.LENGTH_INDEFINITE
         ).apply {
-            // The restart action calls zza_2 on the update manager, which completes the downloaded
-            // update.
-            setAction(context.getText(R.string.restart)) { apply { appUpdateManager.zza_2() } }
+            // The restart action calls completeUpdate on the update manager, which completes the
+            // downloaded update.
+            setAction(context.getText(R.string.restart)) { apply { appUpdateManager.completeUpdate() } }
             ((this@apply.view as ViewGroup).getChildAt(0) as SnackbarContentLayout)
                 .actionView.setTextColor(Color.WHITE)
             show()

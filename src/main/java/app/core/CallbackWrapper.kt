@@ -1,6 +1,7 @@
 package app.core
 
 import android.database.Cursor
+import com.google.android.datatransport.runtime.firebase.transport.LogEventDropped
 import app.ui.ProgressActivity
 import app.core.z_2
 import io.reactivex.functions.BiConsumer
@@ -19,7 +20,7 @@ class CallbackWrapper(val target: Any) : z_2.a_2, FailureListener, BiConsumer<An
             val name = cursor.getString(1)
             // Every row is reported with the MAX_RETRIES_REACHED reason; column 0 is read as the
             // count and column 1 as the name.
-            store.c(count, a7.c_2.b_2.MAX_RETRIES_REACHED, name)
+            store.c(count, LogEventDropped.Reason.MAX_RETRIES_REACHED, name)
         }
         return null
     }

@@ -1,6 +1,7 @@
 package app.core
 
 import android.database.Cursor
+import com.google.android.datatransport.runtime.firebase.transport.LogEventDropped
 import app.fragment.ext.invokeChecked
 import app.core.z_2
 import io.reactivex.functions.BiConsumer
@@ -17,7 +18,7 @@ class PredicateWrapper(val target: Any) : z_2.a_2, BiConsumer<Any?, Any?>, Predi
         while (cursor.moveToNext()) {
             val count = cursor.getInt(0)
             val name = cursor.getString(1)
-            store.c(count, a7.c_2.b_2.MESSAGE_TOO_OLD, name)
+            store.c(count, LogEventDropped.Reason.MESSAGE_TOO_OLD, name)
         }
         return null
     }

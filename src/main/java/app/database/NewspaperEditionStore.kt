@@ -2,7 +2,7 @@ package app.database
 
 import android.content.ContentValues
 import android.database.sqlite.SQLiteDatabase
-import wx.Logger
+import logging.Logger
 
 class NewspaperEditionStore {
 
@@ -24,7 +24,7 @@ class NewspaperEditionStore {
             } catch (err: Exception) {
                 // A failed insert is only logged, so callers never learn whether the row was
                 // stored.
-                Logger.shared.d(err)
+                Logger.logger.debug(err)
             }
         }
     }

@@ -8,9 +8,9 @@ import app.di.Provider;
  * Builds a new NewspaperGroupDao on every get call, using the helper supplied at that moment.
  */
 public final class NewspaperGroupDaoProvider implements Provider {
-    public final app.inject.Provider<DatabaseHelper> provider;
+    public final javax.inject.Provider<DatabaseHelper> provider;
 
-    public NewspaperGroupDaoProvider(app.inject.Provider<DatabaseHelper> provider) {
+    public NewspaperGroupDaoProvider(javax.inject.Provider<DatabaseHelper> provider) {
         this.provider = provider;
     }
 

@@ -8,7 +8,7 @@ import app.util.SqlUtils;
 
 import java.util.Collection;
 
-import app.logging.Logger;
+import logging.Logger;
 
 /**
  * Stores supplement links as rows of cid, parent cid and service id in newspaper_supplement.

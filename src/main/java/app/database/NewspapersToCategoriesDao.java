@@ -10,7 +10,7 @@ import com.evsanor.pressreader.android.core.catalog.Publication;
 
 import app.util.SqlUtils;
 
-import app.logging.Logger;
+import logging.Logger;
 
 /**
  * Links newspapers to category names and their order in newspapers_to_categories.

@@ -6,7 +6,7 @@ import android.database.sqlite.SQLiteException;
 import app.database.SqlQueries;
 import app.di4.AppContainer;
 import app.library.LibraryItem;
-import app.logging.Logger;
+import logging.Logger;
 
 public final class ExpungeIndexMigration extends SqlQueries {
     public static final String[] QUERIES = {"CREATE INDEX expunges_idx_by_my_library_item_id ON expunges(my_library_item_id);"};

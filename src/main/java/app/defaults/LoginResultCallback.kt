@@ -2,8 +2,9 @@ package app.defaults
 
 import android.app.AlertDialog
 import android.widget.ProgressBar
-import app.ads2.x91
+import app.ads2.DeviceTypes
 import com.auth0.android.authentication.AuthenticationException
+import com.auth0.android.callback.Callback
 import com.auth0.android.result.Credentials
 import hj.ConsumerAdapter
 import hj.FunctionAdapter
@@ -13,13 +14,13 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 
 class LoginResultCallback(
     val owner: LoginFragment
-) : b5.a_2<Credentials, AuthenticationException> {
+) : Callback<Credentials, AuthenticationException> {
 
     /**
      * Any login failure, including a missing browser, just closes the fragment without showing a
      * message.
      */
-    override fun a(error: AuthenticationException) {
+    override fun onFailure(error: AuthenticationException) {
         owner.finish()
     }
 
@@ -27,7 +28,7 @@ class LoginResultCallback(
         val alertBuilder = AlertDialog.Builder(owner.activity)
         val progressView = ProgressBar(owner.activity).apply {
             // Padding of 16 scaled by the factor, for example 16 × 2.0 gives 32 pixels.
-            val padding = (16 * x91.h).toInt()
+            val padding = (16 * DeviceTypes.density).toInt()
             setPadding(padding, padding, padding, padding)
         }
         val alertDialog = alertBuilder
@@ -43,7 +44,7 @@ class LoginResultCallback(
                     .serviceManager
                     .currentService,
                 "auth0",
-                credentials.a(),
+                credentials.idToken,
                 "signup",
                 false
             )

@@ -17,7 +17,7 @@ import app.analytics.AnalyticsManager
 import app.analytics.AnalyticsTracker
 import app.auth.AuthController
 import app.base.BaseActivity
-import app.bus.AppEventBus
+import app.bus.EventBus
 import app.editions.EditionManager
 import app.events.ContentUpdateHandler
 import app.events.EventSubscriptions
@@ -26,7 +26,7 @@ import app.factory2.AppConfiguration
 import app.factory2.AppSettings
 import app.factory2.ConfigRepository
 import app.factory2.ConfigService
-import app.factory2.EnvironmentConfig
+import app.factory2.GeneralInfo
 import app.feed.FeedManager
 import app.files.FileService
 import app.gateway.GatewayApi
@@ -57,7 +57,7 @@ import app.updates.SettingsUpdatedEvent
 import app.user.UserRepository
 import app.webservice.ServiceEnvironment
 import app.ads2.m8
-import app.ads2.x91
+import app.ads2.DeviceTypes
 import com.evsanor.camdennews.android.R
 import com.evsanor.pressreader.android.core.CoreService
 import com.evsanor.pressreader.android.core.DataStorage
@@ -67,6 +67,7 @@ import com.evsanor.pressreader.android.core.analytics.customprofiles.CustomProfi
 import com.evsanor.pressreader.android.deeplinking.DeepLinkHandler
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.subjects.PublishSubject
+import com.google.android.gms.security.ProviderInstaller
 import java.security.NoSuchAlgorithmException
 import javax.net.ssl.SSLContext
 import dagger.Lazy
@@ -149,7 +150,7 @@ class AppContainer(applicationContext: Context) {
     @JvmField
     var pageManager: PageManager? = null
     @JvmField
-    var environmentConfig: EnvironmentConfig? = null
+    var environmentConfig: GeneralInfo? = null
     @JvmField
     var serviceManager: Lazy<ServiceManager>? = null
     @JvmField
@@ -219,7 +220,7 @@ class AppContainer(applicationContext: Context) {
         DataStorage.initStorage()
         DataStorage.appName = AppConfiguration.appName
 
-        x91.g(applicationContext)
+        DeviceTypes.init(applicationContext)
 
         NetworkState.changes = PublishSubject.create()
         // Offline mode comes from a build resource, not from runtime connectivity.
@@ -259,7 +260,7 @@ class AppContainer(applicationContext: Context) {
         } catch (e: NoSuchAlgorithmException) {
             Timber.e(e)
             try {
-                s9.a_2.a(applicationContext)
+                ProviderInstaller.installIfNeeded(applicationContext)
             } catch (e2: Exception) {
                 val forest = Timber.Forest
                 forest.tag("ProviderInstaller")
@@ -270,10 +271,10 @@ class AppContainer(applicationContext: Context) {
         // Update events are handled on the chosen scheduler, and the subscriptions are kept so
         // they can be disposed.
         val disposables = EventSubscriptions.disposables
-        val contentUpdates = AppEventBus.instance.listen(ContentUpdatedEvent::class.java)
+        val contentUpdates = EventBus.instance.listen(ContentUpdatedEvent::class.java)
         val scheduler = Schedulers.computation()
         disposables.add(contentUpdates.observeOn(scheduler).subscribe(ContentUpdateHandler))
-        disposables.add(AppEventBus.instance.listen(SettingsUpdatedEvent::class.java).observeOn(scheduler).subscribe(SettingsUpdateHandler))
+        disposables.add(EventBus.instance.listen(SettingsUpdatedEvent::class.java).observeOn(scheduler).subscribe(SettingsUpdateHandler))
     }
 
     companion object {

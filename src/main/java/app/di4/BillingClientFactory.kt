@@ -2,7 +2,8 @@ package app.di4
 
 import android.content.Context
 import app.billing.BillingService
-import app.ads2.e1_2
+import com.android.billingclient.api.BillingClient
+import com.android.billingclient.api.PendingPurchasesParams
 import dagger.internal.Factory
 import javax.inject.Provider
 
@@ -14,9 +15,9 @@ class BillingClientFactory(
      * Builds a new BillingService on each call.
      */
     override fun get(): Any {
-        val builder = y4.d_2.a_2(contextProvider.get())
-        // The flags are passed to e1_2 as given; their meaning is not shown here.
-        builder.a = e1_2(true, false, null)
+        val builder = BillingClient.newBuilder(contextProvider.get())
+        // The flags are passed to PendingPurchasesParams as given; their meaning is not shown here.
+        builder.enablePendingPurchases(PendingPurchasesParams.newBuilder().enableOneTimeProducts().build())
         return BillingService(builder)
     }
 }

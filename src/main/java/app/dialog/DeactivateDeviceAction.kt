@@ -1,7 +1,7 @@
 package app.dialog
 
 import android.os.Bundle
-import wx.Logger
+import logging.Logger
 
 class DeactivateDeviceAction(
     private val viewModel: DeviceManagementViewModel,
@@ -20,7 +20,7 @@ class DeactivateDeviceAction(
         } catch (e: Throwable) {
             // Any failure, including one from publishing, is reported as a generic Error state.
             viewModel.emitState(DeviceState.Error())
-            Logger.d(e)
+            Logger.debug(e)
         }
     }
 

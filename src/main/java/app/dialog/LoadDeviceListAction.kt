@@ -20,7 +20,7 @@ class LoadDeviceListAction(
         for (element in accounts) {
             // The current device is the one whose id matches the active service's k; with no
             // active service, no item is current.
-            val isCurrent = ActiveServiceHolder.getActive()?.k == element.b
+            val isCurrent = ActiveServiceHolder.getActiveService()?.k == element.b
             items += DeviceItem(
                 element.b,
                 element.c,

@@ -13,7 +13,7 @@ import java.util.Collections;
 import java.util.HashSet;
 import java.util.Set;
 
-import app.logging.Logger;
+import logging.Logger;
 
 public final class FileDownloader {
     public static FileDownloader instance = new FileDownloader();

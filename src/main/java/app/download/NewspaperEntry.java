@@ -9,7 +9,7 @@ import java.util.Locale;
 import org.xml.sax.Attributes;
 
 import app.library.LibraryItem;
-import app.logging.Logger;
+import logging.Logger;
 import app.util.DateFormats;
 
 public final class NewspaperEntry {

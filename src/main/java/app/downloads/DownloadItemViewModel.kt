@@ -5,7 +5,7 @@ import android.view.View
 import app.books.BookItem
 import app.common.Newspaper
 import app.di4.AppContainer
-import app.eventbus.EventBus
+import app.bus.EventBus
 import app.events.ItemUpdatedEvent
 import app.library.LibraryItem
 import app.library.MyLibraryCatalog
@@ -142,17 +142,17 @@ class DownloadItemViewModel(
         // Each matching event goes through this chain and is then mapped straight from the event's
         // item, without a catalog lookup.
         subscription.add(
-            FlowableFilter(EventBus.instance.observe(ItemUpdatedEvent::class.java)) { event: ItemUpdatedEvent -> matchesNewspaper(event) }
+            FlowableFilter(EventBus.instance.listen(ItemUpdatedEvent::class.java)) { event: ItemUpdatedEvent -> matchesNewspaper(event) }
                 .subscribe { handler(it) }
         )
         subscription.add(
-            FlowableFilter(EventBus.instance.observe(ItemUpdatedEvent::class.java)) { event: ItemUpdatedEvent -> matchesNewspaper(event) }
+            FlowableFilter(EventBus.instance.listen(ItemUpdatedEvent::class.java)) { event: ItemUpdatedEvent -> matchesNewspaper(event) }
                 .subscribe { handler(it) }
         )
 
         // A library change can add or remove items, so the state is reloaded from the catalog
         // instead of mapped from one event.
-        subscription.add( EventBus.instance.observe(MyLibraryCatalog.LibraryChangedEvent::class.java)
+        subscription.add( EventBus.instance.listen(MyLibraryCatalog.LibraryChangedEvent::class.java)
             .subscribe { stateSubject.onNext(loadState()) }
         )
     }

@@ -21,7 +21,7 @@ import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
 import com.evsanor.pressreader.android.publications.featured.data.model.FeaturedModel
 import documents.RemoteItem
 import ep.odyssey.PdfDocument
-import eventbus.EventBus
+import app.bus.EventBus
 import imagemodels.ImageUrl
 import images.ImageSources
 import io.reactivex.Observable
@@ -97,8 +97,8 @@ class MyLibraryThumbnail(
 
         // Only events whose cid matches this item get through. They are delivered on the main
         // thread because subscribers update views.
-        EventBus
-            .observe(ItemStatusChanged::class.java)
+        EventBus.instance
+            .listen(ItemStatusChanged::class.java)
             .filter { it.cid == newspaper.cid }
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -259,7 +259,7 @@ class MyLibraryThumbnail(
         if (newspaper is LibraryItem) {
             // The flag sent is the inverse of the current selection: a selected item in edit mode
             // posts false.
-            EventBus.post(SelectionChanged(newspaper as LibraryItem, !(inEditMode && hasSelection)))
+            EventBus.instance.post(SelectionChanged(newspaper as LibraryItem, !(inEditMode && hasSelection)))
         }
     }
 }

@@ -27,7 +27,7 @@ import com.evsanor.pressreader.android.mylibrary.NewspaperInfo
 import com.evsanor.pressreader.android.publications.featured.data.model.FeaturedContent
 import com.evsanor.pressreader.android.thumbnail.NewspaperDownloadProgress
 import io.reactivex.disposables.CompositeDisposable
-import q5.g_2
+import com.bumptech.glide.load.model.GlideUrl
 import java.text.SimpleDateFormat
 import java.util.Locale
 
@@ -95,7 +95,7 @@ abstract class NewspaperItem(
      */
     open val imageSource: Any?
         get() = newspaper.previewUrl?.let {
-            g_2(requestHelper.buildUrl(it, UrlBuilder.UrlParameters(
+            GlideUrl(requestHelper.buildUrl(it, UrlBuilder.UrlParameters(
                     width = CatalogContext.scaledWidth(targetWidth))))
         } ?: if (newspaper is Newspaper
                 && ((newspaper as Newspaper).publicationType ==

@@ -1,7 +1,7 @@
 package app.factories
 
 import app.di4.AppContainer
-import app.inject.internal.Provider
+import dagger.internal.Provider
 import app.modules.NewspaperProviderModule
 import app.network.AccountManager
 import app.provider.NewspaperProviderHolder
@@ -17,7 +17,7 @@ class ProviderFactory(val source: Any, val kind: Int) : Provider<Any>
 			0 ->
 			{
 				// Kind 0 needs a provider that yields an AccountManager, or the casts throw.
-				val helper = (source as app.inject.Provider<*>).get() as AccountManager
+				val helper = (source as javax.inject.Provider<*>).get() as AccountManager
 				RequestHelperHolder(helper)
 			}
 			else ->
@@ -33,7 +33,7 @@ class ProviderFactory(val source: Any, val kind: Int) : Provider<Any>
 	companion object
 	{
 		@JvmStatic
-		fun create(requestHelper: app.inject.Provider<*>): ProviderFactory
+		fun create(requestHelper: javax.inject.Provider<*>): ProviderFactory
 		{
 			// create always uses kind 0.
 			return ProviderFactory(requestHelper, 0)

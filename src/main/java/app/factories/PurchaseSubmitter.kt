@@ -13,7 +13,7 @@ class PurchaseSubmitter(val requestHelper: AccountManager)
 	fun submitInAppPurchases(service: Service, purchasesXml: String): Single<PurchaseResponse>
 	{
 		// The purchases XML is wrapped in one root element before sending.
-		val request = CacheRequest(service.baseUrl,"process-inapp-purchases", " <purchases>$purchasesXml</purchases>")
+		val request = CacheRequest(service.url,"process-inapp-purchases", " <purchases>$purchasesXml</purchases>")
 		return AccountManager.execute(requestHelper, request)
 	}
 

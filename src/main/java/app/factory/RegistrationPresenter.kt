@@ -5,7 +5,7 @@ import android.text.TextUtils
 import android.util.SparseArray
 import app.bus.EventBus
 import app.factory2.AppConfiguration
-import app.config.AppSettings
+import app.factory2.AppSettings
 import app.factory2.GeneralInfo
 import app.di4.AppContainer
 import app.events.ManualSignInEvent
@@ -60,7 +60,7 @@ class RegistrationPresenter(
                 val dataSource = registrationEvent.userData
                 // The configuration flag picks the endpoint; both requests carry the same XML body
                 // and differ in the final handler.
-                val request = if (appConfiguration.registration.isSignUpEnabled) {
+                val request = if (!appConfiguration.features.hideSignUp) {
                     createSignUpRequest(dataSource)
                 } else {
                     createRegisterAccountRequest(dataSource)
@@ -73,7 +73,7 @@ class RegistrationPresenter(
                         ConsumerAdapter(RegistrationErrorHandler(this), 0)) as CallbackCompletableObserver
             }
             RegistrationEvent.Cancel -> {
-                EventBus.instance.post(ManualSignInEvent(serviceManager.currentService()))
+                EventBus.instance.post(ManualSignInEvent(serviceManager.currentService))
             }
             else -> Unit
         }
@@ -85,7 +85,7 @@ class RegistrationPresenter(
      */
     private fun createRegisterAccountRequest(dataSource: SparseArray<UserData>): Completable {
         val environmentConfig = AppContainer.current().environmentConfig
-        val service = ActiveServiceHolder.get()
+        val service = ActiveServiceHolder.getActiveService()
         val request = ServerRequest("register-account", true)
         // Service info is left out of the request.
         request.sendServiceInfo = false
@@ -93,14 +93,14 @@ class RegistrationPresenter(
         val builder = StringBuilder()
         builder.append(String.format("<%1\$s>%2\$s</%1\$s>",
                 "device-username",
-                TextUtils.htmlEncode(environmentConfig.deviceUsername)))
+                TextUtils.htmlEncode(environmentConfig.deviceUserName)))
         builder.append(String.format("<%1\$s>%2\$s</%1\$s>",
                 "carrier-id",
                 TextUtils.htmlEncode(environmentConfig.carrierId)))
         // Locale.US keeps the client number formatted the same whatever the device locale.
         builder.append(String.format(Locale.US, "<%1\$s>%2\$s</%1\$s>",
                 "client-number",
-                environmentConfig.clientNumber()))
+                environmentConfig.getClientNumber()))
         builder.append(String.format("<%1\$s>%2\$s</%1\$s>",
                 "activation-number",
                 if (service != null) service.activationNumber else ""))
@@ -139,20 +139,20 @@ class RegistrationPresenter(
      */
     private fun createSignUpRequest(dataSource: SparseArray<UserData>): Completable {
         val environmentConfig = AppContainer.current().environmentConfig
-        val service = ActiveServiceHolder.get()
+        val service = ActiveServiceHolder.getActiveService()
         val request = ServerRequest("sign-up", true)
         request.sendServiceInfo = false
 
         val builder = StringBuilder()
         builder.append(String.format("<%1\$s>%2\$s</%1\$s>",
                 "device-username",
-                TextUtils.htmlEncode(environmentConfig.deviceUsername)))
+                TextUtils.htmlEncode(environmentConfig.deviceUserName)))
         builder.append(String.format("<%1\$s>%2\$s</%1\$s>",
                 "carrier-id",
                 TextUtils.htmlEncode(environmentConfig.carrierId)))
         builder.append(String.format(Locale.US, "<%1\$s>%2\$s</%1\$s>",
                 "client-number",
-                environmentConfig.clientNumber()))
+                environmentConfig.getClientNumber()))
         builder.append(String.format("<%1\$s>%2\$s</%1\$s>",
                 "activation-number",
                 if (service != null) service.activationNumber else ""))

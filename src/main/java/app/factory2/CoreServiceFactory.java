@@ -2,9 +2,9 @@ package app.factory2;
 
 import android.content.Context;
 
-import factory.Factory;
+import dagger.internal.Factory;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 /**
  * Creates a fresh CacheStore per call from the current context, configuration and session.

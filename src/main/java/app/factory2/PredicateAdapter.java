@@ -6,7 +6,7 @@ import app.fragment.ext.FunctionInvokeKt;
 
 import filter.FilterSet;
 
-import reactive.Predicate;
+import io.reactivex.functions.Predicate;
 
 /**
  * Wraps an untyped object as both a reactive predicate and a filter condition; the object must be

@@ -2,9 +2,9 @@ package app.factory2;
 
 import android.content.Context;
 
-import factory.Factory;
+import dagger.internal.Factory;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 /**
  * Creates a new AppConfiguration from the context on every call.

@@ -2,12 +2,12 @@ package app.factory2;
 
 import android.content.Context;
 
-import factory.Factory;
+import dagger.internal.Factory;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 /**
- * Creates a new AppConfig from the context on every call.
+ * Creates a new AppConfiguration from the context on every call.
  */
 public final class StorageFactory implements Factory {
 
@@ -19,6 +19,6 @@ public final class StorageFactory implements Factory {
 
     @Override
     public final Object get() {
-        return new AppConfig(this.contextProvider.get());
+        return new AppConfiguration(this.contextProvider.get());
     }
 }

@@ -5,9 +5,9 @@ import android.content.Context;
 import com.evsanor.pressreader.android.core.ServiceReachability;
 import com.evsanor.pressreader.android.core.net.NetworkHelper;
 
-import factory.Factory;
+import dagger.internal.Factory;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 /**
  * One factory class that serves two bindings, chosen by kind; the provider's element type must

@@ -37,8 +37,8 @@ public final class IssueMoveTask implements CompletableOnSubscribe {
             // A missing cache dir is only logged; the move still goes ahead.
             if (!this.issue.getCacheDir(true).exists()) {
                 String message = "Newspaper is not available. Ignored. " + this.issue.getCacheDir(true).getAbsolutePath();
-                Logger.Logger2 logger = Logger.tree;
-                logger.tag("FileCleaner");
+                Logger.TaggedLogger logger = Logger.logger;
+                logger.setTag("FileCleaner");
                 logger.error(message);
             }
 
@@ -81,8 +81,8 @@ public final class IssueMoveTask implements CompletableOnSubscribe {
                         // At least 100 MiB (104857600 bytes) must remain after the issue's files
                         // are counted, or the move is cancelled.
                         if (SessionManager.getFreeSpace(false, this.issue.getCacheDir(false)) - sizeOfIssues < 104857600L) {
-                            Logger.Logger2 logger = Logger.tree;
-                            logger.tag("FileCleaner");
+                            Logger.TaggedLogger logger = Logger.logger;
+                            logger.setTag("FileCleaner");
                             logger.error("Canceled. Destination storage is full");
                             return;
                         }
@@ -96,8 +96,8 @@ public final class IssueMoveTask implements CompletableOnSubscribe {
 
                                 File targetFile = new File(newIssue.getCacheDir(true), file.getName());
                                 String moveMessage = "Move " + file.getAbsolutePath() + " TO " + targetFile.getAbsolutePath();
-                                Logger.Logger2 logger = Logger.tree;
-                                logger.tag("FileCleaner");
+                                Logger.TaggedLogger logger = Logger.logger;
+                                logger.setTag("FileCleaner");
                                 logger.debug(moveMessage);
                                 // Any stale target is removed before the copy.
                                 targetFile.delete();
@@ -108,8 +108,8 @@ public final class IssueMoveTask implements CompletableOnSubscribe {
                                     Logger.error(copyError);
 
                                     String failMessage = "Failed Move " + file.getAbsolutePath() + " TO " + targetFile.getAbsolutePath() + " " + copyError.toString();
-                                    Logger.Logger2 failLogger = Logger.tree;
-                                    failLogger.tag("FileCleaner");
+                                    Logger.TaggedLogger failLogger = Logger.logger;
+                                    failLogger.setTag("FileCleaner");
                                     failLogger.error(failMessage);
                                 }
 
@@ -134,8 +134,8 @@ public final class IssueMoveTask implements CompletableOnSubscribe {
                 }
             }
         } catch (Throwable e) {
-            Logger.Logger2 logger = Logger.tree;
-            logger.tag("FileCleaner");
+            Logger.TaggedLogger logger = Logger.logger;
+            logger.setTag("FileCleaner");
             logger.error(e.toString());
         } finally {
             emitter.onComplete();

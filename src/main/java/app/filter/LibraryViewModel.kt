@@ -2,7 +2,7 @@ package app.filter
 
 import app.account2.ValueConsumer
 import app.ixdarix.OpenBookHelper
-import app.bus.RxBus
+import app.bus.EventBus
 import app.catalog.BooksRepository
 import app.catalogcache.ZipFunction
 import app.common.Newspaper
@@ -65,15 +65,15 @@ class LibraryViewModel(
         // Created but never kept
         BehaviorSubject.create<Any>()
         disposables.addDisposable(
-            RxBus.instance.listen(LibraryLoadingStarted::class.java)
+            EventBus.instance.listen(LibraryLoadingStarted::class.java)
                 .subscribe(RxCallbackAdapter({ isLoadingSubject.onNext(true) }, 3))
         )
         disposables.addDisposable(
-            RxBus.instance.listen(LibraryItemSelectionChanged::class.java)
+            EventBus.instance.listen(LibraryItemSelectionChanged::class.java)
                 .subscribe(ValueConsumer({ event: LibraryItemSelectionChanged -> if (event.isSelected) selectedItems.add(event.item) else selectedItems.remove(event.item); selectedItemsSubject.onNext(selectedItems) }, 4))
         )
         disposables.addDisposable(
-            RxBus.instance.listen(ServiceChanged::class.java)
+            EventBus.instance.listen(ServiceChanged::class.java)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
@@ -88,7 +88,7 @@ class LibraryViewModel(
                 )
         )
         disposables.addDisposable(
-            RxBus.instance.listen(ServiceFlagChanged::class.java)
+            EventBus.instance.listen(ServiceFlagChanged::class.java)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
@@ -101,13 +101,13 @@ class LibraryViewModel(
                 )
         )
         disposables.addDisposable(
-            RxBus.instance.listen(MyLibraryCatalog.ItemsUpdated::class.java)
+            EventBus.instance.listen(MyLibraryCatalog.ItemsUpdated::class.java)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(MappingFunction({ refreshSubject.onNext(Unit) }, 2))
         )
         disposables.addDisposable(
-            RxBus.instance.listen(MyLibraryCatalog.ItemsRemoved::class.java)
+            EventBus.instance.listen(MyLibraryCatalog.ItemsRemoved::class.java)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(CatalogEventConsumer({ refreshSubject.onNext(Unit) }, 4))

@@ -1,9 +1,9 @@
 package app.glide
 
-import a6.d_2
 import android.content.Context
 import com.bumptech.glide.Glide
 import com.bumptech.glide.Registry
+import com.bumptech.glide.module.LibraryGlideModule
 import java.io.InputStream
 import pdf.glideloader.PdfImageLoaderFactory
 import pdf.glideloader.PdfImageLoaderModel
@@ -16,10 +16,10 @@ import resources.JsonResourceLoaderFactory
  * Registers a loader factory per model type so each of these three models can be fetched as an
  * InputStream through the same registry.
  */
-class StreamLoaderModule: d_2() {
-    override fun b(context: Context, glide: Glide, registry: Registry) {
-        registry.b(PdfImageLoaderModel::class.java, InputStream::class.java, PdfImageLoaderFactory())
-        registry.b(PagePreviewModel::class.java, InputStream::class.java, PagePreviewLoaderFactory())
-        registry.b(JsonResource::class.java, InputStream::class.java, JsonResourceLoaderFactory())
+class StreamLoaderModule: LibraryGlideModule() {
+    override fun registerComponents(context: Context, glide: Glide, registry: Registry) {
+        registry.append(PdfImageLoaderModel::class.java, InputStream::class.java, PdfImageLoaderFactory())
+        registry.append(PagePreviewModel::class.java, InputStream::class.java, PagePreviewLoaderFactory())
+        registry.append(JsonResource::class.java, InputStream::class.java, JsonResourceLoaderFactory())
     }
 }

@@ -19,7 +19,7 @@ import app.comments.Comment;
 import app.comments.CommentsThread;
 import app.common.Resource;
 import app.di4.AppContainer;
-import app.json.JsonUtils;
+import json.JsonUtils;
 import app.languages.LanguageCatalog;
 
 import analytics.EventTracker;

@@ -52,7 +52,7 @@ public final class ErrorDialogConsumer implements Consumer {
 
                 // Any non-zero kind rebuilds the default filter for the active service, whatever
                 // value is passed in.
-                NewspaperFilter newDefaultFilter = FilterFactory.create(AppContainer.current().getServiceManager().getActiveService());
+                NewspaperFilter newDefaultFilter = FilterFactory.create(AppContainer.current().getServiceManager().getCurrentService());
 
                 catalogActions.applyFilter(newDefaultFilter);
             }

@@ -43,13 +43,13 @@ import app.newspaper.xml.ArticleParser;
 
 import progress.ProgressDialog2;
 
-import reactive.Single;
+import io.reactivex.Single;
 
 import share.Footer;
 
 import strings.CacheKeys;
 
-import threading.Schedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import app.articles2.MappingFunction;
 
@@ -179,7 +179,7 @@ public final class ShareHelper {
     public static void handleDeepLink(Activity activity, Service service, String json) {
         // Falls back to the library when the service is unavailable. If the feature flag is on and
         // the service is null, isAvailable is still called on null.
-        if (((AppContainer.current().getAppConfiguration().features.deepLinks || service != null) && service.isAvailable()) == false) {
+        if (((AppContainer.current().getAppConfiguration().features.deepLinks || service != null) && !service.isOffline()) == false) {
             AppContainer.current().getBillingClient().openLibrary(activity);
             return;
         }

@@ -61,7 +61,7 @@ class HotspotManager(
     val notificationHelper: MessageDialogFactory,
     val configProvider: Lazy<RemoteConfig>
 ) {
-    val prefs = storage.getNamedPreferences("Hotspot")
+    val prefs = storage.getPreferences("Hotspot")
 
     @Volatile
     var currentStatus = HotspotStatus()
@@ -150,7 +150,7 @@ class HotspotManager(
     // <editor-fold desc="Configuration">
 
     fun isFeatureDisabled(): Boolean {
-        return !appConfig.hotspot.enabled
+        return appConfig.hotSpotSettings.disabled
     }
 
     // </editor-fold desc="Configuration">
@@ -366,7 +366,7 @@ class HotspotManager(
     }
 
     fun isLocationOptedOut(): Boolean {
-        return storage.defaultPreferences.getBoolean(KEY_LOCATION_FENCE_OPTOUT, false)
+        return storage.preferences.getBoolean(KEY_LOCATION_FENCE_OPTOUT, false)
     }
 
     // </editor-fold desc="Statuses">

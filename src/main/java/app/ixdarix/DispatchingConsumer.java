@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import app.callbacks.Consumer;
 import app.common.OrderHelper;
 import app.events.ItemUpdatedEvent;
-import app.logging.Logger;
+import logging.Logger;
 import app.subscribers.LambdaSubscriber;
 import app.subscriptions.SubscriptionHelper;
 import app.translate.ListFragment;

@@ -1,6 +1,6 @@
 package app.ixdarix;
 
-import functions.Consumer;
+import io.reactivex.functions.Consumer;
 
 import logging.Logger;
 
@@ -21,9 +21,9 @@ public final class ErrorHandler implements Consumer {
         switch (this.kind) {
             case 0:
                 Throwable th = (Throwable) obj;
-                Logger.Logger2 logger = Logger.logger;
+                Logger.TaggedLogger logger = Logger.logger;
                 logger.setTag("MyLibraryController");
-                logger.logError(th);
+                logger.error(th);
                 return;
             default:
                 Logger.log((Throwable) obj);

@@ -1,17 +1,17 @@
 package app.ixdarix;
 
-import functions.ConsumerCallback;
+import io.reactivex.functions.Function;
 
 import kotlin.jvm.functions.Function1;
 
 import app.fragment.ext.FunctionInvokeKt;
 
-import reactive.ObservableSource;
+import io.reactivex.ObservableSource;
 
 /**
- * Adapts a Kotlin function to ConsumerCallback; kind only selects the cast applied to the result.
+ * Adapts a Kotlin function to Function; kind only selects the cast applied to the result.
  */
-public final class FunctionMapper implements ConsumerCallback {
+public final class FunctionMapper implements Function {
     public final int kind;
     public final Function1 function;
 

@@ -20,7 +20,7 @@ import disposal.DisposableHelper;
 
 import app.notifications2.DownloadServiceClient;
 
-import eventbus.EventBus;
+import app.bus.EventBus;
 
 import holders.ItemHolder;
 
@@ -33,7 +33,7 @@ import routing.ActivityUtils;
 
 import subscriptions.EventSubscription;
 
-import threading.Schedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.lang.ref.WeakReference;
 import java.text.SimpleDateFormat;
@@ -73,10 +73,10 @@ public class LibraryController {
         DownloadServiceClient downloadServiceClient = this.serviceBinder;
         downloadServiceClient.listener = serviceCallback;
         downloadServiceClient.bindService();
-        this.articleSubscription = (EventSubscription) EventBus.instance.ofType(LibraryEvents.LibraryRefreshedEvent.class)
+        this.articleSubscription = (EventSubscription) EventBus.instance.listen(LibraryEvents.LibraryRefreshedEvent.class)
                 .observeOn(Schedulers.io())
                 .subscribe(new SwitchDispatcher(this, 0), LogErrorConsumer.INSTANCE);
-        this.issueSubscription = (EventSubscription) EventBus.instance.ofType(LibraryEvents.LibraryChangedEvent.class)
+        this.issueSubscription = (EventSubscription) EventBus.instance.listen(LibraryEvents.LibraryChangedEvent.class)
                 .observeOn(Schedulers.io())
                 .subscribe(new NewspaperConsumer(this, 1), ErrorHandler.logInstance);
     }

@@ -4,7 +4,7 @@ import books.BooksRepository;
 
 import com.evsanor.pressreader.android.core.ServiceManager;
 
-import inject.Factory;
+import dagger.internal.Factory;
 
 import providers.Provider;
 

@@ -1,6 +1,6 @@
 package app.ixdarix;
 
-import functions.Consumer;
+import io.reactivex.functions.Consumer;
 
 import logging.Logger;
 
@@ -13,8 +13,8 @@ public final class LogErrorConsumer implements Consumer {
     @Override
     public final void accept(Object obj) {
         Throwable th = (Throwable) obj;
-        Logger.Logger2 logger = Logger.logger;
+        Logger.TaggedLogger logger = Logger.logger;
         logger.setTag("MyLibraryController");
-        logger.logError(th);
+        logger.error(th);
     }
 }

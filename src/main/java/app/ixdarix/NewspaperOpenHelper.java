@@ -23,7 +23,7 @@ import app.schedulers.AndroidSchedulers;
 import app.disposables.CompositeDisposable;
 import app.functions.Functions;
 import app.observers.CallbackObserver;
-import app.logging.Logger;
+import logging.Logger;
 
 /**
  * Static helpers that find an issue in the user repository and open it, refresh its subscription,
@@ -156,8 +156,8 @@ public final class NewspaperOpenHelper {
             // Kept so dispose() can stop a refresh that is still in flight.
             disposables.add(observer);
         } else if(options.openAfterLoad) {
-            Logger.Tree tree = Logger.DEFAULT;
-            tree.tag("OpenNewspaperHelper");
+            Logger.TaggedLogger tree = Logger.logger;
+            tree.setTag("OpenNewspaperHelper");
             tree.log("Options: %s", options.toString());
             openWhenReady(activity, newspaperInfo, issue, callback);
         }

@@ -18,10 +18,10 @@ import app.click.BaseReaderActivity;
 import app.common.OrderHelper;
 import app.disposables.CompositeDisposable;
 import app.events.ItemUpdatedEvent;
-import app.inject.InstanceProvider;
+import javax.inject.Provider;
 import app.library.LibraryItem;
 import app.library.MyLibraryCatalog;
-import app.logging.Logger;
+import logging.Logger;
 import app.navigation.ActivityUtils;
 import app.schedulers.AndroidSchedulers;
 import app.subscribers.LambdaSubscriber;
@@ -34,8 +34,8 @@ public final class NewspaperOpenPresenter {
 
     public final ActivityUtils catalogController;
     public final BaseReaderActivity activity;
-    public final InstanceProvider<MessageDialogFactory> serviceProvider;
-    public final InstanceProvider<MyLibraryCatalog> documentStoreProvider;
+    public final Provider<MessageDialogFactory> serviceProvider;
+    public final Provider<MyLibraryCatalog> documentStoreProvider;
     public final OrderHelper loader;
     public OrderHelper issueLoader;
     public OrderHelper.DismissListener completionCallback;
@@ -61,7 +61,7 @@ public final class NewspaperOpenPresenter {
     public CompositeDisposable disposables;
     public LambdaSubscriber subscription;
 
-    public NewspaperOpenPresenter(BaseReaderActivity baseReaderActivity, OrderHelper issuesLoader, ActivityUtils catalogController, InstanceProvider<MessageDialogFactory> messageDialogFactoryProvider, InstanceProvider<MyLibraryCatalog> docStore) {
+    public NewspaperOpenPresenter(BaseReaderActivity baseReaderActivity, OrderHelper issuesLoader, ActivityUtils catalogController, Provider<MessageDialogFactory> messageDialogFactoryProvider, Provider<MyLibraryCatalog> docStore) {
         this.disposables = new CompositeDisposable();
         this.activity = baseReaderActivity;
         this.loader = issuesLoader;

@@ -7,7 +7,7 @@ import androidx.appcompat.view.ContextThemeWrapper
 import app.bookcontent.BookContentAvailability
 import app.books.BooksRepository
 import app.di4.AppContainer
-import app.events.EventBus
+import app.bus.EventBus
 import app.events.ui.MultiDialogClickListener
 import app.events.ui.RouterDialogListener
 import app.library.LibraryEvent
@@ -58,7 +58,7 @@ class OpenBookHelper(
      * that reports itself available.
      */
     fun isServiceAvailable(): Boolean {
-        val service = serviceManager.service
+        val service = serviceManager.currentService
         val isAvailable = service != null && service.isAvailable
         return !NetUtils.isOnWifi() || isAvailable
     }

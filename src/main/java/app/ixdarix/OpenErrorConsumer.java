@@ -5,7 +5,7 @@ import android.app.Activity;
 import app.callbacks.Consumer;
 import app.click.BaseReaderActivity;
 import app.common.OrderHelper;
-import app.logging.Logger;
+import logging.Logger;
 
 /**
  * Error path for the item-update stream: closes the progress dialog, logs the error and still

@@ -33,7 +33,7 @@ public final class OrderCompletedListener implements OrderHelper.DismissListener
         BaseReaderActivity activity= this.host;
         NewspaperInfo newspaperInfo = this.newspaperInfo;
         Runnable callback = this.callback;
-        Logger.Logger2 logger = Logger.logger;
+        Logger.TaggedLogger logger = Logger.logger;
         logger.setTag("OpenNewspaperHelper");
         logger.log("Order completed for " + catalogIssue.catalogId);
         logger.setTag("OpenNewspaperHelper");
@@ -44,7 +44,7 @@ public final class OrderCompletedListener implements OrderHelper.DismissListener
             NewspaperOpenHelper.openWhenDownloaded(activity, newspaperInfo, callback);
         }
         // The user-info flag is cleared before requesting, so the prompt happens once.
-        if (AppContainer.current().getAppState().prefs.getBoolean("request_user_info", false)) {
+        if (AppContainer.current().getAppState().preferences.getBoolean("request_user_info", false)) {
             AppContainer.current().getAppState().setUserInfoRequested(false);
             if (activity instanceof RouterHost) {
                 RouterFragment findRouterFragment = ActivityUtils.findRouterFragment(activity);

@@ -9,7 +9,7 @@ import app.common.NullableHolder;
 
 import app.di4.AppContainer;
 
-import functions.Consumer;
+import io.reactivex.functions.Consumer;
 
 /**
  * Handles a catalog lookup result. A null publication is ignored, so nothing opens and the
@@ -39,7 +39,7 @@ public final class OrderResultConsumer implements Consumer {
             // keep the values set here.
             manager.applyOptions(options);
             manager.issueDate = newspaperInfo.date;
-            manager.service = AppContainer.current().getServiceManager().findService(newspaperInfo.serviceName);
+            manager.service = AppContainer.current().getServiceManager().getService(newspaperInfo.serviceName);
             // The listener is set before loadIssues so it is in place when loading finishes.
             manager.onLoaded = new OrderCompletedListener(publication, options, activity, newspaperInfo, callback);
             manager.loadIssues();

@@ -37,7 +37,7 @@ public final class PurchaseCallback implements OrderHelper.DismissListener {
 
         // The flag is cleared before the request, so user info is asked for at most once per
         // setting.
-        if (AppContainer.current().getAppState().prefs.getBoolean("request_user_info", false)) {
+        if (AppContainer.current().getAppState().preferences.getBoolean("request_user_info", false)) {
             AppContainer.current().getAppState().setUserInfoRequested(false);
             if (controller.activity instanceof RouterHost) {
                 RouterFragment findRouterFragment = ActivityUtils.findRouterFragment(controller.activity);

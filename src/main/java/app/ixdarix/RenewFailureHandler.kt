@@ -18,7 +18,7 @@ class RenewFailureHandler(private val book: BookItem) : (Throwable) -> Any {
     override fun invoke(cause: Throwable): Any {
         book.isFavorite = true
         MyLibraryItemDbAdapter.updateItem(book)
-        EventBus.bus.post(MyLibraryCatalog.LibraryChangedEvent())
+        EventBus.instance.post(MyLibraryCatalog.LibraryChangedEvent())
         // The failure comes back as a Single value rather than a throw; the caller must flatten it
         // for the error to spread.
         return Single.error<Any>(RenewBookFailedException())

@@ -31,7 +31,7 @@ class SampleRemover(private val isPurchase: Boolean, private val service: Servic
 
                     // Posted only after both database writes, so listeners reading the item see
                     // the removed sample.
-                    EventBus.bus.post(ItemStatusChanged(myLibraryItem, ItemStatusChanged.ItemEventType.SAMPLE_REMOVED))
+                    EventBus.instance.post(ItemStatusChanged(myLibraryItem, ItemStatusChanged.ItemEventType.SAMPLE_REMOVED))
                 }
             }
         }

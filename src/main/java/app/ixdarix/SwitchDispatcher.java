@@ -16,8 +16,8 @@ import app.events.ServiceChanged;
 
 import feed.BaseFeed;
 
-import functions.Consumer;
-import functions.ConsumerCallback;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 
 import java.util.List;
 import java.util.Objects;
@@ -30,7 +30,7 @@ import mappers.RepositoryFunction;
 
 import observers.CallbackObserver;
 
-import operators.SingleFlatMap;
+import io.reactivex.internal.operators.single.SingleFlatMap;
 
 import results.ResultConsumer;
 
@@ -38,7 +38,7 @@ import results.ResultConsumer;
  * One consumer/function type whose behaviour depends on kind. The target type must match the kind,
  * otherwise the casts throw ClassCastException.
  */
-public final class SwitchDispatcher implements Consumer, ConsumerCallback {
+public final class SwitchDispatcher implements Consumer, Function {
     public final int kind;
     public final Object target;
 

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import app.common.ValueHolder;
 import app.ads2.ItemHolder;
 import app.events.ResourceUrlUpdated;
-import eventbus.EventBus;
+import app.bus.EventBus;
 
 /**
  * Mode 0 sets the cover file name; other modes append a resource URL and announce it.
@@ -42,7 +42,7 @@ public final class ItemAddingHandler implements EndTextElementListener {
                         }
                     }
                     // Posted after the add so listeners see the new URL.
-                    EventBus.INSTANCE.post(new ResourceUrlUpdated(((ItemHolder) holder.value).serviceName));
+                    EventBus.instance.post(new ResourceUrlUpdated(((ItemHolder) holder.value).serviceName));
                 }
                 break;
             }

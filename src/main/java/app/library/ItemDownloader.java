@@ -339,7 +339,7 @@ public class ItemDownloader {
         if (activationRequest.get() != null) {
             return;
         }
-        CatalogApi.loadIssue(ActiveServiceHolder.get(), library.getCid()).observeOn(Schedulers.computation())
+        CatalogApi.loadIssue(ActiveServiceHolder.getActiveService(), library.getCid()).observeOn(Schedulers.computation())
                 .subscribe(new MultiModeCallback(this, 8), new CallbackAdapter(this, 1));
     }
 

@@ -22,10 +22,10 @@ import rp.FileFingerprint
 import rp.StreamUtils
 import app.mylibrary2.MyLibraryItemDbAdapter
 import app.mylibrary2.MyLibraryStatsDbAdapter
-import uo.EventBus
+import app.bus.EventBus
 import app.account4.IssueRequests
 import app.account4.ServiceTokens
-import wx.Logger
+import logging.Logger
 import app.notifications2.IssueWrapper
 import app.di4.AppContainer
 import yq.ArticleList
@@ -371,7 +371,7 @@ open class LibraryItem : Cloneable, Newspaper {
 		}
 
 	final override fun isRadioSupported(): Boolean {
-		val radio = !AppContainer.current().appConfiguration.restrictions.isEnabled &&
+		val radio = !AppContainer.current().appConfiguration.access.restricted &&
 			AppContainer.current().appConfiguration.radio.isEnabled &&
 			this.enableSmart &&
 			this.radioType == 1 &&
@@ -455,7 +455,7 @@ open class LibraryItem : Cloneable, Newspaper {
 		val files = cacheDir.listFiles(PdfCacheFilter)
 		for (file in files) {
 			val message = String.format("delete pdf range for issue: %s ; file name: %s ; deleted: %s", this.getTitle(), file.name, file.delete())
-			val logger = Logger.instance
+			val logger = Logger.logger
 			logger.setTag("MyLibraryItem")
 			logger.log(message)
 		}

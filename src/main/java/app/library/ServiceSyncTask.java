@@ -6,7 +6,7 @@ import com.evsanor.pressreader.android.core.Service;
 import java.util.List;
 
 import app.account4.IssueRequests;
-import app.logging.Logger;
+import logging.Logger;
 
 /**
  * Removes already received messages from the server for a service; failures are only logged so the

@@ -34,7 +34,7 @@ open class LocalStoreHubFragment : RouterFragment(), PublicationsBaseFragment.Fi
      */
     private val isHome: Boolean =
         args.containsKey("IS_HOME") ||
-                !AppContainer.current().appConfiguration.hasLocalStoreTab()
+                !AppContainer.current().appConfiguration.isNewCatalogActive
     private val f: FragmentLifecycleListener = FragmentLifecycleListener()
     override fun onAttach(context: Context) {
         super.onAttach(context)
@@ -48,7 +48,7 @@ open class LocalStoreHubFragment : RouterFragment(), PublicationsBaseFragment.Fi
         viewModel.events.observe(viewLifecycleOwner) { event ->
             if (event.consume() != null) {
                 if (event is ListState.Close) {
-                    navigateBack()
+                    popStack()
                 }
             }
         }
@@ -119,17 +119,17 @@ open class LocalStoreHubFragment : RouterFragment(), PublicationsBaseFragment.Fi
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // Adds the hub only once, so restoring the view keeps the fragment already shown.
-        if (!hasContent()) {
+        if (!hasFragments()) {
             val args = arguments ?:  Bundle()
             // Passes the home flag on to the child hub.
             args.putBoolean("IS_HOME", isHome)
             val fragment: Fragment = PublicationsHubFragment()
             fragment.arguments = args
-            showFragment(fragment)
+            add(fragment)
         }
         mainRouter?.registerLifecycleListener(f)
         val serviceManager = AppContainer.current().serviceManager
-        val currentService = serviceManager.currentService()
+        val currentService = serviceManager.currentService
         // Without a current service no catalog is loaded.
         currentService?.let {
             viewModel.loadCatalogForService(it)
@@ -142,11 +142,11 @@ open class LocalStoreHubFragment : RouterFragment(), PublicationsBaseFragment.Fi
             if (f == this@LocalStoreHubFragment) {
                 // Counts search screens first, then pops until that many have been removed from
                 // the top.
-                var searchCount: Int = stackFragments().count { p: Fragment -> p is SearchResultsFragment }
+                var searchCount: Int = fragments.count { p: Fragment -> p is SearchResultsFragment }
                 while (searchCount > 0) {
                     // Only a search screen on top lowers the count; other screens are popped
                     // without it.
-                    if (stackFragments().lastOrNull() is SearchResultsFragment) {
+                    if (fragments.lastOrNull() is SearchResultsFragment) {
                         searchCount--
                     }
                     try {

@@ -22,7 +22,7 @@ import app.common.NetworkUtils
 import app.config.ProgressHandler
 import app.di4.AppContainer
 import app.di4.AppComponentImpl2
-import app.events.EventBus
+import app.bus.EventBus
 import app.menu.MenuItem2
 import app.publications.hub.PublicationsDetailsViewModel
 import app.publications.ui.PublicationDetailsPagerAdapter

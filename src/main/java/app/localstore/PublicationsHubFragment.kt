@@ -25,7 +25,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewModelScope
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import bus.EventBus
+import app.bus.EventBus
 import app.cache.CacheKeys
 import com.braze.events.ContentCardsUpdatedEvent
 import com.evsanor.camdennews.android.R
@@ -248,7 +248,7 @@ class PublicationsHubFragment() : PublicationsBaseFragment(), FlowHostFragment {
         // vm.disposables.
         val vm = ViewModelProvider(viewModelStore, factory).get(HubViewModel::class.java)
         vm.isHome = isHome
-        val catalogChanges = EventBus.listen(CatalogChangedEvent::class.java)
+        val catalogChanges = EventBus.instance.listen(CatalogChangedEvent::class.java)
         ObjectHelper.verifyPositive(Int.MAX_VALUE, "maxConcurrency")
         val ioScheduler = Schedulers.io()
         val mappedCatalogChanges = FlowableFlatMapSingle(catalogChanges, CatalogChangedMapper(vm), false, Int.MAX_VALUE).subscribeOn(ioScheduler)
@@ -258,23 +258,23 @@ class PublicationsHubFragment() : PublicationsBaseFragment(), FlowHostFragment {
                 .subscribe(CatalogChangedConsumer(vm))
         )
         vm.disposables.add(
-            EventBus.listen(CatalogReloadEvent::class.java)
+            EventBus.instance.listen(CatalogReloadEvent::class.java)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(CatalogReloadConsumer(vm))
         )
-        val filterChanges = EventBus.listen(FilterChangedEvent::class.java)
+        val filterChanges = EventBus.instance.listen(FilterChangedEvent::class.java)
             .observeOn(AndroidSchedulers.mainThread())
         vm.disposables.add(
             FlowableDistinctUntilChanged(filterChanges, Functions.identity(), FilterChangedFilter(vm))
                 .subscribe(FilterChangedConsumer(vm))
         )
         vm.disposables.add(
-            EventBus.listen(ServiceChangedEvent::class.java)
+            EventBus.instance.listen(ServiceChangedEvent::class.java)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(ServiceChangedConsumer(vm))
         )
         vm.disposables.add(
-            EventBus.listen(ServiceFlagChangedEvent::class.java)
+            EventBus.instance.listen(ServiceFlagChangedEvent::class.java)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(ServiceFlagChangedConsumer(vm))
         )
@@ -285,34 +285,34 @@ class PublicationsHubFragment() : PublicationsBaseFragment(), FlowHostFragment {
                 .subscribe(CatalogSyncAction(vm))
         )
         vm.disposables.add(
-            EventBus.listen(ResourceUrlUpdatedEvent::class.java)
+            EventBus.instance.listen(ResourceUrlUpdatedEvent::class.java)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(ResourceUrlUpdatedConsumer(vm))
         )
         vm.disposables.add(
-            EventBus.listen(BooksAvailableEvent::class.java)
+            EventBus.instance.listen(BooksAvailableEvent::class.java)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(BooksAvailableConsumer(vm))
         )
         vm.disposables.add(
-            EventBus.listen(PersonalizationCompletedEvent::class.java)
+            EventBus.instance.listen(PersonalizationCompletedEvent::class.java)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(PersonalizationCompletedConsumer(vm))
         )
         vm.disposables.add(
-            EventBus.listen(ReloadTriggerEvent::class.java)
+            EventBus.instance.listen(ReloadTriggerEvent::class.java)
                 .flatMap(ReloadTriggerStep(vm))
                 .subscribeOn(ioScheduler)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(ReloadTriggerConsumer(vm))
         )
         vm.disposables.add(
-            EventBus.listen(HotspotEvent::class.java)
+            EventBus.instance.listen(HotspotEvent::class.java)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(HotspotEventConsumer(vm))
         )
         val dataStates = FlowableSwitchMap(
-            FlowableFilter(EventBus.listen(DataStateEvent::class.java), DataStateFilter.INSTANCE),
+            FlowableFilter(EventBus.instance.listen(DataStateEvent::class.java), DataStateFilter.INSTANCE),
             DataStateMapper.INSTANCE, Flowable.bufferSize(), false
         )
         vm.disposables.add(
@@ -323,7 +323,7 @@ class PublicationsHubFragment() : PublicationsBaseFragment(), FlowHostFragment {
         )
         vm.disposables.add(vm.locationProvider.subscribe(LocationUpdateConsumer(vm)))
         vm.disposables.add(
-            EventBus.listen(ServiceChangedEvent::class.java)
+            EventBus.instance.listen(ServiceChangedEvent::class.java)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(ServiceChangedRefresher(vm))
         )
@@ -494,7 +494,7 @@ class PublicationsHubFragment() : PublicationsBaseFragment(), FlowHostFragment {
                 val vm3 = viewModel
                 val b3 = vm3.disposables
                 val trialEligibility = vm3.onDestroy
-                val service = vm3.serviceManager.activeService()
+                val service = vm3.serviceManager.currentService
                 val subscriptions = TrialEligibilityRepository.loadSubscriptions(service)
                 val checked = SingleMap(
                     SingleFlatMap(subscriptions, PurchaseMapper(trialEligibility)),

@@ -9,7 +9,7 @@ import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilters
 import com.evsanor.pressreader.android.core.catalog.Publication
 import com.evsanor.pressreader.android.reading.nativeflow.model.HomeFeedSection
-import c6.ArtworkOptions
+import com.bumptech.glide.request.RequestOptions
 import feed.CategoryFeed
 import io.reactivex.schedulers.Schedulers
 import java.text.SimpleDateFormat
@@ -48,7 +48,7 @@ class MediaBrowserTree(
      */
     val dateFormat = SimpleDateFormat("yyyyMMdd", java.util.Locale.US)
     val feedLoader = CategoryFeed(
-        serviceManager.service,
+        serviceManager.currentService,
         HomeFeedSection("default"),
         "topstories"
     )
@@ -124,7 +124,7 @@ class MediaBrowserTree(
         return metadataBuilder.build()
     }
 
-    fun buildArticleMetadata(context: Context, baseUrl: String, publication: Publication, options: ArtworkOptions): MediaMetadataCompat {
+    fun buildArticleMetadata(context: Context, baseUrl: String, publication: Publication, options: RequestOptions): MediaMetadataCompat {
         val metadataBuilder = MediaMetadataCompat.Builder()
         val imageUrl = UrlBuilder().splitUrl(baseUrl, UrlBuilder.UrlParameters(
             publication.catalogId, 1, publication.issueDate, null,

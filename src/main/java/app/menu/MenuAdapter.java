@@ -75,7 +75,7 @@ public class MenuAdapter extends BaseAdapter {
         if (kind == 1) {
             View header = LayoutInflater.from(themedContext).inflate(headerLayoutRes, parent, false);
             String title = item.title;
-            TextView titleView = (TextView) header.findViewById(com.comscore.R.id.title);
+            TextView titleView = (TextView) header.findViewById(R.id.title);
             if (titleView != null) {
                 if (title == null) {
                     titleView.setVisibility(8);

@@ -158,12 +158,12 @@ public final class MyLibraryItemDbAdapter extends SqlQueries {
             boolean updated = database.update("my_library_items", contentValues, "ROWID = " + id, null) != -1;
             return updated;
         } catch (SQLiteException e) {
-            Logger.Logger2 logger = Logger.logger;
+            Logger.TaggedLogger logger = Logger.logger;
             logger.setTag("MyLibraryItemDbAdapter");
             logger.error("Updating my library item with id = " + id + " in DB failed - " + e.getMessage());
             return false;
         } catch (Exception e) {
-            Logger.logError(e);
+            Logger.error(e);
             return false;
         }
     }
@@ -178,11 +178,11 @@ public final class MyLibraryItemDbAdapter extends SqlQueries {
             try {
                 database.update("my_library_items", contentValues, "ROWID = " + libraryItem.libraryKey, null);
             } catch (SQLiteException e) {
-                Logger.Logger2 logger = Logger.logger;
+                Logger.TaggedLogger logger = Logger.logger;
                 logger.setTag("MyLibraryItemDbAdapter");
                 logger.error("Updating my library item with id = " + libraryItem.libraryKey + " in DB failed - " + e.getMessage());
             } catch (Exception e) {
-                Logger.logError(e);
+                Logger.error(e);
             }
         }
     }
@@ -198,7 +198,7 @@ public final class MyLibraryItemDbAdapter extends SqlQueries {
         try {
             return AppContainer.getInstance().databaseHelper.getDatabase().update("my_library_items", contentValues, "ROWID = " + libraryItem.libraryKey, null) != -1;
         } catch (Throwable e) {
-            Logger.logError(e);
+            Logger.error(e);
             return false;
         }
     }
@@ -216,12 +216,12 @@ public final class MyLibraryItemDbAdapter extends SqlQueries {
         try {
             return database.update("my_library_items", contentValues, "ROWID = " + libraryItem.libraryKey, null) != -1;
         } catch (SQLiteException e) {
-            Logger.Logger2 logger = Logger.logger;
+            Logger.TaggedLogger logger = Logger.logger;
             logger.setTag("MyLibraryItemDbAdapter");
             logger.error("Updating my library item with id = " + libraryItem.libraryKey + " in DB failed - " + e.getMessage());
             return false;
         } catch (Exception e) {
-            Logger.logError(e);
+            Logger.error(e);
             return false;
         }
     }
@@ -238,12 +238,12 @@ public final class MyLibraryItemDbAdapter extends SqlQueries {
         try {
             return database.insert("my_library_items", null, contentValues);
         } catch (SQLiteException e) {
-            Logger.Logger2 logger = Logger.logger;
+            Logger.TaggedLogger logger = Logger.logger;
             logger.setTag("MyLibraryItemDbAdapter");
             logger.error("Inserting my library item into DB failed - %s", e.getMessage());
             return -1;
         } catch (Exception e) {
-            Logger.logError(e);
+            Logger.error(e);
             return -1;
         }
     }
@@ -257,11 +257,11 @@ public final class MyLibraryItemDbAdapter extends SqlQueries {
             try {
                 database.delete("my_library_items", "ROWID = " + libraryItem.libraryKey, null);
             } catch (SQLiteException e) {
-                Logger.Logger2 logger = Logger.logger;
+                Logger.TaggedLogger logger = Logger.logger;
                 logger.setTag("MyLibraryItemDbAdapter");
                 logger.error("Deleting my library item with id = " + libraryItem.libraryKey + " from DB failed - " + e.getMessage());
             } catch (Exception e) {
-                Logger.logError(e);
+                Logger.error(e);
             }
         }
     }

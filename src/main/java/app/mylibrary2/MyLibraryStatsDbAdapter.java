@@ -41,7 +41,7 @@ public final class MyLibraryStatsDbAdapter extends SqlQueries {
             // A new formatter per call avoids sharing a non-thread-safe SimpleDateFormat.
             return new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.US).parse(cursor.getString(0));
         } catch (Exception e) {
-            Logger.logError(e);
+            Logger.error(e);
             return null;
         } finally {
             if (cursor != null) {
@@ -61,7 +61,7 @@ public final class MyLibraryStatsDbAdapter extends SqlQueries {
                 Logger.logger.setTag("MyLibraryStatsDbAdapter");
                 Logger.logger.log(e, "Deleting statistics for issue " + issueId + " from DB failed");
             } catch (Exception e) {
-                Logger.logError(e);
+                Logger.error(e);
             }
         }
     }

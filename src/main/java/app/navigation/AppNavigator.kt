@@ -74,7 +74,7 @@ class AppNavigator(
         // somewhere.
         if (appConfiguration.authentication.showWelcome) {
             val fragment = fragmentFactory.createWelcomeFragment(Bundle(0))
-            router?.navigate(fragment, getFragmentKey(fragment))
+            router?.add(fragment, getFragmentKey(fragment))
         } else {
             openLibraryWithArgs(router, null)
         }
@@ -133,7 +133,7 @@ class AppNavigator(
                 if (DeviceTypes.isTablet()) {
                     router?.childFragmentManager?.let { fragment.show(it, "RegistrationFragment") }
                 } else {
-                    router?.open(fragment)
+                    router?.add(fragment)
                 }
             }
         }
@@ -163,7 +163,7 @@ class AppNavigator(
     }
 
     override fun openSettings(router: RouterFragment?) {
-        router?.navigate(SettingsFragment())
+        router?.add(SettingsFragment())
     }
 
     override fun openSectionPicker(router: RouterFragment?, requestCode: Int?, debugEnabled: Boolean) {
@@ -173,7 +173,7 @@ class AppNavigator(
             "debug_enabled" to debugEnabled,
         )
 
-        router?.navigate(SectionPickerFragment().also { it.arguments = args })
+        router?.add(SectionPickerFragment().also { it.arguments = args })
     }
 
     override fun openHomeFeedSection(router: RouterFragment?, section: HomeFeedSection) {

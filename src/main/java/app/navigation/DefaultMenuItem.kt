@@ -2,7 +2,6 @@ package app.navigation
 
 import com.evsanor.pressreader.android.core.RouterFragment
 import com.evsanor.pressreader.android.core.Service
-import functions.ActionFunction
 import routing.NavigationContract.TabId
 
 /**
@@ -14,5 +13,5 @@ data class DefaultMenuItem(
     val navButtonName: TabId?,
     val title: Int,
     val icon: MenuIcon,
-    val action: ActionFunction<RouterFragment, Service, Boolean, String, Unit>,
+    val action: Function4<RouterFragment, Service, Boolean, String, Unit>,
 )

@@ -42,7 +42,7 @@ class OemNavigator(
      */
     override fun showWebViewer(router: RouterFragment?, params: Bundle?) {
         if (router != null) {
-            router.pushFragment(KymWebViewerFragment(params))
+            router.add(KymWebViewerFragment(params))
         }
     }
 
@@ -80,7 +80,7 @@ class OemNavigator(
         )
 
         if (router != null) {
-            router.pushFragment(KymWebViewerFragment(args))
+            router.add(KymWebViewerFragment(args))
         }
     }
 

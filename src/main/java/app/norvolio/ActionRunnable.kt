@@ -5,7 +5,7 @@ import com.evsanor.pressreader.android.core.Service
 import com.evsanor.pressreader.android.oem.Main
 import com.evsanor.pressreader.android.reading.nativeflow.model.Collection
 import app.di4.AppContainer
-import functions.Action
+import io.reactivex.functions.Action
 import model.Publication
 
 class ActionRunnable(

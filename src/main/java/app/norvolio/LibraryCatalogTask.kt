@@ -7,8 +7,8 @@ import app.library.CollectionMapper
 import app.library.JsonErrorHandler
 import app.library.MyLibraryCatalog
 import app.library.ResetFlagRunnable
-import operators.Observable
-import reactive.ListFactory
+import io.reactivex.internal.operators.observable.ObservableFlatMapCompletableCompletable
+import io.reactivex.Observable
 
 class LibraryCatalogTask(val activity: Main) : Callable<Unit> {
 
@@ -27,7 +27,7 @@ class LibraryCatalogTask(val activity: Main) : Callable<Unit> {
             } else {
                 // ResetFlagRunnable is passed as the completion handler, while the error path goes
                 // to JsonErrorHandler.
-                Observable(ListFactory.fromIterable(items), CollectionMapper(catalog, false, 0))
+                ObservableFlatMapCompletableCompletable(Observable.fromIterable(items), CollectionMapper(catalog, false, 0), false)
                     .subscribe(ResetFlagRunnable.INSTANCE, JsonErrorHandler.INSTANCE)
             }
         }

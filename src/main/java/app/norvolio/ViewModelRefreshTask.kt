@@ -1,7 +1,7 @@
 package app.norvolio
 
 import com.evsanor.pressreader.android.oem.Main
-import functions.Action
+import io.reactivex.functions.Action
 
 class ViewModelRefreshTask(val activity: Main) : Action {
 

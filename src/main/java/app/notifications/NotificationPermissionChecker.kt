@@ -18,7 +18,7 @@ class NotificationPermissionChecker(
      */
     fun shouldRequestNotifications(): Boolean {
         return mustRequestNotifications && !permissionHelperWrapper.hasPermission(Manifest.permission.POST_NOTIFICATIONS)
-                && !AdsFlags.isAdFree && appConfiguration.features.adsDisabled.not()
+                && !AdsFlags.isAdFree && appConfiguration.ads.enabled
     }
 
     private val mustRequestNotifications: Boolean

@@ -2,6 +2,8 @@ package app.notifications2;
 
 import android.view.View;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.google.gson.JsonElement;
 import com.evsanor.camdennews.android.R;
 import com.evsanor.pressreader.android.core.Service;
@@ -14,7 +16,7 @@ import app.feed.adapter.GiftViewHolder;
 import app.library.MyLibraryCatalog;
 import app.translate.ListFragment;
 
-import bus.EventBus;
+import app.bus.EventBus;
 
 import config.ApiConfig;
 
@@ -53,7 +55,7 @@ public final class CommentsConsumer implements Consumer {
                 String str = (String) this.target;
                 int[] iArr = (int[]) obj;
                 // Kind 1 posts the item ids together with the key held in target.
-                EventBus.INSTANCE.post(new ItemsEvent(str, iArr));
+                EventBus.instance.post(new ItemsEvent(str, iArr));
                 return;
             }
             case 2: {
@@ -94,7 +96,7 @@ public final class CommentsConsumer implements Consumer {
                 }
                 // The resolved link is stored before the image load starts.
                 giftViewHolder.lastImageUrl = giftViewHolder.giftInfo.link;
-                com.bumptech.glide.c_2.e(AppContainer.current().appContext).r(giftViewHolder.giftInfo.link).L_2(c6.i_2.K(new eh.d_2())).S(giftViewHolder.imageBackground);
+                Glide.with(AppContainer.current().appContext).load(giftViewHolder.giftInfo.link).apply(RequestOptions.bitmapTransform(new eh.d_2())).into(giftViewHolder.imageBackground);
                 return;
             }
             default:

@@ -9,7 +9,7 @@ import app.ads2.DeviceTypes
 import app.di4.AppContainer
 import app.imaging.ArtworkOptions
 import app.library.LibraryItem
-import app.logging.Logger
+import logging.Logger
 import app.notificationcompat.BigPictureStyle
 import app.notificationcompat.NotificationBuilder
 import app.text.CacheKeys
@@ -146,16 +146,16 @@ class DownloadNotifier
 		try
 		{
 			val iconSize = (64 * DeviceTypes.density).toInt()
-			val icon: Bitmap = Glide.e(context).f()
-				.V(item.thumbnailFile).c0(iconSize, iconSize).get()
+			val icon: Bitmap = Glide.with(context).asBitmap()
+				.load(item.thumbnailFile).submit(iconSize, iconSize).get()
 			builder.setLargeIcon(icon)
 			// The big picture is requested at 450 dp wide and drawn at half that height.
 			val widthPx = (450 * DeviceTypes.density).toInt()
 			val bigPictureUrl = item.fetchServiceResource(widthPx)
-			val coverBitmap = Glide.e(context).f()
-				.X(if (TextUtils.isEmpty(bigPictureUrl)) item.thumbnailFile else bigPictureUrl)
-				.L_2(ArtworkOptions().transform(FitCenterTransform(), true))
-				.c0(widthPx, widthPx / 2).get()!!
+			val coverBitmap = Glide.with(context).asBitmap()
+				.load(if (TextUtils.isEmpty(bigPictureUrl)) item.thumbnailFile else bigPictureUrl)
+				.apply(ArtworkOptions().transform(FitCenterTransform(), true))
+				.submit(widthPx, widthPx / 2).get()!!
 			val coverStyle: BigPictureStyle = BigPictureStyle()
 			coverStyle.bigPicture(coverBitmap)
 			builder.setStyle(coverStyle)

@@ -9,7 +9,7 @@ import app.di4.AppContainer;
 import app.library.LibraryItem;
 import app.library.MyLibraryCatalog;
 
-import bus.EventBus;
+import app.bus.EventBus;
 
 import com.evsanor.pressreader.android.core.downloading.DownloadService;
 
@@ -43,7 +43,7 @@ public final class ProgressListener implements LibraryItem.ProgressListener {
         // Library listeners and the crash reporter are updated only for items whose download was
         // requested.
         if (item.isDownloadRequested()) {
-            EventBus.INSTANCE.post(new MyLibraryCatalog.LibraryChangedEvent());
+            EventBus.instance.post(new MyLibraryCatalog.LibraryChangedEvent());
             AppContainer.current().crashReporter.update(item);
         }
         // The client list is locked so the loop and its removals cannot race with other changes.

@@ -42,7 +42,7 @@ public final class CollectionDialogListener implements Consumer {
 				Service newsPaper = event.service;
 				// It refreshes only when the signed-in service is present, enabled and connected;
 				// otherwise the event is ignored.
-				if (newsPaper != null && newsPaper.enabled && newsPaper.isConnected()) {
+				if (newsPaper != null && newsPaper.enabled && !newsPaper.isOffline()) {
 					controller.refresh(true);
 				}
 				break;
@@ -58,13 +58,13 @@ public final class CollectionDialogListener implements Consumer {
 					break;
 				} else {
 					controller.items = null;
-					SharedPreferences pref = AppContainer.current().getAppState().prefs;
+					SharedPreferences pref = AppContainer.current().getAppState().preferences;
 					long time = new Date().getTime();
 					// Both keys are stored per catalog id, so every catalog keeps its own update
 					// time and language.
 					SharedPreferences.Editor item = pref.edit().putLong("CatalogUpdateDate_" + controller.catalog.id, time);
 					item.putString("ITEMS_UPDATE_DATE_LANGUAGE_" + controller.catalog.id, controller.getLanguageKey()).apply();
-					EventBus.bus.post(new CatalogItems(controller, list));
+					EventBus.instance.post(new CatalogItems(controller, list));
 					break;
 				}
 			}

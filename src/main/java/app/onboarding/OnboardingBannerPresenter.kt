@@ -23,7 +23,7 @@ class OnboardingBannerPresenter(context: Context) {
                 )
             }
         } else {
-            startupFragment?.showFragment(dialog)
+            startupFragment?.add(dialog)
         }
     }
 }

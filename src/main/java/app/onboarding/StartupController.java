@@ -12,7 +12,6 @@ import app.di4.AppContainer;
 import app.events.AccountEvent;
 import app.events.ManualSignInEvent;
 
-import bus.RxBus;
 
 import com.evsanor.camdennews.android.R;
 import com.evsanor.pressreader.android.core.Service;
@@ -53,9 +52,9 @@ public final class StartupController {
         accountHandler = AppContainer.current().getBillingClient();
         // Both bus subscriptions live until dispose(); a controller never disposed keeps receiving
         // sign-in and account events.
-        disposables.add(RxBus.INSTANCE.listen(ManualSignInEvent.class).observeOn(AndroidSchedulers.mainThread())
+        disposables.add(app.bus.EventBus.instance.listen(ManualSignInEvent.class).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResultConsumer(this, 0)));
-        disposables.add(RxBus.INSTANCE.listen(AccountEvent.class).observeOn(AndroidSchedulers.mainThread())
+        disposables.add(app.bus.EventBus.instance.listen(AccountEvent.class).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ErrorOrResultConsumer(this, 0)));
     }
 

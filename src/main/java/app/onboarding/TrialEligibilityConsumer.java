@@ -78,7 +78,7 @@ public final class TrialEligibilityConsumer implements Consumer {
 		}
 		// result.unlimited is unboxed to a boolean, so a null value throws NullPointerException.
 		itemTrialEligibilityError((Boolean) result.unlimited, controller, subscription, subscriptions);
-		EventBus.bus.post(new TrialStatusChanged());
+		EventBus.instance.post(new TrialStatusChanged());
 	}
 
 	private void itemTrialEligibilityError(Boolean bool, StartupController controller, Subscription subscription, List list) {
@@ -88,7 +88,7 @@ public final class TrialEligibilityConsumer implements Consumer {
 			while (iterator.hasNext() && !((Subscription) iterator.next()).active) {}
 		}
 		// Services are reset before either dialog is shown, whichever branch runs.
-		AppContainer.current().getServiceManager().reset();
+		AppContainer.current().getServiceManager().refresh();
 		// Unlimited users get a one-button dialog; everyone else gets a yes/no choice. Dismissing
 		// either dialog disposes the controller.
 		if (bool) {

@@ -1,6 +1,6 @@
 package app.pageslider;
 
-import functions.ItemConsumer;
+import io.reactivex.functions.Consumer;
 
 import logging.Logger;
 
@@ -8,7 +8,7 @@ import logging.Logger;
  * Both instances only log the throwable; kind does not change behaviour.
  */
 public final class ErrorLogger
-    implements ItemConsumer
+    implements Consumer
 {
 
     public static final ErrorLogger LOG_ONLY;

@@ -1,6 +1,6 @@
 package app.pageslider;
 
-import functions.ItemConsumer;
+import io.reactivex.functions.Consumer;
 
 import logging.Logger;
 
@@ -8,7 +8,7 @@ import logging.Logger;
  * Error consumers where the first two kinds swallow the value and only the third logs.
  */
 public final class EventConsumer
-    implements ItemConsumer
+    implements Consumer
 {
 
     public static final EventConsumer ARTICLE;
@@ -28,8 +28,8 @@ public final class EventConsumer
             // Only DEEP_LINK (kind 2) reaches here; it logs under the DeepLink tag.
             default:
                 Throwable throwable = (Throwable)obj;
-                Logger.Logger2 logger = Logger.root;
-                logger.tag("DeepLink");
+                Logger.TaggedLogger logger = Logger.logger;
+                logger.setTag("DeepLink");
                 logger.error(throwable);
                 break;
         }

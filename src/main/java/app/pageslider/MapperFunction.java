@@ -11,9 +11,9 @@ import com.evsanor.pressreader.android.pageslider.PageSliderController;
 
 import feed.ArticleItem;
 import feed.FeedItem;
-import functions.ConsumerCallback;
+import io.reactivex.functions.Function;
 import logging.Logger;
-import operators.SourceOperation;
+import io.reactivex.internal.operators.single.SingleCreate;
 import app.newspaper.xml.ArticleParser;
 import pdf.PdfDocumentController;
 
@@ -26,7 +26,7 @@ import java.util.List;
  * kind 0 maps a Page to a render task; any other kind merges parsed feed articles into a list.
  */
 public final class MapperFunction
-    implements ConsumerCallback
+    implements Function
 {
 
     public final Object source;
@@ -40,7 +40,7 @@ public final class MapperFunction
                 final Page page = (Page)o;
                 PdfDocumentController renderer = pageSliderController.visibility;
                 // Deferred: the render task only runs when the returned operation is subscribed.
-                return new SourceOperation<>(new PdfPageRenderTask(pageSliderController, page, renderer));
+                return new SingleCreate<>(new PdfPageRenderTask(pageSliderController, page, renderer));
             default:
                 JsonArray jarray = (JsonArray)source;
                 List list = (List)o;

@@ -11,10 +11,9 @@ import com.evsanor.pressreader.android.pageslider.PageSliderController;
 
 import imaging.PageImageLoader;
 import logging.Logger;
-import operators.SourceOperation;
 import pdf.PdfDocumentController;
-import reactive.Media;
-import reactive.SubscribeAction;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleOnSubscribe;
 
 import java.io.File;
 import java.util.zip.ZipFile;
@@ -23,7 +22,7 @@ import java.util.zip.ZipFile;
  * Loads one page thumbnail for the slider, always emitting an item unless the subscriber disposed.
  */
 public final class PageBitmapLoader
-    implements SubscribeAction
+    implements SingleOnSubscribe
 {
 
     public final PageSliderController slider;
@@ -31,11 +30,11 @@ public final class PageBitmapLoader
     public final int size;
 
     @Override
-    public final void subscribe(Media media)
+    public final void subscribe(SingleEmitter media)
     {
         PageSliderController.PageSliderItem pageSliderItem = new PageSliderController.PageSliderItem();
         pageSliderItem.page = page;
-        SourceOperation.OperationEmitter emitter = (SourceOperation.OperationEmitter) media;
+        SingleEmitter emitter = (SingleEmitter) media;
 
         try {
             PageImageLoader.LoadOptions options = new PageImageLoader.LoadOptions();

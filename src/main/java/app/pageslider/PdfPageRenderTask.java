@@ -12,10 +12,9 @@ import ep.odyssey.PdfDocument;
 import imaging.PageImageLoader;
 import app.library.LibraryItem;
 import logging.Logger;
-import operators.SourceOperation;
 import pdf.PdfDocumentController;
-import reactive.Media;
-import reactive.SubscribeAction;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleOnSubscribe;
 
 import java.io.File;
 
@@ -23,7 +22,7 @@ import java.io.File;
  * Renders a missing page thumbnail from the PDF and records the page once a thumbnail file exists.
  */
 public final class PdfPageRenderTask
-    implements SubscribeAction<Page>
+    implements SingleOnSubscribe<Page>
 {
 
     public final PdfDocumentController source;
@@ -31,10 +30,10 @@ public final class PdfPageRenderTask
     public final PageSliderController slider;
 
     @Override
-    public final void subscribe(Media<Page> media)
+    public final void subscribe(SingleEmitter<Page> media)
     {
         File file = null;
-        SourceOperation.OperationEmitter<Page> emitter = (SourceOperation.OperationEmitter) media;
+        SingleEmitter<Page> emitter = (SingleEmitter) media;
         try {
             LibraryItem libraryItem = page.layout.getLibraryItem();
             int number = page.number;

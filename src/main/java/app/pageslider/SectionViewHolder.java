@@ -44,7 +44,7 @@ public final class SectionViewHolder extends RecyclerView.ViewHolder {
         this.parentView = parentView;
         contentRoot = itemView.findViewById(R.id.root);
         // Tablets and phones use different text view ids inside the same layout.
-        int viewId = DeviceTypes.isTablet() ? com.comscore.R.id.text : R.id.textPhone;
+        int viewId = DeviceTypes.isTablet() ? R.id.text : R.id.textPhone;
         textView = itemView.findViewById(viewId);
         textView.setVisibility(View.VISIBLE);
         if (!DeviceTypes.isTablet()) {

@@ -2,11 +2,10 @@ package app.pageslider;
 
 import com.evsanor.pressreader.android.pageslider.PageSliderController;
 
-import functions.PairCombiner;
+import io.reactivex.functions.BiFunction;
 import logging.Logger;
-import operators.SourceOperation;
-import reactive.Media;
-import reactive.SubscribeAction;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleOnSubscribe;
 import app.search.SearchAdapter2;
 import streams.StreamUtils;
 
@@ -17,20 +16,20 @@ import java.util.List;
 import java.util.zip.ZipFile;
 
 /**
- * Shared class: owner is a PageSliderController for subscribe and a SearchResult for combine.
+ * Shared class: owner is a PageSliderController for subscribe and a SearchResult for apply.
  */
 public final class ZipFileLoader
-    implements SubscribeAction, PairCombiner
+    implements SingleOnSubscribe, BiFunction
 {
 
     public final Object owner;
 
     @Override
-    public final void subscribe(Media media)
+    public final void subscribe(SingleEmitter media)
     {
         PageSliderController slider = (PageSliderController)owner;
         ZipFile zippedPages1 = null;
-        SourceOperation.OperationEmitter emitter = (SourceOperation.OperationEmitter) media;
+        SingleEmitter emitter = (SingleEmitter) media;
         try {
             ArrayList arraylist = new ArrayList();
             // Small-pages archive is listed before the full pages archive, so it wins when both
@@ -70,7 +69,7 @@ public final class ZipFileLoader
     }
 
     @Override
-    public final Object combine(Object hot, Object subject)
+    public final Object apply(Object hot, Object subject)
     {
         SearchAdapter2.SearchResult searchresult1 = (SearchAdapter2.SearchResult)owner;
         List searchresult = (List)hot;

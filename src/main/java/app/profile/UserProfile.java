@@ -49,8 +49,8 @@ public final class UserProfile {
             // the active service's, and with no active service the flag stays false.
             if (jsonElement.getAsJsonObject().has("IsCurrentUser")) {
                 this.isCurrentUser = JsonUtils.getBoolean(jsonElement, "IsCurrentUser");
-            } else if (jsonElement.getAsJsonObject().has("AccountNumber") && ActiveServiceHolder.get() != null) {
-                this.isCurrentUser = JsonUtils.getInt(jsonElement, "AccountNumber") == ActiveServiceHolder.get().accountNumber;
+            } else if (jsonElement.getAsJsonObject().has("AccountNumber") && ActiveServiceHolder.getActiveService() != null) {
+                this.isCurrentUser = JsonUtils.getInt(jsonElement, "AccountNumber") == ActiveServiceHolder.getActiveService().accountNumber;
             }
         } else {
             this.isPrivate = JsonUtils.getBoolean(jsonElement, "isProfilePrivate");
@@ -67,8 +67,8 @@ public final class UserProfile {
             // Same current-user rule as above with camel-case keys.
             if (jsonElement.getAsJsonObject().has("isCurrentUser")) {
                 this.isCurrentUser = JsonUtils.getBoolean(jsonElement, "isCurrentUser");
-            } else if (jsonElement.getAsJsonObject().has("accountNumber") && ActiveServiceHolder.get() != null) {
-                this.isCurrentUser = JsonUtils.getInt(jsonElement, "accountNumber") == ActiveServiceHolder.get().accountNumber;
+            } else if (jsonElement.getAsJsonObject().has("accountNumber") && ActiveServiceHolder.getActiveService() != null) {
+                this.isCurrentUser = JsonUtils.getInt(jsonElement, "accountNumber") == ActiveServiceHolder.getActiveService().accountNumber;
             }
         }
     }

@@ -1,6 +1,6 @@
 package app.providers;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 /**
  * Each call to get returns a new ResponseCache; nothing is shared between callers.

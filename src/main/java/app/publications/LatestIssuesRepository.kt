@@ -44,13 +44,13 @@ class LatestIssuesRepository(
 
     init {
         disposables.add(
-            EventBus.instance.observe(ServiceFlagChanged::class.java)
+            EventBus.instance.listen(ServiceFlagChanged::class.java)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe { pruneServices() }
         )
 
         disposables.add(
-            EventBus.instance.observe(ServiceChanged::class.java)
+            EventBus.instance.listen(ServiceChanged::class.java)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe { pruneServices() }
         )

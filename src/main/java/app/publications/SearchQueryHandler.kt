@@ -23,7 +23,7 @@ class SearchQueryHandler(private val viewModel: SearchViewModel) : Function1<Pub
             val service = if (viewModel.filter.services.isNotEmpty()) {
                 viewModel.filter.services[0]
             } else {
-                AppContainer.current().serviceManager.current
+                AppContainer.current().serviceManager.currentService
             } ?: return
 
             // Works on a clone, so the old filter stays intact until the new one is assigned.

@@ -277,7 +277,7 @@ class IssuePlayer(
                 try {
                     db?.update("newspaper_radio", values, "SERVICE_ID=? AND ISSUE_ID=?", arrayOf(serviceId.toString(), issue.issueId))
                 } catch (e: Exception) {
-                    Logger.d(e)
+                    Logger.debug(e)
                 }
             } else {
                 val values = ContentValues().apply {
@@ -291,7 +291,7 @@ class IssuePlayer(
                 try {
                     db?.insert("newspaper_radio", null, values)
                 } catch (e: Exception) {
-                    Logger.d(e)
+                    Logger.debug(e)
                 }
             }
             cursor.close()

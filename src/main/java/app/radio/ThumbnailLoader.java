@@ -23,6 +23,7 @@ import articles.PageRect;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.RequestFutureTarget;
 
 import ep.odyssey.PdfDocument;
 
@@ -52,20 +53,20 @@ public final class ThumbnailLoader implements Callable {
         if (NetworkUtils.hasConnectivityChanged()) {
             Bitmap bitmap = null;
             if (!TextUtils.isEmpty(article.imageUrl)) {
-                RequestBuilder requestBuilder = Glide.with(AppContainer.current().appContext.getApplicationContext()).f();
+                RequestBuilder requestBuilder = Glide.with(AppContainer.current().appContext.getApplicationContext()).asBitmap();
                 // Without a rect the scale stays at 150.
                 int scale = 150;
                 Rect rect = article.rect;
                 if (rect != null) {
                     // Scale in percent so the image fits the screen width and half the screen height, at most 400
-                    Point point = DeviceTypes.screenSize(AppContainer.current().appContext.getApplicationContext());
+                    Point point = DeviceTypes.getScreenSize(AppContainer.current().appContext.getApplicationContext());
                     // Example: a 1080x1920 screen and a 500x300 rect give min(1030/500, 960/300) =
                     // 2.06, so the scale is 206.
                     scale = Math.min(400, (int) (Math.min((float) (point.x - 50) / rect.width(), point.y / 2.0f / rect.height()) * 100.0f));
                 }
                 // Adds scale as another query parameter when the URL already has one. The
                 // MIN_VALUE size asks Glide for the original size.
-                bitmap = (Bitmap) ((c6.g_2) requestBuilder.load(article.imageUrl + (article.imageUrl.contains("?") ? "&" : "?") + "scale=" + scale).c0(Integer.MIN_VALUE, Integer.MIN_VALUE)).get();
+                bitmap = (Bitmap) ((RequestFutureTarget) requestBuilder.load(article.imageUrl + (article.imageUrl.contains("?") ? "&" : "?") + "scale=" + scale).submit(Integer.MIN_VALUE, Integer.MIN_VALUE)).get();
             }
             nullableHolder = NullableHolder.of(bitmap);
         } else {
@@ -77,7 +78,7 @@ public final class ThumbnailLoader implements Callable {
                 // A wide page region at least 150 wide, or one with no rect, has its width divided
                 // by the density factor.
                 if (pageRect == null || (pageRect.width >= pageRect.height && pageRect.width >= 150)) {
-                    i = (int) (i / DeviceTypes.densityFactor);
+                    i = (int) (i / DeviceTypes.density);
                 }
                 if (pageRect != null) {
                     articles.Article article2 = findBestPage.region;

@@ -10,7 +10,7 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 import app.di4.AppContainer;
-import app.events.EventHub;
+import app.bus.EventBus;
 import app.factory2.AppSettings;
 import androidx.core.content.res.ResourcesCompat;
 
@@ -100,7 +100,7 @@ public final class TextStyles {
    * Check if custom font preference is enabled
    */
   public final boolean isCustomFontsEnabled() {
-    return AppContainer.current().getAppConfiguration().fonts.customFontsEnabled;
+    return !AppContainer.current().getAppConfiguration().features.disableCustomFonts;
   }
 
   /**
@@ -185,7 +185,7 @@ public final class TextStyles {
     // Stops at +3; an event is published only when the value actually changes.
     if (current < 3) {
       pref.preferences.edit().putInt("text_view_scale_native", current + 1).apply();
-      EventHub.instance.publish(new TextScaleChanged());
+      EventBus.instance.post(new TextScaleChanged());
     }
   }
 
@@ -195,7 +195,7 @@ public final class TextStyles {
     // Stops at -3, matching the upper bound in increaseScale.
     if (current > -3) {
       pref.preferences.edit().putInt("text_view_scale_native", current - 1).apply();
-      EventHub.instance.publish(new TextScaleChanged());
+      EventBus.instance.post(new TextScaleChanged());
     }
   }
 

@@ -94,11 +94,11 @@ class VoteController(
      * different vote without that change becomes a local Media action; all other cases do nothing.
      */
     fun submitVote(article: Article, vote: Int, disposables: CompositeDisposable) {
-        val service = AppContainer.current().getServiceManager().getActiveService()
+        val service = AppContainer.current().getServiceManager().getCurrentService()
         val changed = NetworkUtils.hasConnectivityChanged()
         // Sent to the server when possible, otherwise applied locally if the vote changed
-        val request = if (changed && !AppContainer.current().getServiceProvider().isOfflineMode()) {
-            val single = VoteRequests.submitVote(ActiveServiceHolder.current(), article.getRootName(), vote)
+        val request = if (changed && !AppContainer.current().getServiceProvider().isOffline()) {
+            val single = VoteRequests.submitVote(ActiveServiceHolder.getActiveService(), article.getRootName(), vote)
                 .doOnSuccess(ActionConsumer(article, 1))
             CompletableFromSingle(single)
         } else if (!changed && article.pageWidth != vote) {

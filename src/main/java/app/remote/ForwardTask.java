@@ -1,16 +1,16 @@
 package app.remote;
 
-import com.google.android.gms.measurement.internal.zzav;
+import com.google.android.gms.measurement.internal.zzba;
 
 /**
  * Runnable that hands one event and its origin to the owner's processor.
  */
 public final class ForwardTask implements Runnable {
     public final EventService owner;
-    public final zzav event;
+    public final zzba event;
     public final String origin;
 
-    public ForwardTask(EventService owner, zzav event, String origin) {
+    public ForwardTask(EventService owner, zzba event, String origin) {
         this.owner = owner;
         this.event = event;
         this.origin = origin;

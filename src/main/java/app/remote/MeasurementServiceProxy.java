@@ -4,10 +4,10 @@ import android.os.Bundle;
 import android.os.IBinder;
 import android.os.Parcel;
 
-import com.google.android.gms.measurement.internal.zzab;
-import com.google.android.gms.measurement.internal.zzav;
-import com.google.android.gms.measurement.internal.zzll;
-import com.google.android.gms.measurement.internal.zzp;
+import com.google.android.gms.measurement.internal.zzah;
+import com.google.android.gms.measurement.internal.zzba;
+import com.google.android.gms.measurement.internal.zzok;
+import com.google.android.gms.measurement.internal.zzt;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,7 +24,7 @@ public final class MeasurementServiceProxy extends BaseProxy implements Measurem
     }
 
     @Override // app.remote.MeasurementService
-    public final void logEvent(zzav event, zzp app) {
+    public final void logEvent(zzba event, zzt app) {
         Parcel data = obtainParcel();
         internal.ParcelHelper.writeParcelable(data, event);
         internal.ParcelHelper.writeParcelable(data, app);
@@ -33,7 +33,7 @@ public final class MeasurementServiceProxy extends BaseProxy implements Measurem
     }
 
     @Override // app.remote.MeasurementService
-    public final void storeUserAttribute(zzll attribute, zzp app) {
+    public final void storeUserAttribute(zzok attribute, zzt app) {
         Parcel data = obtainParcel();
         internal.ParcelHelper.writeParcelable(data, attribute);
         internal.ParcelHelper.writeParcelable(data, app);
@@ -41,7 +41,7 @@ public final class MeasurementServiceProxy extends BaseProxy implements Measurem
     }
 
     @Override // app.remote.MeasurementService
-    public final void storeDefaultParams(Bundle bundle, zzp app) {
+    public final void storeDefaultParams(Bundle bundle, zzt app) {
         Parcel data = obtainParcel();
         internal.ParcelHelper.writeParcelable(data, bundle);
         internal.ParcelHelper.writeParcelable(data, app);
@@ -49,7 +49,7 @@ public final class MeasurementServiceProxy extends BaseProxy implements Measurem
     }
 
     @Override // app.remote.MeasurementService
-    public final void initializeForApp(zzp app) {
+    public final void initializeForApp(zzt app) {
         Parcel data = obtainParcel();
         internal.ParcelHelper.writeParcelable(data, app);
         transact(4, data);
@@ -68,13 +68,13 @@ public final class MeasurementServiceProxy extends BaseProxy implements Measurem
         Parcel reply = transactForReply(15, data);
         // Each reply is recycled after reading, so the returned list must be fully built before
         // that.
-        ArrayList result = reply.createTypedArrayList(zzll.CREATOR);
+        ArrayList result = reply.createTypedArrayList(zzok.CREATOR);
         reply.recycle();
         return result;
     }
 
     @Override // app.remote.MeasurementService
-    public final List getUserPropertiesFor(String origin, String name, boolean includeAll, zzp app) {
+    public final List getUserPropertiesFor(String origin, String name, boolean includeAll, zzt app) {
         Parcel data = obtainParcel();
         data.writeString(origin);
         data.writeString(name);
@@ -82,13 +82,13 @@ public final class MeasurementServiceProxy extends BaseProxy implements Measurem
         data.writeInt(includeAll ? 1 : 0);
         internal.ParcelHelper.writeParcelable(data, app);
         Parcel reply = transactForReply(14, data);
-        ArrayList result = reply.createTypedArrayList(zzll.CREATOR);
+        ArrayList result = reply.createTypedArrayList(zzok.CREATOR);
         reply.recycle();
         return result;
     }
 
     @Override // app.remote.MeasurementService
-    public final void setConditionalUserProperty(zzab property, zzp app) {
+    public final void setConditionalUserProperty(zzah property, zzt app) {
         Parcel data = obtainParcel();
         internal.ParcelHelper.writeParcelable(data, property);
         internal.ParcelHelper.writeParcelable(data, app);
@@ -102,19 +102,19 @@ public final class MeasurementServiceProxy extends BaseProxy implements Measurem
         data.writeString(origin);
         data.writeString(name);
         Parcel reply = transactForReply(17, data);
-        ArrayList result = reply.createTypedArrayList(zzab.CREATOR);
+        ArrayList result = reply.createTypedArrayList(zzah.CREATOR);
         reply.recycle();
         return result;
     }
 
     @Override // app.remote.MeasurementService
-    public final List getConditionalUserPropertiesFor(String origin, String name, zzp app) {
+    public final List getConditionalUserPropertiesFor(String origin, String name, zzt app) {
         Parcel data = obtainParcel();
         data.writeString(origin);
         data.writeString(name);
         internal.ParcelHelper.writeParcelable(data, app);
         Parcel reply = transactForReply(16, data);
-        ArrayList result = reply.createTypedArrayList(zzab.CREATOR);
+        ArrayList result = reply.createTypedArrayList(zzah.CREATOR);
         reply.recycle();
         return result;
     }
@@ -130,7 +130,7 @@ public final class MeasurementServiceProxy extends BaseProxy implements Measurem
     }
 
     @Override // app.remote.MeasurementService
-    public final String getAppInstanceId(zzp app) {
+    public final String getAppInstanceId(zzt app) {
         Parcel data = obtainParcel();
         internal.ParcelHelper.writeParcelable(data, app);
         Parcel reply = transactForReply(11, data);
@@ -141,7 +141,7 @@ public final class MeasurementServiceProxy extends BaseProxy implements Measurem
     }
 
     @Override // app.remote.MeasurementService
-    public final byte[] processEventBytes(zzav event, String origin) {
+    public final byte[] processEventBytes(zzba event, String origin) {
         Parcel data = obtainParcel();
         internal.ParcelHelper.writeParcelable(data, event);
         data.writeString(origin);
@@ -152,21 +152,21 @@ public final class MeasurementServiceProxy extends BaseProxy implements Measurem
     }
 
     @Override // app.remote.MeasurementService
-    public final void clearStoredData(zzp app) {
+    public final void clearStoredData(zzt app) {
         Parcel data = obtainParcel();
         internal.ParcelHelper.writeParcelable(data, app);
         transact(6, data);
     }
 
     @Override // app.remote.MeasurementService
-    public final void resetAnalyticsData(zzp app) {
+    public final void resetAnalyticsData(zzt app) {
         Parcel data = obtainParcel();
         internal.ParcelHelper.writeParcelable(data, app);
         transact(20, data);
     }
 
     @Override // app.remote.MeasurementService
-    public final void startSession(zzp app) {
+    public final void startSession(zzt app) {
         Parcel data = obtainParcel();
         internal.ParcelHelper.writeParcelable(data, app);
         transact(18, data);

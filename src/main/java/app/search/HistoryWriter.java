@@ -4,7 +4,7 @@ import app.ads.AdvSearchParams;
 
 import app.di4.AppContainer;
 
-import app.logging.Logger;
+import logging.Logger;
 
 /**
  * Records a submitted query with the current time.

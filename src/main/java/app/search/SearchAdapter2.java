@@ -181,7 +181,7 @@ public final class SearchAdapter2 extends SearchAdapter {
             }
 
             // Without a connection only locally available results are searched
-            if (!AppContainer.current().getServiceProvider().isConnected()) {
+            if (AppContainer.current().getServiceProvider().isOffline()) {
 
                 // Offline the catalog and recommendation requests are skipped entirely, and only
                 // local history and local suggestions are queried.

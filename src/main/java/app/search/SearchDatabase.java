@@ -5,7 +5,7 @@ import android.database.sqlite.SQLiteDatabase;
 
 import app.common.DatabaseHelper;
 import app.library.LibraryItem;
-import app.logging.Logger;
+import logging.Logger;
 
 import articles.Article;
 import articles.Issue;

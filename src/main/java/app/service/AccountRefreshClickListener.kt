@@ -3,12 +3,12 @@ package app.service
 import android.app.ProgressDialog
 import android.content.DialogInterface
 import app.di4.AppContainer
-import app.rx.android.AppSchedulers
-import app.rx.completable.ChainedObservable
-import app.rx.completable.ObservableTask
-import app.rx.completable.SingleWrapper
-import app.rx.observers.CompletionObserver
-import app.rx.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.internal.operators.completable.CompletableAndThenCompletable
+import io.reactivex.internal.operators.completable.CompletableFromAction
+import io.reactivex.internal.operators.completable.CompletableFromSingle
+import io.reactivex.internal.observers.CallbackCompletableObserver
+import io.reactivex.schedulers.Schedulers
 import app.ui.BaseActivity
 import com.evsanor.camdennews.android.R
 import com.evsanor.pressreader.android.core.Service
@@ -37,20 +37,20 @@ class AccountRefreshClickListener(
 
             // Action id 0 makes DialogDismissRunnable dismiss the dialog and refresh the child
             // router, the same behaviour as DismissAndRefreshTask.
-            val disposable = CompletionObserver(DialogDismissRunnable(fragment, progressDialog, 0))
+            val disposable = CallbackCompletableObserver(DialogDismissRunnable(fragment, progressDialog, 0))
             // The service is started only after the delete request completes, so the order of
             // these two steps matters.
-            ChainedObservable(
-                SingleWrapper(
+            CompletableAndThenCompletable(
+                CompletableFromSingle(
                     RestRequest(
                         service,
                         "v1/accounts/current"
                     ).delete()
                 ),
-                ObservableTask(ServiceStartTask(service))
+                CompletableFromAction(ServiceStartTask(service))
             )
-                .subscribeOn(Schedulers.io)
-                .observeOn(AppSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(disposable)
             // Disposed with the view so a late completion never reaches a detached fragment.
             fragment.viewDisposables.add(disposable)

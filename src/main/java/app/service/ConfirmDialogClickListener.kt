@@ -3,10 +3,10 @@ package app.service
 import android.app.ProgressDialog
 import android.content.DialogInterface
 import app.di4.AppContainer
-import app.rx.android.AppSchedulers
-import app.rx.completable.ObservableTask
-import app.rx.observers.CompletionObserver
-import app.rx.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.internal.operators.completable.CompletableFromAction
+import io.reactivex.internal.observers.CallbackCompletableObserver
+import io.reactivex.schedulers.Schedulers
 import app.ui.BaseActivity
 import com.evsanor.camdennews.android.R
 import com.evsanor.pressreader.android.core.Service
@@ -36,10 +36,10 @@ class ConfirmDialogClickListener(
 
             // The observer is built first so the same instance can be subscribed and then
             // registered for disposal with the view.
-            val disposable = CompletionObserver(DismissAndRefreshTask(fragment, progressDialog))
-            ObservableTask(ServiceRestartTask(service))
-                .subscribeOn(Schedulers.io)
-                .observeOn(AppSchedulers.mainThread())
+            val disposable = CallbackCompletableObserver(DismissAndRefreshTask(fragment, progressDialog))
+            CompletableFromAction(ServiceRestartTask(service))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(disposable)
             // Tying the subscription to the view's disposables stops completion callbacks from
             // touching a destroyed fragment.

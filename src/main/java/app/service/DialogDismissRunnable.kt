@@ -1,7 +1,7 @@
 package app.service
 
 import android.app.ProgressDialog
-import app.rx.functions.Action
+import io.reactivex.functions.Action
 import app.search.viewmodel.SearchViewModel
 import app.common.Newspaper
 

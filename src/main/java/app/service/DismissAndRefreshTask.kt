@@ -1,7 +1,7 @@
 package app.service
 
 import android.app.ProgressDialog
-import app.rx.functions.Action
+import io.reactivex.functions.Action
 
 /**
  * Completion action that closes the progress dialog and refreshes the child router.

@@ -24,8 +24,8 @@ public final class ServiceRestartTask implements Action {
         try {
             // The second argument is the negation of isActive, so it is true for an inactive
             // service.
-            AppContainer.current().getServiceConnector().connect(service, !service.isActive);
-            if (AppContainer.current().getServiceManager().getActiveService() == null) {
+            AppContainer.current().getServiceConnector().connect(service, !service.isActive());
+            if (AppContainer.current().getServiceManager().getCurrentService() == null) {
                 AppContainer.current().getServiceConnector().reset();
             }
         } catch (Exception e) {

@@ -24,8 +24,8 @@ public final class ServiceStartTask implements Action {
         // The flag is set before the try, so it stays set even if connecting fails.
         AppContainer.current().preferences.setFlag(true);
         try {
-            AppContainer.current().getServiceConnector().connect(service, !service.isActive);
-            if (AppContainer.current().getServiceManager().getActiveService() == null) {
+            AppContainer.current().getServiceConnector().connect(service, !service.isActive());
+            if (AppContainer.current().getServiceManager().getCurrentService() == null) {
                 AppContainer.current().getServiceConnector().reset();
             }
         } catch (Exception e) {

@@ -5,7 +5,7 @@ import api.ServerConfig
 import app.account3.ServiceAuthManager
 import com.evsanor.pressreader.android.core.ServiceManager
 import app.factory2.AppSettings
-import log.Logger
+import logging.Logger
 import logging.DebugModeEvent
 import mapping.ServiceMapper
 import app.click.PrefsHelper

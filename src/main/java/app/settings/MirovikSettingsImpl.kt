@@ -2,7 +2,7 @@ package app.settings
 
 import app.account4.MirovikRequests
 import app.hotspot.HotspotManager
-import log.Logger
+import logging.Logger
 
 class MirovikSettingsImpl(private val mirovikController: HotspotManager) : MirovikSettings {
 	override fun isMirovikEnabled(): Boolean = mirovikController.isEnabled
@@ -23,7 +23,7 @@ class MirovikSettingsImpl(private val mirovikController: HotspotManager) : Mirov
 			}
 			isMirovikEnabled()
 		} catch (e: Exception) {
-			Logger.d(e)
+			Logger.debug(e)
 			isMirovikEnabled()
 		}
 	}

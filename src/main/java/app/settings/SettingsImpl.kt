@@ -3,12 +3,12 @@ package app.settings
 import app.factory2.AppConfiguration
 import app.factory2.AppSettings
 import app.factory2.GeneralInfo
-import eventbus.EventBus
+import app.bus.EventBus
 import events.SettingsEvent
 import java.io.File
 import library.CatalogRefreshTask
 import app.library.MyLibraryCatalog
-import log.Logger
+import logging.Logger
 import app.click.PrefsHelper
 import translation.TranslationRepository
 
@@ -182,7 +182,7 @@ class SettingsImpl(
 	}
 
 	override fun isOfflineModeAllowed(): Boolean {
-		return appConfiguration.offline.allowed
+		return appConfiguration.features.offlineMode
 	}
 
 	override fun isPurchaseAvailable(): Boolean {
@@ -336,7 +336,7 @@ class SettingsImpl(
 	}
 
 	override fun clearPreferences() {
-		userSettings.statePreferences.edit().clear().apply()
+		userSettings.preferences.edit().clear().apply()
 	}
 
 	override fun getSelectedDir(): File? = userSettings.selectedDir

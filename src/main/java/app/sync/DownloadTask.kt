@@ -5,7 +5,7 @@ import app.books.BookItem
 import app.library.LibraryItem
 import app.library.LibraryItemDownloader
 import app.library.ServiceItemDownloader
-import app.logging.Logger
+import logging.Logger
 import com.evsanor.pressreader.android.core.ixnotor.manager.DQSyncWorker
 
 /**
@@ -15,8 +15,8 @@ class DownloadTask(private val item: LibraryItem, val worker: DQSyncWorker, val 
     LibraryItemDownloader(item) {
 
     override fun startDownloading() {
-        Logger.tag("getMyLibraryDownloadingViaWorker")
-        Logger.d("startDownloadingProcess")
+        Logger.setTag("getMyLibraryDownloadingViaWorker")
+        Logger.debug("startDownloadingProcess")
         // The listener is set before queueing, so every result reaches DownloadResultCallback.
         item.setProgressListener(DownloadResultCallback(worker, context, item))
 
@@ -35,8 +35,8 @@ class DownloadTask(private val item: LibraryItem, val worker: DQSyncWorker, val 
     }
 
     override fun stopDownloading() {
-        Logger.tag("getMyLibraryDownloadingViaWorker")
-        Logger.d("stopDownloadingProcess")
+        Logger.setTag("getMyLibraryDownloadingViaWorker")
+        Logger.debug("stopDownloadingProcess")
 
         if (worker.isDownloadable(item))
             item.cancelDownloadTask()

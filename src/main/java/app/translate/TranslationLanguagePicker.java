@@ -30,11 +30,12 @@ import org.json.JSONObject;
 
 import io.reactivex.Single;
 
-import rxdisposable.CompositeDisposable;
+import io.reactivex.disposables.CompositeDisposable;
 
-import rxmain.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import rxobserver.CallbackObserver;
+import io.reactivex.functions.Consumer;
+import io.reactivex.internal.observers.ConsumerSingleObserver;
 
 // Shows a dialog of the languages the current article, source or the user's
 // preferred languages can be translated into. The language catalog and the
@@ -77,10 +78,10 @@ public final class TranslationLanguagePicker {
         // Without a catalog, the method loads it, calls itself again on the main thread and
         // returns; this call shows nothing.
         if (languageCatalog == null) {
-            Single catalogRequest = ImageUrlRepository.getClientConfig().observeOn(Schedulers.mainThread());
-            CallbackObserver catalogObserver = new CallbackObserver<>(new CallbackObserver.ResultConsumer<ClientConfig>() {
+            Single catalogRequest = ImageUrlRepository.getClientConfig().observeOn(AndroidSchedulers.mainThread());
+            ConsumerSingleObserver catalogObserver = new ConsumerSingleObserver<>(new Consumer<ClientConfig>() {
                 @Override
-                public void consume(ClientConfig result) throws Exception {
+                public void accept(ClientConfig result) throws Exception {
                     languageCatalog = new LanguageCatalog(result.getLanguages());
                     showTranslationDialog();
                 }
@@ -94,10 +95,10 @@ public final class TranslationLanguagePicker {
         // The preferred languages load in the background and are not awaited, so the first dialog
         // without an article may see none and show the unsupported toast.
         if (preferredLanguages == null) {
-            Single settingsRequest = new RestRequest(ActiveServiceHolder.getActiveService(), "user/settings").get().observeOn(Schedulers.mainThread());
-            CallbackObserver settingsObserver = new CallbackObserver<JSONObject>(new CallbackObserver.ResultConsumer<JSONObject>() {
+            Single settingsRequest = new RestRequest(ActiveServiceHolder.getActiveService(), "user/settings").get().observeOn(AndroidSchedulers.mainThread());
+            ConsumerSingleObserver settingsObserver = new ConsumerSingleObserver<JSONObject>(new Consumer<JSONObject>() {
                 @Override
-                public void consume(JSONObject result) throws Exception {
+                public void accept(JSONObject result) throws Exception {
                     HashSet langs = new LocaleLoader().loadLocales(result);
                     if (langs != null && !langs.isEmpty()) {
                         // An empty result leaves the cache null, so the request is made again next

@@ -110,7 +110,7 @@ class FreeTrialExpiredFragment : BaseFragment {
 
     override fun handleBack(): Boolean {
         // Back closes the fragment with result 0 and counts as handled.
-        finishWithTargetController(0)
+        finish(0, null)
         return true
     }
 

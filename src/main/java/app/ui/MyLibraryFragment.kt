@@ -37,7 +37,7 @@ import app.ui.overlay.PageSet
 import app.viewmodel.ViewModelItemDefault
 import app.viewmodel.ViewModelItemFactory
 import articles.Article
-import bus.EventBus
+import app.bus.EventBus
 import com.google.android.material.appbar.AppBarLayout
 import com.evsanor.camdennews.android.R
 import com.evsanor.pressreader.android.mylibrary.NewspaperInfo
@@ -210,7 +210,7 @@ class MyLibraryFragment :
                     )
             }
 
-        EventBus.listen(ArticleEvent::class.java)
+        EventBus.instance.listen(ArticleEvent::class.java)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe { event ->
                 if (!isAdded) {
@@ -437,7 +437,7 @@ class MyLibraryFragment :
     override fun onLoadMore() {}
 
     override fun openArticle(article: Article, view: View?) {
-        val service = AppContainer.current().serviceManager().getActiveService()
+        val service = AppContainer.current().serviceManager().getCurrentService()
         if (service != null && ArticleAccessHelper.isAvailable(service)) {
             ArticleAccessHelper.requestAccess(service, article) {
                 // An article with no collections is deleted from the bookmark provider once access

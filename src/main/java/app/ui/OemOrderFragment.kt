@@ -125,7 +125,7 @@ class OemOrderFragment : BaseFragment() {
         }
 
         //populate UI
-        val point = DeviceTypes.screenSize(rootView.context)
+        val point = DeviceTypes.getScreenSize(rootView.context)
         val orderCid = cid
         val orderDate = issueDate
         // Example: on a 1080x1920 screen with density 2, maxWidth is 540 and maxHeight is 1920 -
@@ -139,7 +139,7 @@ class OemOrderFragment : BaseFragment() {
             orderState = OrderState()
             orderState.cid = orderCid
             orderState.issueDateInfo = IssueDateInfo(newspaper)
-            orderState.service = ActiveServiceHolder.current()
+            orderState.service = ActiveServiceHolder.getActiveService()
             // The service's own external issue is used when it has one. It is resolved only when
             // that is null.
             if (orderState.service.externalIssue == null) {
@@ -160,7 +160,7 @@ class OemOrderFragment : BaseFragment() {
             calendarVisibleSubject.onNext(!ServiceLocator.getInstance().configuration.order.hideCalendar)
             updateButtons()
             updateDownloadState()
-            val thumbnails = ImageUrlRepository.getThumbnailUrls(ServiceLocator.getInstance().serviceManager.activeService)
+            val thumbnails = ImageUrlRepository.getThumbnailUrls(ServiceLocator.getInstance().serviceManager.currentService)
                     .doOnSuccess(IssueThumbnailsMapper(this))
             // Thumbnail URLs are fetched on a background scheduler. The completion is delivered on
             // the main thread, where the loaded action touches views.

@@ -11,9 +11,9 @@ import analytics.CompositeAnalyticsTracker;
 
 import catalog.Catalog;
 
-import factory.Factory;
+import dagger.internal.Factory;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 /**
  * Builds a new ReaderService on every get call, pulling each dependency from its provider at that

@@ -49,7 +49,7 @@ class CollectionsViewModel(
     private val catalogService by lazy {
         AppContainer.current().catalogRepository()
     }
-    private val collectionsEnabled = appConfiguration.settings.collectionsEnabled
+    private val collectionsEnabled = appConfiguration.features.collectionsEnabled
 
     val firstCollectionState = LiveEvent<Resource<Publication>>()
     val collectionsState = LiveEvent<Resource<app.collections.CollectionsResult>>()
@@ -152,7 +152,7 @@ class CollectionsViewModel(
     }
 
     fun refreshCollections() {
-        val service = ActiveServiceHolder.getService()
+        val service = ActiveServiceHolder.getActiveService()
         // Runs only from Idle. This class sets Idle only in init, so after Loading, Success or
         // Error further calls do nothing. A null service leaves the state Idle.
         if (service != null && (this.collectionsState.value is Resource.Idle)) {

@@ -2,7 +2,8 @@ package library.version;
 
 import android.content.Context;
 
-import zb.m_2;
+import com.google.firebase.components.Component;
+import com.google.firebase.components.Dependency;
 
 /**
  * Builds component registrations that expose a library version as a LibraryVersionInfo.
@@ -16,20 +17,18 @@ public final class LibraryVersionComponents {
     /**
      * Registers a fixed name and version, created once when this is called.
      */
-    public static zb.b_2<?> createConstant(String str, String str2) {
+    public static Component<?> createConstant(String str, String str2) {
         LibraryVersion libraryVersion = new LibraryVersion(str, str2);
-        zb.b_2.b_3 builder = zb.b_2.a(LibraryVersionInfo.class);
-        builder.e = 1;
-        builder.f = new zb.a_2(libraryVersion);
-        return builder.b();
+        Component.Builder builder = Component.intoSetBuilder(LibraryVersionInfo.class);
+        builder.factory(container -> libraryVersion);
+        return builder.build();
     }
 
-    public static zb.b_2<?> createFromContext(String str, VersionExtractor<Context> versionExtractor) {
-        zb.b_2.b_3 builder = zb.b_2.a(LibraryVersionInfo.class);
-        builder.e = 1;
+    public static Component<?> createFromContext(String str, VersionExtractor<Context> versionExtractor) {
+        Component.Builder builder = Component.intoSetBuilder(LibraryVersionInfo.class);
         // Declares Context as a dependency so the container supplies it to the registrar.
-        builder.a(new m_2(Context.class, 1, 0));
-        builder.f = new LibraryVersionRegistrar(str, versionExtractor);
-        return builder.b();
+        builder.add(Dependency.required(Context.class));
+        builder.factory(new LibraryVersionRegistrar(str, versionExtractor));
+        return builder.build();
     }
 }

@@ -2,15 +2,14 @@ package library.version;
 
 import android.content.Context;
 
-import zb.c_2;
-import zb.e_2;
-import zb.u_2;
+import com.google.firebase.components.ComponentContainer;
+import com.google.firebase.components.ComponentFactory;
 
 /**
  * Component factory that builds a LibraryVersion by reading the version from the container's
  * Context.
  */
-public final class LibraryVersionRegistrar implements e_2 {
+public final class LibraryVersionRegistrar implements ComponentFactory {
     public final String libraryName;
     public final LibraryVersionComponents.VersionExtractor extractor;
 
@@ -20,9 +19,9 @@ public final class LibraryVersionRegistrar implements e_2 {
     }
 
     @Override
-    public final Object b(c_2 container) {
+    public final Object create(ComponentContainer container) {
         // The container must provide a Context, and the extractor result must be non-null or
         // LibraryVersion throws.
-        return new LibraryVersion(this.libraryName, this.extractor.extractVersion((Context) ((u_2) container).a(Context.class)));
+        return new LibraryVersion(this.libraryName, this.extractor.extractVersion((Context) container.get(Context.class)));
     }
 }

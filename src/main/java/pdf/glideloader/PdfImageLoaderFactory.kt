@@ -1,15 +1,18 @@
 package pdf.glideloader
 
-import q5.o_2
-import q5.p_2
-import q5.s
+import com.bumptech.glide.load.model.ModelLoader
+import com.bumptech.glide.load.model.ModelLoaderFactory
+import com.bumptech.glide.load.model.MultiModelLoaderFactory
 import java.io.InputStream
 
-class PdfImageLoaderFactory : p_2<PdfImageLoaderModel, InputStream> {
+class PdfImageLoaderFactory : ModelLoaderFactory<PdfImageLoaderModel, InputStream> {
     /**
      * Each call returns a fresh loader; the multi factory argument goes unused.
      */
-    override fun b(multiFactory: s): o_2<PdfImageLoaderModel, InputStream> {
+    override fun build(multiFactory: MultiModelLoaderFactory): ModelLoader<PdfImageLoaderModel, InputStream> {
         return PdfImageLoader()
+    }
+
+    override fun teardown() {
     }
 }

@@ -8,6 +8,7 @@ import articles.Article2;
 import articles.Page;
 import articles.PageRect;
 import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.data.DataFetcher;
 
 import ep.odyssey.PdfDocument;
@@ -49,8 +50,8 @@ public final class PdfPageStreamFetcher implements DataFetcher<InputStream> {
     }
 
     @Override
-    public k5.a_2 getDataSource() {
-        return k5.a_2.LOCAL;
+    public DataSource getDataSource() {
+        return DataSource.LOCAL;
     }
 
     @Override
@@ -84,10 +85,10 @@ public final class PdfPageStreamFetcher implements DataFetcher<InputStream> {
                     bitmap = BitmapFactory.decodeFile(imageFile.getAbsolutePath());
                     success = true;
                 } else {
-                    Logger.INSTANCE.logMessage("Loading image from cache failed", new Object[0]);
+                    Logger.logger.log("Loading image from cache failed", new Object[0]);
                 }
             } catch (Throwable e) {
-                Logger.report(e);
+                Logger.error(e);
             }
         }
         if (success) {

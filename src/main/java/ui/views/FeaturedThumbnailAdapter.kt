@@ -3,6 +3,7 @@ package ui.views
 import android.graphics.Point
 import android.view.View
 import android.view.ViewGroup
+import app.ads2.DeviceTypes
 import app.common.NetworkUtils
 import app.publications.ui.PublicationListAdapter
 import com.evsanor.camdennews.android.R
@@ -43,7 +44,7 @@ public class FeaturedThumbnailAdapter(
             thumbnailView.resources.getBoolean(R.bool.publications_featured_cell_show_control_panel)
         )
         thumbnailView.findViewById<View>(R.id.thumbnail_frame)
-            .setElevation((4 * b9.x91.h).toInt().toFloat())
+            .setElevation((4 * DeviceTypes.density).toInt().toFloat())
 
         return thumbnailView
     }

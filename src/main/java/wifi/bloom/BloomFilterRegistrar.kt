@@ -4,19 +4,16 @@ import android.content.Context
 import app.account4.ServerRequest
 import app.di4.AppContainer
 import bloomfilter.BloomFilter
-import library.version.h_2
 import io.reactivex.ObservableOnSubscribe
-import vb.d_2
-import vc.f_2
-import zb.c_2
-import zb.e_2
-import zb.u_2
+import com.google.firebase.components.ComponentContainer
+import com.google.firebase.components.ComponentFactory
+import com.google.firebase.heartbeatinfo.DefaultHeartBeatController
 import io.reactivex.ObservableEmitter
 
 /**
  * Loads bloom filter and distributes it between subscribers.
  */
-class BloomFilterRegistrar : ObservableOnSubscribe<BloomFilter>, e_2 {
+class BloomFilterRegistrar : ObservableOnSubscribe<BloomFilter>, ComponentFactory<Any> {
 
     companion object {
         /**
@@ -34,18 +31,13 @@ class BloomFilterRegistrar : ObservableOnSubscribe<BloomFilter>, e_2 {
         request.responseElement.getChild("bf")
             .setEndTextElementListener(ElementEndListener(emitter, 0))
         // The active service is looked up on every subscription.
-        request.sendRequestDefault(AppContainer.current().getServiceManager().getActiveService(), null)
+        request.sendRequestDefault(AppContainer.current().getServiceManager().getCurrentService(), null)
         (emitter as ObservableEmitter<BloomFilter>).onComplete()
     }
 
-    override fun b(container: c_2?): Any {
-        // Throws ClassCastException when container is null or is not u_2.
-        val u = container as u_2
-        return vc.e_2(
-            u.a(Context::class.java),
-            u.a(d_2::class.java).d(),
-            u.d(f_2::class.java),
-            u.b(h_2::class.java)
-        )
+    override fun create(container: ComponentContainer?): Any {
+        // Throws when container is null.
+        val u = container as ComponentContainer
+        return DefaultHeartBeatController.component().factory.create(u)
     }
 }

@@ -35,7 +35,7 @@ public final class CatalogIssueItem implements Article {
         itemId = jo.get("id").getAsLong();
         token = JsonUtils.getString(jo, "token");
 
-        JsonObject dataObject = JsonUtils.getJsonObject(jo, "data");
+        JsonObject dataObject = JsonUtils.getObject(jo, "data");
         int adBlockType = JsonUtils.getInt(dataObject, "adBlockType", 0);
         if (adBlockType != 1) {
             throw new RuntimeException("Not supported adblock block");

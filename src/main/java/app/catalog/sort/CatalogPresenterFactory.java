@@ -9,7 +9,7 @@ import app.factory2.AppSettings;
 import billing.BillingServiceFacade;
 import data.DataRepository;
 import di.Factory;
-import inject.Provider;
+import javax.inject.Provider;
 import payment.PaymentDataSource;
 
 /**

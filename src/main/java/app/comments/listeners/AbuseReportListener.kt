@@ -28,7 +28,7 @@ class AbuseReportListener(private val view: BaseCommentsThreadView,
             body.json.addProperty("articleId", articleId)
             // The selected dialog item picks the reported action
             body.json.addProperty("action", ArticleUtils.abuseActions.get(which))
-            restRequest.setJsonBody(body.json)
+            restRequest.setBodyJson(body.json)
             Completable.fromSingle(restRequest.execute())
         } else {
             Completable.fromSingle(Single.fromCallable(AbuseReportTask(articleId, commentId, which, view.service)))

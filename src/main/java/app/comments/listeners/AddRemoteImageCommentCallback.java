@@ -9,7 +9,7 @@ import com.evsanor.pressreader.android.reading.nativeflow.comments.AddCommentVie
 
 import app.comments.model.CommentAttachment;
 import app.media.ImagePaths;
-import app.rx.functions.Consumer;
+import io.reactivex.functions.Consumer;
 
 public final class AddRemoteImageCommentCallback implements Consumer {
     public final AddCommentView commentView;

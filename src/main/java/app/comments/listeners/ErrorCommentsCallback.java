@@ -8,7 +8,7 @@ import com.evsanor.pressreader.android.reading.nativeflow.comments.BaseCommentsT
 import app.di4.AppContainer;
 import app.translate.ListFragment;
 
-import app.rx.functions.Consumer;
+import io.reactivex.functions.Consumer;
 
 public final class ErrorCommentsCallback implements Consumer {
     public final int kind;

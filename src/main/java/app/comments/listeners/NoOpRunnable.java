@@ -1,6 +1,6 @@
 package app.comments.listeners;
 
-import app.rx.functions.Action;
+import io.reactivex.functions.Action;
 
 final public class NoOpRunnable implements Action {
 

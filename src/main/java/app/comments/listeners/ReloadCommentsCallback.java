@@ -11,7 +11,7 @@ import app.feed.adapter.GiftViewHolder;
 
 import app.util.ActivityUtils;
 
-import app.rx.functions.Consumer;
+import io.reactivex.functions.Consumer;
 
 public final class ReloadCommentsCallback implements Consumer {
     public final int kind;
@@ -30,7 +30,7 @@ public final class ReloadCommentsCallback implements Consumer {
                 BaseCommentsThreadView v = (BaseCommentsThreadView) obj;
                 // Takes the active service each time, so a thread opened under another service
                 // reloads under the current one.
-                Service service = AppContainer.current().getServiceManager().getActiveService();
+                Service service = AppContainer.current().getServiceManager().getCurrentService();
                 v.service = service;
                 // The view and its thread are given the same service before loading.
                 v.commentsThread.service = service;

@@ -7,7 +7,7 @@ import app.collections.IssueListAdapter;
 
 import app.comments.model.Comment;
 
-import app.rx.functions.Consumer;
+import io.reactivex.functions.Consumer;
 
 public final class RemoveCommentCallback implements Consumer {
     public final BaseCommentsThreadView threadView;

@@ -8,7 +8,7 @@ import com.google.gson.JsonObject;
 import com.evsanor.pressreader.android.reading.nativeflow.comments.AddCommentView;
 
 import app.comments.model.CommentAttachment;
-import app.rx.functions.Consumer;
+import io.reactivex.functions.Consumer;
 
 public final class ShowImageCommentCallback implements Consumer {
     public final AddCommentView commentView;

@@ -8,10 +8,10 @@ import com.evsanor.pressreader.android.reading.nativeflow.comments.RawCommentsTh
 import app.collections.IssueListAdapter;
 import app.flow.listeners.ViewClickListener;
 
-import app.rx.Emitter;
-import app.rx.OnSubscribe;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
-public final class ShowMoreCommentsLoader implements OnSubscribe {
+public final class ShowMoreCommentsLoader implements ObservableOnSubscribe {
     public final RawCommentsThreadView commentsView;
 
     public ShowMoreCommentsLoader(RawCommentsThreadView v) {
@@ -19,7 +19,7 @@ public final class ShowMoreCommentsLoader implements OnSubscribe {
     }
 
     @Override
-    public final void subscribe(Emitter callback) {
+    public final void subscribe(ObservableEmitter callback) {
         // Caps the first batch at 10; with 25 comments, 10 holders go out and then a show-more
         // item.
         int countToEmit = (commentsView.commentsThread.getCommentsCount() > 10) ?

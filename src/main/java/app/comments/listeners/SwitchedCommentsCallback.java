@@ -7,11 +7,11 @@ import com.evsanor.pressreader.android.reading.nativeflow.comments.BaseCommentsT
 import kotlin.jvm.functions.Function1;
 
 import app.comments.model.CommentsThread;
-import app.log.Logger;
+import logging.Logger;
 import app.ref.ValueHolder;
 
-import app.rx.functions.Consumer;
-import app.rx.functions.Function;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 
 // Callback acting as both Function and Consumer; what it does depends on 'kind',
 // and 'pl' is the object it works with.

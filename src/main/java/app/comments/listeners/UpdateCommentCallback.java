@@ -4,7 +4,7 @@ import com.evsanor.pressreader.android.reading.nativeflow.comments.BaseCommentsT
 
 import app.collections.IssueListAdapter;
 
-import app.rx.functions.Consumer;
+import io.reactivex.functions.Consumer;
 
 public final class UpdateCommentCallback implements Consumer {
     public final BaseCommentsThreadView threadView;

@@ -17,7 +17,7 @@ import java.util.concurrent.Callable;
 
 import app.api.ItemHolder;
 import app.io.StreamUtils;
-import app.log.Logger;
+import logging.Logger;
 import app.net.MultipartUploader;
 
 public final class UploadCommentImageTask implements Callable {

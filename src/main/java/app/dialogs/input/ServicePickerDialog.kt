@@ -16,7 +16,7 @@ fun showServicePicker(
     callback: (Service) -> Unit
 ) {
     // Names are built in list order so each row index maps back to the same entry in allServices.
-    val items = allServices.map { it.getName() }.toTypedArray()
+    val items = allServices.map { it.getServiceName() }.toTypedArray()
 
     val contextThemeWrapper = ContextThemeWrapper(
         context,

@@ -3,7 +3,7 @@ package app.dialogs.input;
 import android.content.DialogInterface;
 import android.widget.EditText;
 
-import functions.Consumer;
+import io.reactivex.functions.Consumer;
 import logging.Logger;
 
 /**

@@ -101,7 +101,7 @@ open class ArticleFlowHolder(itemView: View) : ParallaxViewHolder<ArticleItem>(i
 
         service?.let { service ->
             val serviceName = if (service.displayName.isNullOrEmpty()) service.userName else service.displayName
-            commentPreview.itemView.findViewById<AvatarView>(R.id.write_comment_avatar).showAvatar(serviceName, service.avatarUrl)
+            commentPreview.itemView.findViewById<AvatarView>(R.id.write_comment_avatar).showAvatar(serviceName, service.photoUrl)
         }
         commentPreview.itemView.findViewById<View>(R.id.write_comment).setOnClickListener(
             SignInAwareClickListener(this, listener, comment)
@@ -282,7 +282,7 @@ open class ArticleFlowHolder(itemView: View) : ParallaxViewHolder<ArticleItem>(i
                 0
             )
         statusComments?.let { view ->
-            val visible = data.pageNumber > 0 && appConfig.elements.commentsEnabled
+            val visible = data.pageNumber > 0 && appConfig.articleActions.comments
             if (visible) {
                 view.visibility = View.VISIBLE
                 view.text = data.pageNumber.toString()
@@ -534,7 +534,7 @@ open class ArticleFlowHolder(itemView: View) : ParallaxViewHolder<ArticleItem>(i
                             .into(i)
                 }
             } catch (e: Exception) {
-                Logger.d(e)
+                Logger.debug(e)
             }
         }
     }
@@ -609,7 +609,7 @@ open class ArticleFlowHolder(itemView: View) : ParallaxViewHolder<ArticleItem>(i
                     ViewImageRecycler.recycle(i.context, i)
                 }
             } catch(e: Exception) {
-                Logger.d(e)
+                Logger.debug(e)
             }
             i.tag = null
         }

@@ -2,9 +2,9 @@ package app.feed.adapter;
 
 import app.feed.model.FeedItemData;
 import app.feed.ArticleListener;
-import app.logging.Logger;
+import logging.Logger;
 import app.reading.PageSizer;
-import app.rx.Consumer;
+import io.reactivex.functions.Consumer;
 
 /**
  * Error path of the page set request: logs the failure, then binds the newspaper anyway with

@@ -40,7 +40,7 @@ import imaging.ViewImageRecycler;
 import items.Article;
 import items.GiftItem;
 import pdf.PdfDocumentController;
-import schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Feed card for a gift campaign, switching between a default and a background-image layout.
@@ -96,7 +96,7 @@ public final class GiftViewHolder extends ParallaxViewHolder {
         this.shareButton = (Button) view.findViewById(R.id.share_button);
         this.shareDescription = (TextView) view.findViewById(R.id.share_description);
         this.shareButtonNotClaimed = (Button) view.findViewById(R.id.share_button_not_claimed);
-        this.text = (TextView) view.findViewById(com.comscore.R.id.text);
+        this.text = (TextView) view.findViewById(R.id.text);
         ToggleClickListener toggleClickListener = new ToggleClickListener(this, 3);
         this.thumbnail.setOnClickListener(toggleClickListener);
         this.openButton.setOnClickListener(toggleClickListener);
@@ -160,7 +160,7 @@ public final class GiftViewHolder extends ParallaxViewHolder {
             // The fetch is skipped when the same URL is already loaded, avoiding a reload on every
             // rebind.
             if (!this.campaign.backgroundImageUrl.equals(this.loadedImageUrl)) {
-                this.disposables.add(ApiConfig.fetch().observeOn(Schedulers.mainThread()).subscribe(new ActionConsumer(this, 4)));
+                this.disposables.add(ApiConfig.fetch().observeOn(AndroidSchedulers.mainThread()).subscribe(new ActionConsumer(this, 4)));
             }
         }
         TextView[] textViews = {this.text, this.user, this.userDescription, this.userCustom, this.userDescriptionCustom, this.shareDescription};
@@ -252,6 +252,6 @@ public final class GiftViewHolder extends ParallaxViewHolder {
         // Progress is shown before the request; the result handlers are added to disposables so
         // unbind cancels them.
         showProgress();
-        this.disposables.add(new RestRequest(ActiveServiceHolder.get(), String.format("v1/gifts/%s/directlink/", this.campaign.giftId)).get().map(UrlExtractor.INSTANCE).observeOn(Schedulers.mainThread()).subscribe(new ErrorOrTextConsumer(this, 1), new ResultHandler(this, 3)));
+        this.disposables.add(new RestRequest(ActiveServiceHolder.getActiveService(), String.format("v1/gifts/%s/directlink/", this.campaign.giftId)).get().map(UrlExtractor.INSTANCE).observeOn(AndroidSchedulers.mainThread()).subscribe(new ErrorOrTextConsumer(this, 1), new ResultHandler(this, 3)));
     }
 }

@@ -8,7 +8,7 @@ import com.bumptech.glide.RequestBuilder;
 
 import app.remote.ImageSizes;
 import executors.ImageExecutors;
-import functions.Consumer;
+import io.reactivex.functions.Consumer;
 import images.ImageSpec;
 import imaging.ImageRequests;
 import imaging.ViewImageRecycler;

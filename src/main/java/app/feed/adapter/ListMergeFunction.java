@@ -6,7 +6,7 @@ import java.util.List;
 
 import app.search.SearchAdapter2;
 import app.search.ValueHolder;
-import functions.BiFunction;
+import io.reactivex.functions.BiFunction;
 
 /**
  * Combines two result lists into the target holder, preferring the first when it has items.

@@ -5,7 +5,7 @@ import com.google.gson.JsonObject
 import com.evsanor.camdennews.android.R
 import content.ApiConfig
 import content.PageSet
-import device.Tablets
+import app.ads2.DeviceTypes
 import json.JsonUtils
 import app.feed.ArticleListener
 import app.reading.PageSizer
@@ -39,11 +39,11 @@ class MastheadParser(
             .getDimensionPixelOffset(R.dimen.feed_source_masthead_height)
         val context = host.statusView.context
 
-        if (Tablets.isTablet(context)) {
-            val mastheads = JsonUtils.getObject(newspaperObject, "Mastheads", "mastheads")
+        if (DeviceTypes.isTablet()) {
+            val mastheads = JsonUtils.findObject(newspaperObject, "Mastheads", "mastheads")
             if (mastheads != null) {
-                val colorImageId = JsonUtils.getString(mastheads, null, "ColorImageId", "colorImageId")
-                val whiteImageId = JsonUtils.getString(mastheads, null, "WhiteImageId", "whiteImageId")
+                val colorImageId = JsonUtils.findString(mastheads, null, "ColorImageId", "colorImageId")
+                val whiteImageId = JsonUtils.findString(mastheads, null, "WhiteImageId", "whiteImageId")
                 if (whiteImageId != null) {
                     imageUrl = ApiConfig.instance().value().baseUrl + whiteImageId + "?encoding=png" + String.format("&height=%s", width)
                 } else if (colorImageId != null) {
@@ -51,10 +51,10 @@ class MastheadParser(
                 }
             }
         } else {
-            val mastheads = JsonUtils.getObject(newspaperObject, "Mastheads", "mastheads")
+            val mastheads = JsonUtils.findObject(newspaperObject, "Mastheads", "mastheads")
             if (mastheads != null) {
-                val colorImageId = JsonUtils.getString(mastheads, null, "ColorImageId", "colorImageId")
-                val whiteImageId = JsonUtils.getString(mastheads, null, "WhiteImageId", "whiteImageId")
+                val colorImageId = JsonUtils.findString(mastheads, null, "ColorImageId", "colorImageId")
+                val whiteImageId = JsonUtils.findString(mastheads, null, "WhiteImageId", "whiteImageId")
                 if (colorImageId != null) {
                     imageUrl = ApiConfig.instance().value().baseUrl + colorImageId + "?encoding=png" + String.format("&height=%s", width)
                 } else if (whiteImageId != null) {

@@ -9,7 +9,7 @@ import app.account4.PageSetApi;
 import app.articles2.ArticleSource2;
 import app.ixdarix.SwitchDispatcher;
 import app.di4.AppContainer;
-import app.events.EventBus;
+import app.bus.EventBus;
 import app.events.PageSetChangedEvent;
 import app.feed.ArticleListener;
 import app.feed.model.FeedItemData;
@@ -18,12 +18,12 @@ import app.items.NewspaperItem;
 import account.ui.ServiceClickHandler;
 import app.pdf.PdfDocumentController;
 import app.reading.PageSizer;
-import app.rx.CallbackObserver;
-import app.rx.CompositeDisposable;
-import app.rx.Consumer;
-import app.rx.Schedulers;
-import app.rx.Single;
-import app.rx.SwitchSingle;
+import io.reactivex.internal.observers.ConsumerSingleObserver;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.Single;
+import io.reactivex.internal.operators.single.SingleFlatMap;
 import app.ui.ViewImageRecycler;
 import app.util.Consumers;
 
@@ -80,19 +80,19 @@ public final class NewspaperHolder extends ParallaxViewHolder {
             Single loadPageSet = PageSetApi.getPageSet(service, feedItemData.pageSetId);
             SwitchDispatcher dispatcher = new SwitchDispatcher(service, 1);
             // Results are delivered on the main thread because both consumers update views.
-            loadPageSet = new SwitchSingle(loadPageSet, dispatcher)
-                    .observeOn(Schedulers.mainThread());
+            loadPageSet = new SingleFlatMap(loadPageSet, dispatcher)
+                    .observeOn(AndroidSchedulers.mainThread());
             Consumer loadNewspaperInfoConsumer = new NewspaperInfoConsumer(this, feedItemData, callback, context);
             Consumer loadNewspaperErrorConsumer = new ErrorConsumer(this, feedItemData, callback, context);
-            CallbackObserver callbackObserver = new CallbackObserver(loadNewspaperInfoConsumer, loadNewspaperErrorConsumer);
+            ConsumerSingleObserver callbackObserver = new ConsumerSingleObserver(loadNewspaperInfoConsumer, loadNewspaperErrorConsumer);
             loadPageSet.subscribe(callbackObserver);
             // The observer is tracked so clearing the disposables cancels the request.
             disposables.add(callbackObserver);
         }
         // Page set change events are subscribed with an empty consumer, so they have no effect
         // here; the subscription still lives until the disposables are cleared.
-        disposables.add(EventBus.instance.on(PageSetChangedEvent.class)
-                .observeOn(Schedulers.mainThread())
+        disposables.add(EventBus.instance.listen(PageSetChangedEvent.class)
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(Consumers.EMPTY));
     }
     public void bindNewspaper(FeedItemData feedItemData, boolean isRightToLeft, ArticleListener callback, PageSizer context) {

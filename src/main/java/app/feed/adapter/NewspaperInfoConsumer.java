@@ -5,7 +5,7 @@ import com.google.gson.JsonElement;
 import app.feed.model.FeedItemData;
 import app.feed.ArticleListener;
 import app.reading.PageSizer;
-import app.rx.Consumer;
+import io.reactivex.functions.Consumer;
 
 /**
  * Success path of the page set request: reads Newspaper.IsRightToLeft from the JSON and binds the

@@ -35,8 +35,8 @@ import items.Article;
 import items.NewspaperItem;
 import observers.CallbackObserver;
 import pdf.PdfDocumentController;
-import reactive.Single;
-import schedulers.Schedulers;
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Feed card for a publication showing a horizontal list of issues over a background image.
@@ -122,11 +122,11 @@ public final class NewspaperViewHolder extends ParallaxViewHolder {
         this.newspapers = newspaperItem.newspapers;
         CompositeDisposable compositeDisposable = this.disposables;
         // The subscription lookup result is handled on the main thread and cancelled on unbind.
-        Single single = AppContainer.current().getSubscriptionStore().find(newspaperItem.publication.catalogId).observeOn(Schedulers.mainThread());
+        Single single = AppContainer.current().getSubscriptionStore().find(newspaperItem.publication.catalogId).observeOn(AndroidSchedulers.mainThread());
         DispatchConsumer dispatchConsumer = new DispatchConsumer(this, 1);
         ConsumerHandler consumerHandler = new ConsumerHandler(this, 6);
         CallbackObserver callbackObserver = new CallbackObserver<>(dispatchConsumer, consumerHandler);
-        single.subscribeObserver(callbackObserver);
+        single.subscribe(callbackObserver);
         compositeDisposable.add(callbackObserver);
         // The page sizer is stored before updateLayout and loadThumbnail, which both read it.
         this.pageSizer = pageSizer;
@@ -148,10 +148,10 @@ public final class NewspaperViewHolder extends ParallaxViewHolder {
         // Without a service nothing is loaded and the previous target has already been cleared.
         if (service != null) {
             CompositeDisposable compositeDisposable = this.disposables;
-            Single single = ImageUrlRepository.getThumbnailUrls(service).observeOn(Schedulers.mainThread());
+            Single single = ImageUrlRepository.getThumbnailUrls(service).observeOn(AndroidSchedulers.mainThread());
             IssueImageLoader issueImageLoader = new IssueImageLoader(this, context, imageSpec, z);
             CallbackObserver callbackObserver = new CallbackObserver<>(issueImageLoader, Functions.NO_OP);
-            single.subscribeObserver(callbackObserver);
+            single.subscribe(callbackObserver);
             compositeDisposable.add(callbackObserver);
         }
     }

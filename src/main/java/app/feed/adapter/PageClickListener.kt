@@ -2,7 +2,7 @@ package app.feed.adapter
 
 import android.view.View
 import app.feed.ArticleListener
-import app.logging.Logger
+import logging.Logger
 import app.pages.PageItem
 import articles.Article
 import com.evsanor.pressreader.android.mylibrary.NewspaperInfo
@@ -43,8 +43,8 @@ class PageClickListener(
                     newspaperInfo.edition = page.edition
                     pageSetView.selectionCallback.onNewspaperSelected(newspaperInfo)
                 } catch (e: Exception) {
-                    val logger = Logger
-                    logger.tag("PageSetView")
+                    val logger = Logger.logger
+                    logger.setTag("PageSetView")
                     logger.log(StringBuilder("can't open newspaper ").append(page.newspaperId)
                         .append(" from ").append(page.issueDate).append(" : ").append(e.message).toString())
                 }

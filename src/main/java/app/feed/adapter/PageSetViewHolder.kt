@@ -11,7 +11,6 @@ import com.evsanor.pressreader.android.reading.nativeflow.views.PageSetView
 import content.ApiConfig
 import content.PageItem
 import content.PageSet
-import device.Tablets
 import app.ads2.DeviceTypes
 import images.ViewImageRecycler
 import app.feed.ArticleListener
@@ -82,7 +81,7 @@ class PageSetViewHolder constructor(view: View) : ParallaxViewHolder<Article>(vi
 
             // Phones prefer the colour masthead and fall back to the white one. Tablets skip the
             // colour image, so they only get the white image.
-            if (!Tablets.isTablet(context)) {
+            if (!DeviceTypes.isTablet()) {
                 masthead.colorImageId?.let { colorImage ->
                     imageUrl = ApiConfig.instance().value().baseUrl + colorImage + "?encoding=png" +
                             String.format("&height=%s", width)

@@ -19,10 +19,10 @@ import com.evsanor.pressreader.android.core.Service
 import androidx.core.view.ViewCompat
 
 open class SectionHeaderViewHolder(itemView: View) : ParallaxViewHolder<Article>(itemView) {
-	val titleView = itemView.findViewById<TextView>(com.comscore.R.id.title)
+	val titleView = itemView.findViewById<TextView>(R.id.title)
 	val titleDescription = itemView.findViewById<TextView>(R.id.description)
 	val titleContainer = itemView.findViewById<ViewGroup>(R.id.title_container)
-	val imageView  = itemView.findViewById<ImageView>(com.appsflyer.R.id.image)
+	val imageView  = itemView.findViewById<ImageView>(R.id.image)
 	val labelView = itemView.findViewById<TextView>(R.id.label)
 	val topDivider = itemView.findViewById<View>(R.id.top_divider)
 	val bottomDivider = itemView.findViewById<View>(R.id.bottom_divider)

@@ -25,7 +25,7 @@ import androidx.core.graphics.drawable.DrawableCompat
  * icon tinted with the topic's accent color.
  */
 class SectionHeaderViewHolder2(itemView: View) : ParallaxViewHolder(itemView) {
-    private val titleView: TextView = itemView.findViewById(com.comscore.R.id.title)
+    private val titleView: TextView = itemView.findViewById(R.id.title)
     private val subTitleView: TextView = itemView.findViewById(R.id.sub_title)
     private val iconView: ImageView = itemView.findViewById(R.id.title_icon)
     private val stripeView: View = itemView.findViewById(R.id.title_stripe)
@@ -117,7 +117,7 @@ class SectionHeaderViewHolder2(itemView: View) : ParallaxViewHolder(itemView) {
         (titleView.layoutParams as ViewGroup.MarginLayoutParams).apply {
             // With no subtitle the title is pushed down by 4 scaled units to stay vertically
             // balanced; with one it sits flush at the top.
-            topMargin = ((if (hasSubtitle) 0 else 4) * DeviceTypes.h).toInt()
+            topMargin = ((if (hasSubtitle) 0 else 4) * DeviceTypes.density).toInt()
         }
 
         // Plain SectionHeaders leave the icon and stripe exactly as the recycled view last had

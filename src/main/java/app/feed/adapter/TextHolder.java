@@ -12,7 +12,7 @@ import app.items.TextArticleItem;
 import app.pdf.PdfDocumentController;
 import app.reading.PageSizer;
 
-import com.comscore.R;
+import com.evsanor.camdennews.android.R;
 import com.evsanor.pressreader.android.core.Service;
 
 /**

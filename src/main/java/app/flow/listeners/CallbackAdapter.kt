@@ -1,6 +1,8 @@
 package app.flow.listeners
 
 import com.evsanor.pressreader.android.flow.base.FlowFragment
+import com.google.android.datatransport.runtime.scheduling.persistence.EventStore
+import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard
 import com.evsanor.pressreader.android.oem.Main
 import menu.MenuView
 import network.ConnectionMonitor
@@ -11,7 +13,7 @@ import io.reactivex.functions.Predicate
  * One adapter serves several callback interfaces; each override casts target to the type it needs,
  * so a wrong target throws on call.
  */
-class CallbackAdapter(val target: Any) : MenuView.PositionListener, SocialProfileLoader.Callback, Predicate<Any>, g7.a_2.a_3<Any?>, ConnectionMonitor.Listener {
+class CallbackAdapter(val target: Any) : MenuView.PositionListener, SocialProfileLoader.Callback, Predicate<Any>, SynchronizationGuard.CriticalSection<Any?>, ConnectionMonitor.Listener {
 
     override fun onItemSelected(i : Int) {
         val f = target as FlowFragment
@@ -38,8 +40,8 @@ class CallbackAdapter(val target: Any) : MenuView.PositionListener, SocialProfil
         return (target as (Any) -> Boolean)(value)
     }
 
-    override fun i(): Any? {
+    override fun execute(): Any? {
 
-        return (target as f7.d_2).f()
+        return (target as EventStore).cleanUp()
     }
 }

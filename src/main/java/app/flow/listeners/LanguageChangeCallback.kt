@@ -15,10 +15,10 @@ class LanguageChangeCallback(val router: FlowRouterFragment, val source: Article
 
         // Falls back to the current router of the main activity when this router has no top
         // fragment.
-        var usedActivities = router.topBaseFragment
+        var usedActivities = router.getTopBaseFragment()
 
         if (usedActivities == null) {
-            usedActivities = router.activityAsMain?.currentRouterFragment()?.topBaseFragment
+            usedActivities = router.activityAsMain?.currentRouterFragment()?.getTopBaseFragment()
         }
 
         // Only fragments implementing TranslationInfo react to a language choice.

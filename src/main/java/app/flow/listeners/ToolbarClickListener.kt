@@ -1,7 +1,7 @@
 package app.flow.listeners
 
 import android.view.View
-import bus.EventBus
+import app.bus.EventBus
 import com.evsanor.pressreader.android.flow.base.FlowFragment
 import com.evsanor.pressreader.android.reading.nativeflow.views.ArticleToolsBlock
 import com.evsanor.pressreader.android.search.SearchView

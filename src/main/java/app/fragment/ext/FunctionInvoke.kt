@@ -18,3 +18,8 @@ fun <T, R> ((T) -> R).invoke(
     Intrinsics.checkNotNullParameter(a, nameA)
     return this(b)
 }
+
+/** Calls [invoke] on [fn]: the plain-function form that the Java and Kotlin callers use. */
+@Suppress("UNCHECKED_CAST")
+fun invokeChecked(fn: Function1<*, *>, name: String, a: Any?, nameA: String, b: Any?): Any? =
+    (fn as (Any?) -> Any?).invoke(name, a, nameA, b)

@@ -17,7 +17,7 @@ import com.google.gson.JsonObject
 import com.evsanor.pressreader.android.core.analytics.customprofiles.ProfileKey
 import com.evsanor.pressreader.android.core.layout.ArticleSource
 import rn.Comment
-import sp.JsonUtils
+import json.JsonUtils
 
 /**
  * Util for parsing article info from JSON.
@@ -414,14 +414,14 @@ object ArticleParser {
                 if (element.isJsonObject) {
                     val jsonObject = element.asJsonObject
 
-                    val relString = JsonUtils.getFromKeys(jsonObject, "Unknown", "Rel", "rel")
+                    val relString = JsonUtils.findString(jsonObject, "Unknown", "Rel", "rel")
                     // Any rel other than the continuation value, including a missing one, becomes
                     // Unknown.
                     val rel = if (relString != null && relString == ContinuationType.Continuation.getValue()) ContinuationType.Continuation else ContinuationType.Unknown
-                    val href = JsonUtils.getFromKeys(jsonObject, "", "Href", "href")
-                    val linkText = JsonUtils.getFromKeys(jsonObject, null, "Text", "text")
-                    val type = JsonUtils.getFromKeys(jsonObject, null, "Type", "type")
-                    val title = JsonUtils.getFromKeys(jsonObject, null, "Title", "title")
+                    val href = JsonUtils.findString(jsonObject, "", "Href", "href")
+                    val linkText = JsonUtils.findString(jsonObject, null, "Text", "text")
+                    val type = JsonUtils.findString(jsonObject, null, "Type", "type")
+                    val title = JsonUtils.findString(jsonObject, null, "Title", "title")
                     // Non-object entries are skipped; a missing href becomes an empty string.
                     links.add(Tag(href, linkText, rel, type, title))
                 }
@@ -452,8 +452,8 @@ object ArticleParser {
                 if (element.isJsonObject) {
                     val jsonObject = element.asJsonObject
                     // Either key casing is accepted for each field.
-                    val linkId = JsonUtils.getIntFromKeys(jsonObject, 0, "id", "Id")
-                    val displayName = JsonUtils.getFromKeys(jsonObject, null, "displayName", "DisplayName")
+                    val linkId = JsonUtils.findInt(jsonObject, 0, "id", "Id")
+                    val displayName = JsonUtils.findString(jsonObject, null, "displayName", "DisplayName")
                     var weight = 0.0
                     val keysForParsing = arrayOf("weight", "Weight")
                     for (key in keysForParsing) {

@@ -13,7 +13,7 @@ import java.util.Locale;
 
 import org.xml.sax.Attributes;
 
-import app.logging.Logger;
+import logging.Logger;
 
 /**
  * Runs when an article element opens. It creates a new current article and registers it by id in

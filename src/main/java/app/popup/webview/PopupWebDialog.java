@@ -80,7 +80,7 @@ import settings.ItemHolder;
 
 import app.handlers.ShareHelper;
 
-import util.DeviceInfo;
+import app.ads2.DeviceTypes;
 import util.MainThread;
 
 import java.io.File;
@@ -179,9 +179,9 @@ public final class PopupWebDialog
         Service prevService = service;
 
         try {
-            List<Service> onlineServices = AppContainer.current().getServiceProvider().getOnlineServices(false);
+            List<Service> onlineServices = AppContainer.current().getServiceProvider().getServices(false);
             if (!onlineServices.contains(service)) {
-                Service activeService = AppContainer.current().getServiceManager().getActiveService();
+                Service activeService = AppContainer.current().getServiceManager().getCurrentService();
 
                 if (activeService != null) {
                     service = activeService;
@@ -277,7 +277,7 @@ public final class PopupWebDialog
                 String init = String.format("{systemName:'%s', deviceModel:'%s', deviceType:'%s', deviceName:'%s', osVer:'%s', manufacturer:'%s', debug:'%s', applycss:'%s', uiLanguage:'%s' }",
                         "Android",
                         Build.MODEL,
-                        DeviceInfo.screenSize > 3 ? "Tablet" : "Phone",
+                        DeviceTypes.screenClass > 3 ? "Tablet" : "Phone",
                         Build.DISPLAY,
                         Build.VERSION.RELEASE,
                         Build.MANUFACTURER,
@@ -567,8 +567,8 @@ public final class PopupWebDialog
 
         setOnlineState(false);
 
-        String y = String.valueOf((int) (top * 1.0f / DeviceInfo.density));
-        String x = String.valueOf((int) (left * 1.0f / DeviceInfo.density));
+        String y = String.valueOf((int) (top * 1.0f / DeviceTypes.density));
+        String x = String.valueOf((int) (left * 1.0f / DeviceTypes.density));
         String isContextMenuModal = String.valueOf(dialogHeight);
 
         runScript(String.format("TextViewAPI.ShowContextMenu(%s ,{ x:%s, y:%s }, %s)",

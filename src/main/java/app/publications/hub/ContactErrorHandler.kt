@@ -1,7 +1,7 @@
 package app.publications.hub
 
 import app.common.Resource
-import app.common.Logger
+import logging.Logger
 import com.evsanor.camdennews.android.R
 
 public class ContactErrorHandler(
@@ -10,7 +10,7 @@ public class ContactErrorHandler(
 {
   override fun invoke(e: Throwable)
   {
-    Logger.d(e)
+    Logger.debug(e)
     // Nothing changes while the live value is null; otherwise the current data is carried into the
     // error state.
     with(viewModel.interestsLive)

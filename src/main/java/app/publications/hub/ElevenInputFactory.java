@@ -14,7 +14,7 @@ import factories.ResourceProvider;
 
 import featured.FeaturedContentRepository;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 import app.notifications.NotificationPermissionChecker;
 

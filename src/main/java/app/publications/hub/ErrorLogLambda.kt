@@ -1,12 +1,12 @@
 package app.publications.hub
 
-import app.logging.Logger
+import logging.Logger
 
 object ErrorLogLambda : Function1<Throwable, Unit> {
     override fun invoke(it: Throwable) {
-        val logger = Logger.Default
+        val logger = Logger.logger
         // Every logged message is tagged BOOK; a null message logs as empty text.
-        logger.tag("BOOK")
-        logger.logMessage(it.message.orEmpty())
+        logger.setTag("BOOK")
+        logger.log(it.message.orEmpty())
     }
 }

@@ -1,13 +1,13 @@
 package app.publications.hub
 
-import app.logging.Logger
+import logging.Logger
 import com.evsanor.camdennews.android.R
 
 class ErrorStateLambda(
     private val presenter: SearchViewModel,
 ) : Function1<Throwable, Unit> {
     override fun invoke(error: Throwable) {
-        Logger.Default.logException(error)
+        Logger.logger.error(error)
         presenter.booksLive.run {
             // Posts null when booksLive is empty; otherwise keeps the existing data alongside the
             // error.

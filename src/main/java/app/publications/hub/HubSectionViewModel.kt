@@ -3,7 +3,7 @@ package app.publications.hub
 import app.events.CatalogItems
 import app.events.ServiceChanged
 import app.events.ServiceFlagChanged
-import bus.EventBus
+import app.bus.EventBus
 import app.catalog.CatalogCache
 import com.evsanor.pressreader.android.core.Service
 import com.evsanor.pressreader.android.core.catalog.Catalog

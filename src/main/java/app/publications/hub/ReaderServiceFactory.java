@@ -8,7 +8,7 @@ import app.common.ContextResources;
 
 import app.factory2.AppConfiguration;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 import providers.Factory;
 

@@ -27,7 +27,7 @@ import lifecycle.LiveObserver
 import lifecycle.ValueLiveData
 import logging.Logger
 import mainthread.AndroidSchedulers
-import schedulers.Schedulers
+import io.reactivex.schedulers.Schedulers
 import java.util.concurrent.TimeUnit
 import kotlin.jvm.internal.FunctionAdapter
 import com.evsanor.camdennews.android.R
@@ -53,8 +53,8 @@ internal class SearchViewModel(private val searchRepository: SearchRepository, p
     val publicationsSelection = LiveEvent<SearchResultsAdapter.Item>()
 
     var isEmptyState = ValueLiveData<Boolean>()
-    internal val isTrialEnabled = appConfiguration.trial.isEnabled
-    internal val isAdsEnabled = !appConfiguration.ads.isDisabled
+    internal val isTrialEnabled = appConfiguration.subscription.trialEnabled
+    internal val isAdsEnabled = appConfiguration.ads.enabled
     var suggestionsLive = LiveEvent<Resource<List<SearchSuggestion>>>()
     var recentSearchesLive = LiveEvent<Resource<List<HistoryItem>>>()
     val pageSize = 10
@@ -255,7 +255,7 @@ internal class SearchViewModel(private val searchRepository: SearchRepository, p
                     .subscribe({ loaded ->
                         interestsLive.value = Resource.Success(previous.orEmpty() + loaded, loaded.size >= maxInterests)
                     }, {
-                        Logger.logError(it)
+                        Logger.error(it)
                         interestsLive.value = Resource.Error(resourcesManager.getStringResource(R.string.error_contacting_server), true)
                     }))
         }
@@ -312,7 +312,7 @@ internal class SearchViewModel(private val searchRepository: SearchRepository, p
 
                     nextPageToken = it.nextPageToken
                 }, {
-                    Logger.logError(it)
+                    Logger.error(it)
                     booksLive.value = Resource.Error(resourcesManager.getStringResource(R.string.error_contacting_server), true)
                 }))
     }
@@ -333,7 +333,7 @@ internal class SearchViewModel(private val searchRepository: SearchRepository, p
                         interestsLive.value = if (interestsLive.value != null) Resource.Success(it, it.size >= maxInterests) else null
 
                     }, {
-                        Logger.logError(it)
+                        Logger.error(it)
                         interestsLive.value = Resource.Error(resourcesManager.getStringResource(R.string.error_contacting_server), true)
                     }))
         }

@@ -9,7 +9,7 @@ class ServiceLoadRunnable(
 ) : Action {
     override fun run() {
         // Nothing is fetched without a current service, and both URL fields keep their old values.
-        val service = AppContainer.current().serviceManager().currentService()
+        val service = AppContainer.current().serviceManager().currentService
         if (service != null) {
             // Both fetches block in turn, so this must not run on the main thread.
             viewModel.thumbnailUrl = ImageUrlRepository.getThumbnailUrls(service).blockingGet()

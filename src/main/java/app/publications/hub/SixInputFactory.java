@@ -10,7 +10,7 @@ import factories.ResourceProvider;
 
 import featured.FeaturedContentRepository;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 import providers.Factory;
 

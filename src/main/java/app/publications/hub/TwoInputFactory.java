@@ -2,7 +2,7 @@ package app.publications.hub;
 
 import app.common.ContextResources;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 import providers.Factory;
 

@@ -3,7 +3,7 @@ package app.publications.ui
 import android.graphics.Point
 import app.ixdarix.OpenBookHelper
 import app.books.BooksRepository
-import app.rx.CompositeDisposable
+import io.reactivex.disposables.CompositeDisposable
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
 import com.evsanor.pressreader.android.publications.adapter.BasePublicationsAdapter
 

@@ -45,7 +45,7 @@ class RegionsAdapter(val data: List<Region>) : RecyclerView.Adapter<RegionsAdapt
     }
 
     inner class RegionViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        val titleView: TextView = itemView.findViewById(com.comscore.R.id.title)
+        val titleView: TextView = itemView.findViewById(R.id.title)
         val countView: TextView = itemView.findViewById(R.id.count)
     }
 }

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
 import app.catalog.SearchSuggestion
 import app.ui.overlay.ListUpdater
-import app.logging.Logger
+import logging.Logger
 import com.evsanor.camdennews.android.R
 
 /**
@@ -95,7 +95,7 @@ class SearchSuggestionsAdapter(data: List<SearchSuggestion>) :
                 else -> {
                     // Unhandled types keep whatever text the recycled holder last showed; they are
                     // only logged.
-                    Logger.tag("SearchSuggestionsAdapter")
+                    Logger.setTag("SearchSuggestionsAdapter")
                     Logger.log("Unknown item ${item::class}")
                 }
             }
@@ -115,7 +115,7 @@ class SearchSuggestionsAdapter(data: List<SearchSuggestion>) :
          * Title text lives under the same id in both layouts, so one holder type serves both view
          * types.
          */
-        val titleView: TextView = itemView.findViewById(com.comscore.R.id.title)
+        val titleView: TextView = itemView.findViewById(R.id.title)
         val clearButton: View? = itemView.findViewById(R.id.clear_button)
     }
 }

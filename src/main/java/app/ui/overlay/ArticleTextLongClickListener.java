@@ -28,7 +28,7 @@ public final class ArticleTextLongClickListener implements View.OnLongClickListe
         String[] strArr = {articleText.getLocalizedString(R.string.menu_copy), articleText.getLocalizedString(R.string.select_all), articleText.getLocalizedString(R.string.btn_share)};
         // With sharing disabled the share entry is dropped, so item positions 0 and 1 stay copy
         // and select all either way.
-        if (AppContainer.current().getAppConfiguration().readerSettings.shareDisabled) {
+        if (AppContainer.current().getAppConfiguration().articleActions.sharingDisabled) {
             strArr = new String[]{articleText.getLocalizedString(R.string.menu_copy), articleText.getLocalizedString(R.string.select_all)};
         }
         ContextMenuDialog contextMenuDialog = new ContextMenuDialog(textView.getContext(), strArr);

@@ -31,7 +31,7 @@ class CalendarPopupClickListener(
             if (popupWidth < minWidth) {
                 popupWidth = minWidth
             }
-            val maxPopupWidth = (DeviceTypes.getScreenWidth(calendarView.context) * 0.5).toInt()
+            val maxPopupWidth = (DeviceTypes.getScreenSize(calendarView.context).x * 0.5).toInt()
             // On tablets, the width is capped at half the screen. For example, a 1200px screen
             // gives at most 600px.
             if (DeviceTypes.isTablet() && popupWidth > maxPopupWidth) {

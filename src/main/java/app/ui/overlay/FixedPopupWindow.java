@@ -30,7 +30,7 @@ public class FixedPopupWindow extends PopupWindow {
                     declaredField.setAccessible(true);
                 }
             } catch (Exception e) {
-                Logger.logError(e);
+                Logger.error(e);
             }
             try {
                 Field declaredField2 = PopupWindow.class.getDeclaredField("mOnScrollChangedListener");
@@ -39,10 +39,10 @@ public class FixedPopupWindow extends PopupWindow {
                     declaredField2.setAccessible(true);
                 }
             } catch (Exception e2) {
-                Logger.logError(e2);
+                Logger.error(e2);
             }
         } catch (Throwable th) {
-            Logger.logError(th);
+            Logger.error(th);
         }
     }
 
@@ -62,7 +62,7 @@ public class FixedPopupWindow extends PopupWindow {
         try {
             super.dismiss();
         } catch (Throwable th) {
-            Logger.logError(th);
+            Logger.error(th);
         }
     }
 

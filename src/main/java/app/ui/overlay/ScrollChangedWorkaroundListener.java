@@ -33,7 +33,7 @@ public final class ScrollChangedWorkaroundListener implements ViewTreeObserver.O
         } catch (Throwable th) {
             // Logged only in debuggable builds
             if ((AppContainer.current().appContext.getApplicationInfo().flags & 2) != 0) {
-                Logger.logError(th);
+                Logger.error(th);
             }
         }
     }

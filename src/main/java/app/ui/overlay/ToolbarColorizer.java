@@ -24,6 +24,8 @@ import articles.Article;
 import articles.Issue;
 import artwork.ArtworkOptions;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 import com.evsanor.camdennews.android.R;
 import com.evsanor.pressreader.android.reading.nativeflow.ArticleDetailsView;
 
@@ -31,7 +33,6 @@ import compat.ColorResources;
 import toolbars.ToolbarHost;
 import network.NetworkHelper;
 import logging.Logger;
-import threading.Executors;
 
 import java.util.Iterator;
 import java.util.List;
@@ -146,7 +147,7 @@ public abstract class ToolbarColorizer {
                             detailsView.toolbarTitle.setText("");
                             return;
                         } catch (Throwable th) {
-                            Logger.logError(th);
+                            Logger.error(th);
                         }
                     }
                     imageUrl = null;
@@ -162,7 +163,7 @@ public abstract class ToolbarColorizer {
                             detailsView.toolbarTitle.setText("");
                             return;
                         } catch (Throwable th2) {
-                            Logger.logError(th2);
+                            Logger.error(th2);
                         }
                     }
                     imageUrl = null;
@@ -193,14 +194,14 @@ public abstract class ToolbarColorizer {
         // Order: a remote issue image, then the bundled logo, else the drawables are cleared and
         // the plain title is set.
         if (imageUrl != null && showImage) {
-            com.bumptech.glide.l request = com.bumptech.glide.c_2.e(detailsView.toolbarTitle.getContext()).f().Y(imageUrl);
-            request.R(new TextImageTarget(detailsView), null, request, Executors.MAIN_EXECUTOR);
+            RequestBuilder request = Glide.with(detailsView.toolbarTitle.getContext()).asBitmap().load(imageUrl);
+            request.into(new TextImageTarget(detailsView));
         } else if (detailsView.shouldShowSourceLogo() && showImage) {
             // The logo is sized to the screen width and 24 dp high.
-            com.bumptech.glide.l request = (com.bumptech.glide.l) com.bumptech.glide.c_2.e(detailsView.toolbarTitle.getContext()).g()
-                    .W(R.drawable.logo_toolbar).L_2(new ArtworkOptions().size(DeviceTypes.getScreenSize(detailsView.toolbarTitle.getContext()).x, (int) (24 * DeviceTypes.density)))
-                    .l();
-            request.R(new DrawableTarget(detailsView), null, request, Executors.MAIN_EXECUTOR);
+            RequestBuilder request = (RequestBuilder) Glide.with(detailsView.toolbarTitle.getContext()).asDrawable()
+                    .load(R.drawable.logo_toolbar).apply(new ArtworkOptions().size(DeviceTypes.getScreenSize(detailsView.toolbarTitle.getContext()).x, (int) (24 * DeviceTypes.density)))
+                    .fitCenter();
+            request.into(new DrawableTarget(detailsView));
         } else {
             if (detailsView.toolbarImageTitle != null) {
                 detailsView.toolbarImageTitle.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);

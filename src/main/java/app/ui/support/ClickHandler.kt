@@ -3,7 +3,7 @@ package app.ui.support
 import android.view.View
 import app.di4.AppContainer
 import app.mirovik.HotSpotProvider
-import app.logging.Logger
+import logging.Logger
 import app.permission.PermissionHelper
 import app.click.BaseReaderActivity
 import app.utils.ActivityUtils
@@ -29,8 +29,8 @@ class ClickHandler(
             // Hotspot button: ask for location first when the status requires it
             1 -> {
                 val button = target as HotSpotFloatingButton
-                val logger = Logger.shared
-                logger.tag("HotSpotFloatingButton")
+                val logger = Logger.logger
+                logger.setTag("HotSpotFloatingButton")
                 logger.debug("show popup")
 
                 // The activity may be null if the context wraps none; the permission check and

@@ -6,7 +6,7 @@ import android.view.View
 import app.base.BaseFragment
 import app.databinding.PrCustomerServiceBinding
 import app.di4.AppContainer
-import app.logging.Logger
+import logging.Logger
 import com.evsanor.camdennews.android.R
 import com.evsanor.pressreader.android.flow.base.FlowFragment
 
@@ -33,7 +33,7 @@ class ContactClickListener(
                 try {
                     fragment.activity?.startActivity(intent)
                 } catch (e: Exception) {
-                    Logger.shared.error(e)
+                    Logger.logger.error(e)
                 }
             }
 

@@ -4,7 +4,7 @@ import android.content.Intent
 import android.net.Uri
 import android.view.View
 import app.databinding.PrCustomerServiceBinding
-import app.logging.Logger
+import logging.Logger
 import app.publications.ui.BookCategoryFragment
 import com.evsanor.pressreader.android.core.catalog.books.data.model.BookCategory
 
@@ -33,7 +33,7 @@ class DialClickListener(
                 try {
                     fragment.activity?.startActivity(intent)
                 } catch (e: Exception) {
-                    Logger.shared.error(e)
+                    Logger.logger.error(e)
                 }
             }
 

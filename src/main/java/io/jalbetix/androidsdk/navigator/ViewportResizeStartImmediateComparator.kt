@@ -1,7 +1,6 @@
 package io.jalbetix.androidsdk.navigator
 
 import java.util.Comparator
-import comparison.PriorityUtils
 import eventbus.Region2
 
 /**
@@ -18,7 +17,7 @@ public class ViewportResizeStartImmediateComparator<T>(public val region: Region
         val b_p: Int? = region.priorities().getOrPut(bHandler, {
             priority
         })
-        return PriorityUtils.compare(a_p, b_p)
+        return compareValues(a_p, b_p)
     }
 
 }

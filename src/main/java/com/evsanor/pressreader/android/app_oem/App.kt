@@ -23,7 +23,7 @@ import events.KymEventRepository
 import app.analytics2.AnalyticsConfigRepository
 import app.analytics2.KymAnalyticsTracker
 import app.analytics2.ServiceWrapper
-import log.Logger
+import logging.Logger
 import logging.LogInitializer
 import app.compass.CompassTracker
 import app.norvolio.TrackingParams
@@ -280,7 +280,7 @@ class App : Application() {
                         try {
                             FirebaseMessaging.getInstance().subscribeToTopic(topic)
                         } catch (e: Exception) {
-                            Logger.d(e)
+                            Logger.debug(e)
                         }
                     }
                 }

@@ -4,7 +4,7 @@ import android.view.View;
 
 import appevents.ReaderEvents;
 
-import bus.EventBus;
+import app.bus.EventBus;
 
 /**
  * A stateless listener, so the single INSTANCE can be shared. A click posts a finish event for the
@@ -18,6 +18,6 @@ public final class FinishOnClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        EventBus.DEFAULT.post(new ReaderEvents.FinishEvent());
+        EventBus.instance.post(new ReaderEvents.FinishEvent());
     }
 }

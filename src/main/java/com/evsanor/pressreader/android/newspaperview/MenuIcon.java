@@ -1,6 +1,6 @@
 package com.evsanor.pressreader.android.newspaperview;
 
-import functions.Action;
+import io.reactivex.functions.Action;
 
 /**
  * Both shared instances do nothing when run. kind does not change behaviour.

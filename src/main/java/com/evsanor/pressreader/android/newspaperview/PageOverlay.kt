@@ -30,13 +30,13 @@ import java.util.concurrent.TimeUnit
 import logging.Logger
 import mainthread.UiSchedulers
 import observers.CallbackObserver
-import operators.IntervalObservable
-import operators.LastItemSingle
-import operators.TakeUntilObservable
+import io.reactivex.internal.operators.observable.ObservableInterval
+import io.reactivex.internal.operators.observable.ObservableLastSingle
+import io.reactivex.internal.operators.observable.ObservableTakeUntilPredicate
 import pdf.PdfImageUtil
 import app.click.BaseReaderActivity
-import schedulers.Schedulers
-import support.Functions
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.internal.functions.Functions
 import app.common.NetworkUtils
 
 /**
@@ -155,7 +155,7 @@ abstract class PageOverlay {
                     try {
                         isPhoneAvailable = context.packageManager.hasSystemFeature(PackageManager.FEATURE_TELEPHONY)
                     } catch (e: Exception) {
-                        Logger.d(e)
+                        Logger.debug(e)
                     }
                     if (!isPhoneAvailable) continue
                 }
@@ -340,7 +340,7 @@ abstract class PageOverlay {
                 }
             }
         } catch (error: OutOfMemoryError) {
-            Logger.e(error)
+            Logger.error(error)
         }
 
         return bitmaps[0]
@@ -408,18 +408,18 @@ abstract class PageOverlay {
     // ticks every iconPeriod ms, delivered on the main thread
     fun scheduleAnimation(target: WeakReference<View>): Disposable {
         val unit = TimeUnit.MILLISECONDS
-        val scheduler = Schedulers.computation
+        val scheduler = Schedulers.computation()
         Objects.requireNonNull(unit, "unit is null")
         Objects.requireNonNull(scheduler, "scheduler is null")
         // Zero initial delay, so the first tick fires at once. Math.max keeps the period
         // non-negative. Disposing the returned observer stops the ticks.
-        val ticks = IntervalObservable(Math.max(0L, 0L), Math.max(0L, iconPeriod), scheduler)
+        val ticks = ObservableInterval(Math.max(0L, 0L), Math.max(0L, iconPeriod), unit, scheduler)
             .observeOn(UiSchedulers.main())
         val stopCondition = AnimationStopPredicate(this, target)
-        val limited = TakeUntilObservable(ticks, stopCondition)
-        val source = LastItemSingle(limited)
+        val limited = ObservableTakeUntilPredicate(ticks, stopCondition)
+        val source = ObservableLastSingle(limited, null)
         val onTick = ViewRefreshConsumer(this, target, 2)
-        val onError = Functions.defaultErrorHandler
+        val onError = Functions.ON_ERROR_MISSING
         val observer = CallbackObserver(onTick, onError)
         source.subscribe(observer)
         return observer
@@ -456,7 +456,7 @@ abstract class PageOverlay {
                     true
                 }
             } catch (e: NullPointerException) {
-                Logger.e(e)
+                Logger.error(e)
                 false
             }
         }

@@ -32,7 +32,7 @@ import java.io.File;
 import java.util.List;
 import java.util.Locale;
 
-import eventbus.EventBus;
+import app.bus.EventBus;
 import logging.Logger;
 import theme.ThemeUtils;
 import ui.ViewActionClickListener;
@@ -75,7 +75,7 @@ public class PageViewToolbar extends RelativeLayout {
             searchView.setIconifiedByDefault(true);
         }
 
-        titleText = findViewById(com.comscore.R.id.title);
+        titleText = findViewById(R.id.title);
         mastHead = findViewById(R.id.title_masthead);
 
         positionText = findViewById(R.id.title_current_position);
@@ -104,7 +104,7 @@ public class PageViewToolbar extends RelativeLayout {
                 backIcon.setOnClickListener(new BackClickListener(this, 0));
         }
 
-        bottomBar = findViewById(com.comscore.R.id.bottom);
+        bottomBar = findViewById(R.id.bottom);
 
         View tocButton = findViewById(R.id.tools_toc);
         if (tocButton != null)
@@ -151,7 +151,7 @@ public class PageViewToolbar extends RelativeLayout {
 	}
 
     public final void dispatchAction(PageModes.Mode mode, View v) {
-        EventBus.bus.post(new PageModes(mode, v));
+        EventBus.instance.post(new PageModes(mode, v));
     }
 
     public SearchView getSearchView() {

@@ -8,7 +8,7 @@ class ServiceUrlBuilder(@JvmField val readingSettings: AppConfiguration.ReadingS
     fun buildServiceUrl(service: Service): String {
         val url = readingSettings.serviceUrl
         val params = mapOf(
-            "{account_id}" to (if (service.accountId != 0L) service.accountId.toString() else service.activationId),
+            "{account_id}" to (if (service.accountNumber != 0L) service.accountNumber.toString() else service.activationId),
             "{activation_id}" to service.activationId
         )
         return TemplateUtils.replacePlaceholders(url, params)

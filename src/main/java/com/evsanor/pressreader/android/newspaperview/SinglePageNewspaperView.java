@@ -239,7 +239,7 @@ public class SinglePageNewspaperView extends BaseRenderView {
                     (float) (-offsetY / currentBox.getViewPageHeight()),
                     (float) getViewWidth() / currentBox.getViewPageWidth(),
                     (float) getViewHeight() / currentBox.getViewPageHeight(),
-                    (pageScale * 100) / DeviceTypes.scaleFactor,
+                    (pageScale * 100) / DeviceTypes.density,
                     pageScale / currentBox.getScaleFor(fitWidth), 1, currentPage.number);
         }
         return data;

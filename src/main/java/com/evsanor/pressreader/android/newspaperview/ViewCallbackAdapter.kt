@@ -5,8 +5,8 @@ import androidx.recyclerview.widget.RecyclerView
 import app.collections.IssueListAdapter
 import com.evsanor.camdennews.android.R
 import dialogs.DialogListeners
-import functions.BiConsumer
-import functions.Predicate
+import io.reactivex.functions.BiConsumer
+import io.reactivex.functions.Predicate
 import links.LinkHandler
 import reactive.Emitter
 import reactive.EmitterSource
@@ -17,7 +17,7 @@ import app.account2.DialogButtonListener
  * Boolean function, an IssueListAdapter item holder or RenderEvents. Only the method matching the
  * wrapped target may be called.
  */
-class ViewCallbackAdapter(@JvmField val target: Any) : EmitterSource, Predicate, BiConsumer, LinkHandler.ExternalLinkCallback {
+class ViewCallbackAdapter(@JvmField val target: Any) : EmitterSource, Predicate<Any?>, BiConsumer<Any?, Any?>, LinkHandler.ExternalLinkCallback {
     override fun accept(first: Any?, second: Any?) {
         (target as (Any?, Any?) -> Any?).invoke(first, second)
     }

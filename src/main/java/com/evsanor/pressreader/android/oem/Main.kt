@@ -16,14 +16,14 @@ import com.evsanor.camdennews.android.R
 import com.evsanor.pressreader.android.core.RouterFragment
 import com.evsanor.pressreader.android.core.ServiceManager
 import com.evsanor.pressreader.android.core.analytics.customprofiles.ArticleItemMapper
-import com.evsanor.pressreader.android.core.net.ApiRequest
+import com.evsanor.pressreader.android.core.net.RestRequest
 import com.evsanor.pressreader.android.deeplinking.DeepLinkItem
 import com.evsanor.pressreader.android.deeplinking.DeepLinkResolver
 import app.di3.IssueDownloader
 import feed.ArticleLoadHandler
 import io.reactivex.schedulers.Schedulers
 import hj.ArticleDetailsFragment
-import hj.BaseFragment
+import app.base.BaseFragment
 import il.GdprFragment
 import app.background.AuthorizationDismissHandler
 import javax.inject.Inject
@@ -50,9 +50,9 @@ import app.factory2.AppConfiguration
 import app.factory2.AppSettings
 import app.factory2.GeneralInfo
 import uk.SignInFragment
-import uo.RxBus
+import app.bus.EventBus
 import app.account3.DeviceAuthorizer
-import wx.Logger
+import logging.Logger
 import app.di4.ServiceLocator
 import app.norvolio.GdprAcceptedAction
 import app.norvolio.LoginCompletedAction
@@ -171,9 +171,9 @@ class Main : BaseReaderActivity(), NavigationContract, SplashFragment.SplashList
      */
     fun currentTopFragment(): Fragment? =
         if (dialogRouterFragment.stackSize >= 1) {
-            dialogRouterFragment.topFragment
+            dialogRouterFragment.getTopBaseFragment()
         } else if (routerFragment.stackSize > 0) {
-            routerFragment.topBaseFragment
+            routerFragment.getTopBaseFragment()
         } else {
             null
         }
@@ -228,14 +228,14 @@ class Main : BaseReaderActivity(), NavigationContract, SplashFragment.SplashList
         // The OEM social profile id is sent as an extra parameter, copied key by key into the
         // request after the fixed parameters.
         val params = hashMapOf("socialProfileId" to oemParams.socialProfileId)
-        val request = ApiRequest(service, "articles/GetItems")
-        request.addParam("articles", articleId)
-        request.addParam("pages", "")
-        request.addParam("options", "1")
-        request.addParam("comment", "LatestByAll")
-        request.addParam("viewType", "bookmarks")
+        val request = RestRequest(service, "articles/GetItems")
+        request.addQueryParam("articles", articleId)
+        request.addQueryParam("pages", "")
+        request.addQueryParam("options", "1")
+        request.addQueryParam("comment", "LatestByAll")
+        request.addQueryParam("viewType", "bookmarks")
         for (key in params.keys) {
-            request.addParam(key, params[key])
+            request.addQueryParam(key, params[key])
         }
         return request.execute()
             .observeOn(Schedulers.io())
@@ -244,9 +244,9 @@ class Main : BaseReaderActivity(), NavigationContract, SplashFragment.SplashList
             .doOnSuccess { article ->
                 ArticleLoadHandler(this).handle(article)
                 val fragment = ArticleDetailsFragment().apply { this.article = article }
-                dialogRouterFragment.addFragment(fragment, setup = ArticleTransactionSetup.INSTANCE)
+                dialogRouterFragment.add(fragment, setup = ArticleTransactionSetup.INSTANCE)
             }
-            .doOnError { Logger.logError(it, "openArticle") }
+            .doOnError { Logger.error(it, "openArticle") }
             .ignoreElement()
             .onErrorComplete()
     }
@@ -363,7 +363,7 @@ class Main : BaseReaderActivity(), NavigationContract, SplashFragment.SplashList
         // -1 is Activity.RESULT_OK, so any other result from the in-app update flow gets logged.
         // Handling then carries on as usual.
         if (updateManager != null && requestCode == updateManager.requestCode && resultCode != -1) {
-            Logger.logMessage("Application update flow failed with result code: $resultCode")
+            Logger.log("Application update flow failed with result code: $resultCode")
         }
         super.onActivityResult(requestCode, resultCode, data)
         // Every activity result is also forwarded to the top fragment, whether or not a case below
@@ -454,13 +454,13 @@ class Main : BaseReaderActivity(), NavigationContract, SplashFragment.SplashList
             }
             // The dialog stack is cleared before the splash is added, so the splash starts as the
             // only dialog fragment.
-            dialogRouterFragment.clearStack()
-            dialogRouterFragment.addFragment(splash, setup = SplashTransactionSetup.INSTANCE)
+            dialogRouterFragment.reset()
+            dialogRouterFragment.add(splash, setup = SplashTransactionSetup.INSTANCE)
         }
         navigationBarController.attach(routerFragment, this, navigationBar)
 
         disposables.add(
-            RxBus.instance.listen(ServiceUpdateEvent::class.java)
+            EventBus.instance.listen(ServiceUpdateEvent::class.java)
                 .hide()
                 .observeOn(Schedulers.computation())
                 .map(ServiceUpdateEventMapper.INSTANCE)
@@ -468,7 +468,7 @@ class Main : BaseReaderActivity(), NavigationContract, SplashFragment.SplashList
                 .subscribe(ServiceUpdateEventHandler.INSTANCE)
         )
         disposables.add(
-            RxBus.instance.listen(ServiceChangedEvent::class.java)
+            EventBus.instance.listen(ServiceChangedEvent::class.java)
                 .hide()
                 .observeOn(Schedulers.computation())
                 .map(ServiceChangedEventMapper.INSTANCE)
@@ -476,7 +476,7 @@ class Main : BaseReaderActivity(), NavigationContract, SplashFragment.SplashList
                 .subscribe { service ->
                     routerFragment.reset()
                     dialogRouterFragment.reset()
-                    if (!service.isSignedIn()) {
+                    if (!service.isAuthorized()) {
                         showMigrationSignInDialog()
                     }
                 }
@@ -484,7 +484,7 @@ class Main : BaseReaderActivity(), NavigationContract, SplashFragment.SplashList
         disposables.add(
             resourceUrlDownloader.download(true)
                 .onErrorComplete()
-                .subscribe(ResourcesLoadedAction.INSTANCE) { Logger.logException(it) }
+                .subscribe(ResourcesLoadedAction.INSTANCE) { Logger.error(it) }
         )
         appUpdateManager = UpdateManager(this)
         resourceUrlDownloader.scheduleDownload()

@@ -43,7 +43,7 @@ import app.library.LibraryItem;
 
 import io.reactivex.internal.observers.ConsumerSingleObserver;
 
-import wx.Logger;
+import logging.Logger;
 
 import app.di4.AppContainer;
 
@@ -170,7 +170,7 @@ public class PageSliderController {
             }
             return;
         } catch (Throwable error) {
-            Logger.a(error);
+            Logger.error(error);
         }
     }
 

@@ -5,7 +5,7 @@ import adapter.NewspaperAdapter
 import analytics.AnalyticsTracker
 import android.text.TextUtils
 import billing.BillingService
-import bus.EventBus
+import app.bus.EventBus
 import cache.CatalogCache
 import cobranding.GetCoBrandingUseCases
 import com.evsanor.pressreader.android.core.Service
@@ -146,7 +146,7 @@ class IssueViewModel(
 
     fun subscribeToFavoriteChanges() {
         priceUpdateDisposable?.let { SubscriptionHelper.cancel(it) }
-        val events = EventBus.listen(FavoriteChangedEvent::class.java)
+        val events = EventBus.instance.listen(FavoriteChangedEvent::class.java)
         priceUpdateDisposable = events.subscribe({ event: FavoriteChangedEvent ->
             if (event.newspaper == state.selectedPublication) {
                 state.selectedPublication.isFavorite = event.newspaper.isFavorite
@@ -467,7 +467,7 @@ class IssueViewModel(
                 )
             }, Functions.ON_ERROR_MISSING)
             favorites.subscribe(observer)
-            qp.e_2.a(mainDisposables, observer)
+            mainDisposables.add(observer)
             isFavorite = state.selectedPublication.isFavorite
         }
 
@@ -496,7 +496,7 @@ class IssueViewModel(
                 updateIssueUiState()
             }
         }
-        qp.e_2.a(mainDisposables, disposable)
+        mainDisposables.add(disposable)
     }
 
     private fun updateSupplementsVisibility() {
@@ -833,7 +833,7 @@ class IssueViewModel(
                             sendEffect(ViewEffect.HideProgress)
                         })
                         order.subscribe(observer)
-                        qp.e_2.a(mainDisposables, observer)
+                        mainDisposables.add(observer)
                     } else {
                         onPurchaseFailed(event.source)
                     }
@@ -858,7 +858,7 @@ class IssueViewModel(
                     sendEffect(ViewEffect.HideProgress)
                 })
                 order.subscribe(observer)
-                qp.e_2.a(mainDisposables, observer)
+                mainDisposables.add(observer)
             }
         }
     }
@@ -978,7 +978,7 @@ class IssueViewModel(
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe { onRefreshFinished() }
 
-        qp.e_2.a(issueDatesDisposables, disposable)
+        issueDatesDisposables.add(disposable)
     }
 
     private fun isOnlineService(): Boolean {
@@ -1021,7 +1021,7 @@ class IssueViewModel(
 
         val disposable: Disposable =
             if (state.filter.cid.isNullOrEmpty()) {
-                qp.e_2.b(CompletableEmpty.INSTANCE)
+                CompletableEmpty.INSTANCE.subscribe()
             } else {
                 val filter = NewspaperCatalog.createFilter()
                 val preferredService = state.preferredService

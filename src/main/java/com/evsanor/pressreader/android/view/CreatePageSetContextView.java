@@ -117,7 +117,7 @@ public class CreatePageSetContextView extends FrameLayout {
         cornerRadius = (int) (DeviceTypes.density * 2.0f);
         actionsList = (ListView) findViewById(R.id.context_menu_actions);
         pagesView = (PagesView) findViewById(R.id.page_set_view);
-        titleView = (TextView) findViewById(com.comscore.R.id.title);
+        titleView = (TextView) findViewById(R.id.title);
         if (this.existingPageSet != null) {
             findViewById(R.id.title_frame).setVisibility(View.GONE);
             findViewById(R.id.page_set_view_frame).setVisibility(View.GONE);

@@ -85,7 +85,7 @@ public class ListLayoutRecyclerView extends LinearLayout {
         header = findViewById(R.id.header);
         emptyHint.setVisibility(View.GONE);
 
-        titleView = findViewById(com.comscore.R.id.title);
+        titleView = findViewById(R.id.title);
         seeAllView = findViewById(R.id.txtSeeAll);
         toolbarTitle = findViewById(R.id.toolbarTitle);
         // In the layout editor no RecyclerView is created, so recyclerView stays null and

@@ -41,8 +41,8 @@ open class NavigationBarButton constructor(context: Context, attrs: AttributeSet
                 .inflate(layoutRes, this, true)
 
         root = findViewById(R.id.root_view)
-        icon = findViewById(com.comscore.R.id.icon)
-        title = findViewById(com.comscore.R.id.title)
+        icon = findViewById(R.id.icon)
+        title = findViewById(R.id.title)
         badge = findViewById(R.id.badge)
 
         // Clicks are taken on the inflated root, not on this layout.

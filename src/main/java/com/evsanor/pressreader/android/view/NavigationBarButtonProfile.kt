@@ -16,7 +16,7 @@ class NavigationBarButtonProfile constructor(
 
     init {
         val avatar = findViewById<AvatarView>(R.id.profile_photo)
-        val titleView = findViewById<TextView>(com.comscore.R.id.title)
+        val titleView = findViewById<TextView>(R.id.title)
     }
 
     override fun configure(

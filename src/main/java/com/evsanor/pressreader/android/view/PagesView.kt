@@ -8,8 +8,9 @@ import android.view.ViewGroup
 import android.widget.RelativeLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.appsflyer.R
+import com.evsanor.camdennews.android.R
 import com.bumptech.glide.Glide
+import com.bumptech.glide.request.RequestOptions
 import app.ads2.DeviceTypes
 import app.collections3.DispatchConsumer
 import app.di4.AppContainer
@@ -137,7 +138,7 @@ class PagesView : RecyclerViewEx, SelectionHost {
 
             Glide.with(holder.itemView.context)
                 .load(urls[position])
-                .apply(c6.i_2().g())
+                .apply(RequestOptions().dontAnimate())
                 .into(page)
         }
 

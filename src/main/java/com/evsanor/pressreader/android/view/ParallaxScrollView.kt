@@ -28,7 +28,7 @@ class ParallaxScrollView @JvmOverloads constructor(context: Context, attrs: Attr
             detailsView.headerView.translationY = Math.max(0, y / 2).toFloat()
             // This keeps the lowest visible content edge reached so far and never decreases it.
             detailsView.maxVisibleBottom = Math.max(detailsView.maxVisibleBottom, scrollView.height + y)
-            if (!DeviceTypes.isWideLayout()) {
+            if (!DeviceTypes.isTablet()) {
                 toolbarColorizer.onScroll(y, dy)
                 // Scrolled to the very end of the content
                 if (scrollView.height + y == scrollView.getChildAt(0).height) {

@@ -159,7 +159,7 @@ class VideoView : BaseVideoView {
         if (mForceFullScreen) {
             mFullScreenButton.setImageResource(R.drawable.am_fullscreen_collapse)
             mFullScreen = true
-            val screenSize = DeviceTypes.screenSize(context)
+            val screenSize = DeviceTypes.getScreenSize(context)
             val lp = CoordinatorLayout.LayoutParams(screenSize.x, screenSize.y)
             lp.leftMargin = 0
             lp.topMargin = 0

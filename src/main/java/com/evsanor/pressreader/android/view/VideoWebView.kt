@@ -147,7 +147,7 @@ class VideoWebView : BaseVideoView {
 
     override fun setLayoutParams(params: ViewGroup.LayoutParams) {
         if (mForceFullScreen) {
-            val screenSize = DeviceTypes.screenSize(context)
+            val screenSize = DeviceTypes.getScreenSize(context)
             // In forced mode the params must be CoordinatorLayout.LayoutParams, or the cast
             // throws.
             val lp = params as CoordinatorLayout.LayoutParams
@@ -161,7 +161,7 @@ class VideoWebView : BaseVideoView {
             if (!AppContainer.current().appState.isCompact) {
                 articleMode =
                         (62 * DeviceTypes.density).toInt() +
-                                DeviceTypes.statusBarHeight(context)
+                                DeviceTypes.getStatusBarHeight(context)
             }
             lp.width = screenSize.x
             lp.height = screenSize.y - articleMode

@@ -17,7 +17,7 @@ import app.di4.AppContainer;
 
 import app.library.LibraryItem;
 
-import app.logging.Logger;
+import logging.Logger;
 
 import java.text.Normalizer;
 import java.util.ArrayList;
@@ -171,7 +171,7 @@ public final class Publication extends Cacheable implements Cloneable, Newspaper
         Service service = null;
         String serviceName = item.getServiceName();
         if (serviceName != null) {
-            service = AppContainer.current().getServiceManager().getServiceByName(serviceName);
+            service = AppContainer.current().getServiceManager().getService(serviceName);
         }
         if (service != null) {
             publication.serviceId = service.id;
@@ -275,7 +275,7 @@ public final class Publication extends Cacheable implements Cloneable, Newspaper
     @Override
     public final String getServiceName() {
         Service service = AppContainer.current().getServiceManager().getServiceById(this.serviceId);
-        return (service != null) ? service.getName() : null;
+        return (service != null) ? service.getServiceName() : null;
     }
 
     @Override
@@ -317,12 +317,12 @@ public final class Publication extends Cacheable implements Cloneable, Newspaper
         Hashtable<String, Service> tblTmp = new Hashtable<>();
         Service service = AppContainer.current().getServiceManager().getServiceById(this.serviceId);
         if (service != null) {
-            tblTmp.put(service.getName(), service);
+            tblTmp.put(service.getServiceName(), service);
         }
         if (childPublications != null && !childPublications.isEmpty()) {
             for (Publication pblTmp : childPublications) {
                 for (Service srvTmp : pblTmp.getServices()) {
-                    tblTmp.put(srvTmp.getName(), srvTmp);
+                    tblTmp.put(srvTmp.getServiceName(), srvTmp);
                 }
             }
         }

@@ -27,7 +27,7 @@ import app.notifications2.ServiceConsumer;
 
 import app.catalog.ErrorLogger;
 
-import events.EventBus;
+import app.bus.EventBus;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -43,7 +43,7 @@ import logging.Logger;
 
 import app.common.NetworkUtils;
 
-import reactive.SubscriptionGroup;
+import io.reactivex.disposables.CompositeDisposable;
 
 import scheduling.MainScheduler;
 
@@ -61,16 +61,16 @@ public class DownloadService extends Service {
     public DownloadNotifier notifier = new DownloadNotifier();
     public DownloadSessionListener networkListener;
     public final Messenger messenger = new Messenger(new IncomingHandler());
-    public SubscriptionGroup subscriptions;
+    public CompositeDisposable subscriptions;
 
     @Override
     public final void onCreate() {
-        Logger.Writer log = Logger.writer;
-        log.tag("DownloadService");
+        Logger.TaggedLogger log = Logger.logger;
+        log.setTag("DownloadService");
         log.debug("onCreate");
 
         downloader = new DownloadManager();
-        subscriptions = new SubscriptionGroup();
+        subscriptions = new CompositeDisposable();
         subscriptions.add(EventBus.instance.listen(MyLibraryCatalog.LibraryChangedEvent.class)
                 .observeOn(MainScheduler.get())
                 .subscribe(new CommentsConsumer(this, 0), EndListener.instance));
@@ -115,8 +115,8 @@ public class DownloadService extends Service {
             @Override
             public final void run() {
                 final String itemDesc = downloadRequest.allItems ? "All items" : downloadRequest.itemId + "";
-                Logger.Writer log = Logger.writer;
-                log.tag("DownloadService");
+                Logger.TaggedLogger log = Logger.logger;
+                log.setTag("DownloadService");
                 log.debug("startDownloading " + itemDesc);
 
                 if (downloadRequest.allItems) {

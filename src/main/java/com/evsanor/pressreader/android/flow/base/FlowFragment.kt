@@ -19,7 +19,7 @@ import articles.Article
 import app.articles2.ArticleSource2
 import app.articles2.TranslationInfo
 import articleview.ArticleCommentHandler
-import bus.EventBus
+import app.bus.EventBus
 import app.analytics.ServiceCallbackHandler
 import com.appsflyer.internal.z_2
 import com.evsanor.camdennews.android.R
@@ -46,7 +46,7 @@ import app.flow.listeners.CallbackAdapter
 import flowkit.EmptyClickListener
 import app.flow.listeners.ToolbarClickListener
 import app.flow.listeners.ViewClickListener
-import fragments.BaseFragment
+import app.base.BaseFragment
 import app.account4.HomeFeedRequests
 import io.reactivex.android.schedulers.AndroidSchedulers
 import java.io.IOException
@@ -354,7 +354,7 @@ abstract class FlowFragment : BaseFragment(), TranslationInfo, ItemSelectionList
         tintParent.addView(searchView.tintView)
 
 
-        if (AppContainer.current().getAppConfiguration().interests.enabled) {
+        if (AppContainer.current().getAppConfiguration().features.interestsEnabled) {
             searchView.setHint(view.resources.getString(R.string.publications_stories_interests))
         } else {
             searchView.setHint(view.resources.getString(R.string.publications_stories))
@@ -502,7 +502,7 @@ abstract class FlowFragment : BaseFragment(), TranslationInfo, ItemSelectionList
                                 }
                                 if (source == ArticleSource2.SmartFlow && activeArticle != null) {
                                     val routerFragment = this@FlowFragment.routerFragment as FlowRouterFragment
-                                    val currentFragment = routerFragment.topBaseFragment
+                                    val currentFragment = routerFragment.getTopBaseFragment()
                                     // The selected article is updated only while this fragment is
                                     // on top of the router, so a covered flow cannot overwrite it.
                                     if (currentFragment == this@FlowFragment) {

@@ -43,7 +43,7 @@ import app.flow.listeners.LayoutChangeListener
 import flowscreens.FlowHostFragment
 import flowscreens.ProfileFeedScreen
 import ui.ProfileScreen
-import fragments.BaseFragment
+import app.base.BaseFragment
 import images.Image
 import io.reactivex.disposables.CompositeDisposable
 import java.util.Locale
@@ -84,7 +84,7 @@ class FlowRouterFragment : RouterFragment() {
         // uses this factory on first access.
         viewModelProvider = (FlowComponent.Holder.get() as FlowComponentImpl).viewModelFactoryProvider.get()
 
-        registerFragmentLifecycleCallbacks(object : FragmentManager.FragmentLifecycleCallbacks() {
+        registerLifecycleListener(object : FragmentManager.FragmentLifecycleCallbacks() {
 
             override fun onFragmentDetached(fm: FragmentManager, f: Fragment) {
                 // After a fragment is removed and none remain, the listener is reset.
@@ -95,7 +95,7 @@ class FlowRouterFragment : RouterFragment() {
 
             override fun onFragmentViewCreated(fm: FragmentManager, f: Fragment, v: View, savedInstanceState: Bundle?) {
                 // Resets when exactly one view is left, meaning the stack is back to its root.
-                if (viewCount == 1) {
+                if (stackSize == 1) {
                     viewModel.listener?.onReset()
                 }
             }
@@ -241,7 +241,7 @@ class FlowRouterFragment : RouterFragment() {
                 override fun onBack() {
                     // Back always works while more than one view is stacked. On the last view it
                     // depends on allowBackNavigation.
-                    if (viewCount > 1) {
+                    if (stackSize > 1) {
                         handleBack()
                     } else if (allowBackNavigation) {
                         handleBack()
@@ -349,7 +349,7 @@ class FlowRouterFragment : RouterFragment() {
             inputMethodManager.hideSoftInputFromWindow(it.windowToken, 0)
         }
         viewModel.listener?.onArticleUpdated(article ?: viewModel.article, tracked, fromGlobal)
-        popAll()
+        reset()
     }
 
     fun findTopFlowFragment(): FlowFragment? {

@@ -79,7 +79,7 @@ class SearchResultsArticlesAdapter(
     lifecycleOwner: LifecycleOwner,
     val isSectioned: Boolean
 ) : ArticleFeedAdapter(
-    SearchFeed(ServiceLocator.getInstance().serviceManager.activeService),
+    SearchFeed(ServiceLocator.getInstance().serviceManager.currentService),
     ViewBlockFactory(DeviceTypes.isTablet()),
     listener,
     null,

@@ -25,7 +25,6 @@ import app.layout.ToolbarTitleOffsetListener
 import app.publications.hub.DataStateProvider
 import app.ui.overlay.ListSourceType
 import actions.FilterItem
-import com.comscore.R as ComscoreR
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.appbar.CollapsingToolbarLayout
 import com.evsanor.camdennews.android.R
@@ -92,7 +91,7 @@ open class PublicationsToolbar : AppBarLayout {
             countriesButton = rootView.findViewById(R.id.countries)
             regionsButton = rootView.findViewById(R.id.regions)
 
-            regionsButtonText = rootView.findViewById<View>(R.id.regions).findViewById(ComscoreR.id.title)
+            regionsButtonText = rootView.findViewById<View>(R.id.regions).findViewById(R.id.title)
 
             languagesButton = rootView.findViewById(R.id.languages)
             bookCategoriesButton = rootView.findViewById(R.id.genres)
@@ -135,7 +134,7 @@ open class PublicationsToolbar : AppBarLayout {
                 // extra height.
                 val params = viewBackgroundToHideFilters.layoutParams as CollapsingToolbarLayout.LayoutParams
 
-                val heightOfStatusBar: Int = DeviceTypes.statusBarHeight(context)
+                val heightOfStatusBar: Int = DeviceTypes.getStatusBarHeight(context)
 
                 params.apply {
                     topMargin = -heightOfStatusBar

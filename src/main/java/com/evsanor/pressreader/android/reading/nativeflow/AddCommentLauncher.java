@@ -6,7 +6,7 @@ import android.widget.ViewFlipper;
 
 import app.account2.ActionBarClickListener;
 
-import app.ads2.x91;
+import app.ads2.DeviceTypes;
 
 import app.view.actions.ViewClickListener;
 
@@ -59,7 +59,7 @@ public final class AddCommentLauncher implements RawCommentsThreadView.CommentEd
         }
 
         // The editor starts one screen height below and slides up to zero over 350 ms.
-        final float screenHeight = x91.d(commentsView.getContext()).y;
+        final float screenHeight = DeviceTypes.getScreenSize(commentsView.getContext()).y;
         contentView.setTranslationY(screenHeight);
         ObjectAnimator animator = ObjectAnimator.ofFloat(contentView,
                 "translationY", screenHeight, 0);

@@ -3,7 +3,7 @@ package com.evsanor.pressreader.android.reading.nativeflow
 import android.view.View
 import android.widget.Toast
 import articles.Article
-import bus.AppEventBus
+import app.bus.EventBus
 import com.evsanor.camdennews.android.R
 import com.evsanor.pressreader.android.core.Service
 import com.evsanor.pressreader.android.mylibrary.NewspaperInfo
@@ -14,7 +14,7 @@ import app.translate.TranslationLanguagePicker
 import app.events.ArticleEvent
 import feed.ArticleListFeed
 import feed.BaseFeed
-import fragments.BaseFragment
+import app.base.BaseFragment
 import app.di4.AppContainer
 import kotlin.jvm.internal.Ref
 import languages.LanguageCatalog
@@ -25,7 +25,7 @@ import app.articles2.ArticleDownloadCallback
 import app.articles2.ArticleSource2
 import app.articles2.ArticleToolsListener
 import app.ads2.ActiveServiceHolder
-import threading.UiSchedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 /**
  * Presenter for one article screen. Views come through providers that may return null, and every
@@ -153,10 +153,10 @@ abstract class ArticlePresenter(
             // ArticleEvent is posted from the load callback and again on error, so listeners hear
             // about the article either way. Errors also show a network toast.
             ArticleLoader.load(service, article) {
-                AppEventBus.instance.post(ArticleEvent(article))
-            }.observeOn(UiSchedulers.mainThread())
+                EventBus.instance.post(ArticleEvent(article))
+            }.observeOn(AndroidSchedulers.mainThread())
                 .subscribe({}) {
-                    AppEventBus.instance.post(ArticleEvent(article))
+                    EventBus.instance.post(ArticleEvent(article))
                     articleDetailsView.invoke()?.let { view ->
                         Toast.makeText(
                             view.context,
@@ -227,7 +227,7 @@ abstract class ArticlePresenter(
     }
 
     override fun onBackPressed() {
-        fragment.popBackStack(0, null)
+        fragment.finish(0, null)
     }
 
     override fun onTextModeSwitch() {
@@ -236,7 +236,7 @@ abstract class ArticlePresenter(
     }
 
     override fun onDismiss() {
-        fragment.popBackStack(0, null)
+        fragment.finish(0, null)
     }
 
     override fun onNothing() {}

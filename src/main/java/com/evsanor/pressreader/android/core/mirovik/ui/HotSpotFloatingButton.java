@@ -30,7 +30,7 @@ import hotspotui.HotSpotStateObserver;
 
 import app.common.NetworkUtils;
 
-import reactive.SubscriptionGroup;
+import io.reactivex.disposables.CompositeDisposable;
 
 /**
  * Hotspot status button; it tints its icon by status and watches the hotspot controller only while
@@ -38,7 +38,7 @@ import reactive.SubscriptionGroup;
  */
 public class HotSpotFloatingButton extends FloatingActionButton {
     public static final int DEFAULT_STATE = 0;
-    public final SubscriptionGroup subscriptions = new SubscriptionGroup();
+    public final CompositeDisposable subscriptions = new CompositeDisposable();
     public Application.ActivityLifecycleCallbacks lifecycleCallbacks;
     public HotSpotStateObserver hotSpotObserver;
 
@@ -64,7 +64,7 @@ public class HotSpotFloatingButton extends FloatingActionButton {
         refreshState();
         // Subscribing again only once disposed keeps a reattach or resume from adding a second
         // observer.
-        if (subscriptions.disposed) {
+        if (subscriptions.isDisposed()) {
             subscriptions.add(AppContainer.current().getHotspotController().observeStatus(hotSpotObserver));
         }
     }
@@ -100,7 +100,7 @@ public class HotSpotFloatingButton extends FloatingActionButton {
             @Override
             public void onActivityResumed(Activity activity) {
                 if (activity == ActivityUtils.findActivity(getContext())
-                    && subscriptions != null && subscriptions.disposed) {
+                    && subscriptions != null && subscriptions.isDisposed()) {
                     subscriptions.add(AppContainer.current().getHotspotController().observeStatus(hotSpotObserver));
                 }
             }
@@ -110,7 +110,7 @@ public class HotSpotFloatingButton extends FloatingActionButton {
                 // On pause of the owning activity the status subscription and controller are
                 // released, and they come back on resume.
                 if (activity == ActivityUtils.findActivity(getContext())
-                    && subscriptions != null && !subscriptions.disposed) {
+                    && subscriptions != null && !subscriptions.isDisposed()) {
 
                     subscriptions.dispose();
                     AppContainer.current().getHotspotController().dispose();

@@ -21,7 +21,7 @@ import app.collections.IssueListAdapter
 import analytics.AnalyticsEvents
 import app.di4.AppContainer
 import articles.Article
-import bus.EventBus
+import app.bus.EventBus
 import com.evsanor.camdennews.android.R
 import com.evsanor.camdennews.android.R.id as ViewIds
 import com.evsanor.pressreader.android.core.Service
@@ -122,11 +122,11 @@ abstract class BaseCommentsThreadView : FrameLayout {
 
         // Comments reload on the main thread when analytics events arrive, and the thread service
         // is updated when the service changes.
-        disposables.add(EventBus.instance.getEventBusObservable(AnalyticsEvents::class.java)
+        disposables.add(EventBus.instance.listen(AnalyticsEvents::class.java)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(ReloadCommentsCallback(this, 0))
         )
-        disposables.add(EventBus.instance.getEventBusObservable(ServiceChanged::class.java)
+        disposables.add(EventBus.instance.listen(ServiceChanged::class.java)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(CommentsConsumer(this, 2))
         )
@@ -274,9 +274,9 @@ abstract class BaseCommentsThreadView : FrameLayout {
                 // Online, the vote goes straight to VoteForPost; offline, VoteCallable takes over.
                 val single: Single<*> = if (NetworkUtils.hasConnectivityChanged()) {
                     val request = RestRequest(service, "articlecomments/VoteForPost")
-                    request.addParam("issueId", issueId)
-                    request.addParam("postId", vote.comment.id)
-                    request.addParam("vote", vote.vote.toString())
+                    request.addQueryParam("issueId", issueId)
+                    request.addQueryParam("postId", vote.comment.id)
+                    request.addQueryParam("vote", vote.vote.toString())
                     request.get().map(FunctionWrapper(VoteResultMapper(vote), 2))
                 } else {
                     // Without a connection the vote is handed to the repository
@@ -314,11 +314,11 @@ abstract class BaseCommentsThreadView : FrameLayout {
                 val commentKey = comment.key
                 val authorId = comment.authorId
                 val request = RestRequest(service, "sharing/CheckAccessForEmailSharing")
-                request.addParam("articleId", threadArticleId)
-                request.addParam("contentType", "article")
-                request.addParam("commentKey", commentKey)
-                request.addParam("commentAuthorId", authorId.toString())
-                request.addParam("useContentProxy", "true")
+                request.addQueryParam("articleId", threadArticleId)
+                request.addQueryParam("contentType", "article")
+                request.addQueryParam("commentKey", commentKey)
+                request.addQueryParam("commentAuthorId", authorId.toString())
+                request.addQueryParam("useContentProxy", "true")
                 disposables.add(request.get()
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(CommentLinkConsumer(this, comment),

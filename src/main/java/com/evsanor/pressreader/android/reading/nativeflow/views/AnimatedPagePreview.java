@@ -24,8 +24,10 @@ import androidx.annotation.NonNull;
 
 import articles.Article;
 
-import c6.g_2;
-import c6.h_2;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.request.RequestFutureTarget;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.GlideException;
@@ -53,7 +55,7 @@ public class AnimatedPagePreview extends FrameLayout {
 	public View frontContainer;
 	public View backContainer;
 	public String currentPageKey;
-	public g_2 pendingRequest;
+	public RequestFutureTarget pendingRequest;
 
 	public PdfDocumentController pdfDocumentController;
 
@@ -143,11 +145,11 @@ public class AnimatedPagePreview extends FrameLayout {
 			model = new PagePreviewModel(pdfDocumentController, article.footer, false);
 		}
 
-		pendingRequest = (g_2) Glide.with(backPreview.getContext())
+		pendingRequest = (RequestFutureTarget) Glide.with(backPreview.getContext())
 			.load(model)
-			.T(new h_2<Drawable>() {
+			.listener(new RequestListener<Drawable>() {
 				@Override
-				public final boolean g(Object result) {
+				public final boolean onResourceReady(@NonNull Drawable result, @NonNull Object model, Target<Drawable> target, @NonNull DataSource dataSource, boolean isFirstResource) {
 					Drawable resource = (Drawable) result;
 					int width = frontPreview.getWidth();
 					int height = frontPreview.getHeight();
@@ -201,13 +203,14 @@ public class AnimatedPagePreview extends FrameLayout {
 				}
 
 				@Override
-				public final void d(GlideException e) {
+				public final boolean onLoadFailed(GlideException e, Object model, @NonNull Target<Drawable> target, boolean isFirstResource) {
 					// Clearing the key lets the same page be requested again after a failure.
 					currentPageKey = null;
 					AnimatedPagePreview.this.post(new com.appsflyer.internal.h_2(this, 1));
+					return false;
 				}
 			})
-			.c0(Integer.MIN_VALUE, Integer.MIN_VALUE);
+			.submit(Integer.MIN_VALUE, Integer.MIN_VALUE);
 	}
 
 	/**

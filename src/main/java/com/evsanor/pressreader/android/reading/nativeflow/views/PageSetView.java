@@ -20,7 +20,7 @@ import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c6.i_2;
+import com.bumptech.glide.request.RequestOptions;
 
 import app.feed.ArticleListener;
 
@@ -78,7 +78,7 @@ public class PageSetView extends FrameLayout {
 	public final ImageView createPageView(PageItem pageModel, boolean fitCenter, boolean showBottomBar,
 	                                      PageSizer pageSizer, ViewGroup container) {
 		final ImageView pageView;
-		final Service service = ActiveServiceHolder.getService();
+		final Service service = ActiveServiceHolder.getActiveService();
 
 		String baseUrl = null;
 		// The base URL is only looked up when connectivity has changed and a service is active;
@@ -123,10 +123,10 @@ public class PageSetView extends FrameLayout {
 		RequestBuilder<Drawable> requestBuilder = Glide.with(pageView.getContext())
 			.load(imageUrl);
 		if (fitCenter) {
-			requestBuilder.L_2(i_2.K(new d_2()));
+			requestBuilder.apply(RequestOptions.bitmapTransform(new d_2()));
 		} else {
 			requestBuilder
-				.L_2((i_2) new i_2().u(previewWidth, previewHeight));
+				.apply((RequestOptions) new RequestOptions().override(previewWidth, previewHeight));
 		}
 		requestBuilder.into(pageView);
 

@@ -38,7 +38,8 @@ import java.util.List;
 import app.reading.StoryClickHandler;
 import app.reading.TextStyles;
 
-import v5.d_2;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.request.RequestOptions;
 import androidx.core.content.res.ResourcesCompat;
 
 public class RelatedStoriesView extends FrameLayout {
@@ -102,7 +103,7 @@ public class RelatedStoriesView extends FrameLayout {
 			TextView timeView = (TextView) v.findViewById(R.id.related_time);
 			Space titleSpace = (Space) v.findViewById(R.id.space);
 			View contextMenu = v.findViewById(R.id.related_contextMenu);
-			ImageView imageView = (ImageView) v.findViewById(com.appsflyer.R.id.image);
+			ImageView imageView = (ImageView) v.findViewById(R.id.image);
 			if (imageView != null) {
 				// Caches the first image on the story, replacing any value set earlier.
 				if (story.getImages().isEmpty() == false) {
@@ -114,11 +115,11 @@ public class RelatedStoriesView extends FrameLayout {
 					// Loads an 800 px image, with the thumbnail as a quicker placeholder request.
 					Glide.with(imageView)
 						.load(ArticleImageUrls.getImageUrl(null, story.firstImage, 800))
-						.L_2(c6.i_2.K(new c_2()))
-						.e0(d_2.b())
-						.d0(Glide.with(imageView)
+						.apply(RequestOptions.bitmapTransform(new c_2()))
+						.transition(DrawableTransitionOptions.withCrossFade())
+						.thumbnail(Glide.with(imageView)
 							.load(ArticleImageUrls.getThumbnailUrl(null, story.firstImage))
-							.L_2(c6.i_2.K(new c_2())))
+							.apply(RequestOptions.bitmapTransform(new c_2())))
 						.into(imageView);
 				}
 			}

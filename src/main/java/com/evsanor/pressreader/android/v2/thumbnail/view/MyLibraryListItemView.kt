@@ -107,15 +107,15 @@ class MyLibraryListItemView @JvmOverloads constructor(context: Context, attrs: A
             // Items with no service name fall back to the active service; others are looked up by
             // name and may resolve to null.
             if (serviceName.isNullOrEmpty()) {
-                service = ActiveServiceHolder.activeService()
+                service = ActiveServiceHolder.getActiveService()
             } else {
                 val serviceManager = AppContainer.current().serviceManager
-                service = serviceManager.findService(serviceName)
+                service = serviceManager.getService(serviceName)
             }
 
             // The button stays visible even when radio is unsupported; it is only disabled and
             // greyed out.
-            val isRadioSupported = service != null && !service.isDisabled && ps.isRadioSupported()
+            val isRadioSupported = service != null && service.enabled && ps.isRadioSupported()
 
             listenButton.isEnabled = isRadioSupported
             val color = if (isRadioSupported) R.color.colorOnSecondary else R.color.colorControlNormal

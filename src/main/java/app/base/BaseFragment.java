@@ -1,0 +1,92 @@
+package app.base;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+
+import androidx.fragment.app.Fragment;
+
+import com.evsanor.pressreader.android.core.RouterFragment;
+
+import io.reactivex.disposables.CompositeDisposable;
+
+/**
+ * Base of the app's screens. A screen lives in the back stack of a {@link RouterFragment}: back
+ * presses reach it through {@link #handleBack()}, and {@link #finish()} takes it off the stack.
+ */
+public class BaseFragment extends Fragment {
+
+    /**
+     * Subscriptions made for the screen's view; they are cleared when the view is destroyed.
+     */
+    public final CompositeDisposable subscription = new CompositeDisposable();
+
+    public BaseFragment() {
+    }
+
+    public BaseFragment(Bundle args) {
+        setArguments(args);
+    }
+
+    /**
+     * The arguments, or an empty bundle when none were set.
+     */
+    public Bundle getArgs() {
+        Bundle args = getArguments();
+        return args != null ? args : new Bundle();
+    }
+
+    /**
+     * The nearest router above this screen, or null when the screen is not in a router.
+     */
+    public RouterFragment getRouterFragment() {
+        Fragment parent = getParentFragment();
+        while (parent != null && !(parent instanceof RouterFragment)) {
+            parent = parent.getParentFragment();
+        }
+        return (RouterFragment) parent;
+    }
+
+    /**
+     * Returns true when the screen consumed the back press; the router pops it otherwise.
+     */
+    public boolean handleBack() {
+        return false;
+    }
+
+    /**
+     * Takes this screen, and every screen stacked on it, off its router's stack.
+     */
+    public void finish() {
+        RouterFragment router = getRouterFragment();
+        if (router != null) {
+            router.remove(this);
+        }
+    }
+
+    /**
+     * Finishes the screen and hands the result to the screen it uncovers when that one is a
+     * {@link FragmentResultHandler}, else to the activity when it is one.
+     */
+    public void finish(int resultCode, Intent data) {
+        RouterFragment router = getRouterFragment();
+        Activity activity = getActivity();
+        if (router == null || !router.remove(this)) {
+            return;
+        }
+        Fragment top = router.getTopBaseFragment();
+        if (top instanceof FragmentResultHandler
+                && ((FragmentResultHandler) top).onFragmentResult(this, resultCode, data)) {
+            return;
+        }
+        if (activity instanceof FragmentResultHandler) {
+            ((FragmentResultHandler) activity).onFragmentResult(this, resultCode, data);
+        }
+    }
+
+    @Override
+    public void onDestroyView() {
+        subscription.clear();
+        super.onDestroyView();
+    }
+}

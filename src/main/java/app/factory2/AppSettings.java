@@ -1,0 +1,243 @@
+package app.factory2;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.text.TextUtils;
+
+import com.evsanor.camdennews.android.R;
+
+import java.io.File;
+
+/**
+ * The user's settings, kept in the app's SharedPreferences file. The settings the readers check
+ * often are held in fields, read once here; whoever changes one sets the field and stores it under
+ * the same key.
+ */
+public final class AppSettings {
+
+    /** Screen-sleep delays offered to the user, in milliseconds; 0 leaves sleep to the system. */
+    public static final long[] postponeDurations = {0L, 60_000L, 300_000L, 600_000L, 1_800_000L, 3_600_000L};
+
+    /** Theme choices, stored by ordinal under "theme"; the order matches R.array.theme_items. */
+    public enum Theme {
+        LIGHT,
+        DARK,
+        SYSTEM
+    }
+
+    /** Version of the installed app. */
+    public static final class AppInfo {
+        /** The version code, as text. */
+        public final String version;
+        public final String versionName;
+
+        AppInfo(String version, String versionName) {
+            this.version = version;
+            this.versionName = versionName;
+        }
+    }
+
+    private final Context context;
+    private final AppConfiguration configuration;
+    public final SharedPreferences preferences;
+    public final AppInfo appInfo;
+
+    public int theme;
+    public boolean showHighlightFullScreen;
+    public boolean singleTapZoom;
+    public boolean showAccordionAuto;
+    /** Delay in milliseconds, one of postponeDurations. */
+    public long postponeSleep;
+    public File selectedDir;
+
+    public AppSettings(Context context, AppConfiguration configuration, GeneralInfo generalInfo) {
+        this.context = context;
+        this.configuration = configuration;
+        this.preferences = context.getSharedPreferences(AppConfiguration.preferencesName(), Context.MODE_PRIVATE);
+        this.appInfo = readAppInfo(context);
+        String dir = preferences.getString("selected_dir", null);
+        this.selectedDir = dir != null ? new File(dir) : null;
+        readReaderSettings();
+        readDisplaySettings();
+    }
+
+    private static AppInfo readAppInfo(Context context) {
+        try {
+            PackageInfo info = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
+            return new AppInfo(String.valueOf(info.versionCode), info.versionName);
+        } catch (PackageManager.NameNotFoundException e) {
+            return new AppInfo("0", "");
+        }
+    }
+
+    private void readReaderSettings() {
+        showHighlightFullScreen = preferences.getBoolean("show_highlight_full_screen", false);
+        singleTapZoom = preferences.getBoolean("single_tap_zoom", true);
+        showAccordionAuto = preferences.getBoolean("show_accordion_auto", true);
+    }
+
+    private void readDisplaySettings() {
+        theme = preferences.getInt("theme", Theme.SYSTEM.ordinal());
+        postponeSleep = preferences.getLong("postpone_sleep", 0L);
+    }
+
+    /** A SharedPreferences file of its own, for a part of the app that keeps separate settings. */
+    public SharedPreferences getPreferences(String name) {
+        return context.getSharedPreferences(name, Context.MODE_PRIVATE);
+    }
+
+    /**
+     * Records the installed version as "version|install time", so a later start can tell that the
+     * app was updated in between.
+     */
+    public void resetVersionState() {
+        preferences.edit()
+                .putString("current_version_installed_time", appInfo.version + "|" + System.currentTimeMillis())
+                .apply();
+    }
+
+    /** The server the app talks to; only debug mode can set another than "Productive". */
+    public String getServerMode() {
+        return preferences.getString("debug_mode.server_mode", "Productive");
+    }
+
+    public boolean isDebugMode() {
+        return preferences.getBoolean("debug_mode", false);
+    }
+
+    /** Text size step of the text view, from -3 to +3. */
+    public int getTextScale() {
+        return preferences.getInt("text_view_scale_native", 0);
+    }
+
+    /** Labels of postponeDurations, in the same order. */
+    public String[] getPostponeValues() {
+        return context.getResources().getStringArray(getPostponeItemsRes());
+    }
+
+    public int getPostponeItemsRes() {
+        return R.array.postpone_sleep_items;
+    }
+
+    /** Index of the current delay in postponeDurations; 0 when the stored value is not one of them. */
+    public int getPostponeIndex() {
+        for (int i = 0; i < postponeDurations.length; i++) {
+            if (postponeDurations[i] == postponeSleep) {
+                return i;
+            }
+        }
+        return 0;
+    }
+
+    /** Labels of the Theme values, in the same order. */
+    public String[] getThemeValues() {
+        return context.getResources().getStringArray(R.array.theme_items);
+    }
+
+    /**
+     * The screen the app opens with: "MyLibrary", "Newsfeed", "LocalStore" or "MyPublications";
+     * the news feed when it is on and nothing was chosen yet.
+     */
+    public String getStartActivity() {
+        String fallback = configuration.features.newsfeedEnabled ? "Newsfeed" : "MyLibrary";
+        String activity = preferences.getString("user_start_activity", fallback);
+        return TextUtils.isEmpty(activity) ? fallback : activity;
+    }
+
+    /** Whether downloads wait for a Wi-Fi connection. */
+    public boolean isDataAccessWifi() {
+        return preferences.getBoolean("data_access_wifi", false);
+    }
+
+    public boolean isSmartZoomEnabled() {
+        return preferences.getBoolean("smart_zoom", true);
+    }
+
+    public boolean isNewArticleView() {
+        return preferences.getBoolean("new_article_view", false);
+    }
+
+    public boolean isAutoSyncEnabled() {
+        return preferences.getBoolean("auto_sync", true);
+    }
+
+    /**
+     * @param commit true to write the value at once and wait for it, false to write it in the
+     *               background
+     */
+    public void setAutoSyncEnabled(boolean enabled, boolean commit) {
+        SharedPreferences.Editor editor = preferences.edit().putBoolean("auto_sync", enabled);
+        if (commit) {
+            editor.commit();
+        } else {
+            editor.apply();
+        }
+    }
+
+    public boolean isCompactMode() {
+        return preferences.getBoolean("compact_mode", false);
+    }
+
+    public boolean isAutoDownload() {
+        return preferences.getBoolean("auto_download", false);
+    }
+
+    /** How many issues of a title are kept downloaded. */
+    public int getDownloadLimit() {
+        return preferences.getInt("download_limit", 3);
+    }
+
+    public boolean isReadAloudEnabled() {
+        return preferences.getBoolean("read_aloud", true);
+    }
+
+    public void setPageCacheEnabled(boolean enabled) {
+        preferences.edit().putBoolean("page_cache", enabled).apply();
+    }
+
+    public boolean isInternalMemoryConfirmed() {
+        return preferences.getBoolean("internal_memory_confirmed", false);
+    }
+
+    public void setLastSyncTime(long time) {
+        preferences.edit().putLong("last_sync_time", time).apply();
+    }
+
+    public void setLastUpdateTime(long time) {
+        preferences.edit().putLong("last_update_time", time).apply();
+    }
+
+    /** Index of the content language chosen in the settings. */
+    public void setLanguageIndex(int index) {
+        preferences.edit().putInt("language_index", index).apply();
+    }
+
+    /** The token the server sends push messages to, null before one is registered. */
+    public String getPushId() {
+        return preferences.getString("push_id", null);
+    }
+
+    /** Puts the reading settings (text size, zoom, highlights, accordion) back to their defaults. */
+    public void resetReaderSettings() {
+        preferences.edit()
+                .remove("text_view_scale_native")
+                .remove("single_tap_zoom")
+                .remove("smart_zoom")
+                .remove("new_article_view")
+                .remove("show_highlight_full_screen")
+                .remove("show_accordion_auto")
+                .apply();
+        readReaderSettings();
+    }
+
+    /** Puts the theme and the screen-sleep delay back to their defaults. */
+    public void resetDisplaySettings() {
+        preferences.edit()
+                .remove("theme")
+                .remove("postpone_sleep")
+                .apply();
+        readDisplaySettings();
+    }
+}
