@@ -1,5 +1,6 @@
 package app.localstore
 
+import kotlinx.coroutines.flow.debounce
 import account.UserEventBus
 import adapter.AbstractPublicationsHubFragmentAdapter
 import ads.Advertisement
@@ -428,7 +429,7 @@ class PublicationsHubFragment() : PublicationsBaseFragment(), FlowHostFragment {
         sectionsOwner.lifecycleScope.launch(block = SectionsFlowCollector(sectionsOwner, sectionsFlow, this))
         // Both flow collectors and the LiveData observers are tied to viewLifecycleOwner, so they
         // stop when the view is destroyed rather than when the fragment is.
-        val stateFlow = uv.n_2(tv.j_2(tv.i_2(), viewModel.state, null))
+        val stateFlow = viewModel.state.debounce(300L)
         val stateOwner = viewLifecycleOwner
         stateOwner.lifecycleScope.launch(block = StateFlowCollector(stateOwner, stateFlow, this))
         // Passing null fills the sections once before any data arrives. Note that the override

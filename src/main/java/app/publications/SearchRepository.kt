@@ -1,5 +1,6 @@
 package app.publications
 
+import java.util.concurrent.TimeUnit
 import io.reactivex.internal.subscribers.LambdaSubscriber
 import io.reactivex.processors.PublishProcessor
 import app.account4.CacheHelper
@@ -110,13 +111,13 @@ class SearchRepository(
         }
 
         searchSubscription = FlowableOnBackpressureLatest(searchParamsSubject)
-            .debounce(debounceDuration)
+            .debounce(debounceDuration, TimeUnit.MILLISECONDS)
             .subscribeOn(Schedulers.computation())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(ArticleSearchParamsHandler(this)) as LambdaSubscriber<*>
 
         queryDebounceSubscription = FlowableOnBackpressureLatest(queryTextSubject)
-            .debounce(debounceDuration)
+            .debounce(debounceDuration, TimeUnit.MILLISECONDS)
             .subscribeOn(Schedulers.computation())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(QueryTextHandler(this)) as LambdaSubscriber<*>
