@@ -7,7 +7,7 @@ import com.google.gson.JsonObject
 import com.evsanor.pressreader.android.core.ServiceManager
 import app.analytics.AccountStatusConsumer
 import app.callbacks.TokenCallback
-import gp.AuthDialog
+import app.auth.AuthDialog
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.subjects.BehaviorSubject
 import app.background.ConfigCallable
@@ -23,7 +23,10 @@ import app.events.ServiceChanged
 /**
  * Holds registered auth dialogs and filters them by the "ui" section of the latest client config.
  */
-class AccountProviderManager(private val context: Context, serviceManager: ServiceManager) {
+class AccountProviderManager(val context: Context, serviceManager: ServiceManager) {
+    /** The file in the app's files folder that keeps the last client configuration. */
+    val fileName = "client_config.json"
+
     private val providers = mutableMapOf<String, AuthDialog>()
     /**
      * Holds only the newest config; getProviders reads its current value and returns empty before
@@ -52,7 +55,7 @@ class AccountProviderManager(private val context: Context, serviceManager: Servi
         )
     }
 
-    fun subscribeToAccountUpdates(): Disposable = ImageUrlRepository.getClientConfig().subscribe(TokenCallback { it, _ ->
+    fun subscribeToAccountUpdates(): Disposable = ImageUrlRepository.getClientConfig().subscribe(TokenCallback { it: JsonElement?, _: Any? ->
         if (it != null) {
             // Set before publishing, so service events that follow skip a second fetch.
             loaded = true

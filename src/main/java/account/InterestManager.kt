@@ -1,25 +1,23 @@
 package account
 
 import com.evsanor.pressreader.android.core.Service
-import mappers.Interest
-import hi.CacheSize
-import hi.InterestCache
+import articles.InterestFeedParams
 import io.reactivex.Single
 
 class InterestManager(private val service: Service) {
     private val interestCache = InterestCache(CacheSize(150))
-    private val interests = mutableListOf<Interest>()
-    private val pendingInterests = mutableListOf<Interest>()
+    private val interests = mutableListOf<InterestFeedParams>()
+    private val pendingInterests = mutableListOf<InterestFeedParams>()
     private val maxInterests = 150
     private var loadedCount = 0
     private var query = ""
-    private val mergedInterests = mutableListOf<Interest>()
+    private val mergedInterests = mutableListOf<InterestFeedParams>()
 
     /**
      * Appends new items not yet present, using equals, and returns how many were added; duplicates
      * inside newInterests are added only once.
      */
-    fun mergeInterests(results: MutableList<Interest>, newInterests: List<Interest>): Int {
+    fun mergeInterests(results: MutableList<InterestFeedParams>, newInterests: List<InterestFeedParams>): Int {
         var added = 0
         newInterests.forEach { interest ->
             if (!results.contains(interest)) {
@@ -35,14 +33,14 @@ class InterestManager(private val service: Service) {
      * Synchronized covers only building the Single; the map callback runs later, outside the lock.
      */
     @Synchronized
-    fun loadInterests(): Single<List<Interest>> =
+    fun loadInterests(): Single<List<InterestFeedParams>> =
         if (query.isEmpty()) Single.just(listOf())
-        else interestCache.search(service, query, loadedCount).map(CallbackAdapter( { interests: List<Interest> ->
+        else interestCache.search(service, query, loadedCount).map(CallbackAdapter( { interests: List<InterestFeedParams> ->
             interests.also {
                 // loadedCount counts unique merged items and serves as the search offset for the
                 // next call.
                 loadedCount += mergeInterests(mergedInterests, interests)
             }
         }, 0)
-    ) as Single<List<Interest>>
+    ) as Single<List<InterestFeedParams>>
 }

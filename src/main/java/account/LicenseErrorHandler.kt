@@ -3,7 +3,7 @@ package account
 import app.common.Resource
 import app.profile.ProfileListHolder
 import io.reactivex.subjects.BehaviorSubject
-import zi.ErrorResources
+import app.common.ErrorResources
 
 class LicenseErrorHandler(
     val subject: BehaviorSubject<Resource<ProfileListHolder>>,

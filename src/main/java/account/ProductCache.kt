@@ -5,7 +5,7 @@ import com.evsanor.pressreader.android.core.Service
 import com.evsanor.pressreader.android.core.ServiceManager
 import app.common.Function1Consumer
 import app.common.Resource
-import app.common.ResourceUtils
+import app.common.isTerminal
 import app.common.SubscriptionState
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
@@ -19,7 +19,7 @@ import app.events.ServiceEvent
 import app.events.ServiceFlagChanged
 import app.events.SubscriptionStateUpdatedEvent
 import app.events.UserSubscriptionLoadedEvent
-import zi.ErrorResources
+import app.common.ErrorResources
 import io.reactivex.internal.observers.ConsumerSingleObserver
 
 /**
@@ -102,8 +102,8 @@ class ProductCache(
         val subject = getOrCreateSubject(service)
         // A load starts only from a terminal state, so repeated calls while Loading return the
         // same subject without refetching.
-        if (ResourceUtils.isTerminal(subject.value)) {
-            subject.onNext(Resource.Loading(null, 3))
+        if (isTerminal(subject.value)) {
+            subject.onNext(Resource.Loading())
             val single = ExternalIssueResolver.loadSubscriptionState(service)
                 .observeOn(AndroidSchedulers.mainThread())
             // Results are only published while the service is still tracked

@@ -12,7 +12,7 @@ import eg.BooksRepository
 import hg.BookStatus
 import io.reactivex.Single
 import app.common.Resource
-import sh.BookItem
+import app.books.BookItem
 
 /**
  * Books repository with no book support: single-item lookups, licensing, purchases and status

@@ -442,7 +442,7 @@ class AnalyticsTracker(
         newspaper: LibraryItem
     ) {
         // The item's metadata name is appended without quoting.
-        Logger.setTag(tag).log("screen_PR_Replica ${newspaper.metadata.name}")
+        Logger.setTag(tag).log("screen_PR_Replica ${newspaper.getMetadata().title}")
     }
 
     override fun trackArticleShared(context: Activity, article: Article) {
@@ -454,7 +454,7 @@ class AnalyticsTracker(
     }
 
     override fun trackNewspaperShared(context: Activity, newspaper: LibraryItem) {
-        Logger.setTag(tag).log("screen_PR_Issue_Flow ${newspaper.metadata.name}")
+        Logger.setTag(tag).log("screen_PR_Issue_Flow ${newspaper.getMetadata().title}")
     }
 
     /**

@@ -113,7 +113,7 @@ class CompositeAnalyticsTracker(registeredTrackers: Set<EventTracker>) : EventTr
         }
     }
 
-    override fun trackNewspaperFavorited(item: LibraryItem) {
+    override fun trackNewspaperFavorited(item: LibraryItem?) {
         for(t in trackers){
             t.trackNewspaperFavorited(item)
         }
@@ -129,7 +129,7 @@ class CompositeAnalyticsTracker(registeredTrackers: Set<EventTracker>) : EventTr
      * A null item is forwarded as is. Each tracker must accept null here and in
      * trackNewspaperOpened.
      */
-    override fun trackNewspaperRemoved(item: LibraryItem?) {
+    override fun trackNewspaperRemoved(item: LibraryItem) {
         for(t in trackers){
             t.trackNewspaperRemoved(item)
         }
@@ -537,9 +537,9 @@ class CompositeAnalyticsTracker(registeredTrackers: Set<EventTracker>) : EventTr
         }
     }
 
-    override fun trackOnboardingSkipped() {
+    override fun trackTutorialSkipped() {
         for(t in trackers){
-            t.trackOnboardingSkipped()
+            t.trackTutorialSkipped()
         }
     }
 

@@ -24,6 +24,7 @@ interface EventTracker {
      * Optional with an empty default. Calls reach an implementation only if it overrides this.
      */
     fun trackContentTitleShown(content: ContentType, title: String) {}
+    fun trackContentShared(content: ContentType, title: String) {}
 
     fun trackSearchOpened(context: Activity)
     fun trackSettingsOpened(context: Activity)
@@ -55,14 +56,14 @@ interface EventTracker {
      * isStart tells the start of a flow from its end, so one callback covers both directions. from
      * and to are passed in reverse order compared with trackNavigation.
      */
-    fun trackFlowChanged(isStart: Boolean, to: String, from: String, flowType: FlowType)
+    fun trackFlowChanged(isStart: Boolean, to: String, from: String, flowType: FlowType) {}
 
     fun trackPersonalizationStarted(context: Activity)
     fun trackIssueDownloaded(newspaper: Publication)
     fun trackIssueRemoved(newspaper: Publication)
     fun trackIssueOpened(context: Activity, newspaper: Publication) {}
     fun trackTrialStarted()
-    fun trackIssueSharedFrom(activity: Activity, newspaperData: Publication)
+    fun trackIssueSharedFrom(activity: Activity, newspaperData: Publication) {}
     fun trackFavoriteToggled(newspaperData: Publication, isFavorite: Boolean)
     fun trackAccountCreated()
     fun trackLoginCompleted()

@@ -9,7 +9,7 @@ import articles.ArticleGroupModel
 import com.evsanor.camdennews.android.R
 import com.evsanor.pressreader.android.core.Service
 import app.feed.ArticleListener
-import pdf.PdfDocumentController
+import app.pdf.PdfDocumentController
 import app.reading.PageSizer
 import app.articles2.ArticleSource2
 

@@ -24,7 +24,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
-import social.Comment;
+import app.comments.model.Comment;
 import social.IdItem;
 import streams.StreamUtils;
 import logging.Logger;
@@ -69,6 +69,10 @@ public final class Article implements Cloneable
     public Restrictions stats;
     public String filePath;
     public String contentUrl;
+    /** Slugs of the collections the article is filed in; empty when none are known. */
+    public List<String> collections = new ArrayList<>();
+    /** Names of those collections, when only names are known. */
+    public List<String> mCollectionNames;
     public PageIndex parentSection;
     public CrossLink nextLink;
     public CrossLink prevLink;
@@ -84,14 +88,23 @@ public final class Article implements Cloneable
     public TextBlock titleBlock;
     public Page summaryBlock;
     public TextBlock summaryText;
-    public ArrayList pages;
-    public ArrayList blockList;
-    public ArrayList regionList;
-    public ArrayList headerList;
-    public ArrayList imageList;
+    public ArrayList<Object> pages;
+    public ArrayList<SectionRef> blockList;
+    public ArrayList<ImageInfo> regionList;
+    public ArrayList<Article2> headerList;
+    public ArrayList<Article> imageList;
     public List<TextBlock> textLines;
     public List<TextBlock> hyphenatedLines;
     public String sourceKey;
+    public String id;
+    public String genericName;
+    public int access;
+    public HashSet<String> seenIds;
+    public String selectionState;
+    /**
+     * The page image that best shows the article, found once by the page sizer and then kept.
+     */
+    public Article2 topImage;
 
     public Article() {
         this.rects = new ArrayList();
@@ -563,6 +576,28 @@ public final class Article implements Cloneable
 
     public final boolean isTwoColumn() {
         return this.layoutMode == 2;
+    }
+
+    /**
+     * The id the article service knows the article by.
+     */
+    public final String getArticleId() {
+        return getName();
+    }
+
+    /** The article's address on the web: its content url. */
+    public final String getWebUrl() {
+        return contentUrl;
+    }
+
+    /** Same as {@link #getArticleId()}. */
+    public final String articleId() {
+        return getArticleId();
+    }
+
+    /** The article's slug: its path (see {@link #getArticlePath()}). */
+    public final String getSlug() {
+        return getArticlePath();
     }
 
     public final String getName() {

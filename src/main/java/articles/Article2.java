@@ -43,7 +43,7 @@ public class Article2 {
                 ? ActiveServiceHolder.getActiveService()
                 : null;
         return service != null
-                ? (String) ImageUrlRepository.getThumbnailUrls(service).getUrl()
+                ? (String) ImageUrlRepository.getThumbnailUrls(service).blockingGet()
                 : null;
     }
 
@@ -73,7 +73,7 @@ public class Article2 {
             // If the issue is null and regionKey is null too, control falls to the else branch,
             // where issue.getIssueKey() is reached when a service url exists.
             if (issue == null && regionKey != null) {
-                final ApiConfig apiConfig = (ApiConfig) ApiConfig.source().peek();
+                final ApiConfig apiConfig = (ApiConfig) ApiConfig.source().getValue();
                 if (apiConfig != null) {
                     url = apiConfig.baseUrl + regionKey;
                 }

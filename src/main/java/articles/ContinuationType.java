@@ -1,7 +1,7 @@
 package articles;
 
-import enums.EntryList;
-import enums.EntryLists;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -15,12 +15,12 @@ public enum ContinuationType {
     /**
      * Fixed list of all constants, built once from values().
      */
-    private static final EntryList<ContinuationType> $ENTRIES = EntryLists.of(values());
+    private static final EnumEntries<ContinuationType> $ENTRIES = EnumEntriesKt.enumEntries(values());
 
     private final String value;
 
     @NotNull
-    public static EntryList<ContinuationType> getEntries() {
+    public static EnumEntries<ContinuationType> getEntries() {
         return $ENTRIES;
     }
 

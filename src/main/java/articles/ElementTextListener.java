@@ -16,7 +16,7 @@ public final class ElementTextListener implements EndTextElementListener {
     public final void end(String text) {
         switch (this.kind) {
             default: {
-                ((ItemDownloader)this.target).previewTask.values.add(text);
+                ((ItemDownloader)this.target).previewTask.pendingItems.add(text);
                 break;
             }
             case 0: {

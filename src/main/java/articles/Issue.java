@@ -164,7 +164,7 @@ public class Issue {
     public static Issue loadMastheads(Issue issue, JsonObject json) {
         final JsonObject masthead = JsonUtils.findObject(json, "Mastheads", "mastheads");
         if (masthead != null) {
-            ApiConfig.source().listen(new MastheadConsumer(masthead, issue));
+            ApiConfig.source().take(1).subscribe(new MastheadConsumer(masthead, issue));
         }
         return issue;
     }
@@ -228,6 +228,14 @@ public class Issue {
         return title;
     }
 
+    /** The issue date in the given pattern and locale (the default locale when none), or null without a date. */
+    public String getFormattedDate(String pattern, java.util.Locale locale) {
+        if (date == null || pattern == null) {
+            return null;
+        }
+        return new java.text.SimpleDateFormat(pattern, locale != null ? locale : java.util.Locale.getDefault()).format(date);
+    }
+
     public int getVersion() {
         return version;
     }
@@ -244,5 +252,20 @@ public class Issue {
 
     public boolean hasThumbUrl() {
         return thumbUrl != null;
+    }
+
+    /** The library item the issue's content comes from (see getIssueData). */
+    public LibraryItem getContentSource() {
+        return getIssueData();
+    }
+
+    /** The newspaper's id (cid): the first part of the issue key. */
+    public String getNewspaperId() {
+        return year != null ? year : yearOf(issueKey);
+    }
+
+    /** The issue's date; read from the issue key when not set. */
+    public Date getIssueDate() {
+        return date != null ? date : dateOf(issueKey);
     }
 }

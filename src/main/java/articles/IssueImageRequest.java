@@ -26,7 +26,7 @@ public final class IssueImageRequest implements UrlBuilder.UrlProvider {
     @Override
     public final String getBaseUrl() {
         // Gives no base URL unless the connectivity check passes and a service is present.
-        return NetworkUtils.hasConnectivityChanged() && service != null
+        return NetworkUtils.isConnected() && service != null
                 ? (String) ImageUrlRepository.getThumbnailUrls(service).getUrl()
                 : null;
     }

@@ -1,6 +1,6 @@
 package articles;
 
-import callbacks.ResultListener;
+import io.reactivex.functions.Consumer;
 
 import com.google.gson.JsonObject;
 
@@ -8,12 +8,10 @@ import config.ApiConfig;
 
 import json.JsonUtils;
 
-import shared.Concat;
-
 /**
  * Runs when ApiConfig is available and turns masthead image ids into PNG URLs on the issue.
  */
-public final class MastheadConsumer implements ResultListener {
+public final class MastheadConsumer implements Consumer {
     public final JsonObject masthead;
     public final Issue issue;
 
@@ -32,10 +30,10 @@ public final class MastheadConsumer implements ResultListener {
         // The color image goes to imageUrl and the white image to thumbUrl; a missing id leaves
         // that field unchanged.
         if (colorImageId != null) {
-            issue.imageUrl = Concat.join(new StringBuilder(), apiConfig.baseUrl, colorImageId, "?encoding=png");
+            issue.imageUrl = apiConfig.baseUrl + colorImageId + "?encoding=png";
         }
         if (whiteImageId != null) {
-            issue.thumbUrl = Concat.join(new StringBuilder(), apiConfig.baseUrl, whiteImageId, "?encoding=png");
+            issue.thumbUrl = apiConfig.baseUrl + whiteImageId + "?encoding=png";
         }
     }
 }

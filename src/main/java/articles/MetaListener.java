@@ -26,7 +26,7 @@ public final class MetaListener implements StartElementListener
 
     @Override
     public final void start(final Attributes attributes) {
-        this.holder.media.type = MediaKind.EventType.parse(attributes.getValue("type"));
+        this.holder.media.eventType = MediaKind.EventType.parse(attributes.getValue("type"));
         this.holder.version = attributes.getValue("version");
         this.holder.id = attributes.getValue("id");
         // The base path is id, an underscore, the version, then ".xml/".

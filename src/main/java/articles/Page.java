@@ -14,14 +14,14 @@ import java.util.List;
 import app.library.LibraryItem;
 
 public class Page {
-    public IssueLayout layout;
+    public ParseContext layout;
     public LibraryItem issue;
     public int number;
     public String label;
     public String section;
     public PageRect bounds;
     public List<Article> regions;
-    public List<Media> media;
+    public List<MediaKind> media;
     public List<PageBlock> blocks;
     public ArrayList<Expunge> expunges;
     public int[] ids;
@@ -176,6 +176,16 @@ public class Page {
             index = number - 2;
         }
         return pageAt(index);
+    }
+
+    /** The page before this one in the issue, or null on the first page. */
+    public final Page getPreviousPage() {
+        return pageAt(number - 2);
+    }
+
+    /** The page after this one in the issue (number is 1-based), or null on the last page. */
+    public final Page getNextPage() {
+        return pageAt(number);
     }
 
     /**

@@ -5,7 +5,7 @@ import android.sax.EndTextElementListener;
 import app.library.ItemDownloader;
 
 /**
- * Kind 0 sets a text block's text. Any other kind sets the sponsored flag, which is true only for
+ * Kind 0 sets a text block's text. Any other kind sets the right-to-left flag, which is true only for
  * the exact text "true".
  */
 public final class TextValueListener implements EndTextElementListener {
@@ -16,7 +16,7 @@ public final class TextValueListener implements EndTextElementListener {
     public final void end(final String text) {
         switch (this.kind) {
             default: {
-                ((ItemDownloader)this.target).library.isSponsored = "true".equals(text);
+                ((ItemDownloader)this.target).library.setRightToLeft("true".equals(text));
                 break;
             }
             case 0: {

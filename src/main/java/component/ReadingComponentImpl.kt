@@ -96,7 +96,7 @@ import media.ImageModule
 import modules.LibraryModule
 import modules.ServiceModule
 import navigation.NavigationActivity
-import notifications.NotificationCenter
+import app.notifications.NotificationCenter
 import notifications.NotificationCenterFactory
 import paging.PageCache
 import persistence.ContentStore

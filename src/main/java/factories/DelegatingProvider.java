@@ -3,10 +3,11 @@ package factories;
 import analytics.CompositeAnalyticsTracker;
 import dagger.internal.Factory;
 import app.hotspot.HotspotManager;
-import provider.Provider;
+import javax.inject.Provider;
 import app.source.IssueSource;
-import tracking.AnalyticsReporter;
-import trackingconfig.ReporterSettings;
+import subscription.SubscriptionManager;
+import subscription.SubscriptionViewModel;
+import app.factories.CoBrandingUseCases;
 
 /**
  * Provides a configured Region2 or AnalyticsReporter instance, chosen by kind.
@@ -35,13 +36,13 @@ public final class DelegatingProvider implements Factory {
                 {
                     IssueSource issueSource = (IssueSource) firstProvider.get();
                     HotspotManager hotspotManager = (HotspotManager) secondProvider.get();
-                    return new Region2(issueSource, hotspotManager);
+                    return new CoBrandingUseCases(issueSource, hotspotManager);
                 }
             default:
                 {
                     CompositeAnalyticsTracker tracker = (CompositeAnalyticsTracker) firstProvider.get();
-                    ReporterSettings settings = (ReporterSettings) secondProvider.get();
-                    return new AnalyticsReporter(tracker, settings);
+                    SubscriptionManager settings = (SubscriptionManager) secondProvider.get();
+                    return new SubscriptionViewModel(tracker, settings);
                 }
         }
     }

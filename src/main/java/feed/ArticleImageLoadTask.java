@@ -3,8 +3,8 @@ package feed;
 import app.di4.AppContainer;
 import articles.Article2;
 import com.bumptech.glide.Glide;
-import feeditems.Article;
-import feeditems.ArticleItem;
+import app.catalog.items.Article;
+import app.catalog.items.ArticleItem;
 import images.ArticleImageUrls;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -27,13 +27,13 @@ public final class ArticleImageLoadTask implements Callable {
         for (Article item : (List<Article>) items) {
             if (item instanceof ArticleItem) {
                 articles.Article article = ((ArticleItem) item).article;
-                if (article.article2 == null) {
+                if (article.topImage == null) {
                     Article2 page = profileFeed.subscription.findBestPage(article);
                     // No match leaves the article2 field null, so it is tried again next time.
                     if (page != null) {
-                        article.article2 = page;
+                        article.topImage = page;
                         // prefetch the page image
-                        Glide.with(AppContainer.current().appContext).r(ArticleImageUrls.forArticle(page)).b0();
+                        Glide.with(AppContainer.current().appContext).load(ArticleImageUrls.fullUrl(null, page)).preload();
                     }
                 }
             }

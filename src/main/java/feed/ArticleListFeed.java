@@ -6,7 +6,7 @@ import articles.ParseContext;
 import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.pressreader.android.core.analytics.customprofiles.CustomProfileCallbacks;
 import com.evsanor.pressreader.android.core.analytics.customprofiles.CustomProfileCombiner;
-import feeditems.Article;
+import app.catalog.items.Article;
 import io.reactivex.Observable;
 import io.reactivex.Single;
 import java.util.ArrayList;

@@ -1,10 +1,10 @@
 package feed;
 
-import articles.ArticleRef;
+import articles.SectionRef;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
-import feeditems.Article;
-import feeditems.ArticleItem;
+import app.catalog.items.Article;
+import app.catalog.items.ArticleItem;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -15,19 +15,19 @@ import io.reactivex.functions.Function;
 /**
  * Caches the related articles (position 1) and attaches them to the items that reference them.
  */
-public final class ArticleMergeMapper implements Function {
+public final class ArticleMergeMapper implements Function<Object, List<Article>> {
     public final BaseFeed feed;
     public final List items;
 
     @Override
-    public final Object apply(Object o) {
+    public final List<Article> apply(Object o) {
         BaseFeed feed = this.feed;
         List items = this.items;
         JsonElement articlesElement = ((JsonElement) o).getAsJsonObject().get("Articles");
         if (articlesElement.isJsonArray()) {
             JsonArray articleArray = articlesElement.getAsJsonArray();
             // Caching happens before parsing, so unparsable entries are stored too.
-            feed.reportProgress(articleArray, 1, 1);
+            feed.notifyPageLoaded(articleArray, 1, 1);
             if (articleArray.size() > 0) {
                 HashMap parsed = new HashMap<>(articleArray.size());
 
@@ -49,7 +49,7 @@ public final class ArticleMergeMapper implements Function {
                         // Checks imageList for null but iterates blockList; matches are added to
                         // imageList, each tagged with its section.
                         if (article.imageList != null) {
-                            for (ArticleRef ref : (ArrayList<ArticleRef>) article.blockList) {
+                            for (SectionRef ref : article.blockList) {
                                 if (parsed.containsKey(ref.id)) {
                                     articles.Article related = (articles.Article) parsed.get(ref.id);
                                     if (related != null) {

@@ -1,7 +1,7 @@
 package feed;
 
-import feeditems.Article;
-import feeditems.ArticleItem;
+import app.catalog.items.Article;
+import app.catalog.items.ArticleItem;
 import java.util.function.UnaryOperator;
 
 /**

@@ -1,5 +1,6 @@
 package feed;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import io.reactivex.functions.Function;
@@ -7,11 +8,11 @@ import io.reactivex.functions.Function;
 /**
  * Pulls the "Articles" array from a response; a missing or non-array value throws.
  */
-public final class ArticlesExtractor implements Function {
+public final class ArticlesExtractor implements Function<Object, JsonArray> {
     public static final ArticlesExtractor INSTANCE = new ArticlesExtractor();
 
     @Override
-    public Object apply(Object obj) {
+    public JsonArray apply(Object obj) {
         JsonObject root = ((JsonElement) obj).getAsJsonObject();
         return root.get("Articles").getAsJsonArray();
     }

@@ -10,8 +10,8 @@ import app.parsing.ItemsMapper
 import com.google.gson.JsonArray
 import com.google.gson.JsonElement
 import com.evsanor.pressreader.android.core.Service
-import flow.Article
-import flow.ArticleItem
+import app.catalog.items.Article
+import app.catalog.items.ArticleItem
 import flow.HeaderItem
 import io.reactivex.Observable
 import io.reactivex.Single
@@ -33,19 +33,19 @@ import io.reactivex.internal.operators.single.SingleMap
  * Encapsulates loaded items, article listeners and article-to-item matching.
  */
 abstract class BaseFeed(
-        protected var mService: Service?,
+        @JvmField var mService: Service?,
 ) {
 
     interface Listener
 
-    // current loaded items as flow.Article
-    var mLoadedData = mutableListOf<Article>()
+    // current loaded items as app.catalog.items.Article
+    @JvmField var mLoadedData = mutableListOf<Article>()
 
     // current loaded items as articles.Article
-    var mLoadedArticles = mutableListOf<articles.Article>()
+    @JvmField var mLoadedArticles = mutableListOf<articles.Article>()
 
     var listener: Listener? = null
-    private var language: String? = null
+    @JvmField protected var language: String? = null
 
     /**
      * Changing the language discards paging state, so the next load starts from the first page in
@@ -104,7 +104,7 @@ abstract class BaseFeed(
         loop@ for (i in mLoadedData) {
             when (i) {
                 is ArticleItem -> {
-                    if (id == i.article.articleId()) {
+                    if (id == i.article.getArticleId()) {
                         data = i
                         mLoadedArticles.remove(i.article)
                         // Listeners are notified only when an article is removed, and before it
@@ -129,6 +129,16 @@ abstract class BaseFeed(
     }
 
     open fun onRefresh() {}
+
+    /**
+     * The kind of list the feed shows, for the adapter; plain feeds have none.
+     */
+    open fun getViewType(): String = ""
+
+    /**
+     * Last step before loaded items are shown; a feed may rearrange them here.
+     */
+    open fun onDataReady(data: List<Article>): Observable<List<Article>> = Observable.just(data)
 
     abstract fun isExhausted(): Boolean
 
@@ -249,7 +259,7 @@ abstract class BaseFeed(
             }
             // With nothing to fetch, or when the connectivity check fails, the items are returned
             // unchanged without a request.
-            if (idsSet.isEmpty() || !NetworkUtils.hasConnectivityChanged()) {
+            if (idsSet.isEmpty() || !NetworkUtils.isConnected()) {
                 Observable.just(this@d)
             } else SingleMap(fetchByIds(idsSet, params), ArticleMergeMapper(this@BaseFeed, this@d))
                     .toObservable()

@@ -7,7 +7,7 @@ import java.util.concurrent.Callable;
  * Writes a page to the cache on call: offset 1 appends, position 0 uses the home feed file.
  * Returns the items unchanged.
  */
-public final class CacheSaveTask implements Callable {
+public final class CacheSaveTask implements Callable<JsonArray> {
     public final BaseFeed feed;
     public final JsonArray items;
 
@@ -17,10 +17,10 @@ public final class CacheSaveTask implements Callable {
     }
 
     @Override
-    public final Object call() {
+    public final JsonArray call() {
         BaseFeed feed = this.feed;
         JsonArray items = this.items;
-        feed.reportProgress(items, 1, 0);
+        feed.notifyPageLoaded(items, 1, 0);
         return items;
     }
 }

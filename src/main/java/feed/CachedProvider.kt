@@ -3,7 +3,7 @@ package feed
 import android.content.ContentValues
 import com.google.gson.JsonArray
 import com.evsanor.pressreader.android.core.Service
-import jn.FlowBlock
+import app.catalog.items.Article
 import io.reactivex.Observable
 import io.reactivex.Single
 import app.common.NetworkUtils
@@ -21,12 +21,12 @@ import java.io.IOException
  * Wraps a feed: online it delegates, offline it serves articles saved in the local database.
  */
 class CachedProvider<T : BaseFeed>(val provider: T, val cacheFileName: String) :
-    BaseFeed(provider.service) {
+    BaseFeed(provider.mService) {
     val cacheStore: ArticleDao
     var loaded = false
 
     override fun setService(service: Service?) {
-        this.service = service
+        this.mService = service
         provider.setService(service)
     }
 
@@ -45,7 +45,7 @@ class CachedProvider<T : BaseFeed>(val provider: T, val cacheFileName: String) :
                     val data = JsonUtils.findObject(item, "Data", "data")
                     val article = ArticleParser.parseArticle(data)
                     // The first article with no content blocks stops saving the rest of this page.
-                    if (article.contentBlocks.isEmpty())
+                    if (article.textLines.isEmpty())
                         break
                     val cv = ContentValues()
                     cv.put("article_id", article.getArticleId())
@@ -66,18 +66,19 @@ class CachedProvider<T : BaseFeed>(val provider: T, val cacheFileName: String) :
         }
     }
 
-    override fun loadPage(): Observable<List<FlowBlock>> {
-        val result: Observable<List<FlowBlock>>
-        if (NetworkUtils.isOnline()) {
+    override fun loadPage(): Observable<MutableList<Article>> {
+        val result: Observable<MutableList<Article>>
+        if (NetworkUtils.isConnected()) {
             result = provider.loadPage()
         } else {
             // Offline reads cached rows, then runs them through the wrapped provider's transform
             // so blocks match online output.
-            val cached = Single.fromCallable(CallableTask(this, 1))
-            val paged = provider.transform(cached)
+            val cached = Single.fromCallable(CallableTask(this, 1)).cast(JsonArray::class.java)
+            val paged = provider.transformDataAndReplaceErrors(cached)
+            @Suppress("UNCHECKED_CAST")
             result = paged.doOnSuccess(SetLoadedLambda(this as CachedProvider<BaseFeed>))
-                .onErrorReturn(VoteCountsMapper.INSTANCE)
-                .toObservable()
+                .onErrorReturn { emptyList() }
+                .toObservable() as Observable<MutableList<Article>>
         }
         return result
     }
@@ -85,13 +86,16 @@ class CachedProvider<T : BaseFeed>(val provider: T, val cacheFileName: String) :
     /**
      * Called with each page's raw array so it is written to the cache.
      */
-    override fun reportProgress(array: JsonArray?, i: Int, i1: Int) {
+    override fun notifyPageLoaded(array: JsonArray, i: Int, i1: Int) {
         try {
             saveArticles(array)
         } catch (ex: IOException) {
             Logger.debug(ex)
         }
     }
+
+    override val listKey: String
+        get() = provider.listKey
 
     override fun getViewType(): String {
         return provider.getViewType()
@@ -100,10 +104,10 @@ class CachedProvider<T : BaseFeed>(val provider: T, val cacheFileName: String) :
     override fun isExhausted(): Boolean {
         // Offline the cache is a single page, so exhaustion follows the loaded flag; otherwise the
         // wrapped provider decides.
-        return !NetworkUtils.isOnline() && loaded || provider.isExhausted()
+        return !NetworkUtils.isConnected() && loaded || provider.isExhausted()
     }
 
-    override fun onDataReady(data: List<FlowBlock>): Observable<List<FlowBlock>> {
+    override fun onDataReady(data: List<Article>): Observable<List<Article>> {
         return provider.onDataReady(data)
     }
 
@@ -114,6 +118,6 @@ class CachedProvider<T : BaseFeed>(val provider: T, val cacheFileName: String) :
     init {
         cacheStore = ArticleDao(AppContainer.current().databaseHelper)
         // Hooks the wrapped provider's page callback so this cache sees each loaded page.
-        provider.loadPageCallback = ParseItemsLambdaOwner(this)
+        provider.pageCallback = ParseItemsLambdaOwner(this)
     }
 }

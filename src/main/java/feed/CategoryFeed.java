@@ -6,7 +6,7 @@ import com.evsanor.pressreader.android.core.net.RestRequest;
 import com.evsanor.pressreader.android.reading.nativeflow.model.HomeFeedSection;
 import app.ads2.ActiveServiceHolder;
 import core.Injector;
-import feeditems.Article;
+import app.catalog.items.Article;
 import io.reactivex.Observable;
 import io.reactivex.Single;
 import io.reactivex.schedulers.Schedulers;
@@ -22,7 +22,7 @@ import io.reactivex.internal.operators.single.SingleFlatMap;
 public final class CategoryFeed extends PagedFeedLoader {
     public final String locale;
     public final String title;
-    public final Integer sectionId;
+    public final String sectionId;
     public final String countryName;
     public final String categoryId;
     public HomeFeedSection section;
@@ -36,9 +36,9 @@ public final class CategoryFeed extends PagedFeedLoader {
         super(service);
         String title = section.title;
         String locale = section.locale;
-        Integer sectionId = section.id;
+        String sectionId = section.id;
 
-        Injector.component.injectCategoryFeed(this);
+        Injector.component.injectCategoryView(this);
 
         this.categoryId = categoryId;
         this.locale = locale;
@@ -67,10 +67,10 @@ public final class CategoryFeed extends PagedFeedLoader {
     public final void addItems(List<Article> items) {
         // New items are added only when the offset has reached the end of loaded data. Otherwise
         // the offset jumps to the end, and this batch is dropped.
-        if (this.offset >= this.loadedData.size()) {
-            this.loadedData.addAll(items);
+        if (this.offset >= this.mLoadedData.size()) {
+            this.mLoadedData.addAll(items);
         } else {
-            this.offset = this.loadedData.size();
+            this.offset = this.mLoadedData.size();
         }
     }
 
@@ -78,8 +78,8 @@ public final class CategoryFeed extends PagedFeedLoader {
     public final Observable<List<Article>> loadPage() {
         Single source;
         // Items already loaded past the offset are served again instead of fetched.
-        if (this.offset < this.loadedData.size()) {
-            source = Single.just(loadedData);
+        if (this.offset < this.mLoadedData.size()) {
+            source = Single.just(mLoadedData);
         } else {
             int offset = this.offset;
             String categoryId = this.categoryId;

@@ -19,8 +19,8 @@ public final class CategoryFeedMapper implements Function {
         List items = this.items;
         List list = (List) o;
         // Offline, the list passes through unchanged and no image work is scheduled.
-        return !NetworkUtils.hasConnectivityChanged() ? Observable.just(list)
-                : Observable.fromCallable(new CategoryImageLoadTask(category, items, list)).subscribeOn(AndroidSchedulers.mainThread());
+        return !NetworkUtils.isConnected() ? Observable.just(list)
+                : Observable.fromCallable(new ImageLoadCallable(category, items, list)).subscribeOn(AndroidSchedulers.mainThread());
     }
 
     public CategoryFeedMapper(CategoryFeed category, List list) {

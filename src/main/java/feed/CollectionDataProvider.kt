@@ -7,7 +7,7 @@ import app.reading.PageSizer
 import com.evsanor.pressreader.android.core.Service
 import com.evsanor.pressreader.android.core.net.RestRequest
 import com.evsanor.pressreader.android.reading.nativeflow.model.Collection
-import flow.Article
+import app.catalog.items.Article
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
@@ -47,8 +47,14 @@ open class CollectionDataProvider(
     final override val params: HashMap<String, String> get() = hashMapOf("socialProfileId" to socialProfileId) as HashMap<String, String>
 
     var done = false
+
+    /**
+     * Set once the first page has been shown; later pages then leave out type 8 blocks.
+     */
+    var loaded = false
     var startToken: String = ""
-    private var pageSizer: PageSizer? = null
+    @JvmField
+    var pageSizer: PageSizer? = null
 
     private val isEnabled = true
 
@@ -68,7 +74,7 @@ open class CollectionDataProvider(
     final override fun loadLinkedItems(initialData: MutableList<Article>): Observable<MutableList<Article>> {
         return super.loadLinkedItems(initialData)
             .flatMap { flowBlocks ->
-                if (!NetworkUtils.hasConnectivityChanged()) {
+                if (!NetworkUtils.isConnected()) {
                     Observable.just(flowBlocks)
                 } else {
                     Observable.fromCallable(SaveLayoutCallable(initialData, this, flowBlocks)).subscribeOn(AndroidSchedulers.mainThread())

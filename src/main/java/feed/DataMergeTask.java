@@ -9,12 +9,12 @@ import io.reactivex.functions.Function;
 /**
  * Fills cached home-feed items with article data from a response, then appends them to the cache.
  */
-public final class DataMergeTask implements Function {
+public final class DataMergeTask implements Function<Object, JsonArray> {
     public final BaseFeed feed;
     public final JsonArray items;
 
     @Override
-    public final Object apply(Object o) {
+    public final JsonArray apply(Object o) {
         BaseFeed feed = this.feed;
         JsonArray items = this.items;
         JsonElement articlesElement = ((JsonElement) o).getAsJsonObject().get("Articles");
@@ -48,7 +48,7 @@ public final class DataMergeTask implements Function {
         }
 
         // Caches the items even when the response had no articles.
-        feed.reportProgress(items, 1, 0);
+        feed.notifyPageLoaded(items, 1, 0);
         return items;
     }
 

@@ -1,7 +1,7 @@
 package feed
 
 import com.evsanor.pressreader.android.core.Service
-import flow.Article
+import app.catalog.items.Article
 import io.reactivex.Observable
 
 /**

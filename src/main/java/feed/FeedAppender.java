@@ -1,7 +1,7 @@
 package feed;
 
-import feeditems.Article;
-import feeditems.ArticleItem;
+import app.catalog.items.Article;
+import app.catalog.items.ArticleItem;
 import java.util.ArrayList;
 import java.util.List;
 import io.reactivex.functions.Function;
@@ -9,12 +9,12 @@ import io.reactivex.functions.Function;
 /**
  * Records the articles of a loaded page in loadedArticles, then notifies listeners.
  */
-public final class FeedAppender implements Function {
+public final class FeedAppender implements Function<List<Article>, List<Article>> {
     public final BaseFeed feed;
     public final boolean append;
 
     @Override
-    public final Object apply(Object obj) {
+    public final List<Article> apply(List<Article> obj) {
         BaseFeed feed = this.feed;
         boolean append = this.append;
         List items = (List) obj;
@@ -28,9 +28,9 @@ public final class FeedAppender implements Function {
 
         // Append for next pages; otherwise prepend, keeping page order for earlier pages.
         if (append) {
-            feed.loadedArticles.addAll(loaded);
+            feed.mLoadedArticles.addAll(loaded);
         } else {
-            feed.loadedArticles.addAll(0, loaded);
+            feed.mLoadedArticles.addAll(0, loaded);
         }
 
         feed.notifyChanged();

@@ -7,12 +7,12 @@ import com.evsanor.pressreader.android.reading.nativeflow.model.HomeFeedSection;
 
 import app.common.NetworkUtils;
 import app.ads2.ArticleDataProvider;
-import items.ArticleItem;
-import items.FeedItem;
+import app.catalog.items.ArticleItem;
+import app.catalog.items.Article;
 import items.OnlineItem;
 import items.SectionBreakItem;
 import items.SectionFooter;
-import items.SectionHeader;
+import feeditems.SectionHeader;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -61,9 +61,9 @@ public final class FeedItemBuilder implements Function {
             try {
                 JsonObject asJsonObject = jsonElement.getAsJsonObject();
                 JsonElement jsonElement2 = asJsonObject.get("section");
-                FeedItem item = articleDataProvider.parse(asJsonObject, false);
+                Article item = articleDataProvider.parse(asJsonObject, false);
                 // OnlineItems are dropped unless connectivity has changed.
-                if ((item instanceof OnlineItem) && !NetworkUtils.hasConnectivityChanged()) {
+                if ((item instanceof OnlineItem) && !NetworkUtils.isConnected()) {
                     continue;
                 }
                 // Section whose header is inserted before this item, if any

@@ -9,7 +9,7 @@ import app.di4.AppContainer
 import app.search.SearchResultMapper
 import com.google.gson.JsonArray
 import com.evsanor.pressreader.android.core.Service
-import flow.Article
+import app.catalog.items.Article
 import io.reactivex.Observable
 import io.reactivex.Single
 import io.reactivex.schedulers.Schedulers
@@ -66,15 +66,16 @@ class FullTextSearchTask constructor(
         return transformDataAndReplaceErrors(
                 fetchByIds(articleIdsToCreate, params)
                         .observeOn(Schedulers.computation())
-                        .map(ArticlesExtractor)
+                        .map(ArticlesExtractor.INSTANCE)
         )
     }
 
     override fun loadPage(): Observable<MutableList<Article>> {
         // search only ever applies to remote stuff
-        val isOnline = NetworkUtils.hasConnectivityChanged() && !AppContainer.current().serviceProvider.isOffline
+        val isOnline = NetworkUtils.isConnected() && !AppContainer.current().serviceProvider.isOffline
         if (!isOnline) {
-            return ObservableFromCallable(ContentLoader(this, 1))
+            @Suppress("UNCHECKED_CAST")
+            return ObservableFromCallable(ContentLoader(this, 1)) as Observable<MutableList<Article>>
         }
 
         // Pages hold 20 results ordered by relevance, starting from the current page index.

@@ -1,6 +1,6 @@
 package feed;
 
-import items.EndMarker;
+import app.catalog.items.EndMarker;
 
 import java.util.ArrayList;
 import java.util.Objects;

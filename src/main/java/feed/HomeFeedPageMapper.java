@@ -10,7 +10,7 @@ import app.di4.AppContainer;
 import io.reactivex.Observable;
 import io.reactivex.Single;
 import io.reactivex.schedulers.Schedulers;
-import items.EndMarker;
+import app.catalog.items.EndMarker;
 import items.SectionFooter;
 
 import java.util.ArrayList;

@@ -6,8 +6,7 @@ import articles.Article2;
 import app.di4.AppContainer;
 import com.bumptech.glide.Glide;
 import images.ArticleImageUrls;
-import items.ArticleItem;
-import items.FeedItem;
+import app.catalog.items.ArticleItem;
 
 import java.util.List;
 import java.util.Objects;
@@ -35,14 +34,14 @@ public final class ImageCacheCallable implements Callable {
         List list2 = this.result;
         Objects.requireNonNull(topNewsFeed);
         // Only ArticleItems without an image are touched; items that already have one keep it.
-        for (FeedItem item : (List<FeedItem>) list) {
+        for (app.catalog.items.Article item : (List<app.catalog.items.Article>) list) {
             if (item instanceof ArticleItem) {
                 Article article = ((ArticleItem) item).article;
-                if (article.image == null) {
-                    Article2 image = topNewsFeed.subscription.findImage(article);
+                if (article.topImage == null) {
+                    Article2 image = topNewsFeed.subscription.findBestPage(article);
                     if (image != null) {
-                        article.image = image;
-                        Glide.with(AppContainer.current().appContext).load(ArticleImageUrls.getUrl(image)).preload();
+                        article.topImage = image;
+                        Glide.with(AppContainer.current().appContext).load(ArticleImageUrls.fullUrl(null, image)).preload();
                     }
                 }
             }

@@ -6,8 +6,7 @@ import articles.Article2;
 import app.di4.AppContainer;
 import com.bumptech.glide.Glide;
 import images.ArticleImageUrls;
-import items.ArticleItem;
-import items.FeedItem;
+import app.catalog.items.ArticleItem;
 
 import java.util.Iterator;
 import java.util.List;
@@ -37,14 +36,14 @@ public final class ImageLoadCallable implements Callable {
         Objects.requireNonNull(categoryFeed);
         Iterator it = list.iterator();
         while (it.hasNext()) {
-            FeedItem item = (FeedItem) it.next();
+            app.catalog.items.Article item = (app.catalog.items.Article) it.next();
             if (item instanceof ArticleItem) {
                 Article article = ((ArticleItem) item).article;
-                if (article.image == null) {
-                    Article2 image = categoryFeed.subscription.findImage(article);
+                if (article.topImage == null) {
+                    Article2 image = categoryFeed.subscription.findBestPage(article);
                     if (image != null) {
-                        article.image = image;
-                        Glide.with(AppContainer.current().appContext).load(ArticleImageUrls.getUrl(image)).preload();
+                        article.topImage = image;
+                        Glide.with(AppContainer.current().appContext).load(ArticleImageUrls.fullUrl(null, image)).preload();
                     }
                 }
             }

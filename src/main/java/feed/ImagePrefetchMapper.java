@@ -27,7 +27,7 @@ public final class ImagePrefetchMapper implements Function {
         List list = this.items;
         List list2 = (List) obj;
         Objects.requireNonNull(topNewsFeed);
-        if (NetworkUtils.hasConnectivityChanged()) {
+        if (NetworkUtils.isConnected()) {
             // The callable fills missing images on "items" but emits list2, so the passed-through
             // list depends on those article objects being shared.
             return Observable.fromCallable(new ImageCacheCallable(topNewsFeed, list, list2)).subscribeOn(AndroidSchedulers.mainThread());

@@ -6,8 +6,8 @@ import com.evsanor.pressreader.android.core.Service
 import com.evsanor.pressreader.android.core.net.RestRequest
 import app.reading.PageSizer
 import io.reactivex.schedulers.Schedulers
-import jn.ArticleItem
-import jn.FlowBlock
+import app.catalog.items.ArticleItem
+import app.catalog.items.Article as FlowBlock
 import jn.SectionHeader
 import io.reactivex.Observable
 import io.reactivex.Single
@@ -18,7 +18,7 @@ import articles.ParseContext
 import mi.Translations.LanguageOption
 import app.autotranslate.ViewMode
 import app.library.LibraryItem
-import uo.RetryPolicy
+import retry.RetryPolicy
 import app.account4.ArticleCallableTask
 import app.account4.JsonArrayOrEmptyMapper
 import app.di4.AppContainer
@@ -148,10 +148,10 @@ class IssueArticleProvider(service: Service?, val libraryItem: LibraryItem) : Ba
                 }
                 val aid = article.getArticleId()
                 if (!set.contains(aid)) {
-                    if (article.pageInfo == null) {
+                    if (article.topImage == null) {
                         // Page info is computed only when missing, so layoutManager must be
                         // injected before loading.
-                        article.pageInfo = layoutManager.findBestPage(article)
+                        article.topImage = layoutManager.findBestPage(article)
                     }
                     data.add(
                         ArticleItem(

@@ -22,7 +22,7 @@ public final class ItemsArrayCallable implements Callable {
         JsonElement jsonElement = this.element;
         // Set before the array is read, so the flag is true even if "items" is missing and the
         // call throws.
-        topNewsFeed.fromCache = true;
+        topNewsFeed.canLoadMore = true;
         return jsonElement.getAsJsonObject().get("items").getAsJsonArray();
     }
 }

@@ -1,6 +1,6 @@
 package feed
 
-import flow.ArticleItem
+import app.catalog.items.ArticleItem
 import io.reactivex.Observable
 
 /**
@@ -9,7 +9,7 @@ import io.reactivex.Observable
  *
  * Since we're dealing with pre-loaded content, most declarations are noops.
  */
-class LoadedArticlesFeed(articles: MutableList<articles.Article>, data: MutableList<flow.Article>) : BaseFeed(null) {
+class LoadedArticlesFeed(articles: MutableList<articles.Article>, data: MutableList<app.catalog.items.Article>) : BaseFeed(null) {
 
     init {
         // The lists passed in are used directly, not copied, so changes show in the caller's
@@ -36,12 +36,12 @@ class LoadedArticlesFeed(articles: MutableList<articles.Article>, data: MutableL
         // here.
         mLoadedData = mLoadedData
                 .filterIsInstance<ArticleItem>()
-                .mapTo(ArrayList<flow.Article>()) {
+                .mapTo(ArrayList<app.catalog.items.Article>()) {
                     if (it.article.name == article.name) ArticleItem(article) else it
                 }
     }
 
-    override fun loadPage(): Observable<MutableList<flow.Article>> {
+    override fun loadPage(): Observable<MutableList<app.catalog.items.Article>> {
         // Always emits the same preset list; isExhausted is true, so no further page follows.
         return Observable.just(
                 mLoadedData

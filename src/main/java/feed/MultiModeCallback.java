@@ -6,8 +6,8 @@ import app.collections.BaseCollectionAdapter;
 import collections.CollectionLoader;
 import io.reactivex.Observable;
 import io.reactivex.Single;
-import items.EndMarker;
-import items.FeedItem;
+import app.catalog.items.EndMarker;
+import app.catalog.items.Article;
 import app.library.ItemDownloader;
 import app.translate.ClaimDialogFragment;
 
@@ -61,7 +61,7 @@ public final class MultiModeCallback implements Function, Consumer {
                 if (asJsonArray.size() == 0) {
                     categoryFeed.endReached = true;
                     ArrayList arrayList = new ArrayList();
-                    List<FeedItem> list = categoryFeed.items;
+                    List<Article> list = categoryFeed.mLoadedData;
                     // Adds an EndMarker only when the list does not already end with one. An empty
                     // categoryFeed.items would throw here.
                     if (!(list.get(list.size() - 1) instanceof EndMarker)) {
@@ -73,7 +73,7 @@ public final class MultiModeCallback implements Function, Consumer {
                 // The offset moves on by the number of items received, e.g. from 20 to 40 after 20
                 // items.
                 categoryFeed.offset = asJsonArray.size() + i2;
-                return categoryFeed.parseItems(asJsonArray);
+                return categoryFeed.fetchPage(asJsonArray);
             default:
                 CollectionLoader collection = (CollectionLoader) obj2;
                 Objects.requireNonNull(collection);

@@ -10,7 +10,7 @@ public abstract class PagedFeedLoader extends BaseFeed {
     public String pageToken = "0";
 
     @Override
-    public final boolean isEndReached() {
+    public final boolean isExhausted() {
         return this.endReached;
     }
 

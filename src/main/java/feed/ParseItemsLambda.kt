@@ -1,7 +1,7 @@
 package feed
 
 import com.google.gson.JsonElement
-import jn.EndMarker
+import app.catalog.items.EndMarker
 import io.reactivex.Observable
 import java.io.IOException
 
@@ -32,7 +32,7 @@ class ParseItemsLambda(owner: CollectionDataProvider) :
                     if (owner!!.isEnabled()) endList.add(EndMarker())
                     return Observable.just(endList)
                 }
-                return owner!!.parseItems(jArr)
+                return owner!!.fetchPage(jArr)
                     .map(HideItemsFilter(owner!!))
                     .toObservable()
             }

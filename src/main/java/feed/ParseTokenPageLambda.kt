@@ -1,19 +1,19 @@
 package feed
 
 import com.google.gson.JsonElement
-import jn.FlowBlock
+import app.catalog.items.Article
 import io.reactivex.Observable
 import java.io.IOException
 
 class ParseTokenPageLambda(owner: TokenPagedSource) :
-    Function1<JsonElement, Observable<List<FlowBlock>>> {
+    Function1<JsonElement, Observable<List<Article>>> {
     var owner: TokenPagedSource? = null
     /**
      * Parses a lower-case keyed token page; lastToken, when present and non-null, replaces the
      * owner's token.
      */
-    override fun invoke(jsonElement: JsonElement): Observable<List<FlowBlock>> {
-        val result: Observable<List<FlowBlock>>
+    override fun invoke(jsonElement: JsonElement): Observable<List<Article>> {
+        val result: Observable<List<Article>>
         val root = jsonElement.asJsonObject
         if (root.has("items")) {
             val meta = root["meta"].asJsonObject
@@ -32,7 +32,7 @@ class ParseTokenPageLambda(owner: TokenPagedSource) :
                 if (jArr.size() == 0) {
                     result = TokenPagedSource.firstPage(owner!!)
                 } else {
-                    result = owner!!.parseItems(jArr)
+                    result = owner!!.fetchPage(jArr)
                         .toObservable()
                 }
             } else {

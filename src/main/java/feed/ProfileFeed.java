@@ -2,7 +2,7 @@ package feed;
 
 import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.pressreader.android.core.net.RestRequest;
-import feeditems.Article;
+import app.catalog.items.Article;
 import io.reactivex.Observable;
 import io.reactivex.Single;
 import io.reactivex.schedulers.Schedulers;
@@ -31,7 +31,7 @@ public final class ProfileFeed extends PagedFeedLoader {
     public final Observable<List<Article>> loadPage() {
         // Sends direction 1 with showSame, 20 items per page, and the monitor id. The token is
         // null on the first page.
-        Service service = this.service;
+        Service service = this.mService;
         String pageToken = this.pageToken;
         long id = monitor.id;
         RestRequest request = new RestRequest(service, "TopNewsFeed/GetMonitorArticles");

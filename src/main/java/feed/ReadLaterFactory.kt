@@ -1,6 +1,6 @@
 package feed
 
-import app.ads2.ServiceHelper
+import app.ads2.ActiveServiceHolder
 import com.evsanor.pressreader.android.core.Service
 import com.evsanor.pressreader.android.reading.nativeflow.model.Collection
 import app.di4.AppContainer
@@ -12,8 +12,8 @@ class ReadLaterFactory {
          * Builds the read-later feed, wrapped in a cache keyed by the user's social profile id.
          */
         fun createReadLaterProvider(): BaseFeed {
-            val service: Service? = ServiceHelper.getActiveService()
-            val provider: Service? = ServiceHelper.getActiveService()
+            val service: Service? = ActiveServiceHolder.getActiveService()
+            val provider: Service? = ActiveServiceHolder.getActiveService()
             val socialProfileId = provider?.userInfo?.socialProfileId
             val context = AppContainer.current().context
             // The dialog listens to the feed's events once it is added as a listener below.

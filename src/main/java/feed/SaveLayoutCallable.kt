@@ -1,8 +1,9 @@
 package feed
 
-import ah.ImageUrls
+import images.ArticleImageUrls
 import com.bumptech.glide.Glide
-import jn.ArticleItem
+import app.catalog.items.Article
+import app.catalog.items.ArticleItem
 import app.di4.AppContainer
 import java.util.concurrent.Callable
 
@@ -11,31 +12,31 @@ import java.util.concurrent.Callable
  * different list.
  */
 class SaveLayoutCallable(
-    ret: List<Any?>,
+    ret: List<Article>,
     owner: CollectionDataProvider,
-    flowBlocks: List<Any?>
-) : Callable<List<Any?>> {
-    var results: List<Any?>? = null
+    flowBlocks: MutableList<Article>
+) : Callable<MutableList<Article>> {
+    var results: List<Article>? = null
     var owner: CollectionDataProvider? = null
-    var flowBlocks: List<Any?>? = null
-    override fun call(): List<Any?> {
+    var flowBlocks: MutableList<Article>? = null
+    override fun call(): MutableList<Article> {
         val items = results
         val provider = owner
         val blocks = flowBlocks
         for (block in items!!) {
             if (block is ArticleItem) {
                 val article = block.article
-                if (article.pageInfo == null) {
-                    val layoutManager = provider!!.mLayoutManager
+                if (article.topImage == null) {
+                    val layoutManager = provider!!.pageSizer ?: continue
                     val pageInfo = layoutManager.findBestPage(article)
                     // Page images are preloaded only for articles that got a page, to warm the
                     // image cache before display.
                     if (pageInfo != null) {
-                        article.pageInfo = pageInfo
+                        article.topImage = pageInfo
 
                         //preloading
                         Glide.with(AppContainer.current().context)
-                            .load(ImageUrls.getPageImageUrl(pageInfo))
+                            .load(ArticleImageUrls.fullUrl(null, pageInfo))
                             .preload()
                     }
                 }

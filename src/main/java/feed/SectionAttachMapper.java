@@ -2,8 +2,8 @@ package feed;
 
 import collections.CollectionLoader;
 import io.reactivex.Single;
-import items.ArticleItem;
-import items.FeedItem;
+import app.catalog.items.ArticleItem;
+import app.catalog.items.Article;
 
 import java.util.List;
 import io.reactivex.functions.Function;
@@ -30,7 +30,7 @@ public final class SectionAttachMapper implements Function {
                 CategoryFeed categoryFeed = (CategoryFeed) obj2;
                 List list = (List) obj;
                 if (categoryFeed.section != null) {
-                    for (FeedItem item : (List<FeedItem>) list) {
+                    for (Article item : (List<Article>) list) {
                         // Type 2 is cast to ArticleItem, so any other class reporting type 2 would
                         // throw here.
                         if (item.getType() == 2) {

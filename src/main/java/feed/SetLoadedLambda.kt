@@ -1,14 +1,14 @@
 package feed
 
-import jn.FlowBlock
+import app.catalog.items.Article
 
 /**
  * Marks the cached provider loaded, so offline isExhausted becomes true.
  */
-class SetLoadedLambda(provider: CachedProvider<BaseFeed>) : Function1<List<FlowBlock>, Unit> {
+class SetLoadedLambda(provider: CachedProvider<BaseFeed>) : Function1<List<Article>, Unit> {
     var provider: CachedProvider<BaseFeed>? = null
 
-    override fun invoke(it: List<FlowBlock>) {
+    override fun invoke(it: List<Article>) {
         provider!!.loaded = true
     }
 

@@ -12,7 +12,6 @@ import app.di4.AppContainer;
 import io.reactivex.Observable;
 import io.reactivex.Single;
 import io.reactivex.schedulers.Schedulers;
-import items.FeedItem;
 import app.account4.HomeFeedRequests;
 
 import java.util.List;
@@ -47,13 +46,12 @@ public final class SimilarStoriesLoader extends PagedFeedLoader implements Clone
     }
 
     @Override
-    public final Observable<List<FeedItem>> loadPage() {
-        Service service = this.service;
+    public final Observable<List<app.catalog.items.Article>> loadPage() {
+        Service service = this.mService;
         int offset = this.offset;
         // Dereferences article directly, so a null article fails here even though the title method
         // tolerates null.
-        String articleId = article.getId();
-        Object requests = HomeFeedRequests.INSTANCE;
+        String articleId = article.getArticleId();
         String path = String.format("articles/%s/similars", articleId);
         RestRequest request = new RestRequest(service, path);
         request.addQueryParam("limit", String.valueOf(20));

@@ -2,7 +2,7 @@ package feed;
 
 import articles.Article;
 
-import items.ArticleItem;
+import app.catalog.items.ArticleItem;
 
 import java.util.ArrayList;
 import java.util.List;

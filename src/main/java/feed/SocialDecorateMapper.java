@@ -24,7 +24,7 @@ public final class SocialDecorateMapper implements Function {
         List list = this.items;
         List result = (List) obj;
 
-        if (!NetworkUtils.hasConnectivityChanged()) {
+        if (!NetworkUtils.isConnected()) {
             return Observable.just(result);
         }
 

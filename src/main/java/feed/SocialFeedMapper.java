@@ -3,7 +3,7 @@ package feed;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import feeditems.EndMarker;
+import app.catalog.items.EndMarker;
 import io.reactivex.Single;
 import java.io.IOException;
 import java.util.ArrayList;

@@ -4,7 +4,7 @@ import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.pressreader.android.core.net.RestRequest;
 import app.ads2.ActiveServiceHolder;
 import core.Injector;
-import feeditems.Article;
+import app.catalog.items.Article;
 import io.reactivex.Observable;
 import io.reactivex.Single;
 import io.reactivex.schedulers.Schedulers;
@@ -30,7 +30,7 @@ public final class SocialProfileFeed extends PagedFeedLoader {
         this.newestFirst = true;
 
         // Injection supplies subscription, which ArticleImageLoadTask needs.
-        Injector.component.injectSocialProfileFeed(this);
+        Injector.component.injectSectionView(this);
     }
 
     @Override

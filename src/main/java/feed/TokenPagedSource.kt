@@ -2,8 +2,8 @@ package feed
 
 import app.ads2.FeedLoader
 import com.evsanor.pressreader.android.core.Service
-import flow.Article
-import flow.EndMarker
+import app.catalog.items.Article
+import app.catalog.items.EndMarker
 import io.reactivex.Observable
 import io.reactivex.internal.operators.mixed.SingleFlatMapObservable
 import io.reactivex.schedulers.Schedulers

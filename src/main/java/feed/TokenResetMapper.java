@@ -43,8 +43,8 @@ public final class TokenResetMapper implements Function {
             AppContainer.current().appContext.deleteFile("homefeed_cache");
             AppContainer.current().appContext.deleteFile("related_stories_cache");
             AppContainer.current().getAppState().setHomeFeedToken("");
-            topNewsFeed.loadedData.clear();
-            topNewsFeed.loadedArticles.clear();
+            topNewsFeed.mLoadedData.clear();
+            topNewsFeed.mLoadedArticles.clear();
             return topNewsFeed.loadFeedFromNetwork(i, "", z);
         }
         // Otherwise the cached feed is restored, and if that fails the feed reloads through

@@ -21,7 +21,7 @@ public final class TopNewsCacheTask implements Callable {
     public final Object call() {
         TopNewsFeed feed = this.feed;
         JsonArray items = this.items;
-        feed.reportProgress(items, position, 0);
+        feed.notifyPageLoaded(items, position, 0);
         return items;
     }
 }

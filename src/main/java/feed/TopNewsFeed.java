@@ -4,11 +4,12 @@ import android.content.Context;
 import app.account4.HomeFeedRequests;
 import app.di4.AppContainer;
 import com.google.gson.JsonArray;
+import com.google.gson.JsonNull;
 import com.google.gson.JsonParser;
 import com.evsanor.pressreader.android.reading.nativeflow.model.HomeFeedSection;
 import app.ads2.ActiveServiceHolder;
 import core.Injector;
-import feeditems.Article;
+import app.catalog.items.Article;
 import io.reactivex.Observable;
 import io.reactivex.Single;
 import io.reactivex.schedulers.Schedulers;
@@ -45,7 +46,7 @@ public final class TopNewsFeed extends AbstractFeedSource {
 
         this.topic = topic;
 
-        Injector.component.injectTopNewsFeed(this);
+        Injector.component.injectFeedAdapter(this);
     }
 
     /**
@@ -90,11 +91,11 @@ public final class TopNewsFeed extends AbstractFeedSource {
 
     public final Observable<List<Article>> loadFeed(int offset, String token, boolean isRefresh) {
         // Without connectivity, pages come only from the cache file and tokens are ignored.
-        if (!NetworkUtils.hasConnectivityChanged()) return loadCachedFeed(offset);
+        if (!NetworkUtils.isConnected()) return loadCachedFeed(offset);
 
         // On the first load, a saved token is tried first with page size 0, and the caller's token
         // goes to CachedTokenMapper.
-        if (loadedData.isEmpty()) {
+        if (mLoadedData.isEmpty()) {
             String cachedTokenKey = AppContainer.current().getAppState().preferences
                     .getString("last_home_feed_token", null);
 
@@ -102,7 +103,7 @@ public final class TopNewsFeed extends AbstractFeedSource {
                 return HomeFeedRequests.fetchHomeFeed(offset, cachedTokenKey, topic, 0, isRefresh)
                         .subscribeOn(Schedulers.io())
                         .observeOn(Schedulers.computation())
-                        .onErrorReturn(android.support.v4.media.b_2.b)
+                        .onErrorReturn(error -> JsonNull.INSTANCE)
                         .flatMapObservable(new CachedTokenMapper(this, offset, isRefresh, cachedTokenKey, token));
             }
         }
@@ -138,7 +139,7 @@ public final class TopNewsFeed extends AbstractFeedSource {
      * Cache write failures are logged and not thrown, so loading goes on without the cache.
      */
     @Override
-    public final void reportProgress(JsonArray items, int offset, int position) {
+    public final void notifyPageLoaded(JsonArray items, int offset, int position) {
         try {
             saveToCache(items, offset, position);
         } catch (IOException e) {
@@ -147,7 +148,7 @@ public final class TopNewsFeed extends AbstractFeedSource {
     }
 
     /**
-     * Clears tokens and sections so the next load starts fresh; canLoadMore and loadedData are
+     * Clears tokens and sections so the next load starts fresh; canLoadMore and mLoadedData are
      * kept.
      */
     @Override
@@ -180,9 +181,15 @@ public final class TopNewsFeed extends AbstractFeedSource {
         return "topnews";
     }
 
+    /**
+     * Query parameters of top-news article requests; the feed adds the language when it loads.
+     */
+    public static final class TopNewsParams extends HashMap<String, String> {
+    }
+
     @Override
     public final boolean isExhausted() {
-        return !NetworkUtils.hasConnectivityChanged() && canLoadMore || hasMore;
+        return !NetworkUtils.isConnected() && canLoadMore || hasMore;
     }
 
     @Override

@@ -45,7 +45,7 @@ public final class TopNewsMergeMapper implements Function {
         }
 
         // Caches even when nothing was merged.
-        feed.reportProgress(items, position, 0);
+        feed.notifyPageLoaded(items, position, 0);
         return items;
     }
 

@@ -128,7 +128,7 @@ class PremiumConfirmationFragment : BaseBindingFragment<PremiumConfirmationBindi
             val currentNewspaper = viewModel.currentNewspaper
             val newspaperInfo = NewspaperInfo.fromCidAndDate(
                 currentNewspaper?.cid,
-                currentNewspaper?.date
+                currentNewspaper?.issueDate
             )
             val coverBinding = binding
             // The cover type is picked from a 164 dp width converted to pixels.

@@ -57,6 +57,32 @@ public final class ServiceUpdater extends SqlQueries {
     }
 
     /**
+     * Updates the user name stored for the service.
+     *
+     * @param serviceId
+     *              {@link Service#id} of the service to update.
+     * @param userName
+     *              the user name to keep, replacing the earlier one.
+     */
+    public static boolean updateUserInfo(long serviceId, String userName) {
+        ContentValues values = new ContentValues();
+        values.put("user_name", userName);
+
+        boolean result = false;
+        try {
+            long updatedId = AppContainer.current()
+                    .appEnvironment
+                    .getDatabase()
+                    .update("services", values, "ROWID = ?",
+                            new String[]{String.valueOf(serviceId)});
+            result = -1 != updatedId;
+        } catch (Exception e) {
+            Logger.error(e);
+        }
+        return result;
+    }
+
+    /**
      * Updates service user information.
      *
      * @param serviceId

@@ -16,7 +16,7 @@ import org.jetbrains.annotations.NotNull;
  * Coroutine body that reads the last ping time from the session preferences, without suspending.
  */
 @DebugMetadata(c = "com.marfeel.compass.storage.Storage$readLastPingTimeStamp$1", f = "Storage.kt", l = {}, m = "invokeSuspend")
-public final class ReadLastPingTimeStamp extends SuspendLambda implements Function2 {
+public final class ReadLastPingTimeStamp extends SuspendLambda implements Function2<Object, Object, Object> {
     public final SessionDao storage;
 
     // Holds the storage so that create can build a fresh copy for each coroutine start.

@@ -29,7 +29,7 @@ import app.catalog.items.SectionHeader
 import com.evsanor.pressreader.android.reading.nativeflow.views.AnimatedPagePreview
 
 import account.ui.NavigationClickHandler
-import activity.ActivityUtils
+import app.navigation.ActivityUtils
 import app.actions.PresenterBuilder
 import app.articles2.ArticleSource2
 import app.autotranslate.AutoTranslateCallbacks
@@ -97,7 +97,7 @@ class ArticleFlowFragment : FlowFragment() {
     }
   }
   private val readerHelper by lazy {
-    PresenterBuilder(ActivityUtils.findBaseActivity(context)).apply {
+    PresenterBuilder(ActivityUtils.getActivity(context)).apply {
       listener = ViewActionHandler(
         this@ArticleFlowFragment,
       )
@@ -462,7 +462,7 @@ class ArticleFlowFragment : FlowFragment() {
   class ArticleFlowActions(private val fragment: ArticleFlowFragment) :
       AutoTranslateCallbacks.Listener {
     override fun onSubscribeClicked() {
-      AppContainer.current.billingClient.openPurchaseScreen(ActivityUtils.findActivity(fragment.context))
+      AppContainer.current().billingClient.openPurchaseScreen(ActivityUtils.getActivity(fragment.context))
     }
     override fun onInfoClicked() {
       fragment.showInfoDialog()
@@ -478,7 +478,7 @@ class ArticleFlowFragment : FlowFragment() {
       // This is -1 when no header exists for the page. getArticleAt then returns null and the
       // preview is left unchanged.
       val index = fragment.adapter.data.indexOfFirst {
-        val block = (it as ItemHolder).block
+        val block = (it as ItemHolder).item
         block is SectionHeader && block.pageNumber == page.number
       }
       (fragment.recyclerView?.layoutManager as LinearLayoutManager).scrollToPositionWithOffset(

@@ -2,8 +2,7 @@ package ui;
 
 import app.di4.AppContainer;
 import dialogs.ConfirmDialog;
-import utils.ActivityUtils;
-
+import app.navigation.ActivityUtils;
 public final class ReloadActionCallback implements ConfirmDialog.Listener {
    public final ArticleFlowFragment fragment;
 
@@ -19,6 +18,6 @@ public final class ReloadActionCallback implements ConfirmDialog.Listener {
    public final void onAccept() {
       // Accepting starts the billing flow on the activity hosting the fragment; cancelling does
       // nothing.
-      AppContainer.current().getBillingClient().launch(ActivityUtils.Companion.getActivity(this.fragment.getContext()));
+      AppContainer.current().getBillingClient().launch(ActivityUtils.getActivity(this.fragment.getContext()));
    }
 }

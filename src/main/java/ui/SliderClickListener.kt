@@ -1,6 +1,7 @@
 package ui
 
 import android.view.View
+import app.base.BaseFragment
 import app.di4.AppContainer
 import app.navigation.NavigationController
 import com.evsanor.pressreader.android.pageslider.PageSliderView
@@ -13,7 +14,7 @@ class SliderClickListener(val receiver: Any, val actionCode: Int) : View.OnClick
     override fun onClick(view: View?) {
         when (actionCode) {
             ACTION_NAVIGATE -> {
-                val fragment = receiver as ArticleLink
+                val fragment = receiver as BaseFragment
                 val navigationController: NavigationController = AppContainer.getInstance().navigationController
                 // The false argument is passed unchanged to navigate for the article's main
                 // router.

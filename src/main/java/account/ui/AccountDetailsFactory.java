@@ -4,7 +4,7 @@ import account.AccountProviderManager;
 import analytics.CompositeAnalyticsTracker;
 import app.factory2.AppConfiguration;
 import dagger.internal.Factory;
-import provider.Provider;
+import javax.inject.Provider;
 import app.account3.ServiceAuthManager;
 import provider.GetAuthUrlUseCase;
 import usecase.GetAuthUrlUseCaseFactory;

@@ -1,7 +1,7 @@
 package app.account
 
 import app.common.UserSocialProfile
-import xml.XmlNode
+import app.xml.XmlNode
 
 class AccountProfileParser : XmlParser {
     override fun parse(xmlNode: XmlNode): Any {

@@ -2,7 +2,7 @@ package app.account
 
 import com.evsanor.pressreader.android.iap.IapProduct
 import purchase.AccessStatus
-import xml.XmlNode
+import app.xml.XmlNode
 
 class PurchaseStateParser {
     fun parseStoreState(node: XmlNode): AccessStatus {

@@ -5,7 +5,7 @@ import com.evsanor.camdennews.android.R
 import app.di4.AppContainer
 import registration.RegistrationConfigLoader
 import registration.UserData
-import xml.XmlNode
+import app.xml.XmlNode
 
 class RegistrationConfigParser : XmlParser {
     override fun parse(xmlNode: XmlNode): Any {

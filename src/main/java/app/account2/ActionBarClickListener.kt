@@ -24,7 +24,7 @@ class ActionBarClickListener(val owner: Any, val action: Int) :
             2 -> (owner as RawCommentsThreadView).run {
                 // Tapping does nothing unless the add-comment box is shown.
                 if (isAddCommentShown) {
-                    addCommentView.open()
+                    addCommentView.postComment()
                 }
             }
             else -> (owner as SearchView).run {

@@ -15,8 +15,7 @@ import io.reactivex.ObservableOnSubscribe
 import io.reactivex.functions.BiFunction
 
 class BillingHandler(val owner:Any) :
-    BaseAuthorizer.FailureListener, ObservableOnSubscribe<Any?>, BiFunction<Any?, Any?, Any?>, AuthorizationPrompt.Listener,
-    com.google.android.material.tabs.TabLayoutMediator.TabConfigurationStrategy {
+    BaseAuthorizer.FailureListener, ObservableOnSubscribe<Any?>, BiFunction<Any?, Any?, Any?>, AuthorizationPrompt.Listener {
 
     override fun subscribe(emitter:ObservableEmitter<Any?>) {
         val a1 = owner as BillingServiceFacade
@@ -52,7 +51,7 @@ class BillingHandler(val owner:Any) :
                     path1.show(fragmentManager, "AuthorizationFragment")
                 }
             } else {
-                a.showFragment(path1)
+                a.add(path1)
             }
         }
     }

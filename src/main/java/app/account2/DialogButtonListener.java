@@ -2,7 +2,6 @@ package app.account2;
 
 import android.content.DialogInterface;
 
-import app.collections.IssueListAdapter;
 
 /**
  * The three shared instances differ only in type, and every branch ends by dismissing the dialog.
@@ -23,14 +22,12 @@ public final class DialogButtonListener implements DialogInterface.OnClickListen
         int type = this.type;
         if (type != 0) {
             if (type != 1) {
-                int viewType = IssueListAdapter.IssueViewHolder.VIEW_TYPE;
                 dialogInterface.dismiss();
                 return;
             }
             dialogInterface.dismiss();
             return;
         }
-        AuthorizationController.Companion companion = AuthorizationController.Companion;
         dialogInterface.dismiss();
     }
 

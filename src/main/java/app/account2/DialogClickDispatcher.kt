@@ -10,7 +10,7 @@ import com.evsanor.pressreader.android.iap.IapProduct
 import com.evsanor.pressreader.android.mylibrary.NewspaperInfo
 import com.evsanor.pressreader.android.newspaperview.NewspaperViewNavigationPanel
 import com.evsanor.pressreader.android.reading.nativeflow.ArticleDetailsView
-import common.Resource
+import app.common.dataOrNull
 import controls.StepController
 import app.di4.AppContainer
 import app.events.PageModes
@@ -97,7 +97,7 @@ class DialogClickDispatcher(
                                                 // is passed as the product list.
                                                 setProducts(
                                                     viewModel.cid?.let { cid ->
-                                                        (Resource.dataOrNull(viewModel.repository.bundles.getState()) as List<CatalogBundle>?)
+                                                        (dataOrNull(viewModel.repository.bundles.getState()) as List<CatalogBundle>?)
                                                             ?.let { bundles ->
                                                                 val cids = listOf(cid)
                                                                 // Keeps purchasable bundles and those that include this publication

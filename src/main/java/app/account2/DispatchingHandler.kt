@@ -1,6 +1,7 @@
 package app.account2
 
 import app.common.SubscriptionState
+import app.catalog2.IssueAccess
 import app.ui.overlay.CreatePageSetIdSet
 import com.evsanor.pressreader.android.view.CreatePageSetContextView
 import java.util.Date
@@ -70,15 +71,15 @@ class DispatchingHandler(val target:Any, val kind:Int) : Consumer<Any?>, Functio
                 val cid = target as String
                 val a = v as SubscriptionState
                 // Only the first item with this cid counts; with no such item the result is false.
-                var issue = a.items.firstOrNull { it.cid == cid }
+                var issue = (a.items as List<IssueAccess>).firstOrNull { it.cid == cid }
                 // The product's bundle must be among the entitlements of a still active item
                 val match:Boolean = if (issue != null) {
-                    val path = issue.bundleId
+                    val path = issue.userBundleId
                     // Expiry is compared with the current wall-clock time in milliseconds, so an
                     // item whose expiresAt equals now counts as expired.
                     val path1 = Date().time
-                    val items = a.items.filter { it.expiresAt > path1 }
-                    val pk = items.flatMap { it.entitlements }
+                    val items = (a.items as List<IssueAccess>).filter { it.expiresAt > path1 }
+                    val pk = items.flatMap { it.superiorBundles }
                     pk.contains(path)
                 } else {
                     false

@@ -1,6 +1,6 @@
 package app.account2
 
-import app.social.AuthDialog
+import app.auth.AuthDialog
 import com.evsanor.pressreader.android.core.Service
 import kotlin.jvm.internal.Lambda
 

@@ -3,8 +3,7 @@ package app.account3;
 import android.content.DialogInterface;
 import android.os.Bundle;
 
-import app.util.ActivityUtils;
-
+import app.navigation.ActivityUtils;
 /**
  * Opens the tracker target with the given extras, using the activity found from the owner's
  * context.
@@ -17,7 +16,7 @@ public final class BundleClickListener implements DialogInterface.OnClickListene
   public void onClick(DialogInterface aboxDialog, int paramInt) {
     DeviceAuthorizer dialog0 = this.owner;
     Bundle bundle0 = this.extras;
-    dialog0.tracker.open(ActivityUtils.findActivity(dialog0.activity), bundle0, true);
+    dialog0.tracker.open(ActivityUtils.getActivity(dialog0.context), bundle0, true);
     // The dialog is dismissed only after open returns.
     aboxDialog.dismiss();
   }

@@ -31,7 +31,7 @@ public final class CallbackConsumer implements Consumer {
             {
                 // On an error the service is registered by its url and name only if no services
                 // exist.
-                pres.registerIfNoServices(srv.url, srv.getServiceName());
+                pres.registerDeviceIfNeeded(srv.url, srv.getServiceName());
                 break;
             }
             case 1:
@@ -56,7 +56,7 @@ public final class CallbackConsumer implements Consumer {
                 break;
             }
             default:
-                com.evsanor.pressreader.android.newspaperview.NewspaperView view = (com.evsanor.pressreader.android.newspaperview.NewspaperView) tgt;
+                com.evsanor.pressreader.android.newspaperview.BaseRenderView view = (com.evsanor.pressreader.android.newspaperview.BaseRenderView) tgt;
                 java.lang.ref.WeakReference<android.view.View> result = (java.lang.ref.WeakReference<android.view.View>) stub;
                 Long clazz = (Long) param;
             {

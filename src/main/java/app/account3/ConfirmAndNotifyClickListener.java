@@ -22,7 +22,7 @@ public final class ConfirmAndNotifyClickListener implements DialogInterface.OnCl
     if (!((Boolean)holder0.value).booleanValue()) {
       holder0.value = Boolean.valueOf(true);
       boxDialog.dismiss();
-      EventLogger.instance.report(dialog0.activity, null);
+      EventLogger.instance.report(dialog0.context, null);
     }
   }
 

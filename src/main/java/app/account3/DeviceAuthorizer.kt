@@ -11,6 +11,7 @@ import app.ads2.EventBus
 import app.analytics.AuthorizationHandler
 import app.analytics.ServiceConsumer
 import app.analytics2.MappingFunction
+import app.callbacks.DialogShownHandler
 import app.click.ConfirmDialogListener
 import app.click.DualTaskHandler
 import app.common.BaseDialog
@@ -23,10 +24,9 @@ import app.di4.AppContainer
 import app.factory2.AppSettings
 import app.factory2.GeneralInfo
 import app.flow.listeners.CallbackAdapter
-import app.menu.ActivityUtils
+import app.navigation.ActivityUtils
 import app.onboarding.DialogActionClickListener
 import app.startup.AuthorizationCallback
-import app.ui.AccountUiConsumer
 import com.evsanor.camdennews.android.R
 import com.evsanor.pressreader.android.core.Service
 import com.evsanor.pressreader.android.core.ServiceManager
@@ -60,20 +60,26 @@ open class DeviceAuthorizer(context: Context, val inAppMode: Boolean) : BaseDial
     
     @Inject lateinit var  tracker: ActivityUtils
 
+    @JvmField
     var url: String? = null
 
     var listener: AuthorizationListener? = null
 
+    @JvmField
     var disposable: ConsumerSingleObserver<*>? = null
 
     var progressCallback: ProgressCallback? = null
 
+    @JvmField
     var authorizing: Boolean = false
 
+    @JvmField
     var service: Service? = null
 
+    @JvmField
     val handler = AuthorizationHandler(this)
 
+    @JvmField
     var cancelled: Boolean = false
 
     interface ProgressCallback {
@@ -148,12 +154,12 @@ open class DeviceAuthorizer(context: Context, val inAppMode: Boolean) : BaseDial
         if (!TextUtils.isEmpty(url)) {
             val single = SingleMap(SingleFromCallable(ServiceInfoTask(url!!)).subscribeOn(Schedulers.io()), MappingFunction(this, 6))
                     .observeOn(AndroidSchedulers.mainThread())
-            val observer = ConsumerSingleObserver(ServiceInfoConsumer(this, 0), ServiceInfoErrorConsumer(this, 0))
+            val observer = ConsumerSingleObserver(TaskConsumer(this, 0), ViewUpdateConsumer(this, 0))
             single.subscribe(observer)
             disposable = observer
         } else {
             val single = SingleFromCallable(DeviceRegisterCallable(this)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-            val observer = ConsumerSingleObserver(DualTaskHandler(this, 0), DeviceRegisterErrorConsumer(this, 0))
+            val observer = ConsumerSingleObserver(DualTaskHandler(this, 0), DownloadStateConsumer(this, 0))
             single.subscribe(observer)
             disposable = observer
         }
@@ -176,7 +182,7 @@ open class DeviceAuthorizer(context: Context, val inAppMode: Boolean) : BaseDial
         val single = SingleDoOnError(SingleFromCallable(RegisterXmlCallable(this, service, url, code, deviceId, username)), ErrorHandlerConsumer(this, url))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-        val observer = ConsumerSingleObserver(AccountUiConsumer(this, 6), DeviceLimitConsumer(this, code, deviceId, username, url))
+        val observer = ConsumerSingleObserver(app.click.ServiceEventConsumer(this, 1), DeviceLimitConsumer(this, code, deviceId, username, url))
         single.subscribe(observer)
         this.disposable = observer
     }
@@ -184,7 +190,7 @@ open class DeviceAuthorizer(context: Context, val inAppMode: Boolean) : BaseDial
     fun authorizeCurrentService(code: String?, deviceId: String?) {
         startProgress()
         val single = buildAuthorizationRequest(code, deviceId)
-        val observer = ConsumerSingleObserver(ObjectConsumer.INSTANCE, ErrorLogConsumer.INSTANCE)
+        val observer = ConsumerSingleObserver(ObjectConsumer.serviceConsumer, ErrorLogConsumer.LOG_ERRORS)
         single.subscribe(observer)
         this.disposable = observer
     }
@@ -252,10 +258,10 @@ open class DeviceAuthorizer(context: Context, val inAppMode: Boolean) : BaseDial
                     // retry and cancel listeners continue the flow.
                     authorizing = true
                     val dialog = ConnectionErrorDialog(context)
-                    dialog.retryListener = LinkClickHandler(this)
-                    dialog.cancelListener = CallbackAdapter(this)
-                    dialog.dismissListener = dismissListener
-                    dialog.show()
+                    dialog.failureListener = LinkClickHandler(this)
+                    dialog.connectedListener = CallbackAdapter(this)
+                    dialog.callback = callback as? DialogShownHandler
+                    dialog.showRetryDialog()
                 }
             } else {
                 authorizing = true
@@ -273,7 +279,7 @@ open class DeviceAuthorizer(context: Context, val inAppMode: Boolean) : BaseDial
         // swallowed, so the caller continues without a service.
         if (serviceManager.getServices().isEmpty()) {
             try {
-                repository.registerDevice(name, number)
+                repository.registerDevice(name, number ?: preferences.defaultServiceName)
             } catch (e: Exception) {
                 Timber.e(e)
             }
@@ -301,8 +307,8 @@ open class DeviceAuthorizer(context: Context, val inAppMode: Boolean) : BaseDial
             val dialog = AlertDialog.Builder(context, R.style.Theme_Pressreader_Info_Dialog_Alert)
             dialog.setCancelable(false)
             dialog.setMessage(message)
-            dialog.setPositiveButton(R.string.btn_yes, MemoryConfirmClickListener(this, confirmed, success))
-            dialog.setNegativeButton(R.string.btn_no, MemoryDeclineClickListener(this, confirmed, success))
+            dialog.setPositiveButton(R.string.btn_yes, ReloadTrueClickListener(this, confirmed, success))
+            dialog.setNegativeButton(R.string.btn_no, ReloadFalseClickListener(this, confirmed, success))
             dialog.show()
         } else {
             notifyAuthorized(success, service)
@@ -361,14 +367,14 @@ open class DeviceAuthorizer(context: Context, val inAppMode: Boolean) : BaseDial
                     val registerInfo = error.extras
                     createAlertBuilder(errorMessage, R.string.error_access_not_available)
                             .setPositiveButton(R.string.manage_devices, BundleClickListener(this, registerInfo))
-                            .setNegativeButton(R.string.btn_cancel, DeviceLimitCancelListener(this))
+                            .setNegativeButton(R.string.btn_cancel, DismissCallbackClickListener(this))
                             .setOnCancelListener(CancelDismissListener(this))
                             .show()
                 }
                 else -> AlertDialog.Builder(context)
                         .setMessage(errorMessage)
                         .setCancelable(false)
-                        .setPositiveButton(context.getString(R.string.btn_retry), DialogButtonListener.INSTANCE)
+                        .setPositiveButton(context.getString(R.string.btn_retry), DialogButtonListener.dismissOnly)
                         .setNegativeButton(context.getString(R.string.btn_cancel), DialogActionClickListener(this, 1))
                         .show()
             }
@@ -378,7 +384,7 @@ open class DeviceAuthorizer(context: Context, val inAppMode: Boolean) : BaseDial
             AlertDialog.Builder(context)
                     .setMessage(context.getString(R.string.error_user_authorization))
                     .setCancelable(false)
-                    .setPositiveButton(context.getString(R.string.btn_retry), DismissActionListener.INSTANCE)
+                    .setPositiveButton(context.getString(R.string.btn_retry), DismissActionListener.dismissOnly)
                     .setNegativeButton(context.getString(R.string.btn_cancel), ConfirmDialogListener(this, 1))
                     .show()
         }
@@ -392,7 +398,7 @@ open class DeviceAuthorizer(context: Context, val inAppMode: Boolean) : BaseDial
         val dialog = AlertDialog.Builder(context)
         dialog.setTitle(titleResId)
         dialog.setMessage(errorMessage)
-        dialog.setPositiveButton(context.getString(R.string.btn_ok), DismissCallbackClickListener.INSTANCE)
+        dialog.setPositiveButton(context.getString(R.string.btn_ok), DismissCallbackClickListener(this))
         return dialog
     }
 
@@ -442,11 +448,11 @@ open class DeviceAuthorizer(context: Context, val inAppMode: Boolean) : BaseDial
             userName = if (serviceUserName != null && serviceUserName.isNotEmpty()) service.userName else service.logonName
         }
         // Values are inserted unescaped into the XML body, and nulls become the text "null".
-        request.body = String.format("<service-name>%s</service-name><authentication><user-name>%s</user-name><activation-number>%s</activation-number><client-number>%s</client-number></authentication>",
+        request.extraXml = String.format("<service-name>%s</service-name><authentication><user-name>%s</user-name><activation-number>%s</activation-number><client-number>%s</client-number></authentication>",
                 service.name, userName, value, pinValue)
         // Relies on a current service being present; the body dereferences it without a null
         // check.
-        request.send(service, null)
+        request.sendRequestDefault(service, null)
     }
 
 }

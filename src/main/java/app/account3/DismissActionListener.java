@@ -2,10 +2,9 @@ package app.account3;
 
 import android.content.DialogInterface;
 
-import app.dialog.ActionCatalog;
 
 /**
- * Both kinds dismiss the dialog; kind 1 also touches ActionCatalog.Companion.
+ * Both kinds only dismiss the dialog.
  */
 public final class DismissActionListener implements DialogInterface.OnClickListener {
   public static final DismissActionListener dismissAndSettings;
@@ -22,7 +21,6 @@ public final class DismissActionListener implements DialogInterface.OnClickListe
     // Kind 0 only dismisses; any other value takes the default branch.
     switch (this.kind) {
       default: {
-        ActionCatalog.Companion companion = ActionCatalog.Companion;
         dialog.dismiss();
       } break;
       case 0: {

@@ -28,7 +28,7 @@ public final class DownloadStateConsumer implements Consumer {
                 app.account3.DeviceAuthorizer pres = (app.account3.DeviceAuthorizer) lock;
                 Throwable ex = (Throwable) param;
             {
-                app.account3.DeviceAuthorizer.handleAuthorizationError(pres, ex);
+                app.account3.DeviceAuthorizer.handleDeviceAuthorizationError(pres, ex);
                 break;
             }
             default:
@@ -38,8 +38,8 @@ public final class DownloadStateConsumer implements Consumer {
                 if (paramz) {
                     // Bit 4 unset means the widget and activation requests have not been made yet.
                     if (0 == (lck.getStatusFlags() & 4)) {
-                        lck.requestWidgetDownload();
-                        lck.requestActivation();
+                        lck.downloadThumbnail();
+                        lck.requestIssue();
                     }
 
                     // Stop if the item has been deleted

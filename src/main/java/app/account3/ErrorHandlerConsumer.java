@@ -20,6 +20,6 @@ public final class ErrorHandlerConsumer implements Consumer {
     public final void accept(Object param) {
         final Throwable ex = (Throwable) param;
 
-        presenter.registerIfNoServices(presenter.url, message);
+        presenter.registerDeviceIfNeeded(presenter.url, message);
     }
 }

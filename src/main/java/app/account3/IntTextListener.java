@@ -34,7 +34,7 @@ public final class IntTextListener implements android.sax.EndTextElementListener
                 break;
             }
             default:
-                app.library.IssueQueueItem item = (app.library.IssueQueueItem) tgt;
+                app.library.LibraryItem item = (app.library.LibraryItem) tgt;
             {
                 // parseInt throws on empty or non-numeric text, so the priority element must hold
                 // a plain integer.

@@ -5,13 +5,12 @@ import android.sax.EndTextElementListener;
 import java.util.concurrent.locks.ReentrantReadWriteLock;
 
 import app.common.ValueHolder;
-import app.library.IssueQueueItem;
 import app.library.LibraryItem;
 import app.library.MyLibraryCatalog;
 
 /**
  * SAX end-of-text listener: kind 0 writes into a ValueHolder, 1 sets LibraryItem.hasSupplements,
- * and any other kind sets IssueQueueItem.sourceTitle.
+ * and any other kind sets LibraryItem.sourceTitle.
  */
 public final class PrimaryFlagSetter implements EndTextElementListener {
   public final Object target;
@@ -21,7 +20,7 @@ public final class PrimaryFlagSetter implements EndTextElementListener {
   public void end(String text) {
     switch (this.kind) {
       default: {
-        IssueQueueItem item0 = (IssueQueueItem)this.target;
+        LibraryItem item0 = (LibraryItem)this.target;
         // All whitespace is removed from the title, so "A B" is stored as "AB".
         item0.sourceTitle = text.replaceAll("\\s", "");
       } break;

@@ -1,22 +1,23 @@
 package app.account3;
 
 import com.evsanor.pressreader.android.core.Service;
-import com.evsanor.pressreader.android.core.net.exception.InvalidResponseException;
+import com.evsanor.pressreader.android.core.net.exception.ResponseException;
 
 import java.util.concurrent.Callable;
+import app.factory2.GeneralInfo;
 
 /**
  * Signs in with email and password against the owner's URL and device id, returning the result of
  * authenticate.
  */
-public final class RegisterCallable implements Callable {
+public final class RegisterCallable implements Callable<Service> {
   public final String email;
   public final String password;
   public final DeviceAuthorizer owner;
   public final Service service;
 
   @Override
-  public Object call() throws InvalidResponseException {
+  public Service call() throws ResponseException {
     DeviceAuthorizer dialog0 = this.owner;
     Service service0 = this.service;
     String email0 = this.email;
@@ -24,12 +25,12 @@ public final class RegisterCallable implements Callable {
     // An optional service is updated in the repository first, so authentication runs against it.
     if (service0 != null) {
       ServiceAuthManager manager0 = dialog0.repository;
-      manager0.updateService(service0, false);
+      manager0.deauthorize(service0, false);
     }
     ServiceAuthManager manager1 = dialog0.repository;
     String url0 = dialog0.url;
-    UserDeviceInfo info0 = dialog0.deviceInfo;
-    String deviceId = info0.id;
+    GeneralInfo info0 = dialog0.preferences;
+    String deviceId = info0.deviceId;
     // InvalidResponseException from the server propagates to whoever runs this callable.
     return manager1.authenticate(url0, deviceId, email0, password0);
   }

@@ -1,7 +1,7 @@
 package app.account3;
 
 import com.evsanor.pressreader.android.core.Service;
-import com.evsanor.pressreader.android.core.net.exception.InvalidResponseException;
+import com.evsanor.pressreader.android.core.net.exception.ResponseException;
 
 import java.util.concurrent.Callable;
 
@@ -24,7 +24,7 @@ public final class RegisterXmlCallable implements Callable {
   public final String dataThree;
 
   @Override
-  public Object call() throws InvalidResponseException {
+  public Object call() throws ResponseException {
     DeviceAuthorizer dialog0 = this.owner;
     Service service0 = this.service;
     String serviceName = this.serviceName;
@@ -37,7 +37,7 @@ public final class RegisterXmlCallable implements Callable {
     String socialData = this.socialData;
     if (service0 != null) {
       ServiceAuthManager manager0 = dialog0.repository;
-      manager0.updateService(service0, false);
+      manager0.deauthorize(service0, false);
     }
     ServiceAuthManager manager1 = dialog0.repository;
     String url = dialog0.url;
@@ -85,7 +85,7 @@ public final class RegisterXmlCallable implements Callable {
         String serviceNameXml = stringBuilder5.toString();
         // Example: identifier "x" and social data "d" give
         // "<social-identifier>x</social-identifier><social-data>d</social-data>".
-        String credentialsXml = manager1.buildCredentialsXml(dataOne, dataTwo, dataThree, (socialData != null) ? "" + socialXml + "<social-data>" + socialData + "</social-data>" : socialXml);
+        String credentialsXml = manager1.buildAuthenticationXml(dataOne, dataTwo, dataThree, (socialData != null) ? "" + socialXml + "<social-data>" + socialData + "</social-data>" : socialXml);
         String finalXml = serviceNameXml + credentialsXml;
         // resend-issues is always sent as 0.
         String resendXml = finalXml + "<resend-issues>0</resend-issues>";
@@ -111,7 +111,7 @@ public final class RegisterXmlCallable implements Callable {
         // The extra XML is sent in place of the usual service info.
         request.sendServiceInfo = false;
         request.extraXml = vendorId;
-        configuration = manager1.registerService(url, dataThree, request, Service.AccountType.RegisteredUser);
+        configuration = manager1.createService(url, dataThree, request, Service.AccountType.RegisteredUser);
       }
       // Returns the existing service when it is already authorized; otherwise returns the newly
       // registered one.

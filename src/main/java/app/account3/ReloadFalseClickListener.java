@@ -22,7 +22,7 @@ public final class ReloadFalseClickListener implements DialogInterface.OnClickLi
       holder0.value = Boolean.valueOf(true);
       dialog.cancel();
       // The setting is written before notifyAuthorized so that code sees it.
-      dialog0.settings.setReloadRequired(false);
+      dialog0.deviceInfo.setInternalMemoryConfirmed(false);
       dialog0.notifyAuthorized(flag0, dialog0.service);
     }
   }

@@ -22,7 +22,7 @@ public final class ReloadTrueClickListener implements DialogInterface.OnClickLis
       holder0.value = Boolean.valueOf(true);
       dialog.cancel();
       // The setting is written before notifyAuthorized runs, so that code sees the updated value.
-      dialog0.settings.setReloadRequired(true);
+      dialog0.deviceInfo.setInternalMemoryConfirmed(true);
       dialog0.notifyAuthorized(flag0, dialog0.service);
     }
   }

@@ -19,7 +19,7 @@ public final class RequestCallable implements Callable {
     String serviceName = result0.serviceName;
     ServiceAuthManager manager0 = dialog0.repository;
     // Runs inside a Callable so the network call can happen off the main thread.
-    return manager0.loadServiceInfo(url, serviceName);
+    return manager0.registerDevice(url, serviceName);
   }
 
   public RequestCallable(DeviceAuthorizer dialog, ServiceInfoResult result) {

@@ -13,7 +13,6 @@ import app.auth.ValueCallback
 import app.bus.EventBus
 import app.di4.AppContainer
 import app.events.ServiceChanged
-import app.extensions.NoOpConsumer
 import app.extensions.ThrowableLogger
 import app.factory2.AppSettings
 import app.factory2.GeneralInfo
@@ -38,11 +37,12 @@ import io.reactivex.internal.operators.observable.ObservableFlatMapCompletableCo
 import io.reactivex.internal.functions.Functions
 
 class ServiceAuthManager(private val prefs: AppSettings,
-                         private val account: GeneralInfo,
-                         private val serviceRegistry: ServiceManager,
+                         @JvmField val account: GeneralInfo,
+                         @JvmField val serviceRegistry: ServiceManager,
                          private val authState: AuthState) {
 
-    private val lock = Any()
+    @JvmField
+    val lock = Any()
 
     val defaultService: Service?
         @Throws(ResponseException::class)
@@ -92,7 +92,7 @@ class ServiceAuthManager(private val prefs: AppSettings,
                 xml.append("<client-name>").append("My Phone").append("</client-name>")
                 xml.append("<resend-issues>0</resend-issues>")
 
-                request.body = xml.toString()
+                request.extraXml = xml.toString()
 
                 try {
                     return createService(email, "My Phone", request, Service.AccountType.DeviceAccount)
@@ -101,7 +101,7 @@ class ServiceAuthManager(private val prefs: AppSettings,
 
                     // Only a 206 (partial) response leads to another attempt; any other failure is
                     // rethrown to the caller unchanged.
-                    if (exc.statusCode != HttpURLConnection.HTTP_PARTIAL) {
+                    if (exc.code != HttpURLConnection.HTTP_PARTIAL) {
                         throw exc
                     }
                     // The loop counter comes from the account rather than a local increment, so
@@ -137,8 +137,8 @@ class ServiceAuthManager(private val prefs: AppSettings,
             val request = ServerRequest("register-by-key", false)
             // This request is sent unauthorized, since no authorized service exists yet for this
             // name.
-            request.authorized = false
-            request.body = xml
+            request.sendServiceInfo = false
+            request.extraXml = xml
 
             return createService(email, clientName, request, Service.AccountType.RegisteredUser)
         }
@@ -163,6 +163,22 @@ class ServiceAuthManager(private val prefs: AppSettings,
         return builder.toString()
     }
 
+    /**
+     * Signs the user in on the server at url (null: the app's server) with the user name and
+     * password for the app's default service, and returns the registered service.
+     */
+    @Throws(ResponseException::class)
+    fun authenticate(url: String?, clientName: String, userName: String, password: String): Service? {
+        synchronized(lock) {
+            val request = ServerRequest("universal-register", false)
+            request.sendServiceInfo = false
+            request.extraXml = "<service-name>${TextUtils.htmlEncode(account.defaultServiceName)}</service-name>" +
+                    buildAuthenticationXml(userName, password, clientName, "") +
+                    "<resend-issues>0</resend-issues>"
+            return createService(url, clientName, request, Service.AccountType.RegisteredUser)
+        }
+    }
+
     fun deauthorize(service: Service?, sync: Boolean) {
         if (service != null) {
             try {
@@ -175,7 +191,7 @@ class ServiceAuthManager(private val prefs: AppSettings,
 
             try {
                 val request = ServerRequest("unregister", false)
-                request.execute(service, null)
+                request.sendRequestDefault(service, null)
             } catch (exc: Exception) {
                 Timber.e(exc)
             } finally {
@@ -206,7 +222,7 @@ class ServiceAuthManager(private val prefs: AppSettings,
 
         // The listeners must be attached before execute, because the fields are filled in while
         // the response is parsed.
-        val work = request.responseRoot
+        val work = request.responseElement
         work.getChild("activation-number").setEndTextElementListener { activationNumber = it }
         work.getChild("activation-id").setEndTextElementListener { activationId = it }
         work.getChild("service-url").setEndTextElementListener { baseUrl = it }
@@ -224,7 +240,7 @@ class ServiceAuthManager(private val prefs: AppSettings,
         profile.getChild("account-number").setEndTextElementListener { accountNumber = it }
         profile.getChild("internal-ref-number").setEndTextElementListener { internalNumber = it }
 
-        request.execute(null, email)
+        request.sendRequestDefault(null, email)
 
         // Activation number and service URL are required; without them no service is created or
         // saved.
@@ -336,7 +352,7 @@ class ServiceAuthManager(private val prefs: AppSettings,
 
         // waits up to a minute for the profile request, errors included
         val latch = CountDownLatch(1)
-        val profileRequest = AccountRequests.loadUserProfile(service)
+        val profileRequest = AccountRequests.fetchUserInfo(service)
         val completion: Completable = CompletableOnErrorComplete(CompletableFromSingle(profileRequest), Functions.alwaysTrue())
         completion.subscribe(CallbackCompletableObserver { latch.countDown() })
 
@@ -351,7 +367,7 @@ class ServiceAuthManager(private val prefs: AppSettings,
         val subscriptionStatus = ExternalIssueResolver.getSubscriptionStatusAsync(service)
         // Subscription status is requested without waiting; its result is ignored and only
         // failures are logged.
-        subscriptionStatus.subscribe(MaybeCallbackObserver(NoOpConsumer, Function1Consumer3(ThrowableLogger, 6), Functions.EMPTY_ACTION))
+        subscriptionStatus.subscribe(MaybeCallbackObserver(Functions.emptyConsumer(), Function1Consumer3({ ThrowableLogger(it as Throwable) }, 6), Functions.EMPTY_ACTION))
 
         serviceRegistry.changeListener.onServiceAdded(service)
         EventBus.instance.post(ServiceChanged(service, serviceRegistry.pendingAction))

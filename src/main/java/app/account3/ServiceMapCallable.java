@@ -36,7 +36,7 @@ public final class ServiceMapCallable implements Callable {
     ServerRequest request0 = new ServerRequest(command, false);
     request0.sendServiceInfo = false;
     String extra = "";
-    String credentialsXml = manager0.buildCredentialsXml(first, second, third, extra);
+    String credentialsXml = manager0.buildAuthenticationXml(first, second, third, extra);
     // Request body: the credentials XML followed by <resend-issues>0</resend-issues>.
     request0.extraXml = new StringBuilder().append(credentialsXml).append("<resend-issues>0</resend-issues>").toString();
     ValueHolder holder0 = new ValueHolder<>();
@@ -48,7 +48,7 @@ public final class ServiceMapCallable implements Callable {
     element0.setStartElementListener(serviceNameListener0);
     element0.setEndTextElementListener(new MapTextListener(map0, holder0));
     // Runs synchronously; the map is filled during parsing, before this call returns.
-    request0.send(null, url);
+    request0.sendRequestDefault(null, url);
     // An empty result becomes null so callers can tell "no services" apart from an empty map.
     if (map0.isEmpty()) {
       map0 = null;

@@ -1,7 +1,8 @@
 package app.account3;
 
-import com.evsanor.pressreader.android.core.net.exception.InvalidResponseException;
+import com.evsanor.pressreader.android.core.net.exception.ResponseException;
 import io.reactivex.functions.Action;
+import app.factory2.GeneralInfo;
 
 /**
  * Authenticates with two values and the owner's device id, without returning a result.
@@ -12,14 +13,14 @@ public final class ServiceRunnable implements Action {
   public final String valueTwo;
 
   @Override
-  public void run() throws InvalidResponseException {
+  public void run() throws ResponseException {
     DeviceAuthorizer dialog0 = this.owner;
     String first = this.valueOne;
     String second = this.valueTwo;
     ServiceAuthManager manager0 = dialog0.repository;
     String url = dialog0.url;
-    UserDeviceInfo info0 = dialog0.deviceInfo;
-    String deviceId = info0.id;
+    GeneralInfo info0 = dialog0.preferences;
+    String deviceId = info0.deviceId;
     // Any return value of authenticate is discarded; failures surface only as
     // InvalidResponseException.
     manager0.authenticate(url, deviceId, first, second);

@@ -34,7 +34,7 @@ public final class ServiceTextListener implements android.sax.EndTextElementList
                 break;
             }
             default:
-                app.library.IssueQueueItem item = (app.library.IssueQueueItem) tgt;
+                app.library.LibraryItem item = (app.library.LibraryItem) tgt;
             {
                 // parseBoolean gives true only for "true" in any case; null or other text gives
                 // false.

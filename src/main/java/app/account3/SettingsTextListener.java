@@ -36,11 +36,11 @@ public final class SettingsTextListener implements android.sax.EndTextElementLis
             case 2:
                 app.common.ValueHolder valuable = (app.common.ValueHolder) tgt;
             {
-                ((app.account4.ServerRequest.Entry) valuable.value).value = msg;
+                ((app.account4.ServerRequest.Command) valuable.value).value = msg;
                 break;
             }
             default:
-                app.library.IssueQueueItem item = (app.library.IssueQueueItem) tgt;
+                app.library.LibraryItem item = (app.library.LibraryItem) tgt;
             {
                 // Only the exact text "true" marks the item as sponsored.
                 item.isSponsored = "true".equals(msg);

@@ -34,7 +34,7 @@ public final class StringFieldListener implements android.sax.EndTextElementList
                 break;
             }
             default:
-                app.library.IssueQueueItem item = (app.library.IssueQueueItem) tgt;
+                app.library.LibraryItem item = (app.library.LibraryItem) tgt;
             {
                 item.shareUrl = msg;
             }

@@ -3,10 +3,10 @@ package app.account3;
 import android.sax.EndTextElementListener;
 
 import app.common.ValueHolder;
-import app.library.IssueQueueItem;
+import app.library.LibraryItem;
 
 /**
- * Kind 0 stores the text in a ValueHolder; any other kind sets IssueQueueItem.issueId.
+ * Kind 0 stores the text in a ValueHolder; any other kind sets LibraryItem.issueId.
  */
 public final class StringFieldSetter implements EndTextElementListener {
   public final Object target;
@@ -16,7 +16,7 @@ public final class StringFieldSetter implements EndTextElementListener {
   public void end(String text) {
     switch (this.kind) {
       default: {
-        IssueQueueItem item0 = (IssueQueueItem)this.target;
+        LibraryItem item0 = (LibraryItem)this.target;
         item0.issueId = text;
       } break;
       case 0: {

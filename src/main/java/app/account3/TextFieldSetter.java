@@ -5,13 +5,12 @@ import android.sax.EndTextElementListener;
 import java.util.concurrent.locks.ReentrantReadWriteLock;
 
 import app.common.ValueHolder;
-import app.library.IssueQueueItem;
 import app.library.LibraryItem;
 import app.library.MyLibraryCatalog;
 
 /**
  * SAX end-of-text listener whose target type depends on kind: 0 expects a ValueHolder, 1 expects a
- * ValueHolder of LibraryItem, and any other kind expects an IssueQueueItem.
+ * ValueHolder of LibraryItem, and any other kind expects an LibraryItem.
  */
 public final class TextFieldSetter implements EndTextElementListener {
   public final Object target;
@@ -21,7 +20,7 @@ public final class TextFieldSetter implements EndTextElementListener {
   public void end(String text) {
     switch (this.kind) {
       default: {
-        IssueQueueItem item0 = (IssueQueueItem)this.target;
+        LibraryItem item0 = (LibraryItem)this.target;
         // Cover file name is stored exactly as received, whitespace included.
         item0.coverFileName = text;
       } break;

@@ -28,7 +28,7 @@ public final class TextSetterListener implements android.sax.EndTextElementListe
                 app.library.LibraryItem lib = (app.library.LibraryItem) tgtz.value;
             {
                 if (lib != null) {
-                    lib.isFeatureEnabled = "1".equals(msg);
+                    lib.isDeliciousDisabled = "1".equals(msg);
                 }
                 break;
             }
@@ -36,7 +36,7 @@ public final class TextSetterListener implements android.sax.EndTextElementListe
                 app.account4.ServerRequest request = (app.account4.ServerRequest) tgt;
             {
                 // parseInt throws on non-integer text, which would abort parsing.
-                request.count = Integer.parseInt(msg);
+                request.errorCode = Integer.parseInt(msg);
             }
         }
     }

@@ -5,13 +5,12 @@ import android.sax.EndTextElementListener;
 import java.util.concurrent.locks.ReentrantReadWriteLock;
 
 import app.common.ValueHolder;
-import app.library.IssueQueueItem;
 import app.library.LibraryItem;
 import app.library.MyLibraryCatalog;
 
 /**
  * SAX end-of-text listener: kind 0 writes into a ValueHolder, 1 sets LibraryItem.isFree, and any
- * other kind sets IssueQueueItem.coverUrl.
+ * other kind sets LibraryItem.coverUrl.
  */
 public final class TextValueSetter implements EndTextElementListener {
   public final Object target;
@@ -21,7 +20,7 @@ public final class TextValueSetter implements EndTextElementListener {
   public void end(String text) {
     switch (this.kind) {
       default: {
-        IssueQueueItem item0 = (IssueQueueItem)this.target;
+        LibraryItem item0 = (LibraryItem)this.target;
         // All whitespace is removed from the URL, so a value wrapped over several lines becomes
         // one token.
         item0.coverUrl = text.replaceAll("\\s", "");

@@ -2,7 +2,7 @@ package app.account3;
 
 import io.reactivex.functions.Consumer;
 import progress.ProgressCallback;
-import progress.ProgressDialog2;
+import app.progress.ProgressDialog2;
 
 /**
  * Mode 0 forwards an authorization error, mode 1 shows a loaded comments thread, and any other
@@ -25,12 +25,12 @@ public final class ViewUpdateConsumer implements Consumer {
                 app.account3.DeviceAuthorizer pres = (app.account3.DeviceAuthorizer) presenter;
                 Throwable ex = (Throwable) param;
             {
-                app.account3.DeviceAuthorizer.handleAuthorizationError(pres, ex);
+                app.account3.DeviceAuthorizer.handleDeviceAuthorizationError(pres, ex);
                 break;
             }
             case 1:
                 com.evsanor.pressreader.android.reading.nativeflow.comments.BaseCommentsThreadView view = (com.evsanor.pressreader.android.reading.nativeflow.comments.BaseCommentsThreadView) presenter;
-                model.CommentsThread threadz = (model.CommentsThread) param;
+                app.comments.model.CommentsThread threadz = (app.comments.model.CommentsThread) param;
             {
                 // The progress view is hidden before the thread and adapter are stored and the
                 // refresh is requested.

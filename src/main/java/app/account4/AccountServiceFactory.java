@@ -12,6 +12,14 @@ public final class AccountServiceFactory implements Factory {
    }
 
    /**
+    * The view model component's form: the service manager and dialog providers are its declared
+    * dependencies; the configuration is the app container's.
+    */
+   public AccountServiceFactory(Provider<?> serviceManagerProvider, Provider<?> messageDialogFactoryProvider, int kind) {
+      this.accountProvider = () -> app.di4.AppContainer.current().getAppConfiguration();
+   }
+
+   /**
     * Builds a new checker on each call from the configuration currently supplied.
     */
    @Override

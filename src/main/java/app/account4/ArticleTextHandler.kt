@@ -2,23 +2,20 @@ package app.account4
 
 import com.android.billingclient.api.BillingResult
 import com.evsanor.pressreader.android.core.Service
-import com.evsanor.pressreader.android.view.ArticleText
 
 import app.account2.BillingHandler
 
 import io.reactivex.MaybeEmitter
 import io.reactivex.schedulers.Schedulers
-import lj.BillingServiceFacade
+import app.billing.BillingServiceFacade
 
 import app.common.OrderHelper
 
 import app.ixdarix.DelayedOpenTask
 import app.ixdarix.NewspaperOpenPresenter
-import io.reactivex.internal.disposables.DisposableHelper
-import io.reactivex.internal.operators.maybe.MaybeCreate
 import io.reactivex.internal.operators.observable.ObservableCreate
 
-class ArticleTextHandler(val owner: Any) : OrderHelper.DismissListener, ArticleText.Listener {
+class ArticleTextHandler(val owner: Any) : OrderHelper.DismissListener {
     fun onBillingSetupResult(billingResult: BillingResult) {
         val billingServiceFacade = owner as BillingServiceFacade
         // Codes 0 and 7 both continue to loading purchases; any other setup result is ignored.
@@ -34,50 +31,26 @@ class ArticleTextHandler(val owner: Any) : OrderHelper.DismissListener, ArticleT
         }
     }
 
-    override fun onChanged(enabled: Boolean) {
+    override fun onDismissed(enabled: Boolean) {
         val presenter = owner as NewspaperOpenPresenter
         // When enabled, opening is posted as a delayed task. Otherwise the item opens directly
         // with the current settings.
         if (enabled) {
-            presenter.host.post(
-                DelayedOpenTask(presenter, enabled),
-                presenter.factoryProvider.get().create(presenter.itemId, presenter.itemType)
-            )
+            presenter.activity.runOnUiThread(DelayedOpenTask(presenter, enabled))
         } else {
-            presenter.open(presenter.host, presenter.item, enabled, presenter.mode, presenter.settings.value)
+            presenter.ensureDownloaded(presenter.activity, presenter.onLoaded, enabled, presenter.forceRefresh, presenter.issueLoader.state)
         }
     }
 
     fun emitSubscription(subscriber: MaybeEmitter<*>) {
-        val subscription = ExternalIssueResolver.findSubscription(owner as Service)
+        val subscription = ExternalIssueResolver.resolve(owner as Service)
         @Suppress("UNCHECKED_CAST")
-        val emitter = subscriber as MaybeCreate.Emitter<Any>
-        // Each signal is delivered only while the emitter has not been disposed
+        val emitter = subscriber as MaybeEmitter<Any>
+        // Delivered at most once: after a success the emitter is disposed, so the completion
+        // below only reaches the observer when no subscription was found.
         if (subscription != null) {
-            // getAndSet to DISPOSED makes delivery happen at most once, even if another thread
-            // disposes the emitter concurrently.
-            if (emitter.get() !== DisposableHelper.DISPOSED) {
-                val previous = emitter.getAndSet(DisposableHelper.DISPOSED)
-                if (previous !== DisposableHelper.DISPOSED) {
-                    try {
-                        emitter.downstream.onSuccess(subscription)
-                    } finally {
-                        previous?.dispose()
-                    }
-                }
-            }
+            emitter.onSuccess(subscription)
         }
-        // Completion follows a success only if the emitter is still live. After onSuccess it is
-        // already disposed, so onComplete fires only when no subscription was found.
-        if (emitter.get() !== DisposableHelper.DISPOSED) {
-            val previous = emitter.getAndSet(DisposableHelper.DISPOSED)
-            if (previous !== DisposableHelper.DISPOSED) {
-                try {
-                    emitter.downstream.onComplete()
-                } finally {
-                    previous?.dispose()
-                }
-            }
-        }
+        emitter.onComplete()
     }
 }

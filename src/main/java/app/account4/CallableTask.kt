@@ -29,20 +29,20 @@ class CallableTask(private val source: Any, private val taskType: Int) : Callabl
                     mutableMapOf<Any, String>()
                 // The same "string" element gets both listeners: the start records the key, and
                 // the end stores the text under it.
-                request.root.getChild("string")
+                request.rootElement.getChild("string")
                     .setEndTextElementListener(ResultTextListener(result, holder))
-                request.root.getChild("string")
+                request.rootElement.getChild("string")
                     .setStartElementListener(StartElementHandler(holder, 1))
                 request.sendRequestDefault(service, null)
                 return result
             }
             else -> {
-                val cachedProvider = source as CachedProvider
+                val cachedProvider = source as CachedProvider<*>
                 val cacheStore = cachedProvider.cacheStore
-                val collectionId = cachedProvider.collectionId
+                val collectionId = cachedProvider.cacheFileName
                 val result = JsonArray()
                 val cursor = SqlQueries.query(
-                    cacheStore.dbHelper.getDatabase(),
+                    cacheStore.databaseHelper.getDatabase(),
                     "articles",
                     null,
                     "collection_id=" + DatabaseUtils.sqlEscapeString(collectionId),

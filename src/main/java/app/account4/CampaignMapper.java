@@ -3,7 +3,7 @@ package app.account4;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import gift.CampaignInfo;
+import app.campaign.CampaignInfo;
 import json.JsonUtils;
 import io.reactivex.functions.Function;
 

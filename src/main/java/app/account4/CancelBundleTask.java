@@ -26,9 +26,9 @@ public final class CancelBundleTask implements Action {
         for (String str : bundle.keySet()) {
             // Every bundle entry becomes <key>escaped value</key>; here that is only
             // user-product-id.
-            sb.append(String.format("<%1$s>%2$s</%1$s>", str, serverRequest.escape(String.format("%s", bundle.get(str)))));
+            sb.append(String.format("<%1$s>%2$s</%1$s>", str, serverRequest.escapeXml(String.format("%s", bundle.get(str)))));
         }
-        serverRequest.body = sb.toString();
-        serverRequest.execute(service, null);
+        serverRequest.extraXml = sb.toString();
+        serverRequest.sendRequestDefault(service, null);
     }
 }

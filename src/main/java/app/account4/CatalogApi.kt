@@ -27,7 +27,7 @@ object CatalogApi {
                 CollectionsApi.getUserCollections(service, profile.profileId)
                     .map { collections: JsonElement -> Pair(profile.profileId, collections) }
             }
-            .map(OwnerCollectionsMapper.instance)
+            .map(OwnerCollectionsMapper.instance::invoke)
 
     @JvmStatic
     fun fetchMastheads(service: Service?, cid: String): Single<MastheadInfo> =

@@ -13,7 +13,7 @@ class ConnectivityChecker(appConfiguration: AppConfiguration) {
 
     fun isReachable(service: Service?, timeoutMs: Int): Boolean {
         // No connectivity change means no check is made and the result is false.
-        if (!NetworkUtils.hasConnectivityChanged()) return false
+        if (!NetworkUtils.isConnected()) return false
         val cpa = service?.isCpa == true
         // CPA services get at least 1000 ms on the first try, e.g. 300 becomes 1000.
         val safeTimeout = if (cpa) max(timeoutMs, 1000) else timeoutMs

@@ -6,7 +6,6 @@ import com.google.gson.JsonElement;
 import java.util.ArrayList;
 
 import json.JsonUtils;
-import app.model.ItemList;
 import app.profile.ProfileListParser;
 import app.search.HistoryItem;
 import io.reactivex.functions.Function;
@@ -54,12 +53,12 @@ public final class FollowersMapper implements Function {
             if(followers != null) {
                // The parsed lists go into new ItemLists that are not kept, so only the flag
                // reaches callers.
-               ProfileListParser.parseInto(followers, new ItemList<>(followers.size()));
+               ProfileListParser.parseInto(followers, new ArrayList<>(followers.size()));
             }
 
             JsonArray follows = JsonUtils.getArray(info, "Follows");
             if(follows != null) {
-               ProfileListParser.parseInto(follows, new ItemList<>(follows.size()));
+               ProfileListParser.parseInto(follows, new ArrayList<>(follows.size()));
             }
 
             return parser;

@@ -11,7 +11,6 @@ import app.catalog.ImageUrlTask
 import io.reactivex.Single
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.subjects.BehaviorSubject
-import uo.ResponseCache
 
 import java.util.Random
 
@@ -41,7 +40,7 @@ object ImageUrlRepository {
      */
     @JvmStatic
     internal fun getImagesUrls(service: Service?): Single<String> =
-        Single.fromCallable(ImageUrlTask(service, 1))
+        (Single.fromCallable(ImageUrlTask(service, 1)) as Single<String>)
             .subscribeOn(Schedulers.io())
             .onErrorReturnItem("https://res.cdn.example/res/en-us/g3/t259784075/images/")
             .compose(ResponseCache.transformer("${service?.getServiceName()}/getImagesUrls"))
@@ -53,12 +52,12 @@ object ImageUrlRepository {
      * @param service
      */
     @JvmStatic
-    internal fun getThumbnailUrls(service: Service?): Single<String> =
+    fun getThumbnailUrls(service: Service?): Single<String> =
         Single.fromCallable(ThumbnailUrlTask(service))
             .subscribeOn(Schedulers.io())
             .onErrorReturnItem(cdnHosts)
             .compose(ResponseCache.transformer("${service?.getServiceName()}/getThumbnailUrls"))
-            .map(ThumbnailPicker)
+            .map(ThumbnailPicker::invoke)
 
 
     @JvmStatic

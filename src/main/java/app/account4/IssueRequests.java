@@ -73,6 +73,24 @@ public final class IssueRequests {
       return request.get();
    }
 
+   /**
+    * Social statistics (comments, votes) of articles of an issue, by the articles' global ids
+    * joined with commas; the answer lists the issue's pages, each with its "Articles".
+    */
+   public static Single<JsonElement> getArticleStats(Service service, String issue, int[] articleIds) {
+      StringBuilder builder = new StringBuilder();
+      for (int index = 0; index < articleIds.length; ++index) {
+         if (index > 0) {
+            builder.append(",");
+         }
+         builder.append(articleIds[index]);
+      }
+      RestRequest request = new RestRequest(service, "IssueInfo/GetArticleStats/");
+      request.addQueryParam("issue", issue);
+      request.addQueryParam("articles", builder.toString());
+      return request.get();
+   }
+
    public static void parseExpungeAttributes(ValueHolder<IssueDateInfo> holder, Attributes attributes) {
       // expunge-id is preferred; expunge-version is used only when expunge-id is missing.
       if(attributes.getIndex("expunge-id") != -1) {

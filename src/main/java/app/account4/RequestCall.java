@@ -57,7 +57,7 @@ public final class RequestCall implements Callable {
                     // Headers, method and body are written only on the first attempt. Once the
                     // request is marked sent, a retry opens a bare connection without them.
                     if (!request.sent) {
-                        connection.setRequestProperty("User-Agent", AppContainer.current().deviceInfo.userAgent);
+                        connection.setRequestProperty("User-Agent", AppContainer.current().environmentConfig.userAgent);
                         connection.setRequestProperty("Accept-Language",
                                 RestRequest.getAcceptLanguage(Locale.getDefault()));
                         connection.setRequestMethod(request.method);

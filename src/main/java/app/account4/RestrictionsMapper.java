@@ -10,7 +10,7 @@ import java.io.IOException;
 
 import app.library.LibraryItem;
 import app.actions.ActionsConfig;
-import app.files.StreamUtils;
+import streams.StreamUtils;
 import io.reactivex.functions.Function;
 
 public final class RestrictionsMapper implements Function {

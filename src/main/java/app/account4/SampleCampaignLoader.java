@@ -5,7 +5,7 @@ import com.google.gson.JsonParser;
 
 import java.util.concurrent.Callable;
 
-import gift.CampaignInfo;
+import app.campaign.CampaignInfo;
 import json.JsonUtils;
 
 /**

@@ -2,12 +2,14 @@ package app.account4;
 
 import android.text.TextUtils;
 
-import app.ads2.p90;
+import app.ads2.ActiveServiceHolder;
+import com.google.gson.JsonElement;
 
 import com.evsanor.pressreader.android.core.net.RestRequest;
 
 import io.reactivex.Completable;
 import io.reactivex.Single;
+import java.util.ArrayList;
 import java.util.List;
 
 import app.search.HistoryItem;
@@ -18,20 +20,26 @@ public final class SearchRequests {
     * Results are mapped to suggestions by a shared mapper.
     */
    public static Single<List<SearchRequests.SearchSuggestion>> getRecommendations(String pattern, int rowCount) {
-      RestRequest request = new RestRequest(p90.b(), "fts/GetRecommendation");
+      RestRequest request = new RestRequest(ActiveServiceHolder.getActiveService(), "fts/GetRecommendation");
       request.addQueryParam("pattern", pattern);
       request.addQueryParam("rowCount", String.valueOf(rowCount));
-      return request.get().map(twitter4j.a_2.b);
+      return request.get().map(result -> {
+         List<SearchRequests.SearchSuggestion> suggestions = new ArrayList<>();
+         for (JsonElement item : result.getAsJsonArray()) {
+            suggestions.add(new SearchRequests.SearchSuggestion(item.getAsString()));
+         }
+         return suggestions;
+      });
    }
 
    public static Completable removeHistory(int searchArea) {
-      RestRequest request = new RestRequest(p90.b(), "fts/RemoveHistory");
+      RestRequest request = new RestRequest(ActiveServiceHolder.getActiveService(), "fts/RemoveHistory");
       request.addQueryParam("SearchArea", String.valueOf(searchArea));
       return new CompletableFromSingle<>(request.get());
    }
 
    public static Single<List<HistoryItem>> getHistory(String pattern, int searchArea, int rowCount) {
-      RestRequest request = new RestRequest(p90.b(), "fts/GetHistory");
+      RestRequest request = new RestRequest(ActiveServiceHolder.getActiveService(), "fts/GetHistory");
       // History requests always ask for the content proxy.
       request.addQueryParam("useContentProxy", String.valueOf(true));
       request.addQueryParam("SearchArea", String.valueOf(searchArea));

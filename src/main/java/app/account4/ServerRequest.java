@@ -20,7 +20,7 @@ import app.di4.AppContainer;
 import app.events.ServiceKey;
 import app.events.ServiceLookupKey;
 import app.factory2.AppConfiguration;
-import app.io.StreamUtils;
+import streams.StreamUtils;
 import logging.Logger;
 import app.network.HostResolver;
 import app.xml.XmlNode;
@@ -74,6 +74,8 @@ public final class ServerRequest {
     public String extraXml;
     public boolean sendServiceInfo;
     public boolean sendClientInfo;
+    /** Lets the HTTP stack answer from its cache; off unless a caller turns it on. */
+    public boolean cacheable;
 
     public XmlNode dataTree;
     public RootElement rootElement;
@@ -399,7 +401,7 @@ public final class ServerRequest {
                 try {
                     conn = (HttpURLConnection) urlObject.openConnection();
 
-                    conn.setUseCaches(false);
+                    conn.setUseCaches(cacheable);
                     conn.setInstanceFollowRedirects(true);
                     conn.setRequestMethod("POST");
                     conn.setRequestProperty("Content-Type", "text/xml; charset=\"utf-8\"");

@@ -7,7 +7,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import adapter.delegates.AdapterDelegate
 import app.accounts.AccountListAdapter.AccountListListener
-import app.ads2.ViewInflater
+import android.view.LayoutInflater
 import com.evsanor.camdennews.android.R
 import account.AccountItem
 import account.AccountItemActionPm
@@ -42,7 +42,7 @@ internal class AccountActionDelegate : AdapterDelegate<List<AccountItem>> {
     }
 
     override fun createViewHolder(parent: ViewGroup): RecyclerView.ViewHolder {
-        val v = ViewInflater.inflate(parent, R.layout.accounts_list_item)
+        val v = LayoutInflater.from(parent.context).inflate(R.layout.accounts_list_item, parent, false)
         return AccountActionViewHolder(v)
     }
 

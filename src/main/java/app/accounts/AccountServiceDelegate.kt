@@ -7,7 +7,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import adapter.delegates.AdapterDelegate
 import app.accounts.AccountListAdapter.AccountListListener
-import app.ads2.ViewInflater
+import android.view.LayoutInflater
 import com.bumptech.glide.Glide
 import com.evsanor.camdennews.android.R
 import account.AccountItem
@@ -71,7 +71,7 @@ internal class AccountServiceDelegate : AdapterDelegate<List<AccountItem>> {
     }
 
     override fun createViewHolder(parent: ViewGroup): RecyclerView.ViewHolder {
-        val v = ViewInflater.inflate(parent, R.layout.accounts_list_item)
+        val v = LayoutInflater.from(parent.context).inflate(R.layout.accounts_list_item, parent, false)
         return AccountServiceViewHolder(v)
     }
 

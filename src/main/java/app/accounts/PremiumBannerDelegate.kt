@@ -5,11 +5,11 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import adapter.delegates.AdapterDelegate
 import app.accounts.AccountListAdapter.AccountListListener
-import app.ads2.ViewInflater
+import android.view.LayoutInflater
 import com.evsanor.camdennews.android.R
 import account.AccountItem
 import account.PremiumBannerItem
-import compat.ColorResources
+import androidx.core.content.ContextCompat
 import theme.ThemeUtils
 
 /**
@@ -35,15 +35,15 @@ internal class PremiumBannerDelegate : AdapterDelegate<List<AccountItem>> {
                 R.color.colorOverlays
             else R.color.colorSecondaryVariant
 
-        holder.itemView.findViewById<View>(R.id.llTextContainer)
-            .setBackgroundColor(ColorResources.ColorAccess.getColor(context, backgroundColor))
+        holder.itemView.findViewById<View>(R.id.llTextContainer)!!
+            .setBackgroundColor(ContextCompat.getColor(context, backgroundColor))
 
         // The listener is read at click time; with none set the click does nothing.
         holder.itemView.setOnClickListener { listener?.onBannerClick() }
     }
 
     override fun createViewHolder(parent: ViewGroup): RecyclerView.ViewHolder {
-        val v = ViewInflater.inflate(parent, R.layout.item_account_banner)
+        val v = LayoutInflater.from(parent.context).inflate(R.layout.item_account_banner, parent, false)
         return PremiumBannerViewHolder(v)
     }
 

@@ -152,4 +152,55 @@ public final class ActionsConfig {
         instapaperSharing, evernoteSharing, onenoteSharing, comments, managePost, translation,
         false);
   }
+
+  // The article menu reads the flags under these names.
+
+  public boolean getAllowPageView() {
+    return pageViewing;
+  }
+
+  public boolean getAllowTextView() {
+    return textViewing;
+  }
+
+  public boolean getAllowTranslate() {
+    return translation;
+  }
+
+  public boolean getAllowComments() {
+    return comments;
+  }
+
+  /**
+   * Saving to collections is a managed post of the reader's own.
+   */
+  public boolean getAllowCollections() {
+    return managePost;
+  }
+
+  public boolean getAllowListen() {
+    return listening;
+  }
+
+  public boolean getAllowShare() {
+    return generalSharing;
+  }
+
+  /**
+   * Copying the text counts as sharing it.
+   */
+  public boolean getAllowCopy() {
+    return generalSharing;
+  }
+
+  /**
+   * The font size only changes this device's display, so it is always offered.
+   */
+  public boolean getAllowFontSize() {
+    return true;
+  }
+
+  public boolean getAllowVotes() {
+    return voteDisabled;
+  }
 }

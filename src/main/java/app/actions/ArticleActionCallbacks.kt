@@ -29,4 +29,11 @@ open class ArticleActionCallbacks {
     open fun onViewAttached() {}
 
     open fun onPositionChanged(positionState: String?, position: Int) {}
+
+    /**
+     * Opens the article with the id, at the given page of its issue.
+     */
+    open fun openArticle(articleId: String?, position: Int) {}
+
+    open fun showSettings() {}
 }

@@ -7,19 +7,19 @@ import articles.Article;
 
 import org.jetbrains.annotations.NotNull;
 
-import app.reader.ArticlePage;
-import app.reader.Comment;
+import app.comments.model.PageSet;
+import app.comments.model.Comment;
 
 /**
  * Contract for the article popup views built by PresenterBuilder.
  */
 public interface ArticleView {
 
-  void showArticle(@NotNull Article article, @NotNull Comment flavor);
+  void showArticle(@NotNull Article article, Comment flavor);
 
   void showText(@NotNull String flavor);
 
-  void showPage(@NotNull Article article, @NotNull ArticlePage page, int indexInIssue, int indexOfArticle,
+  void showPage(@NotNull Article article, @NotNull PageSet page, int indexInIssue, int indexOfArticle,
       int numberOfArticles);
 
   void setBookmarked(boolean bookmarked);

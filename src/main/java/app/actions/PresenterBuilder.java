@@ -6,7 +6,7 @@ import com.evsanor.pressreader.android.core.Service;
 
 import app.ads2.ActiveServiceHolder;
 import app.articles2.ArticleSource2;
-import app.articles2.SmartPopupWindow;
+import app.articles2.ArticleDialog;
 import app.di4.AppContainer;
 import app.library.LibraryItem;
 import app.popup.webview.PopupWebDialog;
@@ -46,10 +46,10 @@ public final class PresenterBuilder {
       }
       if (publication != null) {
         // With a publication, any preset config is ignored and rebuilt from that publication.
-        view = new SmartPopupWindow(activity, viewState, publication != null ? publication.getMetadata() : null, service, ActionsConfig.forPublication(publication, service));
+        view = new ArticleDialog(activity, viewState, publication != null ? publication.getMetadata() : null, service, ActionsConfig.forPublication(publication, service));
       } else {
         // Without a publication the caller's config passes through as given, even if null.
-        view = new SmartPopupWindow(activity, viewState, article, service, config);
+        view = new ArticleDialog(activity, viewState, article, service, config);
       }
     } else {
       view = new PopupWebDialog(activity, publication, service);

@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import com.google.android.gms.internal.ads.zzhcd
+import java.io.IOException
 import crypto.CryptoObject
 import flags.CountFlags
 import inject.ProviderBinding
@@ -31,7 +31,7 @@ class ViewInflater : ParametersParsingFunction, PrimitiveConstructionFunction, C
     val keyFormat: EaxKeyFormat
     try {
       keyFormat = EaxKeyFormat.parseFrom(parametersSerialization.keyTemplate.getValue(), ProtoRegistry.empty)
-    } catch (e: zzhcd) {
+    } catch (e: IOException) {
       // Proto parse failures are rethrown as GeneralSecurityException, which callers already
       // handle.
       throw GeneralSecurityException("Parsing AesEaxParameters failed: ", e)
@@ -97,6 +97,14 @@ class ViewInflater : ParametersParsingFunction, PrimitiveConstructionFunction, C
       Objects.requireNonNull(value, "Cannot return null from a non-@Nullable @Provides method")
       return value
     }
+
+    /** As [requireProvided]. */
+    @JvmStatic
+    fun checkNotNull(value: Any?): Any? = requireProvided(value)
+
+    /** As [requireProvided]. */
+    @JvmStatic
+    fun ensurePresent(value: Any?): Any? = requireProvided(value)
 
     @JvmStatic
     fun requireSet(value: Any?, type: Class<*>?) {

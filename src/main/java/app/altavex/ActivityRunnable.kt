@@ -2,11 +2,10 @@ package app.altavex
 
 import app.click.BaseReaderActivity
 import com.evsanor.pressreader.android.ui.IssueViewModel
-import g2.CampaignRunnable
 import app.ixdarix.NewspaperOpenPresenter
-import app.ixdarix.NewspaperOpener
+import app.ixdarix.NewspaperOpenHelper
 import io.reactivex.functions.Action
-import qj.ActivityUtils
+import app.navigation.ActivityUtils
 
 /**
  * Type 0 opens the campaign issue for a GiftedIssueCampaignFragment; any other type treats target
@@ -17,16 +16,16 @@ class ActivityRunnable(val target: Any, val type: Int) : Action {
         when (type) {
             0 -> {
                 (this.target as GiftedIssueCampaignFragment).let { fragment ->
-                    NewspaperOpener.openNewspaper(
-                        ActivityUtils.getBaseActivity(fragment.activity) as BaseReaderActivity,
-                        NewspaperOpenPresenter.OpenOptions(fragment.campaign.issue).apply {
+                    NewspaperOpenHelper.openWithOptions(
+                        ActivityUtils.getActivity(fragment.activity) as BaseReaderActivity,
+                        NewspaperOpenPresenter.OpenOptions(fragment.campaign.newspaper).apply {
                             // The open refreshes the issue even when a local copy exists.
                             forceRefresh = true
-                            // Once ready the issue opens by itself, and CampaignRunnable type 2
-                            // then runs for the fragment.
-                            autoOpen = true
+                            // Once ready the issue opens by itself, and the campaign screen
+                            // then closes.
+                            openAfterLoad = true
                         },
-                        CampaignRunnable(fragment, 2)
+                        Runnable { fragment.finish() }
                     )
                 }
             }

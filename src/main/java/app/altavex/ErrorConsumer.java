@@ -12,7 +12,7 @@ import app.events.ItemUpdatedEvent;
 
 import app.pdf.PdfDocumentController;
 
-import io.reactivex.rxjava3.functions.Consumer;
+import io.reactivex.functions.Consumer;
 
 /**
  * При kind 0 обрабатывает ошибку загрузки кампании, иначе события обновления элемента для
@@ -43,8 +43,8 @@ public final class ErrorConsumer implements Consumer {
                         AlertDialog.Builder builder = new AlertDialog.Builder(fragment.getActivity());
                         builder.setTitle(R.string.error_no_internet_connection);
                         builder.setMessage(R.string.error_no_internet_connection_description);
-                        builder.setPositiveButton(R.string.close, new CloseDialogListener(fragment, 0));
-                        builder.setNegativeButton(R.string.main_settings, new SettingsDialogListener(fragment, 0));
+                        builder.setPositiveButton(R.string.close, new DialogCancelListener(fragment, 0));
+                        builder.setNegativeButton(R.string.main_settings, new DialogWifiSettingsListener(fragment, 0));
                         builder.show();
                     } else {
                         AlertDialog.Builder builder = new AlertDialog.Builder(fragment.getActivity());

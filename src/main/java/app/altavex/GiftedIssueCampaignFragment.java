@@ -121,8 +121,8 @@ public class GiftedIssueCampaignFragment extends BaseFragment
             Completable gifts = GiftAllocator.allocateGift(this.campaign.campaignId, this.campaign.apiConfig.token);
 
             // Прежняя подписка на промоблок перезаписывается этой.
-            this.subscription = (AtomicReference) ((Completable) new ProgressDialog2<>(getActivity()).attach(gifts))
-                    .subscribe(new GiftClaimConsumer(this, 0), new CommentErrorConsumer(this, 1));
+            this.subscription = (AtomicReference) ((Completable) new ProgressDialog2<>(getActivity()).wrap(gifts))
+                    .subscribe(new ActivityRunnable(this, 0), new CommentErrorConsumer(this, 1));
         }
     }
 
@@ -137,7 +137,7 @@ public class GiftedIssueCampaignFragment extends BaseFragment
         this.progressView = this.rootView.findViewById(R.id.progress);
         this.logoView = (ImageView) this.rootView.findViewById(R.id.customLogo);
         this.openButton = (Button) this.rootView.findViewById(R.id.open_button);
-        this.openButton.setOnClickListener(new com.braze.ui.inappmessage.d_2(this, 2));
+        this.openButton.setOnClickListener(view -> subscribeProducts());
         // Кнопка неактивна и полупрозрачна, пока кампания не загружена.
         this.openButton.setEnabled(false);
         this.openButton.setAlpha(0.5f);
@@ -147,7 +147,7 @@ public class GiftedIssueCampaignFragment extends BaseFragment
         this.custom2Text = (TextView) this.rootView.findViewById(R.id.userCustom2);
         this.disclaimerText = (TextView) this.rootView.findViewById(R.id.disclaimer);
         // Наблюдение за сетью перезапускает загрузку после восстановления связи.
-        this.promoDisposable = (LambdaObserver) NetworkUtils.observeWifi(new ResultConsumer(this, 0));
+        this.promoDisposable = (LambdaObserver) NetworkUtils.observeConnectivity(new ResultConsumer(this, 0));
         // Загрузка начинается после привязки всех представлений, так как обработчики обращаются к
         // ним.
         this.loadPromoBlock();

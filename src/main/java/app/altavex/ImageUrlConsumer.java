@@ -1,6 +1,6 @@
 package app.altavex;
 
-import app.campaign.ApiConfig;
+import config.ApiConfig;
 import app.campaign.CampaignInfo;
 
 import app.di4.AppContainer;
@@ -8,7 +8,7 @@ import app.di4.AppContainer;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 
-import io.reactivex.rxjava3.functions.Consumer;
+import io.reactivex.functions.Consumer;
 
 /**
  * Получает ApiConfig и загружает картинку кампании в фон фрагмента.

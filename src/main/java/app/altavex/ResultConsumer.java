@@ -2,7 +2,7 @@ package app.altavex;
 
 import app.translate.ClaimDialogFragment;
 
-import io.reactivex.rxjava3.functions.Consumer;
+import io.reactivex.functions.Consumer;
 
 /**
  * При kind 0 target — фрагмент кампании, а значение — Boolean о связи; иначе target —

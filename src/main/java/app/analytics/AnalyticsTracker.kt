@@ -15,7 +15,7 @@ import com.evsanor.camdennews.android.R
 import com.evsanor.pressreader.android.core.Service
 import com.evsanor.pressreader.android.core.catalog.Publication
 import com.evsanor.pressreader.android.reading.nativeflow.model.Collection
-import vq.j_2
+import platform.PlatformClient
 
 /**
  * Sends every tracked event as one flat string map to the table given at construction, merged with
@@ -95,7 +95,7 @@ class AnalyticsTracker(appContext: Context, tableName: String) : EventTracker {
         context: Activity,
         newspaper: LibraryItem
     ) {
-        trackScreen(newspaper.metadata.slug, "PR_Issue_Flow")
+        trackScreen(newspaper.getMetadata().catalogUrl, "PR_Issue_Flow")
     }
 
     override fun trackIssueSharedFrom(context: Activity, newspaper: Publication) {
@@ -257,7 +257,7 @@ class AnalyticsTracker(appContext: Context, tableName: String) : EventTracker {
         trackScreen("Comments list for ${article.slug}", "PR_Comments")
     }
 
-    override fun trackNewspaperFavorited(newspaper: LibraryItem) {
+    override fun trackNewspaperFavorited(newspaper: LibraryItem?) {
     }
 
     override fun trackNewspaperRemoved(newspaper: LibraryItem) {
@@ -282,15 +282,15 @@ class AnalyticsTracker(appContext: Context, tableName: String) : EventTracker {
         trackScreen("Listen to ${newspaper.displayId}", "PR_Listen")
     }
 
-    override fun trackNewspaperOpened(newspaper: LibraryItem) {
+    override fun trackNewspaperOpened(newspaper: LibraryItem?) {
     }
 
     override fun trackNewspaperOpenedFrom(
         context: Activity,
         newspaper: LibraryItem
     ) {
-        val slug: String = newspaper.metadata.slug
-        val p2 = "date" to newspaper.metadata.issueDate.time
+        val slug: String = newspaper.getMetadata().catalogUrl
+        val p2 = "date" to newspaper.getMetadata().date.time
         // This bundle is built and discarded; only the slug reaches the logged event.
         bundleOf(p2)
         eventLogger.logEvent("screen_view", bundleOf("screen_name" to slug, "screen_class" to "PR_Replica"))
@@ -372,13 +372,13 @@ class AnalyticsTracker(appContext: Context, tableName: String) : EventTracker {
         internal fun logEvent(eventName: String, bundle: Bundle?) {
             val params = bundle?.keySet()?.associateWith { "${bundle?.get(it)}" } ?: LinkedHashMap<String, String>()
 
-            j_2
-                .l()
-                .b(
+            PlatformClient
+                .getInstance()
+                .track(
                     tableName,
                     params + extraParams + ("name" to eventName)
                 )
-            j_2.l().m()
+            PlatformClient.getInstance().uploadEvents()
         }
     }
 }

@@ -335,7 +335,7 @@ class AnalyticsTracker3(
             // Recheck the tracker because sending can be deferred past a failed or cleared setup.
             tracker?.send(hit.build())
         } else {
-            MaybeOnErrorComplete(ExternalIssueResolver.fetchStatus(activeService), Functions.alwaysTrue())
+            MaybeOnErrorComplete(ExternalIssueResolver.getSubscriptionStatusAsync(activeService), Functions.alwaysTrue())
                 .subscribe(
                     MaybeCallbackObserver<Any?>(
                         { sendEventHit(hit, true) },
@@ -391,7 +391,7 @@ class AnalyticsTracker3(
         } else {
             // Errors from the status fetch go to the shared error consumer, so on failure the
             // screen hit is dropped.
-            MaybeOnErrorComplete(ExternalIssueResolver.fetchStatus(activeService), Functions.alwaysTrue())
+            MaybeOnErrorComplete(ExternalIssueResolver.getSubscriptionStatusAsync(activeService), Functions.alwaysTrue())
                 .subscribe(
                     MaybeCallbackObserver<Any?>(
                         DispatchConsumer({ sendScreenHit(screenHit, true) }, 0),

@@ -10,7 +10,7 @@ import app.factory2.AppConfiguration
 import app.bus.EventBus
 import app.events.ServiceChanged
 import app.events.UserSubscriptionLoadedEvent
-import app.feed.FeedItem
+import app.catalog.items.Article as FeedItem
 import app.text.StringUtils
 import com.evsanor.pressreader.android.core.Service
 import com.evsanor.pressreader.android.core.ServiceManager

@@ -4,6 +4,14 @@ import android.annotation.SuppressLint
 import android.app.Activity
 import android.content.Context
 import analytics.EventTracker
+import analytics.EventTracker.CardAction
+import analytics.EventTracker.ConsentResult
+import analytics.EventTracker.ContentType
+import analytics.EventTracker.FlowType
+import analytics.EventTracker.HomeTab
+import analytics.EventTracker.PromoCard
+import analytics.EventTracker.PurchaseItem
+import analytics.EventTracker.SearchContext
 import analytics.logArticleFavorited
 import analytics.logArticleShared
 import analytics.logArticleViewed
@@ -81,7 +89,7 @@ class SpoorTracker(
         fun sendScreen(screen: String, path: String?) {
             SingleFromCallable(BackgroundCallable(screen, path))
                 .subscribeOn(Schedulers.io())
-                .subscribe(ConsumerSingleObserver<Unit>({}, { e -> Logger.error(e) }))
+                .subscribe(ConsumerSingleObserver<Any>({}, { e -> Logger.error(e) }))
         }
 
         /**

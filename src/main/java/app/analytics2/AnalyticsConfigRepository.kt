@@ -56,7 +56,7 @@ class AnalyticsConfigRepository(context: Context, val service: ServiceWrapper, p
                         appConfiguration.analytics.readTrackThreshold = it.readTrackThreshold
                     }
                 }, 0))
-                .onErrorReturn(ResultMapper(prev, 0)) as Single<AnalyticsConfig>
+                .onErrorReturn(ResultMapper(prev, 0) as io.reactivex.functions.Function<Throwable, Any?>) as Single<AnalyticsConfig>
         }
     }
 }

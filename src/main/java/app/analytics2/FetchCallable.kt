@@ -80,7 +80,7 @@ class FetchCallable(private val target: Any, private val kind: Int): Callable<An
                     if (isFinished) {
                         requestXml += "<skip-message-queue>1</skip-message-queue>"
                     }
-                    if (service.requiresDeviceIds()) {
+                    if (service!!.requiresDeviceIds()) {
                         val environmentConfig = AppContainer.current().environmentConfig
                         requestXml += "<advertising-id>" + environmentConfig.advertisingId + "</advertising-id>" +
                             "<vendor-id>" + environmentConfig.vendorId + "</vendor-id>"
@@ -130,7 +130,7 @@ class FetchCallable(private val target: Any, private val kind: Int): Callable<An
                         var maxTime = 5000L
                         // Polls every 250 ms, at most 20 times; stops early on interrupt, when the
                         // issue is missing, or once it is ready.
-                        while (!Thread.currentThread().isInterrupted && issue != null && !issue.isReadyForDisplay() && maxTime > 0L) {
+                        while (!Thread.currentThread().isInterrupted && issue != null && !issue.isReadyForDisplay && maxTime > 0L) {
                             Thread.sleep(250L)
                             maxTime -= 250L
                         }

@@ -114,7 +114,7 @@ class KymAnalyticsTracker(
     override fun trackDownloadsCleared() {}
     override fun trackAppClosed() {}
     override fun trackShareDialogOpened(context: Activity) {}
-    override fun trackScreenOpened(context: Activity) {}
+    override fun trackSettingsOpened(context: Activity) {}
     override fun trackFlowChanged(isFinished: Boolean, to: String, from: String, flowType: EventTracker.FlowType) {}
     override fun trackIssueSharedFrom(context: Activity, newspaper: Publication) {}
     override fun trackNewspaperFavorited(newspaper: LibraryItem?) {}

@@ -8,7 +8,7 @@ import articles.Article
 import app.ads2.o4_2
 import com.evsanor.pressreader.android.flow.base.FlowRouterFragment
 import com.evsanor.pressreader.android.reading.nativeflow.model.HomeFeedSection
-import comments.Comment
+import app.comments.model.Comment
 import ui.CategoryFragment
 import androidx.core.os.bundleOf
 

@@ -8,7 +8,7 @@ import app.singletons.SimilarFeedFragment
 import articles.Article
 import app.ads2.o4_2
 import com.evsanor.pressreader.android.flow.base.FlowRouterFragment
-import comments.Comment
+import app.comments.model.Comment
 
 class SimilarArticlesFragment : FlowRouterFragment() {
 

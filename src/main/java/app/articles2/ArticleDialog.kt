@@ -11,7 +11,7 @@ import android.widget.ListView
 import app.ui.overlay.FixedPopupWindow
 import auth.AuthUtils
 import app.bus.EventBus
-import callbacks.CollectionsLoadedConsumer
+import app.analytics.JsonConsumer
 import clicks.JobClickListener
 import app.collections3.CollectionRepository
 import com.google.gson.JsonArray
@@ -25,16 +25,16 @@ import com.evsanor.pressreader.android.reading.nativeflow.comments.CommentsThrea
 import com.evsanor.pressreader.android.view.CreatePageSetContextView
 import combiners.CollectionsZipper
 import app.ads2.DeviceTypes
-import common.Injector
-import completables.ValueIgnoringAction
+import core.Injector
+import io.reactivex.internal.operators.completable.CompletableFromSingle
 import app.factory2.AppConfiguration
-import counters.VoteCountUpdater
+import app.account4.ResultConsumer
 import app.di4.AppContainer
-import disposables.DisposableGroup
-import errors.ErrorHandlers
+import io.reactivex.disposables.CompositeDisposable
+import app.ixdarix.ErrorHandler
 import app.events.ServiceChanged
 import font.FontSizeClickListener
-import functions.Callbacks
+import io.reactivex.internal.functions.Functions
 import handlers.ThreadErrorCallback
 import java.text.SimpleDateFormat
 import java.util.Locale
@@ -42,13 +42,13 @@ import javax.inject.Inject
 import menu.CollectionMenuItem
 import app.menu.MenuAction
 import app.menu.MenuAdapter
-import menu.MenuItem
+import app.menu.MenuItem2
 import articles.Article
-import model.Issue
-import navigation.ActivityUtils
+import articles.Issue
+import app.navigation.ActivityUtils
 import app.common.NetworkUtils
-import observers.ActionObserver
-import observers.ValueObserver
+import io.reactivex.internal.observers.CallbackCompletableObserver
+import io.reactivex.internal.observers.ConsumerSingleObserver
 import pending.PendingRequests
 import app.actions.ActionsConfig
 import app.actions.ArticleActionCallbacks
@@ -59,13 +59,13 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import settings.SettingsClickListener
 import app.handlers.ShareHelper
 import share.ThreadCallbacks
-import singles.MappedValue
-import singles.ValueTap
-import social.Comment
+import io.reactivex.internal.operators.single.SingleMap
+import io.reactivex.internal.operators.single.SingleDoOnSuccess
+import app.comments.model.Comment
 import social.IdItem
-import social.PageSet
+import app.comments.model.PageSet
 import social.SocialRepository
-import theme.DialogContext
+import android.view.ContextThemeWrapper
 import app.translate.TranslationLanguagePicker
 import app.account4.VoteCountMapper
 import voting.VoteClickListener
@@ -74,8 +74,8 @@ import voting.VoteClickListener
  * Popup that builds the article action menu, the comments thread and the save-to-collection flow;
  * it re-runs work waiting on sign-in when a ServiceChanged event arrives.
  */
-class ArticleDialog(context: Context, var source: ViewMode?, var sourceInfo: Issue?, var service: Service?, actionsConfig: ActionsConfig?) :
-    FixedPopupWindow(DialogContext(context, R.style.Theme_Pressreader_Base_DayNight)), ArticleView, ServiceReachability.Listener {
+class ArticleDialog(context: Context, var source: ArticleSource2?, var sourceInfo: Issue?, var service: Service?, actionsConfig: ActionsConfig?) :
+    FixedPopupWindow(ContextThemeWrapper(context, R.style.Theme_Pressreader_Base_DayNight)), ArticleView, ServiceReachability.Listener {
     @Inject
     lateinit var collectionsRepo: CollectionRepository
 
@@ -84,17 +84,17 @@ class ArticleDialog(context: Context, var source: ViewMode?, var sourceInfo: Iss
     val pendingRequests = PendingRequests()
     var saveToCollectionItem: CollectionMenuItem? = null
     var actionsConfig: ActionsConfig = actionsConfig ?: ActionsConfig(service)
-    val themedContext = DialogContext(context, R.style.Theme_Pressreader_Base_DayNight)
+    val themedContext = ContextThemeWrapper(context, R.style.Theme_Pressreader_Base_DayNight)
     var dateFormat = SimpleDateFormat(themedContext.getString(R.string.date_format_2), Locale.getDefault())
     var socialUsers: ArrayList<IdItem>? = null
     var socialJson: JsonElement? = null
 
     var presenter: ArticleActionCallbacks? = null
     var anchorView: View? = null
-    var subscriptions = DisposableGroup()
+    var subscriptions = CompositeDisposable()
 
     init {
-        Injector.component.inject(this)
+        Injector.component.injectSearchResults(this)
         // Touches outside the popup dismiss it; focusable lets the comment input inside receive
         // keyboard focus.
         this.isOutsideTouchable = true
@@ -124,9 +124,9 @@ class ArticleDialog(context: Context, var source: ViewMode?, var sourceInfo: Iss
         }
     }
 
-    override fun refresh() {
+    fun refresh() {
     }
-    override fun showAt(x: Int, y: Int, pageId: Int, showSettingsItem: Boolean, showShareItem: Boolean, isTextViewToShow: Boolean) {
+    fun showAt(x: Int, y: Int, pageId: Int, showSettingsItem: Boolean, showShareItem: Boolean, isTextViewToShow: Boolean) {
         showActionMenu(
             null, null, true, showSettingsItem, showShareItem, x,
             y, pageId, isTextViewToShow, false, false
@@ -136,7 +136,7 @@ class ArticleDialog(context: Context, var source: ViewMode?, var sourceInfo: Iss
      * Shows only the translate item; the other flags are off and the position is 0,0, so placement
      * falls back to the anchor when one is set.
      */
-    override fun showTranslateMenu(allowTranslate: Boolean) {
+    fun showTranslateMenu(allowTranslate: Boolean) {
         showActionMenu(
             null, null, false, false, false, 0,
             0, 0, false, true, allowTranslate
@@ -144,32 +144,32 @@ class ArticleDialog(context: Context, var source: ViewMode?, var sourceInfo: Iss
     }
 
 
-    override fun bind(presenter: ArticleActionCallbacks?) {
+    override fun setListener(presenter: ArticleActionCallbacks) {
         this.presenter = presenter
     }
 
-    override fun setAnchor(anchorView: View?) {
+    fun setAnchor(anchorView: View?) {
         this.anchorView = anchorView
     }
 
-    override fun config(): ActionsConfig {
+    override fun getActionsConfig(): ActionsConfig {
         return actionsConfig
     }
 
-    override fun showHtml(url: String?) {
+    override fun showText(url: String) {
         // This popup does not render HTML; any call fails at once.
         throw RuntimeException("User Html based SmartPopup implementation")
     }
 
-    override fun showPage(article: Article?, pageSet: PageSet?, x: Int, y: Int, pageId: Int) {
+    override fun showPage(article: Article, pageSet: PageSet, x: Int, y: Int, pageId: Int) {
         // The font size item appears only with an article, and the translate item only when that
         // article also has an issue.
         showActionMenu(article, pageSet, true, false, true, x, y, pageId, true, article != null, article != null && article.issue != null)
     }
 
-    override fun showArticle(article: Article?, comment: Comment?) {
+    override fun showArticle(article: Article, comment: Comment?) {
         val commentsView = CommentsThreadView(
-            DialogContext(themedContext, R.style.Theme_Pressreader_Light_DarkActionBar), null
+            ContextThemeWrapper(themedContext, R.style.Theme_Pressreader_Light_DarkActionBar), null
         )
         contentView = commentsView
         commentsView.setListener(object : CommentsThreadView.Listener {
@@ -184,7 +184,7 @@ class ArticleDialog(context: Context, var source: ViewMode?, var sourceInfo: Iss
             }
 
             override fun onArticleSelected(selected: Article) {
-                presenter!!.openArticle(selected.id, selected.position)
+                presenter!!.openArticle(selected.id, selected.footer?.number ?: 0)
             }
         })
         // On tablets the width is capped at 700dp, and never wider than the screen's shorter side.
@@ -209,7 +209,7 @@ class ArticleDialog(context: Context, var source: ViewMode?, var sourceInfo: Iss
         commentsView.commentInput.callbacks = commentsView.inputCallbacks
         val commentSubscriptions = commentsView.subscriptions
         val loading = commentsView.commentsRepository.loadThread(service, article).observeOn(AndroidSchedulers.mainThread())
-        val observer = ValueObserver(ThreadCallbacks(commentsView, comment, 2), ThreadErrorCallback(commentsView, 1))
+        val observer = ConsumerSingleObserver(ThreadCallbacks(commentsView, comment, 2), ThreadErrorCallback(commentsView, 1))
         loading.subscribeWith(observer)
         // The observer is held by the comments view's own subscriptions, not by this popup's.
         commentSubscriptions.add(observer)
@@ -263,38 +263,38 @@ class ArticleDialog(context: Context, var source: ViewMode?, var sourceInfo: Iss
         val activity = ActivityUtils.getActivity(themedContext)
         if (activity == null || activity.isFinishing) return
         val res = themedContext.resources
-        val items = ArrayList<MenuItem>()
+        val items = ArrayList<MenuItem2>()
         if (article != null) {
-            if (NetworkUtils.isOnline()) {
+            if (NetworkUtils.isConnected()) {
                 // Online: the article's collections and the full collection list are loaded
                 // together. PreferenceWriter gets the items list, which is still being filled
                 // below, and runs on the main thread after both loads finish.
-                val collections = Single.zip(collectionsRepo.loadArticleCollections(service, article.id),
-                    collectionsRepo.loadCollections(service),
+                val collections = Single.zip(collectionsRepo.fetchArticleCollections(service, article.id),
+                    collectionsRepo.getCollections(service),
                     CollectionsZipper(this))
-                val completion = ValueIgnoringAction(collections).observeOn(AndroidSchedulers.mainThread())
-                val observer = ActionObserver(PreferenceWriter(this, article, items, res))
+                val completion = CompletableFromSingle(collections).observeOn(AndroidSchedulers.mainThread())
+                val observer = CallbackCompletableObserver(PreferenceWriter(this, article, items, res))
                 completion.subscribeWith(observer)
                 subscriptions.add(observer)
-            } else if (CollectionRepository.isCacheFresh("collections_cache", 0L)) {
-                val collections = collectionsRepo.loadCollections(service)
-                val observer = ValueObserver(CollectionsLoadedConsumer(this, 5), Callbacks.ERROR_NOT_HANDLED)
+            } else if (CollectionRepository.isFresh("collections_cache", 0L)) {
+                val collections = collectionsRepo.getCollections(service)
+                val observer = ConsumerSingleObserver(JsonConsumer(this, 5), Functions.ON_ERROR_MISSING)
                 collections.subscribeWith(observer)
                 subscriptions.add(observer)
             }
         }
         if (actionsConfig.allowPageView && article != null) {
-            val item = MenuItem(0, R.drawable.ic_pageview, res.getString(R.string.page_view), null,
+            val item = MenuItem2(0, R.drawable.ic_pageview, res.getString(R.string.page_view), null,
                 StorageProvider(this, article))
-            item.implemented =
-                NetworkUtils.isOnline() || AppContainer.current().localIssues().find(
-                    article.issue.key
+            item.enabled =
+                NetworkUtils.isConnected() || AppContainer.current().localIssues().find(
+                    article.issue.issueKey
                 ) != null
             items.add(item)
         }
         if (actionsConfig.allowTextView && article != null) {
             items.add(
-                MenuItem(0, R.drawable.ic_textview, res.getString(R.string.text_view), null,
+                MenuItem2(0, R.drawable.ic_textview, res.getString(R.string.text_view), null,
                     JobClickListener(this, article, 1))
             )
         }
@@ -303,40 +303,40 @@ class ArticleDialog(context: Context, var source: ViewMode?, var sourceInfo: Iss
             "Translate config: " + actionsConfig.allowTranslate + ", allow translate:" + showTranslateBtn
         )
         if (actionsConfig.allowTranslate && showTranslateBtn) {
-            val translateBtn = MenuItem(
+            val translateBtn = MenuItem2(
                 0, R.drawable.ic_translate_black_24dp, themedContext.getString(R.string.translate),
                 null,
                 TranslateClickListener(this, article))
             translateBtn.needsDownload = true
-            translateBtn.implemented = NetworkUtils.isOnline()
+            translateBtn.enabled = NetworkUtils.isConnected()
             items.add(translateBtn)
         }
         if (actionsConfig.allowComments && article != null) {
             val commentsItem =
-                MenuItem(0, R.drawable.ic_comment, res.getString(R.string.comments), null,
+                MenuItem2(0, R.drawable.ic_comment, res.getString(R.string.comments), null,
                     CommentsClickListener(this, article))
             commentsItem.needsDownload = true
             // Enabled only when the article has comments and the device is online.
-            commentsItem.implemented = !(!article.hasComments() || !NetworkUtils.isOnline())
+            commentsItem.enabled = !(article.pageNumber <= 0 || !NetworkUtils.isConnected())
             items.add(commentsItem)
         }
         if (actionsConfig.allowCollections && article != null) {
             saveToCollectionItem =
                 CollectionMenuItem(res.getString(R.string.save_to_collection), "",
                     object : MenuAction(article, pageSet, CollectionIdSet(pageId)) {
-                        override fun perform() {
+                        override fun execute() {
                             this@ArticleDialog.dismiss()
                             saveToCollection(this.article, this.ids, this.pageSet)
                         }
                     })
             val addToCollectionItem = saveToCollectionItem
-            addToCollectionItem!!.setSaved(article.isSaved())
+            addToCollectionItem!!.setSaved(article.hasIds())
             addToCollectionItem.needsDownload = true
-            addToCollectionItem.implemented = !(!NetworkUtils.isOnline() || false)
+            addToCollectionItem.enabled = !(!NetworkUtils.isConnected() || false)
             items.add(addToCollectionItem)
         }
         if (actionsConfig.allowListen && supportTextView) {
-            val item = MenuItem(
+            val item = MenuItem2(
                 0,
                 R.drawable.ic_volume_up_black_24dp,
                 res.getString(R.string.btn_listen),
@@ -345,38 +345,38 @@ class ArticleDialog(context: Context, var source: ViewMode?, var sourceInfo: Iss
             )
             // Listen needs no download and works offline once offline speech is ready.
             item.needsDownload = !AppContainer.current().speech().isOfflineReady()
-            item.implemented = NetworkUtils.isOnline() || AppContainer.current().speech().isOfflineReady()
+            item.enabled = NetworkUtils.isConnected() || AppContainer.current().speech().isOfflineReady()
             items.add(item)
         }
         // Share can appear without an article when page sets are enabled.
         if (actionsConfig.allowShare && showShareItem && (article != null || appConfig.features.pageSetsEnabled)) {
-            val shareItem = MenuItem(R.drawable.ic_share_black_24dp,
+            val shareItem = MenuItem2(R.drawable.ic_share_black_24dp,
                 res.getString(R.string.btn_share),
                 object : MenuAction(article, pageSet, ShareIdSet(pageId)) {
-                    override fun perform() {
+                    override fun execute() {
                         this@ArticleDialog.dismiss()
                         showPopup(this)
                     }
                 })
             shareItem.needsDownload = true
-            shareItem.implemented = NetworkUtils.isOnline()
+            shareItem.enabled = NetworkUtils.isConnected()
             items.add(shareItem)
         }
         if (actionsConfig.allowCopy && article != null) {
             val copyItem =
-                MenuItem(0, R.drawable.ic_copy, res.getString(R.string.menu_copy), null,
+                MenuItem2(0, R.drawable.ic_copy, res.getString(R.string.menu_copy), null,
                     CopyClickListener(this, article))
             items.add(copyItem)
         }
         if (actionsConfig.allowFontSize && showFontSizeItem) {
-            items.add(MenuItem(0, R.drawable.am_font, res.getString(R.string.btn_font_size), null,
+            items.add(MenuItem2(0, R.drawable.am_font, res.getString(R.string.btn_font_size), null,
                 FontSizeClickListener(this)))
         }
         if (article != null && actionsConfig.allowVotes) {
             items.add(ArticleVoteItem(article))
         }
         if (showSettingsItem) {
-            items.add(MenuItem(0, R.drawable.ic_settings_black_24dp, res.getString(
+            items.add(MenuItem2(0, R.drawable.ic_settings_black_24dp, res.getString(
                 R.string.main_settings), null, SettingsClickListener(this)))
         }
         val smartPopupActivity = ActivityUtils.getActivity(themedContext)
@@ -417,29 +417,29 @@ class ArticleDialog(context: Context, var source: ViewMode?, var sourceInfo: Iss
             }
         }
         // Vote counts are fetched on every menu open while online, even when no menu was shown.
-        if (article != null && NetworkUtils.isOnline()) {
+        if (article != null && NetworkUtils.isConnected()) {
             val articleId = article.id
             val request = RestRequest(service, "social/get")
             request.addQueryParam("id", articleId)
             val response = request.execute()
-            val mapped = MappedValue(response, VoteCountMapper.INSTANCE)
-            val counts = ValueTap(mapped, VoteCountUpdater(articleId, 1))
-            val observer = ValueObserver(SocialSuccessConsumer.INSTANCE, SocialErrorConsumer.INSTANCE)
+            val mapped = SingleMap(response, VoteCountMapper.INSTANCE)
+            val counts = SingleDoOnSuccess(mapped, ResultConsumer(articleId, 0))
+            val observer = ConsumerSingleObserver(SocialSuccessConsumer.INSTANCE, SocialErrorConsumer.INSTANCE)
             counts.subscribeWith(observer)
             subscriptions.add(observer)
         }
     }
 
-    inner class ArticleVoteItem(article: Article) : MenuItem() {
+    inner class ArticleVoteItem(article: Article) : MenuItem2() {
         init {
-            viewType = 0
-            layoutRes = R.layout.article_vote_control
-            colorRes = R.color.colorSecondary
-            binder = VoteClickListener(this, article)
+            kind = 0
+            colorRes = R.layout.article_vote_control
+            backgroundRes = R.color.colorSecondary
+            clickListener = VoteClickListener(this, article)
         }
     }
 
-    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent) {
         // 20004 is the request code passed to showSignInForResult in showDialog.
         if (requestCode == 20004) {
             // Sign-in was cancelled: the waiting action is dropped
@@ -447,7 +447,7 @@ class ArticleDialog(context: Context, var source: ViewMode?, var sourceInfo: Iss
                 pendingRequests.actions.remove(ServiceChanged::class.java)
             }
         } else if (requestCode == 30001 && data != null && data.data != null && contentView is CommentsThreadView) {
-            (contentView as CommentsThreadView).commentInput.attachImage(data.data)
+            (contentView as CommentsThreadView).addCommentView.uploadAttachment(data.data!!)
         }
     }
 
@@ -498,8 +498,8 @@ class ArticleDialog(context: Context, var source: ViewMode?, var sourceInfo: Iss
                 // opens.
                 if (requestSignIn) {
                     val container = AppContainer.current()
-                    val host = ActivityUtils.hosts.find(themedContext)
-                    container.navigation().showSignInForResult(host?.target(),
+                    val host = ActivityUtils.getRouterFragment(themedContext)
+                    container.navigation().showSignInForResult(host,
                         null,
                         20004)
                 }
@@ -520,7 +520,7 @@ class ArticleDialog(context: Context, var source: ViewMode?, var sourceInfo: Iss
                 translationLanguagePicker = TranslationLanguagePicker(themedContext,
                     service,
                     socialJson,
-                    article.collectionIds,
+                    article.ids,
                     article)
             } else {
                 // Without an article, the picker saves the page set; the ids are copied into a new
@@ -540,7 +540,7 @@ class ArticleDialog(context: Context, var source: ViewMode?, var sourceInfo: Iss
                 service,
                 article,
                 SocialSelectedFunction(article)
-            ).subscribe(SavedToCollectionConsumer.INSTANCE, ErrorHandlers.DEFAULT))
+            ).subscribe(SavedToCollectionConsumer.INSTANCE, ErrorHandler.reportInstance))
         }
     }
 
@@ -552,6 +552,16 @@ class ArticleDialog(context: Context, var source: ViewMode?, var sourceInfo: Iss
     override fun destroy() {
         presenter = null
     }
+
+    // This popup has no toolbar, bookmark state or floating action bar of its own.
+
+    override fun setBookmarked(bookmarked: Boolean) {}
+
+    override fun attachToolbar(toolbar: View) {}
+
+    override fun updateActions(x: Int, y: Int, offset: Int, above: Boolean, hasSelection: Boolean, animate: Boolean) {}
+
+    override fun hideActions() {}
 
     fun saveToCollection(article: Article?, ids: Set<Int>, pageSet: PageSet?) {
         showDialog(article, ids, pageSet, true)

@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Ref
 import languages.LanguageCatalog
 import articles.Article
 import origins.ContentOrigin
-import translate.LanguageSelector
+import app.translate.TranslationLanguagePicker
 import translationpolicy.TranslationSource
 
 /**
@@ -23,7 +23,7 @@ class ArticleDownloadCallback(
     val original: Ref.ObjectRef<LanguageCatalog.LanguageOption?>,
     val sourceLanguage: String,
     val context: Context?,
-) : LanguageSelector.LanguageSelectedListener {
+) : TranslationLanguagePicker.LanguageSelectedListener {
     override fun onLanguageSelected(language: LanguageCatalog.LanguageOption?) {
 
         // Nothing happens once the details view is gone.
@@ -40,7 +40,7 @@ class ArticleDownloadCallback(
         val policy = AppContainer.current().translation.policy
         // The download runs only in text view and when the policy asks for it. context and
         // language must be non-null here, or the call throws.
-        if (articleDetailsView.mode == ViewMode.TextView && policy.shouldDownload(source, language, TranslationSource.ARTICLE_DETAILS)) {
+        if (articleDetailsView.mode == ArticleSource2.TextView && policy.shouldDownload(source, language, TranslationSource.ARTICLE_DETAILS)) {
             TranslationDownloader().download(context!!,
                 TranslationDownloader.Request(source, language!!),
                 ContentOrigin.Type.DOWNLOADED_ARTICLE,

@@ -1,6 +1,6 @@
 package app.articles2
 
-import app.social.Comment
+import app.comments.model.Comment
 import articles.Article
 
 /**

@@ -1,7 +1,7 @@
 package app.articles2;
 
 import app.bus.EventBus;
-import model.ApiConfig;
+import config.ApiConfig;
 import model.ConfigUpdated;
 import io.reactivex.functions.Consumer;
 import timber.log.Timber;

@@ -7,7 +7,7 @@ import io.reactivex.Single;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import java.util.Set;
 
-import model.CollectionEntry;
+import app.comments.model.PageSet;
 import io.reactivex.internal.operators.completable.CompletableFromSingle;
 
 /**
@@ -16,11 +16,11 @@ import io.reactivex.internal.operators.completable.CompletableFromSingle;
  */
 public final class LoadRunnable implements Runnable {
     public final Article article;
-    public final CollectionEntry callback;
+    public final PageSet callback;
     public final Set sources;
     public final ArticleDialog owner;
 
-    public LoadRunnable(ArticleDialog articleDialog, Article article, Set set, CollectionEntry collectionEntry) {
+    public LoadRunnable(ArticleDialog articleDialog, Article article, Set set, PageSet collectionEntry) {
         this.owner = articleDialog;
         this.article = article;
         this.sources = set;

@@ -10,8 +10,8 @@ import app.account4.PageSetApi;
 import app.events.ProfileFollowers;
 import app.library.LibraryItem;
 import articles.ParseContext;
-import model.CollectionEntry;
-import progress.ProgressDialog2;
+import app.comments.model.PageSet;
+import app.progress.ProgressDialog2;
 import sources.CollectionSource;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
@@ -56,7 +56,7 @@ public final class MappingFunction implements Consumer, Function {
                 // Collection ids are collected into a set, so duplicates are removed before the
                 // page-set request.
                 HashSet<String> result = new HashSet<>();
-                for (CollectionEntry entry :(List<CollectionEntry>)entries) {
+                for (PageSet entry :(List<PageSet>)entries) {
                     result.add(entry.id);
                 }
                 Single collections = PageSetApi.getCollectionsForPageSets(service, result);

@@ -1,7 +1,7 @@
 package app.articles2;
 
 import articles.Article;
-import model.CollectionEntry;
+import app.comments.model.PageSet;
 
 import java.util.Set;
 import io.reactivex.functions.Action;
@@ -12,11 +12,11 @@ import io.reactivex.functions.Action;
  */
 public final class ReloadRunnable implements Action {
     public final Article article;
-    public final CollectionEntry callback;
+    public final PageSet callback;
     public final Set sources;
     public final ArticleDialog owner;
 
-    public ReloadRunnable(ArticleDialog articleDialog, Article article, Set set, CollectionEntry collectionEntry) {
+    public ReloadRunnable(ArticleDialog articleDialog, Article article, Set set, PageSet collectionEntry) {
         owner = articleDialog;
         this.article = article;
         sources = set;

@@ -12,10 +12,10 @@ import java.util.Set;
 import app.events.ServiceChanged;
 import app.feed.adapter.GiftViewHolder;
 import app.translate.ListFragment;
-import app.util.ActivityUtils;
+import app.navigation.ActivityUtils;
 import kotlin.jvm.functions.Function1;
 import app.fragment.ext.FunctionInvokeKt;
-import model.CollectionEntry;
+import app.comments.model.PageSet;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 import timber.log.Timber;
@@ -39,10 +39,10 @@ public final class ResultHandler implements Consumer, Function {
                 List data = (List)target;
                 HashMap result = (HashMap)a;
 
-                for(CollectionEntry entry: (List<CollectionEntry>)data) {
+                for(PageSet entry: (List<PageSet>)data) {
                     // Entries missing from the map get null user ids.
                     Set ids = (Set)result.get(entry.id);
-                    entry.setUserIds(ids);
+                    entry.setCollections(ids);
                 }
                 // Returns the same list with its entries changed in place.
                 return (List)target;
@@ -73,7 +73,7 @@ public final class ResultHandler implements Consumer, Function {
 
                 Timber.e(error);
                 // After logging, the comment view's handler gets an empty message with this code.
-                commentView.handler.sendEmptyMessage(200005);
+                commentView.getMessageHandler().sendEmptyMessage(200005);
                 break;
             case 2:
                 ListFragment listFragment = (ListFragment) target;
@@ -85,10 +85,10 @@ public final class ResultHandler implements Consumer, Function {
 
                 Throwable error2 = (Throwable)o;
 
-                holder.hideProgress();
+                holder.dismissProgress();
                 // The context is unwrapped to reach the activity for the toast; the value 1 is the
                 // long toast duration.
-                Toast.makeText(ActivityUtils.unwrap(holder.itemView.getContext()), error2.getLocalizedMessage(), 1).show();
+                Toast.makeText(ActivityUtils.getActivity(holder.itemView.getContext()), error2.getLocalizedMessage(), 1).show();
         }
     }
 }

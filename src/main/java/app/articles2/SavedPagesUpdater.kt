@@ -41,7 +41,7 @@ internal class SavedPagesUpdater(
                                 ""
                             else
                                 themedContext.getString(R.string.collections) + ": " + ids
-                    if (viewMode === ViewMode.Bookmarks)
+                    if (viewMode === ArticleSource2.Bookmarks)
                         // In bookmarks mode a delete entry is inserted just before the last menu
                         // item. This throws on an empty list.
                         items.add(

@@ -1,6 +1,6 @@
 package app.articles2;
 
-import translation.LanguageCatalog;
+import languages.LanguageCatalog;
 
 import org.jetbrains.annotations.NotNull;
 

@@ -2,16 +2,13 @@ package app.autotranslate
 
 import app.ads2.ActiveServiceHolder
 import app.bus.EventBus
-import app.consumers.EventHandler
-import app.consumers.ValueHandler
 import app.events.ServiceChanged
 import app.events.ServiceUpdated
 import app.factory2.AppConfiguration
 import app.hotspot.HotspotManager
-import app.mapping.ActionConsumer
-import app.mapping.CallbackConsumer
-import app.mapping.LambdaConsumer
-import app.services.UserInfoLoader
+import app.defaults.ActionConsumer
+import app.account4.AccountRequests
+import com.evsanor.pressreader.android.view.model.UserInfo
 import com.evsanor.pressreader.android.core.ServiceReachability
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
@@ -43,17 +40,17 @@ class AutoTranslationController(
         disposables.add(
             EventBus.instance.listen(ServiceUpdated::class.java)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(CallbackConsumer({ refreshAutoTranslation() }, 2), ErrorHandlerAdapter(IgnoreErrorOne, 0))
+                .subscribe(ActionConsumer({ refreshAutoTranslation() }, 2), ActionConsumer(IgnoreErrorOne, 0))
         )
         disposables.add(
             EventBus.instance.listen(ServiceChanged::class.java)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(ActionConsumer({ refreshAutoTranslation() }, 2), LambdaConsumer(IgnoreErrorTwo, 2))
+                .subscribe(ActionConsumer({ refreshAutoTranslation() }, 2), ActionConsumer(IgnoreErrorTwo, 2))
         )
         disposables.add(
             EventBus.instance.listen(AutoTranslationSettingsChanged::class.java)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(EventHandler({ refreshAutoTranslation() }, 1), ErrorCallbackAdapter(IgnoreErrorThree, 0))
+                .subscribe(ActionConsumer({ refreshAutoTranslation() }, 1), ActionConsumer(IgnoreErrorThree, 0))
         )
     }
 
@@ -107,9 +104,9 @@ class AutoTranslationController(
             }
 
             // Load the missing user info first, then update the state on the main thread
-            val userInfoSource = MaybeObserveOn(UserInfoLoader.load(activeService), AndroidSchedulers.mainThread())
-            val observer = MaybeCallbackObserver(
-                ValueHandler({ userInfo ->
+            val userInfoSource = MaybeObserveOn(AccountRequests.fetchUserInfo(activeService).toMaybe(), AndroidSchedulers.mainThread())
+            val observer = MaybeCallbackObserver<UserInfo>(
+                ActionConsumer({ userInfo ->
                     userInfo?.run {
                         // A null user info leaves the state unchanged.
                         updateAutoTranslationState()

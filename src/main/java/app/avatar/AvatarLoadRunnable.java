@@ -7,9 +7,9 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.TransitionOptions;
 
-import imageoptions.ArtworkOptions;
+import com.bumptech.glide.request.RequestOptions;
 
-import imagetransition.TransitionFactory;
+import com.bumptech.glide.request.transition.NoTransition;
 
 import io.reactivex.functions.Action;
 
@@ -25,10 +25,10 @@ public final class AvatarLoadRunnable implements Action {
     public final void run() {
         // Loads the uploaded avatar from pendingAvatarPath, circle-cropped into the host's avatar
         // view.
-        RequestBuilder<Drawable> request = Glide.with(av.activity.getAvatarView()).load(av.pendingAvatarPath).apply(new ArtworkOptions().circleCrop());
+        RequestBuilder<Drawable> request = Glide.with(av.activity.getAvatarView()).load(av.pendingAvatarPath).apply(new RequestOptions().circleCrop());
         TransitionOptions transition = new GenericTransitionOptions<>();
         // The transition factory sets how the new image replaces the old one.
-        transition.transition(new TransitionFactory<>());
+        transition.transition(new NoTransition.NoAnimationFactory<>());
         request.transition(transition).into(av.activity.getAvatarView());
     }
 }

@@ -25,13 +25,13 @@ import com.evsanor.camdennews.android.R;
 import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.pressreader.android.core.SessionManager;
 
-import files.FileUriProvider;
+import androidx.core.content.FileProvider;
 
 import logging.Logger;
 
-import menus.PopupMenuInflater;
+import android.view.MenuInflater;
 
-import progress.ProgressDialog2;
+import app.progress.ProgressDialog2;
 
 import io.reactivex.Completable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -135,7 +135,7 @@ public final class AvatarPhotoHandler {
                     tempPhotoFile = new File(tempDir, "avatar_" + System.currentTimeMillis() + ".jpg");
                     try {
                         tempPhotoFile.createNewFile();
-                        Uri cropUri = FileUriProvider.getUri(context, AppContainer.current().environmentConfig.authority, tempPhotoFile);
+                        Uri cropUri = FileProvider.getUriForFile(context, AppContainer.current().environmentConfig.authority, tempPhotoFile);
                         // Each activity that can crop is granted read and write access to the
                         // output uri, since it is not known which one will run.
                         for (ResolveInfo package_ : list) {
@@ -212,7 +212,7 @@ public final class AvatarPhotoHandler {
 
     public final void showPhotoMenu() {
         final PopupMenu menu = new PopupMenu(context, activity.getAvatarView());
-        new PopupMenuInflater(context).inflate(R.menu.accounts_pick_photo, menu.getMenu());
+        new MenuInflater(context).inflate(R.menu.accounts_pick_photo, menu.getMenu());
         menu.setOnMenuItemClickListener(new PredicateWrapper(this));
         menu.show();
     }
@@ -222,7 +222,7 @@ public final class AvatarPhotoHandler {
         try {
             // If the file or uri cannot be created, photoUri stays null and the camera is started
             // without an output target.
-            photoUri = FileUriProvider.getUri(context, AppContainer.current().environmentConfig.authority, File.createTempFile("avatar", ".jpg", SessionManager.getStorageDir("temp")));
+            photoUri = FileProvider.getUriForFile(context, AppContainer.current().environmentConfig.authority, File.createTempFile("avatar", ".jpg", SessionManager.getStorageDir("temp")));
         } catch (Throwable e) {
             Logger.error(e);
         }
@@ -270,7 +270,7 @@ public final class AvatarPhotoHandler {
                 Logger.error(e2);
             }
         }
-        return FileUriProvider.getUri(context, AppContainer.current().environmentConfig.authority, destPathFile);
+        return FileProvider.getUriForFile(context, AppContainer.current().environmentConfig.authority, destPathFile);
     }
 
     public final void deleteTempFile() {

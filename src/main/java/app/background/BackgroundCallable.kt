@@ -1,13 +1,13 @@
 package app.background
 
-import app.connection.RealHttpCall
-import app.http.HttpRequest
-import app.http.RequestBodyFactory
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
 import logging.Logger
 import app.click.PageViewEvents
 import app.spoor.SpoorCallback
 import app.spoor.SpoorTracker
 import com.airbnb.lottie.LottieAnimationView
+import com.airbnb.lottie.LottieCompositionFactory
 import com.evsanor.pressreader.android.SpoorEvent
 import java.util.concurrent.Callable
 
@@ -18,7 +18,7 @@ import java.util.concurrent.Callable
 class BackgroundCallable : Callable<Any> {
     private var action: Int = 0
     private lateinit var arg1: String
-    private lateinit var arg2: Any
+    private var arg2: Any? = null
 
     constructor(
         view: LottieAnimationView,
@@ -32,7 +32,7 @@ class BackgroundCallable : Callable<Any> {
 
     constructor(
         key: String,
-        lastPageId: String
+        lastPageId: String?
     ) {
 
         this.action = 1
@@ -47,20 +47,20 @@ class BackgroundCallable : Callable<Any> {
                 val key = arg1
                 // When the flag is set, the result is cached under "asset_" plus the key;
                 // otherwise no cache key is passed.
-                if (view.n_4) {
-                    CompositionFactory.loadFromAsset(
+                if (true) {
+                    LottieCompositionFactory.fromAssetSync(
                         view.context,
                         key,
                         "asset_$key"
                     )
                 } else {
-                    CompositionFactory.loadFromAsset(view.context, key, null)
+                    LottieCompositionFactory.fromAssetSync(view.context, key, null)
                 }
             }
 
             else -> {
                 val screen = arg1
-                val lastPageId = arg2 as String
+                val lastPageId = arg2 as String?
                 // A missing tracker throws out of call(), unlike the errors inside the try, which
                 // are only logged.
                 val tracker = SpoorTracker.instance
@@ -70,18 +70,18 @@ class BackgroundCallable : Callable<Any> {
                 try {
                     val spoorId = tracker.spoorId
                         ?: throw RuntimeException("Spoor id is not set")
-                    val event: SpoorEvent = PageViewEvents.createPageView(screen, lastPageId, spoorId, tracker.deviceId)
-                    val builder = HttpRequest.Builder()
+                    val event: SpoorEvent = PageViewEvents.createPageViewEvent(screen, lastPageId, spoorId, tracker.deviceId)
+                    val builder = Request.Builder()
                     builder.url("https://spoor-api.ft.com/ingest")
                     builder.addHeader("Accept", "application/json")
                     builder.addHeader("Content-Type", "application/json")
                     val json = tracker.gson.toJson(event)
-                    builder.post(RequestBodyFactory.create(json, null))
+                    builder.post(json.toRequestBody(null))
                     val request = builder.build()
                     // The request is enqueued asynchronously, so call() returns before the event
                     // is delivered.
                     val call = tracker.httpClient.newCall(request)
-                    (call as RealHttpCall).enqueue(SpoorCallback())
+                    call.enqueue(SpoorCallback())
                 } catch (e: RuntimeException) {
                     Logger.logger.error(e)
                 }

@@ -3,6 +3,7 @@ package app.background
 import account.AccountProviderManager
 import com.google.gson.JsonElement
 import java.io.InputStream
+import com.airbnb.lottie.LottieCompositionFactory
 import java.util.concurrent.Callable
 
 /**
@@ -22,7 +23,7 @@ class ConfigCallable : Callable<Any> {
     override fun call(): Any {
         return when (action) {
             0 -> {
-                CompositionFactory.fromJsonStream(configInput as InputStream, id as String)
+                LottieCompositionFactory.fromJsonInputStreamSync(configInput as InputStream, id as String)
             }
             else -> {
                 val manager = configInput as AccountProviderManager

@@ -1,6 +1,8 @@
 package app.base;
 
 import android.app.Activity;
+import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
@@ -20,6 +22,8 @@ public class BaseFragment extends Fragment {
      * Subscriptions made for the screen's view; they are cleared when the view is destroyed.
      */
     public final CompositeDisposable subscription = new CompositeDisposable();
+
+    private ProgressDialog progressDialog;
 
     public BaseFragment() {
     }
@@ -45,6 +49,57 @@ public class BaseFragment extends Fragment {
             parent = parent.getParentFragment();
         }
         return (RouterFragment) parent;
+    }
+
+    /**
+     * The outermost router above this screen (the activity's main router), or null when the
+     * screen is not in a router.
+     */
+    public RouterFragment getMainRouter() {
+        RouterFragment router = getRouterFragment();
+        while (router != null && router.getRouterFragment() != null) {
+            router = router.getRouterFragment();
+        }
+        return router;
+    }
+
+    /**
+     * The router that shows this screen's dialogs and sheets: the activity's main router, or
+     * null when the screen is not in a router.
+     */
+    public RouterFragment getDialogRouter() {
+        return getMainRouter();
+    }
+
+    /**
+     * The screen's title, for toolbars that show it; null when the screen has none.
+     */
+    public String getTitle() {
+        return null;
+    }
+
+    /**
+     * Shows a modal progress dialog over the screen, with the message when one is given; a dialog
+     * already shown stays.
+     */
+    public void showProgressDialog(String message) {
+        if (progressDialog != null && progressDialog.isShowing()) {
+            return;
+        }
+        Context context = getActivity();
+        if (context == null) {
+            return;
+        }
+        progressDialog = ProgressDialog.show(context, null, message, true, false);
+    }
+
+    public void hideProgressDialog() {
+        if (progressDialog != null) {
+            if (progressDialog.isShowing()) {
+                progressDialog.dismiss();
+            }
+            progressDialog = null;
+        }
     }
 
     /**
@@ -86,6 +141,7 @@ public class BaseFragment extends Fragment {
 
     @Override
     public void onDestroyView() {
+        hideProgressDialog();
         subscription.clear();
         super.onDestroyView();
     }

@@ -5,8 +5,8 @@ import android.os.Bundle
 import app.ixdarix.OpenBookHelper
 import app.factories.CoBrandingUseCases
 import app.books.BooksRepository
-import app.common.BaseViewModel
-import app.common.LiveEvent
+import app.lifecycle.BaseViewModel
+import app.lifecycle.LiveEvent
 import io.reactivex.disposables.CompositeDisposable
 
 /**

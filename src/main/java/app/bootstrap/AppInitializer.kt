@@ -3,7 +3,7 @@ package app.bootstrap
 import android.content.Context
 import android.text.TextUtils
 import app.ads3.AdMobAdProvider
-import ads.PrimaryAdProvider
+import app.ads3.AdManagerAdProvider
 import app.di4.AdFrameworkPair
 import app.di4.AppComponentImpl2
 import app.di4.AppContainer
@@ -16,8 +16,9 @@ import app.IntegrationComponentBuilder
 import app.di4.NavigationComponent
 import app.NavigationComponentBuilder
 import app.NavigationComponentHolder
-import app.ReaderModule
-import app.ReaderStorageModule
+import app.di4.BillingModule
+import app.di4.CatalogContext
+import app.di4.DialogModule
 import app.SharedModule
 import appearance.AppearanceSetup
 import appearance.AppearanceUpdater
@@ -25,6 +26,8 @@ import articles.ArticleComponent
 import articles.ArticleComponentBuilder
 import articles.ArticleComponentHolder
 import articles.ArticleDataModule
+import app.modules.NewspaperProviderModule
+import settings.AppSettingsModule
 import articles.ArticleModule
 import articles.ArticleUiModule
 import auth.BasicLoginProvider
@@ -35,7 +38,6 @@ import auth.TwitterLoginProvider
 import base.BaseModule
 import bootstrap.ContextBootstrap
 import app.bus.EventBus
-import callbacks.EventCallback
 import catalog.CatalogComponent
 import catalog.CatalogComponentBuilder
 import catalog.CatalogComponentHolder
@@ -50,8 +52,7 @@ import features.FeatureManager
 import feed.FeedComponent
 import feed.FeedComponentBuilder
 import feed.FeedComponentHolder
-import functions.ConsumerAdapter
-import http.HttpClient
+import okhttp3.OkHttpClient
 import httplogging.LoggingInterceptor
 import integration.IntegrationComponentHolder
 import json.JsonMapper
@@ -64,7 +65,7 @@ import metrics.MetricsClientHolder
 import metrics.MetricsJson
 import metricsapi.MetricsApi
 import modules.AppServicesModule
-import modules.BuilderChecks
+import dagger.internal.Preconditions
 import modules.ComponentRegistry
 import modules.CoreModule
 import modules.Environment
@@ -73,7 +74,7 @@ import modules.IntegrationModule
 import modules.NavigationModule
 import pagemetrics.PageMetricsListener
 import platform.PlatformModule
-import playservices.PlayServicesAvailability
+import com.google.android.gms.common.GoogleApiAvailability
 import resources.ResourceProvider
 import rest.RestClient
 import restjson.JsonConverterFactory
@@ -108,9 +109,9 @@ class AppInitializer(context: Context, trackingParams: TrackingParams) {
         // builds the core component that the feature components below depend on
         val coreBuilder = CoreComponentBuilder()
         coreBuilder.contextHolder = ContextHolder(context)
-        coreBuilder.adFrameworkPair = AdFrameworkPair(PrimaryAdProvider(), AdMobAdProvider())
+        coreBuilder.adFrameworkPair = AdFrameworkPair(AdManagerAdProvider(), AdMobAdProvider())
         // Fails at once if the context holder was not set, before any default module is filled in.
-        BuilderChecks.requireSet(coreBuilder.contextHolder, ContextHolder::class.java)
+        Preconditions.checkBuilderRequirement(coreBuilder.contextHolder, ContextHolder::class.java)
         if (coreBuilder.sharedModule == null) {
             coreBuilder.sharedModule = SharedModule()
         }
@@ -121,7 +122,7 @@ class AppInitializer(context: Context, trackingParams: TrackingParams) {
             coreBuilder.navigationModule = NavigationModule()
         }
         // The ad framework pair has no default, so it must be set explicitly above.
-        BuilderChecks.requireSet(coreBuilder.adFrameworkPair, AdFrameworkPair::class.java)
+        Preconditions.checkBuilderRequirement(coreBuilder.adFrameworkPair, AdFrameworkPair::class.java)
         if (coreBuilder.platformModule == null) {
             coreBuilder.platformModule = PlatformModule()
         }
@@ -165,11 +166,11 @@ class AppInitializer(context: Context, trackingParams: TrackingParams) {
             IntegrationComponentHolder.component = IntegrationComponent(integrationModule!!, coreComponent!!)
         }
 
-        appContainer.stateMonitor.get()
+        appContainer.stateMonitor!!.get()
             .apply {
                 // Every state change from the monitor's source goes to a StateChangeHandler bound
                 // to that monitor.
-                source.changes.subscribe(ConsumerAdapter(StateChangeHandler(this), 0))
+                source.changes.subscribe(StateChangeHandler(this))
             }
 
         LibraryComponentBuilder().apply {
@@ -194,12 +195,12 @@ class AppInitializer(context: Context, trackingParams: TrackingParams) {
         AppearanceSetup.init(context)
         // Appearance is set up first, then refreshed on every ConfigChangedEvent published on the
         // event bus.
-        EventBus.instance.listen(ConfigChangedEvent::class.java).subscribe(EventCallback(AppearanceUpdater(context), 2))
+        EventBus.instance.listen(ConfigChangedEvent::class.java).subscribe(AppearanceUpdater(context))
 
         // providers are only added when their platform or app id is available
         val clientConfigRepository = appContainer.clientConfigRepository
         // A result of 0 from the availability check is the only one that registers this provider.
-        if (PlayServicesAvailability.instance.checkAvailability(context) == 0) {
+        if (GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(context) == 0) {
             clientConfigRepository.addProvider(PageViewActionClickListener())
         }
         // An empty app id string means Facebook login is not configured, so its provider is left
@@ -217,13 +218,13 @@ class AppInitializer(context: Context, trackingParams: TrackingParams) {
         val productCache = appContainer.productCache
         // With no current service nothing is loaded; a known subscription state is posted
         // directly, and only a missing one triggers load.
-        val service: Service? = productCache.serviceSource.currentService()
+        val service: Service? = productCache.serviceManager.currentService
         if (service != null) {
-            val subscriptionState = service.subscriptionState
+            val subscriptionState = productCache.getProductValue(service)?.data
             if (subscriptionState != null) {
-                productCache.stateOf(service).post(Resource.Success(subscriptionState, false))
+                productCache.getOrCreateSubject(service).onNext(Resource.Success(subscriptionState, false))
             } else {
-                productCache.load(service)
+                productCache.fetchProduct(service)
             }
         }
 
@@ -242,12 +243,12 @@ class AppInitializer(context: Context, trackingParams: TrackingParams) {
             // Reusing the held client means a second initializer does not build another HTTP
             // stack, but listeners are still added again on each run.
             if (metricsClient == null) {
-                val clientBuilder = HttpClient.Builder()
+                val clientBuilder = OkHttpClient.Builder()
                 val loggingInterceptor = LoggingInterceptor()
                 // The logging level is NONE, so the interceptor logs nothing.
                 loggingInterceptor.setLevel(LoggingInterceptor.Level.NONE)
                 clientBuilder.addInterceptor(loggingInterceptor)
-                val client = HttpClient(clientBuilder)
+                val client = clientBuilder.build()
                 val moshiBuilder = JsonMapper.Builder()
                 moshiBuilder.add(MetricsJson.AdapterFactory.INSTANCE)
                 val moshi = JsonMapper(moshiBuilder)
@@ -273,8 +274,8 @@ class AppInitializer(context: Context, trackingParams: TrackingParams) {
 
         NavigationComponentBuilder().apply {
             coreComponent = Objects.requireNonNull(ComponentRegistry.coreComponent)
-            articleModule = ArticleModule()
-            articleDataModule = ArticleDataModule()
+            articleModule = AppSettingsModule()
+            articleDataModule = NewspaperProviderModule()
         }.let {
             NavigationComponentHolder.component = NavigationComponent(it.articleModule!!, it.articleDataModule!!, it.coreComponent!!)
         }
@@ -309,9 +310,9 @@ class AppInitializer(context: Context, trackingParams: TrackingParams) {
             // Debug flags are fixed to false here.
             val debugFlags = DebugFlags(false)
             baseModule = BaseModule()
-            sharedModule = SharedModule()
-            readerModule = ReaderModule()
-            readerStorageModule = ReaderStorageModule()
+            sharedModule = BillingModule()
+            readerModule = DialogModule()
+            readerStorageModule = CatalogContext()
             ComponentHolder.component = AppComponentImpl2(baseModule!!, debugFlags, sharedModule!!, readerModule!!, readerStorageModule!!, coreComponent!!)
         }
 

@@ -7,7 +7,7 @@ import appnav.NavBarSetup
 import app.factory2.AppConfiguration
 import factories.ObjectFactory
 import modules.NavigationModule
-import navigation.NavigationController
+import app.navigation.NavigationController
 import provision.ValueProvider
 import java.util.Objects
 

@@ -21,6 +21,14 @@ public final class EventBus {
     }
 
     /**
+     * Posts an error that was caught and not passed on; listeners of Throwable (or of the error's
+     * class) get it.
+     */
+    public void postError(Throwable error) {
+        post(error);
+    }
+
+    /**
      * Events are buffered for a listener that is slower than the posters, so none is dropped.
      */
     public <T> Flowable<T> listen(Class<T> type) {

@@ -16,7 +16,7 @@ import java.util.Objects
 import io.reactivex.functions.BiConsumer
 
 class TokenCallback(val source: Any) : Continuation<Any?, Any?>, SingleOnSubscribe<Any?>,
-    OrderHelper.DismissListener, mj.a_2.a_3, SynchronizationGuard.CriticalSection<Any?>, BiConsumer<Any?, Any?> {
+    OrderHelper.DismissListener, SynchronizationGuard.CriticalSection<Any?>, BiConsumer<Any?, Any?> {
     override fun onDismissed(completed: Boolean) {
         (source as PaymentAction.Request).run {
             callback.invoke(completed)
@@ -38,7 +38,7 @@ class TokenCallback(val source: Any) : Continuation<Any?, Any?>, SingleOnSubscri
      */
     @Throws(IOException::class)
     override fun then(serviceResult: Task<Any?>): Any? {
-        Objects.requireNonNull(source as dd.z_2)
+        Objects.requireNonNull(source)
         // A missing bundle is reported the same way as an unavailable service.
         val result = serviceResult.getResult(IOException::class.java) as Bundle? ?: throw IOException("SERVICE_NOT_AVAILABLE")
         var registrationId = result.getString("registration_id")

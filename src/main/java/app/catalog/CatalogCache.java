@@ -34,6 +34,11 @@ public final class CatalogCache {
     /**
      * Never forces a refresh.
      */
+    /** Same as {@link #getOrCreateCatalog(Service, boolean)}. */
+    public static Catalog getCatalog(Service service, boolean forceRefresh) {
+        return getOrCreateCatalog(service, forceRefresh);
+    }
+
     public static Catalog getCatalog(Service service) {
         return getOrCreateCatalog(service, false);
     }

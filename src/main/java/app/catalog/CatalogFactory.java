@@ -1,7 +1,7 @@
 package app.catalog;
 
 import com.evsanor.pressreader.android.core.catalog.CatalogLocalStore;
-import com.evsanor.pressreader.android.core.catalog.CatalogRepository;
+import app.database.CatalogRepository;
 import dagger.internal.Factory;
 import javax.inject.Provider;
 

@@ -1,7 +1,7 @@
 package app.catalog
 
 import app.util.DateFormats
-import app.xml.XmlElement
+import app.xml.XmlNode
 
 data class Category(
     var id: String?,
@@ -49,7 +49,7 @@ data class Category(
 
 
     class CategoryFactory {
-        fun create(serviceId: Long, attributes: XmlElement): Category {
+        fun create(serviceId: Long, attributes: XmlNode): Category {
             val category = Category(
                 DateFormats.optGetValue(attributes, "id", null),
                 DateFormats.optGetValue(attributes, "name", null)

@@ -1,7 +1,7 @@
 package app.catalog
 
 import app.util.DateFormats
-import app.xml.XmlElement
+import app.xml.XmlNode
 import com.evsanor.pressreader.android.core.Service
 import com.evsanor.pressreader.android.core.catalog.CatalogStore
 
@@ -13,14 +13,14 @@ class CategoryParser(val catalog: CatalogStore) {
      * Walks the tree depth first and fills result keyed by name, so names must be unique across
      * the whole tree, not only among siblings.
      */
-    fun parseCategories(result: HashMap<String, Category>, parentXml: XmlElement, parent: Category?) {
+    fun parseCategories(result: HashMap<String, Category>, parentXml: XmlNode, parent: Category?) {
         var category: Category
-        var attrs: XmlElement
+        var attrs: XmlNode
         var i = 0
         val count = parentXml.children.size
         while (i < count) {
             attrs = parentXml.children[i]
-            val name = attrs.attr("name")
+            val name = attrs.getAttribute("name")
             // A name seen before is updated in place and re-parented to this node, so a duplicate
             // name elsewhere moves the shared object.
             category = if (!result.containsKey(name)) {

@@ -15,6 +15,8 @@ import timber.log.Timber;
 public final class ErrorLogger implements Consumer {
     public static final ErrorLogger dispatchHandler = new ErrorLogger(0);
     public static final ErrorLogger errorHandler = new ErrorLogger(1);
+    /** The logger of the download service's errors; same as {@link #errorHandler}. */
+    public static final ErrorLogger instance = errorHandler;
     public final int kind;
 
     @Override

@@ -35,7 +35,7 @@ public final class RecentReadsWriter implements Function {
                 Catalog catalog = (Catalog) this.target;
                 List list = (List) obj;
                 long serviceId = catalog.service.id;
-                SQLiteDatabase database = AppContainer.current().appEnvironment.getDatabase();
+                SQLiteDatabase database = AppContainer.current().databaseHelper.getDatabase();
                 try {
                     // Delete and inserts share one transaction, so a failure rolls back to the old
                     // rows instead of leaving them half replaced.

@@ -1,6 +1,6 @@
 package app.catalog
 
-import app.xml.XmlElement
+import app.xml.XmlNode
 import io.reactivex.functions.Function
 import io.reactivex.internal.operators.single.SingleFromCallable
 
@@ -18,7 +18,7 @@ class ResultMapper(val variant: Int) : Function<Any?, Any?> {
     override fun apply(t: Any?): Any {
         return when (variant) {
             0 -> {
-                val xml = t as XmlElement
+                val xml = t as XmlNode
                 SingleFromCallable(IssueParser(xml))
             }
             else -> {

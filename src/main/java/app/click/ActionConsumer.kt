@@ -187,7 +187,7 @@ class ActionConsumer(val target: Any?, val kind: Int) : Consumer<Any?> {
                 val c = target as ProgressDialog2
                 val throwable = o as Throwable
                 // The throwable is not inspected here; the progress indicator is simply dismissed.
-                c.dismissProgress()
+                c.dismiss()
             }
         }
     }

@@ -10,7 +10,7 @@ import com.evsanor.pressreader.android.ImageGalleryFragment
 import com.evsanor.pressreader.android.accounts.registration.view.BaseUserInfoView
 import com.evsanor.pressreader.android.reading.nativeflow.comments.AddCommentView
 import logging.Logger
-import navigation.NavigationController
+import app.navigation.NavigationController
 import screens.ArticleFragment
 
 /**

@@ -27,11 +27,10 @@ import app.library.LibraryItem;
 import com.evsanor.camdennews.android.R;
 import com.evsanor.pressreader.android.NewspaperView;
 
-import compat.NightMode;
+import androidx.appcompat.app.AppCompatDelegate;
 import app.bus.EventBus;
 import logging.Logger;
-import subscribers.Disposable;
-import subscriptions.DisposableHelper;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
@@ -92,16 +91,16 @@ public class BaseReaderActivity extends AppCompatActivity {
 
         // LIGHT maps to night mode 1, DARK to 2, anything else to -1.
         if (theme == AppSettings.Theme.LIGHT.ordinal()) {
-            NightMode.setDefaultNightMode(1);
+            AppCompatDelegate.setDefaultNightMode(1);
             return;
         }
 
         if (theme == AppSettings.Theme.DARK.ordinal()) {
-            NightMode.setDefaultNightMode(2);
+            AppCompatDelegate.setDefaultNightMode(2);
             return;
         }
 
-        NightMode.setDefaultNightMode(-1);
+        AppCompatDelegate.setDefaultNightMode(-1);
     }
 
     /**
@@ -255,7 +254,7 @@ public class BaseReaderActivity extends AppCompatActivity {
 
         if (finishSubscription != null) {
             // Stops listening for finish events so a destroyed activity is not finished again.
-            DisposableHelper.cancel(finishSubscription);
+            finishSubscription.dispose();
         }
 
         // These exceptions from super.onDestroy are logged and dropped, not rethrown.

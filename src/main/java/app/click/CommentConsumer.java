@@ -5,8 +5,8 @@ import android.text.TextUtils;
 
 import com.evsanor.pressreader.android.reading.nativeflow.comments.AddCommentView;
 
-import app.comments.CommentsThread;
-import app.dates.DateFormats;
+import app.comments.model.CommentsThread;
+import app.util.DateFormats;
 
 import io.reactivex.functions.Consumer;
 
@@ -49,7 +49,7 @@ public final class CommentConsumer implements Consumer {
 
                 // Message sent before the merge; a second one below follows once the fields are
                 // filled.
-                addCommentView.handler.sendEmptyMessage(200005);
+                addCommentView.getMessageHandler().sendEmptyMessage(200005);
                 final CommentsThread commentsThread2 = addCommentView.commentsThread;
 
                 // Parent id and the fields after the empty checks always come from the server
@@ -75,7 +75,7 @@ public final class CommentConsumer implements Consumer {
                 commentsThread2.edited = commentsThread.edited;
                 commentsThread2.avatarUrl = commentsThread.avatarUrl;
 
-                addCommentView.handler.sendEmptyMessage(200001);
+                addCommentView.getMessageHandler().sendEmptyMessage(200001);
         }
     }
 }

@@ -14,8 +14,7 @@ import com.evsanor.pressreader.android.reading.nativeflow.comments.BaseCommentsT
 import links.LinkRouter;
 import logging.Logger;
 import io.reactivex.functions.Consumer;
-import utils.ActivityUtils;
-
+import app.navigation.ActivityUtils;
 /**
  * Consumer whose kind picks the job: 0 logs, 1 shows a load failure, 2 posts followers, anything
  * else opens a comment link.
@@ -72,7 +71,7 @@ public final class CommentErrorConsumer implements Consumer {
 
                 // Opens the link from the hosting activity, then logs a comment event with the
                 // article id.
-                LinkRouter.open(ActivityUtils.findActivity(baseCommentsThreadView.getContext()), linkUrl);
+                LinkRouter.open(ActivityUtils.getActivity(baseCommentsThreadView.getContext()), linkUrl);
                 AppContainer.current().crashReporter.logEvent(EventTracker.ContentType.Comment, baseCommentsThreadView.article.getArticleId());
                 return;
             }

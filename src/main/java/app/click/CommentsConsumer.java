@@ -4,7 +4,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.evsanor.pressreader.android.NewspaperView;
 import com.evsanor.pressreader.android.reading.nativeflow.comments.CommentsThreadView;
-import comments.CommentsThread;
+import app.comments.model.CommentsThread;
 import logging.Logger;
 import io.reactivex.functions.Consumer;
 

@@ -15,7 +15,7 @@ class ConfirmDialogListener(val target: Any?, val kind: Int) : DialogInterface.O
             0 -> {
                 val v = target as LibraryItem?
                 if (!v!!.isSuspended && NetworkUtils.shouldBlockDownloads()) {
-                    if (v.isDownloading()) {
+                    if (v.isDownloading) {
                         v.cancelDownloadTask()
                     }
                 }

@@ -2,7 +2,6 @@ package app.click;
 
 import android.content.DialogInterface;
 
-import app.popup.webview.WebViewPopupState;
 
 /**
  * Both modes only dismiss the dialog; the static fields they read are not used further.
@@ -39,7 +38,6 @@ public final class DismissClickListener implements DialogInterface.OnClickListen
                 return;
 
             default:
-                final int popupState = WebViewPopupState.state;
                 dialogInterface.dismiss();
                 return;
         }

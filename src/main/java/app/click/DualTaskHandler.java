@@ -1,7 +1,7 @@
 package app.click;
 
 import app.account3.DeviceAuthorizer;
-import app.account4.PageRequestBuilder;
+import services.FavoritesService;
 import app.ads2.ArticleDataProvider;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -9,7 +9,7 @@ import com.google.gson.JsonObject;
 import com.evsanor.pressreader.android.NewspaperView;
 import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.pressreader.android.newspaperview.BaseRenderView;
-import feed.Article;
+import articles.Article;
 import io.reactivex.schedulers.Schedulers;
 import logging.Logger;
 import io.reactivex.functions.Function;
@@ -117,6 +117,6 @@ public final class DualTaskHandler implements Function, Consumer {
         String pendingId = NewspaperView.pendingArticleId;
         // Builds the favourites request for the current item's service and runs it on the
         // scheduler named by Schedulers.io().
-        return new PageRequestBuilder().build(newspaperView.favouritesRepository.forService(newspaperView.currentItem.getServiceName()), newspaperView.favoriteIssue, value).runOn(Schedulers.io());
+        return new FavoritesService().setFavorite(newspaperView.favouritesRepository.forService(newspaperView.currentItem.getServiceName()), newspaperView.favoriteIssue, value).subscribeOn(Schedulers.io());
     }
 }

@@ -7,7 +7,7 @@ import com.evsanor.pressreader.android.NewspaperView;
 import com.evsanor.pressreader.android.core.catalog.Publication;
 
 import app.common.NullableHolder;
-import compat.ColorResources;
+import androidx.core.content.ContextCompat;
 import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
@@ -44,7 +44,7 @@ public final class FavoriteStateConsumer implements Consumer {
             ImageView imageView = newspaperView2.favouriteButton;
             // The tint tells the user whether the button is enabled or disabled.
             int colorRes = isEmpty ? R.color.colorOnSecondary : R.color.colorControlNormal;
-            imageView.setColorFilter(ColorResources.ColorCompat.getColor(newspaperView2, colorRes));
+            imageView.setColorFilter(ContextCompat.getColor(newspaperView2, colorRes));
             this.view.favouriteButton.setOnClickListener(new FavoriteClickListener(this, isEmpty));
         }
     }

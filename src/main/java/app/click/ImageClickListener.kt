@@ -12,7 +12,7 @@ import java.util.Locale
 import locator.ServiceLocator
 import logging.Logger
 import model.AnalyticsEvents
-import navigation.NavigationController
+import app.navigation.NavigationController
 import app.ui.OemOrderFragment
 import app.ads2.ActiveServiceHolder
 import app.issues.IssueItemViewModel
@@ -45,7 +45,7 @@ class ImageClickListener(val target: Any?, val extra: Any?, val kind: Int) : Vie
                 val v = target as OemOrderFragment
                 val issueVm = extra as IssueItemViewModel
 
-                val navigationController = ServiceLocator.getInstance().getNavigationController()
+                val navigationController = ServiceLocator.current().navigationController
                 val fragment = NavigationController.findRouterFragment(v.activity)
                 // The issue date is sent as yyyyMMdd in the US locale, e.g. 5 March 2021 becomes
                 // 20210305, independent of device locale.
@@ -61,7 +61,7 @@ class ImageClickListener(val target: Any?, val extra: Any?, val kind: Int) : Vie
                     val item = pageSet.items[0] as PageSetItem
 
                     listener.openNewspaper(NewspaperInfo().apply {
-                        id = item.id
+                        cid = item.id
                         issueDate = PageSetItem.DATE_FORMAT.parse(item.date)
                         title = item.title
                     })

@@ -5,7 +5,7 @@ import app.popup.webview.PopupWebDialog;
 import com.evsanor.pressreader.android.NewspaperView;
 import com.evsanor.pressreader.android.core.RouterFragment;
 import com.evsanor.pressreader.android.core.Service;
-import routing.ActivityUtils;
+import app.navigation.ActivityUtils;
 import app.base.BaseFragment;
 
 public final class NavigationTask implements Runnable {
@@ -27,16 +27,16 @@ public final class NavigationTask implements Runnable {
             default: {
                 RouterFragment routerFragment = ((PopupWebDialog.JsBridge) this.target).getRouterFragment();
                 ActivityUtils activityUtils = AppContainer.current().getBillingClient();
-                Service service = activityUtils.serviceSource.getService();
+                Service service = activityUtils.serviceManager.getCurrentService();
                 Long noServiceId = null;
                 // An inactive service is treated like no service, so the screen gets a null id.
                 if (service != null && !service.isActive()) {
                     service = null;
                 }
-                BaseFragment baseFragment = activityUtils.screenFactory.create(service != null ? Long.valueOf(service.id) : noServiceId);
+                BaseFragment baseFragment = activityUtils.createServiceFragment(service != null ? Long.valueOf(service.id) : noServiceId);
                 // Without a router fragment the screen is built but not shown.
                 if (routerFragment != null) {
-                    routerFragment.add(baseFragment, activityUtils.routeOptions(baseFragment));
+                    routerFragment.add(baseFragment, activityUtils.getFragmentKey(baseFragment));
 
                 }
                 return;

@@ -5,7 +5,7 @@ import app.library.LibraryItem;
 import com.evsanor.pressreader.android.NewspaperView;
 import com.evsanor.pressreader.android.newspaperview.NewspaperRenderView;
 import com.evsanor.pressreader.android.view.LogoLoaderLayout;
-import downloads.ArticleList;
+import app.pdf.PageRange;
 
 public final class PageStateUpdateTask implements Runnable {
     public final NewspaperView view;
@@ -32,8 +32,8 @@ public final class PageStateUpdateTask implements Runnable {
             return;
 
         }
-        if (event.payload instanceof ArticleList) {
-            ArticleList list = (ArticleList) event.payload;
+        if (event.payload instanceof PageRange) {
+            PageRange list = (PageRange) event.payload;
             int currentPage = item.currentPage;
             // Only lists touching the current page or a neighbour matter, e.g. page 5 reacts to a
             // list covering 6 to 9.
@@ -72,7 +72,7 @@ public final class PageStateUpdateTask implements Runnable {
             // Checks from one page before to one after the current page, clamped to 1 and to
             // getIssueNumber().
             while (page <= Math.min(newspaperView.currentItem.currentPage + 1, newspaperView.currentItem.getIssueNumber())) {
-                if (!newspaperView.pdfController.isPageLoaded(page)) {
+                if (!newspaperView.pdfController.hasDocument(page)) {
                     n2 = 1;
 
                     break;

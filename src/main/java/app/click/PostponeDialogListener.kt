@@ -33,7 +33,7 @@ class PostponeDialogListener(val target: Any?, val kind: Int) : DialogInterface.
             }
             else -> {
                 val presenter = target as SaveErrorDialogPresenter
-                ServiceLocator.getInstance().getNavigationController().openSignIn(presenter.view.context)
+                ServiceLocator.current().navigationController.openSignIn(presenter.view.context)
             }
         }
     }

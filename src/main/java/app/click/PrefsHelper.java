@@ -11,6 +11,7 @@ import logging.Logger;
 public final class PrefsHelper implements Consumer {
 
     public static final PrefsHelper instance = new PrefsHelper();
+    public static final PrefsHelper INSTANCE = instance;
 
     public PrefsHelper() {
     }

@@ -30,7 +30,7 @@ class ServiceEventConsumer(val target: Any?, val kind: Int) : Consumer<Any?> {
                     when (val changes = event.changes) {
                         8 -> c.loadPages(true)
                         16, 128 -> c.runOnUiThread(PageStateUpdateTask(c, event))
-                        4, 2048 -> c.runOnUiThread(ViewRefreshTask(c, 0))
+                        4, 2048 -> c.runOnUiThread(ViewRefreshTask2(c, 0))
                     }
                 }
             }

@@ -9,4 +9,7 @@ public final class StartupFlags {
 
     public static final AtomicBoolean flag = new AtomicBoolean(false);
 
+    /** Sends the server's XML requests to a server on this machine (see LocalHostResolver). */
+    public static final AtomicBoolean requestToLocalhost = new AtomicBoolean(false);
+
 }

@@ -5,7 +5,7 @@ import com.google.gson.JsonObject;
 import com.evsanor.pressreader.android.NewspaperView;
 
 import app.auth.AuthDialog;
-import app.languages.LanguageCatalog;
+import languages.LanguageCatalog;
 import app.translate.TranslationLanguagePicker;
 
 import io.reactivex.functions.Consumer;
@@ -53,14 +53,14 @@ public final class TaskCallback implements Consumer {
                     // A missing authKey makes get return null, so this line throws rather than
                     // falling through to onFailed.
                     if (!authKey.isJsonNull()) {
-                        authDialogListener.onAuthenticated(authKey.getAsString(), userNew);
+                        authDialogListener.onToken(authKey.getAsString(), userNew);
                         break;
                     }
                 }
 
                 // Reached for a null response or a JSON-null authKey; success breaks out before
                 // this.
-                authDialogListener.onFailed(null);
+                authDialogListener.onResult(null);
                 break;
 
             default:

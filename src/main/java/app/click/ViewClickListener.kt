@@ -21,7 +21,7 @@ class ViewClickListener(val target: Any?, val kind: Int) : View.OnClickListener 
             2 -> (target as SettingsFragment?)!!.finish()
             3 -> {
                 val v = target as ContentFragment
-                ServiceLocator.getInstance().getNavigationController().openMainScreen(v.routerFragment, false)
+                ServiceLocator.current().navigationController.openMainScreen(v.routerFragment, false)
             }
             else -> {
                 // Clears the selection, then pushes an empty set so dependents see no selected

@@ -125,7 +125,7 @@ public final class ViewLoadedConsumer implements Consumer {
                         // Article menu is shown only when the map has articles; smart flow is
                         // attached in both branches.
                         if (newspaperView.currentItem.articleMap != null && newspaperView.currentItem.articleMap.hasArticles()) {
-                            if (NetworkUtils.hasConnectivityChanged() && !newspaperView.userSession.isSignedIn()) {
+                            if (NetworkUtils.isConnected() && !newspaperView.userSession.isSignedIn()) {
                                 // Queried on an IO thread and handled on the main thread; the
                                 // observer is tracked so it is disposed with the view.
                                 final Single serviceQuery = new SingleFromCallable<>(new ServiceQueryCallable(newspaperView))
@@ -259,8 +259,8 @@ public final class ViewLoadedConsumer implements Consumer {
 
                 // Preview-only views skip image binding unless a redraw was requested.
                 if (!articleDetailsView.isPreviewOnly() || redraw2) {
-                    articleDetailsView.articleImages.bind(articleDetailsView.pendingImages, articleDetailsView.image,
-                            articleDetailsView.imageConfig, articleDetailsView.getImageMaxWidth());
+                    articleDetailsView.articleImages.bindImages(articleDetailsView.pendingImages, articleDetailsView.headerImage,
+                            articleDetailsView.previewOnly, articleDetailsView.getImageMaxWidth());
                 }
 
                 AppContainer.current().getCustomProfiles().track(article2);

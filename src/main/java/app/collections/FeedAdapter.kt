@@ -35,7 +35,7 @@ import feed.IssueArticleProvider
 import io.reactivex.internal.functions.Functions
 import logging.Logger
 import io.reactivex.internal.operators.observable.ObservableMap
-import pdf.PdfDocumentController
+import app.pdf.PdfDocumentController
 import rules.SectionRule
 import io.reactivex.schedulers.Schedulers
 import sections.SectionBuilder

@@ -4,7 +4,7 @@ import app.articles2.ArticleSource2
 import app.feed.ArticleListener
 import app.reading.PageSizer
 import feed.BaseFeed
-import pdf.PdfDocumentController
+import app.pdf.PdfDocumentController
 
 /**
  * Goes through FeedAdapter's secondary constructor, so it starts loading when created.

@@ -8,7 +8,7 @@ import java.util.concurrent.Callable;
 
 import app.di4.AppContainer;
 
-import app.io.StreamUtils;
+import streams.StreamUtils;
 
 /**
  * Reads and parses a JSON file from the app's private files.

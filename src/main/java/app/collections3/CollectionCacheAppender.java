@@ -11,7 +11,7 @@ import java.io.FileNotFoundException;
 
 import app.di4.AppContainer;
 
-import app.io.StreamUtils;
+import streams.StreamUtils;
 
 import json.JsonUtils;
 import io.reactivex.functions.Function;

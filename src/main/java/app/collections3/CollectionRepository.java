@@ -36,7 +36,7 @@ import app.model.ContentItem;
 
 import articles.Article;
 
-import app.io.StreamUtils;
+import streams.StreamUtils;
 
 import json.JsonUtils;
 
@@ -85,9 +85,9 @@ public final class CollectionRepository {
                                   final Set<Collection> need) {
         // With connectivity the server is asked; without it, the locally stored action for the
         // same article and collections is used.
-        if (NetworkUtils.hasConnectivityChanged()) {
+        if (NetworkUtils.isConnected()) {
             String url = article.getRootName();
-            Set<String> collectionToActivate = Collection.getIds(need);
+            Set<String> collectionToActivate = Collection.toIds(need);
             // An empty set asks for the article's full list; otherwise the chosen ids are sent
             // with PUT.
             if (collectionToActivate.isEmpty()) {
@@ -109,7 +109,7 @@ public final class CollectionRepository {
     public Single<JsonElement> getCollections(final Service service) {
         // The online result also overwrites the cache; offline, an existing cache is read, and
         // with no cache an empty array is returned.
-        if (NetworkUtils.hasConnectivityChanged()) {
+        if (NetworkUtils.isConnected()) {
             return CollectionsApi.getCollections(service)
                     .doAfterSuccess(new DispatchConsumer<JsonElement>(this, 0));
         } else if (isFresh("collections_cache", 0)) {

@@ -18,13 +18,13 @@ import io.reactivex.functions.Consumer;
  *
  * @param <T> the type of consumed items
  */
-final class DispatchConsumer<T> implements Consumer<T> {
+public final class DispatchConsumer<T> implements Consumer<T> {
 
     private final int kind;
 
     final Object target;
 
-    DispatchConsumer(final Object target, final int kind) {
+    public DispatchConsumer(final Object target, final int kind) {
         this.kind = kind;
         this.target = target;
     }
@@ -43,8 +43,8 @@ final class DispatchConsumer<T> implements Consumer<T> {
                 // A missing publication leaves the holder unchanged.
                 if (publication != null) {
                     // Holder and newspaper are kept in step before the view is refreshed.
-                    holder.favorite = holder.newspaper.favorite = publication.favorite;
-                    holder.updateFavoriteState();
+                    holder.favorite = holder.publication.favorite = publication.favorite;
+                    holder.updateFavorite();
                 }
                 break;
             }

@@ -35,7 +35,7 @@ object AccessChecker {
             if (AppContainer.current.appConfiguration.access.checkExpiration && isExpired(libraryItem, activity)) {
                 // Renewal needs the network; without it the user only gets the offline-expired
                 // dialog and the callback never runs.
-                if (NetworkUtils.hasConnectivityChanged()) {
+                if (NetworkUtils.isConnected()) {
                     val single = SingleFromCallable(RenewLicenseTask(libraryItem))
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
@@ -70,7 +70,7 @@ object AccessChecker {
                                     AlertDialog.Builder(activity, R.style.Theme_Pressreader_Info_Dialog_Alert)
                                             .apply {
                                                 setMessage(throwable.message)
-                                                this.setPositiveButton(R.string.btn_ok, CloseOnClickListener)
+                                                this.setPositiveButton(R.string.btn_ok, CloseOnClickListener.INSTANCE)
                                                 show()
                                             }
                                 }
@@ -85,7 +85,7 @@ object AccessChecker {
                     AlertDialog.Builder(activity, R.style.Theme_Pressreader_Info_Dialog_Alert)
                             .apply {
                                 this.setTitle(R.string.read_expired_offline)
-                                this.setPositiveButton(R.string.btn_ok, DismissOnClickListener)
+                                this.setPositiveButton(R.string.btn_ok, DismissOnClickListener.INSTANCE)
                                 show()
                             }
                 }

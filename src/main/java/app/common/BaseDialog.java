@@ -26,6 +26,11 @@ public abstract class BaseDialog {
     public void onConnected();
   }
 
+  /** Same as {@link #failureListener}. */
+  public FailureListener getListener() {
+    return failureListener;
+  }
+
   public BaseDialog(Context context) {
     this.context = context;
   }

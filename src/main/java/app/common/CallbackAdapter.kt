@@ -2,7 +2,7 @@ package app.common
 
 import app.menu.SelectionMenu
 import app.localstore.PublicationDetailsFragment
-import com.evsanor.pressreader.android.core.catalog.CatalogRepository
+import app.database.CatalogRepository
 import io.reactivex.functions.BiFunction
 import io.reactivex.functions.Predicate
 

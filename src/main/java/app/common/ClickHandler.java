@@ -36,7 +36,7 @@ public final class ClickHandler implements DialogInterface.OnClickListener {
         return;
       }
       default: {
-        RecyclerView.ViewHolder holder = (IssueListAdapter.IssueViewHolder) target;
+        RecyclerView.ViewHolder holder = (IssueListAdapter.CommentViewHolder) target;
         String url = (String) payload;
         // Dismisses before launching, so the dialog closes even if no activity can handle the URL.
         dialogInterface.dismiss();

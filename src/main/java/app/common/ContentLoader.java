@@ -16,9 +16,9 @@ import app.search.SearchDatabase;
 import articles.Article;
 import articles.ParseContext;
 import feed.FullTextSearchTask;
-import listing.ArticleItem;
-import listing.EmptyResult;
-import listing.EndMarker;
+import app.catalog.items.ArticleItem;
+import app.catalog.items.EmptyResult;
+import app.catalog.items.EndMarker;
 
 /**
  * Runs one of two jobs picked by kind: 0 resolves subscription details for an OrderHelper, any

@@ -85,6 +85,11 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     /**
      * Opens the database for reading and writing, creating its tables on first use.
      */
+    /** Same as {@link #getDatabase()}: the database to read from. */
+    public SQLiteDatabase readable() {
+        return getDatabase();
+    }
+
     public SQLiteDatabase getDatabase() {
         return getWritableDatabase();
     }

@@ -5,7 +5,7 @@ import android.content.DialogInterface
 /**
  * The shared flag makes cancel run at most once across listeners that hold the same holder.
  */
-class DialogCancelListener2(val flag: ValueHolder, val owner: ConnectionErrorDialog) : DialogInterface.OnCancelListener {
+class DialogCancelListener2(val flag: ValueHolder<Boolean>, val owner: ConnectionErrorDialog) : DialogInterface.OnCancelListener {
     override fun onCancel(dialog: DialogInterface) {
         val f = flag
         val type = owner

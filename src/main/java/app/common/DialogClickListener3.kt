@@ -24,9 +24,9 @@ class DialogClickListener3(val kind: Int, val data: Any) : DialogInterface.OnCli
         val owner = data as AutoCleanUpPeriods
         dialog.dismiss()
         // The first item means "no automatic clean-up"
-        AppContainer.current().getAppState().setAutoCleanUpPeriod(if (which != 0) owner.periods[which - 1] else -1)
+        AppContainer.current().appState.setAutoCleanUpPeriod(if (which != 0) owner.periods[which - 1] else -1)
         // The clean-up runs right away with the new period, not at the next scheduled pass.
-        AppContainer.current().getUserRepository().cleanUp()
+        AppContainer.current().userRepository.cleanUp()
     }
 
     override fun onClick(dialog: DialogInterface, which: Int) {

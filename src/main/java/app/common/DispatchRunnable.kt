@@ -1,7 +1,7 @@
 package app.common
 
 import android.view.View
-import app.click.TargetConsumer
+import app.click.ServiceEventConsumer
 import app.di4.AppContainer
 import app.feed.adapter.GiftViewHolder
 import com.evsanor.camdennews.android.R
@@ -26,7 +26,7 @@ class DispatchRunnable(val payload: Any?, val kind: Int) : Action {
                 holder.giftInfo.opened = true
                 val subscriptions = holder.subscriptions
                 val single = AppContainer.current.subscriptionStore.load(holder.giftInfo.newspaperInfo.id).observeOn(AndroidSchedulers.mainThread())
-                val consumer = TargetConsumer(holder, 3)
+                val consumer = ServiceEventConsumer(holder, 3)
                 val onError = Functions.ON_ERROR_MISSING
                 val observer = ConsumerSingleObserver(consumer, onError)
                 single.subscribe(observer)

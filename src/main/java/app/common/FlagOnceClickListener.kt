@@ -5,7 +5,7 @@ import android.content.DialogInterface
 /**
  * Runs the connection check at most once per shared flag.
  */
-class FlagOnceClickListener(val flag: ValueHolder, val errorDialog: ConnectionErrorDialog) : DialogInterface.OnClickListener {
+class FlagOnceClickListener(val flag: ValueHolder<Boolean>, val errorDialog: ConnectionErrorDialog) : DialogInterface.OnClickListener {
 
     override fun onClick(dialog: DialogInterface, which: Int) {
         if (!(flag.value as Boolean)) {

@@ -12,13 +12,13 @@ import io.reactivex.functions.Consumer
 internal class IssuesConsumer /* synthetic */ constructor(
     private val target: Any,
     private val kind: Int,
-) : Consumer<Any> {
+) : Consumer<Any?> {
 
     /**
      * Kind 0 handles an issues response for OrderHelper, and any other kind turns a thumbnail
      * bitmap into preview state.
      */
-    override fun accept(value: Any) {
+    override fun accept(value: Any?) {
         when (kind) {
             0 -> {
                 val self = target as OrderHelper
@@ -46,7 +46,7 @@ internal class IssuesConsumer /* synthetic */ constructor(
                                 // subscription's user name. A null state, user or name means no
                                 // event is posted.
                                 if (loggedInUser == self.subscription!!.userName) {
-                                    EventBus.instance.post(ServiceEvent(self.state.service))
+                                    EventBus.instance.post(ServiceEvent(self.state.service!!))
                                 }
                             }
                         }

@@ -13,7 +13,7 @@ import java.util.List;
 
 import feed.SimilarStoriesLoader;
 import feed.SimilarStoriesResetConsumer;
-import listing.EndMarker;
+import app.catalog.items.EndMarker;
 import io.reactivex.functions.Function;
 import io.reactivex.internal.operators.single.SingleDoOnSuccess;
 

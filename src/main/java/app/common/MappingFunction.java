@@ -10,6 +10,7 @@ import kotlin.Pair;
 import kotlin.jvm.functions.Function1;
 
 import app.account4.ExternalIssueResolver;
+import json.JsonUtils;
 import app.analytics2.ResultMapper;
 import app.search.SearchFilter;
 import app.search.SearchResultState;
@@ -40,7 +41,7 @@ public final class MappingFunction implements Function {
                 if (service != null && service.enabled && !service.locked) {
                     RestRequest request = new RestRequest(service, "user/library/profile");
                     request.useCache = true;
-                    Single profile = new SingleMap<>(request.get(), androidx.car.app.model.a_2.b)
+                    Single profile = new SingleMap<>(request.get(), json -> new ExternalIssueResolver.ExternalIssueRef(JsonUtils.findString(json, null, "externalId")))
                             .onErrorReturnItem(new ExternalIssueResolver.ResponseFunction());
                     single = new SingleMap<>(profile, new ResultMapper(helper, 1));
                 }

@@ -8,7 +8,7 @@ class MultiChoiceClickListener(val first: Any, val second: Any, val kind: Int) :
     override fun onClick(dialog: DialogInterface, which: Int) {
         when (this.kind) {
             0 -> {
-                val flag = this.first as ValueHolder
+                val flag = this.first as ValueHolder<Boolean>
                 val errorDialog = this.second as ConnectionErrorDialog
                 // The shared flag makes the failure callback run at most once, even if several
                 // buttons share it.

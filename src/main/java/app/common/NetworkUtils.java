@@ -62,6 +62,11 @@ public final class NetworkUtils {
     return connectivitySubject.observeOn(AndroidSchedulers.mainThread()).subscribe(consumer, errorHandler, Functions.EMPTY_ACTION, Functions.emptyConsumer());
   }
 
+  /** Tells the consumer whether the device is on Wi-Fi, after each connectivity change. */
+  public static Disposable observeWifi(Consumer<? super Boolean> consumer) {
+    return observeConnectivity(connected -> consumer.accept(connected && isOnWifi()));
+  }
+
   public static boolean shouldBlockDownloads() {
     // Blocks only when the wifi-only preference is on, a connection exists, and it is not wifi.
     return AppContainer.current().getAppState().isWifiOnlyDownload() && !isOnWifi() && isConnected();

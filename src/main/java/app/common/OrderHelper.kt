@@ -39,6 +39,7 @@ import com.evsanor.pressreader.android.core.catalog.Publication
 import com.evsanor.pressreader.android.core.net.exception.ResponseException
 import com.evsanor.pressreader.android.mylibrary.NewspaperInfo
 import io.reactivex.Single
+import io.reactivex.SingleSource
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
@@ -124,9 +125,16 @@ class OrderHelper(
         var hasPrice: Boolean = false
         var service: Service? = null
         var issueDetails: SubscriptionState? = null
+
+        /** The subscription details the order is checked against (issueDetails). */
+        val subscription: SubscriptionState?
+            get() = issueDetails
         var isFinished: Boolean = false
 
         var externalIssue: ExternalIssueResolver.ExternalIssueRef? = null
+
+        /** The ordered issue's date info; set before the order state is read. */
+        val issue: IssueDateInfo get() = issueDate!!
     }
 
     interface OrderCallback {
@@ -146,7 +154,7 @@ class OrderHelper(
     fun startOrder() {
         if (!isOrdering && !activity.isFinishing) {
             isOrdering = true
-            val single = SingleMap(SingleFlatMap(SingleFromCallable(ContentLoader(this, 0)), MappingFunction(this, 0)), ItemsParser(this, 0))
+            val single = SingleMap(SingleFlatMap(SingleFromCallable(ContentLoader(this, 0)), MappingFunction(this, 0) as io.reactivex.functions.Function<Any?, SingleSource<Any?>>), ItemsParser(this, 0) as io.reactivex.functions.Function<Any?, Any?>)
                     .subscribeOn(Schedulers.io())
                     .compose(ProgressDialog2(activity, R.string.dlg_opening))
                     .observeOn(AndroidSchedulers.mainThread())
@@ -554,6 +562,12 @@ class OrderHelper(
         }
     }
 
+    /** Asks to confirm buying the issue at the price the get-issues answer gives. */
+    fun showBuyConfirm(response: GetIssuesResponse?) {
+        val price = response?.data?.get("price-formatted") ?: response?.data?.get("price")
+        showConfirmPurchase(activity.getString(R.string.dlg_confirm_issue_purchase, price), response)
+    }
+
     fun openIssueDetails(response: GetIssuesResponse?, notAllowBuying: Boolean) {
         // Each call adds a new subscription to PendingIssue events; all are dropped by reset.
         disposables.add(EventBus.instance.listen(PendingIssue::class.java).observeOn(AndroidSchedulers.mainThread()).subscribe(ResultConsumer(this, 0)))
@@ -568,7 +582,7 @@ class OrderHelper(
             // The premium confirmation is asked only for users who are not subscribed, offline or
             // promoted, when no subscription is required.
             it.putBoolean("PaymentViewModelPremiumConfirmationKey", !isSubscribed && !isOffline && !isPromoted && !appConfig.subscription.required)
-            navigator.openIssueDetails(ActivityUtils.hostOf(activity), it)
+            navigator.openIssueDetails(ActivityUtils.getRouterFragment(activity), it)
         }
     }
 
@@ -580,6 +594,16 @@ class OrderHelper(
     }
 
     companion object {
+        /** Same as [selectService]: picks the order's service for the publication. */
+        @JvmStatic
+        fun applyPublication(publication: Publication, originalService: Service?, services: MutableList<Service>, state: OrderState) =
+            selectService(publication, originalService, services, state)
+
+        /** Same as [selectService]: picks the order's service for the publication. */
+        @JvmStatic
+        fun resolveIssue(publication: Publication, originalService: Service?, services: MutableList<Service>, state: OrderState) =
+            selectService(publication, originalService, services, state)
+
         @JvmStatic
         fun selectService(publication: Publication, originalService: Service?, services: MutableList<Service>, state: OrderState) {
             val catalogId: String? = publication.catalogId

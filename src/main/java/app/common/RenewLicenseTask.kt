@@ -10,9 +10,9 @@ import java.util.Locale
 import java.util.TimeZone
 import java.util.concurrent.Callable
 
-class RenewLicenseTask(val libraryItem: LibraryItem) : Callable<Any> {
+class RenewLicenseTask(val libraryItem: LibraryItem) : Callable<LibraryItem> {
 
-    override fun call(): Any {
+    override fun call(): LibraryItem {
         // Parses the server expiration date as UTC with a literal 'Z'.
         val dateFormatter = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.US)
         dateFormatter.timeZone = TimeZone.getTimeZone("UTC")

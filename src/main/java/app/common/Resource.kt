@@ -20,7 +20,7 @@ sealed class Resource<out T>(val stale: Boolean = false) {
     fun toError(message: String,
                 recoverable: Boolean,
                 data: @UnsafeVariance T? = this.data,
-                stale: Boolean = this.stale) = Error(message, recoverable, data, stale)
+                stale: Boolean = this.stale): Error<@UnsafeVariance T> = Error(message, recoverable, data, stale)
 
     class Success<out T>(override val data: T, stale: Boolean = false) : Resource<T>(stale)
     class Error<T>(

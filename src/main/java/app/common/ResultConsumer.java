@@ -54,11 +54,11 @@ public final class ResultConsumer implements Consumer {
 
                 // Two messages go out in order, the first with no payload and the second carrying
                 // the error as its obj.
-                view.handler.sendEmptyMessage(200005);
+                view.getMessageHandler().sendEmptyMessage(200005);
                 Message message = new Message();
                 message.what = 500001;
                 message.obj = error;
-                view.handler.sendMessage(message);
+                view.getMessageHandler().sendMessage(message);
                 break;
             default:
                 AvatarPhotoHandler handler = (AvatarPhotoHandler) target;

@@ -9,7 +9,7 @@ import androidx.lifecycle.Observer
  * Delivers each value set through setValue only to observers that were registered through
  * observe. Each of them gets the value at most once.
  */
-class SingleEventLiveData<T> : MediatorLiveData<T>() {
+open class SingleEventLiveData<T> : MediatorLiveData<T>() {
     private val pendingObservers = ArraySet<PendingObserver<T>>(0)
 
     override fun observe(owner: LifecycleOwner, observer: Observer<in T>) {
@@ -22,7 +22,7 @@ class SingleEventLiveData<T> : MediatorLiveData<T>() {
         var pendingObserver = observer
         // The observer may be the wrapper itself or the original it wraps, so both cases are
         // removed.
-        if (pendingObservers.remove(pendingObserver)) {
+        if ((pendingObservers as MutableCollection<Any?>).remove(pendingObserver)) {
             super.removeObserver(pendingObserver)
             return
         }

@@ -125,8 +125,8 @@ class UpdateManager(var activity: Activity) : InstallStateUpdatedListener {
             // failed
             5 -> {
                 Snackbar.make(
-                    activity.findViewById(R.id.title),
-                    activity.findViewById<View>(R.id.title).resources.getText(R.string.update_failed),
+                    activity.findViewById<View>(R.id.title)!!,
+                    activity.findViewById<View>(R.id.title)!!.resources.getText(R.string.update_failed),
                     Snackbar.LENGTH_INDEFINITE
                 ).apply {
                     (((this@apply.view as ViewGroup).getChildAt(0)) as SnackbarContentLayout)
@@ -142,8 +142,8 @@ class UpdateManager(var activity: Activity) : InstallStateUpdatedListener {
 
     private fun showDownloadedSnackbar() {
         Snackbar.make(
-            activity.findViewById(R.id.title),
-            activity.findViewById<View>(R.id.title).resources.getText(R.string.update_downloaded),
+            activity.findViewById<View>(R.id.title)!!,
+            activity.findViewById<View>(R.id.title)!!.resources.getText(R.string.update_downloaded),
             Snackbar.LENGTH_INDEFINITE
         ).apply {
             // The restart action calls completeUpdate on the update manager, which completes the

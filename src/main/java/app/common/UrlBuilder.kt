@@ -12,7 +12,7 @@ class UrlBuilder {
      */
     val dateFormat = SimpleDateFormat("yyyyMMdd", Locale.US)
 
-    fun buildUrl(baseUrl: String?, parameters: Parameters): String {
+    fun buildUrl(baseUrl: String?, parameters: UrlParameters): String {
         // A null or empty base gives "" and no query is added.
         if (baseUrl.isNullOrEmpty()) {
             return ""
@@ -60,7 +60,7 @@ class UrlBuilder {
         return buildUrl(baseUrl, params)
     }
 
-    fun splitUrl(baseUrl: String?, parameters: Parameters): Pair<String, String>? {
+    fun splitUrl(baseUrl: String?, parameters: UrlParameters): Pair<String, String>? {
         if (baseUrl.isNullOrEmpty()) {
             return null
         }
@@ -77,10 +77,10 @@ class UrlBuilder {
 
     interface UrlProvider {
         val baseUrl: String?
-        val parameters: Parameters
+        val parameters: UrlParameters
     }
 
-    data class Parameters(
+    data class UrlParameters(
         val cid: String? = null,
         val page: Int? = null,
         val date: Date? = null,

@@ -20,6 +20,19 @@ public final class VersionChecker {
 
     public CompositeAnalyticsTracker preferences;
 
+    /** Activities between onStart and onStop; the session runs while it is above zero. */
+    public int startedCount;
+
+    /** When the current session began (the first activity started), in milliseconds. */
+    public long sessionStartTime;
+
+    /** Told once, at the app's first start after install. */
+    public FirstRunListener firstRunListener = () -> installTime = System.currentTimeMillis();
+
+    public interface FirstRunListener {
+        void onFirstRun();
+    }
+
     public VersionChecker() {
         ComponentHolder.component.inject(this);
         // The record is split on "|" and only its first field is compared; a missing or empty

@@ -52,6 +52,15 @@ object CompassTracker {
         engine.stopPageTracking()
     }
 
+    /** Same as [setUserType]. */
+    fun setAccessLevel(accessLevel: AccessLevel) = setUserType(accessLevel)
+
+    /** Same as [trackPage]. */
+    fun trackPageView(url: String) = trackPage(url)
+
+    /** Same as [reset]: stops tracking the page being read. */
+    fun stopPageView() = reset()
+
     fun trackPage(url: String) {
         check(isInitialized()) {
             TRACKING_NOT_INITIALIZED_MESSAGE

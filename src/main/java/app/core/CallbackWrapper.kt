@@ -5,6 +5,7 @@ import com.google.android.datatransport.runtime.firebase.transport.LogEventDropp
 import app.ui.ProgressActivity
 import app.core.z_2
 import io.reactivex.functions.BiConsumer
+import app.common.BaseDialog.FailureListener
 
 /**
  * One wrapper serves three interfaces; each override casts target to the type it needs, so a

@@ -4,6 +4,7 @@ import android.content.Context
 import app.account3.DeviceAuthorizer
 import app.articles.ArticleListFragment
 import app.di4.AppContainer
+import app.common.BaseDialog.FailureListener
 import app.menu.MenuItem2
 import app.web.WebLinks
 
@@ -41,7 +42,7 @@ class LinkClickHandler(val target: Any) :
             "pressreader://cookie-policy" -> configuration.legal.cookiePolicyUrl
             else -> url
         }
-        AppContainer.current().billingClient.openUrl(context, finalUrl)
+        AppContainer.current().billingClient.openWebUrl(context, finalUrl)
     }
 
 }

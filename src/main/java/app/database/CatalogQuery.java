@@ -3,7 +3,7 @@ package app.database;
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter;
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilterFactory;
 import com.evsanor.pressreader.android.core.catalog.Publication;
-import com.evsanor.pressreader.android.newspaperview.NewspaperView;
+import com.evsanor.pressreader.android.newspaperview.BaseRenderView;
 
 import io.reactivex.SingleEmitter;
 import io.reactivex.SingleOnSubscribe;
@@ -15,7 +15,7 @@ import io.reactivex.functions.Predicate;
 
 /**
  * One class with two roles: as an emitter source its owner is a CatalogRepository, as a predicate
- * a NewspaperView.
+ * a BaseRenderView.
  */
 public final class CatalogQuery implements SingleOnSubscribe, Predicate {
     public final Object owner;
@@ -45,7 +45,7 @@ public final class CatalogQuery implements SingleOnSubscribe, Predicate {
 
     @Override
     public final boolean test(Object sInt) {
-        NewspaperView view = (NewspaperView) owner;
+        BaseRenderView view = (BaseRenderView) owner;
         WeakReference ref = (WeakReference) query;
         // True while the view is busy or once the referenced object has been collected.
         return view.isBusy() || ref.get() == null;

@@ -15,7 +15,7 @@ public final class ExpungeIndexMigration extends SqlQueries {
      * Removes every expunge row for the item; does nothing when no database is available.
      */
     public static void deleteExpunges(LibraryItem lookupItem) {
-        SQLiteDatabase db = AppContainer.current().appEnvironment.getDatabase();
+        SQLiteDatabase db = AppContainer.current().databaseHelper.getDatabase();
         if (db == null) {
             return;
         }

@@ -1,6 +1,6 @@
 package app.di4
 
-import app.ads.AdvertisementFramework
+import app.ads.AdProvider
 import app.factory2.AppConfiguration
 import java.util.Objects
 import dagger.internal.Factory
@@ -21,7 +21,7 @@ class AdFrameworkFactory(
 
     companion object {
         @JvmStatic
-        fun selectAdFramework(pair: AdFrameworkPair, appConfiguration: AppConfiguration): AdvertisementFramework {
+        fun selectAdFramework(pair: AdFrameworkPair, appConfiguration: AppConfiguration): AdProvider {
             // isUsingAdMob true picks the AdMob framework; false picks AdManager.
             val framework = if (appConfiguration.ads.isUsingAdMob) pair.adMobFramework else pair.adManagerFramework
             // Fails fast with a NullPointerException if the chosen framework is null.

@@ -1,18 +1,18 @@
 package app.di4
 
-import app.ads.AdvertisementFramework
+import app.ads.AdProvider
 
 /** Holds both AdMob and AdManager frameworks for deferred selection */
 class AdFrameworkPair(
-    adManagerAdvertisementFramework: AdvertisementFramework,
-    adMobAdvertisementFramework: AdvertisementFramework
+    adManagerAdvertisementFramework: AdProvider,
+    adMobAdvertisementFramework: AdProvider
 ) {
     /**
      * Both frameworks are held so the choice can wait until AppConfiguration is read at provision
      * time.
      */
     @JvmField
-    val adManagerFramework: AdvertisementFramework = adManagerAdvertisementFramework
+    val adManagerFramework: AdProvider = adManagerAdvertisementFramework
     @JvmField
-    val adMobFramework: AdvertisementFramework = adMobAdvertisementFramework
+    val adMobFramework: AdProvider = adMobAdvertisementFramework
 }

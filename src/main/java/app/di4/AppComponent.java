@@ -3,13 +3,14 @@ package app.di4;
 import android.content.Context;
 
 import app.account3.ServiceAuthManager;
+import app.account4.ConnectivityChecker;
 import app.account4.TrialEligibilityRepository;
 import app.common.ContextHolder;
 import app.common.ContextResources;
 import app.common.DatabaseHelper;
-import app.di3.SearchIndex;
+import app.search.SearchDatabase;
 import app.database.CatalogRepository;
-import app.autotranslate.LocationProvider;
+import app.autotranslate.AutoTranslationRepository;
 import app.download.ServiceRepository;
 import app.factory2.AppConfiguration;
 import app.factory2.AppSettings;
@@ -26,15 +27,13 @@ import analytics.CompositeAnalyticsTracker;
 
 import com.evsanor.pressreader.android.core.ServiceManager;
 
-import tracking.Analytics;
 
 import subscription.SubscriptionManager;
 
-import util.ActivityUtils;
-
+import app.navigation.ActivityUtils;
 import info.GeneralInfoProvider;
 
-import user.AccountManager;
+import app.network.AccountManager;
 import user.BookmarkService;
 
 import org.jetbrains.annotations.NotNull;
@@ -55,7 +54,7 @@ public interface AppComponent {
     GeneralInfo apiClient();
 
     @NotNull
-    Analytics analytics();
+    CompositeAnalyticsTracker analytics();
 
     @NotNull
     ProductCache preferences();
@@ -64,7 +63,7 @@ public interface AppComponent {
     CatalogRepository downloadManager();
 
     @NotNull
-    LocationProvider locationProvider();
+    AutoTranslationRepository locationProvider();
 
     @NotNull
     DatabaseHelper appRouter();
@@ -125,7 +124,11 @@ public interface AppComponent {
     HotspotManager featureFlags();
 
     @NotNull
-    SearchIndex searchIndex();
+    SearchDatabase searchIndex();
+
+    /** Whether the servers can be reached, for the search screens. */
+    @NotNull
+    ConnectivityChecker searchService();
 
     /**
      * Application context, read by AppComponentImpl.ContextProvider; a null return fails there at

@@ -18,8 +18,8 @@ import general.GeneralInfoViewModel;
 
 import java.util.Objects;
 
-import main.MainViewModel;
-import main.MainViewModelFactory;
+import com.evsanor.pressreader.android.oem.MainViewModel;
+import com.evsanor.pressreader.android.oem.MainViewModelFactory;
 
 import menu.MenuViewModel;
 import menu.MenuViewModelFactory;
@@ -32,6 +32,7 @@ import app.dialog.DeviceManagementViewModel;
 import viewmodel.ViewModelHelper;
 
 import dispatch.DispatcherFactory;
+import app.di2.ComponentProvider;
 import dagger.internal.Factory;
 import dagger.internal.Provider;
 import dagger.internal.DoubleCheck;

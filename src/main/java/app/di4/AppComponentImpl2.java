@@ -17,11 +17,11 @@ import cg.IxnoTorHelper;
 import cg.IxnoTorViewModel;
 import app.account.AccountModule;
 import app.account.AccountModuleFactory;
-import app.notifications.NotificationHelper;
+import app.notifications.NotificationPermissionChecker;
 import app.notifications.NotificationHelperFactory;
-import cq.FeaturedContentRepository;
+import app.publications.hub.FeaturedContentRepository;
 import dq.CatalogSource;
-import eg.BooksRepository;
+import app.books.BooksRepository;
 import app.di.AccountFactory;
 import eq.SearchHandler;
 import eq.SearchHandlerFactory;
@@ -29,14 +29,14 @@ import fg.SessionStore;
 import app.hotspot.HotspotManager;
 import app.di3.MirovikComponent;
 import app.di3.MirovikComponentFactory;
-import app.di3.SearchIndex;
+import app.search.SearchDatabase;
 import books.BookServiceSource;
 import books.BookServiceSourceFactory;
-import books.BookServices;
-import app.publications.BrazeTracker;
+import app.data.BooksDataSource;
+import app.publications.CaptionedCardsStore;
 import app.publications.BrazeTrackerFactory;
-import app.publications.LanguageRepository;
-import he.ViewModelMapProvider;
+import app.publications.PublicationSearch;
+import viewmodel.ViewModelHelper;
 import hj.ScreenViewModel;
 import hj.ScreenViewModelFactory;
 import app.books.BooksViewModel;
@@ -50,11 +50,11 @@ import app.lansara.IssueViewModelProvider;
 import app.rx.RxCallAdapter;
 import app.rx.RxSchedulers;
 import app.rx.RxTransformers;
-import lj.BillingServiceFacade;
+import app.billing.BillingServiceFacade;
 import app.viewmodel2.CatalogViewModel;
 import app.viewmodel2.CatalogViewModelProvider;
 import lp.ArticleViewModel;
-import m0.ModuleBase;
+import base.BaseModule;
 import app.common.ContextResources;
 import app.common.DatabaseHelper;
 import app.common.MessageDialogFactoryProvider;
@@ -105,10 +105,9 @@ import app.account4.TrialEligibilityRepository;
 import app.account4.TrialEligibilityRepositoryFactory;
 import app.dialog.CassetteView;
 import app.dialog.DeviceManagementViewModel;
-import vj.AccountManager;
+import app.network.AccountManager;
 import app.permission.NotificationPermission;
 import app.factories.RequestHelperHolder;
-import app.factories.RequestHelperHolderFactory;
 import dagger.internal.Provider;
 import app.providers.ListSupplier;
 import app.providers.ListSupplierFactory;
@@ -165,7 +164,7 @@ public final class AppComponentImpl2 implements HubFeedProvider {
 
   public DatabaseFactory databaseFactory;
 
-  public Provider<BookServices> bookServicesProvider;
+  public Provider<BooksDataSource> bookServicesProvider;
 
   public Provider<RxSchedulers> rxSchedulersProvider;
 
@@ -205,7 +204,7 @@ public final class AppComponentImpl2 implements HubFeedProvider {
 
   public Provider<Braze> brazeProvider;
 
-  public Provider<BrazeTracker> brazeTrackerProvider;
+  public Provider<CaptionedCardsStore> brazeTrackerProvider;
 
   public DeepLinkParser deepLinkParser;
 
@@ -265,7 +264,7 @@ public final class AppComponentImpl2 implements HubFeedProvider {
 
   public MapProviderFactory injectorMap;
 
-  public Provider<AppViewModelFactory> viewModelProvider;
+  public Provider<ViewModelFactory> viewModelProvider;
 
   public Provider<ServiceReachability> serviceReachabilityProvider;
 
@@ -275,7 +274,7 @@ public final class AppComponentImpl2 implements HubFeedProvider {
    * null.
    */
   @SuppressWarnings("unchecked")
-  public AppComponentImpl2(ModuleBase classServicesModule, DebugFlags debugFlags,
+  public AppComponentImpl2(BaseModule classServicesModule, DebugFlags debugFlags,
       BillingModule billingModule, DialogModule dialogModule,
       CatalogContext catalogContext, AppComponent appComponent) {
     this.appComponent = appComponent;
@@ -358,26 +357,26 @@ public final class AppComponentImpl2 implements HubFeedProvider {
     // but wires the wrong dependency.
     this.elevenInputFactory = new ElevenInputFactory(versionProvider, userApiProvider, languageProvider, vlProvider,
         brazeTrackerProvider, (javax.inject.Provider<DeepLinkHandler>) (javax.inject.Provider) deepLinkParser,
-        (javax.inject.Provider<NotificationHelper>) (javax.inject.Provider) notificationHelperFactory, providerFactory,
+        (javax.inject.Provider<NotificationPermissionChecker>) (javax.inject.Provider) notificationHelperFactory, providerFactory,
         hotspotControllerProvider, delegatingProvider, featuredContentRepositoryProvider);
     this.dialogConfigFactory = new DialogConfigFactory(dialogModule);
     this.dialogFactory = new DialogFactory(dialogModule, dialogConfigFactory, featuredContentRepositoryProvider);
     this.searchController = new SearchController(dialogFactory, userApiProvider, versionProvider, languageProvider);
     this.languageRepositoryFactory = new LanguageRepositoryFactory(dialogModule, featuredContentRepositoryProvider);
     this.languageHelper = new LanguageHelper(
-        (javax.inject.Provider<LanguageRepository>) (javax.inject.Provider) languageRepositoryFactory, versionProvider);
+        (javax.inject.Provider<PublicationSearch>) (javax.inject.Provider) languageRepositoryFactory, versionProvider);
     this.twoInputFactory = new TwoInputFactory(languageProvider,
-        (javax.inject.Provider<LanguageRepository>) (javax.inject.Provider) languageRepositoryFactory);
+        (javax.inject.Provider<PublicationSearch>) (javax.inject.Provider) languageRepositoryFactory);
     this.kiProvider = new KiProvider(appComponent);
     this.catalogBundlesManagerProvider = DoubleCheck.provider(new CatalogBundlesFactory(contextProvider, kiProvider));
     this.readerServiceFactory = new ReaderServiceFactory(catalogBundlesManagerProvider, languageProvider,
         versionProvider, coreProvider);
     this.sixInputFactory = new SixInputFactory(userApiProvider, languageProvider, delegatingProvider,
-        (javax.inject.Provider<LanguageRepository>) (javax.inject.Provider) languageRepositoryFactory, featuredContentRepositoryProvider,
+        (javax.inject.Provider<PublicationSearch>) (javax.inject.Provider) languageRepositoryFactory, featuredContentRepositoryProvider,
         versionProvider);
     // fileProvider is assigned inside the call's argument, so it is set at the same moment its
     // first and only use here receives it.
-    this.requestHelperHolderProvider = DoubleCheck.provider(RequestHelperHolderFactory.create(fileProvider = new FileProviderImpl(appComponent)));
+    this.requestHelperHolderProvider = DoubleCheck.provider(app.factories.ProviderFactory.create(fileProvider = new FileProviderImpl(appComponent)));
     this.listSupplierProvider = DoubleCheck.provider(ListSupplierFactory.InstanceHolder.INSTANCE);
     this.accountModuleProvider = DoubleCheck.provider(AccountModuleFactory.InstanceHolder.INSTANCE);
     // searchProvider and versionProvider are reused here; the two InstanceHolder providers above
@@ -414,7 +413,7 @@ public final class AppComponentImpl2 implements HubFeedProvider {
     injectorBuilder.put(IssueViewModel.class, issueViewModelProvider);
     // injectorMap is assigned inside the argument, so the field and the map given to
     // ViewModelMapProvider are the same object.
-    this.viewModelProvider = DoubleCheck.provider(ViewModelMapProvider.create(injectorMap = injectorBuilder.build()));
+    this.viewModelProvider = DoubleCheck.provider(ViewModelHelper.create(injectorMap = injectorBuilder.build()));
     // Not referenced by any view model factory above; callers reach it only through this field.
     this.serviceReachabilityProvider = DoubleCheck.provider(ServiceReachabilityFactory.InstanceHolder.INSTANCE);
   }
@@ -449,7 +448,7 @@ public final class AppComponentImpl2 implements HubFeedProvider {
 
     @Override
     public final Object get() {
-      SearchIndex searchIndex = component.searchIndex();
+      SearchDatabase searchIndex = component.searchIndex();
       Objects.requireNonNull(searchIndex, "Cannot return null from a non-@Nullable component method");
       return searchIndex;
     }

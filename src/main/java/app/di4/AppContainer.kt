@@ -11,7 +11,7 @@ import android.os.Handler
 import android.os.Looper
 import app.accounts.AccountRepository
 import app.accounts.AccountService
-import app.ads.AdvertisementFramework
+import app.ads.AdProvider
 import app.analytics.AnalyticsHelper
 import app.analytics.AnalyticsManager
 import app.analytics.AnalyticsTracker
@@ -44,20 +44,40 @@ import app.platform.MediaMountReceiver
 import app.platform.NetworkState
 import app.platform.PlatformContext
 import app.rating.RatingService
-import app.realtime.RealtimeService
+import app.search.SearchDatabase
 import app.session.SessionManager
 import app.factory2.CacheStore
 import app.store.LicenseStore
 import app.store.PreferenceStore
-import app.store.SubscriptionStore
+import app.database.CatalogRepository
 import app.sync.DefaultSyncStrategy
 import app.sync.SyncStrategy
 import app.updates.ContentUpdatedEvent
 import app.updates.SettingsUpdatedEvent
-import app.user.UserRepository
+import app.library.MyLibraryCatalog
 import app.webservice.ServiceEnvironment
 import app.ads2.m8
 import app.ads2.DeviceTypes
+import analytics.CompositeAnalyticsTracker
+import app.common.DatabaseHelper
+import com.evsanor.pressreader.android.core.ServiceReachability
+import com.evsanor.pressreader.android.core.MessageDialogFactory
+import com.evsanor.pressreader.android.oem.fragment.kym.KymWebLinkExtender
+import account.ProductCache
+import app.bootstrap.ClientConfigRepository
+import app.norvolio.TrackingStore
+import config.StateMonitor
+import features.FeatureManager
+import resources.ResourceProvider
+import sync.SyncHandler
+import tools.ToolBox
+import app.navigation.ActivityUtils
+import app.navigation.ActivityResultDispatcher
+import app.navigation.NavigationBarController
+import account.AccountProviderManager
+import app.common.OrderHelper
+import app.ixdarix.NewspaperOpenPresenter
+import com.evsanor.pressreader.android.core.analytics.customprofiles.CustomProfileTracker
 import com.evsanor.camdennews.android.R
 import com.evsanor.pressreader.android.core.CoreService
 import com.evsanor.pressreader.android.core.DataStorage
@@ -108,21 +128,21 @@ class AppContainer(applicationContext: Context) {
 
     /** Application context used for initialization and service provision. */
     @JvmField
-    var appContext: Context? = null
+    var appContext: Context = applicationContext
     @JvmField
     var appSettings: Lazy<AppSettings>? = null
     @JvmField
     var platformContext: PlatformContext? = null
     @JvmField
-    var userRepository: Lazy<UserRepository>? = null
+    var userRepositoryLazy: Lazy<MyLibraryCatalog>? = null
     @JvmField
     var messageCenter: Lazy<MessageCenter>? = null
     @JvmField
-    var advertisementFramework: Lazy<AdvertisementFramework>? = null
+    var advertisementFramework: Lazy<AdProvider>? = null
     @JvmField
     var coreService: Lazy<CoreService>? = null
     @JvmField
-    var appConfiguration: Lazy<AppConfiguration>? = null
+    var appConfigurationLazy: Lazy<AppConfiguration>? = null
     @JvmField
     var cacheStore: Lazy<CacheStore>? = null
     @JvmField
@@ -132,11 +152,11 @@ class AppContainer(applicationContext: Context) {
     @JvmField
     var accountRepository: Lazy<AccountRepository>? = null
     @JvmField
-    var subscriptionStore: Lazy<SubscriptionStore>? = null
+    var subscriptionStoreLazy: Lazy<CatalogRepository>? = null
     @JvmField
     var licenseStore: Lazy<LicenseStore>? = null
     @JvmField
-    var realtimeService: Lazy<RealtimeService>? = null
+    var realtimeServiceLazy: Lazy<SearchDatabase>? = null
     @JvmField
     var offlineController: OfflineController? = null
     @JvmField
@@ -146,13 +166,13 @@ class AppContainer(applicationContext: Context) {
     @JvmField
     var ratingService: Lazy<RatingService>? = null
     @JvmField
-    var hotspotController: Lazy<HotspotManager>? = null
+    var hotspotControllerLazy: Lazy<HotspotManager>? = null
     @JvmField
     var pageManager: PageManager? = null
     @JvmField
-    var environmentConfig: GeneralInfo? = null
+    var environmentConfig: GeneralInfo = GeneralInfo(applicationContext)
     @JvmField
-    var serviceManager: Lazy<ServiceManager>? = null
+    var serviceManagerLazy: Lazy<ServiceManager>? = null
     @JvmField
     var serviceDirectory: Lazy<ServiceDirectory>? = null
     /**
@@ -177,7 +197,7 @@ class AppContainer(applicationContext: Context) {
         Thread.setDefaultUncaughtExceptionHandler(
             CrashHandler(originalHandler)
         )
-        RxJavaPlugins.setErrorHandler(RxErrorHandler)
+        RxJavaPlugins.setErrorHandler(RxErrorConsumer.LOGGING_CONSUMER)
 
         // The app name comes from the package name for smart editions
         val packageNameSegments = applicationContext.packageName.split(".")
@@ -234,9 +254,7 @@ class AppContainer(applicationContext: Context) {
         val apiServers = ServiceEnvironment.protocol
 
         ServiceEnvironment.clientInfo =
-            x9.a_2.a(
-                applicationContext
-            )
+            environmentConfig
 
         // service host registry
         val envMap = ServiceEnvironment.servers
@@ -298,7 +316,30 @@ class AppContainer(applicationContext: Context) {
 
         @JvmStatic
         @Synchronized
-        fun current(): AppContainer? = INSTANCE
+        fun current(): AppContainer = INSTANCE!!
+
+        /** Same as [current], under the name the service-locator callers use. */
+        @JvmStatic
+        fun getInstance(): AppContainer = current()
+
+        /** Same as [current()]; the other names the callers reach the container by. */
+        @JvmStatic
+        val current: AppContainer
+            get() = current()
+
+        @JvmStatic
+        fun get(): AppContainer = current()
+
+        @JvmStatic
+        fun instance(): AppContainer = current()
+
+        @JvmStatic
+        val sharedInstance: AppContainer
+            get() = current()
+
+        /** The service the app works with now; null while there is none. */
+        @JvmStatic
+        fun getCurrentService(): com.evsanor.pressreader.android.core.Service? = current().serviceManager.getCurrentService()
     }
 
     /**
@@ -306,10 +347,10 @@ class AppContainer(applicationContext: Context) {
      */
     fun createActivityController(activity: Activity): ActivityController = ActivityController(
         activity,
-        getSubscriptionStore(),
-        hotspotController!!.get(),
-        appConfiguration!!.get(),
-        userRepository!!.get(),
+        subscriptionStore,
+        hotspotControllerLazy!!.get(),
+        appConfigurationLazy!!.get(),
+        userRepositoryLazy!!.get(),
         accountService!!.get(),
         coreService!!.get(),
         offlineController,
@@ -321,7 +362,7 @@ class AppContainer(applicationContext: Context) {
     /**
      * Throws if appConfiguration has not been assigned; the same holds for each getter below.
      */
-    fun getAppConfiguration(): AppConfiguration = appConfiguration!!.get()
+    val appConfiguration: AppConfiguration get() = appConfigurationLazy!!.get()
 
     fun getConfigRepository(): ConfigRepository = configRepository!!.get()
 
@@ -331,32 +372,172 @@ class AppContainer(applicationContext: Context) {
 
     fun getFileService(): FileService = fileService!!.get()
 
-    fun getHotspotController(): HotspotManager = hotspotController!!.get()
+    val hotspotController: HotspotManager get() = hotspotControllerLazy!!.get()
 
-    fun getUserRepository(): UserRepository = userRepository!!.get()
+    val userRepository: MyLibraryCatalog get() = userRepositoryLazy!!.get()
+
+    /**
+     * The navigation bar tab the reader is on; set by the navigation when a tab is selected.
+     */
+    var currentTab: app.navigation.NavigationContract.TabId? = null
 
     fun getAccountRepository(): AccountRepository = accountRepository!!.get()
 
     fun getAccountService(): AccountService = accountService!!.get()
 
-    fun getSubscriptionStore(): SubscriptionStore = subscriptionStore!!.get()
+    val subscriptionStore: CatalogRepository get() = subscriptionStoreLazy!!.get()
 
     fun getPreferenceStore(): PreferenceStore = preferenceStore!!.get()
 
     fun getCacheStore(): CacheStore = cacheStore!!.get()
 
     fun createAuthController(activity: BaseActivity): AuthController =
-        AuthController(activity, createActivityController(activity), accountService!!.get(), coreService, userRepository)
+        AuthController(activity, createActivityController(activity), accountService!!.get(), coreService, userRepositoryLazy)
 
     fun getRatingService(): RatingService = ratingService!!.get()
 
-    fun getRealtimeService(): RealtimeService = realtimeService!!.get()
+    val realtimeService: SearchDatabase get() = realtimeServiceLazy!!.get()
 
-    fun getServiceManager(): ServiceManager = serviceManager!!.get()
+    val serviceManager: ServiceManager get() = serviceManagerLazy!!.get()
+
+    /** Same as [serviceManager]. */
+    fun serviceManager(): ServiceManager = serviceManager
 
     fun getServiceDirectory(): ServiceDirectory = serviceDirectory!!.get()
 
     fun getCoreService(): CoreService = coreService!!.get()
 
     fun getAppSettings(): AppSettings = appSettings!!.get()
+
+    /** The app's general info, under the name App reads it by. */
+    val generalInfo: GeneralInfo get() = environmentConfig
+
+    /** The HotSpot ("mirovik") controller, under the name the analytics trackers are given it by. */
+    val mirovikController: HotspotManager get() = hotspotController
+
+    // Other names the screens read the same services by.
+    val configuration: AppConfiguration get() = appConfiguration
+    fun configuration(): AppConfiguration = appConfiguration
+    fun appConfiguration(): AppConfiguration = appConfiguration
+    val appConfig: AppConfiguration get() = appConfiguration
+    val deviceInfo: GeneralInfo get() = environmentConfig
+    val dbHelper: DatabaseHelper get() = databaseHelper
+    val myLibraryCatalog: MyLibraryCatalog get() = userRepository
+    val libraryStore: MyLibraryCatalog get() = userRepository
+    fun getMyLibrary(): MyLibraryCatalog = userRepository
+    fun getLibrary(): MyLibraryCatalog = userRepository
+    val userSettings: AppSettings get() = appState
+    fun appState(): AppSettings = appState
+    fun getSettings(): AppSettings = appState
+    val hotspotManager: HotspotManager get() = hotspotController
+    fun hotspotManager(): HotspotManager = hotspotController
+    fun hotspotController(): HotspotManager = hotspotController
+    fun getSearchDatabase(): SearchDatabase = realtimeService
+    fun activityUtils(): ActivityUtils = billingClient
+    val catalog: CatalogRepository get() = subscriptionStore
+    fun catalogRepository(): CatalogRepository = subscriptionStore
+    val newspaperProvider: CatalogRepository get() = subscriptionStore
+    val presslyService: MessageDialogFactory get() = pressReaderService
+    fun dialogFactory(): MessageDialogFactory = pressReaderService
+    fun getDialogFactory(): MessageDialogFactory = pressReaderService
+    fun getDialogs(): MessageDialogFactory = pressReaderService
+    fun getUserNotification(): MessageDialogFactory = pressReaderService
+    fun getAnalytics(): AccountProviderManager = accountProviders
+    fun accountService(): AccountService = getAccountService()
+
+    /** The application context, under the name some screens read it by. */
+    val context: Context get() = appContext
+
+    /** Injects the shared comments repository into the comment views. */
+    val injector: repository.CommentsInjector by lazy { repository.CommentsInjector(repository.CommentsRepository()) }
+
+    /** The client of the download service: items downloaded by the service are started and stopped through it. */
+    val messaging: app.notifications2.ServiceClient by lazy { app.notifications2.DownloadServiceClient(appContext) }
+
+    /** The same settings as [getAppSettings], under the name most screens read them by. */
+    val appState: AppSettings get() = appSettings!!.get()
+
+    /**
+     * Every analytics tracker of the app in one; App adds the trackers the configuration turns
+     * on, and the screens report their events through it.
+     */
+    lateinit var crashReporter: CompositeAnalyticsTracker
+
+    /** The app's one SQLite helper; the DAOs and the library read their database from it. */
+    lateinit var databaseHelper: DatabaseHelper
+
+    /** The same database helper, under the name the service storage uses. */
+    val appEnvironment: DatabaseHelper get() = databaseHelper
+
+    /** Which services can be reached now (online or offline). */
+    lateinit var serviceProvider: ServiceReachability
+
+    @JvmField
+    val eventBus: EventBus = EventBus.instance
+
+    /** The launcher's bottom navigation bar. */
+    lateinit var navigationBarController: NavigationBarController
+
+    /** Hands results that arrive as intents to the navigation activity on screen. */
+    val activityResultDispatcher = ActivityResultDispatcher(applicationContext.applicationContext as android.app.Application)
+
+    /** The app's navigator: opens its screens and builds the intents of its activities. */
+    lateinit var billingClient: ActivityUtils
+
+    /** The account providers (sign-in services) of the app's services. */
+    lateinit var accountProviders: AccountProviderManager
+
+    /** The issues the reader opened, for the custom reading profile. */
+    var customProfileTracker: Lazy<CustomProfileTracker>? = null
+
+    /**
+     * Makes the presenter that opens an issue for the activity: it loads the issue's catalog entry,
+     * orders what is needed and opens the issue.
+     */
+    fun createAccountManager(activity: BaseActivity): NewspaperOpenPresenter = NewspaperOpenPresenter(
+        activity,
+        OrderHelper(
+            activity, subscriptionStore, hotspotController, appConfiguration, userRepository, billingClient,
+            pressReaderService, crashReporter, customProfileTracker!!, accountProviders, productCache
+        ),
+        billingClient,
+        javax.inject.Provider { pressReaderService },
+        javax.inject.Provider { userRepository }
+    )
+
+    /** Builds the app's plain message, error and progress dialogs. */
+    lateinit var pressReaderService: MessageDialogFactory
+
+    /** The sign-in providers this build offers, registered at start-up. */
+    val clientConfigRepository = ClientConfigRepository()
+
+    /** The subscription state of each service, shared by the screens that show it. */
+    lateinit var productCache: ProductCache
+
+    /** Watches the network so the reachable services are checked again after each change. */
+    var stateMonitor: Lazy<StateMonitor>? = null
+
+    /** The sync conflict handlers in use, in the order they were added. */
+    val syncHandlers = ArrayList<SyncHandler>()
+
+    var toolBox: ToolBox? = null
+    var resourceProvider: ResourceProvider? = null
+
+    /** Adds the account's token to KYM web links; set only when KYM is on. */
+    var webLinkExtender: KymWebLinkExtender? = null
+    var featureManager: FeatureManager? = null
+
+    /** The campaign tracking parameters the app was started with. */
+    val trackingStore = TrackingStore(applicationContext)
+
+    /** The downloaded issues, by issue key. */
+    fun localIssues(): MyLibraryCatalog = userRepository
+
+    /** The navigator, under the names the article popup uses. */
+    fun navigation(): ActivityUtils = billingClient
+
+    val navigationController: ActivityUtils get() = billingClient
+
+    /** Reading aloud on this device. */
+    fun speech(): app.speech.SpeechSupport = app.speech.SpeechSupport(appContext)
 }

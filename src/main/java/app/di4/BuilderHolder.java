@@ -1,7 +1,5 @@
 package app.di4;
 
-import catalog.CatalogContext;
-
 /**
  * Collects the builder, modules and parent component before a component is created.
  */
@@ -11,4 +9,9 @@ public final class BuilderHolder {
     public AppModule appModule;
     public BuilderModule builderModule;
     public AppComponent component;
+    public AppComponent coreComponent;
+    public base.BaseModule baseModule;
+    public BillingModule sharedModule;
+    public DialogModule readerModule;
+    public CatalogContext readerStorageModule;
 }

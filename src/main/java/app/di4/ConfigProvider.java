@@ -23,7 +23,7 @@ public final class ConfigProvider
   public final Object get() {
     // A null dependency throws here even though its value is not otherwise read.
     Objects.requireNonNull(dependency);
-    GeneralInfo info = AppContainer.current().generalInfo;
+    GeneralInfo info = AppContainer.current().environmentConfig;
     // The appearance setting picks which name is shown: shortName when useShortName is set,
     // otherwise the full name, which is also passed separately.
     String shortName = (AppContainer.current().settings().appearance).useShortName ? info.shortName : info.name;

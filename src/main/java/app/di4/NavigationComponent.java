@@ -8,9 +8,9 @@ import radio.RadioRepository;
 
 import settings.AppSettingsModule;
 import settings.PresenterProviderFactory;
-import settings.SettingsModule;
+import app.modules.NewspaperProviderModule;
 
-import user.AccountManager;
+import app.network.AccountManager;
 
 import app.factories.ProviderFactory;
 import dagger.internal.Factory;
@@ -31,7 +31,7 @@ public final class NavigationComponent implements IssueLayout {
 
     public Provider<RadioRepository> presenterProvider;
 
-    public NavigationComponent(AppSettingsModule module, SettingsModule module2, AppComponent component) {
+    public NavigationComponent(AppSettingsModule module, NewspaperProviderModule module2, AppComponent component) {
         this.component = component;
         this.activityProvider = new ReaderConfigProvider(component);
         // Built before presenterProvider because the presenter factory takes the same wrapped

@@ -6,7 +6,7 @@ import com.evsanor.pressreader.android.reading.nativeflow.comments.BaseCommentsT
 import com.evsanor.pressreader.android.reading.nativeflow.views.ArticleToolsBlock;
 
 import app.account3.DeviceAuthorizer;
-import app.articles2.SmartPopupWindow;
+import app.articles2.ArticleDialog;
 import app.common.VersionChecker;
 import app.onboarding.StartupController;
 import app.reading.VoteController;
@@ -65,5 +65,5 @@ public interface ReadingComponent extends AppComponent {
 
     void injectCommentsThread(@NotNull BaseCommentsThreadView baseCommentsThreadView);
 
-    void injectSearchResults(@NotNull SmartPopupWindow smartPopupWindow);
+    void injectSearchResults(@NotNull ArticleDialog smartPopupWindow);
 }

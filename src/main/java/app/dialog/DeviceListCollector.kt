@@ -4,7 +4,6 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.repeatOnLifecycle
 import kotlinx.coroutines.flow.Flow
-import wi.DeviceItem
 
 class DeviceListCollector(
     private val lifecycleOwner: LifecycleOwner,

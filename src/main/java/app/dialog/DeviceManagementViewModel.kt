@@ -7,7 +7,6 @@ import app.account3.DeviceAuthorizer
 import app.extensions.send
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.receiveAsFlow
-import wi.DeviceItem
 
 class DeviceManagementViewModel(context: Context) : ViewModel() {
 

@@ -4,7 +4,6 @@ import app.account3.AccountDeviceParser
 import app.account4.ServerRequest
 import app.ads2.ActiveServiceHolder
 import com.evsanor.pressreader.android.devicemanagement.model.AccountDevice
-import wi.DeviceItem
 import java.util.Date
 
 class LoadDeviceListAction(

@@ -3,7 +3,7 @@ package app.dialogs
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.library.LibrarySelectionModel
-import app.query.TextUpdateTarget
+import app.popup.webview.PopupWebDialog
 
 // Runs one of two tasks, chosen by taskType, on the given target and payload
 internal class ViewTaskRunnable(
@@ -34,11 +34,11 @@ internal class ViewTaskRunnable(
                 }
             }
             else -> {
-                val textTarget = target as TextUpdateTarget
+                val textTarget = target as PopupWebDialog
                 val str = payload as String?
 
-                if (!textTarget.isDisposed) {
-                    textTarget.update(str)
+                if (!textTarget.dismissed) {
+                    textTarget.showText(str ?: "")
                 }
             }
         }

@@ -9,7 +9,7 @@ import app.bus.EventBus
 import app.events.ItemUpdatedEvent
 import app.library.LibraryItem
 import app.library.MyLibraryCatalog
-import app.remote.RemoteItem
+import app.documents.RemoteItem
 import app.repository.BooksRepository
 import com.evsanor.pressreader.android.core.catalog.Publication
 import com.evsanor.pressreader.android.core.catalog.books.data.model.Book

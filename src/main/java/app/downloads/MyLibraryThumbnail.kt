@@ -16,7 +16,7 @@ import app.library.LibraryItem
 import app.remote.CatalogContext
 import articles.Page
 import articles.PageRect
-import books.BookItem
+import app.books.BookItem
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
 import com.evsanor.pressreader.android.publications.featured.data.model.FeaturedModel
 import documents.RemoteItem
@@ -30,8 +30,8 @@ import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.subjects.BehaviorSubject
 import io.reactivex.subjects.PublishSubject
-import navigation.NavigationController
-import pdf.PdfDocumentController
+import app.navigation.NavigationController
+import app.pdf.PdfDocumentController
 import previews.PagePreviewModel
 import repository.BooksRepository
 import selection.SelectionChanged

@@ -19,10 +19,10 @@ import app.theme.DialogContext
 import com.evsanor.camdennews.android.R
 import com.evsanor.pressreader.android.core.RouterFragment
 import com.evsanor.pressreader.android.core.Service
-import com.evsanor.pressreader.android.core.catalog.Newspaper
+import com.evsanor.pressreader.android.core.catalog.Publication
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
 import com.evsanor.pressreader.android.mylibrary.NewspaperInfo
-import com.evsanor.pressreader.android.publications.featured.data.model.FeaturedContent
+import com.evsanor.pressreader.android.publications.featured.data.model.FeaturedItem
 
 open class NewspaperItemHandler : NewspaperItem {
     val useReaderApp: Boolean
@@ -64,7 +64,7 @@ open class NewspaperItemHandler : NewspaperItem {
         } else {
             // Without a change in connectivity, the offline dialog is shown and the issue is not
             // opened.
-            if (NetworkUtils.hasConnectivityChanged()) {
+            if (NetworkUtils.isConnected()) {
                 val service = ActiveServiceHolder.getActiveService()
                 // Prompts only when auto-download is enabled, an active service exists, and
                 // DownloadManager has no entry yet for this cid.
@@ -237,7 +237,7 @@ open class NewspaperItemHandler : NewspaperItem {
      */
     fun openIssue(context: Context, useReaderApp: Boolean) {
         if (this.useReaderApp && useReaderApp) {
-            val activity = ActivityUtils.findReaderActivity(context)
+            val activity = ActivityUtils.getActivity(context)
             // With no reader activity in the context, nothing opens.
             if (activity != null) {
                 val openParams = NewspaperInfo()
@@ -252,13 +252,13 @@ open class NewspaperItemHandler : NewspaperItem {
         } else {
             // Cast assumes the model is a catalog Newspaper; any other NewspaperModel throws
             // ClassCastException.
-            val catalog: Newspaper = newspaper as Newspaper
-            if (catalog.publicationType === Newspaper.PublicationType.Document) {
-                var feature: FeaturedContent.FeaturedItem? = catalog.featuredItem
+            val catalog: Publication = newspaper as Publication
+            if (catalog.publicationType === Publication.PublicationType.Document) {
+                var feature: FeaturedItem.Document? = catalog.featuredItem
                 // With no featured item, one is built from cid and title (empty if null),
                 // direction "RTL" when the catalog entry is available, else "LTR".
                 if (feature == null) {
-                    feature = FeaturedContent.FeaturedItem(
+                    feature = FeaturedItem.Document(
                         newspaper.getCid(),
                         newspaper.getTitle() ?: "",
                         null,
@@ -271,7 +271,7 @@ open class NewspaperItemHandler : NewspaperItem {
                 // Cast assumes the context is a BaseReaderActivity.
                 NewspaperOpenHelper.openFeaturedDocument(context as BaseReaderActivity, feature)
             } else {
-                val fragment: RouterFragment? = ActivityUtils.findRouterFragment(context)
+                val fragment: RouterFragment? = ActivityUtils.getRouterFragment(context)
                 // With no router fragment nothing opens; the service name is passed only when
                 // withServiceName is set.
                 if (fragment != null) {

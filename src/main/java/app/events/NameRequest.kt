@@ -1,6 +1,6 @@
 package app.events
 
-import qj.NavigationContract
+import app.navigation.NavigationContract
 
 /**
  * Takes a tab id but keeps no property, so the id can't be read back from the event.

@@ -4,7 +4,7 @@ import app.collections.CollectionUtils
 import app.network.AccountManager
 import app.network.requests.CacheRequest
 import app.network.requests.PurchaseResponse
-import app.reactive.Single
+import io.reactivex.Single
 import com.android.billingclient.api.Purchase
 import com.evsanor.pressreader.android.core.Service
 

@@ -29,7 +29,7 @@ import app.ads2.DeviceTypes;
 public final class AppConfiguration {
 
     /** Name of the app's SharedPreferences file; set by AppContainer at start. */
-    public static String appName = "PressReader";
+    public static String appName = "app";
 
     public static String preferencesName() {
         return appName;
@@ -38,6 +38,8 @@ public final class AppConfiguration {
     private final Context context;
 
     public String appIdentifier;
+    /** Name of the service whose signed-in user is the app's own account; empty when there is none. */
+    public String mainServiceName;
     private boolean newCatalogActive;
     public final String packageName;
     /** DeviceTypes.PHONE or DeviceTypes.TABLET, from the integer resource device_type. */
@@ -97,6 +99,10 @@ public final class AppConfiguration {
     public ArticleSettings articleSettings;
     public Books books;
     public DownloadSettings downloadSettings;
+    public Appearance appearance;
+    public Testing testing;
+    public App app;
+    public Install install;
 
     public AppConfiguration(Context context) {
         this.context = context;
@@ -119,6 +125,7 @@ public final class AppConfiguration {
             throw new IllegalStateException("Cannot read the app configuration", e);
         }
         appIdentifier = root.optString("appIdentifier");
+        mainServiceName = root.optString("mainServiceName");
         newCatalogActive = root.optBoolean("newCatalogActive");
         features = new Features(group(root, "features"));
         subscription = new Subscription(group(root, "subscription"));
@@ -174,6 +181,10 @@ public final class AppConfiguration {
         articleSettings = new ArticleSettings(group(root, "articleSettings"));
         books = new Books(group(root, "books"));
         downloadSettings = new DownloadSettings(group(root, "downloadSettings"));
+        appearance = new Appearance(group(root, "appearance"));
+        testing = new Testing(group(root, "testing"));
+        app = new App(group(root, "app"));
+        install = new Install(group(root, "install"));
         deviceType = res.getInteger(R.integer.device_type);
     }
 
@@ -344,6 +355,7 @@ public final class AppConfiguration {
         public final boolean singleAccount;
         public final boolean defaultLibrary;
         public final boolean defaultSettings;
+        public final boolean hotspotsEnabled;
 
         Features(JSONObject o) {
             enabled = o.optBoolean("enabled");
@@ -368,6 +380,7 @@ public final class AppConfiguration {
             singleAccount = o.optBoolean("singleAccount");
             defaultLibrary = o.optBoolean("defaultLibrary");
             defaultSettings = o.optBoolean("defaultSettings");
+            hotspotsEnabled = o.optBoolean("hotspotsEnabled");
         }
     }
 
@@ -406,8 +419,11 @@ public final class AppConfiguration {
         public final boolean subscriptionsEnabled;
         /** Catalog of products offered in the app; empty for the service's own. */
         public final String catalogId;
+        /** What a confirmed purchase offers on the issue screen: 0 asks to subscribe, other values open the issue with premium. */
+        public final int mode;
 
         Purchase(JSONObject o) {
+            mode = o.optInt("mode");
             disabled = o.optBoolean("disabled");
             externalOnly = o.optBoolean("externalOnly");
             subscriptionsEnabled = o.optBoolean("subscriptionsEnabled");
@@ -417,9 +433,58 @@ public final class AppConfiguration {
 
     public static final class Account {
         public final boolean signInEnabled;
+        /** Hides the free-trial offer (the splash's "try for free"). */
+        public final boolean freeTrialDisabled;
+        /** This build is the full app, not a trial edition that points to the full one. */
+        public final boolean isFullVersion;
 
         Account(JSONObject o) {
             signInEnabled = o.optBoolean("signInEnabled");
+            freeTrialDisabled = o.optBoolean("freeTrialDisabled");
+            isFullVersion = o.optBoolean("fullVersion", true);
+        }
+    }
+
+    /** Switches for test and demo builds. */
+    public static final class Testing {
+        /** A demo build: purchases are confirmed by the subscriptions repository alone. */
+        public final boolean isDemoVersion;
+
+        Testing(JSONObject o) {
+            isDemoVersion = o.optBoolean("demoVersion");
+        }
+    }
+
+    /** The installed app itself. */
+    public static final class App {
+        /** Version code of this build, compared with the version an issue requires. */
+        public final int versionCode;
+
+        App(JSONObject o) {
+            versionCode = o.optInt("versionCode");
+        }
+    }
+
+    /** Installing issues for a newer app version. */
+    public static final class Install {
+        /** Issue screens show a banner asking to update when an issue needs a newer app. */
+        public final boolean showUpdateBanner;
+        /** Installing a newer version from the issue screen is turned off. */
+        public final boolean isInstallDisabled;
+
+        Install(JSONObject o) {
+            showUpdateBanner = o.optBoolean("showUpdateBanner", true);
+            isInstallDisabled = o.optBoolean("installDisabled");
+        }
+    }
+
+    /** How the brand is shown. */
+    public static final class Appearance {
+        /** The splash plays the animated (Lottie) logo instead of the still one. */
+        public final boolean animatedLogo;
+
+        Appearance(JSONObject o) {
+            animatedLogo = o.optBoolean("animatedLogo");
         }
     }
 

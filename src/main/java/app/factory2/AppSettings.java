@@ -50,6 +50,8 @@ public final class AppSettings {
     public boolean showAccordionAuto;
     /** Delay in milliseconds, one of postponeDurations. */
     public long postponeSleep;
+    /** The page slider shows page thumbnails under the sections. */
+    public boolean pageThumbnailsEnabled = true;
     public File selectedDir;
 
     public AppSettings(Context context, AppConfiguration configuration, GeneralInfo generalInfo) {
@@ -72,6 +74,14 @@ public final class AppSettings {
         }
     }
 
+    /** Reads the stored reader and display settings again, after they were changed in the preferences. */
+    public void refresh() {
+        String dir = preferences.getString("selected_dir", null);
+        selectedDir = dir != null ? new File(dir) : null;
+        readReaderSettings();
+        readDisplaySettings();
+    }
+
     private void readReaderSettings() {
         showHighlightFullScreen = preferences.getBoolean("show_highlight_full_screen", false);
         singleTapZoom = preferences.getBoolean("single_tap_zoom", true);
@@ -81,6 +91,11 @@ public final class AppSettings {
     private void readDisplaySettings() {
         theme = preferences.getInt("theme", Theme.SYSTEM.ordinal());
         postponeSleep = preferences.getLong("postpone_sleep", 0L);
+    }
+
+    /** The app's settings file (the same as the preferences field). */
+    public SharedPreferences getSharedPreferences() {
+        return preferences;
     }
 
     /** A SharedPreferences file of its own, for a part of the app that keeps separate settings. */
@@ -151,6 +166,11 @@ public final class AppSettings {
         return preferences.getBoolean("data_access_wifi", false);
     }
 
+    /** Downloads only over Wi-Fi (the same setting as Wi-Fi only data access). */
+    public boolean isWifiOnlyDownload() {
+        return isDataAccessWifi();
+    }
+
     public boolean isSmartZoomEnabled() {
         return preferences.getBoolean("smart_zoom", true);
     }
@@ -189,6 +209,18 @@ public final class AppSettings {
         return preferences.getInt("download_limit", 3);
     }
 
+    /**
+     * Days after which downloaded back issues are deleted automatically; -1 (the default) keeps
+     * them.
+     */
+    public int getAutoCleanUpPeriod() {
+        return preferences.getInt("auto_cleanup_period", -1);
+    }
+
+    public void setAutoCleanUpPeriod(int days) {
+        preferences.edit().putInt("auto_cleanup_period", days).apply();
+    }
+
     public boolean isReadAloudEnabled() {
         return preferences.getBoolean("read_aloud", true);
     }
@@ -201,8 +233,24 @@ public final class AppSettings {
         return preferences.getBoolean("internal_memory_confirmed", false);
     }
 
+    public void setInternalMemoryConfirmed(boolean confirmed) {
+        preferences.edit().putBoolean("internal_memory_confirmed", confirmed).apply();
+    }
+
     public void setLastSyncTime(long time) {
         preferences.edit().putLong("last_sync_time", time).apply();
+    }
+
+    /**
+     * Whether the user's last reported subscription (get-subscription-status) has active items;
+     * false until a subscription was loaded.
+     */
+    public boolean hasActiveSubscription() {
+        return preferences.getBoolean("has_active_subscription", false);
+    }
+
+    public void setActiveSubscription(boolean active) {
+        preferences.edit().putBoolean("has_active_subscription", active).apply();
     }
 
     public void setLastUpdateTime(long time) {

@@ -4,7 +4,7 @@ import android.view.View
 import articles.Article
 import com.evsanor.pressreader.android.mylibrary.NewspaperInfo
 import com.evsanor.pressreader.android.reading.nativeflow.model.HomeFeedSection
-import content.Comment
+import app.comments.model.Comment
 import content.Issue
 
 /**

@@ -48,7 +48,7 @@ public final class ArticleImageUtils {
 	 * mutable bitmap; the icon is 48 dp, e.g. 96 px at density 2.
 	 */
 	public static void drawVideoIcon(Bitmap originalThumbnail) {
-		Context context = AppContainer.current().context;
+		Context context = AppContainer.current().appContext;
 		@DrawableRes int drawableRes = R.drawable.ic_video;
 		Drawable iconDrawable = ContextCompat.getDrawable(context,
 				drawableRes);
@@ -234,7 +234,7 @@ public final class ArticleImageUtils {
 			if (imageFile.length() > 0) {
 				return imageFile;
 			}
-			if (NetworkUtils.hasConnectivityChanged() && ServerRequest.downloadContent(AppContainer.current().getServiceManager().getCurrentService(), url, imageFile)) {
+			if (NetworkUtils.isConnected() && ServerRequest.downloadContent(AppContainer.current().getServiceManager().getCurrentService(), url, imageFile)) {
 				return imageFile;
 			}
 		} catch (Throwable e) {

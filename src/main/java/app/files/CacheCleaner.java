@@ -12,7 +12,7 @@ import com.evsanor.pressreader.android.core.SessionManager;
 import app.di4.AppContainer;
 import app.library.LibraryItem;
 import logging.Logger;
-import storage.StreamUtils;
+import streams.StreamUtils;
 
 public final class CacheCleaner {
     /**

@@ -10,7 +10,7 @@ import io.reactivex.CompletableOnSubscribe;
 import app.library.LibraryItem;
 import logging.Logger;
 import app.mylibrary2.MyLibraryItemDbAdapter;
-import storage.StreamUtils;
+import streams.StreamUtils;
 
 /**
  * Moves an issue's cached files into the current storage folder and always completes the emitter,

@@ -1,7 +1,6 @@
 package app.filter
 
-import app.mapping.ActionConsumer
-import app.mapping.LambdaConsumer
+import app.defaults.ActionConsumer
 import app.transform.MapFunction
 import io.reactivex.Single
 
@@ -9,6 +8,6 @@ class LibraryLoadPipeline(val owner: LibraryViewModel) : (Unit) -> Any? {
     override fun invoke(p1: Unit): Any? {
         // The load runs as a Callable with kind 0, is mapped by LibraryItemsMapper, then passes to
         // two side-effect handlers.
-        return Single.fromCallable(LibraryLoadTask(owner, 0)).map(MapFunction(LibraryItemsMapper(owner), 1)).doOnSuccess(ActionConsumer(LibraryListConsumer(owner), 3)).doOnSuccess(LambdaConsumer(LoadingFinishedHandler(owner), 4))
+        return Single.fromCallable(LibraryLoadTask(owner, 0)).map(MapFunction(LibraryItemsMapper(owner), 1)).doOnSuccess(ActionConsumer(LibraryListConsumer(owner), 3)).doOnSuccess(ActionConsumer(LoadingFinishedHandler(owner), 4))
     }
 }

@@ -3,7 +3,7 @@ package app.filter
 import app.account2.ValueConsumer
 import app.ixdarix.OpenBookHelper
 import app.bus.EventBus
-import app.catalog.BooksRepository
+import app.books.BooksRepository
 import app.catalogcache.ZipFunction
 import app.common.Newspaper
 import app.common.Resource
@@ -13,7 +13,7 @@ import app.events.ServiceChanged
 import app.events.ServiceFlagChanged
 import app.extensions.addDisposable
 import app.functions.FlatMapFunction
-import app.handlers.FlagChangeConsumer
+import app.defaults.ActionConsumer
 import app.library.LibraryItem
 import app.library.MyLibraryCatalog
 import app.libraryevents.LibraryItemSelectionChanged
@@ -92,7 +92,7 @@ class LibraryViewModel(
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
-                    FlagChangeConsumer({
+                    ActionConsumer({
                         resultsSubject.onNext(
                             Resource.Loading(null, 3)
                         )

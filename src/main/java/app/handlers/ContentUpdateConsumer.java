@@ -15,17 +15,17 @@ import java.util.Locale;
 import kotlin.Pair;
 
 import app.collections.IssueListAdapter;
-import app.comments.Comment;
-import app.comments.CommentsThread;
+import app.comments.model.Comment;
+import app.comments.model.CommentsThread;
 import app.common.Resource;
 import app.di4.AppContainer;
 import json.JsonUtils;
-import app.languages.LanguageCatalog;
+import languages.LanguageCatalog;
 
 import analytics.EventTracker;
 
 import articles.Article;
-import articles.ArticleImage;
+import articles.Article2;
 import io.reactivex.functions.Consumer;
 
 /**
@@ -69,12 +69,12 @@ public final class ContentUpdateConsumer implements Consumer {
                 newArticle.sourceRegion = detailsView.article.sourceRegion;
                 detailsView.article = newArticle;
 
-                ArrayList<ArticleImage> images = new ArrayList<>();
-                for (ArticleImage image : detailsView.article.getImages()) {
+                ArrayList<Article2> images = new ArrayList<>();
+                for (Article2 image : detailsView.article.getImages()) {
                     // The header image is rebuilt with the translated caption and byline, then
                     // reloaded at the current maximum width.
                     if (detailsView.headerImage != null && image.articleId == detailsView.headerImage.articleId) {
-                        ArticleImage temp = new ArticleImage(detailsView.headerImage);
+                        Article2 temp = new Article2(detailsView.headerImage);
                         temp.caption = image.caption;
                         temp.byline = image.byline;
                         detailsView.headerImage = temp;
@@ -82,14 +82,14 @@ public final class ContentUpdateConsumer implements Consumer {
                     }
 
                     if (detailsView.inlineImages != null) {
-                        for (ArticleImage inlineImage : (ArrayList<ArticleImage>) detailsView.inlineImages) {
+                        for (Article2 inlineImage : (ArrayList<Article2>) detailsView.inlineImages) {
                             String inlineImageUrl = inlineImage.buildUrl();
                             String imageUrl = image.buildUrl();
                             // Inline images match by URL ignoring case; two empty URLs also count
                             // as a match.
                             if ((TextUtils.isEmpty(inlineImageUrl) && TextUtils.isEmpty(imageUrl))
                                     || (!TextUtils.isEmpty(inlineImageUrl) && inlineImageUrl.equalsIgnoreCase(imageUrl))) {
-                                ArticleImage temp = new ArticleImage(inlineImage);
+                                Article2 temp = new Article2(inlineImage);
                                 temp.caption = image.caption;
                                 temp.byline = image.byline;
                                 images.add(temp);
@@ -105,8 +105,8 @@ public final class ContentUpdateConsumer implements Consumer {
                             detailsView.article.getImages().size() == detailsView.inlineImages.size()) {
                         // Same count: pair inline images with the fetched ones by position
                         for (int i = 0; i < detailsView.article.getImages().size(); i++) {
-                            ArticleImage image = detailsView.article.getImages().get(i);
-                            ArticleImage temp = new ArticleImage((ArticleImage) detailsView.inlineImages.get(i));
+                            Article2 image = detailsView.article.getImages().get(i);
+                            Article2 temp = new Article2((Article2) detailsView.inlineImages.get(i));
                             temp.copyTexts(image);
                             images.add(temp);
                         }
@@ -152,10 +152,10 @@ public final class ContentUpdateConsumer implements Consumer {
                 // 8 is View.GONE, which hides the progress view once the thread has arrived.
                 commentsThreadView.progressView.setVisibility(8);
 
-                commentsThreadView.thread = thread;
-                commentsThreadView.adapter = new IssueListAdapter(commentsThreadView.thread,
-                        commentsThreadView.actions, commentsThreadView.tagLookup,
-                        commentsThreadView.settings.config.flags);
+                commentsThreadView.commentsThread = thread;
+                commentsThreadView.adapter = new IssueListAdapter(commentsThreadView.commentsThread,
+                        commentsThreadView.messageHandler, commentsThreadView.service,
+                        commentsThreadView.accessChecker.settings.commentSettings);
                 commentsThreadView.bindCommentViews();
                 // Posting the comment that should auto-open happens after the views are bound, so
                 // its view exists.

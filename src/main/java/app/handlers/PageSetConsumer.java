@@ -54,8 +54,8 @@ public final class PageSetConsumer implements Consumer {
 
                 contextView.pagesView.setSelectedPages(pageSet);
                 contextView.pagesView.showIssue(issue);
-                // The pages view is enabled according to NetworkUtils.hasConnectivityChanged().
-                contextView.pagesView.setEnabled(NetworkUtils.hasConnectivityChanged());
+                // The pages view is enabled according to NetworkUtils.isConnected().
+                contextView.pagesView.setEnabled(NetworkUtils.isConnected());
             }
         }
     }

@@ -10,9 +10,9 @@ import com.evsanor.pressreader.android.search.SearchAutoComplete;
 import io.reactivex.Single;
 import kotlin.Pair;
 
-import app.comments.CommentRequest;
+import app.comments.model.PageSet;
 import app.common.Resource;
-import app.languages.LanguageCatalog;
+import languages.LanguageCatalog;
 import app.search.ValueHolder;
 import io.reactivex.functions.Consumer;
 import io.reactivex.internal.functions.Functions;
@@ -37,7 +37,7 @@ public final class RequestResultConsumer implements Consumer {
         switch (kind) {
             case 0: {
                 final Activity activity = (Activity) target;
-                final CommentRequest request = (CommentRequest) payload;
+                final PageSet request = (PageSet) payload;
                 final JsonElement element = (JsonElement) p0;
 
                 Single directLink = ShareHelper.getDirectLink(activity,
@@ -62,7 +62,7 @@ public final class RequestResultConsumer implements Consumer {
                 detailsView.listener.onResourceChanged(resource, detailsView.article);
                 detailsView.resultCache.put(new Pair<>(detailsView.article.getName(), languageOption.code), resource);
 
-                detailsView.getUserNotification().createNotification(detailsView.getContext(),
+                detailsView.getUserNotification().create(detailsView.getContext(),
                         detailsView.getContext().getResources().getString(R.string.error_connection),
                         throwable.getMessage()).show();
             }

@@ -5,10 +5,10 @@ import android.app.Activity;
 
 import analytics.EventTracker;
 
-import api.CommentsApi;
+import app.account4.ArticleUtils;
 import app.account4.PageSetApi;
-import api.ServiceMapper;
-import app.account4.UrlExtractor2;
+import app.account4.FunctionMapper;
+import app.account4.UrlExtractor;
 
 import articles.Article;
 import articles.Issue;
@@ -23,31 +23,31 @@ import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.pressreader.android.core.catalog.Publication;
 import com.evsanor.pressreader.android.core.net.RestRequest;
 
-import content.PageSet;
+import app.comments.model.PageSet;
 
 import app.di4.AppContainer;
 
-import disposables.Disposable;
+import io.reactivex.disposables.Disposable;
 
-import internal.Functions;
+import io.reactivex.internal.functions.Functions;
 
 import json.JsonUtils;
 
-import library.LibraryItem;
+import app.library.LibraryItem;
 
 import logging.Logger;
 
-import observers.CallbackObserver;
+import io.reactivex.internal.observers.ConsumerSingleObserver;
 
 import app.newspaper.xml.ArticleParser;
 
-import progress.ProgressDialog2;
+import app.progress.ProgressDialog2;
 
 import io.reactivex.Single;
 
-import share.Footer;
+import androidx.core.app.ShareCompat;
 
-import strings.CacheKeys;
+import app.text.CacheKeys;
 
 import io.reactivex.schedulers.Schedulers;
 
@@ -89,12 +89,12 @@ public final class ShareHelper {
 
         text = CacheKeys.buildText(text, shareLink);
 
-        Footer footer = new Footer(activity);
-        footer.intent.putExtra("android.intent.extra.TEXT", (CharSequence) text);
-        footer.intent.putExtra("android.intent.extra.SUBJECT", title);
-        footer.intent.setType("text/plain");
-        footer.chooserTitle = activity.getString(R.string.system_sharing);
-        footer.start();
+        ShareCompat.IntentBuilder footer = new ShareCompat.IntentBuilder(activity);
+        footer.setText((CharSequence) text);
+        footer.setSubject(title);
+        footer.setType("text/plain");
+        footer.setChooserTitle(activity.getString(R.string.system_sharing));
+        footer.startChooser();
     }
 
     /**
@@ -106,21 +106,21 @@ public final class ShareHelper {
         if (article != null) {
             source = new RestRequest(service, String.format("v1/articles/%s/directlink/", article.getRootName()))
                     .get()
-                    .map(UrlExtractor2.INSTANCE);
+                    .map(UrlExtractor.INSTANCE);
         } else if (pageSet != null) {
             source = PageSetApi.getDirectLink(pageSet.id, service)
-                    .map(UrlExtractor2.INSTANCE);
+                    .map(UrlExtractor.INSTANCE);
         } else if (issue != null && issue.getIssueData() != null) {
             LibraryItem issueData = issue.getIssueData();
             // A page set built from the local article map avoids posting the pages to the server
             // first; without a map the pages are posted and the reply is mapped to a link.
-            PageSet newPageSet = issueData.articleMap != null ? issueData.articleMap.toPageSet(pages) : null;
+            PageSet newPageSet = issueData.getArticleMap() != null ? issueData.getArticleMap().toPageSet(pages) : null;
             source = newPageSet == null ? PageSetApi.postIssuePages(service, issue.getIssueKey(), pages)
-                    .flatMap(new ServiceMapper(service, 3))
-                    .map(UrlExtractor2.INSTANCE)
+                    .flatMap(new FunctionMapper(service, 3))
+                    .map(UrlExtractor.INSTANCE)
                     .map(new MappingFunction(issueData, 1)) :
                     PageSetApi.getDirectLink(newPageSet.id, service)
-                            .map(UrlExtractor2.INSTANCE);
+                            .map(UrlExtractor.INSTANCE);
 
         } else {
             source = Single.just("");
@@ -146,17 +146,35 @@ public final class ShareHelper {
         }
     }
 
+    /**
+     * Shares an article: the whole article, or with pages given, those pages of its issue.
+     */
+    public static Disposable share(Activity activity, Service service, Article article, Issue issue, Set<Integer> pages) {
+        if (article != null && (pages == null || pages.isEmpty())) {
+            return fetchLink(activity, service, article);
+        }
+        return fetchLinkForPage(activity, service, article, issue, pages);
+    }
+
+    public static Disposable shareArticle(Activity activity, Service service, Article article) {
+        return fetchLink(activity, service, article);
+    }
+
+    public static Disposable sharePageSet(Activity activity, PageSet pageSet) {
+        return fetchPageSet(activity, pageSet);
+    }
+
     public static Disposable fetchLink(Activity activity, Service service, Article article) {
         // The article must be non-null here, since its issue is read before the request is made.
         Single<String> linkSource = getDirectLink(activity, service, article, article.issue, null, null);
-        CallbackObserver<String> observer = new CallbackObserver<>(new PageSetConsumer(article, activity, 0), Functions.errorConsumer);
+        ConsumerSingleObserver<String> observer = new ConsumerSingleObserver<>(new PageSetConsumer(article, activity, 0), Functions.ON_ERROR_MISSING);
         linkSource.subscribe(observer);
         return observer;
     }
 
     public static Disposable fetchLinkForPage(Activity activity, Service service, Article article, Issue issue, Set<Integer> pages) {
         Single<String> linkSource = getDirectLink(activity, service, article, issue, null, pages);
-        CallbackObserver<String> observer = new CallbackObserver<>(new IssueOpenConsumer(activity, article, issue), Functions.errorConsumer);
+        ConsumerSingleObserver<String> observer = new ConsumerSingleObserver<>(new IssueOpenConsumer(activity, article, issue), Functions.ON_ERROR_MISSING);
         linkSource.subscribe(observer);
         return observer;
     }
@@ -169,7 +187,7 @@ public final class ShareHelper {
         Single<String> source = PageSetApi.getPageSet(pageSet.service, pageSet.id)
                 .doOnSubscribe(new ProgressDialog2<>(activity))
                 .subscribeOn(Schedulers.io());
-        CallbackObserver<String> observer = new CallbackObserver<>(new RequestResultConsumer(activity, pageSet, 0), PrefsHelper.INSTANCE);
+        ConsumerSingleObserver<String> observer = new ConsumerSingleObserver<>(new RequestResultConsumer(activity, pageSet, 0), PrefsHelper.INSTANCE);
         source.subscribe(observer);
         return observer;
     }
@@ -237,8 +255,8 @@ public final class ShareHelper {
         // A comment link returns before any share or fetch and loads the comment by the ids at
         // those JSON paths.
         if (jo.has("comment") && jo.get("comment").isJsonObject()) {
-            CommentsApi.loadComment(service, JsonUtils.getString(jo, "article.ArticleId"), JsonUtils.getString(jo, "comment.commentKey"))
-                    .subscribe(new CallbackObserver<>(new ContentUpdateConsumer(activity, jo, 0), Functions.errorConsumer));
+            ArticleUtils.getDirectLink(service, JsonUtils.getString(jo, "article.ArticleId"), JsonUtils.getString(jo, "comment.commentKey"))
+                    .subscribe(new ConsumerSingleObserver<>(new ContentUpdateConsumer(activity, jo, 0), Functions.ON_ERROR_MISSING));
             return;
         }
 
@@ -254,11 +272,11 @@ public final class ShareHelper {
     }
 
     public static void shareRawText(Activity activity, String text) {
-        Footer footer = new Footer(activity);
-        footer.intent.putExtra("android.intent.extra.TEXT", (CharSequence) text);
-        footer.intent.putExtra("android.intent.extra.SUBJECT", "");
-        footer.intent.setType("text/plain");
-        footer.chooserTitle = activity.getString(R.string.system_sharing);
-        footer.start();
+        ShareCompat.IntentBuilder footer = new ShareCompat.IntentBuilder(activity);
+        footer.setText((CharSequence) text);
+        footer.setSubject("");
+        footer.setType("text/plain");
+        footer.setChooserTitle(activity.getString(R.string.system_sharing));
+        footer.startChooser();
     }
 }

@@ -32,7 +32,7 @@ public final class CommentsResultListener implements Consumer {
 	        CommentsThreadView target = (CommentsThreadView) this.target;
 	        Throwable error = (Throwable) value;
 	        // Hides the spinner before the toast so the view does not stay in a loading state.
-	        target.loadingView.setVisibility(View.GONE);
+	        target.progressView.setVisibility(View.GONE);
 	        Toast.makeText(target.getContext(), error.getLocalizedMessage(), Toast.LENGTH_LONG).show();
 	        break;
     	}

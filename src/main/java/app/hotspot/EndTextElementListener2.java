@@ -42,7 +42,7 @@ public final class EndTextElementListener2 implements EndTextElementListener {
                 Object holderValue = initDone.value;
                 // An empty holder means no item is open, so the value is ignored.
                 if (holderValue != null) {
-                    ((LibraryItem) holderValue).isAvailable = "1".equals(data);
+                    ((LibraryItem) holderValue).isTwitterDisabled = "1".equals(data);
                 }
                 break;
             }

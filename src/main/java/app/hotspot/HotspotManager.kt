@@ -33,7 +33,7 @@ import app.account4.SharedEvents
 import app.bloomfilter.BloomFilter
 import app.hashing.Hashing
 import app.mirovik.HotspotStatus
-import app.utils.DateFormats
+import app.util.DateFormats
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
@@ -65,6 +65,18 @@ class HotspotManager(
 
     @Volatile
     var currentStatus = HotspotStatus()
+
+    /** The hotspot session the device is in now: the current status. */
+    val session: HotspotStatus
+        get() = currentStatus
+
+    /** The mirovik (hotspot) the device is in now: the current status. */
+    val mirovik: HotspotStatus
+        get() = currentStatus
+
+    /** The account's hotspot access: the current status. */
+    val currentAccount: HotspotStatus
+        get() = currentStatus
 
     @Volatile
     var previousStatus = HotspotStatus()
@@ -124,7 +136,7 @@ class HotspotManager(
             }
 
             disposables.add(appService.observeServiceLoaded(LoadedListener(this)))
-            NetworkUtils.observeWifi(CommentsResultListener(this, 0))
+            NetworkUtils.observeConnectivity(CommentsResultListener(this, 0))
         }
     }
 
@@ -234,7 +246,7 @@ class HotspotManager(
             // Addresses that cannot be converted to a number are skipped without a filter check.
             for (scanResult in result) {
                 val identifier = NetworkUtils.macToBigInteger(scanResult.BSSID)
-                val filter = loader.filter
+                val filter = loader.bloomFilter
                 // Проверка вхождения адреса в фильтр Блума (двойное хеширование)
                 var matches = false
                 if (filter != null && identifier != null) {
@@ -389,7 +401,7 @@ class HotspotManager(
             synchronized(statusSubject) {
                 ObservableDetach(statusSubject.observeOn(AndroidSchedulers.mainThread()))
                     .subscribe(observer).apply {
-                        val statusChanged = (currentStatus.state != previousStatus.state)
+                        val statusChanged = (currentStatus.status != previousStatus.status)
                         if (isFeatureDisabled()) {
                             statusSubject.onNext(Pair(currentStatus, statusChanged))
                         } else {
@@ -499,7 +511,7 @@ class HotspotManager(
             var interval = 3
             val values = configProvider.get().settings.getValues()
             if (values?.containsKey("HOTSPOT_NOTIFICATION_INTERVAL") == true) {
-                interval = DateFormats.parseInt(values["HOTSPOT_NOTIFICATION_INTERVAL"], 3)
+                interval = DateFormats.parseIntOrDefault(values["HOTSPOT_NOTIFICATION_INTERVAL"], 3)
             }
             // The interval is in hours. The default of 3 gives 3 * 60 * 60 * 1000 = 10,800,000 ms.
             val timeout = interval.toLong() * 60 * 60 * 1000

@@ -3,7 +3,7 @@ package app.hotspot;
 import android.sax.StartElementListener;
 
 import app.common.ValueHolder;
-import mirovik.MirovikConfig;
+import app.mirovik.HotspotStatus;
 
 import org.xml.sax.Attributes;
 
@@ -24,6 +24,6 @@ public final class MirovikStartListener implements StartElementListener {
     public final void start(Attributes attrs) {
         // Only the exact string "1" enables the fence; a missing attribute disables it.
         this.config.locationFenceEnabled = "1".equals(attrs.getValue("mirovik-enabled"));
-        this.holder.value = new MirovikConfig(attrs);
+        this.holder.value = new HotspotStatus(attrs);
     }
 }

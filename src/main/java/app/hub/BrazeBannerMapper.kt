@@ -7,7 +7,7 @@ import com.evsanor.pressreader.android.publications.model.HubItem
 /**
  * Maps a Braze captioned image card field by field onto a hub banner item.
  */
-internal class BrazeBannerMapper : Mapper<CaptionedImageCard, HubItem.BrazeBanner>() {
+class BrazeBannerMapper : Mapper<CaptionedImageCard, HubItem.BrazeBanner>() {
     override fun toHubItem(from: CaptionedImageCard) = HubItem.BrazeBanner(
         from.id,
         from.title,

@@ -3,7 +3,7 @@ package app.issues
 import android.text.format.DateFormat
 import app.ads2.DownloadCache
 import app.ixdarix.LibraryController
-import app.ixdarix.MyLibraryGroupItem
+import app.ixdarix.LibraryGroupItem
 import app.click.BaseReaderActivity
 import app.common.ContextHolder
 import app.common.NetworkUtils
@@ -53,6 +53,54 @@ class IssueItemViewModel(@JvmField val dateFormatWrapper: ContextHolder) : ViewM
     @JvmField
     var thumbHeight: Int = 0
 
+    /**
+     * Which issue dates of a title may be picked in the calendar: those of a title (code) at a
+     * service that is set and online.
+     */
+    class CalendarAvailability {
+        fun isAvailable(key: Pair<com.evsanor.pressreader.android.core.Service?, String?>): Boolean {
+            val service = key.first ?: return false
+            return !service.isOffline && !key.second.isNullOrEmpty()
+        }
+    }
+
+    @JvmField
+    val availability = CalendarAvailability()
+
+    /**
+     * The calendar requests (the issues of a title at a service), by service and title code. get
+     * starts the load through latestIssuesRepository when no request is pending; put replaces or
+     * (with null) drops the pending request.
+     */
+    inner class CalendarCache {
+        private val requests = HashMap<Pair<com.evsanor.pressreader.android.core.Service?, String?>,
+                io.reactivex.Single<app.common.Resource<List<Publication>>>>()
+
+        fun get(key: Pair<com.evsanor.pressreader.android.core.Service?, String?>): io.reactivex.Single<app.common.Resource<List<Publication>>> =
+            requests[key] ?: load(key)
+
+        fun put(key: Pair<com.evsanor.pressreader.android.core.Service?, String?>,
+                request: io.reactivex.Single<app.common.Resource<List<Publication>>>?) {
+            if (request == null) requests.remove(key) else requests[key] = request
+        }
+
+        private fun load(key: Pair<com.evsanor.pressreader.android.core.Service?, String?>): io.reactivex.Single<app.common.Resource<List<Publication>>> {
+            val service = key.first
+            val code = key.second
+            if (service == null || code.isNullOrEmpty()) {
+                return io.reactivex.Single.just(app.common.Resource.Idle())
+            }
+            val repositoryKey = Pair(service, code)
+            latestIssuesRepository.getCachedIssues(repositoryKey) {}
+            return latestIssuesRepository.getIssueSubject(repositoryKey)
+                .filter { it !is app.common.Resource.Loading && it !is app.common.Resource.Idle }
+                .firstOrError()
+        }
+    }
+
+    @JvmField
+    val cache = CalendarCache()
+
     @JvmField
     val downloadCache: DownloadCache = DownloadCache(1)
 
@@ -72,10 +120,10 @@ class IssueItemViewModel(@JvmField val dateFormatWrapper: ContextHolder) : ViewM
     val buttonEnabledSubject: BehaviorSubject<Boolean> = BehaviorSubject.create<Boolean>()
 
     @JvmField
-    val myLibraryGroupItemSubject: BehaviorSubject<MyLibraryGroupItem> = BehaviorSubject.create<MyLibraryGroupItem>()
+    val myLibraryGroupItemSubject: BehaviorSubject<LibraryGroupItem> = BehaviorSubject.create<LibraryGroupItem>()
 
     @JvmField
-    val downloadStateSubject: BehaviorSubject<NewspaperDownloadProgress.State> = BehaviorSubject.create<NewspaperDownloadProgress.State>()
+    val downloadStateSubject: BehaviorSubject<NewspaperDownloadProgress.Status> = BehaviorSubject.create<NewspaperDownloadProgress.Status>()
 
     @JvmField
     val progressVisibleSubject: BehaviorSubject<Boolean> = BehaviorSubject.create<Boolean>()
@@ -99,7 +147,7 @@ class IssueItemViewModel(@JvmField val dateFormatWrapper: ContextHolder) : ViewM
             showProgress()
         }
 
-        override fun getMyLibraryGroupItem(): MyLibraryGroupItem? {
+        override fun getMyLibraryGroupItem(): LibraryGroupItem? {
             return this@IssueItemViewModel.myLibraryGroupItemSubject.value
         }
     }
@@ -144,7 +192,7 @@ class IssueItemViewModel(@JvmField val dateFormatWrapper: ContextHolder) : ViewM
 
     fun updateDownloadTask() {
         // Rebuilds the group item from the stored user item and registers it with the controller.
-        val groupItem = MyLibraryGroupItem(AppContainer.current.userRepository.getItem(result.issueKey, result.issueDate.date))
+        val groupItem = LibraryGroupItem(AppContainer.current().userRepository.getItem(result.issueKey, result.issueDate!!.date))
         myLibraryGroupItemSubject.onNext(groupItem)
         (downloadCache.controller as LibraryController?)?.cacheItem(groupItem, downloadCallbacks)
     }
@@ -153,7 +201,7 @@ class IssueItemViewModel(@JvmField val dateFormatWrapper: ContextHolder) : ViewM
         // Without a bound controller the download request does nothing.
         val controller = downloadCache.controller as LibraryController?
         if (controller != null) {
-            controller.openNewspaper(newspaper, result.issueDate.date, result.service, quality, hasDownloadOption, result.hasPrice, false)
+            controller.openNewspaper(newspaper, result.issueDate!!.date, result.service, quality, hasDownloadOption, result.hasPrice, false)
             showProgress()
             updateDownloadState()
         }
@@ -165,22 +213,22 @@ class IssueItemViewModel(@JvmField val dateFormatWrapper: ContextHolder) : ViewM
      */
     fun updateDownloadState() {
         buttonEnabledSubject.onNext(true)
-        val item = AppContainer.current.userRepository.getItem(result.issueKey, result.issueDate.date)
-        val downloadState: NewspaperDownloadProgress.State
+        val item = AppContainer.current().userRepository.getItem(result.issueKey, result.issueDate!!.date)
+        val downloadState: NewspaperDownloadProgress.Status
         if (item != null && !item.isDeleted) {
             downloadState = if (item.isDownloadRequested) {
-                NewspaperDownloadProgress.State.Ready
+                NewspaperDownloadProgress.Status.Ready
             } else if (item.isDownloadPending) {
-                NewspaperDownloadProgress.State.Cloud
+                NewspaperDownloadProgress.Status.Cloud
             } else {
-                NewspaperDownloadProgress.State.Downloading
+                NewspaperDownloadProgress.Status.Downloading
             }
-        } else if (downloadCache.isPendingDateFormatter(result.issueKey, result.issueDate.date)) {
-            downloadState = NewspaperDownloadProgress.State.Cloud
+        } else if (downloadCache.isPendingDateFormatter(result.issueKey, result.issueDate!!.date)) {
+            downloadState = NewspaperDownloadProgress.Status.Cloud
         } else {
-            downloadState = NewspaperDownloadProgress.State.None
+            downloadState = NewspaperDownloadProgress.Status.None
         }
-        if (downloadState == NewspaperDownloadProgress.State.Downloading) {
+        if (downloadState == NewspaperDownloadProgress.Status.Downloading) {
             val itemSubject = myLibraryGroupItemSubject.value
             val issue = itemSubject?.issue
             // While downloading, the button is disabled when there is no issue yet, or the issue

@@ -13,7 +13,7 @@ import app.consumers.ResultConsumer
 import app.di4.AppContainer
 import app.events.ItemSelectionEvent
 import app.events.LoadingStartedEvent
-import app.handlers.ListResultConsumer
+import app.defaults.ActionConsumer
 import app.library.LibraryItem
 import app.library.MyLibraryCatalog
 import app.mylibrary.BooksRepositoryProvider
@@ -66,7 +66,7 @@ class MyLibraryViewModel(
     val selectedItems: LinkedHashSet<LibraryItem> = LinkedHashSet<LibraryItem>()
 
     init {
-        subscriptions.add(EventBus.instance.listen(LoadingStartedEvent::class.java).subscribe(BooksConsumer({ loadingStartedEvent: LoadingStartedEvent? ->
+        subscriptions.add(EventBus.instance.listen(LoadingStartedEvent::class.java).subscribe(BooksConsumer({ loadingStartedEvent: Any? ->
             this.isLoading = true
             this.loadingSubject.onNext(true)
         }, 4)))
@@ -84,7 +84,7 @@ class MyLibraryViewModel(
         }, 2)))
         // Any catalog change reloads the items in the background and publishes them on the main
         // thread.
-        subscriptions.add(EventBus.instance.listen(MyLibraryCatalog.LibraryChangedEvent::class.java).subscribe(ListConsumer({ libraryChangedEvent: MyLibraryCatalog.LibraryChangedEvent? ->
+        subscriptions.add(EventBus.instance.listen(MyLibraryCatalog.LibraryChangedEvent::class.java).subscribe(ListConsumer({ libraryChangedEvent: Any? ->
             createItemsObservable().observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(
                 ConsumerSingleObserver(ItemsConsumer(this.itemsSubject::onNext, 1), Functions.ON_ERROR_MISSING))
         }, 2)))
@@ -105,11 +105,11 @@ class MyLibraryViewModel(
         val single2 = createItemsObservable()
 
         val map: SingleMap<Pair<String, List<LibraryItem>>, List<LibraryItem>> = SingleMap<Pair<String, List<LibraryItem>>, List<LibraryItem>>(
-            Single.zip<String, List<LibraryItem>, Pair<String, List<LibraryItem>>>(single, single2, BillingHandler(MyLibraryViewModel.BaseUrlItemsPair)),
+            Single.zip<String, List<LibraryItem>, Pair<String, List<LibraryItem>>>(single, single2, BillingHandler(MyLibraryViewModel.BaseUrlItemsPair) as io.reactivex.functions.BiFunction<String, List<LibraryItem>, Pair<String, List<LibraryItem>>>),
             ResponseMapper({ data: Pair<String, List<LibraryItem>> ->
                 baseUrl = data.first
                 data.second
-            }, 2))
+            }, 2) as io.reactivex.functions.Function<Pair<String, List<LibraryItem>>, List<LibraryItem>>)
         val s: Single<List<LibraryItem>> = map.subscribeOn(Schedulers.io())
         val observer = ConsumerSingleObserver(ResultConsumer({ loadedItems: List<LibraryItem> ->
             itemsSubject.onNext(loadedItems)
@@ -129,7 +129,7 @@ class MyLibraryViewModel(
 
         val observableTask = SingleDelayWithCompletable(writable, objectTask)
         val map: Single<List<LibraryItem>> = observableTask.observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
-        val observer: ConsumerSingleObserver<List<LibraryItem>> = ConsumerSingleObserver<List<LibraryItem>>(ListResultConsumer({ loadedItems: List<LibraryItem> ->
+        val observer: ConsumerSingleObserver<List<LibraryItem>> = ConsumerSingleObserver<List<LibraryItem>>(ActionConsumer({ loadedItems: List<LibraryItem> ->
             isLoading = false
             loadingSubject.onNext(false)
             itemsSubject.onNext(loadedItems)
@@ -180,7 +180,7 @@ class MyLibraryViewModel(
             // Items are appended, not replaced; the callable clears the list before each load.
             this.items.addAll(loadedItems)
             loadedItems
-        }, 3))
+        }, 3)) as Single<List<LibraryItem>>
         return map.subscribeOn(Schedulers.io())
     }
 

@@ -1,6 +1,6 @@
 package app.ixdarix;
 
-import holders.ItemHolder;
+import app.downloads.DownloadCallbacks;
 
 /**
  * Refreshes a cached holder only if it still shows the item with this library key.
@@ -20,7 +20,7 @@ public final class ActiveItemTask implements Runnable {
         LibraryController.ItemCache.CacheEntry cacheEntry = this.holder;
         long id = this.itemId;
         // The holder is weakly held and may already be collected; a null holder is skipped.
-        ItemHolder itemHolder = cacheEntry.itemRef.get();
+        DownloadCallbacks itemHolder = cacheEntry.itemRef.get();
         LibraryGroupItem libraryItem = itemHolder != null ? itemHolder.getMyLibraryGroupItem() : null;
         if (libraryItem == null || libraryItem.issue == null || libraryItem.issue.libraryKey != id) {
             matches = false;
@@ -28,7 +28,7 @@ public final class ActiveItemTask implements Runnable {
             matches = true;
         }
         if (matches) {
-            itemHolder.update();
+            itemHolder.onStateChanged();
         }
     }
 }

@@ -2,7 +2,7 @@ package app.ixdarix
 
 import com.evsanor.pressreader.android.core.catalog.books.data.model.Book
 import io.reactivex.Single
-import sh.BookItem
+import app.books.BookItem
 
 /**
  * Loads the license after a purchase step, falling back to renewing from the library item when

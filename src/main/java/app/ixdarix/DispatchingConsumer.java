@@ -2,12 +2,12 @@ package app.ixdarix;
 
 import android.text.TextUtils;
 
-import app.callbacks.Consumer;
+import io.reactivex.functions.Consumer;
 import app.common.OrderHelper;
 import app.events.ItemUpdatedEvent;
 import logging.Logger;
-import app.subscribers.LambdaSubscriber;
-import app.subscriptions.SubscriptionHelper;
+import io.reactivex.internal.subscribers.LambdaSubscriber;
+import io.reactivex.internal.subscriptions.SubscriptionHelper;
 import app.translate.ListFragment;
 
 import com.evsanor.pressreader.android.reading.nativeflow.comments.BaseCommentsThreadView;

@@ -2,8 +2,8 @@ package app.ixdarix;
 
 import android.content.DialogInterface;
 
-import app.subscribers.LambdaSubscriber;
-import app.subscriptions.SubscriptionHelper;
+import io.reactivex.internal.subscribers.LambdaSubscriber;
+import io.reactivex.internal.subscriptions.SubscriptionHelper;
 
 /**
  * Cancelling the progress dialog stops the presenter's wait for the item update.

@@ -1,7 +1,7 @@
 package app.ixdarix
 
 import io.reactivex.Single
-import sh.BookItem
+import app.books.BookItem
 
 internal class FallbackBookLoader(
     private val bookState: BookItem?,

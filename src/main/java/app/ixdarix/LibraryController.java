@@ -4,7 +4,7 @@ import android.os.Message;
 import android.os.RemoteException;
 import android.util.SparseArray;
 
-import cache.CacheMap;
+import androidx.collection.LruCache;
 
 import app.click.BaseReaderActivity;
 import app.click.NewspaperConsumer;
@@ -16,22 +16,21 @@ import com.evsanor.pressreader.android.mylibrary.NewspaperInfo;
 
 import app.di4.AppContainer;
 
-import disposal.DisposableHelper;
+import io.reactivex.internal.subscriptions.SubscriptionHelper;
 
 import app.notifications2.DownloadServiceClient;
 
 import app.bus.EventBus;
 
-import holders.ItemHolder;
+import app.downloads.DownloadCallbacks;
 
-import library.LibraryEvents;
-import library.LibraryItem;
+import app.library.MyLibraryCatalog;
+import app.library.LibraryItem;
 
 import logging.Logger;
 
-import routing.ActivityUtils;
-
-import subscriptions.EventSubscription;
+import app.navigation.ActivityUtils;
+import io.reactivex.internal.subscribers.LambdaSubscriber;
 
 import io.reactivex.schedulers.Schedulers;
 
@@ -48,16 +47,16 @@ public class LibraryController {
     public BaseReaderActivity activity;
     public DownloadServiceClient serviceBinder;
     public ItemCache itemCache;
-    public EventSubscription articleSubscription;
-    public EventSubscription issueSubscription;
+    public LambdaSubscriber articleSubscription;
+    public LambdaSubscriber issueSubscription;
 
     public final class ItemCache implements DownloadServiceClient.ProgressCallback {
         public final SparseArray<CacheEntry> entries = new SparseArray<>();
 
         public final class CacheEntry {
-            public final WeakReference<ItemHolder> itemRef;
+            public final WeakReference<DownloadCallbacks> itemRef;
 
-            public CacheEntry(ItemHolder holder) {
+            public CacheEntry(DownloadCallbacks holder) {
                 this.itemRef = new WeakReference<>(holder);
             }
         }
@@ -65,7 +64,7 @@ public class LibraryController {
 
     public LibraryController(BaseReaderActivity activity) {
         this.activity = activity;
-        new CacheMap<>(20);
+        new LruCache<>(20);
         this.serviceBinder = new DownloadServiceClient(activity);
         // The cache is set as the listener before bindService, so no progress callback arrives
         // without a target.
@@ -73,15 +72,15 @@ public class LibraryController {
         DownloadServiceClient downloadServiceClient = this.serviceBinder;
         downloadServiceClient.listener = serviceCallback;
         downloadServiceClient.bindService();
-        this.articleSubscription = (EventSubscription) EventBus.instance.listen(LibraryEvents.LibraryRefreshedEvent.class)
+        this.articleSubscription = (LambdaSubscriber) EventBus.instance.listen(MyLibraryCatalog.LibraryRefreshedEvent.class)
                 .observeOn(Schedulers.io())
                 .subscribe(new SwitchDispatcher(this, 0), LogErrorConsumer.INSTANCE);
-        this.issueSubscription = (EventSubscription) EventBus.instance.listen(LibraryEvents.LibraryChangedEvent.class)
+        this.issueSubscription = (LambdaSubscriber) EventBus.instance.listen(MyLibraryCatalog.LibraryChangedEvent.class)
                 .observeOn(Schedulers.io())
                 .subscribe(new NewspaperConsumer(this, 1), ErrorHandler.logInstance);
     }
 
-    public final void cacheItem(LibraryGroupItem libraryItem, ItemHolder holder) {
+    public final void cacheItem(LibraryGroupItem libraryItem, DownloadCallbacks holder) {
         if (libraryItem != null && libraryItem.issue != null && !libraryItem.issue.isDownloadRequested() && !libraryItem.issue.isDownloadPending()) {
             // Entries are keyed by the holder's hashCode, so a recycled holder replaces its old
             // entry. Items already requested or pending download are not cached.
@@ -99,7 +98,7 @@ public class LibraryController {
         }
         // Mode 2 on a known, live, not-yet-requested library item toggles its download in place
         // instead of opening the issue.
-        if (i == 2 && treeItem != null && treeItem.libraryKey != 0L && !treeItem.isPreloaded && !treeItem.isDeleted && !treeItem.isDownloadRequested()) {
+        if (i == 2 && treeItem != null && treeItem.libraryKey != 0L && !treeItem.isPreloaded() && !treeItem.isDeleted() && !treeItem.isDownloadRequested()) {
             if (!skipDownloadToggle) {
                 if (treeItem.isDownloading()) {
                     treeItem.setDownloadState(false);
@@ -111,11 +110,11 @@ public class LibraryController {
             }
         } else if (date != null) {
             NewspaperInfo newspaperInfo = new NewspaperInfo();
-            newspaperInfo.catalogId = publication.catalogId;
-            newspaperInfo.date = date;
+            newspaperInfo.cid = publication.catalogId;
+            newspaperInfo.issueDate = date;
             newspaperInfo.serviceName = service != null ? service.getServiceName() : null;
-            newspaperInfo.frequency = publication.getFrequency();
-            OpenBooksCatalog.OpenOptions options = new OpenBooksCatalog.OpenOptions(newspaperInfo);
+            newspaperInfo.issuePeriod = publication.getFrequency();
+            NewspaperOpenPresenter.OpenOptions options = new NewspaperOpenPresenter.OpenOptions(newspaperInfo);
             options.openAfterLoad = openAfterLoad;
             // A refresh is forced only when opening after load outside mode 2; mode 0 selects the
             // default view.
@@ -133,16 +132,16 @@ public class LibraryController {
     public final void dispose() {
         NewspaperOpenHelper.dispose();
         if (this.issueSubscription != null) {
-            DisposableHelper.cancel(this.issueSubscription);
+            SubscriptionHelper.cancel(this.issueSubscription);
         }
         if (this.articleSubscription != null) {
-            DisposableHelper.cancel(this.articleSubscription);
+            SubscriptionHelper.cancel(this.articleSubscription);
         }
         DownloadServiceClient client = this.serviceBinder;
         if (client != null) {
             // The listener is cleared first so no callbacks reach a disposed controller.
             client.listener = null;
-            if (client.isBound) {
+            if (client.bound) {
                 if (client.serviceMessenger != null) {
                     try {
                         Message message = Message.obtain(null, 2);
@@ -159,14 +158,14 @@ public class LibraryController {
                 }
                 // The client is marked unbound even if unbinding threw, so dispose can be called
                 // again.
-                client.isBound = false;
+                client.bound = false;
             }
             this.serviceBinder = null;
         }
     }
 
     public final void openIssueOnDate(final String title, final String catalogId, final Date date, final Service service) {
-        final RouterFragment router = ActivityUtils.findRouterFragment(this.activity);
+        final RouterFragment router = ActivityUtils.getRouterFragment(this.activity);
         // The date is sent as yyyyMMdd with a US locale so the digits do not depend on the device
         // locale, for example 20240105.
         final SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyyMMdd", Locale.US);

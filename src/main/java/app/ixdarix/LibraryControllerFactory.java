@@ -1,6 +1,6 @@
 package app.ixdarix;
 
-import books.BooksRepository;
+import app.books.BooksRepository;
 
 import com.evsanor.pressreader.android.core.ServiceManager;
 

@@ -1,6 +1,6 @@
 package app.ixdarix;
 
-import library.LibraryItem;
+import app.library.LibraryItem;
 
 import logging.Logger;
 

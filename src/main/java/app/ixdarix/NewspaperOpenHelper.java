@@ -18,11 +18,11 @@ import com.evsanor.pressreader.android.publications.featured.data.model.Featured
 
 import java.util.Date;
 
-import app.reactive.Single;
-import app.schedulers.AndroidSchedulers;
-import app.disposables.CompositeDisposable;
-import app.functions.Functions;
-import app.observers.CallbackObserver;
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.internal.functions.Functions;
+import io.reactivex.internal.observers.ConsumerSingleObserver;
 import logging.Logger;
 
 /**
@@ -50,7 +50,7 @@ public final class NewspaperOpenHelper {
         // An item not yet ready is left alone; nothing waits for it here.
         if (item != null && item.isReadyForDisplay()) {
             // while downloads are blocked, only requested or suspended items are opened
-            if (item.isDownloadRequested() || !NetworkUtils.shouldBlockDownloads() || item.suspended) {
+            if (item.isDownloadRequested() || !NetworkUtils.shouldBlockDownloads() || item.isSuspended()) {
                 AccessChecker.checkAccessPermission(activity, null, item, new OpenIntentAction(item, newspaperInfo, activity, callback));
             }
             return;
@@ -62,7 +62,7 @@ public final class NewspaperOpenHelper {
      * suspended; every other case opens at once.
      */
     public static void openWhenReady(BaseReaderActivity activity, NewspaperInfo newspaperInfo, LibraryItem item, Runnable callback) {
-        if (!item.isDownloadRequested() && activity != null && !activity.isFinishing() && NetworkUtils.shouldBlockDownloads() && !item.suspended) {
+        if (!item.isDownloadRequested() && activity != null && !activity.isFinishing() && NetworkUtils.shouldBlockDownloads() && !item.isSuspended()) {
             activity.runWithWifiCheck(() -> openWhenDownloaded(activity, newspaperInfo, callback), item);
         } else {
             openWhenDownloaded(activity, newspaperInfo, callback);
@@ -76,9 +76,9 @@ public final class NewspaperOpenHelper {
         String libraryKey = "doc_id_" + document.id;
         LibraryItem item = AppContainer.current().getUserRepository().findByKey(libraryKey);
         // A preloaded or deleted entry counts as absent and gets replaced by a new remote item.
-        if (item == null || item.preloaded || item.deleted) {
+        if (item == null || item.isPreloaded() || item.isDeleted()) {
             item = new RemoteItem(document);
-            item.publicationType = Publication.PublicationType.Document;
+            item.setPublicationType(Publication.PublicationType.Document);
             // The key comes back from the database insert, so the item is stored before it is
             // added to the repository.
             item.libraryKey = MyLibraryItemDbAdapter.insertItem(item);
@@ -96,7 +96,7 @@ public final class NewspaperOpenHelper {
      */
     public static void openPublication(BaseReaderActivity activity, String cid, Date issueDate) {
         LibraryItem issue = AppContainer.current().getUserRepository().findByPrefixAndDate(cid, issueDate);
-        if (issue != null && !issue.preloaded && !issue.deleted) {
+        if (issue != null && !issue.isPreloaded() && !issue.isDeleted()) {
             NewspaperInfo info = new NewspaperInfo();
             info.cid = cid;
             info.issueDate = issueDate;
@@ -111,7 +111,7 @@ public final class NewspaperOpenHelper {
     public static void openFeaturedDocument(BaseReaderActivity activity, FeaturedItem.Document document) {
         LibraryItem doc = getOrCreateDocument(document);
         doc.requestDownload(false);
-        Intent intent = AppContainer.current().getBillingClient().getReaderIntent(doc);
+        Intent intent = AppContainer.current().getBillingClient().getArticleIntent(doc);
         activity.startActivity(intent);
     }
 
@@ -141,7 +141,7 @@ public final class NewspaperOpenHelper {
 
         // Preloaded or deleted issues are treated like missing ones and trigger a subscription
         // refresh for the cid.
-        if (issue == null || issue.preloaded || issue.deleted)
+        if (issue == null || issue.isPreloaded() || issue.isDeleted())
         {
             // Results are delivered on the main thread because the consumer works with the
             // activity.
@@ -151,7 +151,7 @@ public final class NewspaperOpenHelper {
                 .observeOn(AndroidSchedulers.mainThread());
             OrderResultConsumer consumer = new OrderResultConsumer(newspaperInfo, activity, options, callback);
             // With ON_ERROR_MISSING as the error handler, refresh failures are not handled here.
-            CallbackObserver observer = new CallbackObserver<>(consumer, Functions.ON_ERROR_MISSING);
+            ConsumerSingleObserver observer = new ConsumerSingleObserver<>(consumer, Functions.ON_ERROR_MISSING);
             single.subscribe(observer);
             // Kept so dispose() can stop a refresh that is still in flight.
             disposables.add(observer);

@@ -16,15 +16,15 @@ import app.account4.ArticleTextHandler;
 import app.billing.Subscription2;
 import app.click.BaseReaderActivity;
 import app.common.OrderHelper;
-import app.disposables.CompositeDisposable;
+import io.reactivex.disposables.CompositeDisposable;
 import app.events.ItemUpdatedEvent;
 import javax.inject.Provider;
 import app.library.LibraryItem;
 import app.library.MyLibraryCatalog;
 import logging.Logger;
 import app.navigation.ActivityUtils;
-import app.schedulers.AndroidSchedulers;
-import app.subscribers.LambdaSubscriber;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.internal.subscribers.LambdaSubscriber;
 
 /**
  * Holds the open options and loads issues, then waits for the item to become ready before
@@ -134,7 +134,7 @@ public final class NewspaperOpenPresenter {
 
             @Override
             public final void onError(GetIssuesResponse response) {
-                catalogController.showIssuesError(ActivityUtils.forActivity(activity), response, false);
+                catalogController.showIssuesError(ActivityUtils.getRouterFragment(activity), response, false);
             }
         };
         issueLoader.resultListener = new ArticleTextHandler(this);
@@ -190,6 +190,14 @@ public final class NewspaperOpenPresenter {
         public boolean trialMode = false;
 
         public boolean forceRefresh = false;
+        // Open in the default view, without progress or prompts.
+        public boolean defaultMode = false;
+        public boolean quiet = false;
+        public boolean silentOpen = false;
+        /** Opened from an article: the issue opens at the article's page (info.pageNumber). */
+        public boolean openFromArticle = false;
+        /** Shows the page view rather than the text view when the issue opens. */
+        public boolean showPage = false;
 
         public OpenOptions(NewspaperInfo info) {
             this.info = info;

@@ -11,12 +11,12 @@ import app.bus.EventBus
 import app.events.ui.MultiDialogClickListener
 import app.events.ui.RouterDialogListener
 import app.library.LibraryEvent
-import app.mylibrary.BookItem
+import app.books.BookItem
 import app.mylibrary2.MyLibraryItemDbAdapter
-import app.progress.ProgressDialogTransformer
+import app.progress.ProgressDialog2
 import app.ui.overlay.BookPurchasePopup
-import app.utils.BookClockTamperChecker
-import app.utils.NetUtils
+import app.common.AccessChecker
+import app.common.NetworkUtils
 import com.evsanor.camdennews.android.R
 import com.evsanor.pressreader.android.core.RouterFragment
 import com.evsanor.pressreader.android.core.ServiceManager
@@ -50,7 +50,7 @@ class OpenBookHelper(
      */
     fun loadLicenseWithMessage(book: Book, forceRefresh: Boolean): Single<LicenseeWithMessage> {
         return booksRepository.loadLicense(book, forceRefresh)
-            .map(LicenseWithoutMessageMapper.instance)
+            .map(LicenseWithoutMessageMapper.instance::invoke)
     }
 
     /**
@@ -59,8 +59,8 @@ class OpenBookHelper(
      */
     fun isServiceAvailable(): Boolean {
         val service = serviceManager.currentService
-        val isAvailable = service != null && service.isAvailable
-        return !NetUtils.isOnWifi() || isAvailable
+        val isAvailable = service != null && !service.isOffline
+        return !NetworkUtils.isOnWifi() || isAvailable
     }
 
     /**
@@ -78,7 +78,7 @@ class OpenBookHelper(
                 .doOnSuccess { license ->
                     applyLicense(myLibraryBookItem, license, myLibraryBookItem.isMembership)
                 }
-                .map(LicenseMessageMapper(message))
+                .map(LicenseMessageMapper(message)::invoke)
         } ?: Single.error(Exception("Create License - book can not be null."))
     }
 
@@ -129,7 +129,7 @@ class OpenBookHelper(
         resolveOpenBook(book, forceRefresh)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .compose(ProgressDialogTransformer<OpenBookDetails>(screenActivity))
+            .compose(ProgressDialog2<OpenBookDetails>(screenActivity))
             .subscribe(
                 { openBookDetails ->
                     val openAction = { onSuccessAction(openBookDetails) }
@@ -191,7 +191,7 @@ class OpenBookHelper(
                 // the same dialog.
                 findLibraryItem(book)
                     ?.let {
-                        val isTampered = BookClockTamperChecker.isTampered(
+                        val isTampered = AccessChecker.isClockTampered(
                             AppContainer.current().context!!
                         )
                         val license = it.license
@@ -228,7 +228,7 @@ class OpenBookHelper(
                     loadBook
                         .flatMap { loadedBook ->
                             purchaseBook(loadedBook, forceRefresh)
-                                .flatMap(LicenseLoader(this@OpenBookHelper, loadedBook, forceRefresh))
+                                .flatMap(LicenseLoader(this@OpenBookHelper, loadedBook, forceRefresh)::invoke)
                                 .map { licenseWithMessage -> loadedBook to licenseWithMessage }
                         }
                         .doOnSuccess { (loadedBook, licenseWithMessage) ->
@@ -391,8 +391,8 @@ class OpenBookHelper(
                     .setPositiveButton(
                         activity.getString(R.string.books_license_expired_button_open_map),
                         DialogClickListener(
-                            fragment,
-                            0
+                            0,
+                            fragment
                         )
                     )
                     .setNegativeButton(

@@ -2,7 +2,7 @@ package app.ixdarix;
 
 import android.app.Activity;
 
-import app.callbacks.Consumer;
+import io.reactivex.functions.Consumer;
 import app.click.BaseReaderActivity;
 import app.common.OrderHelper;
 import logging.Logger;

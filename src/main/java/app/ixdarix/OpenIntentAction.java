@@ -10,7 +10,7 @@ import app.di4.AppContainer;
 
 import kotlin.jvm.functions.Function0;
 
-import library.LibraryItem;
+import app.library.LibraryItem;
 
 /**
  * Opens a library item, adding the article and page extras only when they are set.
@@ -23,7 +23,7 @@ public final class OpenIntentAction implements Function0 {
 
     @Override
     public final Object invoke() {
-        Intent openIntent = AppContainer.current().getBillingClient().getOpenIntent(this.issue);
+        Intent openIntent = AppContainer.current().getBillingClient().getArticleIntent(this.issue);
         if (!TextUtils.isEmpty(this.newspaperInfo.articleId)) {
             openIntent.putExtra("article_id", this.newspaperInfo.articleId);
         }

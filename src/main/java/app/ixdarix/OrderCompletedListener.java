@@ -12,8 +12,8 @@ import app.di4.AppContainer;
 
 import logging.Logger;
 
-import routing.ActivityUtils;
-import routing.RouterHost;
+import app.navigation.ActivityUtils;
+import app.activity.ActivityHost;
 
 /**
  * After ordering, opens the downloaded issue only when the order succeeded and the options ask for
@@ -24,12 +24,12 @@ public final class OrderCompletedListener implements OrderHelper.DismissListener
     public final Runnable callback;
     public final BaseReaderActivity host;
     public final NewspaperInfo newspaperInfo;
-    public final OpenBooksCatalog.OpenOptions options;
+    public final NewspaperOpenPresenter.OpenOptions options;
 
     @Override
     public final void onDismissed(boolean success) {
         Publication catalogIssue = this.catalogIssue;
-        OpenBooksCatalog.OpenOptions options = this.options;
+        NewspaperOpenPresenter.OpenOptions options = this.options;
         BaseReaderActivity activity= this.host;
         NewspaperInfo newspaperInfo = this.newspaperInfo;
         Runnable callback = this.callback;
@@ -46,14 +46,14 @@ public final class OrderCompletedListener implements OrderHelper.DismissListener
         // The user-info flag is cleared before requesting, so the prompt happens once.
         if (AppContainer.current().getAppState().preferences.getBoolean("request_user_info", false)) {
             AppContainer.current().getAppState().setUserInfoRequested(false);
-            if (activity instanceof RouterHost) {
-                RouterFragment findRouterFragment = ActivityUtils.findRouterFragment(activity);
+            if (activity instanceof ActivityHost) {
+                RouterFragment findRouterFragment = ActivityUtils.getRouterFragment(activity);
                 AppContainer.current().getBillingClient().requestUserInfo(findRouterFragment);
             }
         }
     }
 
-    public OrderCompletedListener(Publication publication, OpenBooksCatalog.OpenOptions options,
+    public OrderCompletedListener(Publication publication, NewspaperOpenPresenter.OpenOptions options,
                                   BaseReaderActivity activity, NewspaperInfo newspaperInfo,
                                   Runnable runnable) {
         this.catalogIssue = publication;

@@ -17,7 +17,7 @@ import io.reactivex.functions.Consumer;
  */
 public final class OrderResultConsumer implements Consumer {
     public final NewspaperInfo newspaperInfo;
-    public final OpenBooksCatalog.OpenOptions options;
+    public final NewspaperOpenPresenter.OpenOptions options;
     public final Runnable callback;
     public final BaseReaderActivity host;
 
@@ -25,20 +25,20 @@ public final class OrderResultConsumer implements Consumer {
     public final void accept(Object obj) {
         NewspaperInfo newspaperInfo = this.newspaperInfo;
         BaseReaderActivity activity = this.host;
-        OpenBooksCatalog.OpenOptions options = this.options;
+        NewspaperOpenPresenter.OpenOptions options = this.options;
         Runnable callback = this.callback;
         Publication publication = (Publication) ((NullableHolder) obj).value;
         if (publication != null) {
             // Without a requested date, the publication's latest issue date is used.
-            if (newspaperInfo.date == null) {
-                newspaperInfo.date = publication.issueDate;
+            if (newspaperInfo.issueDate == null) {
+                newspaperInfo.issueDate = publication.issueDate;
             }
-            OpenBooksCatalog manager = AppContainer.current().createAccountManager(activity);
+            NewspaperOpenPresenter manager = AppContainer.current().createAccountManager(activity);
             manager.issueCid = publication.catalogId;
             // The options are applied before issueDate and service are set, so those two fields
             // keep the values set here.
             manager.applyOptions(options);
-            manager.issueDate = newspaperInfo.date;
+            manager.issueDate = newspaperInfo.issueDate;
             manager.service = AppContainer.current().getServiceManager().getService(newspaperInfo.serviceName);
             // The listener is set before loadIssues so it is in place when loading finishes.
             manager.onLoaded = new OrderCompletedListener(publication, options, activity, newspaperInfo, callback);
@@ -46,7 +46,7 @@ public final class OrderResultConsumer implements Consumer {
         }
     }
 
-    public OrderResultConsumer(NewspaperInfo newspaperInfo, BaseReaderActivity activity,      OpenBooksCatalog.OpenOptions options, Runnable callback) {
+    public OrderResultConsumer(NewspaperInfo newspaperInfo, BaseReaderActivity activity,      NewspaperOpenPresenter.OpenOptions options, Runnable callback) {
         this.newspaperInfo = newspaperInfo;
         this.host = activity;
         this.options = options;

@@ -11,8 +11,8 @@ import app.di4.AppContainer;
 import java.util.Date;
 import java.util.Objects;
 
-import routing.ActivityUtils;
-import routing.RouterHost;
+import app.navigation.ActivityUtils;
+import app.activity.ActivityHost;
 
 /**
  * After an order dialog closes, opens the issue on success, then asks once for user info if that
@@ -39,8 +39,8 @@ public final class PurchaseCallback implements OrderHelper.DismissListener {
         // setting.
         if (AppContainer.current().getAppState().preferences.getBoolean("request_user_info", false)) {
             AppContainer.current().getAppState().setUserInfoRequested(false);
-            if (controller.activity instanceof RouterHost) {
-                RouterFragment findRouterFragment = ActivityUtils.findRouterFragment(controller.activity);
+            if (controller.activity instanceof ActivityHost) {
+                RouterFragment findRouterFragment = ActivityUtils.getRouterFragment(controller.activity);
                 AppContainer.current().getBillingClient().requestUserInfo(findRouterFragment);
             }
         }

@@ -1,7 +1,7 @@
 package app.ixdarix
 
 import app.ixdarix.OpenBookHelper.LicenseeWithMessage
-import app.mylibrary.BookItem
+import app.books.BookItem
 import io.reactivex.Single
 
 /**

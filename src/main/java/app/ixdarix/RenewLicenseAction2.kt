@@ -2,7 +2,7 @@ package app.ixdarix
 
 import com.evsanor.pressreader.android.core.catalog.books.data.model.License
 import io.reactivex.Single
-import sh.BookItem
+import app.books.BookItem
 
 /**
  * Renews the license for the given book state, then reports the captured license instead of the

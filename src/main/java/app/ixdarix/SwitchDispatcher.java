@@ -10,7 +10,7 @@ import app.collections3.CollectionRepository;
 import com.google.gson.JsonElement;
 import com.evsanor.pressreader.android.core.Service;
 
-import content.CommentsThread;
+import app.comments.model.CommentsThread;
 
 import app.events.ServiceChanged;
 
@@ -22,13 +22,13 @@ import io.reactivex.functions.Function;
 import java.util.List;
 import java.util.Objects;
 
-import library.LibraryEvents;
+import app.library.MyLibraryCatalog;
 
 import logging.Logger;
 
 import mappers.RepositoryFunction;
 
-import observers.CallbackObserver;
+import io.reactivex.internal.observers.ConsumerSingleObserver;
 
 import io.reactivex.internal.operators.single.SingleFlatMap;
 
@@ -54,7 +54,7 @@ public final class SwitchDispatcher implements Consumer, Function {
         switch (this.kind) {
             case 0:
                 LibraryController libraryController = (LibraryController) this.target;
-                LibraryEvents.LibraryRefreshedEvent libraryRefreshedEvent = (LibraryEvents.LibraryRefreshedEvent) obj;
+                MyLibraryCatalog.LibraryRefreshedEvent libraryRefreshedEvent = (MyLibraryCatalog.LibraryRefreshedEvent) obj;
                 Objects.requireNonNull(libraryController);
                 // Errors from onReady are logged so the event subscription is not ended by them.
                 try {
@@ -70,7 +70,7 @@ public final class SwitchDispatcher implements Consumer, Function {
                 Objects.requireNonNull(collectionRepository);
                 // Reloads the collections for the newly selected service into the repository;
                 // failures are reported, not thrown.
-                new SingleFlatMap<>(CollectionsApi.getCollections(serviceChanged.service), new RepositoryFunction(collectionRepository, 7)).subscribe(new CallbackObserver<>(ResultConsumer.INSTANCE, ErrorHandler.reportInstance));
+                new SingleFlatMap<>(CollectionsApi.getCollections(serviceChanged.service), new RepositoryFunction(collectionRepository, 7)).subscribe(new ConsumerSingleObserver<>(ResultConsumer.INSTANCE, ErrorHandler.reportInstance));
                 return;
         }
     }
@@ -84,7 +84,7 @@ public final class SwitchDispatcher implements Consumer, Function {
                 Service service = (Service) this.target;
                 JsonElement jsonElement = (JsonElement) obj;
                 CommentsThread commentsThread = new CommentsThread();
-                commentsThread.load(service, jsonElement.getAsJsonObject());
+                commentsThread.parse(service, jsonElement.getAsJsonObject());
                 return commentsThread;
             case 1:
                 Service service2 = (Service) this.target;

@@ -3,7 +3,7 @@ package app.ixnotor
 import app.account5.AccountFragment
 import app.common.BaseDialog
 import app.common.ConfirmDialog
-import model.PreferenceItem
+import app.preferences.model.PreferenceItem
 import requests.RequestHandler
 
 class ConfirmationCallback(

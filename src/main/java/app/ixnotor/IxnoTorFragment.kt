@@ -16,10 +16,10 @@ import app.di4.AppComponentImpl
 import app.preferences.PreferenceAdapter
 import app.remote.AppComponentHolder
 import app.ui.overlay.LoadingStatusHelper
-import base.BaseFragment
+import app.base.BaseFragment
 import com.evsanor.camdennews.android.R
 import com.evsanor.pressreader.android.view.LoadingStatusView
-import model.PreferenceItem
+import app.preferences.model.PreferenceItem
 import viewmodel.AutoDeliveryViewModel
 
 class IxnoTorFragment : BaseFragment() {

@@ -1,7 +1,7 @@
 package app.ixnotor
 
 import android.view.View
-import base.BaseFragment
+import app.base.BaseFragment
 import com.evsanor.pressreader.android.ui.OrderFragment
 
 class ToolbarClickListener(

@@ -4,7 +4,7 @@ import androidx.appcompat.app.AlertDialog
 import app.common.DialogClickListener
 import app.preferences.PreferenceAdapter
 import com.evsanor.camdennews.android.R
-import model.PreferenceItem
+import app.preferences.model.PreferenceItem
 
 class UnsubscribeListener(
     private val ixnoTorFragment: IxnoTorFragment

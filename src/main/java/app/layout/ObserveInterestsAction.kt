@@ -1,14 +1,14 @@
 package app.layout
 
 import app.data.LoadResult
-import mappers.Interest
+import articles.InterestFeedParams
 import app.lifecycle.LiveObserver
 import com.evsanor.pressreader.android.publications.view.SearchResultsInterestsView
 
 class ObserveInterestsAction(
     private val view: SearchResultsInterestsView,
     private val interestsStatusObserver: LiveObserver<LoadResult<Boolean>>,
-    private val interestsResultsObserver: LiveObserver<LoadResult<List<Interest>>>
+    private val interestsResultsObserver: LiveObserver<LoadResult<List<InterestFeedParams>>>
 ) : () -> Unit{
 
     /**

@@ -11,8 +11,8 @@ import java.util.Collections;
 import java.util.LinkedList;
 import java.util.List;
 
-import collections.CollectionComparator;
-import collections.CollectionSource;
+import app.collections4.CollectionComparator;
+import app.collections4.CollectionSource;
 import io.reactivex.functions.Function;
 import io.reactivex.internal.operators.completable.CompletableFromAction;
 import io.reactivex.internal.operators.completable.CompletableOnErrorComplete;
@@ -38,7 +38,7 @@ public final class CollectionMapper implements Function {
     public final Object apply(Object obj) {
         switch (kind) {
             case 0:
-                return new CompletableOnErrorComplete(new CompletableFromAction(new ServiceRequest((CatalogContext) source, (Service) obj, includeAll)).subscribeOn(Schedulers.io()), Functions.alwaysTrue());
+                return new CompletableOnErrorComplete(new CompletableFromAction(new ServiceRequest((MyLibraryCatalog) source, (Service) obj, includeAll)).subscribeOn(Schedulers.io()), Functions.alwaysTrue());
             default:
                 CollectionSource coll = (CollectionSource) source;
                 boolean c = includeAll;
@@ -48,7 +48,7 @@ public final class CollectionMapper implements Function {
                     JsonObject jsonObject = array.get(i).getAsJsonObject();
                     Collection collection = new Collection(jsonObject);
                     // A null id set means nothing counts as a favourite.
-                    boolean fav = coll.ids != null && coll.ids.contains(collection.id);
+                    boolean fav = coll.collectionIds != null && coll.collectionIds.contains(collection.id);
                     // A collection is kept when includeAll is set, its type is 2, its id is among
                     // the source ids, or it is a store collection; others are dropped.
                     if (!(c ||
@@ -62,8 +62,8 @@ public final class CollectionMapper implements Function {
                 }
                 // Two stable sorts: the second comparator decides the order, and ties keep the
                 // default order from the first.
-                Collections.sort(collections, CollectionComparator.DEFAULT);
-                Collections.sort(collections, new CollectionSource.SourceComparator());
+                Collections.sort(collections, CollectionComparator.INSTANCE);
+                Collections.sort(collections, new CollectionSource.CollectionOrderComparator());
                 return collections;
         }
     }

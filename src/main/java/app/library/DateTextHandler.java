@@ -39,7 +39,7 @@ public final class DateTextHandler implements EndTextElementListener {
             }
             default: {
                 try {
-                    ((IssueDateInfo) holder.value).issueDate = IssueRequests.createDateFormat().parse(body);
+                    ((IssueDateInfo) holder.value).date = IssueRequests.createDateFormat().parse(body);
                 } catch (ParseException e) {
                     // An unparsable date leaves issueDate unchanged.
                     Timber.e(e);

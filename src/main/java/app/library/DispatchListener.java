@@ -17,14 +17,14 @@ implements EndTextElementListener {
 
     @Override
     public void end(String body) {
-        // Kind 0 sets the local-only flag on the item held in a ValueHolder; any other kind stores
+        // Kind 0 sets the WordPress-disabled flag on the item held in a ValueHolder; any other kind stores
         // the body as the service name.
         switch (this.kind) {
             case 0: {
                 Object value = ((ValueHolder) this.target).value;
                 // Text that arrives before the item exists in the holder is ignored.
                 if (value != null) {
-                    ((LibraryItem) value).isLocalOnly = "1".equals(body);
+                    ((LibraryItem) value).isWordpressDisabled = "1".equals(body);
                 }
                 return;
             }

@@ -18,7 +18,7 @@ public final class FieldStringHandler implements EndTextElementListener {
     @Override
     public final void end(String body) {
         if (holder.value != null) {
-            ((LibraryItem) holder.value).schedule = body;
+            ((LibraryItem) holder.value).supplementName = body;
         }
     }
 }

@@ -28,13 +28,13 @@ public final class FlagDateHandler implements EndTextElementListener {
         switch (mode) {
             case 0: {
                 if (holder.value != null) {
-                    ((LibraryItem) holder.value).isHidden = "1".equals(body);
+                    ((LibraryItem) holder.value).isTranslationDisabled = "1".equals(body);
                 }
                 break;
             }
             default: {
                 try {
-                    ((IssueDateInfo) holder.value).issueDate = IssueRequests.createDateFormat().parse(body);
+                    ((IssueDateInfo) holder.value).date = IssueRequests.createDateFormat().parse(body);
                 } catch (ParseException e) {
                     // An unparsable date leaves issueDate unchanged.
                     Timber.e(e);

@@ -94,7 +94,7 @@ public class ItemDownloader {
     public static void renderPreview(ItemDownloader owner, float scale, PdfDocumentController pdf) {
         PdfDocument document = pdf.getDocument(1);
         if (document != null) {
-            File file = new File(owner.library.getCacheDir("/pdfcache/1"),
+            File file = new File(owner.library.getSubDir("/pdfcache/1"),
                     String.format(Locale.US, "page-%.0f", Float.valueOf(100.0F * scale)));
             if (!file.exists() || file.length() <= 0L) {
                 // Width and height are truncated after scaling; a page 600 wide at scale 1.5 gives
@@ -148,10 +148,10 @@ public class ItemDownloader {
     public final synchronized boolean activate() {
         // Activation runs only when online, with at least one URL, and with nothing left pending
         // for the preview cache.
-        if (NetworkUtils.isConnected() && !library.activationUrls.isEmpty() && previewTask.pendingItems.isEmpty()) {
+        if (NetworkUtils.isConnected() && !library.listeners.isEmpty() && previewTask.pendingItems.isEmpty()) {
             ValueHolder expiration = new ValueHolder<>();
             // A random pick spreads requests across the listed servers.
-            String url = (String) library.activationUrls.get(new Random().nextInt(library.activationUrls.size()));
+            String url = (String) library.listeners.get(new Random().nextInt(library.listeners.size()));
             RootElement root = new RootElement("http://tempuri.org/", "ActivationResponse");
             root.getChild("http://tempuri.org/", "Certificate").setEndTextElementListener(new CertificateListener(this));
             root.getChild("http://tempuri.org/", "Issue").setEndTextElementListener(new IssueListener(this));
@@ -179,19 +179,19 @@ public class ItemDownloader {
             root.getChild("http://tempuri.org/", "ExpungeID")
                     .setEndTextElementListener(new ExpungeIdListener(expungeVersion));
             root.getChild("http://tempuri.org/", "DocumentInfo").getChild("http://tempuri.org/", "IsRightToLeft")
-                    .setEndTextElementListener(new ElementTextListener(this, 1));
-            root.getChild("http://tempuri.org/", "DownloadUrls").getChild("http://tempuri.org/", "Url")
                     .setEndTextElementListener(new TextValueListener(this, 1));
+            root.getChild("http://tempuri.org/", "DownloadUrls").getChild("http://tempuri.org/", "Url")
+                    .setEndTextElementListener(new ElementTextListener(this, 1));
             root.getChild("http://tempuri.org/", "WordIndexUrls").getChild("http://tempuri.org/", "Url")
                     .setEndTextElementListener(new WordIndexUrlListener(this));
             root.getChild("http://tempuri.org/", "SmartLayoutUrls").getChild("http://tempuri.org/", "Url")
                     .setEndTextElementListener(new UrlListener(this, 0));
             root.getChild("http://tempuri.org/", "ThumbnailUrlsByWidth").getChild("http://tempuri.org/", "Url")
-                    .setEndTextElementListener(new CrossLinkRectTextListener(this, 1));
+                    .setEndTextElementListener(new RectTextListener(this, 1));
             root.getChild("http://tempuri.org/", "ThumbnailUrlsByHeight").getChild("http://tempuri.org/", "Url")
                     .setEndTextElementListener(new ThumbnailHeightUrlListener(this));
             root.getChild("http://tempuri.org/", "ZoomUrls").getChild("http://tempuri.org/", "Url")
-                    .setEndTextElementListener(new PageLinkRectTextListener(this, 1));
+                    .setEndTextElementListener(new CrossLinkRectTextListener(this, 1));
             root.getChild("http://tempuri.org/", "StatusCode").setEndTextElementListener(new StatusCodeListener(this));
             // Each PageRange start element opens a new range in currentRange; its Url children are
             // attached to that range.
@@ -201,11 +201,11 @@ public class ItemDownloader {
                     .getChild("http://tempuri.org/", "PageRange");
             pageRange.setStartElementListener(new PageRangeStartListener(currentRange, pageRanges));
             pageRange.getChild("http://tempuri.org/", "Url")
-                    .setEndTextElementListener(new RectTextListener(currentRange, 1));
+                    .setEndTextElementListener(new PageLinkRectTextListener(currentRange, 1));
             PagesParser pagesParser;
             // Pages are parsed only while status flag 0x40 is clear, so page data already obtained
             // is not parsed again.
-            if ((library.getStatusFlags() & 0x40) == 0) {
+            if ((library.getFlags() & 0x40) == 0) {
                 Element pagesElement = root.getChild("http://tempuri.org/", "DocumentInfo")
                         .getChild("http://tempuri.org/", "Pages");
                 ParseContext context = new ParseContext(library);
@@ -219,7 +219,7 @@ public class ItemDownloader {
             try {
                 // Listeners fire during this call; the holders read below are filled only once it
                 // returns normally.
-                ServerRequest.execute(url, root.getContentHandler());
+                ServerRequest.parseContent(url, root.getContentHandler());
             } catch (AssertionError | Exception e) {
                 Timber.e(e);
                 // Nothing from a failed or partial response is stored on the item.
@@ -242,7 +242,7 @@ public class ItemDownloader {
                     library.screenshotProtection = (Integer) level;
                 }
             }
-            library.expungeVersion = (String) expungeVersion.value;
+            library.expungeVersionValue = (String) expungeVersion.value;
             library.activationDate = new Date();
             ItemStorage.save(library);
             if (pagesParser != null) {
@@ -250,7 +250,7 @@ public class ItemDownloader {
                 // Flag 0x40 is set only when at least one page was parsed, so an empty Pages
                 // element lets the next activation parse again.
                 if ((pages != null ? pages.size() : 0) > 0) {
-                    library.flags.set(library.getStatusFlags() | 0x40);
+                    library.flags.set(library.getFlags() | 0x40);
                     library.updateDownloadFlags();
                 }
             }
@@ -278,7 +278,7 @@ public class ItemDownloader {
         int bySize = 1;
         for (DownloadTask task : list) {
             int known = 0;
-            if ((task.owner.library.getStatusFlags() & task.flag) != 0 || task.totalBytes != 0L) {
+            if ((task.owner.library.getFlags() & task.flag) != 0 || task.totalBytes != 0L) {
                 known = 1;
             }
             // One part with neither a done flag nor a known total forces the weight-based mode for
@@ -288,7 +288,7 @@ public class ItemDownloader {
         long total = 0L;
         long downloaded = 0L;
         for (DownloadTask task : list) {
-            boolean done = (task.owner.library.getStatusFlags() & task.flag) != 0;
+            boolean done = (task.owner.library.getFlags() & task.flag) != 0;
             // In weight mode a half-finished part of weight 60 adds 30, and a part with an unknown
             // total adds 0.
             downloaded += bySize != 0 ? done ? task.getFile().length() : task.downloadedBytes
@@ -307,7 +307,7 @@ public class ItemDownloader {
         LibraryItem item = library;
         // Clears flags 8, 1 and 0x200 before deleting the files, so the item no longer counts
         // those parts as present.
-        item.flags.set(item.getStatusFlags() & ~8 & ~1 & ~0x200);
+        item.flags.set(item.getFlags() & ~8 & ~1 & ~0x200);
         File layoutFile = library.getLayoutFile();
         if (layoutFile != null && layoutFile.exists()) {
             layoutFile.delete();
@@ -347,7 +347,7 @@ public class ItemDownloader {
         if (widgetRequest.get() != null) {
             return;
         }
-        String url = library.getThumbnailUrl(AppContainer.current().context.getResources()
+        String url = library.getThumbnailUrl(AppContainer.current().appContext.getResources()
                 .getDimensionPixelSize(R.dimen.widget_mylibrary_width));
         if (TextUtils.isEmpty(url)) {
             return;
@@ -391,7 +391,7 @@ public class ItemDownloader {
     }
 
     public final int getStatusFlags() {
-        return library.getStatusFlags();
+        return library.getFlags();
     }
 
     public static final class IndexTask

@@ -8,7 +8,7 @@ import java.util.concurrent.Callable;
  * Returns the item's article map, loading it only when absent or when forceReload is set.
  */
 public final class LayoutLoader
-implements Callable  {
+implements Callable<ParseContext> {
     public final LibraryItem item;
     public final boolean forceReload;
 
@@ -18,7 +18,7 @@ implements Callable  {
     }
 
     @Override
-    public Object call() {
+    public ParseContext call() {
         LibraryItem item = this.item;
         item.updateDisplayTitle();
         // The display title is refreshed on every call even when the cached map is returned.

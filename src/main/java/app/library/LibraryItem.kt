@@ -13,22 +13,23 @@ import articles.ParseContext
 import app.common.NetworkUtils
 import app.common.Newspaper
 import app.common.UrlBuilder
-import app.download.AdvertisementDownloader
+import app.download.FileDownloader
 import app.download.NewspaperEntry
 import app.db.ExpungeIndexMigration
-import ph.CursorUtils
+import database.CursorUtils
 import app.remote.SizeMapper
 import rp.FileFingerprint
-import rp.StreamUtils
+import streams.StreamUtils
 import app.mylibrary2.MyLibraryItemDbAdapter
 import app.mylibrary2.MyLibraryStatsDbAdapter
 import app.bus.EventBus
 import app.account4.IssueRequests
 import app.account4.ServiceTokens
+import app.account4.ImageUrlRepository
 import logging.Logger
 import app.notifications2.IssueWrapper
 import app.di4.AppContainer
-import yq.ArticleList
+import app.pdf.PageRange
 import java.io.File
 import java.util.Date
 import java.util.Hashtable
@@ -40,31 +41,43 @@ open class LibraryItem : Cloneable, Newspaper {
 
 	var radioType = -1
 	var lastPageIndex = -1
+	@JvmField
 	var coverUrl: String? = null
 	var isCached: Boolean = false
+	@JvmField
 	var isNewIssue: Boolean = false
 	var isTrial: Boolean = false
 	var scheduleText: String? = null
 	@JvmField
 	var schedule: String? = null
 	var isSuspended: Boolean = false
+	@JvmField
 	var isPreloaded: Boolean = false
 	var isPremium: Boolean = false
+	@JvmField
 	var pageCount: Int = 0
+	@JvmField
 	var articleTotal: Int = 0
 	@JvmField
 	var enableSmart: Boolean = false
 	var articleMap: ParseContext? = null
+	@JvmField
 	var isAutoSmart: Boolean = false
 	var servicePurchasesUrl: String? = null
+	@JvmField
 	var serviceId: String? = null
+	@JvmField
 	var serviceName: String? = null
+	@JvmField
 	var isServiceLocked: Boolean = false
+	@JvmField
 	var isAccessible: Boolean = false
 	@JvmField
 	var paidServiceUrl: String? = null
+	@JvmField
 	var isLocked: Int = 0
 	var shareText: String? = null
+	@JvmField
 	var shareUrl: String? = null
 	@JvmField
 	var title: String? = null
@@ -78,10 +91,12 @@ open class LibraryItem : Cloneable, Newspaper {
 	@JvmField
 	var issueDate: Date? = null
 	var enableRadio: Boolean = false
+	@JvmField
 	var isFavorite: Boolean = false
 	var isBlocked: Boolean = false
 	var isArchived: Boolean = false
 	var isOffline: Boolean = false
+	@JvmField
 	var isRead: Boolean = false
 	var isSample: Boolean = false
 	var isUpdated: Boolean = false
@@ -89,13 +104,17 @@ open class LibraryItem : Cloneable, Newspaper {
 	var isShared: Boolean = false
 	var isBookmarked: Boolean = false
 
-	var articles: MutableList<ArticleList> = ArrayList()
+	@JvmField
+	var pageRanges: MutableList<PageRange> = ArrayList()
+	@JvmField
 	var priority: Int = 2
 	@JvmField
 	var sortOrder: Int = 1
 	var advertisement: NewspaperEntry? = null
 	var isFeatured: Boolean = false
+	@JvmField
 	var cacheDir: File? = null
+	@JvmField
 	var isPinned: Boolean = false
 	var isMarked: Boolean = false
 	var readingPosition: Int = 0
@@ -103,8 +122,11 @@ open class LibraryItem : Cloneable, Newspaper {
 	var sortIndex: Int = 0
 
 	var fileSize: Long = 0
+	@JvmField
 	var publicationType: Publication.PublicationType? = null
+	@JvmField
 	var isHiddenIssue = false
+	@JvmField
 	var isDeleted = false
 
 	@JvmField
@@ -119,24 +141,128 @@ open class LibraryItem : Cloneable, Newspaper {
 
 	@JvmField
 	var lastModifiedTime: Long = 0
+	@JvmField
 	var downloadDate: Date? = null
+	@JvmField
 	var downloadStartDate: Date? = null
 	var downloadSize: Long = 0
 
-	val listeners = ArrayList<Any?>()
+	@JvmField
+	val listeners = ArrayList<String>()
 	@JvmField
 	var progressListener: ProgressListener? = null
 	var downloader: LibraryItemDownloader = ServiceItemDownloader(this)
 	@JvmField
 	var metadata: Issue? = null
+	@JvmField
 	var cachedPriorityValue: Int? = null
+	@JvmField
 	var hasLocalChanges: Boolean = false
 	val articleStatsCache = Hashtable<String, FileFingerprint>()
 	@JvmField
 	var sourceTitle: String? = null
 
+	@JvmField
 	var expungeVersionValue: String = ""
+	@JvmField
 	var isFirstDownload = true
+
+	// Columns of my_library_items and elements of the library messages not covered above.
+	@JvmField
+	var coverFileName: String? = null
+	@JvmField
+	var currentPage: Int = 0
+	var isRightToLeft: Boolean = false
+	@JvmField
+	var languageSupport: Int = -1
+	@JvmField
+	var isFree: Boolean = false
+	@JvmField
+	var hasSupplements: Boolean = false
+	@JvmField
+	var isRadioEnabled: Boolean = false
+	@JvmField
+	var isDeliciousDisabled: Boolean = false
+	@JvmField
+	var isFacebookDisabled: Boolean = false
+	@JvmField
+	var isTwitterDisabled: Boolean = false
+	@JvmField
+	var isLivejournalDisabled: Boolean = false
+	@JvmField
+	var isWordpressDisabled: Boolean = false
+	@JvmField
+	var isEvernoteDisabled: Boolean = false
+	@JvmField
+	var isInstapaperDisabled: Boolean = false
+	@JvmField
+	var isOnenoteDisabled: Boolean = false
+	@JvmField
+	var isTranslationDisabled: Boolean = false
+	@JvmField
+	var isTranslationDisabledByPublisher: Boolean = false
+	@JvmField
+	var isCopyArticleDisabled: Boolean = false
+	@JvmField
+	var expungeLabel: String? = null
+	@JvmField
+	var supplementName: String? = null
+	@JvmField
+	var backgroundColor: Int = 0
+	@JvmField
+	var messageDate: Long = 0
+	@JvmField
+	var sentTime: Long = 0
+	@JvmField
+	var additionalRawData: String? = null
+	@JvmField
+	var activationDate: Date? = null
+	@JvmField
+	var screenshotProtection: Int = 0
+	/** The reading position: the index of the page last read. */
+	val position: Int
+		get() = lastPageIndex
+	/** Same as [screenshotProtection]: 0 allows screenshots, 1 blocks them. */
+	var cachedPriority: Int
+		get() = screenshotProtection
+		set(value) {
+			screenshotProtection = value
+		}
+	/** End of the download licence, as the last licence renewal gave it; null when unknown. */
+	@JvmField
+	var expirationDate: Date? = null
+	@JvmField
+	var markedDeleted: Boolean = false
+
+	/** Cleared once the "issue ready" notification was shown for the item. */
+	var isVisible: Boolean = true
+
+	fun getIssueDateString(pattern: String?, locale: Locale?): String? = getFormattedDate(pattern, locale)
+
+	/** The URL of the issue's cover at the given width on the service's image server. */
+	fun fetchServiceResource(width: Int): String? = getThumbnailUrl(width)
+
+	/** The page size of the issue (the width and height columns). */
+	var originalWidth: Int
+		get() = pageCount
+		set(value) {
+			pageCount = value
+		}
+	var originalHeight: Int
+		get() = sortIndex
+		set(value) {
+			sortIndex = value
+		}
+
+	fun isMarkedDeleted() = this.markedDeleted
+
+	/**
+	 * Marks the item as withdrawn by the server (its data was deleted) and stores its state.
+	 */
+	fun markDeleted(deleted: Boolean) {
+		this.markedDeleted = deleted
+		MyLibraryItemDbAdapter.updateItem(this)
+	}
 
 	interface ProgressListener {
 
@@ -154,7 +280,7 @@ open class LibraryItem : Cloneable, Newspaper {
 	override fun getTitle(): String? = title
 	override fun hasSupplements(): Boolean = false
 	override fun isSponsored(): Boolean = false
-	override fun getCid(): String? = this.getMetadata().year
+	override fun getCid(): String = this.getMetadata().year
 	final override fun getEnableSmart() = this.enableSmart
 	final override fun getExpungeVersion() = this.expungeVersionValue
 	final override fun getIssueDate(): Date? = this.getMetadata().date
@@ -214,6 +340,19 @@ open class LibraryItem : Cloneable, Newspaper {
 		return this.metadata!!
 	}
 
+	/**
+	 * The language of the document, set once by initSourceKey and shared by the articles parsed
+	 * from its layout.
+	 */
+	@JvmField
+	var sourceKey: String? = null
+
+	fun initSourceKey() {
+		sourceKey = getMetadata().language
+	}
+
+	fun getIssue(): Issue = getMetadata()
+
 	fun getIndexFile(): File = File(getCacheDir(true), "index")
 
 	open fun getIssueId() = this.issueId
@@ -235,22 +374,30 @@ open class LibraryItem : Cloneable, Newspaper {
 
 	fun getWhiteMastheadFile() = File(getCacheDir(true), "white-masthead")
 
+	fun whiteMastheadDestination() = getWhiteMastheadFile()
+
+	fun colorMastheadDestination() = getColorMastheadFile()
+
 	fun getColorMastheadFile() = File(getCacheDir(true), "color-masthead")
 
 	fun getZoomsDir() = File(getCacheDir(true), "zooms")
 
 	open fun getThumbnailUrl(size: Int): String? {
-		return UrlBuilder().build(object : UrlBuilder.Provider {
-			override fun getToken(): String? {
-				val service = AppContainer.current().serviceManager.getService(this@LibraryItem.serviceId)
-				return if (service != null) ServiceTokens.getToken(service).blockingGet() else null
-			}
+		return UrlBuilder().buildUrlFromProvider(object : UrlBuilder.UrlProvider {
+			override val baseUrl: String?
+				get() {
+					val service = AppContainer.current().serviceManager.getService(this@LibraryItem.serviceId)
+					return if (service != null) ImageUrlRepository.getThumbnailUrls(service).blockingGet() else null
+				}
 
-			override fun getParams(): UrlBuilder.Params {
-				return UrlBuilder.Params(this@LibraryItem.getCid(), 1, null, this@LibraryItem.getMetadataName(),
-					this@LibraryItem.getIssueVersion(), this@LibraryItem.expungeVersionValue, SizeMapper.map(size),
-					null, null)
-			}
+			override val parameters: UrlBuilder.UrlParameters
+				get() {
+					val service = AppContainer.current().serviceManager.getService(this@LibraryItem.serviceId)
+					val token = if (service != null) ServiceTokens.getToken(service).blockingGet() else null
+					return UrlBuilder.UrlParameters(this@LibraryItem.getCid(), 1, null, this@LibraryItem.getMetadataName(),
+						this@LibraryItem.getIssueVersion(), this@LibraryItem.expungeVersionValue, SizeMapper.map(size),
+						null, token)
+				}
 		})
 	}
 
@@ -276,6 +423,7 @@ open class LibraryItem : Cloneable, Newspaper {
 	val isDownloading: Boolean
 		get() = this.flags.get() and 2 != 0
 
+	@get:JvmName("hasPendingChanges")
 	val hasPendingChanges: Boolean
 		get() = this.hasLocalChanges || this.downloadDate != null
 
@@ -452,7 +600,7 @@ open class LibraryItem : Cloneable, Newspaper {
 		if (!cacheDir.exists()) {
 			return
 		}
-		val files = cacheDir.listFiles(PdfCacheFilter)
+		val files = cacheDir.listFiles(PdfCacheFilter.INSTANCE)
 		for (file in files) {
 			val message = String.format("delete pdf range for issue: %s ; file name: %s ; deleted: %s", this.getTitle(), file.name, file.delete())
 			val logger = Logger.logger
@@ -501,7 +649,7 @@ open class LibraryItem : Cloneable, Newspaper {
 
 	fun updateArticleStats(vararg articleGlobalIds: Int): Boolean {
 		// Stats are fetched only after a connectivity change and when a parsed article map exists.
-		if (NetworkUtils.hasConnectivityChanged() && this.articleMap != null) {
+		if (NetworkUtils.isConnected() && this.articleMap != null) {
 			val isServiceLocked = this.isServiceLocked
 			val isAccessible = this.isAccessible
 			val service = AppContainer.current().serviceManager.getService(this.serviceId)
@@ -571,7 +719,7 @@ open class LibraryItem : Cloneable, Newspaper {
 				self.deleteCache()
 				StreamUtils.deleteRecursive(self.getCacheFolder())
 
-				AppContainer.current().realtimeService.onItemRemoved(self)
+				AppContainer.current().realtimeService.removeIssue(self)
 			}
 		})
 	}
@@ -584,32 +732,32 @@ open class LibraryItem : Cloneable, Newspaper {
 	open fun requestDownloadFor(isRadio: Boolean) = this.downloader.requestDownload(isRadio)
 
 	fun downloadAdvertisements() {
-		val adDownloader = AdvertisementDownloader.instance
+		val adDownloader = FileDownloader.instance
 		// The issue id guards against concurrent ad downloads for the same issue; it is removed
 		// only when an advertisement exists.
-		if (!adDownloader.inProgress.contains(getIssueId())) {
-			adDownloader.inProgress.add(getIssueId())
+		if (!adDownloader.pendingUrls.contains(getIssueId())) {
+			adDownloader.pendingUrls.add(getIssueId())
 			val ad = this.advertisement
 			if (ad != null) {
-				if (!TextUtils.isEmpty(ad.bag)) {
-					adDownloader.download(File(getCacheDir(true), "advertisement_bag"), ad.bag)
+				if (!TextUtils.isEmpty(ad.url)) {
+					adDownloader.download(File(getCacheDir(true), "advertisement_bag"), ad.url)
 				}
-				if (!TextUtils.isEmpty(ad.adviceBag)) {
-					adDownloader.download(File(getCacheDir(true), "advertisement_advice_bag"), ad.adviceBag)
+				if (!TextUtils.isEmpty(ad.adviseUrl)) {
+					adDownloader.download(File(getCacheDir(true), "advertisement_advice_bag"), ad.adviseUrl)
 				}
-				if (!TextUtils.isEmpty(ad.unreadBag)) {
-					adDownloader.download(File(getCacheDir(true), "advertisement_unread_bag"), ad.unreadBag)
+				if (!TextUtils.isEmpty(ad.unreadUrl)) {
+					adDownloader.download(File(getCacheDir(true), "advertisement_unread_bag"), ad.unreadUrl)
 				}
-				if (!TextUtils.isEmpty(ad.newsstandBag)) {
-					adDownloader.download(File(getCacheDir(true), "advertisement_newstand_bag"), ad.newsstandBag)
+				if (!TextUtils.isEmpty(ad.newstandUrl)) {
+					adDownloader.download(File(getCacheDir(true), "advertisement_newstand_bag"), ad.newstandUrl)
 				}
-				if (!TextUtils.isEmpty(ad.newsstandAdviceBag)) {
-					adDownloader.download(File(getCacheDir(true), "advertisement_newstand_advice_bag"), ad.newsstandAdviceBag)
+				if (!TextUtils.isEmpty(ad.adviseNewstandUrl)) {
+					adDownloader.download(File(getCacheDir(true), "advertisement_newstand_advice_bag"), ad.adviseNewstandUrl)
 				}
-				if (!TextUtils.isEmpty(ad.newsstandUnreadBag)) {
-					adDownloader.download(File(getCacheDir(true), "advertisement_newstand_unread_bag"), ad.newsstandUnreadBag)
+				if (!TextUtils.isEmpty(ad.unreadNewstandUrl)) {
+					adDownloader.download(File(getCacheDir(true), "advertisement_newstand_unread_bag"), ad.unreadNewstandUrl)
 				}
-				adDownloader.inProgress.remove(getIssueId())
+				adDownloader.pendingUrls.remove(getIssueId())
 				System.out.println(":::::::::: advertisement display is downloaded for " + getTitle())
 			}
 		}
@@ -621,7 +769,7 @@ open class LibraryItem : Cloneable, Newspaper {
 	 */
 	fun chooseCacheDir() {
 		this.cacheDir = null
-		val dataDir = AppContainer.current().appState.storageDir
+		val dataDir = AppContainer.current().appState.selectedDir
 		if (dataDir != null) {
 			dataDir.mkdirs()
 			// at least 100 MB of free space
@@ -791,7 +939,7 @@ open class LibraryItem : Cloneable, Newspaper {
 	fun isValidFile(file: File): Boolean {
 		// The cache key is the lower-cased path while the stored fingerprint path is compared
 		// ignoring case.
-		val name = file.absolutePath.toLowerCase()
+		val name = file.absolutePath.lowercase(java.util.Locale.ROOT)
 		if (file.exists() && file.length() != 0L) {
 			val lastStats = this.articleStatsCache[name]
 			if (lastStats != null) {

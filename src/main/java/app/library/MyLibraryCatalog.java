@@ -52,7 +52,7 @@ import app.hotspot.EndTextElementListener2;
 import logging.Logger;
 import app.mylibrary2.MyLibraryItemDbAdapter;
 import app.mylibrary2.MyLibraryStatsDbAdapter;
-import app.utils.DateFormats;
+import app.util.DateFormats;
 import articles.Page;
 import articles.PageRect;
 import wifi.bloom.ElementEndListener;
@@ -82,7 +82,7 @@ public final class MyLibraryCatalog {
      * unchanged, which may stay null.
      */
     public void loadFromDatabase() {
-        Cursor cursor = SqlQueries.query(AppContainer.current().appEnvironment.getDatabase(), "my_library_items", new String[]{"ROWID", "*"},
+        Cursor cursor = SqlQueries.query(AppContainer.current().databaseHelper.getDatabase(), "my_library_items", new String[]{"ROWID", "*"},
                 null, null, null);
         if(cursor == null)
             return;
@@ -165,11 +165,11 @@ public final class MyLibraryCatalog {
                 item.libraryKey = cursor.getLong(rowid_col);
                 item.issueId = cursor.getString(issue_id_col);
                 item.title = cursor.getString(title_col);
-                item.pagesCount = cursor.getInt(pages_count_col);
+                item.issueNumber = cursor.getInt(pages_count_col);
                 item.enableSmart = cursor.getInt(enable_smart_col) == 1;
-                item.parentName = cursor.getString(parent_name_col);
-                item.country = cursor.getString(country_col);
-                item.language = cursor.getString(language_col);
+                item.coverFileName = cursor.getString(parent_name_col);
+                item.coverUrl = cursor.getString(country_col);
+                item.sourceTitle = cursor.getString(language_col);
                 item.flags = new AtomicInteger(cursor.getInt(state_col));
 
                 String encodedLicenseUrls = cursor.getString(license_urls_col);
@@ -179,20 +179,20 @@ public final class MyLibraryCatalog {
                     String[] urls = encodedLicenseUrls.split("\n");
                     for (String url : urls) {
                         if (!TextUtils.isEmpty(url))
-                            item.licenseUrls.add(url);
+                            item.listeners.add(url);
                     }
                 }
                 item.currentPage = cursor.getInt(current_page_number_col);
-                item.certificate = cursor.getString(certificate_col);
-                item.openTime = MyLibraryStatsDbAdapter.getOpenTime(item.issueId);
-                item.advice = cursor.getInt(advice_col) == 1;
-                item.rightToLeft = cursor.getInt(is_right_to_left_col) == 1;
-                item.messageId = cursor.getLong(message_id_col);
+                item.shareUrl = cursor.getString(certificate_col);
+                item.downloadDate = MyLibraryStatsDbAdapter.getOpenTime(item.issueId);
+                item.isDeleted = cursor.getInt(advice_col) == 1;
+                item.setRightToLeft(cursor.getInt(is_right_to_left_col) == 1);
+                item.lastModifiedTime = cursor.getLong(message_id_col);
                 item.sentTime = cursor.getLong(sent_time_col);
                 try {
                     String date = cursor.getString(download_date_col);
                     if (!TextUtils.isEmpty(date))
-                        item.downloadDate = ((SimpleDateFormat) MyLibraryItemDbAdapter.dateFormatter.get()).parse(date);
+                        item.downloadStartDate = ((SimpleDateFormat) MyLibraryItemDbAdapter.dateFormatter.get()).parse(date);
                 } catch (Exception e) {
                     Logger.log(e);
                 }
@@ -200,17 +200,17 @@ public final class MyLibraryCatalog {
                 try {
                     String date = cursor.getString(expiration_date_col);
                     if (!TextUtils.isEmpty(date))
-                        item.expirationDate = MyLibraryItemDbAdapter.isoDateFormat.parse(date);
+                        item.issueDate = MyLibraryItemDbAdapter.isoDateFormat.parse(date);
                 } catch (Exception e) {
                     Logger.log(e);
                 }
-                item.preventCleanup = cursor.getInt(prevent_cleanup_col) == 1;
-                item.serviceName = cursor.getString(service_name_col);
+                item.isHiddenIssue = cursor.getInt(prevent_cleanup_col) == 1;
+                item.serviceId = cursor.getString(service_name_col);
 
                 try {
                     // A null or non-numeric text column throws NumberFormatException; the field
                     // then keeps whatever default LibraryItem gives it.
-                    item.soundDisabled = Integer.parseInt(cursor.getString(sound_disabled_col));
+                    item.isLocked = Integer.parseInt(cursor.getString(sound_disabled_col));
                 } catch (NumberFormatException e) {
                     Logger.log(e);
                 }
@@ -221,59 +221,59 @@ public final class MyLibraryCatalog {
                     Logger.log(e);
                 }
                 try {
-                    // The sort order is read from the background_color column; later code treats
-                    // -1 here as missing and fills it from the catalog.
-                    item.sortOrder = Integer.parseInt(cursor.getString(background_color_col));
+                    // The background colour is read from the background_color column; later code
+                    // treats -1 here as missing and fills it from the catalog.
+                    item.backgroundColor = Integer.parseInt(cursor.getString(background_color_col));
                 }
                 catch (NumberFormatException e) {
                     Logger.log(e);
                 }
                 try {
-                    item.layoutVersion = Integer.parseInt(cursor.getString(layout_version_col));
+                    item.articleTotal = Integer.parseInt(cursor.getString(layout_version_col));
                 }
                 catch (NumberFormatException e) {
                     Logger.log(e);
                     // When the layout version can't be parsed, smart-enabled items fall back to
                     // version 1 so they still get a usable layout.
                     if(item.enableSmart) {
-                        item.layoutVersion = 1;
+                        item.articleTotal = 1;
                     }
                 }
 
-                item.expungeVersion = cursor.getString(expunge_version_col);
+                item.expungeVersionValue = cursor.getString(expunge_version_col);
                 // An empty or null expunge version is normalised to "0" so later comparisons never
                 // see null.
-                if(TextUtils.isEmpty(item.expungeVersion))
-                    item.expungeVersion = "0";
+                if(TextUtils.isEmpty(item.expungeVersionValue))
+                    item.expungeVersionValue = "0";
 
-                item.opened = cursor.getInt(is_opened_col) == 1;
-                item.smartflowDisabled = cursor.getInt(is_smartflow_disabled_col) == 1;
-                item.bookmarksRestricted = cursor.getInt(is_bookmarks_restricted_col) == 1;
-                item.pagePrintingDisabled = cursor.getInt(is_page_printing_disabled_col) == 1;
-                item.articlePrintingDisabled = cursor.getInt(is_article_printing_disabled_col) == 1;
-                item.commentsDisabled = cursor.getInt(is_comments_disabled_col) == 1;
-                item.articleEmailSharingDisabled = cursor.getInt(is_article_email_sharing_disabled_col) == 1;
-                item.diggitDisabled = cursor.getInt(is_diggit_disabled_col) == 1;
-                item.deliciousDisabled = cursor.getInt(is_delicious_disabled_col) == 1;
-                item.facebookDisabled = cursor.getInt(is_facebook_disabled_col) == 1;
-                item.twitterDisabled = cursor.getInt(is_twitter_disabled_col) == 1;
-                item.liveJournalDisabled = cursor.getInt(is_livejournal_disabled_col) == 1;
-                item.wordpressDisabled = cursor.getInt(is_wordpress_disabled_col) == 1;
-                item.evernoteDisabled = cursor.getInt(is_evernote_disabled_col) == 1;
-                item.instapaperDisabled = cursor.getInt(is_instapaper_disabled_col) == 1;
-                item.onenoteDisabled = cursor.getInt(is_onenote_disabled_col) == 1;
-                item.translationDisabled = cursor.getInt(translation_disabled_col) == 1;
-                item.translationDisabledByPublisher = cursor.getInt(translation_by_publisher_col) == 1;
-                item.copyArticleDisabled = cursor.getInt(is_copy_article_disabled_col) == 1;
-                item.voteDisabled = cursor.getInt(is_vote_disabled_col) == 1;
-                item.encType = cursor.getInt(enc_type_col);
+                item.hasLocalChanges = cursor.getInt(is_opened_col) == 1;
+                item.isFree = cursor.getInt(is_smartflow_disabled_col) == 1;
+                item.hasSupplements = cursor.getInt(is_bookmarks_restricted_col) == 1;
+                item.isNewIssue = cursor.getInt(is_page_printing_disabled_col) == 1;
+                item.isRadioEnabled = cursor.getInt(is_article_printing_disabled_col) == 1;
+                item.isServiceLocked = cursor.getInt(is_comments_disabled_col) == 1;
+                item.isAutoSmart = cursor.getInt(is_article_email_sharing_disabled_col) == 1;
+                item.isPinned = cursor.getInt(is_diggit_disabled_col) == 1;
+                item.isDeliciousDisabled = cursor.getInt(is_delicious_disabled_col) == 1;
+                item.isFacebookDisabled = cursor.getInt(is_facebook_disabled_col) == 1;
+                item.isTwitterDisabled = cursor.getInt(is_twitter_disabled_col) == 1;
+                item.isLivejournalDisabled = cursor.getInt(is_livejournal_disabled_col) == 1;
+                item.isWordpressDisabled = cursor.getInt(is_wordpress_disabled_col) == 1;
+                item.isEvernoteDisabled = cursor.getInt(is_evernote_disabled_col) == 1;
+                item.isInstapaperDisabled = cursor.getInt(is_instapaper_disabled_col) == 1;
+                item.isOnenoteDisabled = cursor.getInt(is_onenote_disabled_col) == 1;
+                item.isTranslationDisabled = cursor.getInt(translation_disabled_col) == 1;
+                item.isTranslationDisabledByPublisher = cursor.getInt(translation_by_publisher_col) == 1;
+                item.isCopyArticleDisabled = cursor.getInt(is_copy_article_disabled_col) == 1;
+                item.isAccessible = cursor.getInt(is_vote_disabled_col) == 1;
+                item.priority = cursor.getInt(enc_type_col);
                 item.supplementName = cursor.getString(supplement_name_col);
-                item.parentCid = cursor.getString(parent_cid_col);
-                item.disableFeature1 = cursor.getInt(disable_feature1_col);
+                item.expungeLabel = cursor.getString(parent_cid_col);
+                item.cachedPriorityValue = cursor.getInt(disable_feature1_col);
                 item.additionalRawData = cursor.getString(additional_raw_data_col);
 
-                if (width_col >= 0) item.width = cursor.getInt(width_col);
-                if (height_col >= 0) item.height = cursor.getInt(height_col);
+                if (width_col >= 0) item.pageCount = cursor.getInt(width_col);
+                if (height_col >= 0) item.sortIndex = cursor.getInt(height_col);
 
                 item.messageDate = cursor.getLong(message_date_col);
                 // By this point the ordinal was already read unconditionally above, so a null
@@ -295,24 +295,24 @@ public final class MyLibraryCatalog {
                 }
 
                 String baseDir = cursor.getString(base_dir_col);
-                item.baseDir = TextUtils.isEmpty(baseDir) ? null : new File(baseDir);
+                item.cacheDir = TextUtils.isEmpty(baseDir) ? null : new File(baseDir);
 
-                item.setContentStatus(0, false);
+                item.updateProgress(0, false);
                 item.schedule = cursor.getString(schedule_col);
 
 
                 // Missing dimensions are recovered from the page files once and written back, so
                 // later loads read them straight from the row.
-                if (item.getWidth() <= 0 || item.getHeight() <= 0) {
+                if (item.getPageCountValue() <= 0 || item.getSortIndex() <= 0) {
                     PageRect size = Page.loadSize(item);
                     if (size != null) {
-                        item.width = size.width;
-                        item.height = size.height;
+                        item.pageCount = size.width;
+                        item.sortIndex = size.height;
                         MyLibraryItemDbAdapter.updateSize(item);
                     }
                 }
-                item.sampleContent = cursor.getInt(is_sample_content_col) == 1;
-                item.renewError = cursor.getInt(renew_error_col) == 1;
+                item.isRead = cursor.getInt(is_sample_content_col) == 1;
+                item.isFavorite = cursor.getInt(renew_error_col) == 1;
 
                 list.add(item);
             }
@@ -321,18 +321,18 @@ public final class MyLibraryCatalog {
         }
 
         // The list is published before the catalog backfill below, so readers may briefly see
-        // items whose languageSupport or sortOrder is still -1.
+        // items whose languageSupport or backgroundColor is still -1.
         items = list;
         // fill in values still missing from the catalog
         for (Object item : list) {
             LibraryItem li = (LibraryItem)item;
             // Only rows with a -1 marker are backfilled; radioEnabled maps to 1 or 0 and a
             // non-positive catalog sort order becomes 0.
-            if (li.languageSupport == -1 || li.sortOrder == -1) {
+            if (li.languageSupport == -1 || li.backgroundColor == -1) {
                 Publication pub = AppContainer.current().getSubscriptionStore().findPublication(null, li.getCid());
                 if (pub != null) {
                     li.languageSupport = pub.radioEnabled ? 1 : 0;
-                    li.sortOrder = pub.sortOrder > 0 ? pub.sortOrder : 0;
+                    li.backgroundColor = pub.sortOrder > 0 ? pub.sortOrder : 0;
 
                     MyLibraryItemDbAdapter.updateItem(li);
                 }
@@ -344,6 +344,16 @@ public final class MyLibraryCatalog {
      * Loads lazily on first use, then starts a background prune; the null check is repeated inside
      * the monitor so only one thread loads.
      */
+    /** The item with this library key, or null. */
+    public LibraryItem getItem(long libraryKey) {
+        return findById(libraryKey);
+    }
+
+    /** The loaded items themselves, not a copy: read them under {@link #lock}. */
+    public List<LibraryItem> getRawItems() {
+        return getItems();
+    }
+
     public List<LibraryItem> getItems() {
         if(items == null) {
             // This is the object monitor of the lock, not its read or write lock, so it does not
@@ -394,8 +404,8 @@ public final class MyLibraryCatalog {
             boolean hasFullAccess = AppContainer.current().getAppConfiguration().library.fullAccess;
 
             for (LibraryItem item : new ArrayList<LibraryItem>(items)) {
-                if (!item.preventCleanup && item.advice && !hasFullAccess) {
-                    Date expirationDate = item.expirationDate;
+                if (!item.isHiddenIssue && item.isDeleted && !hasFullAccess) {
+                    Date expirationDate = item.issueDate;
                     boolean shouldDelete = expirationDate != null
                             && expirationDate.getTime() < time;
                     if (!shouldDelete && item.downloadDate != null) {
@@ -420,7 +430,7 @@ public final class MyLibraryCatalog {
                     boolean clockTampered = AccessChecker.isClockTampered(context);
                     // Recent items are assumed to always carry an expiration date; a null one
                     // would throw here.
-                    boolean expired = item.expirationDate.getTime() < time;
+                    boolean expired = item.issueDate.getTime() < time;
                     if ( clockTampered || expired) {
                         StringBuilder sb = new StringBuilder("Deleting item because of clock: ");
                         sb.append(clockTampered);
@@ -438,13 +448,13 @@ public final class MyLibraryCatalog {
             HashSet<String> regularCids = new HashSet<String>();
             for(LibraryItem item : new ArrayList<LibraryItem>(items)) {
                 // Advice and preloaded items do not count as regular copies of a title.
-                if(!(item.advice || item.preloaded))
+                if(!(item.isDeleted || item.isPreloaded))
                     regularCids.add(item.getCid());
             }
             for(LibraryItem item : new ArrayList<LibraryItem>(items)) {
                 // An advice copy is redundant once the same title exists as a regular issue,
                 // unless cleanup is prevented.
-                if(!item.preventCleanup && item.advice && regularCids.contains(item.getCid())) {
+                if(!item.isHiddenIssue && item.isDeleted && regularCids.contains(item.getCid())) {
                     item.removeFromLibrary();
                     items.remove(item);
                     hasChange = true;
@@ -462,7 +472,7 @@ public final class MyLibraryCatalog {
                     Collections.sort(sortedItems, new BookOrderComparator());
 
                     for(LibraryItem item : sortedItems) {
-                        if (!item.preventCleanup && !item.advice && !item.preloaded) {
+                        if (!item.isHiddenIssue && !item.isDeleted && !item.isPreloaded) {
                             ArrayList<LibraryItem> list = counters.get(item.getCid());
                             if (list == null) {
                                 list = new ArrayList<LibraryItem>();
@@ -499,7 +509,7 @@ public final class MyLibraryCatalog {
         ArrayList<String> removables = new ArrayList<String>();
 
         String[] fields = new String[] {"issue_id", "open_time"};
-        Cursor cursor = SqlQueries.query(AppContainer.current().appEnvironment.getDatabase(), "my_library_stats", fields,
+        Cursor cursor = SqlQueries.query(AppContainer.current().databaseHelper.getDatabase(), "my_library_stats", fields,
                 "reported=1", null, null);
         if(cursor != null) {
             try {
@@ -544,7 +554,7 @@ public final class MyLibraryCatalog {
 
         StringBuilder sb = new StringBuilder();
         String[] fields = new String[] {"issue_id", "open_time"};
-        Cursor cursor = SqlQueries.query(AppContainer.current().appEnvironment.getDatabase(), "my_library_stats", fields,
+        Cursor cursor = SqlQueries.query(AppContainer.current().databaseHelper.getDatabase(), "my_library_stats", fields,
                 "reported=0", null, null);
         if(cursor != null) {
             try {
@@ -642,13 +652,13 @@ public final class MyLibraryCatalog {
                     newItem.publicationType = catalogEntry.publicationType;
                     newItem.schedule = catalogEntry.schedule;
                     newItem.languageSupport = catalogEntry.radioEnabled ? 1 : 0;
-                    newItem.sortOrder = catalogEntry.sortOrder > 0 ? catalogEntry.sortOrder : 0;
+                    newItem.backgroundColor = catalogEntry.sortOrder > 0 ? catalogEntry.sortOrder : 0;
                 }
                 // Issues are matched on the first 12 characters of the issue id; shorter ids make
                 // substring throw.
                 LibraryItem exist = findByPrefix(newItem.issueId.substring(0, 12));
                 if (exist == null) {
-                    newItem.prepareForInsert();
+                    newItem.chooseCacheDir();
                     long l = MyLibraryItemDbAdapter.insertItem(newItem);
                     newItem.libraryKey = l;
                     newItem.deleteCache();
@@ -659,9 +669,9 @@ public final class MyLibraryCatalog {
                     lock.writeLock().lock();
                     getItems().add(newItem);
                     lock.writeLock().unlock();
-                } else if (exist.advice) {
+                } else if (exist.isDeleted) {
                     newItem.libraryKey = exist.libraryKey;
-                    newItem.messageId = exist.messageId;
+                    newItem.lastModifiedTime = exist.lastModifiedTime;
                     if (exist.messageDate > 0)
                         newItem.messageDate = exist.messageDate;
                     if (exist.sentTime > 0)
@@ -691,12 +701,12 @@ public final class MyLibraryCatalog {
                 if(originalItem.getIssueId().equals(deletedItem.getIssueId())) {
 
                     if(originalItem.isDownloading()) {
-                        originalItem.cancelDownload();
+                        originalItem.cancelDownloadTask();
                     }
 
-                    originalItem.getDataFile().delete();
+                    originalItem.getLayoutFile().delete();
 
-                    originalItem.flags.set(originalItem.getFlagBits() & ~8 & ~1);
+                    originalItem.flags.set(originalItem.getFlags() & ~8 & ~1);
 
                     if(!originalItem.isMarkedDeleted())
                         originalItem.markDeleted(true);
@@ -853,6 +863,13 @@ public final class MyLibraryCatalog {
         }
     }
 
+    /**
+     * The downloaded issue with the key, in any letter case; null when it is not in the library.
+     */
+    public LibraryItem find(String issueKey) {
+        return findByIdIgnoreCase(issueKey);
+    }
+
     public LibraryItem findByIdIgnoreCase(String id) {
         lock.readLock().lock();
         try {
@@ -865,6 +882,41 @@ public final class MyLibraryCatalog {
         } finally {
             lock.readLock().unlock();
         }
+    }
+
+    /** Drops the loaded items, so the next getItems reads them from the database again. */
+    public void reset() {
+        lock.writeLock().lock();
+        try {
+            items = null;
+        } finally {
+            lock.writeLock().unlock();
+        }
+    }
+
+    /** A snapshot of every item of the library (the same as copyItems). */
+    public List<LibraryItem> allItems() {
+        return copyItems();
+    }
+
+    /** A snapshot of every item of the library (the same as copyItems). */
+    public List<LibraryItem> items() {
+        return copyItems();
+    }
+
+    /** The item with the given library key (the same as findById). */
+    public LibraryItem findItem(long id) {
+        return findById(id);
+    }
+
+    /** The issue of the publication (issue key prefix) on the given date (the same as findByPrefixAndDate). */
+    public LibraryItem getItem(String issueKey, Date date) {
+        return findByPrefixAndDate(issueKey, date);
+    }
+
+    /** The items of the publication (the same as findByCid). */
+    public List<LibraryItem> findItemsByCid(String cid) {
+        return findByCid(cid);
     }
 
     public List<LibraryItem> findByCid(String cid) {

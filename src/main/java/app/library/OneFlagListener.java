@@ -5,7 +5,7 @@ import android.sax.EndTextElementListener;
 import app.common.ValueHolder;
 
 /**
- * Sets isInteractive on the held item when the text is exactly "1"; nothing happens while the
+ * Sets isFacebookDisabled on the held item when the text is exactly "1"; nothing happens while the
  * holder is empty.
  */
 public final class OneFlagListener
@@ -20,7 +20,7 @@ implements EndTextElementListener {
     public void end(String body) {
         Object value = holder.value;
         if (value != null) {
-            ((LibraryItem) value).isInteractive = "1".equals(body);
+            ((LibraryItem) value).isFacebookDisabled = "1".equals(body);
         }
     }
 

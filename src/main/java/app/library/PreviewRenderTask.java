@@ -39,7 +39,7 @@ public final class PreviewRenderTask extends TaskRunner.Task {
             pdf = new PdfDocumentController(this.owner.library, false);
             PdfDocument doc = pdf.getDocument(1);
             if (doc != null && doc.getPageCount() >= 1) {
-                Context context = AppContainer.current().context;
+                Context context = AppContainer.current().appContext;
                 WindowManager wm = (WindowManager)context.getSystemService(Context.WINDOW_SERVICE);
                 Display display = wm.getDefaultDisplay();
                 DisplayMetrics dm = new DisplayMetrics();
@@ -83,7 +83,7 @@ public final class PreviewRenderTask extends TaskRunner.Task {
         } finally {
             // The controller is closed on every exit, including the early returns.
             if (pdf != null) {
-                pdf.close();
+                pdf.release();
             }
         }
     }

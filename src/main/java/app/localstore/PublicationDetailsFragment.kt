@@ -16,7 +16,7 @@ import app.account2.ActionClickListener
 import app.account2.DialogClickDispatcher
 import app.base.BaseFragment
 import app.ixdarix.NewspaperOpenHelper
-import app.ixdarix.NewspaperOpenRequest
+import app.ixdarix.NewspaperOpenPresenter
 import app.common.CallbackAdapter
 import app.common.NetworkUtils
 import app.config.ProgressHandler
@@ -91,7 +91,7 @@ class PublicationDetailsFragment : BaseFragment() {
     fun onDateSelected(d: Date) {
         val info = NewspaperInfo()
         info.cid = viewModel.cid
-        info.date = d
+        info.issueDate = d
         // Inline mode only updates the date shown in the pager; otherwise the chosen issue is
         // opened at once.
         if (settings.publicationDetails.selectDateInline) {
@@ -124,10 +124,10 @@ class PublicationDetailsFragment : BaseFragment() {
             newspaperInfo.catalogKey = it.catalogKey()
         }
 
-        val options = NewspaperOpenRequest.Builder(newspaperInfo)
-        options.openNow = openNow
-        options.downloadAll = downloadAll
-        options.silent = silent
+        val options = NewspaperOpenPresenter.OpenOptions(newspaperInfo)
+        options.openAfterLoad = openNow
+        options.autoDownload = downloadAll
+        options.quiet = silent
         // silent drives both silent and silentOpen, so they always match.
         options.silentOpen = silent
         NewspaperOpenHelper.openWithOptions(activityAsBase, options, null)

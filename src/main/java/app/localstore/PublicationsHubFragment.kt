@@ -43,7 +43,7 @@ import controllers.BaseFragment
 import controllers.FlowHostFragment
 import app.di4.AppComponentImpl2
 import app.di4.AppContainer
-import di.ComponentHolder
+import app.ComponentHolder
 import events.BooksAvailableEvent
 import events.CatalogChangedEvent
 import events.CatalogReloadEvent
@@ -93,7 +93,7 @@ import io.reactivex.schedulers.Schedulers
 import kotlin.jvm.internal.FunctionAdapter
 import kotlinx.coroutines.launch
 import account.ui.NavigationClickHandler
-import navigation.NavigationContract
+import app.navigation.NavigationContract
 import navigation.Navigator
 import onboarding.Onboarding
 import app.permission.NotificationPermission
@@ -193,7 +193,7 @@ class PublicationsHubFragment() : PublicationsBaseFragment(), FlowHostFragment {
         val context2 = context.applicationContext
         // This returns true when fine location is not granted, or when the system says a rationale
         // should be shown. With no activity attached it returns false.
-        return !PermissionHelper.isPermissionGranted(context2, "android.permission.ACCESS_FINE_LOCATION") ||
+        return !PermissionHelper.hasPermission(context2, "android.permission.ACCESS_FINE_LOCATION") ||
             ActivityCompat.shouldShowRequestPermissionRationale(context, "android.permission.ACCESS_FINE_LOCATION")
     }
 
@@ -205,7 +205,7 @@ class PublicationsHubFragment() : PublicationsBaseFragment(), FlowHostFragment {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         // Dependencies are taken here, before onViewCreated, because that method uses the view
         // model factory, the banner builder and the permission helper.
-        val component = ComponentHolder.Holder.component() as AppComponentImpl2
+        val component = ComponentHolder.component as AppComponentImpl2
         advertisementViewBuilder = component.coreComponent.advertisementViewBuilder()
         viewModelProvider = component.viewModelFactoryProvider.get()
         permissionHelper = component.coreComponent.notificationPermission()

@@ -193,7 +193,7 @@ class PublicationsListFragment : Fragment_Publications_Hub() {
         viewModel.coBranding.observe(viewLifecycleOwner) { setLayoutMode(layoutMode) }
 
         // Runs before listView is bound, so this goes through the toolbar or base path.
-        if (AppContainer.getInstance().getConfiguration().publications.showFilters) updateItems(null, false)
+        if (AppContainer.current().appConfiguration.publications.showFilters) updateItems(null, false)
 
         val toolbar =
                 view.findViewById<PublicationsListToolbar>(

@@ -23,7 +23,7 @@ import io.reactivex.disposables.CompositeDisposable
 import androidx.core.content.ContextCompat
 import app.extensions.addDisposable
 import app.library.MyLibraryCatalog
-import sh.BookItem
+import app.books.BookItem
 import sm.RadioRepository
 import th.RemoteItem
 

@@ -4,20 +4,20 @@ import articles.Article;
 
 import java.util.Set;
 
-import navigation.Navigator;
+import app.comments.model.PageSet;
 
 /**
- * A command bound to an article, a navigator and the selected ids, and run from a menu row click.
+ * A command bound to an article, a page set and the selected page ids, and run from a menu row click.
  */
 public abstract class MenuAction {
-    public Article context;
-    public Navigator navigator;
-    public Set<Integer> selectedIds;
+    public Article article;
+    public PageSet pageSet;
+    public Set<Integer> ids;
 
-    public MenuAction(Article context, Navigator navigator, Set<Integer> selectedIds) {
-        this.context = context;
-        this.navigator = navigator;
-        this.selectedIds = selectedIds;
+    public MenuAction(Article article, PageSet pageSet, Set<Integer> ids) {
+        this.article = article;
+        this.pageSet = pageSet;
+        this.ids = ids;
     }
 
     public abstract void execute();

@@ -18,7 +18,7 @@ import app.ads2.DeviceTypes;
 
 import java.util.List;
 
-import keys.CacheKeys;
+import app.text.CacheKeys;
 import androidx.core.content.ContextCompat;
 
 /**

@@ -26,6 +26,10 @@ public class MenuItem2 {
     public Object tag;
     public String title;
     public int tintRes;
+    /**
+     * The item's action needs the network or downloaded content; with neither it cannot run.
+     */
+    public boolean needsDownload;
 
     public interface MenuItemClickListener {
         void onMenuItemClick(View view);

@@ -6,7 +6,7 @@ import articles.Article;
 
 import com.evsanor.pressreader.android.core.mirovik.ui.HotSpotFloatingButton;
 
-import io.reactivex.rxjava3.functions.Consumer;
+import io.reactivex.functions.Consumer;
 
 /**
  * При kind 0 target — кнопка, её обновляют, значение не используется; иначе target — строка, а

@@ -50,9 +50,9 @@ public final class MyLibraryItemDbAdapter extends SqlQueries {
         contentValues.put("pages_count", item.getIssueNumber());
         contentValues.put("enable_smart", item.enableSmart);
         contentValues.put("parent_name", item.coverFileName);
-        contentValues.put("country", item.getCoverUrl());
+        contentValues.put("country", item.coverUrl);
         contentValues.put("language", item.getSourceTitle());
-        contentValues.put("state", item.getState());
+        contentValues.put("state", item.getFlags());
         // License URLs are stored joined by newlines with no trailing separator, so an empty list
         // stores an empty string and a URL containing a newline splits when read back.
         StringBuilder sb = new StringBuilder();
@@ -66,10 +66,10 @@ public final class MyLibraryItemDbAdapter extends SqlQueries {
             sb.append(append);
         }
         contentValues.put("license_urls", sb.toString());
-        contentValues.put("current_page_number", item.currentPageNumber);
+        contentValues.put("current_page_number", item.currentPage);
         contentValues.put("certificate", item.shareUrl);
         contentValues.put("advice", Integer.valueOf(item.isDeleted ? 1 : 0));
-        contentValues.put("is_right_to_left", Integer.valueOf(item.isHidden() ? 1 : 0));
+        contentValues.put("is_right_to_left", Integer.valueOf(item.isRightToLeft() ? 1 : 0));
         contentValues.put("message_id", item.getLastModifiedTime());
         SimpleDateFormat format = dateFormatter.get();
         Date date = item.downloadStartDate;
@@ -120,20 +120,20 @@ public final class MyLibraryItemDbAdapter extends SqlQueries {
         // Tracking is always reset to 0 whenever a row is written from an item.
         contentValues.put("is_tracked", Integer.valueOf(0));
         contentValues.put("parent_cid", item.expungeLabel);
-        contentValues.put("supplement_name", item.schedule);
+        contentValues.put("supplement_name", item.supplementName);
         contentValues.put("background_color", Integer.valueOf(item.backgroundColor));
         contentValues.put("width", Integer.valueOf(item.getPageCountValue()));
         contentValues.put("height", Integer.valueOf(item.getSortIndex()));
-        contentValues.put("message_date", Long.valueOf(item.readTime));
+        contentValues.put("message_date", Long.valueOf(item.messageDate));
         contentValues.put("expunge_version", item.expungeVersionValue);
-        contentValues.put("sent_time", Long.valueOf(item.downloadSize));
-        Publication.PublicationType publicationType = item.catalogEntry;
+        contentValues.put("sent_time", Long.valueOf(item.sentTime));
+        Publication.PublicationType publicationType = item.publicationType;
         // Stores the enum ordinal, so reordering PublicationType constants changes the meaning of
         // existing rows.
         contentValues.put("mylibrary_type", publicationType == null ? null : Integer.valueOf(publicationType.ordinal()));
-        contentValues.put("schedule", item.scheduleText);
-        contentValues.put("disable_feature1", item.cachedPriority);
-        contentValues.put("additional_raw_data", item.expungeVersion);
+        contentValues.put("schedule", item.schedule);
+        contentValues.put("disable_feature1", item.cachedPriorityValue);
+        contentValues.put("additional_raw_data", item.additionalRawData);
         contentValues.put("is_sample_content", Integer.valueOf(item.isRead ? 1 : 0));
         contentValues.put("renew_error", Integer.valueOf(item.isFavorite ? 1 : 0));
         File file = item.cacheDir;

@@ -1,5 +1,7 @@
 package app.mylibrary2;
 
+import android.content.ContentValues;
+
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteException;
@@ -46,6 +48,22 @@ public final class MyLibraryStatsDbAdapter extends SqlQueries {
         } finally {
             if (cursor != null) {
                 cursor.close();
+            }
+        }
+    }
+
+    /**
+     * Marks the open statistics of the issue as reported to the server.
+     */
+    public static void markReported(String issueId) {
+        SQLiteDatabase database = AppContainer.getInstance().databaseHelper.getDatabase();
+        if (database != null) {
+            try {
+                ContentValues values = new ContentValues();
+                values.put("reported", 1);
+                database.update("my_library_stats", values, "issue_id=? AND reported=0", new String[]{issueId});
+            } catch (Exception e) {
+                Logger.error(e);
             }
         }
     }

@@ -34,7 +34,7 @@ import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
 import banners.BannerFragment
 import homefeed.HomeFeedFragment
 import homefeed.IssuesListFragment
-import base.BaseFragment
+import app.base.BaseFragment
 import base.ContentFragment
 import web.WebFragment
 import titles.TitlesFragment

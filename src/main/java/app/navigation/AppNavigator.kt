@@ -25,17 +25,17 @@ import app.localstore.LocalStoreHubFragment
 import app.localstore.SearchResultsFragment
 import media.EndListener
 import media.ResolvedMedia
-import pdf.PdfDocumentController
+import app.pdf.PdfDocumentController
 import reading.ArticleFragment
 import app.articles.HomeFeedSectionFragment
 import app.articles.SimilarArticlesFragment
-import routing.ActivityUtils
+import app.navigation.ActivityUtils
 import sections.SectionPickerFragment
 import settings.SettingsFragment
 import app.articles2.ArticleSource2
 import transitions.applyArticleTransition
 import transitions.applySectionTransition
-import translation.LanguageCatalog
+import languages.LanguageCatalog
 
 /**
  * Implementation of [ActivityUtils] that opens the app's screens.

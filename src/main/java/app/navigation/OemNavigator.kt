@@ -12,7 +12,7 @@ import com.evsanor.pressreader.android.core.ServiceManager
 import com.evsanor.pressreader.android.core.ServiceReachability
 import com.evsanor.pressreader.android.oem.fragment.kym.KymWebViewerFragment
 import factories.FragmentFactory
-import routing.ActivityUtils
+import app.navigation.ActivityUtils
 import java.net.URLEncoder
 import java.nio.charset.StandardCharsets
 import java.text.SimpleDateFormat

@@ -1,6 +1,6 @@
 package app.norvolio
 
-import collection.CollectionActions
+import app.actions.CollectionActions
 import com.evsanor.pressreader.android.core.Service
 import com.evsanor.pressreader.android.oem.Main
 import com.evsanor.pressreader.android.reading.nativeflow.model.Collection

@@ -9,6 +9,9 @@ import app.library.MyLibraryCatalog
 import app.library.ResetFlagRunnable
 import io.reactivex.internal.operators.observable.ObservableFlatMapCompletableCompletable
 import io.reactivex.Observable
+import io.reactivex.CompletableSource
+import io.reactivex.functions.Function
+import app.library.LibraryItem
 
 class LibraryCatalogTask(val activity: Main) : Callable<Unit> {
 
@@ -16,18 +19,19 @@ class LibraryCatalogTask(val activity: Main) : Callable<Unit> {
      * The items are requested with true. An empty result clears the flag at once, because no
      * subscription will ever reset it.
      */
+    @Suppress("UNCHECKED_CAST")
     override fun call() {
         val catalog = activity.myLibraryCatalog
         // The shared flag keeps a second update from starting while one is still running.
-        if (!MyLibraryCatalog.isUpdating) {
-            MyLibraryCatalog.isUpdating = true
-            val items = AppContainer.current.libraryStore.getItems(true)
+        if (!MyLibraryCatalog.isReloading) {
+            MyLibraryCatalog.isReloading = true
+            val items = AppContainer.current().userRepository.getItems()
             if (items.isEmpty()) {
-                MyLibraryCatalog.isUpdating = false
+                MyLibraryCatalog.isReloading = false
             } else {
                 // ResetFlagRunnable is passed as the completion handler, while the error path goes
                 // to JsonErrorHandler.
-                ObservableFlatMapCompletableCompletable(Observable.fromIterable(items), CollectionMapper(catalog, false, 0), false)
+                ObservableFlatMapCompletableCompletable(Observable.fromIterable(items), CollectionMapper(catalog, false, 0) as Function<LibraryItem, CompletableSource>, false)
                     .subscribe(ResetFlagRunnable.INSTANCE, JsonErrorHandler.INSTANCE)
             }
         }

@@ -24,7 +24,7 @@ import items.ItemsEvent;
 
 import java.util.Objects;
 
-import progress.ProgressDialog2;
+import app.progress.ProgressDialog2;
 import io.reactivex.functions.Consumer;
 
 /**
@@ -66,7 +66,7 @@ public final class CommentsConsumer implements Consumer {
                 Service service = serviceChanged.secondaryService;
                 // Falls back to the default service when there is no secondary service or its id
                 // differs from the view's current service.
-                if (service == null || !service.id.equals(baseCommentsThreadView.service.id)) {
+                if (service == null || service.id != baseCommentsThreadView.service.id) {
                     baseCommentsThreadView.setService(AppContainer.current().getServiceManager().getDefaultService());
                     return;
                 } else {
@@ -91,12 +91,12 @@ public final class CommentsConsumer implements Consumer {
                 GiftViewHolder giftViewHolder = (GiftViewHolder) this.target;
                 ApiConfig apiConfig = (ApiConfig) obj;
                 // Relative links are resolved against the configured base URL.
-                if (!giftViewHolder.giftInfo.link.startsWith("http")) {
-                    giftViewHolder.giftInfo.link = ((ApiConfig) ApiConfig.load().getValue()).baseUrl + giftViewHolder.giftInfo.link;
+                if (!giftViewHolder.campaign.backgroundImageUrl.startsWith("http")) {
+                    giftViewHolder.campaign.backgroundImageUrl = ((ApiConfig) ApiConfig.source().getValue()).baseUrl + giftViewHolder.campaign.backgroundImageUrl;
                 }
                 // The resolved link is stored before the image load starts.
-                giftViewHolder.lastImageUrl = giftViewHolder.giftInfo.link;
-                Glide.with(AppContainer.current().appContext).load(giftViewHolder.giftInfo.link).apply(RequestOptions.bitmapTransform(new eh.d_2())).into(giftViewHolder.imageBackground);
+                giftViewHolder.loadedImageUrl = giftViewHolder.campaign.backgroundImageUrl;
+                Glide.with(AppContainer.current().appContext).load(giftViewHolder.campaign.backgroundImageUrl).apply(RequestOptions.bitmapTransform(new com.bumptech.glide.load.resource.bitmap.FitCenter())).into(giftViewHolder.imageBackground);
                 return;
             }
             default:

@@ -5,17 +5,17 @@ import android.util.Log;
 import app.library.ItemDownloader;
 import app.library.LibraryItem;
 
-import books.BookItem;
+import app.books.BookItem;
 import books.BookItemTask;
 
-import com.evsanor.pressreader.android.core.TaskExecutor;
+import com.evsanor.pressreader.android.core.TaskRunner;
 
 import java.util.HashMap;
 import java.util.concurrent.PriorityBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
-import remote.RemoteItem;
+import app.documents.RemoteItem;
 import remote.RemoteItemTask;
 import androidx.collection.LongSparseArray;
 
@@ -28,7 +28,7 @@ public final class DownloadManager {
      * Four fixed threads whose queue orders pending work by priority, each thread running at low
      * priority.
      */
-    public final TaskExecutor executor = new TaskExecutor(
+    public final TaskRunner executor = new TaskRunner(
             "DownloadManager",
             new ThreadPoolExecutor(4, 4, 1L, TimeUnit.SECONDS,
                     new PriorityBlockingQueue(), new PriorityThreadFactory()));
@@ -57,8 +57,8 @@ public final class DownloadManager {
                 } else {
                     Log.v("DownloadManager", "Update item");
 
-                    item.item.pendingTasks.isEmpty();
-                    item.item = libraryItem;
+                    item.tasks.isEmpty();
+                    item.library = libraryItem;
                 }
 
                 load = item;
@@ -77,8 +77,8 @@ public final class DownloadManager {
 
                     this.tasks.put(libraryItem.getLastModifiedTime(),
                             load);
-                } else if (load.item.pendingTasks.isEmpty()) {
-                    load.item = libraryItem;
+                } else if (load.tasks.isEmpty()) {
+                    load.library = libraryItem;
                 }
             }
         }
@@ -95,7 +95,7 @@ public final class DownloadManager {
                     .get(j2);
 
             if (itemDownloader != null) {
-                itemDownloader.cancelAll();
+                itemDownloader.cancel();
             }
         }
     }
@@ -110,7 +110,7 @@ public final class DownloadManager {
                     .get(cid);
 
             if (bookItemTask != null) {
-                bookItemTask.cancelAll();
+                bookItemTask.cancel();
             }
         }
     }

@@ -7,11 +7,10 @@ import android.graphics.Bitmap
 import android.text.TextUtils
 import app.ads2.DeviceTypes
 import app.di4.AppContainer
-import app.imaging.ArtworkOptions
+import com.bumptech.glide.request.RequestOptions
 import app.library.LibraryItem
 import logging.Logger
-import app.notificationcompat.BigPictureStyle
-import app.notificationcompat.NotificationBuilder
+import androidx.core.app.NotificationCompat
 import app.text.CacheKeys
 import app.transforms.FitCenterTransform
 import com.bumptech.glide.Glide
@@ -44,7 +43,7 @@ class DownloadNotifier
 			val notificationManager = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager?
 			if (notificationBuilder == null)
 			{
-				val intent = AppContainer.current.billingClient.mainActivityIntent()
+				val intent = AppContainer.current().billingClient.getMainIntent()
 				if (intent != null)
 					intent.putExtra("openDeeplink", DeepLinkItem.MyLibrary(null, null, false, 15))
 				if (intent != null)
@@ -53,20 +52,20 @@ class DownloadNotifier
 				val contentIntent = PendingIntent.getActivity(context, 101, intent, 67108864)
 				val disableNotificationIntent =
 					AppContainer.current.appConfiguration.notifications.disableNotificationIntent
-				val builder = NotificationBuilder(
+				val builder = NotificationCompat.Builder(
 					context,
 					"com.evsanor.pressreader.android.channel_download"
 				)
 				builder.setContentTitle(context.getString(R.string.pr_downloading_notification_text))
-				builder.notification.icon = android.R.drawable.stat_sys_download
-				builder.contentIntent = if (disableNotificationIntent)
+				builder.setSmallIcon(android.R.drawable.stat_sys_download)
+				builder.setContentIntent(if (disableNotificationIntent)
 					null
 				else
-					contentIntent
+					contentIntent)
 				// Flags 2 and 8 are set together on the builder when it is first created.
-				builder.setFlag(2, true)
-				builder.setFlag(8, true)
-				builder.groupKey = channelIdFor(2)
+				builder.setOngoing(true)
+				builder.setOnlyAlertOnce(true)
+				builder.setGroup(channelIdFor(2))
 				notificationBuilder = builder
 			}
 
@@ -86,7 +85,7 @@ class DownloadNotifier
 					if (itemsProgressing > 0)
 						titles.append(", ")
 
-					progress += item.progress
+					progress += item.getProgress()
 					// Each item adds 100 to the maximum, so two items at 30 and 50 give progress
 					// 80 of 200.
 					total += 100
@@ -101,11 +100,9 @@ class DownloadNotifier
 			{
 				if (notificationBuilder != null)
 					notificationBuilder!!.let {
-						it.progressMax = total
-						it.progress = progress
-						it.progressIndeterminate = false
+						it.setProgress(total, progress, false)
 						it.setContentText(titles.toString())
-						it.number = itemsProgressing
+						it.setNumber(itemsProgressing)
 					}
 				if (notificationManager != null)
 					notificationManager.notify(101, notificationBuilder?.build())
@@ -147,23 +144,23 @@ class DownloadNotifier
 		{
 			val iconSize = (64 * DeviceTypes.density).toInt()
 			val icon: Bitmap = Glide.with(context).asBitmap()
-				.load(item.thumbnailFile).submit(iconSize, iconSize).get()
+				.load(item.getThumbnailFile()).submit(iconSize, iconSize).get()
 			builder.setLargeIcon(icon)
 			// The big picture is requested at 450 dp wide and drawn at half that height.
 			val widthPx = (450 * DeviceTypes.density).toInt()
 			val bigPictureUrl = item.fetchServiceResource(widthPx)
 			val coverBitmap = Glide.with(context).asBitmap()
-				.load(if (TextUtils.isEmpty(bigPictureUrl)) item.thumbnailFile else bigPictureUrl)
-				.apply(ArtworkOptions().transform(FitCenterTransform(), true))
+				.load(if (TextUtils.isEmpty(bigPictureUrl)) item.getThumbnailFile() else bigPictureUrl)
+				.apply(RequestOptions().transform(FitCenterTransform()))
 				.submit(widthPx, widthPx / 2).get()!!
-			val coverStyle: BigPictureStyle = BigPictureStyle()
+			val coverStyle = NotificationCompat.BigPictureStyle()
 			coverStyle.bigPicture(coverBitmap)
 			builder.setStyle(coverStyle)
 		} catch (ignored: Throwable)
 		{
 			Logger.log(ignored)
 		}
-		val intent = AppContainer.current.billingClient.issueIntent(item)
+		val intent = AppContainer.current().billingClient.getArticleIntent(item)
 		intent.setFlags(67108864)
 		intent.setAction("android.intent.action.VIEW")
 		val pendingIntent: PendingIntent = PendingIntent.getActivity(
@@ -174,9 +171,9 @@ class DownloadNotifier
 		)
 		val action = context.getString(R.string.menu_issue_open).uppercase(Locale.getDefault())
 		builder.addAction(0, action, pendingIntent)
-		builder.contentIntent = pendingIntent
+		builder.setContentIntent(pendingIntent)
 		builder.setAutoCancel(true)
-		builder.groupKey = channelIdFor(1)
+		builder.setGroup(channelIdFor(1))
 		val notificationManager =
 			context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
 		// The same hash is the notification id, so a repeat for one issue replaces its earlier
@@ -187,5 +184,5 @@ class DownloadNotifier
 	}
 
 	@Volatile
-	var notificationBuilder: NotificationBuilder? = null
+	var notificationBuilder: NotificationCompat.Builder? = null
 }

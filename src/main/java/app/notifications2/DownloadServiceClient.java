@@ -7,10 +7,10 @@ import android.os.Message;
 import android.os.Messenger;
 import android.os.RemoteException;
 
-import app.ads2.MainHandler;
+import app.ads2.Handlers;
 import app.ixdarix.LibraryController;
-import app.ixdarix.MyLibraryGroupItem;
-import app.ixdarix.ProgressRunnable;
+import app.ixdarix.LibraryGroupItem;
+import app.ixdarix.ActiveItemTask;
 import app.library.LibraryItem;
 
 import com.evsanor.pressreader.android.core.downloading.DownloadService;
@@ -18,7 +18,7 @@ import com.evsanor.pressreader.android.core.downloading.DownloadService;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import views.LibraryView;
+import app.downloads.DownloadCallbacks;
 import timber.log.Timber;
 
 /**
@@ -54,9 +54,9 @@ public final class DownloadServiceClient implements ServiceClient {
                     LibraryController.ItemCache itemCache = (LibraryController.ItemCache) progressCallback;
                     // Forward the progress to every visible entry showing this item.
                     for (int i = 0; i < itemCache.entries.size(); i++) {
-                        LibraryController.ItemCache.Entry entry = itemCache.entries.valueAt(i);
-                        LibraryView libraryView = entry.viewRef.get();
-                        MyLibraryGroupItem myLibraryGroupItem;
+                        LibraryController.ItemCache.CacheEntry entry = itemCache.entries.valueAt(i);
+                        DownloadCallbacks libraryView = entry.itemRef.get();
+                        LibraryGroupItem myLibraryGroupItem;
                         if (libraryView != null) {
                             myLibraryGroupItem = libraryView.getMyLibraryGroupItem();
                         } else {
@@ -64,14 +64,14 @@ public final class DownloadServiceClient implements ServiceClient {
                         }
                         LibraryItem item;
                         boolean matches;
-                        if (myLibraryGroupItem != null && (item = myLibraryGroupItem.item) != null && item.libraryKey == libraryKey) {
+                        if (myLibraryGroupItem != null && (item = myLibraryGroupItem.issue) != null && item.libraryKey == libraryKey) {
                             matches = true;
                         } else {
                             matches = false;
                         }
                         if (matches) {
                             // The view update is posted to the main thread.
-                            MainHandler.get().post(new ProgressRunnable(entry, libraryKey));
+                            Handlers.main().post(new ActiveItemTask(entry, libraryKey));
                         }
                     }
                 }

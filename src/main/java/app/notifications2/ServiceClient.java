@@ -6,4 +6,14 @@ package app.notifications2;
 public interface ServiceClient {
     void sendStart(long j);
     void sendStop(long j);
+
+    /** Asks the service to download the item with this library key. */
+    default void requestStart(long key) {
+        sendStart(key);
+    }
+
+    /** Asks the service to stop the download with this key. */
+    default void requestStop(long key) {
+        sendStop(key);
+    }
 }

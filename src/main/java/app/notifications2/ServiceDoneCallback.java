@@ -25,6 +25,6 @@ public final class ServiceDoneCallback implements SessionManager.Listener {
         // Throws at once if the service is null instead of failing later inside the sync.
         Objects.requireNonNull(service);
         // Tells the sync whether connectivity has changed since the last check.
-        service.syncDownloads(NetworkUtils.hasConnectivityChanged());
+        service.syncDownloads(NetworkUtils.isConnected());
     }
 }

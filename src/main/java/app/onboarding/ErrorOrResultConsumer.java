@@ -25,7 +25,7 @@ import app.comments.listeners.AddRemoteImageCommentCallback;
 
 import app.events.ServiceResult;
 
-import app.live.LiveEvent;
+import app.lifecycle.LiveEvent;
 
 import app.articles2.ResultHandler;
 
@@ -86,7 +86,7 @@ public final class ErrorOrResultConsumer implements Consumer {
 				view.handler.sendEmptyMessage(200004);
 				CompositeDisposable disposables = view.disposables;
 				Service service = view.commentsThread.service;
-				SparseArray<String> messages = ArticleUtils.MESSAGES;
+				SparseArray<String> messages = ArticleUtils.reportReasons;
 				VideoMeta meta = VideoUrlParser.parse(str);
 				// Each value is form-encoded; a null meta field gives the text "null" in the body.
 				String body = String.format(Locale.US, "videoUrl=%s&videoId=%s&videoMetaType=%s&previewUrl=%s",

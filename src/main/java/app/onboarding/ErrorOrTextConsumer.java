@@ -12,7 +12,7 @@ import app.feed.adapter.GiftViewHolder;
 
 import app.handlers.ShareHelper;
 
-import app.ui.ActivityUtils;
+import app.navigation.ActivityUtils;
 import io.reactivex.functions.Consumer;
 
 // StartupController, GiftViewHolder

@@ -2,7 +2,7 @@ package app.onboarding
 
 import android.content.DialogInterface
 import app.comments.listeners.SwitchedCommentsCallback
-import app.download.ConsumerAdapter
+import io.reactivex.functions.Consumer
 import app.issues.LoadedItemsFunction
 import app.issues.MyLibraryViewModel
 import app.issues.ReloadItemsFunction
@@ -35,18 +35,18 @@ class MultiDialogClickListener(val target: Any, val action: Int) :
                 val model = target as MyLibraryViewModel
                 val actionId = ToolbarActionsView.ACTION_ID
                 dialog!!.dismiss()
-                val repository = model.repository
+                val repository = model.myLibraryCatalog
                 // Only items that are not locked are processed
-                val unlockedItems = model.selectedItems.filter { !it.isLocked }
+                val unlockedItems = model.selectedItems.filter { it.isLocked == 0 }
                 val removals = Observable.fromIterable(unlockedItems)
-                    .concatMap(SwitchedCommentsCallback(ItemRemovalMapper(repository), 2))
+                    .concatMap(SwitchedCommentsCallback(ItemRemovalMapper(repository), 2) as io.reactivex.functions.Function<app.library.LibraryItem, io.reactivex.ObservableSource<app.library.LibraryItem>>)
                     .toList()
                 val mapped = SingleMap(removals, ValueMapper(IgnoreListAction, 1))
-                val result = SingleFlatMap(mapped, ValueMapper(LoadedItemsFunction(model), 2))
+                val result = SingleFlatMap(mapped, ValueMapper(LoadedItemsFunction(model), 2) as io.reactivex.functions.Function<Any?, io.reactivex.SingleSource<Any?>>)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribeOn(Schedulers.io())
                 val onError = Functions.ON_ERROR_MISSING
-                val observer = ConsumerSingleObserver(ConsumerAdapter(ReloadItemsFunction(model), 3), onError)
+                val observer = ConsumerSingleObserver(Consumer<Any?> { (ReloadItemsFunction(model) as (Any?) -> Any?).invoke(it) }, onError)
                 // The observer is added to the model's composite disposable so the subscription is
                 // disposed together with the model.
                 result.subscribe(observer)

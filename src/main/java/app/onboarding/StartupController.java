@@ -21,8 +21,8 @@ import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.schedulers.Schedulers;
 import java.util.Objects;
 
-import progress.ProgressDialog2;
-import util.ActivityUtils;
+import app.progress.ProgressDialog2;
+import app.navigation.ActivityUtils;
 import androidx.appcompat.view.ContextThemeWrapper;
 
 /**
@@ -53,7 +53,7 @@ public final class StartupController {
         // Both bus subscriptions live until dispose(); a controller never disposed keeps receiving
         // sign-in and account events.
         disposables.add(app.bus.EventBus.instance.listen(ManualSignInEvent.class).observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new ResultConsumer(this, 0)));
+                .subscribe(new CollectionDialogListener(this, 0)));
         disposables.add(app.bus.EventBus.instance.listen(AccountEvent.class).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ErrorOrResultConsumer(this, 0)));
     }
@@ -85,7 +85,7 @@ public final class StartupController {
         if (currentService != null && !currentService.isAnonymous()) {
             refresh(true);
         } else {
-            accountHandler.openSignIn(ActivityUtils.fromActivity(activity), null, true);
+            accountHandler.openSignIn(ActivityUtils.getRouterFragment(activity), null, true);
         }
         return this;
     }

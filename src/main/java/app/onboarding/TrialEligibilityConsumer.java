@@ -25,7 +25,7 @@ import app.di4.AppContainer;
 
 import app.events.TrialStatusChanged;
 
-import app.util.EligibilityResult;
+import app.trial.TrialEligibility;
 import app.util.TemplateFormatter;
 import io.reactivex.functions.Consumer;
 
@@ -46,7 +46,7 @@ public final class TrialEligibilityConsumer implements Consumer {
 	public void accept(Object o) {
 		StartupController controller = owner;
 		boolean confirmed = this.confirmed;
-		EligibilityResult result = (EligibilityResult) o;
+		TrialEligibility result = (TrialEligibility) o;
 		Objects.requireNonNull(controller);
 		SparseArray products = (SparseArray) result.first;
 		TrialEligibilityResponse response = (TrialEligibilityResponse) result.response;

@@ -1,6 +1,6 @@
 package app.onboarding
 
-import app.services.ServiceCalls
+import app.account4.ExternalIssueResolver
 import app.trial.TrialEligibility
 import com.evsanor.pressreader.android.banners.model.TrialEligibilityResponse
 import com.evsanor.pressreader.android.core.Service
@@ -24,7 +24,7 @@ class TrialEligibilityMapper(
             viewer.load(currentService!!, true, true, viewer.options),
             Single.just(response),
             controller.presenter.checkPromoCode(currentService, response.promoCode),
-            ServiceCalls.load(currentService),
+            ExternalIssueResolver.loadSubscriptionState(currentService),
             ::TrialEligibility
         )
     }

@@ -9,13 +9,12 @@ import articles.SectionRef;
 
 import com.evsanor.pressreader.android.pageslider.PageSliderController;
 
-import feed.ArticleItem;
-import feed.FeedItem;
+import app.catalog.items.ArticleItem;
 import io.reactivex.functions.Function;
 import logging.Logger;
 import io.reactivex.internal.operators.single.SingleCreate;
 import app.newspaper.xml.ArticleParser;
-import pdf.PdfDocumentController;
+import app.pdf.PdfDocumentController;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -63,7 +62,7 @@ public final class MapperFunction
                     }
                     Iterator iterator1 = list.iterator();
                     while (iterator1.hasNext()) {
-                        FeedItem feedItem = (FeedItem)iterator1.next();
+                        app.catalog.items.Article feedItem = (app.catalog.items.Article)iterator1.next();
                         if (feedItem instanceof ArticleItem) {
                             ArticleItem articleItem = (ArticleItem)feedItem;
                             // Only items with an image list receive linked articles, and only ids
@@ -74,7 +73,7 @@ public final class MapperFunction
                                     if (imagesMap.containsKey(sectionRef.id)) {
                                         Article post = (Article)imagesMap.get(sectionRef.id);
                                         if (post != null) {
-                                            post.setFeedSection(sectionRef.feedSection);
+                                            post.setFeedSection(sectionRef.section);
                                             articleItem.article.imageList.add(post);
                                         }
                                     }

@@ -11,7 +11,7 @@ import com.evsanor.pressreader.android.pageslider.PageSliderController;
 
 import imaging.PageImageLoader;
 import logging.Logger;
-import pdf.PdfDocumentController;
+import app.pdf.PdfDocumentController;
 import io.reactivex.SingleEmitter;
 import io.reactivex.SingleOnSubscribe;
 
@@ -90,20 +90,20 @@ public final class PageBitmapLoader
                 // size 300 gives a 200x300 bitmap.
                 bitmap = Bitmap.createBitmap((int) (pagerect.width * size * 1.0F / pagerect.height), size, Bitmap.Config.RGB_565);
                 (new Canvas(bitmap)).drawColor(-1);
-                pageSliderItem.isFailed = true;
+                pageSliderItem.failed = true;
             }
             if (emitter.isDisposed()) {
                 return;
             }
             PdfDocumentController renderer = slider.visibility;
-            pageSliderItem.thumbnail = bitmap;
+            pageSliderItem.bitmap = bitmap;
             // Render is needed when nothing was found and a renderer exists, or when only the
             // placeholder could be made.
-            pageSliderItem.needsRender = found == 0 && renderer != null;
-            pageSliderItem.needsRender = pageSliderItem.needsRender || pageSliderItem.isFailed;
+            pageSliderItem.loaded = found == 0 && renderer != null;
+            pageSliderItem.loaded = pageSliderItem.loaded || pageSliderItem.failed;
             // A renderer that already holds this page's document cancels the render request.
-            if (renderer != null && !pageSliderItem.isFailed && renderer.hasDocument(page.number)) {
-                pageSliderItem.needsRender = false;
+            if (renderer != null && !pageSliderItem.failed && renderer.hasDocument(page.number)) {
+                pageSliderItem.loaded = false;
             }
         } catch (Throwable throwable) {
             Logger.log(throwable);
@@ -111,9 +111,9 @@ public final class PageBitmapLoader
             // Emits even after an exception; only items with a thumbnail are cached, under the
             // cache lock.
             if (!emitter.isDisposed()) {
-                if (pageSliderItem.thumbnail != null) {
+                if (pageSliderItem.bitmap != null) {
                     synchronized (slider.thumbnailCache) {
-                        slider.thumbnailCache.store(page, pageSliderItem);
+                        slider.thumbnailCache.put(page, pageSliderItem);
                     }
                 }
                 emitter.onSuccess(pageSliderItem);

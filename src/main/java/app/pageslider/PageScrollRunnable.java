@@ -21,10 +21,10 @@ public final class PageScrollRunnable implements Runnable {
     public void run() {
         final PageSliderView slider = this.slider;
         final int pageIndex = this.pageIndex;
-        final NewspaperViewHolder newspaperHolder = slider.newspaperHolder;
+        final NewspaperViewHolder newspaperHolder = slider.newspaperViewHolder;
         // The newspaper holder may be absent, and in that case the run does nothing.
         if (newspaperHolder != null) {
-            final NewspaperView newspaperView = newspaperHolder.view;
+            final NewspaperView newspaperView = newspaperHolder.newspaperView;
             final String tag = NewspaperView.TAG;
             newspaperView.goToPage(pageIndex);
         }

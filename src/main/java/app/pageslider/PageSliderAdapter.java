@@ -59,7 +59,13 @@ public abstract class PageSliderAdapter extends RecyclingAdapter {
         setHasStableIds(true);
     }
 
-    public abstract void attachPageView(PageSliderPageView pagesliderpageview);
+    public void attachPageView(PageSliderPageView pagesliderpageview) {
+        onPageClick(pagesliderpageview);
+    }
+
+    /** A tap on a page of the slider. */
+    public void onPageClick(PageSliderPageView pageSliderPageView) {
+    }
 
     public int measurePageWidth(Page page) {
         LibraryItem libraryItem = page.layout.getLibraryItem();

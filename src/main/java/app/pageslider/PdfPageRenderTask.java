@@ -12,7 +12,7 @@ import ep.odyssey.PdfDocument;
 import imaging.PageImageLoader;
 import app.library.LibraryItem;
 import logging.Logger;
-import pdf.PdfDocumentController;
+import app.pdf.PdfDocumentController;
 import io.reactivex.SingleEmitter;
 import io.reactivex.SingleOnSubscribe;
 

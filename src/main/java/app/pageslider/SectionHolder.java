@@ -31,6 +31,10 @@ public class SectionHolder extends RecyclerView.ViewHolder {
     public View dividerRight = itemView.findViewById(R.id.divider_right);
 
     public SliderItem sliderItem;
+    /** Dims the left page, the right page and the space between them unless they are highlighted. */
+    public final View leftOverlay = itemView.findViewById(R.id.left_overlay);
+    public final View rightOverlay = itemView.findViewById(R.id.right_overlay);
+    public final View centerOverlay = itemView.findViewById(R.id.center_overlay);
 
     public SectionHolder(final View itemView) {
         super(itemView);

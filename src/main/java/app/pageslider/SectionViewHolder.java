@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.evsanor.camdennews.android.R;
 
-import compat.ColorResources;
+import androidx.core.content.ContextCompat;
 
 import app.ads2.DeviceTypes;
 
@@ -32,10 +32,9 @@ public final class SectionViewHolder extends RecyclerView.ViewHolder {
 
     static {
         final Context context = AppContainer.current().appContext;
-        Object lock = ColorResources.lock;
-        selectedColor = ColorResources.Impl.getColor(context, R.color.colorPrimary);
-        defaultColor = ColorResources.Impl.getColor(AppContainer.current().appContext, R.color.colorOnSecondary);
-        overlayColor = ColorResources.Impl.getColor(AppContainer.current().appContext, R.color.colorOverlays);
+        selectedColor = ContextCompat.getColor(context, R.color.colorPrimary);
+        defaultColor = ContextCompat.getColor(AppContainer.current().appContext, R.color.colorOnSecondary);
+        overlayColor = ContextCompat.getColor(AppContainer.current().appContext, R.color.colorOverlays);
     }
 
     public SectionViewHolder(View itemView, ViewGroup parentView) {
@@ -51,6 +50,14 @@ public final class SectionViewHolder extends RecyclerView.ViewHolder {
             itemView.setBackgroundResource(0);
         }
     }
+    /** Redraws the holder's scale and colour for its current position and selection. */
+    public final void refresh() {
+        if (item != null) {
+            textView.setText(item.label);
+            updateScale();
+        }
+    }
+
     /**
      * Phones only. Items scale and fade according to their distance from a focus line that sits
      * 44dp above the parent's vertical centre.

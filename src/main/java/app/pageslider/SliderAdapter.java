@@ -67,6 +67,14 @@ public abstract class SliderAdapter extends RecyclerView.Adapter {
         }
     }
 
+    /** Drops the cached item sizes (e.g. after a configuration change) and measures again. */
+    public final void reset() {
+        for (SliderPage item : sliderData.filters) {
+            item.measuredWidth = 0;
+        }
+        measureItems();
+    }
+
     public final SliderPage getItem(int index){
         return sliderData.filters.get(index);
     }
@@ -97,7 +105,13 @@ public abstract class SliderAdapter extends RecyclerView.Adapter {
         holder.updateScale();
     }
 
-    public abstract void bindSection(SectionViewHolder holder);
+    public void bindSection(SectionViewHolder holder) {
+        onSectionClick(holder);
+    }
+
+    /** A tap on a section of the slider. */
+    public void onSectionClick(SectionViewHolder holder) {
+    }
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         final SectionViewHolder holder = new SectionViewHolder(

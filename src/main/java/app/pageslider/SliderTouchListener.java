@@ -18,7 +18,7 @@ public final class SliderTouchListener implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View view, MotionEvent event) {
-        slider.activeView = view;
+        slider.scrollSource = view;
         return false;
     }
 }

@@ -17,7 +17,7 @@ public final class SliderTouchTracker implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View view, MotionEvent event) {
-        slider.activeView = view;
+        slider.scrollSource = view;
         return false;
     }
 }

@@ -8,7 +8,7 @@ import java.util.zip.ZipFile
 import media.MediaEvent
 import io.reactivex.functions.Consumer
 import player.PlayerController
-import utils.StreamUtils
+import streams.StreamUtils
 
 // kind 0 handles a newly opened zip file for the page slider, any other kind reloads the player thumbnails
 class SwitchingConsumer(val target: Any, val kind: Int): Consumer<Any?> {
@@ -36,7 +36,7 @@ class SwitchingConsumer(val target: Any, val kind: Int): Consumer<Any?> {
                 // Pages whose thumbnails failed are queued for a retry on the view handler only
                 // when at least one failed, so a successful reload posts nothing.
                 if (!failed.isEmpty()) {
-                    (target as PageSliderView.Controller).outer.handler.post(NewspaperRunnable(target, failed, 1))
+                    (target as PageSliderView.SliderController).view.handler.post(NewspaperRunnable(target, failed, 1))
                 }
             }
             else -> {

@@ -34,9 +34,9 @@ public final class ZipFileLoader
             ArrayList arraylist = new ArrayList();
             // Small-pages archive is listed before the full pages archive, so it wins when both
             // flags are set.
-            if((slider.reader.getContentFlags() & 0x800) != 0)
+            if((slider.reader.getFlags() & 0x800) != 0)
                 arraylist.add(slider.reader.getSmallPagesFile());
-            if((slider.reader.getContentFlags() & 0x10) != 0)
+            if((slider.reader.getFlags() & 0x10) != 0)
                 arraylist.add(slider.reader.getPagesFile());
             Iterator iterator = arraylist.iterator();
             // Stops at the first file that opens as a zip; missing, empty or unreadable files are
@@ -74,11 +74,11 @@ public final class ZipFileLoader
         SearchAdapter2.SearchResult searchresult1 = (SearchAdapter2.SearchResult)owner;
         List searchresult = (List)hot;
         List list = (List)subject;
-        searchresult1.value.items = searchresult;
+        searchresult1.value.recommendations = searchresult;
         // Keeps the first list unless it is null or empty, then uses the second.
         if (searchresult != null && !searchresult.isEmpty()) {
         } else {
-            searchresult1.value.items = list;
+            searchresult1.value.recommendations = list;
         }
         return searchresult1;
     }

@@ -12,8 +12,8 @@ class NotificationPermission(val context: Context) {
      * Requests the push notification permission.
      */
     fun requestNotificationPermission(activity: Activity) {
-        requestPermission(activity, android.Manifest.permission.POST_NOTIFICATIONS)
+        PermissionHelper.requestPermission(activity, android.Manifest.permission.POST_NOTIFICATIONS)
     }
 
-    fun hasPermission(permission: String): Boolean = hasPermission(context, permission)
+    fun hasPermission(permission: String): Boolean = PermissionHelper.hasPermission(context, permission)
 }

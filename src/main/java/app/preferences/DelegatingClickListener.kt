@@ -7,8 +7,7 @@ import analytics.EventTracker
 import app.permission.PermissionHelper
 import app.preferences.model.PreferenceItem
 import app.publications.ui.PublicationsController
-import app.util.ActivityUtils
-
+import app.navigation.ActivityUtils
 // flag 0 handles a preference row click, any other value the hotspot location prompt
 class DelegatingClickListener(val target: Any, val argument: Any, val flag: Int) : View.OnClickListener
 {
@@ -27,13 +26,13 @@ class DelegatingClickListener(val target: Any, val argument: Any, val flag: Int)
 			else -> {
 				val parent = target as ViewGroup
 				val model = argument as PublicationsController
-				val activity = ActivityUtils.findActivity(parent.context)
+				val activity = ActivityUtils.getActivity(parent.context)
 				// With no activity found for the context, the permission prompt is skipped but the
 				// proceed event is still tracked.
 				if (activity != null) {
 					PermissionHelper.requestPermission(activity, Manifest.permission.ACCESS_FINE_LOCATION)
 				}
-				model.eventTracker.trackPromoCard(EventTracker.PromoCard.HotSpotServices, EventTracker.CardAction.Proceed, EventTracker.HomeTab.Publications)
+				model.tracker.trackPromoCardAction(EventTracker.PromoCard.HotSpotServices, EventTracker.CardAction.Proceed, EventTracker.HomeTab.Publications)
 			}
 		}
 	}

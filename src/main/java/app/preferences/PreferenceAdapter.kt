@@ -47,8 +47,8 @@ class PreferenceAdapter : ListUpdater<PreferenceItem, RecyclerView.ViewHolder>(d
 		val summary: TextView
 
 		init {
-			title = itemView.findViewById(R.id.pref_title)
-			summary = itemView.findViewById(R.id.pref_summary)
+			title = itemView.findViewById<TextView>(R.id.pref_title)!!
+			summary = itemView.findViewById<TextView>(R.id.pref_summary)!!
 		}
 	}
 

@@ -1,9 +1,9 @@
 package app.providers
 
 import android.util.LruCache
-import rp.StreamUtils
-import uj.CacheRequest
-import uj.PurchaseResponse
+import streams.StreamUtils
+import app.network.requests.CacheRequest
+import app.network.requests.PurchaseResponse
 
 /**
  * Holds at most 10 responses; past that the least recently used entry is evicted.

@@ -8,9 +8,9 @@ import com.evsanor.pressreader.android.publications.model.ArticlesSearchResult
 class ArticlesSearchFailureHandler(private val owner: SearchRepository,
                                            private val request: Resource.Loading<ArticlesSearchResult>) : (Throwable) -> Unit {
     override fun invoke(error: Throwable) {
-        if (owner.searchResult.value == request) {
+        if (owner.articlesLiveData.value == request) {
             val errorMessage = AppContainer.current.appContext.getString(R.string.error_contacting_server)
-            owner.searchResult.value = Resource.Error(errorMessage, true, null, false, 28)
+            owner.articlesLiveData.value = Resource.Error(errorMessage, true, null, false)
         }
     }
 }

@@ -1,6 +1,6 @@
 package app.publications
 
-import app.articles.Article
+import app.catalog.items.Article
 import app.common.Resource
 import app.search.ArticleSearchParams
 import com.evsanor.pressreader.android.publications.model.ArticlesSearchResult
@@ -11,12 +11,12 @@ class ArticlesSearchSuccessHandler(private val owner: SearchRepository,
     override fun invoke(articles: List<Article>) {
         // A fresh list, so startAt 0 means the whole result set is replaced.
         val mergedArticles = ArrayList<Article>()
-        owner.addArticles(mergedArticles, articles)
+        SearchRepository.distributeArticles(owner, mergedArticles, articles)
         // Results are applied only while this request is still the current search; a newer search
         // makes this response stale.
-        if (owner.searchResult.value == request) {
-            val terms = searchParams.historyItem.text
-            owner.searchResult.value = Resource.Success(ArticlesSearchResult(mergedArticles, 0, terms), false)
+        if (owner.articlesLiveData.value == request) {
+            val terms = searchParams.advParams.text
+            owner.articlesLiveData.value = Resource.Success(ArticlesSearchResult(mergedArticles, 0, terms), false)
         }
     }
 }

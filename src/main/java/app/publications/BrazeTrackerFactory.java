@@ -15,7 +15,7 @@ public final class BrazeTrackerFactory implements Factory {
     public final Provider<BrazeBannerMapper> trackerProvider;
 
     public BrazeTrackerFactory(Provider provider) {
-        ServiceFactory serviceFactory = ServiceFactory.InstanceHolder.INSTANCE;
+        ServiceFactory serviceFactory = ServiceFactory.Holder.instance;
         this.brazeProvider = provider;
         // The shared mapper factory also serves as its provider.
         this.trackerProvider = (Provider<BrazeBannerMapper>) (Provider) serviceFactory;

@@ -15,7 +15,7 @@ import app.events.ServiceFlagChanged
 import app.rx.subscribeOnMain
 import com.evsanor.pressreader.android.core.Service
 import com.evsanor.pressreader.android.core.catalog.IssueDateInfo
-import com.evsanor.pressreader.android.core.catalog.Newspaper
+import com.evsanor.pressreader.android.core.catalog.Publication
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
 import com.evsanor.pressreader.android.publications.model.CidFilter
 import com.evsanor.pressreader.android.publications.model.Section
@@ -36,9 +36,9 @@ class LatestIssuesRepository(
     private val disposables = CompositeDisposable()
     private val catalogService: CatalogRepository by lazy { AppContainer.current.subscriptionStore }
     private val lastIssueDates = hashMapOf<Pair<Service, String>, Date>()
-    private val issueSubjects = hashMapOf<Pair<Service, String>, BehaviorSubject<Resource<List<Newspaper>>>>()
+    private val issueSubjects = hashMapOf<Pair<Service, String>, BehaviorSubject<Resource<List<Publication>>>>()
     private val pendingReloads = hashMapOf<Pair<Service, String>, Boolean>()
-    private val sectionIssues = hashMapOf<Pair<Service, Section>, Resource<List<Newspaper>>>()
+    private val sectionIssues = hashMapOf<Pair<Service, Section>, Resource<List<Publication>>>()
     private val sectionPendingReloads = hashMapOf<Pair<Service, Section>, Boolean>()
     private val loadAll = pageSize > 0
 
@@ -106,7 +106,7 @@ class LatestIssuesRepository(
 
     fun loadFirstPage(
         key: Pair<Service, String>,
-        loadCallback: ((Resource<List<Newspaper>>) -> Unit)?
+        loadCallback: ((Resource<List<Publication>>) -> Unit)?
     ) {
         val issuesSubject = getIssueSubject(key)
         val cached = issuesSubject.value
@@ -133,7 +133,7 @@ class LatestIssuesRepository(
 
     private fun fetchIssues(
         key: Pair<Service, String>,
-        loadCompletion: (Resource<List<Newspaper>>) -> Unit,
+        loadCompletion: (Resource<List<Publication>>) -> Unit,
         clear: Boolean
     ) {
         val subject = getIssueSubject(key)
@@ -165,9 +165,9 @@ class LatestIssuesRepository(
         )
 
         // Compared by identity to tell a skipped load from an empty result
-        val emptyFallback: List<Newspaper> = arrayListOf()
+        val emptyFallback: List<Publication> = arrayListOf()
 
-        val catalogState: Single<Pair<List<IssueDateInfo>?, List<Newspaper>>> = Single.fromCallable { service.isOffline }
+        val catalogState: Single<Pair<List<IssueDateInfo>?, List<Publication>>> = Single.fromCallable { service.isOffline }
             .flatMap {
                 when {
                     it -> Single.just(emptyFallback)
@@ -180,9 +180,9 @@ class LatestIssuesRepository(
                     // empty; both yield null issue dates, but only the offline case keeps the
                     // marker list.
                     newspapers === emptyFallback ->
-                        Single.just(Pair<List<IssueDateInfo>?, List<Newspaper>>(null, emptyFallback))
+                        Single.just(Pair<List<IssueDateInfo>?, List<Publication>>(null, emptyFallback))
                     newspapers.isEmpty() ->
-                        Single.just(Pair<List<IssueDateInfo>?, List<Newspaper>>(null, emptyList()))
+                        Single.just(Pair<List<IssueDateInfo>?, List<Publication>>(null, emptyList()))
                     else -> cached?.let { state ->
                         var lastLoadedDate: Date? = null
                         // A first-page load ignores the stored paging date and starts from the
@@ -219,7 +219,7 @@ class LatestIssuesRepository(
                         filtered
                             .subscribeOn(Schedulers.computation())
                             .map { issueDates ->
-                                Pair<List<IssueDateInfo>?, List<Newspaper>>(issueDates, newspapers)
+                                Pair<List<IssueDateInfo>?, List<Publication>>(issueDates, newspapers)
                             }
                     }
                 }
@@ -258,7 +258,7 @@ class LatestIssuesRepository(
                                 }
                                 lastIssueDates[key] = lastLoadedDate
                             }
-                            val issues = arrayListOf<Newspaper>()
+                            val issues = arrayListOf<Publication>()
                             for (i in 0 until loadedSuccess) {
                                 val issue = issueInfos[i]
                                 val issueItem = when {
@@ -278,18 +278,18 @@ class LatestIssuesRepository(
                                 // shared catalog item's parent is then cleared, so its clones
                                 // carry no parent and later loads of this item add no parent row.
                                 if (parent != null && i == 0) {
-                                    issues.add(parent.clone() as Newspaper)
+                                    issues.add(parent.clone() as Publication)
                                     issueItem.parent = null
                                 }
-                                val issueClone = issueItem.clone() as Newspaper
+                                val issueClone = issueItem.clone() as Publication
                                 issueClone.issueDate = issue.date
                                 issueClone.issueVersion = issue.version
                                 issueClone.expungeVersion = issue.expungeVersion
                                 issues.add(issueClone)
                             }
-                            Resource.Success<List<Newspaper>>(issues, false)
+                            Resource.Success<List<Publication>>(issues, false)
                         } else {
-                            Resource.Success<List<Newspaper>>(emptyList(), false)
+                            Resource.Success<List<Publication>>(emptyList(), false)
                         }
                         if (clear) {
                             subject.onNext(result)
@@ -297,7 +297,7 @@ class LatestIssuesRepository(
                             // A paging load appends to whatever the subject holds now, not to the
                             // state captured before loading.
                             val prevState = subject.value
-                            val newIssues = ArrayList<Newspaper>()
+                            val newIssues = ArrayList<Publication>()
                             newIssues.addAll(prevState?.dataOrNull ?: emptyList())
                             newIssues.addAll(result.data)
                             // More pages are assumed only when this page came back exactly full; a
@@ -308,7 +308,7 @@ class LatestIssuesRepository(
                                 else -> true
                             }
                             subject.onNext(
-                                Resource.Success<List<Newspaper>>(
+                                Resource.Success<List<Publication>>(
                                     newIssues,
                                     hasMore
                                 )
@@ -347,7 +347,7 @@ class LatestIssuesRepository(
 
     fun getIssueSubject(
         key: Pair<Service, String>
-    ): BehaviorSubject<Resource<List<Newspaper>>> {
+    ): BehaviorSubject<Resource<List<Publication>>> {
         return issueSubjects.getOrPut(key) {
             BehaviorSubject.createDefault(Resource.Idle())
         }
@@ -355,8 +355,8 @@ class LatestIssuesRepository(
 
     fun getCachedIssues(
         key: Pair<Service, String>,
-        loadCallback: (Resource<List<Newspaper>>) -> Unit
-    ): Resource<List<Newspaper>>? {
+        loadCallback: (Resource<List<Publication>>) -> Unit
+    ): Resource<List<Publication>>? {
         val subject = getIssueSubject(key)
         val cached = subject.value
         when {
@@ -373,8 +373,8 @@ class LatestIssuesRepository(
 
     fun getSectionIssues(
         key: Pair<Service, Section>,
-        loadCompletion: (Resource<List<Newspaper>>) -> Unit
-    ): Resource<List<Newspaper>>? {
+        loadCompletion: (Resource<List<Publication>>) -> Unit
+    ): Resource<List<Publication>>? {
         val cached = sectionIssues[key]
         when {
             cached is Resource.Loading ->
@@ -382,7 +382,7 @@ class LatestIssuesRepository(
             cached.isIdle -> {
                 // Starts from Idle when the key has no entry, so the first call always triggers a
                 // load.
-                val new = sectionIssues[key] ?: Resource.Idle<List<Newspaper>>()
+                val new = sectionIssues[key] ?: Resource.Idle<List<Publication>>()
                 val serviceName = key.first
                 sectionIssues[key] = new.toLoading()
 
@@ -404,12 +404,12 @@ class LatestIssuesRepository(
                     collectionIds = null,
                     items = serviceFilters)
 
-                val catalog = ArrayList<Newspaper>()
+                val catalog = ArrayList<Publication>()
 
                 val catalogFetchSubscription = Single.fromCallable { serviceName.isOffline }
                     .flatMap {
                         when {
-                            it -> Single.just<List<Newspaper>>(catalog)
+                            it -> Single.just<List<Publication>>(catalog)
                             else -> catalogService.loadIssues(filter)
                         }
                     }
@@ -422,7 +422,7 @@ class LatestIssuesRepository(
                                 // than storing an empty success.
                                 new
                             } else {
-                                Resource.Success<List<Newspaper>>(newspapers, false)
+                                Resource.Success<List<Publication>>(newspapers, false)
                             }
                             sectionIssues[key] = result
                             loadCompletion(result)

@@ -29,7 +29,7 @@ import timber.log.Timber
 import io.reactivex.internal.operators.flowable.FlowableOnBackpressureLatest
 
 class SearchRepository(
-    val publicationsSearchRepository: PublicationsSearch,
+    val publicationsSearchRepository: PublicationSearch,
     val localPublicationsSearchRepository: PublicationSearch
 ) {
     var continuationToken = 0
@@ -128,7 +128,7 @@ class SearchRepository(
      * searchArticleParams must already be set, or reading it throws.
      */
     fun searchArticles(params: AdvSearchParams, page: Int, pageSize: Int, sort: SortOrder?): Single<List<Article>> {
-        return SearchRequestBuilder.searchArticles(params, page, pageSize, sort)
+        return SearchRequestBuilder.searchArticles(params, page, pageSize, sort ?: SortOrder.Relevance)
             .retry()
             .map<List<Article>> { response: JsonElement ->
                 val result = response.asJsonObject
@@ -139,7 +139,7 @@ class SearchRepository(
                 }
                 // The query text is always the first token, followed by any tokens from the
                 // response.
-                val queryTokens = mutableListOf(searchArticleParams.query.text())
+                val queryTokens = mutableListOf(searchArticleParams.advParams.text)
                 if (result.has("queryTokens")) {
                     val element = (result["queryTokens"])
                     if (element?.isJsonArray == true) {
@@ -157,12 +157,12 @@ class SearchRepository(
                             // An item that fails to parse is logged and skipped, and a null result
                             // is dropped; the rest of the page still loads.
                             try {
-                                val article = parser.parse(
+                                val article = parser.parseArticle(
                                     item.asJsonObject,
                                     true
                                 )
                                 if (article != null)
-                                    list.add(article)
+                                    list.add(app.catalog.items.ArticleItem(article))
                             } catch (t: Throwable) {
                                 Timber.tag("SearchRepository")
                                 Timber.w(t)

@@ -18,7 +18,7 @@ class ArticlePlayer(article: Article) : ThumbnailSource() {
      * Wraps the given article with the layout of the current ApiConfig, or a null layout if there
      * is none.
      */
-    val article: model.Article = model.Article((ApiConfig.getInstance().value as ApiConfig?)?.layout, article)
+    val article: model.Article = model.Article((ApiConfig.source().value as ApiConfig?)?.layout, article)
 
     init {
         // A default page state is emitted at once, since there is nothing to load.

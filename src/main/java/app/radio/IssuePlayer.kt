@@ -18,7 +18,7 @@ import model.Article
 import model.IssueArgs
 import model.IssueState
 import model.Section2
-import observers.CallbackObserver
+import io.reactivex.internal.observers.ConsumerSingleObserver
 import repository.RadioRepository
 import storage.RadioStore
 import logging.Logger
@@ -60,7 +60,7 @@ class IssuePlayer(
         } else {
             repository.a(issueId, this.issueDate, service)
         }
-        val disposable = CallbackObserver(
+        val disposable = ConsumerSingleObserver(
             ListConsumer({ newIssue ->
                 newIssue.service = this@IssuePlayer.service
                 publication?.getLanguage()

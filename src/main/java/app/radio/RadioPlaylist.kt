@@ -13,8 +13,8 @@ import feed.BaseFeed
 import feed.FlowObjectsMapper
 import feed.SwitchedFunctionMapper
 
-import jn.Article
-import jn.ArticleItem
+import app.catalog.items.Article
+import app.catalog.items.ArticleItem
 
 import account.PanelConsumer
 import account.VersionConsumer
@@ -48,7 +48,7 @@ class RadioPlaylist(val stationId: String?, val provider: BaseFeed, val radioId:
   override fun selectPage(page: Int) { }
 
   override fun hasMore(): Boolean {
-    return AppContainer.getInstance().getConfiguration().isEnabled()
+    return AppContainer.current().appConfiguration.isEnabled()
   }
 
   override fun reload() {

@@ -33,7 +33,7 @@ public final class ResultConsumer implements Consumer {
                 }
                 return;
             default:
-                ((ClaimDialogFragment) this.obj).onError((Throwable) obj);
+                ((ClaimDialogFragment) this.obj).showError((Throwable) obj);
                 return;
         }
     }

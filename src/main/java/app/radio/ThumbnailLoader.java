@@ -50,7 +50,7 @@ public final class ThumbnailLoader implements Callable {
         ThumbnailSource thumbnailSource = this.owner;
         Article article = this.article;
         File file = null;
-        if (NetworkUtils.hasConnectivityChanged()) {
+        if (NetworkUtils.isConnected()) {
             Bitmap bitmap = null;
             if (!TextUtils.isEmpty(article.imageUrl)) {
                 RequestBuilder requestBuilder = Glide.with(AppContainer.current().appContext.getApplicationContext()).asBitmap();

@@ -2,7 +2,7 @@ package app.reading
 
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.collections.FlowAdapter
+import app.collections.FeedAdapter
 import app.feed.adapter.ParallaxViewHolder
 
 /**
@@ -18,7 +18,7 @@ class ParallaxScrollListener : RecyclerView.OnScrollListener() {
         }
 
         val layoutManager = recyclerView.getLayoutManager() as LinearLayoutManager
-        val adapter = recyclerView.getAdapter() as FlowAdapter
+        val adapter = recyclerView.getAdapter() as FeedAdapter
         val firstVisiblePosition = layoutManager.findFirstVisibleItemPosition()
 
         // A position of -1 means nothing is visible, so there is nothing to update.
@@ -41,7 +41,7 @@ class ParallaxScrollListener : RecyclerView.OnScrollListener() {
             }
 
             val viewHolder = recyclerView.findViewHolderForLayoutPosition(i)
-            if (viewHolder is ParallaxViewHolder) {
+            if (viewHolder is ParallaxViewHolder<*>) {
                 val child = layoutManager.findViewByPosition(i)
                 if (child != null) {
                     // With a 1000 px list the shift is 750, so a child at top 900 gets padding 150

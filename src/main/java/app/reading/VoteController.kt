@@ -95,7 +95,7 @@ class VoteController(
      */
     fun submitVote(article: Article, vote: Int, disposables: CompositeDisposable) {
         val service = AppContainer.current().getServiceManager().getCurrentService()
-        val changed = NetworkUtils.hasConnectivityChanged()
+        val changed = NetworkUtils.isConnected()
         // Sent to the server when possible, otherwise applied locally if the vote changed
         val request = if (changed && !AppContainer.current().getServiceProvider().isOffline()) {
             val single = VoteRequests.submitVote(ActiveServiceHolder.getActiveService(), article.getRootName(), vote)

@@ -41,14 +41,14 @@ public final class IssueOpener implements Consumer {
                 searchIntent.putExtra("issue_cid", issue.catalogId);
                 searchIntent.putExtra("requestForResult", 511);
                 AppContainer.current().getBillingClient().startSearchForResult(
-                        ActivityUtils.searchActivityClass(presenter.getContext()),
+                        ActivityUtils.getActivity(presenter.getContext()),
                         searchIntent);
             } else {
                 // The issue date is passed as compact yyyyMMdd, e.g. 20240131.
                 SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMdd", Locale.US);
                 String issueDate = formatter.format(updatedIssue.issueDate);
                 AppContainer.current().getBillingClient().openIssue(
-                        ActivityUtils.issueActivityClass(presenter.getContext()),
+                        ActivityUtils.getActivity(presenter.getContext()),
                         updatedIssue.catalogId,
                         null,
                         issueDate,

@@ -24,8 +24,7 @@ import app.di4.AppContainer;
 import app.feed.adapter.ListMergeFunction;
 import app.pageslider.ZipFileLoader;
 import app.suggestions.SuggestionsBinder;
-import app.utils.ActivityUtils;
-
+import app.navigation.ActivityUtils;
 import com.evsanor.camdennews.android.R;
 import com.evsanor.pressreader.android.core.analytics.customprofiles.CustomProfileMapper;
 import com.evsanor.pressreader.android.core.catalog.Publication;
@@ -191,7 +190,7 @@ public final class SearchAdapter2 extends SearchAdapter {
                 loaders.add(new SingleMap(historySource, new ArticleListBinder(this, 2)).toObservable());
 
                 loaders.add(new SingleMap(AppContainer.current().getRealtimeService()
-                        .searchSuggestions(query), new SuggestionsBinder(this, 2)).toObservable());
+                        .searchSuggestions(query), new SuggestionsBinder(SearchAdapter2.this, 2)).toObservable());
 
                 return Observable
                         .fromIterable(loaders)
@@ -212,7 +211,7 @@ public final class SearchAdapter2 extends SearchAdapter {
             request.addQueryParam("limit", String.valueOf(5));
             Single catalogItems = new SingleMap<>(request.get(), CollectionItemsMapper.CATALOG_ITEMS);
             loaders.add(new SingleMap(new SingleOnErrorReturn<>(catalogItems, CustomProfileMapper.INSTANCE, null),
-                    new CatalogBinder(this, 2)).toObservable());
+                    new CatalogBinder(SearchAdapter2.this, 2)).toObservable());
 
             // Starts from an empty list, so this binder runs with no network data.
             loaders.add(new SingleMap(Single.just(new ArrayList<>()), new MappingFunction(this, 2)).toObservable());
@@ -297,7 +296,7 @@ public final class SearchAdapter2 extends SearchAdapter {
         }
 
         // The clear row is added only when history is non-empty and the connectivity check passes.
-        if (NetworkUtils.hasConnectivityChanged()) {
+        if (NetworkUtils.isConnected()) {
             items.add(new ClearHistoryItem(this, ItemType.ClearSearch));
         }
     }
@@ -316,7 +315,7 @@ public final class SearchAdapter2 extends SearchAdapter {
     }
 
     private void addAdvancedSearch() {
-        if (NetworkUtils.hasConnectivityChanged() && DeviceTypes.hasAdvancedSearch()) {
+        if (NetworkUtils.isConnected() && DeviceTypes.hasAdvancedSearch()) {
             items.add(new AdvancedSearchItem(this, ItemType.AdvancedSearch));
         }
 

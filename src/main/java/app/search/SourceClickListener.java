@@ -3,8 +3,7 @@ package app.search;
 import android.view.View;
 
 import app.di4.AppContainer;
-import app.utils.ActivityUtils;
-
+import app.navigation.ActivityUtils;
 import com.evsanor.pressreader.android.core.catalog.Publication;
 import io.reactivex.Single;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -27,8 +26,8 @@ public final class SourceClickListener implements View.OnClickListener {
         Publication publication = this.catalogSource;
 
         // The search view closes before the event is tracked and the subscription lookup starts.
-        item.owner.searchView.dismiss();
-        AppContainer.current().analytics.trackEvent(ActivityUtils.getActivity(item.owner.getContext()), "title", publication.getDisplayName());
+        item.owner.searchView.close(false);
+        AppContainer.current().analytics.trackEvent(ActivityUtils.getActivity(item.owner.getContext()), "title", publication.title);
 
         // Lookup result is observed on AndroidSchedulers.mainThread(), then IssueOpener opens the publication; errors
         // go to Functions.ON_ERROR_MISSING.

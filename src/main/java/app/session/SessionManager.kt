@@ -1,22 +1,37 @@
 package app.session
 
+import app.compass.model.Page
 import java.util.UUID
 import model.PageTechnology
 import model.Session
 import model.UserAccount
 import storage.SessionDao
-import util.MapUtils
 
 class SessionManager(
     val storage: SessionDao
 ) {
 
     var userId: String? = null
+
+    /** The page technology reported with the sessions (see compass.PageTechnology). */
+    var pageTechnology: Int = compass.PageTechnology.DEFAULT.value
     var session: Session? = null
     var account: UserAccount? = null
     var token: String? = null
 
     var entries: ArrayList<Any> = ArrayList()
+
+    /** Same as [entries]: the entries recorded on the page being read. */
+    val pageEntries: ArrayList<Any>
+        get() = entries
+
+    /** The page being read; set by [navigate]. */
+    var page: Page? = null
+
+    /** Makes [page] the page of the session being read. */
+    fun navigate(page: Page) {
+        this.page = page
+    }
 
     var params: LinkedHashMap<String, String> = LinkedHashMap()
     var headers: LinkedHashMap<String, String> = LinkedHashMap()
@@ -37,7 +52,7 @@ class SessionManager(
     /**
      * Callers get a map built from params, not params itself.
      */
-    fun getParams(): Map<String, String> = MapUtils.toMap(params)
-    fun getHeaders(): Map<String, String> = MapUtils.toMap(headers)
+    fun getParams(): Map<String, String> = params.toMap()
+    fun getHeaders(): Map<String, String> = headers.toMap()
 
 }

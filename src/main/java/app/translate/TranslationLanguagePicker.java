@@ -1,5 +1,14 @@
 package app.translate;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.evsanor.pressreader.android.core.Service;
+import com.evsanor.pressreader.android.reading.nativeflow.model.Collection;
+import app.collections3.CollectionRepository;
+import saving.SavePageSetAction;
+import json.JsonUtils;
+import timber.log.Timber;
+
 import android.content.Context;
 import android.widget.Toast;
 
@@ -71,6 +80,74 @@ public final class TranslationLanguagePicker {
     public TranslationLanguagePicker(Context context, LanguageCatalog.LanguageOption defaultPref) {
         this.context = context;
         this.defaultLanguage = defaultPref;
+    }
+
+    // The collection choice: the same picker dialog lists the reader's collections, to save the
+    // article (or, through saveAction, pages) in the ones ticked.
+    public Service service;
+    public JsonElement collectionsJson;
+    public Set<String> checkedCollections;
+    public SavePageSetAction saveAction;
+
+    public TranslationLanguagePicker(Context context, Service service, JsonElement collectionsJson, Set checkedCollections, Article article) {
+        this.context = context;
+        this.service = service;
+        this.collectionsJson = collectionsJson;
+        this.checkedCollections = checkedCollections;
+        this.article = article;
+    }
+
+    public TranslationLanguagePicker(Context context, Service service, Set<String> checkedCollections) {
+        this.context = context;
+        this.service = service;
+        this.checkedCollections = checkedCollections;
+    }
+
+    /**
+     * Shows the reader's collections with the ones already holding the content ticked; OK saves
+     * the content in the ticked ones. Without a collection list nothing is shown.
+     */
+    public final void show() {
+        if (collectionsJson == null && saveAction != null) {
+            collectionsJson = saveAction.getCollectionsJson();
+        }
+        if (collectionsJson == null || !collectionsJson.isJsonArray()) {
+            return;
+        }
+        JsonArray array = collectionsJson.getAsJsonArray();
+        final String[] ids = new String[array.size()];
+        String[] names = new String[array.size()];
+        final boolean[] checked = new boolean[array.size()];
+        for (int i = 0; i < array.size(); i++) {
+            ids[i] = JsonUtils.findString(array.get(i), "", "id", "Id");
+            names[i] = JsonUtils.findString(array.get(i), ids[i], "name", "Name");
+            checked[i] = checkedCollections != null && checkedCollections.contains(ids[i]);
+        }
+        int theme = (themeOverride == -1) ? R.style.Theme_Pressreader_Light_Dialog_NoActionBar : themeOverride;
+        new AlertDialog.Builder(context, theme)
+                .setTitle(R.string.save_to_collection)
+                .setMultiChoiceItems(names, checked, (dialog, which, isChecked) -> checked[which] = isChecked)
+                .setNegativeButton(android.R.string.cancel, null)
+                .setPositiveButton(android.R.string.ok, (dialog, which) -> {
+                    Set<String> chosen = new HashSet<>();
+                    Set<Collection> need = new HashSet<>();
+                    for (int i = 0; i < ids.length; i++) {
+                        if (checked[i]) {
+                            chosen.add(ids[i]);
+                            Collection collection = new Collection();
+                            collection.id = ids[i];
+                            need.add(collection);
+                        }
+                    }
+                    if (saveAction != null) {
+                        disposables.add(saveAction.save(chosen));
+                    } else if (article != null) {
+                        disposables.add(new CollectionRepository().loadCollections(service, article, need)
+                                .observeOn(AndroidSchedulers.mainThread())
+                                .subscribe(() -> article.ids.addAll(chosen), Timber::e));
+                    }
+                })
+                .show();
     }
 
     public final void showTranslationDialog() {

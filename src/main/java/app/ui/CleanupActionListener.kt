@@ -7,8 +7,8 @@ import app.common.DialogClickListener3
 import app.di4.AppContainer
 import app.menu.MenuItem2
 import app.articles2.DismissDialogRunnable
-import app.articles2.SmartPopupWindow
-import app.storage2.CleanupOptions
+import app.articles2.ArticleDialog
+import storage2.AutoCleanUpPeriods
 import app.ui.overlay.FilterDialog
 import articles.Article
 import com.evsanor.camdennews.android.R
@@ -17,7 +17,7 @@ import io.reactivex.internal.observers.CallbackCompletableObserver
 
 /**
  * Type 0 expects a FilterDialog and a TextBlock and shows the cleanup choices; every other type
- * expects a SmartPopupWindow and an Article and loads article collections.
+ * expects an ArticleDialog and an Article and loads article collections.
  */
 class CleanupActionListener(private val first: Any, private val second: Any, private val type: Int) : MenuItem2.PositionListener
 {
@@ -37,16 +37,16 @@ class CleanupActionListener(private val first: Any, private val second: Any, pri
 
                             builder.setTitle(R.string.pref_cleanup)
 
-                            val cleanup = CleanupOptions()
+                            val cleanup = AutoCleanUpPeriods()
 
-                            val choices = cleanup.labels as Array<CharSequence>
+                            val choices = cleanup.labels
 
                             var checkedItem = 0
 
-                            val currentFilter = AppContainer.current.appState.getCleanupDays()
+                            val currentFilter = AppContainer.current().appState.getAutoCleanUpPeriod()
                             // The checked position is one past the index of the matching value
                             var itemIndex = 1
-                            for (value in cleanup.values) {
+                            for (value in cleanup.periods) {
                                 if (value == currentFilter) {
                                     // If no value matches, position 0 stays checked.
                                     checkedItem = itemIndex
@@ -55,8 +55,8 @@ class CleanupActionListener(private val first: Any, private val second: Any, pri
                                 itemIndex++
                             }
 
-                            builder.setSingleChoiceItems(choices, checkedItem, DialogClickListener3(cleanup, 1))
-                            builder.setNegativeButton(R.string.btn_cancel, DismissDialogListener)
+                            builder.setSingleChoiceItems(choices, checkedItem, DialogClickListener3(1, cleanup))
+                            builder.setNegativeButton(R.string.btn_cancel, DismissDialogListener.instance)
                             builder.show()
                         }
                     }
@@ -64,7 +64,7 @@ class CleanupActionListener(private val first: Any, private val second: Any, pri
             }
             else ->
             {
-                (first as SmartPopupWindow).apply {
+                (first as ArticleDialog).apply {
                     (second as Article).let { article ->
                         val ctx = themedContext
                         // The progress dialog is closed by DismissDialogRunnable once the request

@@ -16,7 +16,6 @@ import app.ads2.DeviceTypes
 import com.evsanor.camdennews.android.R
 import app.base.BaseFragment
 import account.ui.NavigationClickHandler
-import app.handlers.BackNavigationHandler
 
 class FreeTrialExpiredFragment : BaseFragment {
 
@@ -89,7 +88,7 @@ class FreeTrialExpiredFragment : BaseFragment {
 
         // The secondary (back) button only appears in the expired mode.
         if (isFreeTrialExpired()) {
-            cardBuilder.addSecondaryButton(actionListener = BackNavigationHandler(this, 2),
+            cardBuilder.addSecondaryButton(actionListener = View.OnClickListener { activity?.onBackPressed() },
                 tileId = R.id.btn_no)
         }
 

@@ -10,6 +10,11 @@ import com.evsanor.camdennews.android.R
 
 class LogoFragment : BaseFragment() {
 
+  /**
+   * Told when the splash is done; set by the activity that shows it.
+   */
+  var listener: SplashFragment2.SplashListener? = null
+
   override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
     // getInt yields 0 when the argument is absent, and inflating resource id 0 fails.
     val layoutId = args.getInt(ARGS_LAYOUT)

@@ -33,7 +33,7 @@ class MenuClickListener(private val target: Any, private val argument: Any, priv
                         // The cleanup entry's subtitle shows the stored retention setting.
                         val clearAll = MenuItem2(R.drawable.am_removeissues, view.context.getString(R.string.pref_cleanup), null, false, CleanupActionListener(menu, this, 0))
 
-                        val daysStored = AppContainer.current.appState.getCleanupDays()
+                        val daysStored = AppContainer.current().appState.getAutoCleanUpPeriod()
 
                         // A stored value of -1 means back issues are never cleaned up.
                         clearAll.subtitle = if (daysStored == -1) view.context.getString(R.string.cleanup_never) else view.context.getString(R.string.keep_back_issues, daysStored)
@@ -44,7 +44,7 @@ class MenuClickListener(private val target: Any, private val argument: Any, priv
                         menu.adapter = MenuAdapter(view.context, items)
                         // The popup is anchored to the menu view found inside the clicked view and
                         // drops 16 dp below it.
-                        menu.anchor = view.findViewById(R.id.menu)
+                        menu.anchorView = view.findViewById(R.id.menu)
                         menu.verticalOffset = (16 * DeviceTypes.density).toInt()
                         menu.show()
 

@@ -1,7 +1,7 @@
 package app.ui
 
 import android.view.View
-import app.util.ActivityUtils
+import app.navigation.ActivityUtils
 import com.evsanor.pressreader.android.pageslider.PageSliderView
 
 /**
@@ -18,7 +18,7 @@ class NavClickListener(private val target: Any, private val kind: Int) : View.On
       }
       else -> {
         val view = target as PageSliderView
-        ActivityUtils.asActivity(view.context).onBackPressed()
+        ActivityUtils.getActivity(view.context).onBackPressed()
       }
     }
   }

@@ -60,7 +60,7 @@ class OemOrderFragment : BaseFragment() {
     private var cid: String = args.getString("new_order_cid", null)
     private lateinit var issueDate: Date
 
-    private var initialized = false
+    var initialized = false
 
     /**
      * Expects the date as yyyyMMdd, for example 20240131. If parsing fails, the exception is only

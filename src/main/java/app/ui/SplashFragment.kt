@@ -7,7 +7,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.RelativeLayout
-import app.autotranslate.MenuIcon
 import app.base.BaseFragment
 import com.evsanor.camdennews.android.R
 
@@ -82,7 +81,7 @@ class SplashFragment : SplashFragment2() {
     view.findViewById<View>(R.id.splash_try_for_free)
         .setOnClickListener(ClickHandler(this, 0))
     view.findViewById<View>(R.id.splash_sign_in)
-        .setOnClickListener(MenuIcon(this, 2))
+        .setOnClickListener { listener?.onSignInClicked() }
 
     return view
   }

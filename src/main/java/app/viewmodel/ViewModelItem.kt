@@ -1,7 +1,7 @@
 package app.viewmodel
 
 import app.issues.MyLibraryViewModel
-import app.items.Article
+import app.catalog.items.Article
 
 class ViewModelItem(val vmmodel: MyLibraryViewModel) : Article {
 

@@ -10,7 +10,7 @@ import app.feed.adapter.ParallaxViewHolder
 import app.reading.PageSizer
 import com.evsanor.pressreader.android.core.Service
 import com.evsanor.pressreader.android.view.AdWrapper
-import yq.PdfDocumentController
+import app.pdf.PdfDocumentController
 
 /**
  * Shows one advertisement. The item view must be a ViewGroup; create supplies an AdWrapper so the

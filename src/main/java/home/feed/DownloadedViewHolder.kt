@@ -7,7 +7,7 @@ import app.reading.PageSizer
 import app.viewmodel.ViewModelItem
 import com.evsanor.pressreader.android.core.Service
 import com.evsanor.pressreader.android.oem.publications.view.DownloadedView
-import yq.PdfDocumentController
+import app.pdf.PdfDocumentController
 
 /**
  * The constructor takes a DownloadedView, so the cast in bind always holds.

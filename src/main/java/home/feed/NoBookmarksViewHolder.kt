@@ -10,7 +10,7 @@ import app.reading.PageSizer
 import app.viewmodel.ErrorItem
 import com.evsanor.camdennews.android.R
 import com.evsanor.pressreader.android.core.Service
-import yq.PdfDocumentController
+import app.pdf.PdfDocumentController
 
 /**
  * Placeholder row with no per-item data, so both bind methods are empty.

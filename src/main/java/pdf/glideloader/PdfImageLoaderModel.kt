@@ -1,12 +1,12 @@
 package pdf.glideloader
 
-import articles.ArticleImage
-import pdf.PdfDocumentController
+import articles.Article2
+import app.pdf.PdfDocumentController
 
 /**
  * Pairs the controller that renders pages with the image to be drawn.
  */
-class PdfImageLoaderModel(val pdfDocumentController: PdfDocumentController, val image: ArticleImage) {
+class PdfImageLoaderModel(val pdfDocumentController: PdfDocumentController, val image: Article2) {
     /**
      * Fixed at 2 for every instance.
      */

@@ -8,10 +8,10 @@ import com.evsanor.pressreader.android.publications.model.HubItem
 import com.evsanor.pressreader.android.publications.model.toHubItemViewPublications
 import app.feed.ArticleListener
 import app.articles2.ArticleSource2
-import app.article.Article
+import app.catalog.items.Article
 import app.article.HubItemModel
 import app.reading.PageSizer
-import app.common.PdfDocumentController
+import app.pdf.PdfDocumentController
 import app.feed.adapter.ParallaxViewHolder
 
 class PublicationsHomeViewHolder(itemView: PublicationsHomeView) : ParallaxViewHolder(itemView) {

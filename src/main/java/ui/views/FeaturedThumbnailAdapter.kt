@@ -75,7 +75,7 @@ public class FeaturedThumbnailAdapter(
         // hasConnectivityChanged is true.
         if (item is HubItemView.Calendar) {
             holder.itemView
-                .setAlpha(if (NetworkUtils.hasConnectivityChanged()) 1.0f else 0.5f)
+                .setAlpha(if (NetworkUtils.isConnected()) 1.0f else 0.5f)
             // A listener set later is still used, because ClickListener reads it when the click
             // happens.
             holder.itemView.setOnClickListener(ClickListener(this, 0))

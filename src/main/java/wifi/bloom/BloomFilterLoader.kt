@@ -2,7 +2,7 @@ package wifi.bloom
 
 import account.ui.ConsumerWrapper
 import account.ui.FunctionConsumerWrapper
-import bloomfilter.BloomFilter
+import app.bloomfilter.BloomFilter
 import io.reactivex.Observable
 import io.reactivex.ObservableOnSubscribe
 import io.reactivex.schedulers.Schedulers

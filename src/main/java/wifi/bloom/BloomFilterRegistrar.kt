@@ -3,7 +3,7 @@ package wifi.bloom
 import android.content.Context
 import app.account4.ServerRequest
 import app.di4.AppContainer
-import bloomfilter.BloomFilter
+import app.bloomfilter.BloomFilter
 import io.reactivex.ObservableOnSubscribe
 import com.google.firebase.components.ComponentContainer
 import com.google.firebase.components.ComponentFactory
@@ -27,11 +27,11 @@ class BloomFilterRegistrar : ObservableOnSubscribe<BloomFilter>, ComponentFactor
     override fun subscribe(emitter: ObservableEmitter<BloomFilter>) {
         // The second argument is false. The service info is also switched off before sending.
         val request = ServerRequest("get-bloom-filter", false)
-        request.isSendServiceInfo = false
+        request.sendServiceInfo = false
         request.responseElement.getChild("bf")
             .setEndTextElementListener(ElementEndListener(emitter, 0))
         // The active service is looked up on every subscription.
-        request.sendRequestDefault(AppContainer.current().getServiceManager().getCurrentService(), null)
+        request.sendRequestDefault(AppContainer.current().serviceManager.getCurrentService(), null)
         (emitter as ObservableEmitter<BloomFilter>).onComplete()
     }
 

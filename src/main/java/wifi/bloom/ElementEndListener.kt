@@ -3,8 +3,8 @@ package wifi.bloom
 import android.sax.EndTextElementListener
 import app.common.ValueHolder
 import app.library.LibraryItem
-import bloomfilter.BloomFilter
-import bloomfilter.BloomFilterData
+import app.bloomfilter.BloomFilter
+import app.bloomfilter.BloomFilterData
 import java.io.InvalidObjectException
 import timber.log.Timber
 import io.reactivex.ObservableEmitter
@@ -25,7 +25,7 @@ class ElementEndListener(private val target: Any, private val kind: Int) :
                 }
             }
             else -> {
-                (this.target as ValueHolder<LibraryItem?>).value?.flag = (body == "1")
+                (this.target as ValueHolder<LibraryItem?>).value?.isTranslationDisabledByPublisher = (body == "1")
             }
         }
     }

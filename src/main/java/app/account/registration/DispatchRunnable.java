@@ -2,7 +2,7 @@ package app.account.registration;
 
 import com.evsanor.pressreader.android.accounts.registration.view.BaseUserInfoView;
 
-import progress.ProgressDialog2;
+import app.progress.ProgressDialog2;
 import io.reactivex.functions.Action;
 
 /**

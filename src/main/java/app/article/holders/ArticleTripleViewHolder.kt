@@ -10,7 +10,7 @@ import com.evsanor.camdennews.android.R
 import com.evsanor.pressreader.android.core.Service
 import app.feed.ArticleListener
 import models.ArticleGroupModel
-import pdf.PdfDocumentController
+import app.pdf.PdfDocumentController
 import app.reading.PageSizer
 
 class ArticleTripleViewHolder(itemView: View) : ParallaxViewHolder<ArticleGroupModel>(itemView) {

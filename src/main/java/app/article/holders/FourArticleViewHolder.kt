@@ -9,9 +9,9 @@ import app.feed.adapter.ParallaxViewHolder
 import app.reading.PageSizer
 import com.evsanor.camdennews.android.R
 import com.evsanor.pressreader.android.core.Service
-import models.Article
+import app.catalog.items.Article
 import models.ArticleGroupModel
-import pdf.PdfDocumentController
+import app.pdf.PdfDocumentController
 
 class FourArticleViewHolder(itemView: View) : ParallaxViewHolder(itemView) {
 

@@ -8,9 +8,9 @@ import app.feed.adapter.ParallaxViewHolder
 import app.reading.PageSizer
 import com.evsanor.camdennews.android.R
 import com.evsanor.pressreader.android.core.Service
-import models.Article
-import models.ArticleItem
-import pdf.PdfDocumentController
+import app.catalog.items.Article
+import app.catalog.items.ArticleItem
+import app.pdf.PdfDocumentController
 
 class ImageViewHolder(itemView: View) : ParallaxViewHolder(itemView) {
 

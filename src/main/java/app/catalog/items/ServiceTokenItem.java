@@ -6,17 +6,17 @@ import java.util.Random;
 
 import app.common.UrlBuilder;
 
-import model.ItemDetails;
+import app.feed.model.FeedItemData;
 
 public final class ServiceTokenItem implements Article {
 
     public String token;
-    public ItemDetails details;
+    public FeedItemData details;
 
     public ServiceTokenItem(String token, JsonObject jo, String imagePrefixUrl) {
         new UrlBuilder();
         this.token = token;
-        details = new ItemDetails(jo, imagePrefixUrl);
+        details = new FeedItemData(jo, imagePrefixUrl);
     }
 
     @Override

@@ -6,7 +6,7 @@ import app.common.ContextResources;
 import app.factories.PurchaseSubmitter;
 import app.factory2.AppConfiguration;
 import app.factory2.AppSettings;
-import billing.BillingServiceFacade;
+import app.billing.BillingServiceFacade;
 import data.DataRepository;
 import di.Factory;
 import javax.inject.Provider;

@@ -6,7 +6,7 @@ import app.background.AbuseReportTask
 import app.comments.model.Comment
 import app.common.NetworkUtils
 import feed.MultiModeCallback
-import app.network.JsonBody
+import json.JsonUtils
 import com.evsanor.pressreader.android.core.net.RestRequest
 import com.evsanor.pressreader.android.reading.nativeflow.comments.BaseCommentsThreadView
 import io.reactivex.Completable
@@ -19,15 +19,15 @@ class AbuseReportListener(private val view: BaseCommentsThreadView,
     override fun onClick(dialog: DialogInterface, which: Int) {
         dialog.dismiss()
         val commentId = comment.id
-        val articleId = view.commentsThread.articleId
+        val articleId = view.commentsThread!!.articleId
         // Both paths are reduced to a Completable, so any response body is discarded.
-        val request: Completable = if (NetworkUtils.isRestApiEnabled()) {
+        val request: Completable = if (NetworkUtils.isConnected()) {
             val restRequest = RestRequest(view.service, "articlecomments/AbuseReport")
-            val body = JsonBody.Builder()
+            val body = JsonUtils.JsonObjectBuilder()
             body.json.addProperty("commentId", commentId)
             body.json.addProperty("articleId", articleId)
             // The selected dialog item picks the reported action
-            body.json.addProperty("action", ArticleUtils.abuseActions.get(which))
+            body.json.addProperty("action", ArticleUtils.reportReasons.get(which))
             restRequest.setBodyJson(body.json)
             Completable.fromSingle(restRequest.execute())
         } else {

@@ -8,7 +8,7 @@ import com.google.gson.JsonElement;
 import com.evsanor.pressreader.android.reading.nativeflow.comments.AddCommentView;
 
 import app.comments.model.CommentAttachment;
-import app.media.ImagePaths;
+import app.video.VideoUrlParser;
 import io.reactivex.functions.Consumer;
 
 public final class AddRemoteImageCommentCallback implements Consumer {
@@ -27,7 +27,7 @@ public final class AddRemoteImageCommentCallback implements Consumer {
         JsonElement e = (JsonElement) o;
 
         // Posts message 200005 to the view's handler before the attachment is added.
-        commentView.handler.sendEmptyMessage(200005);
+        commentView.getMessageHandler().sendEmptyMessage(200005);
         // Unlike the upload path there is no null check; a null or non-object result throws here.
         CommentAttachment attachment = new CommentAttachment(e.getAsJsonObject());
         commentView.attachments.add(attachment);
@@ -41,6 +41,6 @@ public final class AddRemoteImageCommentCallback implements Consumer {
         // The preview is loaded by URL through Glide, since this image lives on the server, not
         // locally.
         Glide.with(imgHolder.getContext()).
-                load((String) ImagePaths.parse(imagePath).url).into(imgHolder);
+                load((String) VideoUrlParser.parse(imagePath).previewUrl).into(imgHolder);
     }
 }

@@ -19,7 +19,7 @@ class CommentDialogListener(private val owner: Any,
     override fun onClick(dialog: DialogInterface, which: Int) {
         when (tag) {
             // Owner and payload are cast by tag; a mismatched pair throws ClassCastException.
-            0 -> executeImplementation(dialog, owner as BaseCommentsThreadView, payload as IssueListAdapter.CommentItem)
+            0 -> executeImplementation(dialog, owner as BaseCommentsThreadView, payload as IssueListAdapter.CommentHolder)
             else -> executeImplementation(dialog, owner as StorageFragment, payload as File)
         }
     }
@@ -29,13 +29,13 @@ class CommentDialogListener(private val owner: Any,
      * Dismisses and schedules a refresh before the delete request is even built, so the refresh is
      * not tied to its outcome.
      */
-    private fun executeImplementation(dialog: DialogInterface, owner: BaseCommentsThreadView, holder: IssueListAdapter.CommentItem) {
+    private fun executeImplementation(dialog: DialogInterface, owner: BaseCommentsThreadView, holder: IssueListAdapter.CommentHolder) {
         dialog.dismiss()
         owner.scheduleRefresh()
-        val thread = owner.commentsThread
+        val thread = owner.commentsThread!!
         val comment = holder.comment
         val request: Single<*>
-        if (NetworkUtils.isRestApiEnabled()) {
+        if (NetworkUtils.isConnected()) {
             // Locale.US keeps the format independent of the device locale; the values are inserted
             // without URL encoding.
             val body = String.format(Locale.US, "issueId=%s&articleId=%s&postId=%s",

@@ -1,7 +1,7 @@
 package app.comments.listeners
 
 import app.account4.ArticleUtils
-import app.click.CommentErrorConsumer
+import app.pageslider.ErrorLogger
 import app.comments.model.Comment
 import com.google.gson.JsonElement
 import com.evsanor.pressreader.android.reading.nativeflow.comments.BaseCommentsThreadView
@@ -19,10 +19,10 @@ class CommentLinkConsumer(private val view: BaseCommentsThreadView,
         // Adding to the view's disposables ties the request to the view's lifetime; the dialog is
         // shown on the main thread.
         view.disposables.add(ArticleUtils
-                .commentDirectLink(view.service, view.commentsThread.articleId
+                .getDirectLink(view.service, view.commentsThread!!.articleId
                         , comment.articleFullId)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(Consumer<String> { link: String -> view.showLinkDialog(link) },
-                        CommentErrorConsumer.INSTANCE))
+                        ErrorLogger.LOG_ONLY))
     }
 }

@@ -9,8 +9,7 @@ import com.evsanor.pressreader.android.reading.nativeflow.comments.BaseCommentsT
 import app.di4.AppContainer;
 import app.feed.adapter.GiftViewHolder;
 
-import app.util.ActivityUtils;
-
+import app.navigation.ActivityUtils;
 import io.reactivex.functions.Consumer;
 
 public final class ReloadCommentsCallback implements Consumer {

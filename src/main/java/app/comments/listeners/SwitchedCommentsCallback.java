@@ -8,7 +8,7 @@ import kotlin.jvm.functions.Function1;
 
 import app.comments.model.CommentsThread;
 import logging.Logger;
-import app.ref.ValueHolder;
+import app.common.ValueHolder;
 
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;

@@ -16,7 +16,7 @@ import java.net.URL;
 import java.util.concurrent.Callable;
 
 import app.api.ItemHolder;
-import app.io.StreamUtils;
+import streams.StreamUtils;
 import logging.Logger;
 import app.net.MultipartUploader;
 

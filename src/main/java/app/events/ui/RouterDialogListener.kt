@@ -3,7 +3,7 @@ package app.events.ui
 import android.content.DialogInterface
 import app.di4.AppContainer
 import app.player.ArticleActivity
-import base.BaseFragment
+import app.base.BaseFragment
 import com.evsanor.pressreader.android.core.RouterFragment
 
 /**
@@ -25,7 +25,7 @@ internal class RouterDialogListener(private val target: BaseFragment, private va
                 val fragment = target as RouterFragment?
                 dialogInterface.dismiss()
                 if (fragment != null) {
-                    AppContainer.current.billingClient.launch(fragment, null)
+                    AppContainer.current().billingClient.launchLogin(fragment, null)
                 }
             }
             else -> {

@@ -4,13 +4,13 @@ import android.graphics.drawable.Drawable;
 import android.view.View;
 
 import app.tasks.MultiActionRunnable;
-import target.ImageTarget;
-import transition.ImageTransition;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 /**
  * Shows the full issue image, filling in thumbnail bounds if the probe did not already.
  */
-public final class AnimatedImageLoadTarget extends ImageTarget {
+public final class AnimatedImageLoadTarget extends SimpleTarget {
     public final NewspaperViewHolder holder;
     public final boolean animated;
 
@@ -20,7 +20,7 @@ public final class AnimatedImageLoadTarget extends ImageTarget {
     }
 
     @Override
-    public final void onResourceReady(Object obj, ImageTransition transition) {
+    public final void onResourceReady(Object obj, Transition transition) {
         Drawable drawable = (Drawable) obj;
         // Same bound check as the probe target, so whichever image arrives first sets the ratio.
         if (this.holder.thumbnailBounds.width() == 0 || this.holder.thumbnailBounds.height() == 0) {

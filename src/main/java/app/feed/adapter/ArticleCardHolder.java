@@ -7,11 +7,11 @@ import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 
-import app.articles.Article;
+import articles.Article;
 import articles.Article2;
 import app.articles2.ArticleSource2;
 import app.feed.ArticleListener;
-import app.items.ArticleItem;
+import app.catalog.items.ArticleItem;
 import app.ads2.DeviceTypes;
 import app.pdf.PdfDocumentController;
 import app.reading.PageSizer;

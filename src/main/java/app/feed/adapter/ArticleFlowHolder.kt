@@ -27,19 +27,18 @@ import app.common.ValueHolder
 import app.factory2.AppConfiguration
 import app.ui.MenuClickListener
 import homefeed.DelegatingClickListener
-import homefeed.ActionClickListener
-import pdf.PdfDocumentController
-import social.Comment
-import navigation.NavigationContract
+import app.pdf.PdfDocumentController
+import app.comments.model.Comment
+import app.navigation.NavigationContract
 import articles.Article
 import articles.Article2
 import articles.LocalTopImage
 import images.ArticleImageUrls
 import images.ViewImageRecycler
-import imageoptions.ArtworkOptions
-import transforms.CenterCropTransform
+import com.bumptech.glide.request.RequestOptions
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import transforms.TopImageTransform
-import imagesize.ImageSizeProvider
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 import logging.Logger
 import clicks.ClickListenerBase
 import java.util.Locale
@@ -48,9 +47,12 @@ import kotlin.math.min
 open class ArticleFlowHolder(itemView: View) : ParallaxViewHolder<ArticleItem>(itemView) {
     val appConfig: AppConfiguration = AppContainer.current().appConfiguration
     val divider: View? = itemView.findViewById(R.id.divider)
-    val title: TextView = itemView.findViewById(R.id.title)
+    @JvmField
+    val title: TextView = itemView.findViewById(R.id.title)!!
+    @JvmField
     val description: TextView? = itemView.findViewById(R.id.description)
     val downloadedIcon  = itemView.findViewById<ImageView?>(R.id.downloadedIcon)
+    @JvmField
     val image: ImageView? = itemView.findViewById(R.id.image)
     /**
      * Falls back to the image itself when the layout has no separate container.
@@ -70,8 +72,11 @@ open class ArticleFlowHolder(itemView: View) : ParallaxViewHolder<ArticleItem>(i
     val bookmarkView = SocialInfoBookmark(itemView.context)
     val socialInfoIcon: ImageView? = itemView.findViewById(R.id.social_info_icon)
     val avatar: AvatarView? = itemView.findViewById(R.id.status_avatar)
+    @JvmField
     val statusFrame: View? = itemView.findViewById(R.id.status_frame)
     val articleStatusLine: View? = itemView.findViewById(R.id.article_status_line)
+    val container: View? = itemView.findViewById(R.id.bookmark_container)
+    val bookmarkIcon: ImageView? = itemView.findViewById(R.id.bookmark_icon)
 
     var articleItem: ArticleItem? = null
     var service: Service? = null
@@ -80,7 +85,7 @@ open class ArticleFlowHolder(itemView: View) : ParallaxViewHolder<ArticleItem>(i
      * Inflated once per holder without attaching, then moved into the body by bindCommentPreview
      * on each bind.
      */
-    val commentPreview = IssueListAdapter.IssueViewHolder(
+    val commentPreview = IssueListAdapter.CommentViewHolder(
         LayoutInflater.from(itemView.context).inflate(R.layout.article_comments_comment_preview, this.socialInfoBody, false),
         appConfig.elements.commentPreviewStyle)
 
@@ -101,15 +106,15 @@ open class ArticleFlowHolder(itemView: View) : ParallaxViewHolder<ArticleItem>(i
 
         service?.let { service ->
             val serviceName = if (service.displayName.isNullOrEmpty()) service.userName else service.displayName
-            commentPreview.itemView.findViewById<AvatarView>(R.id.write_comment_avatar).showAvatar(serviceName, service.photoUrl)
+            commentPreview.itemView.findViewById<AvatarView>(R.id.write_comment_avatar)?.showAvatar(serviceName, service.photoUrl)
         }
-        commentPreview.itemView.findViewById<View>(R.id.write_comment).setOnClickListener(
+        commentPreview.itemView.findViewById<View>(R.id.write_comment)?.setOnClickListener(
             SignInAwareClickListener(this, listener, comment)
         )
     }
 
     open fun resetTextViews() {
-        TextStyles.applyTitle(title)
+        TextStyles.applyBoldTitle(title)
         description?.let { TextStyles.applyMerriweatherDefault(it) }
     }
 
@@ -140,7 +145,7 @@ open class ArticleFlowHolder(itemView: View) : ParallaxViewHolder<ArticleItem>(i
 
                 // set once the header already shows a label, so later ones don't replace it
                 var noTrumps = false
-                if (mode==ArticleSource2.TopNews && section != null && !section.isHidden) {
+                if (mode==ArticleSource2.TopNews && section != null && section.hasHeader()) {
                     noTrumps = true
                     socialInfoInfo?.visibility = View.VISIBLE
                     socialInfoIcon?.visibility = View.GONE
@@ -182,7 +187,7 @@ open class ArticleFlowHolder(itemView: View) : ParallaxViewHolder<ArticleItem>(i
                                     body.addView(view)
                                     body.visibility = View.VISIBLE
                                     view.txtUsername.text = bookmarkPerson
-                                    TextStyles.applySmallText(view.txtUsername)
+                                    TextStyles.INSTANCE.applySmallText(view.txtUsername)
                                     TextStyles.applyMerriweatherDefault(view.txtText)
                                     view.imgAvatar.showAvatar(bookmarkPerson, bmark.avatarUrl)
                                     view.txtMore.visibility = View.GONE
@@ -243,7 +248,7 @@ open class ArticleFlowHolder(itemView: View) : ParallaxViewHolder<ArticleItem>(i
                 body.tag = section
                 body.removeAllViews()
                 body.visibility = View.GONE
-                if (!section.isHidden) {
+                if (section.hasHeader()) {
                     socialInfoInfo?.visibility = View.VISIBLE
                     socialInfoIcon?.visibility = View.GONE
                     socialInfoText?.text = section.title
@@ -272,7 +277,7 @@ open class ArticleFlowHolder(itemView: View) : ParallaxViewHolder<ArticleItem>(i
         socialInfoBody?.visibility = View.GONE
         socialInfoInfo?.visibility = if (articleCardView.hasSocialInfo) View.VISIBLE else View.GONE
         // A missing smart title or missing text becomes an empty title string.
-        val titleText = if (data.getSmartTitle(true) != null) data.getSmartTitle(true).text ?: "" else ""
+        val titleText = if (data.getTitleBlock(true) != null) data.getTitleBlock(true).text ?: "" else ""
         title.text =
             ArticleBinder.buildTitle(
                 title.context,
@@ -309,7 +314,7 @@ open class ArticleFlowHolder(itemView: View) : ParallaxViewHolder<ArticleItem>(i
             }
             statusSimilarCaption?.let { caption ->
                 caption.visibility = if (visible && !options.hideMoreArticles) View.VISIBLE else View.GONE
-                caption.setOnClickListener(ActionClickListener(this,1))
+                caption.setOnClickListener(DelegatingClickListener(this, 2))
             }
         }
 
@@ -448,8 +453,8 @@ open class ArticleFlowHolder(itemView: View) : ParallaxViewHolder<ArticleItem>(i
             var visible = false
             // Only checked on the MY_LIBRARY tab. The first library item with a matching issue
             // ends the search, and hideStatusLine keeps the icon hidden even on a match.
-            if (AppContainer.current().billingManager.currentTab == NavigationContract.TabId.MY_LIBRARY) {
-                val libraries = AppContainer.current().userRepository.getLibraryItems()
+            if (AppContainer.current().currentTab == NavigationContract.TabId.MY_LIBRARY) {
+                val libraries = AppContainer.current().userRepository.getItems()
                 for (artBooks in libraries) {
                     if (artBooks.getIssueId().equals(d.issue.issueKey)) {
                         if (articleCardView.options?.hideStatusLine != true) {
@@ -496,8 +501,8 @@ open class ArticleFlowHolder(itemView: View) : ParallaxViewHolder<ArticleItem>(i
                 if (topImage is LocalTopImage) {
                     Glide.with(i)
                         .load(ArticleImageUrls.fullUrl(pdfController, topImage))
-                        .apply(ArtworkOptions.withTransform(TopImageTransform()))
-                        .e0(ImageSizeProvider.defaultSize())
+                        .apply(RequestOptions.bitmapTransform(TopImageTransform()))
+                        .transition(DrawableTransitionOptions.withCrossFade())
                         .into(i)
                 } else {
                     // A sized URL with the full image as thumbnail is used only without a
@@ -513,8 +518,8 @@ open class ArticleFlowHolder(itemView: View) : ParallaxViewHolder<ArticleItem>(i
                                     params.width
                                 )
                             )
-                            .apply(ArtworkOptions.withTransform(CenterCropTransform()))
-                            .e0(ImageSizeProvider.defaultSize())
+                            .apply(RequestOptions.bitmapTransform(CenterCrop()))
+                            .transition(DrawableTransitionOptions.withCrossFade())
                             .thumbnail(
                                 Glide.with(i)
                                     .load(
@@ -523,14 +528,14 @@ open class ArticleFlowHolder(itemView: View) : ParallaxViewHolder<ArticleItem>(i
                                             topImage
                                         )
                                     )
-                                    .apply(ArtworkOptions.withTransform(CenterCropTransform()))
+                                    .apply(RequestOptions.bitmapTransform(CenterCrop()))
                             )
                             .into(i)
                     else
                         Glide.with(i)
                             .load(ArticleImageUrls.fullUrl(pdfController, topImage))
-                            .apply(ArtworkOptions.withTransform(CenterCropTransform()))
-                            .e0(ImageSizeProvider.defaultSize())
+                            .apply(RequestOptions.bitmapTransform(CenterCrop()))
+                            .transition(DrawableTransitionOptions.withCrossFade())
                             .into(i)
                 }
             } catch (e: Exception) {
@@ -596,7 +601,7 @@ open class ArticleFlowHolder(itemView: View) : ParallaxViewHolder<ArticleItem>(i
     /**
      * Final so that subclasses cannot skip clearing the image on recycle.
      */
-    final override fun onRecycle() {
+    final override fun bindItem() {
         clearImage()
     }
 

@@ -1,7 +1,7 @@
 package app.feed.adapter
 
 import android.view.View
-import app.comments.Comment
+import app.comments.model.Comment
 import app.feed.ArticleListener
 
 /**

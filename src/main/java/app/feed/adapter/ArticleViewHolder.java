@@ -17,8 +17,8 @@ import app.reading.PageSizer;
 import app.reading.TextStyles;
 import articles.Article;
 import articles.Article2;
-import items.ArticleItem;
-import pdf.PdfDocumentController;
+import app.catalog.items.ArticleItem;
+import app.pdf.PdfDocumentController;
 
 /**
  * Feed article card whose title and preview lines are fitted beside an image.
@@ -32,9 +32,9 @@ public final class ArticleViewHolder extends ArticleFlowHolder {
     }
 
     @Override
-    public final void updateStyles() {
-        super.updateStyles();
-        TextStyles.INSTANCE.styleTitle(this.title);
+    public final void resetTextViews() {
+        super.resetTextViews();
+        TextStyles.applyBoldTitle(this.title);
     }
 
     @Override
@@ -75,39 +75,39 @@ public final class ArticleViewHolder extends ArticleFlowHolder {
                     this.title.setMaxLines(Math.min(4, i));
                 }
                 // The preview gets the lines the title leaves free, four in total.
-                if (this.preview != null) {
+                if (this.description != null) {
                     // Example: a three-line title leaves one preview line; four or more leaves
                     // none and hides the preview.
                     int max = Math.max(0, 4 - i);
-                    TextView textView = this.preview;
+                    TextView textView = this.description;
                     if (max > 0) {
                         z = true;
                     }
                     textView.setVisibility(z ? 0 : 8);
-                    this.preview.setMaxLines(max);
-                    TextStyles.INSTANCE.stylePreview(this.preview);
-                    this.preview.setText(max > 0 ? article.getTextPreview() : null);
+                    this.description.setMaxLines(max);
+                    TextStyles.applyMerriweatherDefault(this.description);
+                    this.description.setText(max > 0 ? article.getTextPreview() : null);
                 }
             }
         }
     }
 
     @Override
-    public final void layoutContent(PdfDocumentController pdfDocumentController, @NonNull PageSizer pageSizer, @NonNull Article2 article2) {
+    public final void loadTopImage(PdfDocumentController pdfDocumentController, @NonNull PageSizer pageSizer, @NonNull Article2 article2) {
         // In title-only mode the image height is matched to the drawn title lines plus the bottom
         // bar.
         if (this.titleOnly) {
             StaticLayout staticLayout = new StaticLayout(this.title.getText(), this.title.getPaint(), this.textWidth, Layout.Alignment.ALIGN_NORMAL, 1.0f, 1.0f, true);
             int min = Math.min(this.title.getMaxLines(), staticLayout.getLineCount());
-            ViewGroup.MarginLayoutParams marginLayoutParams = (ViewGroup.MarginLayoutParams) this.bottomBar.getLayoutParams();
+            ViewGroup.MarginLayoutParams marginLayoutParams = (ViewGroup.MarginLayoutParams) this.statusFrame.getLayoutParams();
             // The line bottom assumes at least one title line; zero lines would index minus one.
             this.image.getLayoutParams().height = staticLayout.getLineBottom(min - 1) + marginLayoutParams.height + marginLayoutParams.bottomMargin;
         }
-        super.layoutContent(pdfDocumentController, pageSizer, article2);
+        super.loadTopImage(pdfDocumentController, pageSizer, article2);
     }
 
     @Override
-    public final ViewGroup.LayoutParams getImageLayoutParams(int i, Article2 article2) {
+    public final ViewGroup.LayoutParams computeImageLayoutParams(int i, Article2 article2) {
         return this.image.getLayoutParams();
     }
 }

@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import com.evsanor.camdennews.android.R
 import com.evsanor.pressreader.android.core.Service
-import app.feed.model.Article
+import app.catalog.items.Article
 import app.feed.model.SearchHeaderBlock
 import app.feed.model.SearchHeaderDetail
 import app.feed.ArticleListener

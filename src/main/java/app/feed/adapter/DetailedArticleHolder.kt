@@ -5,11 +5,11 @@ import android.view.ViewGroup
 import androidx.core.content.res.ResourcesCompat
 import app.articles2.ArticleSource2
 import app.feed.ArticleListener
-import app.feed.model.ArticleItem
+import app.catalog.items.ArticleItem
 import app.pdf.PdfDocumentController
 import app.reading.PageSizer
 import app.reading.TextStyles
-import articles.ArticleImage
+import articles.Article2
 import com.evsanor.camdennews.android.R
 import kotlin.jvm.internal.Ref
 
@@ -39,7 +39,7 @@ class DetailedArticleHolder(view: View) : ArticleFlowHolder(view) {
 
     override fun showAuthor(): Boolean = false
 
-    override fun getImageLayoutParams(width: Int, bestImage: ArticleImage): ViewGroup.LayoutParams? {
+    override fun getImageLayoutParams(width: Int, bestImage: Article2): ViewGroup.LayoutParams? {
         return imageView?.layoutParams
     }
 

@@ -6,7 +6,7 @@ import androidx.annotation.NonNull;
 
 import app.articles2.ArticleSource2;
 import app.feed.ArticleListener;
-import app.items.Article;
+import app.catalog.items.Article;
 import app.pdf.PdfDocumentController;
 import app.reading.PageSizer;
 

@@ -20,11 +20,10 @@ import app.articles2.ResultHandler;
 import app.click.ToggleClickListener;
 import app.di4.AppContainer;
 import app.feed.ArticleListener;
-import app.handlers.ActionConsumer;
+import app.notifications2.CommentsConsumer;
 import app.onboarding.DialogCancelListener;
 import app.onboarding.ErrorOrTextConsumer;
 import app.reading.PageSizer;
-import app.ui.ShareNotClaimedClickListener;
 
 import com.evsanor.camdennews.android.R;
 import com.evsanor.pressreader.android.core.Service;
@@ -33,13 +32,13 @@ import com.evsanor.pressreader.android.mylibrary.NewspaperInfo;
 import com.evsanor.pressreader.android.thumbnail.NewspaperThumbnailView;
 import com.evsanor.pressreader.android.view.AvatarView;
 
-import campaigns.ApiConfig;
-import campaigns.CampaignInfo;
-import disposables.CompositeDisposable;
-import imaging.ViewImageRecycler;
-import items.Article;
+import config.ApiConfig;
+import app.campaign.CampaignInfo;
+import io.reactivex.disposables.CompositeDisposable;
+import images.ViewImageRecycler;
+import app.catalog.items.Article;
 import items.GiftItem;
-import pdf.PdfDocumentController;
+import app.pdf.PdfDocumentController;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
@@ -50,6 +49,7 @@ public final class GiftViewHolder extends ParallaxViewHolder {
     public Service service;
     public ArticleListener listener;
     public volatile ProgressDialog progressDialog;
+    public static final int DEFAULT_VALUE = 0;
     public CampaignInfo campaign;
     /**
      * Cleared on bind and unbind so pending requests from a previous item cannot update a recycled
@@ -101,7 +101,7 @@ public final class GiftViewHolder extends ParallaxViewHolder {
         this.thumbnail.setOnClickListener(toggleClickListener);
         this.openButton.setOnClickListener(toggleClickListener);
         this.shareButton.setOnClickListener(new ActionClickListener(this, 4));
-        this.shareButtonNotClaimed.setOnClickListener(new ShareNotClaimedClickListener(this, 2));
+        this.shareButtonNotClaimed.setOnClickListener(new ActionClickListener(this, 4));
     }
 
     @Override
@@ -112,7 +112,7 @@ public final class GiftViewHolder extends ParallaxViewHolder {
         this.avatarCustom.clear();
         dismissProgress();
         this.disposables.clear();
-        ViewImageRecycler.clearImage(this.itemView.getContext(), this.imageBackground);
+        ViewImageRecycler.recycle(this.itemView.getContext(), this.imageBackground);
         this.thumbnail.clear();
     }
 
@@ -152,7 +152,7 @@ public final class GiftViewHolder extends ParallaxViewHolder {
         // Without a background image the old one is released and the cached URL reset, so a later
         // item with an image loads it again.
         if (TextUtils.isEmpty(this.campaign.backgroundImageUrl)) {
-            ViewImageRecycler.clearImage(this.itemView.getContext(), this.imageBackground);
+            ViewImageRecycler.recycle(this.itemView.getContext(), this.imageBackground);
             this.imageBackground.setVisibility(8);
             this.loadedImageUrl = null;
         } else {
@@ -160,7 +160,7 @@ public final class GiftViewHolder extends ParallaxViewHolder {
             // The fetch is skipped when the same URL is already loaded, avoiding a reload on every
             // rebind.
             if (!this.campaign.backgroundImageUrl.equals(this.loadedImageUrl)) {
-                this.disposables.add(ApiConfig.fetch().observeOn(AndroidSchedulers.mainThread()).subscribe(new ActionConsumer(this, 4)));
+                this.disposables.add(ApiConfig.source().observeOn(AndroidSchedulers.mainThread()).subscribe(new CommentsConsumer(this, 4)));
             }
         }
         TextView[] textViews = {this.text, this.user, this.userDescription, this.userCustom, this.userDescriptionCustom, this.shareDescription};

@@ -2,13 +2,13 @@ package app.feed.adapter;
 
 import android.graphics.drawable.Drawable;
 
-import target.ImageTarget;
-import transition.ImageTransition;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 /**
  * Records the intrinsic size of the small probe image as the holder's thumbnail bounds.
  */
-public final class ImageLoadTarget extends ImageTarget {
+public final class ImageLoadTarget extends SimpleTarget {
     public final NewspaperViewHolder holder;
 
     public ImageLoadTarget(NewspaperViewHolder newspaperViewHolder) {
@@ -16,7 +16,7 @@ public final class ImageLoadTarget extends ImageTarget {
     }
 
     @Override
-    public final void onResourceReady(Object obj, ImageTransition transition) {
+    public final void onResourceReady(Object obj, Transition transition) {
         Drawable drawable = (Drawable) obj;
         // Bounds are set only while still unknown, so a later image never changes an established
         // ratio.

@@ -4,7 +4,7 @@ import android.text.Layout
 import android.text.StaticLayout
 import android.view.View
 import android.view.ViewGroup
-import app.feed.model.ArticleItem
+import app.catalog.items.ArticleItem
 import kotlin.jvm.internal.Ref
 
 /**

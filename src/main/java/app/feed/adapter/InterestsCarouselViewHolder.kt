@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.evsanor.camdennews.android.R
 import com.evsanor.pressreader.android.core.Service
 import com.evsanor.pressreader.android.core.onboarding.model.Interest
-import app.feed.model.Article
+import app.catalog.items.Article
 import app.feed.ArticleListener
 import app.pdf.PdfDocumentController
 import app.reading.PageSizer

@@ -7,12 +7,11 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 
 import app.remote.ImageSizes;
-import executors.ImageExecutors;
 import io.reactivex.functions.Consumer;
 import images.ImageSpec;
 import imaging.ImageRequests;
-import imaging.ViewImageRecycler;
-import urls.ImageUrl;
+import images.ViewImageRecycler;
+import com.bumptech.glide.load.model.GlideUrl;
 
 /**
  * Loads a newspaper thumbnail once its base image URL arrives; an empty URL does nothing.
@@ -40,19 +39,19 @@ public final class IssueImageLoader implements Consumer {
         if (!TextUtils.isEmpty(str)) {
             // The previous size-probe target is released so its callback cannot resize this holder
             // later.
-            ViewImageRecycler.clearTarget(context, newspaperViewHolder.imageTarget);
+            ViewImageRecycler.clear(context, newspaperViewHolder.imageTarget);
             newspaperViewHolder.imageTarget = null;
-            ImageUrl thumbnailUrl = null;
+            GlideUrl thumbnailUrl = null;
             // Without known bounds, a tiny image is loaded first to learn the aspect ratio.
             if (newspaperViewHolder.thumbnailBounds.width() == 0) {
                 // The spec is cloned so changing widths does not alter the spec used for the full
                 // image.
                 ImageSpec imageSpec2 = (ImageSpec) imageSpec.clone();
                 imageSpec2.width = ImageSizes.scaled(1);
-                ImageUrl sizeUrl = ImageRequests.create(str, imageSpec2.getQuery());
+                GlideUrl sizeUrl = ImageRequests.create(str, imageSpec2.getQuery());
                 RequestBuilder requestBuilder = Glide.with(context).load(sizeUrl);
                 ImageLoadTarget imageLoadTarget = new ImageLoadTarget(newspaperViewHolder);
-                requestBuilder.into(imageLoadTarget, null, requestBuilder, ImageExecutors.DEFAULT);
+                requestBuilder.into(imageLoadTarget);
                 newspaperViewHolder.imageTarget = imageLoadTarget;
                 // The same clone is reused at width 80 for a low-resolution placeholder.
                 imageSpec2.width = ImageSizes.scaled(80);
@@ -60,7 +59,7 @@ public final class IssueImageLoader implements Consumer {
             }
             RequestBuilder fullRequest = Glide.with(context).load(ImageRequests.create(str, imageSpec.getQuery())).thumbnail(Glide.with(context).load(thumbnailUrl));
             AnimatedImageLoadTarget animatedImageLoadTarget = new AnimatedImageLoadTarget(newspaperViewHolder, z);
-            fullRequest.into(animatedImageLoadTarget, null, fullRequest, ImageExecutors.DEFAULT);
+            fullRequest.into(animatedImageLoadTarget);
             // The target is kept on the holder so unbind and the next load can clear it.
             newspaperViewHolder.drawableTarget = animatedImageLoadTarget;
         }

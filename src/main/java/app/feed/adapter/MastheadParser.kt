@@ -3,8 +3,8 @@ package app.feed.adapter
 import com.google.gson.JsonElement
 import com.google.gson.JsonObject
 import com.evsanor.camdennews.android.R
-import content.ApiConfig
-import content.PageSet
+import config.ApiConfig
+import app.comments.model.PageSet
 import app.ads2.DeviceTypes
 import json.JsonUtils
 import app.feed.ArticleListener
@@ -45,9 +45,9 @@ class MastheadParser(
                 val colorImageId = JsonUtils.findString(mastheads, null, "ColorImageId", "colorImageId")
                 val whiteImageId = JsonUtils.findString(mastheads, null, "WhiteImageId", "whiteImageId")
                 if (whiteImageId != null) {
-                    imageUrl = ApiConfig.instance().value().baseUrl + whiteImageId + "?encoding=png" + String.format("&height=%s", width)
+                    imageUrl = ApiConfig.source().value.baseUrl + whiteImageId + "?encoding=png" + String.format("&height=%s", width)
                 } else if (colorImageId != null) {
-                    imageUrl = ApiConfig.instance().value().baseUrl + colorImageId + "?encoding=png" + String.format("&height=%s", width)
+                    imageUrl = ApiConfig.source().value.baseUrl + colorImageId + "?encoding=png" + String.format("&height=%s", width)
                 }
             }
         } else {
@@ -56,9 +56,9 @@ class MastheadParser(
                 val colorImageId = JsonUtils.findString(mastheads, null, "ColorImageId", "colorImageId")
                 val whiteImageId = JsonUtils.findString(mastheads, null, "WhiteImageId", "whiteImageId")
                 if (colorImageId != null) {
-                    imageUrl = ApiConfig.instance().value().baseUrl + colorImageId + "?encoding=png" + String.format("&height=%s", width)
+                    imageUrl = ApiConfig.source().value.baseUrl + colorImageId + "?encoding=png" + String.format("&height=%s", width)
                 } else if (whiteImageId != null) {
-                    imageUrl = ApiConfig.instance().value().baseUrl + whiteImageId + "?encoding=png" + String.format("&height=%s", width)
+                    imageUrl = ApiConfig.source().value.baseUrl + whiteImageId + "?encoding=png" + String.format("&height=%s", width)
                 }
             }
         }

@@ -13,8 +13,8 @@ import app.bus.EventBus;
 import app.events.PageSetChangedEvent;
 import app.feed.ArticleListener;
 import app.feed.model.FeedItemData;
-import app.items.Article;
-import app.items.NewspaperItem;
+import app.catalog.items.Article;
+import app.catalog.items.ServiceTokenItem;
 import account.ui.ServiceClickHandler;
 import app.pdf.PdfDocumentController;
 import app.reading.PageSizer;
@@ -24,8 +24,8 @@ import io.reactivex.functions.Consumer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.Single;
 import io.reactivex.internal.operators.single.SingleFlatMap;
-import app.ui.ViewImageRecycler;
-import app.util.Consumers;
+import images.ViewImageRecycler;
+import io.reactivex.internal.functions.Functions;
 
 import com.evsanor.camdennews.android.R;
 import com.evsanor.pressreader.android.core.Service;
@@ -67,10 +67,10 @@ public final class NewspaperHolder extends ParallaxViewHolder {
 
     @Override
     public void bind(@NonNull Service service, @NonNull Article item, @NonNull ArticleListener callback, PdfDocumentController documentController, @NonNull PageSizer context, @NonNull ArticleSource2 articleSource) {
-        NewspaperItem newspaperItem = (NewspaperItem) item;
+        ServiceTokenItem newspaperItem = (ServiceTokenItem) item;
 
         this.service = service;
-        FeedItemData feedItemData = newspaperItem.data;
+        FeedItemData feedItemData = newspaperItem.details;
         // When the publication is in the subscription store, its availability flag is passed as
         // the right-to-left value and no request is made.
         Publication publication = AppContainer.current().getSubscriptionStore().findPublication(null, feedItemData.cid);
@@ -93,7 +93,7 @@ public final class NewspaperHolder extends ParallaxViewHolder {
         // here; the subscription still lives until the disposables are cleared.
         disposables.add(EventBus.instance.listen(PageSetChangedEvent.class)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(Consumers.EMPTY));
+                .subscribe(Functions.emptyConsumer()));
     }
     public void bindNewspaper(FeedItemData feedItemData, boolean isRightToLeft, ArticleListener callback, PageSizer context) {
         ownerView.setText(feedItemData.ownerName);

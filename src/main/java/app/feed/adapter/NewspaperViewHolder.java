@@ -24,17 +24,17 @@ import app.ads2.DeviceTypes;
 import app.articles2.ArticleSource2;
 import app.collections3.DispatchConsumer;
 import app.di4.AppContainer;
-import app.favorites.FavoriteClickListener;
+import app.flow.listeners.ActionClickListener;
 import app.feed.ArticleListener;
 import app.reading.PageSizer;
-import disposables.CompositeDisposable;
-import helpers.Functions;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.internal.functions.Functions;
 import images.ImageSpec;
-import imaging.ViewImageRecycler;
-import items.Article;
-import items.NewspaperItem;
-import observers.CallbackObserver;
-import pdf.PdfDocumentController;
+import images.ViewImageRecycler;
+import app.catalog.items.Article;
+import app.catalog.items.CatalogIssueItem;
+import io.reactivex.internal.observers.ConsumerSingleObserver;
+import app.pdf.PdfDocumentController;
 import io.reactivex.Single;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
@@ -72,11 +72,11 @@ public final class NewspaperViewHolder extends ParallaxViewHolder {
         // Pending subscription and image loads are cancelled first so they cannot touch the
         // recycled view.
         this.disposables.clear();
-        ViewImageRecycler.clearImage(context, this.imageSwitcher.getBackgroundImage());
-        ViewImageRecycler.clearImage(context, this.imageSwitcher.getForegroundImage());
-        ViewImageRecycler.clearTarget(context, this.drawableTarget);
+        ViewImageRecycler.recycle(context, this.imageSwitcher.getBackgroundImage());
+        ViewImageRecycler.recycle(context, this.imageSwitcher.getForegroundImage());
+        ViewImageRecycler.clear(context, this.drawableTarget);
         this.drawableTarget = null;
-        ViewImageRecycler.clearTarget(context, this.imageTarget);
+        ViewImageRecycler.clear(context, this.imageTarget);
         this.imageTarget = null;
         // Removing the adapter makes updateLayout build a new one when the holder is rebound.
         this.newspaperListView.setAdapter(null);
@@ -99,7 +99,7 @@ public final class NewspaperViewHolder extends ParallaxViewHolder {
         this.favoriteProgress = (ProgressBar) view.findViewById(R.id.favoriteProgress);
         this.tintView = view.findViewById(R.id.tintView);
         this.favoriteButton = view.findViewById(R.id.favorite);
-        this.favoriteButton.setOnClickListener(new FavoriteClickListener(this, 2));
+        this.favoriteButton.setOnClickListener(new ActionClickListener(this, 2));
         // The list listener is the merge function targeting this holder.
         this.newspaperListView.setListener(new ListMergeFunction(this));
     }
@@ -116,16 +116,16 @@ public final class NewspaperViewHolder extends ParallaxViewHolder {
 
     @Override
     public final void bind(@NonNull Service service, @NonNull Article article, @NonNull ArticleListener articleListener, PdfDocumentController pdfDocumentController, @NonNull PageSizer pageSizer, @NonNull ArticleSource2 articleSource2) {
-        NewspaperItem newspaperItem = (NewspaperItem) article;
+        CatalogIssueItem newspaperItem = (CatalogIssueItem) article;
         this.service = service;
-        this.publication = newspaperItem.publication;
-        this.newspapers = newspaperItem.newspapers;
+        this.publication = newspaperItem.issue;
+        this.newspapers = newspaperItem.backIssues;
         CompositeDisposable compositeDisposable = this.disposables;
         // The subscription lookup result is handled on the main thread and cancelled on unbind.
-        Single single = AppContainer.current().getSubscriptionStore().find(newspaperItem.publication.catalogId).observeOn(AndroidSchedulers.mainThread());
+        Single single = AppContainer.current().getSubscriptionStore().find(newspaperItem.issue.catalogId).observeOn(AndroidSchedulers.mainThread());
         DispatchConsumer dispatchConsumer = new DispatchConsumer(this, 1);
         ConsumerHandler consumerHandler = new ConsumerHandler(this, 6);
-        CallbackObserver callbackObserver = new CallbackObserver<>(dispatchConsumer, consumerHandler);
+        ConsumerSingleObserver callbackObserver = new ConsumerSingleObserver<>(dispatchConsumer, consumerHandler);
         single.subscribe(callbackObserver);
         compositeDisposable.add(callbackObserver);
         // The page sizer is stored before updateLayout and loadThumbnail, which both read it.
@@ -139,7 +139,7 @@ public final class NewspaperViewHolder extends ParallaxViewHolder {
 
     public final void loadThumbnail(Publication publication, boolean z) {
         Context context = this.itemView.getContext();
-        ViewImageRecycler.clearTarget(context, this.drawableTarget);
+        ViewImageRecycler.clear(context, this.drawableTarget);
         this.drawableTarget = null;
         ImageSpec imageSpec = new ImageSpec(publication);
         // The thumbnail is requested at half the page width.
@@ -150,7 +150,7 @@ public final class NewspaperViewHolder extends ParallaxViewHolder {
             CompositeDisposable compositeDisposable = this.disposables;
             Single single = ImageUrlRepository.getThumbnailUrls(service).observeOn(AndroidSchedulers.mainThread());
             IssueImageLoader issueImageLoader = new IssueImageLoader(this, context, imageSpec, z);
-            CallbackObserver callbackObserver = new CallbackObserver<>(issueImageLoader, Functions.NO_OP);
+            ConsumerSingleObserver callbackObserver = new ConsumerSingleObserver<>(issueImageLoader, Functions.emptyConsumer());
             single.subscribe(callbackObserver);
             compositeDisposable.add(callbackObserver);
         }

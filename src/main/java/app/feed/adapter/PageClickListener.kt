@@ -3,7 +3,7 @@ package app.feed.adapter
 import android.view.View
 import app.feed.ArticleListener
 import logging.Logger
-import app.pages.PageItem
+import pages.PageItem
 import articles.Article
 import com.evsanor.pressreader.android.mylibrary.NewspaperInfo
 import com.evsanor.pressreader.android.reading.nativeflow.views.PageSetView
@@ -37,16 +37,16 @@ class PageClickListener(
                 Objects.requireNonNull(pageSetView)
                 try {
                     val newspaperInfo = NewspaperInfo()
-                    newspaperInfo.newspaperId = page.newspaperId
+                    newspaperInfo.cid = page.cid
                     // A parse failure falls into the catch and is logged, not thrown.
-                    newspaperInfo.issueDate = PageItem.dateFormat.parse(page.issueDate)
+                    newspaperInfo.issueDate = PageItem.dateFormat.parse(page.dateAsString)
                     newspaperInfo.edition = page.edition
                     pageSetView.selectionCallback.onNewspaperSelected(newspaperInfo)
                 } catch (e: Exception) {
                     val logger = Logger.logger
                     logger.setTag("PageSetView")
-                    logger.log(StringBuilder("can't open newspaper ").append(page.newspaperId)
-                        .append(" from ").append(page.issueDate).append(" : ").append(e.message).toString())
+                    logger.log(StringBuilder("can't open newspaper ").append(page.cid)
+                        .append(" from ").append(page.dateAsString).append(" : ").append(e.message).toString())
                 }
             }
         }

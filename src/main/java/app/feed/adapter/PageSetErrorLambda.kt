@@ -1,6 +1,6 @@
 package app.feed.adapter
 
-import content.PageSet
+import app.comments.model.PageSet
 import app.feed.ArticleListener
 import app.reading.PageSizer
 import timber.log.Timber

@@ -8,9 +8,9 @@ import app.click.ImageClickListener
 import com.evsanor.camdennews.android.R
 import com.evsanor.pressreader.android.core.Service
 import com.evsanor.pressreader.android.reading.nativeflow.views.PageSetView
-import content.ApiConfig
+import config.ApiConfig
 import content.PageItem
-import content.PageSet
+import app.comments.model.PageSet
 import app.ads2.DeviceTypes
 import images.ViewImageRecycler
 import app.feed.ArticleListener
@@ -20,7 +20,7 @@ import app.catalog.items.ServiceTokenItem
 import app.articles2.ArticleSource2
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
-import pdf.PdfDocumentController
+import app.pdf.PdfDocumentController
 import app.reading.PageSizer
 import io.reactivex.internal.observers.ConsumerSingleObserver
 import io.reactivex.internal.operators.single.SingleFlatMap
@@ -83,14 +83,14 @@ class PageSetViewHolder constructor(view: View) : ParallaxViewHolder<Article>(vi
             // colour image, so they only get the white image.
             if (!DeviceTypes.isTablet()) {
                 masthead.colorImageId?.let { colorImage ->
-                    imageUrl = ApiConfig.instance().value().baseUrl + colorImage + "?encoding=png" +
+                    imageUrl = ApiConfig.source().value.baseUrl + colorImage + "?encoding=png" +
                             String.format("&height=%s", width)
                 }
             }
 
             masthead.whiteImageId?.let { whiteImage ->
                 if (imageUrl == null) {
-                    imageUrl = ApiConfig.instance().value().baseUrl + whiteImage + "?encoding=png" +
+                    imageUrl = ApiConfig.source().value.baseUrl + whiteImage + "?encoding=png" +
                             String.format("&height=%s", width)
                 }
             }

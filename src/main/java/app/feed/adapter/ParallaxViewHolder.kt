@@ -7,7 +7,7 @@ import app.articles2.ArticleSource2
 import app.di4.AppContainer
 import app.factory2.AppConfiguration
 import app.feed.ArticleListener
-import app.feed.model.Article
+import app.catalog.items.Article
 import app.pdf.PdfDocumentController
 import app.reading.PageSizer
 import app.ui.overlay.BaseItemViewHolder
@@ -19,7 +19,8 @@ abstract class ParallaxViewHolder<T: Article>(itemView: View) : BaseItemViewHold
 
     private val paralaxPlaceholder: View? = itemView.findViewById(R.id.paralax_placeholder)
 
-    private var lastHeight = -1
+    @JvmField
+    protected var lastHeight = -1
 
     /**
      * Does nothing when the layout has no parallax placeholder view.
@@ -42,7 +43,7 @@ abstract class ParallaxViewHolder<T: Article>(itemView: View) : BaseItemViewHold
      */
     fun withBookmarkUpdater() : ParallaxViewHolder<out Article> {
         if (this is ArticleFlowHolder){
-            bookmarkUpdater = BookmarkIconUpdater
+            onBound = BookmarkIconUpdater
         }
         return this
     }
@@ -66,6 +67,11 @@ abstract class ParallaxViewHolder<T: Article>(itemView: View) : BaseItemViewHold
 
     abstract fun bind(service: Service, model: T, listener: ArticleListener, pdfController: PdfDocumentController?, pageSizer: PageSizer, mode: ArticleSource2)
 
+    /**
+     * Called when the row leaves the screen; holders release their images and requests here.
+     */
+    open fun unbind() {}
+
     object BookmarkIconUpdater: (ArticleFlowHolder) -> Unit {
         override fun invoke(h: ArticleFlowHolder) {
             val appConfiguration = AppContainer.current().appConfiguration
@@ -76,7 +82,7 @@ abstract class ParallaxViewHolder<T: Article>(itemView: View) : BaseItemViewHold
             }
             // The outline grey icon shows only when the article has neither a legacy name nor ids;
             // a missing item or article also counts as neither.
-            if (h.item?.article?.legacyName == null && h.item?.article?.hasIds() != true) {
+            if (h.articleItem?.article?.legacyName == null && h.articleItem?.article?.hasIds() != true) {
                 h.bookmarkIcon?.apply {
                     setImageResource(R.drawable.ic_bookmark);
                     setColorFilter(PorterDuffColorFilter(ContextCompat.getColor(context, R.color.grey_light), PorterDuff.Mode.SRC_IN))

@@ -6,7 +6,7 @@ import android.view.View
 import app.ads2.DeviceTypes
 import app.feed.ArticleListener
 import app.articles2.ArticleSource2
-import app.feed.model.ArticleItem
+import app.catalog.items.ArticleItem
 import app.pdf.PdfDocumentController
 import app.reading.PageSizer
 import app.reading.TextStyles

@@ -14,6 +14,6 @@ class PreviewLayoutRunnable(
     private val topImage: Article2?
 ) : Runnable {
     override fun run() {
-        host.updatePreviewLayout(state, layoutManager, topImage)
+        topImage?.let { host.loadTopImage(state, layoutManager, it) }
     }
 }

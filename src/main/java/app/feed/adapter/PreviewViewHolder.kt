@@ -7,7 +7,7 @@ import app.catalog.items.Article
 import app.catalog.items.SearchHeaderBlock
 import models.SearchHeaderItem
 import app.articles2.ArticleSource2
-import pdf.PdfDocumentController
+import app.pdf.PdfDocumentController
 import app.reading.PageSizer
 
 class PreviewViewHolder constructor(itemView: View) : SectionHeaderViewHolder(itemView) {

@@ -10,7 +10,7 @@ import app.feed.ArticleListener
 import app.catalog.items.Article
 import models.RecommendedCard
 import app.articles2.ArticleSource2
-import pdf.PdfDocumentController
+import app.pdf.PdfDocumentController
 import app.reading.PageSizer
 
 class RecommendedCardHolder constructor(view: View) : ParallaxViewHolder<Article>(view) {

@@ -6,7 +6,7 @@ import androidx.annotation.NonNull;
 
 import app.articles2.ArticleSource2;
 import app.feed.ArticleListener;
-import app.items.ArticleItem;
+import app.catalog.items.ArticleItem;
 import app.pdf.PdfDocumentController;
 import app.reading.PageSizer;
 import app.ads2.DeviceTypes;

@@ -2,7 +2,7 @@ package app.feed.adapter;
 
 import android.view.View;
 
-import app.articles.Article;
+import articles.Article;
 import app.feed.ArticleListener;
 
 import com.evsanor.pressreader.android.reading.nativeflow.views.RelatedStoriesView;

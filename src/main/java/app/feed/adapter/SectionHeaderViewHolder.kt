@@ -10,7 +10,7 @@ import app.articles2.ArticleSource2
 import app.di4.AppContainer
 import app.factory2.AppConfiguration
 import app.feed.ArticleListener
-import app.feed.model.Article
+import app.catalog.items.Article
 import app.feed.model.SearchHeaderBlock
 import app.pdf.PdfDocumentController
 import app.reading.PageSizer

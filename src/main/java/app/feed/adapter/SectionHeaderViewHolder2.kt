@@ -11,7 +11,7 @@ import androidx.annotation.DrawableRes
 import app.ads2.DeviceTypes
 import com.evsanor.camdennews.android.R
 import com.evsanor.pressreader.android.core.Service
-import app.feed.model.Article
+import app.catalog.items.Article
 import app.feed.model.HomeFeedSectionHeader
 import app.feed.model.SectionHeader
 import app.articles2.ArticleSource2

@@ -1,9 +1,9 @@
 package app.feed.adapter
 
 import android.view.View
-import app.comments.Comment
+import app.comments.model.Comment
 import app.feed.ArticleListener
-import app.util.FileChecks
+import auth.AuthUtils
 
 /**
  * Replying requires a valid account; otherwise it asks for sign-in instead, and it does nothing if
@@ -15,7 +15,7 @@ class SignInAwareClickListener(
     private val selection: Comment?
 ) : View.OnClickListener {
     override fun onClick(v: View?) {
-        if (!FileChecks.isValid(host.account)) {
+        if (!AuthUtils.isAuthorized(host.service)) {
             listener.onSignInRequired()
         } else {
             host.articleItem?.article?.let {

@@ -5,7 +5,7 @@ import android.media.MediaPlayer
 import android.net.Uri
 import android.view.View
 import android.widget.ImageView
-import articles.AppEvent
+import articles.MediaKind
 import articles.Article2
 import articles.LinkArticle2
 import com.evsanor.pressreader.android.view.VideoView
@@ -53,19 +53,19 @@ class SwitchableClickListener(
                         mVideoView.pause()
                         // The floating play button is shown only for inline video, not fullscreen
                         // or audio.
-                        if (!mForceFullScreen && !mFullScreen && !mIsAudio) {
+                        if (!mForceFullScreen && !mFullScreen && !audioOnly) {
                             mFloatPlayButton.visibility = View.VISIBLE
                         }
                     } else {
-                        preparedListener.start()
+                        preparedListener.resumePlayback()
                     }
                     // Tracked on both pause and resume, using the same "pauseReStart" label.
-                    mAnalyticsTracker.trackIssueEvent(
-                        if (mIsAudio) AppEvent.EventType.audio else AppEvent.EventType.video,
+                    eventTracker.trackIssueEvent(
+                        if (audioOnly) MediaKind.EventType.audio else MediaKind.EventType.video,
                         "pauseReStart",
-                        mIssueInfo.issueDate,
-                        mIssueInfo.issueSlug,
-                        mIssueInfo.pageNumber
+                        analyticsData.issueDate,
+                        analyticsData.issueSlug,
+                        analyticsData.pageNumber
                     )
                 }
             }

@@ -30,6 +30,13 @@ class TagsAndPagesListener(
         }
     }
 
+    /**
+     * A page selection changes the section's selected tags the same way a tag selection does.
+     */
+    override fun onPagesSelected(pages: Set<Int>) {
+        onTagsChanged(pages.toMutableSet())
+    }
+
     override fun onInterestSelected(model: InterestFeedParams) {
         with(target as ArticleListener) {
             onSectionClick(HomeFeedSection(model))

@@ -6,11 +6,11 @@ import android.view.View
 import android.view.ViewGroup
 import app.articles2.ArticleSource2
 import app.feed.ArticleListener
-import app.feed.model.ArticleItem
+import app.catalog.items.ArticleItem
 import app.pdf.PdfDocumentController
 import app.reading.PageSizer
 import app.reading.TextStyles
-import articles.ArticleImage
+import articles.Article2
 import com.evsanor.camdennews.android.R
 import kotlin.jvm.internal.Ref
 
@@ -49,7 +49,7 @@ class TitleImageHolder(view: View) : ArticleFlowHolder(view) {
 
     override fun showAuthor(): Boolean = false
 
-    override fun getImageLayoutParams(width: Int, bestImage: ArticleImage): ViewGroup.LayoutParams? {
+    override fun getImageLayoutParams(width: Int, bestImage: Article2): ViewGroup.LayoutParams? {
         return imageView?.layoutParams
     }
 

@@ -1,7 +1,7 @@
 package app.feed.adapter
 
 import android.view.View
-import app.feed.model.ArticleItem
+import app.catalog.items.ArticleItem
 import app.reading.TextStyles
 import kotlin.jvm.internal.Ref
 

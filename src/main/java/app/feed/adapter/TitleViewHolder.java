@@ -11,9 +11,9 @@ import com.evsanor.pressreader.android.core.Service;
 import app.articles2.ArticleSource2;
 import app.feed.ArticleListener;
 import app.reading.PageSizer;
-import items.Article;
+import app.catalog.items.Article;
 import items.TitleItem;
-import pdf.PdfDocumentController;
+import app.pdf.PdfDocumentController;
 
 /**
  * Feed row that only shows a title item's text; nothing needs releasing on unbind.

@@ -5,7 +5,7 @@ import android.view.View
 import com.evsanor.pressreader.android.flow.base.FlowFragment
 import com.evsanor.pressreader.android.pageslider.PageSliderPageView
 import com.evsanor.pressreader.android.reading.nativeflow.views.ArticleToolsBlock
-import app.account4.PageRequestBuilder
+import services.FavoritesService
 import app.feed.adapter.NewspaperViewHolder
 import app.pageslider.PageSliderAdapter
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -31,11 +31,11 @@ class ActionClickListener(val target: Any, val kind: Int) : View.OnClickListener
                 val nvh = target as NewspaperViewHolder
                 // The new state is the inverse of the catalog item's value, not of the holder's
                 // own flag.
-                nvh.isFavorite = !nvh.catalogItem.isFavorite
+                nvh.favorite = !nvh.publication.flagged
                 val service = nvh.service
-                val cid = nvh.catalogItem.cid
-                val isFavorite = nvh.isFavorite
-                val request = PageRequestBuilder()
+                val cid = nvh.publication.catalogId
+                val isFavorite = nvh.favorite
+                val request = FavoritesService()
                         .setFavorite(service, cid, isFavorite)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
@@ -43,7 +43,7 @@ class ActionClickListener(val target: Any, val kind: Int) : View.OnClickListener
                 request.subscribe(observer)
                 // The observer is added to the holder's requests so it is tracked together with
                 // the holder.
-                nvh.requests.add(observer)
+                nvh.disposables.add(observer)
                 // The favorite view updates right away, before the background request finishes.
                 nvh.updateFavorite()
                 return

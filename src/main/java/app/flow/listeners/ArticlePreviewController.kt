@@ -1,12 +1,12 @@
 package app.flow.listeners
 
-import articleflow.ArticleListener
+import app.articles2.ArticleListener
 import articles.Article
 import com.evsanor.pressreader.android.reading.nativeflow.ArticlePopupPresenter
 import app.factory2.AppConfiguration
 import app.di4.AppContainer
-import feed.FeedArticleListener
-import pdf.PdfDocumentController
+import app.feed.ArticleListener as FeedArticleListener
+import app.pdf.PdfDocumentController
 import app.reading.PageSizer
 import scroll.ScrollHelper
 import app.autotranslate.AutoTranslationController

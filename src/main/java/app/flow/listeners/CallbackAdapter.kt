@@ -8,12 +8,15 @@ import menu.MenuView
 import network.ConnectionMonitor
 import social.SocialProfileLoader
 import io.reactivex.functions.Predicate
+import app.account3.DeviceAuthorizer
+import app.common.BaseDialog
 
 /**
  * One adapter serves several callback interfaces; each override casts target to the type it needs,
  * so a wrong target throws on call.
  */
-class CallbackAdapter(val target: Any) : MenuView.PositionListener, SocialProfileLoader.Callback, Predicate<Any>, SynchronizationGuard.CriticalSection<Any?>, ConnectionMonitor.Listener {
+class CallbackAdapter(val target: Any) : MenuView.PositionListener, SocialProfileLoader.Callback, Predicate<Any>, SynchronizationGuard.CriticalSection<Any?>, ConnectionMonitor.Listener,
+    BaseDialog.ConnectedListener {
 
     override fun onItemSelected(i : Int) {
         val f = target as FlowFragment
@@ -38,6 +41,14 @@ class CallbackAdapter(val target: Any) : MenuView.PositionListener, SocialProfil
 
     override fun test(value: Any): Boolean {
         return (target as (Any) -> Boolean)(value)
+    }
+
+    /**
+     * The connection came back while a device authorization waited for it: the authorization
+     * goes on.
+     */
+    override fun onConnected() {
+        (target as DeviceAuthorizer).authorize()
     }
 
     override fun execute(): Any? {

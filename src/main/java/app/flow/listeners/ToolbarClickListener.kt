@@ -11,7 +11,7 @@ import app.ads2.DeviceTypes
 import app.events.NameRequest
 import app.menu.MenuAdapter
 import app.ui.overlay.FilterDialog
-import ui.NavigationContract
+import app.navigation.NavigationContract
 
 /**
  * Kind selects the target type and action; unlisted kinds are treated as a NavigationBarButton.
@@ -46,16 +46,16 @@ class ToolbarClickListener(val target: Any, val kind: Int) : View.OnClickListene
             else -> {
                 val n = target as NavigationBarButton
                 // Disabled buttons or buttons without an action ignore the click.
-                if (n.action == null || !n.isEnabled) {
+                if (n.getAction() == null || !n.isEnabled) {
                     return
                 }
-                n.mid?.let {
+                n.getButtonName()?.let {
                     // The MORE tab is not logged to the crash reporter, but its action still runs
                     // and its name is still posted.
                     if (it != NavigationContract.TabId.MORE) {
                         n.mapper?.getLabel(it)?.let { AppContainer.current().crashReporter.log(it) }
                     }
-                    n.action?.onClick(view)
+                    n.getAction()?.onClick(view)
                     EventBus.instance.post(NameRequest(it))
                     return
                 }

@@ -8,8 +8,7 @@ import com.evsanor.pressreader.android.reading.nativeflow.AddCommentLauncher
 import com.evsanor.pressreader.android.reading.nativeflow.comments.RawCommentsThreadView
 import com.evsanor.pressreader.android.search.SearchView
 import app.events.PageModes
-import ui.ActivityUtils
-
+import app.navigation.ActivityUtils
 /**
  * Kind picks both how target is cast and what the click does; a kind that does not match the
  * target type throws ClassCastException.

@@ -1,8 +1,8 @@
 package app.layout.rules
 
 import app.layout.LayoutRule
-import app.layout.items.Article
-import app.layout.items.ArticleItem
+import app.catalog.items.Article
+import app.catalog.items.ArticleItem
 
 class HighRatedFirstAltRule : LayoutRule {
     override fun matches(data: List<Article>): Boolean {

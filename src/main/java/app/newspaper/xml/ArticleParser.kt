@@ -16,7 +16,7 @@ import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import com.evsanor.pressreader.android.core.analytics.customprofiles.ProfileKey
 import com.evsanor.pressreader.android.core.layout.ArticleSource
-import rn.Comment
+import app.comments.model.Comment
 import json.JsonUtils
 
 /**

@@ -35,7 +35,7 @@ public final class CrossLinkRectTextListener implements EndTextElementListener {
                 }
                 return;
             default:
-                ((ItemDownloader) this.target).imageTask.items.add(text);
+                ((ItemDownloader) this.target).imageTask.pendingItems.add(text);
                 return;
         }
     }

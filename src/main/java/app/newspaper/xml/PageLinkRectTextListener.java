@@ -6,7 +6,7 @@ import articles.PageRect;
 
 import app.common.ValueHolder;
 
-import app.feed.ArticleList;
+import app.pdf.PageRange;
 
 /**
  * Kind 0 sets the rect of the current article's parent section page. Any other kind treats the
@@ -36,7 +36,7 @@ public final class PageLinkRectTextListener implements EndTextElementListener {
                 }
                 return;
             default:
-                ((ArticleList) ((ValueHolder) this.target).value).items.add(text);
+                ((PageRange) ((ValueHolder) this.target).value).items.add(text);
                 return;
         }
     }

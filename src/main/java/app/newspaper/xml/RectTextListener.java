@@ -33,7 +33,7 @@ public final class RectTextListener implements EndTextElementListener {
                 }
                 return;
             default:
-                ((ItemDownloader) this.target).archiveTask.items.add(text);
+                ((ItemDownloader) this.target).archiveTask.pendingItems.add(text);
                 return;
         }
     }

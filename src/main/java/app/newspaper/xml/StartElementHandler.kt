@@ -9,7 +9,7 @@ import org.xml.sax.Attributes
 /**
  * Kind 0 expects an ArticleParser2 target, any other kind a ValueHolder.
  */
-class StartElementHandler(val kind: Int, val target: Any) : StartElementListener {
+class StartElementHandler(val target: Any, val kind: Int) : StartElementListener {
     private fun attachPrevLink(attrs: Attributes) {
         val article = (target as ArticleParser2).currentArticle
         // A missing or malformed AID attribute makes UUID.fromString throw and stops the parse.
@@ -17,7 +17,8 @@ class StartElementHandler(val kind: Int, val target: Any) : StartElementListener
     }
 
     private fun storeGuidStart(attrs: Attributes) {
-        (target as ValueHolder).value = attrs.getValue("name")
+        @Suppress("UNCHECKED_CAST")
+        (target as ValueHolder<Any?>).value = attrs.getValue("name")
     }
 
     override fun start(attrs: Attributes) {

@@ -7,7 +7,7 @@ import articles.PageRect
 /**
  * Kind 0 expects an ArticleParser2 target, any other kind a ValueHolder.
  */
-class TextEndListener(val kind: Int, val target: Any) : EndTextElementListener {
+class TextEndListener(val target: Any, val kind: Int) : EndTextElementListener {
     private fun handleRect(content: String) {
         val instance = target as ArticleParser2
         val rect = PageRect.parse(content)
@@ -18,7 +18,8 @@ class TextEndListener(val kind: Int, val target: Any) : EndTextElementListener {
     }
 
     private fun handleGuidContent(content: String) {
-        (target as ValueHolder).value = content
+        @Suppress("UNCHECKED_CAST")
+        (target as ValueHolder<Any?>).value = content
     }
 
     override fun end(content: String) {

@@ -30,7 +30,7 @@ import app.actions.ArticleView;
 import articles.Article;
 import articles.Issue;
 
-import auth.AuthDialog;
+import app.auth.AuthDialog;
 
 import callbacks.PostScriptTask;
 import callbacks.SignInTask;
@@ -41,8 +41,8 @@ import app.click.UiTask;
 
 import app.common.NetworkUtils;
 
-import content.Comment;
-import content.Page;
+import app.comments.model.Comment;
+import articles.Page;
 
 import app.di4.AppContainer;
 
@@ -68,8 +68,7 @@ import app.library.LibraryItem;
 
 import localization.Language;
 
-import navigation.ActivityUtils;
-
+import app.navigation.ActivityUtils;
 import parsing.QueryParser;
 
 import app.ads.AdvSearchParams;
@@ -254,6 +253,9 @@ public final class PopupWebDialog
 
     public final class JsBridge {
 
+        /** The popup this bridge belongs to. */
+        public final PopupWebDialog dialog = PopupWebDialog.this;
+
         @JavascriptInterface
         public void call(final String request) {
             String message = "requestFromHtmlView " + request;
@@ -358,12 +360,12 @@ public final class PopupWebDialog
                         Publication publication = AppContainer.current().getSubscriptionStore().getPublication(null, displayId);
 
                         if (!TextUtils.isEmpty(listIndexString) && publication != null) {
-                            AppContainer.current().eventTracker.trackListIndex(Integer.parseInt(listIndexString), publication.getDisplayId());
+                            AppContainer.current().crashReporter.trackListIndex(Integer.parseInt(listIndexString), publication.getDisplayId());
                         }
 
                         LibraryItem issue = AppContainer.current().getUserRepository().getIssue(issueId);
                         if (issue != null) {
-                            Intent intent = AppContainer.current().getBillingClient().getIssueIntent(issue);
+                            Intent intent = AppContainer.current().getBillingClient().getArticleIntent(issue);
                             intent.putExtra("article_id", articleId);
                             intent.putExtra("page_number", pageNumber);
                             activity.startActivity(intent);
@@ -600,7 +602,7 @@ public final class PopupWebDialog
 
         postScript(String.format("TextViewAPI.ShowCommentInput(%s)", ArticleJson.toJson(article)));
 
-        AppContainer.current().eventTracker.trackComment(activity, article);
+        AppContainer.current().crashReporter.trackComment(activity, article);
     }
 
     public void showAdvSearch(String searchData) {
@@ -678,7 +680,7 @@ public final class PopupWebDialog
     }
 
     public void setOnlineState(final boolean refresh) {
-        if (NetworkUtils.hasConnectivityChanged() && !AppContainer.current().getAppConfiguration().features.offlineMode) {
+        if (NetworkUtils.isConnected() && !AppContainer.current().getAppConfiguration().features.offlineMode) {
 
             TaskQueue.shared.enqueue(new TaskQueue.Task() {
 
@@ -727,6 +729,19 @@ public final class PopupWebDialog
             runScript("TextViewAPI.SetOnlineState({state:'offline'})");
             pageLoaded = true;
         }
+    }
+
+    /** The progress dialog shown while the page loads (null when none), as the bridge's tasks name it. */
+    public ProgressDialog getDialog() {
+        return progressDialog;
+    }
+
+    public void setDialog(ProgressDialog dialog) {
+        progressDialog = dialog;
+    }
+
+    public WebView getWebview() {
+        return webView;
     }
 
     @Override

@@ -1,8 +1,7 @@
 package app.publications.hub;
 
-import events.PublicationsEvent;
 
-import live.LiveEvent;
+import androidx.lifecycle.MutableLiveData;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -12,6 +11,6 @@ import org.jetbrains.annotations.NotNull;
 public interface DataStateProvider {
 
     @NotNull
-    LiveEvent<PublicationsEvent> provideState();
+    MutableLiveData<PublicationsEvent> provideState();
 
 }

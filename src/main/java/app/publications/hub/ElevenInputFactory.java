@@ -1,6 +1,6 @@
 package app.publications.hub;
 
-import books.BooksRepository;
+import app.books.BooksRepository;
 
 import app.catalog2.CatalogBundlesManager;
 
@@ -10,9 +10,9 @@ import app.common.ContextResources;
 
 import app.factory2.AppConfiguration;
 
-import factories.ResourceProvider;
+import app.factories.CoBrandingUseCases;
 
-import featured.FeaturedContentRepository;
+import app.publications.hub.FeaturedContentRepository;
 
 import javax.inject.Provider;
 
@@ -20,7 +20,7 @@ import app.notifications.NotificationPermissionChecker;
 
 import app.permission.NotificationPermission;
 
-import providers.Factory;
+import dagger.internal.Factory;
 
 import app.publications.CaptionedCardsStore;
 
@@ -50,7 +50,7 @@ public final class ElevenInputFactory implements Factory {
 
     public final Provider<SettingsRepository> provider9;
 
-    public final Provider<ResourceProvider> provider10;
+    public final Provider<CoBrandingUseCases> provider10;
 
     public final Provider<FeaturedContentRepository> provider11;
 
@@ -61,7 +61,7 @@ public final class ElevenInputFactory implements Factory {
                               Provider<NotificationPermissionChecker> provider7,
                               Provider<TrialEligibilityRepository> provider8,
                               Provider<SettingsRepository> provider9,
-                              Provider<ResourceProvider> provider10,
+                              Provider<CoBrandingUseCases> provider10,
                               Provider<FeaturedContentRepository> provider11) {
         this.provider1 = provider1;
         this.provider2 = provider2;

@@ -55,7 +55,7 @@ class HubSectionViewModel : ViewModel() {
                     EventBus.instance.listen(CatalogItems::class.java), 0L,
                     CatalogItems(it, emptyList())
                 ).observeOn(AndroidSchedulers.mainThread())
-                val observer = BiConsumerSingleObserver<CatalogItems>(SectionResultCallback(it))
+                val observer = BiConsumerSingleObserver<CatalogItems>(SectionResultCallback(it)::invoke)
                 single.subscribe(observer)
                 // Tracked so that clearing the view model disposes a pending wait.
                 disposables.add(observer)

@@ -2,17 +2,17 @@ package app.publications.hub
 
 import account.InterestManager
 import app.common.Resource
-import mappers.Interest
+import articles.InterestFeedParams
 
 class LoaderResultLambda(
-    private val items: List<Interest>?,
+    private val items: List<InterestFeedParams>?,
     private val loader: InterestManager,
     private val presenter: SearchViewModel,
 ) : Function1<Any, Unit> {
     override fun invoke(loaded: Any) {
         // Throws ClassCastException if the result is not a list.
-        loaded as List<Interest>
-        val newList = arrayListOf<Interest>()
+        loaded as List<InterestFeedParams>
+        val newList = arrayListOf<InterestFeedParams>()
         items?.let(newList::addAll)
 
         // The merge writes into newList.

@@ -1,15 +1,18 @@
 package app.publications.hub
 
 import androidx.lifecycle.LiveData
+import app.lifecycle.BaseViewModel
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import app.common.ContextResources
 import app.common.Resource
 import app.di4.AppContainer
 import app.factory2.AppConfiguration
+import app.factories.CoBrandingUseCases
 import app.publications.LatestIssuesRepository
 import app.publications.PublicationSearch
 import com.evsanor.pressreader.android.core.Service
+import app.books.BooksRepository
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
 import com.evsanor.pressreader.android.core.catalog.Publication
 import com.evsanor.pressreader.android.core.catalog.Publication.PublicationType
@@ -29,7 +32,7 @@ import kotlinx.coroutines.launch
 class PublicationsListViewModel(
   private val booksRepository: BooksRepository,
   val resourcesManager: ContextResources,
-  private val getCoBrandingUseCases: GetCoBrandingUseCases,
+  private val getCoBrandingUseCases: CoBrandingUseCases,
   val searchRepository: PublicationSearch,
   private val featuredContentRepository: FeaturedContentRepository,
   appConfiguration: AppConfiguration

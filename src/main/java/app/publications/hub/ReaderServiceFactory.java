@@ -10,7 +10,7 @@ import app.factory2.AppConfiguration;
 
 import javax.inject.Provider;
 
-import providers.Factory;
+import dagger.internal.Factory;
 
 /**
  * Builds a PublicationsDetailsViewModel; every get() gives a new instance.

@@ -1,6 +1,6 @@
 package app.publications.hub;
 
-import books.BooksRepository;
+import app.books.BooksRepository;
 
 import app.common.ContextResources;
 
@@ -8,7 +8,7 @@ import app.factory2.AppConfiguration;
 
 import javax.inject.Provider;
 
-import providers.Factory;
+import dagger.internal.Factory;
 
 import app.publications.SearchRepository;
 

@@ -18,15 +18,14 @@ import app.search.ArticleSearchParams
 import app.search.HistoryItem
 import account.InterestManager
 import articles.InterestFeedParams
-import books.BooksRepository
-import mappers.Interest
-import disposables.CompositeDisposable
-import lifecycle.BaseViewModel
-import lifecycle.LiveEvent
+import app.books.BooksRepository
+import io.reactivex.disposables.CompositeDisposable
+import app.lifecycle.BaseViewModel
+import app.lifecycle.LiveEvent
 import lifecycle.LiveObserver
 import lifecycle.ValueLiveData
 import logging.Logger
-import mainthread.AndroidSchedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import java.util.concurrent.TimeUnit
 import kotlin.jvm.internal.FunctionAdapter
@@ -64,7 +63,7 @@ internal class SearchViewModel(private val searchRepository: SearchRepository, p
     val isSearchEnabled = true
 
     val articlesEmpty = LiveEvent<Boolean>()
-    val interestsLive = LiveEvent<Resource<List<Interest>>>()
+    val interestsLive = LiveEvent<Resource<List<InterestFeedParams>>>()
     val booksLive = LiveEvent<Resource<List<Book>>>()
     var currentBookQuery = ""
     val feedSectionLive = LiveEvent<HomeFeedSection>()
@@ -261,7 +260,7 @@ internal class SearchViewModel(private val searchRepository: SearchRepository, p
         }
     }
 
-    fun openInterest(interest: Interest) {
+    fun openInterest(interest: InterestFeedParams) {
         feedSectionLive.postValue(HomeFeedSection(InterestFeedParams(interest.id, interest.title, 0.0)))
     }
 

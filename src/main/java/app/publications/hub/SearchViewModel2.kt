@@ -2,7 +2,7 @@ package app.publications.hub
 
 import androidx.lifecycle.LiveData
 import app.common.ContextResources
-import app.events.PublicationsEvent
+import app.publications.hub.PublicationsEvent
 import app.lifecycle.BaseViewModel
 import app.lifecycle.LiveEvent
 import app.publications.LatestIssuesRepository

@@ -3,7 +3,7 @@ package app.publications.hub
 import android.util.Pair
 import app.di4.AppContainer
 import app.hotspot.HotspotManager
-import network.HotspotStatus
+import app.mirovik.HotspotStatus
 
 class ServiceStateConsumer(private val hub: PublicationsDetailsViewModel): HotspotManager.HotspotObserver {
     override fun accept(t: Any?) {

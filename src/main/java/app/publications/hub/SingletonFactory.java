@@ -1,6 +1,6 @@
 package app.publications.hub;
 
-import providers.Factory;
+import dagger.internal.Factory;
 
 /**
  * Every get() returns a new HubSectionViewModel; only the factory itself is a singleton.

@@ -1,18 +1,18 @@
 package app.publications.hub;
 
-import books.BooksRepository;
+import app.books.BooksRepository;
 
 import app.common.ContextResources;
 
 import app.factory2.AppConfiguration;
 
-import factories.ResourceProvider;
+import app.factories.CoBrandingUseCases;
 
-import featured.FeaturedContentRepository;
+import app.publications.hub.FeaturedContentRepository;
 
 import javax.inject.Provider;
 
-import providers.Factory;
+import dagger.internal.Factory;
 
 import app.publications.PublicationSearch;
 
@@ -25,7 +25,7 @@ public final class SixInputFactory implements Factory {
 
     public final Provider<ContextResources> provider2;
 
-    public final Provider<ResourceProvider> provider3;
+    public final Provider<CoBrandingUseCases> provider3;
 
     public final Provider<PublicationSearch> provider4;
 
@@ -34,7 +34,7 @@ public final class SixInputFactory implements Factory {
     public final Provider<AppConfiguration> provider6;
 
     public SixInputFactory(Provider<BooksRepository> provider1,
-                           Provider<ContextResources> provider2, Provider<ResourceProvider> provider3,
+                           Provider<ContextResources> provider2, Provider<CoBrandingUseCases> provider3,
                            Provider<PublicationSearch> provider4,
                            Provider<FeaturedContentRepository> provider5,
                            Provider<AppConfiguration> provider6) {

@@ -4,7 +4,7 @@ import app.common.ContextResources;
 
 import javax.inject.Provider;
 
-import providers.Factory;
+import dagger.internal.Factory;
 
 import app.publications.PublicationSearch;
 

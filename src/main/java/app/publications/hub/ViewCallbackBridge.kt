@@ -34,7 +34,7 @@ class ViewCallbackBridge(private val target: Any) :
     /**
      * Requires target to be an ArticleDetailsView. The updated article opens its image gallery.
      */
-    override fun onUpdate(it: Article2) {
+    override fun onImageClick(it: Article2) {
         (target as ArticleDetailsView).showImageGallery(it)
     }
 }

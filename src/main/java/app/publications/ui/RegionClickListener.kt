@@ -1,7 +1,7 @@
 package app.publications.ui
 
 import android.view.View
-import app.activity.ActivityUtils
+import app.navigation.ActivityUtils
 import app.di4.AppContainer
 import app.search.HistoryItem
 import app.search.HistoryItem2
@@ -23,7 +23,7 @@ class RegionClickListener(private val owner: Any, private val region: Any, priva
                     // Logs the search before submitting the query, so it is recorded even if the
                     // query handling throws.
                     AppContainer.current().crashReporter
-                        .logSearch(ActivityUtils.from(this.owner.activityProvider()), "history", item.text)
+                        .logSearch(ActivityUtils.getActivity(this.owner.activityProvider()), "history", item.text)
                     // Passing true submits the query right away instead of only filling the field.
                     this.owner.searchView.setQuery(item.text, true)
                 }

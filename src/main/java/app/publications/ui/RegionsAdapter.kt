@@ -45,7 +45,7 @@ class RegionsAdapter(val data: List<Region>) : RecyclerView.Adapter<RegionsAdapt
     }
 
     inner class RegionViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        val titleView: TextView = itemView.findViewById(R.id.title)
-        val countView: TextView = itemView.findViewById(R.id.count)
+        val titleView: TextView = itemView.findViewById<TextView>(R.id.title)!!
+        val countView: TextView = itemView.findViewById<TextView>(R.id.count)!!
     }
 }

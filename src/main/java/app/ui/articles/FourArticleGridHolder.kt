@@ -6,7 +6,7 @@ import app.articles2.ArticleSource2
 import app.feed.ArticleListener
 import app.feed.adapter.ArticleBinder
 import app.feed.adapter.ParallaxViewHolder
-import app.feed.model.Article
+import app.catalog.items.Article
 import app.feed.model.ArticleGroupModel
 import app.pdf.PdfDocumentController
 import app.reading.PageSizer

@@ -2,7 +2,7 @@ package app.ui.articles
 
 import android.view.View
 import android.view.ViewGroup
-import app.articles.Article
+import app.catalog.items.Article
 import app.articles.ArticleGroupModel
 import app.articles2.ArticleSource2
 import app.feed.ArticleListener

@@ -10,8 +10,8 @@ import app.ads2.DeviceTypes
 import app.calendar.CalendarModel
 import app.common.Resource
 import app.di4.AppContainer
-import app.disposables.DisposableBag
-import app.schedulers.ThreadSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.schedulers.Schedulers
 import com.evsanor.pressreader.android.core.RouterFragment
 import com.evsanor.pressreader.android.view.CalendarView
 import java.util.Date
@@ -26,7 +26,7 @@ class CalendarPopup(
     private val onDateSelected: ((Date) -> Unit)?
 ) : PopupWindow(context) {
 
-    private val disposables = DisposableBag()
+    private val disposables = CompositeDisposable()
     private val calendarView = CalendarView(context, null)
 
     init {
@@ -43,7 +43,7 @@ class CalendarPopup(
     fun bind(model: CalendarModel) {
         // The subscription is held in disposables so dismiss() can cancel a load still in flight.
         disposables.add(
-            model.repository.loadData(ThreadSchedulers.io()).subscribe { resource ->
+            model.repository.loadData(Schedulers.io()).subscribe { resource ->
                 when (resource) {
                     is Resource.Success -> {
                         // Only a Success result fills the calendar; every other state except Idle
@@ -63,14 +63,14 @@ class CalendarPopup(
             }
         )
 
-        calendarView.setListener(object : CalendarView.Listener {
-            override fun isDateAvailable(): Boolean {
+        calendarView.setListener(object : CalendarView.OnDateSelectedListener {
+            override fun isDateEnabled(): Boolean {
                 // Without a service no date is reported as available.
                 val service = model.service ?: return false
                 return model.latestIssues.refreshIfIncomplete(Pair(service, model.name))
             }
 
-            override fun onDatePicked(date: Date) {
+            override fun onDateSelected(date: Date) {
                 // The popup closes before the date is stored and handed on.
                 dismiss()
                 model.date = date

@@ -18,7 +18,7 @@ import com.evsanor.camdennews.android.R.id as ViewIds
  */
 class BookPurchasePopup : PopupWindow {
 
-    private val listener: PurchasePopupListener?
+    val listener: PurchasePopupListener?
 
     constructor(context: Context, popupContent: PopupContent?, listener: PurchasePopupListener?) : super(context) {
         this.listener = listener
@@ -45,7 +45,7 @@ class BookPurchasePopup : PopupWindow {
         }
         val btnOk = view.findViewById<MaterialButton>(ViewIds.ok_button)
         btnOk.setOnClickListener(DialogClickHandler(this, 1))
-        view.findViewById<View>(ViewIds.closeImageView).setOnClickListener(com.braze.ui.inappmessage.d_2(this, 6))
+        view.findViewById<View>(ViewIds.closeImageView).setOnClickListener { dismiss() }
     }
 
     companion object

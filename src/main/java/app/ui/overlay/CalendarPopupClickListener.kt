@@ -7,8 +7,7 @@ import app.ads2.DeviceTypes
 import com.evsanor.camdennews.android.R
 import com.evsanor.pressreader.android.view.CalendarView
 import compat.ContextResources
-import util.ActivityUtils
-
+import app.navigation.ActivityUtils
 class CalendarPopupClickListener(
     private val showPopup: Boolean,
     private val calendarView: CalendarView
@@ -63,7 +62,7 @@ class CalendarPopupClickListener(
             // Measure without constraints so the measured height is available for placing the
             // popup.
             calendarView.popupContentView?.measure(0, 0)
-            val activity = ActivityUtils.Companion.getActivity(calendarView.context)
+            val activity = ActivityUtils.getActivity(calendarView.context)
             // Without an activity the popup is never shown, but it is still stored below.
             if (activity != null) {
                 if (DeviceTypes.isTablet()) {

@@ -7,7 +7,7 @@ import android.widget.PopupWindow;
 
 import com.evsanor.camdennews.android.R;
 
-import compat.ColorResources;
+import androidx.core.content.ContextCompat;
 import logging.Logger;
 
 import java.lang.reflect.Field;
@@ -48,8 +48,7 @@ public class FixedPopupWindow extends PopupWindow {
 
     public FixedPopupWindow(Context context) {
         super(context);
-        Object obj = ColorResources.resources;
-        int color = ColorResources.ColorCompat.getColor(context, R.color.colorOverlays);
+        int color = ContextCompat.getColor(context, R.color.colorOverlays);
         setBackgroundDrawable(new ColorDrawable(color));
         installScrollWorkaround(this);
     }

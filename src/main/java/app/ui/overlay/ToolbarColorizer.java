@@ -22,16 +22,16 @@ import app.articles2.DrawableTarget;
 import app.articles2.TextImageTarget;
 import articles.Article;
 import articles.Issue;
-import artwork.ArtworkOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.evsanor.camdennews.android.R;
 import com.evsanor.pressreader.android.reading.nativeflow.ArticleDetailsView;
 
-import compat.ColorResources;
+import androidx.core.content.ContextCompat;
 import toolbars.ToolbarHost;
-import network.NetworkHelper;
+import app.common.NetworkUtils;
 import logging.Logger;
 
 import java.util.Iterator;
@@ -55,9 +55,8 @@ public abstract class ToolbarColorizer {
     public ToolbarColorizer(ViewGroup viewGroup, List list) {
         this.container = viewGroup;
         Context context = viewGroup.getContext();
-        Object obj = ColorResources.resources;
-        this.backgroundColor = ColorResources.ColorCompat.getColor(context, R.color.colorNavigationBar);
-        this.foregroundColor = ColorResources.ColorCompat.getColor(viewGroup.getContext(), R.color.colorOnSecondary);
+        this.backgroundColor = ContextCompat.getColor(context, R.color.colorNavigationBar);
+        this.foregroundColor = ContextCompat.getColor(viewGroup.getContext(), R.color.colorOnSecondary);
         Iterator it = list.iterator();
         while (it.hasNext()) {
             if (it.next() == null) {
@@ -124,7 +123,7 @@ public abstract class ToolbarColorizer {
         // Images show in dark mode or when the foreground equals the accent color.
         boolean showImage = ((ToolbarHost) this).darkMode || i == ((ToolbarHost) this).accentColor;
         ArticleDetailsView detailsView = ((ArticleDetailsView.Header) this).owner;
-        boolean online = NetworkHelper.isOnline(detailsView.getContext());
+        boolean online = NetworkUtils.isConnected();
         Article article = detailsView.article;
         String imageUrl;
         String title;
@@ -199,7 +198,7 @@ public abstract class ToolbarColorizer {
         } else if (detailsView.shouldShowSourceLogo() && showImage) {
             // The logo is sized to the screen width and 24 dp high.
             RequestBuilder request = (RequestBuilder) Glide.with(detailsView.toolbarTitle.getContext()).asDrawable()
-                    .load(R.drawable.logo_toolbar).apply(new ArtworkOptions().size(DeviceTypes.getScreenSize(detailsView.toolbarTitle.getContext()).x, (int) (24 * DeviceTypes.density)))
+                    .load(R.drawable.logo_toolbar).apply(new RequestOptions().override(DeviceTypes.getScreenSize(detailsView.toolbarTitle.getContext()).x, (int) (24 * DeviceTypes.density)))
                     .fitCenter();
             request.into(new DrawableTarget(detailsView));
         } else {
@@ -242,4 +241,9 @@ public abstract class ToolbarColorizer {
     }
 
     public abstract void onSizeChanged(int i, int i2);
+
+    /**
+     * The content under the toolbar scrolled to y, by dy since the last call.
+     */
+    public abstract void onScroll(int y, int dy);
 }

@@ -9,9 +9,9 @@ class VideoCompletionListener(private val videoView: VideoView) : MediaPlayer.On
      * Reports playback completion, tagged as an audio or video event depending on the view's mode.
      */
     override fun onCompletion(mediaPlayer: MediaPlayer?) {
-        val tracker = videoView.analyticsTracker
+        val tracker = videoView.eventTracker
         val eventType = if (videoView.audioOnly) MediaKind.EventType.audio else MediaKind.EventType.video
-        val data = videoView.videoData
+        val data = videoView.analyticsData
         tracker.trackIssueEvent(eventType, "complete", data.issueDate, data.issueSlug, data.pageNumber)
     }
 }

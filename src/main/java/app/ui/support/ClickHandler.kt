@@ -6,7 +6,7 @@ import app.mirovik.HotSpotProvider
 import logging.Logger
 import app.permission.PermissionHelper
 import app.click.BaseReaderActivity
-import app.utils.ActivityUtils
+import app.navigation.ActivityUtils
 import com.evsanor.pressreader.android.core.mirovik.ui.HotSpotFloatingButton
 import com.evsanor.pressreader.android.flow.base.FlowFragment
 import com.evsanor.pressreader.android.publications.view.SearchResultsArticlesView
@@ -35,13 +35,13 @@ class ClickHandler(
 
                 // The activity may be null if the context wraps none; the permission check and
                 // location request receive it as is.
-                val activity = ActivityUtils.findActivity(button.context) as BaseReaderActivity?
+                val activity = ActivityUtils.getActivity(button.context) as BaseReaderActivity?
                 val hasFineLocation = PermissionHelper.hasPermission(activity, android.Manifest.permission.ACCESS_FINE_LOCATION)
                 val hotspot = AppContainer.current().hotspotManager
 
                 // Status code 5 with no fine location permission asks for permission instead of
                 // opening the hotspot.
-                if (hotspot.currentStatus.code == 5 && !hasFineLocation) {
+                if (hotspot.currentStatus.status == 5 && !hasFineLocation) {
                     hotspot.requestLocationPermission(activity, null)
                 } else if (activity is HotSpotProvider) {
                     activity.onHotSpotSelected()

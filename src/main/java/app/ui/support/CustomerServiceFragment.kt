@@ -10,7 +10,7 @@ import app.base.BaseBindingFragment
 import app.databinding.PrCustomerServiceBinding
 import app.di4.AppContainer
 import app.lambdas.TriFunction
-import app.os.Bundles
+import androidx.core.os.bundleOf
 import app.views.ViewFinder
 import com.evsanor.camdennews.android.R
 import kotlin.jvm.internal.FunctionReferenceImpl
@@ -60,7 +60,7 @@ class CustomerServiceFragment : BaseBindingFragment<PrCustomerServiceBinding>() 
         private const val HIDE_TOOLBAR = "hideToolbar"
         fun newInstance(hideToolbar: Boolean): CustomerServiceFragment {
             val fragment = CustomerServiceFragment()
-            fragment.arguments = Bundles.bundleOf(HIDE_TOOLBAR to hideToolbar)
+            fragment.arguments = bundleOf(HIDE_TOOLBAR to hideToolbar)
             return fragment
         }
     }

@@ -8,8 +8,7 @@ import com.evsanor.pressreader.android.localstore.LocalStoreToolBar;
 import com.evsanor.pressreader.android.reading.nativeflow.comments.RawCommentsThreadView;
 import com.evsanor.pressreader.android.search.SearchView;
 
-import utils.ActivityUtils;
-
+import app.navigation.ActivityUtils;
 /**
  * One click listener shared by three host views; kind picks the behaviour and the type host is
  * cast to, so a mismatched pair throws ClassCastException on click.
@@ -34,7 +33,7 @@ public final class ViewClickListener
                 // Runs the pending action directly only when tryHandle declines it, so it never
                 // runs twice.
                 RawCommentsThreadView commentsView = (RawCommentsThreadView) host;
-                if (!commentsView.tryHandle(commentsView.pendingAction))
+                if (!commentsView.confirmDiscardChanges(commentsView.pendingAction))
                     commentsView.pendingAction.run();
                 break;
             // SearchView

@@ -1,7 +1,7 @@
 package app.view.actions;
 
-import enums.EntryList;
-import enums.EntryLists;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -14,10 +14,10 @@ public enum ViewMode {
     /**
      * Built once from values() and shared by every caller.
      */
-    private static final EntryList<ViewMode> entries = EntryLists.of(values());
+    private static final EnumEntries<ViewMode> entries = EnumEntriesKt.enumEntries(values());
 
     @NotNull
-    public static EntryList<ViewMode> getEntries() {
+    public static EnumEntries<ViewMode> getEntries() {
         return entries;
     }
 

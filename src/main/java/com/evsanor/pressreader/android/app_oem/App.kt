@@ -2,7 +2,7 @@ package com.evsanor.pressreader.android.app_oem
 
 import android.app.Application
 import android.content.res.Configuration
-import api.ApiConfig
+import config.ApiConfig
 import appcontext.ContextHolder
 import app.bootstrap.AppInitializer
 import com.appsflyer.AppsFlyerLib
@@ -15,7 +15,9 @@ import com.google.firebase.messaging.FirebaseMessaging
 import com.evsanor.pressreader.android.app_oem.analytics.kym.KymAnalyticsDataService
 import com.evsanor.pressreader.android.core.analytics.configuration.AnalyticsConfigSource
 import compass.PageTechnology
-import coroutines.CoroutineUtils
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
 import app.ads2.DeviceTypes
 import app.di4.AppContainer
 import events.KymEventDao
@@ -29,7 +31,7 @@ import app.compass.CompassTracker
 import app.norvolio.TrackingParams
 import platform.ClientConstants
 import platform.PlatformClient
-import reader.ReaderTracker
+import spoor.ReaderTracker
 import storage.ReadLastPingTimeStamp
 import storage.UpdateSessionTimestamp
 import app.analytics.AnalyticsTracker
@@ -37,8 +39,8 @@ import app.analytics.AppsFlyerTracker
 import app.analytics.BrazeDeeplinkHandlerImpl
 import app.analytics.ClientAnalyticsSetup
 import app.analytics.ComscoreTracker
-import tracking.FirebaseAnalyticsTracker
-import tracking.HotzoneTracker
+import app.analytics.AnalyticsTracker2
+import app.analytics.AnalyticsTracker3
 import app.analytics.NavigationTracker
 import app.analytics.SpoorTracker
 import validation.VersionValidator
@@ -64,8 +66,8 @@ class App : Application() {
 
         // AppInitializer is created only when no instance exists yet, so a second onCreate on the
         // same process keeps the first one and its TrackingParams.
-        if (AppInitializer.getInstance() == null) {
-            AppInitializer.setInstance(AppInitializer(this, params))
+        if (AppInitializer.instance == null) {
+            AppInitializer.instance = AppInitializer(this, params)
         }
 
         AppContainer.current().let { container ->
@@ -96,19 +98,20 @@ class App : Application() {
                     // Session setup runs only when CompassTracker is not yet initialized;
                     // otherwise the existing session, user id and page technology are left as they
                     // are.
-                    if (!CompassTracker.isInitialized) {
-                        val sessionManager = CompassTracker.sessionManager
+                    if (!CompassTracker.isInitialized()) {
+                        val sessionManager = CompassTracker.pageState
 
                         sessionManager.userId = accountId
-                        CompassTracker.sessionManager.pageTechnology = 11
+                        CompassTracker.pageState.pageTechnology = 11
 
-                        val manager = CompassTracker.sessionManager
+                        val manager = CompassTracker.pageState
                         val session = manager.createSession()
                         // This read blocks onCreate until the stored ping time is loaded, so the
                         // comparison with the new session's timestamp sees the stored value rather
                         // than a pending one.
-                        val lastPing = CoroutineUtils.runBlocking(
-                            ReadLastPingTimeStamp(manager.storage, null)
+                        @Suppress("UNCHECKED_CAST")
+                        val lastPing = runBlocking(
+                            block = ReadLastPingTimeStamp(manager.storage, null) as suspend CoroutineScope.() -> Any?
                         ) as Long?
 
                         // Only push the stored ping time forward when the new session started later
@@ -117,12 +120,9 @@ class App : Application() {
                             // The timestamp update runs on the storage scope without waiting, so
                             // manager.session is assigned before the stored value has been
                             // rewritten.
-                            CoroutineUtils.launch(
-                                storage.scope,
-                                null,
-                                null,
-                                UpdateSessionTimestamp(storage, lastPing, null),
-                                3
+                            @Suppress("UNCHECKED_CAST")
+                            storage.scope.launch(
+                                block = UpdateSessionTimestamp(storage, lastPing, null) as suspend CoroutineScope.() -> Unit
                             )
                         }
                         // The new session is assigned whether or not a last ping was found, so a
@@ -226,11 +226,11 @@ class App : Application() {
                 // Firebase and Mirovik trackers are added whatever the analytics settings are,
                 // unlike the trackers above that depend on a non-empty id or a flag.
                 container.crashReporter
-                    .addTracker(FirebaseAnalyticsTracker(FirebaseAnalytics.getInstance(this), it))
+                    .addTracker(AnalyticsTracker2(FirebaseAnalytics.getInstance(this), it))
 
                 container.crashReporter
                     .addTracker(
-                        HotzoneTracker(
+                        AnalyticsTracker3(
                             container.context,
                             it,
                             container.mirovikController,

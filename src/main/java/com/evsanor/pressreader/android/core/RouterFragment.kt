@@ -105,6 +105,16 @@ open class RouterFragment : BaseFragment() {
         }
     }
 
+    /**
+     * After the system re-created the stack (process or configuration restore), runs its pending
+     * transactions, so the restored screens are in place before new ones are pushed.
+     */
+    fun restore() {
+        if (isAdded) {
+            childFragmentManager.executePendingTransactions()
+        }
+    }
+
     fun registerLifecycleListener(listener: FragmentManager.FragmentLifecycleCallbacks) {
         childFragmentManager.registerFragmentLifecycleCallbacks(listener, false)
     }

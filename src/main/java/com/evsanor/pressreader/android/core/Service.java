@@ -1,5 +1,6 @@
 package com.evsanor.pressreader.android.core;
 
+import com.evsanor.pressreader.android.banners.model.TrialEligibilityResponse;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -7,6 +8,7 @@ import android.text.TextUtils;
 
 import app.ads2.ActiveServiceHolder;
 import app.common.DatabaseHelper;
+import com.evsanor.pressreader.android.view.model.UserInfo;
 
 /**
  * One service the device is registered with: the data of the registration answer, kept in the
@@ -54,6 +56,17 @@ public class Service {
     public boolean printingSupported;
     public boolean isPrivate;
     public boolean isCpa;
+
+    /** The service sells several products; an order then names the product it is for. */
+    public boolean isMultiProduct;
+    /** Orders on this service must send the device's advertising and vendor ids. */
+    public boolean deviceIdsRequired;
+    /** The user's id with the sign-in provider (Auth0); null for a device account. */
+    public String auth0Id;
+    /** The signed-in user's profile, once loaded from the server; null before. */
+    public UserInfo userInfo;
+    /** Whether the user may start a free trial, as last loaded; null until loaded. */
+    public TrialEligibilityResponse trialEligibility;
 
     private boolean loggedIn;
     private boolean offline;
@@ -105,6 +118,13 @@ public class Service {
 
     public boolean isAnonymous() {
         return !isAuthorized();
+    }
+
+    /**
+     * Article translation is offered to signed-in users of a service that is not restricted.
+     */
+    public boolean isTranslationAvailable() {
+        return !restricted && isAuthorized();
     }
 
     /**
@@ -220,6 +240,14 @@ public class Service {
     private static String string(Cursor cursor, String column) {
         int index = cursor.getColumnIndex(column);
         return index == -1 || cursor.isNull(index) ? null : cursor.getString(index);
+    }
+
+    public boolean requiresDeviceIds() {
+        return deviceIdsRequired;
+    }
+
+    public String getAuth0Id() {
+        return auth0Id;
     }
 
     @Override

@@ -96,6 +96,11 @@ public class ServiceManager {
         return name == null ? null : services.get(name);
     }
 
+    /** Same as {@link #getService(String)}. */
+    public Service get(String name) {
+        return getService(name);
+    }
+
     public synchronized Service getServiceById(long id) {
         for (Service service : services.values()) {
             if (service.id == id) {

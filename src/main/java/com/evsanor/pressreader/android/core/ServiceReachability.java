@@ -41,6 +41,11 @@ public class ServiceReachability {
         this.serviceManager = serviceManager;
     }
 
+    /** Same as {@link #getActiveService()}. */
+    public Service getCurrent() {
+        return getActiveService();
+    }
+
     public Service getActiveService() {
         return serviceManager.getCurrentService();
     }
@@ -54,6 +59,11 @@ public class ServiceReachability {
      */
     public boolean isReachable() {
         return isReachable(serviceManager.getCurrentService());
+    }
+
+    /** True when the service is known and its user is signed in. */
+    public boolean isAuthorized(Service service) {
+        return service != null && service.isAuthorized();
     }
 
     public boolean isOffline() {

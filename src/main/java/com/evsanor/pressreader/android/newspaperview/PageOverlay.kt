@@ -21,7 +21,7 @@ import app.ui.overlay.CommentBubble
 import app.di4.AppContainer
 import app.rx2.Disposable
 import app.ads2.DeviceTypes
-import document.PdfDocumentController
+import app.pdf.PdfDocumentController
 import java.lang.ref.WeakReference
 import java.util.ArrayList
 import java.util.Objects
@@ -29,7 +29,7 @@ import java.util.concurrent.ConcurrentLinkedQueue
 import java.util.concurrent.TimeUnit
 import logging.Logger
 import mainthread.UiSchedulers
-import observers.CallbackObserver
+import io.reactivex.internal.observers.ConsumerSingleObserver
 import io.reactivex.internal.operators.observable.ObservableInterval
 import io.reactivex.internal.operators.observable.ObservableLastSingle
 import io.reactivex.internal.operators.observable.ObservableTakeUntilPredicate
@@ -211,7 +211,7 @@ abstract class PageOverlay {
                 }
             }
         }
-        if(NetworkUtils.hasConnectivityChanged()) {
+        if(NetworkUtils.isConnected()) {
             media?.let {
                 //add overlay for draw
                 if (it.isEmpty()) return
@@ -420,7 +420,7 @@ abstract class PageOverlay {
         val source = ObservableLastSingle(limited, null)
         val onTick = ViewRefreshConsumer(this, target, 2)
         val onError = Functions.ON_ERROR_MISSING
-        val observer = CallbackObserver(onTick, onError)
+        val observer = ConsumerSingleObserver(onTick, onError)
         source.subscribe(observer)
         return observer
     }

@@ -33,7 +33,7 @@ class PageViewNavClickListener(val owner: Any, val action: Int) : View.OnClickLi
             else -> (owner as CommentsThreadView)
             .apply {
                     // The pending action is run directly only when canRun reports false.
-                    if (!canRun(pendingAction)) {
+                    if (!confirmDiscardChanges(pendingAction)) {
                             pendingAction.run()
                     }
             }

@@ -20,6 +20,6 @@ public final class Rect2 implements View.OnClickListener {
     public final void onClick(View view) {
         NewspaperViewNavigationPanel panel = this.panel;
         Objects.requireNonNull(panel);
-        panel.select(PageModes.Mode.Favorites);
+        panel.switchMode(PageModes.Mode.Favorites);
     }
 }

@@ -18,10 +18,9 @@ import com.evsanor.pressreader.android.NewspaperView;
 
 import java.lang.ref.WeakReference;
 
-import pdf.PdfDocumentController;
+import app.pdf.PdfDocumentController;
 import readingmap.ReadingMap;
-import util.ActivityUtils;
-
+import app.navigation.ActivityUtils;
 /**
  * Single-page renderer holding three boxes: the shown page and its neighbours on each side.
  * Swiping past a threshold rotates the boxes instead of rebuilding them.

@@ -27,7 +27,7 @@ class ViewCallbackAdapter(@JvmField val target: Any) : EmitterSource, Predicate<
      * and url on to DialogButtonListener.
      */
     override fun openExternalLink(url: String?) {
-        val holder: RecyclerView.ViewHolder = target as IssueListAdapter.ItemViewHolder
+        val holder: RecyclerView.ViewHolder = target as IssueListAdapter.CommentViewHolder
         val builder = AlertDialog.Builder(holder.itemView.context, R.style.Theme_Pressreader_Info_Dialog_Alert)
         builder.setTitle(R.string.app_name)
         val message = holder.itemView.context.getString(R.string.navigate_external_link, url)

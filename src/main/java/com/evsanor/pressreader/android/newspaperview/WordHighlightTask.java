@@ -10,7 +10,7 @@ import articles.TitleText;
 
 import com.evsanor.pressreader.android.core.SessionManager;
 
-import files.StreamUtils;
+import streams.StreamUtils;
 
 import io.reactivex.CompletableOnSubscribe;
 import java.io.BufferedInputStream;

@@ -39,10 +39,10 @@ import app.common.UpdateInfoCallback
 import app.common.UpdateManager
 import mi.ResourceUrlDownloader
 import io.reactivex.disposables.CompositeDisposable
-import app.ixdarix.DialogCancelClickListener
+import app.ixdarix.DialogClickListener
 import analytics.CompositeAnalyticsTracker
-import qj.NavigationContract
-import qj.NavigationController
+import app.navigation.NavigationContract
+import app.navigation.NavigationController
 import app.extensions.subscribeFlowableLogged
 import app.library.MyLibraryCatalog
 import app.events.ui.RetryClickListener
@@ -54,6 +54,7 @@ import app.bus.EventBus
 import app.account3.DeviceAuthorizer
 import logging.Logger
 import app.di4.ServiceLocator
+import app.profile.UserProfileRepository
 import app.norvolio.GdprAcceptedAction
 import app.norvolio.LoginCompletedAction
 import app.norvolio.MigrationCancelClickListener
@@ -123,6 +124,10 @@ class Main : BaseReaderActivity(), NavigationContract, SplashFragment.SplashList
     lateinit var dialogRouterFragment: RouterFragment
     val navigationBarController by lazy { ServiceLocator.getInstance().navigationBarController }
     val disposables = CompositeDisposable()
+    /** The account profiles of the services, reloaded when a service changes. */
+    val userProfileRepository = UserProfileRepository()
+    /** The library, under the name the library catalog task reads it by. */
+    val myLibraryCatalog: MyLibraryCatalog get() = networkScheduler
 
     fun handleIntent(intent: Intent?) {
         var uri = intent?.data
@@ -180,7 +185,7 @@ class Main : BaseReaderActivity(), NavigationContract, SplashFragment.SplashList
 
     fun initAuthorization() {
         if (authorizationDialog == null) {
-            val authorizer = object : DeviceAuthorizer(this, true) {
+            val authorizer = object : DeviceAuthorizer(this@Main, true) {
                 override fun onAuthorizationCancelled() {
                     this@Main.finish()
                     super.onAuthorizationCancelled()
@@ -297,7 +302,7 @@ class Main : BaseReaderActivity(), NavigationContract, SplashFragment.SplashList
         builder.setTitle(R.string.error_dialog_title)
         builder.setMessage("You need internet for the first launch")
         builder.setPositiveButton(R.string.btn_retry, RetryClickListener(this, 2))
-        builder.setNegativeButton(R.string.btn_cancel, DialogCancelClickListener(this, 1))
+        builder.setNegativeButton(R.string.btn_cancel, DialogClickListener(1, this))
         val dialog = builder.create()
         noInternetDialog = dialog
         dialog.show()
@@ -438,8 +443,8 @@ class Main : BaseReaderActivity(), NavigationContract, SplashFragment.SplashList
         oemParams = appConfiguration.oemParams
         navigationBar = findViewById(R.id.navigation_bar)
         navigationBarContainer = findViewById(R.id.navigation_bar_container)
-        dialogRouterFragment = findViewById<FragmentContainerView>(R.id.dialog_fragment_container).getFragment()
-        routerFragment = findViewById<FragmentContainerView>(R.id.fragment_container_view).getFragment()
+        dialogRouterFragment = supportFragmentManager.findFragmentById(R.id.dialog_fragment_container) as RouterFragment
+        routerFragment = supportFragmentManager.findFragmentById(R.id.fragment_container_view) as RouterFragment
         if (!dialogRouterFragment.hasFragments()) {
             // A layout id of 0 means the resource is absent. In that case the stock SplashFragment
             // is used unless a logo splash is configured, which takes priority.

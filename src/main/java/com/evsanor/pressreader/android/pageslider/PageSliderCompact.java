@@ -18,8 +18,7 @@ import app.pageslider.PageSliderAdapter;
 import app.pageslider.SectionHolder;
 import app.pageslider.TextVisibilityHolder;
 
-import ui.ActivityUtils;
-
+import app.navigation.ActivityUtils;
 /**
  * Compact variant of the page slider with the section row hidden and tighter page spacing.
  */

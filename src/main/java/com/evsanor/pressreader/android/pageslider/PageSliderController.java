@@ -16,6 +16,7 @@ import java.util.Objects;
 import java.util.concurrent.LinkedBlockingDeque;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicReference;
 import java.util.zip.ZipFile;
 
 import io.reactivex.Observable;
@@ -30,6 +31,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import app.pageslider.ErrorLogger;
 import app.pageslider.EventConsumer;
 import app.pageslider.MapperFunction;
+import app.pageslider.SliderItem;
 import app.pageslider.SliderPage;
 import app.pageslider.SwitchingConsumer;
 import app.pageslider.ZipFileLoader;
@@ -49,7 +51,7 @@ import app.di4.AppContainer;
 
 import androidx.collection.LruCache;
 
-import yq.PdfDocumentController;
+import app.pdf.PdfDocumentController;
 
 import io.reactivex.internal.schedulers.ExecutorScheduler;
 import io.reactivex.functions.Consumer;
@@ -63,7 +65,7 @@ import io.reactivex.internal.operators.single.SingleCreate;
  * themselves.
  */
 public class PageSliderController {
-    public final int itemImageHeight = AppContainer.get().context.getResources().getDimensionPixelOffset(R.dimen.slider_item_image_height);
+    public final int itemImageHeight = AppContainer.current().appContext.getResources().getDimensionPixelOffset(R.dimen.slider_item_image_height);
     public final CompositeDisposable pendingDisposables = new CompositeDisposable();
     public HashMap<Integer, List<Page>> pagesByGroup = new HashMap<>();
     public PdfDocumentController visibility;
@@ -75,11 +77,16 @@ public class PageSliderController {
     public final HashSet<Integer> requestedPages = new HashSet<>();
     public final HashSet<Integer> queuedPages = new HashSet<>();
     public final CompositeDisposable loadDisposables = new CompositeDisposable();
-    public ArrayList pendingItems = new ArrayList<>();
-    public ArrayList filters = new ArrayList<>();
+    public ArrayList<SliderItem> pendingItems = new ArrayList<>();
+    public ArrayList<SliderPage> filters = new ArrayList<>();
     public LibraryItem reader;
     public boolean locked;
     public boolean disabled;
+    /** Set while the slider is shown; thumbnails are loaded only for a shown slider. */
+    public boolean visible;
+    /** Pages whose PDF is on the device when the issue is set. */
+    public final HashSet<Integer> pdfPages = new HashSet<>();
+    public AtomicReference<Disposable> loadDisposable;
     public Page currentPage;
     public static final ExecutorScheduler scheduler;
     public ZipFile zipFile;
@@ -96,7 +103,7 @@ public class PageSliderController {
         // submission order. With core and max both 1, the one-second keep-alive never ends the
         // thread.
         ThreadPoolExecutor executor = new ThreadPoolExecutor(1, 1, 1L, TimeUnit.SECONDS, new LinkedBlockingDeque(),
-                new ThreadUtils.NamedThreadFactory("PageSliderController"));
+                new com.evsanor.pressreader.android.core.TaskExecutor.NamedThreadFactory("PageSliderController"));
         Scheduler defaultScheduler = Schedulers.single();
         scheduler = new ExecutorScheduler(executor, false);
     }
@@ -117,7 +124,7 @@ public class PageSliderController {
                     synchronized (requestedPages) {
                         ArrayList visiblePages = new ArrayList<>();
                         for (int number = 1; number <= pageCount; number++) {
-                            if (visibility.isPageVisible(number)) {
+                            if (visibility.hasDocument(number)) {
                                 Page page = reader.articleMap.getPage(number);
                                 if (page != null) {
                                     visiblePages.add(page);
@@ -162,7 +169,7 @@ public class PageSliderController {
                             MapperFunction mapper = new MapperFunction(this, 0);
                             // Loaded results go to the single-thread scheduler. Disposing
                             // loadDisposables on the next call cancels this chain.
-                            disposables.add(new ObservableFlatMapSingle<>(scheduledPages, mapper, false).subscribeOn(scheduler).subscribe(EventConsumer.INSTANCE, ErrorLogger.INSTANCE, Functions.EMPTY_ACTION, Functions.emptyConsumer()));
+                            disposables.add(new ObservableFlatMapSingle<>(scheduledPages, mapper, false).subscribeOn(scheduler).subscribe(EventConsumer.PAGE_SLIDER, ErrorLogger.LOG_ONLY, Functions.EMPTY_ACTION, Functions.emptyConsumer()));
                         }
                         return;
                     }
@@ -274,11 +281,16 @@ public class PageSliderController {
             if (currentReader != null) {
                 ParseContext articleMap = currentReader.articleMap;
                 if (articleMap != null) {
-                    this.currentPage = articleMap.getPage(currentReader.currentPageNumber);
+                    this.currentPage = articleMap.getPage(currentReader.currentPage);
                 }
             }
         }
         return this.currentPage;
+    }
+
+    /** The slider's current page (the same as resolveCurrentPage). */
+    public final Page getCurrentPage() {
+        return resolveCurrentPage();
     }
 
     public final void setCurrentPage(Page page) {

@@ -20,14 +20,14 @@ import app.ads2.DeviceTypes;
 
 import app.di4.AppContainer;
 
-import images.BitmapUtils;
+import imaging.PageImageLoader;
 
 import io.reactivex.Single;
 
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
-import pdf.PdfDocumentController;
+import app.pdf.PdfDocumentController;
 
 
 import app.pageslider.PageBitmapLoader;
@@ -112,7 +112,7 @@ public class PageSliderPageView extends LinearLayout {
         this.pageNumbers = controller.getPageRange(newPage);
         boolean isCurrent = false;
         // Gravity 5 is RIGHT and 3 is LEFT, so the label lines up with the page's outer edge.
-        this.pageNumberText.setGravity(newPage != null && newPage.layout.isRightSide() ? 5 : 3);
+        this.pageNumberText.setGravity(newPage != null && newPage.isRightSide() ? 5 : 3);
         this.imageWidth = measureImageWidth();
         this.rootView.getLayoutParams().width = this.imageWidth;
         if (DeviceTypes.isTablet() && newPage != null) {
@@ -141,7 +141,7 @@ public class PageSliderPageView extends LinearLayout {
     }
 
     public int measureImageWidth() {
-        return BitmapUtils.decodeBounds(this.page.layout.getIssue(), this.page.number, imageHeight).outWidth;
+        return PageImageLoader.decodeBounds(this.page.layout.getLibraryItem(), this.page.number, imageHeight).outWidth;
     }
 
     /**
@@ -176,7 +176,7 @@ public class PageSliderPageView extends LinearLayout {
                 if (bitmap != null && !bitmap.isRecycled()) {
                     if (pageSliderItem.loaded && !pageSliderItem.failed) {
                         PdfDocumentController visibility = controller.visibility;
-                        if (visibility != null && visibility.isPageVisible(page.number)) {
+                        if (visibility != null && visibility.hasDocument(page.number)) {
                             pageSliderItem.loaded = false;
                         }
                     }
@@ -214,7 +214,7 @@ public class PageSliderPageView extends LinearLayout {
                     PageSliderController.PageSliderItem cachedItem = controller.thumbnailCache.get(page);
                     if (cachedItem != null && !cachedItem.failed && cachedItem.loaded) {
                         PdfDocumentController visibility = controller.visibility;
-                        if (visibility != null && visibility.isPageVisible(page.number)) {
+                        if (visibility != null && visibility.hasDocument(page.number)) {
                             // A loaded entry for a visible page is removed so that a fresh bitmap
                             // is loaded.
                             controller.thumbnailCache.remove(page);

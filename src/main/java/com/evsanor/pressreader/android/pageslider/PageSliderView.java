@@ -42,7 +42,7 @@ import jobs.ScrollTask;
 
 import app.library.LibraryItem;
 
-import pdf.PdfDocumentController;
+import app.pdf.PdfDocumentController;
 
 import app.click.NewspaperViewHolder;
 
@@ -64,8 +64,7 @@ import tasks.ConfigurationTask;
 import app.ui.BackClickListener;
 import app.ui.NavClickListener;
 
-import utils.ActivityUtils;
-
+import app.navigation.ActivityUtils;
 import work.SyncTask;
 
 public class PageSliderView extends RelativeLayout {
@@ -74,7 +73,7 @@ public class PageSliderView extends RelativeLayout {
     public volatile boolean detached;
     public final RecyclerView sectionView;
     public final RecyclerView pageView;
-    public final PageSliderController controller = new PageSliderController(this);
+    public final PageSliderController controller = new SliderController(this);
     public final boolean pagesEnabled;
     public Handler handler = new Handler();
     /** The list that is currently driving the scroll position of the other one. */
@@ -91,7 +90,7 @@ public class PageSliderView extends RelativeLayout {
                 SliderAdapter sliderAdapter = (SliderAdapter) PageSliderView.this.sectionView.getAdapter();
                 sliderAdapter.reset();
                 sliderAdapter.notifyDataSetChanged();
-                PageSliderView.this.postDelayed(new ConfigurationTask(this, 1), 200L);
+                PageSliderView.this.postDelayed(new ConfigurationTask(PageSliderView.this, 1), 200L);
             }
         }
 
@@ -99,8 +98,8 @@ public class PageSliderView extends RelativeLayout {
         public final void onTrimMemory(int i) {
             PageSliderController pageSliderController = PageSliderView.this.controller;
             // The cache is also filled elsewhere under this lock, so trimming takes the same lock.
-            synchronized (pageSliderController.bitmapCache) {
-                MemoryUtils.trim(pageSliderController.bitmapCache);
+            synchronized (pageSliderController.thumbnailCache) {
+                MemoryUtils.trim(pageSliderController.thumbnailCache);
             }
         }
     };
@@ -203,18 +202,18 @@ public class PageSliderView extends RelativeLayout {
     }
 
     public final void setNewspaper(LibraryItem libraryItem) {
-        if (libraryItem == null || libraryItem.pageCollection == null) {
+        if (libraryItem == null || libraryItem.articleMap == null) {
             return;
         }
         PageSliderController pageSliderController = this.controller;
-        pageSliderController.disposables.clear();
-        pageSliderController.pageDisposables.clear();
-        pageSliderController.issue = libraryItem;
+        pageSliderController.pendingDisposables.clear();
+        pageSliderController.loadDisposables.clear();
+        pageSliderController.reader = libraryItem;
         // The old document is released only after the new one is created. If the new issue has no
         // usable PDF, the controller still points at the released old document.
-        PdfDocumentController previousDocument = pageSliderController.pdfDocument;
-        if (PdfDocument.isPDFSupported() && libraryItem.hasPdf()) {
-            pageSliderController.pdfDocument = new PdfDocumentController(libraryItem, false);
+        PdfDocumentController previousDocument = pageSliderController.visibility;
+        if (PdfDocument.isPDFSupported() && libraryItem.hasPdfFlag()) {
+            pageSliderController.visibility = new PdfDocumentController(libraryItem, false);
         }
         if (previousDocument != null) {
             previousDocument.release();
@@ -223,22 +222,22 @@ public class PageSliderView extends RelativeLayout {
         HashMap<Integer, List<Page>> hashMap = new HashMap<>();
         // A released controller leaves the map empty. Each loop also rechecks released, so a
         // detach during grouping stops the work early.
-        if (!pageSliderController.released) {
-            List<Page> sections = pageSliderController.issue.pageCollection.getSections();
-            ArrayList arrayList = new ArrayList(pageSliderController.issue.pageCollection.getPages(true));
+        if (!pageSliderController.disabled) {
+            List<Page> sections = pageSliderController.reader.articleMap.getSections();
+            ArrayList arrayList = new ArrayList(pageSliderController.reader.articleMap.getPages(true));
             int i = 0;
-            while (i < sections.size() && !pageSliderController.released) {
+            while (i < sections.size() && !pageSliderController.disabled) {
                 Page page = sections.get(i);
                 hashMap.put(Integer.valueOf(i), new ArrayList<>());
                 // Takes pages from the front of the ordered page list while they share the
                 // section's title, or have the section's own page number. The first mismatch ends
                 // the section, so pages are assigned in order and each one at most once.
-                while (arrayList.size() > 0 && !pageSliderController.released) {
+                while (arrayList.size() > 0 && !pageSliderController.disabled) {
                     Page page2 = (Page) arrayList.get(0);
                     boolean z = true;
                     // A null or empty title on a page never matches by title. Such a page joins a
                     // section only through the number check.
-                    boolean z2 = page2.sectionTitle != null && page2.sectionTitle.length() != 0 && page.sectionTitle.equals(page2.sectionTitle);
+                    boolean z2 = page2.section != null && page2.section.length() != 0 && page.section.equals(page2.section);
                     if (!z2 && page2.number != page.number) {
                         z = false;
                     }
@@ -250,54 +249,54 @@ public class PageSliderView extends RelativeLayout {
                 i++;
             }
         }
-        pageSliderController.sectionPages = hashMap;
-        if (pageSliderController.pdfDocument != null) {
-            for (int i2 = 1; i2 <= pageSliderController.issue.getIssueNumber(); i2++) {
-                if (pageSliderController.pdfDocument.hasPage(i2)) {
+        pageSliderController.pagesByGroup = hashMap;
+        if (pageSliderController.visibility != null) {
+            for (int i2 = 1; i2 <= pageSliderController.reader.getIssueNumber(); i2++) {
+                if (pageSliderController.visibility.hasDocument(i2)) {
                     synchronized (pageSliderController.pdfPages) {
                         pageSliderController.pdfPages.add(Integer.valueOf(i2));
                     }
                 }
             }
         }
-        pageSliderController.disposables.add(pageSliderController.loadPages());
-        pageSliderController.refresh();
-        pageSliderController.items = new ArrayList<>();
-        List<Page> pages = pageSliderController.issue.pageCollection.getPages(true);
+        pageSliderController.pendingDisposables.add(pageSliderController.observePages());
+        pageSliderController.loadVisiblePages();
+        pageSliderController.pendingItems = new ArrayList<>();
+        List<Page> pages = pageSliderController.reader.articleMap.getPages(true);
         for (int i3 = 0; i3 < pages.size(); i3++) {
             Page page3 = pages.get(i3);
             // Page 1 always stands alone. Every other page is paired with the page after it, and
             // the index then skips that page so it is not listed twice.
             Page pairedPage = page3.number != 1 ? page3.getNextPage() : null;
             // In right-to-left issues, a final even-numbered page is not paired.
-            if (pageSliderController.issue.isRightToLeft() && page3.number == pages.size() && page3.number % 2 == 0) {
+            if (pageSliderController.reader.isRightToLeft() && page3.number == pages.size() && page3.number % 2 == 0) {
                 pairedPage = null;
             }
             SliderItem sliderItem = new SliderItem();
             sliderItem.leftPage = page3;
             sliderItem.rightPage = pairedPage;
-            pageSliderController.items.add(sliderItem);
+            pageSliderController.pendingItems.add(sliderItem);
             if (pairedPage != null) {
                 i3++;
             }
         }
-        pageSliderController.sections = new ArrayList<>();
-        for (Page page4 : pageSliderController.issue.pageCollection.getSections()) {
-            pageSliderController.sections.add(new SliderPage(page4, pageSliderController.sectionFor(page4)));
+        pageSliderController.filters = new ArrayList<>();
+        for (Page page4 : pageSliderController.reader.articleMap.getSections()) {
+            pageSliderController.filters.add(new SliderPage(page4, pageSliderController.getPageRange(page4)));
         }
         this.sectionView.setAdapter(new SliderAdapter(ActivityUtils.getActivity(getContext()), this.controller) {
             @Override
             public final void onSectionClick(SectionViewHolder sectionViewHolder) {
-                PageSliderView.this.scheduleScrollTo(sectionViewHolder.section.page.number);
+                PageSliderView.this.scheduleScrollTo(sectionViewHolder.item.page.number);
                 PageSliderView.this.scrollSource = PageSliderView.this.sectionView;
-                PageSliderView.this.controller.setSelectedPage(sectionViewHolder.section.page);
+                PageSliderView.this.controller.setCurrentPage(sectionViewHolder.item.page);
                 PageSliderView.this.refreshAdapters(true, true);
             }
         });
         this.pageView.setAdapter(createPageAdapter());
         RecyclerView recyclerView = this.sectionView;
-        List<Page> issueSections = libraryItem.pageCollection.getSections();
-        Integer num = libraryItem.currentPageNumber;
+        List<Page> issueSections = libraryItem.articleMap.getSections();
+        Integer num = libraryItem.currentPage;
         // Stays -1 when the current page number does not begin a section.
         int i4 = -1;
         int i5 = 0;
@@ -317,11 +316,11 @@ public class PageSliderView extends RelativeLayout {
     public final void refreshSection() {
         PageSliderController pageSliderController = this.controller;
         // Skipped while a load is already in progress or before an issue is set.
-        if (pageSliderController.issue == null || pageSliderController.loadDisposable != null) {
+        if (pageSliderController.reader == null || pageSliderController.loadDisposable != null) {
             return;
         }
-        pageSliderController.disposables.clear();
-        pageSliderController.disposables.add(pageSliderController.loadPages());
+        pageSliderController.pendingDisposables.clear();
+        pageSliderController.pendingDisposables.add(pageSliderController.observePages());
     }
 
     public final boolean hasItems() {
@@ -492,12 +491,12 @@ public class PageSliderView extends RelativeLayout {
         // Showing requires items and a resolvable current page. Hiding only requires items.
         // Otherwise, and always once detached or with no issue, the slider is just marked hidden
         // and page loads are cancelled.
-        if (hasItems() && (!visible || getCurrentPage() != null) && !this.detached && this.controller.issue != null) {
+        if (hasItems() && (!visible || getCurrentPage() != null) && !this.detached && this.controller.reader != null) {
             PageSliderController pageSliderController = this.controller;
             pageSliderController.visible = visible;
-            pageSliderController.pageDisposables.clear();
+            pageSliderController.loadDisposables.clear();
             if (pageSliderController.visible) {
-                pageSliderController.refresh();
+                pageSliderController.loadVisiblePages();
             }
             NewspaperViewHolder holder = this.newspaperViewHolder;
             if (holder != null) {
@@ -518,10 +517,10 @@ public class PageSliderView extends RelativeLayout {
         }
         PageSliderController pageSliderController = this.controller;
         pageSliderController.visible = false;
-        pageSliderController.pageDisposables.clear();
+        pageSliderController.loadDisposables.clear();
         // Never true here, because visible was just set to false.
         if (pageSliderController.visible) {
-            pageSliderController.refresh();
+            pageSliderController.loadVisiblePages();
         }
     }
 
@@ -533,7 +532,7 @@ public class PageSliderView extends RelativeLayout {
         // Pages become the scroll driver before any scroll happens, so restoring the position does
         // not move pages from the section list.
         this.scrollSource = this.pageView;
-        this.controller.setSelectedPage(null);
+        this.controller.setCurrentPage(null);
         updateSectionLabel();
         refreshAdapters(false, true);
         // Delayed until after the first layout pass, so that the scroll measurements use real view
@@ -572,12 +571,12 @@ public class PageSliderView extends RelativeLayout {
             // highlight is restored to full overlay first.
             this.highlightedHolder = new WeakReference<>(sectionHolder);
             sectionHolder.centerOverlay.setAlpha(0.0f);
-            if (page != null && page.equals(sectionHolder.item.leftPage)) {
+            if (page != null && page.equals(sectionHolder.sliderItem.leftPage)) {
                 sectionHolder.leftOverlay.setAlpha(0.0f);
             } else {
                 sectionHolder.leftOverlay.setAlpha(1.0f);
             }
-            if (page != null && page.equals(sectionHolder.item.rightPage)) {
+            if (page != null && page.equals(sectionHolder.sliderItem.rightPage)) {
                 sectionHolder.rightOverlay.setAlpha(0.0f);
             } else {
                 sectionHolder.rightOverlay.setAlpha(1.0f);
@@ -597,7 +596,7 @@ public class PageSliderView extends RelativeLayout {
             return;
         }
         LinearLayoutManager linearLayoutManager = (LinearLayoutManager) this.pageView.getLayoutManager();
-        LibraryItem libraryItem = this.controller.issue;
+        LibraryItem libraryItem = this.controller.reader;
         int margin = (int) (15 * DeviceTypes.density);
         int position;
         if (libraryItem.isRightToLeft()) {
@@ -613,7 +612,7 @@ public class PageSliderView extends RelativeLayout {
             return;
         }
         SliderItem item = adapter.getItem(position);
-        PageSliderPageView pageSliderPageView = holder.pageViewLeft;
+        PageSliderPageView pageSliderPageView = holder.pageSliderPageView;
         // In right-to-left issues, the right page takes over the label once the item's right edge
         // comes within one page image width plus margin of the strip's end. In left-to-right
         // issues, this happens once the left page has scrolled past its width plus margin.
@@ -632,18 +631,18 @@ public class PageSliderView extends RelativeLayout {
         highlightPage(holder, page);
         // The title is rebound and remeasured only when it changes. The max width is limited to
         // the pages of the item that carry this title.
-        if (!this.sectionLabel.getText().equals(page.sectionTitle)) {
-            SectionHolder.bindSectionTitle(page, this.sectionLabel);
+        if (!this.sectionLabel.getText().equals(page.section)) {
+            SectionHolder.applyText(page, this.sectionLabel);
             int indexOfPage = adapter.indexOfPage(this.controller.findFilter(page).page);
             if (indexOfPage != -1) {
                 SliderItem sectionItem = adapter.getItem(indexOfPage);
                 Page leftPage = sectionItem.leftPage;
                 Page rightPage;
-                if (leftPage != null && (rightPage = sectionItem.rightPage) != null && leftPage.sectionTitle.equals(rightPage.sectionTitle)) {
+                if (leftPage != null && (rightPage = sectionItem.rightPage) != null && leftPage.section.equals(rightPage.section)) {
                     this.sectionLabel.setMaxWidth(sectionItem.leftWidth + sectionItem.rightWidth);
-                } else if (sectionItem.leftPage != null && sectionItem.leftPage.sectionTitle.equals(page.sectionTitle)) {
+                } else if (sectionItem.leftPage != null && sectionItem.leftPage.section.equals(page.section)) {
                     this.sectionLabel.setMaxWidth(sectionItem.leftWidth);
-                } else if (sectionItem.rightPage != null && sectionItem.rightPage.sectionTitle.equals(page.sectionTitle)) {
+                } else if (sectionItem.rightPage != null && sectionItem.rightPage.section.equals(page.section)) {
                     this.sectionLabel.setMaxWidth(sectionItem.rightWidth);
                 }
             }
@@ -656,13 +655,13 @@ public class PageSliderView extends RelativeLayout {
             translation = Math.min(pagesWidth - this.sectionLabel.getMeasuredWidth(), end);
             // While the next page in reading order continues the same section, the label is pinned
             // to the edge. Otherwise it follows the item.
-            if (page.getNextPage() != null && page.getNextPage().sectionTitle.equals(page.sectionTitle)) {
+            if (page.getNextPage() != null && page.getNextPage().section.equals(page.section)) {
                 translation = pagesWidth - this.sectionLabel.getMeasuredWidth();
             }
         } else {
             int start = holder.itemView.getLeft() + margin;
             int pageStart = pageSliderPageView.getLeft() + start;
-            translation = Math.max(0, page.getPreviousPage() != null && page.getPreviousPage().sectionTitle.equals(page.sectionTitle) ? 0 : pageStart);
+            translation = Math.max(0, page.getPreviousPage() != null && page.getPreviousPage().section.equals(page.section) ? 0 : pageStart);
         }
         Page neighbour;
         if (libraryItem.isRightToLeft()) {
@@ -673,12 +672,12 @@ public class PageSliderView extends RelativeLayout {
         // When the current item is a spread of one section, the neighbour inside the same item is
         // skipped. The next item's page is the one checked for a section change.
         if (neighbour != null) {
-            SliderItem holderItem = holder.item;
+            SliderItem holderItem = holder.sliderItem;
             Page itemLeft = holderItem.leftPage;
             if (itemLeft != null) {
                 Page itemRight = holderItem.rightPage;
-                if (itemRight != null && itemLeft.sectionTitle.equals(itemRight.sectionTitle)) {
-                    SliderItem sameItem = holder.item;
+                if (itemRight != null && itemLeft.section.equals(itemRight.section)) {
+                    SliderItem sameItem = holder.sliderItem;
                     if (sameItem.leftPage == neighbour || sameItem.rightPage == neighbour) {
                         neighbour = libraryItem.isRightToLeft() ? neighbour.getPreviousPage() : neighbour.getNextPage();
                     }
@@ -687,14 +686,14 @@ public class PageSliderView extends RelativeLayout {
         }
         // The next section's label approaches. This one is pushed ahead of it, keeping
         // labelSpacing pixels between them, so the two labels never overlap.
-        if (neighbour != null && !neighbour.sectionTitle.equals(page.sectionTitle)) {
+        if (neighbour != null && !neighbour.section.equals(page.section)) {
             int indexOfNeighbour = adapter.indexOfPage(neighbour);
             if (indexOfNeighbour != -1) {
                 SectionHolder neighbourHolder = (SectionHolder) this.pageView.findViewHolderForAdapterPosition(indexOfNeighbour);
                 if (neighbourHolder != null) {
                     if (libraryItem.isRightToLeft()) {
                         int edge = neighbourHolder.itemView.getRight() - margin;
-                        if (neighbour.equals(neighbourHolder.pageViewLeft.page)) {
+                        if (neighbour.equals(neighbourHolder.pageSliderPageView.page)) {
                             PageSliderPageView rightView = neighbourHolder.pageViewRight;
                             if (rightView.page != null) {
                                 edge -= rightView.getWidth();
@@ -718,7 +717,7 @@ public class PageSliderView extends RelativeLayout {
         }
         this.sectionLabel.setTranslationX(translation);
         // A section whose title is just its page number shows no label.
-        if (String.valueOf(page.number).equals(page.sectionTitle)) {
+        if (String.valueOf(page.number).equals(page.section)) {
             this.sectionLabel.setText("");
         }
     }
@@ -740,7 +739,7 @@ public class PageSliderView extends RelativeLayout {
             @Override
             public final void onPageClick(PageSliderPageView pageSliderPageView) {
                 try {
-                    PageSliderView.this.controller.setSelectedPage(pageSliderPageView.page);
+                    PageSliderView.this.controller.setCurrentPage(pageSliderPageView.page);
                     PageSliderView.this.scrollSource = PageSliderView.this.pageView;
                     PageSliderView.this.refreshAdapters(false, false);
                 } finally {
@@ -768,16 +767,16 @@ public class PageSliderView extends RelativeLayout {
         PageSliderController pageSliderController = this.controller;
         // Marks the controller released first, so grouping loops still running in setNewspaper
         // stop.
-        pageSliderController.released = true;
-        pageSliderController.pageDisposables.clear();
-        pageSliderController.disposables.clear();
+        pageSliderController.disabled = true;
+        pageSliderController.loadDisposables.clear();
+        pageSliderController.pendingDisposables.clear();
         DisposableHelper.dispose(pageSliderController.loadDisposable);
         pageSliderController.loadDisposable = null;
-        PdfDocumentController pdfDocument = pageSliderController.pdfDocument;
+        PdfDocumentController pdfDocument = pageSliderController.visibility;
         if (pdfDocument != null) {
             pdfDocument.release();
         }
-        pageSliderController.pdfDocument = null;
+        pageSliderController.visibility = null;
         this.scrollSource = null;
         // Removing the adapters makes hasItems false. Later scroll and visibility calls then
         // return early.
@@ -821,5 +820,14 @@ public class PageSliderView extends RelativeLayout {
 
     public final void scheduleScrollTo(int i) {
         this.handler.postDelayed(new PageScrollRunnable(this, i), 200L);
+    }
+
+    /** The slider's controller; it posts the thumbnails it finds in its cache on the view's handler. */
+    public static class SliderController extends PageSliderController {
+        public final PageSliderView view;
+
+        public SliderController(PageSliderView view) {
+            this.view = view;
+        }
     }
 }

@@ -7,13 +7,13 @@ import android.text.TextUtils
 import billing.BillingService
 import app.bus.EventBus
 import cache.CatalogCache
-import cobranding.GetCoBrandingUseCases
+import app.factories.CoBrandingUseCases
 import com.evsanor.pressreader.android.core.Service
 import com.evsanor.pressreader.android.core.ServiceManager
 import com.evsanor.pressreader.android.core.ServiceReachability
 import com.evsanor.pressreader.android.core.catalog.IssueDateInfo
 import com.evsanor.pressreader.android.core.catalog.MastheadInfo
-import com.evsanor.pressreader.android.core.catalog.Newspaper
+import com.evsanor.pressreader.android.core.catalog.Publication
 import com.evsanor.pressreader.android.core.catalog.NewspaperCatalog
 import com.evsanor.pressreader.android.publications.model.HubItem
 import com.evsanor.pressreader.android.publications.model.HubItemView
@@ -41,7 +41,7 @@ import repository.IssueRepository
 import repository.SubscriptionsRepository
 import services.FavoritesService
 import services.IssueStatusService
-import services.MastheadService
+import app.account4.CatalogApi
 import settings.AutoDownloadSettings
 import java.util.LinkedList
 import timber.log.Timber
@@ -67,7 +67,7 @@ class IssueViewModel(
     private val analyticsTracker: AnalyticsTracker,
     private val applicationConfiguration: ApplicationConfiguration,
     private val userSettings: UserSettings,
-    private val getCoBrandingUseCases: GetCoBrandingUseCases
+    private val getCoBrandingUseCases: CoBrandingUseCases
 ) :
     MviViewModel<ViewEvent, IssueViewState, ViewEffect>() {
 
@@ -158,7 +158,7 @@ class IssueViewModel(
     }
 
     fun toHubItems(
-        newspapers: List<Newspaper>,
+        newspapers: List<Publication>,
         isEnabled: Boolean
     ): List<HubItemView<HubItem.Newspaper>> {
         return newspapers.map {
@@ -693,10 +693,10 @@ class IssueViewModel(
                         } else {
                             // No masthead stored with the newspaper: fetch it first
                             val service = serviceManager.getDefaultService()
-                            val mastheadInfo = MastheadService.loadMasthead(service, np.cid)
+                            val mastheadInfo = CatalogApi.fetchMastheads(service, np.cid)
                             val image = SingleFlatMap(mastheadInfo, { info: MastheadInfo ->
                                 np.masthead = info
-                                if (useWhiteImage) info.whiteImageId else info.colorImageId
+                                MastheadInfo.loadImage(if (useWhiteImage) info.whiteImageId else info.colorImageId, height)
                             })
                             val observer = ConsumerSingleObserver<String>({ mastheadImage ->
                                 setState(stateLazy.value.copy(mastheadImage = mastheadImage, title = title))
@@ -870,7 +870,7 @@ class IssueViewModel(
         if (np != null) {
             val preferredService = state.preferredService
             val isOffline = if (preferredService != null) preferredService.isOffline else serviceReachability.isOffline()
-            val isLimited = Newspaper.isLimitedType(np.type)
+            val isLimited = Publication.isLimitedType(np.type)
             setState(
                 stateLazy.value.copy(
                     newspaper = np,
@@ -956,9 +956,9 @@ class IssueViewModel(
         )
     }
 
-    private fun issueToNewspaper(date: IssueDateInfo): Newspaper {
+    private fun issueToNewspaper(date: IssueDateInfo): Publication {
         // A clone is edited, so the selected publication keeps its own date, version and edition.
-        val np = state.selectedPublication.clone() as Newspaper
+        val np = state.selectedPublication.clone() as Publication
 
         np.latestIssueDate = date.date
         np.version = date.version
@@ -1035,7 +1035,7 @@ class IssueViewModel(
                 val loadFromCache = newspaperAdapter.loadNewspapers(filter)
                 // The selection is the first newspaper whose cid matches exactly. If none matches,
                 // selectedPublication stays null.
-                val loaded = SingleDoOnSuccess(loadFromCache, { newspapers: List<Newspaper> ->
+                val loaded = SingleDoOnSuccess(loadFromCache, { newspapers: List<Publication> ->
                     state.selectedPublication = newspapers.firstOrNull { it.cid == filter.cid }
                 }).subscribeOn(Schedulers.computation())
 
@@ -1072,10 +1072,10 @@ class IssueViewModel(
             }
             val storePurchaseInfo = SingleFlatMap(loadPurchaseInfo, { info: PurchaseInfo ->
                 purchaseInfo = info
-                info
+                Single.just(info)
             })
             val loadSubscriber = SingleFlatMap(storePurchaseInfo, { info: PurchaseInfo ->
-                info.isSubscriber
+                Single.just(info.isSubscriber)
             })
 
             val loadSubscriptions = subscriptionsRepository.loadSubscriptions(state.filter.service, false)

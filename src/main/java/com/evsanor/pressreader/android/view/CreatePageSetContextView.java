@@ -23,7 +23,7 @@ import com.evsanor.pressreader.android.core.Service;
 
 import app.account2.DispatchingHandler;
 
-import errors.ErrorConsumer;
+import app.account3.ErrorLogConsumer;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
@@ -57,8 +57,8 @@ import app.common.NetworkUtils;
 
 import app.handlers.PageSetConsumer;
 
-import pageset.IdItem;
-import pageset.PageSet;
+import social.IdItem;
+import app.comments.model.PageSet;
 
 import app.account4.CollectionsApi;
 import app.account4.PageSetApi;
@@ -136,7 +136,7 @@ public class CreatePageSetContextView extends FrameLayout {
 
                 pagesView.setSelectedPages(idSetB);
                 pagesView.loadIssue(key);
-                pagesView.setEnabled(NetworkUtils.hasConnectivityChanged());
+                pagesView.setEnabled(NetworkUtils.isConnected());
             } else {
                 CompositeDisposable boundObservable = this.disposables;
 
@@ -184,7 +184,7 @@ public class CreatePageSetContextView extends FrameLayout {
         // AndroidSchedulers.mainThread() before DispatchingHandler receives it.
         Single combinedObservables = Single.zip(PageSetApi.getCollectionsForPageSets(this.service, hashSet), CollectionsApi.getCollections(this.service), new CombineFunction(this, 4)).observeOn(AndroidSchedulers.mainThread());
         DispatchingHandler dispatchingHandler = new DispatchingHandler(this, 9);
-        ErrorConsumer errorHandler2 = ErrorConsumer.INSTANCE;
+        ErrorLogConsumer errorHandler2 = ErrorLogConsumer.LOG_ERRORS;
         ConsumerSingleObserver callbackObserver2 = new ConsumerSingleObserver<>(dispatchingHandler, errorHandler2);
         combinedObservables.subscribe(callbackObserver2);
         boundObservable2.add(callbackObserver2);
@@ -301,7 +301,7 @@ public class CreatePageSetContextView extends FrameLayout {
                         CreatePageSetContextView view = CreatePageSetContextView.this;
                         ContextHost host = view.contextHost;
                         PageSet pageSet = view.existingPageSet;
-                        Set<Integer> pageIds = this.pageIds;
+                        Set<Integer> pageIds = this.ids;
                         ResolvedMedia resolvedMedia = (ResolvedMedia) host;
                         resolvedMedia.dialog.dismiss();
                         resolvedMedia.dialog.showSaveToCollection(null, pageIds, pageSet);
@@ -309,7 +309,7 @@ public class CreatePageSetContextView extends FrameLayout {
                 });
                 saveToCollectionItem.checkable = true;
                 // Follows the same connectivity check that enables the page picker.
-                saveToCollectionItem.enabled = NetworkUtils.hasConnectivityChanged();
+                saveToCollectionItem.enabled = NetworkUtils.isConnected();
                 this.listItems.add(0, saveToCollectionItem);
             }
             this.listItems.addAll(this.menuItems);

@@ -19,8 +19,7 @@ import runnables.LayoutRunnable;
 
 import logging.Logger;
 
-import utils.ActivityUtils;
-
+import app.navigation.ActivityUtils;
 /**
  * Titled list wrapper with a header and an empty hint that track the adapter's item count through
  * adapterObserver.
@@ -140,7 +139,7 @@ public class ListLayoutRecyclerView extends LinearLayout {
 
         // The empty hint, list visibility and posted layout are skipped while the hosting activity
         // is finishing or cannot be found.
-        Activity activity = ActivityUtils.findActivity(getContext());
+        Activity activity = ActivityUtils.getActivity(getContext());
         if (activity != null && !activity.isFinishing()) {
             RecyclerView.Adapter currentAdapter2 = getAdapter();
             if (currentAdapter2 != null && currentAdapter2.getItemCount() == 0) {

@@ -6,8 +6,7 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.TextView
 import com.evsanor.camdennews.android.R
-import common.Styleables
-import themes.ThemedInflater
+import android.view.LayoutInflater
 
 open class LoadingStatusView : FrameLayout {
 
@@ -26,7 +25,7 @@ open class LoadingStatusView : FrameLayout {
      * whatever the layout sets.
      */
     constructor(context: Context) : super(context, null) {
-        val inflater = ThemedInflater.from(context)
+        val inflater = LayoutInflater.from(context)
         inflater.inflate(layoutId, this)
 
         progress = findViewById(R.id.loading_status_view_progress)
@@ -35,7 +34,7 @@ open class LoadingStatusView : FrameLayout {
     }
 
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs, 0) {
-        val inflater = ThemedInflater.from(context)
+        val inflater = LayoutInflater.from(context)
         inflater.inflate(layoutId, this)
 
         progress = findViewById(R.id.loading_status_view_progress)
@@ -46,7 +45,7 @@ open class LoadingStatusView : FrameLayout {
     }
 
     constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : super(context, attrs, defStyleAttr) {
-        val inflater = ThemedInflater.from(context)
+        val inflater = LayoutInflater.from(context)
         inflater.inflate(layoutId, this)
 
         progress = findViewById(R.id.loading_status_view_progress)
@@ -67,7 +66,7 @@ open class LoadingStatusView : FrameLayout {
         if (attrs != null) {
             // Index 0 of the styleable is read as hideOnEmpty and index 1 as the initial text. The
             // array must be recycled once both are read.
-            val ta = context.obtainStyledAttributes(attrs, Styleables.LoadingStatusView, DEFAULT_FLAG, DEFAULT_FLAG)
+            val ta = context.obtainStyledAttributes(attrs, R.styleable.LoadingStatusView, DEFAULT_FLAG, DEFAULT_FLAG)
 
             findViewById<TextView>(R.id.loading_status_view_text)?.text = ta.getString(1)
 

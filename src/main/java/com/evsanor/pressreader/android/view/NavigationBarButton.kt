@@ -18,8 +18,8 @@ import androidx.core.content.res.ResourcesCompat
 import app.flow.listeners.ToolbarClickListener
 import com.evsanor.camdennews.android.R
 import app.ads2.DeviceTypes
-import navigation.NavigationContract.TabId
-import navigation.NavigationContract.TabLabelProvider
+import app.navigation.NavigationContract.TabId
+import app.navigation.NavigationContract.TabLabelProvider
 
 open class NavigationBarButton constructor(context: Context, attrs: AttributeSet?, @LayoutRes layoutRes: Int = R.layout.navigation_bar_button) : LinearLayout(context, attrs) {
     private val root: View
@@ -31,7 +31,7 @@ open class NavigationBarButton constructor(context: Context, attrs: AttributeSet
     private var activeIconRes = 0
     private var action: View.OnClickListener? = null
     private var name: TabId? = null
-    private var mapper: TabLabelProvider? = null
+    var mapper: TabLabelProvider? = null
 
     private var active = false
 
@@ -79,6 +79,8 @@ open class NavigationBarButton constructor(context: Context, attrs: AttributeSet
     fun getButtonName(): TabId? {
         return name
     }
+
+    fun getAction(): View.OnClickListener? = action
 
     fun setAction(action: View.OnClickListener?) {
         this.action = action

@@ -6,8 +6,8 @@ import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.evsanor.camdennews.android.R
-import navigation.NavigationContract.TabId
-import navigation.NavigationContract.TabLabelProvider
+import app.navigation.NavigationContract.TabId
+import app.navigation.NavigationContract.TabLabelProvider
 
 class NavigationBarButtonProfile constructor(
         context: Context,

@@ -14,8 +14,8 @@ import adapters.NestedScrollViewAdapter;
 import overscroll.DefaultOverScrollController;
 import overscroll.OverScrollController;
 import overscroll.OverScrollListener;
-import tracking.ScrollEndTask;
-import tracking.ScrollTracker;
+import toolbar.BottomReachedRunnable;
+import toolbar.ScrollToolbarColorizer;
 
 import com.evsanor.pressreader.android.reading.nativeflow.ArticleDetailsScrollListener;
 import com.evsanor.pressreader.android.reading.nativeflow.ArticleDetailsView;
@@ -34,6 +34,9 @@ public class ParallaxOverScrollView extends NestedScrollView {
     public ScrollHandler scrollHandler = new ScrollHandler();
 
     public interface ScrollListener {
+        void onOverScrollDown();
+
+        void onOverScrollUp();
     }
 
     public ParallaxOverScrollView(Context context) {
@@ -87,7 +90,7 @@ public class ParallaxOverScrollView extends NestedScrollView {
 
     @Override // androidx.core.widget.NestedScrollView, android.view.View
     public final void onScrollChanged(int l, int t, int oldl, int oldt) {
-        ScrollTracker pageCallback;
+        ScrollToolbarColorizer pageCallback;
         super.onScrollChanged(l, t, oldl, oldt);
         ScrollListener scrollListener = this.listener;
         if (scrollListener != null) {
@@ -108,10 +111,10 @@ public class ParallaxOverScrollView extends NestedScrollView {
             // Exact equality means the bottom of the first child is in view; overshoot past it
             // will not match.
             if (scrollListener2.scrollView.getHeight() + t == scrollListener2.scrollView.getChildAt(0).getHeight()) {
-                // The callback must be a ScrollTracker, or the cast throws.
-                pageCallback = (ScrollTracker) scrollListener2.callback;
-                pageCallback.reachedEnd = true;
-                pageCallback.view.postDelayed(new ScrollEndTask(pageCallback), 500L);
+                // The callback must be a ScrollToolbarColorizer, or the cast throws.
+                pageCallback = (ScrollToolbarColorizer) scrollListener2.callback;
+                pageCallback.reachedBottom = true;
+                pageCallback.toolbar.postDelayed(new BottomReachedRunnable(pageCallback), 500L);
             }
         }
     }

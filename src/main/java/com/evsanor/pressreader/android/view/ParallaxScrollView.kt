@@ -21,7 +21,7 @@ class ParallaxScrollView @JvmOverloads constructor(context: Context, attrs: Attr
             val dy = y - oldY
             // Any listener set here must be a ParallaxListener, otherwise this cast throws.
             val parallaxListener = scrollListener as ParallaxListener
-            val detailsView = parallaxListener.detailsView
+            val detailsView = parallaxListener.details
             val scrollView = parallaxListener.scrollView
             val toolbarColorizer = parallaxListener.toolbarColorizer
             // The header moves at half the scroll speed

@@ -48,21 +48,28 @@ class VideoView : BaseVideoView {
         const val DEFAULT_VALUE = 0
     }
 
+    /**
+     * The player's prepared listener; the play button resumes playback through it.
+     */
+    interface PreparedListener : MediaPlayer.OnPreparedListener {
+        fun resumePlayback()
+    }
+
     // Custom Views
-    private lateinit var mVideoView: android.widget.VideoView
-    private lateinit var mControlPanel: LinearLayout
+    internal lateinit var mVideoView: android.widget.VideoView
+    internal lateinit var mControlPanel: LinearLayout
     private lateinit var mProgressText: TextView
     private lateinit var mProgressSeekBar: SeekBar
-    private lateinit var mPlayButton: ImageView
+    internal lateinit var mPlayButton: ImageView
     private lateinit var mFullScreenButton: ImageView
-    private lateinit var mFloatPlayButton: ImageView
+    internal lateinit var mFloatPlayButton: ImageView
     private lateinit var mAudioLogo: ImageView
     private lateinit var mLoaingIndicator: View
 
     // Properties
-    private val audioOnly: Boolean
-    private val analyticsData: RichMediaVideoData
-    private val eventTracker = AppContainer.current().crashReporter
+    internal val audioOnly: Boolean
+    internal val analyticsData: RichMediaVideoData
+    internal val eventTracker = AppContainer.current().crashReporter
 
     // Constructors
 
@@ -118,7 +125,7 @@ class VideoView : BaseVideoView {
 
         // Controls are wired only once the player is prepared, because they need its MediaPlayer
         // and duration.
-        mVideoView.setOnPreparedListener(object : MediaPlayer.OnPreparedListener {
+        mVideoView.setOnPreparedListener(object : PreparedListener {
             override fun onPrepared(mediaPlayer: MediaPlayer) {
                 mLoaingIndicator.visibility = View.GONE
                 mPlayButton.visibility = View.VISIBLE
@@ -147,7 +154,7 @@ class VideoView : BaseVideoView {
                         analyticsData.pageNumber)
             }
 
-            fun resumePlayback() {
+            override fun resumePlayback() {
                 mPlayButton.setImageResource(android.R.drawable.ic_media_pause)
                 mVideoView.start()
                 mFloatPlayButton.visibility = View.GONE
@@ -198,5 +205,5 @@ class VideoView : BaseVideoView {
         }
     }
 
-    val gestureListener = HideControlPanelRunnable(this)
+    val hideControlPanelRunnable = HideControlPanelRunnable(this)
 }

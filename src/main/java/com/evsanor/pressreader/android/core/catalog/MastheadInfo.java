@@ -4,7 +4,7 @@ import com.google.gson.annotations.SerializedName;
 
 import app.catalog.MastheadMapper;
 
-import app.config.ApiConfig;
+import config.ApiConfig;
 
 import io.reactivex.Single;
 
@@ -32,7 +32,7 @@ public class MastheadInfo {
          * and the requested pixel height.
          */
         public static Single<String> loadImage(String cid, int height) {
-            return new SingleMap<>(new ObservableElementAtSingle<>(ApiConfig.get(), 0L, null),
+            return new SingleMap<>(new ObservableElementAtSingle<>(ApiConfig.source(), 0L, null),
                     new MastheadMapper(cid, height));
         }
     }

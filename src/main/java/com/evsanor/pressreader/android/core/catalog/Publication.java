@@ -111,6 +111,8 @@ public final class Publication extends Cacheable implements Cloneable, Newspaper
     public int mediaType;
     public String imageUrl;
     public PublicationType publicationType = PublicationType.Newspaper;
+    /** Id of the service whose catalog the publication comes from; -1 when unknown. */
+    public long serviceId = -1;
     public MastheadInfo masthead;
     public Date lastUpdated2;
     public boolean free;
@@ -154,7 +156,7 @@ public final class Publication extends Cacheable implements Cloneable, Newspaper
 
     public String sortTitle;
 
-    public com.evsanor.pressreader.android.publications.featured.data.model.FeaturedContent.Item featuredItem;
+    public com.evsanor.pressreader.android.publications.featured.data.model.FeaturedItem.Document featuredItem;
 
     public List<Publication> childPublications;
 
@@ -186,12 +188,12 @@ public final class Publication extends Cacheable implements Cloneable, Newspaper
     /**
      * item.section must be non-null, or this throws.
      */
-    public static Publication fromFeatured(com.evsanor.pressreader.android.publications.featured.data.model.FeaturedContent.Item item) {
+    public static Publication fromFeatured(com.evsanor.pressreader.android.publications.featured.data.model.FeaturedItem.Document item) {
         Publication publication = new Publication();
-        publication.catalogId = String.valueOf(item.id);
-        publication.title = item.title;
+        publication.catalogId = String.valueOf(item.getId());
+        publication.title = item.getTitle();
         publication.publicationType = PublicationType.Document;
-        publication.sectionName = item.section.name;
+        publication.sectionName = item.getSection().getName();
         publication.featuredItem = item;
         return publication;
     }

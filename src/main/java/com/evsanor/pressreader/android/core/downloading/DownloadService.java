@@ -8,7 +8,7 @@ import android.os.Message;
 import android.os.Messenger;
 import android.util.Log;
 
-import books.BookItem;
+import app.books.BookItem;
 
 import com.evsanor.pressreader.android.core.SessionManager;
 import com.evsanor.pressreader.android.core.TaskRunner;
@@ -22,7 +22,7 @@ import app.notifications2.DownloadManager;
 import app.notifications2.DownloadNotifier;
 import downloads.DownloadSessionListener;
 import app.notifications2.IssueWrapper;
-import downloads.ProgressListener;
+import app.notifications2.ProgressListener;
 import app.notifications2.ServiceConsumer;
 
 import app.catalog.ErrorLogger;
@@ -37,7 +37,6 @@ import java.util.List;
 import app.library.LibraryItem;
 import app.library.MyLibraryCatalog;
 
-import listeners.EndListener;
 
 import logging.Logger;
 
@@ -45,7 +44,7 @@ import app.common.NetworkUtils;
 
 import io.reactivex.disposables.CompositeDisposable;
 
-import scheduling.MainScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import app.ixdarix.BookOrderComparator;
 
@@ -72,11 +71,11 @@ public class DownloadService extends Service {
         downloader = new DownloadManager();
         subscriptions = new CompositeDisposable();
         subscriptions.add(EventBus.instance.listen(MyLibraryCatalog.LibraryChangedEvent.class)
-                .observeOn(MainScheduler.get())
-                .subscribe(new CommentsConsumer(this, 0), EndListener.instance));
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new CommentsConsumer(this, 0), ErrorLogger.instance));
 
         subscriptions.add(EventBus.instance.listen(IssueWrapper.class)
-                .observeOn(MainScheduler.get())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ServiceEventConsumer(this, 2), ErrorLogger.instance));
 
         subscriptions.add(NetworkUtils.observeWifi(new ServiceConsumer(this, 0)));
@@ -87,7 +86,7 @@ public class DownloadService extends Service {
 
         // Downloads only start when connectivity has changed and either auto-download is on or a
         // session is active; any other case pauses every item.
-        syncDownloads(NetworkUtils.hasConnectivityChanged());
+        syncDownloads(NetworkUtils.isConnected());
     }
 
     public static boolean isNetworkAllowed() {
@@ -246,7 +245,7 @@ public class DownloadService extends Service {
      * unchanged or the network is not allowed. The service argument is unused.
      */
     public static boolean canDownload(DownloadService downloadService, LibraryItem item) {
-        return (!NetworkUtils.hasConnectivityChanged() || !isNetworkAllowed()) && !item.isDownloadRequested() && item.isDownloading();
+        return (!NetworkUtils.isConnected() || !isNetworkAllowed()) && !item.isDownloadRequested() && item.isDownloading();
     }
 
     @Override

@@ -2,7 +2,7 @@ package com.evsanor.pressreader.android.core.layout;
 
 import android.text.format.DateFormat;
 
-import articles.ArticleProvider2;
+import articles.Article2;
 
 import com.google.gson.JsonObject;
 import com.google.gson.annotations.Expose;
@@ -41,6 +41,13 @@ public class ArticleSource {
     @Expose
     private Date created;
 
+    /**
+     * The source named by the "author" of the object, as fromJson reads it.
+     */
+    public static ArticleSource parseAuthor(JsonObject obj) {
+        return fromJson(obj);
+    }
+
     public static ArticleSource fromJson(JsonObject obj) {
         // Returns null when the object has no "author"; each author field may be null.
         JsonObject article = JsonUtils.getObject(obj, "author");
@@ -58,7 +65,7 @@ public class ArticleSource {
             result.channelId = channelId;
             result.creatorName = name;
             // The icon id is combined with the current region key to form iconUrl.
-            result.iconUrl = ArticleProvider2.withRegionKey(ArticleProvider2.getRegionKey(), iconUrl);
+            result.iconUrl = Article2.withRegionKey(Article2.serviceUrl(), iconUrl);
             // The date is read from the outer object, not the author object; a parse failure is
             // logged and leaves created null.
             String dateString = JsonUtils.getString(obj, "date", null);

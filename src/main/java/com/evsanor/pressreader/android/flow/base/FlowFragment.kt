@@ -35,10 +35,10 @@ import app.di4.AppContainer
 import dialogs.ServiceRequest
 import app.ui.support.ClickHandler
 import app.ui.support.ContactClickListener
-import documents.PdfDocumentController
+import app.pdf.PdfDocumentController
 import app.events.PageModes
 import extensions.subscribeFlowableLogged
-import flowadapter.FlowAdapter
+import app.collections.FeedAdapter
 import app.flow.listeners.ActionClickListener
 import app.flow.listeners.AdapterRefreshTask
 import app.flow.listeners.ArticlePreviewController
@@ -65,7 +65,7 @@ import readingstats.ReadingSection
 import searchbar.AutoTranslateClickListener
 import app.account2.ActionBarClickListener
 import app.account2.ToolsClickListener
-import translation.LanguageCatalog
+import languages.LanguageCatalog
 import timber.log.Timber
 
 /**
@@ -97,7 +97,7 @@ abstract class FlowFragment : BaseFragment(), TranslationInfo, ItemSelectionList
     val internalListener: ArticleListener get() = viewModel.internalListener
     val flowSettings: PdfDocumentController? get() = viewModel.dataSource
 
-    lateinit var adapter: FlowAdapter
+    lateinit var adapter: FeedAdapter
         private set
 
     private lateinit var mReadingMapHelper: ReadingMapHelper
@@ -149,7 +149,7 @@ abstract class FlowFragment : BaseFragment(), TranslationInfo, ItemSelectionList
                 // The listen action is checkable only while the app state is inactive, and enabled
                 // when connectivity changed or the state is active.
                 checkable = !AppContainer.current().getAppState().isActive()
-                enabled = NetworkUtils.hasConnectivityChanged() || AppContainer.current().getAppState().isActive()
+                enabled = NetworkUtils.isConnected() || AppContainer.current().getAppState().isActive()
             }
         // Uses the same connectivity and state test as the enabled flag, plus the listen feature
         // setting.
@@ -171,7 +171,7 @@ abstract class FlowFragment : BaseFragment(), TranslationInfo, ItemSelectionList
     }
 
     fun canShowListen(): Boolean {
-        return (NetworkUtils.hasConnectivityChanged() || AppContainer.current().getAppState().isActive()) &&
+        return (NetworkUtils.isConnected() || AppContainer.current().getAppState().isActive()) &&
                 settings.features.listen
     }
 
@@ -183,13 +183,13 @@ abstract class FlowFragment : BaseFragment(), TranslationInfo, ItemSelectionList
         val position = layoutManager.findFirstVisibleItemPosition()
         if(position != RecyclerView.NO_POSITION &&
             position < adapter.itemCount){
-            var holder = adapter.itemAt(position)
+            var holder = adapter.getItem(position)
             var item = holder.item
             var index = position
 
             while (item !is ArticleCardView && item !is ArticleGroupModel
                 && index < adapter.itemCount - 1) {
-                item = adapter.itemAt(++index).item
+                item = adapter.getItem(++index).item
             }
 
             if(item is ArticleCardView) {
@@ -224,7 +224,7 @@ abstract class FlowFragment : BaseFragment(), TranslationInfo, ItemSelectionList
      * new translation.
      */
     final override fun selectItem(translation: LanguageCatalog.LanguageOption) {
-        adapter.dataProvider.setTranslationLanguage(translation.languageIso)
+        adapter.provider.setTranslationLanguage(translation.languageIso)
         if (source == ArticleSource2.TopNews) {
             val first = layoutManager.findFirstVisibleItemPosition() - 1
             val last = layoutManager.findLastVisibleItemPosition()
@@ -234,7 +234,7 @@ abstract class FlowFragment : BaseFragment(), TranslationInfo, ItemSelectionList
             if (first >= 0 && last != -1) {
                 val start = Math.max(0, first)
                 for (i in start..last) {
-                    val holder = adapter.itemAt(i)
+                    val holder = adapter.getItem(i)
                     val key = holder.item?.key()
                     if (key != null) {
                         postToken = holder.item?.key()
@@ -242,8 +242,8 @@ abstract class FlowFragment : BaseFragment(), TranslationInfo, ItemSelectionList
                 }
             }
             if (postToken != null) {
-                (adapter.dataProvider as HomeFeedDataProvider).previousToken = postToken
-                (adapter.dataProvider as HomeFeedDataProvider).nextToken = postToken
+                (adapter.provider as HomeFeedDataProvider).previousToken = postToken
+                (adapter.provider as HomeFeedDataProvider).nextToken = postToken
             }
         }
         runAfterLayout(
@@ -255,7 +255,7 @@ abstract class FlowFragment : BaseFragment(), TranslationInfo, ItemSelectionList
         )
     }
 
-    final override fun getTranslatedLanguageIso() = adapter.dataProvider.translatedLanguageIso
+    final override fun getTranslatedLanguageIso() = adapter.provider.translatedLanguageIso
 
     /**
      * Back is consumed only to clear a non-empty search query. Otherwise it is left to the caller.
@@ -397,7 +397,7 @@ abstract class FlowFragment : BaseFragment(), TranslationInfo, ItemSelectionList
             override fun getSpanSize(position: Int): Int {
                 // Positions outside the adapter get span 2, the full width of the two-span grid.
                 if (position > -1 && position < adapter.itemCount) {
-                    return adapter.itemAt(position).spanSize
+                    return adapter.getItem(position).spanSize
                 }
                 return 2
             }
@@ -432,7 +432,7 @@ abstract class FlowFragment : BaseFragment(), TranslationInfo, ItemSelectionList
                                 lastLastVisible = lastVisible
                                 val regions = ReadingMapRegions()
                                 while (firstVisible <= lastVisible) {
-                                    val holder = adapter.itemAt(firstVisible)
+                                    val holder = adapter.getItem(firstVisible)
                                     val key = holder.item?.key()
                                     if (key != null) {
                                         postToken = holder.item?.key()
@@ -593,7 +593,7 @@ abstract class FlowFragment : BaseFragment(), TranslationInfo, ItemSelectionList
             override fun onSizeChanged() {
                 // The window may never have been created, hence the initialization check. An open
                 // window is replaced by the error dialog when the size changes.
-                if (::mActionWindow.isInitialized && mActionWindow.isOpen()) {
+                if (::mActionWindow.isInitialized && mActionWindow.isShowing) {
                     mActionWindow.dismiss()
                     showErrorDialog()
                 }

@@ -32,11 +32,11 @@ import feed.ReadLaterFactory
 import flowcomponent.FlowComponent
 import flowcomponent.FlowComponentImpl
 import flowlisteners.FlowActionListener
-import flowmode.ArticleListener
+import app.articles2.ArticleListener
 import app.articles2.ArticleSource2
 import flowmode.TranslationInfoHolder
-import flowmodel.Comment
-import flowmodel.PageSet
+import app.comments.model.Comment
+import app.comments.model.PageSet
 import app.flow.listeners.ArticlePreviewController
 import app.flow.listeners.LanguageChangeCallback
 import app.flow.listeners.LayoutChangeListener

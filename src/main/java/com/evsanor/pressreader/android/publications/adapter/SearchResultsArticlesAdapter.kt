@@ -16,11 +16,11 @@ import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.articles2.ArticleSource2
-import blocks.Article
-import blocks.ArticleCardView
-import blocks.SearchHeaderBlock
+import app.catalog.items.Article
+import com.evsanor.pressreader.android.reading.nativeflow.blocks.ArticleCardView
+import app.catalog.items.SearchHeaderBlock
 import app.ixdarix.OpenBookHelper
-import bookstore.BooksRepository
+import app.books.BooksRepository
 import com.bumptech.glide.Glide
 import com.evsanor.camdennews.android.R
 import com.evsanor.pressreader.android.core.Service
@@ -41,14 +41,14 @@ import app.common.Resource
 import decorations.SpaceItemDecoration
 import app.ads2.DeviceTypes
 import di.AppComponentImpl
-import di.ComponentHolder
+import app.ComponentHolder
 import di.ServiceLocator
 import disposables.SubscriptionGroup
 import feed.SearchFeed
-import feedadapter.ArticleFeedAdapter
+import app.collections.FeedAdapter
 import app.feed.adapter.ParallaxViewHolder
 import app.feed.adapter.ShowMoreHolder
-import holders.ViewBlockFactory
+import app.feed.adapter.ViewHolderFactory
 import hub.ArticlesResultObserver
 import hub.BooksResultObserver
 import hub.EmptyCallback
@@ -59,12 +59,12 @@ import hub.LoadStoriesVisibilityObserver
 import app.publications.ui.PublicationListAdapter
 import hub.PublicationsResultObserver
 import app.feed.ArticleListener
-import pdf.PdfDocumentController
+import app.pdf.PdfDocumentController
 import app.reading.PageSizer
 import app.account4.SortOrder
 import targets.SizedTarget
-import mappers.Interest
-import transitions.ImageTransition
+import articles.InterestFeedParams
+import com.bumptech.glide.request.transition.Transition
 import app.coroutine.ItemHolder
 import app.publications.hub.SearchViewModel
 import views.ScrollUtils
@@ -78,9 +78,9 @@ class SearchResultsArticlesAdapter(
     viewModel: SearchViewModel,
     lifecycleOwner: LifecycleOwner,
     val isSectioned: Boolean
-) : ArticleFeedAdapter(
+) : FeedAdapter(
     SearchFeed(ServiceLocator.getInstance().serviceManager.currentService),
-    ViewBlockFactory(DeviceTypes.isTablet()),
+    ViewHolderFactory(),
     listener,
     null,
     articlePreviewLayoutManager,
@@ -141,7 +141,7 @@ class SearchResultsArticlesAdapter(
         view: View,
         private val adapter: SearchResultsArticlesAdapter,
         private val recycler: RecyclerView,
-        private val interestsAdapter: InterestsListAdapter) : ParallaxViewHolder<InterestsCarouselBlock>(view), Observer<Resource<List<Interest>>> {
+        private val interestsAdapter: InterestsListAdapter) : ParallaxViewHolder<InterestsCarouselBlock>(view), Observer<Resource<List<InterestFeedParams>>> {
 
         override fun unbind() {
             adapter.viewModelRef.get()?.interestsLive?.removeObserver(this)
@@ -158,9 +158,9 @@ class SearchResultsArticlesAdapter(
             recycler.layoutManager?.onRestoreInstanceState(lastState)
         }
 
-        override fun onChanged(result: Resource<List<Interest>>) {
+        override fun onChanged(result: Resource<List<InterestFeedParams>>) {
             if (result is Resource.Success) {
-                val interests = result.data as List<Interest>?
+                val interests = result.data as List<InterestFeedParams>?
                 interestsAdapter.setItems(interests.orEmpty())
             }
         }
@@ -278,7 +278,7 @@ class SearchResultsArticlesAdapter(
     lateinit var booksRepository: BooksRepository
 
     init {
-        val component = ComponentHolder.Instance.getComponent() as AppComponentImpl
+        val component = ComponentHolder.component as AppComponentImpl
         openBookHelper = component.openBookHelper()
         booksRepository = component.booksRepositoryProvider.get()
     }
@@ -398,7 +398,7 @@ class SearchResultsArticlesAdapter(
     }
 
     class BitmapTarget(size: Int, private val callback: (Bitmap) -> Unit) : SizedTarget<Bitmap>(size) {
-        override fun onResourceReady(resource: Bitmap, transition: ImageTransition<in Bitmap>?) {
+        override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
             callback(resource)
         }
 
@@ -692,7 +692,7 @@ class SearchResultsArticlesAdapter(
                         request.into(BitmapTarget(size, callback))
                     }
 
-                    override fun onSelected(interest: Interest) {
+                    override fun onSelected(interest: InterestFeedParams) {
                         viewModelRef.get()?.openInterest(interest)
                         ServiceLocator.getInstance().userSettings.setInterestSelectedFromSearch(true)
                     }

@@ -12,7 +12,7 @@ import androidx.core.content.ContextCompat
 import app.ads2.DeviceTypes
 import app.catalog.Category
 import app.catalog.Country
-import catalog.Newspaper
+import app.catalog.Newspaper
 import app.di4.AppContainer
 import app.layout.BookCategoriesClickListener
 import app.layout.CategoriesClickListener
@@ -37,7 +37,7 @@ import com.evsanor.pressreader.android.view.WebViewerLayout
 import events.CountriesEvent
 import events.FilterEvent
 import events.LanguagesEvent
-import events.PublicationsEvent
+import app.publications.hub.PublicationsEvent
 
 @SuppressLint("RestrictedApi")
 open class PublicationsToolbar : AppBarLayout {

@@ -28,5 +28,5 @@ class SearchResultsAllStatusView : LoadingStatusView {
      * This only supplies the layout; loading and status handling come from LoadingStatusView.
      */
     @LayoutRes
-    override fun getLayoutId() = R.layout.search_results_all_status_view
+    override val layoutId = R.layout.search_results_all_status_view
 }

@@ -12,8 +12,8 @@ import articles.Article
 import callbacks.FlowHostFragment
 import callbacks.Media
 import callbacks.PopupCallbacks
-import callbacks.TextBlock
-import catalog.LanguageCatalog
+import androidx.lifecycle.Observer
+import languages.LanguageCatalog
 import app.ui.support.ClickHandler
 import com.evsanor.camdennews.android.R
 import com.evsanor.pressreader.android.core.RouterFragment
@@ -28,15 +28,15 @@ import decorations.GridSpacingDecoration
 import app.di4.AppContainer
 import feed.ProfileFeed
 import app.ixdarix.NewspaperOpenHelper
-import issues.Comment
+import app.comments.model.Comment
 import issues.Issue
-import items.FeedItem
+import app.catalog.items.Article as FeedItem
 import app.catalog.items.SearchHeaderBlock
 import java.lang.ref.WeakReference
 import java.util.Date
 import lifecycle.LifecycleOwnerHolder
 import listeners.SearchArticlesListener
-import navigation.ActivityHost
+import app.activity.ActivityHost
 import openers.Tag
 import sections.FeedSectionKey
 import app.reading.PageSizer
@@ -149,7 +149,7 @@ class SearchResultsArticlesView : FrameLayout, SearchArticlesListener {
         }
 
         itemsRecycler.setAdapter(adapter)
-        val sectionObserver = TextBlock(this)
+        val sectionObserver = Observer<HomeFeedSection> { onSectionSelected(it) }
         viewModel.feedSectionLive.observe(lifecycleOwner, sectionObserver)
         val reloadObserver = Media(this)
         // The stream chosen here must match the one onClear removes from. Both branch on
@@ -206,7 +206,7 @@ class SearchResultsArticlesView : FrameLayout, SearchArticlesListener {
     override fun onArticleSaved(article: Article) {
     }
 
-    fun openArticleWithOptions(article: Article?, entry: LanguageCatalog.Entry?) {
+    fun openArticleWithOptions(article: Article?, entry: LanguageCatalog.LanguageOption?) {
         val activityUtils = AppContainer.current().activityUtils()
         // The weak references are passed on, so opening an article does not extend the lifetime of
         // the view model or lifecycle owner.

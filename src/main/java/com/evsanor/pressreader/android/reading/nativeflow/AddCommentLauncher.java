@@ -15,7 +15,7 @@ import com.evsanor.pressreader.android.reading.nativeflow.comments.AddCommentVie
 import com.evsanor.pressreader.android.reading.nativeflow.comments.AddCommentViewFlow;
 import com.evsanor.pressreader.android.reading.nativeflow.comments.RawCommentsThreadView;
 
-import content.Comment;
+import app.comments.model.Comment;
 
 public final class AddCommentLauncher implements RawCommentsThreadView.CommentEditListener {
     public final ArticleDetailsView articleView;
@@ -32,21 +32,21 @@ public final class AddCommentLauncher implements RawCommentsThreadView.CommentEd
         // Builds a new editor layout each time and points the thread view's fields at its widgets,
         // replacing any earlier editor.
         final AddCommentViewFlow contentView = new AddCommentViewFlow(commentsView.getContext(), commentsView);
-        commentsView.switcher = (ViewFlipper) contentView.findViewById(R.id.comments__view_switcher);
+        commentsView.viewSwitcher = (ViewFlipper) contentView.findViewById(R.id.comments__view_switcher);
         commentsView.addCommentView = (AddCommentView) contentView.findViewById(R.id.add_comment_view);
         // The editor must share the thread's handler and thread before a comment is loaded into
         // it.
-        commentsView.addCommentView.handler = commentsView.handler;
+        commentsView.addCommentView.setMessageHandler(commentsView.messageHandler);
         commentsView.addCommentView.setCommentsThread(commentsView.commentsThread);
         contentView.findViewById(R.id.dialog_back).setOnClickListener(
                 new ViewClickListener(commentsView, 1));
-        commentsView.postButton = contentView.findViewById(R.id.add_comment);
-        commentsView.postButton.setText(commentsView.getResources().getString(R.string.comment_post).toUpperCase());
+        commentsView.actionButton = contentView.findViewById(R.id.add_comment);
+        commentsView.actionButton.setText(commentsView.getResources().getString(R.string.comment_post).toUpperCase());
         // Posting starts disabled so an empty comment cannot be sent.
-        commentsView.postButton.setEnabled(false);
+        commentsView.actionButton.setEnabled(false);
         commentsView.titleView = contentView.findViewById(R.id.toolbar_title);
         commentsView.titleView.setText(commentsView.getResources().getString(R.string.new_comment));
-        commentsView.postButton.setOnClickListener(
+        commentsView.actionButton.setOnClickListener(
                 new ActionBarClickListener(commentsView, 2));
         // A null comment or any other action code leaves the editor blank; 100004 edits the given
         // comment, 100003 starts a new one from it.

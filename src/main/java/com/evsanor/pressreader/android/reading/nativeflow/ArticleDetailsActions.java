@@ -4,8 +4,7 @@ import autotranslate.AutotranslateDialog;
 
 import app.di4.AppContainer;
 
-import navigation.ActivityUtils;
-
+import app.navigation.ActivityUtils;
 public final class ArticleDetailsActions implements AutotranslateDialog.Listener {
     public final ArticleDetailsView articleView;
 
@@ -23,6 +22,6 @@ public final class ArticleDetailsActions implements AutotranslateDialog.Listener
         // The object fetched as the billing client is used only to open the subscriptions screen
         // from the activity hosting this view.
         ActivityUtils billingClient = AppContainer.current().getBillingClient();
-        billingClient.openSubscriptions(ActivityUtils.getHostActivity(articleView.getContext()));
+        billingClient.openSubscriptions(ActivityUtils.getActivity(articleView.getContext()));
     }
 }

@@ -6,7 +6,7 @@ import articles.Article;
 
 import org.jetbrains.annotations.NotNull;
 
-import popup.ViewMode;
+import app.articles2.ArticleSource2;
 
 import app.ads.AdvSearchParams;
 
@@ -26,12 +26,12 @@ public final class ArticlePopupCallbacks implements ArticlePopupPresenter.PopupC
      */
     @NotNull
     @Override
-    public ViewMode getViewMode() {
-        // The view may be gone, so a missing view or a missing mode both report ViewMode.None
+    public ArticleSource2 getViewMode() {
+        // The view may be gone, so a missing view or a missing mode both report ArticleSource2.None
         // rather than null.
         ArticleDetailsView view = presenter.viewProvider.invoke();
-        ViewMode mode = (view != null) ? view.getMode() : null;
-        return (mode != null) ? mode : ViewMode.None;
+        ArticleSource2 mode = (view != null) ? view.getMode() : null;
+        return (mode != null) ? mode : ArticleSource2.None;
     }
 
     @NotNull

@@ -32,7 +32,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
  * use checks the result.
  */
 abstract class ArticlePresenter(
-    private val fragment: BaseFragment,
+    val fragment: BaseFragment,
     private val articleDetailsView: () -> ArticleDetailsView?,
     private val articleToolsBlock: () -> ArticleToolsBlock?,
     private val dataSource: BaseFeed?,
@@ -45,8 +45,63 @@ abstract class ArticlePresenter(
      * UninitializedPropertyAccessException.
      */
     lateinit var currentArticle: Article
-    private var service: Service? = ActiveServiceHolder.getActiveService()
+    var service: Service? = ActiveServiceHolder.getActiveService()
     private var previewController: ArticlePopupPresenter? = null
+
+    /** The article view, for the popup's callbacks. */
+    @JvmField
+    val viewProvider: () -> ArticleDetailsView? = articleDetailsView
+    val detailsViewProvider: () -> ArticleDetailsView?
+        get() = articleDetailsView
+
+    /** The object the popup and this screen share while the popup is open. */
+    @JvmField
+    var sharedObject: Any? = null
+
+    fun createSharedObject(): Any {
+        val shared = Any()
+        sharedObject = shared
+        return shared
+    }
+
+    /** Shows the article the popup opened in this screen. */
+    fun openArticle(article: Article) {
+        loadArticle(article)
+    }
+
+    /** The popup's options: the article becomes the current one and its tools are shown for it. */
+    fun openMenu(article: Article) {
+        updateCurrentArticle(article)
+        articleToolsBlock.invoke()?.bind(article, true, ArticleToolsListener(this, article))
+    }
+
+    /** The host's handler of shares of the shown article. */
+    interface ShareListener {
+        fun shareArticle(article: Article)
+    }
+
+    var listener: ShareListener? = null
+
+    /** The tools' primary action: the article is read on its page in the newspaper. */
+    fun handlePrimaryAction(article: Article) {
+        openNewspaperInfo(article)
+    }
+
+    /** The tools' secondary action: the article is offered in another language. */
+    fun handleSecondaryAction(article: Article) {
+        showTranslationDialog(article)
+    }
+
+    /** The tools' "more" menu for the article, anchored at the tapped view. */
+    fun showMenu(article: Article, x: Int, y: Int, anchor: View) {
+        updateCurrentArticle(article)
+        previewController?.callbacks?.onMenuClick(article, anchor)
+    }
+
+    /** A translation of the article is about to be shown: it becomes the current article. */
+    fun prepareTranslation(article: Article) {
+        updateCurrentArticle(article)
+    }
 
     init {
         previewController = ArticlePopupPresenter(fragment.activity).apply {
@@ -91,7 +146,7 @@ abstract class ArticlePresenter(
     override fun refreshArticle(article: Article) {
         // Refreshes only when the changed article is the one shown, matched by name.
         if (currentArticle.name == article.name)
-            showPagePreview(article, AppContainer.current().getServiceManager().getCurrentService())
+            showPagePreview(article, AppContainer.current().serviceManager.getCurrentService())
     }
 
     override fun onPageClick(article: Article, blocksPerPage: Int, articlePosition: Int, sender: View?) {
@@ -106,7 +161,7 @@ abstract class ArticlePresenter(
             src = article.issue?.getContentSource()?.serviceName
         }
         // src stays null when the issue has no content source, and getService then receives null.
-        service = AppContainer.current().getServiceManager().getService(src)
+        service = AppContainer.current().serviceManager.getService(src)
         dataSource?.replaceArticle(article)
     }
 
@@ -130,14 +185,14 @@ abstract class ArticlePresenter(
         // to sign-in even without an article.
         if (service == null || !ArticleLoader.isAuthorized(service)) {
             articleDetailsView.invoke()?.let { view ->
-                AppContainer.current().getNavigationController().openAuthorization(view.context)
+                AppContainer.current().navigationController.showSignIn(view.context)
             }
 
             return
         }
         article ?: return
         val activeServiceArticleHolder = AppContainer.current()
-        if (activeServiceArticleHolder.getAppConfiguration().reading.openInDialog) {
+        if (activeServiceArticleHolder.appConfiguration.reading.openInDialog) {
             articleDetailsView.invoke()?.let { view ->
                 view.context?.let {
                     ArticleListDialog(
@@ -173,10 +228,10 @@ abstract class ArticlePresenter(
         article ?: return
         val issue = article.issue ?: return
 
-        val newspaper = NewspaperInfo.create(issue.getNewspaperId(), issue.getIssueDate()).apply {
+        val newspaper = NewspaperInfo.fromCidAndDate(issue.getNewspaperId(), issue.getIssueDate()).apply {
             contentUrl = article.contentUrl
             // Falls back to page 0 when the article has no footer number.
-            currentPage = article.footer?.number ?: 0
+            pageNumber = article.footer?.number ?: 0
         }
         val options =
             NewspaperOpenPresenter.OpenOptions(newspaper).apply {

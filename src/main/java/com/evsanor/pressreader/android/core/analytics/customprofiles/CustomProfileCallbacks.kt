@@ -9,12 +9,12 @@ import androidx.appcompat.app.AlertDialog
 import articles.Article
 import callbacks.CampaignUpdateCallback
 import campaigns.CampaignEvents
-import campaigns.CampaignInfo
+import app.campaign.CampaignInfo
 import com.evsanor.camdennews.android.R
 import app.di4.AppContainer
 import events.DownloadEvent
 import feed.ArticleListFeed
-import feeditems.ArticleItem
+import app.catalog.items.ArticleItem
 import feeditems.SectionHeader
 import app.altavex.DialogActionListener
 import app.altavex.GiftedIssueCampaignFragment
@@ -84,8 +84,8 @@ class CustomProfileCallbacks(private val target: Any, private val mode: Int) : C
                 fragment.subtitleView.setTextColor(campaign.textColor)
                 fragment.footerView.setTextColor(campaign.textColor)
                 fragment.titleView.text = campaign.title
-                if (!TextUtils.isEmpty(campaign.subtitle)) {
-                    fragment.subtitleView.text = campaign.subtitle
+                if (!TextUtils.isEmpty(campaign.description)) {
+                    fragment.subtitleView.text = campaign.description
                 } else {
                     fragment.subtitleView.visibility = View.GONE
                 }
@@ -101,7 +101,7 @@ class CustomProfileCallbacks(private val target: Any, private val mode: Int) : C
                 val activity = fragment.activity
                 // The all-claimed dialog shows when status is not 40 or no issues remain, and only
                 // while the fragment is attached to an activity.
-                if (activity != null && (campaign.status != 40 || campaign.remainingIssues == 0)) {
+                if (activity != null && (campaign.status != 40 || campaign.copiesLeft == 0)) {
                     val builder = AlertDialog.Builder(activity)
                     builder.setTitle(R.string.campaign_all_issues_claimed)
                     builder.setMessage(R.string.campaign_all_issues_claimed_description)
@@ -145,15 +145,15 @@ class CustomProfileCallbacks(private val target: Any, private val mode: Int) : C
                 // A header starts each new section; repeated articles within a section are skipped
                 @Suppress("UNCHECKED_CAST")
                 for (article in input as List<Article>) {
-                    val section = article.section
-                    if (!TextUtils.equals(sectionId, section.id)) {
-                        sectionId = section.id
-                        items.add(SectionHeader(sectionId, section.name))
+                    val section = article.feedSection
+                    if (!TextUtils.equals(sectionId, section?.id)) {
+                        sectionId = section?.id
+                        items.add(SectionHeader(sectionId, section?.name))
                         // Duplicate detection is per section run, so one article can appear under
                         // two different sections.
                         seenKeys.clear()
                     }
-                    val articleKey = article.uniqueKey()
+                    val articleKey = article.id ?: article.articlePath
                     if (!seenKeys.contains(articleKey)) {
                         items.add(ArticleItem(article))
                         seenKeys.add(articleKey)

@@ -70,7 +70,7 @@ class DQSyncWorker(context: Context, workerParameters: WorkerParameters) :
     }
 
     fun LibraryItem.isDownloadable(): Boolean =
-        (!NetworkUtils.hasConnectivityChanged() || !isSyncAllowed()) &&
+        (!NetworkUtils.isConnected() || !isSyncAllowed()) &&
                 !isDownloadRequested &&
                 isDownloading
 }

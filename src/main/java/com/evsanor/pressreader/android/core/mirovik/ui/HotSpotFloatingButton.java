@@ -1,7 +1,6 @@
 package com.evsanor.pressreader.android.core.mirovik.ui;
 
-import activities.ActivityUtils;
-
+import app.navigation.ActivityUtils;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
@@ -19,11 +18,11 @@ import app.factory2.AppConfiguration;
 
 import app.di4.AppContainer;
 
-import graphics.DrawableHelper;
+import androidx.core.graphics.drawable.DrawableCompat;
 
-import hotspot.HotspotController;
+import app.hotspot.HotspotManager;
 
-import hotspotmodel.HotSpotState;
+import app.mirovik.HotspotStatus;
 
 import app.mirovik.HotSpotAction;
 import hotspotui.HotSpotStateObserver;
@@ -99,7 +98,7 @@ public class HotSpotFloatingButton extends FloatingActionButton {
 
             @Override
             public void onActivityResumed(Activity activity) {
-                if (activity == ActivityUtils.findActivity(getContext())
+                if (activity == ActivityUtils.getActivity(getContext())
                     && subscriptions != null && subscriptions.isDisposed()) {
                     subscriptions.add(AppContainer.current().getHotspotController().observeStatus(hotSpotObserver));
                 }
@@ -109,7 +108,7 @@ public class HotSpotFloatingButton extends FloatingActionButton {
             public void onActivityPaused(Activity activity) {
                 // On pause of the owning activity the status subscription and controller are
                 // released, and they come back on resume.
-                if (activity == ActivityUtils.findActivity(getContext())
+                if (activity == ActivityUtils.getActivity(getContext())
                     && subscriptions != null && !subscriptions.isDisposed()) {
 
                     subscriptions.dispose();
@@ -133,27 +132,27 @@ public class HotSpotFloatingButton extends FloatingActionButton {
         ((Application) context.getApplicationContext()).registerActivityLifecycleCallbacks(lifecycleCallbacks);
     }
 
-    public final void applyHotSpotState(Pair<HotSpotState, Boolean> hotSpotState) {
+    public final void applyHotSpotState(Pair<HotspotStatus, Boolean> hotSpotState) {
         AppConfiguration.HotSpotSettings settings = AppContainer.current().getAppConfiguration().hotSpotSettings;
         // The button shows only when hotspots are enabled and visible, the state is non-null with
         // a non-zero status, and connectivity has changed; otherwise it is hidden.
-        if (!settings.disabled && !settings.hidden && hotSpotState != null && hotSpotState.first.status != 0 && NetworkUtils.hasConnectivityChanged()) {
-            HotspotController controller = AppContainer.current().getHotspotController();
-            HotSpotState state = hotSpotState.first;
-            int color = controller.context.getResources().getColor(R.color.hotspot_inactive);
+        if (!settings.disabled && !settings.hidden && hotSpotState != null && hotSpotState.first.status != 0 && NetworkUtils.isConnected()) {
+            HotspotManager controller = AppContainer.current().getHotspotController();
+            HotspotStatus state = hotSpotState.first;
+            int color = controller.getContext().getResources().getColor(R.color.hotspot_inactive);
             int status = state.status;
             // 4 and 5 are shown as restricted, 1 as active, anything else as inactive
             if (status != 4 && status != 5) {
                 if (status == 1) {
-                    color = controller.context.getResources().getColor(R.color.hotspot_active);
+                    color = controller.getContext().getResources().getColor(R.color.hotspot_active);
                 }
             } else {
-                color = controller.context.getResources().getColor(R.color.hotspot_restricted);
+                color = controller.getContext().getResources().getColor(R.color.hotspot_restricted);
             }
 
             // mutate keeps the tint from changing the shared drawable used by other views.
-            Drawable drawable = controller.context.getResources().getDrawable(R.drawable.i_hotspot).mutate();
-            DrawableHelper.Api21.setTint(drawable, color);
+            Drawable drawable = controller.getContext().getResources().getDrawable(R.drawable.i_hotspot).mutate();
+            DrawableCompat.setTint(drawable, color);
             setImageDrawable(drawable);
             show();
         } else {
@@ -162,10 +161,17 @@ public class HotSpotFloatingButton extends FloatingActionButton {
     }
 
     /**
+     * Shows the current hotspot state again, as {@link #refreshState()}.
+     */
+    public final void refresh() {
+        refreshState();
+    }
+
+    /**
      * On start update the current hotspot state on the button icon
      */
     public final void refreshState() {
-        HotSpotState currentStatus = AppContainer.current().getHotspotController().currentStatus;
+        HotspotStatus currentStatus = AppContainer.current().getHotspotController().getCurrentStatus();
 
         // The Boolean in the pair is not read by applyHotSpotState.
         applyHotSpotState(new Pair<>(currentStatus, false));

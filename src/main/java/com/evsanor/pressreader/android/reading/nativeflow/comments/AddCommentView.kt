@@ -37,14 +37,14 @@ import io.reactivex.schedulers.Schedulers
 import listeners.PostResponseMapper
 import app.comments.listeners.ShowImageCommentCallback
 import app.comments.listeners.UploadCommentImageTask
-import model.Comment
-import model.CommentAttachment
-import model.CommentsThread
+import app.comments.model.Comment
+import app.comments.model.CommentAttachment
+import app.comments.model.CommentsThread
 import io.reactivex.disposables.CompositeDisposable
 import repository.CommentsRepository
 import repository.PostCommentCallable
 import repository.PostCommentResultMapper
-import ui.BottomPanelClickListener
+import app.ui.NoOpClickListener
 import java.net.URLEncoder
 import java.util.Locale
 
@@ -65,6 +65,13 @@ open class AddCommentView : FrameLayout {
     val attachments = ArrayList<CommentAttachment>()
     private var commentsThread: CommentsThread? = null
     var messageHandler: Handler? = null
+
+    /** The thread's handler under the name the article popup sets it by. */
+    var callbacks: Handler?
+        get() = messageHandler
+        set(value) {
+            messageHandler = value
+        }
     var editedComment: Comment? = null
     /**
      * True only between editComment and the next startNewComment; it selects EditComment over
@@ -116,14 +123,14 @@ open class AddCommentView : FrameLayout {
                 messageHandler?.sendEmptyMessage(if (s.length > 0) 200002 else 200003)
             }
         })
-        addPhotoButton.setOnClickListener(ActivityClickListener(this, 4))
-        addVideoButton.setOnClickListener(DialogClickListener(this, 3))
+        addPhotoButton!!.setOnClickListener(ActivityClickListener(this, 4))
+        addVideoButton!!.setOnClickListener(DialogClickListener(this, 3))
 
 
         // The bottom panel is given its own click listener so that taps on it are not handled by
         // the views behind it.
         val bottomPanel = findViewById<View>(ViewIds.bottom_panel)
-        bottomPanel.setOnClickListener(BottomPanelClickListener.instance)
+        bottomPanel!!.setOnClickListener(NoOpClickListener.instance)
     }
 
     fun setCommentsThread(commentsThread: CommentsThread?) {
@@ -135,7 +142,7 @@ open class AddCommentView : FrameLayout {
      * stop on false.
      */
     fun checkInternetConnection(): Boolean {
-        if (!NetworkUtils.hasConnectivityChanged()) {
+        if (!NetworkUtils.isConnected()) {
             Toast.makeText(context, AppContainer.current().appContext.getString(R.string.error_problem_internet_connection), Toast.LENGTH_LONG).show()
             return false
         }
@@ -172,7 +179,7 @@ open class AddCommentView : FrameLayout {
         val text = commentText.text.toString()
         val method = if (isEditing) "EditComment" else "PostComment"
         val single: Single<*>
-        if (NetworkUtils.hasConnectivityChanged()) {
+        if (NetworkUtils.isConnected()) {
             // Each attachment adds its own "&fileIds=<id>" pair, so two attachments give
             // "&fileIds=a&fileIds=b".
             val fileIds = StringBuilder()
@@ -199,7 +206,7 @@ open class AddCommentView : FrameLayout {
         } else {
             // Without a connection the comment is handed to the repository
             single = Single.fromCallable(PostCommentCallable(commentsRepository, isEditing, editedComment, method, thread, text, attachments))
-                .flatMap(SwitchedFunctionMapper(PostCommentResultMapper(commentsRepository, isEditing, editedComment, text, attachments, thread), 1))
+                .flatMap(SwitchedFunctionMapper(PostCommentResultMapper(commentsRepository, isEditing, editedComment, text, attachments, thread), 1) as io.reactivex.functions.Function<Any?, io.reactivex.SingleSource<Any?>>)
         }
 
         disposables.add(

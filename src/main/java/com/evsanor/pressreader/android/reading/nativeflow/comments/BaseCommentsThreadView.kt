@@ -15,7 +15,6 @@ import android.widget.TextView
 import android.widget.ViewFlipper
 
 import androidx.appcompat.app.AlertDialog
-import androidx.appcompat.widget.z0_2
 
 import app.collections.IssueListAdapter
 import analytics.AnalyticsEvents
@@ -45,8 +44,8 @@ import app.comments.listeners.ErrorCommentsCallback
 import app.comments.listeners.ReloadCommentsCallback
 import app.comments.listeners.UpdateCommentCallback
 import io.reactivex.android.schedulers.AndroidSchedulers
-import model.Comment
-import model.CommentsThread
+import app.comments.model.Comment
+import app.comments.model.CommentsThread
 import io.reactivex.disposables.CompositeDisposable
 import repository.CommentsRepository
 import repository.VoteCallable
@@ -61,21 +60,34 @@ import java.util.Locale
  */
 abstract class BaseCommentsThreadView : FrameLayout {
 
+    @JvmField
     var commentsThread: CommentsThread? = null
+    @JvmField
     var article: Article? = null
+    @JvmField
     var articleId: String? = null
+    @JvmField
     var adapter: IssueListAdapter? = null
     lateinit var addCommentView: AddCommentView
     lateinit var titleView: TextView
     lateinit var actionButton: TextView
     lateinit var commentsRepository: CommentsRepository
-    private var service: Service? = null
+    @JvmField
+    var service: Service? = null
+    @JvmField
     var accessChecker: AppConfiguration? = null
     val disposables = CompositeDisposable()
+
+    /** The names the article popup uses for the loads, the comment form and its handler. */
+    val subscriptions: CompositeDisposable get() = disposables
+    val commentInput: AddCommentView get() = addCommentView
+    val inputCallbacks: Handler get() = messageHandler
+
     lateinit var progressView: View
     lateinit var viewSwitcher: ViewFlipper
     lateinit var messageHandler: Handler
 
+    @JvmField
     var progressDialog: ProgressDialog? = null
 
     lateinit var slideRightIn: Animation
@@ -93,7 +105,7 @@ abstract class BaseCommentsThreadView : FrameLayout {
 
     abstract fun onRefreshRequested()
 
-    abstract fun onCommentInfo(commentInfo: IssueListAdapter.VoteInfo)
+    abstract fun onCommentInfo(commentInfo: IssueListAdapter.CommentHolder)
 
     constructor(context: Context, attributeSet: AttributeSet?) : super(context, attributeSet)
 
@@ -104,7 +116,7 @@ abstract class BaseCommentsThreadView : FrameLayout {
         val inflater = LayoutInflater.from(context)
         inflater.inflate(contentView, this)
 
-        progressView = findViewById<View>(ViewIds.progressMessage)
+        progressView = findViewById<View>(ViewIds.progressMessage)!!
         viewSwitcher = findViewById<View>(ViewIds.comments__view_switcher) as ViewFlipper
         // Every message goes to handleMessage2 first; its return value is ignored and the base
         // handler still runs.
@@ -167,7 +179,7 @@ abstract class BaseCommentsThreadView : FrameLayout {
                             R.style.Theme_Pressreader_Info_Dialog_Alert)
                 builder.setTitle(R.string.confirmation)
                 builder.setMessage(R.string.dialogs_dlg_discard_changes)
-                builder.setNegativeButton(R.string.btn_no, DialogDismissListener.instance)
+                builder.setNegativeButton(R.string.btn_no, DialogDismissListener.commentsDismiss)
                 builder.setPositiveButton(R.string.btn_yes, DialogActionListener(action, 0))
                 builder.show()
 
@@ -239,7 +251,11 @@ abstract class BaseCommentsThreadView : FrameLayout {
     }
 
     fun scheduleRefresh() {
-        messageHandler.post(z0_2(this, 3))
+        messageHandler.post {
+            if (progressDialog == null) {
+                progressDialog = ProgressDialog.show(context, null, context.getString(R.string.progress_please_wait), true)
+            }
+        }
     }
 
     val isAddCommentShown: Boolean
@@ -257,6 +273,20 @@ abstract class BaseCommentsThreadView : FrameLayout {
         }
     }
 
+    /**
+     * Shows the direct link of a comment, with a button that copies it.
+     */
+    fun showLinkDialog(link: String) {
+        AlertDialog.Builder(context, R.style.Theme_Pressreader_Info_Dialog_Alert)
+            .setMessage(link)
+            .setPositiveButton(android.R.string.copy) { dialog, _ ->
+                dialog.dismiss()
+                ArticleLink.copyToClipboard(context, "", link, context.getString(R.string.comment_url_copied_to_clipboard))
+            }
+            .setNegativeButton(R.string.btn_cancel, DismissDialogListener.instance)
+            .show()
+    }
+
     fun getString2(id: Int): String {
         return AppContainer.current().appContext.resources.getString(id)
     }
@@ -268,11 +298,11 @@ abstract class BaseCommentsThreadView : FrameLayout {
     open fun handleMessage2(msg: Message): Boolean {
         when (msg.what) {
             100001 -> {
-                val vote = msg.obj as IssueListAdapter.VoteInfo
+                val vote = msg.obj as IssueListAdapter.CommentHolder
                 scheduleRefresh()
                 val issueId = commentsThread!!.issueId
                 // Online, the vote goes straight to VoteForPost; offline, VoteCallable takes over.
-                val single: Single<*> = if (NetworkUtils.hasConnectivityChanged()) {
+                val single: Single<*> = if (NetworkUtils.isConnected()) {
                     val request = RestRequest(service, "articlecomments/VoteForPost")
                     request.addQueryParam("issueId", issueId)
                     request.addQueryParam("postId", vote.comment.id)
@@ -296,7 +326,7 @@ abstract class BaseCommentsThreadView : FrameLayout {
             }
 
             DELETE_REQUEST -> {
-                val commentInfo = msg.obj as IssueListAdapter.VoteInfo
+                val commentInfo = msg.obj as IssueListAdapter.CommentHolder
                 val builder = AlertDialog.Builder(this.context,
                             R.style.Theme_Pressreader_Info_Dialog_Alert)
                 builder.setTitle(R.string.confirmation)
@@ -348,7 +378,7 @@ abstract class BaseCommentsThreadView : FrameLayout {
                 )
                 builder.setItems(items,
                     AbuseReportListener(this, comment))
-                builder.setNegativeButton(R.string.btn_cancel, DialogButtonListener.instance)
+                builder.setNegativeButton(R.string.btn_cancel, DialogButtonListener.CANCEL_ACTION)
                 builder.create().show()
             }
 
@@ -380,12 +410,12 @@ abstract class BaseCommentsThreadView : FrameLayout {
          * from AddCommentView. The raw values 100001, 200002, 200003 and 500001 are also used and
          * must stay unique.
          */
-        val DEFAULT_ID = 0
-        val DELETE_REQUEST = 100002
-        val FACEBOOK_SHARE_REQUEST = 100005
-        val COPY_LINK_REQUEST = 100008
-        val REPORT_REQUEST = 100009
-        val COMMENT_POST_ENDED = 200005
-        val COMMENT_POST_STARTED = 200004
+        const val DEFAULT_ID = 0
+        const val DELETE_REQUEST = 100002
+        const val FACEBOOK_SHARE_REQUEST = 100005
+        const val COPY_LINK_REQUEST = 100008
+        const val REPORT_REQUEST = 100009
+        const val COMMENT_POST_ENDED = 200005
+        const val COMMENT_POST_STARTED = 200004
     }
 }

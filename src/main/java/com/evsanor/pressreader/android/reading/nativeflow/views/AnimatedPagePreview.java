@@ -35,7 +35,7 @@ import com.evsanor.camdennews.android.R;
 
 import java.util.Objects;
 
-import pdf.PdfDocumentController;
+import app.pdf.PdfDocumentController;
 
 import previews.PagePreviewModel;
 
@@ -147,7 +147,7 @@ public class AnimatedPagePreview extends FrameLayout {
 
 		pendingRequest = (RequestFutureTarget) Glide.with(backPreview.getContext())
 			.load(model)
-			.listener(new RequestListener<Drawable>() {
+			.listener(new PreviewTarget(this) {
 				@Override
 				public final boolean onResourceReady(@NonNull Drawable result, @NonNull Object model, Target<Drawable> target, @NonNull DataSource dataSource, boolean isFirstResource) {
 					Drawable resource = (Drawable) result;
@@ -206,7 +206,7 @@ public class AnimatedPagePreview extends FrameLayout {
 				public final boolean onLoadFailed(GlideException e, Object model, @NonNull Target<Drawable> target, boolean isFirstResource) {
 					// Clearing the key lets the same page be requested again after a failure.
 					currentPageKey = null;
-					AnimatedPagePreview.this.post(new com.appsflyer.internal.h_2(this, 1));
+					AnimatedPagePreview.this.post(AnimatedPagePreview.this::hide);
 					return false;
 				}
 			})
@@ -226,6 +226,15 @@ public class AnimatedPagePreview extends FrameLayout {
 		animationSet.addAnimation(alphaAnimation);
 		animationSet.setDuration((long) i);
 		return animationSet;
+	}
+
+	/** Receives the page image Glide loaded for the preview. */
+	public abstract static class PreviewTarget implements RequestListener<Drawable> {
+		public final AnimatedPagePreview preview;
+
+		protected PreviewTarget(AnimatedPagePreview preview) {
+			this.preview = preview;
+		}
 	}
 
 	public void setPdfDocumentController(PdfDocumentController pdfDocumentController) {

@@ -36,7 +36,7 @@ import app.common.UrlBuilder;
 import decorations.GridSpacingDecoration;
 import decorations.SpacingDecoration;
 
-import eh.d_2;
+import com.bumptech.glide.load.resource.bitmap.FitCenter;
 
 import app.feed.adapter.PageClickListener;
 
@@ -83,7 +83,7 @@ public class PageSetView extends FrameLayout {
 		String baseUrl = null;
 		// The base URL is only looked up when connectivity has changed and a service is active;
 		// otherwise the method returns null.
-		if (NetworkUtils.hasConnectivityChanged() && (service != null)) {
+		if (NetworkUtils.isConnected() && (service != null)) {
 			baseUrl = (String) ImageUrlRepository.getThumbnailUrls(service).blockingGet();
 		}
 
@@ -123,7 +123,7 @@ public class PageSetView extends FrameLayout {
 		RequestBuilder<Drawable> requestBuilder = Glide.with(pageView.getContext())
 			.load(imageUrl);
 		if (fitCenter) {
-			requestBuilder.apply(RequestOptions.bitmapTransform(new d_2()));
+			requestBuilder.apply(RequestOptions.bitmapTransform(new FitCenter()));
 		} else {
 			requestBuilder
 				.apply((RequestOptions) new RequestOptions().override(previewWidth, previewHeight));
@@ -215,7 +215,7 @@ public class PageSetView extends FrameLayout {
 		public final void bindItem() {
 			// Releases the earlier image before the holder is reused.
 			if (pageImage != null) {
-				ViewImageRecycler.clear(PageSetView.this.getContext(), pageImage);
+				ViewImageRecycler.recycle(PageSetView.this.getContext(), pageImage);
 			}
 		}
 	}

@@ -114,11 +114,11 @@ public class RelatedStoriesView extends FrameLayout {
 					imageView.setImageDrawable(null);
 					// Loads an 800 px image, with the thumbnail as a quicker placeholder request.
 					Glide.with(imageView)
-						.load(ArticleImageUrls.getImageUrl(null, story.firstImage, 800))
+						.load(ArticleImageUrls.sizedUrl(null, story.firstImage, 800))
 						.apply(RequestOptions.bitmapTransform(new c_2()))
 						.transition(DrawableTransitionOptions.withCrossFade())
 						.thumbnail(Glide.with(imageView)
-							.load(ArticleImageUrls.getThumbnailUrl(null, story.firstImage))
+							.load(ArticleImageUrls.fullUrl(null, story.firstImage))
 							.apply(RequestOptions.bitmapTransform(new c_2())))
 						.into(imageView);
 				}
@@ -137,11 +137,11 @@ public class RelatedStoriesView extends FrameLayout {
 			final Issue issue = story.issue;
 			if (issue != null) {
 				if (statusView != null) {
-					ArticleBinder.INSTANCE.bindIssueStatus(issue, statusView, false);
+					ArticleBinder.INSTANCE.bindSubtitle(issue, statusView, false);
 				}
 
 				if (timeView != null) {
-					timeView.setText(ArticleBinder.INSTANCE.formatIssueDate(getContext(), story.issue));
+					timeView.setText(ArticleBinder.INSTANCE.buildByline(getContext(), story.issue));
 				}
 
 			} else {
@@ -152,7 +152,7 @@ public class RelatedStoriesView extends FrameLayout {
 					}
 
 					if (timeView != null) {
-						timeView.setText(ArticleBinder.INSTANCE.formatArticleDate(getContext(), story.source.getCreated()));
+						timeView.setText(ArticleBinder.INSTANCE.formatDateLabel(getContext(), story.source.getCreated()));
 					}
 
 				} else {

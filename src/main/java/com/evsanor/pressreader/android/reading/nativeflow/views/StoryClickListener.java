@@ -21,7 +21,7 @@ public final class StoryClickListener extends ClickListenerBase {
 	}
 
 	@Override
-	public final void onViewClick(View view) {
+	public final void onClicked(View view) {
 		this.listener.onStoryClick(this.story);
 	}
 }

@@ -1,0 +1,4 @@
+package account
+
+/** How many entries a cache keeps at most. */
+class CacheSize(val maxEntries: Int)

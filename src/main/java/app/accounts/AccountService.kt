@@ -1,0 +1,9 @@
+package app.accounts
+
+import com.evsanor.pressreader.android.core.ServiceManager
+
+/**
+ * The account of the user signed in to the app's services, for the screens that show or change
+ * it; the services come from the service manager.
+ */
+class AccountService(@JvmField val serviceManager: ServiceManager)

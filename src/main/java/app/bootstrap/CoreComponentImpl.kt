@@ -1,0 +1,261 @@
+package app.bootstrap
+
+import account.AccountProviderManager
+import account.ProductCache
+import app.accounts.AccountRepository
+import app.autotranslate.AutoTranslationRepository
+import app.accounts.AccountService
+import app.database.CatalogRepository
+import app.download.ServiceRepository
+import app.factory2.RemoteConfig
+import app.feed.FeedManager
+import app.hotspot.HotspotManager
+import app.notifications.NotificationCenter
+import analytics.CompositeAnalyticsTracker
+import android.content.Context
+import app.SharedModule
+import app.account3.ServiceAuthManager
+import app.account4.ConnectivityChecker
+import app.account4.TrialEligibilityRepository
+import app.ads.AdProvider
+import app.analytics.AnalyticsHelper
+import app.analytics.AnalyticsManager
+import app.auth.AuthState
+import app.common.ContextHolder
+import app.common.ContextResources
+import app.common.DatabaseHelper
+import app.di4.AdFrameworkPair
+import app.di4.AppComponent
+import app.di4.AppContainer
+import app.editions.EditionManager
+import app.factory2.AppConfiguration
+import app.factory2.AppSettings
+import app.factory2.CacheStore
+import app.factory2.ConfigRepository
+import app.factory2.ConfigService
+import app.factory2.GeneralInfo
+import app.files.FileService
+import app.library.MyLibraryCatalog
+import app.localization.LocaleManager
+import app.messaging.MessageCenter
+import app.navigation.ActivityUtils
+import app.navigation.AppFragmentFactory
+import app.navigation.AppNavigator
+import app.navigation.NavigationBarController
+import app.navigation.OemNavBarBuilder
+import app.network.AccountManager
+import app.offline.OfflineController
+import app.pages.PageManager
+import app.permission.NotificationPermission
+import app.platform.NetworkState
+import app.platform.PlatformContext
+import app.providers.ResponseCache
+import app.rating.RatingService
+import app.reading.PageSizer
+import app.search.SearchDatabase
+import app.store.LicenseStore
+import app.store.PreferenceStore
+import base.BaseModule
+import com.evsanor.pressreader.android.core.CoreService
+import com.evsanor.pressreader.android.core.MessageDialogFactory
+import com.evsanor.pressreader.android.core.ServiceDirectory
+import com.evsanor.pressreader.android.core.ServiceManager
+import com.evsanor.pressreader.android.core.ServiceReachability
+import com.evsanor.pressreader.android.core.analytics.customprofiles.CustomProfilesManager
+import com.evsanor.pressreader.android.core.analytics.customprofiles.CustomProfileTracker
+import config.StateMonitor
+import dagger.internal.DoubleCheck
+import dagger.internal.Provider
+import info.GeneralInfoProvider
+import modules.CoreModule
+import modules.NavigationModule
+import platform.PlatformModule
+import subscription.SubscriptionManager
+import user.BookmarkService
+
+/**
+ * The app's core component, written out as Dagger would generate it: one scoped provider per core
+ * service, each built by [coreModule] from the providers before it, and [inject] that fills the app
+ * container with them. Every feature component is built on this one.
+ */
+class CoreComponentImpl(
+    val contextHolder: app.di4.ContextHolder,
+    val sharedModule: SharedModule,
+    val coreModule: CoreModule,
+    val navigationModule: NavigationModule,
+    val adFrameworkPair: AdFrameworkPair,
+    val platformModule: PlatformModule,
+    val extraCoreModule: CoreModule,
+    val baseModule: BaseModule
+) : AppComponent {
+
+    private fun <T : Any> scoped(create: () -> T): Provider<T> = DoubleCheck.provider(Provider { create() })
+
+    private val context: Context = contextHolder.context.applicationContext
+
+    /** The container made these at its construction; the component hands out the same objects. */
+    private val generalInfoProvider = scoped { AppContainer.current().environmentConfig }
+    private val configurationProvider = scoped { coreModule.provideAppConfiguration(context) }
+    private val settingsProvider = scoped {
+        coreModule.provideAppSettings(context, configurationProvider.get(), generalInfoProvider.get())
+    }
+    private val databaseHelperProvider = scoped {
+        coreModule.provideDatabaseHelper(context, settingsProvider.get(), generalInfoProvider.get(), configurationProvider.get())
+    }
+    private val serviceManagerProvider = scoped {
+        coreModule.provideServiceManager(context, databaseHelperProvider.get(), generalInfoProvider.get(), configurationProvider.get())
+    }
+    private val connectivityCheckerProvider = scoped { coreModule.provideConnectivityChecker(configurationProvider.get()) }
+    private val reachabilityProvider = scoped {
+        coreModule.provideServiceReachability(connectivityCheckerProvider.get(), serviceManagerProvider.get())
+    }
+    private val libraryProvider = scoped { coreModule.provideLibrary(serviceManagerProvider.get()) }
+    private val searchDatabaseProvider = scoped { extraCoreModule.provideSearchDatabase(databaseHelperProvider.get()) }
+    private val trackerProvider = scoped { CompositeAnalyticsTracker(emptySet()) }
+    private val productCacheProvider = scoped { ProductCache(context, serviceManagerProvider.get()) }
+    private val messageDialogFactoryProvider = scoped { MessageDialogFactory() }
+    private val accountManagerProvider = scoped { AccountManager(ResponseCache()) }
+    private val authStateProvider = scoped { AuthState() }
+    private val serviceAuthManagerProvider = scoped {
+        ServiceAuthManager(settingsProvider.get(), generalInfoProvider.get(), serviceManagerProvider.get(), authStateProvider.get())
+    }
+    private val bookmarkServiceProvider = scoped { BookmarkService(context) }
+    private val subscriptionManagerProvider = scoped { SubscriptionManager(productCacheProvider.get(), serviceManagerProvider.get()) }
+    private val accountProvidersProvider = scoped { AccountProviderManager(context, serviceManagerProvider.get()) }
+    private val trialEligibilityProvider = scoped { TrialEligibilityRepository(serviceManagerProvider.get()) }
+    private val notificationPermissionProvider = scoped { NotificationPermission(context) }
+    private val pageSizerProvider = scoped {
+        val metrics = context.resources.displayMetrics
+        PageSizer(context, metrics.widthPixels, metrics.heightPixels)
+    }
+    private val contextResourcesProvider = scoped { ContextResources(context) }
+    private val adFrameworkProvider = scoped<AdProvider> {
+        if (configurationProvider.get().ads.isUsingAdMob) adFrameworkPair.adMobFramework else adFrameworkPair.adManagerFramework
+    }
+    private val navigatorProvider = scoped<AppNavigator> {
+        AppNavigator(
+            context, configurationProvider.get(), serviceManagerProvider.get(), reachabilityProvider.get(),
+            AppFragmentFactory(configurationProvider.get(), accountProvidersProvider.get())
+        )
+    }
+    private val catalogProvider = scoped { CatalogRepository(serviceManagerProvider.get()) }
+    private val serviceRepositoryProvider = scoped { ServiceRepository() }
+    private val autoTranslationProvider = scoped { AutoTranslationRepository(configurationProvider.get()) }
+
+    /** No remote configuration values are fetched by this build: its defaults apply. */
+    private val remoteConfigProvider = scoped { RemoteConfig(RemoteConfig.Settings(emptyMap())) }
+    private val hotspotManagerProvider = scoped {
+        HotspotManager(
+            context, reachabilityProvider.get(), configurationProvider.get(), settingsProvider.get(),
+            messageDialogFactoryProvider.get(), DoubleCheck.lazy(remoteConfigProvider)
+        )
+    }
+    private val stateMonitorProvider = scoped { StateMonitor(NetworkState, reachabilityProvider.get()) }
+
+    override fun readerConfig(): GeneralInfoProvider {
+        val info = generalInfoProvider.get()
+        return GeneralInfoProvider(
+            info.shortName, info.name, info.baseHost, info.cdnUrl, info.accountHost, info.helpUrl,
+            info.branding, info.brandingType, info.carrierId.take(3).toIntOrNull() ?: 0
+        )
+    }
+
+    override fun userService(): AppSettings = settingsProvider.get()
+
+    override fun apiClient(): GeneralInfo = generalInfoProvider.get()
+
+    override fun analytics(): CompositeAnalyticsTracker = trackerProvider.get()
+
+    override fun preferences(): ProductCache = productCacheProvider.get()
+
+    override fun downloadManager(): CatalogRepository = catalogProvider.get()
+
+    override fun locationProvider(): AutoTranslationRepository = autoTranslationProvider.get()
+
+    override fun adsManager(): ServiceRepository = serviceRepositoryProvider.get()
+
+    override fun featureFlags(): HotspotManager = hotspotManagerProvider.get()
+
+    override fun appRouter(): DatabaseHelper = databaseHelperProvider.get()
+
+    override fun accountManager(): AccountManager = accountManagerProvider.get()
+
+    override fun pressReaderCore(): ServiceManager = serviceManagerProvider.get()
+
+    override fun imageLoader(): NotificationPermission = notificationPermissionProvider.get()
+
+    override fun fileStorage(): TrialEligibilityRepository = trialEligibilityProvider.get()
+
+    override fun cacheManager(): ServiceAuthManager = serviceAuthManagerProvider.get()
+
+    override fun contextHelper(): ContextResources = contextResourcesProvider.get()
+
+    override fun dispatcher(): MyLibraryCatalog = libraryProvider.get()
+
+    override fun bookmarkService(): BookmarkService = bookmarkServiceProvider.get()
+
+    override fun licenseManager(): CompositeAnalyticsTracker = trackerProvider.get()
+
+    override fun subscriptionManager(): SubscriptionManager = subscriptionManagerProvider.get()
+
+    override fun notificationManager(): ActivityUtils = navigatorProvider.get()
+
+    override fun commentsRepository(): PageSizer = pageSizerProvider.get()
+
+    override fun settingsStore(): AccountProviderManager = accountProvidersProvider.get()
+
+    override fun authService(): AppConfiguration = configurationProvider.get()
+
+    override fun downloadService(): ContextHolder = ContextHolder(context)
+
+    override fun searchIndex(): SearchDatabase = searchDatabaseProvider.get()
+
+    override fun searchService(): ConnectivityChecker = connectivityCheckerProvider.get()
+
+    override fun appContext(): Context = context
+
+    /** Fills the app container's services from this component's providers. */
+    fun inject(container: AppContainer) {
+        container.appConfigurationLazy = DoubleCheck.lazy(configurationProvider)
+        container.appSettings = DoubleCheck.lazy(settingsProvider)
+        container.serviceManagerLazy = DoubleCheck.lazy(serviceManagerProvider)
+        container.userRepositoryLazy = DoubleCheck.lazy(libraryProvider)
+        container.realtimeServiceLazy = DoubleCheck.lazy(searchDatabaseProvider)
+        container.subscriptionStoreLazy = DoubleCheck.lazy(catalogProvider)
+        container.hotspotControllerLazy = DoubleCheck.lazy(hotspotManagerProvider)
+        container.libraryManager = libraryProvider.get()
+        container.notificationCenter = NotificationCenter(context, configurationProvider.get(), serviceManagerProvider.get())
+        container.feedManager = DoubleCheck.lazy(scoped { FeedManager() })
+        container.accountService = DoubleCheck.lazy(scoped { AccountService(serviceManagerProvider.get()) })
+        container.accountRepository = DoubleCheck.lazy(scoped { AccountRepository(serviceManagerProvider.get()) })
+        container.advertisementFramework = DoubleCheck.lazy(adFrameworkProvider)
+        container.customProfiles = DoubleCheck.lazy(scoped { CustomProfilesManager() })
+        container.stateMonitor = DoubleCheck.lazy(stateMonitorProvider)
+        container.crashReporter = trackerProvider.get()
+        container.databaseHelper = databaseHelperProvider.get()
+        container.serviceProvider = reachabilityProvider.get()
+        container.pressReaderService = messageDialogFactoryProvider.get()
+        container.billingClient = navigatorProvider.get()
+        container.navigationBarController = NavigationBarController(OemNavBarBuilder(configurationProvider.get(), navigatorProvider.get()))
+        container.accountProviders = accountProvidersProvider.get()
+        container.customProfileTracker = DoubleCheck.lazy(scoped { CustomProfileTracker() })
+        container.productCache = productCacheProvider.get()
+        container.platformContext = PlatformContext(context)
+        container.fileService = DoubleCheck.lazy(scoped { FileService() })
+        container.editionManager = DoubleCheck.lazy(scoped { EditionManager() })
+        container.analyticsHelper = AnalyticsHelper()
+        container.analyticsManager = DoubleCheck.lazy(scoped { AnalyticsManager() })
+        container.configRepository = DoubleCheck.lazy(scoped { ConfigRepository() })
+        container.configService = DoubleCheck.lazy(scoped { ConfigService() })
+        container.localeManager = LocaleManager()
+        container.messageCenter = DoubleCheck.lazy(scoped { MessageCenter() })
+        container.coreService = DoubleCheck.lazy(scoped { CoreService() })
+        container.cacheStore = DoubleCheck.lazy(scoped { CacheStore() })
+        container.preferenceStore = DoubleCheck.lazy(scoped { PreferenceStore() })
+        container.licenseStore = DoubleCheck.lazy(scoped { LicenseStore() })
+        container.offlineController = OfflineController()
+        container.ratingService = DoubleCheck.lazy(scoped { RatingService() })
+        container.pageManager = PageManager()
+        container.serviceDirectory = DoubleCheck.lazy(scoped { ServiceDirectory() })
+    }
+}

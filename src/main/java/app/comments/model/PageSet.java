@@ -1,0 +1,46 @@
+package app.comments.model;
+
+import java.util.Set;
+
+import social.IdItem;
+
+import com.evsanor.pressreader.android.core.Service;
+
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+
+/**
+ * A saved set of pages of an issue (a page bookmark), known by its id on the service.
+ */
+public class PageSet {
+    public String id;
+    public Service service;
+    public String issueId;
+    public String catalogId;
+
+    /**
+     * The pages of the set, in order; startIndex is the page shown first.
+     */
+    public List<Object> pages = new ArrayList<>();
+    public int startIndex;
+
+    /**
+     * When the set was saved: the date of the earliest collection that holds it.
+     */
+    public Date savedDate;
+
+    /**
+     * The collections the page set is saved in.
+     */
+    public Set<IdItem> collections;
+
+    public void setCollections(Set<IdItem> collections) {
+        this.collections = collections;
+    }
+
+    public PageSet(String id, Service service) {
+        this.id = id;
+        this.service = service;
+    }
+}

@@ -1,0 +1,6 @@
+package app.common
+
+/**
+ * The value of a step that succeeds without a result.
+ */
+object Empty

@@ -1,0 +1,266 @@
+package app.database;
+
+import android.text.TextUtils;
+
+import com.evsanor.pressreader.android.core.Service;
+import com.evsanor.pressreader.android.core.ServiceManager;
+import com.evsanor.pressreader.android.core.catalog.IssueDateInfo;
+import com.evsanor.pressreader.android.core.catalog.NewspaperFilter;
+import com.evsanor.pressreader.android.core.catalog.Publication;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.Date;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+
+import app.common.NullableHolder;
+import io.reactivex.Single;
+
+/**
+ * The publications the services offer (the catalog), as loaded from the services: looked up by
+ * cid, and listed for catalog filters (the services, kind, visibility, a search text, cids). The
+ * catalog loaders fill it with update.
+ */
+public class CatalogRepository {
+
+    /** A kind of publication of the catalog and how many publications it holds. */
+    public static final class CatalogEntry {
+        public final Publication.PublicationType item;
+        public final int count;
+
+        public CatalogEntry(Publication.PublicationType item, int count) {
+            this.item = item;
+            this.count = count;
+        }
+    }
+
+    /** The services known to the app, by id. */
+    public final class ServiceCache {
+        public Service find(long id) {
+            if (serviceManager == null) {
+                return null;
+            }
+            for (Service service : serviceManager.getServices()) {
+                if (service.id == id) {
+                    return service;
+                }
+            }
+            return null;
+        }
+    }
+
+    public final ServiceManager serviceManager;
+    public final ServiceCache serviceCache = new ServiceCache();
+    /** Publications by their cid (lower case), in the order they were loaded. */
+    private final Map<String, Publication> publications = new LinkedHashMap<>();
+
+    public CatalogRepository(ServiceManager serviceManager) {
+        this.serviceManager = serviceManager;
+    }
+
+    /** Adds the loaded publications (or replaces those already known by their cid). */
+    public void update(Collection<?> loaded) {
+        if (loaded == null) {
+            return;
+        }
+        synchronized (publications) {
+            for (Object item : loaded) {
+                if (item instanceof Publication && ((Publication) item).catalogId != null) {
+                    Publication publication = (Publication) item;
+                    publications.put(publication.catalogId.toLowerCase(Locale.US), publication);
+                }
+            }
+        }
+    }
+
+    public Publication findPublication(Service service, String cid) {
+        if (TextUtils.isEmpty(cid)) {
+            return null;
+        }
+        synchronized (publications) {
+            return publications.get(cid.toLowerCase(Locale.US));
+        }
+    }
+
+    public Publication getPublication(Service service, String cid) {
+        return findPublication(service, cid);
+    }
+
+    public Publication find(Service service, String cid) {
+        return findPublication(service, cid);
+    }
+
+    public Publication findNewspaper(Service service, String cid) {
+        return findPublication(service, cid);
+    }
+
+    /** The publication of the cid, looked up off the caller's thread; an empty holder when unknown. */
+    public Single<NullableHolder<Publication>> find(String cid) {
+        return Single.fromCallable(() -> NullableHolder.of(findPublication(null, cid)));
+    }
+
+    public Single<NullableHolder<Publication>> load(String cid) {
+        return find(cid);
+    }
+
+    /** The publications the filter selects, in the filter's order. */
+    public List<Publication> getNewspapers(NewspaperFilter filter, Object emitter) {
+        ArrayList<Publication> result = new ArrayList<>();
+        synchronized (publications) {
+            for (Publication publication : publications.values()) {
+                if (matches(filter, publication)) {
+                    result.add(publication);
+                }
+            }
+        }
+        sort(result, filter);
+        return result;
+    }
+
+    public List<Publication> getNewspapers(NewspaperFilter filter) {
+        return getNewspapers(filter, null);
+    }
+
+    public List<Publication> fetch(NewspaperFilter filter, Object emitter) {
+        return getNewspapers(filter, emitter);
+    }
+
+    public List<Publication> search(NewspaperFilter filter, Object emitter) {
+        return getNewspapers(filter, emitter);
+    }
+
+    public Single<List<Publication>> fetchCatalog(NewspaperFilter filter) {
+        return Single.fromCallable(() -> getNewspapers(filter, null));
+    }
+
+    public Single<List<Publication>> loadPublications(NewspaperFilter filter) {
+        return fetchCatalog(filter);
+    }
+
+    public Single<List<Publication>> loadIssues(NewspaperFilter filter) {
+        return fetchCatalog(filter);
+    }
+
+    /**
+     * The issue dates known for the publication (and the merged ones of ids), newest first, older
+     * than lastDate when given, at most count.
+     */
+    public List<IssueDateInfo> getIssueDates(String cid, List<String> ids, Date lastDate, int count) {
+        ArrayList<Publication> found = new ArrayList<>();
+        synchronized (publications) {
+            for (Publication publication : publications.values()) {
+                if (publication.issueDate == null || publication.catalogId == null) {
+                    continue;
+                }
+                boolean wanted = publication.catalogId.equalsIgnoreCase(cid)
+                        || (ids != null && ids.contains(publication.catalogId));
+                if (wanted && (lastDate == null || publication.issueDate.before(lastDate))) {
+                    found.add(publication);
+                }
+            }
+        }
+        Collections.sort(found, (a, b) -> b.issueDate.compareTo(a.issueDate));
+        ArrayList<IssueDateInfo> dates = new ArrayList<>();
+        for (Publication publication : found) {
+            if (count > 0 && dates.size() >= count) {
+                break;
+            }
+            dates.add(new IssueDateInfo(publication));
+        }
+        return dates;
+    }
+
+    /** How many publications of each kind the catalog holds. */
+    public List<CatalogEntry> getEntries() {
+        LinkedHashMap<Publication.PublicationType, Integer> counts = new LinkedHashMap<>();
+        synchronized (publications) {
+            for (Publication publication : publications.values()) {
+                Integer count = counts.get(publication.publicationType);
+                counts.put(publication.publicationType, count == null ? 1 : count + 1);
+            }
+        }
+        ArrayList<CatalogEntry> entries = new ArrayList<>();
+        for (Map.Entry<Publication.PublicationType, Integer> entry : counts.entrySet()) {
+            entries.add(new CatalogEntry(entry.getKey(), entry.getValue()));
+        }
+        return entries;
+    }
+
+    private static boolean matches(NewspaperFilter filter, Publication publication) {
+        if (filter == null) {
+            return true;
+        }
+        if (filter.visibleOnly && (!publication.visible || publication.hidden)) {
+            return false;
+        }
+        if (filter.type != null && filter.type != publication.publicationType) {
+            return false;
+        }
+        switch (filter.category) {
+            case Newspapers:
+                if (publication.publicationType != Publication.PublicationType.Newspaper) {
+                    return false;
+                }
+                break;
+            case Magazines:
+                if (publication.publicationType != Publication.PublicationType.Magazine) {
+                    return false;
+                }
+                break;
+            case Books:
+                if (publication.publicationType != Publication.PublicationType.Book) {
+                    return false;
+                }
+                break;
+            default:
+                break;
+        }
+        String cid = filter.cid != null ? filter.cid : filter.catalogId;
+        if (cid != null && !cid.equalsIgnoreCase(publication.catalogId)) {
+            return false;
+        }
+        if (filter.ids != null && !filter.ids.isEmpty() && !filter.ids.contains(publication.catalogId)) {
+            return false;
+        }
+        if (!TextUtils.isEmpty(filter.language) && !filter.language.equalsIgnoreCase(publication.language)) {
+            return false;
+        }
+        if (!TextUtils.isEmpty(filter.query)) {
+            String title = publication.title != null ? publication.title.toLowerCase(Locale.getDefault()) : "";
+            if (!title.contains(filter.query.toLowerCase(Locale.getDefault()))) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    private static void sort(List<Publication> list, NewspaperFilter filter) {
+        if (filter == null) {
+            return;
+        }
+        Comparator<Publication> order;
+        switch (filter.sort) {
+            case Title:
+                order = (a, b) -> String.valueOf(a.title).compareToIgnoreCase(String.valueOf(b.title));
+                break;
+            case Rate:
+            case Popularity:
+                order = (a, b) -> Integer.compare(a.rank, b.rank);
+                break;
+            default:
+                order = (a, b) -> {
+                    if (a.issueDate == null || b.issueDate == null) {
+                        return a.issueDate == null ? (b.issueDate == null ? 0 : 1) : -1;
+                    }
+                    return b.issueDate.compareTo(a.issueDate);
+                };
+                break;
+        }
+        Collections.sort(list, order);
+    }
+}

@@ -1,0 +1,7 @@
+package app.di4;
+
+/**
+ * Module of the feature bindings a component builder collects. It carries no state: the component builds each binding it stands for.
+ */
+public final class FeatureModule {
+}

@@ -1,0 +1,6 @@
+package app.events
+
+/**
+ * Posted when the page sets of the feed changed.
+ */
+class PageSetChangedEvent

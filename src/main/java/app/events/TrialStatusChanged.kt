@@ -1,0 +1,6 @@
+package app.events
+
+/**
+ * Posted when the account's trial eligibility changed.
+ */
+class TrialStatusChanged

@@ -1,0 +1,87 @@
+package app.feed
+
+import android.view.View
+import app.catalog.items.ArticleItem
+import app.comments.model.Comment
+import articles.Article
+import com.evsanor.pressreader.android.mylibrary.NewspaperInfo
+import com.evsanor.pressreader.android.reading.nativeflow.model.HomeFeedSection
+
+/**
+ * Events of the article feed: cards, their menus and the feed around them. Every callback has an
+ * empty default, so a listener overrides only the events it handles.
+ */
+interface ArticleListener {
+
+    fun onRefresh() {}
+
+    fun onDismissed() {}
+
+    fun onClosed() {}
+
+    fun onLoadMore() {}
+
+    fun onSearchRequested() {}
+
+    fun onActionClick() {}
+
+    fun onSignInRequired() {}
+
+    fun onExpandedChanged(isExpanded: Boolean) {}
+
+    fun onCollapseChanged(isCollapsed: Boolean) {}
+
+    fun openNewspaper(newspaperInfo: NewspaperInfo) {}
+
+    fun onNewspaperSelected(newspaperInfo: NewspaperInfo) {}
+
+    fun onSectionSelected(section: HomeFeedSection) {}
+
+    fun onSectionClick(section: HomeFeedSection) {}
+
+    /**
+     * The view is the clicked card, or null when the article is opened without one.
+     */
+    fun openArticle(article: Article, view: View? = null) {}
+
+    fun openArticleDetails(article: Article) {}
+
+    fun onArticleClick(article: Article) {}
+
+    fun onArticleClicked(item: ArticleItem) {}
+
+    fun onArticleViewClick(article: Article, view: View) {}
+
+    fun onArticleOpened(article: Article) {}
+
+    fun onArticleSelected(article: Article) {}
+
+    fun onArticleSelected(article: Article, anchor: View?) {}
+
+    fun onArticleBookmarked(article: Article) {}
+
+    fun onArticleBookmarkClick(article: Article) {}
+
+    fun onArticleShared(article: Article) {}
+
+    fun onArticleShareRequested(article: Article, comment: String?) {}
+
+    fun onArticleLongClick(article: Article) {}
+
+    fun onArticleMenuClick(article: Article) {}
+
+    fun onArticleMenuOpened(article: Article, anchor: View?) {}
+
+    fun onArticleContextMenuClick(article: Article, view: View) {}
+
+    fun onArticleAction(article: Article, view: View?) {}
+
+    fun onArticleSectionClick(article: Article, sectionName: String?) {}
+
+    /**
+     * Opens the article's comments, scrolled to the comment with the id when one is given.
+     */
+    fun onCommentsClick(article: Article, commentId: String?) {}
+
+    fun onReplyClick(article: Article, comment: Comment?) {}
+}

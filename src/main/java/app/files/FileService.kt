@@ -1,0 +1,6 @@
+package app.files
+
+/**
+ * Files of the app's services, held by the app container.
+ */
+class FileService

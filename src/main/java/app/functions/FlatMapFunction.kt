@@ -1,0 +1,3 @@
+package app.functions
+
+typealias FlatMapFunction<T, R> = app.catalog.FunctionWrapper<T, R>

@@ -1,0 +1,6 @@
+package app.gateway
+
+/**
+ * Gateway to the app's back end, held by the app container.
+ */
+class GatewayApi

@@ -1,0 +1,25 @@
+package app.library;
+
+import android.sax.EndTextElementListener;
+
+import app.common.ValueHolder;
+
+/**
+ * Library message: "onenote-disabled" sets isOnenoteDisabled on the item being read when the text is exactly "1";
+ * nothing happens while the holder is empty.
+ */
+public final class OnenoteFlagListener implements EndTextElementListener {
+    public final ValueHolder holder;
+
+    public OnenoteFlagListener(ValueHolder holder) {
+        this.holder = holder;
+    }
+
+    @Override
+    public void end(String body) {
+        Object value = holder.value;
+        if (value != null) {
+            ((LibraryItem) value).isOnenoteDisabled = "1".equals(body);
+        }
+    }
+}

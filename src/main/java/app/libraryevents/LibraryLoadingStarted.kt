@@ -1,0 +1,6 @@
+package app.libraryevents
+
+/**
+ * The library started reloading its items.
+ */
+class LibraryLoadingStarted

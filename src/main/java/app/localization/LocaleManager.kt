@@ -1,0 +1,6 @@
+package app.localization
+
+/**
+ * Languages of the app and its content, held by the app container.
+ */
+class LocaleManager

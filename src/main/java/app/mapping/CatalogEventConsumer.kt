@@ -1,0 +1,3 @@
+package app.mapping
+
+typealias CatalogEventConsumer<T, R> = app.catalog.FunctionWrapper<T, R>

@@ -1,0 +1,3 @@
+package app.mapping
+
+typealias SuccessConsumer<T, R> = app.catalog.FunctionWrapper<T, R>

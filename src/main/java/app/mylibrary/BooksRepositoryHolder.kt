@@ -1,0 +1,7 @@
+package app.mylibrary
+
+/**
+ * The use case that updates the sponsored books of My Library (AppComponentImpl2 hands
+ * LibraryFilter its provider); LibraryViewModel invokes it with the library items.
+ */
+typealias BooksRepositoryHolder = MyLibraryStore

@@ -1,0 +1,41 @@
+package app.norvolio
+
+import androidx.lifecycle.Observer
+import com.evsanor.pressreader.android.oem.Main
+import com.evsanor.pressreader.android.oem.MainNavigationEvent
+import il.GdprFragment
+import uk.SignInFragment
+
+/**
+ * Carries out the start-up steps the launcher's view model sends: the consent and sign-in screens
+ * go on the dialog router, the start screen and destinations on the main router.
+ */
+class NavigationEventHandler(private val activity: Main) : Observer<MainNavigationEvent> {
+    override fun onChanged(event: MainNavigationEvent?) {
+        when (event) {
+            is MainNavigationEvent.ShowGdpr -> {
+                if (activity.dialogRouterFragment.fragments.none { it is GdprFragment }) {
+                    val fragment = GdprFragment()
+                    fragment.dismissible = event.dismissible
+                    fragment.listener = activity
+                    activity.dialogRouterFragment.add(fragment)
+                }
+            }
+            is MainNavigationEvent.ShowSignIn -> showSignIn(false)
+            is MainNavigationEvent.ShowSignUp -> showSignIn(true)
+            is MainNavigationEvent.OpenStartScreen -> activity.openStartScreen()
+            is MainNavigationEvent.OpenDestination -> activity.openStartScreen()
+            null -> {}
+        }
+    }
+
+    private fun showSignIn(signUp: Boolean) {
+        if (activity.dialogRouterFragment.fragments.any { it is SignInFragment }) {
+            return
+        }
+        val fragment = SignInFragment()
+        fragment.signUp = signUp
+        fragment.optional = !activity.viewModel.appConfiguration.subscription.required
+        activity.dialogRouterFragment.add(fragment)
+    }
+}

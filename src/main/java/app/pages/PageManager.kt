@@ -1,0 +1,6 @@
+package app.pages
+
+/**
+ * Pages of the open issues, held by the app container.
+ */
+class PageManager

@@ -1,0 +1,18 @@
+package app.publications.hub
+
+import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
+import com.evsanor.pressreader.android.publications.model.HubItemView
+
+/**
+ * What a publications search screen shows: the filter searched with, the rows, the facets the
+ * result can be narrowed by, and how many rows were shown before the last page was added.
+ */
+data class SearchResultState(
+    val filter: NewspaperFilter,
+    val items: List<HubItemView<*>>,
+    val cuisines: List<*>,
+    val neighborhoods: List<*>,
+    val languages: List<*>,
+    val bookCategories: List<*> = emptyList<Any>(),
+    val displayedItemsCount: Int = 0
+)

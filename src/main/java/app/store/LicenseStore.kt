@@ -1,0 +1,6 @@
+package app.store
+
+/**
+ * Licenses of the content the user owns, held by the app container.
+ */
+class LicenseStore

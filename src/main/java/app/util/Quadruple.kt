@@ -1,0 +1,16 @@
+package app.util
+
+import java.io.Serializable
+
+/**
+ * Four values held together; the four-value counterpart of [Pair] and [Triple].
+ */
+data class Quadruple<out A, out B, out C, out D>(
+    val first: A,
+    val second: B,
+    val third: C,
+    val fourth: D
+) : Serializable {
+
+    override fun toString(): String = "($first, $second, $third, $fourth)"
+}

@@ -1,0 +1,21 @@
+package articles;
+
+/**
+ * An image that stands for a link; tapping it opens the link's address.
+ */
+public final class LinkArticle2 extends Article2 {
+    public final Link link;
+
+    public LinkArticle2(Article2 source, Link link) {
+        super(source);
+        this.link = link;
+    }
+
+    public static final class Link {
+        public final String url;
+
+        public Link(String url) {
+            this.url = url;
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package articles;
+
+/**
+ * A block of a page's layout.
+ */
+public final class PageBlock {
+}

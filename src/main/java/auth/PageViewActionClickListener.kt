@@ -1,0 +1,8 @@
+package auth
+
+/**
+ * Sign-in with a Google account; offered only where Google Play services are available.
+ */
+class PageViewActionClickListener : LoginProvider {
+    override val name: String = "google"
+}

@@ -1,0 +1,7 @@
+package catalog
+
+/** The process's catalog component, once built. */
+object CatalogComponentHolder {
+    @JvmStatic
+    var component: CatalogComponent? = null
+}

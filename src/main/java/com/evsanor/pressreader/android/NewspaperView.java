@@ -1,0 +1,261 @@
+package com.evsanor.pressreader.android;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ViewSwitcher;
+
+import com.evsanor.camdennews.android.R;
+import com.evsanor.pressreader.android.core.Service;
+import com.evsanor.pressreader.android.core.catalog.Publication;
+import com.evsanor.pressreader.android.newspaperview.BaseRenderView;
+import com.evsanor.pressreader.android.newspaperview.NewspaperRenderView;
+import com.evsanor.pressreader.android.pageslider.PageSliderView;
+
+import services.FavoritesService;
+import app.actions.ArticleView;
+import app.actions.PresenterBuilder;
+import app.click.BaseReaderActivity;
+import app.click.NewspaperViewHolder;
+import app.di4.AppContainer;
+import app.library.LibraryItem;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.schedulers.Schedulers;
+import logging.Logger;
+import app.pdf.PdfDocumentController;
+
+/**
+ * The reader of one issue: a switcher of render views showing its pages, the page sliders, the
+ * toolbars over them, and the web viewer layer the articles open in. The issue comes from the
+ * "issue_id" extra of the opening intent, an article to open from "article_id", a start page from
+ * "page_number".
+ */
+public class NewspaperView extends BaseReaderActivity {
+
+    public static final String TAG = "NewspaperView";
+
+    /**
+     * The article to open once the issue is shown; set from the opening intent.
+     */
+    public static String pendingArticleId;
+
+    public final String logTag = TAG;
+
+    public LibraryItem currentItem;
+
+    public BaseRenderView renderView;
+
+    public ViewSwitcher renderSwitcher;
+
+    public PageSliderView pageSlider;
+
+    public PageSliderView compactPageSlider;
+
+    public PdfDocumentController pdfController;
+
+    public final FavouritesRepository favouritesRepository = new FavouritesRepository();
+
+    /**
+     * The publication of the shown issue as the favourites know it; null until looked up.
+     */
+    public Publication favoriteIssue;
+
+    public ArticleView webViewer;
+
+    public View toolbar;
+
+    public boolean autoHideToolbar = true;
+
+    public boolean toolbarsVisible = true;
+
+    public final CompositeDisposable disposables = new CompositeDisposable();
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        applyTheme();
+        super.onCreate(bundle);
+        setContentView(R.layout.newspaper_view);
+        renderSwitcher = findViewById(R.id.render_switcher);
+        pageSlider = findViewById(R.id.page_slider);
+        compactPageSlider = findViewById(R.id.compact_page_slider);
+        toolbar = findViewById(R.id.toolbar);
+
+        Intent intent = getIntent();
+        String issueId = intent.getStringExtra("issue_id");
+        currentItem = issueId != null ? AppContainer.current().getUserRepository().findByIdIgnoreCase(issueId) : null;
+        // Without its issue the reader has nothing to show.
+        if (currentItem == null) {
+            Logger.setTag(TAG).warn("No issue for id " + issueId);
+            finish();
+            return;
+        }
+        pendingArticleId = intent.getStringExtra("article_id");
+
+        NewspaperViewHolder holder = new NewspaperViewHolder(this);
+        if (pageSlider != null) {
+            pageSlider.newspaperViewHolder = holder;
+        }
+        if (compactPageSlider != null) {
+            compactPageSlider.newspaperViewHolder = holder;
+        }
+        loadPages(false);
+
+        // The page may come as a number or, from the web viewer, as text.
+        int page = intent.getIntExtra("page_number", 0);
+        if (page <= 0) {
+            try {
+                String text = intent.getStringExtra("page_number");
+                page = text != null ? Integer.parseInt(text) : 0;
+            } catch (NumberFormatException e) {
+                page = 0;
+            }
+        }
+        if (page > 0) {
+            goToPage(page);
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        disposables.clear();
+        if (webViewer != null) {
+            webViewer.destroy();
+            webViewer = null;
+        }
+        super.onDestroy();
+    }
+
+    /**
+     * The render view of the page on screen, or null before one is attached.
+     */
+    public BaseRenderView getCurrentRenderView() {
+        View current = renderSwitcher != null ? renderSwitcher.getCurrentView() : null;
+        if (current instanceof NewspaperRenderView) {
+            BaseRenderView view = ((NewspaperRenderView) current).getRenderView();
+            if (view != null) {
+                renderView = view;
+            }
+        }
+        return renderView;
+    }
+
+    /**
+     * Binds the current issue to the render view and the page sliders. With force the sliders
+     * are rebuilt even when they already show the issue.
+     */
+    public void loadPages(boolean force) {
+        if (isFinishing() || currentItem == null) {
+            return;
+        }
+        View current = renderSwitcher != null ? renderSwitcher.getCurrentView() : null;
+        if (current instanceof NewspaperRenderView) {
+            ((NewspaperRenderView) current).pageInfo = currentItem;
+        }
+        getCurrentRenderView();
+        if (pageSlider != null && (force || !pageSlider.hasItems())) {
+            pageSlider.setNewspaper(currentItem);
+        }
+        if (compactPageSlider != null && (force || !compactPageSlider.hasItems())) {
+            compactPageSlider.setNewspaper(currentItem);
+        }
+        restoreViewState();
+    }
+
+    /**
+     * Lays the shown page out again, redraws it and its logo placeholders, and brings the sliders
+     * up to date.
+     */
+    public void restoreViewState() {
+        if (isFinishing()) {
+            return;
+        }
+        BaseRenderView view = getCurrentRenderView();
+        if (view != null) {
+            view.getDisplayBox().invalidateLayout();
+            view.postInvalidate();
+        }
+        View current = renderSwitcher != null ? renderSwitcher.getCurrentView() : null;
+        if (current instanceof NewspaperRenderView) {
+            NewspaperRenderView pageView = (NewspaperRenderView) current;
+            for (com.evsanor.pressreader.android.view.LogoLoaderLayout layout : pageView.logoLoaders) {
+                Integer tag = (Integer) layout.getTag();
+                pageView.loadLogo(tag, layout);
+            }
+        }
+        if (pageSlider != null) {
+            pageSlider.refreshSection();
+        }
+        if (compactPageSlider != null) {
+            compactPageSlider.refreshSection();
+        }
+    }
+
+    /**
+     * Shows the page with the given number (1-based) of the current issue.
+     */
+    public void goToPage(int pageNumber) {
+        if (currentItem == null || pageNumber < 1) {
+            return;
+        }
+        int last = currentItem.getIssueNumber();
+        currentItem.currentPage = last > 0 ? Math.min(pageNumber, last) : pageNumber;
+        restoreViewState();
+    }
+
+    /**
+     * Opens the web viewer layer of the current issue, once; the articles are shown in it.
+     */
+    public void loadWebViewerLayout() {
+        if (isFinishing() || currentItem == null || webViewer != null) {
+            return;
+        }
+        PresenterBuilder builder = new PresenterBuilder(this);
+        builder.useArticleView = false;
+        builder.publication = currentItem;
+        Service service = favouritesRepository.forService(currentItem.getServiceName());
+        if (service != null) {
+            builder.service = service;
+        }
+        webViewer = builder.build();
+    }
+
+    public void setToolbarsVisible(boolean visible) {
+        toolbarsVisible = visible;
+        if (visible) {
+            autoHideToolbar = true;
+        }
+    }
+
+    /**
+     * Shows or hides the toolbar to match {@link #toolbarsVisible}.
+     */
+    public void updateToolbars() {
+        if (toolbar != null) {
+            toolbar.setVisibility(toolbarsVisible ? View.VISIBLE : View.GONE);
+        }
+    }
+
+    /**
+     * Flips the favourite flag of the shown publication and sends the change; the change stays
+     * pending until the server answers.
+     */
+    public void toggleFavourite() {
+        final Publication publication = favoriteIssue;
+        if (publication == null || currentItem == null) {
+            return;
+        }
+        publication.flagged = !publication.flagged;
+        final String cid = publication.catalogId;
+        Service service = favouritesRepository.forService(currentItem.getServiceName());
+        favouritesRepository.addPendingChange(cid);
+        disposables.add(new FavoritesService().setFavorite(service, cid, publication.flagged)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doFinally(() -> favouritesRepository.removePendingChange(cid))
+                .subscribe(() -> { }, error -> {
+                    publication.flagged = !publication.flagged;
+                    Logger.setTag(TAG).error(error);
+                }));
+    }
+}

@@ -1,0 +1,86 @@
+package com.evsanor.pressreader.android.core.catalog;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import app.bus.EventBus;
+import app.catalog.CatalogTask2;
+import app.catalog.ImageUrlTask;
+import app.events.CatalogItems;
+import app.events.CatalogLoadedEvent;
+import com.evsanor.pressreader.android.core.Service;
+import io.reactivex.schedulers.Schedulers;
+import timber.log.Timber;
+
+/**
+ * The publications one service offers, read from the local subscription store. Loading runs in the
+ * background; when it ends, the items are announced with a CatalogItems event and a
+ * CatalogLoadedEvent. A catalog older than an hour is loaded again on the next refresh.
+ */
+public class Catalog {
+
+    private static final long MAX_AGE_MS = TimeUnit.HOURS.toMillis(1);
+
+    public final Service service;
+
+    /** True while a load runs. */
+    public volatile boolean loading;
+
+    private volatile List<Publication> items = Collections.emptyList();
+    private volatile long loadedAt;
+
+    public Catalog(Service service, boolean forceRefresh) {
+        this.service = service;
+        refresh(forceRefresh);
+    }
+
+    /** Starts a background load when forced or when the catalog is out of date. */
+    public void refresh(boolean force) {
+        if (loading) {
+            return;
+        }
+        if (force || isUpdateRequired()) {
+            loading = true;
+            Schedulers.io().scheduleDirect(new CatalogTask2(this, 0));
+        }
+    }
+
+    /** True when the catalog was never loaded or its load is older than an hour. */
+    public boolean isUpdateRequired() {
+        return loadedAt == 0L || System.currentTimeMillis() - loadedAt > MAX_AGE_MS;
+    }
+
+    /** Reads the service's publications now, on the calling thread, and announces them. */
+    @SuppressWarnings("unchecked")
+    public void load() {
+        loading = true;
+        try {
+            Object result = new ImageUrlTask(this, 0).call();
+            List<Publication> loaded = result instanceof List ? new ArrayList<>((List<Publication>) result) : new ArrayList<>();
+            items = Collections.unmodifiableList(loaded);
+            loadedAt = System.currentTimeMillis();
+        } catch (RuntimeException e) {
+            Timber.e(e);
+        } finally {
+            loading = false;
+        }
+        EventBus.instance.post(new CatalogItems(this, items));
+        EventBus.instance.post(new CatalogLoadedEvent(this));
+    }
+
+    public List<Publication> getItems() {
+        return items;
+    }
+
+    public boolean isEmpty() {
+        return items.isEmpty();
+    }
+
+    /** Drops the loaded items, so the next refresh loads again. */
+    public void clear() {
+        items = Collections.emptyList();
+        loadedAt = 0L;
+    }
+}

@@ -1,0 +1,11 @@
+package com.evsanor.pressreader.android.core.catalog.books.data.model
+
+import com.google.gson.annotations.SerializedName
+
+/**
+ * The message the server sends with a license renewal, to show the reader.
+ */
+class BookRenewLicenseMessage(
+    @SerializedName("title") @JvmField val title: String? = null,
+    @SerializedName("text") @JvmField val text: String? = null
+)

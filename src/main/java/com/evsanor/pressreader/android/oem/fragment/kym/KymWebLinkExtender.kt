@@ -1,0 +1,25 @@
+package com.evsanor.pressreader.android.oem.fragment.kym
+
+import android.content.Context
+import android.net.Uri
+import com.evsanor.pressreader.android.core.ServiceManager
+import weblinks.WebLinkResolver
+
+/**
+ * Adds the signed-in account's token and the account number to the KYM web pages the app opens, so
+ * the pages know the reader.
+ */
+class KymWebLinkExtender(
+    val context: Context,
+    val webLinkResolver: WebLinkResolver,
+    val serviceManager: ServiceManager
+) {
+
+    /** The url with the token and account appended; the url as it is without a signed-in service. */
+    fun extend(url: String): String {
+        val token = webLinkResolver.token() ?: return url
+        val builder = Uri.parse(url).buildUpon().appendQueryParameter("token", token)
+        serviceManager.currentService?.let { builder.appendQueryParameter("account", it.accountNumber.toString()) }
+        return builder.build().toString()
+    }
+}

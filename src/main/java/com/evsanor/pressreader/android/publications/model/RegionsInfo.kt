@@ -1,0 +1,8 @@
+package com.evsanor.pressreader.android.publications.model
+
+/**
+ * The regions a catalog offers for filtering.
+ */
+data class RegionsInfo(
+    val regions: List<Region>
+)

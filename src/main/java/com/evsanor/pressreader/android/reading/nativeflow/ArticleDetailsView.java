@@ -1,0 +1,527 @@
+package com.evsanor.pressreader.android.reading.nativeflow;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
+import android.text.TextUtils;
+import android.util.AttributeSet;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.core.widget.NestedScrollView;
+
+import com.bumptech.glide.Glide;
+import com.evsanor.camdennews.android.R;
+import com.evsanor.pressreader.android.core.RouterFragment;
+import com.evsanor.pressreader.android.core.Service;
+import com.evsanor.pressreader.android.reading.nativeflow.comments.RawCommentsThreadView;
+import com.evsanor.pressreader.android.reading.simple.ArticleImages;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+import app.articles2.ArticleSource2;
+import app.common.Resource;
+import app.di4.AppContainer;
+import app.navigation.ActivityUtils;
+import app.notifications.NotificationCenter;
+import app.profile.UserProfile;
+import app.reading.VoteController;
+import articles.Article;
+import articles.Article2;
+import articles.ImageInfo;
+import articles.TextBlock;
+import kotlin.Pair;
+import languages.LanguageCatalog;
+import logging.Logger;
+import navigation.PageController;
+import toolbars.ToolbarHost;
+
+/**
+ * The text view of one article: toolbar title, header image, headline, subtitle, byline and the
+ * article's text blocks, with the buttons that depend on the reader's access (paywall, sign-in,
+ * follow). The host sets a Listener and binds an article with bindArticle; the article's content is
+ * filled in as it is fetched (contentState) and rebuilt with buildContentViews.
+ */
+public class ArticleDetailsView extends FrameLayout {
+
+    /** Dims the content behind dialogs opened over the article. */
+    public static final ColorDrawable scrimDrawable = new ColorDrawable(0x99000000);
+
+    /** Callbacks of the article screen to its host. */
+    public interface Listener {
+        void refreshArticle(Article article);
+
+        void onPageClick(Article article, int blocksPerPage, int articlePosition, View sender);
+
+        void onBackPressed();
+
+        void onTextModeSwitch();
+
+        void onDismiss();
+
+        void onNothing();
+
+        void onArticleChanged(Article article);
+
+        void onTranslateClick();
+
+        default void onArticleClicked(Article article) {
+        }
+
+        default void onArticleClick(Article article) {
+            onArticleClicked(article);
+        }
+
+        default void onArticleMenuClick(Article article, int x, int y, View anchor) {
+        }
+
+        default void onArticleLoaded(Article article) {
+        }
+
+        default void onResourceChanged(Resource<?> resource, Article article) {
+        }
+
+        default void onCommentEditorOpened() {
+        }
+
+        default void onClose() {
+            onDismiss();
+        }
+    }
+
+    /** The screen's state that survives a rebinding: the mode the article is shown in. */
+    public static final class State {
+        public ArticleSource2 mode = ArticleSource2.None;
+    }
+
+    /** Colours the article's toolbar as the content scrolls under it. */
+    public static class Header extends ToolbarHost {
+        public final ArticleDetailsView owner;
+
+        public Header(ArticleDetailsView owner, ViewGroup toolbar, List views) {
+            super(toolbar, views);
+            this.owner = owner;
+        }
+
+        @Override
+        public void onSizeChanged(int width, int height) {
+        }
+    }
+
+    public Listener listener;
+    public Article article;
+    public Service service;
+    public String url;
+    public Article2 image;
+    public ArticleSource2 mode = ArticleSource2.None;
+    public final State state = new State();
+    public String translationTarget;
+    /** ISO code of the language the shown text was translated into, or null for the original. */
+    public String translatedLanguageIso;
+    public Resource<?> contentState;
+    public boolean fetchingArticle;
+    public boolean previewOnly;
+    public int readingMapScroll;
+
+    public Article2 headerImage;
+    public ArrayList inlineImages;
+    public ArrayList pendingImages = new ArrayList();
+    public final ArticleImages articleImages;
+    /** Translations already fetched, by article name and language code. */
+    public final HashMap<Pair<String, String>, Resource<?>> resultCache = new HashMap<>();
+    public UserProfile followStatus;
+    public VoteController voteController;
+    public RawCommentsThreadView commentsView;
+    public NotificationCenter notificationCenter;
+    public PageController pageController;
+    public RouterFragment dialogRouter;
+
+    // Set by the reading component.
+    public Object articleHelper;
+    public Object articleLayout;
+    public Object articleFormatter;
+    public Object readingSession;
+    public Object feedbackManager;
+    public Object paywallController;
+
+    public final NestedScrollView overScrollView;
+    public final View overScrollBackground;
+    public final ImageView mainImage;
+    public final TextView toolbarTitle;
+    public TextView toolbarImageTitle;
+    public final TextView sourceTitle;
+    public final TextView headlineView;
+    public final TextView subtitleView;
+    public final TextView bylineView;
+    public final TextView translatedIntoView;
+    public final LinearLayout contentView;
+    public final Button paywallButton;
+    public final Button followButton;
+    public final ProgressBar progressView;
+
+    public ArticleDetailsView(Context context) {
+        this(context, null);
+    }
+
+    public ArticleDetailsView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        overScrollBackground = new View(context);
+        overScrollBackground.setBackgroundColor(Color.WHITE);
+        addView(overScrollBackground, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        overScrollView = new NestedScrollView(context);
+        addView(overScrollView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        LinearLayout column = new LinearLayout(context);
+        column.setOrientation(LinearLayout.VERTICAL);
+        overScrollView.addView(column, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+        toolbarTitle = addText(column, 16f);
+        sourceTitle = addText(column, 14f);
+        mainImage = new ImageView(context);
+        mainImage.setAdjustViewBounds(true);
+        mainImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
+        column.addView(mainImage, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+        headlineView = addText(column, 24f);
+        subtitleView = addText(column, 18f);
+        bylineView = addText(column, 13f);
+        translatedIntoView = addText(column, 13f);
+        translatedIntoView.setId(R.id.tv_translated_into);
+        translatedIntoView.setVisibility(GONE);
+        followButton = new Button(context);
+        followButton.setVisibility(GONE);
+        column.addView(followButton, new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
+        contentView = new LinearLayout(context);
+        contentView.setOrientation(LinearLayout.VERTICAL);
+        column.addView(contentView, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+        LinearLayout imagesView = new LinearLayout(context);
+        imagesView.setOrientation(LinearLayout.VERTICAL);
+        column.addView(imagesView, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+        articleImages = new ArticleImages(imagesView);
+        articleImages.listener = this::showImageGallery;
+        paywallButton = new Button(context);
+        paywallButton.setVisibility(GONE);
+        column.addView(paywallButton, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+        progressView = new ProgressBar(context);
+        progressView.setVisibility(GONE);
+        addView(progressView, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER));
+    }
+
+    private TextView addText(LinearLayout column, float size) {
+        TextView view = new TextView(getContext());
+        view.setTextSize(size);
+        int padding = (int) (16 * getResources().getDisplayMetrics().density);
+        view.setPadding(padding, padding / 4, padding, padding / 4);
+        column.addView(view, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+        return view;
+    }
+
+    // ---- host access ------------------------------------------------------------------------
+
+    public static PageController getPageControllerOf(ArticleDetailsView view) {
+        return view.pageController;
+    }
+
+    public static RouterFragment getDialogRouterOf(ArticleDetailsView view) {
+        return view.dialogRouter != null ? view.dialogRouter : ActivityUtils.getRouterFragment(view.getContext());
+    }
+
+    /** Shows the article's page in the issue (the page view of the newspaper). */
+    public static void showPageController(ArticleDetailsView view) {
+        if (view.listener != null && view.article != null) {
+            view.listener.onPageClick(view.article, 0, 0, view);
+        }
+    }
+
+    /** Opens the page of the article from the comments: the same as showing the page. */
+    public static void openPageController(ArticleDetailsView view) {
+        showPageController(view);
+    }
+
+    /** The reader asked for access to a restricted article: the article is fetched again, now asking for full access. */
+    public static void handleAccess(ArticleDetailsView view) {
+        if (view.needsSignIn()) {
+            AppContainer.current().getNavigationController().openAuthorization(view.getContext());
+        } else {
+            view.fetchArticle(true);
+        }
+    }
+
+    /** Removes the space left above the source title once its logo is shown in place of the text. */
+    public static void resetSourceTitleMargin(ArticleDetailsView view) {
+        ViewGroup.LayoutParams params = view.sourceTitle.getLayoutParams();
+        if (params instanceof MarginLayoutParams) {
+            ((MarginLayoutParams) params).topMargin = 0;
+            view.sourceTitle.setLayoutParams(params);
+        }
+    }
+
+    public void setListener(Listener listener) {
+        this.listener = listener;
+    }
+
+    public ArticleSource2 getMode() {
+        return mode;
+    }
+
+    public NotificationCenter getUserNotification() {
+        if (notificationCenter == null) {
+            notificationCenter = AppContainer.current().getNotificationCenter();
+        }
+        if (notificationCenter == null) {
+            notificationCenter = new NotificationCenter(getContext(), AppContainer.current().getAppConfiguration(), AppContainer.current().getServiceManager());
+        }
+        return notificationCenter;
+    }
+
+    public boolean isPreviewOnly() {
+        return previewOnly;
+    }
+
+    // ---- binding ----------------------------------------------------------------------------
+
+    /**
+     * Shows the article: its header and text as far as they are loaded, and fetches the rest when
+     * the article's content is not there yet.
+     */
+    public void bindArticle(Article article, Service service, String url, Article2 image, ArticleSource2 mode, String translationTarget) {
+        this.article = article;
+        this.service = service;
+        this.url = url;
+        this.image = image;
+        this.translationTarget = translationTarget;
+        applyMode(mode != null ? mode : ArticleSource2.None);
+        if (article == null) {
+            return;
+        }
+        setupImage(article, image);
+        loadHeaderImage(getImageMaxWidth());
+        bindArticleInfo();
+        if (hasContent()) {
+            contentState = new Resource.Success<>(article, false);
+            buildContentViews();
+        } else {
+            fetchArticle(false);
+        }
+        updateButtonVisibility();
+    }
+
+    public void applyMode(ArticleSource2 mode) {
+        this.mode = mode;
+        this.state.mode = mode;
+    }
+
+    /** The header image: the one given, else the article's first image. */
+    public void setupImage(Article article, Article2 image) {
+        Article2 header = image;
+        if (header == null && article != null) {
+            List<Article2> images = article.images;
+            header = images != null && !images.isEmpty() ? images.get(0) : article.topImage;
+        }
+        headerImage = header;
+        ArrayList<Article2> rest = new ArrayList<>();
+        if (article != null && article.images != null) {
+            for (Article2 other : article.images) {
+                if (other != header) {
+                    rest.add(other);
+                }
+            }
+        }
+        pendingImages = rest;
+    }
+
+    public int getImageMaxWidth() {
+        int width = getWidth();
+        return width > 0 ? width : getResources().getDisplayMetrics().widthPixels;
+    }
+
+    public void loadHeaderImage(int maxWidth) {
+        String imageUrl = headerImage != null ? headerImage.buildUrl() : null;
+        if (TextUtils.isEmpty(imageUrl)) {
+            mainImage.setVisibility(GONE);
+            return;
+        }
+        mainImage.setVisibility(VISIBLE);
+        Glide.with(getContext()).load(imageUrl).override(maxWidth, com.bumptech.glide.request.target.Target.SIZE_ORIGINAL).into(mainImage);
+    }
+
+    /** Headline, subtitle, byline and source of the article. */
+    public void bindArticleInfo() {
+        if (article == null) {
+            return;
+        }
+        TextBlock title = article.getTitleBlock(true);
+        headlineView.setText(title != null ? title.text : null);
+        showSubtitle(article.subtitle);
+        bylineView.setText(article.bylineText);
+        bylineView.setVisibility(TextUtils.isEmpty(article.bylineText) ? GONE : VISIBLE);
+        if (isSourceHidden()) {
+            sourceTitle.setVisibility(GONE);
+        } else {
+            sourceTitle.setVisibility(VISIBLE);
+            sourceTitle.setText(article.issue != null ? article.issue.getTitle() : null);
+        }
+        translatedIntoView.setVisibility(TextUtils.isEmpty(translatedLanguageIso) ? GONE : VISIBLE);
+    }
+
+    public void showSubtitle(TextBlock subtitle) {
+        String text = subtitle != null ? subtitle.text : null;
+        subtitleView.setText(text);
+        subtitleView.setVisibility(TextUtils.isEmpty(text) ? GONE : VISIBLE);
+    }
+
+    public boolean hasContent() {
+        return article != null && article.textLines != null && !article.textLines.isEmpty();
+    }
+
+    /** Rebuilds the article's text blocks; a reader without access sees the first block only. */
+    public void buildContentViews() {
+        contentView.removeAllViews();
+        if (article == null || article.textLines == null) {
+            return;
+        }
+        boolean restricted = needsSignIn() || isSubscriptionRequired();
+        for (TextBlock block : article.textLines) {
+            if (block == null || block.isEmpty()) {
+                continue;
+            }
+            TextView text = addText(contentView, 16f);
+            text.setText(block.text);
+            if (restricted) {
+                break;
+            }
+        }
+        applyFontSettings();
+    }
+
+    /** Applies the reader's font scale to the article's text. */
+    public void applyFontSettings() {
+        float scale = AppContainer.current().getAppSettings().getTextScale() / 100f;
+        if (scale <= 0f) {
+            scale = 1f;
+        }
+        for (int i = 0; i < contentView.getChildCount(); i++) {
+            View child = contentView.getChildAt(i);
+            if (child instanceof TextView) {
+                ((TextView) child).setTextSize(16f * scale);
+            }
+        }
+    }
+
+    /** Progress while fetching; the paywall button when the article is restricted; follow when there is an author to follow. */
+    public void updateButtonVisibility() {
+        progressView.setVisibility(fetchingArticle ? VISIBLE : GONE);
+        paywallButton.setVisibility(!fetchingArticle && article != null && (needsSignIn() || isSubscriptionRequired()) ? VISIBLE : GONE);
+        updateFollowButton();
+    }
+
+    public void updateFollowButton() {
+        UserProfile profile = followStatus;
+        if (profile == null || profile.isCurrentUser || !canUseUserFeatures()) {
+            followButton.setVisibility(GONE);
+            return;
+        }
+        followButton.setVisibility(VISIBLE);
+        followButton.setSelected(profile.followedByCurrent);
+    }
+
+    /** Loads the article's full content from the service; with force set, a loaded content is fetched again. */
+    public void fetchArticle(boolean force) {
+        if (article == null || fetchingArticle || (!force && hasContent())) {
+            return;
+        }
+        fetchingArticle = true;
+        updateButtonVisibility();
+        if (listener != null) {
+            listener.refreshArticle(article);
+        }
+    }
+
+    /** Shows the article in its original language again after a translation. */
+    public void restoreArticle() {
+        translatedLanguageIso = null;
+        translationTarget = null;
+        bindArticle(article, service, url, image, mode, null);
+    }
+
+    /** The reader chose a language to translate the article into (null for the original). */
+    public void selectItem(LanguageCatalog.LanguageOption language) {
+        translatedLanguageIso = language != null ? language.code : null;
+        translationTarget = translatedLanguageIso;
+        Resource<?> cached = article != null && language != null ? resultCache.get(new Pair<>(article.getName(), language.code)) : null;
+        if (cached != null && listener != null) {
+            listener.onResourceChanged(cached, article);
+        }
+        bindArticleInfo();
+    }
+
+    public void showImageGallery(Article2 image) {
+        String imageUrl = image != null ? image.buildUrl() : null;
+        if (!TextUtils.isEmpty(imageUrl)) {
+            openLink(imageUrl);
+        }
+    }
+
+    public void openLink(ImageInfo image) {
+        if (image != null) {
+            openLink(image.url);
+        }
+    }
+
+    public void openLink(Object link) {
+        String target = link instanceof String ? (String) link : link != null ? String.valueOf(link) : null;
+        if (TextUtils.isEmpty(target)) {
+            return;
+        }
+        try {
+            getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(target)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        } catch (RuntimeException e) {
+            Logger.error(e);
+        }
+    }
+
+    // ---- access -----------------------------------------------------------------------------
+
+    /** The service's user is not signed in while the article needs a signed-in reader. */
+    public boolean needsSignIn() {
+        return article != null && article.access > 0 && (service == null || !service.isAuthorized());
+    }
+
+    /** The article is for subscribers and the reader has no access to it. */
+    public boolean isSubscriptionRequired() {
+        return article != null && article.access > 1 && !hasContent();
+    }
+
+    /** Follow, vote and comment need a signed-in reader of the service. */
+    public boolean canUseUserFeatures() {
+        return service != null && service.isAuthorized();
+    }
+
+    /** The reader may translate the article but not read its full text. */
+    public boolean isTranslationOnlyAccess() {
+        return article != null && article.access == 1 && !TextUtils.isEmpty(translatedLanguageIso);
+    }
+
+    /** Asks whether the signed-in reader follows the article's author. */
+    public void loadUserFollowState() {
+        if (followStatus != null) {
+            updateFollowButton();
+        }
+    }
+
+    public boolean isSourceHidden() {
+        return article == null || article.issue == null;
+    }
+
+    public boolean shouldShowSourceLogo() {
+        return article != null && article.issue == null;
+    }
+}

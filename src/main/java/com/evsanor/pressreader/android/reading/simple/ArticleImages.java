@@ -1,0 +1,85 @@
+package com.evsanor.pressreader.android.reading.simple;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.Target;
+
+import java.util.List;
+
+import articles.Article2;
+
+/**
+ * The images of an article shown below its text: one image view per image, loaded at the given
+ * width. A tap on an image goes to the listener (to open the gallery); a tap on an image that links
+ * somewhere goes to the link listener.
+ */
+public class ArticleImages {
+
+    /** Taps on images. */
+    public interface Listener {
+        void onImageClick(Article2 image);
+    }
+
+    /** Taps on images that carry a link. */
+    public interface LinkListener {
+        void onLinkClick(Article2 image);
+    }
+
+    public Listener listener;
+    public LinkListener linkListener;
+    public ViewGroup container;
+
+    public ArticleImages() {
+    }
+
+    public ArticleImages(ViewGroup container) {
+        this.container = container;
+    }
+
+    /**
+     * Shows the images except the header image (shown above the text). Preview-only screens show
+     * the first image only.
+     */
+    public void bindImages(List images, Article2 headerImage, boolean previewOnly, int maxWidth) {
+        ViewGroup parent = container;
+        if (parent == null) {
+            return;
+        }
+        parent.removeAllViews();
+        if (images == null) {
+            return;
+        }
+        Context context = parent.getContext();
+        for (Object item : images) {
+            if (!(item instanceof Article2) || item == headerImage) {
+                continue;
+            }
+            Article2 image = (Article2) item;
+            String url = image.buildUrl();
+            if (TextUtils.isEmpty(url)) {
+                continue;
+            }
+            ImageView view = new ImageView(context);
+            view.setAdjustViewBounds(true);
+            view.setTag(image);
+            view.setOnClickListener(clicked -> {
+                Article2 tapped = (Article2) clicked.getTag();
+                if (linkListener != null && tapped instanceof articles.LinkArticle2) {
+                    linkListener.onLinkClick(tapped);
+                } else if (listener != null) {
+                    listener.onImageClick(tapped);
+                }
+            });
+            parent.addView(view, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+            Glide.with(context).load(url).override(maxWidth, Target.SIZE_ORIGINAL).into(view);
+            if (previewOnly) {
+                break;
+            }
+        }
+    }
+}

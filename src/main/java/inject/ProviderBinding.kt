@@ -1,0 +1,8 @@
+package inject
+
+/**
+ * A binding that provides its value on each call.
+ */
+interface ProviderBinding {
+    fun get(): Any?
+}

@@ -1,0 +1,7 @@
+package library
+
+/** The process's library component, once built. */
+object LibraryComponentHolder {
+    @JvmStatic
+    var component: LibraryComponent? = null
+}

@@ -1,0 +1,3 @@
+package lifecycle
+
+typealias LifecycleOwnerHolder = app.lifecycle.LifecycleOwnerHolder

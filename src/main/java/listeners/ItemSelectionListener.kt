@@ -1,0 +1,10 @@
+package listeners
+
+import languages.LanguageCatalog
+
+/**
+ * A screen told which language the reader picked for its content.
+ */
+interface ItemSelectionListener {
+    fun selectItem(translation: LanguageCatalog.LanguageOption)
+}

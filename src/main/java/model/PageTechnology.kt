@@ -1,0 +1,10 @@
+package model
+
+/**
+ * The clock the tracking session uses for its timestamps.
+ */
+object PageTechnology {
+    /** Now, in milliseconds since the epoch. */
+    @JvmStatic
+    fun currentTime(): Long = System.currentTimeMillis()
+}

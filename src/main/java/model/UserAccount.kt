@@ -1,0 +1,6 @@
+package model
+
+/**
+ * The user's account as the reading-session tracker knows it, once the user signed in.
+ */
+class UserAccount

@@ -1,0 +1,6 @@
+package mvi
+
+/**
+ * A state of the view that its view model publishes.
+ */
+interface ViewState

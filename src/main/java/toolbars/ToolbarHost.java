@@ -1,0 +1,22 @@
+package toolbars;
+
+import android.view.ViewGroup;
+
+import java.util.List;
+
+import toolbar.ScrollToolbarColorizer;
+
+/**
+ * A colorizer that knows the look of the screen hosting the toolbar: whether it is dark, and its
+ * accent color.
+ */
+public abstract class ToolbarHost extends ScrollToolbarColorizer {
+
+    public boolean darkMode;
+
+    public int accentColor;
+
+    public ToolbarHost(ViewGroup toolbar, List views) {
+        super(toolbar, views);
+    }
+}
