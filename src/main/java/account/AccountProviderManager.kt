@@ -138,4 +138,7 @@ class AccountProviderManager(val context: Context, serviceManager: ServiceManage
     enum class AccountAction {
         signup, sharing
     }
+
+    /** The sign-in provider registered under [id]; null for a null or unknown id. */
+    fun getProvider(id: String?): AuthDialog? = signInProviders[id]
 }

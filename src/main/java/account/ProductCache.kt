@@ -107,7 +107,7 @@ class ProductCache(
             val single = ExternalIssueResolver.loadSubscriptionState(service)
                 .observeOn(AndroidSchedulers.mainThread())
             // Results are only published while the service is still tracked
-            val observer = ConsumerSingleObserver(
+            val observer = ConsumerSingleObserver<SubscriptionState>(
                 TmpConsumer({ state ->
                     if (productSubjects.containsKey(service)) {
                         subject.onNext(Resource.Success(state as SubscriptionState, false))

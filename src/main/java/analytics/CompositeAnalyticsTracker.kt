@@ -77,6 +77,18 @@ class CompositeAnalyticsTracker(registeredTrackers: Set<EventTracker>) : EventTr
         }
     }
 
+    override fun trackSignUpShown() {
+        for (t in trackers) {
+            t.trackSignUpShown()
+        }
+    }
+
+    override fun setScreenName(activity: Activity, screenName: String) {
+        for (t in trackers) {
+            t.setScreenName(activity, screenName)
+        }
+    }
+
     override fun trackCatalogOpened(context: Activity) {
         for(t in trackers){
             t.trackCatalogOpened(context)

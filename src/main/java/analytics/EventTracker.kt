@@ -67,6 +67,12 @@ interface EventTracker {
     fun trackFavoriteToggled(newspaperData: Publication, isFavorite: Boolean)
     fun trackAccountCreated()
     fun trackLoginCompleted()
+
+    /** The sign-up screen was shown. Optional with an empty default. */
+    fun trackSignUpShown() {}
+
+    /** The activity now shows the screen of that name. Optional with an empty default. */
+    fun setScreenName(activity: Activity, screenName: String) {}
     /**
      * The publication is nullable, so a purchase can be reported without any publication.
      */

@@ -4,8 +4,8 @@ import app.feed.adapter.ArticleBinder
 import app.feed.adapter.ParallaxViewHolder
 import android.view.View
 import android.view.ViewGroup
-import articles.Article
-import articles.ArticleGroupModel
+import app.catalog.items.Article
+import com.evsanor.pressreader.android.reading.nativeflow.blocks.ArticleGroupModel
 import com.evsanor.camdennews.android.R
 import com.evsanor.pressreader.android.core.Service
 import app.feed.ArticleListener
@@ -16,7 +16,7 @@ import app.articles2.ArticleSource2
 /**
  * Despite the name, this binds only three slots: a lead article with 12 and two plain articles.
  */
-class FourArticlesPreviewHolder(itemView: View) : ParallaxViewHolder(itemView) {
+class FourArticlesPreviewHolder(itemView: View) : ParallaxViewHolder<Article>(itemView) {
 
     override fun bindItem() { }
 

@@ -4,8 +4,8 @@ import app.feed.adapter.ArticleBinder
 import app.feed.adapter.ParallaxViewHolder
 import android.view.View
 import android.view.ViewGroup
-import articles.Article
-import articles.ArticleGroupModel
+import app.catalog.items.Article
+import com.evsanor.pressreader.android.reading.nativeflow.blocks.ArticleGroupModel
 import com.evsanor.camdennews.android.R
 import com.evsanor.pressreader.android.core.Service
 import app.feed.ArticleListener
@@ -16,7 +16,7 @@ import app.articles2.ArticleSource2
 /**
  * Three-article group layout with a lead article first and two plain articles after it.
  */
-class ThreeArticlesHolder(itemView: View) : ParallaxViewHolder(itemView) {
+class ThreeArticlesHolder(itemView: View) : ParallaxViewHolder<Article>(itemView) {
 
     override fun bindItem() {}
 

@@ -614,4 +614,42 @@ public final class Article implements Cloneable
     public final List<String> getAllTextLines() {
         return this.getTextLines(true, true, false);
     }
+
+    /**
+     * The id the article cache keys the article by; the same as {@link #getArticleId()}.
+     */
+    public final String getLongArticleId() {
+        return getArticleId();
+    }
+
+    /** The pages the article is laid out on. */
+    public final ArrayList<Object> getLayoutPages() {
+        return pages;
+    }
+
+    public final void setLayoutPages(final ArrayList<Object> layoutPages) {
+        this.pages = layoutPages;
+    }
+
+    /** The rectangles the article covers on its pages. */
+    public final List<PageRect> getLayoutRegions() {
+        return (List<PageRect>) rects;
+    }
+
+    /** Replaces the article's rectangles with those of another copy of the article. */
+    public final void setLayoutRegions(final List<PageRect> layoutRegions) {
+        rects.clear();
+        if (layoutRegions != null) {
+            rects.addAll(layoutRegions);
+        }
+    }
+
+    /** The issue layout the article was parsed from. */
+    public final ParseContext getLayoutData() {
+        return layout;
+    }
+
+    public final void setLayoutData(final ParseContext layoutData) {
+        this.layout = layoutData;
+    }
 }

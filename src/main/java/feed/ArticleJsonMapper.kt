@@ -22,14 +22,14 @@ class ArticleJsonMapper(owner: IssueArticleProvider) : Function1<Any, Any> {
                     val parsedArticle = ArticleParser.parseArticle(jItemElement.asJsonObject)
                     // Translated text keeps the original layout pages, regions and data; an
                     // unknown id throws and falls to the catch.
-                    val article = owner!!.issue.getArticle(parsedArticle.getLongArticleId())!!
+                    val article = owner!!.issue.findArticle(parsedArticle.getLongArticleId())!!
                     parsedArticle.layoutPages = article.getLayoutPages()
                     parsedArticle.layoutRegions = article.layoutRegions
                     parsedArticle.layoutData = article.layoutData
                     articles.add(parsedArticle)
                 } catch (ex: RuntimeException) {
                     Logger.debug(ex)
-                    val article = owner!!.issue.getArticle(jItemElement.asJsonObject["ArticleId"].asString)!!
+                    val article = owner!!.issue.findArticle(jItemElement.asJsonObject["ArticleId"].asString)!!
                     articles.add(article)
                 }
             }

@@ -165,6 +165,11 @@ abstract class BaseFeed(
     open fun getItems(): MutableList<Article> = mLoadedData
 
     /**
+     * The items loaded so far, in display order; the same list as getItems().
+     */
+    val loadedData: MutableList<Article> get() = mLoadedData
+
+    /**
      * totalCount is not forwarded; the callback always receives 1 in its place, and its exceptions
      * are logged instead of propagating.
      */

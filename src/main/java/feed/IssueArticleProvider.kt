@@ -1,7 +1,7 @@
 package feed
 
 import android.text.TextUtils
-import app.ads2.ComponentHolder
+import core.Injector
 import com.evsanor.pressreader.android.core.Service
 import com.evsanor.pressreader.android.core.net.RestRequest
 import app.reading.PageSizer
@@ -15,7 +15,7 @@ import articles.Article
 import articles.Issue
 import articles.Page
 import articles.ParseContext
-import mi.Translations.LanguageOption
+import languages.LanguageCatalog.LanguageOption
 import app.autotranslate.ViewMode
 import app.library.LibraryItem
 import retry.RetryPolicy
@@ -43,7 +43,7 @@ class IssueArticleProvider(service: Service?, val libraryItem: LibraryItem) : Ba
      */
     val issue: ParseContext
             by lazy {
-                libraryItem.issueLayout
+                libraryItem.articleMap
                         ?: throw NullPointerException("Issue layout is null for " + libraryItem.getIssueId())
             }
 
@@ -54,7 +54,7 @@ class IssueArticleProvider(service: Service?, val libraryItem: LibraryItem) : Ba
         translationPending = true
         translationEnabled =
             AppContainer.current().syncManager.translationManager.isAutoTranslateEnabled()
-        ComponentHolder.component.inject(this)
+        Injector.component.injectDownloadView(this)
     }
 
     fun getSourceLanguage(): LanguageOption {
@@ -72,12 +72,12 @@ class IssueArticleProvider(service: Service?, val libraryItem: LibraryItem) : Ba
         return ""
     }
 
-    override fun loadPage(): Observable<List<FlowBlock>> {
+    override fun loadPage(): Observable<MutableList<FlowBlock>> {
         // Auto-translation only applies after the pending flag is cleared; the preferred language
         // for text view then sets the translation ISO.
         if (!translationPending && translationEnabled) {
             val item = AppContainer.current().syncManager.translationManager.getPreferredLanguage(
-                getSourceLanguage().iso, ViewMode.TEXT_VIEW
+                getSourceLanguage().code, ViewMode.TEXT_VIEW
             )
             if (item != null) {
                 setLanguage(item.iso)
@@ -91,7 +91,7 @@ class IssueArticleProvider(service: Service?, val libraryItem: LibraryItem) : Ba
             val obs = ArrayList<Single<*>>()
             // articles are requested in pages of 40 ids
             for (i in 0 until issue.getArticles().size step 40) {
-                val service = AppContainer.current().getServiceManager().getService(issue.getNewspaper().serviceName)
+                val service = AppContainer.current().serviceManager.getService(issue.getNewspaper().serviceName)
                 val ids = issue.getArticleIds(i)
                 val translationIso = mTranslationIso
                 val builder = StringBuilder()
@@ -108,7 +108,7 @@ class IssueArticleProvider(service: Service?, val libraryItem: LibraryItem) : Ba
                 // fails the zip.
                 obs.add(request.execute()
                     .observeOn(Schedulers.computation())
-                    .map(JsonArrayOrEmptyMapper.INSTANCE)
+                    .map(JsonArrayOrEmptyMapper.ARRAY_MAPPER)
                     .retryWhen(RetryPolicy(5, 2000))
                 )
             }
@@ -177,4 +177,8 @@ class IssueArticleProvider(service: Service?, val libraryItem: LibraryItem) : Ba
     override fun reset() {
         articlesLoaded = false
     }
+
+    /** The issue's articles come from their own request, never from a named list. */
+    override val listKey: String
+        get() = ""
 }

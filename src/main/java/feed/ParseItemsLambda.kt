@@ -33,7 +33,7 @@ class ParseItemsLambda(owner: CollectionDataProvider) :
                     return Observable.just(endList)
                 }
                 return owner!!.fetchPage(jArr)
-                    .map(HideItemsFilter(owner!!))
+                    .map<List<Any?>>(HideItemsFilter(owner!!))
                     .toObservable()
             }
         }

@@ -10,4 +10,7 @@ data class TopLevelFilter(
     val type: Int,
     val title: String,
     val newspaperFilter: NewspaperFilter? = null
-)
+) {
+    val filter: NewspaperFilter?
+        get() = newspaperFilter
+}

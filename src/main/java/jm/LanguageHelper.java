@@ -1,7 +1,7 @@
 package jm;
 
 import app.factory2.AppConfiguration;
-import app.publications.LanguageRepository;
+import app.publications.PublicationSearch;
 import dagger.internal.Factory;
 import javax.inject.Provider;
 
@@ -9,7 +9,7 @@ import javax.inject.Provider;
  * Makes the {@link LanguageViewModel} from the language repository and the configuration.
  */
 public final class LanguageHelper implements Factory<LanguageViewModel> {
-    public final Provider<LanguageRepository> languageRepositoryProvider;
+    public final Provider<PublicationSearch> languageRepositoryProvider;
     public final Provider<AppConfiguration> configurationProvider;
 
     @SuppressWarnings("unchecked")

@@ -69,6 +69,11 @@ public final class LanguageCatalog {
         public String toString() {
             return name;
         }
+
+        /** A language without other codes. */
+        public LanguageOption(String code, String name) {
+            this(code, name, null);
+        }
     }
 
     /**

@@ -1,7 +1,7 @@
 package mappers;
 
 import app.fragment.ext.FunctionInvokeKt;
-import app.search.SearchFilters;
+import app.search.SearchAdapter2;
 import app.search.ValueHolder;
 
 import java.util.List;
@@ -13,8 +13,8 @@ import io.reactivex.SingleSource;
 import io.reactivex.functions.Function;
 
 /**
- * Types 0 and 1 apply the wrapped function; any other type stores the list into the filter's
- * holder.
+ * Types 0 and 1 apply the wrapped function; any other type stores the list as the history of the
+ * search results.
  */
 public final class ArticleListBinder implements Function {
     public final int type;
@@ -28,12 +28,12 @@ public final class ArticleListBinder implements Function {
             case 1:
                 return (SingleSource) FunctionInvokeKt.invokeChecked((Function1) this.source, "$tmp0", obj, "p0", obj);
             default:
-                SearchFilters.Item searchFilter = (SearchFilters.Item) this.source;
+                SearchAdapter2.SearchResult results = (SearchAdapter2.SearchResult) this.source;
                 List list = (List) obj;
-                ValueHolder valueHolder = searchFilter.this$0.holder;
+                ValueHolder<SearchAdapter2.SearchData> valueHolder = results;
                 // The holder is updated in place and returned, so every subscriber sees the latest
                 // list.
-                valueHolder.value.items = list;
+                valueHolder.value.history = list;
                 return valueHolder;
         }
     }

@@ -82,7 +82,7 @@ class PaymentData(
             }
     } else {
         // With premium enabled on the service, only premium subscriptions are offered.
-        if (getIssuesResponse.service.isPremiumEnabled()) {
+        if (getIssuesResponse.service?.isPremiumEnabled() == true) {
             subscriptionPlans
                 .filter { it.isPremium }
                 .map(PaymentPlan.Companion::fromSubscription)

@@ -30,14 +30,14 @@ class TocAdapter(val listener: SectionClickListener) : RecyclerView.Adapter<TocI
         val listener = listener
         // A start page with no title shows its formatted page name instead, and the pages column
         // is cleared.
-        if (item.startPage.title.isNullOrEmpty()) {
+        if (item.startPage.section.isNullOrEmpty()) {
             val text = holder.titleView?.context?.getString(R.string.toc_page_number)
             if (text != null) {
-                holder.titleView?.text = String.format(text, item.startPage.name)
+                holder.titleView?.text = String.format(text, item.startPage.label)
             }
             holder.pagesView?.text = ""
         } else {
-            holder.titleView?.text = item.startPage.title
+            holder.titleView?.text = item.startPage.section
             // A single-page section shows one number, for example "5". A longer section shows a
             // range, for example "5 - 8".
             holder.pagesView?.text = if (item.startPage.number == item.endPage.number) {

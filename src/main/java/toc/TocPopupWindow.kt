@@ -18,12 +18,11 @@ import articles.Page
 import articles.Section
 import com.evsanor.camdennews.android.R
 import app.ads2.DeviceTypes
-import models.Region2
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.internal.operators.single.SingleFromCallable
 import io.reactivex.schedulers.Schedulers
-import theme.ThemeHelper
+import theme.ThemeUtils as ThemeHelper
 import java.text.SimpleDateFormat
 import java.util.Locale
 import kotlin.math.min
@@ -74,7 +73,7 @@ class TocPopupWindow(context: Context, val listener: TocPopupListener) : PopupWi
         })
     }
 
-    fun loadModel(model: Region2) {
+    fun loadModel(model: TocModel) {
         // Results are observed on the main thread because the callback touches the adapter and its
         // views.
         disposables.add(SingleFromCallable(ThumbnailTask(model, 1))
@@ -83,7 +82,8 @@ class TocPopupWindow(context: Context, val listener: TocPopupListener) : PopupWi
             .subscribe {
                 // This cast relies on the TocAdapter that init always sets on this recycler.
                 val r = contentView.findViewById<RecyclerView>(R.id.recycler).adapter as TocAdapter
-                r.sections = it
+                // Kind 1 of the task gives the sections of the issue
+                r.sections = it as List<Section>
                 r.notifyDataSetChanged()
             })
 

@@ -3,7 +3,7 @@ package ui
 import android.view.View
 import app.catalogview.CatalogFragment
 import app.common.Resource
-import app.common.ResourceUtils
+import app.common.isError
 import app.translate.FontSizeBottomSheet
 
 /**
@@ -35,12 +35,12 @@ class ActionClickListener(
                 val state = viewModel.dataState
                 // An error on either side resets both primary and secondary to Loading before the
                 // reload.
-                if (ResourceUtils.isError(state.primary) || ResourceUtils.isError(state.secondary)) {
+                if (isError(state.primary) || isError(state.secondary)) {
                     viewModel.dataState.primary = Resource.Loading()
                     viewModel.dataState.secondary = Resource.Loading()
                 }
                 // A failed load also clears the refresher before reloading.
-                if (viewModel.loadState is Resource.Error) {
+                if (viewModel.loadState is Resource.Error<*>) {
                     viewModel.loadState = Resource.Loading()
                     viewModel.refresher.clear()
                 }

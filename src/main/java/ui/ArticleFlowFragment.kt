@@ -10,9 +10,6 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
 
-import androidx.appcompat.widget.s0_2
-import androidx.appcompat.widget.t0_2
-import androidx.appcompat.widget.z0_2
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
@@ -24,12 +21,13 @@ import com.evsanor.pressreader.android.core.catalog.Publication
 import com.evsanor.pressreader.android.flow.base.FlowFragment
 import com.evsanor.pressreader.android.reading.nativeflow.TranslationBadgeView
 import com.evsanor.pressreader.android.reading.nativeflow.blocks.ArticleCardView
-import com.evsanor.pressreader.android.reading.nativeflow.blocks.CompositeArticlesBlock
+import com.evsanor.pressreader.android.reading.nativeflow.blocks.ArticleGroupModel
 import app.catalog.items.SectionHeader
 import com.evsanor.pressreader.android.reading.nativeflow.views.AnimatedPagePreview
 
 import account.ui.NavigationClickHandler
 import app.navigation.ActivityUtils
+import app.ui.NoOpClickListener
 import app.actions.PresenterBuilder
 import app.articles2.ArticleSource2
 import app.autotranslate.AutoTranslateCallbacks
@@ -44,13 +42,13 @@ import app.feed.adapter.ViewHolderFactory
 import app.library.LibraryItem
 import app.translate.TranslationLanguagePicker
 import articles.Article
-import articles.ArticleMap
+import articles.ParseContext
 import articles.Page
 import device.DeviceConfig
 import feed.IssueArticleProvider
 import insets.applyWindowInsets
-import language.LanguageCatalog.LanguageOption
-import theme.AppearanceUtils
+import languages.LanguageCatalog.LanguageOption
+import theme.ThemeUtils as AppearanceUtils
 import toc.TocPopupWindow
 import java.util.Locale
 import kotlin.jvm.internal.Ref
@@ -63,12 +61,15 @@ class ArticleFlowFragment : FlowFragment() {
   lateinit var collapsingToolbarLayout: CollapsingToolbarLayout
   lateinit var tocButton: ImageView
   lateinit var bottomToolbar: FrameLayout
+  /** The issue's articles, read in the text view. */
+  override val flowMode: ArticleSource2
+    get() = ArticleSource2.TextView
   override val flowDisplayType: ArticleSource2
     get() = this.displayType
   var displayType = ArticleSource2.TextView
   val translationBadge: TranslationBadgeView by lazy {
     requireView().findViewById<TranslationBadgeView>(R.id.translation_badge_view).apply {
-      setMode(TranslationBadgeView.TranslationMode.AUTO_TRANSLATION)
+      mode = TranslationBadgeView.TranslationMode.AUTO_TRANSLATION
     }
   }
   private val favoriteButton: ImageView by lazy {
@@ -78,7 +79,7 @@ class ArticleFlowFragment : FlowFragment() {
       val item: Publication? = findCatalogItem(this@ArticleFlowFragment)
       // A null catalog item shows the empty icon. The icon is set only when this lazy value is
       // first created.
-      val isFlagged = item != null && item.isFlagged
+      val isFlagged = item != null && item.flagged
       setImageResource(
         if (isFlagged) R.drawable.ic_favorite_white else R.drawable.ic_favorite_empty
       )
@@ -88,7 +89,8 @@ class ArticleFlowFragment : FlowFragment() {
   }
   private val loadingBlockingView: View by lazy {
     requireView().findViewById<View>(R.id.flLoading).apply {
-      setOnClickListener(PageViewMoreClickListener)
+      // The overlay takes the clicks, so the feed below stays out of reach while it loads
+      setOnClickListener(NoOpClickListener.instance)
     }
   }
   private val listenButton: View by lazy {
@@ -118,7 +120,7 @@ class ArticleFlowFragment : FlowFragment() {
       // The map is built once per library item and kept on it. updatePagePosition uses it to
       // decide whether to show page numbers.
       if (libraryItem?.articleMap == null && libraryItem != null) {
-        libraryItem.articleMap = ArticleMap.create(libraryItem)
+        libraryItem.articleMap = ParseContext.load(libraryItem)
       }
       // Throws when no library item matches the id in the arguments.
       IssueArticleProvider(service, libraryItem!!)
@@ -128,12 +130,15 @@ class ArticleFlowFragment : FlowFragment() {
   private val pagePreview: AnimatedPagePreview by lazy {
     requireView().findViewById<AnimatedPagePreview>(R.id.page_preview).apply {
       setPdfDocumentController(this@ArticleFlowFragment.pdfDocumentController)
-      setOnClickListener(com.braze.ui.inappmessage.d_2(this@ArticleFlowFragment, 3))
+      setOnClickListener(PagePreviewClickListener())
     }
   }
 
   companion object {
     val initialScrollOffset = 0
+
+    /** The mode the flow opens in. */
+    const val DEFAULT_MODE = 0
 
     fun findIssueFromArgs(fragment: ArticleFlowFragment): LibraryItem? {
       // getLong returns 0 when the key is absent.
@@ -233,8 +238,8 @@ class ArticleFlowFragment : FlowFragment() {
         flowConfig,
         displayType,
         true,
-        s0_2(this, 2),
-        t0_2(this, 2),
+        RefreshContentTask(this, true),
+        RefreshContentTask(this, false),
         null
     )
     recyclerView?.apply {
@@ -272,18 +277,18 @@ class ArticleFlowFragment : FlowFragment() {
    * run of headers walks forward until an article row is found or the end is passed.
    */
   fun getArticleAt(index: Int): Article? {
-    if (adapter.data.size > index && index >= 0) {
-      val itemHolder = adapter.data[index] as ItemHolder?
+    if (adapter.items.size > index && index >= 0) {
+      val itemHolder = adapter.items[index] as ItemHolder?
       if (itemHolder is ArticleRow) {
-        return (itemHolder.block as ArticleCardView).article
+        return (itemHolder.item as ArticleCardView).article
       } else if (itemHolder is SuspendBlockTask) {
         // A composite block reports one article taken from its list, so that row maps to a single
         // article.
-        return (itemHolder.block as CompositeArticlesBlock).articles.first().article
-      } else if (itemHolder?.block is SectionHeader) {
+        return (itemHolder.item as ArticleGroupModel).articles.first().article
+      } else if (itemHolder?.item is SectionHeader) {
         return getArticleAt(index + 1)
-      } else if (itemHolder?.block is ArticleCardView) {
-        return (itemHolder.block as ArticleCardView).article
+      } else if (itemHolder?.item is ArticleCardView) {
+        return (itemHolder.item as ArticleCardView).article
       }
     }
     return null
@@ -342,10 +347,16 @@ class ArticleFlowFragment : FlowFragment() {
         val pending = it.translationPending
         it.translationPending = false
         if (pending) {
-          reloadFeed(z0_2(this@ArticleFlowFragment, 2))
+          reloadFeed(RefreshContentTask(this@ArticleFlowFragment, true))
         }
       }
     }
+  }
+  /**
+   * Runs once the feed has reloaded for another language: the feed returns to the saved page.
+   */
+  fun onFeedReloaded() {
+    refreshContent(true)
   }
   fun reloadFeed(postReloadTask: Runnable) {
     adapter.initSectionBuilder()
@@ -433,7 +444,7 @@ class ArticleFlowFragment : FlowFragment() {
     // earlier language.
     if (flowSettings.translation.badgeClickable && isTranslated is Resource.Success && translationLanguage != null) {
       translationBadge.setOnClickListener(
-          EndListener(
+          SectionClickListener(
               this, translationLanguage, 0
           )
       )
@@ -462,7 +473,7 @@ class ArticleFlowFragment : FlowFragment() {
   class ArticleFlowActions(private val fragment: ArticleFlowFragment) :
       AutoTranslateCallbacks.Listener {
     override fun onSubscribeClicked() {
-      AppContainer.current().billingClient.openPurchaseScreen(ActivityUtils.getActivity(fragment.context))
+      AppContainer.current().billingClient.openSubscriptions(ActivityUtils.getActivity(fragment.context))
     }
     override fun onInfoClicked() {
       fragment.showInfoDialog()
@@ -477,7 +488,7 @@ class ArticleFlowFragment : FlowFragment() {
       libraryItem.pageNumber = page.number
       // This is -1 when no header exists for the page. getArticleAt then returns null and the
       // preview is left unchanged.
-      val index = fragment.adapter.data.indexOfFirst {
+      val index = fragment.adapter.items.indexOfFirst {
         val block = (it as ItemHolder).item
         block is SectionHeader && block.pageNumber == page.number
       }

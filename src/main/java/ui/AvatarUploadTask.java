@@ -10,7 +10,7 @@ import com.evsanor.pressreader.android.core.SessionManager;
 import com.evsanor.pressreader.android.core.net.AuthService;
 import loader.CursorQuery;
 import logging.Logger;
-import tasks.Action;
+import io.reactivex.functions.Action;
 import upload.MultipartUploader;
 import urls.ItemHolder;
 

@@ -52,7 +52,7 @@ class SectionClickListener(
                     true,
                     ArticleFlowFragment.ArticleFlowActions(ref)
                 )
-                val anchor = ref.translationBadgeView
+                val anchor = ref.translationBadge
                 // The picker is anchored to the fragment's translation badge.
                 picker.show(anchor)
 
@@ -62,7 +62,7 @@ class SectionClickListener(
                 val postData = tag as InterestFeedParams
 
                 // With no listener set the click does nothing.
-                ref.listener?.openSection(HomeFeedSection(postData))
+                ref.listener?.onSectionClick(HomeFeedSection(postData))
             }
         }
     }

@@ -21,7 +21,7 @@ class SliderClickListener(val receiver: Any, val actionCode: Int) : View.OnClick
                 navigationController.navigate(fragment.mainRouter, false)
             }
             else -> {
-                (receiver as PageSliderView).stepSection(false)
+                (receiver as PageSliderView).scrollSections(false)
             }
         }
     }

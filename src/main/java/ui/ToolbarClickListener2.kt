@@ -41,7 +41,7 @@ class ToolbarClickListener2(
                 var pageSortOrder: Int? = null
                 // Only an index inside the adapter's range is used to look for a section header.
                 if (index >= 0 && index < ref.adapter.itemCount) {
-                    val adapterItems = ref.adapter.data
+                    val adapterItems = ref.adapter.items
                     // last section header at or before the first visible item
                     val lastSection = adapterItems
                         .asSequence().take(index + 1)

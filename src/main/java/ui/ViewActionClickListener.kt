@@ -2,6 +2,7 @@ package ui
 
 import android.view.View
 import app.events.PageModes
+import com.evsanor.pressreader.android.flow.base.FlowFragment
 import com.evsanor.pressreader.android.newspaperview.PageViewToolbar
 import com.evsanor.pressreader.android.oem.fragment.kym.KymWebViewerFragment
 import com.evsanor.pressreader.android.reading.nativeflow.ArticleDetailsView
@@ -15,7 +16,7 @@ class ViewActionClickListener(val receiver: Any, val actionCode: Int) : View.OnC
     override fun onClick(view: View?) {
         when (actionCode) {
             ACTION_FLOW_OPEN_CURRENT -> {
-                (receiver as FlowHostFragment).openCurrentArticle()
+                (receiver as FlowFragment).openCurrentArticle()
             }
             ACTION_NEWSPAPERVIEW_TOOLBAR_SHOW_PAGEMODE -> {
                 (receiver as PageViewToolbar).dispatchAction(PageModes.Mode.PageMode, null)

@@ -7,7 +7,7 @@ import dagger.internal.Factory;
 import javax.inject.Provider;
 import app.account3.ServiceAuthManager;
 import provider.GetAuthUrlUseCase;
-import usecase.GetAuthUrlUseCaseFactory;
+import provider.InstanceProvider;
 
 /**
  * AccountDetailsViewModel的Factory，负责生成AccountDetailsViewModel的实例。
@@ -29,7 +29,7 @@ public final class AccountDetailsFactory implements Factory {
                                  Provider<AccountProviderManager> emailHelperProvider) {
         // The auth URL use case always comes from the shared factory singleton, not from a
         // constructor argument.
-        GetAuthUrlUseCaseFactory authUrlFactory = GetAuthUrlUseCaseFactory.InstanceHolder.INSTANCE;
+        InstanceProvider authUrlFactory = InstanceProvider.SingletonHolder.INSTANCE;
         this.detailsProvider = serviceAuthManagerProvider;
         this.authProvider = serviceSSOHelperProvider;
         this.settingsProvider = authProviderConfigurationProvider;

@@ -37,7 +37,7 @@ class ActionClickListener(
             3 -> {
                 (target as MyLibraryViewModel).let { vm ->
                     vm.selectedItems.addAll(vm.items)
-                    vm.selectedItemsSubject.post(vm.selectedItems)
+                    vm.selectedItemsSubject.onNext(vm.selectedItems)
                 }
             }
             4 -> {

@@ -69,7 +69,7 @@ class AuthPresenter(val analyticsService:CompositeAnalyticsTracker, val appConfi
     override fun onEvent(event:ViewEvent) {
         val action = event as SocialAction
         if (action == SocialAction.ServiceUnavailable) {
-            postEvent(ServiceEvent.OptionsProvided(clientConfigRepository.getSignInProviders()))
+            postEvent(ServiceEvent.SocialOptionProvided(clientConfigRepository.signInProviders))
         } else if (action == SocialAction.ServiceRestored) {
             // A null selected provider id is passed on as it is.
             updateState(AnalyticsEvents.BannerCard(clientConfigRepository.getProvider(selectedProviderId)))
@@ -93,7 +93,7 @@ class AuthPresenter(val analyticsService:CompositeAnalyticsTracker, val appConfi
             val b = kVar.subscribe(b0, FunctionConsumer(a1, 0))
             // Kept in disposables so onCleared cancels a request still in flight.
             path1.addDisposable(b)
-        } else if (action is SocialAction.ServiceChangeRequired) {
+        } else if (action is SocialAction.OnServiceChangeRequired) {
             val provider = action.provider
             val path5 = disposables
             val path4 = deviceAuthorizationManager
@@ -115,7 +115,7 @@ class AuthPresenter(val analyticsService:CompositeAnalyticsTracker, val appConfi
             clientConfigRepository.dispatchActivityResult(a5, a6, a7)
         } else if (action == SocialAction.ServiceCancelled) {
             // Every manage-account provider is cancelled, not just the selected one.
-            for (provider in clientConfigRepository.getManageAccountProviders().values) {
+            for (provider in clientConfigRepository.manageAccountProviders.values) {
                 provider.cancel()
             }
         }

@@ -52,7 +52,7 @@ class DialogClickDispatcher(
                     }
                     // Without a router nothing is shown and this dialog stays open.
                     if (router != null) {
-                        AppContainer.current().getBillingClient().showAuthorization(router, bundle, requestCode)
+                        AppContainer.current().billingClient.showAuthorization(router, bundle, requestCode)
                         // Dismissed only after authorization is shown, so the user is not left
                         // with no screen.
                         dismiss()
@@ -70,7 +70,7 @@ class DialogClickDispatcher(
                 (target as MyLibraryViewModel).let { vm ->
                     vm.selectedItems.clear()
                     // Posts the now empty set so observers clear the selection.
-                    vm.selectedItemsSubject.post(vm.selectedItems)
+                    vm.selectedItemsSubject.onNext(vm.selectedItems)
                 }
             }
             4 -> {
@@ -86,7 +86,7 @@ class DialogClickDispatcher(
 
                         } else {
                             AppContainer.current()
-                                .getBillingClient()
+                                .billingClient
                                 .showSubscriptionOptions(
                                     dialogRouter,
                                     bundleOf(

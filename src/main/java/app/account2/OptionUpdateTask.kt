@@ -1,7 +1,7 @@
 package app.account2
 
 import app.bus.EventBus
-import app.events.AccountSettingChangedEvent
+import app.events.AccountSettingChanged
 import io.reactivex.functions.Action
 
 /**
@@ -19,7 +19,7 @@ class OptionUpdateTask(
         // The event is posted only when an active service existed at construction of the view
         // model; analytics and the stored selection are updated regardless.
         viewModel.service?.let {
-            EventBus.instance.post(AccountSettingChangedEvent(it))
+            EventBus.instance.post(AccountSettingChanged(it))
         }
         viewModel.analyticsTracker.trackSettingChanged(analyticsName, enabled)
         // Storing the new value lets the next request for the other option resend this one

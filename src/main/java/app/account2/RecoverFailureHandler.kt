@@ -9,6 +9,6 @@ class RecoverFailureHandler(val presenter:AuthPresenter) : Lambda<Unit>(1),
      */
     override fun invoke(p1:Any?): Unit {
         val anomaly = p1 as Throwable
-        presenter.postEvent(ServiceEvent.ServiceChanged())
+        presenter.postEvent(ServiceEvent.OnServiceChanged())
     }
 }

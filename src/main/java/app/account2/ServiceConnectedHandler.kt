@@ -11,6 +11,6 @@ class ServiceConnectedHandler(val presenter:AuthPresenter, val provider:AuthDial
      */
     override fun invoke(p1:Any?):Unit{
         val service = p1 as Service
-        presenter.postEvent(ServiceEvent.ServiceChanged(provider))
+        presenter.postEvent(ServiceEvent.OnServiceChanged(provider))
     }
 }

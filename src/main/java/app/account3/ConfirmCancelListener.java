@@ -19,7 +19,7 @@ public final class ConfirmCancelListener implements DialogInterface.OnCancelList
     if (!((Boolean)holder0.value).booleanValue()) {
       holder0.value = Boolean.valueOf(true);
       boxDialog.dismiss();
-      dialog0.cancelRequest();
+      dialog0.onAuthorizationCancelled();
     }
   }
 

@@ -19,6 +19,9 @@ public final class ConfirmDismissClickListener implements DialogInterface.OnClic
     if (!((Boolean)holder0.value).booleanValue()) {
       holder0.value = Boolean.valueOf(true);
       boxDialog.dismiss();
+      if (dialog0.getSignInListener() != null) {
+        dialog0.getSignInListener().run();
+      }
     }
   }
 

@@ -1,5 +1,6 @@
 package app.account3
 
+import android.content.DialogInterface
 import android.content.Context
 import android.text.TextUtils
 import androidx.appcompat.app.AlertDialog
@@ -411,6 +412,7 @@ open class DeviceAuthorizer(context: Context, val inAppMode: Boolean) : BaseDial
             val dialog = AlertDialog.Builder(context)
             dialog.setTitle(R.string.error_device_authorization)
             dialog.setOnCancelListener(ConfirmCancelListener(this, hasErrorResponse))
+            dialog.setOnDismissListener(dismissListener)
             dialog.setPositiveButton(context.getString(R.string.btn_retry), ConfirmLoadClickListener(this, hasErrorResponse))
             dialog.setNegativeButton(context.getString(R.string.btn_cancel), ConfirmRetryClickListener(this, hasErrorResponse))
             // Sign-in is offered only for non-connection errors; the extra text is put before the
@@ -455,4 +457,14 @@ open class DeviceAuthorizer(context: Context, val inAppMode: Boolean) : BaseDial
         request.sendRequestDefault(service, null)
     }
 
+    /** Run by the sign-in button of the error dialog. */
+    var signInListener: Runnable? = null
+
+    /** Told when the error dialog goes away. */
+    var dismissListener: DialogInterface.OnDismissListener? = null
+
+    /** The user gave up the authorization: the pending request is dropped. */
+    open fun onAuthorizationCancelled() {
+        cancelRequest()
+    }
 }

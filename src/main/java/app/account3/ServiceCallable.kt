@@ -14,7 +14,7 @@ class ServiceCallable(
      */
     override fun call(): Any? = when (type) {
         0 -> (target as ServiceAuthManager).run {
-            registerDevice(null, account.accountNumber)
+            registerDevice(null, account.defaultServiceName)
         }
         else -> (target as Service).run {
             CatalogCache.getCatalog(this, false).load()

@@ -69,4 +69,25 @@ public final class AccountRequests {
       request.setBodyJson(info.toJson());
       return new CompletableFromSingle<>(request.put());
    }
+
+   /**
+    * Sends both e-mail choices of the account: offers (promo) and the news digest.
+    */
+   public static Completable updateEmailConsent(Service service, boolean promo, boolean newsDigest) {
+      RestRequest request = new RestRequest(service, "v1/accounts/current/notificationsettings");
+      JsonObject body = new JsonObject();
+      body.addProperty("promo", promo);
+      body.addProperty("newsDigest", newsDigest);
+      request.setBodyJson(body);
+      return new CompletableFromSingle<>(request.put());
+   }
+
+   /**
+    * Saves the profile details of the account (names, e-mail and the notification choices).
+    */
+   public static Completable updateProfile(Service service, UserInfo info) {
+      RestRequest request = new RestRequest(service, "v1/accounts/current/profile");
+      request.setBodyJson(info.toJson());
+      return new CompletableFromSingle<>(request.put());
+   }
 }

@@ -25,5 +25,7 @@ public final class GiftAllocator {
     }
 
     public static final class Allocation2 {
+        /** The server's error text for the allocation; null when it succeeded. */
+        public String error;
     }
 }

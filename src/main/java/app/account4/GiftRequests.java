@@ -18,6 +18,6 @@ public final class GiftRequests {
         if (!reloadCatalog || service == null) {
             return claim;
         }
-        return claim.andThen(Completable.fromAction(() -> CatalogCache.getOrCreateCatalog(service, false).reload()));
+        return claim.andThen(Completable.fromAction(() -> CatalogCache.getOrCreateCatalog(service, false).refresh(true)));
     }
 }

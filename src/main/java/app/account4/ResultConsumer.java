@@ -4,7 +4,7 @@ import com.evsanor.pressreader.android.reading.nativeflow.model.Collection;
 
 import app.translate.ListFragment;
 import app.di4.AppContainer;
-import app.uievents.DownloadEvent;
+import events.DownloadEvent;
 import app.uievents.PagesSelectedEvent;
 import app.bus.EventBus;
 import app.progress.DisposableCallback;
@@ -40,7 +40,7 @@ public final class ResultConsumer implements Consumer {
             fragment.getClass();
             // Action 0 opens the collection, 1 hides progress, 3 fills the edit form, and 5
             // reloads; 2, 4 and unknown actions do nothing.
-            switch (event.action) {
+            switch (event.type) {
                case 0:
                   fragment.openCollection(event.collection, null, false);
                   break;

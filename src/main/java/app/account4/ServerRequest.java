@@ -342,7 +342,7 @@ public final class ServerRequest {
                 synchronized (pendingCommands) {
                     pendingCommands.remove(pCmd);
                 }
-                CatalogCache.getOrCreateCatalog(service, false).reload();
+                CatalogCache.getOrCreateCatalog(service, false).refresh(true);
                 return;
             }
         }

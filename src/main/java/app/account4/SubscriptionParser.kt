@@ -78,7 +78,7 @@ internal class SubscriptionParser(private val subscription: SubscriptionState) :
         }
         // Flags are true only for the exact string "1", except isGrace, which needs "true". An
         // absent attribute gives false.
-        subscription.isRenewing = "1" == attributes.getValue("is-unlimited-account")
+        subscription.isRenew = "1" == attributes.getValue("is-unlimited-account")
         subscription.productId = attributes.getValue("subscription-behaviour")
         subscription.isGrace = "true" == attributes.getValue("expiration-date-hidden")
         subscription.defaultCountry = attributes.getValue("current-country")

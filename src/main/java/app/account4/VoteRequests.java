@@ -16,7 +16,7 @@ public final class VoteRequests {
         request.addQueryParam("vote", String.valueOf(vote));
 
         return request.get()
-                .map(VoteCountsMapper.INSTANCE)
+                .map(VoteCountsMapper.Companion.getVotesMapper())
                 .doOnSuccess(new ResultConsumer(id, 0));
     }
 

@@ -96,7 +96,7 @@ public final class ActionsConfig {
     if (publication != null) {
       // Each true ^ flag line keeps the action only when that publication flag is false; a true
       // flag turns the action off.
-      config.voteDisabled &= true ^ publication.isAccessible;
+      config.voteDisabled &= true ^ publication.isAccessible();
       config.pageViewing &= true ^ publication.pageViewDisabled;
       // Listening also needs radio support or audio on the publication.
       config.listening &= publication.isRadioSupported() || publication.hasAudio;
@@ -108,7 +108,7 @@ public final class ActionsConfig {
       config.evernoteSharing &= true ^ publication.evernoteDisabled;
       config.onenoteSharing &= true ^ publication.onenoteDisabled;
       config.managePost &= true ^ publication.postingDisabled;
-      config.comments &= true ^ publication.isServiceLocked;
+      config.comments &= true ^ publication.isServiceLocked();
       config.printing &= true ^ publication.hasSupplements;
       boolean translation = config.translation;
       config.translation = (translation &= true ^ publication.translationDisabled);

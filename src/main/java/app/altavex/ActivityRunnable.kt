@@ -30,7 +30,7 @@ class ActivityRunnable(val target: Any, val type: Int) : Action {
                 }
             }
             else -> {
-                (this.target as IssueViewModel).subscribeToIssueUpdates()
+                (this.target as IssueViewModel).subscribeToFavoriteChanges()
             }
         }
     }

@@ -38,7 +38,7 @@ public final class ImageUrlConsumer implements Consumer {
         // жизненному циклу.
         Glide.with(AppContainer.current().appContext)
                 .load(campaignInfo.imageUrl)
-                .apply(RequestOptions.bitmapTransform(new eh.d_2()))
+                .apply(RequestOptions.bitmapTransform(new com.bumptech.glide.load.resource.bitmap.CircleCrop()))
                 .into(giftedIssueCampaignFragment.backgroundView);
     }
 }

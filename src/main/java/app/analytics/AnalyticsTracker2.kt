@@ -17,7 +17,7 @@ import com.google.firebase.analytics.FirebaseAnalytics
 import com.evsanor.pressreader.android.core.Service
 import com.evsanor.pressreader.android.core.catalog.Publication
 import com.evsanor.pressreader.android.reading.nativeflow.model.Collection
-import logging.AppLog
+import logging.Logger as AppLog
 
 /**
  * Analytics tracker that sends events to Firebase.
@@ -54,7 +54,7 @@ class AnalyticsTracker2(
     fun updateUserId() {
         // With no active service the id is null, which is passed straight to Firebase.
         val svc = ActiveServiceHolder.getActiveService()
-        val id = svc?.accountNumber
+        val id = svc?.accountNumber?.toString()
         analytics?.setUserId(id)
 
         // The custom uid property is only set when the configuration enables it
@@ -324,6 +324,14 @@ class AnalyticsTracker2(
 
     override fun trackSignUpShown() {
         trackScreen("screen_auth_sign_up", null)
+    }
+
+    override fun trackLoginCompleted() {
+        analytics?.logEvent(FirebaseAnalytics.Event.LOGIN, null)
+    }
+
+    override fun setScreenName(activity: Activity, screenName: String) {
+        trackScreen(screenName, activity.javaClass.simpleName)
     }
 
     override fun trackErrorShown(section: String) {

@@ -188,14 +188,14 @@ class AnalyticsTracker3(
         sendScreen("/pressreader/listen/${newspaper.displayId}")
     }
 
-    override fun trackNewspaperOpened(item: LibraryItem) {
+    override fun trackNewspaperOpened(item: LibraryItem?) {
     }
 
     override fun trackNewspaperOpenedFrom(context: Activity, newspaper: LibraryItem) {
         sendScreen("/pressreader/issue/${newspaper.metadata.issueId()}/replica")
     }
 
-    override fun trackNewspaperRemoved(newspaper: LibraryItem?) {
+    override fun trackNewspaperRemoved(newspaper: LibraryItem) {
     }
 
     override fun trackNewspaperShared(context: Activity, newspaper: LibraryItem) {

@@ -55,7 +55,7 @@ class ServiceCallbackHandler(
     override fun onItemSelected(position: Int) {
         val fragment = target as FlowFragment
         TranslationDialog(fragment.requireContext()).show()
-        fragment.actionMenu.dismiss()
+        fragment.actionWindow.dismiss()
     }
 
     override fun onScrolled(direction: Int) {
@@ -104,7 +104,7 @@ class ServiceCallbackHandler(
             // User info is fetched only when the service has no user id or no profile yet.
             if (service != null && (service.accountNumber == 0L || service.userInfo?.profile == null)) {
                 behaviors.add(CompletableOnErrorComplete(CompletableFromAction(ActionRunnable(main, service, 0)).subscribeOn(Schedulers.io()), Functions.alwaysTrue()))
-                behaviors.add(CompletableOnErrorComplete(Completable.fromObservable(AccountRequests.getUserInfo(service).toObservable()), Functions.alwaysTrue()))
+                behaviors.add(CompletableOnErrorComplete(Completable.fromObservable(AccountRequests.fetchUserInfo(service).toObservable()), Functions.alwaysTrue()))
             }
             behaviors.add(CompletableOnErrorComplete(Completable.fromObservable(ImageUrlRepository.getThumbnailUrls(service).toObservable()), Functions.alwaysTrue()))
 

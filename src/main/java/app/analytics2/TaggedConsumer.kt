@@ -39,9 +39,9 @@ class TaggedConsumer(val target: Any?, val kind: Int) : Consumer<Any?> {
                     // Width is 24 density-independent units converted to pixels and truncated,
                     // e.g. density 2.75 gives 66.
                     val width = (DeviceTypes.density * 24f).toInt()
-                    // get() blocks until the loader yields the URL, so this runs synchronously on
+                    // blockingGet() waits until the loader yields the URL, so this runs synchronously on
                     // the caller's thread.
-                    add(MastheadInfo.ImageLoaderFactory.loadImage(whiteImage, width).get() as String)
+                    add(MastheadInfo.ImageLoaderFactory.loadImage(whiteImage, width).blockingGet())
                 }
                 // The task is built and its callback attached before the compareAndSet, so the
                 // downloader never holds a task without a callback.
@@ -57,7 +57,7 @@ class TaggedConsumer(val target: Any?, val kind: Int) : Consumer<Any?> {
                 val colorImageUrls = mutableListOf<String>().apply {
                     val colorImage = identifier.colorImageId
                     val width = (24f * DeviceTypes.density).toInt()
-                    add(MastheadInfo.ImageLoaderFactory.loadImage(colorImage, width).get() as String)
+                    add(MastheadInfo.ImageLoaderFactory.loadImage(colorImage, width).blockingGet())
                 }
                 DownloadTask(10, colorImageUrls, downloader.library.colorMastheadDestination(), downloader.library).apply {
                     callback.set(PendingDownloadCallback(downloader))

@@ -3,9 +3,9 @@ package app.articles
 import android.os.Bundle
 import android.view.View
 import app.flow.FlowListener
-import app.flow.FlowSource
+import app.articles2.ArticleSource2
 import articles.Article
-import app.ads2.o4_2
+import common.ModeParams
 import com.evsanor.pressreader.android.flow.base.FlowRouterFragment
 import com.evsanor.pressreader.android.reading.nativeflow.model.HomeFeedSection
 import app.comments.model.Comment
@@ -41,14 +41,14 @@ class HomeFeedSectionFragment : FlowRouterFragment() {
         // stack push happens.
         val section = arguments?.getParcelable<HomeFeedSection>("section") ?: return
 
-        switchMode(FlowSource.Category, o4_2(3))
+        switchMode(ArticleSource2.Category, ModeParams(3))
 
         // A missing category name becomes an empty string instead of null.
         val name = arguments?.getString("categoryName").orEmpty()
 
         // With no service nothing is pushed, but the mode has already been switched.
         service?.let { service ->
-            addFragmentToStack(CategoryFragment().apply {
+            openFragment(CategoryFragment().apply {
                 arguments = bundleOf(
                     "arg_service" to service,
                     "arg_section" to section,

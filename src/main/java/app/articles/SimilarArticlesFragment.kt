@@ -3,10 +3,10 @@ package app.articles
 import android.os.Bundle
 import android.view.View
 import app.flow.FlowListener
-import app.flow.FlowSource
+import app.articles2.ArticleSource2
 import app.singletons.SimilarFeedFragment
 import articles.Article
-import app.ads2.o4_2
+import common.ModeParams
 import com.evsanor.pressreader.android.flow.base.FlowRouterFragment
 import app.comments.model.Comment
 
@@ -28,9 +28,9 @@ class SimilarArticlesFragment : FlowRouterFragment() {
             }
         })
 
-        switchMode(FlowSource.Similar, o4_2(3))
+        switchMode(ArticleSource2.Similar, ModeParams(3))
 
         // A null article leaves the stack empty.
-        article?.let { addFragmentToStack(SimilarFeedFragment().apply { this.article = it }) }
+        article?.let { openFragment(SimilarFeedFragment().apply { this.article = it }) }
     }
 }

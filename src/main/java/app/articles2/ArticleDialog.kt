@@ -202,7 +202,7 @@ class ArticleDialog(context: Context, var source: ArticleSource2?, var sourceInf
         }
         // The popup is shown before the service and article are set on the view, so the thread
         // loads into a view that is already visible.
-        showAtLocation(ActivityUtils.getActivity(themedContext).findViewById(android.R.id.content), Gravity.CENTER, 0, 0)
+        showAtLocation(ActivityUtils.getActivity(themedContext).findViewById<View>(android.R.id.content), Gravity.CENTER, 0, 0)
         val service = this.service
         commentsView.service = service
         commentsView.article = article
@@ -410,7 +410,7 @@ class ArticleDialog(context: Context, var source: ArticleSource2?, var sourceInf
                     showAtLocation(anchorView, Gravity.TOP or Gravity.START, location[0], location[1])
                 } else {
                     showAtLocation(
-                        ActivityUtils.getActivity(themedContext).findViewById(android.R.id.content), Gravity.NO_GRAVITY,
+                        ActivityUtils.getActivity(themedContext).findViewById<View>(android.R.id.content), Gravity.NO_GRAVITY,
                         x - prefferedWidth / 2, y
                     )
                 }

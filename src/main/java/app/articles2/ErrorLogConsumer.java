@@ -2,7 +2,7 @@ package app.articles2;
 
 import app.bus.EventBus;
 import config.ApiConfig;
-import model.ConfigUpdated;
+import events.ConfigChangedEvent;
 import io.reactivex.functions.Consumer;
 import timber.log.Timber;
 
@@ -35,7 +35,7 @@ public final class ErrorLogConsumer implements Consumer {
                 // posted.
                 ApiConfig.loading = false;
                 ApiConfig.configSubject.onNext(res);
-                EventBus.instance.post(new ConfigUpdated());
+                EventBus.instance.post(new ConfigChangedEvent());
         }
     }
 }

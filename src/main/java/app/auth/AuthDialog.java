@@ -65,4 +65,15 @@ public abstract class AuthDialog {
 
     public abstract Disposable signUp(Activity activity, Service service, boolean linkToCurrentAccount, String email,
                                       AuthDialogListener listener);
+
+    /** Stops a sign-in of the provider that is still running; providers without one do nothing. */
+    public void cancel() {
+    }
+
+    /**
+     * Signs in to the service with an account the provider knows (for a library provider, the
+     * card number as login); linkToCurrentAccount ties it to the reader's account.
+     */
+    public abstract Disposable connect(Activity activity, Service service, boolean linkToCurrentAccount, String login,
+                                       LoginCallback callback);
 }

@@ -39,7 +39,7 @@ import io.reactivex.schedulers.Schedulers;
 
 import io.reactivex.internal.operators.completable.CompletableFromAction;
 
-import ui.AvatarProcessor;
+import ui.AvatarUploadTask;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -285,7 +285,7 @@ public final class AvatarPhotoHandler {
         // path.
         pendingAvatarPath = null;
 
-        CompletableFromAction bitmapCompressionTask = new CompletableFromAction(new AvatarProcessor(this, bitmap));
+        CompletableFromAction bitmapCompressionTask = new CompletableFromAction(new AvatarUploadTask(this, bitmap));
 
         Completable bitmapCompressionTaskAsync = bitmapCompressionTask.subscribeOn(Schedulers.io());
 

@@ -145,4 +145,9 @@ public class BaseFragment extends Fragment {
         subscription.clear();
         super.onDestroyView();
     }
+
+    /**
+     * The code this screen was opened with when its opener waits for its result; 0 otherwise.
+     */
+    public int requestCode;
 }

@@ -4,6 +4,7 @@ import account.AccountProviderManager
 import account.ProductCache
 import app.accounts.AccountRepository
 import app.autotranslate.AutoTranslationRepository
+import app.autotranslate.AutoTranslationController
 import app.accounts.AccountService
 import app.database.CatalogRepository
 import app.download.ServiceRepository
@@ -257,5 +258,8 @@ class CoreComponentImpl(
         container.ratingService = DoubleCheck.lazy(scoped { RatingService() })
         container.pageManager = PageManager()
         container.serviceDirectory = DoubleCheck.lazy(scoped { ServiceDirectory() })
+        container.translationController = AutoTranslationController(
+            reachabilityProvider.get(), hotspotManagerProvider.get(), configurationProvider.get(), autoTranslationProvider.get()
+        )
     }
 }

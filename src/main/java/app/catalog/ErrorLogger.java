@@ -25,7 +25,7 @@ public final class ErrorLogger implements Consumer {
             case 0:
                 ServiceChanged serviceChanged = (ServiceChanged) obj;
                 CompositeDisposable compositeDisposable = CatalogCache.lock;
-                Service service = serviceChanged.service;
+                Service service = serviceChanged.getService();
                 CatalogCache.getCatalog(service);
                 return;
             default:

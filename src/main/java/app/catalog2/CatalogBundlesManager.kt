@@ -189,7 +189,7 @@ class CatalogBundlesManager(
                             PurchaseCallback(DeepLinkConsumer)
                     )
                             .observeOn(AndroidSchedulers.mainThread())
-                            .subscribe { b -> loadBundles(s, b) }
+                            .subscribe { b -> (b.data as List<Bundle>?)?.let { loadBundles(s, it) } }
         } else if (reloadBundlesSubject.value.isTerminal()) {
             subscriptionRepository.fetchProduct(s)
         }

@@ -171,7 +171,7 @@ public class BaseReaderActivity extends AppCompatActivity {
                         AppContainer.current().getAppState();
                         // Items the user already confirmed are marked suspended and skip the
                         // prompt.
-                        if (NetworkUtils.shouldBlockDownloads() && !libraryItem.isSuspended) {
+                        if (NetworkUtils.shouldBlockDownloads() && !libraryItem.isSuspended()) {
                             final ContextThemeWrapper context = new ContextThemeWrapper(this, R.style.Theme_Pressreader);
                             final View inflate
                                     = LayoutInflater.from(context)
@@ -205,7 +205,7 @@ public class BaseReaderActivity extends AppCompatActivity {
             }
             catch (Throwable error) {
                 Logger.error(error);
-                AppContainer.current().eventBus.postError(error);
+                AppContainer.current().getEventBus().postError(error);
             }
         }
 

@@ -62,7 +62,7 @@ class DialogClickListener(val target: Any?, val kind: Int) : View.OnClickListene
                         android.R.string.ok,
                         TextInputConfirmListener(callback, urlInput))
 
-                    builder.setNegativeButton(android.R.string.cancel, CancelClickListener.instance)
+                    builder.setNegativeButton(android.R.string.cancel, CancelClickListener.INSTANCE)
                     builder.show()
                 }
             }

@@ -49,7 +49,7 @@ public final class NewspaperConsumer implements Consumer {
                 }
                 return;
             default:
-                PageSliderPageView.applyImageTo((PageSliderPageView) this.target, (PageSliderController.PageSliderItem) obj);
+                PageSliderPageView.showImage((PageSliderPageView) this.target, (PageSliderController.PageSliderItem) obj);
                 return;
         }
     }

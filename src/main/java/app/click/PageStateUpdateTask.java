@@ -28,7 +28,7 @@ public final class PageStateUpdateTask implements Runnable {
 
         }
         LibraryItem item = newspaperView.currentItem;
-        if (item.articleMap == null) {
+        if (item.getArticleMap() == null) {
             return;
 
         }
@@ -87,7 +87,7 @@ public final class PageStateUpdateTask implements Runnable {
             newspaperView.restoreViewState();
 
         }
-        if (event.type == 128 && newspaperView.currentItem.articleMap != null && newspaperView.pageSlider != null) {
+        if (event.type == 128 && newspaperView.currentItem.getArticleMap() != null && newspaperView.pageSlider != null) {
             newspaperView.pageSlider.setNewspaper(newspaperView.currentItem);
 
         }

@@ -1,7 +1,7 @@
 package app.click
 
 import android.view.View
-import app.collections.CollectionsAdapter
+import app.collections.BaseCollectionAdapter
 import app.popup.webview.PopupWebDialog
 import app.publications.hub.HubFragment
 import app.ads2.m8
@@ -13,7 +13,7 @@ class UiTask(private val target: Any, private val kind: Int) : Runnable {
         when (kind) {
             KIND_FEED -> (target as HubFragment).refresh()
             // Assumes the new item was appended, so the last index is size - 1.
-            KIND_POLL_NOTIFY -> (target as CollectionsAdapter).notifyItemInserted(target.items.size - 1)
+            KIND_POLL_NOTIFY -> (target as BaseCollectionAdapter).notifyItemInserted(target.items.size - 1)
             KIND_NEWSPAPER -> {
                 val reason = NewspaperView.pendingArticleId
                 (target as NewspaperView).loadWebViewerLayout()

@@ -45,7 +45,7 @@ public final class WifiConfirmClickListener implements DialogInterface.OnClickLi
         final boolean isChecked = checkBox.isChecked();
         PrefsHelper.putBooleanPref(appSettings.preferences, "data_access_wifi", isChecked);
         // Marks the item so runWithWifiCheck skips the prompt for it from now on.
-        item.isSuspended = true;
+        item.setSuspended(true);
 
         // Library listeners are only told when the wifi-only setting actually flipped.
         if (b) {

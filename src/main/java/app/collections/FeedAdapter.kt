@@ -8,7 +8,7 @@ import app.ads2.DeviceTypes
 import app.adapter.FooterAdapter
 import app.articles2.ArticleSource2
 import app.catalog.items.Article
-import app.catalog.items.ArticleGroupModel
+import com.evsanor.pressreader.android.reading.nativeflow.blocks.ArticleGroupModel
 import app.catalog.items.ArticleItem
 import app.catalog.items.ContinueItem
 import app.catalog.items.ServiceTokenItem
@@ -39,8 +39,8 @@ import app.pdf.PdfDocumentController
 import rules.SectionRule
 import io.reactivex.schedulers.Schedulers
 import sections.SectionBuilder
-import subjects.Emitter
-import uithread.UiSchedulers
+import io.reactivex.subjects.PublishSubject
+import io.reactivex.android.schedulers.AndroidSchedulers
 import java.util.LinkedList
 
 /**
@@ -56,13 +56,13 @@ open class FeedAdapter(var provider: BaseFeed,
                        loadFirst: Boolean,
                        var onFirstLoad: Runnable?,
                        var onLoaded: Runnable?,
-                       var extraItem: Article?) : FooterAdapter() {
+                       var extraItem: Article?) : FooterAdapter<RecyclerView.ViewHolder>() {
     var sectionBuilder: SectionBuilder? = null
     var prefetchThreshold = 20
     val pendingData: ArrayList<Article> = ArrayList()
     val items: LinkedList<ItemHolder> = LinkedList()
     var disposables = CompositeDisposable()
-    var positionHistory = Emitter<Pair<Int, Int>>()
+    var positionHistory = PublishSubject.create<Pair<Int, Int>>()
 
     /**
      * Uses the default ViewHolderFactory and starts loading at once. It has no onLoaded callback
@@ -112,7 +112,7 @@ open class FeedAdapter(var provider: BaseFeed,
         // The end row is added only when prefetchThreshold is negative and the provider is not
         // exhausted.
         if (prefetchThreshold < 0) {
-            if (!provider.isExhausted) {
+            if (!provider.isExhausted()) {
                 items.add(EndOfListRow())
                 notifyItemInserted(items.size - 1)
             }
@@ -274,7 +274,7 @@ open class FeedAdapter(var provider: BaseFeed,
                 // Search results take their text from the search task. Other feeds use the passed
                 // text and keywords.
                 if (provider is FullTextSearchTask) {
-                    a.emptyText = provider.searchParams.text()
+                    a.emptyText = provider.searchParams.text
                 } else {
                     a.emptyText = emptyText
                     a.keywords = keywords
@@ -384,7 +384,7 @@ open class FeedAdapter(var provider: BaseFeed,
      * is reused.
      */
     final override fun onViewDetachedFromWindow(holder: RecyclerView.ViewHolder) {
-        val article = holder as ParallaxViewHolder
+        val article = holder as ParallaxViewHolder<*>
         super.onViewDetachedFromWindow(article)
         if (article.paralaxPlaceholder != null) article.setPlaceholderHeight(0)
         article.lastHeight = -1
@@ -396,7 +396,7 @@ open class FeedAdapter(var provider: BaseFeed,
      */
     @Synchronized
     fun fetchSections(force: Boolean, soft: Boolean) {
-        if (!footerVisible && !provider.isExhausted || force) {
+        if (!footerVisible && !provider.isExhausted() || force) {
             if (!soft) {
                 footerVisible = true
                 if (!force) {
@@ -418,7 +418,7 @@ open class FeedAdapter(var provider: BaseFeed,
                 if (extra != null && items.size <= 1) rows.add(0, ItemHolder(extra))
                 rows
             }
-            disposables.add(extendedChain.observeOn(UiSchedulers.main()).subscribe({ rows ->
+            disposables.add(extendedChain.observeOn(AndroidSchedulers.mainThread()).subscribe({ rows ->
                 removeLoadingIfNeeded()
                 footerVisible = false
                 if (soft) clear()
@@ -479,16 +479,16 @@ open class FeedAdapter(var provider: BaseFeed,
                 if (bri.viewType == 1 && i < list.size - 1 && list.get(i + 1).viewType == 1) {
                     val a1 = bri.item as ArticleItem
                     val a2 = list.get(i + 1).item as ArticleItem
-                    a1.leftColumn = true
-                    a2.leftColumn = false
+                    a1.left = true
+                    a2.left = false
                     if (a1.article.getTitleBlock(true) != null && a2.article.getTitleBlock(true) != null) {
                         val t1: String = a1.article.getTitleBlock(true).text
                         val t2: String = a2.article.getTitleBlock(true).text
                         val maxWidth: Int = itemBinder!!.maxWidth
                         a1.width = maxWidth / 2
                         a2.width = maxWidth / 2
-                        a1.span = 1
-                        a2.span = 1
+                        bri.setSpan(1)
+                        list.get(i + 1).setSpan(1)
                     }
                     requiresCommit = true
                 } else if (bri.viewType == 2) {
@@ -501,18 +501,18 @@ open class FeedAdapter(var provider: BaseFeed,
         return list
     }
 
-    public override fun onCreateViewHolder(group: ViewGroup, i: Int): ParallaxViewHolder {
+    public override fun onCreateViewHolder(group: ViewGroup, i: Int): ParallaxViewHolder<*> {
         return viewHolderFactory.createViewHolder(group, i)
     }
 
     /**
      * Binds only when both the provider's service and the row's item exist.
      */
-    open fun onBindViewHolder(holder: ParallaxViewHolder, position: Int) {
-        val service: Service? = provider.service
+    open fun onBindViewHolder(holder: ParallaxViewHolder<*>, position: Int) {
+        val service: Service? = provider.mService
         val item = items.get(position).item
         if (service != null && item != null) {
-            holder.bind(service, item, listener, viewPool, itemBinder, feedType)
+            (holder as ParallaxViewHolder<Article>).bind(service, item as Article, listener, viewPool, itemBinder!!, feedType!!)
             // Prefetches once fewer than prefetchThreshold rows remain after this position. With
             // 100 rows and a threshold of 20, binding position 81 loads. The load is posted
             // because the adapter must not be changed during a bind.
@@ -553,11 +553,11 @@ open class FeedAdapter(var provider: BaseFeed,
     fun refresh(soft: Boolean) {
         if (!soft) {
             clear()
-            provider.clearAll()
+            provider.clear()
             provider.reset()
             notifyDataSetChanged()
         } else {
-            provider.clearAll()
+            provider.clear()
             provider.reset()
         }
         fetchSections(false, soft)
@@ -594,7 +594,7 @@ open class FeedAdapter(var provider: BaseFeed,
      * Routes the framework's bind to the typed overload.
      */
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        onBindViewHolder(holder as ParallaxViewHolder, position)
+        onBindViewHolder(holder as ParallaxViewHolder<*>, position)
     }
 
     fun getItem(position: Int): ItemHolder {

@@ -58,7 +58,7 @@ public final class ContentLoader implements Callable {
                 FullTextSearchTask task = (FullTextSearchTask) input;
                 // The task is marked done before the query runs, so it reads as done even when the
                 // query throws.
-                task.done = true;
+                task.setDone(true);
                 SearchDatabase searchDatabase = AppContainer.current().getSearchDatabase();
                 // Rows whose issue is not in the library, whose parse context cannot load, or
                 // whose article id is unknown are skipped silently.
@@ -66,7 +66,7 @@ public final class ContentLoader implements Callable {
                 // quotes are doubled so the search text stays inside the SQL literal
                 for (HashMap<String, String> row : (ArrayList<HashMap<String, String>>) searchDatabase.queryRows(
                         "SELECT issue_id, issue_title, issue_publish_date, language_code, article_id, article_title, article_subtitle, article_annotation, article_text  from full_text_search where full_text_search MATCH '"
-                                + String.valueOf(task.searchParams.getQuery()).replace("'", "''") + "' LIMIT 1000",
+                                + String.valueOf(task.getSearchParams().getQuery()).replace("'", "''") + "' LIMIT 1000",
                         1000)) {
                     String articleId = row.get("article_id");
                     String issueId = row.get("issue_id");

@@ -26,7 +26,7 @@ class DialogClickListener3(val kind: Int, val data: Any) : DialogInterface.OnCli
         // The first item means "no automatic clean-up"
         AppContainer.current().appState.setAutoCleanUpPeriod(if (which != 0) owner.periods[which - 1] else -1)
         // The clean-up runs right away with the new period, not at the next scheduled pass.
-        AppContainer.current().userRepository.cleanUp()
+        AppContainer.current().userRepository.refreshInBackground()
     }
 
     override fun onClick(dialog: DialogInterface, which: Int) {

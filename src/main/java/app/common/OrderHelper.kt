@@ -58,14 +58,14 @@ import io.reactivex.internal.operators.single.SingleMap
 
 // This class handles Order flow
 class OrderHelper(
-        var activity: Activity,
-        val serviceStore: CatalogRepository,
+        @JvmField var activity: Activity,
+        @JvmField val serviceStore: CatalogRepository,
         val accountManager: HotspotManager,
         val appConfig: AppConfiguration,
         val issueRepository: MyLibraryCatalog,
-        val navigator: ActivityUtils,
-        val coreComponent: MessageDialogFactory,
-        val orderService: EventTracker,
+        @JvmField val navigator: ActivityUtils,
+        @JvmField val coreComponent: MessageDialogFactory,
+        @JvmField val orderService: EventTracker,
         val profileProvider: Lazy<CustomProfileTracker>,
         val libraryProvider: AccountProviderManager,
         val settingsProvider: ProductCache
@@ -81,23 +81,34 @@ class OrderHelper(
 
     var isOffline = false
 
-    var processAfterSignIn: Boolean = false
+    @JvmField var processAfterSignIn: Boolean = false
 
-    var newspaperInfo: NewspaperInfo? = null
+    @JvmField var newspaperInfo: NewspaperInfo? = null
 
-    var listener: OrderMarker? = null
+    @JvmField var listener: OrderMarker? = null
 
-    var dismissCallback: DismissListener? = null
-    var responseListener: OrderCallback? = null
+    @JvmField var dismissCallback: DismissListener? = null
+    @JvmField var responseListener: OrderCallback? = null
 
-    var isOrdering: Boolean = false
+    @JvmField var isOrdering: Boolean = false
 
-    var subscription: Subscription2? = null
+    @JvmField var subscription: Subscription2? = null
 
     var isLimited: Boolean = false
 
-    val disposables = CompositeDisposable()
-    val state = OrderState()
+    /*
+     * Options of the open request that started this order; NewspaperOpenPresenter copies them in
+     * before startOrder.
+     */
+    @JvmField var forceRefresh: Boolean = false
+    @JvmField var showIntro: Boolean = false
+    @JvmField var fromNotification: Boolean = false
+    @JvmField var noCache: Boolean = false
+    @JvmField var showDialog: Boolean = false
+    @JvmField var trialMode: Boolean = false
+
+    @JvmField val disposables = CompositeDisposable()
+    @JvmField val state = OrderState()
 
     /**
      * The callback is cleared after the first call, so a dismissal is reported at most once.
@@ -119,12 +130,12 @@ class OrderHelper(
     }
 
     class OrderState {
-        var issueKey: String? = null
-        var issueDate: IssueDateInfo? = null
+        @JvmField var issueKey: String? = null
+        @JvmField var issueDate: IssueDateInfo? = null
         var isPending: Boolean = false
         var hasPrice: Boolean = false
-        var service: Service? = null
-        var issueDetails: SubscriptionState? = null
+        @JvmField var service: Service? = null
+        @JvmField var issueDetails: SubscriptionState? = null
 
         /** The subscription details the order is checked against (issueDetails). */
         val subscription: SubscriptionState?
@@ -132,6 +143,12 @@ class OrderHelper(
         var isFinished: Boolean = false
 
         var externalIssue: ExternalIssueResolver.ExternalIssueRef? = null
+
+        /** The issue is downloaded once the order opens it. */
+        @JvmField var autoDownload: Boolean = false
+
+        /** The order uses the default download options instead of asking. */
+        @JvmField var useDefaultOptions: Boolean = false
 
         /** The ordered issue's date info; set before the order state is read. */
         val issue: IssueDateInfo get() = issueDate!!
@@ -169,7 +186,7 @@ class OrderHelper(
             useArticleView = false
             service = state.service
         }.build()
-        presenter.show(text)
+        presenter.showText(text.orEmpty())
     }
 
     fun hasSubscriptionAccess(): Boolean {
@@ -297,7 +314,7 @@ class OrderHelper(
                             builder.setMessage(issues["external-service-response"])
                             builder.setPositiveButton(R.string.btn_ok, ExternalResponseClickListener(this, response))
                             builder.show()
-                        } else if (service != null && service.subscriptionState != null && !service.isAnonymous() && !service.subscriptionState.hasAccess) {
+                        } else if (service != null && service.subscriptionState != null && !service.isAnonymous() && !service.subscriptionState!!.isAccessGranted) {
                             if (appConfig.subscription.required) {
                                 if (hasSubscriptionAccess()) {
                                     openIssue(response)
@@ -322,7 +339,7 @@ class OrderHelper(
                                 // hotspot session is active; the provider login then carries on
                                 // the order.
                                 if (externalIssue != null && !TextUtils.isEmpty(externalIssue.externalId) && !accountManager.session.isActive()) {
-                                    val provider = libraryProvider.getProvider("library")
+                                    val provider = libraryProvider.getProvider("library")!!
                                     val providerId = provider.id
                                     val activeService = ActiveServiceHolder.getActiveService()
                                     val disposable = provider.connect(
@@ -688,3 +705,7 @@ class OrderHelper(
         }
     }
 }
+
+/** The latest subscription state the product cache holds for the service; null until loaded. */
+private val Service.subscriptionState: SubscriptionState?
+    get() = AppContainer.current().productCache.getProductValue(this)?.data

@@ -38,7 +38,7 @@ open class SingleEventLiveData<T> : MediatorLiveData<T>() {
         }
     }
 
-    override fun setValue(value: T) {
+    override fun setValue(value: T?) {
         // Marks every wrapper before the value is dispatched, so each wrapper passes on this one
         // value.
         for (wrapper in pendingObservers) {

@@ -154,4 +154,12 @@ class UpdateManager(var activity: Activity) : InstallStateUpdatedListener {
             show()
         }
     }
+
+    /** The store's update manager; UpdateInfoCallback resumes interrupted flows through it. */
+    val playUpdateManager: AppUpdateManager
+        get() = appUpdateManager
+
+    /** The request code every update flow of this manager is started with. */
+    val requestCode: Int
+        get() = delayMs
 }

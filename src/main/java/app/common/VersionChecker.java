@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import analytics.CompositeAnalyticsTracker;
 import app.factory2.AppSettings;
-import injection.ComponentHolder;
+import core.Injector;
 
 /**
  * Singleton that resets stored version state when the installed version differs from the one
@@ -34,7 +34,7 @@ public final class VersionChecker {
     }
 
     public VersionChecker() {
-        ComponentHolder.component.inject(this);
+        Injector.component.injectPaywall(this);
         // The record is split on "|" and only its first field is compared; a missing or empty
         // record also resets the state.
         String record = settings.preferences.getString("current_version_installed_time", null);

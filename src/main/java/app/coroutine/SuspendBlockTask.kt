@@ -1,6 +1,6 @@
 package app.coroutine
 
-import blocks.ArticleGroupModel
+import com.evsanor.pressreader.android.reading.nativeflow.blocks.ArticleGroupModel
 
 /**
  * Adds nothing of its own and hands the block to ItemHolder.

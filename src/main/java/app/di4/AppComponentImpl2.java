@@ -250,7 +250,7 @@ public final class AppComponentImpl2 implements HubFeedProvider {
 
   public Provider<RequestHelperHolder> requestHelperHolderProvider;
 
-  public Provider<ListSupplier> listSupplierProvider;
+  public Provider<app.providers.SubscriptionCache> listSupplierProvider;
 
   public Provider<AccountModule> accountModuleProvider;
 

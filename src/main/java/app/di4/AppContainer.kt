@@ -538,6 +538,9 @@ class AppContainer(applicationContext: Context) {
 
     val navigationController: ActivityUtils get() = billingClient
 
+    /** Whether articles can be translated now; the reading screens follow its state. */
+    lateinit var translationController: app.autotranslate.AutoTranslationController
+
     /** Reading aloud on this device. */
     fun speech(): app.speech.SpeechSupport = app.speech.SpeechSupport(appContext)
 }

@@ -17,7 +17,7 @@ import feed.IssueArticleProvider;
 import feed.SocialProfileFeed;
 import feed.TopNewsFeed;
 
-import search.SearchView;
+import com.evsanor.pressreader.android.search.SearchView;
 
 import page.PageView;
 import page.ReaderPage;

@@ -6,6 +6,6 @@ import com.evsanor.pressreader.android.core.Service
  * Change of the active service; the secondary service may be absent.
  */
 class ServiceChanged(
-    val service: Service,
+    @JvmField val service: Service,
     val secondaryService: Service?
 )

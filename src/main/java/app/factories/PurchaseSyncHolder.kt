@@ -1,6 +1,6 @@
 package app.factories
 
-import app.info.GeneralInfoProvider
+import info.GeneralInfoProvider
 import app.network.AccountManager
 
 /**

@@ -17,6 +17,7 @@ import app.registration.UserData
 import app.ads2.ActiveServiceHolder
 import app.viewmodel.BaseViewModel
 import app.viewmodel.ViewEvent
+import hj.ConsumerAdapter
 import com.evsanor.pressreader.android.core.ServiceManager
 import io.reactivex.Completable
 import io.reactivex.schedulers.Schedulers
@@ -131,7 +132,7 @@ class RegistrationPresenter(
         return SingleFlatMapCompletable(
                 SingleFromCallable(AuthRequest(request, service))
                         .subscribeOn(Schedulers.io()),
-                StatusChecker.instance)
+                StatusChecker.INSTANCE as io.reactivex.functions.Function<Any?, io.reactivex.CompletableSource>)
     }
 
     /**
@@ -177,6 +178,6 @@ class RegistrationPresenter(
         return SingleFlatMapCompletable(
                 SingleFromCallable(AuthRequest(request, service))
                         .subscribeOn(Schedulers.io()),
-                ServiceProviderLoader.instance)
+                ServiceProviderLoader.INSTANCE as io.reactivex.functions.Function<Any?, io.reactivex.CompletableSource>)
     }
 }

@@ -103,6 +103,7 @@ public final class AppConfiguration {
     public Testing testing;
     public App app;
     public Install install;
+    public Ui ui;
 
     public AppConfiguration(Context context) {
         this.context = context;
@@ -185,6 +186,7 @@ public final class AppConfiguration {
         testing = new Testing(group(root, "testing"));
         app = new App(group(root, "app"));
         install = new Install(group(root, "install"));
+        ui = new Ui(group(root, "ui"));
         deviceType = res.getInteger(R.integer.device_type);
     }
 
@@ -517,6 +519,13 @@ public final class AppConfiguration {
         public final String collectionName;
         public final String profileId;
         public final String socialProfileId;
+        /** The publisher's sign-in (Auth0) application: its client id and domain. */
+        public final String clientId;
+        public final String domain;
+        /** The API the sign-in asks access to; empty for none. */
+        public final String audience;
+        /** The scopes the sign-in asks for; empty for the standard OpenID ones. */
+        public final String scope;
 
         OemParams(JSONObject o) {
             startScreen = constant(o, "startScreen", StartScreen.class, null);
@@ -526,6 +535,10 @@ public final class AppConfiguration {
             collectionName = o.optString("collectionName");
             profileId = o.optString("profileId");
             socialProfileId = o.optString("socialProfileId");
+            clientId = o.optString("clientId");
+            domain = o.optString("domain");
+            audience = o.optString("audience");
+            scope = o.optString("scope");
         }
     }
 
@@ -1031,5 +1044,50 @@ public final class AppConfiguration {
         DownloadSettings(JSONObject o) {
             silent = o.optBoolean("silent");
         }
+    }
+
+    public static final class Ui {
+        /** The publications toolbar keeps its title small and fixed instead of scaling it as it collapses. */
+        public final boolean compactToolbarTitle;
+
+        Ui(JSONObject o) {
+            compactToolbarTitle = o.optBoolean("compactToolbarTitle");
+        }
+    }
+
+    private Authentication authentication;
+
+    /**
+     * Sign-up settings: the "authentication" group of the configuration file, read on first use.
+     */
+    public synchronized Authentication getAuthentication() {
+        if (authentication == null) {
+            try (InputStream in = context.getResources().openRawResource(R.raw.app_configuration)) {
+                authentication = new Authentication(group(new JSONObject(readText(in)), "authentication"));
+            } catch (IOException | JSONException e) {
+                throw new IllegalStateException("Cannot read the app configuration", e);
+            }
+        }
+        return authentication;
+    }
+
+    public static final class Authentication {
+        /** New users see the welcome screen before the library. */
+        public final boolean showWelcome;
+        /** Sign-up happens on the publisher's site instead of in the app. */
+        public final boolean externalRegistration;
+        /** The page of the publisher's site where users sign up; empty when there is none. */
+        public final String externalRegistrationUrl;
+
+        Authentication(JSONObject o) {
+            showWelcome = o.optBoolean("showWelcome");
+            externalRegistration = o.optBoolean("externalRegistration");
+            externalRegistrationUrl = o.optString("externalRegistrationUrl");
+        }
+    }
+
+    /** Whether the app's features are switched on as a whole. */
+    public boolean isEnabled() {
+        return features.enabled;
     }
 }

@@ -288,4 +288,9 @@ public final class AppSettings {
                 .apply();
         readDisplaySettings();
     }
+
+    /** The text size step the font bar stands at, from -3 to +3. */
+    public int fontScaleStep() {
+        return getTextScale();
+    }
 }

@@ -133,4 +133,11 @@ public final class GeneralInfo {
         return String.format(Locale.US, "%s %s (%s), %s %s, %s, device %s, client %d",
                 name, appVersion, buildVersion, manufacturer, model, platform, deviceId, clientNumber);
     }
+
+    /**
+     * The language the app's requests name for the user: the device's, as an ISO 639 code.
+     */
+    public String getDefaultLanguage() {
+        return Locale.getDefault().getLanguage();
+    }
 }

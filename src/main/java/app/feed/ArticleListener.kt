@@ -3,6 +3,8 @@ package app.feed
 import android.view.View
 import app.catalog.items.ArticleItem
 import app.comments.model.Comment
+import app.feed.model.FeedItemData
+import articles.InterestFeedParams
 import articles.Article
 import com.evsanor.pressreader.android.mylibrary.NewspaperInfo
 import com.evsanor.pressreader.android.reading.nativeflow.model.HomeFeedSection
@@ -84,4 +86,24 @@ interface ArticleListener {
     fun onCommentsClick(article: Article, commentId: String?) {}
 
     fun onReplyClick(article: Article, comment: Comment?) {}
+
+    /**
+     * An interest of the home feed carousel was tapped.
+     */
+    fun onInterestClick(interest: InterestFeedParams) {}
+
+    /**
+     * The reader asked to pick the interests recommended stories are based on.
+     */
+    fun onChooseInterests() {}
+
+    /**
+     * Expands the feed's collapsed header, animated when animate is set.
+     */
+    fun expandIfCollapsed(animate: Boolean) {}
+
+    /**
+     * The context menu of a shared page set was tapped; anchor is the tapped view.
+     */
+    fun onPageSetMenuClick(data: FeedItemData, anchor: View) {}
 }

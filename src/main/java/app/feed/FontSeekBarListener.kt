@@ -12,9 +12,9 @@ class FontSeekBarListener(private val bar: SeekBar, private val dialog: FontSett
             // Moves the text scale one step toward the dragged position, then snaps the bar back to the current step.
             val diff = progress - (bar.max + 1) / 2
             if (diff < dialog.settings.fontScaleStep()) {
-                TextStyles.decreaseScale()
+                TextStyles.INSTANCE.decreaseScale()
             } else if (diff > dialog.settings.fontScaleStep()) {
-                TextStyles.increaseScale()
+                TextStyles.INSTANCE.increaseScale()
             }
             // The bar always shows the centre plus the current step, so one drag changes the scale
             // by at most one step.

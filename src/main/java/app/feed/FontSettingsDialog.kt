@@ -15,6 +15,6 @@ class FontSettingsDialog : MenuItem2() {
     init {
         kind = 0
         colorRes = R.layout.native_smartflow_fontsetting
-        clickListener = com.appsflyer.internal.c_2(this)
+        clickListener = FontSettingsBinder(this)
     }
 }

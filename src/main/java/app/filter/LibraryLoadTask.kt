@@ -23,7 +23,7 @@ class LibraryLoadTask(val source: Any, val kind: Int) : Callable<Any?> {
             }
             else -> {
                 // The second argument to getOrCreateCatalog is always false here.
-                return CatalogCache.getOrCreateCatalog(source as Service, false).fetch()
+                return CatalogCache.getOrCreateCatalog(source as Service, false).apply { if (isEmpty) load() }.items
             }
         }
     }

@@ -81,7 +81,7 @@ class LibraryViewModel(
                         // A service change shows a loading state with no data before the refresh
                         // that follows.
                         resultsSubject.onNext(
-                            Resource.Loading(null, 3)
+                            Resource.Loading(null)
                         )
                         refreshSubject.onNext(Unit)
                     }, 3)
@@ -94,20 +94,20 @@ class LibraryViewModel(
                 .subscribe(
                     ActionConsumer({
                         resultsSubject.onNext(
-                            Resource.Loading(null, 3)
+                            Resource.Loading(null)
                         )
                         refreshSubject.onNext(Unit)
                     }, 1)
                 )
         )
         disposables.addDisposable(
-            EventBus.instance.listen(MyLibraryCatalog.ItemsUpdated::class.java)
+            EventBus.instance.listen(MyLibraryCatalog.LibraryChangedEvent::class.java)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(MappingFunction({ refreshSubject.onNext(Unit) }, 2))
+                .subscribe(FunctionConsumer({ refreshSubject.onNext(Unit) }, 2))
         )
         disposables.addDisposable(
-            EventBus.instance.listen(MyLibraryCatalog.ItemsRemoved::class.java)
+            EventBus.instance.listen(MyLibraryCatalog.LibraryRefreshedEvent::class.java)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(CatalogEventConsumer({ refreshSubject.onNext(Unit) }, 4))
@@ -122,13 +122,13 @@ class LibraryViewModel(
                 Single.zip(
                     updateSponsoredBooksUseCase(items),
                     SingleDoOnSuccess(
-                        ImageUrlRepository.schedule(AppContainer.current().accountService().accountId()),
+                        AppContainer.current().accountService().accountId().subscribeOn(Schedulers.io()),
                         SuccessConsumer(SearchQueryHandler(this), 4)
                     ),
                     ZipFunction({ _: Unit, _: String ->
 
                         resultsSubject.onNext(
-                            Resource.Loading(null, 3)
+                            Resource.Loading(null)
                         )
                     }, 2)
                 ),

@@ -184,10 +184,10 @@ public final class ShareHelper {
      * the io scheduler.
      */
     public static Disposable fetchPageSet(Activity activity, PageSet pageSet) {
-        Single<String> source = PageSetApi.getPageSet(pageSet.service, pageSet.id)
+        Single<JsonElement> source = PageSetApi.getPageSet(pageSet.service, pageSet.id)
                 .doOnSubscribe(new ProgressDialog2<>(activity))
                 .subscribeOn(Schedulers.io());
-        ConsumerSingleObserver<String> observer = new ConsumerSingleObserver<>(new RequestResultConsumer(activity, pageSet, 0), PrefsHelper.INSTANCE);
+        ConsumerSingleObserver<JsonElement> observer = new ConsumerSingleObserver<>(new RequestResultConsumer(activity, pageSet, 0), PrefsHelper.INSTANCE);
         source.subscribe(observer);
         return observer;
     }

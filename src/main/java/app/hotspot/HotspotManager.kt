@@ -82,13 +82,13 @@ class HotspotManager(
     var previousStatus = HotspotStatus()
 
     @Volatile
-    var minRefreshInterval = 0
+    @JvmField var minRefreshInterval = 0
 
     @Volatile
     var lastRequestTime = 0L
 
     @Volatile
-    var locationFenceEnabled = false
+    @JvmField var locationFenceEnabled = false
 
     var pendingAction: Runnable? = null
     var lastNetworkId: String? = null
@@ -101,7 +101,7 @@ class HotspotManager(
 
     val disposables = CompositeDisposable()
 
-    val reloadHandler = object : Handler(Looper.getMainLooper()) {
+    @JvmField val reloadHandler = object : Handler(Looper.getMainLooper()) {
         override fun handleMessage(msg: Message) {
             if (msg.what == MSG_RELOAD) {
                 val logger = Timber.Forest

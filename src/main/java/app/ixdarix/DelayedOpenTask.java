@@ -25,7 +25,7 @@ public final class DelayedOpenTask implements Runnable {
         if (NetworkUtils.shouldBlockDownloads()) {
             LibraryItem doc = newspaperOpenPresenter.documentStoreProvider.get().findByPrefixAndDate(newspaperOpenPresenter.issueCid, newspaperOpenPresenter.issueDate);
             if (doc != null) {
-                if (doc.suspended) {
+                if (doc.isSuspended()) {
                     doc.markForDownload();
                     doc.resumeDownload();
                 } else {

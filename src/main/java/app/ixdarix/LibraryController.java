@@ -104,7 +104,7 @@ public class LibraryController {
                     treeItem.setDownloadState(false);
                 } else {
                     // The download starts only after the activity's wifi check.
-                    androidx.car.app.navigation.a_2 downloadTask = new androidx.car.app.navigation.a_2(treeItem, 2);
+                    DownloadStartTask downloadTask = new DownloadStartTask(treeItem);
                     activity.runWithWifiCheck(downloadTask, treeItem);
                 }
             }

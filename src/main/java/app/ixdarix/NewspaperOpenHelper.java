@@ -73,7 +73,7 @@ public final class NewspaperOpenHelper {
      * Items are keyed as "doc_id_" plus the document id, so id 42 maps to "doc_id_42".
      */
     public static LibraryItem getOrCreateDocument(FeaturedItem.Document document) {
-        String libraryKey = "doc_id_" + document.id;
+        String libraryKey = "doc_id_" + document.getId();
         LibraryItem item = AppContainer.current().getUserRepository().findByKey(libraryKey);
         // A preloaded or deleted entry counts as absent and gets replaced by a new remote item.
         if (item == null || item.isPreloaded() || item.isDeleted()) {

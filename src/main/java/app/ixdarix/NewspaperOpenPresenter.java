@@ -123,10 +123,10 @@ public final class NewspaperOpenPresenter {
 
         if (purchase != null) {
             // Only the first product of the purchase is used.
-            loader.subscription = new Subscription2(purchase.getProducts().get(0), purchase.getPurchaseToken());
+            loader.subscription = new Subscription2(purchase.getProducts().get(0), purchase.getPurchaseToken(), null, null);
         }
 
-        issueLoader.callback = new OrderHelper.OrderCallback() {
+        issueLoader.responseListener = new OrderHelper.OrderCallback() {
             @Override
             public final void onSuccess(GetIssuesResponse response) {
                 catalogController.openIssues(activity, response);
@@ -137,7 +137,7 @@ public final class NewspaperOpenPresenter {
                 catalogController.showIssuesError(ActivityUtils.getRouterFragment(activity), response, false);
             }
         };
-        issueLoader.resultListener = new ArticleTextHandler(this);
+        issueLoader.dismissCallback = new ArticleTextHandler(this);
 
         this.issueLoader.startOrder();
     }

@@ -141,7 +141,7 @@ class IxnoTorFragment : BaseFragment() {
             // A null resource throws here even though binding above is skipped; null data becomes
             // an empty list.
             val subscriptionPreferenceItems = resource!!.data as List<PreferenceItem>? ?: emptyList()
-            (fragment.recyclerView?.adapter as? PreferenceAdapter)?.setItems(subscriptionPreferenceItems)
+            (fragment.recyclerView?.adapter as? PreferenceAdapter)?.submitList(subscriptionPreferenceItems)
         }
     }
 

@@ -38,7 +38,7 @@ open class LocalStoreHubFragment : RouterFragment(), PublicationsBaseFragment.Fi
     private val f: FragmentLifecycleListener = FragmentLifecycleListener()
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        viewModelProvider = (ComponentHolder3.Holder.component() as AppComponentImpl2).viewModelProviderFactory.get()
+        viewModelProvider = (ComponentHolder3.Holder.component() as AppComponentImpl2).viewModelProvider.get()
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
@@ -46,8 +46,8 @@ open class LocalStoreHubFragment : RouterFragment(), PublicationsBaseFragment.Fi
         viewModel = ViewModelProvider(viewModelStore, viewModelProvider)
             .get(HubSectionViewModel::class.java)
         viewModel.events.observe(viewLifecycleOwner) { event ->
-            if (event.consume() != null) {
-                if (event is ListState.Close) {
+            if (event.tryEnter() != null) {
+                if (event is ListState.DefaultListState) {
                     popStack()
                 }
             }

@@ -39,7 +39,7 @@ import com.evsanor.pressreader.android.view.SearchView
 import com.evsanor.pressreader.android.view.SwipeRefreshLayoutEx
 import app.factory2.AppConfiguration
 import app.publications.StringQueryMapper
-import controllers.BaseFragment
+import app.base.BaseFragment
 import controllers.FlowHostFragment
 import app.di4.AppComponentImpl2
 import app.di4.AppContainer

@@ -10,7 +10,7 @@ internal class PublicationsToolbarListener(private val fragment: PublicationsLis
     override fun onModeChanged(mode: ViewMode) {
         // Book search ignores layout mode and filter changes from this toolbar.
         if (!fragment.viewModel.isBookSearch) {
-            fragment.layoutMode = mode
+            fragment.setLayoutMode(mode)
 
             fragment.listView?.mode = mode
         }

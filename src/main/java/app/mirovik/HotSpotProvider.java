@@ -8,4 +8,7 @@ import org.jetbrains.annotations.NotNull;
 public interface HotSpotProvider {
     @NotNull
     CollectionDialogListener getHotSpot();
+
+    /** Called when the user taps the hotspot button and no permission is missing. */
+    void onHotSpotSelected();
 }

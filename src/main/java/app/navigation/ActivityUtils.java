@@ -4,7 +4,9 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -20,6 +22,16 @@ import java.util.Date;
 import app.base.BaseFragment;
 import app.factory2.AppConfiguration;
 import app.library.LibraryItem;
+import app.localstore.LocalStoreHubFragment;
+import app.ui.MyLibraryFragment;
+import articles.Article;
+import com.evsanor.camdennews.android.R;
+import com.evsanor.pressreader.android.core.Service;
+import com.evsanor.pressreader.android.deeplinking.DeepLinkItem;
+import com.evsanor.pressreader.android.reading.nativeflow.model.HomeFeedSection;
+import factories.FragmentFactory;
+import java.text.SimpleDateFormat;
+import java.util.Locale;
 
 /**
  * The app's navigator: opens the app's screens in a router and builds the intents of its
@@ -33,12 +45,27 @@ public abstract class ActivityUtils implements NavigationController {
     public final AppConfiguration appConfiguration;
     public final ServiceReachability serviceReachability;
 
+    /** The section home opens with: the top news. */
+    public static final String HOME_SECTION = "TopNews";
+
+    /** Makes the fragments of the screens this navigator opens. */
+    public final FragmentFactory fragmentFactory;
+
     protected ActivityUtils(Context context, ServiceManager serviceManager,
-                            AppConfiguration appConfiguration, ServiceReachability serviceReachability) {
+                            AppConfiguration appConfiguration, ServiceReachability serviceReachability,
+                            FragmentFactory fragmentFactory) {
         this.context = context;
         this.serviceManager = serviceManager;
         this.appConfiguration = appConfiguration;
         this.serviceReachability = serviceReachability;
+        this.fragmentFactory = fragmentFactory;
+    }
+
+    /**
+     * The context the navigator's intents are built with (the application's).
+     */
+    public Context getActivity() {
+        return context;
     }
 
     // <editor-fold desc="Screens">
@@ -46,9 +73,25 @@ public abstract class ActivityUtils implements NavigationController {
     /**
      * Opens sign-in; with forResult the result is delivered back to the router's top screen.
      */
-    public abstract void openSignIn(RouterFragment router, Bundle args, boolean forResult);
+    public void openSignIn(RouterFragment router, Bundle args, boolean forResult) {
+        if (router == null) {
+            return;
+        }
+        Bundle arguments = args != null ? args : new Bundle();
+        if (forResult) {
+            arguments.putBoolean("requestForResult", true);
+        }
+        Fragment fragment = fragmentFactory.createLoginFragment();
+        fragment.setArguments(arguments);
+        router.add(fragment, getFragmentKey(fragment));
+    }
 
-    public abstract void showAuthorization(RouterFragment router, Bundle args, int requestCode);
+    /**
+     * Opens sign-up (the registration) with the request code its result is sent back with.
+     */
+    public void showAuthorization(RouterFragment router, Bundle args, int requestCode) {
+        openRegistration(router, args, requestCode);
+    }
 
     /**
      * Opens sign-in in the router of the context's activity.
@@ -69,22 +112,105 @@ public abstract class ActivityUtils implements NavigationController {
         showAuthorization(host, args, requestCode);
     }
 
-    public abstract void launchLogin(RouterFragment router, Bundle args);
+    /**
+     * Opens the sign-in of the accounts (the service logins this build offers).
+     */
+    public void launchLogin(RouterFragment router, Bundle args) {
+        if (router != null) {
+            Fragment fragment = fragmentFactory.createLibraryFragment(args);
+            router.add(fragment, getFragmentKey(fragment));
+        }
+    }
 
     /**
      * Opens the management of the account's devices, with the details of the refused
      * authorization.
      */
-    public abstract void open(Activity activity, Bundle args, boolean forResult);
+    public void open(Activity activity, Bundle args, boolean forResult) {
+        RouterFragment router = getRouterFragment(activity);
+        if (router != null) {
+            Bundle arguments = args != null ? args : new Bundle();
+            if (forResult) {
+                arguments.putBoolean("requestForResult", true);
+            }
+            Fragment fragment = fragmentFactory.createTopicFragment(arguments);
+            router.add(fragment, getFragmentKey(fragment));
+        }
+    }
 
-    public abstract void openContactUs(RouterFragment router, Bundle args, boolean forResult);
+    /**
+     * Opens the subscriptions on sale in the country (its ISO code), for an account without an
+     * active one.
+     */
+    public void open(Activity activity, String countryCode) {
+        RouterFragment router = getRouterFragment(activity);
+        if (router != null) {
+            Fragment fragment = fragmentFactory.createSubscriptionsFragment();
+            Bundle args = new Bundle();
+            args.putString("country_code", countryCode);
+            fragment.setArguments(args);
+            router.add(fragment, getFragmentKey(fragment));
+        }
+    }
+
+    /**
+     * Opens the contact page of the current service's site.
+     */
+    public void openContactUs(RouterFragment router, Bundle args, boolean forResult) {
+        openPage(router, "contactus");
+    }
 
     /**
      * Opens a page of the service's site, given by its path relative to the site.
      */
-    public abstract void openPage(RouterFragment router, String path);
+    public void openPage(RouterFragment router, String path) {
+        Service service = serviceManager.getCurrentService();
+        if (service == null || service.url == null) {
+            return;
+        }
+        String site = service.url.endsWith("/") ? service.url : service.url + "/";
+        String page = path != null && path.startsWith("/") ? path.substring(1) : path;
+        openWebUrl(router != null && router.getContext() != null ? router.getContext() : context,
+                page != null ? site + page : site);
+    }
 
-    public abstract void openWebUrl(Context context, String url);
+    /**
+     * Shows the page of the url in a web viewer screen of the context's router.
+     */
+    public void openWebUrl(Context context, String url) {
+        Bundle args = new Bundle();
+        args.putString("WEB_URL", url);
+        showWebViewer(getRouterFragment(context), args);
+    }
+
+    /**
+     * Shows a web page (its url is the "WEB_URL" argument) in the router.
+     */
+    public void showWebViewer(RouterFragment router, Bundle params) {
+        if (router != null) {
+            Fragment fragment = fragmentFactory.createWebFragment(params);
+            router.add(fragment, getFragmentKey(fragment));
+        }
+    }
+
+    /**
+     * Opens the purchase of the issue given as "get_issues_result" in the params.
+     */
+    public void openPurchasePage(RouterFragment router, Bundle params) {
+        openIssueDetails(router, params);
+    }
+
+    /**
+     * Opens the page of the url outside the app, in the browser.
+     */
+    public void openWelcomeAppPage(Activity activity, String url) {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+        if (activity != null) {
+            activity.startActivity(intent);
+        } else {
+            context.startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        }
+    }
 
     public abstract void openLibrary(RouterFragment router);
 
@@ -95,38 +221,250 @@ public abstract class ActivityUtils implements NavigationController {
         openLibrary(getRouterFragment(activity));
     }
 
-    public abstract void openSubscriptions(Activity activity);
+    public void openSubscriptions(Activity activity) {
+        RouterFragment router = getRouterFragment(activity);
+        if (router != null) {
+            Fragment fragment = fragmentFactory.createSubscriptionsFragment();
+            router.add(fragment, getFragmentKey(fragment));
+        }
+    }
 
     /**
      * Opens a collection; the profile id names whose collection it is (null for the user's own).
      */
     public abstract void openCollectionWithProfile(RouterFragment router, String cid, Collection collection, String profileId);
 
-    public abstract void showSubscriptionOptions(RouterFragment router, Bundle args);
+    public void showSubscriptionOptions(RouterFragment router, Bundle args) {
+        openIssueDetails(router, args);
+    }
 
-    public abstract void requestUserInfo(RouterFragment router);
+    /**
+     * Asks the user for the details an order needs (name, e-mail), in the user info dialog.
+     */
+    public void requestUserInfo(RouterFragment router) {
+        if (router != null) {
+            router.add(fragmentFactory.createAccountsFragment());
+        }
+    }
 
-    public abstract void openIssueDetails(RouterFragment router, Bundle args);
+    /**
+     * Opens the order of an issue: its catalog id and date, or the issues answer under
+     * "get_issues_result".
+     */
+    public void openIssueDetails(RouterFragment router, Bundle args) {
+        if (router != null) {
+            Fragment fragment = fragmentFactory.createArticleFragment(args);
+            router.add(fragment, getFragmentKey(fragment));
+        }
+    }
 
-    public abstract void openIssues(Activity activity, GetIssuesResponse response);
+    public void openIssues(Activity activity, GetIssuesResponse response) {
+        Bundle args = new Bundle();
+        args.putParcelable("get_issues_result", response);
+        if (response.getCid() != null) {
+            args.putString("new_order_cid", response.getCid());
+        }
+        if (response.getIssueDate() != null) {
+            args.putString("new_order_date", new SimpleDateFormat("yyyyMMdd", Locale.US).format(response.getIssueDate()));
+        }
+        openIssueDetails(getRouterFragment(activity), args);
+    }
 
-    public abstract void showIssuesError(RouterFragment router, GetIssuesResponse response, boolean isLong);
+    /**
+     * Tells the user that the issues could not be ordered.
+     */
+    public void showIssuesError(RouterFragment router, GetIssuesResponse response, boolean isLong) {
+        Context target = router != null && router.getContext() != null ? router.getContext() : context;
+        Toast.makeText(target, R.string.error_ordering_issue, isLong ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT).show();
+    }
 
-    public abstract void openIssueForDate(RouterFragment router, String title, Date date);
+    public void openIssueForDate(RouterFragment router, String title, Date date) {
+        Service service = serviceManager.getCurrentService();
+        openIssueByDate(router, title, title, new SimpleDateFormat("yyyyMMdd", Locale.US).format(date),
+                service != null ? service.name : null);
+    }
 
     /**
      * Opens the issue of a title for a date given as yyyyMMdd, on the named service.
      */
-    public abstract void openIssueByDate(RouterFragment router, String title, String catalogId, String date, String serviceName);
+    public void openIssueByDate(RouterFragment router, String title, String catalogId, String date, String serviceName) {
+        openOrder(router, catalogId, null, date, serviceName);
+    }
 
-    public abstract void openIssue(Activity activity, String catalogId, String serviceName, String date, int requestCode);
+    public void openIssue(Activity activity, String catalogId, String serviceName, String date, int requestCode) {
+        openOrder(getRouterFragment(activity), catalogId, null, date, serviceName);
+    }
 
-    public abstract void startSearchForResult(Activity activity, Intent intent);
+    /**
+     * Opens search; its extras become the search screen's arguments, and "requestForResult" sends
+     * the chosen result back.
+     */
+    public void startSearchForResult(Activity activity, Intent intent) {
+        RouterFragment router = getRouterFragment(activity);
+        if (router != null) {
+            Fragment fragment = fragmentFactory.createSearchFragment(intent.getExtras());
+            router.add(fragment, getFragmentKey(fragment));
+        }
+    }
+
+    @Override
+    public void openOrder(RouterFragment router, String cid, String editionId, String issueDate, String serviceName) {
+        Bundle args = new Bundle();
+        args.putString("new_order_cid", cid);
+        args.putString("new_order_date", issueDate);
+        args.putString("new_order_edition_id", editionId);
+        args.putString("new_order_service_name", serviceName);
+        openIssueDetails(router, args);
+    }
+
+    /**
+     * With clearStack the router goes back to its root; otherwise home is opened on top.
+     */
+    @Override
+    public void navigate(RouterFragment router, boolean clearStack) {
+        if (router == null) {
+            return;
+        }
+        if (clearStack) {
+            router.reset();
+        }
+        if (!clearStack || !router.hasFragments()) {
+            openHome(router, HOME_SECTION);
+        }
+    }
+
+    @Override
+    public void openMainScreen(RouterFragment router, boolean clearStack) {
+        navigate(router, clearStack);
+    }
+
+    @Override
+    public void openSection(RouterFragment router, String sectionName) {
+        openHome(router, sectionName);
+    }
+
+    /**
+     * The catalog: the publications of the local store.
+     */
+    @Override
+    public void openCatalog(RouterFragment router) {
+        openLocalStore(router);
+    }
+
+    /**
+     * The local store hub, not as home.
+     */
+    public void openLocalStore(RouterFragment router) {
+        openWithIntent(router, new Intent());
+    }
+
+    /**
+     * Opens the home screen (the Home tab).
+     */
+    public void openFragment(RouterFragment router) {
+        openHome(router, HOME_SECTION);
+    }
+
+    /**
+     * A library link opens the issue when asked and its date is known, else the library.
+     */
+    @Override
+    public void openDeepLink(RouterFragment router, RouterFragment dialogRouter, DeepLinkItem item) {
+        if (item instanceof DeepLinkItem.MyLibrary) {
+            DeepLinkItem.MyLibrary link = (DeepLinkItem.MyLibrary) item;
+            if (dialogRouter != null) {
+                dialogRouter.reset();
+            }
+            Service service = serviceManager.getCurrentService();
+            if (link.openIssue && link.cid != null && link.issueDate != null) {
+                openIssueByDate(router, null, link.cid, link.issueDate, service != null ? service.name : null);
+            } else {
+                Bundle args = new Bundle();
+                args.putString("CID", link.cid);
+                args.putString("issue_date", link.issueDate);
+                openLibraryWithArgs(router, args);
+            }
+        }
+    }
+
+    /**
+     * The library of downloaded issues; args are the screen's arguments.
+     */
+    public void openLibraryWithArgs(RouterFragment router, Bundle args) {
+        if (router != null) {
+            MyLibraryFragment fragment = new MyLibraryFragment();
+            fragment.setArguments(args);
+            router.add(fragment, getFragmentKey(fragment));
+        }
+    }
+
+    /**
+     * The local store hub, with the intent's extras as its arguments; IS_HOME makes it home.
+     */
+    public void openWithIntent(RouterFragment router, Intent intent) {
+        if (router == null) {
+            return;
+        }
+        Bundle args = intent.getExtras() != null ? intent.getExtras() : new Bundle();
+        LocalStoreHubFragment fragment = new LocalStoreHubFragment();
+        fragment.setArguments(args);
+        router.add(fragment, getRouteKey(LocalStoreHubFragment.class, intent));
+    }
+
+    public abstract void openCollectionById(RouterFragment router, String cid);
+
+    public abstract void openWelcome(RouterFragment router);
+
+    public abstract void openRegistration(RouterFragment router, Bundle data, int requestCode);
+
+    public abstract boolean isNavigationSupported(Context context, RouterFragment router);
+
+    public abstract void openHome(RouterFragment router, String mode);
+
+    public abstract void openSettings(RouterFragment router);
+
+    public abstract void openSectionPicker(RouterFragment router, Integer requestCode, boolean debugEnabled);
+
+    public abstract void openHomeFeedSection(RouterFragment router, HomeFeedSection section);
+
+    public abstract void openSectionWithId(RouterFragment router, HomeFeedSection section, String layoutType);
+
+    public abstract void openArticle(RouterFragment router, Article similarArticle);
+
+    /**
+     * The intent that starts the app's first screen.
+     */
+    public abstract Intent getStartIntent();
+
+    /**
+     * Whether the object is a screen of the type.
+     */
+    public static boolean matches(Class<?> type, Object screen) {
+        return screen != null && type.isInstance(screen);
+    }
+
+    /**
+     * The screen on top of the context's router, or null.
+     */
+    public static Fragment getCurrentFragment(Context context) {
+        RouterFragment router = getRouterFragment(context);
+        return router != null ? router.getTopBaseFragment() : null;
+    }
+
+    /**
+     * The first screen of the context's router, or null.
+     */
+    public static Fragment getRootFragment(Context context) {
+        RouterFragment router = getRouterFragment(context);
+        return router != null && router.hasFragments() ? router.getFragments().get(0) : null;
+    }
 
     /**
      * The screen of a service's account; a null id stands for no service.
      */
-    public abstract BaseFragment createServiceFragment(Long serviceId);
+    public BaseFragment createServiceFragment(Long serviceId) {
+        return (BaseFragment) fragmentFactory.createServiceFragment(serviceId);
+    }
 
     /**
      * The key of a screen's route: screens with the same key are the same route.

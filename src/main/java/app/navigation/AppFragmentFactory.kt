@@ -15,7 +15,7 @@ import app.events.ui.ServiceFragment
 import app.factory.MenuFragment
 import app.factory.UserInfoDialogFragment
 import app.factory2.AppConfiguration
-import app.fragment.ext.ExtensionFragment
+import androidx.fragment.app.Fragment as ExtensionFragment
 import app.localstore.LocalStoreHubFragment
 import app.localstore.PublicationDetailsFragment
 import app.localstore.PublicationsHubFragment
@@ -35,11 +35,11 @@ import banners.BannerFragment
 import homefeed.HomeFeedFragment
 import homefeed.IssuesListFragment
 import app.base.BaseFragment
-import base.ContentFragment
+import androidx.fragment.app.Fragment as ContentFragment
 import web.WebFragment
 import titles.TitlesFragment
 import errors.UnsupportedFeatureException
-import signin.SignInFragment
+import uk.SignInFragment
 import payment.PremiumConfirmationFragment
 import settings.AboutFragment
 import settings.SettingsFragment
@@ -147,7 +147,7 @@ class AppFragmentFactory(
             createIssuesFragment(bundle)
         } else when (appConfiguration.oem.homeFirst) {
             // The caller's bundle is discarded here; only IS_HOME set to false is passed.
-            true -> PublicationDetailsFragment.FACTORY.newInstance(bundleOf("IS_HOME" to false))
+            true -> PublicationDetailsFragment.newInstance(bundleOf("IS_HOME" to false))
 
             false -> LocalStoreHubFragment().apply { arguments = bundle }
         }
@@ -168,7 +168,7 @@ class AppFragmentFactory(
         // configuration never reaches HomeFeedFragment.
         val fragment: BaseFragment = when {
             oem.mode == AppConfiguration.OemMode.None && oem.homeFirst ->
-                PublicationDetailsFragment.FACTORY.newInstance(bundle)
+                PublicationDetailsFragment.newInstance(bundle)
 
             // Publications hub only when home-first is off and publications are enabled; otherwise
             // the code falls through to the layout checks.
@@ -302,10 +302,18 @@ class AppFragmentFactory(
     }
 
     override fun createViewerFragment(bundle: Bundle?): BaseFragment {
-        return PublicationDetailsFragment.FACTORY.newInstance(bundle)
+        return PublicationDetailsFragment.newInstance(bundle)
     }
 
     override fun createWebFragment(bundle: Bundle?): BaseFragment {
         return WebFragment(bundle)
     }
+
+    override fun createWelcomeFragment(args: Bundle?): BaseFragment {
+        throw UnsupportedFeatureException("Welcome screen not supported in oem.")
+    }
+
+    /** Registration asks for the user's details in the user info dialog. */
+    override fun createRegistrationFragment(args: Bundle?): UserInfoDialogFragment =
+        UserInfoDialogFragment().apply { arguments = args }
 }

@@ -19,10 +19,10 @@ import app.factory2.AppConfiguration
 import delegates.AppActivityDelegate
 import app.ads2.DeviceTypes
 import errors.NotSupportedException
-import fragments.FragmentFactory
+import factories.FragmentFactory
 import app.library.LibraryItem
 import app.localstore.LocalStoreHubFragment
-import app.localstore.SearchResultsFragment
+import ui.SearchResultsFragment
 import media.EndListener
 import media.ResolvedMedia
 import app.pdf.PdfDocumentController

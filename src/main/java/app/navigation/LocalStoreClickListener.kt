@@ -8,7 +8,7 @@ import com.evsanor.pressreader.android.core.RouterFragment
  * when the bar was built.
  */
 class LocalStoreClickListener(
-    private val tabBar: OemNavBarBuilder,
+    private val tabBar: NavBarBuilder,
     private val fragment: RouterFragment?,
 ) : View.OnClickListener {
     override fun onClick(v: View?) {

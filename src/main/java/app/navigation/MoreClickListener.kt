@@ -7,7 +7,7 @@ import com.evsanor.pressreader.android.core.RouterFragment
  * Bound to the More tab, which opens settings rather than a separate menu screen.
  */
 class MoreClickListener(
-    private val tabBar: OemNavBarBuilder,
+    private val tabBar: NavBarBuilder,
     private val fragment: RouterFragment?,
 ) : View.OnClickListener {
     override fun onClick(v: View?) {

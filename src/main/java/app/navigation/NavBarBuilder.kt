@@ -2,26 +2,22 @@ package app.navigation
 
 import android.content.Context
 import android.view.ViewGroup
-import com.braze.ui.widget.a_2
-import com.braze.ui.widget.b_2
-import com.braze.ui.widget.c_2
 import com.evsanor.camdennews.android.R
 import com.evsanor.camdennews.android.R.id as ViewIds
 import com.evsanor.pressreader.android.core.RouterFragment
 import com.evsanor.pressreader.android.publications.model.NavBarConfiguration
 import app.factory2.AppConfiguration
 import routing.NavigationContract
-import routing.NavigationContract.TabId
-import app.service.TargetActionClickListener
+import app.navigation.NavigationContract.TabId
 import strings.stripAndroidPrefix
 
 /**
  * Navigation bar built from the [NavBarConfiguration] items when they exist,
  * otherwise from the [AppConfiguration] flags.
  */
-class NavBarBuilder(
+open class NavBarBuilder(
     private val appConfiguration: AppConfiguration,
-    private val navigation: AppNavigator,
+    val navigation: AppNavigator,
 ) : NavigationContract() {
     private val tabs = DefaultTabLabelProvider()
     private val iconResolver = IconResolver(navigation)
@@ -92,7 +88,7 @@ class NavBarBuilder(
                     R.string.sdk_exit_button_text,
                     R.drawable.ic_m_sdk_exit,
                     R.drawable.ic_m_sdk_exit,
-                    Issue,
+                    ExitClickListener,
                 )
             }
 
@@ -106,11 +102,7 @@ class NavBarBuilder(
                     R.string.navigation_home,
                     R.drawable.ic_home,
                     R.drawable.ic_home_filled,
-                    TargetActionClickListener(
-                        this@NavBarBuilder,
-                        router,
-                        1
-                    ),
+                    HomeClickListener(this@NavBarBuilder, router),
                 )
             }
 
@@ -124,7 +116,7 @@ class NavBarBuilder(
                     R.string.catalog_title,
                     R.drawable.ic_search,
                     R.drawable.ic_search,
-                    a_2(this@NavBarBuilder, router, 1),
+                    LocalStoreClickListener(this@NavBarBuilder, router),
                 )
             }
 
@@ -137,7 +129,7 @@ class NavBarBuilder(
                     R.string.navigation_my_library,
                     R.drawable.ic_mylibrary,
                     R.drawable.ic_mylibrary_filled,
-                    b_2(this@NavBarBuilder, router, 1),
+                    MyLibraryClickListener(this@NavBarBuilder, router),
                 )
             }
 
@@ -152,11 +144,11 @@ class NavBarBuilder(
                     R.string.navigation_more,
                     R.drawable.ic_more,
                     R.drawable.ic_more,
-                    c_2(this@NavBarBuilder, router, 1),
+                    MoreClickListener(this@NavBarBuilder, router),
                 )
             }
         }
     }
 
-    override fun getTabProvider(): DefaultTabLabelProvider = tabs
+    override val tabProvider: app.navigation.NavigationContract.TabLabelProvider get() = tabs
 }

@@ -8,6 +8,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.evsanor.pressreader.android.core.RouterFragment;
+import com.evsanor.pressreader.android.deeplinking.DeepLinkItem;
 
 /**
  * Opens the app's screens in a {@link RouterFragment}. The statics find the activity and router a
@@ -26,6 +27,27 @@ public interface NavigationController {
     void openSignIn(Context context);
 
     void openOrder(RouterFragment router, String cid, String editionId, String issueDate, String serviceName);
+
+    /**
+     * Opens a section of the home feed by its name ("TopNews" is the top news).
+     */
+    void openSection(RouterFragment router, String sectionName);
+
+    /**
+     * Opens the library of the downloaded issues.
+     */
+    void openLibrary(RouterFragment router);
+
+    /**
+     * Opens the catalog of the publications.
+     */
+    void openCatalog(RouterFragment router);
+
+    /**
+     * Opens the place a link leads to; screens shown over the main ones (the dialog router) are
+     * closed first.
+     */
+    void openDeepLink(RouterFragment router, RouterFragment dialogRouter, DeepLinkItem item);
 
     /**
      * The activity behind a (possibly wrapped) context, or null when there is none.

@@ -5,8 +5,8 @@ import android.view.ViewGroup
 import app.factory2.AppConfiguration
 import com.evsanor.camdennews.android.R
 import com.evsanor.pressreader.android.core.RouterFragment
-import routing.NavigationContract.TabId
-import routing.NavigationContract.TabLabelProvider
+import app.navigation.NavigationContract.TabId
+import app.navigation.NavigationContract.TabLabelProvider
 
 /**
  * Builds the four-tab bar: Browse, Home, Downloaded, More.

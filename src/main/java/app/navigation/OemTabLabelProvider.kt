@@ -1,7 +1,7 @@
 package app.navigation
 
-import routing.NavigationContract.TabId
-import routing.NavigationContract.TabLabelProvider
+import app.navigation.NavigationContract.TabId
+import app.navigation.NavigationContract.TabLabelProvider
 
 /**
  * Defines tab labels for the oem app.

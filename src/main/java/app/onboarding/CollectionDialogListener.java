@@ -39,7 +39,7 @@ public final class CollectionDialogListener implements Consumer {
 				StartupController controller = (StartupController) target;
 				Objects.requireNonNull(controller);
 				app.events.ManualSignInEvent event = (app.events.ManualSignInEvent) o;
-				Service newsPaper = event.service;
+				Service newsPaper = event.getService();
 				// It refreshes only when the signed-in service is present, enabled and connected;
 				// otherwise the event is ignored.
 				if (newsPaper != null && newsPaper.enabled && !newsPaper.isOffline()) {
@@ -73,7 +73,7 @@ public final class CollectionDialogListener implements Consumer {
 				ColorDrawable colorDrawable = ArticleDetailsView.scrimDrawable;
 				Objects.requireNonNull(view);
 				ServiceChanged event = (ServiceChanged) o;
-				view.service = event.service;
+				view.service = event.getService();
 				view.showSubtitle(view.article.subtitleView);
 				// The content views are rebuilt only when the new service still needs sign-in; the
 				// subtitle is always updated.

@@ -75,7 +75,7 @@ public final class ErrorOrResultConsumer implements Consumer {
 			case 2: {
 				LiveEvent liveEvent = (LiveEvent) target;
 				app.reading.TextStyles.TextScaleChanged textScaleChanged = (app.reading.TextStyles.TextScaleChanged) o;
-				liveEvent.post(textScaleChanged);
+				liveEvent.postValue(textScaleChanged);
 				break;
 			}
 			default: {

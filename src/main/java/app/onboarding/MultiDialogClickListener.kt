@@ -50,7 +50,7 @@ class MultiDialogClickListener(val target: Any, val action: Int) :
                 // The observer is added to the model's composite disposable so the subscription is
                 // disposed together with the model.
                 result.subscribe(observer)
-                model.compositeDisposable.add(observer)
+                model.subscriptions.add(observer)
             }
             else -> {
                 val fragment = target as PublicationDetailsFragment

@@ -10,7 +10,7 @@ class TextVisibilityHolder(view: View): SectionHolder(view) {
         // removed from layout entirely.
         if (page != null && page.number.toString() != page.section) {
             applyText(page, textView)
-            val otherPage = if (page.layout.isRightHand()) {
+            val otherPage = if (page.layout.isRightToLeft()) {
                 page.leftPage()
             } else {
                 page.rightPage()

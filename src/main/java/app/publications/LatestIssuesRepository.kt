@@ -64,7 +64,7 @@ class LatestIssuesRepository(
             val item = subjectIterator.next()
             // Only entries for services that are gone are removed, but the pending-reload flag is
             // dropped for every key, so queued reloads are lost on any service change.
-            if (services.contains(item.key.first).not()) {
+            if (services.containsValue(item.key.first).not()) {
                 subjectIterator.remove()
             }
             pendingReloads.remove(item.key)
@@ -72,7 +72,7 @@ class LatestIssuesRepository(
         val sectionIterator = sectionIssues.entries.iterator()
         while (sectionIterator.hasNext()) {
             val item = sectionIterator.next()
-            if (services.contains(item.key.first).not()) {
+            if (services.containsValue(item.key.first).not()) {
                 sectionIterator.remove()
             }
             sectionPendingReloads.remove(item.key)
@@ -102,6 +102,11 @@ class LatestIssuesRepository(
         Timber.tag("LatestIssuesRepository").d("Loading all issues")
         fetchIssues(key, {}, false)
         return true
+    }
+
+    /** Loads the rest of the issues of [key] unless they are loading or all loaded. */
+    fun loadMore(key: Pair<Service, String>) {
+        refreshIfIncomplete(key)
     }
 
     fun loadFirstPage(
@@ -209,11 +214,11 @@ class LatestIssuesRepository(
                                 }
                             }
                             filtered = Single.fromCallable {
-                                catalogService.getIssueDates(key.first, splitIds, lastLoadedDate, pageSize + count)
+                                catalogService.getIssueDates(key.second, splitIds, lastLoadedDate, pageSize + count)
                             }
                         } else {
                             filtered = Single.fromCallable {
-                                catalogService.getIssueDates(key.first, splitIds, lastLoadedDate, pageSize)
+                                catalogService.getIssueDates(key.second, splitIds, lastLoadedDate, pageSize)
                             }
                         }
                         filtered
@@ -266,7 +271,7 @@ class LatestIssuesRepository(
                                     // matching catalog entry is found by catalogId; dates whose
                                     // title is not in the catalog are skipped.
                                     splitIds -> catalog.firstOrNull {
-                                        it.catalogId == issue.catalogId
+                                        it.catalogId == issue.cid
                                     }
                                     else -> itemPrototype
                                 }
@@ -284,7 +289,7 @@ class LatestIssuesRepository(
                                 val issueClone = issueItem.clone() as Publication
                                 issueClone.issueDate = issue.date
                                 issueClone.issueVersion = issue.version
-                                issueClone.expungeVersion = issue.expungeVersion
+                                issueClone.expungeVersion = issue.expungeId
                                 issues.add(issueClone)
                             }
                             Resource.Success<List<Publication>>(issues, false)
@@ -332,7 +337,7 @@ class LatestIssuesRepository(
                 },
                 {
                     // Cached rows that still hold data stay visible on failure
-                    val failure = cached?.toError(message = "", retry = true)
+                    val failure = cached?.toError(message = "", recoverable = true)
                     failure?.let {
                         if (!cached.hasData()) {
                             subject.onNext(failure)
@@ -437,7 +442,7 @@ class LatestIssuesRepository(
                         {
                             // Unlike the issue path, the failure replaces the cached section state
                             // even if it held data.
-                            val failure = new.toError(message = "", retry = true)
+                            val failure = new.toError(message = "", recoverable = true)
                             sectionIssues[key] = failure
                             loadCompletion(failure)
                         }

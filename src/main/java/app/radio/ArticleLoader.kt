@@ -2,7 +2,7 @@ package app.radio
 
 import java.util.concurrent.Callable
 
-import rm.RadioArticle
+import model.Article as RadioArticle
 
 // Gets all loaded feed content and wraps it in radio article objects
 class ArticleLoader(val playlist: RadioPlaylist) : Callable<List<RadioArticle>> {

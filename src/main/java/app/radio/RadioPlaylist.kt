@@ -4,13 +4,13 @@ import android.text.TextUtils
 
 import app.click.ActionConsumer
 
-import app.publications.ListMapper
+import app.di3.ListMapper
 import app.publications.ResultMapper
 
 import feed.AbstractFeedSource
 import feed.AddFlowBlocksLambda
 import feed.BaseFeed
-import feed.FlowObjectsMapper
+import feed.FeedAppender
 import feed.SwitchedFunctionMapper
 
 import app.catalog.items.Article
@@ -20,13 +20,14 @@ import account.PanelConsumer
 import account.VersionConsumer
 
 import io.reactivex.Single
+import io.reactivex.functions.Function
 
-import pm.MoveForwardEvent
-import pm.PlaybackEvent
-import pm.PreviousArticleEvent
-import pm.ReplayEvent
+import playback.MoveForwardEvent
+import playback.PlaybackEvent
+import playback.PreviousArticleEvent
+import playback.ReplayEvent
 
-import rm.RadioArticle
+import model.Article as RadioArticle
 
 import app.di4.AppContainer
 
@@ -74,6 +75,11 @@ class RadioPlaylist(val stationId: String?, val provider: BaseFeed, val radioId:
   val articles = ArrayList<RadioArticle>()
   var index = 0
 
+  /** The index of the article playing, as set when the playlist is ready. */
+  var position: Int
+    get() = index
+    set(value) { index = value }
+
   init {
     // Keeps only the radio articles whose text is not empty
     disposables.add(
@@ -98,8 +104,8 @@ class RadioPlaylist(val stationId: String?, val provider: BaseFeed, val radioId:
       if (feed is AbstractFeedSource) {
         disposables.add(
           feed.loadPrevious()
-            .map(SwitchedFunctionMapper(AddFlowBlocksLambda(feed), 0))
-            .map(FlowObjectsMapper(feed, false))
+            .map(SwitchedFunctionMapper(AddFlowBlocksLambda(feed), 0) as Function<List<Article>, List<Article>>)
+            .map(FeedAppender(feed, false))
             .map(RadioArticleMapper({ flowObjects: List<Article> -> buildRadioArticles(flowObjects) }, 0))
             .subscribe(PanelConsumer({ list: List<RadioArticle> ->
               articles.addAll(0, list)
@@ -115,7 +121,7 @@ class RadioPlaylist(val stationId: String?, val provider: BaseFeed, val radioId:
   // Next article playback, manually or automatic; loads more articles when close to the end
   fun advance(onResume: Boolean) {
     // Resuming always moves on; otherwise the current article must pass the filter first.
-    if (onResume || filter.accepts(articles[index])) {
+    if (onResume || filter.accept(articles[index])) {
       // Stops at the last article, so index never runs past the list.
       if (index >= articles.size - 1) return
       index++
@@ -123,9 +129,9 @@ class RadioPlaylist(val stationId: String?, val provider: BaseFeed, val radioId:
       // Two or fewer articles left ahead triggers loading more, which are appended at the end.
       if (index >= articles.size - 2) {
         disposables.add(
-          provider.loadMore()
+          provider.loadWithRetry()
             .map(ListMapper({ flowObjects: List<Article> -> buildRadioArticles(flowObjects) }, 1))
-            .subscribe(VersionConsumer({ list: List<RadioArticle> -> articles.addAll(list) }, 3))
+            .subscribe(VersionConsumer({ list -> articles.addAll(list as List<RadioArticle>) }, 3))
         )
       }
     }

@@ -71,7 +71,7 @@ public final class ThumbnailLoader implements Callable {
             nullableHolder = NullableHolder.of(bitmap);
         } else {
             PageSizer pageSizer = thumbnailSource.pageSizer;
-            Article2 findBestPage = pageSizer.findBestPage(article.region);
+            Article2 findBestPage = pageSizer.findBestPage(article.article);
             if (findBestPage != null) {
                 int i = pageSizer.maxWidth;
                 PageRect pageRect = findBestPage.rect;

@@ -36,7 +36,7 @@ import java.util.List;
  */
 public abstract class ThumbnailSource {
     public ArticleFilter filter = AcceptAllFilter.INSTANCE;
-    public BehaviorSubject<PageState> pageStates = BehaviorSubject.create();
+    public BehaviorSubject<PageState> emitter = BehaviorSubject.create();
     public BehaviorSubject<PlaybackEvent> requestSubject = BehaviorSubject.create();
     public BehaviorSubject<Bitmap> bitmapSubject = BehaviorSubject.create();
     public CompositeDisposable disposables = new CompositeDisposable();
@@ -45,7 +45,7 @@ public abstract class ThumbnailSource {
     /**
      * Loads the thumbnail on a background scheduler and delivers it on the main thread.
      */
-    public final void loadThumbnail(PlaybackEvent playbackEvent) {
+    public final void post(PlaybackEvent playbackEvent) {
         Article article = playbackEvent.article;
         CompositeDisposable compositeDisposable = this.disposables;
         ThumbnailLoader thumbnailLoader = new ThumbnailLoader(this, article);
@@ -62,7 +62,7 @@ public abstract class ThumbnailSource {
         this.requestSubject.onNext(playbackEvent);
     }
 
-    public abstract int getSelectedIndex();
+    public abstract int getPageCount();
 
     public abstract int getCount();
 
@@ -70,13 +70,13 @@ public abstract class ThumbnailSource {
 
     public abstract List<Article> getArticlesAt(int i);
 
-    public abstract List<Section2> getSections();
+    public abstract List<Section2> getIssues();
 
     public abstract void selectPage(int i);
 
-    public abstract boolean isPlaying();
+    public abstract boolean hasMore();
 
-    public abstract void play();
+    public abstract void reload();
 
     public abstract void pause();
 
@@ -84,9 +84,9 @@ public abstract class ThumbnailSource {
 
     public abstract void stop();
 
-    public abstract void next();
+    public abstract void close();
 
-    public abstract void previous();
+    public abstract void open();
 
     public abstract void release();
 }

@@ -21,10 +21,10 @@ public final class PageSelectedConsumer implements Consumer {
   public final void accept(Object it) {
     VoteEvent event = (VoteEvent) it;
     // A null article id would throw here; a null event id just makes the match fail.
-    if (this.article.getId().equals(event.articleId)) {
+    if (this.article.id.equals(event.articleId)) {
       int[] votes = event.votes;
-      this.article.setVotes(votes[0], votes[1], votes[2]);
-      this.presenter.refreshVotes();
+      this.article.setPageSize(votes[0], votes[1], votes[2]);
+      this.presenter.refreshVoteViews();
     }
   }
 }

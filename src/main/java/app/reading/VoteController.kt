@@ -17,6 +17,7 @@ import app.di4.AppContainer
 import app.votes.VoteChangedEvent
 import articles.Article
 import com.evsanor.camdennews.android.R
+import core.Injector
 import androidx.core.content.ContextCompat
 import io.reactivex.Completable
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -38,7 +39,7 @@ class VoteController(
      * Injection has to come first because the click handlers rely on voteRepository.
      */
     init {
-        AppContainer.current().component.inject(this)
+        Injector.component.injectSharePanel(this)
         view.findViewById<View>(R.id.vote_up).setOnClickListener(NextPageClick(this, article, disposables))
         view.findViewById<View>(R.id.vote_down).setOnClickListener(PreviousPageClick(this, article, disposables))
         refreshVoteViews()
@@ -94,10 +95,10 @@ class VoteController(
      * different vote without that change becomes a local Media action; all other cases do nothing.
      */
     fun submitVote(article: Article, vote: Int, disposables: CompositeDisposable) {
-        val service = AppContainer.current().getServiceManager().getCurrentService()
+        val service = AppContainer.current().serviceManager.getCurrentService()
         val changed = NetworkUtils.isConnected()
         // Sent to the server when possible, otherwise applied locally if the vote changed
-        val request = if (changed && !AppContainer.current().getServiceProvider().isOffline()) {
+        val request = if (changed && !AppContainer.current().serviceProvider.isOffline()) {
             val single = VoteRequests.submitVote(ActiveServiceHolder.getActiveService(), article.getRootName(), vote)
                 .doOnSuccess(ActionConsumer(article, 1))
             CompletableFromSingle(single)

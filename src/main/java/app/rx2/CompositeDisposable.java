@@ -10,6 +10,7 @@ import java.util.List;
 import java.util.Objects;
 
 import io.reactivex.internal.disposables.DisposableContainer;
+import io.reactivex.disposables.Disposable;
 
 import app.remote.PreferenceWriter;
 
@@ -76,41 +77,7 @@ public final class CompositeDisposable implements Disposable, DisposableContaine
             }
             OpenHashSet<Disposable> set = this.disposables;
             if (set != null) {
-                Object[] table = set.keys;
-                int mask = set.mask;
-                // Open-addressed lookup starting at the masked hash slot. An empty slot ends the
-                // search as not found.
-                int index = OpenHashSet.mix(disposable.hashCode()) & mask;
-                Object existing = table[index];
-                int removed;
-                lookup:
-                {
-                    probe:
-                    {
-                        if (existing != null) {
-                            if (!existing.equals(disposable)) {
-                                Object candidate;
-
-                                // linear probing until the entry or an empty slot is found
-                                do {
-                                    index = (index + 1) & mask;
-                                    candidate = table[index];
-                                    if (candidate == null) {
-                                        break probe;
-                                    }
-                                } while (!candidate.equals(disposable));
-
-                                set.removeEntry(index, table, mask);
-                            } else {
-                                set.removeEntry(index, table, mask);
-                            }
-                            removed = 1;
-                            break lookup;
-                        }
-                    }
-                    removed = 0;
-                }
-                if (removed != 0) {
+                if (set.remove(disposable)) {
                     return true;
                 }
             }
@@ -150,13 +117,18 @@ public final class CompositeDisposable implements Disposable, DisposableContaine
         disposeAll(set);
     }
 
+    @Override
+    public final boolean isDisposed() {
+        return disposed;
+    }
+
     public final void disposeAll(OpenHashSet<Disposable> set) {
         if (set == null) {
             return;
         }
         List<Throwable> errors = null;
         // Walks the raw table. Empty slots fail instanceof and are skipped.
-        for (Object o : set.keys) {
+        for (Object o : set.keys()) {
             if (o instanceof Disposable) {
                 try {
                     ((Disposable) o).dispose();

@@ -187,7 +187,7 @@ public final class SearchAdapter2 extends SearchAdapter {
                 Single historySource = new SingleFromCallable<>(new HistoryLoader(AppContainer.current().getRealtimeService(), query))
                         .subscribeOn(Schedulers.io());
 
-                loaders.add(new SingleMap(historySource, new ArticleListBinder(this, 2)).toObservable());
+                loaders.add(new SingleMap(historySource, new ArticleListBinder(results, 2)).toObservable());
 
                 loaders.add(new SingleMap(AppContainer.current().getRealtimeService()
                         .searchSuggestions(query), new SuggestionsBinder(SearchAdapter2.this, 2)).toObservable());
@@ -381,5 +381,10 @@ public final class SearchAdapter2 extends SearchAdapter {
 
     public Context getContext() {
         return searchView.getContext();
+    }
+
+    /** The context the hosting activity is found from. */
+    public Context activityProvider() {
+        return getContext();
     }
 }

@@ -99,8 +99,8 @@ class FreeTrialExpiredFragment : BaseFragment {
             // number of days left, which defaults to 0.
             if (!isFreeTrialExpired()) {
                 val diffDays = args.getLong("DAYS_LEFT_ON_FREE_TRIAL", 0)
-                findViewById<TextView>(R.id.free_trial_title).text = context.resources.getString(R.string.free_trial_complimentary_access_title, diffDays)
-                findViewById<TextView>(R.id.free_trial_caption).text = context.resources.getString(R.string.free_trial_complimentary_access_caption, diffDays)
+                findViewById<TextView>(R.id.free_trial_title)!!.text = context.resources.getString(R.string.free_trial_complimentary_access_title, diffDays)
+                findViewById<TextView>(R.id.free_trial_caption)!!.text = context.resources.getString(R.string.free_trial_complimentary_access_caption, diffDays)
             }
         }.also {
             it.layoutParams = FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT)

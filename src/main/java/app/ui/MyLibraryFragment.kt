@@ -143,15 +143,15 @@ class MyLibraryFragment :
 
         // Toolbar chrome starts hidden with no scrolling behaviour. The block below restores the
         // app bar only when the my-library feature is on.
-        root.findViewById<AppBarLayout>(R.id.appbar).visibility = View.GONE
-        root.findViewById<View>(R.id.toolbar).visibility = View.GONE
+        root.findViewById<AppBarLayout>(R.id.appbar)!!.visibility = View.GONE
+        root.findViewById<View>(R.id.toolbar)!!.visibility = View.GONE
         recyclerView.setPadding(0, 0, 0, 0)
         (recyclerView.layoutParams as CoordinatorLayout.LayoutParams).behavior = null
 
         if (AppContainer.current().configuration().features.mylibrary) {
-            root.findViewById<View>(R.id.appbar).visibility = View.VISIBLE
-            root.findViewById<View>(R.id.my_library_webView).visibility = View.VISIBLE
-            root.findViewById<View>(R.id.collapsing_toolbar_layout).visibility = View.GONE
+            root.findViewById<View>(R.id.appbar)!!.visibility = View.VISIBLE
+            root.findViewById<View>(R.id.my_library_webView)!!.visibility = View.VISIBLE
+            root.findViewById<View>(R.id.collapsing_toolbar_layout)!!.visibility = View.GONE
             (recyclerView.layoutParams as CoordinatorLayout.LayoutParams).behavior =
                 AppBarLayout.ScrollingViewBehavior()
         }
@@ -193,7 +193,7 @@ class MyLibraryFragment :
 
         (AppContainer.current().adManager
             .getAd(AdPage.DOWNLOADED, AdPosition.BOTTOM) as Advertisement.Banner?)?.let { banner ->
-                root.findViewById<FrameLayout>(R.id.banner_holder_bottom)
+                root.findViewById<FrameLayout>(R.id.banner_holder_bottom)!!
                     .addView(
                         advertisementViewBuilder.buildView(
                             requireActivity(),

@@ -104,7 +104,7 @@ class OemOrderFragment : BaseFragment() {
         // Consumes taps on the root so they do not reach views underneath this screen.
         rootView.setOnClickListener(NoOpClickListener.instance)
 
-        val toolbar = rootView.findViewById<Toolbar>(R.id.toolbar)
+        val toolbar = rootView.findViewById<Toolbar>(R.id.toolbar)!!
 
         val backIcon = ContextCompat.getDrawable(toolbar.context, R.drawable.ic_arrow_back_black_24dp)
         val resourceId = R.attr.colorTintPrimary
@@ -170,7 +170,7 @@ class OemOrderFragment : BaseFragment() {
         }
 
         // Listen button
-        val rootView_toolbar_listen = rootView.findViewById<View>(R.id.toolbar_listen)
+        val rootView_toolbar_listen = rootView.findViewById<View>(R.id.toolbar_listen)!!
         // Each subject is observed on the main thread because the actions change views. Every
         // subscription goes into the fragment's subscription holder.
         with(subscription) {
@@ -180,7 +180,7 @@ class OemOrderFragment : BaseFragment() {
         rootView_toolbar_listen.setOnClickListener { viewModel.listen() }
 
         // Subscribe switch
-        val orderCbSubscribe = rootView.findViewById<SwitchCompat>(R.id.order_cb_subscribe)
+        val orderCbSubscribe = rootView.findViewById<SwitchCompat>(R.id.order_cb_subscribe)!!
         with(subscription) {
             val observable = viewModel.subscribedSubject.observeOn(AndroidSchedulers.mainThread())
             add(observable.subscribe(SwitchCheckedAction(this@OemOrderFragment, orderCbSubscribe)))
@@ -201,7 +201,7 @@ class OemOrderFragment : BaseFragment() {
         }
 
         //Ok button
-        val btnOk = rootView.findViewById<MaterialButton>(R.id.order_btn_ok)
+        val btnOk = rootView.findViewById<MaterialButton>(R.id.order_btn_ok)!!
         with(subscription) {
             val observable = viewModel.buttonEnabledSubject.observeOn(AndroidSchedulers.mainThread())
             add(observable.subscribe(ButtonEnabledAction(btnOk)))
@@ -213,7 +213,7 @@ class OemOrderFragment : BaseFragment() {
         }
 
         // progress button
-        val progressView = rootView.findViewById<NewspaperDownloadProgress>(R.id.order_download_progress)
+        val progressView = rootView.findViewById<NewspaperDownloadProgress>(R.id.order_download_progress)!!
         with(subscription) {
             val observable = viewModel.myLibraryGroupItemSubject.observeOn(AndroidSchedulers.mainThread())
             add(observable.subscribe(MyLibraryGroupAction(progressView)))
@@ -234,7 +234,7 @@ class OemOrderFragment : BaseFragment() {
             add(observable2.subscribe(IssueDateUpdater(this@OemOrderFragment, viewModel)))
         }
 
-        rootView.findViewById<OrderThumbnailView>(R.id.thumbnailView).load()
+        rootView.findViewById<OrderThumbnailView>(R.id.thumbnailView)!!.load()
 
         return rootView
     }

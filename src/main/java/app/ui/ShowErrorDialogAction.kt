@@ -8,7 +8,7 @@ class ShowErrorDialogAction(private val owner: OemOrderFragment) : Function1<Str
   override operator fun invoke(message: String) {
     // Does nothing when the fragment is detached, because there is no activity to host the dialog.
     owner.activity?.let {
-      AppContainer.current().presslyService.createDialog(it, owner.getString(R.string.error_dialog_title), message).show()
+      AppContainer.current().presslyService.create(it, owner.getString(R.string.error_dialog_title), message).show()
     }
   }
 }

@@ -20,16 +20,16 @@ class SplashFragment : SplashFragment2() {
     view?.let {
       // A missing layout transition is taken to mean no animation. The buttons then become
       // INVISIBLE and keep their space; with animation they collapse to GONE.
-      val noAnim = it.findViewById<RelativeLayout>(R.id.center_logo).layoutTransition == null
+      val noAnim = it.findViewById<RelativeLayout>(R.id.center_logo)!!.layoutTransition == null
       updateLogo(View.INVISIBLE)
-      it.findViewById<View>(R.id.caption).visibility = View.INVISIBLE
-      it.findViewById<View>(R.id.splash_sign_in).visibility =
+      it.findViewById<View>(R.id.caption)!!.visibility = View.INVISIBLE
+      it.findViewById<View>(R.id.splash_sign_in)!!.visibility =
           if (noAnim) View.INVISIBLE else View.GONE
       // The condition is inverted compared with the sign-in line, but both give the same result
       // for each value of noAnim.
-      it.findViewById<View>(R.id.splash_try_for_free).visibility =
+      it.findViewById<View>(R.id.splash_try_for_free)!!.visibility =
           if (!noAnim) View.GONE else View.INVISIBLE
-      it.findViewById<View>(R.id.progressBar).visibility = View.VISIBLE
+      it.findViewById<View>(R.id.progressBar)!!.visibility = View.VISIBLE
     }
   }
 
@@ -39,10 +39,10 @@ class SplashFragment : SplashFragment2() {
   override fun restoreButtons() {
     view?.let {
       updateLogo(View.VISIBLE)
-      it.findViewById<View>(R.id.caption).visibility = View.VISIBLE
-      it.findViewById<View>(R.id.splash_sign_in).visibility = View.VISIBLE
-      it.findViewById<View>(R.id.splash_try_for_free).visibility = View.VISIBLE
-      it.findViewById<View>(R.id.progressBar).visibility = View.GONE
+      it.findViewById<View>(R.id.caption)!!.visibility = View.VISIBLE
+      it.findViewById<View>(R.id.splash_sign_in)!!.visibility = View.VISIBLE
+      it.findViewById<View>(R.id.splash_try_for_free)!!.visibility = View.VISIBLE
+      it.findViewById<View>(R.id.progressBar)!!.visibility = View.GONE
 
       // Each container gets a listener that removes its layout transition once the transition
       // ends. This needs both containers to have a transition, or the call throws.
@@ -73,14 +73,14 @@ class SplashFragment : SplashFragment2() {
     val view = inflater.inflate(R.layout.fragment_splash, container, false)
 
     // The logo starts with no drawable and is loaded only when updateLogo shows it.
-    view.findViewById<ImageView>(R.id.logo1).setImageDrawable(null)
-    view.findViewById<View>(R.id.progressBar).visibility = View.GONE
-    val tabletPoweredBy = view.findViewById<View>(R.id.powered_by_pressreader)
+    view.findViewById<ImageView>(R.id.logo1)!!.setImageDrawable(null)
+    view.findViewById<View>(R.id.progressBar)!!.visibility = View.GONE
+    val tabletPoweredBy = view.findViewById<View>(R.id.powered_by_pressreader)!!
     tabletPoweredBy.visibility = View.GONE
     // Kind 0 sends the click to the listener's onSignInClicked.
-    view.findViewById<View>(R.id.splash_try_for_free)
+    view.findViewById<View>(R.id.splash_try_for_free)!!
         .setOnClickListener(ClickHandler(this, 0))
-    view.findViewById<View>(R.id.splash_sign_in)
+    view.findViewById<View>(R.id.splash_sign_in)!!
         .setOnClickListener { listener?.onSignInClicked() }
 
     return view

@@ -50,8 +50,8 @@ open class SplashFragment2() : BaseFragment(), FragmentResultHandler
             if (it.progress == 0f)
             {
                 if (lottieEnabled) view?.let { root ->
-                    root.findViewById<LottieAnimationView>(R.id.logo_lottie_overlay).addAnimatorListener(EmptyAnimatorListener())
-                    root.findViewById<LottieAnimationView>(R.id.logo_lottie_overlay).playAnimation()
+                    root.findViewById<LottieAnimationView>(R.id.logo_lottie_overlay)!!.addAnimatorListener(EmptyAnimatorListener())
+                    root.findViewById<LottieAnimationView>(R.id.logo_lottie_overlay)!!.playAnimation()
                 }
             }
             else if (it.isAnimating.not())
@@ -67,29 +67,29 @@ open class SplashFragment2() : BaseFragment(), FragmentResultHandler
             // With no layout transition on the logo container, the buttons stay INVISIBLE and keep
             // their space, so the logo does not move; with one, they are removed (GONE) so the
             // transition animates the relayout.
-            val hideCaption = it.findViewById<RelativeLayout>(R.id.center_logo).layoutTransition == null
-            it.findViewById<View>(R.id.caption).visibility = View.INVISIBLE
-            it.findViewById<View>(R.id.splash_sign_in).visibility = if (hideCaption) View.INVISIBLE else View.GONE
-            it.findViewById<View>(R.id.splash_try_for_free).visibility = if (hideCaption) View.INVISIBLE else View.GONE
-            it.findViewById<View>(R.id.progressBar).visibility = View.VISIBLE
+            val hideCaption = it.findViewById<RelativeLayout>(R.id.center_logo)!!.layoutTransition == null
+            it.findViewById<View>(R.id.caption)!!.visibility = View.INVISIBLE
+            it.findViewById<View>(R.id.splash_sign_in)!!.visibility = if (hideCaption) View.INVISIBLE else View.GONE
+            it.findViewById<View>(R.id.splash_try_for_free)!!.visibility = if (hideCaption) View.INVISIBLE else View.GONE
+            it.findViewById<View>(R.id.progressBar)!!.visibility = View.VISIBLE
             // The "powered by" badge only shows when the buttons collapse to GONE.
-            it.findViewById<View>(R.id.powered_by_pressreader).visibility = if (hideCaption) View.GONE else View.VISIBLE
+            it.findViewById<View>(R.id.powered_by_pressreader)!!.visibility = if (hideCaption) View.GONE else View.VISIBLE
         }
     }
 
     open fun restoreButtons()
     {
         view?.let {
-            it.findViewById<View>(R.id.caption).visibility = View.VISIBLE
-            it.findViewById<View>(R.id.splash_sign_in).visibility = View.VISIBLE
+            it.findViewById<View>(R.id.caption)!!.visibility = View.VISIBLE
+            it.findViewById<View>(R.id.splash_sign_in)!!.visibility = View.VISIBLE
             // Try-for-free stays hidden when the account configuration turns off free trials, even
             // after restoring.
-            it.findViewById<View>(R.id.splash_try_for_free).visibility = if (tracker.account.freeTrialDisabled) View.GONE else View.VISIBLE
-            it.findViewById<View>(R.id.progressBar).visibility = View.GONE
-            it.findViewById<View>(R.id.powered_by_pressreader).visibility = View.GONE
+            it.findViewById<View>(R.id.splash_try_for_free)!!.visibility = if (tracker.account.freeTrialDisabled) View.GONE else View.VISIBLE
+            it.findViewById<View>(R.id.progressBar)!!.visibility = View.GONE
+            it.findViewById<View>(R.id.powered_by_pressreader)!!.visibility = View.GONE
 
-            (it.findViewById<View>(R.id.buttons_view) as ViewGroup).layoutTransition?.addTransitionListener(ClearLayoutTransitionListener(it.findViewById(R.id.buttons_view) as ViewGroup))
-            (it.findViewById<View>(R.id.center_logo) as ViewGroup).layoutTransition?.addTransitionListener(ClearLayoutTransitionListener(it.findViewById(R.id.center_logo) as ViewGroup))
+            (it.findViewById<View>(R.id.buttons_view) as ViewGroup).layoutTransition?.addTransitionListener(ClearLayoutTransitionListener(it.findViewById<View>(R.id.buttons_view) as ViewGroup))
+            (it.findViewById<View>(R.id.center_logo) as ViewGroup).layoutTransition?.addTransitionListener(ClearLayoutTransitionListener(it.findViewById<View>(R.id.center_logo) as ViewGroup))
         }
     }
 
@@ -108,21 +108,21 @@ open class SplashFragment2() : BaseFragment(), FragmentResultHandler
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View
     {
         return inflater.inflate(R.layout.fragment_splash, container, false).also { view ->
-            view.findViewById<View>(R.id.logo1).visibility = if (lottieEnabled) View.GONE else View.VISIBLE
-            view.findViewById<View>(R.id.logo_lottie_overlay).visibility = if (lottieEnabled) View.VISIBLE else View.GONE
+            view.findViewById<View>(R.id.logo1)!!.visibility = if (lottieEnabled) View.GONE else View.VISIBLE
+            view.findViewById<View>(R.id.logo_lottie_overlay)!!.visibility = if (lottieEnabled) View.VISIBLE else View.GONE
 
             // On tablets the badge is drawn at 90% of its size.
             if (DeviceTypes.isTablet())
             {
-                view.findViewById<ImageView>(R.id.powered_by_pressreader).let {
+                view.findViewById<ImageView>(R.id.powered_by_pressreader)!!.let {
                     it.scaleX = 0.9f
                     it.scaleY = 0.9f
                 }
             }
-            view.findViewById<View>(R.id.splash_try_for_free).setOnClickListener {
+            view.findViewById<View>(R.id.splash_try_for_free)!!.setOnClickListener {
                 v -> listener?.onTryForFreeClicked()
             }
-            view.findViewById<View>(R.id.splash_sign_in).setOnClickListener {
+            view.findViewById<View>(R.id.splash_sign_in)!!.setOnClickListener {
                 v -> listener?.onSignInClicked()
             }
 

@@ -9,7 +9,7 @@ import app.articles2.ArticleSource2
 import com.evsanor.camdennews.android.R
 import com.evsanor.pressreader.android.core.Service
 import app.feed.ArticleListener
-import models.ArticleGroupModel
+import com.evsanor.pressreader.android.reading.nativeflow.blocks.ArticleGroupModel
 import app.pdf.PdfDocumentController
 import app.reading.PageSizer
 

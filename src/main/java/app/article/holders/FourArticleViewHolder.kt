@@ -10,12 +10,12 @@ import app.reading.PageSizer
 import com.evsanor.camdennews.android.R
 import com.evsanor.pressreader.android.core.Service
 import app.catalog.items.Article
-import models.ArticleGroupModel
+import com.evsanor.pressreader.android.reading.nativeflow.blocks.ArticleGroupModel
 import app.pdf.PdfDocumentController
 
-class FourArticleViewHolder(itemView: View) : ParallaxViewHolder(itemView) {
+class FourArticleViewHolder(itemView: View) : ParallaxViewHolder<Article>(itemView) {
 
-    companion object
+    companion object {}
 
     /**
      * Expects an ArticleGroupModel holding at least four items; a shorter list throws on indexing,

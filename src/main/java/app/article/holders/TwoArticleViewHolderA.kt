@@ -10,12 +10,12 @@ import app.reading.PageSizer
 import com.evsanor.camdennews.android.R
 import com.evsanor.pressreader.android.core.Service
 import app.catalog.items.Article
-import models.ArticleGroupModel
+import com.evsanor.pressreader.android.reading.nativeflow.blocks.ArticleGroupModel
 import app.pdf.PdfDocumentController
 
-class TwoArticleViewHolderA(itemView: View) : ParallaxViewHolder(itemView) {
+class TwoArticleViewHolderA(itemView: View) : ParallaxViewHolder<Article>(itemView) {
 
-    companion object
+    companion object {}
 
     /**
      * Expects an ArticleGroupModel holding at least two items, or indexing throws. Both slots are

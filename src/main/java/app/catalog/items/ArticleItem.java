@@ -121,4 +121,29 @@ public class ArticleItem implements Article {
         public String text;
         public String avatarUrl;
     }
+
+    /** The category label a row card shows above the title. */
+    public String category;
+    /** A highlighted card shows its title in bold. */
+    public boolean highlighted;
+
+    /** The article of the card, as the group holders read it for their title slots. */
+    public articles.Article getTitle() {
+        return article;
+    }
+
+    /** The article of the card, as the group holders read it for their media slots. */
+    public articles.Article getMedia() {
+        return article;
+    }
+
+    /** Whether the card's title is shown in bold; the group holders pass it with the article. */
+    public boolean getThumbnail() {
+        return highlighted;
+    }
+
+    /** The category label the group holders pass along with the article. */
+    public String getInfo() {
+        return category;
+    }
 }

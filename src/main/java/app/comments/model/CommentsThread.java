@@ -69,4 +69,19 @@ public class CommentsThread {
     public int getCommentsCount() {
         return Math.max(count, comments.size());
     }
+
+    /*
+     * The post a reply view writes into this thread; the server's copy of the posted comment is
+     * merged into these fields once it is sent.
+     */
+    public String id;
+    public String parentId;
+    public String authorName;
+    public String avatarUrl;
+    public String text;
+    public java.util.Date date;
+    public int likeCount;
+    public int replyCount;
+    public ArrayList<CommentAttachment> attachments;
+    public boolean edited;
 }

@@ -43,4 +43,15 @@ public class PageSet {
         this.id = id;
         this.service = service;
     }
+
+    /** Format of savedDate in the page-set labels. */
+    public static final java.text.DateFormat dateFormat = java.text.DateFormat.getDateInstance(java.text.DateFormat.MEDIUM);
+
+    /** Id of the account that saved the set; null when not known. */
+    public String ownerId;
+
+    /** True when the set holds exactly the given page numbers, in any order. */
+    public boolean hasSamePages(Set<Integer> pageNumbers) {
+        return new java.util.HashSet<Object>(pages).equals(pageNumbers);
+    }
 }

@@ -7,8 +7,16 @@ import android.text.SpannableString
 import android.text.format.DateUtils
 import android.text.style.StyleSpan
 import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
 import android.widget.TextView
+import app.catalog.items.ArticleItem
+import app.feed.ArticleListener
+import articles.Article
 import articles.Issue
+import com.bumptech.glide.Glide
+import images.ArticleImageUrls
+import com.evsanor.camdennews.android.R
 import java.util.Date
 import java.util.Locale
 
@@ -84,5 +92,137 @@ object ArticleBinder {
         } else {
             title
         }
+    }
+    /**
+     * Cards spanning at least this many of the row's twelve columns show the summary and the image.
+     */
+    private const val WIDE_LAYOUT = 6
+
+    /**
+     * A card in its default size: title, category and image, without the summary.
+     */
+    fun bindPlain(listener: ArticleListener, item: ViewGroup, article: Article?, articleCategory: String?) {
+        bindCard(listener, item, article, 0, articleCategory, null, false)
+    }
+
+    /**
+     * A card sized to layoutSize of the row's twelve columns; wide cards show the summary too.
+     */
+    fun bindStyled(listener: ArticleListener, item: ViewGroup, article: Article?, layoutSize: Int, articleCategory: String?) {
+        bindCard(listener, item, article, layoutSize, articleCategory, null, false)
+    }
+
+    /**
+     * A preview card; the options say which parts are left out.
+     */
+    fun bindArticle(listener: ArticleListener, item: ViewGroup, article: Article?, options: ArticleItem.ArticleItemOptions?) {
+        bindCard(listener, item, article, 0, null, options, false)
+    }
+
+    /**
+     * A card sized to layoutSize columns, its title in bold when highlighted.
+     */
+    fun bindArticle(listener: ArticleListener, item: ViewGroup, article: Article?, layoutSize: Int, highlighted: Boolean) {
+        bindCard(listener, item, article, layoutSize, null, null, highlighted)
+    }
+
+    /**
+     * The lead card of a group, sized to layoutSize columns.
+     */
+    fun bindLeadArticle(listener: ArticleListener, item: ViewGroup, article: Article?, layoutSize: Int, options: ArticleItem.ArticleItemOptions?) {
+        bindCard(listener, item, article, layoutSize, null, options, false)
+    }
+
+    /**
+     * A card over the full row width.
+     */
+    fun bindMaximizedArticle(listener: ArticleListener, item: ViewGroup, article: Article?, highlighted: Boolean) {
+        bindCard(listener, item, article, 12, null, null, highlighted)
+    }
+
+    private fun bindCard(
+        listener: ArticleListener,
+        item: ViewGroup,
+        article: Article?,
+        layoutSize: Int,
+        category: String?,
+        options: ArticleItem.ArticleItemOptions?,
+        highlighted: Boolean
+    ) {
+        // An empty slot stays in the layout but shows nothing and takes no taps.
+        if (article == null) {
+            item.visibility = View.INVISIBLE
+            item.setOnClickListener(null)
+            return
+        }
+        item.visibility = View.VISIBLE
+        val context = item.context
+        val wide = layoutSize >= WIDE_LAYOUT
+
+        item.findViewById<TextView>(R.id.title)?.apply {
+            val title = buildTitle(context, article.getTitleBlock(true)?.text ?: "", article.emptyText ?: "", article.keywords, 0)
+            if (highlighted) {
+                title.setSpan(StyleSpan(Typeface.BOLD), 0, title.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+            }
+            text = title
+        }
+        item.findViewById<TextView>(R.id.category)?.apply {
+            val label = category ?: article.getSectionName()
+            text = label
+            visibility = if (label.isNullOrEmpty()) View.GONE else View.VISIBLE
+        }
+        item.findViewById<TextView>(R.id.subtitle)?.apply {
+            val value = if (options?.useSubtitle == true) article.getSubtitle()?.text else if (wide) article.getSummary()?.text else null
+            text = value
+            visibility = if (value.isNullOrEmpty()) View.GONE else View.VISIBLE
+        }
+        item.findViewById<TextView>(R.id.status)?.apply {
+            val issue = article.issue
+            if (issue == null || options?.hideStatus == true) {
+                visibility = View.GONE
+            } else {
+                bindSubtitle(issue, this, wide)
+            }
+        }
+        item.findViewById<ImageView>(R.id.image)?.let { image ->
+            // The page image chosen for the article goes first, else its first picture.
+            val picture = article.topImage ?: article.getImages().firstOrNull()
+            if (picture == null) {
+                image.visibility = View.GONE
+                Glide.with(image).clear(image)
+            } else {
+                image.visibility = View.VISIBLE
+                Glide.with(image).load(ArticleImageUrls.fullUrl(null, picture)).into(image)
+            }
+        }
+        item.setOnClickListener { listener.openArticle(article, it) }
+    }
+
+    /**
+     * A card in its default size, its title in bold when highlighted.
+     */
+    fun bindArticle(listener: ArticleListener, item: ViewGroup, article: Article?, highlighted: Boolean) {
+        bindCard(listener, item, article, 0, null, null, highlighted)
+    }
+
+    /**
+     * A card sized to layoutSize columns, its title in bold when highlighted.
+     */
+    fun bindArticleSized(listener: ArticleListener, item: ViewGroup, article: Article?, layoutSize: Int, highlighted: Boolean) {
+        bindCard(listener, item, article, layoutSize, null, null, highlighted)
+    }
+
+    /**
+     * A card sized to layoutSize columns under its category label.
+     */
+    fun bindWithLayout(listener: ArticleListener, item: ViewGroup, article: Article?, layoutSize: Int, articleCategory: String?) {
+        bindCard(listener, item, article, layoutSize, articleCategory, null, false)
+    }
+
+    /**
+     * A card in its default size under its category label.
+     */
+    fun bindSimple(listener: ArticleListener, item: ViewGroup, article: Article?, articleCategory: String?) {
+        bindCard(listener, item, article, 0, articleCategory, null, false)
     }
 }

@@ -7,7 +7,7 @@ import android.widget.TextView
 import com.evsanor.camdennews.android.R
 import com.evsanor.pressreader.android.core.Service
 import app.catalog.items.Article
-import app.feed.model.SearchHeaderBlock
+import app.catalog.items.SearchHeaderBlock
 import app.feed.model.SearchHeaderDetail
 import app.feed.ArticleListener
 import app.pdf.PdfDocumentController
@@ -44,7 +44,7 @@ class DescriptionHeaderViewHolder(itemView: View) : SectionHeaderViewHolder(item
         mode: ArticleSource2
     ) {
 
-        bindSection(model.title, listener)
+        bindSection(model.type, listener)
 
         if (model is SearchHeaderDetail) {
             // let the title container's parent wrap its content

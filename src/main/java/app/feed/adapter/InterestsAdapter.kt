@@ -22,7 +22,7 @@ class InterestsAdapter(val carousel: InterestsCarouselViewHolder)
         with(getItem(position)) {
             // Rebuilt on every bind; the third argument is always 0.0.
             val interest = InterestFeedParams(id, name, 0.0)
-            with(holder.itemView.findViewById<TextView>(R.id.homefeed_interest_cell_text)) {
+            with(holder.itemView.findViewById<TextView>(R.id.homefeed_interest_cell_text)!!) {
                 text = name
                 setOnClickListener(IndexedClickListener(carousel, interest, 1))
             }

@@ -12,16 +12,22 @@ import app.feed.ArticleListener
 import app.pdf.PdfDocumentController
 import app.reading.PageSizer
 import app.articles2.ArticleSource2
+import articles.InterestFeedParams
 
 /**
  * Hosts a horizontal carousel of interests; its adapter must be a ListAdapter of Interest, or bind
  * throws.
  */
-class InterestsCarouselViewHolder(view: View) : ParallaxViewHolder(view) {
+class InterestsCarouselViewHolder(view: View) : ParallaxViewHolder<Article>(view) {
 
     private val carouselView: RecyclerView =
-        view.findViewById<RecyclerView>(R.id.interests_carousel)
+        view.findViewById<RecyclerView>(R.id.interests_carousel)!!
     private var listener: ArticleListener? = null
+
+    /**
+     * The nested list of interests.
+     */
+    val recyclerView: RecyclerView get() = carouselView
 
     override fun bind(
         service: Service,
@@ -39,6 +45,13 @@ class InterestsCarouselViewHolder(view: View) : ParallaxViewHolder(view) {
     override fun bindItem() {
         // Drops the listener reference so an unbound holder does not keep it alive.
         listener = null
+    }
+
+    /**
+     * A tapped interest goes to the feed's listener; taps after unbinding are dropped.
+     */
+    fun onInterestClick(interest: InterestFeedParams) {
+        listener?.onInterestClick(interest)
     }
 
     companion object InterestsCompanion {

@@ -20,14 +20,14 @@ public final class ListMergeFunction implements NewspaperListView.Listener, BiFu
 
     @Override
     public final Object apply(Object obj, Object obj2) {
-        // The target must be a SearchAdapter2.ResultHolder, or the cast throws.
-        ValueHolder valueHolder = (SearchAdapter2.ResultHolder) this.target;
+        // The target must be a SearchAdapter2.SearchResult, or the cast throws.
+        SearchAdapter2.SearchResult valueHolder = (SearchAdapter2.SearchResult) this.target;
         List list = (List) obj;
         List list2 = (List) obj2;
-        valueHolder.value.items = list;
+        valueHolder.value.history = list;
         // Falls back to the second list when the first one is empty.
         if (list == null || list.isEmpty()) {
-            valueHolder.value.items = list2;
+            valueHolder.value.history = list2;
         }
         // The same holder passed in at construction is returned, mutated in place.
         return valueHolder;

@@ -17,10 +17,10 @@ import androidx.core.content.ContextCompat
 
 abstract class ParallaxViewHolder<T: Article>(itemView: View) : BaseItemViewHolder(itemView) {
 
-    private val paralaxPlaceholder: View? = itemView.findViewById(R.id.paralax_placeholder)
+    val paralaxPlaceholder: View? = itemView.findViewById(R.id.paralax_placeholder)
 
     @JvmField
-    protected var lastHeight = -1
+    var lastHeight = -1
 
     /**
      * Does nothing when the layout has no parallax placeholder view.
@@ -71,6 +71,13 @@ abstract class ParallaxViewHolder<T: Article>(itemView: View) : BaseItemViewHold
      * Called when the row leaves the screen; holders release their images and requests here.
      */
     open fun unbind() {}
+
+    /**
+     * Called when the adapter recycles the row; by default the same as unbind.
+     */
+    open fun recycle() {
+        unbind()
+    }
 
     object BookmarkIconUpdater: (ArticleFlowHolder) -> Unit {
         override fun invoke(h: ArticleFlowHolder) {

@@ -1,6 +1,13 @@
 package app.feed.adapter
 
+import android.content.Context
+import android.graphics.Typeface
+import android.util.TypedValue
 import android.view.View
+import android.view.ViewGroup
+import android.widget.Button
+import android.widget.LinearLayout
+import androidx.recyclerview.widget.RecyclerView
 import android.widget.TextView
 import app.articles.ClickDispatcher
 import app.articles.ClickListener2
@@ -52,5 +59,39 @@ class RecommendedCardHolder constructor(view: View) : ParallaxViewHolder<Article
         }
     }
 
-    companion object
+    /**
+     * The card keeps no per-item state, so there is nothing to reset between items.
+     */
+    override fun bindItem() {}
+
+    companion object {
+
+        /**
+         * Builds the card in code: a title, a line of text under it and an action button, in a
+         * padded vertical column.
+         */
+        @JvmStatic
+        fun createRecommendedCardView(context: Context): View {
+            val density = context.resources.displayMetrics.density
+            val padding = (16 * density).toInt()
+            return LinearLayout(context).apply {
+                orientation = LinearLayout.VERTICAL
+                layoutParams = RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+                setPadding(padding, padding, padding, padding)
+                addView(TextView(context).apply {
+                    id = R.id.newsfeed_recommended_card_second_title
+                    setTextSize(TypedValue.COMPLEX_UNIT_SP, 18f)
+                    setTypeface(typeface, Typeface.BOLD)
+                })
+                addView(TextView(context).apply {
+                    id = R.id.newsfeed_recommended_card_second_text
+                    setTextSize(TypedValue.COMPLEX_UNIT_SP, 14f)
+                    setPadding(0, padding / 2, 0, padding / 2)
+                })
+                addView(Button(context).apply {
+                    id = R.id.newsfeed_recommended_card_button
+                }, LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT))
+            }
+        }
+    }
 }

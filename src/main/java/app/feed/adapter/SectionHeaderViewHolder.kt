@@ -11,7 +11,7 @@ import app.di4.AppContainer
 import app.factory2.AppConfiguration
 import app.feed.ArticleListener
 import app.catalog.items.Article
-import app.feed.model.SearchHeaderBlock
+import app.catalog.items.SearchHeaderBlock
 import app.pdf.PdfDocumentController
 import app.reading.PageSizer
 import com.evsanor.camdennews.android.R
@@ -19,13 +19,13 @@ import com.evsanor.pressreader.android.core.Service
 import androidx.core.view.ViewCompat
 
 open class SectionHeaderViewHolder(itemView: View) : ParallaxViewHolder<Article>(itemView) {
-	val titleView = itemView.findViewById<TextView>(R.id.title)
+	val titleView = itemView.findViewById<TextView>(R.id.title)!!
 	val titleDescription = itemView.findViewById<TextView>(R.id.description)
-	val titleContainer = itemView.findViewById<ViewGroup>(R.id.title_container)
-	val imageView  = itemView.findViewById<ImageView>(R.id.image)
-	val labelView = itemView.findViewById<TextView>(R.id.label)
-	val topDivider = itemView.findViewById<View>(R.id.top_divider)
-	val bottomDivider = itemView.findViewById<View>(R.id.bottom_divider)
+	val titleContainer = itemView.findViewById<ViewGroup>(R.id.title_container)!!
+	val imageView  = itemView.findViewById<ImageView>(R.id.image)!!
+	val labelView = itemView.findViewById<TextView>(R.id.label)!!
+	val topDivider = itemView.findViewById<View>(R.id.top_divider)!!
+	val bottomDivider = itemView.findViewById<View>(R.id.bottom_divider)!!
 
 	/**
 	 * Final and empty so subclasses bind through bind and bindModel instead.

@@ -3,7 +3,7 @@ package app.feed.adapter
 import android.view.View
 import app.feed.ArticleListener
 import app.feed.ArticleSectionListener
-import app.feed.model.SearchHeaderBlock
+import app.catalog.items.SearchHeaderBlock
 
 /**
  * Casts the listener to ArticleSectionListener on every click, so any other ArticleListener throws

@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 import app.articles2.ArticleSource2;
 import app.feed.ArticleListener;
 import app.catalog.items.Article;
-import app.items.TextArticleItem;
+import app.catalog.items.PlaceholderItem;
 import app.pdf.PdfDocumentController;
 import app.reading.PageSizer;
 
@@ -30,9 +30,9 @@ public final class TextHolder extends ParallaxViewHolder {
 
     @Override
     public void bind(@NonNull Service service, @NonNull Article item, @NonNull ArticleListener callback, PdfDocumentController documentController, @NonNull PageSizer context, @NonNull ArticleSource2 articleSource) {
-        TextArticleItem textArticleItem = (TextArticleItem) item;
+        PlaceholderItem textArticleItem = (PlaceholderItem) item;
         // The view is always cleared, so a recycled holder never shows text left over from a
-        // previous row; the cast above throws if the item is not a TextArticleItem.
+        // previous row; the cast above throws if the item is not a PlaceholderItem.
         textView.setText(null);
     }
 

@@ -3,7 +3,7 @@ package app.feed.adapter
 import android.view.View
 import app.feed.ArticleListener
 import app.feed.FeedAdapter
-import app.feed.model.SearchHeaderBlock
+import app.catalog.items.SearchHeaderBlock
 
 /**
  * TypeClickListener

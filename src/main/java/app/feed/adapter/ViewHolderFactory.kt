@@ -56,7 +56,7 @@ class ViewHolderFactory {
      * whatever computes view types, so renumbering a branch here without changing that side breaks
      * the mapping. Any code not listed throws IllegalArgumentException.
      */
-    fun createViewHolder(parent: ViewGroup?, viewType: Int): ParallaxViewHolder {
+    fun createViewHolder(parent: ViewGroup?, viewType: Int): ParallaxViewHolder<*> {
         // Codes are grouped by range: negative codes are loading footers, small positive codes are
         // feed rows, 101 to 106 are single-article cards, and 2xx, 3xx and 4xx are composite
         // layouts for two, three and four columns. The top two Int values are reserved for
@@ -129,7 +129,7 @@ class ViewHolderFactory {
             
             6 -> DividerHolder(LayoutInflater.from(parent!!.context).inflate(R.layout.flow_end_stream, parent, false))
             
-            7 -> CampaignIssueGiftViewHolder(LayoutInflater.from(parent!!.context).inflate(R.layout.campaign_issue_gift, parent, false))
+            7 -> GiftViewHolder(LayoutInflater.from(parent!!.context).inflate(R.layout.campaign_issue_gift, parent, false))
             
             8 -> NewspaperHolder(LayoutInflater.from(parent!!.context).inflate(R.layout.article_flow_page_set, parent, false))
             

@@ -3,6 +3,7 @@ package app.flow.listeners
 import app.articles2.ArticleListener
 import articles.Article
 import com.evsanor.pressreader.android.reading.nativeflow.ArticlePopupPresenter
+import com.evsanor.pressreader.android.reading.nativeflow.ArticleDetailsService
 import app.factory2.AppConfiguration
 import app.di4.AppContainer
 import app.feed.ArticleListener as FeedArticleListener
@@ -19,6 +20,15 @@ class ArticlePreviewController(val articlePreviewLayoutManager: PageSizer, val a
     var nativeFlowController: ArticlePopupPresenter? = null
     var scrollHelper: ScrollHelper? = null
     var languageEntry: Article? = null
+
+    /** Told of the article changes of the flow; the router sets it through setFlowListener. */
+    var listener: ArticleListener? = null
+
+    /** The article details service of the router's flow; the router creates it when attached. */
+    var service: ArticleDetailsService? = null
+
+    /** Sizes the pages of the previews to the space the flow has. */
+    val layoutHelper: PageSizer get() = articlePreviewLayoutManager
     /**
      * Read once from the container when the controller is built.
      */

@@ -5,7 +5,7 @@ import com.google.android.datatransport.runtime.scheduling.persistence.EventStor
 import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard
 import com.evsanor.pressreader.android.oem.Main
 import menu.MenuView
-import network.ConnectionMonitor
+import app.callbacks.DialogShownHandler
 import social.SocialProfileLoader
 import io.reactivex.functions.Predicate
 import app.account3.DeviceAuthorizer
@@ -15,7 +15,7 @@ import app.common.BaseDialog
  * One adapter serves several callback interfaces; each override casts target to the type it needs,
  * so a wrong target throws on call.
  */
-class CallbackAdapter(val target: Any) : MenuView.PositionListener, SocialProfileLoader.Callback, Predicate<Any>, SynchronizationGuard.CriticalSection<Any?>, ConnectionMonitor.Listener,
+class CallbackAdapter(val target: Any) : MenuView.PositionListener, SocialProfileLoader.Callback, Predicate<Any>, SynchronizationGuard.CriticalSection<Any?>, DialogShownHandler,
     BaseDialog.ConnectedListener {
 
     override fun onItemSelected(i : Int) {

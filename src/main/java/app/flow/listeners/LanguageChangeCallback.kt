@@ -28,7 +28,7 @@ class LanguageChangeCallback(val router: FlowRouterFragment, val source: Article
             if (source != null && usedActivities is FlowFragment) {
                 // In text view, a language that needs a download shows the dialog first, and the
                 // article opens only through the queued task.
-                if (router.currentMode == ArticleSource2.TextView && controller.shouldShowDownloadDialog(original.element, lang, ViewMode.TEXT_VIEW)) {
+                if (router.getCurrentMode() == ArticleSource2.TextView && controller.shouldShowDownloadDialog(original.element, lang, ViewMode.TEXT_VIEW)) {
                     val element = original.element
 
                     if (element != null) {
@@ -37,13 +37,13 @@ class LanguageChangeCallback(val router: FlowRouterFragment, val source: Article
                         router.showDownloadedArticleDialog(element, lang, LanguageChangeTask(router, source, lang))
                     }
                 } else {
-                    router.showArticleFragment(null, source, lang, router.currentMode)
+                    router.showArticleFragment(null, source, lang, router.getCurrentMode())
                 }
             } else {
                 // Non-flow fragments switch language in place, and the dialog gets no follow-up
                 // task.
                 usedActivities.selectItem(lang)
-                if (router.currentMode == ArticleSource2.TextView && controller.shouldShowDownloadDialog(original.element, lang, ViewMode.ARTICLE_DETAILS)) {
+                if (router.getCurrentMode() == ArticleSource2.TextView && controller.shouldShowDownloadDialog(original.element, lang, ViewMode.ARTICLE_DETAILS)) {
 
                     original.element?.let {
                         router.showDownloadedArticleDialog(it, lang, null)

@@ -10,6 +10,6 @@ import languages.LanguageCatalog
  */
 class LanguageChangeTask(val fragment: FlowRouterFragment, val source: Article?, val language: LanguageCatalog.LanguageOption) : Runnable {
     override fun run() {
-        fragment.showArticleFragment(null, source, language, fragment.currentMode)
+        fragment.showArticleFragment(null, source, language, fragment.getCurrentMode())
     }
 }

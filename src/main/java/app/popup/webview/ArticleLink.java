@@ -1,7 +1,7 @@
 package app.popup.webview;
 
 import articles.Article;
-import content.Page;
+import articles.Page;
 
 /**
  * Shows the popup's context menu again, once its page may have loaded.

@@ -661,7 +661,7 @@ public final class PopupWebDialog
                 collection.putOpt("mid", issue.getLastModifiedTime());
                 collection.putOpt("isRadioAvailable", issue.isRadioSupported() ? 1 : 0);
 
-                if (issue.articleMap != null) {
+                if (issue.getArticleMap() != null) {
                     collection.putOpt("language", issue.getMetadata().language);
                     collection.putOpt("smartVersion", issue.getMetadata().getSmartVersion());
                 }

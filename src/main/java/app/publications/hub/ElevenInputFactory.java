@@ -24,9 +24,9 @@ import dagger.internal.Factory;
 
 import app.publications.CaptionedCardsStore;
 
-import settings.SettingsRepository;
+import app.settings.HotspotController;
 
-import app.trial.TrialEligibilityRepository;
+import app.account4.TrialEligibilityRepository;
 
 /**
  * Builds a FlowHostFragment from eleven providers, creating a new fragment on every get().
@@ -48,7 +48,7 @@ public final class ElevenInputFactory implements Factory {
 
     public final Provider<TrialEligibilityRepository> provider8;
 
-    public final Provider<SettingsRepository> provider9;
+    public final Provider<HotspotController> provider9;
 
     public final Provider<CoBrandingUseCases> provider10;
 
@@ -60,7 +60,7 @@ public final class ElevenInputFactory implements Factory {
                               Provider<CaptionedCardsStore> provider5, Provider<DeepLinkHandler> provider6,
                               Provider<NotificationPermissionChecker> provider7,
                               Provider<TrialEligibilityRepository> provider8,
-                              Provider<SettingsRepository> provider9,
+                              Provider<HotspotController> provider9,
                               Provider<CoBrandingUseCases> provider10,
                               Provider<FeaturedContentRepository> provider11) {
         this.provider1 = provider1;

@@ -18,6 +18,7 @@ import com.evsanor.pressreader.android.core.catalog.Publication
 import com.evsanor.pressreader.android.core.catalog.Publication.PublicationType
 import com.evsanor.pressreader.android.publications.model.HubItem
 import com.evsanor.pressreader.android.publications.model.HubItemView
+import app.publications.hub.FilterDataSource.FilterData
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.functions.Consumer
@@ -62,11 +63,11 @@ class PublicationsListViewModel(
 
   private val navigationEvents: MutableLiveData<PublicationsEvent> = MutableLiveData()
 
-  private val messages: MutableLiveData<FilterData> = MutableLiveData()
+  val messages: MutableLiveData<FilterData> = MutableLiveData()
 
   private val searchResultsData = MutableLiveData<Resource<SearchResultState>>()
 
-  private val coBranding = MutableLiveData<CoBranding>()
+  val coBranding = MutableLiveData<CoBranding>()
   override fun filterData(): LiveData<FilterData> = messages
 
   override fun provideState(): MutableLiveData<PublicationsEvent> = navigationEvents
@@ -81,7 +82,7 @@ class PublicationsListViewModel(
    * only when the filter has neither a cid nor any ids.
    */
   fun search(searchQuery: String?) {
-    if (isBookSearch()) {
+    if (isBookSearch) {
       searchBooks(null)
     } else {
       if (!hasSearchCriteria()) {
@@ -97,9 +98,9 @@ class PublicationsListViewModel(
    * Ids win over cid, joined with commas, for example ids [a, b] give "a,b".
    */
   private fun buildServiceQuery(): Pair<Service, String>? = AppContainer.current().serviceManager
-    .currentService()?.let { it to if (!filter?.ids.isNullOrEmpty()) filter?.ids?.joinToString(",") ?: "" else filter?.cid ?: return null }
+    .currentService?.let { it to if (!filter?.ids.isNullOrEmpty()) filter?.ids?.joinToString(",") ?: "" else filter?.cid ?: return null }
 
-  private fun isBookSearch(): Boolean = filter?.type == PublicationType.Book
+  val isBookSearch: Boolean get() = filter?.type == PublicationType.Book
 
   private fun hasSearchCriteria(): Boolean {
     return filter?.cid != null || !filter?.ids.isNullOrEmpty()
@@ -145,8 +146,8 @@ class PublicationsListViewModel(
                 val state = SearchResultState(
                   filter = filter,
                   items = items,
-                  cuisines = emptyList(),
-                  neighborhoods = emptyList(),
+                  cuisines = emptyList<Any>(),
+                  neighborhoods = emptyList<Any>(),
                   languages = languages,
                   bookCategories = genres,
                   displayedItemsCount = if (nextPageToken == null) 0 else books.size
@@ -202,4 +203,30 @@ class PublicationsListViewModel(
 
       HubItemView.Publication(HubItem.Newspaper(publication = publication, restrictedAccess = accessRestricted, dimmed = dimmed))
     }
+
+  /** A search asked for while a page was loading; it runs at the next page request. */
+  var pendingSearch: String? = null
+
+  /** Whether the listed titles have issues to show. */
+  var haveIssues: Boolean? = null
+
+  /** The loader of the latest issues of a service filter's titles, page by page. */
+  val catalogRepository: LatestIssuesRepository
+    get() = searchHandler
+
+  fun getSearchResult(): LiveData<Resource<SearchResultState>> = searchResultsData
+
+  /** A plain text search: the filter is not a book filter and names neither a cid nor ids. */
+  fun isSearchMode(): Boolean = !isBookSearch && !hasSearchCriteria()
+
+  /** The filter lists a service's titles by cid or ids. */
+  fun isServiceFilter(): Boolean = !isBookSearch && hasSearchCriteria()
+
+  /** The service and the titles of a service filter; null when there is no current service. */
+  fun getServiceQuery(): Pair<Service, String>? = buildServiceQuery()
+
+  /** Runs the last search again, e.g. after a failed load. */
+  fun reload() {
+    search(lastQuery)
+  }
 }

@@ -4,7 +4,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.core.view.isInvisible
 import app.catalog.items.Article
-import app.articles.ArticleGroupModel
+import com.evsanor.pressreader.android.reading.nativeflow.blocks.ArticleGroupModel
 import app.articles2.ArticleSource2
 import app.feed.ArticleListener
 import app.feed.adapter.ArticleBinder
@@ -18,7 +18,7 @@ import com.evsanor.pressreader.android.core.Service
  * Binds up to four articles with layout type 5;
  * slots without an article are made invisible.
  */
-class FourArticleHolder2(itemView: View) : ParallaxViewHolder(itemView) {
+class FourArticleHolder2(itemView: View) : ParallaxViewHolder<Article>(itemView) {
 
     companion object {
     }

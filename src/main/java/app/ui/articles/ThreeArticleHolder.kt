@@ -7,7 +7,7 @@ import app.feed.ArticleListener
 import app.feed.adapter.ArticleBinder
 import app.feed.adapter.ParallaxViewHolder
 import app.catalog.items.Article
-import app.feed.model.ArticleGroupModel
+import com.evsanor.pressreader.android.reading.nativeflow.blocks.ArticleGroupModel
 import app.pdf.PdfDocumentController
 import app.reading.PageSizer
 import com.evsanor.camdennews.android.R
@@ -16,7 +16,7 @@ import com.evsanor.pressreader.android.core.Service
 /**
  * Group card of three articles, each bound with the default binder.
  */
-class ThreeArticleHolder(itemView: View) : ParallaxViewHolder(itemView) {
+class ThreeArticleHolder(itemView: View) : ParallaxViewHolder<Article>(itemView) {
     override fun bind(
         service: Service,
         model: Article,

@@ -3,7 +3,7 @@ package app.ui.articles
 import android.view.View
 import android.view.ViewGroup
 import app.catalog.items.Article
-import app.articles.ArticleGroupModel
+import com.evsanor.pressreader.android.reading.nativeflow.blocks.ArticleGroupModel
 import app.articles2.ArticleSource2
 import app.feed.ArticleListener
 import app.feed.adapter.ArticleBinder
@@ -18,7 +18,7 @@ import com.evsanor.pressreader.android.core.Service
  * the other two without a layout type.
  */
 class ThreeArticleHolderD(itemView: View) :
-    ParallaxViewHolder(itemView) {
+    ParallaxViewHolder<Article>(itemView) {
 
     companion object {
     }

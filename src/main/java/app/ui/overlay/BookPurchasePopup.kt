@@ -40,12 +40,12 @@ class BookPurchasePopup : PopupWindow {
         // With null content, the text view keeps the text from the layout.
         if (popupContent != null) {
             val textResId = popupContent.textResId
-            val tvText = view.findViewById<TextView>(ViewIds.content_text_view)
+            val tvText = view.findViewById<TextView>(ViewIds.content_text_view)!!
             tvText.setText(textResId)
         }
-        val btnOk = view.findViewById<MaterialButton>(ViewIds.ok_button)
+        val btnOk = view.findViewById<MaterialButton>(ViewIds.ok_button)!!
         btnOk.setOnClickListener(DialogClickHandler(this, 1))
-        view.findViewById<View>(ViewIds.closeImageView).setOnClickListener { dismiss() }
+        view.findViewById<View>(ViewIds.closeImageView)!!.setOnClickListener { dismiss() }
     }
 
     companion object

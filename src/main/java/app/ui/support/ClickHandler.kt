@@ -33,9 +33,9 @@ class ClickHandler(
                 logger.setTag("HotSpotFloatingButton")
                 logger.debug("show popup")
 
-                // The activity may be null if the context wraps none; the permission check and
-                // location request receive it as is.
-                val activity = ActivityUtils.getActivity(button.context) as BaseReaderActivity?
+                // The button sits in a BaseReaderActivity; the permission check and the
+                // location request need it.
+                val activity = ActivityUtils.getActivity(button.context) as BaseReaderActivity
                 val hasFineLocation = PermissionHelper.hasPermission(activity, android.Manifest.permission.ACCESS_FINE_LOCATION)
                 val hotspot = AppContainer.current().hotspotManager
 

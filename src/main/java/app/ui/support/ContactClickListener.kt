@@ -42,7 +42,7 @@ class ContactClickListener(
                 val view = target as View
                 val fragment = source as FlowFragment
                 val service = AppContainer.current().pressReaderService
-                service.createAlertDialog(
+                service.create(
                     view.context,
                     "",
                     fragment.getString(R.string.translation_disclaimer)

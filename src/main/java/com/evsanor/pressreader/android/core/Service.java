@@ -254,4 +254,11 @@ public class Service {
     public String toString() {
         return "Service{id=" + id + ", name=" + name + ", userName=" + userName + ", accountType=" + accountType + "}";
     }
+
+    /** Whether the service offers its premium subscriptions only; false until it is set. */
+    public boolean premiumEnabled;
+
+    public boolean isPremiumEnabled() {
+        return premiumEnabled;
+    }
 }

@@ -23,4 +23,20 @@ data class IapProduct(
     val validUntil: Date? = null
 ) {
     var productDetails: ProductDetails? = null
+
+    /** The store's title of the product, or the server's name before the store details load. */
+    val title: String?
+        get() = productDetails?.title ?: name
+
+    /** The recurring (last) pricing phase of the first offer, or null without store details. */
+    private val recurringPhase: ProductDetails.PricingPhase?
+        get() = productDetails?.subscriptionOfferDetails?.firstOrNull()?.pricingPhases?.pricingPhaseList?.lastOrNull()
+
+    /** ISO-4217 code of the store price, e.g. "USD". */
+    val currency: String?
+        get() = recurringPhase?.priceCurrencyCode ?: productDetails?.oneTimePurchaseOfferDetails?.priceCurrencyCode
+
+    /** The store price as an amount (micros / 1,000,000); 0 without store details. */
+    val priceValue: Double
+        get() = (recurringPhase?.priceAmountMicros ?: productDetails?.oneTimePurchaseOfferDetails?.priceAmountMicros ?: 0L) / 1_000_000.0
 }

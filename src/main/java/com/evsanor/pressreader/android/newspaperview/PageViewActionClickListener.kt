@@ -6,7 +6,7 @@ import com.evsanor.camdennews.android.R
 import com.evsanor.pressreader.android.reading.nativeflow.comments.CommentsThreadView
 import app.common.Resource
 import pages.PageFragment
-import toolbar.ToolbarMenu
+import app.events.PageModes
 
 /**
  * Shared click listener; [action] selects which kind of [owner] it was created for.
@@ -18,7 +18,7 @@ class PageViewActionClickListener(val owner: Any, val action: Int) : View.OnClic
                 // here.
                 DEFAULT_ACTION -> {
                     (owner as PageViewToolbar).apply {
-                        dispatchAction(ToolbarMenu.Item.Bookmarks, findViewById(R.id.tools_bookmark))
+                        dispatchAction(PageModes.Mode.Bookmarks, findViewById(R.id.tools_bookmark))
                     }
                 }
 
@@ -26,7 +26,7 @@ class PageViewActionClickListener(val owner: Any, val action: Int) : View.OnClic
                     (owner as CollectionsFragment).viewModel.apply {
                         // An Error state is reset to Idle before reloading, so the reload starts
                         // from a neutral state instead of showing the old error.
-                        if (resourceState.value is Resource.Error) {
+                        if (resourceState.value is Resource.Error<*>) {
                             resourceState.value = Resource.Idle()
                         }
                         load()

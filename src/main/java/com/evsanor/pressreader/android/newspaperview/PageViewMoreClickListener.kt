@@ -3,7 +3,7 @@ package com.evsanor.pressreader.android.newspaperview
 import android.view.View
 import com.evsanor.camdennews.android.R
 import com.evsanor.pressreader.android.publications.view.PublicationsHeaderView
-import toolbar.ToolbarMenu
+import app.events.PageModes
 import translation.TranslationDisclaimerDialog
 
 /**
@@ -18,7 +18,7 @@ class PageViewMoreClickListener(val owner: Any, val action: Int) : View.OnClickL
                     // owner type crashes on click.
                     DEFAULT_ACTION -> {
                         (owner as PageViewToolbar).apply {
-                            dispatchAction(ToolbarMenu.Item.More, findViewById(R.id.tools_more))
+                            dispatchAction(PageModes.Mode.More, findViewById(R.id.tools_more))
                         }
                     }
 

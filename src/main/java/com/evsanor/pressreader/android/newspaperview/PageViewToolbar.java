@@ -87,17 +87,17 @@ public class PageViewToolbar extends RelativeLayout {
 
         ImageView moreButton = findViewById(R.id.icMore);
         if (moreButton != null)
-            moreButton.setOnClickListener(new com.braze.ui.inappmessage.views.d_2(this, 2));
+            moreButton.setOnClickListener(new ToolbarModeClickListener(this, PageModes.Mode.More));
 
         // Tablets get home and page-slider icons, phones a back icon; the other set of listeners
         // is never attached.
         if (DeviceTypes.isTablet()) {
             ImageView homeIcon = findViewById(R.id.icHome);
             if (homeIcon != null)
-                homeIcon.setOnClickListener(new HomeClickListener(this, 0));
+                homeIcon.setOnClickListener(new ToolbarModeClickListener(this, PageModes.Mode.Title));
 
             if (findViewById(R.id.icPageSlider) != null)
-                findViewById(R.id.icPageSlider).setOnClickListener(new com.braze.ui.inappmessage.factories.b_2(this, 3));
+                findViewById(R.id.icPageSlider).setOnClickListener(new ToolbarModeClickListener(this, PageModes.Mode.PageSlider));
         } else {
             ImageView backIcon = findViewById(R.id.back);
             if (backIcon != null)
@@ -242,7 +242,7 @@ public class PageViewToolbar extends RelativeLayout {
                 String title = TextUtils.isEmpty(dateText) ? pageStr : String.format("%1$s · %2$s", dateText, pageStr);
                 positionText.setText(title);
                 if (pageSlider != null)
-                    pageSlider.resetAndShow();
+                    pageSlider.prepareForShow();
                 return;
             }
         }

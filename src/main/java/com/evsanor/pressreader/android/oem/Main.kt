@@ -69,7 +69,7 @@ import app.events.ServiceChangedEventMapper
 import app.events.ServiceUpdateEvent
 import app.events.ServiceUpdateEventMapper
 
-class Main : BaseReaderActivity(), NavigationContract, SplashFragment.SplashListener, GdprFragment.Listener,
+class Main : BaseReaderActivity(), NavigationContract, app.ui.SplashFragment2.SplashListener, GdprFragment.Listener,
     FreeTrialExpiredFragment.FreeTrialListener {
 
     lateinit var navigationBar: ViewGroup
@@ -192,7 +192,7 @@ class Main : BaseReaderActivity(), NavigationContract, SplashFragment.SplashList
                 }
             }
             authorizer.signInListener = AuthorizationSignInHandler(this)
-            authorizer.successListener = AuthorizationSuccessHandler(this)
+            authorizer.listener = AuthorizationSuccessHandler(this)
             authorizer.dismissListener = AuthorizationDismissHandler(this)
             authorizer.message = resources.getString(R.string.dlg_authorization_required)
             authorizationDialog = authorizer
@@ -308,7 +308,7 @@ class Main : BaseReaderActivity(), NavigationContract, SplashFragment.SplashList
         dialog.show()
     }
 
-    override fun onSplashFinished() {
+    fun onSplashFinished() {
         val model = viewModel
         // The order matters here. A pending GDPR consent is handled before onboarding, and only
         // after both does startup continue.
@@ -333,7 +333,7 @@ class Main : BaseReaderActivity(), NavigationContract, SplashFragment.SplashList
         }
     }
 
-    override fun onShowHome() {
+    fun onShowHome() {
         viewModel.navigateTo("DESTINATION_SCREEN_HOME")
     }
 
@@ -359,7 +359,7 @@ class Main : BaseReaderActivity(), NavigationContract, SplashFragment.SplashList
         viewModel.continueStartup()
     }
 
-    override fun onSignInRequested() {
+    fun onSignInRequested() {
         viewModel.navigationEvent.value = MainNavigationEvent.ShowSignIn()
     }
 
@@ -441,8 +441,8 @@ class Main : BaseReaderActivity(), NavigationContract, SplashFragment.SplashList
         setContentView(R.layout.oem_main)
         navigationController = ServiceLocator.getInstance().navigationController
         oemParams = appConfiguration.oemParams
-        navigationBar = findViewById(R.id.navigation_bar)
-        navigationBarContainer = findViewById(R.id.navigation_bar_container)
+        navigationBar = findViewById<ViewGroup>(R.id.navigation_bar)!!
+        navigationBarContainer = findViewById<ViewGroup>(R.id.navigation_bar_container)!!
         dialogRouterFragment = supportFragmentManager.findFragmentById(R.id.dialog_fragment_container) as RouterFragment
         routerFragment = supportFragmentManager.findFragmentById(R.id.fragment_container_view) as RouterFragment
         if (!dialogRouterFragment.hasFragments()) {
@@ -553,7 +553,7 @@ class Main : BaseReaderActivity(), NavigationContract, SplashFragment.SplashList
         }
     }
 
-    override fun onSignUpRequested() {
+    fun onSignUpRequested() {
         viewModel.navigationEvent.value = MainNavigationEvent.ShowSignUp()
     }
 
@@ -582,6 +582,42 @@ class Main : BaseReaderActivity(), NavigationContract, SplashFragment.SplashList
     override fun deliverActivityResult(requestCode: Int, resultCode: Int, intent: Intent?) {
         onActivityResult(requestCode, resultCode, intent)
     }
+
+    /** Asks for the device authorization again, as at start-up. */
+    fun showAuthorizationDialog() {
+        initAuthorization()
+    }
+
+    /** Phones show the main screen in portrait only; tablets turn with the device. */
+    fun setupWindow() {
+        if (!app.ads2.DeviceTypes.isTablet()) {
+            requestedOrientation = android.content.pm.ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
+        }
+    }
+
+    override fun onSignInClicked() {
+        onSignInRequested()
+    }
+
+    override fun onTryForFreeClicked() {
+        onSignUpRequested()
+    }
+
+    override fun onClose() {
+        close()
+    }
+
+    /** The free trial screen was left to go on reading: startup goes on as after its result. */
+    override fun onKeepReading() {
+        viewModel.continueStartup()
+    }
+
+    override fun onDismissed() {
+        viewModel.continueStartup()
+    }
+
+    /** Takes the user to the home tab, as [onShowHome] does. */
+    fun navigateToHomeTab() = onShowHome()
 
     companion object {
         const val DEFAULT_VALUE = 0

@@ -12,7 +12,7 @@ import com.evsanor.camdennews.android.R;
 
 import app.ads2.DeviceTypes;
 
-import images.BitmapUtils;
+import imaging.PageImageLoader;
 
 import app.pageslider.PageSliderAdapter;
 import app.pageslider.SectionHolder;
@@ -43,7 +43,7 @@ public class PageSliderCompact extends PageSliderView {
         return new PageSliderAdapter(ActivityUtils.getActivity(getContext()), controller) {
             @Override
             public int measurePageWidth(Page page) {
-                return BitmapUtils.decodeBounds(page.layout.getIssue(), page.number, PageSliderCompactPageView.compactImageHeight).outWidth;
+                return PageImageLoader.decodeBounds(page.layout.getIssue(), page.number, PageSliderCompactPageView.compactImageHeight).outWidth;
             }
 
             @Override
@@ -53,8 +53,8 @@ public class PageSliderCompact extends PageSliderView {
                     // throws.
                     PageSliderCompact.this.controller.setCurrentPage(view.page);
                     PageSliderView pageSliderView = PageSliderCompact.this;
-                    pageSliderView.activeView = pageSliderView.pageRecycler;
-                    pageSliderView.scrollToCurrentPage(false, false);
+                    pageSliderView.scrollSource = pageSliderView.pageView;
+                    pageSliderView.refreshAdapters(false, false);
                 } finally {
                     PageSliderCompact.this.scheduleScrollTo(view.page.number);
                 }
@@ -81,6 +81,6 @@ public class PageSliderCompact extends PageSliderView {
     public int getPagesHeight() {
         // The height is the thumbnail image height plus 40dp for the label row, or 0 when
         // thumbnails are hidden.
-        return this.showThumbnails ? getResources().getDimensionPixelOffset(R.dimen.slider_compact_item_image_height) + ((int) (((float) 40) * DeviceTypes.density)) : 0;
+        return this.pagesEnabled ? getResources().getDimensionPixelOffset(R.dimen.slider_compact_item_image_height) + ((int) (((float) 40) * DeviceTypes.density)) : 0;
     }
 }

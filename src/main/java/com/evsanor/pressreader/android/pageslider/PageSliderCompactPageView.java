@@ -7,7 +7,7 @@ import com.evsanor.camdennews.android.R;
 
 import app.di4.AppContainer;
 
-import images.BitmapUtils;
+import imaging.PageImageLoader;
 
 /**
  * Compact page thumbnail that measures and loads images at the compact height.
@@ -26,7 +26,7 @@ public class PageSliderCompactPageView extends PageSliderPageView {
 
     @Override
     public int measureImageWidth() {
-        return BitmapUtils.decodeBounds(this.page.layout.getIssue(), this.page.number, compactImageHeight).outWidth;
+        return PageImageLoader.decodeBounds(this.page.layout.getIssue(), this.page.number, compactImageHeight).outWidth;
     }
 
     public PageSliderCompactPageView(Context context, AttributeSet attributeSet) {

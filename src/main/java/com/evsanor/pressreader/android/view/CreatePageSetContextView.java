@@ -85,6 +85,8 @@ public class CreatePageSetContextView extends FrameLayout {
     public boolean allowSelection;
     public Service service;
     public ContextHost contextHost;
+    /** The page shown when the view opens (1-based); the page picker starts with it selected. */
+    public int position;
 
     public interface ContextHost {
     }
@@ -140,7 +142,7 @@ public class CreatePageSetContextView extends FrameLayout {
             } else {
                 CompositeDisposable boundObservable = this.disposables;
 
-                Single pageSetJsonObj = PageSetApi.getPageSet(existingPageSet.issueId, existingPageSet.id);
+                Single pageSetJsonObj = PageSetApi.getPageSet(existingPageSet.service, existingPageSet.id);
                 PageSetConsumer consumer = new PageSetConsumer(this, idSetB, 1);
                 Consumer<Throwable> errorHandler = Functions.ON_ERROR_MISSING;
                 ConsumerSingleObserver callbackObserver = new ConsumerSingleObserver<>(consumer, errorHandler);

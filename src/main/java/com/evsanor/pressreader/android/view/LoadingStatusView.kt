@@ -28,18 +28,18 @@ open class LoadingStatusView : FrameLayout {
         val inflater = LayoutInflater.from(context)
         inflater.inflate(layoutId, this)
 
-        progress = findViewById(R.id.loading_status_view_progress)
-        text = findViewById(R.id.loading_status_view_text)
-        button = findViewById(R.id.loading_status_view_button)
+        progress = findViewById(R.id.loading_status_view_progress)!!
+        text = findViewById(R.id.loading_status_view_text)!!
+        button = findViewById(R.id.loading_status_view_button)!!
     }
 
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs, 0) {
         val inflater = LayoutInflater.from(context)
         inflater.inflate(layoutId, this)
 
-        progress = findViewById(R.id.loading_status_view_progress)
-        text = findViewById(R.id.loading_status_view_text)
-        button = findViewById(R.id.loading_status_view_button)
+        progress = findViewById(R.id.loading_status_view_progress)!!
+        text = findViewById(R.id.loading_status_view_text)!!
+        button = findViewById(R.id.loading_status_view_button)!!
 
         readAttributes(attrs)
     }
@@ -48,9 +48,9 @@ open class LoadingStatusView : FrameLayout {
         val inflater = LayoutInflater.from(context)
         inflater.inflate(layoutId, this)
 
-        progress = findViewById(R.id.loading_status_view_progress)
-        text = findViewById(R.id.loading_status_view_text)
-        button = findViewById(R.id.loading_status_view_button)
+        progress = findViewById(R.id.loading_status_view_progress)!!
+        text = findViewById(R.id.loading_status_view_text)!!
+        button = findViewById(R.id.loading_status_view_button)!!
 
         readAttributes(attrs)
     }

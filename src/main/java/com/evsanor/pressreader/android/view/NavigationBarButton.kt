@@ -40,9 +40,9 @@ open class NavigationBarButton constructor(context: Context, attrs: AttributeSet
                 .from(context)
                 .inflate(layoutRes, this, true)
 
-        root = findViewById(R.id.root_view)
-        icon = findViewById(R.id.icon)
-        title = findViewById(R.id.title)
+        root = findViewById(R.id.root_view)!!
+        icon = findViewById(R.id.icon)!!
+        title = findViewById(R.id.title)!!
         badge = findViewById(R.id.badge)
 
         // Clicks are taken on the inflated root, not on this layout.

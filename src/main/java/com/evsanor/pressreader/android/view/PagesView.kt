@@ -154,7 +154,7 @@ class PagesView : RecyclerViewEx, SelectionHost {
         }
 
         inner class PageViewHolder(view: View) : BaseItemViewHolder(view) {
-            val page = view.findViewById<SelectableViewPage>(R.id.image)
+            val page = view.findViewById<SelectableViewPage>(R.id.image)!!
 
             override fun bindItem() {
                 ImageRecycler.recycle(this@PagesView.context, page)

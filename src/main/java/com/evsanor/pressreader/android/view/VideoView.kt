@@ -83,15 +83,15 @@ class VideoView : BaseVideoView {
         (context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater).inflate(R.layout.video_view, this)
 
         // Find custom views
-        mVideoView = findViewById(R.id.video_view)
-        mControlPanel = findViewById(R.id.control_panel)
-        mProgressText = findViewById(R.id.progress_text)
-        mProgressSeekBar = findViewById(R.id.progress_seekbar)
-        mPlayButton = findViewById(R.id.play)
-        mFullScreenButton = findViewById(R.id.full_screen)
-        mFloatPlayButton = findViewById(R.id.float_play)
-        mAudioLogo = findViewById(R.id.logo)
-        mLoaingIndicator = findViewById(R.id.loading_indicator)
+        mVideoView = findViewById(R.id.video_view)!!
+        mControlPanel = findViewById(R.id.control_panel)!!
+        mProgressText = findViewById(R.id.progress_text)!!
+        mProgressSeekBar = findViewById(R.id.progress_seekbar)!!
+        mPlayButton = findViewById(R.id.play)!!
+        mFullScreenButton = findViewById(R.id.full_screen)!!
+        mFloatPlayButton = findViewById(R.id.float_play)!!
+        mAudioLogo = findViewById(R.id.logo)!!
+        mLoaingIndicator = findViewById(R.id.loading_indicator)!!
 
         // Set progress SeekBar color
         mProgressSeekBar.progressDrawable.setColorFilter(

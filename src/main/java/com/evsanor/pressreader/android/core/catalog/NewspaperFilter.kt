@@ -73,6 +73,9 @@ class NewspaperFilter(
     @JvmField
     var url: String? = null
 
+    /** The name the catalog shows this filter under, when it differs from [name]. */
+    var alias: String? = null
+
     @JvmField
     var categories: List<NewspaperFilter> = emptyList()
 

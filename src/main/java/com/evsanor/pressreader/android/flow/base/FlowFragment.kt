@@ -37,7 +37,7 @@ import app.ui.support.ClickHandler
 import app.ui.support.ContactClickListener
 import app.pdf.PdfDocumentController
 import app.events.PageModes
-import extensions.subscribeFlowableLogged
+import app.extensions.subscribeFlowableLogged
 import app.collections.FeedAdapter
 import app.flow.listeners.ActionClickListener
 import app.flow.listeners.AdapterRefreshTask
@@ -98,7 +98,17 @@ abstract class FlowFragment : BaseFragment(), TranslationInfo, ItemSelectionList
     val flowSettings: PdfDocumentController? get() = viewModel.dataSource
 
     lateinit var adapter: FeedAdapter
-        private set
+
+    /** The kind of articles this screen lists; each screen names its own. */
+    abstract val flowMode: ArticleSource2
+
+    /** How the list is shown; the same as [flowMode] unless a screen switches it. */
+    open val flowDisplayType: ArticleSource2 get() = flowMode
+
+    val source: ArticleSource2 get() = flowDisplayType
+
+    /** The mode the list is shown in now; the router reads it from its top screen. */
+    fun getCurrentMode(): ArticleSource2 = flowDisplayType
 
     private lateinit var mReadingMapHelper: ReadingMapHelper
 
@@ -136,6 +146,13 @@ abstract class FlowFragment : BaseFragment(), TranslationInfo, ItemSelectionList
         private set
 
     protected lateinit var mActionWindow: FilterDialog
+
+    /** The toolbar's menu popup; its items dismiss it once chosen. */
+    var actionWindow: FilterDialog
+        get() = mActionWindow
+        set(value) {
+            mActionWindow = value
+        }
 
     open fun createToolbarActions() : ArrayList<MenuItem2> {
         val res = AppContainer.current().appContext.resources
@@ -295,7 +312,7 @@ abstract class FlowFragment : BaseFragment(), TranslationInfo, ItemSelectionList
         }
         mReadingMapHelper = ReadingMapHelper(
             section,
-            AppContainer.current().getLocaleManager()
+            AppContainer.current().localeManager
         )
         mReadingMapHelper.start()
     }
@@ -354,7 +371,7 @@ abstract class FlowFragment : BaseFragment(), TranslationInfo, ItemSelectionList
         tintParent.addView(searchView.tintView)
 
 
-        if (AppContainer.current().getAppConfiguration().features.interestsEnabled) {
+        if (AppContainer.current().appConfiguration.features.interestsEnabled) {
             searchView.setHint(view.resources.getString(R.string.publications_stories_interests))
         } else {
             searchView.setHint(view.resources.getString(R.string.publications_stories))
@@ -613,7 +630,7 @@ abstract class FlowFragment : BaseFragment(), TranslationInfo, ItemSelectionList
      * Read once when the fragment is constructed, so later configuration changes are not seen
      * here.
      */
-    private val settings: AppConfiguration = AppContainer.current().getAppConfiguration()
+    private val settings: AppConfiguration = AppContainer.current().appConfiguration
 
     var libraryItem : LibraryItem? = null
 

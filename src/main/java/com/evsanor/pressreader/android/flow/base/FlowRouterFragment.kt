@@ -63,7 +63,7 @@ import app.articles2.TranslationInfo
 /**
  * Router for the flow screens: hosts the flow, article and collection fragments and handles their actions.
  */
-class FlowRouterFragment : RouterFragment() {
+open class FlowRouterFragment : RouterFragment() {
 
     var service: Service? = null
 
@@ -542,5 +542,14 @@ class FlowRouterFragment : RouterFragment() {
     fun openFragment(fragment: BaseFragment) {
         // Every fragment opened through this method uses the default transitions.
         add(fragment) { FragmentTransitions.applyDefault(this) }
+    }
+
+    /** Hands the comments added in the flow to listener. */
+    fun setFlowListener(listener: app.flow.FlowListener) {
+        setFlowListener(object : ArticleListener() {
+            override fun onCommentAdded(article: Article, comment: Comment) {
+                listener.commentAdded(article, comment)
+            }
+        })
     }
 }

@@ -4,6 +4,7 @@ import app.catalog.Category as CatalogCategory
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter as CatalogFilter
 import com.evsanor.pressreader.android.core.catalog.Publication
 import com.evsanor.pressreader.android.core.catalog.books.data.model.Book
+import actions.FilterItem
 
 /**
  * One entry of a publications hub: a title, a book, a category or filter shortcut, a Braze banner,
@@ -28,6 +29,9 @@ sealed class HubItem {
     data class Category(val category: CatalogCategory) : HubItem()
 
     data class NewspaperFilter(val filter: CatalogFilter) : HubItem()
+
+    /** A button of the top-level filter row. */
+    data class Filter(val item: FilterItem) : HubItem()
 
     data class BrazeBanner(
         val id: String,

@@ -1,5 +1,7 @@
 package com.evsanor.pressreader.android.publications.model
 
+import app.publications.hub.CoBranding as CoBrandingData
+
 /**
  * A row of a publications list: the hub item it shows and its view type.
  */
@@ -12,10 +14,19 @@ sealed class HubItemView<T : HubItem>(val type: Int, val item: T?) {
     /** The footer row with a progress wheel while more items load. */
     class Loader : HubItemView<HubItem.Loader>(TYPE_LOADER, HubItem.Loader)
 
+    /** The co-branding header at the top of a list. */
+    class CoBranding(val coBranding: CoBrandingData) : HubItemView<HubItem>(TYPE_CO_BRANDING, null)
+
+    /** One row of a hub section's publications grid. */
+    class PublicationsRow(val publications: List<HubItem.Newspaper>) : HubItemView<HubItem>(TYPE_PUBLICATIONS_ROW, null)
+
     companion object {
         const val TYPE_PUBLICATION = 1
         const val TYPE_BOOK = 2
+        const val TYPE_PUBLICATIONS_ROW = 3
+        // 16 marks the full-width entries a list rebuilds on every pass (loader, co-branding).
         const val TYPE_LOADER = 16
+        const val TYPE_CO_BRANDING = 16
     }
 }
 

@@ -40,7 +40,7 @@ class TranslationBadgeView @JvmOverloads constructor(
         imageView = view.findViewById<ImageView>(ViewIds.image_view).apply {
             visibility = View.GONE
         }
-        progressBar = view.findViewById<ProgressBar>(com.facebook.login.R.id.progress_bar).apply {
+        progressBar = view.findViewById<ProgressBar>(ViewIds.progress_bar).apply {
             visibility = View.GONE
         }
 

@@ -44,13 +44,13 @@ class CreateAccountView @JvmOverloads constructor(
 
     init {
         inflate(context, R.layout.create_account_view, this)
-        emailPromoContainer = findViewById(R.id.email_promo_container)
-        arrow = findViewById(R.id.email_promo_arrow)
-        emailPromo = findViewById(R.id.email_promo)
-        userEmailPromo = findViewById(R.id.user_email_promo)
-        userEmailNewsDigest = findViewById(R.id.user_email_news_digest)
-        termsAccepted = findViewById(R.id.terms_accepted)
-        signUpButton = findViewById(R.id.sign_up_button)
+        emailPromoContainer = findViewById(R.id.email_promo_container)!!
+        arrow = findViewById(R.id.email_promo_arrow)!!
+        emailPromo = findViewById(R.id.email_promo)!!
+        userEmailPromo = findViewById(R.id.user_email_promo)!!
+        userEmailNewsDigest = findViewById(R.id.user_email_news_digest)!!
+        termsAccepted = findViewById(R.id.terms_accepted)!!
+        signUpButton = findViewById(R.id.sign_up_button)!!
 
         signUpButton.isEnabled = termsAccepted.isChecked
         termsAccepted.setOnCheckedChangeListener(SignUpButtonToggleListener(this))
@@ -58,7 +58,7 @@ class CreateAccountView @JvmOverloads constructor(
         userEmailPromo.setOnCheckedChangeListener(CreateAccountPromoListener(this))
         userEmailNewsDigest.setOnCheckedChangeListener(CreateAccountDigestListener(this))
         signUpButton.setOnClickListener { listener?.onPrimaryClick() }
-        findViewById<View>(R.id.sign_in_instead).setOnClickListener { listener?.onSecondaryClick() }
+        findViewById<View>(R.id.sign_in_instead)!!.setOnClickListener { listener?.onSecondaryClick() }
     }
 
     /** The box for both e-mails is checked exactly while both e-mails are asked for. */

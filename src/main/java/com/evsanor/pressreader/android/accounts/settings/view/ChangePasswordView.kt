@@ -45,12 +45,12 @@ class ChangePasswordView @JvmOverloads constructor(
 
     init {
         inflate(context, R.layout.change_password_view, this)
-        oldPasswordLayout = findViewById(R.id.old_password_layout)
-        passwordLayout = findViewById(R.id.password_layout)
-        confirmPasswordLayout = findViewById(R.id.confirm_password_layout)
-        emailLayout = findViewById(R.id.email_layout)
+        oldPasswordLayout = findViewById(R.id.old_password_layout)!!
+        passwordLayout = findViewById(R.id.password_layout)!!
+        confirmPasswordLayout = findViewById(R.id.confirm_password_layout)!!
+        emailLayout = findViewById(R.id.email_layout)!!
         emailLayout.visibility = View.GONE
-        findViewById<View>(R.id.change_password_cancel).setOnClickListener { popup.close() }
+        findViewById<View>(R.id.change_password_cancel)!!.setOnClickListener { popup.close() }
     }
 
     fun resolveString(@StringRes resId: Int): String = context.getString(resId)

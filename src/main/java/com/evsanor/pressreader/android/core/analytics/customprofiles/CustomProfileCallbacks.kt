@@ -50,11 +50,11 @@ class CustomProfileCallbacks(private val target: Any, private val mode: Int) : C
                 val loader = if (FactoryRegistry.factories.containsKey(key)) FactoryRegistry.factories[key]!!.create() else null
                 fragment.loader = loader
                 if (loader != null) {
-                    fragment.contentView.post(com.appsflyer.d_2(fragment, 1))
+                    fragment.rootView.post(com.appsflyer.d_2(fragment, 1))
                 } else {
-                    fragment.loadingView.visibility = View.GONE
+                    fragment.progressView.visibility = View.GONE
                     Toast.makeText(fragment.activity, R.string.error_connection, Toast.LENGTH_SHORT).show()
-                    fragment.close()
+                    fragment.finish()
                 }
                 fragment.disposables.add(CampaignEvents.stream().observeOn(AndroidSchedulers.mainThread()).subscribe(CampaignUpdateCallback(fragment, 1)))
 
@@ -67,10 +67,10 @@ class CustomProfileCallbacks(private val target: Any, private val mode: Int) : C
                     // still draws opaque.
                     Color.BLACK or Color.parseColor(campaign.backgroundColor)
                 }
-                fragment.contentView.setBackgroundColor(backgroundColor)
+                fragment.rootView.setBackgroundColor(backgroundColor)
                 // The gradient fades from the same RGB with zero alpha to the opaque color, e.g.
                 // 0xFF123456 runs from 0x00123456.
-                fragment.gradientView.background = GradientDrawable(
+                fragment.shadowView.background = GradientDrawable(
                     GradientDrawable.Orientation.TOP_BOTTOM,
                     intArrayOf(0xffffff and backgroundColor, backgroundColor)
                 )
@@ -80,18 +80,18 @@ class CustomProfileCallbacks(private val target: Any, private val mode: Int) : C
                     fragment.logoView.visibility = View.VISIBLE
                     fragment.disposables.add(CampaignEvents.stream().observeOn(AndroidSchedulers.mainThread()).subscribe(ImageUrlConsumer(fragment, campaign)))
                 }
-                fragment.titleView.setTextColor(campaign.textColor)
-                fragment.subtitleView.setTextColor(campaign.textColor)
-                fragment.footerView.setTextColor(campaign.textColor)
-                fragment.titleView.text = campaign.title
+                fragment.custom1Text.setTextColor(campaign.textColor)
+                fragment.custom2Text.setTextColor(campaign.textColor)
+                fragment.disclaimerText.setTextColor(campaign.textColor)
+                fragment.custom1Text.text = campaign.title
                 if (!TextUtils.isEmpty(campaign.description)) {
-                    fragment.subtitleView.text = campaign.description
+                    fragment.custom2Text.text = campaign.description
                 } else {
-                    fragment.subtitleView.visibility = View.GONE
+                    fragment.custom2Text.visibility = View.GONE
                 }
                 // The claim button shows only while status is 40.
-                fragment.claimButton.visibility = if (campaign.status == 40) View.VISIBLE else View.GONE
-                fragment.claimButton.setBackgroundColor(
+                fragment.openButton.visibility = if (campaign.status == 40) View.VISIBLE else View.GONE
+                fragment.openButton.setBackgroundColor(
                     if (TextUtils.isEmpty(campaign.buttonColor)) {
                         fragment.resources.getColor(R.color.pressreader_main_green)
                     } else {

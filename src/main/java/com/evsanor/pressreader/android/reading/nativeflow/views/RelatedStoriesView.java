@@ -25,7 +25,7 @@ import com.evsanor.pressreader.android.core.layout.ArticleSource;
 
 import app.di4.AppContainer;
 
-import eh.c_2;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 
 import app.feed.adapter.ArticleBinder;
 
@@ -115,11 +115,11 @@ public class RelatedStoriesView extends FrameLayout {
 					// Loads an 800 px image, with the thumbnail as a quicker placeholder request.
 					Glide.with(imageView)
 						.load(ArticleImageUrls.sizedUrl(null, story.firstImage, 800))
-						.apply(RequestOptions.bitmapTransform(new c_2()))
+						.apply(RequestOptions.bitmapTransform(new CenterCrop()))
 						.transition(DrawableTransitionOptions.withCrossFade())
 						.thumbnail(Glide.with(imageView)
 							.load(ArticleImageUrls.fullUrl(null, story.firstImage))
-							.apply(RequestOptions.bitmapTransform(new c_2())))
+							.apply(RequestOptions.bitmapTransform(new CenterCrop())))
 						.into(imageView);
 				}
 			}

@@ -8,4 +8,14 @@ import com.google.gson.annotations.SerializedName
 class BookPagedResult(
     @SerializedName("books") @JvmField val books: List<Book> = emptyList(),
     @SerializedName("nextPageToken") @JvmField val nextPageToken: String? = null
-)
+) {
+
+    /** The facets of the whole search (first page only); null when the server sends none. */
+    @SerializedName("metadata")
+    @JvmField
+    var metadata: BookSearchMetadata? = null
+
+    /** The books of the page. */
+    val items: List<Book>
+        get() = books
+}

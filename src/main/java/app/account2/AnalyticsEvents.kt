@@ -1,0 +1,24 @@
+package app.account2
+
+import app.auth.AuthDialog
+import app.viewmodel.ViewState
+
+/**
+ * States of the sign-in screen that [AuthPresenter] publishes.
+ */
+sealed interface AnalyticsEvents : ViewState {
+    /** Nothing asked yet: the screen shows its options. */
+    object TranslationFlow : AnalyticsEvents
+
+    /** A password recovery request is running. */
+    object PopUpAction : AnalyticsEvents
+
+    /** The selected provider, null when none was selected, is shown again. */
+    data class BannerCard(val provider: AuthDialog?) : AnalyticsEvents
+
+    /** A request failed; the banner shows the error. */
+    data class BannerAction(val error: Throwable) : AnalyticsEvents
+
+    /** The recovery mail went to the given user name. */
+    data class RecoverySent(val userName: String) : AnalyticsEvents
+}

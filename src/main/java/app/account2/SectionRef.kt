@@ -1,0 +1,12 @@
+package app.account2
+
+import io.reactivex.functions.Action
+
+/**
+ * Completion of a password recovery request: the screen shows that the mail went to [userName].
+ */
+class SectionRef(val presenter: AuthPresenter, val userName: String) : Action {
+    override fun run() {
+        presenter.updateState(AnalyticsEvents.RecoverySent(userName))
+    }
+}

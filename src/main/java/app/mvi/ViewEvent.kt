@@ -1,0 +1,3 @@
+package app.mvi
+
+typealias ViewEvent = mvi.ViewEvent

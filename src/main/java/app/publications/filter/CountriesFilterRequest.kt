@@ -1,0 +1,10 @@
+package app.publications.filter
+
+import android.view.View
+import app.publications.hub.PublicationsEvent
+import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
+
+/**
+ * Asks the publications screen to open the countries picker for the current filter, anchored at the clicked view.
+ */
+class CountriesFilterRequest(val filter: NewspaperFilter, val countries: List<*>, val anchor: View) : PublicationsEvent()

@@ -1,0 +1,3 @@
+package app.registration
+
+typealias UserData = app.model.UserData

@@ -1,0 +1,7 @@
+package app.ui.overlay
+
+/** Which tab a publications list was opened from. */
+enum class ListSourceType {
+    HOME,
+    EXPLORE
+}

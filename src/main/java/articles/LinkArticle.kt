@@ -1,0 +1,3 @@
+package articles
+
+typealias LinkArticle = LinkArticle2

@@ -1,0 +1,44 @@
+package com.evsanor.pressreader.android.publications.view
+
+import android.content.Context
+import android.util.AttributeSet
+import android.view.View
+import app.view.actions.ViewMode
+import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
+
+/**
+ * The toolbar of a publications list: the publications toolbar with a back button, and a
+ * details listener told when the layout mode or the list's filter changes.
+ */
+class PublicationsListToolbar(context: Context, attrs: AttributeSet?) : PublicationsToolbar(context, attrs) {
+
+    interface Listener : OnFilterSelectedListener {
+        fun onModeChanged(mode: ViewMode)
+        fun onFilterChanged(filter: NewspaperFilter)
+    }
+
+    var detailsListener: Listener? = null
+        private set
+
+    // The list keeps the toolbar's navigation icon for its back button.
+    override val isToolbarNavigationEnabled: Boolean
+        get() = false
+
+    fun setDetailsListener(listener: Listener?) {
+        detailsListener = listener
+    }
+
+    fun setOnBackClickListener(listener: View.OnClickListener) {
+        toolbarTools.setNavigationOnClickListener(listener)
+    }
+
+    /** Switches the list's layout, e.g. from a mode button. */
+    fun changeMode(mode: ViewMode) {
+        detailsListener?.onModeChanged(mode)
+    }
+
+    /** Applies a new filter to the list, e.g. a sort or subfilter picked in the toolbar. */
+    fun changeFilter(filter: NewspaperFilter) {
+        detailsListener?.onFilterChanged(filter)
+    }
+}

@@ -1,0 +1,17 @@
+package com.evsanor.pressreader.android.ui
+
+import app.base.BaseFragment
+
+/**
+ * Base of the order screens; their toolbar and close buttons leave through navigateBack.
+ */
+abstract class OrderFragment : BaseFragment() {
+
+    /**
+     * Goes back as the back key does: the router pops the top screen unless that screen handles
+     * the press itself.
+     */
+    open fun navigateBack() {
+        routerFragment?.handleBack()
+    }
+}

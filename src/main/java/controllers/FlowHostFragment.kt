@@ -1,0 +1,11 @@
+package controllers
+
+import android.content.Intent
+import app.base.BaseFragment
+
+/** A screen that hears the results of the screens it opened. */
+interface FlowHostFragment {
+
+    /** Told when [controller] has finished; returns true when the result was consumed. */
+    fun onControllerResult(controller: BaseFragment, resultCode: Int, data: Intent?): Boolean
+}

@@ -1,0 +1,3 @@
+package registration
+
+typealias UserData = app.model.UserData

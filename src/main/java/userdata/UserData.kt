@@ -1,0 +1,3 @@
+package userdata
+
+typealias UserData = app.model.UserData
