@@ -423,7 +423,6 @@ class AppContainer(applicationContext: Context) {
     val deviceInfo: GeneralInfo get() = environmentConfig
     val dbHelper: DatabaseHelper get() = databaseHelper
     val myLibraryCatalog: MyLibraryCatalog get() = userRepository
-    val libraryStore: MyLibraryCatalog get() = userRepository
     fun getMyLibrary(): MyLibraryCatalog = userRepository
     fun getLibrary(): MyLibraryCatalog = userRepository
     val userSettings: AppSettings get() = appState
