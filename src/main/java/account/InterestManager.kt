@@ -8,7 +8,7 @@ class InterestManager(private val service: Service) {
     private val interestCache = InterestCache(CacheSize(150))
     private val interests = mutableListOf<InterestFeedParams>()
     private val pendingInterests = mutableListOf<InterestFeedParams>()
-    private val maxInterests = 150
+    val maxInterests = 150
     private var loadedCount = 0
     private var query = ""
     private val mergedInterests = mutableListOf<InterestFeedParams>()
@@ -43,4 +43,16 @@ class InterestManager(private val service: Service) {
             }
         }, 0)
     ) as Single<List<InterestFeedParams>>
+
+    /**
+     * Starts a new search: the query replaces the last one and paging starts again from the first
+     * interests.
+     */
+    @Synchronized
+    fun search(query: String): Single<List<InterestFeedParams>> {
+        this.query = query
+        loadedCount = 0
+        mergedInterests.clear()
+        return loadInterests()
+    }
 }

@@ -497,4 +497,16 @@ class AnalyticsTracker(
 
     }
 
+    /** The auto-download switch of a publication, under the name the issue screen uses. */
+    fun trackAutoDownload(newspaper: Publication, isAutoDownloadEnabled: Boolean) =
+        trackAutoDownloadSwitched(newspaper, isAutoDownloadEnabled)
+
+    fun trackOrderOptions(source: String) {
+        Logger.setTag(tag).log("PR_Order_Options source=$source")
+    }
+
+    fun trackIssueSelected(position: Int) {
+        Logger.setTag(tag).log("PR_Issue_Selected position=$position")
+    }
+
 }

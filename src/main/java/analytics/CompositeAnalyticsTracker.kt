@@ -599,4 +599,107 @@ class CompositeAnalyticsTracker(registeredTrackers: Set<EventTracker>) : EventTr
             t.trackPromoCardAction(card, action, context)
         }
     }
+
+    override fun logSplashShown(activity: Activity) {
+        for(t in trackers){
+            t.logSplashShown(activity)
+        }
+    }
+
+    override fun logFreeTrialExpiredShown(activity: Activity) {
+        for(t in trackers){
+            t.logFreeTrialExpiredShown(activity)
+        }
+    }
+
+    override fun logComplimentaryAccessShown(activity: Activity) {
+        for(t in trackers){
+            t.logComplimentaryAccessShown(activity)
+        }
+    }
+
+    override fun logArticleCollections(article: Article) {
+        for(t in trackers){
+            t.logArticleCollections(article)
+        }
+    }
+
+    override fun logSearch(activity: Activity?, source: String, term: String) {
+        for(t in trackers){
+            t.logSearch(activity, source, term)
+        }
+    }
+
+    override fun trackAuthorizationOpened() {
+        for(t in trackers){
+            t.trackAuthorizationOpened()
+        }
+    }
+
+    override fun trackSignIn(providerId: String, service: Service) {
+        for(t in trackers){
+            t.trackSignIn(providerId, service)
+        }
+    }
+
+    override fun trackSettingChanged(name: String, enabled: Boolean) {
+        for(t in trackers){
+            t.trackSettingChanged(name, enabled)
+        }
+    }
+
+    override fun track(event: String) {
+        for(t in trackers){
+            t.track(event)
+        }
+    }
+
+    /** Not an override: it reaches the trackers as [EventTracker.logMessage]. */
+    fun log(message: String) {
+        for(t in trackers){
+            t.logMessage(message)
+        }
+    }
+
+    override fun reportSearchResultOpened(allResultsShown: Boolean) {
+        for(t in trackers){
+            t.reportSearchResultOpened(allResultsShown)
+        }
+    }
+
+    override fun logEvent(content: EventTracker.ContentType, title: String) {
+        for(t in trackers){
+            t.logEvent(content, title)
+        }
+    }
+
+    override fun report(error: Throwable) {
+        for(t in trackers){
+            t.report(error)
+        }
+    }
+
+    override fun update(item: LibraryItem) {
+        for(t in trackers){
+            t.update(item)
+        }
+    }
+
+    override fun trackListIndex(index: Int, displayId: String?) {
+        for(t in trackers){
+            t.trackListIndex(index, displayId)
+        }
+    }
+
+    override fun trackComment(activity: Activity, article: Article) {
+        for(t in trackers){
+            t.trackComment(activity, article)
+        }
+    }
+
+    override fun trackTranslation(fromLanguage: String?, toLanguage: String?) {
+        for(t in trackers){
+            t.trackTranslation(fromLanguage, toLanguage)
+        }
+    }
 }

@@ -133,6 +133,26 @@ interface EventTracker {
     fun trackBannerShown(context: Activity)
     fun trackBannerClicked(context: Activity)
 
+    /** Screen and action events below are optional with an empty default, like trackSignUpShown. */
+    fun logSplashShown(activity: Activity) {}
+    fun logFreeTrialExpiredShown(activity: Activity) {}
+    fun logComplimentaryAccessShown(activity: Activity) {}
+    fun logArticleCollections(article: Article) {}
+    fun logSearch(activity: Activity?, source: String, term: String) {}
+    fun trackAuthorizationOpened() {}
+    fun trackSignIn(providerId: String, service: Service) {}
+    fun trackSettingChanged(name: String, enabled: Boolean) {}
+    fun track(event: String) {}
+    fun logMessage(message: String) {}
+    fun reportSearchResultOpened(allResultsShown: Boolean) {}
+    fun logEvent(content: ContentType, title: String) {}
+    fun report(error: Throwable) {}
+    /** The download of a library item progressed. */
+    fun update(item: LibraryItem) {}
+    fun trackListIndex(index: Int, displayId: String?) {}
+    fun trackComment(activity: Activity, article: Article) {}
+    fun trackTranslation(fromLanguage: String?, toLanguage: String?) {}
+
     enum class ContentType { Article, Issue, Comment, Campaign }
 
     /**

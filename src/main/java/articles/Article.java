@@ -652,4 +652,48 @@ public final class Article implements Cloneable
     public final void setLayoutData(final ParseContext layoutData) {
         this.layout = layoutData;
     }
+
+    /** The page the article is on; the parser keeps it in {@link #footer}. */
+    public final Page getPage() {
+        return this.footer;
+    }
+
+    public final void setPage(final Page page) {
+        this.footer = page;
+    }
+
+    /** The language the article was written in, before any translation. */
+    public final String getLanguage() {
+        return this.sourceRegion;
+    }
+
+    /** The id of the issue the article comes from; null when the issue is not known. */
+    public final String getIssueId() {
+        return this.issue != null ? this.issue.issueKey : null;
+    }
+
+    /** The date of the issue the article comes from; null when the issue is not known. */
+    public final java.util.Date getIssueDate() {
+        return this.issue != null ? this.issue.getDate() : null;
+    }
+
+    /** Length of the article's whole text, kept once the reading map has measured it; 0 until then. */
+    public float textLength;
+
+    /** The article's text line by line, over all its linked parts. */
+    public final List<String> textParts() {
+        return getAllTextLines();
+    }
+
+    /** The related articles that came with the article (its related stories); null when none came. */
+    public final List<Article> getSubArticles() {
+        return this.imageList;
+    }
+
+    public final String getId() {
+        return this.id;
+    }
+
+    /** The first of the article's images, kept by the views that show it as the story's picture. */
+    public Article2 firstImage;
 }

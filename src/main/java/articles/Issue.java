@@ -268,4 +268,9 @@ public class Issue {
     public Date getIssueDate() {
         return date != null ? date : dateOf(issueKey);
     }
+
+    /** The issue's id, the key its library item is stored under. */
+    public String getIssueId() {
+        return issueKey;
+    }
 }

@@ -280,4 +280,9 @@ public class Page {
     public void selectInIssue() {
         layout.getLibraryItem().setCurrentPage(number);
     }
+
+    /** The 1-based page number. */
+    public final int getPageNumber() {
+        return number;
+    }
 }

@@ -8,10 +8,10 @@ import logging.Logger
 /**
  * Merges zipped translated article chunks and copies layout from the issue's own articles.
  */
-class ArticleJsonMapper(owner: IssueArticleProvider) : Function1<Any, Any> {
+class ArticleJsonMapper(owner: IssueArticleProvider) : io.reactivex.functions.Function<Array<out Any>, Any> {
     var owner: IssueArticleProvider? = null
 
-    override fun invoke(o: Any): Any {
+    override fun apply(o: Array<out Any>): Any {
         // Zip passes one JsonArray per request chunk, in request order.
         val results = o as Array<Any>
         val articles = ArrayList<Article>()

@@ -56,6 +56,15 @@ abstract class BaseFeed(
         reset()
     }
 
+    /** The language the articles are translated to; null while they are shown as written. */
+    val translatedLanguageIso: String?
+        get() = language
+
+    /** Translates the articles to the language with this code from the next load on. */
+    fun setTranslationLanguage(code: String?) {
+        setLanguage(code)
+    }
+
     val articleListeners: MutableList<ArticleCallback> = mutableListOf()
 
     fun addListener(callback: ArticleCallback) {
@@ -168,6 +177,9 @@ abstract class BaseFeed(
      * The items loaded so far, in display order; the same list as getItems().
      */
     val loadedData: MutableList<Article> get() = mLoadedData
+
+    /** The articles loaded so far, in display order. */
+    val loadedArticles: MutableList<articles.Article> get() = mLoadedArticles
 
     /**
      * totalCount is not forwarded; the callback always receives 1 in its place, and its exceptions

@@ -64,7 +64,7 @@ public final class CategoryFeed extends PagedFeedLoader {
     }
 
     @Override
-    public final void addItems(List<Article> items) {
+    public final void addData(List<Article> items) {
         // New items are added only when the offset has reached the end of loaded data. Otherwise
         // the offset jumps to the end, and this batch is dropped.
         if (this.offset >= this.mLoadedData.size()) {

@@ -8,7 +8,7 @@ import app.reading.PageSizer
 import io.reactivex.schedulers.Schedulers
 import app.catalog.items.ArticleItem
 import app.catalog.items.Article as FlowBlock
-import jn.SectionHeader
+import app.catalog.items.SectionHeader
 import io.reactivex.Observable
 import io.reactivex.Single
 import articles.Article
@@ -22,6 +22,7 @@ import retry.RetryPolicy
 import app.account4.ArticleCallableTask
 import app.account4.JsonArrayOrEmptyMapper
 import app.di4.AppContainer
+import app.analytics.AnalyticsHelper
 import java.util.ArrayList
 import java.util.HashSet
 import java.util.LinkedList
@@ -49,6 +50,18 @@ class IssueArticleProvider(service: Service?, val libraryItem: LibraryItem) : Ba
 
     var translationPending = true
     var translationEnabled = false
+
+    /** The language the articles are translated to; null shows them in the issue's own language. */
+    var mTranslationIso: String?
+        get() = language
+        set(value) {
+            language = value
+        }
+
+    /** Shows the articles in the language with this code from the next load on. */
+    fun setTranslationCode(code: String?) {
+        setLanguage(code)
+    }
 
     init {
         translationPending = true
@@ -182,3 +195,7 @@ class IssueArticleProvider(service: Service?, val libraryItem: LibraryItem) : Ba
     override val listKey: String
         get() = ""
 }
+
+/** Reports an issue read in translation: the newspaper, its issue date, and the target and source language. */
+private fun AnalyticsHelper?.trackTranslation(cid: String?, issueDate: String?, to: String?, from: String?) =
+    AppContainer.current().crashReporter.trackIssueReadStatus(cid.orEmpty(), issueDate.orEmpty(), to.orEmpty(), from.orEmpty())

@@ -102,7 +102,6 @@ public final class MultiModeCallback implements Function, Consumer {
             case 1:
                 BaseCommentsThreadView baseCommentsThreadView = (BaseCommentsThreadView) obj2;
                 Throwable th = (Throwable) obj;
-                int i2 = BaseCommentsThreadView.MODE;
                 // Shows the error message in a long toast.
                 Toast.makeText(baseCommentsThreadView.getContext(), th.getMessage(), 1).show();
                 return;
@@ -110,7 +109,7 @@ public final class MultiModeCallback implements Function, Consumer {
                 ClaimDialogFragment claimDialogFragment = (ClaimDialogFragment) obj2;
                 List list = (List) obj;
                 int i3 = ClaimDialogFragment.STYLE;
-                BaseCollectionAdapter baseCollectionAdapter = claimDialogFragment.adapter;
+                BaseCollectionAdapter baseCollectionAdapter = claimDialogFragment.getAdapter();
                 // The adapter is re-filled and notified before the dialog refreshes.
                 baseCollectionAdapter.setItems(claimDialogFragment.buildItems(list));
                 baseCollectionAdapter.notifyDataSetChanged();

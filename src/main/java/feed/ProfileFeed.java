@@ -8,6 +8,7 @@ import io.reactivex.Single;
 import io.reactivex.schedulers.Schedulers;
 import java.util.List;
 import monitors.Monitor;
+import sections.FeedSectionKey;
 import io.reactivex.internal.operators.single.SingleFlatMap;
 
 /**
@@ -15,11 +16,26 @@ import io.reactivex.internal.operators.single.SingleFlatMap;
  */
 public final class ProfileFeed extends PagedFeedLoader {
     public Monitor monitor;
+    private String title;
 
     public ProfileFeed(Service service, Monitor monitor) {
         super(service);
 
         this.monitor = monitor;
+    }
+
+    /**
+     * The feed of a profile section, by its key: the numeric id (sent for the articles and shown
+     * as the feed's key) and the section's title.
+     */
+    public ProfileFeed(Service service, FeedSectionKey key) {
+        this(service, new Monitor(key.getId(), key.getId()));
+        this.title = key.getTitle();
+    }
+
+    /** The title of the profile section the feed shows; null when it was opened without one. */
+    public final String getTitle() {
+        return title;
     }
 
     public final String getMonitorId() {

@@ -11,7 +11,7 @@ class ReadLaterFactory {
         /**
          * Builds the read-later feed, wrapped in a cache keyed by the user's social profile id.
          */
-        fun createReadLaterProvider(): BaseFeed {
+        fun create(): BaseFeed {
             val service: Service? = ActiveServiceHolder.getActiveService()
             val provider: Service? = ActiveServiceHolder.getActiveService()
             val socialProfileId = provider?.userInfo?.socialProfileId
@@ -40,5 +40,9 @@ class ReadLaterFactory {
 
     companion object {
         val factory = Creator()
+
+        /** A new read-later feed of the active service's reader. */
+        @JvmStatic
+        fun create(): BaseFeed = factory.create()
     }
 }

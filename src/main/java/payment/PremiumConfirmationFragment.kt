@@ -27,7 +27,7 @@ import app.ixdarix.NewspaperOpenHelper
 class PremiumConfirmationFragment : BaseBindingFragment<PremiumConfirmationBinding>() {
 
     lateinit var viewModelProvider: ViewModelProvider.Factory
-    private val viewModel by viewModels<PremiumConfirmationViewModel> { viewModelProvider }
+    val viewModel by viewModels<PremiumConfirmationViewModel> { viewModelProvider }
 
     companion object {
         const val PREMIUM_CONFIRMATION_FRAGMENT_TYPE_KEY = "PremiumConfirmationFragmentType"
@@ -147,11 +147,17 @@ class PremiumConfirmationFragment : BaseBindingFragment<PremiumConfirmationBindi
         // Returns without opening anything when no newspaper came in the arguments. Supplements
         // are excluded unless the argument is set.
         val currentNewspaper = viewModel.currentNewspaper ?: return
+        viewModel.isProcessing = true
         NewspaperOpenHelper.openNewspaper(
             activity,
             currentNewspaper,
             arguments?.getBoolean("INCLUDE_SUPPLEMENTS") ?: false,
             deleteBeforeDownloading
         )
+    }
+
+    /** Closes the confirmation. */
+    fun dismiss() {
+        finish()
     }
 }

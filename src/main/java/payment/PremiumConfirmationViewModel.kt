@@ -17,4 +17,10 @@ class PremiumConfirmationViewModel : ViewModel() {
     /** The screen offers to open the title (a title is known and its download is not skipped). */
     val isOpenTitleState: Boolean
         get() = currentNewspaper != null && !shouldSkipDownloading
+
+    /** An issue download the screen started is under way. */
+    var isProcessing: Boolean = false
+
+    /** The title's issue can be downloaded: a title is known and its download is not skipped. */
+    fun canDownload(): Boolean = currentNewspaper != null && !shouldSkipDownloading
 }

@@ -8,15 +8,17 @@ import app.coroutine.ArticleRow
 import app.coroutine.ItemHolder
 import app.coroutine.SuspendBlockTask
 import com.evsanor.pressreader.android.reading.nativeflow.blocks.ArticleGroupModel
+import rules.SectionRules
 
 /**
- * Lays runs of home feed articles out in composite rows. The rules hold the rows of each section
- * by orientation; the builder keeps those of the orientation it was made with, and where it is
- * (section and row) from one page to the next.
+ * Lays runs of home feed articles out in composite rows. columns holds the feed's column count
+ * by orientation; the builder keeps the section rows of the orientation it was made with, and
+ * where it is (section and row) from one page to the next.
  */
-class SectionBuilder(context: Context, rules: Map<Int, Map<Int, List<SectionRow>>>, orientation: Int) {
+class SectionBuilder(context: Context, columns: Map<Int, Int>, orientation: Int) {
 
-    val sectionRows: Map<Int, List<SectionRow>> = rules[orientation] ?: rules.values.firstOrNull() ?: emptyMap()
+    val sectionRows: Map<Int, List<SectionRow>> =
+        SectionRules.forColumns(columns[orientation] ?: columns.values.firstOrNull() ?: 2)
 
     var currentSection = 1
 

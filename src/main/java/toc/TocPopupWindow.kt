@@ -102,12 +102,12 @@ class TocPopupWindow(context: Context, val listener: TocPopupListener) : PopupWi
                 val isDarkTheme = ThemeHelper.isDarkTheme(context)
                 // Dark theme uses the white masthead and light theme uses the color one. If the
                 // matching file is missing, the title text is shown instead.
-                if (it.whiteMastheadFile.exists() && isDarkTheme) {
-                    logo.setImageBitmap(BitmapFactory.decodeFile(it.whiteMastheadFile.absolutePath))
+                if (it.getWhiteMastheadFile().exists() && isDarkTheme) {
+                    logo.setImageBitmap(BitmapFactory.decodeFile(it.getWhiteMastheadFile().absolutePath))
                     logo.visibility = View.VISIBLE
                     text.visibility = View.GONE
-                } else if (it.colorMastheadFile.exists() && !isDarkTheme) {
-                    logo.setImageBitmap(BitmapFactory.decodeFile(it.colorMastheadFile.absolutePath))
+                } else if (it.getColorMastheadFile().exists() && !isDarkTheme) {
+                    logo.setImageBitmap(BitmapFactory.decodeFile(it.getColorMastheadFile().absolutePath))
                     logo.visibility = View.VISIBLE
                     text.visibility = View.GONE
                 } else {

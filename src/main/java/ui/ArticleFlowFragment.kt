@@ -52,6 +52,7 @@ import theme.ThemeUtils as AppearanceUtils
 import toc.TocPopupWindow
 import java.util.Locale
 import kotlin.jvm.internal.Ref
+import app.pdf.PdfDocumentController
 
 class ArticleFlowFragment : FlowFragment() {
   lateinit var logoImageView: ImageView
@@ -67,6 +68,8 @@ class ArticleFlowFragment : FlowFragment() {
   override val flowDisplayType: ArticleSource2
     get() = this.displayType
   var displayType = ArticleSource2.TextView
+  /** The page renderer of the issue: the one the flow's view model holds. */
+  val pdfDocumentController: PdfDocumentController? get() = flowSettings
   val translationBadge: TranslationBadgeView by lazy {
     requireView().findViewById<TranslationBadgeView>(R.id.translation_badge_view).apply {
       mode = TranslationBadgeView.TranslationMode.AUTO_TRANSLATION
@@ -189,16 +192,16 @@ class ArticleFlowFragment : FlowFragment() {
     listenButton.visibility = if (canShowListen()) View.VISIBLE else View.GONE
     // Favorites are shown only when the setting is on and no services are registered.
     favoriteButton.visibility =
-      if (flowSettings.reading.favoritesEnabled && AppContainer.current.serviceManager.services.isEmpty()) View.VISIBLE else View.GONE
+      if (AppContainer.current.appConfiguration.reading.favouritesEnabled && AppContainer.current.serviceManager.services.isEmpty()) View.VISIBLE else View.GONE
     view.findViewById<View>(R.id.root).applyWindowInsets()
     view.findViewById<View>(R.id.toolbar_extender).visibility = View.GONE
     val maybeDarkTheme by lazy {
       AppearanceUtils.isDarkTheme(view.context)
     }
     val masthead = when {
-      maybeDarkTheme && articleFlowModel.libraryItem.whiteMastheadFile.exists() -> articleFlowModel.getIssue()
-          .issueData.whiteMastheadFile.absolutePath
-      articleFlowModel.libraryItem.colorMastheadFile.exists() -> articleFlowModel.getIssue().issueData.colorMastheadFile.absolutePath
+      maybeDarkTheme && articleFlowModel.libraryItem.getWhiteMastheadFile().exists() -> articleFlowModel.issue
+          .getNewspaper().getWhiteMastheadFile().absolutePath
+      articleFlowModel.libraryItem.getColorMastheadFile().exists() -> articleFlowModel.issue.getNewspaper().getColorMastheadFile().absolutePath
       else -> null
     }
     if (masthead != null) {
@@ -215,8 +218,8 @@ class ArticleFlowFragment : FlowFragment() {
     val translateButton: View? = bottomToolbar.findViewById(R.id.tools_translate)
     // The translate button also appears for unlocked items when automatic translation is on for
     // the text view.
-    val translatedByOs = !articleFlowModel.libraryItem.isLocked &&
-        AppContainer.current.syncManager.autoTranslate.enabled[ViewMode.TEXT_VIEW] == true
+    val translatedByOs = articleFlowModel.libraryItem.isLocked == 0 &&
+        AppContainer.current.translationController.autoTranslationRepository.enabledByViewMode[ViewMode.TEXT_VIEW] == true
     // The more button and the font button always have opposite visibility, so exactly one of them
     // is shown.
     toolbarMoreButton?.visibility =
@@ -328,7 +331,7 @@ class ArticleFlowFragment : FlowFragment() {
     articleFlowModel.loadedArticles.find {
       // This looks for the article on the page saved in the library item. It scrolls there only
       // when reloadRequired is set.
-      it.page.number == (articleFlowModel.libraryItem).pageNumber
+      it.page.number == (articleFlowModel.libraryItem).currentPage
     }?.also {
       if (reloadRequired) {
         (recyclerView?.layoutManager as LinearLayoutManager).scrollToPositionWithOffset(
@@ -401,7 +404,7 @@ class ArticleFlowFragment : FlowFragment() {
   fun updatePagePosition(article: Article) {
     val libraryItem = articleFlowModel.libraryItem
     val issueDate =
-      libraryItem.getLocalizedName(resources.getString(R.string.date_format_1), Locale.getDefault())
+      libraryItem.getIssueDateString(resources.getString(R.string.date_format_1), Locale.getDefault())
 
     // With an article map the text reads as the date, a middle dot, then the page text. Otherwise
     // only the date is shown.
@@ -485,7 +488,7 @@ class ArticleFlowFragment : FlowFragment() {
   ) : TocPopupWindow.TocPopupListener {
     override fun onSectionSelected(page: Page) {
       // The page is saved before scrolling, so a later refreshContent returns to it.
-      libraryItem.pageNumber = page.number
+      libraryItem.currentPage = page.number
       // This is -1 when no header exists for the page. getArticleAt then returns null and the
       // preview is left unchanged.
       val index = fragment.adapter.items.indexOfFirst {

@@ -12,6 +12,7 @@ import com.evsanor.pressreader.android.home.view.PublicationsHomeView
 import com.evsanor.pressreader.android.newspaperview.NewspaperViewNavigationPanel
 import toc.TocModel
 import toc.TocPopupWindow
+import app.base.activityAsBase
 
 /**
  * Type picks the action and the class the target must have: 0 ArticleFlowFragment, 1
@@ -65,7 +66,7 @@ class ToolbarClickListener2(
             }
             1 -> {
                 val ref = target as PublicationsHomeView
-                ref.listener?.onActionClick(v)
+                ref.listener?.onPrimaryAction(v)
             }
             2 -> {
                 val ref = target as NewspaperViewNavigationPanel
@@ -83,7 +84,7 @@ class ToolbarClickListener2(
                 // The download starts only when nothing is processing and the view model allows
                 // it.
                 if (!ref.viewModel.isProcessing && ref.viewModel.canDownload()) {
-                    ref.downloadIssue(activity, false)
+                    activity?.let { ref.downloadIssue(it, false) }
                 }
             }
         }

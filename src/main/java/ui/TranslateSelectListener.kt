@@ -4,7 +4,7 @@ import app.di4.AppContainer
 import app.translate.TranslationLanguagePicker
 import app.autotranslate.ViewMode
 import analytics.EventTracker
-import downloads.IssueDownloader
+import download.DownloadDialogHelper
 import languages.LanguageCatalog
 
 class TranslateSelectListener(owner: ArticleFlowFragment, originalIssue: LanguageCatalog.LanguageOption) : TranslationLanguagePicker.LanguageSelectedListener
@@ -32,14 +32,14 @@ class TranslateSelectListener(owner: ArticleFlowFragment, originalIssue: Languag
 		feed.setTranslationCode(language.code);
 		// The feed reloads right away, whether or not the download below starts.
 		ref.reloadFeed { ref.onFeedReloaded() }
-		val downloader = AppContainer.current().syncManager
+		val downloader = AppContainer.current().translationController
 		// A download starts only when the policy says this issue, language and text view need one.
-		if (downloader.translationPolicy.requiresDownload(references, language, ViewMode.TEXT_VIEW))
+		if (downloader.policy.shouldShowDownloadDialog(references, language, ViewMode.TEXT_VIEW))
 		{
 			val ctx = ref.requireContext()
 			val callback = PageViewNavClickListener(ref)
-			val downloader2: IssueDownloader = IssueDownloader()
-			downloader2.start(ctx, IssueDownloader.Params(references, language), EventTracker.FlowType.DOWNLOADED_ISSUE, callback)
+			val downloader2 = DownloadDialogHelper()
+			downloader2.show(ctx, DownloadDialogHelper.DownloadArgs(references, language), EventTracker.FlowType.DOWNLOADED_ISSUE, callback)
 		}
 	}
 }

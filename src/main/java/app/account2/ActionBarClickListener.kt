@@ -19,7 +19,7 @@ class ActionBarClickListener(val owner: Any, val action: Int) :
                 permissionHelper.request((requireActivity()))
             }
             1 -> (owner as FlowFragment).run {
-                dispatchTranslation(PageModes.Mode.Radio)
+                FlowFragment.dispatchTranslation(this, PageModes.Mode.Radio, null, 0, null)
             }
             2 -> (owner as RawCommentsThreadView).run {
                 // Tapping does nothing unless the add-comment box is shown.

@@ -1,6 +1,7 @@
 package app.account2
 
 import android.view.View
+import app.base.BaseFragment
 import com.evsanor.pressreader.android.accounts.registration.view.RequestUserInfoView
 import com.evsanor.pressreader.android.newspaperview.NewspaperViewNavigationPanel
 import com.evsanor.pressreader.android.publications.model.FavoriteStatus
@@ -25,7 +26,7 @@ class ActionClickListener(
     override fun onClick(view: View) {
         when (kind) {
             0 -> {
-                (target as CatalogContext).finish()
+                (target as BaseFragment).finish()
             }
             1 -> {
                 (target as RequestUserInfoView).actions.onPrimaryAction()

@@ -97,7 +97,7 @@ class DialogClickDispatcher(
                                                 // is passed as the product list.
                                                 setProducts(
                                                     viewModel.cid?.let { cid ->
-                                                        (dataOrNull(viewModel.repository.bundles.getState()) as List<CatalogBundle>?)
+                                                        (dataOrNull(viewModel.repository.bundles.value) as List<CatalogBundle>?)
                                                             ?.let { bundles ->
                                                                 val cids = listOf(cid)
                                                                 // Keeps purchasable bundles and those that include this publication

@@ -51,7 +51,7 @@ class DispatchingHandler(val target:Any, val kind:Int) : Consumer<Any?>, Functio
                 val a = target as CreatePageSetContextView
                 val map = v as HashMap<*, *>
                 // The map is cast only to check its type; its contents are not passed on.
-                a.updateMenu(CreatePageSetIdSet(a))
+                a.updateActions(CreatePageSetIdSet(a))
             }
         }
     }

@@ -1,6 +1,7 @@
 package app.account4;
 
 import com.evsanor.pressreader.android.core.Service;
+import com.evsanor.pressreader.android.core.ServiceStatusKt;
 
 import app.bus.EventBus;
 import app.common.SubscriptionState;
@@ -51,8 +52,14 @@ public final class ExternalIssueResolver {
     private static SubscriptionState request(Service service) {
         SubscriptionState state = new SubscriptionState();
         ServerRequest request = new ServerRequest(COMMAND, false);
-        request.responseElement.getChild("subscription").setStartElementListener(new SubscriptionParser(state));
+        SubscriptionParser parser = new SubscriptionParser(state);
+        request.responseElement.getChild("subscription").setStartElementListener(attributes -> {
+            parser.start(attributes);
+            service.freeAccess = "1".equals(attributes.getValue("is-free"));
+        });
         request.sendRequestDefault(service, null);
+        service.activeSubscription = state.hasActiveSubscription();
+        ServiceStatusKt.setStatus(service, state);
         app.di4.AppContainer.current().getAppState().setActiveSubscription(state.hasActiveSubscription());
         EventBus.instance.post(new UserSubscriptionLoadedEvent(service, state));
         return state;

@@ -29,7 +29,7 @@ public final class JsonArrayOrEmptyMapper implements Function {
                 return ((JsonElement) o).getAsJsonArray();
             default:
                 Throwable error = (Throwable) o;
-                int flags = SearchAdapter2.FLAGS;
+                int flags = SearchAdapter2.DEFAULT_VIEW_TYPE;
                 return new ArrayList<>(0);
         }
     }

@@ -35,4 +35,7 @@ class TrialEligibilityRepository(private val serviceManager: ServiceManager) {
             return eligibility
         }
     }
+
+    /** The trial eligibility answer of [service]; an empty answer when the request fails. */
+    fun load(service: Service?): Single<TrialEligibilityResponse> = fetchEligibility(service)
 }

@@ -96,22 +96,22 @@ public final class ActionsConfig {
     if (publication != null) {
       // Each true ^ flag line keeps the action only when that publication flag is false; a true
       // flag turns the action off.
-      config.voteDisabled &= true ^ publication.isAccessible();
+      config.voteDisabled &= true ^ publication.isAccessible;
       config.pageViewing &= true ^ publication.pageViewDisabled;
       // Listening also needs radio support or audio on the publication.
       config.listening &= publication.isRadioSupported() || publication.hasAudio;
       // Combining with true changes nothing, so publication data never affects general sharing.
       config.generalSharing &= true;
-      config.twitterSharing &= true ^ publication.twitterSharingDisabled;
+      config.twitterSharing &= true ^ publication.isTwitterDisabled;
       config.emailSharing &= true ^ publication.emailSharingDisabled;
       config.instapaperSharing &= true ^ publication.isAutoSmart;
-      config.evernoteSharing &= true ^ publication.evernoteDisabled;
-      config.onenoteSharing &= true ^ publication.onenoteDisabled;
+      config.evernoteSharing &= true ^ publication.isEvernoteDisabled;
+      config.onenoteSharing &= true ^ publication.isOnenoteDisabled;
       config.managePost &= true ^ publication.postingDisabled;
-      config.comments &= true ^ publication.isServiceLocked();
+      config.comments &= true ^ publication.isServiceLocked;
       config.printing &= true ^ publication.hasSupplements;
       boolean translation = config.translation;
-      config.translation = (translation &= true ^ publication.translationDisabled);
+      config.translation = (translation &= true ^ publication.isTranslationDisabled);
     }
 
     Log.v("SmartPopupActionsConfig", "Translate disabled by publisher: " + config.translation);

@@ -36,4 +36,19 @@ open class ArticleActionCallbacks {
     open fun openArticle(articleId: String?, position: Int) {}
 
     open fun showSettings() {}
+
+    /** The reader asked to listen to the article. */
+    open fun onListen(article: Article?) {}
+
+    /** The page reports that the article with the id was bookmarked. */
+    open fun onArticleBookmarked(articleId: String?) {}
+
+    /** The page reports the new comment count of the article with the id. */
+    open fun onCommentsCountChanged(articleId: String?, count: Int) {}
+
+    /** The page asked to open the document with the id; listIndex is its place in the list shown. */
+    open fun onDocumentSelected(documentId: String, listIndex: String?) {}
+
+    /** The page hands back the results of the named method (data is its JSON). */
+    open fun onResults(methodName: String, data: String?) {}
 }

@@ -85,4 +85,16 @@ public final class DeviceTypes {
         int id = res.getIdentifier(name, "dimen", "android");
         return id > 0 ? res.getDimensionPixelSize(id) : 0;
     }
+
+    /**
+     * Columns of the tablet home feed by orientation: 3 upright on screens at least 720dp wide,
+     * else 2, and one more sideways. The feed's section builder picks its rules by these counts.
+     */
+    public static java.util.Map<Integer, Integer> getSectionRules(Context context) {
+        int columns = context.getResources().getConfiguration().smallestScreenWidthDp >= 720 ? 3 : 2;
+        java.util.Map<Integer, Integer> rules = new java.util.HashMap<>();
+        rules.put(Configuration.ORIENTATION_PORTRAIT, columns);
+        rules.put(Configuration.ORIENTATION_LANDSCAPE, columns + 1);
+        return rules;
+    }
 }

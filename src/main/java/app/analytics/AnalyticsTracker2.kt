@@ -351,7 +351,7 @@ class AnalyticsTracker2(
     }
 
     override fun trackNewspaperOpenedFrom(context: Activity, newspaper: LibraryItem) {
-        trackScreen(newspaper.metadata.slug, "PR_Replica")
+        trackScreen(newspaper.getMetadata().issueKey, "PR_Replica")
     }
 
     override fun trackNewspaperFavorited(newspaper: LibraryItem?) {
@@ -409,7 +409,7 @@ class AnalyticsTracker2(
     }
 
     override fun trackNewspaperShared(context: Activity, newspaper: LibraryItem) {
-        trackScreen(newspaper.metadata.slug, "PR_Issue_Flow")
+        trackScreen(newspaper.getMetadata().issueKey, "PR_Issue_Flow")
     }
 
     override fun trackCategoryViewed(context: Activity, term: String) {

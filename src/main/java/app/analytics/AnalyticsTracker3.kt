@@ -16,6 +16,7 @@ import com.google.android.gms.analytics.HitBuilders
 import com.google.android.gms.analytics.Tracker
 import com.evsanor.pressreader.android.core.Service
 import com.evsanor.pressreader.android.core.ServiceManager
+import com.evsanor.pressreader.android.core.status
 import com.evsanor.pressreader.android.core.catalog.Publication
 import com.evsanor.pressreader.android.reading.nativeflow.model.Collection
 import timber.log.Timber
@@ -132,13 +133,13 @@ class AnalyticsTracker3(
     override fun trackArticleOpenedFrom(context: Activity, article: Article) {
         // Articles with issue data are reported as page views; others as feed reads with the path
         // as the event label.
-        val issueUniqueId = article.source?.issueData
+        val issueUniqueId = article.issue?.issueData
         val title = article.getTitleBlock(true)
         if (issueUniqueId != null) {
             // Throws if sectionName is null; the outer catch in sendScreen does not cover this,
             // since it runs before sendScreen.
-            val sectionId = with(article.pageInfo) { if (sectionName!!.isNotBlank()) "section/$sectionName/" else "" }
-            val pageNumber = article.pageInfo.pageNumber
+            val sectionId = with(article) { if (sectionName!!.isNotBlank()) "section/$sectionName/" else "" }
+            val pageNumber = article.pageNumber
             val label = "text"
             val action = "pageView"
             // Example: section "News", page 3, title "X" gives
@@ -174,7 +175,7 @@ class AnalyticsTracker3(
 
     override fun trackNewspaperFavorited(newspaper: LibraryItem?) {
         val title = newspaper?.title
-        val pageNumber = newspaper?.pageNumber
+        val pageNumber = newspaper?.currentPage
         // The section part is "section//" whenever a title is present; the title itself is not put
         // into the path.
         val sectionId = if (title.isNullOrEmpty()) "" else "section//"
@@ -192,14 +193,14 @@ class AnalyticsTracker3(
     }
 
     override fun trackNewspaperOpenedFrom(context: Activity, newspaper: LibraryItem) {
-        sendScreen("/pressreader/issue/${newspaper.metadata.issueId()}/replica")
+        sendScreen("/pressreader/issue/${newspaper.getMetadata().issueKey}/replica")
     }
 
     override fun trackNewspaperRemoved(newspaper: LibraryItem) {
     }
 
     override fun trackNewspaperShared(context: Activity, newspaper: LibraryItem) {
-        sendScreen("/pressreader/issue/${newspaper.metadata.issueId()}/textview")
+        sendScreen("/pressreader/issue/${newspaper.getMetadata().issueKey}/textview")
     }
 
     override fun trackNotificationsToggled(enabled: Boolean) {
@@ -325,7 +326,7 @@ class AnalyticsTracker3(
             }
 
             // Hotspot id and name fill dimensions 2 and 3 only while the hotspot is active.
-            hotzontConroller.hotspot.let {
+            hotzontConroller.currentStatus.let {
                 if (it.isActive()) {
                     hit.setCustomDimension(2, it.id)
                     hit.setCustomDimension(3, it.name)
@@ -380,7 +381,7 @@ class AnalyticsTracker3(
                 }
             }
 
-            hotzontConroller.hotspot.let {
+            hotzontConroller.currentStatus.let {
                 if (it.isActive()) {
                     screenHit.setCustomDimension(2, it.id)
                     screenHit.setCustomDimension(3, it.name)

@@ -2,7 +2,7 @@ package app.analytics
 
 import android.util.Pair
 import app.hotspot.HotspotManager
-import app.hotspots.HotspotAdapter
+import app.mirovik.HotspotStatus
 
 /**
  * Mirrors the current hotspot onto the Braze user as custom attributes; does nothing when Braze
@@ -10,12 +10,12 @@ import app.hotspots.HotspotAdapter
  */
 class HotspotAttributeUpdater(private val parent: ClientAnalyticsSetup) : HotspotManager.HotspotObserver {
 
-    override fun accept(hotspotStatus: Pair<HotspotAdapter, HotspotManager.HotspotStatus>) {
-        val status: HotspotAdapter = hotspotStatus.first
+    override fun accept(hotspotStatus: Pair<HotspotStatus, Boolean>) {
+        val status: HotspotStatus = hotspotStatus.first
         val brazeUser = parent.braze.currentUser
         if (brazeUser != null) {
             var id = status.id
-            var category = status.category
+            var category = status.industry
             // A null or empty id or category is sent as "0", so a previous hotspot's value is
             // always overwritten rather than kept.
             if (id.isNullOrEmpty()) {

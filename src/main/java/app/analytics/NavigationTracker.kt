@@ -13,6 +13,7 @@ import app.events.UserSubscriptionLoadedEvent
 import app.catalog.items.Article as FeedItem
 import app.text.StringUtils
 import com.evsanor.pressreader.android.core.Service
+import com.evsanor.pressreader.android.core.status
 import com.evsanor.pressreader.android.core.ServiceManager
 import app.common.Newspaper
 import io.reactivex.internal.operators.flowable.FlowableFilter
@@ -50,7 +51,7 @@ class NavigationTracker(
             when {
                 // The bundle check comes first, so that bundle maps to premium level 4 even before
                 // the subscription check.
-                service.subscription?.bundleId == "User_access_4_bundle" -> AccessLevel.Premium(4)
+                service.status?.subscriptionId == "User_access_4_bundle" -> AccessLevel.Premium(4)
                 !service.hasSubscription() -> AccessLevel.Free
                 else -> AccessLevel.Subscribed
             }

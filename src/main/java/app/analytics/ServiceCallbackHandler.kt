@@ -73,7 +73,7 @@ class ServiceCallbackHandler(
         val main = target as Main
         main.noInternetDialog?.dismiss()
         val service = main.serviceManager.primaryService()
-        val primaryServiceName = main.generalInfo.primaryServiceName
+        val primaryServiceName = main.appStartupRepository.defaultServiceName
 
         // When the primary service differs from the stored primary name, the service is reselected
         // and reloaded instead of running the startup sequence below.

@@ -6,6 +6,7 @@ import app.service.ServiceDetailsFragment
 import app.service.ServiceInfoFragment
 import com.evsanor.pressreader.android.newspaperview.PageViewToolbar
 import com.evsanor.pressreader.android.publications.view.PublicationsFilterView
+import navigation.pageController
 
 // action selects the target's type and what a click does to it
 class ClickListener3(val target : Any, val action : Int) : View.OnClickListener {

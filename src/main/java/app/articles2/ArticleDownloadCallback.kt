@@ -4,14 +4,14 @@ import android.content.Context
 import com.evsanor.pressreader.android.reading.nativeflow.ArticleDetailsView
 import com.evsanor.pressreader.android.reading.nativeflow.ArticlePresenter
 import app.di4.AppContainer
-import downloads.TranslationDownloader
+import download.DownloadDialogHelper
 import java.util.Locale
 import kotlin.jvm.internal.Ref
 import languages.LanguageCatalog
 import articles.Article
-import origins.ContentOrigin
+import analytics.EventTracker
 import app.translate.TranslationLanguagePicker
-import translationpolicy.TranslationSource
+import app.autotranslate.ViewMode
 
 /**
  * Handles a language choice for an article; original holds the source language option when one is
@@ -37,13 +37,13 @@ class ArticleDownloadCallback(
         val source = original.element
                 ?: LanguageCatalog.LanguageOption(sourceLanguage,
                     (Locale(sourceLanguage)).displayName, arrayOf<String>())
-        val policy = AppContainer.current().translation.policy
-        // The download runs only in text view and when the policy asks for it. context and
+        val policy = AppContainer.current().translationController.policy
+        // The download dialog shows only in text view and when the policy asks for it. context and
         // language must be non-null here, or the call throws.
-        if (articleDetailsView.mode == ArticleSource2.TextView && policy.shouldDownload(source, language, TranslationSource.ARTICLE_DETAILS)) {
-            TranslationDownloader().download(context!!,
-                TranslationDownloader.Request(source, language!!),
-                ContentOrigin.Type.DOWNLOADED_ARTICLE,
+        if (articleDetailsView.mode == ArticleSource2.TextView && policy.shouldShowDownloadDialog(source, language, ViewMode.ARTICLE_DETAILS)) {
+            DownloadDialogHelper().show(context!!,
+                DownloadDialogHelper.DownloadArgs(source, language!!),
+                EventTracker.FlowType.DOWNLOADED_ARTICLE,
                 TranslationDownloadCallback(presenter))
         }
     }

@@ -67,7 +67,7 @@ public final class MappingFunction implements Consumer, Function {
                 LibraryItem item = (LibraryItem) target;
                 String value = (String) a;
 
-                ParseContext mp = item.articleMap;
+                ParseContext mp = item.getArticleMap();
                 // Finishes the parse context only if one exists; the value passes through
                 // unchanged.
                 if (mp != null) {

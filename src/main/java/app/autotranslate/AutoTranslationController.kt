@@ -143,4 +143,7 @@ class AutoTranslationController(
             //do nothing
         }
     }
+
+    /** When a picked language has to be downloaded first. */
+    val policy = TranslationPolicy(autoTranslationRepository)
 }

@@ -150,4 +150,10 @@ public class BaseFragment extends Fragment {
      * The code this screen was opened with when its opener waits for its result; 0 otherwise.
      */
     public int requestCode;
+
+    /** The activity as the host of the app's routers, or null when it is not one. */
+    public app.navigation.NavigationContract getActivityAsMain() {
+        Activity activity = getActivity();
+        return activity instanceof app.navigation.NavigationContract ? (app.navigation.NavigationContract) activity : null;
+    }
 }

@@ -147,6 +147,8 @@ class AppInitializer(context: Context, trackingParams: TrackingParams) {
 
         // sets it to the static component holder
         ComponentRegistry.coreComponent = core
+        // the account screens' graph is built on the same component
+        app.di2.ComponentProvider.ComponentHolder.component = app.di2.AppGraph(core)
 
         // Injection must run before the container's fields, such as syncHandlers and stateMonitor,
         // are read below.

@@ -184,6 +184,7 @@ class CoreComponentImpl(
     override fun pressReaderCore(): ServiceManager = serviceManagerProvider.get()
 
     override fun imageLoader(): NotificationPermission = notificationPermissionProvider.get()
+    override fun advertisementViewBuilder(): adviews.AdvertisementViewBuilder = adviews.AdvertisementViewBuilder(adFrameworkProvider.get())
 
     override fun fileStorage(): TrialEligibilityRepository = trialEligibilityProvider.get()
 
@@ -241,6 +242,7 @@ class CoreComponentImpl(
         container.accountProviders = accountProvidersProvider.get()
         container.customProfileTracker = DoubleCheck.lazy(scoped { CustomProfileTracker() })
         container.productCache = productCacheProvider.get()
+        container.notificationHandler = serviceRepositoryProvider.get()
         container.platformContext = PlatformContext(context)
         container.fileService = DoubleCheck.lazy(scoped { FileService() })
         container.editionManager = DoubleCheck.lazy(scoped { EditionManager() })

@@ -2,17 +2,17 @@ package app.bootstrap
 
 import android.content.Context
 import app.navigation.AppNavigator
-import appnav.AppNavigatorSetup
-import appnav.KymAppNavigator
-import appnav.NavigationOptions
+import app.navigation.NavigationDependencies2
+import app.navigation.OemNavigator
+import app.navigation.AppFragmentFactory
 import com.evsanor.pressreader.android.core.ServiceManager
 import com.evsanor.pressreader.android.core.ServiceReachability
 import app.factory2.AppConfiguration
-import factories.ObjectFactory
+import dagger.internal.Factory
 import modules.NavigationModule
-import newspapers.NewspaperProvider
-import provision.ValueProvider
-import repository.ClientConfigRepository
+import app.database.CatalogRepository
+import javax.inject.Provider
+import account.AccountProviderManager
 import weblinks.WebLinkResolver
 import java.util.Objects
 
@@ -21,13 +21,13 @@ import java.util.Objects
  */
 class HomeScreenFactory(
     @JvmField val module: NavigationModule,
-    @JvmField val contextProvider: ValueProvider<Context>,
-    @JvmField val appConfigurationProvider: ValueProvider<AppConfiguration>,
-    @JvmField val serviceManagerProvider: ValueProvider<ServiceManager>,
-    @JvmField val newspaperProviderProvider: ValueProvider<NewspaperProvider>,
-    @JvmField val serviceReachabilityProvider: ValueProvider<ServiceReachability>,
-    @JvmField val clientConfigRepositoryProvider: ValueProvider<ClientConfigRepository>
-) : ObjectFactory {
+    @JvmField val contextProvider: Provider<Context>,
+    @JvmField val appConfigurationProvider: Provider<AppConfiguration>,
+    @JvmField val serviceManagerProvider: Provider<ServiceManager>,
+    @JvmField val newspaperProviderProvider: Provider<CatalogRepository>,
+    @JvmField val serviceReachabilityProvider: Provider<ServiceReachability>,
+    @JvmField val clientConfigRepositoryProvider: Provider<AccountProviderManager>
+) : Factory<Any?> {
 
     /**
      * Every provider is read before the module null check, so each dependency is created even if
@@ -43,27 +43,27 @@ class HomeScreenFactory(
         val clientConfigRepository = clientConfigRepositoryProvider.get()
         Objects.requireNonNull(navigationModule)
 
-        val setup = AppNavigatorSetup(
+        val setup = NavigationDependencies2(
             context,
             appConfiguration,
             serviceManager,
             newspaperProvider,
             serviceReachability,
-            NavigationOptions(appConfiguration, clientConfigRepository)
+            AppFragmentFactory(appConfiguration, clientConfigRepository)
         )
         val configuration = setup.appConfiguration
         // Only the KYM navigator gets a web link resolver and the newspaper provider; the plain
         // navigator ignores both.
-        return if (configuration.kymConfig.enabled) {
-            KymAppNavigator(
+        return if (configuration.kym.isEnabled) {
+            OemNavigator(
                 setup.context,
                 configuration,
                 WebLinkResolver(setup.serviceManager),
                 setup.newspaperProvider,
                 setup.serviceManager,
                 setup.serviceReachability,
-                setup.navigationOptions
+                setup.fragmentFactory
             )
-        } else AppNavigator(setup.context, configuration, setup.serviceManager, setup.serviceReachability, setup.navigationOptions)
+        } else AppNavigator(setup.context, configuration, setup.serviceManager, setup.serviceReachability, setup.fragmentFactory)
     }
 }

@@ -1,14 +1,14 @@
 package app.bootstrap
 
 import app.navigation.AppNavigator
-import appnav.KymNavBarBuilder
+import app.navigation.OemNavBarBuilder
 import app.navigation.NavBarBuilder
-import appnav.NavBarSetup
+import app.navigation.NavigationDependencies
 import app.factory2.AppConfiguration
-import factories.ObjectFactory
+import dagger.internal.Factory
 import modules.NavigationModule
 import app.navigation.NavigationController
-import provision.ValueProvider
+import javax.inject.Provider
 import java.util.Objects
 
 /**
@@ -16,9 +16,9 @@ import java.util.Objects
  */
 class NavigationControllerFactory(
     @JvmField val module: NavigationModule,
-    @JvmField val appConfigurationProvider: ValueProvider<AppConfiguration>,
-    @JvmField val navigationControllerProvider: ValueProvider<NavigationController>
-) : ObjectFactory {
+    @JvmField val appConfigurationProvider: Provider<AppConfiguration>,
+    @JvmField val navigationControllerProvider: Provider<NavigationController>
+) : Factory<Any?> {
 
     override fun get(): Any? {
         val navigationModule = module
@@ -28,8 +28,8 @@ class NavigationControllerFactory(
         Objects.requireNonNull(navigationModule)
 
         // The cast throws ClassCastException if the provided controller is not an AppNavigator.
-        val setup = NavBarSetup(appConfiguration, navigationController as AppNavigator)
+        val setup = NavigationDependencies(appConfiguration, navigationController as AppNavigator)
         val configuration = setup.appConfiguration
-        return if (configuration.kym.isEnabled) KymNavBarBuilder(configuration, setup.navigator) else NavBarBuilder(configuration , setup.navigator)
+        return if (configuration.kym.isEnabled) OemNavBarBuilder(configuration, setup.navigation) else NavBarBuilder(configuration , setup.navigation)
     }
 }

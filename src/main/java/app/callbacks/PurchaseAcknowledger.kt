@@ -3,19 +3,9 @@ package app.callbacks
 import app.billing.BillingServiceFacade
 import com.android.billingclient.api.BillingResult
 import com.android.billingclient.api.Purchase
-import com.google.android.gms.tasks.SuccessContinuation
-import com.google.firebase.messaging.FirebaseMessaging
 import timber.log.Timber
 
-class PurchaseAcknowledger(val purchase: Any, val owner: Any, val callback: Any):
-    SuccessContinuation<Any?, String> {
-    override fun then(event: Any?) = FirebaseMessaging.a(
-        purchase as FirebaseMessaging,
-        owner as String,
-        callback as com.google.firebase.messaging.a_2.a_3,
-        event as String
-    )
-
+class PurchaseAcknowledger(val purchase: Any, val owner: Any, val callback: Any) {
     fun onAcknowledged(result: BillingResult) {
         val purchase = purchase as Purchase
         val self = owner as BillingServiceFacade

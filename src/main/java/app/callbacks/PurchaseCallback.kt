@@ -7,16 +7,10 @@ import app.common.OrderHelper
 import app.common.Resource
 import app.bus.EventBus
 import app.purchase.IssuePurchaseFragment
-import com.google.android.gms.tasks.OnCompleteListener
-import com.google.android.gms.tasks.Task
 import io.reactivex.functions.BiFunction
 import timber.log.Timber
 
-class PurchaseCallback(val owner: Any) : OnCompleteListener<Any?>, BiFunction<Any?, Any?, Resource<*>>, OrderHelper.DismissListener {
-    override fun onComplete(billingResult: Task<Any?>) {
-        (owner as dd.w0_2.a_2).a()
-    }
-
+class PurchaseCallback(val owner: Any) : BiFunction<Any?, Any?, Resource<*>>, OrderHelper.DismissListener {
     override fun apply(t: Any?, u: Any?): Resource<*> {
         return (owner as (Any?, Any?) -> Resource<*>)(t, u)
     }
@@ -29,16 +23,16 @@ class PurchaseCallback(val owner: Any) : OnCompleteListener<Any?>, BiFunction<An
             if (completed) {
                 val forest = Timber.Forest
                 forest.tag("Payment")
-                forest.d("item purchased: ${issuesResponse?.getTitle()} ${issuesResponse?.getIssueDate()}")
+                forest.d("item purchased: ${issuesResponse?.title} ${issuesResponse?.issueDate}")
 
                 // Posted even when there is no response, in which case both ids are null.
                 val response = issuesResponse
-                EventBus.instance.post(OrderHelper.PendingIssue(response?.productId, response?.getCid()))
+                EventBus.instance.post(OrderHelper.PendingIssue(response?.service, response?.cid))
 
                 // Opening the issue is attempted only when the response explicitly requests it;
                 // null counts as no.
                 if (issuesResponse?.openAfterPurchase == true) {
-                    NewspaperOpenHelper.openPublication(activity as BaseReaderActivity?, issuesResponse?.getCid(), issuesResponse?.getIssueDate())
+                    NewspaperOpenHelper.openPublication(activity as BaseReaderActivity?, issuesResponse?.cid, issuesResponse?.issueDate)
                 }
 
                 // Closes with RESULT_OK only after the event is posted and any open request is

@@ -30,4 +30,7 @@ sealed class SearchSuggestion {
     object NoResultsSuggestion : SuggestionMarker()
 
     object LoadingSuggestion : SuggestionMarker()
+
+    /** The heading above the story suggestions. */
+    object StoriesHeader : SuggestionMarker()
 }

@@ -242,4 +242,7 @@ class CatalogBundlesManager(
         }
     }
 
+    /** The bundles of the active service, as last loaded. */
+    val bundles: BehaviorSubject<Resource<List<Bundle>>>
+        get() = bundlesSubject
 }

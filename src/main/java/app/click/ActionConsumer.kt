@@ -112,12 +112,12 @@ class ActionConsumer(val target: Any?, val kind: Int) : Consumer<Any?> {
                     } else if (action == Mode.FontIncrease) {
                         val flowFragment = c.flowFragment
                         if (flowFragment != null && flowFragment.isTextViewVisible()) {
-                            TextStyles.increaseScale()
+                            TextStyles.INSTANCE.increaseScale()
                         }
                     } else if (action == Mode.FontDecrease) {
                         val flowFragment = c.flowFragment
                         if (flowFragment != null && flowFragment.isTextViewVisible()) {
-                            TextStyles.decreaseScale()
+                            TextStyles.INSTANCE.decreaseScale()
                         }
                     } else if (action == Mode.More) {
                         // The three flags choose the menu content: More passes all true, Share
@@ -184,7 +184,7 @@ class ActionConsumer(val target: Any?, val kind: Int) : Consumer<Any?> {
                 AppContainer.current().pressReaderService.createErrorDialog(c.context, AppContainer.current().appContext.resources.getString(R.string.error_dialog_title), message).show()
             }
             else -> {
-                val c = target as ProgressDialog2
+                val c = target as ProgressDialog2<*>
                 val throwable = o as Throwable
                 // The throwable is not inspected here; the progress indicator is simply dismissed.
                 c.dismiss()

@@ -50,7 +50,7 @@ public final class CommentConsumer implements Consumer {
                 // Message sent before the merge; a second one below follows once the fields are
                 // filled.
                 addCommentView.getMessageHandler().sendEmptyMessage(200005);
-                final CommentsThread commentsThread2 = addCommentView.commentsThread;
+                final CommentsThread commentsThread2 = addCommentView.getCommentsThread();
 
                 // Parent id and the fields after the empty checks always come from the server
                 // copy.

@@ -56,8 +56,8 @@ public final class DualTaskHandler implements Function, Consumer {
                 DeviceAuthorizer deviceAuthorizer = (DeviceAuthorizer) this.target;
 
                 // The service is stored before the dialog is shown so the dialog sees it.
-                deviceAuthorizer.currentService = ((Service) object);
-                deviceAuthorizer.showInternalMemoryDialog(true);
+                deviceAuthorizer.service = ((Service) object);
+                deviceAuthorizer.completeAuthorization(true);
                 return;
             }
         }

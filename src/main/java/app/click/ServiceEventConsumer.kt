@@ -37,7 +37,7 @@ class ServiceEventConsumer(val target: Any?, val kind: Int) : Consumer<Any?> {
             1 -> {
                 val c = target as DeviceAuthorizer
                 c.service = o as Service
-                c.showInternalMemoryDialog(true)
+                c.completeAuthorization(true)
             }
             2 -> {
                 val c = target as DownloadService
@@ -71,8 +71,8 @@ class ServiceEventConsumer(val target: Any?, val kind: Int) : Consumer<Any?> {
                 // An empty holder leaves the gift message and text unchanged.
                 if (publication != null) {
                     val name = AppContainer.current().appContext.getString(R.string.gift_congratulation, publication.title)
-                    c.giftInfo.message = name
-                    c.textView.setText(name)
+                    c.campaign.title = name
+                    c.text.setText(name)
                 }
             }
         }

@@ -1,8 +1,9 @@
 package app.click
 
 import android.view.View
-import api.IssueApi
-import catalog.NewspaperItemView
+import app.account4.GiftAllocator
+import app.feed.adapter.GiftViewHolder
+import auth.AuthUtils
 import com.evsanor.pressreader.android.ImageGalleryFragment
 import com.evsanor.pressreader.android.accounts.registration.view.CreateAccountView
 import app.comments.listeners.ReloadCommentsCallback
@@ -29,28 +30,28 @@ class ToggleClickListener(val target: Any?, val kind: Int) : View.OnClickListene
                 }
             }
             else -> {
-                val v = target as NewspaperItemView?
-                v!!.resetState()
+                val v = target as GiftViewHolder?
+                v!!.dismissProgress()
 
-                // An unresolved item is resolved first unless blocked; the result is delivered on
-                // the main thread, and the subscription joins the view's disposables so it can be
-                // disposed with them.
-                if(!v.item.isResolved) {
-                    if(v.availability.isBlocked()) {
-                        v.listener.onBlocked()
+                // An unclaimed gift is claimed first unless the reader has to sign in; the result
+                // is delivered on the main thread, and the subscription joins the holder's
+                // disposables so it can be disposed with them.
+                if(!v.campaign.claimed && !v.campaign.used) {
+                    if(!AuthUtils.isAuthorized(v.service)) {
+                        v.listener?.onSignInRequired()
                     }
                     else {
-                        v.showLoading()
+                        v.showProgress()
                         v.disposables.add(
-                            IssueApi.resolve(v.item.key, v.item.newspaper!!.id)
+                            GiftAllocator.allocateGift(v.campaign.campaignId, v.campaign.apiConfig.token)
                                 .observeOn(AndroidSchedulers.mainThread())
                                 .subscribe(DispatchRunnable(v, 1), ReloadCommentsCallback(v, 1)))
                     }
                 }
                 else {
-                    // A resolved item without a newspaper is ignored.
-                    if(v.item.newspaper != null) {
-                        v.listener?.openNewspaper(v.item.newspaper!!)
+                    // A claimed gift without a newspaper is ignored.
+                    if(v.campaign.newspaper != null) {
+                        v.listener?.openNewspaper(v.campaign.newspaper!!)
                     }
                 }
             }

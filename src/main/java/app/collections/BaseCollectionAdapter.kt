@@ -21,7 +21,9 @@ open class BaseCollectionAdapter(
     val pageSet: Issue?,
     val pageIndexes: Set<Int>?,
     val pageSetInfo: Any?,
-    val isOwner: Boolean
+    val isOwner: Boolean,
+    /** Heights, in pixels, the page thumbnails of the page set are kept at; the cover uses the smallest. */
+    val sizes: List<Int> = emptyList()
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     var items: List<Any> = collections
@@ -76,8 +78,16 @@ open class BaseCollectionAdapter(
         }
     }
 
+    /** A row that shows the stacked cover of the adapter's page set. */
+    interface ThumbnailOwner {
+        val adapter: BaseCollectionAdapter
+    }
+
     /** The row with the cover of the page set being saved. */
-    inner class ThumbnailHolder(view: View) : RecyclerView.ViewHolder(view) {
+    inner class ThumbnailHolder(view: View) : RecyclerView.ViewHolder(view), ThumbnailOwner {
+        override val adapter: BaseCollectionAdapter
+            get() = this@BaseCollectionAdapter
+        @JvmField
         val imageView: ImageView = view.findViewById<ImageView>(R.id.thumbnail)!!
     }
 

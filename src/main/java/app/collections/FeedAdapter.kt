@@ -56,13 +56,20 @@ open class FeedAdapter(var provider: BaseFeed,
                        loadFirst: Boolean,
                        var onFirstLoad: Runnable?,
                        var onLoaded: Runnable?,
-                       var extraItem: Article?) : FooterAdapter<RecyclerView.ViewHolder>() {
+                       var extraItem: Article?) : FooterAdapter<ParallaxViewHolder<*>>() {
     var sectionBuilder: SectionBuilder? = null
     var prefetchThreshold = 20
     val pendingData: ArrayList<Article> = ArrayList()
     val items: LinkedList<ItemHolder> = LinkedList()
     var disposables = CompositeDisposable()
     var positionHistory = PublishSubject.create<Pair<Int, Int>>()
+
+    /** Runs once after the next page has landed in the list, then is dropped. */
+    var pendingRunnable: Runnable? = null
+
+    /** The feed whose articles the list shows. */
+    val collection: BaseFeed
+        get() = provider
 
     /**
      * Uses the default ViewHolderFactory and starts loading at once. It has no onLoaded callback
@@ -383,7 +390,7 @@ open class FeedAdapter(var provider: BaseFeed,
      * Every holder is a ParallaxViewHolder. Its placeholder and stored height are reset before it
      * is reused.
      */
-    final override fun onViewDetachedFromWindow(holder: RecyclerView.ViewHolder) {
+    final override fun onViewDetachedFromWindow(holder: ParallaxViewHolder<*>) {
         val article = holder as ParallaxViewHolder<*>
         super.onViewDetachedFromWindow(article)
         if (article.paralaxPlaceholder != null) article.setPlaceholderHeight(0)
@@ -430,6 +437,10 @@ open class FeedAdapter(var provider: BaseFeed,
                 } else {
                     notifyDataSetChanged()
                     onLoaded?.run()
+                }
+                pendingRunnable?.let {
+                    pendingRunnable = null
+                    it.run()
                 }
             }, { e ->
                 Logger.log(e)
@@ -508,7 +519,7 @@ open class FeedAdapter(var provider: BaseFeed,
     /**
      * Binds only when both the provider's service and the row's item exist.
      */
-    open fun onBindViewHolder(holder: ParallaxViewHolder<*>, position: Int) {
+    override fun onBindViewHolder(holder: ParallaxViewHolder<*>, position: Int) {
         val service: Service? = provider.mService
         val item = items.get(position).item
         if (service != null && item != null) {
@@ -590,14 +601,53 @@ open class FeedAdapter(var provider: BaseFeed,
         return items.size > 0 && items.get(items.size - 1) is LoadingRow
     }
 
-    /**
-     * Routes the framework's bind to the typed overload.
-     */
-    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        onBindViewHolder(holder as ParallaxViewHolder<*>, position)
-    }
-
     fun getItem(position: Int): ItemHolder {
         return items.get(position)
     }
+
+    /** The rows of the list, the same list as [items]. */
+    val data: LinkedList<ItemHolder>
+        get() = items
+
+    /** Position of the selected row; -1 when none is selected. */
+    var selectedPosition = -1
+
+    /** Emits the row count each time the rows change. */
+    val itemUpdates: PublishSubject<Int> = PublishSubject.create()
+
+    init {
+        registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
+            override fun onChanged() {
+                itemUpdates.onNext(items.size)
+            }
+
+            override fun onItemRangeInserted(positionStart: Int, itemCount: Int) {
+                itemUpdates.onNext(items.size)
+            }
+
+            override fun onItemRangeRemoved(positionStart: Int, itemCount: Int) {
+                itemUpdates.onNext(items.size)
+            }
+        })
+    }
+
+    /** Sets the column spans of the rows; the base rule keeps the span each row was given. */
+    open fun setSpans(result: List<ItemHolder>): List<ItemHolder> = result
+
+    /** Whether a loading or end row closes the list. */
+    open fun hasFooter(): Boolean = footerVisible
+
+    /** Applies the spans to the rows set so far, shows them and loads the feed after them. */
+    fun updateItems() {
+        setSpans(items)
+        notifyDataSetChanged()
+        fetchSections(false, false)
+    }
+
+    /** The sizer the cards are measured with, the same as [itemBinder]. */
+    var pageSizer: PageSizer?
+        get() = itemBinder
+        set(value) {
+            itemBinder = value
+        }
 }

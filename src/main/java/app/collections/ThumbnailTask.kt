@@ -34,7 +34,7 @@ class ThumbnailTask(private val source: Any, private val kind: Int) : Callable<A
             }
 
             val rawPages = PageUtils.getPageThumbnails(
-                holder.adapter.issueSource.issue().id,
+                holder.adapter.pageSet!!.issueKey,
                 minsize
             )
 
@@ -123,7 +123,7 @@ class ThumbnailTask(private val source: Any, private val kind: Int) : Callable<A
             // Consecutive pages with the same section extend the current entry. Pages with an
             // empty section never start an entry, but a later page matching the open section still
             // extends it. isCurrent is true when currentPage lies within first..last.
-            for (page in readActivity.reader.pageList.pages(false)) {
+            for (page in readActivity.reader.pageList.getPages(false)) {
                 if (section != null && (section.first.section == page.section)) {
                     section.last = page
                     section.isCurrent =
@@ -140,7 +140,7 @@ class ThumbnailTask(private val source: Any, private val kind: Int) : Callable<A
 
             // If no page carries a section name, each page becomes its own entry.
             if (sections.isEmpty()) {
-                readActivity.reader.pageList.pages(false).forEach {
+                readActivity.reader.pageList.getPages(false).forEach {
                     val entry = SectionEntry(it)
                     entry.isCurrent = entry.first.number <= readActivity.reader.currentPage &&
                         readActivity.reader.currentPage <= entry.last.number

@@ -70,14 +70,14 @@ public final class ContentLoader implements Callable {
                         1000)) {
                     String articleId = row.get("article_id");
                     String issueId = row.get("issue_id");
-                    LibraryItem item = AppContainer.current().getLibrary().findItem(issueId);
+                    LibraryItem item = AppContainer.current().getLibrary().find(issueId);
                     if (item != null) {
                         // The parse context is loaded once and kept on the library item, so later
                         // rows from the same issue reuse it.
-                        if (item.parseContext == null) {
-                            item.parseContext = ParseContext.load(item);
+                        if (item.getArticleMap() == null) {
+                            item.setArticleMap(ParseContext.load(item));
                         }
-                        ParseContext context = item.parseContext;
+                        ParseContext context = item.getArticleMap();
                         if (context != null) {
                             // UUID.fromString throws on a malformed id rather than returning null,
                             // so one bad article_id ends the whole search.

@@ -21,11 +21,11 @@ class DispatchRunnable(val payload: Any?, val kind: Int) : Action {
             }
             else -> {
                 val holder = payload as GiftViewHolder
-                // Marked opened before loading so the holder reflects the open state even while
-                // the subscription load is in flight.
-                holder.giftInfo.opened = true
-                val subscriptions = holder.subscriptions
-                val single = AppContainer.current.subscriptionStore.load(holder.giftInfo.newspaperInfo.id).observeOn(AndroidSchedulers.mainThread())
+                // Marked claimed before loading so the holder reflects the claimed state even while
+                // the publication load is in flight.
+                holder.campaign.claimed = true
+                val subscriptions = holder.disposables
+                val single = AppContainer.current.subscriptionStore.load(holder.campaign.newspaper.cid).observeOn(AndroidSchedulers.mainThread())
                 val consumer = ServiceEventConsumer(holder, 3)
                 val onError = Functions.ON_ERROR_MISSING
                 val observer = ConsumerSingleObserver(consumer, onError)
@@ -35,10 +35,10 @@ class DispatchRunnable(val payload: Any?, val kind: Int) : Action {
                 holder.openButton.visibility = View.GONE
                 holder.thumbnailTitle.setText(R.string.menu_issue_open)
                 holder.dismissProgress()
-                // Opening needs both a presenter and newspaper info; if either is null nothing
+                // Opening needs both a listener and newspaper info; if either is null nothing
                 // opens.
-                holder.presenter?.let { presenter ->
-                    holder.giftInfo.newspaperInfo?.let { presenter.openNewspaper(it) }
+                holder.listener?.let { listener ->
+                    holder.campaign.newspaper?.let { listener.openNewspaper(it) }
                 }
             }
         }

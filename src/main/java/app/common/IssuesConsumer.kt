@@ -36,9 +36,9 @@ internal class IssuesConsumer /* synthetic */ constructor(
                         )
                     }
                     val service = ActiveServiceHolder.getActiveService()
-                    val state = self.settingsProvider.forService(service)
+                    val state = self.settingsProvider.getProductValue(service)
                     if (state != null) {
-                        val user = state.value
+                        val user = state.data
                         if (user != null) {
                             val loggedInUser = user.userName
                             if (loggedInUser != null) {

@@ -13,7 +13,7 @@ import app.account4.ExternalIssueResolver;
 import json.JsonUtils;
 import app.analytics2.ResultMapper;
 import app.search.SearchFilter;
-import app.search.SearchResultState;
+import app.search.SearchAdapter2;
 import io.reactivex.functions.Function;
 import io.reactivex.internal.operators.single.SingleMap;
 
@@ -54,13 +54,13 @@ public final class MappingFunction implements Function {
                 // Pair.
                 return (Pair) fx.invoke(event);
             default:
-                SearchFilter filter = (SearchFilter) source;
+                SearchAdapter2 adapter = (SearchAdapter2) source;
                 List items = (List) event;
-                SearchResultState result = filter.this$0.holder;
+                SearchAdapter2.SearchResult result = adapter.results;
 
                 // The shared holder is changed in place and returned, so earlier holders of it see
                 // the new items too.
-                result.value.items = items;
+                result.value.hotSpots = items;
                 return result;
         }
     }

@@ -42,6 +42,7 @@ import io.reactivex.Single
 import io.reactivex.SingleSource
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 import java.text.ParseException
 import java.text.SimpleDateFormat
@@ -152,6 +153,12 @@ class OrderHelper(
 
         /** The ordered issue's date info; set before the order state is read. */
         val issue: IssueDateInfo get() = issueDate!!
+
+        /** The provider login the order waits on; cleared when that login ends. */
+        @JvmField var pendingRequest: Disposable? = null
+
+        /** The ordered title's cid (issueKey), as the calendar keys its requests. */
+        val code: String? get() = issueKey
     }
 
     interface OrderCallback {
@@ -347,6 +354,7 @@ class OrderHelper(
                                             ServiceLoginCallback(this, providerId)
                                     )
                                     disposable?.let { disposables.add(it) }
+                                    state.pendingRequest = disposable
                                 } else {
                                     val issueDetails = state.issueDetails
                                     // The user email falls back to empty when no subscription
@@ -607,7 +615,7 @@ class OrderHelper(
         openIssueDetails(response, false)
     }
 
-    class PendingIssue(var service: Service, var issueId: String) {
+    class PendingIssue(@JvmField var service: Service?, @JvmField var issueId: String?) {
     }
 
     companion object {

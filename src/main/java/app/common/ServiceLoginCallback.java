@@ -35,7 +35,7 @@ public final class ServiceLoginCallback implements AuthDialog.LoginCallback {
     // Attaches the active service only if one exists. The reload runs either way.
     Service service = ActiveServiceHolder.getActiveService();
     if (service != null) {
-      owner.orderService.attachService(serviceId, service);
+      owner.orderService.trackServiceConnected(serviceId, service);
     }
     owner.state.pendingRequest = null;
     owner.loadIssues();

@@ -27,4 +27,8 @@ open class ItemHolder(val item: Any?) {
     open fun type(): Int = (item as? Article)?.getType() ?: Int.MAX_VALUE
 
     open fun itemId(): Long = (item as? Article)?.getItemId() ?: item.hashCode().toLong()
+
+    /** The model of the row, as the search results read it. */
+    val article: Any?
+        get() = item
 }

@@ -11,6 +11,9 @@ import hj.FunctionAdapter
 import app.account4.ExternalAuthRequests
 import app.di4.AppContainer
 import io.reactivex.android.schedulers.AndroidSchedulers
+import com.evsanor.pressreader.android.core.Service
+import com.google.gson.JsonElement
+import io.reactivex.SingleSource
 
 class LoginResultCallback(
     val owner: LoginFragment
@@ -49,7 +52,7 @@ class LoginResultCallback(
                 false
             )
                 .observeOn(AndroidSchedulers.mainThread())
-                .flatMap(FunctionAdapter(AuthKeyHandler(owner), 3))
+                .flatMap(FunctionAdapter<JsonElement, SingleSource<Service>>(AuthKeyHandler(owner), 3))
                 .subscribe(
                     ConsumerAdapter(ServiceChosenHandler(alertDialog, owner), 1),
                     ActionConsumer(LoginErrorHandler(alertDialog), 0)

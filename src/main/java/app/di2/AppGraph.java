@@ -1,15 +1,16 @@
 package app.di2;
 
 import app.account2.AuthPresenter;
-import app.account2.CreateAccountControllerFactory;
+import app.account2.ControllerFactory;
 import app.account2.EmailConsentViewModel;
-import app.account2.OnboardingPresenterFactory;
+import viewmodel.ViewModelHelper;
 
-import app.di3.IssueDownloader;
-import app.di3.ViewModelFactory;
+import app.di3.CatalogViewModel;
+import app.profile.UserProfileRepository;
+import app.di3.CatalogViewModelFactory;
 
 import app.di4.AppComponent;
-import app.di4.ViewModelRouter;
+import app.di4.ViewModelFactory;
 
 import app.factory.RegistrationPresenter;
 import app.factory.ProviderFactory;
@@ -29,24 +30,24 @@ import app.account4.AccountServiceFactory;
 import app.binding.DerivedBinding;
 import app.binding.ProviderBinding;
 
-import app.config.AccountProfile;
+import app.account.AccountProfileParser;
 import app.config.AccountProfileFactory;
-import app.config.RegistrationConfig;
+import app.account.RegistrationConfigParser;
 import app.config.RegistrationConfigFactory;
-import app.config.XmlConfigParser;
+import app.account.PurchaseStateParser;
 import app.config.XmlConfigParserFactory;
 
-import app.presenter.Presenter;
-import app.presenter.PresenterFactory;
+import app.factories.PurchaseSyncHolder;
+import app.factories.PresenterFactory;
 
 import app.reading.service.ReaderService;
 import app.wiring.ReaderServiceFactory;
 
-import app.viewmodel.ViewModelEntry;
+import app.providers.ResponseCache;
 import app.providers.ViewModelSupplier;
 
-import com.evsanor.pressreader.android.core.CoreInstance;
-import com.evsanor.pressreader.android.core.ServiceRepository;
+import com.evsanor.pressreader.android.core.MessageDialogFactory;
+import com.evsanor.pressreader.android.core.ServiceReachability;
 
 import java.util.Objects;
 import dagger.internal.Factory;
@@ -67,13 +68,13 @@ public final class AppGraph implements ComponentProvider {
     public NetworkProvider networkProvider;
     public ConfigProvider configProvider;
     public AccountProvider accountProvider;
-    public OnboardingPresenterFactory onboardingPresenterFactory;
-    public CreateAccountControllerFactory createAccountControllerFactory;
+    public app.account2.PresenterFactory onboardingPresenterFactory;
+    public ControllerFactory createAccountControllerFactory;
     public SessionProvider sessionProvider;
     public ProviderFactory providerFactory;
     public AccountDetailsFactory accountDetailsFactory;
     public Provider<ConnectivityChecker> connectivityCheckerProvider;
-    public Provider<ServiceRepository> serviceRepositoryProvider;
+    public Provider<ServiceReachability> serviceRepositoryProvider;
     public ReaderProvider readerProvider;
     public TextBlock textBlock;
     public ProviderBinding providerBinding;
@@ -81,16 +82,17 @@ public final class AppGraph implements ComponentProvider {
     public ProductCacheProvider productCacheProvider;
     public ReaderServiceFactory readerServiceFactory;
     public MapProviderFactory eventMap;
-    public Provider<ViewModelRouter> routerProvider;
-    public Provider<CoreInstance> coreInstanceProvider;
+    public Provider<ViewModelFactory> routerProvider;
+    public Provider<MessageDialogFactory> coreInstanceProvider;
     public EntitlementProvider entitlementProvider;
     public ProfileProvider profileProvider;
-    public Provider<Presenter> presenterProvider;
-    public Provider<ViewModelEntry> viewModelEntryProvider;
-    public Provider<AccountProfile> accountProfileProvider;
-    public Provider<RegistrationConfig> registrationConfigProvider;
-    public Provider<XmlConfigParser> xmlConfigParserProvider;
-    public Provider<IssueDownloader> issueDownloaderProvider;
+    public Provider<PurchaseSyncHolder> presenterProvider;
+    public Provider<ResponseCache> viewModelEntryProvider;
+    public Provider<AccountProfileParser> accountProfileProvider;
+    public Provider<RegistrationConfigParser> registrationConfigProvider;
+    public Provider<PurchaseStateParser> xmlConfigParserProvider;
+    public Provider<CatalogViewModel> issueDownloaderProvider;
+    public Provider<UserProfileRepository> userProfileRepository;
 
     /**
      * Order matters: every provider must be built before the factory that takes it, or that
@@ -106,14 +108,14 @@ public final class AppGraph implements ComponentProvider {
         this.networkProvider = new NetworkProvider(appComponent);
         this.configProvider = new ConfigProvider(appComponent);
         this.accountProvider = new AccountProvider(appComponent);
-        this.onboardingPresenterFactory = new OnboardingPresenterFactory(
+        this.onboardingPresenterFactory = new app.account2.PresenterFactory(
                 readingProvider,
                 themeProvider,
                 serviceProvider,
                 networkProvider,
                 configProvider,
                 accountProvider);
-        this.createAccountControllerFactory = new CreateAccountControllerFactory(
+        this.createAccountControllerFactory = new ControllerFactory(
                 networkProvider, readingProvider);
         this.sessionProvider = new SessionProvider(appComponent);
         this.providerFactory = new ProviderFactory(
@@ -153,7 +155,7 @@ public final class AppGraph implements ComponentProvider {
         // The map is frozen here, so any entry added after this line never reaches the router.
         this.eventMap = eventMapBuilder.build();
         // The router is built from the finished map and is shared through DoubleCheck.provider.
-        this.routerProvider = DoubleCheck.provider(ProviderBinding.create(eventMap));
+        this.routerProvider = DoubleCheck.provider(ViewModelHelper.create(eventMap));
         // Holder.INSTANCE bindings are singletons with no inputs, so they can be built in any
         // order.
         this.coreInstanceProvider = DoubleCheck.provider(InstanceProvider.Holder.INSTANCE);
@@ -166,7 +168,9 @@ public final class AppGraph implements ComponentProvider {
         this.xmlConfigParserProvider = DoubleCheck.provider(XmlConfigParserFactory.Holder.INSTANCE);
         // This must come last because it takes five providers, and each one has to be set before
         // this line.
-        this.issueDownloaderProvider = DoubleCheck.provider(ViewModelFactory.create(presenterProvider, viewModelEntryProvider, accountProfileProvider, registrationConfigProvider, xmlConfigParserProvider));
+        this.issueDownloaderProvider = DoubleCheck.provider(CatalogViewModelFactory.create(presenterProvider, viewModelEntryProvider, accountProfileProvider, registrationConfigProvider, xmlConfigParserProvider));
+        // The profile repository takes no inputs; one instance is shared.
+        this.userProfileRepository = DoubleCheck.provider((Provider<UserProfileRepository>) UserProfileRepository::new);
     }
 
     /**
@@ -225,7 +229,7 @@ public final class AppGraph implements ComponentProvider {
         @Override
         public Object get() {
             return 
-        Objects.requireNonNull(component.coreManager(), "Cannot return null from a non-@Nullable component method");
+        Objects.requireNonNull(component.pressReaderCore(), "Cannot return null from a non-@Nullable component method");
         }
     }
 
@@ -295,7 +299,7 @@ public final class AppGraph implements ComponentProvider {
         @Override
         public Object get() {
             return 
-        Objects.requireNonNull(component.mediator(), "Cannot return null from a non-@Nullable component method");
+        Objects.requireNonNull(component.preferences(), "Cannot return null from a non-@Nullable component method");
         }
     }
 

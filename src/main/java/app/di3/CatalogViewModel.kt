@@ -2,6 +2,9 @@ package app.di3
 
 import android.util.SparseArray
 import androidx.lifecycle.ViewModel
+import app.account.AccountProfileParser
+import app.account.PurchaseStateParser
+import app.account.RegistrationConfigParser
 import app.factories.PurchaseSyncHolder
 import app.network.requests.CacheRequest
 import app.providers.ResponseCache
@@ -14,7 +17,10 @@ import io.reactivex.Single
  */
 class CatalogViewModel(
     private val api: PurchaseSyncHolder,
-    private val responseCache: ResponseCache
+    private val responseCache: ResponseCache,
+    private val profileParser: AccountProfileParser,
+    private val registrationParser: RegistrationConfigParser,
+    private val purchaseStateParser: PurchaseStateParser
 ) : ViewModel() {
 
     /**

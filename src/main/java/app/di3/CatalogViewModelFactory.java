@@ -1,6 +1,6 @@
 package app.di3;
 
-import app.account.AccountCache;
+import app.account.PurchaseStateParser;
 import app.account.AccountProfileParser;
 import app.account.RegistrationConfigParser;
 import app.factories.PurchaseSyncHolder;
@@ -17,9 +17,9 @@ public final class CatalogViewModelFactory implements Factory {
     public final Provider<ResponseCache> mapperProvider;
     public final Provider<AccountProfileParser> sourceProvider;
     public final Provider<RegistrationConfigParser> storeProvider;
-    public final Provider<AccountCache> cacheProvider;
+    public final Provider<PurchaseStateParser> cacheProvider;
 
-    public CatalogViewModelFactory(Provider<PurchaseSyncHolder> apiProvider, Provider<ResponseCache> mapperProvider, Provider<AccountProfileParser> sourceProvider, Provider<RegistrationConfigParser> storeProvider, Provider<AccountCache> cacheProvider) {
+    public CatalogViewModelFactory(Provider<PurchaseSyncHolder> apiProvider, Provider<ResponseCache> mapperProvider, Provider<AccountProfileParser> sourceProvider, Provider<RegistrationConfigParser> storeProvider, Provider<PurchaseStateParser> cacheProvider) {
         this.apiProvider = apiProvider;
         this.mapperProvider = mapperProvider;
         this.sourceProvider = sourceProvider;
@@ -34,14 +34,14 @@ public final class CatalogViewModelFactory implements Factory {
         ResponseCache mapper = this.mapperProvider.get();
         AccountProfileParser source = this.sourceProvider.get();
         RegistrationConfigParser store = this.storeProvider.get();
-        AccountCache cache = this.cacheProvider.get();
+        PurchaseStateParser cache = this.cacheProvider.get();
         return new CatalogViewModel(api, mapper, source, store, cache);
     }
 
     /**
      * Static factory matching the constructor, for use by generated wiring.
      */
-    public static CatalogViewModelFactory create(Provider<PurchaseSyncHolder> apiProvider, Provider<ResponseCache> mapperProvider, Provider<AccountProfileParser> sourceProvider, Provider<RegistrationConfigParser> storeProvider, Provider<AccountCache> cacheProvider) {
+    public static CatalogViewModelFactory create(Provider<PurchaseSyncHolder> apiProvider, Provider<ResponseCache> mapperProvider, Provider<AccountProfileParser> sourceProvider, Provider<RegistrationConfigParser> storeProvider, Provider<PurchaseStateParser> cacheProvider) {
         return new CatalogViewModelFactory(apiProvider, mapperProvider, sourceProvider, storeProvider, cacheProvider);
     }
 }

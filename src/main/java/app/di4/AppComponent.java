@@ -136,4 +136,11 @@ public interface AppComponent {
      */
     @NotNull
     Context appContext();
+
+    /** Builds the views of the screens' banner slots with the app's ad framework. */
+    adviews.AdvertisementViewBuilder advertisementViewBuilder();
+
+    default NotificationPermission notificationPermission() {
+        return imageLoader();
+    }
 }

@@ -174,4 +174,9 @@ public final class AppComponentImpl implements ComponentProvider {
 
     }
 
+    /** The view model factory the screens build their view models with. */
+    public Provider<ViewModelFactory> getViewModelFactoryProvider() {
+        return injectorProvider;
+    }
+
 }

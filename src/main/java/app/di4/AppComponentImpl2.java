@@ -126,6 +126,11 @@ import dagger.internal.MapProviderFactory;
 public final class AppComponentImpl2 implements HubFeedProvider {
   public final AppComponent appComponent;
 
+  /** The core component the graph is built on. */
+  public AppComponent getCoreComponent() {
+    return appComponent;
+  }
+
   public ContextProvider contextProvider;
 
   public CassetteView cassetteView;

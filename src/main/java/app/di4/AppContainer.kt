@@ -454,6 +454,7 @@ class AppContainer(applicationContext: Context) {
     val messaging: app.notifications2.ServiceClient by lazy { app.notifications2.DownloadServiceClient(appContext) }
 
     /** The same settings as [getAppSettings], under the name most screens read them by. */
+    @get:JvmName("appStateSettings")
     val appState: AppSettings get() = appSettings!!.get()
 
     /**
@@ -534,6 +535,7 @@ class AppContainer(applicationContext: Context) {
 
     /** The navigator, under the names the article popup uses. */
     fun navigation(): ActivityUtils = billingClient
+    fun navigator(): navigation.Navigator = billingClient
 
     val navigationController: ActivityUtils get() = billingClient
 
@@ -542,4 +544,44 @@ class AppContainer(applicationContext: Context) {
 
     /** Reading aloud on this device. */
     fun speech(): app.speech.SpeechSupport = app.speech.SpeechSupport(appContext)
+
+    /** The ads manager: the ad slots the service configured, by screen and kind. */
+    lateinit var notificationHandler: app.download.ServiceRepository
+
+    /** Keeps the reader's settings in step between the device and the account's services. */
+    val syncManager: sync.SyncManager by lazy {
+        sync.SyncManager(appState, generalInfo, serviceManager, io.reactivex.schedulers.Schedulers.io())
+    }
+
+    /** The ads manager, under the name the library screens use. */
+    val adManager: app.download.ServiceRepository get() = notificationHandler
+
+    /** The ads manager, under the name the publications hub uses. */
+    val serviceRepository: app.download.ServiceRepository get() = notificationHandler
+
+    /** The app's settings and state, in the function form its callers use. */
+    fun getAppState(): AppSettings = appState
+
+    /** The navigator the screens open pages, articles and catalogs with. */
+    val pageController: ActivityUtils get() = billingClient
+
+    fun pageController(): ActivityUtils = billingClient
+
+    /** Opens the catalog or one collection of it. */
+    val publicationsController: app.publications.PublicationsNavigator by lazy {
+        app.publications.PublicationsNavigator(billingClient)
+    }
+
+    /** Screen views, logged as screen_view events with the screen's name and the fragment's class. */
+    fun analytics(): navigation.Analytics = object : navigation.Analytics {
+        override fun trackScreen(fragment: androidx.fragment.app.Fragment, screen: navigation.Analytics.Screen) {
+            com.google.firebase.analytics.FirebaseAnalytics.getInstance(appContext).logEvent(
+                "screen_view",
+                android.os.Bundle().apply {
+                    putString("screen_name", screen.name.lowercase())
+                    putString("screen_class", fragment.javaClass.simpleName)
+                }
+            )
+        }
+    }
 }

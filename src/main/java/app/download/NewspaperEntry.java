@@ -62,7 +62,7 @@ public final class NewspaperEntry {
             boolean matched = entry.catalogId.equals(itemBase.getCid()) &&
                     (entry.undated || itemBase.getIssueId().startsWith(entry.catalogId + new SimpleDateFormat("yyyyMMdd", Locale.US).format(entry.issueDate)));
             if (matched) {
-                itemBase.advertisement = entry;
+                itemBase.setAdvertisement(entry);
             }
         }
     }

@@ -26,4 +26,11 @@ class FragmentLifecycleListener : FragmentManager.FragmentLifecycleCallbacks() {
     fun setAttachAction(actionBlock: (fm: FragmentManager, f: Fragment, context: Context) -> Unit) {
         attachAction = actionBlock
     }
+
+    /**
+     * Sets the detach action: the block runs when a fragment leaves the watched manager.
+     */
+    fun setActionBlock(actionBlock: (fm: FragmentManager, f: Fragment) -> Unit) {
+        detachAction = actionBlock
+    }
 }

@@ -2,12 +2,12 @@ package app.factories;
 
 import info.GeneralInfoProvider;
 
-import user.AccountManager;
+import app.network.AccountManager;
 import dagger.internal.Factory;
 import javax.inject.Provider;
 
 /**
- * Builds a new MenuIcon on every get() call, pulling a fresh value from each provider; caching, if
+ * Builds a new PurchaseSyncHolder on every get() call, pulling a fresh value from each provider; caching, if
  * any, belongs to those providers.
  */
 public final class PresenterFactory implements Factory {
@@ -26,7 +26,7 @@ public final class PresenterFactory implements Factory {
         // order to the constructor.
         AccountManager accountManager = configProvider.get();
         GeneralInfoProvider generalInfoProvider = readerProvider.get();
-        return new MenuIcon(accountManager, generalInfoProvider);
+        return new PurchaseSyncHolder(accountManager, generalInfoProvider);
     }
 
 }

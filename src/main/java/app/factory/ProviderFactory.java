@@ -9,11 +9,11 @@ import dagger.internal.Factory;
 import javax.inject.Provider;
 
 /**
- * Builds an IssueHelper from five injected providers. Field names do not match their types:
+ * Builds a RegistrationPresenter from five injected providers. Field names do not match their types:
  * settingsProvider yields the tracker, issueProvider the configuration, dataProvider the general
  * info, serviceProvider the settings.
  */
-public final class ProviderFactory implements Factory<IssueHelper> {
+public final class ProviderFactory implements Factory<RegistrationPresenter> {
 
   public final Provider<CompositeAnalyticsTracker> settingsProvider;
   public final Provider<AppConfiguration> issueProvider;
@@ -30,7 +30,7 @@ public final class ProviderFactory implements Factory<IssueHelper> {
   }
 
   @Override
-  public final IssueHelper get() {
+  public final RegistrationPresenter get() {
     // Each get() call resolves a fresh dependency set, and the arguments must stay in constructor
     // order.
     CompositeAnalyticsTracker settings = settingsProvider.get();
@@ -38,6 +38,6 @@ public final class ProviderFactory implements Factory<IssueHelper> {
     GeneralInfo data = dataProvider.get();
     AppSettings service = serviceProvider.get();
     ServiceManager core = coreProvider.get();
-    return new IssueHelper(settings, issue, data, service, core);
+    return new RegistrationPresenter(settings, issue, data, service, core);
   }
 }

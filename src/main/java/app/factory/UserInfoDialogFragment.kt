@@ -27,7 +27,7 @@ class UserInfoDialogFragment : BaseDialogFragment() {
         super.onAttach(context)
 
         // Resolved in onAttach so it is set before onCreateView binds the view to it.
-        userProfileRepository = (ComponentProvider.Holder.instance.component() as AppGraph)
+        userProfileRepository = (ComponentProvider.ComponentHolder.component as AppGraph)
                 .userProfileRepository
                 .get()
     }

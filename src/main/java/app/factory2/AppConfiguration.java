@@ -77,7 +77,12 @@ public final class AppConfiguration {
     public AutoTranslationSettings autoTranslationSettings;
     public OnboardingExperiment onboardingExperiment;
     public Publications publications;
+    public PublicationDetails publicationDetails;
+    public Layout layout;
+    public Masthead masthead;
     public Trial trial;
+    public Issues issues;
+    public Sync sync;
     public Legal legal;
     public FeaturedContentConfig featuredContentConfig;
     public Elements elements;
@@ -104,6 +109,8 @@ public final class AppConfiguration {
     public App app;
     public Install install;
     public Ui ui;
+    public Search search;
+    public Toolbar toolbar;
 
     public AppConfiguration(Context context) {
         this.context = context;
@@ -160,7 +167,12 @@ public final class AppConfiguration {
         autoTranslationSettings = new AutoTranslationSettings(group(root, "autoTranslationSettings"));
         onboardingExperiment = new OnboardingExperiment(group(root, "onboardingExperiment"));
         publications = new Publications(group(root, "publications"));
+        publicationDetails = new PublicationDetails(group(root, "publicationDetails"));
+        layout = new Layout(group(root, "layout"));
+        masthead = new Masthead(group(root, "masthead"));
         trial = new Trial(group(root, "trial"));
+        issues = new Issues(group(root, "issues"));
+        sync = new Sync(group(root, "sync"));
         legal = new Legal(group(root, "legal"));
         featuredContentConfig = new FeaturedContentConfig(group(root, "featuredContentConfig"));
         elements = new Elements(group(root, "elements"));
@@ -186,7 +198,10 @@ public final class AppConfiguration {
         testing = new Testing(group(root, "testing"));
         app = new App(group(root, "app"));
         install = new Install(group(root, "install"));
+        collections = new CollectionGroups(group(root, "collections"));
         ui = new Ui(group(root, "ui"));
+        search = new Search(group(root, "search"));
+        toolbar = new Toolbar(group(root, "toolbar"));
         deviceType = res.getInteger(R.integer.device_type);
     }
 
@@ -358,6 +373,8 @@ public final class AppConfiguration {
         public final boolean defaultLibrary;
         public final boolean defaultSettings;
         public final boolean hotspotsEnabled;
+        /** The my-library screen shows its app bar and web page. */
+        public final boolean mylibrary;
 
         Features(JSONObject o) {
             enabled = o.optBoolean("enabled");
@@ -383,6 +400,7 @@ public final class AppConfiguration {
             defaultLibrary = o.optBoolean("defaultLibrary");
             defaultSettings = o.optBoolean("defaultSettings");
             hotspotsEnabled = o.optBoolean("hotspotsEnabled");
+            mylibrary = o.optBoolean("mylibrary");
         }
     }
 
@@ -526,6 +544,8 @@ public final class AppConfiguration {
         public final String audience;
         /** The scopes the sign-in asks for; empty for the standard OpenID ones. */
         public final String scope;
+        /** The shortest time, in seconds, the splash stays up at start. */
+        public final long splashDelay;
 
         OemParams(JSONObject o) {
             startScreen = constant(o, "startScreen", StartScreen.class, null);
@@ -539,6 +559,7 @@ public final class AppConfiguration {
             domain = o.optString("domain");
             audience = o.optString("audience");
             scope = o.optString("scope");
+            splashDelay = o.optLong("splashDelay");
         }
     }
 
@@ -843,9 +864,42 @@ public final class AppConfiguration {
 
     public static final class Publications {
         public final boolean showLimitedNotice;
+        /** The publications lists show their filter row. */
+        public final boolean showFilters;
 
         Publications(JSONObject o) {
             showLimitedNotice = o.optBoolean("showLimitedNotice");
+            showFilters = o.optBoolean("showFilters");
+        }
+    }
+
+    /** The details screen of a publication. */
+    public static final class PublicationDetails {
+        /** A date picked in the calendar is shown in the details pager instead of opening the issue. */
+        public final boolean selectDateInline;
+
+        PublicationDetails(JSONObject o) {
+            selectDateInline = o.optBoolean("selectDateInline");
+        }
+    }
+
+    /** How the screens lay out their headers. */
+    public static final class Layout {
+        /** One header for the whole screen: the toolbar extender always shows. */
+        public final boolean oneHeader;
+
+        Layout(JSONObject o) {
+            oneHeader = o.optBoolean("oneHeader");
+        }
+    }
+
+    /** The masthead of the publication screens. */
+    public static final class Masthead {
+        /** The masthead's moves are animated. */
+        public final boolean animate;
+
+        Masthead(JSONObject o) {
+            animate = o.optBoolean("animate");
         }
     }
 
@@ -912,6 +966,26 @@ public final class AppConfiguration {
 
         Radio(JSONObject o) {
             isEnabled = o.optBoolean("enabled");
+        }
+    }
+
+    /** The search of the publications hub. */
+    public static final class Search {
+        /** Search is a toolbar icon; otherwise the hub shows a search field. */
+        public final boolean iconMode;
+
+        Search(JSONObject o) {
+            iconMode = o.optBoolean("iconMode");
+        }
+    }
+
+    /** The toolbar of the publications screens. */
+    public static final class Toolbar {
+        /** The toolbar shows the search icon. */
+        public final boolean searchIconVisible;
+
+        Toolbar(JSONObject o) {
+            searchIconVisible = o.optBoolean("searchIconVisible");
         }
     }
 
@@ -1089,5 +1163,62 @@ public final class AppConfiguration {
     /** Whether the app's features are switched on as a whole. */
     public boolean isEnabled() {
         return features.enabled;
+    }
+
+    /** How a publication's issues are opened from its details screen. */
+    public static final class Issues {
+        /** The latest issue opens at once instead of the subscription options being offered. */
+        public final boolean openDirectly;
+
+        Issues(JSONObject o) {
+            openDirectly = o.optBoolean("openDirectly");
+        }
+    }
+
+    public static final class Sync {
+        /** The library is synced with the primary service's messages when the app starts. */
+        public final boolean enabled;
+
+        Sync(JSONObject o) {
+            enabled = o.optBoolean("enabled");
+        }
+    }
+
+    private Registration registration;
+
+    /**
+     * In-app sign-up: the "registration" group of the configuration file, read on first use.
+     */
+    public synchronized Registration getRegistration() {
+        if (registration == null) {
+            try (InputStream in = context.getResources().openRawResource(R.raw.app_configuration)) {
+                registration = new Registration(group(new JSONObject(readText(in)), "registration"));
+            } catch (IOException | JSONException e) {
+                throw new IllegalStateException("Cannot read the app configuration", e);
+            }
+        }
+        return registration;
+    }
+
+    public static final class Registration {
+        /** New accounts can be created in the app; else the reader can only sign in. */
+        public final boolean enabled;
+
+        Registration(JSONObject o) {
+            enabled = o.optBoolean("enabled");
+        }
+    }
+
+    public CollectionGroups collections;
+
+    /** Whether the publications are grouped in categories and collections. */
+    public static final class CollectionGroups {
+        public final boolean hasCategories;
+        public final boolean hasCollections;
+
+        CollectionGroups(JSONObject o) {
+            hasCategories = o.optBoolean("hasCategories");
+            hasCollections = o.optBoolean("hasCollections");
+        }
     }
 }

@@ -293,4 +293,46 @@ public final class AppSettings {
     public int fontScaleStep() {
         return getTextScale();
     }
+
+    /** Whether the onboarding was already shown on this device. */
+    public boolean isOnboardingShown() {
+        return preferences.getBoolean("OnboardingShown", false);
+    }
+
+    /** Whether the book last opened was picked in the search results. */
+    public boolean isBookSelectedFromSearch() {
+        return preferences.getBoolean("book_selected_from_search", false);
+    }
+
+    public void setBookSelectedFromSearch(boolean selected) {
+        preferences.edit().putBoolean("book_selected_from_search", selected).apply();
+    }
+
+    /** Whether the interest feed last opened was picked in the search results. */
+    public boolean isInterestSelectedFromSearch() {
+        return preferences.getBoolean("interest_selected_from_search", false);
+    }
+
+    public void setInterestSelectedFromSearch(boolean selected) {
+        preferences.edit().putBoolean("interest_selected_from_search", selected).apply();
+    }
+
+    /** Whether the reader wants articles shown in the smart (text) flow; on unless switched off. */
+    public boolean isSmartFlowEnabled() {
+        return preferences.getBoolean("smart_flow", true);
+    }
+
+    /** Whether the issues of the publication (by cid) open in double-page mode. */
+    public boolean isDoublePageMode(String cid) {
+        return preferences.getBoolean("double_page_mode_" + cid, false);
+    }
+
+    public void setDoublePageMode(String cid, boolean enabled) {
+        preferences.edit().putBoolean("double_page_mode_" + cid, enabled).apply();
+    }
+
+    /** Whether the reader chose single pages for the publication (by cid) on a phone. */
+    public void setSinglePageMode(String cid, boolean enabled) {
+        preferences.edit().putBoolean("single_page_mode_" + cid, enabled).apply();
+    }
 }

@@ -106,4 +106,15 @@ interface ArticleListener {
      * The context menu of a shared page set was tapped; anchor is the tapped view.
      */
     fun onPageSetMenuClick(data: FeedItemData, anchor: View) {}
+
+    /** A section header of the list was tapped; date is the header's date, if it has one. */
+    fun onHeaderClick(type: sections.HeaderSection.Type, view: View, date: String?, dateAdapter: java.util.Date?) {}
+
+    fun onHeaderLongClick(type: sections.HeaderSection.Type, view: View) {}
+
+    /** The action of an article card was tapped in the list of the given source. */
+    fun onArticleAction(article: Article, list: app.ui.overlay.ListSourceType?) {}
+
+    /** A saved page set was tapped; anchor is the tapped view. */
+    fun onPageSetClick(pageSet: app.comments.model.PageSet, anchor: View) {}
 }

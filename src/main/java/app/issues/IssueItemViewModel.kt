@@ -45,7 +45,7 @@ class IssueItemViewModel(@JvmField val dateFormatWrapper: ContextHolder) : ViewM
     var baseUrl: String = ""
 
     @JvmField
-    var subscription: LambdaObserver<*>? = null
+    var subscription: io.reactivex.internal.observers.ConsumerSingleObserver<*>? = null
 
     @JvmField
     var thumbWidth: Int = 0

@@ -207,4 +207,16 @@ class MyLibraryViewModel(
             return Pair(baseUrl, items)
         }
     }
+
+    /** The downloaded items, the same list the library row shows. */
+    val downloadedItems: BehaviorSubject<List<LibraryItem>>
+        get() = itemsSubject
+
+    /** How many downloaded items the library row has room for; set by the row's view. */
+    @JvmField
+    val visibleItemsCount: BehaviorSubject<Int> = BehaviorSubject.create<Int>()
+
+    /** Whether the downloaded actions are offered: true while any item is downloaded. */
+    val canShowDownloaded: Observable<Boolean>
+        get() = itemsSubject.map { it.isNotEmpty() }.distinctUntilChanged()
 }

@@ -98,7 +98,7 @@ public class LibraryController {
         }
         // Mode 2 on a known, live, not-yet-requested library item toggles its download in place
         // instead of opening the issue.
-        if (i == 2 && treeItem != null && treeItem.libraryKey != 0L && !treeItem.isPreloaded() && !treeItem.isDeleted() && !treeItem.isDownloadRequested()) {
+        if (i == 2 && treeItem != null && treeItem.libraryKey != 0L && !treeItem.isPreloaded && !treeItem.isDeleted && !treeItem.isDownloadRequested()) {
             if (!skipDownloadToggle) {
                 if (treeItem.isDownloading()) {
                     treeItem.setDownloadState(false);

@@ -76,9 +76,9 @@ public final class NewspaperOpenHelper {
         String libraryKey = "doc_id_" + document.getId();
         LibraryItem item = AppContainer.current().getUserRepository().findByKey(libraryKey);
         // A preloaded or deleted entry counts as absent and gets replaced by a new remote item.
-        if (item == null || item.isPreloaded() || item.isDeleted()) {
+        if (item == null || item.isPreloaded || item.isDeleted) {
             item = new RemoteItem(document);
-            item.setPublicationType(Publication.PublicationType.Document);
+            item.publicationType = Publication.PublicationType.Document;
             // The key comes back from the database insert, so the item is stored before it is
             // added to the repository.
             item.libraryKey = MyLibraryItemDbAdapter.insertItem(item);
@@ -96,7 +96,7 @@ public final class NewspaperOpenHelper {
      */
     public static void openPublication(BaseReaderActivity activity, String cid, Date issueDate) {
         LibraryItem issue = AppContainer.current().getUserRepository().findByPrefixAndDate(cid, issueDate);
-        if (issue != null && !issue.isPreloaded() && !issue.isDeleted()) {
+        if (issue != null && !issue.isPreloaded && !issue.isDeleted) {
             NewspaperInfo info = new NewspaperInfo();
             info.cid = cid;
             info.issueDate = issueDate;
@@ -141,7 +141,7 @@ public final class NewspaperOpenHelper {
 
         // Preloaded or deleted issues are treated like missing ones and trigger a subscription
         // refresh for the cid.
-        if (issue == null || issue.isPreloaded() || issue.isDeleted())
+        if (issue == null || issue.isPreloaded || issue.isDeleted)
         {
             // Results are delivered on the main thread because the consumer works with the
             // activity.
@@ -163,4 +163,11 @@ public final class NewspaperOpenHelper {
         }
     }
 
+    /**
+     * Stops the refreshes still in flight, when the screen that started them goes away; later
+     * opens still work.
+     */
+    public static void release() {
+        disposables.clear();
+    }
 }

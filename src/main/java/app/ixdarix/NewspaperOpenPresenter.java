@@ -198,9 +198,20 @@ public final class NewspaperOpenPresenter {
         public boolean openFromArticle = false;
         /** Shows the page view rather than the text view when the issue opens. */
         public boolean showPage = false;
+        /** Opened from the library screen. */
+        public boolean fromLibrary = false;
 
         public OpenOptions(NewspaperInfo info) {
             this.info = info;
         }
+
+        /** Opens the issue without showing its preview first. */
+        public boolean skipPreview = false;
+        /** Opened from the article flow. */
+        public boolean fromFlow = false;
+        /** Opens the issue at the article it was opened from. */
+        public boolean openArticle = false;
+        /** Keeps the article it was opened from as the current one in the reader. */
+        public boolean keepArticle = false;
     }
 }

@@ -332,7 +332,7 @@ class OpenBookHelper(
             myLibraryBookItem.offlineExpirationDate = calendar.time
             // The date is persisted at once, so the offline check in resolveOpenBook sees it after
             // a restart.
-            MyLibraryItemDbAdapter.update(myLibraryBookItem)
+            MyLibraryItemDbAdapter.updateItem(myLibraryBookItem)
         }
     }
 
@@ -358,7 +358,7 @@ class OpenBookHelper(
      * Returns null when the catalog entry is absent or is not a BookItem.
      */
     fun findLibraryItem(book: Book): BookItem? {
-        return AppContainer.current().myLibraryCatalog.findItem(book.itemKey) as? BookItem
+        return AppContainer.current().myLibraryCatalog.find(book.itemKey) as? BookItem
     }
 
     fun showOpenError(

@@ -70,7 +70,7 @@ public final class SwitchDispatcher implements Consumer, Function {
                 Objects.requireNonNull(collectionRepository);
                 // Reloads the collections for the newly selected service into the repository;
                 // failures are reported, not thrown.
-                new SingleFlatMap<>(CollectionsApi.getCollections(serviceChanged.getService()), new RepositoryFunction(collectionRepository, 7)).subscribe(new ConsumerSingleObserver<>(ResultConsumer.INSTANCE, ErrorHandler.reportInstance));
+                new SingleFlatMap<>(CollectionsApi.getCollections(serviceChanged.service), new RepositoryFunction(collectionRepository, 7)).subscribe(new ConsumerSingleObserver<>(ResultConsumer.INSTANCE, ErrorHandler.reportInstance));
                 return;
         }
     }

@@ -146,4 +146,8 @@ class IxnoTorFragment : BaseFragment() {
     }
 
 
+    companion object {
+        /** The flags the screen starts with: none. */
+        const val INITIAL_FLAGS = 0
+    }
 }

@@ -22,12 +22,12 @@ implements Callable<ParseContext> {
         LibraryItem item = this.item;
         item.updateDisplayTitle();
         // The display title is refreshed on every call even when the cached map is returned.
-        if (item.articleMap == null || this.forceReload) {
+        if (item.getArticleMap() == null || this.forceReload) {
             ParseContext context = ParseContext.load(item);
-            item.articleMap = context;
+            item.setArticleMap(context);
             // A failed load stores null and sets pageCount to 0.
             item.pageCount = context != null ? context.getArticles(false).size() : 0;
         }
-        return item.articleMap;
+        return item.getArticleMap();
     }
 }

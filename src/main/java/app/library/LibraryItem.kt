@@ -966,4 +966,38 @@ open class LibraryItem : Cloneable, Newspaper {
 		return false
 	}
 
+
+	/** The id of the library message that delivered the item (the message_id column). */
+	val messageId: Long
+		get() = lastModifiedTime
+
+	/** When the issue was last opened, in ms; 0 when it was never opened. */
+	val readTime: Long
+		get() = downloadDate?.time ?: 0L
+
+	/** The size of the issue's files in bytes. */
+	val size: Long
+		get() = fileSize
+
+	/** The publisher turned page viewing off for the issue. */
+	@JvmField
+	var pageViewDisabled: Boolean = false
+
+	/** The issue comes with audio of its articles. */
+	@JvmField
+	var hasAudio: Boolean = false
+
+	/** The publisher turned sharing by e-mail off for the issue. */
+	@JvmField
+	var emailSharingDisabled: Boolean = false
+
+	/** The publisher turned posting (comments of readers) off for the issue. */
+	@JvmField
+	var postingDisabled: Boolean = false
+
+	/** Asks the downloader to download the issue; force asks again when it was already requested. */
+	fun requestDownload(force: Boolean) = this.downloader.requestDownload(force)
+
+	/** The issue is in the library for a limited time only: its licence has an end. */
+	fun isLimited(): Boolean = expirationDate != null
 }

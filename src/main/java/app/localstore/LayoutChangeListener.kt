@@ -7,7 +7,7 @@ import com.evsanor.pressreader.android.publications.model.HubItemView
 /**
  * Re-binds each run of publication rows when the list width changes.
  */
-internal class LayoutChangeListener(
+class LayoutChangeListener(
     private val fragment: PublicationsHubFragment,
     private val recyclerView: RecyclerView
 ) : View.OnLayoutChangeListener {

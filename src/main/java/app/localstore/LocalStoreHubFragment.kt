@@ -8,6 +8,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.ViewModelProvider
+import app.ComponentHolder
 import app.di4.AppComponentImpl2
 import app.di4.AppContainer
 import app.di4.ComponentHolder3
@@ -20,6 +21,8 @@ import com.evsanor.pressreader.android.core.RouterFragment
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
 import com.evsanor.pressreader.android.core.catalog.Publication
 import com.evsanor.pressreader.android.view.LoadingStatusView
+import navigation.navController
+import navigation.pageController
 import timber.log.Timber
 
 /**
@@ -38,7 +41,7 @@ open class LocalStoreHubFragment : RouterFragment(), PublicationsBaseFragment.Fi
     private val f: FragmentLifecycleListener = FragmentLifecycleListener()
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        viewModelProvider = (ComponentHolder3.Holder.component() as AppComponentImpl2).viewModelProvider.get()
+        viewModelProvider = ComponentHolder.component!!.viewModelProvider.get()
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?

@@ -2,7 +2,8 @@ package app.localstore
 
 import android.view.MotionEvent
 import android.view.View
-import app.navigation.NavigationActivity
+import app.navigation.NavigationContract as NavigationActivity
+import navigation.pageController
 import com.evsanor.pressreader.android.core.catalog.CatalogFilters
 
 class PageTouchListener(
@@ -15,7 +16,7 @@ class PageTouchListener(
     override fun onTouch(v: View, event: MotionEvent): Boolean {
         if (event.action == MotionEvent.ACTION_UP) {
             owner.pageController.showCatalog(
-                (owner.activity as NavigationActivity).mainRouter(),
+                (owner.activity as NavigationActivity).getMainRouter(),
                 false,
                 CatalogFilters.defaultFilter(),
                 false

@@ -15,6 +15,7 @@ import androidx.viewpager.widget.ViewPager
 import app.account2.ActionClickListener
 import app.account2.DialogClickDispatcher
 import app.base.BaseFragment
+import app.base.activityAsBase
 import app.ixdarix.NewspaperOpenHelper
 import app.ixdarix.NewspaperOpenPresenter
 import app.common.CallbackAdapter
@@ -44,6 +45,7 @@ import java.util.Date
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import app.navigation.NavigationContract
+import navigation.navController
 import app.di4.ComponentHolderInstance
 
 class PublicationDetailsFragment : BaseFragment() {

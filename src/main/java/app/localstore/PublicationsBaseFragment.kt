@@ -1,5 +1,6 @@
 package app.localstore
 
+import actions.ActionDisplay
 import android.view.View
 import app.base.BaseFragment
 import app.publications.hub.FilterDataSource
@@ -42,6 +43,18 @@ abstract class PublicationsBaseFragment : BaseFragment() {
         get() = parentFragment as? FilterHost
 
     open fun clearSearchView() {}
+
+    /** The sections the screen shows, as last handed to [updateSections]. */
+    var sections: List<ActionDisplay> = emptyList()
+        private set
+
+    /**
+     * Takes the sections to show; null keeps the ones shown. [checkPermissions] is for screens
+     * whose sections need a permission.
+     */
+    open fun updateSections(adapters: List<ActionDisplay>?, checkPermissions: Boolean) {
+        if (adapters != null) sections = adapters
+    }
 
     open fun onToolbarAvailable(toolbar: PublicationsToolbar?) {
         toolbarTools = toolbar

@@ -27,12 +27,12 @@ import androidx.lifecycle.viewModelScope
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.bus.EventBus
-import app.cache.CacheKeys
+import app.cache.KeyBuilder
 import com.braze.events.ContentCardsUpdatedEvent
 import com.evsanor.camdennews.android.R
 import com.evsanor.pressreader.android.core.ServiceManager
 import com.evsanor.pressreader.android.core.mirovik.ui.HotSpotFloatingButton
-import com.evsanor.pressreader.android.publications.fragment.`PublicationsHubFragment$bindPublicationSections$1$1`
+import androidx.recyclerview.widget.LinearLayoutManager
 import com.evsanor.pressreader.android.publications.view.PublicationsFilterView
 import com.evsanor.pressreader.android.publications.view.PublicationsToolbar
 import com.evsanor.pressreader.android.view.SearchView
@@ -45,16 +45,16 @@ import app.di4.AppComponentImpl2
 import app.di4.AppContainer
 import app.ComponentHolder
 import events.BooksAvailableEvent
-import events.CatalogChangedEvent
+import app.events.CatalogLoadedEvent as CatalogChangedEvent
 import events.CatalogReloadEvent
 import events.DataStateEvent
 import events.FilterChangedEvent
 import events.PersonalizationCompletedEvent
 import events.ReloadTriggerEvent
-import events.ResourceUrlUpdatedEvent
-import events.ServiceChangedEvent
-import events.ServiceFlagChangedEvent
-import extensions.addDisposable
+import app.events.ResourceUrlUpdated as ResourceUrlUpdatedEvent
+import app.events.ServiceChangedEvent
+import app.events.ServiceFlagChanged as ServiceFlagChangedEvent
+import app.extensions.addDisposable
 import hotspot.HotspotEvent
 import hub.BooksAvailableConsumer
 import hub.CatalogChangedConsumer
@@ -73,7 +73,7 @@ import hub.FilterChangedFilter
 import app.publications.hub.FilterDataSource
 import hub.FunctionsHolder
 import hub.HotspotEventConsumer
-import hub.HubViewModel
+import app.publications.hub.PublicationsFeedViewModel as HubViewModel
 import hub.ItemsMapper
 import hub.LocationUpdateConsumer
 import hub.PersonalizationCompletedConsumer
@@ -95,6 +95,7 @@ import kotlinx.coroutines.launch
 import account.ui.NavigationClickHandler
 import app.navigation.NavigationContract
 import navigation.Navigator
+import navigation.navController
 import onboarding.Onboarding
 import app.permission.NotificationPermission
 import app.permission.PermissionHelper
@@ -107,8 +108,9 @@ import app.trial.PurchaseMapper
 import app.trial.TrialEligibilityCheck
 import ui.ViewUtils
 import util.NotificationPermissionState
-import util.ThreadUtils
+import com.evsanor.pressreader.android.core.ThreadUtils
 import web.Pages
+import web.loadPageContent
 import io.reactivex.internal.operators.flowable.FlowableDistinctUntilChanged
 import io.reactivex.internal.operators.flowable.FlowableFilter
 import io.reactivex.internal.operators.flowable.FlowableFlatMapSingle
@@ -207,7 +209,7 @@ class PublicationsHubFragment() : PublicationsBaseFragment(), FlowHostFragment {
         // model factory, the banner builder and the permission helper.
         val component = ComponentHolder.component as AppComponentImpl2
         advertisementViewBuilder = component.coreComponent.advertisementViewBuilder()
-        viewModelProvider = component.viewModelFactoryProvider.get()
+        viewModelProvider = component.viewModelProvider.get()
         permissionHelper = component.coreComponent.notificationPermission()
         return inflater.inflate(R.layout.fragment_publications, container, false)
     }
@@ -371,7 +373,7 @@ class PublicationsHubFragment() : PublicationsBaseFragment(), FlowHostFragment {
             // setClipToPadding(false) lets items scroll under the top padding, which
             // HeaderPaddingInitializer sets once the toolbar has been laid out and its height is
             // known.
-            it.setLayoutManager(`PublicationsHubFragment$bindPublicationSections$1$1`(it.getContext()))
+            it.setLayoutManager(LinearLayoutManager(it.getContext()))
             val startSectionSpacing = it.getContext().getResources()
                 .getDimensionPixelOffset(R.dimen.publications_start_section_spacing)
             val sectionSpacing = it.getContext().getResources()
@@ -420,7 +422,7 @@ class PublicationsHubFragment() : PublicationsBaseFragment(), FlowHostFragment {
             }
             it.findViewById<View>(R.id.icon_tools)?.visibility = View.GONE
         }
-        if (this.toolbarTools?.isSearchInline() == true) {
+        if (this.toolbarTools?.isSearchInline == true) {
             sectionsList?.addOnScrollListener(SearchScrollListener(this))
         }
         super.initFilters()
@@ -534,7 +536,7 @@ class PublicationsHubFragment() : PublicationsBaseFragment(), FlowHostFragment {
             )
         val act = activity
         if (act != null)
-            CacheKeys.refresh(act, null, null)
+            KeyBuilder.setScreenName(act, null, null)
 
         if (appConfig.banners.webViewEnabled) {
             view.findViewById<PublicationsToolbar>(R.id.publications_toolbar)

@@ -15,13 +15,13 @@ import com.evsanor.pressreader.android.publications.view.PublicationsFilterView
 import com.evsanor.pressreader.android.publications.view.PublicationsListToolbar
 import com.evsanor.pressreader.android.publications.view.PublicationsListView
 import com.evsanor.pressreader.android.view.LoadingStatusView
-import app.cache.CacheKeys
+import app.cache.KeyBuilder
 import app.catalog.Newspaper
 import app.view.actions.ViewMode
 import app.common.Resource
-import app.di.AppComponentImpl
+import app.di4.AppComponentImpl2 as AppComponentImpl
 import app.di4.AppContainer
-import app.di.ComponentHolder
+import app.ComponentHolder
 import app.publications.hub.FilterDataSource
 import app.publications.hub.PublicationsListViewModel
 import app.ui.overlay.ListSourceType
@@ -77,7 +77,7 @@ class PublicationsListFragment : Fragment_Publications_Hub() {
     }
 
     override fun getSearchQuery(): String {
-        return viewModel.lastQuery
+        return viewModel.lastQuery.orEmpty()
     }
 
     override fun getFilterDataSource(): FilterDataSource {
@@ -117,7 +117,7 @@ class PublicationsListFragment : Fragment_Publications_Hub() {
 
                 listView?.setItems(listData, viewModel.query, viewModel.filterState.filter.type)
                 // Stores the active filter each time a successful result is shown.
-                CacheKeys.store(
+                KeyBuilder.setScreenName(
                         requireActivity(),
                         viewModel.filterState.filter,
                         null
@@ -144,7 +144,7 @@ class PublicationsListFragment : Fragment_Publications_Hub() {
             // Loading status is refreshed only for the first page, where offset is 0. A null
             // offset or a later page leaves the status view as it is. This also runs for
             // non-Success results.
-            val offset = result.data?.offset
+            val offset = result.data?.displayedItemsCount
             if (offset == 0 && offset != null) {
                 LoadingStatusHelper.update(
                         result,
@@ -158,7 +158,7 @@ class PublicationsListFragment : Fragment_Publications_Hub() {
     override fun onAttach(context: Context) {
         super.onAttach(context)
         viewModelProvider =
-                (ComponentHolder.component() as AppComponentImpl).viewModelFactoryProvider.get()
+                (ComponentHolder.component as AppComponentImpl).viewModelProvider.get()
     }
 
     override fun onDestroyView() {

@@ -1,6 +1,7 @@
 package app.localstore
 
 import app.view.actions.ViewMode
+import navigation.pageController
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
 import com.evsanor.pressreader.android.publications.view.PublicationsListToolbar
 import com.evsanor.pressreader.android.publications.view.PublicationsToolbar

@@ -19,7 +19,11 @@ import com.evsanor.pressreader.android.reading.nativeflow.model.Collection;
 
 import java.util.Date;
 
+import activities.ActivityDelegate;
+import app.account3.KeyAuthenticator;
+import app.articles2.ArticleSource2;
 import app.base.BaseFragment;
+import app.pdf.PdfDocumentController;
 import app.factory2.AppConfiguration;
 import app.library.LibraryItem;
 import app.localstore.LocalStoreHubFragment;
@@ -32,13 +36,15 @@ import com.evsanor.pressreader.android.reading.nativeflow.model.HomeFeedSection;
 import factories.FragmentFactory;
 import java.text.SimpleDateFormat;
 import java.util.Locale;
+import languages.LanguageCatalog;
+import media.EndListener;
 
 /**
  * The app's navigator: opens the app's screens in a router and builds the intents of its
  * activities (AppNavigator is the implementation). The static helpers find the activity and the
  * router of a context.
  */
-public abstract class ActivityUtils implements NavigationController {
+public abstract class ActivityUtils implements NavigationController, navigation.Navigator {
 
     public final Context context;
     public final ServiceManager serviceManager;
@@ -102,6 +108,14 @@ public abstract class ActivityUtils implements NavigationController {
 
     @Override
     public void openSignIn(Context context) {
+        showSignIn(context);
+    }
+
+    /**
+     * Sends the user to sign in, in the router of the context's activity, for access to content
+     * that needs an account.
+     */
+    public void openAuthorization(Context context) {
         showSignIn(context);
     }
 
@@ -230,6 +244,18 @@ public abstract class ActivityUtils implements NavigationController {
     }
 
     /**
+     * Starts a purchase: the subscriptions on sale open in the router, with args as their
+     * arguments.
+     */
+    public void startPurchase(RouterFragment router, Bundle args) {
+        if (router != null) {
+            Fragment fragment = fragmentFactory.createSubscriptionsFragment();
+            fragment.setArguments(args);
+            router.add(fragment, getFragmentKey(fragment));
+        }
+    }
+
+    /**
      * Opens a collection; the profile id names whose collection it is (null for the user's own).
      */
     public abstract void openCollectionWithProfile(RouterFragment router, String cid, Collection collection, String profileId);
@@ -344,6 +370,28 @@ public abstract class ActivityUtils implements NavigationController {
     }
 
     /**
+     * Opens a section of the home feed.
+     */
+    public void openSection(RouterFragment router, HomeFeedSection section) {
+        openHomeFeedSection(router, section);
+    }
+
+    /**
+     * Opens the article view of the article in the router, with no translation, source mode or
+     * page controller.
+     */
+    public void openArticleInFragment(RouterFragment router, Article article) {
+        openArticleView(router, null, null, false, false, article, null, null);
+    }
+
+    /**
+     * Opens the article in the article view of the activity's router.
+     */
+    public void openArticleInReader(Activity activity, Article article) {
+        openArticleInFragment(getRouterFragment(activity), article);
+    }
+
+    /**
      * The catalog: the publications of the local store.
      */
     @Override
@@ -432,6 +480,20 @@ public abstract class ActivityUtils implements NavigationController {
     public abstract void openArticle(RouterFragment router, Article similarArticle);
 
     /**
+     * Opens the article view: in the translation (null for none), from the source mode, with the
+     * page controller of the newspaper view; the end listener is told when the article ends.
+     */
+    public abstract void openArticleView(RouterFragment router, LanguageCatalog.LanguageOption translation,
+                                         ArticleSource2 mode, boolean newspaperMode, boolean popupKey,
+                                         Article article, PdfDocumentController pdfController,
+                                         EndListener endListener);
+
+    /**
+     * The delegate that does the app's part of the activity's work.
+     */
+    public abstract ActivityDelegate createActivityDelegate(Activity activity);
+
+    /**
      * The intent that starts the app's first screen.
      */
     public abstract Intent getStartIntent();
@@ -473,6 +535,14 @@ public abstract class ActivityUtils implements NavigationController {
 
     public String getFragmentKey(Fragment fragment) {
         return getRouteKey(fragment.getClass(), fragment.getArguments());
+    }
+
+    /**
+     * Signs the user in with a key the server issued; the key sign-in needs no screen of the
+     * activity.
+     */
+    public KeyAuthenticator authenticator(Activity activity) {
+        return new KeyAuthenticator();
     }
 
     // </editor-fold>
@@ -533,4 +603,121 @@ public abstract class ActivityUtils implements NavigationController {
     }
 
     // </editor-fold>
+
+    // <editor-fold desc="Screens of the flow and the hubs">
+
+    /**
+     * The page a reader is sent to when reading needs an account: sign-in, in the router of the
+     * context's activity.
+     */
+    public void showPage(Context context) {
+        showSignIn(context);
+    }
+
+    /**
+     * Opens the article in the dialog router, over the screen the reader is on.
+     */
+    public void showArticleDialog(RouterFragment dialogRouter, Article article) {
+        openArticleInFragment(dialogRouter, article);
+    }
+
+    /**
+     * Opens the details of the article in the router.
+     */
+    public void showArticleDetails(RouterFragment router, Article article) {
+        openArticleInFragment(router, article);
+    }
+
+    /**
+     * Shows a child router again (its screens stay as they are).
+     */
+    public void showChildRouter(RouterFragment childRouter) {
+        if (childRouter != null && childRouter.getView() != null) {
+            childRouter.getView().setVisibility(android.view.View.VISIBLE);
+        }
+    }
+
+    /**
+     * Shows the page of the url in the web viewer of the context's router.
+     */
+    public void openUrl(Context context, String url) {
+        openWebUrl(context != null ? context : this.context, url);
+    }
+
+    /**
+     * Opens a link in the web viewer of the router; args are the viewer's further arguments.
+     */
+    public void openLink(RouterFragment router, String url, Bundle args) {
+        Bundle params = args != null ? new Bundle(args) : new Bundle();
+        params.putString("WEB_URL", url);
+        showWebViewer(router, params);
+    }
+
+    /**
+     * Opens the store (the local store hub) with the extras as its arguments; a request code of
+     * 0 or more sends its result back.
+     */
+    public void showStore(RouterFragment router, Bundle extras, int requestCode) {
+        Intent intent = new Intent();
+        if (extras != null) {
+            intent.putExtras(extras);
+        }
+        if (requestCode >= 0) {
+            intent.putExtra("requestForResult", true);
+        }
+        openWithIntent(router, intent);
+    }
+
+    // </editor-fold>
+
+    /**
+     * Makes the dialog that asks the reader to sign in, with the arguments its caller gives.
+     */
+    public app.account2.CatalogContext.Factory getDialogFactory() {
+        return new app.account2.CatalogContext.Factory();
+    }
+
+    /**
+     * Opens the catalog of the filter in the router: with haveIssues the titles' issues are
+     * listed, with onlyTitles the titles alone.
+     */
+    public void showCatalog(RouterFragment router, com.evsanor.pressreader.android.core.catalog.NewspaperFilter filter,
+                            boolean haveIssues, boolean onlyTitles) {
+        if (router != null) {
+            Fragment fragment = fragmentFactory.createCatalogFragment(filter, haveIssues, onlyTitles, false);
+            router.add(fragment, getFragmentKey(fragment));
+        }
+    }
+
+    public void showCatalog(RouterFragment router, boolean haveIssues,
+                            com.evsanor.pressreader.android.core.catalog.NewspaperFilter filter, boolean onlyTitles) {
+        showCatalog(router, filter, haveIssues, onlyTitles);
+    }
+
+    /**
+     * Opens the books of the filter ("filter" argument) in the router.
+     */
+    public void showBooks(RouterFragment router, com.evsanor.pressreader.android.core.catalog.NewspaperFilter filter,
+                          boolean haveIssues) {
+        if (router != null) {
+            Fragment fragment = fragmentFactory.createBooksFragment();
+            Bundle args = new Bundle();
+            args.putParcelable("filter", filter);
+            args.putBoolean("haveIssues", haveIssues);
+            fragment.setArguments(args);
+            router.add(fragment, getFragmentKey(fragment));
+        }
+    }
+
+    /** The dialog screens opened by arguments are the issue details (e.g. "is_long"). */
+    @Override
+    public void showDialog(RouterFragment router, Bundle args) {
+        openIssueDetails(router, args);
+    }
+
+    /** Opens the catalogue of a filter picked in a filter row. */
+    public void showFilteredCatalog(RouterFragment router, boolean haveIssues,
+                                    com.evsanor.pressreader.android.core.catalog.NewspaperFilter filter, boolean onlyTitles) {
+        showCatalog(router, filter, haveIssues, onlyTitles);
+    }
 }

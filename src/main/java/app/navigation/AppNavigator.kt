@@ -40,7 +40,7 @@ import languages.LanguageCatalog
 /**
  * Implementation of [ActivityUtils] that opens the app's screens.
  */
-class AppNavigator(
+open class AppNavigator(
     context: Context,
     appConfiguration: AppConfiguration,
     serviceManager: ServiceManager,
@@ -109,7 +109,7 @@ class AppNavigator(
     override fun getMainIntent() = Intent(activity, Main::class.java)
 
     override fun getArticleIntent(item: LibraryItem) = Intent(activity, NewspaperView::class.java)
-        .putExtra("issue_id", item.metadata.issueId)
+        .putExtra("issue_id", item.getMetadata().issueKey)
         .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP)
 
     override fun openRegistration(router: RouterFragment?, data: Bundle?, requestCode: Int) {

@@ -2,7 +2,7 @@ package app.navigation
 
 import com.evsanor.pressreader.android.core.RouterFragment
 import com.evsanor.pressreader.android.core.Service
-import routing.NavigationContract.TabId
+import app.navigation.NavigationContract.TabId
 
 /**
  * One navigation menu entry; title and icon are resource ids, navButtonName is null when no tab

@@ -40,4 +40,8 @@ interface NavigationContract {
     interface TabLabelProvider {
         fun tabLabel(name: TabId): String
     }
+
+    /** The router the reader is in now: the dialog router while it shows screens, else the main one. */
+    fun currentRouterFragment(): RouterFragment? =
+        getDialogRouter()?.takeIf { it.isOpened() } ?: getMainRouter()
 }

@@ -5,7 +5,7 @@ import app.database.CatalogRepository
 import com.evsanor.pressreader.android.core.ServiceManager
 import com.evsanor.pressreader.android.core.ServiceReachability
 import app.factory2.AppConfiguration
-import fragments.FragmentFactory
+import factories.FragmentFactory
 
 /**
  * Holds the context, configuration and services that navigation is built with.

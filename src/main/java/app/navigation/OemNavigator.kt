@@ -4,7 +4,7 @@ import android.content.Context
 import android.os.Bundle
 import app.callbacks.BundleFactory
 import app.database.CatalogRepository
-import app.defaults.TokenService
+import weblinks.WebLinkResolver
 import app.factory2.AppConfiguration
 import com.evsanor.pressreader.android.core.GetIssuesResponse
 import com.evsanor.pressreader.android.core.RouterFragment
@@ -21,7 +21,7 @@ import java.util.Locale
 class OemNavigator(
     context: Context,
     appConfiguration: AppConfiguration,
-    tokenService: TokenService,
+    tokenService: WebLinkResolver,
     newspaperProvider: CatalogRepository,
     serviceManager: ServiceManager,
     serviceReachability: ServiceReachability,
@@ -35,7 +35,7 @@ class OemNavigator(
 ) {
 
     val newspaperProvider: CatalogRepository = newspaperProvider
-    val tokenService: TokenService = tokenService
+    val tokenService: WebLinkResolver = tokenService
 
     /**
      * A null router means there is nowhere to push the viewer, so the request is dropped.
@@ -49,7 +49,7 @@ class OemNavigator(
     override fun openPurchasePage(router: RouterFragment?, params: Bundle?) {
         // Everything below tolerates a missing issue: cid and date then stay null.
         var issue = params?.getParcelable<GetIssuesResponse>("get_issues_result")
-        val token = tokenService.getToken(TokenService.TokenType.BUY)
+        val token = tokenService.token()
 
         /**
          * <Host>/appInterface/appPurchase/<PublisherNameOrCid>/<CatalogCid>/<IssueDate>/<PurchaseToken>

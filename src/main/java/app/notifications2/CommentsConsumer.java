@@ -63,7 +63,7 @@ public final class CommentsConsumer implements Consumer {
                 ServiceChanged serviceChanged = (ServiceChanged) obj;
                 int i = BaseCommentsThreadView.DEFAULT_ID;
                 Objects.requireNonNull(baseCommentsThreadView);
-                Service service = serviceChanged.secondaryService;
+                Service service = serviceChanged.getSecondaryService();
                 // Falls back to the default service when there is no secondary service or its id
                 // differs from the view's current service.
                 if (service == null || service.id != baseCommentsThreadView.service.id) {

@@ -29,7 +29,7 @@ public final class ProgressListener implements LibraryItem.ProgressListener {
     }
 
     @Override
-    public final void onProgress(int i) {
+    public final void update(int i) {
         DownloadService service = this.service;
         LibraryItem item = this.task;
         int i2 = DownloadService.DEFAULT_ARG;

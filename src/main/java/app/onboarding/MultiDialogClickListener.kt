@@ -10,7 +10,6 @@ import app.localstore.PublicationDetailsFragment
 import app.mylibrary.IgnoreListAction
 import app.mylibrary.ItemRemovalMapper
 import app.rx.ValueMapper
-import com.evsanor.pressreader.android.oem.publications.view.ToolbarActionsView
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.internal.functions.Functions
@@ -33,7 +32,6 @@ class MultiDialogClickListener(val target: Any, val action: Int) :
             }
             1 -> {
                 val model = target as MyLibraryViewModel
-                val actionId = ToolbarActionsView.ACTION_ID
                 dialog!!.dismiss()
                 val repository = model.myLibraryCatalog
                 // Only items that are not locked are processed

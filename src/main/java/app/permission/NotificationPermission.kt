@@ -16,4 +16,13 @@ class NotificationPermission(val context: Context) {
     }
 
     fun hasPermission(permission: String): Boolean = PermissionHelper.hasPermission(context, permission)
+
+    /**
+     * True when the notification permission is a runtime permission (API 33 on), is not granted
+     * and was not asked for yet in this run.
+     */
+    fun shouldRequest(): Boolean =
+        android.os.Build.VERSION.SDK_INT >= 33 &&
+            !hasPermission(android.Manifest.permission.POST_NOTIFICATIONS) &&
+            !util.NotificationPermissionState.requested
 }

@@ -1,11 +1,11 @@
 package app.providers;
 
-import javax.inject.Provider;
+import dagger.internal.Factory;
 
 /**
  * Each call to get returns a new ResponseCache; nothing is shared between callers.
  */
-public final class ViewModelSupplier implements Provider {
+public final class ViewModelSupplier implements Factory {
   @Override
   public final Object get() {
     return new ResponseCache();

@@ -24,4 +24,8 @@ class CaptionedCardsStore(
         // tryEmit on a MutableStateFlow always succeeds and keeps only the latest list.
         articlesFlow.tryEmit(latestCards)
     })
+
+    /** The Braze subscriber of the content-card updates. */
+    val subscriber: CardsRefresher
+        get() = refresher
 }

@@ -15,10 +15,12 @@ import app.ads.AdvSearchParams
 import app.ads2.ArticleDataProvider
 import app.library.LibraryItem
 import com.google.gson.JsonElement
+import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
 import com.evsanor.pressreader.android.core.catalog.defaultFilter
 import com.evsanor.pressreader.android.publications.model.ArticlesSearchResult
 import com.evsanor.pressreader.android.publications.model.PublicationsSearchResult
 import app.di4.AppContainer
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
 import io.reactivex.Single
@@ -128,7 +130,7 @@ class SearchRepository(
      * searchArticleParams must already be set, or reading it throws.
      */
     fun searchArticles(params: AdvSearchParams, page: Int, pageSize: Int, sort: SortOrder?): Single<List<Article>> {
-        return SearchRequestBuilder.searchArticles(params, page, pageSize, sort ?: SortOrder.Relevance)
+        return SearchRequestBuilder.searchArticles(params, pageSize, page, sort ?: SortOrder.Relevance)
             .retry()
             .map<List<Article>> { response: JsonElement ->
                 val result = response.asJsonObject
@@ -175,6 +177,177 @@ class SearchRepository(
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
     }
+
+    /**
+     * Shortest query text searched for, as for the typed-word suggestions.
+     */
+    val minQueryLength = 3
+
+    /**
+     * Area of the server's search history that holds the recent searches.
+     */
+    val recentSearchesArea = 4
+
+    /**
+     * Rows asked of the server's story recommendations.
+     */
+    val storySuggestionsCount = 8
+
+    /**
+     * Whether the next pages of stories are loaded; off, loadArticles gives an empty page.
+     */
+    var articleEnabled = true
+
+    /**
+     * The publication the stories were searched in, or null for all publications.
+     */
+    var publicationId: String? = null
+
+    /**
+     * Page loads after the first one; kept apart from searchDisposables, which a new search clears.
+     */
+    val articlesDisposables = CompositeDisposable()
+
+    /**
+     * The user's own titles: the search the downloaded-only mode narrows.
+     */
+    val publicationSearch: PublicationSearch
+        get() = localPublicationsSearchRepository
+
+    /**
+     * The user's own titles found, listed first in the merged result.
+     */
+    val newspapersLive: LiveData<Resource<PublicationsSearchResult>>
+        get() = publicationsLiveData
+
+    /**
+     * The catalog titles found; the filter and its facets of the merged result come from here.
+     */
+    val featuredLive: LiveData<Resource<PublicationsSearchResult>>
+        get() = publicationsSearchRepository.resultsState
+
+    /**
+     * The server's story recommendations for the query text.
+     */
+    val storySuggestionsLive: LiveData<Resource<List<SearchRequests.SearchSuggestion>>>
+        get() = searchResultsState
+
+    /**
+     * Each article search set here goes through the debounced search; one with empty text drops
+     * the search still running and sets the stories back to Idle.
+     */
+    val articleParamsLive = MutableLiveData<ArticleSearchParams>()
+
+    init {
+        articleParamsLive.observeForever { params ->
+            if (params.advParams.text.isEmpty()) {
+                searchDisposables.clear()
+                articlesLiveData.value = Resource.Idle()
+            } else {
+                searchParamsSubject.onNext(params)
+            }
+        }
+    }
+
+    /**
+     * The next page of stories, read on from the continuation token of the last response.
+     */
+    fun loadArticles(params: AdvSearchParams, pageSize: Int, sort: SortOrder?, enabled: Boolean): Single<List<Article>> {
+        if (!enabled) return Single.just(emptyList())
+        return searchArticles(params, continuationToken, pageSize, sort)
+    }
+
+    /**
+     * Recent searches from the server's history, starting with the query text; each state is
+     * handed to the callback. The story recommendations for the query are loaded with them.
+     */
+    fun loadRecentSearches(pageSize: Int, callback: (Resource<List<HistoryItem>>) -> Unit) {
+        historyItems = historyItems.toLoading()
+        callback(historyItems)
+        disposables.add(SearchRequests.getHistory(queryText, recentSearchesArea, pageSize)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ items ->
+                historyItems = Resource.Success(items, false)
+                callback(historyItems)
+            }, { error ->
+                historyItems = historyItems.toError(error.message ?: "", false)
+                callback(historyItems)
+            }))
+        loadStorySuggestions()
+    }
+
+    /**
+     * Without query text there is nothing to recommend, and the suggestions go back to Idle.
+     */
+    fun loadStorySuggestions() {
+        if (queryText.isEmpty()) {
+            searchResultsState.value = Resource.Idle()
+            return
+        }
+        searchResultsState.value = Resource.Loading(searchResultsState.value?.data)
+        disposables.add(SearchRequests.getRecommendations(queryText, storySuggestionsCount)
+            .retry()
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ list ->
+                searchResultsState.value = Resource.Success(list, false)
+            }, { error ->
+                searchResultsState.value = Resource.Error(error.message ?: "", false)
+            }))
+    }
+
+    fun cancelSearchRequests() {
+        searchDisposables.clear()
+        articlesDisposables.clear()
+        disposables.clear()
+        publicationsSearchRepository.cancelSearch()
+        localPublicationsSearchRepository.cancelSearch()
+    }
+
+    /**
+     * Drops every running request and sets the results, the paging state and the filters back to
+     * their start; the recent searches stay.
+     */
+    fun resetSearch() {
+        cancelSearchRequests()
+        queryText = ""
+        continuationToken = 0
+        queryTokens = null
+        articleBuffer.clear()
+        articlesLiveData.value = Resource.Idle()
+        searchResultsState.value = Resource.Idle()
+        publicationsSearchRepository.filter = defaultFilter()
+        localPublicationsSearchRepository.filter = defaultFilter()
+        publicationsSearchRepository.resultsState.value = Resource.Idle()
+        localPublicationsSearchRepository.resultsState.value = Resource.Idle()
+    }
+
+    /**
+     * The titles search by query text: the text goes through the debounced queryTextSubject to
+     * the catalog titles and the user's own titles; the sorting is the catalog search's.
+     */
+    inner class CatalogSearch {
+        val sorting: NewspaperFilter.Sort
+            get() = publicationsSearchRepository.filter.sort
+
+        /**
+         * Empty text searches nothing: the running searches stop and both results go back to Idle.
+         */
+        fun search(query: String, sorting: NewspaperFilter.Sort) {
+            publicationsSearchRepository.filter.setSort(sorting)
+            if (query.isEmpty()) {
+                publicationsSearchRepository.cancelSearch()
+                localPublicationsSearchRepository.cancelSearch()
+                publicationsSearchRepository.resultsState.value = Resource.Idle()
+                localPublicationsSearchRepository.resultsState.value = Resource.Idle()
+                return
+            }
+            queryTextSubject.onNext(query)
+        }
+    }
+
+    val catalogSearch = CatalogSearch()
 
     companion object {
         // Only whole batches of batchSize go into the list; the remainder waits in articleBuffer.

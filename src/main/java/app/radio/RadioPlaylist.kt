@@ -85,7 +85,7 @@ class RadioPlaylist(val stationId: String?, val provider: BaseFeed, val radioId:
     disposables.add(
       Single.fromCallable(ArticleLoader(this))
         .map(ResultMapper({ radioArticles: List<RadioArticle> ->
-          radioArticles.filter { !TextUtils.isEmpty(it.article?.text) }.toList()
+          radioArticles.filter { !TextUtils.isEmpty(it.article?.textPreview) }.toList()
         }, 2))
         .subscribe(ActionConsumer(this, 2))
     )

@@ -97,4 +97,9 @@ public class PageSizer {
       this.maxHeight = (int)(maxHeight * 0.8f);
     }
   }
+
+  /** The flow's space changed: the pages are sized to the new width and height. */
+  public final void updateSize(Context context, int width, int height) {
+    initDimensions(context, width, height);
+  }
 }

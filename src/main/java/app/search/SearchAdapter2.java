@@ -214,7 +214,7 @@ public final class SearchAdapter2 extends SearchAdapter {
                     new CatalogBinder(SearchAdapter2.this, 2)).toObservable());
 
             // Starts from an empty list, so this binder runs with no network data.
-            loaders.add(new SingleMap(Single.just(new ArrayList<>()), new MappingFunction(this, 2)).toObservable());
+            loaders.add(new SingleMap(Single.just(new ArrayList<>()), new MappingFunction(SearchAdapter2.this, 2)).toObservable());
 
             loaders.add(loadSearchResults(SearchAdapter2.this, results, query));
 

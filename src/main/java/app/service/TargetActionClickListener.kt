@@ -2,6 +2,7 @@ package app.service
 
 import android.view.View
 import app.account.AccountLinks
+import app.account5.AccountFragment
 import app.navigation.NavBarBuilder
 import articles.Article2
 import articles.LinkArticle

@@ -6,7 +6,6 @@ import app.factory2.GeneralInfo
 import app.bus.EventBus
 import events.SettingsEvent
 import java.io.File
-import library.CatalogRefreshTask
 import app.library.MyLibraryCatalog
 import logging.Logger
 import app.click.PrefsHelper
@@ -199,7 +198,7 @@ class SettingsImpl(
 	}
 
 	override fun isCatalogEmpty(): Boolean {
-		return myLibraryCatalog.getEntries().isEmpty()
+		return myLibraryCatalog.getItems().isEmpty()
 	}
 
 	override fun isStorageAvailable(): Boolean {
@@ -279,7 +278,7 @@ class SettingsImpl(
 	}
 
 	override fun refreshMyLibrary() {
-		com.evsanor.pressreader.android.core.TaskExecutor.instance.execute(CatalogRefreshTask(myLibraryCatalog))
+		myLibraryCatalog.refreshInBackground()
 	}
 
 	override fun forceRatePrompt() {
@@ -358,6 +357,6 @@ class SettingsImpl(
 		userSettings.setLanguageIndex(index)
 		// The catalog is invalidated after a language change so its entries are rebuilt for the
 		// new language.
-		myLibraryCatalog.invalidate()
+		myLibraryCatalog.reset()
 	}
 }

@@ -7,6 +7,7 @@ import app.issues.IssueItemViewModel
 import com.evsanor.pressreader.android.view.CalendarView
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.internal.disposables.DisposableHelper
+import io.reactivex.internal.observers.ConsumerSingleObserver
 import io.reactivex.schedulers.Schedulers
 
 class CalendarVisibilityAction(private val presenter: IssueItemViewModel, private val calendarView: CalendarView) : Function1<Boolean, Unit> {
@@ -34,7 +35,7 @@ class CalendarVisibilityAction(private val presenter: IssueItemViewModel, privat
       presenter.subscription = singleObservable
           .subscribeOn(Schedulers.io())
           .observeOn(AndroidSchedulers.mainThread())
-          .subscribe(CalendarDataUpdater(calendarView, presenter))
+          .subscribe(CalendarDataUpdater(calendarView, presenter)) as ConsumerSingleObserver<*>
 
       calendarView.listener = CalendarDateListener(presenter, key)
     }

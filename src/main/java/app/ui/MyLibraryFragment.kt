@@ -1,8 +1,8 @@
 package app.ui
 
-import advertising.AdPage
-import advertising.AdPosition
-import advertising.Advertisement
+import ads.PublicationsFilterType as AdPage
+import ads.BannerPosition as AdPosition
+import ads.Advertisement
 import adviews.AdvertisementViewBuilder
 import android.content.Context
 import android.os.Bundle
@@ -18,10 +18,11 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.ads2.ActiveServiceHolder
 import app.ads2.DeviceTypes
+import app.base.activityAsBase
 import app.articles2.ArticleSource2
 import app.ixdarix.NewspaperOpenHelper
 import app.ixdarix.NewspaperOpenPresenter
-import app.collections.CollectionAdapter
+import app.collections.FeedAdapter as CollectionAdapter
 import app.coroutine.ItemHolder
 import app.di4.AppContainer
 import app.events.ArticleEvent
@@ -33,8 +34,8 @@ import app.issues.MyLibraryViewModel
 import app.reading.PageSizer
 import app.ui.overlay.ArticleAccessHelper
 import app.ui.overlay.ListSourceType
-import app.ui.overlay.PageSet
-import app.viewmodel.ViewModelItemDefault
+import app.comments.model.PageSet
+import app.viewmodel.ViewModelItem as ViewModelItemDefault
 import app.viewmodel.ViewModelItemFactory
 import articles.Article
 import app.bus.EventBus
@@ -56,6 +57,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
 import navigation.Analytics
+import navigation.pageController
 import parallax.enableParallaxHeader
 import rxutils.subscribeAndForget
 import screens.BaseScreenFragment
@@ -74,7 +76,7 @@ class MyLibraryFragment :
     BaseScreenFragment(),
     ArticleListener {
 
-    companion object
+    companion object {}
 
     lateinit var viewModel: MyLibraryViewModel
     private lateinit var advertisementViewBuilder: AdvertisementViewBuilder
@@ -85,17 +87,17 @@ class MyLibraryFragment :
 
     private var lastServiceId: Long? = ActiveServiceHolder.getActiveService()?.id
 
-    private var bookmarkProvider = ReadLaterFactory.factory.create() as CachedProvider
+    private var bookmarkProvider = ReadLaterFactory.factory.create() as CachedProvider<*>
 
     private var disposables = CompositeDisposable()
     private val eventDisposables = CompositeDisposable()
 
     override fun openNewspaper(newspaperInfo: NewspaperInfo) {
         val activityAsBase = activityAsBase
-        val options = NewspaperOpenPresenter.Options(newspaperInfo)
-        options.autoOpen = true
+        val options = NewspaperOpenPresenter.OpenOptions(newspaperInfo)
+        options.openAfterLoad = true
         options.fromLibrary = true
-        NewspaperOpenHelper.open(activityAsBase, options, null)
+        NewspaperOpenHelper.openWithOptions(activityAsBase, options, null)
     }
 
     override fun onAttach(context: Context) {
@@ -239,7 +241,7 @@ class MyLibraryFragment :
         if (refresh) {
             // A fresh provider is created on refresh, so bookmarks from a previous service are not
             // shown.
-            bookmarkProvider = ReadLaterFactory.factory.create() as CachedProvider
+            bookmarkProvider = ReadLaterFactory.factory.create() as CachedProvider<*>
         }
 
         toolbarActionsContainer.bind(viewModel)
@@ -482,7 +484,7 @@ class MyLibraryFragment :
             refreshPending = true
             val controller = AppContainer.current().pageController()
             val routerFragment = routerFragment
-            val fragment = controller.fragmentFactory.createDownloadedFragment(Bundle(0))
+            val fragment = controller.fragmentFactory.createLibraryFragment(Bundle(0))
             routerFragment?.showFragment(fragment, controller.isRootFragment(fragment))
         }
     }
@@ -648,7 +650,7 @@ class MyLibraryFragment :
             }
         }
 
-        override fun setSpans(result: MutableList<ItemHolder<BaseArticleSection>>): List<ItemHolder<BaseArticleSection>> {
+        override fun setSpans(result: List<ItemHolder>): List<ItemHolder> {
             // With the banner layout, every row spans a single column, and the base span rules are
             // skipped.
             if (showBanner) {
@@ -663,7 +665,7 @@ class MyLibraryFragment :
 
         fun updateBookmarksHeader(holder: ParallaxViewHolder<*>) {
             val headerSection: BaseArticleSection =
-                data[bookmarksHeaderPosition].item
+                data[bookmarksHeaderPosition].item as BaseArticleSection
             // The header update is skipped for the banner layout, for a holder of another type, or
             // if the row at that position is not the bookmarks header.
             if (showBanner || holder !is SectionHeaderViewHolder || headerSection !is HeaderSection ||
@@ -686,7 +688,7 @@ class MyLibraryFragment :
         }
 
         fun updateDownloadedHeader(holder: ParallaxViewHolder<*>) {
-            val firstSection: BaseArticleSection = data[0].item
+            val firstSection: BaseArticleSection = data[0].item as BaseArticleSection
 
             if (holder is SectionHeaderViewHolder &&
                 firstSection is HeaderSection &&

@@ -15,6 +15,7 @@ import androidx.appcompat.widget.SwitchCompat
 import androidx.appcompat.widget.Toolbar
 import app.ads2.ActiveServiceHolder
 import app.ads2.DeviceTypes
+import app.base.activityAsBase
 import app.account4.ExternalIssueResolver
 import app.account4.ImageUrlRepository
 import app.base.BaseFragment
@@ -134,7 +135,7 @@ class OemOrderFragment : BaseFragment() {
         val maxHeight = point.y - (Ipad * DeviceTypes.density).toInt()
         with(viewModel) {
             showLoading(true)
-            newspaper = ServiceLocator.getInstance().catalog.getNewspaper(null, orderCid)
+            newspaper = ServiceLocator.getInstance().catalog.getPublication(null, orderCid)
             newspaper.issueDate = orderDate
             orderState = OrderState()
             orderState.cid = orderCid

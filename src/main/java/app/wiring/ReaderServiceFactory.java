@@ -9,7 +9,9 @@ import com.evsanor.pressreader.android.core.ServiceReachability;
 
 import analytics.CompositeAnalyticsTracker;
 
-import catalog.Catalog;
+import app.reading.service.ReaderService;
+
+import com.evsanor.pressreader.android.core.catalog.Catalog;
 
 import dagger.internal.Factory;
 

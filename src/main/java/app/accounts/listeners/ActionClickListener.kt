@@ -86,7 +86,7 @@ class ActionClickListener(
             // 4
             else -> {
                 val fragment = target as GiftViewHolder
-                fragment.loadGiftLink()
+                fragment.requestDirectLink()
             }
         }
     }

@@ -30,10 +30,10 @@ public final class AddRemoteImageCommentCallback implements Consumer {
         commentView.getMessageHandler().sendEmptyMessage(200005);
         // Unlike the upload path there is no null check; a null or non-object result throws here.
         CommentAttachment attachment = new CommentAttachment(e.getAsJsonObject());
-        commentView.attachments.add(attachment);
+        commentView.getAttachments().add(attachment);
         // Always visible here, since an attachment was just added.
         commentView.attachmentList.setVisibility(
-                commentView.attachments.size() > 0 ? View.VISIBLE : View.GONE);
+                commentView.getAttachments().size() > 0 ? View.VISIBLE : View.GONE);
 
         ImageView imgHolder = commentView.createAttachmentView(
                 attachment, commentView.attachmentList);

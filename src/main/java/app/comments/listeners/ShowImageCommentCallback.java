@@ -30,10 +30,10 @@ public final class ShowImageCommentCallback implements Consumer {
         // Null means the upload failed; no attachment or preview is added then.
         if (jsonObject != null) {
             CommentAttachment attachment = new CommentAttachment(jsonObject, uri);
-            commentView.attachments.add(attachment);
+            commentView.getAttachments().add(attachment);
             // Always visible here, since an attachment was just added.
             commentView.attachmentList.setVisibility(
-                    commentView.attachments.size() > 0 ? View.VISIBLE : View.GONE);
+                    commentView.getAttachments().size() > 0 ? View.VISIBLE : View.GONE);
 
             ImageView imgHolder = commentView.createAttachmentView(
                     attachment, commentView.attachmentList);

@@ -10,7 +10,7 @@ import com.evsanor.pressreader.android.core.RouterFragment
  * One click listener for several dialogs, chosen by type; target must be the class that type casts
  * to, or the cast throws.
  */
-internal class RouterDialogListener(private val target: BaseFragment, private val type: Int) : DialogInterface.OnClickListener {
+internal class RouterDialogListener(private val target: Any?, private val type: Int) : DialogInterface.OnClickListener {
     override fun onClick(dialogInterface: DialogInterface, id: Int) {
         when (type) {
             0 -> {

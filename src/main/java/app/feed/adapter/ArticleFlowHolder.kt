@@ -51,6 +51,11 @@ open class ArticleFlowHolder(itemView: View) : ParallaxViewHolder<ArticleItem>(i
     val title: TextView = itemView.findViewById(R.id.title)!!
     @JvmField
     val description: TextView? = itemView.findViewById(R.id.description)
+    /** The title and description under the names the card layouts use. */
+    @JvmField
+    val headline: TextView = title
+    @JvmField
+    val summary: TextView? = description
     val downloadedIcon  = itemView.findViewById<ImageView?>(R.id.downloadedIcon)
     @JvmField
     val image: ImageView? = itemView.findViewById(R.id.image)
@@ -373,6 +378,7 @@ open class ArticleFlowHolder(itemView: View) : ParallaxViewHolder<ArticleItem>(i
                         if (options.useSubtitle)
                             data.subtitle?.text ?: data.issue.title ?: ""
                         else ArticleBinder.buildByline(itemView.context, data.issue)
+                if (!hasByline()) statusLine2?.text = null
                 status?.let { status ->
                     status.setCompoundDrawables(null, null, null, null)
                     if (options.hideStatus) {
@@ -424,6 +430,8 @@ open class ArticleFlowHolder(itemView: View) : ParallaxViewHolder<ArticleItem>(i
                 it.visibility = View.GONE
             }
         }
+        // Holders that lay their summary out themselves take the preview line over from here.
+        if (!hasSummary()) description?.visibility = View.GONE
 
         image?.let {
             if (!hasTopImage) {
@@ -431,7 +439,7 @@ open class ArticleFlowHolder(itemView: View) : ParallaxViewHolder<ArticleItem>(i
                 divider?.visibility = View.VISIBLE
             } else {
                 d.topImage?.let { bestImage ->
-                    computeImageLayoutParams(articlePreviewLayoutManager.maxWidth, bestImage)
+                    getImageLayoutParams(articlePreviewLayoutManager.maxWidth, bestImage)
                     // A width of zero means the view has not been laid out yet. The load is then
                     // posted so it runs after layout, once a real width is available.
                     if (it.width > 0) {
@@ -474,7 +482,7 @@ open class ArticleFlowHolder(itemView: View) : ParallaxViewHolder<ArticleItem>(i
         topImage: Article2
     )
     {
-        val params = computeImageLayoutParams(articlePreviewLayoutManager.maxWidth, topImage)
+        val params = getImageLayoutParams(articlePreviewLayoutManager.maxWidth, topImage)
         image?.let {i->
             imageContainer?.visibility = View.VISIBLE
             i.layoutParams = params
@@ -544,7 +552,7 @@ open class ArticleFlowHolder(itemView: View) : ParallaxViewHolder<ArticleItem>(i
         }
     }
 
-    open fun computeImageLayoutParams(maxWidth: Int, bestImage: Article2): ViewGroup.LayoutParams? {
+    open fun getImageLayoutParams(maxWidth: Int, bestImage: Article2): ViewGroup.LayoutParams? {
         image?.let { i ->
             val viewWidth = if (i.width > 0) i.width else maxWidth
             // The height keeps the rect's aspect ratio and is capped at two thirds of the width.
@@ -645,6 +653,12 @@ open class ArticleFlowHolder(itemView: View) : ParallaxViewHolder<ArticleItem>(i
     open fun allowsImageOverlay() = this !is ArticleViewHolder
     open fun allowsDescription() = this !is ArticleViewHolder
     open fun allowsStatusIcon() = this !is ArticleViewHolder
+
+    /** Whether the feed shows the article's preview under the title; cards fit it in themselves. */
+    open fun hasSummary() = true
+
+    /** Whether the second status line shows the issue's byline. */
+    open fun hasByline() = true
 
     companion object ArticleFlowCompanion
 

@@ -107,7 +107,7 @@ public final class ArticleViewHolder extends ArticleFlowHolder {
     }
 
     @Override
-    public final ViewGroup.LayoutParams computeImageLayoutParams(int i, Article2 article2) {
+    public final ViewGroup.LayoutParams getImageLayoutParams(int i, Article2 article2) {
         return this.image.getLayoutParams();
     }
 }

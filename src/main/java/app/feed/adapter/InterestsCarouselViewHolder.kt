@@ -22,7 +22,7 @@ class InterestsCarouselViewHolder(view: View) : ParallaxViewHolder<Article>(view
 
     private val carouselView: RecyclerView =
         view.findViewById<RecyclerView>(R.id.interests_carousel)!!
-    private var listener: ArticleListener? = null
+    var listener: ArticleListener? = null
 
     /**
      * The nested list of interests.

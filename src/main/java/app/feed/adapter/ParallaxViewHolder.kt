@@ -17,6 +17,7 @@ import androidx.core.content.ContextCompat
 
 abstract class ParallaxViewHolder<T: Article>(itemView: View) : BaseItemViewHolder(itemView) {
 
+    @JvmField
     val paralaxPlaceholder: View? = itemView.findViewById(R.id.paralax_placeholder)
 
     @JvmField

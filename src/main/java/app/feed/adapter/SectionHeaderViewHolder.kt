@@ -141,4 +141,26 @@ open class SectionHeaderViewHolder(itemView: View) : ParallaxViewHolder<Article>
 	companion object {
 		val FACTORY = Factory()
 	}
+
+	/** The "see all" link of the header. */
+	val moreButton: View
+		get() = labelView
+
+	/** Binds a header of a sectioned list; taps on its link go to the listener's header callbacks. */
+	fun bind(type: sections.HeaderSection.Type, listener: ArticleListener) {
+		bindSection(when (type) {
+			sections.HeaderSection.Type.DOWNLOADED -> SearchHeaderBlock.ArticleType.DOWNLOADED
+			sections.HeaderSection.Type.BOOKMARKS -> SearchHeaderBlock.ArticleType.BOOKMARKS
+		}, listener)
+		labelView.setOnClickListener { listener.onHeaderClick(type, it, null, null) }
+		labelView.setOnLongClickListener {
+			listener.onHeaderLongClick(type, it)
+			true
+		}
+	}
+
+	/** Shows the divider that sets the header off from the all-pages row below it. */
+	fun showExtraComponents(show: Boolean) {
+		setDividerVisible(show)
+	}
 }

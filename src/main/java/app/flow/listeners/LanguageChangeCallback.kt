@@ -23,7 +23,7 @@ class LanguageChangeCallback(val router: FlowRouterFragment, val source: Article
 
         // Only fragments implementing TranslationInfo react to a language choice.
         if (usedActivities is TranslationInfo) {
-            val controller = router.viewModel.translation.policy
+            val controller = router.viewModel.translationController.policy
 
             if (source != null && usedActivities is FlowFragment) {
                 // In text view, a language that needs a download shows the dialog first, and the

@@ -53,7 +53,7 @@ class ToolbarClickListener(val target: Any, val kind: Int) : View.OnClickListene
                     // The MORE tab is not logged to the crash reporter, but its action still runs
                     // and its name is still posted.
                     if (it != NavigationContract.TabId.MORE) {
-                        n.mapper?.getLabel(it)?.let { AppContainer.current().crashReporter.log(it) }
+                        n.mapper?.tabLabel(it)?.let { AppContainer.current().crashReporter.log(it) }
                     }
                     n.getAction()?.onClick(view)
                     EventBus.instance.post(NameRequest(it))

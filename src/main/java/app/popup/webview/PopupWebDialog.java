@@ -42,6 +42,7 @@ import app.click.UiTask;
 import app.common.NetworkUtils;
 
 import app.comments.model.Comment;
+import app.comments.model.PageSet;
 import articles.Page;
 
 import app.di4.AppContainer;
@@ -274,7 +275,7 @@ public final class PopupWebDialog
                 MainThread.handler().post(new UiTask(this, 3));
             } else if (cmd.equalsIgnoreCase("modalReset")) {
                 if (!activity.isFinishing())
-                    MainThread.handler().post(new androidx.appcompat.widget.s0_2(PopupWebDialog.this, 4));
+                    MainThread.handler().post(new ModalResetTask(PopupWebDialog.this));
             } else if (cmd.equalsIgnoreCase("init")) {
                 String init = String.format("{systemName:'%s', deviceModel:'%s', deviceType:'%s', deviceName:'%s', osVer:'%s', manufacturer:'%s', debug:'%s', applycss:'%s', uiLanguage:'%s' }",
                         "Android",
@@ -295,7 +296,7 @@ public final class PopupWebDialog
                 String smartFlowDisabled = "1";
                 String enableOpinions = "0";
 
-                if (AppContainer.current().getAppState().isSmartFlowEnabled() && issue != null && !issue.isHidden() && !issue.isFree) {
+                if (AppContainer.current().getAppState().isSmartFlowEnabled() && issue != null && !issue.isHiddenIssue && !issue.isFree) {
                     smartFlowDisabled = "0";
                 }
 
@@ -309,7 +310,7 @@ public final class PopupWebDialog
                 runScript("TextViewAPI.ActionsConfig({config: {native: {sharing: {email: true, facebook:true, twitter:true}}}})");
 
                 AccountProviderManager accountProviders = AppContainer.current().getAnalytics();
-                for (AuthDialog externalAuth : accountProviders.providers.values()) {
+                for (AuthDialog externalAuth : accountProviders.getSignInProviders().values()) {
                     runScript(String.format("TextViewAPI.registerExternalAuthentication('%s')", externalAuth.getId()));
                 }
             } else if (cmd.equalsIgnoreCase("ready")) {
@@ -333,7 +334,7 @@ public final class PopupWebDialog
                             .toString();
                     runScript(script);
                 } else {
-                    MainThread.handler().post(new androidx.appcompat.widget.t0_2(this, 3));
+                    MainThread.handler().post(new ShareTask(this));
                 }
             } else if (cmd.equalsIgnoreCase("listen")) {
 
@@ -344,7 +345,7 @@ public final class PopupWebDialog
                 // nothing to do for print
             } else if (cmd.equalsIgnoreCase("textview")) {
                 if (menuController != null)
-                    MainThread.handler().post(new androidx.appcompat.widget.y0_2(this, 1));
+                    MainThread.handler().post(new TextViewTask(this));
             } else if (cmd.equalsIgnoreCase("pageview")) {
                 if (paramsMap.containsKey("artid")
                         || paramsMap.containsKey("issueid")) {
@@ -363,7 +364,7 @@ public final class PopupWebDialog
                             AppContainer.current().crashReporter.trackListIndex(Integer.parseInt(listIndexString), publication.getDisplayId());
                         }
 
-                        LibraryItem issue = AppContainer.current().getUserRepository().getIssue(issueId);
+                        LibraryItem issue = AppContainer.current().getUserRepository().find(issueId);
                         if (issue != null) {
                             Intent intent = AppContainer.current().getBillingClient().getArticleIntent(issue);
                             intent.putExtra("article_id", articleId);
@@ -388,10 +389,10 @@ public final class PopupWebDialog
                     }
                 }
                 if (menuController != null)
-                    MainThread.handler().post(new com.appsflyer.a_2(this, 2));
+                    MainThread.handler().post(new PageViewTask(this));
 
             } else if (cmd.equalsIgnoreCase("showCatalog")) {
-                MainThread.handler().post(new com.appsflyer.c_2(this, 1));
+                MainThread.handler().post(new ShowCatalogTask(this));
 
             } else if (cmd.equalsIgnoreCase("startSearch")) {
                 runScript(new StringBuilder()
@@ -404,7 +405,7 @@ public final class PopupWebDialog
 
             } else if (cmd.equalsIgnoreCase("bookmarked")) {
                 if (paramsMap.containsKey("artid"))
-                    MainThread.handler().post(new com.braze.ui.inappmessage.h_2(this, paramsMap, 1));
+                    MainThread.handler().post(new BookmarkedTask(this, paramsMap));
 
             } else if (cmd.equals("signIn")) {
                 MainThread.handler().post(new SignInTask(this, 1));
@@ -419,8 +420,8 @@ public final class PopupWebDialog
                         .toString());
 
             } else if (cmd.equals("hotzonestatuschanged")) {
-                if (AppContainer.current().getHotspotController().state.status != Integer.parseInt(paramsMap.get("status")))
-                    AppContainer.current().getHotspotController().refresh();
+                if (AppContainer.current().getHotspotController().getCurrentStatus().status != Integer.parseInt(paramsMap.get("status")))
+                    AppContainer.current().getHotspotController().fetchStatus();
 
             } else if (cmd.equals("articleCommentsCountUpdate")) {
                 if (menuController != null)
@@ -499,7 +500,7 @@ public final class PopupWebDialog
         @JavascriptInterface
         public void share(String tokens, final String url) {
             try {
-                ShareHelper.fetchLinkForPage(activity, service, url);
+                ShareHelper.shareArticleText(activity, null, null, url);
             } catch (Throwable e) {
                 Timber.e(e);
             }
@@ -782,8 +783,8 @@ public final class PopupWebDialog
 
 
     @Override
-    public void showPage(Article article, Page page, int position, int top, int visibile) {
-        showContextMenu(article, page, false, position, top, visibile);
+    public void showPage(Article article, PageSet pageSet, int position, int top, int visibile) {
+        showContextMenu(article, null, false, position, top, visibile);
     }
 
     @Override

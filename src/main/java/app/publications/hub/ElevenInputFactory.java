@@ -29,7 +29,7 @@ import app.settings.HotspotController;
 import app.account4.TrialEligibilityRepository;
 
 /**
- * Builds a FlowHostFragment from eleven providers, creating a new fragment on every get().
+ * Builds a PublicationsFeedViewModel from eleven providers, creating a new one on every get().
  */
 public final class ElevenInputFactory implements Factory {
     public final Provider<AppConfiguration> provider1;
@@ -79,7 +79,7 @@ public final class ElevenInputFactory implements Factory {
     @Override
     public Object get() {
         // The providers are passed positionally, so their order must match the constructor of
-        // FlowHostFragment exactly.
-        return new FlowHostFragment(provider1.get(), provider2.get(), provider3.get(), provider4.get(), provider5.get(), provider6.get(), provider7.get(), provider8.get(), provider9.get(), provider10.get(), provider11.get());
+        // PublicationsFeedViewModel exactly.
+        return new PublicationsFeedViewModel(provider1.get(), provider2.get(), provider3.get(), provider4.get(), provider5.get(), provider6.get(), provider7.get(), provider8.get(), provider9.get(), provider10.get(), provider11.get());
     }
 }

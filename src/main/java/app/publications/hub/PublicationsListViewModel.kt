@@ -14,6 +14,7 @@ import app.publications.PublicationSearch
 import com.evsanor.pressreader.android.core.Service
 import app.books.BooksRepository
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
+import com.evsanor.pressreader.android.core.catalog.defaultFilter
 import com.evsanor.pressreader.android.core.catalog.Publication
 import com.evsanor.pressreader.android.core.catalog.Publication.PublicationType
 import com.evsanor.pressreader.android.publications.model.HubItem
@@ -228,5 +229,31 @@ class PublicationsListViewModel(
   /** Runs the last search again, e.g. after a failed load. */
   fun reload() {
     search(lastQuery)
+  }
+
+  /** The filter the list was opened with, and how its titles are listed. */
+  data class FilterState(val filter: NewspaperFilter, val haveIssues: Boolean, val onlyTitles: Boolean)
+
+  var filterState = FilterState(defaultFilter(), false, false)
+
+  /**
+   * Takes the filter the list was opened with and runs the first search with it.
+   */
+  fun initFilter(filter: NewspaperFilter, haveIssues: Boolean, onlyTitles: Boolean) {
+    filterState = FilterState(filter, haveIssues, onlyTitles)
+    this.filter = filter
+    this.haveIssues = haveIssues
+    searchRepository.filter = filter
+    lastQuery = filter.query
+    search(filter.query)
+  }
+
+  /** The co-branding loaded after a result goes into the shown result. */
+  init {
+    coBranding.observeForever { configuration ->
+      (searchResultsData.value as? Resource.Success)?.let {
+        searchResultsData.value = Resource.Success(it.data.copy(coBrandingConfiguration = configuration), it.stale)
+      }
+    }
   }
 }

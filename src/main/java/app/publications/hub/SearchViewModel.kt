@@ -12,6 +12,7 @@ import app.common.isError
 import app.common.isLoading
 import app.common.isSuccess
 import app.common.toLoading
+import app.common.asLoading
 import app.di4.AppContainer
 import app.factory2.AppConfiguration
 import app.search.ArticleSearchParams
@@ -38,8 +39,11 @@ import com.evsanor.pressreader.android.publications.adapter.SearchResultsAdapter
 import com.evsanor.pressreader.android.publications.model.PublicationsSearchResult
 import com.evsanor.pressreader.android.reading.nativeflow.model.HomeFeedSection
 import androidx.lifecycle.LiveData
+import androidx.lifecycle.MediatorLiveData
+import androidx.lifecycle.Observer
+import android.os.Parcelable
 
-internal class SearchViewModel(private val searchRepository: SearchRepository, private val booksRepository: BooksRepository, appConfiguration: AppConfiguration, private val resourcesManager: ResourcesManager) : BaseViewModel() {
+class SearchViewModel(private val searchRepository: SearchRepository, private val booksRepository: BooksRepository, appConfiguration: AppConfiguration, private val resourcesManager: ResourcesManager) : BaseViewModel() {
     var loadingStateLive: LiveData<Resource<Boolean>>? = null
     var resultStateLive: LiveData<Resource<Boolean>>? = null
     private var isFirstLoad: Boolean? = null
@@ -81,14 +85,14 @@ internal class SearchViewModel(private val searchRepository: SearchRepository, p
     val reloadEvents = ValueLiveData<Resource<Boolean>>()
     val dismissEvents = ValueLiveData<Resource<Boolean>>()
 
-    internal val selectedFilters = LinkedHashMap<Any, Any>()
+    internal val selectedFilters = LinkedHashMap<Any, Any?>()
 
     private val booksPageSize = 20
 
     val minQueryLength = searchRepository.minQueryLength
 
     val articlesPageSize = 72
-    private var lastQuery: String = ""
+    var lastQuery: String = ""
 
     //Query to be sent with advanced search params when flushPendingArticleSearch() is called
     var pendingArticlesQuery: String = ""
@@ -120,7 +124,7 @@ internal class SearchViewModel(private val searchRepository: SearchRepository, p
             is Resource.Error<*> -> Resource.Error(resource.message, false)
             is Resource.Success<*> -> {
                 if ((resource.data as List<*>).isEmpty())
-                    Resource.Error(String.format(resourcesManager.getStringResource(R.string.error_searching), searchRepository.query), false)
+                    Resource.Error(String.format(resourcesManager.getStringResource(R.string.error_searching), searchRepository.queryText), false)
                 else Resource.Success(true, false)
             }
             else -> Resource.Success(true, false)
@@ -141,7 +145,7 @@ internal class SearchViewModel(private val searchRepository: SearchRepository, p
             // the wait.
             newspapersLive == null || !newspapersLive.isSuccess() && !newspapersLive.isError()
                     || featuredLive == null || !featuredLive.isSuccess() && !featuredLive.isError() ->
-                if (newspapersLive != null && newspapersLive !is Resource.Idle<*> || featuredLive != null && featuredLive !is Resource.Idle<*>) Resource.Loading() else Resource.Idle()
+                if (newspapersLive != null && newspapersLive !is Resource.Idle<*> || featuredLive != null && featuredLive !is Resource.Idle<*>) Resource.Loading<PublicationsSearchResult>() else Resource.Idle<PublicationsSearchResult>()
             else -> {
                 // newspapers of the first search come first, followed by the other search's ones not listed yet
                 selectedNewspapers.clear()
@@ -184,13 +188,13 @@ internal class SearchViewModel(private val searchRepository: SearchRepository, p
                 if (recentSearches.data.isNotEmpty()) {
                     list.add(SearchSuggestion.ClearHistoryItem)
                     if (limitRecentSearches)
-                        list.addAll(recentSearches.data.take(itemsCountPerSection).map { SearchSuggestion.HistoryItem(it.value) })
+                        list.addAll(recentSearches.data.take(itemsCountPerSection).map { SearchSuggestion.HistoryItem(it.text) })
                     else
-                        list.addAll(recentSearches.data.map { SearchSuggestion.HistoryItem(it.value) })
+                        list.addAll(recentSearches.data.map { SearchSuggestion.HistoryItem(it.text) })
                 }
                 if (stories is Resource.Success && stories.data.isNotEmpty()) {
                     list.add(SearchSuggestion.StoriesHeader)
-                    list.addAll(stories.data.take(itemsCountPerSection).map { SearchSuggestion.StorySuggestionItem(it.value) })
+                    list.addAll(stories.data.take(itemsCountPerSection).map { SearchSuggestion.StorySuggestionItem(it.text) })
                 }
                 Resource.Success(list, false)
             }
@@ -300,7 +304,7 @@ internal class SearchViewModel(private val searchRepository: SearchRepository, p
         // The delay debounces typing; since the previous disposable is cleared on each call, only
         // the last query within the window delivers a result.
         booksDisposables.add(booksRepository.search(query, booksPageSize, null).delay(
-                searchRepository.debounceMillis, TimeUnit.MILLISECONDS)
+                searchRepository.debounceDuration, TimeUnit.MILLISECONDS)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .cache()
@@ -324,7 +328,7 @@ internal class SearchViewModel(private val searchRepository: SearchRepository, p
             interestsLive.value = Resource.Loading()
 
             interestsDisposables.add(search(query).delay(
-                    searchRepository.debounceMillis, TimeUnit.MILLISECONDS)
+                    searchRepository.debounceDuration, TimeUnit.MILLISECONDS)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .cache()
@@ -341,22 +345,22 @@ internal class SearchViewModel(private val searchRepository: SearchRepository, p
     fun loadMoreArticles() {
 
         // Only one page request runs at a time.
-        if (searchRepository.articlesLive.value is Resource.Loading<*>)
+        if (searchRepository.articlesLiveData.value is Resource.Loading<*>)
             return
 
         // Nothing is loaded without a first page; the existing items are handed to the append
         // handler so the next page is added after them.
-        val items = searchRepository.articlesLive.value?.data?.items.takeIf { !it.isNullOrEmpty() }
+        val items = searchRepository.articlesLiveData.value?.data?.items.takeIf { !it.isNullOrEmpty() }
             ?: return
 
         // Marks the current result as loading more while keeping its data; the same loading value
         // is passed to both handlers.
-        val loading = searchRepository.articlesLive.value?.asLoading(loadingMore = true)
-        loading?.apply { searchRepository.articlesLive.value = this }
+        val loading = searchRepository.articlesLiveData.value?.asLoading(loadingMore = true) ?: return
+        loading?.apply { searchRepository.articlesLiveData.value = this }
 
         searchRepository.articlesDisposables.add(searchRepository.loadArticles(
                 searchRepository.searchArticleParams.advParams, searchRepository.searchArticleParams.pageSize,
-                searchRepository.articleSortOrder, searchRepository.articleEnabled)
+                searchRepository.sortOrder, searchRepository.articleEnabled)
                 .subscribe(
                         ArticlesSearchAppendHandler(searchRepository, loading, items),
                         ArticlesSearchFailureHandler(searchRepository, loading)))
@@ -367,7 +371,7 @@ internal class SearchViewModel(private val searchRepository: SearchRepository, p
      * title before it receives the query.
      */
     fun setQuery(query: String, downloadedOnly: Boolean) {
-        searchRepository.query = query
+        searchRepository.queryText = query
         if (downloadedOnly) {
             searchRepository.publicationSearch.filter = NewspaperFilter(NewspaperFilter.Mode.Downloaded,
                     AppContainer.current().appContext.getString(R.string.downloaded), NewspaperFilter.Sort.Title)
@@ -417,4 +421,32 @@ internal class SearchViewModel(private val searchRepository: SearchRepository, p
         }
     }
 
+    /**
+     * The search repository, as the results list reads the query and sort order from it.
+     */
+    val repository: SearchRepository
+        get() = searchRepository
+
+    val interestsEnabled = appConfiguration.features.interestsEnabled
+
+    /**
+     * Scroll states of the results carousels, kept while the list rows are recycled.
+     */
+    val carouselStates = HashMap<String, Parcelable?>()
+
+    /**
+     * Whether the sectioned results show the button that loads the stories.
+     */
+    val showLoadStories = ValueLiveData<Boolean>()
+
+    /**
+     * The publications found: the newspaper and the featured search merged, see
+     * mergePublicationsResults.
+     */
+    @Suppress("UNCHECKED_CAST")
+    val publicationsSource: LiveData<Resource<PublicationsSearchResult>> = MediatorLiveData<Resource<PublicationsSearchResult>>().apply {
+        val merge = Observer<Any?> { value = mergePublicationsResults() as Resource<PublicationsSearchResult> }
+        addSource(searchRepository.newspapersLive, merge)
+        addSource(searchRepository.featuredLive, merge)
+    }
 }

@@ -146,4 +146,8 @@ class PublicationDetailsPagerAdapter(
     override fun isViewFromObject(view: View, obj: Any): Boolean {
         return view == obj
     }
+
+    /** The issues page, once the pager has built it. */
+    val detailsView: PublicationDetailsView?
+        get() = issueDateView
 }

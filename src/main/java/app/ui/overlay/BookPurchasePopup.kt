@@ -48,7 +48,7 @@ class BookPurchasePopup : PopupWindow {
         view.findViewById<View>(ViewIds.closeImageView)!!.setOnClickListener { dismiss() }
     }
 
-    companion object
+    companion object {}
 
     /**
      * Every subclass shares the same fixed purchase text resource.

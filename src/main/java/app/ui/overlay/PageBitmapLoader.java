@@ -19,7 +19,7 @@ public final class PageBitmapLoader implements Callable {
     public final Object call() {
         PagesView.PageAdapter pageAdapter = this.pageHolder;
         int i = this.pageIndex;
-        Bitmap[] decodeBitmaps = imaging.BitmapLoader.decodeBitmaps(pageAdapter.issue.getPageFilePath(), i);
+        Bitmap[] decodeBitmaps = imaging.BitmapLoader.decodeBitmaps(pageAdapter.getIssue().getPagesFile().getAbsolutePath(), i);
         // No layers, or a missing first layer, yields null because the first layer fixes the
         // output size and config.
         if (decodeBitmaps == null || decodeBitmaps.length == 0 || decodeBitmaps[0] == null) {

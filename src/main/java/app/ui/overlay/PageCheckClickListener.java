@@ -20,15 +20,15 @@ public final class PageCheckClickListener implements View.OnClickListener {
         SelectableViewPage selectableViewPage = this.pageView;
         // A successful remove means the page was checked; otherwise it is added back, so each
         // click flips membership.
-        boolean remove = basePageAdapter.checkedPages.remove(i);
+        boolean remove = basePageAdapter.getCheckedPages().remove(i);
         selectableViewPage.setChecked(!remove);
         if (!remove) {
-            basePageAdapter.checkedPages.add(i);
+            basePageAdapter.getCheckedPages().add(i);
         }
         PagesView.SelectionListener selectionListener = basePageAdapter.owner.listener;
         // The listener is optional; selection still changes when none is set.
         if (selectionListener != null) {
-            selectionListener.onSelectionChanged(basePageAdapter.checkedPages);
+            selectionListener.onPagesSelected(basePageAdapter.getCheckedPages());
         }
         selectableViewPage.invalidate();
     }

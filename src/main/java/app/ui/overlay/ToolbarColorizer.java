@@ -183,7 +183,7 @@ public abstract class ToolbarColorizer {
                 imageUrl = null;
                 title = null;
             } else {
-                title = article.source.getName();
+                title = article.source.getCreatorName();
                 imageUrl = null;
             }
         } else {

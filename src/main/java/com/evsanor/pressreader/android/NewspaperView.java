@@ -2,6 +2,7 @@ package com.evsanor.pressreader.android;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.ViewSwitcher;
 
@@ -10,8 +11,15 @@ import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.pressreader.android.core.catalog.Publication;
 import com.evsanor.pressreader.android.newspaperview.BaseRenderView;
 import com.evsanor.pressreader.android.newspaperview.NewspaperRenderView;
+import com.evsanor.pressreader.android.newspaperview.TextViewRouterFragment;
 import com.evsanor.pressreader.android.pageslider.PageSliderView;
 
+import androidx.drawerlayout.widget.DrawerLayout;
+
+import analytics.CompositeAnalyticsTracker;
+import app.articles2.ArticleDialog;
+import app.factory2.AppSettings;
+import articles.Article;
 import services.FavoritesService;
 import app.actions.ArticleView;
 import app.actions.PresenterBuilder;
@@ -71,11 +79,35 @@ public class NewspaperView extends BaseReaderActivity {
 
     public final CompositeDisposable disposables = new CompositeDisposable();
 
+    public DrawerLayout drawerLayout;
+
+    /**
+     * The text view over the pages; hidden while the pages are read.
+     */
+    public TextViewRouterFragment flowFragment;
+
+    public AppSettings preferences;
+
+    public CompositeAnalyticsTracker errorReporter;
+
+    /**
+     * Whether the pages are shown two at a time; read per publication from the preferences.
+     */
+    public boolean renderingDoublePage;
+
+    /**
+     * The article actions menu last shown from the toolbar.
+     */
+    public ArticleDialog actionDialog;
+
     @Override
     public void onCreate(Bundle bundle) {
         applyTheme();
         super.onCreate(bundle);
         setContentView(R.layout.newspaper_view);
+        preferences = AppContainer.current().getAppState();
+        errorReporter = AppContainer.current().getCrashReporter();
+        drawerLayout = findViewById(R.id.drawer_layout);
         renderSwitcher = findViewById(R.id.render_switcher);
         pageSlider = findViewById(R.id.page_slider);
         compactPageSlider = findViewById(R.id.compact_page_slider);
@@ -91,6 +123,22 @@ public class NewspaperView extends BaseReaderActivity {
             return;
         }
         pendingArticleId = intent.getStringExtra("article_id");
+        renderingDoublePage = preferences.isDoublePageMode(currentItem.getCid());
+
+        // The drawer opens from the side the issue is read from.
+        View drawer = findViewById(R.id.newspaper_drawer);
+        DrawerLayout.LayoutParams drawerParams = (DrawerLayout.LayoutParams) drawer.getLayoutParams();
+        drawerParams.gravity = isRightToLeft() ? Gravity.RIGHT : Gravity.LEFT;
+        drawer.setLayoutParams(drawerParams);
+
+        flowFragment = (TextViewRouterFragment) getSupportFragmentManager().findFragmentById(R.id.text_view_container);
+        if (flowFragment == null) {
+            flowFragment = new TextViewRouterFragment();
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.text_view_container, flowFragment)
+                    .hide(flowFragment)
+                    .commitNow();
+        }
 
         NewspaperViewHolder holder = new NewspaperViewHolder(this);
         if (pageSlider != null) {
@@ -257,5 +305,84 @@ public class NewspaperView extends BaseReaderActivity {
                     publication.flagged = !publication.flagged;
                     Logger.setTag(TAG).error(error);
                 }));
+    }
+
+    public boolean isRightToLeft() {
+        return currentItem != null && currentItem.isRightToLeft();
+    }
+
+    public boolean isRenderingDoublePage() {
+        return renderingDoublePage;
+    }
+
+    public void switchToSinglePage() {
+        renderingDoublePage = false;
+        restoreViewState();
+    }
+
+    public void switchToDoublePage() {
+        renderingDoublePage = true;
+        restoreViewState();
+    }
+
+    /**
+     * Shows or hides the toolbars over the pages.
+     */
+    public void toggleNavigation() {
+        setToolbarsVisible(!toolbarsVisible);
+        updateToolbars();
+    }
+
+    /**
+     * Shows the text view on the article; null keeps the article it was on.
+     */
+    public void openArticle(Article article) {
+        if (flowFragment != null) {
+            flowFragment.showTextView(article);
+        }
+    }
+
+    /**
+     * Listening starts from the text view, so an issue with radio support opens it on its
+     * current article.
+     */
+    public void startArticleActivity() {
+        if (currentItem != null && currentItem.isRadioSupported()) {
+            openArticle(null);
+        }
+    }
+
+    /**
+     * Shows the article actions menu under the anchor. The flags choose its items: the settings,
+     * the share item and the save-to-collection items.
+     */
+    public void showActionMenu(View anchor, boolean showSettings, boolean showShare, boolean showCollections) {
+        if (isFinishing() || currentItem == null) {
+            return;
+        }
+        if (actionDialog != null) {
+            actionDialog.dismiss();
+        }
+        PresenterBuilder builder = new PresenterBuilder(this);
+        builder.publication = currentItem;
+        actionDialog = (ArticleDialog) builder.build();
+        actionDialog.setAnchor(anchor);
+        actionDialog.showAt(0, 0, currentItem.currentPage, showSettings, showShare, showCollections);
+    }
+
+    public void updateToolbarState() {
+        updateToolbars();
+    }
+
+    /**
+     * Scrolls the page sliders to the current page.
+     */
+    public void updateNavigationScroll() {
+        if (pageSlider != null) {
+            pageSlider.refreshAdapters(false, true);
+        }
+        if (compactPageSlider != null) {
+            compactPageSlider.refreshAdapters(false, true);
+        }
     }
 }

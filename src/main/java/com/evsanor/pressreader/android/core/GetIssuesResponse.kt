@@ -144,4 +144,11 @@ class GetIssuesResponse() : Parcelable {
 
         override fun newArray(size: Int): Array<GetIssuesResponse?> = arrayOfNulls(size)
     }
+
+    /** The issue's title, as the order put it in under "issue-title"; null when absent. */
+    val title: String?
+        get() = data["issue-title"]
+
+    /** Set when the issue is to be opened once it is bought; null counts as no. */
+    var openAfterPurchase: Boolean? = null
 }

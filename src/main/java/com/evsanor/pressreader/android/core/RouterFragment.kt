@@ -139,4 +139,38 @@ open class RouterFragment : BaseFragment() {
             view.id = R.id.router_container
         }
     }
+
+    /**
+     * Goes back one screen, as the back key does.
+     */
+    fun goBack() {
+        handleBack()
+    }
+
+    /**
+     * Pops every screen, the root included, leaving the stack empty.
+     */
+    fun resetStack() {
+        val manager = childFragmentManager
+        if (manager.backStackEntryCount > 0) {
+            manager.popBackStackImmediate(manager.getBackStackEntryAt(0).id, FragmentManager.POP_BACK_STACK_INCLUSIVE)
+        }
+    }
+
+    /**
+     * Pushes the fragment on top of the stack, under a unique name.
+     */
+    fun pushFragment(fragment: Fragment) {
+        add(fragment)
+    }
+
+    /** Shows the fragment: a root screen replaces the stack, any other is pushed on top. */
+    fun showFragment(fragment: Fragment, isRoot: Boolean) {
+        if (isRoot) {
+            resetStack()
+            replace(fragment)
+        } else {
+            pushFragment(fragment)
+        }
+    }
 }

@@ -261,4 +261,33 @@ public class Service {
     public boolean isPremiumEnabled() {
         return premiumEnabled;
     }
+
+    /** The user's subscription had an active item in the server's last answer; false until loaded. */
+    public boolean activeSubscription;
+    /** The server's last subscription answer marked the user's access as free; false until loaded. */
+    public boolean freeAccess;
+
+    public boolean hasSubscription() {
+        return activeSubscription;
+    }
+
+    public boolean hasFreeAccess() {
+        return freeAccess;
+    }
+
+    /** Shown among the reader's services; a service is shown until it is hidden. */
+    public boolean visible = true;
+
+    /**
+     * A newer app version can be installed for the service's issues; not while the service is
+     * reached through a hotspot's local server.
+     */
+    public boolean supportsInstall() {
+        return !isLocal();
+    }
+
+    /** The server's last subscription answer gave the user access; false until loaded. */
+    public boolean getHasAccess() {
+        return activeSubscription || freeAccess;
+    }
 }

@@ -215,4 +215,11 @@ public class ServiceManager {
         currentService = service != null ? service : primaryService();
         ActiveServiceHolder.setActiveService(currentService);
     }
+
+    /**
+     * The name of the current service; null while none is registered.
+     */
+    public synchronized String getName() {
+        return currentService != null ? currentService.getServiceName() : null;
+    }
 }

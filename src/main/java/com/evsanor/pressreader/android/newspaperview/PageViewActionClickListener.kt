@@ -6,6 +6,7 @@ import com.evsanor.camdennews.android.R
 import com.evsanor.pressreader.android.reading.nativeflow.comments.CommentsThreadView
 import app.common.Resource
 import pages.PageFragment
+import navigation.pageController
 import app.events.PageModes
 
 /**

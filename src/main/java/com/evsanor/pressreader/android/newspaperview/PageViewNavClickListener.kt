@@ -4,6 +4,7 @@ import android.view.View
 import com.evsanor.pressreader.android.reading.nativeflow.comments.CommentsThreadView
 import navigation.PageController
 import pages.PageFragment
+import navigation.pageController
 
 /**
  * Shared click listener; [action] selects which kind of [owner] it was created for.
@@ -14,7 +15,7 @@ class PageViewNavClickListener(val owner: Any, val action: Int) : View.OnClickLi
             // Back navigation is routed through the activity found from the toolbar's context.
             DEFAULT_ACTION -> {
                 (owner as PageViewToolbar).apply {
-                    PageController.findActivity(context).onBackPressed()
+                    PageController.getActivity(context).onBackPressed()
                 }
             }
 
@@ -22,7 +23,7 @@ class PageViewNavClickListener(val owner: Any, val action: Int) : View.OnClickLi
                 (owner as PageFragment).apply {
                     // The child stack is popped first; the child router is shown again only while
                     // the page is not loaded.
-                    childRouterFragment.popBackStack()
+                    childRouterFragment.popStack()
 
                     if (!isLoaded) {
                         pageController.showChildRouter(childRouterFragment)

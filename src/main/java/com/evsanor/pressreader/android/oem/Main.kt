@@ -622,4 +622,17 @@ class Main : BaseReaderActivity(), NavigationContract, app.ui.SplashFragment2.Sp
     companion object {
         const val DEFAULT_VALUE = 0
     }
+
+    /** The app's stored settings, as the start-up steps read them. */
+    val userSettings: AppSettings get() = dataStore
+
+    fun showSubscriptions() {
+        app.di4.AppContainer.current().billingClient.openSubscriptions(this)
+    }
+
+    /** Reloads the services after the primary one was selected again, then goes on with start-up. */
+    fun reloadServices() {
+        val model = viewModel
+        model.refreshUser(io.reactivex.functions.Action { model.continueStartup() })
+    }
 }

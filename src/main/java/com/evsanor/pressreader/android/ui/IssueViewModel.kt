@@ -1,7 +1,7 @@
 package com.evsanor.pressreader.android.ui
 
 import io.reactivex.internal.subscribers.LambdaSubscriber
-import adapter.NewspaperAdapter
+import app.database.CatalogRepository as NewspaperAdapter
 import analytics.AnalyticsTracker
 import android.text.TextUtils
 import billing.BillingService
@@ -78,7 +78,7 @@ class IssueViewModel(
     /**
      * The store is looked up on first use, not when the view model is created.
      */
-    private val issueStore by lazy { ServiceLocator.getInstance().issueStore }
+    private val issueStore by lazy { ServiceLocator.getInstance().userRepository }
 
     private val maxOtherIssues = Int.MAX_VALUE
 
@@ -119,7 +119,7 @@ class IssueViewModel(
                 val filter = state.filter
                 // A queued download is started only if the store has no issue for the current cid
                 // and date. This stops an issue that is already stored from being fetched twice.
-                if (issueStore.getIssue(filter.cid, filter.date.date) == null) {
+                if (issueStore.getItem(filter.cid, filter.date.date) == null) {
                     sendEffect(ViewEffect.DownloadIssue(false))
                 }
             }
@@ -130,7 +130,7 @@ class IssueViewModel(
         val filter = state.filter
         // The issue item is rebuilt only when both a date and a cid are set.
         if (filter.date != null && !TextUtils.isEmpty(filter.cid)) {
-            val issueItem = IssueItem(issueStore.getIssue(state.filter.cid, state.filter.date.date))
+            val issueItem: IssueItem? = issueStore.getItem(state.filter.cid, state.filter.date.date)
             setState(stateLazy.value.copy(issueItem = issueItem))
         }
     }
@@ -173,11 +173,11 @@ class IssueViewModel(
             val filter = state.filter
             val selectedDate = filter.date
             if (selectedDate != null && selectedDate.date != null && !filter.includeSupplements) {
-                val issue = issueStore.getIssue(state.filter.cid, state.filter.date.date)
+                val issue = issueStore.getItem(state.filter.cid, state.filter.date.date)
                 if (issue != null && !issue.isDeleted) {
                     return@run when {
-                        issue.isDownloaded() -> NewspaperDownloadProgress.Status.Ready
-                        issue.isInCloud() -> NewspaperDownloadProgress.Status.Cloud
+                        issue.isFullyDownloaded -> NewspaperDownloadProgress.Status.Ready
+                        !issue.isDownloadRequested -> NewspaperDownloadProgress.Status.Cloud
                         else -> NewspaperDownloadProgress.Status.Downloading
                     }
                 }
@@ -196,7 +196,7 @@ class IssueViewModel(
                     for (newspaper in section.items) {
                         val latestIssueDate = newspaper.latestIssueDate
                             ?: return@run NewspaperDownloadProgress.Status.None
-                        val issue = issueStore.getIssue(newspaper.cid, latestIssueDate)
+                        val issue = issueStore.getItem(newspaper.cid, latestIssueDate)
                         if (issue == null || issue.isDeleted) {
                             return@run NewspaperDownloadProgress.Status.None
                         }
@@ -204,11 +204,11 @@ class IssueViewModel(
                 }
             }
             if (state.filter.date != null) {
-                val issue = issueStore.getIssue(state.filter.cid, state.filter.date.date)
+                val issue = issueStore.getItem(state.filter.cid, state.filter.date.date)
                 if (issue != null && !issue.isDeleted) {
                     when {
-                        issue.isDownloaded() -> NewspaperDownloadProgress.Status.Ready
-                        issue.isInCloud() -> NewspaperDownloadProgress.Status.Cloud
+                        issue.isFullyDownloaded -> NewspaperDownloadProgress.Status.Ready
+                        !issue.isDownloadRequested -> NewspaperDownloadProgress.Status.Cloud
                         else -> NewspaperDownloadProgress.Status.Downloading
                     }
                 } else {
@@ -505,7 +505,7 @@ class IssueViewModel(
         // here.
         val hasSupplements = supplements != null && !supplements.isEmpty()
         val np = state.selectedPublication
-        val isMainNewspaper = np != null && !np.isSupplement()
+        val isMainNewspaper = np != null && !np.isLinked()
 
         if (hasSupplements && isMainNewspaper) {
             setState(
@@ -801,7 +801,7 @@ class IssueViewModel(
             }
 
             is ViewEvent.AdapterUpdate -> {
-                newspaperAdapter.update(event.value)
+                newspaperAdapter.update(event.value as Collection<*>)
             }
 
             ViewEvent.LoadNewspapers -> {
@@ -814,7 +814,7 @@ class IssueViewModel(
                 // An order is placed only when the user is not known to be subscribed (null counts
                 // as not subscribed) and the profile is not anonymous. Every other case goes
                 // straight to the order options.
-                if (subscriptionStatus != true && !ServiceLocator.getInstance().userProfile.isAnonymous()) {
+                if (subscriptionStatus != true && !ServiceLocator.getInstance().serviceManager.currentService.isAnonymous()) {
                     if (service != null) {
                         sendEffect(ViewEffect.ShowProgress)
                         val order = issueRepository.orderIssue(
@@ -961,7 +961,7 @@ class IssueViewModel(
         val np = state.selectedPublication.clone() as Publication
 
         np.latestIssueDate = date.date
-        np.version = date.version
+        np.issueVersion = date.version
         np.edition = date.edition
 
         return np
@@ -1032,7 +1032,7 @@ class IssueViewModel(
                 filter.exactMatch = true
                 filter.cid = state.filter.cid
 
-                val loadFromCache = newspaperAdapter.loadNewspapers(filter)
+                val loadFromCache = newspaperAdapter.loadPublications(filter)
                 // The selection is the first newspaper whose cid matches exactly. If none matches,
                 // selectedPublication stays null.
                 val loaded = SingleDoOnSuccess(loadFromCache, { newspapers: List<Publication> ->

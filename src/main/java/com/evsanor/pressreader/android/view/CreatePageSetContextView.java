@@ -27,7 +27,7 @@ import app.account3.ErrorLogConsumer;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
-import media.ResolvedMedia;
+import app.articles2.ContextViewListener;
 
 import app.ui.overlay.CreatePageSetIdSetB;
 
@@ -198,7 +198,7 @@ public class CreatePageSetContextView extends FrameLayout {
      * date, or now if the set has none. Returns hashMap unchanged.
      */
     public static HashMap mergePageNames(CreatePageSetContextView createPageSetContextView, HashMap hashMap, JsonElement jsonElement) {
-        ((ResolvedMedia) createPageSetContextView.contextHost).dialog.collectionsJson = jsonElement;
+        ((ContextViewListener) createPageSetContextView.contextHost).dialog.collectionsJson = jsonElement;
         JsonArray jsonArray = jsonElement.getAsJsonArray();
         HashMap hashMap2 = new HashMap();
         int size = jsonArray.size();
@@ -269,7 +269,7 @@ public class CreatePageSetContextView extends FrameLayout {
                             public final void execute() {
                                 ContextHost host = CreatePageSetContextView.this.contextHost;
                                 PageSet savedPageSet = this.pageSet;
-                                ResolvedMedia resolvedMedia = (ResolvedMedia) host;
+                                ContextViewListener resolvedMedia = (ContextViewListener) host;
                                 resolvedMedia.dialog.dismiss();
                                 resolvedMedia.dialog.showSaveToCollection(null, savedPageSet.pages, savedPageSet);
                             }
@@ -304,7 +304,7 @@ public class CreatePageSetContextView extends FrameLayout {
                         ContextHost host = view.contextHost;
                         PageSet pageSet = view.existingPageSet;
                         Set<Integer> pageIds = this.ids;
-                        ResolvedMedia resolvedMedia = (ResolvedMedia) host;
+                        ContextViewListener resolvedMedia = (ContextViewListener) host;
                         resolvedMedia.dialog.dismiss();
                         resolvedMedia.dialog.showSaveToCollection(null, pageIds, pageSet);
                     }

@@ -1,6 +1,6 @@
 package com.evsanor.pressreader.android.view
 
-import adapters.ConsumerAdapter
+import hj.ConsumerAdapter
 import android.content.Context
 import android.util.AttributeSet
 import android.view.View
@@ -15,7 +15,7 @@ import app.ads2.DeviceTypes
 import app.collections3.DispatchConsumer
 import app.di4.AppContainer
 import events.ReversedEvent
-import images.ImageRecycler
+import images.ViewImageRecycler
 import app.library.LibraryItem
 import app.ui.overlay.BaseItemViewHolder
 import app.ui.overlay.PageBitmapLoader
@@ -88,10 +88,10 @@ class PagesView : RecyclerViewEx, SelectionHost {
     fun loadIssue(issueId: String) {
         // A cached issue is posted to the UI thread directly. Otherwise the issue info is fetched
         // from the current service.
-        val cached = AppContainer.current().userRepository.findItem(issueId)
+        val cached = AppContainer.current().userRepository.find(issueId)
         if (cached != null) {
             val view = presenter.view as PagesView
-            view.post(com.appsflyer.internal.t_2(view, cached, 2))
+            view.post { view.adapter = view.PageAdapter(cached); view.setReversed(cached.isRightToLeft) }
         } else {
             val disposables = presenter.disposables
             val single = IssueRequests.fetchIssueInfo(AppContainer.current().serviceManager.currentService, issueId)
@@ -116,7 +116,7 @@ class PagesView : RecyclerViewEx, SelectionHost {
             val single = SingleFromCallable(PageBitmapLoader(this, position + 1))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-            val observer = ConsumerSingleObserver(
+            val observer = ConsumerSingleObserver<Any?>(
                 DispatchConsumer(page, 2),
                 Functions.ON_ERROR_MISSING,
             )
@@ -145,8 +145,10 @@ class PagesView : RecyclerViewEx, SelectionHost {
         override fun getItemCount() = urls.size
     }
 
-    abstract inner class BasePageAdapter : RecyclingAdapter() {
+    abstract inner class BasePageAdapter : RecyclingAdapter<RecyclerView.ViewHolder>() {
         val checkedPages = HashSet<Int>()
+
+        val owner: PagesView get() = this@PagesView
 
         init {
             // A null selectedPages starts the adapter with nothing checked.
@@ -157,7 +159,7 @@ class PagesView : RecyclerViewEx, SelectionHost {
             val page = view.findViewById<SelectableViewPage>(R.id.image)!!
 
             override fun bindItem() {
-                ImageRecycler.recycle(this@PagesView.context, page)
+                ViewImageRecycler.recycle(this@PagesView.context, page)
             }
         }
 

@@ -36,4 +36,16 @@ public class MastheadInfo {
                     new MastheadMapper(cid, height));
         }
     }
+
+    /**
+     * The URL of a masthead image at the given pixel height, from the current image server
+     * configuration. A missing image id fails the load.
+     */
+    public static Single<String> loadImage(String imageId, int height) {
+        if (imageId == null) {
+            return Single.error(new java.util.NoSuchElementException("No masthead image"));
+        }
+        return new SingleMap<>(new ObservableElementAtSingle<>(ApiConfig.source(), 0L, null),
+                apiConfig -> apiConfig.baseUrl + imageId + "?encoding=png&height=" + height);
+    }
 }

@@ -1,5 +1,7 @@
 package com.evsanor.pressreader.android.core.catalog
 
+import android.os.Parcel
+import android.os.Parcelable
 import com.evsanor.pressreader.android.core.Service
 
 /**
@@ -21,7 +23,7 @@ class NewspaperFilter(
     @JvmField var collectionIds: List<String>? = null,
     /** The services whose catalogs are searched. */
     @JvmField var items: List<Service> = emptyList()
-) : Cloneable {
+) : Cloneable, Parcelable {
 
     /** The fixed lists a filter can stand for; [All] is a plain catalog query. */
     enum class Mode { All, Downloaded, Favorites, Featured, LatestIssueDates }
@@ -90,6 +92,12 @@ class NewspaperFilter(
     @JvmField
     var columns: Array<String>? = null
 
+    /** The filter row is kept out of sight for this filter. */
+    var isHidden: Boolean = false
+
+    /** There are categories or countries to pick from. */
+    val hasFilters: Boolean get() = categories.isNotEmpty() || countries.isNotEmpty()
+
     /** Limits the query to this service's catalog. */
     fun setService(service: Service?) {
         items = if (service != null) listOf(service) else emptyList()
@@ -113,5 +121,67 @@ class NewspaperFilter(
         copy.collectionIds = collectionIds?.let { ArrayList(it) }
         copy.columns = columns?.clone()
         return copy
+    }
+
+    /**
+     * Screens get their filter in their arguments. The services ([items]) stay out of the parcel: a
+     * filter read back from one has none, like a filter that was never limited to a service.
+     */
+    override fun writeToParcel(dest: Parcel, flags: Int) {
+        dest.writeString(category.name)
+        dest.writeString(language)
+        dest.writeString(sort.name)
+        dest.writeString(name)
+        dest.writeString(catalogId)
+        dest.writeInt(if (isIssueTitle) 1 else 0)
+        dest.writeInt(if (isListingIssues) 1 else 0)
+        dest.writeStringList(collectionIds)
+        dest.writeString(mode.name)
+        dest.writeString(type?.name)
+        dest.writeString(query)
+        dest.writeInt(if (exactMatch) 1 else 0)
+        dest.writeInt(if (visibleOnly) 1 else 0)
+        dest.writeString(cid)
+        dest.writeStringList(ids)
+        dest.writeString(url)
+        dest.writeString(alias)
+        dest.writeTypedList(categories)
+        dest.writeTypedList(countries)
+        dest.writeTypedObject(parent, flags)
+        dest.writeStringArray(columns)
+    }
+
+    override fun describeContents(): Int = 0
+
+    companion object CREATOR : Parcelable.Creator<NewspaperFilter> {
+
+        override fun createFromParcel(source: Parcel): NewspaperFilter {
+            val filter = NewspaperFilter(
+                category = Category.valueOf(source.readString()!!),
+                language = source.readString() ?: "",
+                sort = Sort.valueOf(source.readString()!!),
+                name = source.readString(),
+                catalogId = source.readString(),
+                isIssueTitle = source.readInt() == 1,
+                isListingIssues = source.readInt() == 1,
+                collectionIds = source.createStringArrayList()
+            )
+            filter.mode = Mode.valueOf(source.readString()!!)
+            filter.type = source.readString()?.let { Publication.PublicationType.valueOf(it) }
+            filter.query = source.readString()
+            filter.exactMatch = source.readInt() == 1
+            filter.visibleOnly = source.readInt() == 1
+            filter.cid = source.readString()
+            filter.ids = source.createStringArrayList()
+            filter.url = source.readString()
+            filter.alias = source.readString()
+            filter.categories = source.createTypedArrayList(CREATOR) ?: emptyList()
+            filter.countries = source.createTypedArrayList(CREATOR) ?: emptyList()
+            filter.parent = source.readTypedObject(CREATOR)
+            filter.columns = source.createStringArray()
+            return filter
+        }
+
+        override fun newArray(size: Int): Array<NewspaperFilter?> = arrayOfNulls(size)
     }
 }

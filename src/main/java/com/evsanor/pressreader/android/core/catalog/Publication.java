@@ -518,4 +518,37 @@ public final class Publication extends Cacheable implements Cloneable, Newspaper
     public final String getDisplayId() {
         return displayId == null ? catalogId : displayId;
     }
+
+    public boolean isFavorite() {
+        return favorite;
+    }
+
+    public void setFavorite(boolean favorite) {
+        this.favorite = favorite;
+    }
+
+    /** The edition of the issue the publication stands for; null for the title's only edition. */
+    public String edition;
+
+    /** The name shown for the publication: its title, followed by the edition when one is set. */
+    public final String getDisplayName() {
+        return TextUtils.isEmpty(edition) ? title : title + " " + edition;
+    }
+
+    public final PublicationType getType() {
+        return publicationType;
+    }
+
+    /**
+     * A document stands on its own: it has no issue dates, editions or subscription to offer, so
+     * its issue screen is limited.
+     */
+    public static boolean isLimitedType(PublicationType type) {
+        return type == PublicationType.Document;
+    }
+
+    /** Makes the publication stand for the issue of the date. */
+    public final void setLatestIssueDate(Date date) {
+        this.issueDate = date;
+    }
 }

@@ -21,7 +21,7 @@ import app.articles2.TranslationInfo
 import articleview.ArticleCommentHandler
 import app.bus.EventBus
 import app.analytics.ServiceCallbackHandler
-import com.appsflyer.internal.z_2
+import app.flow.listeners.ApplyTranslationTask
 import com.evsanor.camdennews.android.R
 import com.evsanor.pressreader.android.reading.nativeflow.adapters.HomeFeedDataProvider
 import com.evsanor.pressreader.android.reading.nativeflow.blocks.ArticleCardView
@@ -163,10 +163,10 @@ abstract class FlowFragment : BaseFragment(), TranslationInfo, ItemSelectionList
                 res.getString(R.string.btn_listen), null,
                 CallbackAdapter(this)
             ).apply {
-                // The listen action is checkable only while the app state is inactive, and enabled
-                // when connectivity changed or the state is active.
-                checkable = !AppContainer.current().getAppState().isActive()
-                enabled = NetworkUtils.isConnected() || AppContainer.current().getAppState().isActive()
+                // The listen action is checkable only while no hotspot is active, and enabled when
+                // connected or a hotspot is active.
+                checkable = !AppContainer.current().hotspotController.currentStatus.isActive()
+                enabled = NetworkUtils.isConnected() || AppContainer.current().hotspotController.currentStatus.isActive()
             }
         // Uses the same connectivity and state test as the enabled flag, plus the listen feature
         // setting.
@@ -188,8 +188,8 @@ abstract class FlowFragment : BaseFragment(), TranslationInfo, ItemSelectionList
     }
 
     fun canShowListen(): Boolean {
-        return (NetworkUtils.isConnected() || AppContainer.current().getAppState().isActive()) &&
-                settings.features.listen
+        return (NetworkUtils.isConnected() || AppContainer.current().hotspotController.currentStatus.isActive()) &&
+                settings.reading.listening
     }
 
     /**
@@ -241,7 +241,7 @@ abstract class FlowFragment : BaseFragment(), TranslationInfo, ItemSelectionList
      * new translation.
      */
     final override fun selectItem(translation: LanguageCatalog.LanguageOption) {
-        adapter.provider.setTranslationLanguage(translation.languageIso)
+        adapter.provider.setTranslationLanguage(translation.code)
         if (source == ArticleSource2.TopNews) {
             val first = layoutManager.findFirstVisibleItemPosition() - 1
             val last = layoutManager.findLastVisibleItemPosition()
@@ -252,9 +252,9 @@ abstract class FlowFragment : BaseFragment(), TranslationInfo, ItemSelectionList
                 val start = Math.max(0, first)
                 for (i in start..last) {
                     val holder = adapter.getItem(i)
-                    val key = holder.item?.key()
+                    val key = (holder.item as? app.catalog.items.Article)?.token
                     if (key != null) {
-                        postToken = holder.item?.key()
+                        postToken = (holder.item as? app.catalog.items.Article)?.token
                     }
                 }
             }
@@ -264,10 +264,9 @@ abstract class FlowFragment : BaseFragment(), TranslationInfo, ItemSelectionList
             }
         }
         runAfterLayout(
-            z_2(
+            ApplyTranslationTask(
                 this,
-                translation,
-                1
+                translation
             )
         )
     }
@@ -450,9 +449,9 @@ abstract class FlowFragment : BaseFragment(), TranslationInfo, ItemSelectionList
                                 val regions = ReadingMapRegions()
                                 while (firstVisible <= lastVisible) {
                                     val holder = adapter.getItem(firstVisible)
-                                    val key = holder.item?.key()
+                                    val key = (holder.item as? app.catalog.items.Article)?.token
                                     if (key != null) {
-                                        postToken = holder.item?.key()
+                                        postToken = (holder.item as? app.catalog.items.Article)?.token
                                     }
                                     val item = holder.item
                                     if (item is ArticleCardView) {
@@ -606,7 +605,7 @@ abstract class FlowFragment : BaseFragment(), TranslationInfo, ItemSelectionList
     }
 
     private val layoutChangeListener =
-        object : RecyclerViewEx.LayoutSizeListener {
+        object : RecyclerViewEx.LayoutSizeListener() {
             override fun onSizeChanged() {
                 // The window may never have been created, hence the initialization check. An open
                 // window is replaced by the error dialog when the size changes.
@@ -634,4 +633,16 @@ abstract class FlowFragment : BaseFragment(), TranslationInfo, ItemSelectionList
 
     var libraryItem : LibraryItem? = null
 
+    /** Posts the page mode the reader switched to (e.g. the page slider of the table of contents). */
+    fun dispatchTranslation(mode: PageModes.Mode?) {
+        dispatchTranslation(this, mode, view, 0, null)
+    }
+
+    /** The banner that tells the list is translated; tapping its link shows the original. */
+    fun translationBanner(): View = translationDisclaimer
+
+    /** Shows the list's translation state: the banner stays up while [language] is applied. */
+    fun applyTranslation(language: LanguageCatalog.LanguageOption?) {
+        translationDisclaimer.visibility = if (language != null) View.VISIBLE else View.GONE
+    }
 }

@@ -1,7 +1,7 @@
 package com.evsanor.pressreader.android.flow.base
 
 import activities.BaseActivity
-import analytics.AnalyticsEvents
+import analytics.EventTracker
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -34,7 +34,7 @@ import flowcomponent.FlowComponentImpl
 import flowlisteners.FlowActionListener
 import app.articles2.ArticleListener
 import app.articles2.ArticleSource2
-import flowmode.TranslationInfoHolder
+import app.articles2.TranslationInfo as TranslationInfoHolder
 import app.comments.model.Comment
 import app.comments.model.PageSet
 import app.flow.listeners.ArticlePreviewController
@@ -44,12 +44,14 @@ import flowscreens.FlowHostFragment
 import flowscreens.ProfileFeedScreen
 import ui.ProfileScreen
 import app.base.BaseFragment
-import images.Image
+import sections.FeedSectionKey
 import io.reactivex.disposables.CompositeDisposable
 import java.util.Locale
 import kotlin.jvm.internal.Ref
 import app.library.LibraryItem
 import navigation.PageController
+import navigation.getPageController
+import languages.LanguageCatalog
 import app.common.NetworkUtils
 import app.ixdarix.NewspaperOpenHelper
 import app.ixdarix.NewspaperOpenPresenter
@@ -110,9 +112,9 @@ open class FlowRouterFragment : RouterFragment() {
 
                 override fun getViewMode(): ArticleSource2? = findTopFlowFragment()?.getCurrentMode()
 
-                override fun getSharedObject(): Any? = findTopFlowFragment()?.getAdapter()?.collection
+                override fun getSharedObject(): Any? = findTopFlowFragment()?.adapter?.collection
 
-                override fun onSelectionChanged(article: Article?) {
+                override fun onSelectionChanged(article: Article) {
                     viewModel.listener?.onArticleUpdated(article, false, true)
                     // In SmartFlow a selection change also closes the stacked screens through
                     // popAll; other modes only notify the listener.
@@ -132,7 +134,7 @@ open class FlowRouterFragment : RouterFragment() {
                             }
                             is SingleArticleFragment -> {
                                 it.articleDetailsView?.apply {
-                                    bindArticle(article, collection, dataProvider, articleService, translation, options)
+                                    bindArticle(article, service, url, image, mode, translationTarget)
                                 }
                             }
                         }
@@ -147,7 +149,7 @@ open class FlowRouterFragment : RouterFragment() {
                     // If authorization is required, the page is shown and the article is not
                     // opened. Outside SmartFlow with a known mode, the whole issue is opened at
                     // the article. Otherwise, including a null mode, the flow stack is popped.
-                    if (viewModel.configuration.authorization.required) {
+                    if (viewModel.appConfiguration.subscription.required) {
                         this@FlowRouterFragment.getPageController().showPage(this@FlowRouterFragment.context)
                     } else if (getCurrentMode() != ArticleSource2.SmartFlow && getCurrentMode() != null) {
                         // Dereferences article.issue with a safe call, so a missing issue passes a
@@ -157,8 +159,8 @@ open class FlowRouterFragment : RouterFragment() {
                         }
 
                         // The cast throws if the found activity is not a BaseActivity.
-                        val activity = PageController.findActivity(this@FlowRouterFragment.context) as BaseActivity
-                        val options = NewspaperOpenPresenter.Options(info).apply {
+                        val activity = PageController.getActivity(this@FlowRouterFragment.context) as BaseActivity
+                        val options = NewspaperOpenPresenter.OpenOptions(info).apply {
                             skipPreview = true
                             fromFlow = true
                             openArticle = true
@@ -182,8 +184,8 @@ open class FlowRouterFragment : RouterFragment() {
                 }
 
                 override fun openNewspaper(newspaperInfo: NewspaperInfo) {
-                    val activity = PageController.findActivity(context) as BaseActivity
-                    val options = NewspaperOpenPresenter.Options(newspaperInfo).apply {
+                    val activity = PageController.getActivity(context) as BaseActivity
+                    val options = NewspaperOpenPresenter.OpenOptions(newspaperInfo).apply {
                         skipPreview = true
                         fromFlow = true
                     }
@@ -195,13 +197,13 @@ open class FlowRouterFragment : RouterFragment() {
                     when (homeFeedSection.type) {
                         0 -> {
                             val router = this@FlowRouterFragment
-                            this@FlowRouterFragment.getPageController().openCollectionPage(router, homeFeedSection, "topnews")
+                            this@FlowRouterFragment.getPageController().openSectionWithId(router, homeFeedSection, "topnews")
                         }
                         4 -> {
                             val router = this@FlowRouterFragment
-                            this@FlowRouterFragment.getPageController().openCollectionPage(router, homeFeedSection, "readerschoice")
+                            this@FlowRouterFragment.getPageController().openSectionWithId(router, homeFeedSection, "readerschoice")
                         }
-                        6 -> getPageController().openSectionCollection(
+                        6 -> getPageController().openHomeFeedSection(
                             this@FlowRouterFragment,
                             homeFeedSection
                         )
@@ -209,7 +211,7 @@ open class FlowRouterFragment : RouterFragment() {
                             // the profile id is the second part of the section id
                             val imageId = homeFeedSection.id.split("_").toTypedArray()[1]
                             val entityId = imageId.toLong()
-                            val image    = Image(entityId, homeFeedSection.title)
+                            val image    = FeedSectionKey(entityId, homeFeedSection.title)
                             val feed     = ProfileFeed(this@FlowRouterFragment.service, image)
                             val screen   = ProfileScreen.newInstance(true, null, null, null)
                             openFragment(screen)
@@ -327,7 +329,7 @@ open class FlowRouterFragment : RouterFragment() {
     override fun onDestroy() {
         super.onDestroy()
 
-        NewspaperOpenHelper.reset()
+        NewspaperOpenHelper.release()
         // Disposes the subscriptions and resets the open helper when the router is destroyed.
         disposables.dispose()
     }
@@ -348,7 +350,7 @@ open class FlowRouterFragment : RouterFragment() {
             val inputMethodManager = requireContext().getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
             inputMethodManager.hideSoftInputFromWindow(it.windowToken, 0)
         }
-        viewModel.listener?.onArticleUpdated(article ?: viewModel.article, tracked, fromGlobal)
+        (article ?: viewModel.selectedArticle)?.let { viewModel.listener?.onArticleUpdated(it, tracked, fromGlobal) }
         reset()
     }
 
@@ -386,7 +388,7 @@ open class FlowRouterFragment : RouterFragment() {
             }
             ArticleSource2.Bookmarks -> {
                 val service = ServiceLocator.getCurrentService()
-                val installationUrl = service?.userInfo?.installationUrl
+                val installationUrl = service?.userInfo?.photoUrl
                 val profile = Collection.ALL()
 
                 val isTextView = false
@@ -412,7 +414,7 @@ open class FlowRouterFragment : RouterFragment() {
                     this.add(profileFragment)
                 }
 
-                AppContainer.get().analyticsTracker.trackCollectionViewed(requireActivity(), profile)
+                AppContainer.get().analyticsTracker?.trackCollectionViewed(requireActivity(), profile)
             }
             else -> {
             }
@@ -429,11 +431,11 @@ open class FlowRouterFragment : RouterFragment() {
         viewModel.service?.service = service
     }
 
-    fun showDownloadedArticleDialog(previewMode: TranslationInfo.Language?, requested: TranslationInfo.Language?, onDismissListener: Runnable?) {
+    fun showDownloadedArticleDialog(previewMode: LanguageCatalog.LanguageOption?, requested: LanguageCatalog.LanguageOption?, onDismissListener: Runnable?) {
         DownloadDialogHelper().show(
             requireContext(),
             DownloadDialogHelper.DownloadArgs(previewMode, requested),
-            AnalyticsEvents.DownloadType.DOWNLOADED_ARTICLE,
+            EventTracker.FlowType.DOWNLOADED_ARTICLE,
             object : DownloadDialogHelper.DownloadDialogCallback {
 
                 override fun onCancel() {
@@ -441,7 +443,7 @@ open class FlowRouterFragment : RouterFragment() {
                 }
 
                 override fun onRetry() {
-                    AppContainer.get().pageController.showSubscriptions(dialogRouter)
+                    AppContainer.get().navigationController.openSubscriptions(dialogRouter?.activity)
                 }
             }
         )
@@ -449,13 +451,13 @@ open class FlowRouterFragment : RouterFragment() {
 
     fun showArticleFragment(parent: RouterFragment?,
                             article: Article,
-                            previewMode: TranslationInfo.Language?,
+                            previewMode: LanguageCatalog.LanguageOption?,
                             requested: ArticleSource2?) {
 
             // The collection comes from the top flow fragment, then the view model's adapter, then
             // a new read-later collection, so preview is never null.
             val topFragment = findTopFlowFragment()
-            val preview = topFragment?.getAdapter()?.collection
+            val preview = topFragment?.adapter?.collection
                 ?: viewModel.adapter?.collection
                 ?: ReadLaterFactory.create()
 
@@ -489,20 +491,20 @@ open class FlowRouterFragment : RouterFragment() {
 
             AppContainer.get()
                         .pageController
-                        .openArticle(
+                        .openArticleView(
                             parent ?: activityAsMain?.getMainRouter(),
                             previewMode,
                             requested,
                             requested == ArticleSource2.TextView,
                             false,
                             article,
-                            viewModel.item,
-                            preview
+                            viewModel.dataSource,
+                            null
                         )
     }
 
     fun addComment(article: Article, comment: Comment) {
-        viewModel.service?.getCommentsController(article, null).addComment(article, comment)
+        viewModel.service?.getCommentsController(article, null)?.addComment(article, comment)
     }
 
     fun setFlowListener(listener: ArticleListener) {
@@ -514,14 +516,14 @@ open class FlowRouterFragment : RouterFragment() {
         val topFragment = getTopBaseFragment()
         // A Ref holder is used so the callback can share the same selected-language slot with this
         // method and see later changes to it.
-        val selectedTranslation = Ref.ObjectRef<TranslationInfo.Language?>()
+        val selectedTranslation = Ref.ObjectRef<LanguageCatalog.LanguageOption?>()
         if (topFragment is TranslationInfoHolder && targetArticle != null) {
             val nativeLanguage = targetArticle.language
             val translateLanguage = topFragment.translatedLanguageIso
 
             // offer the original language when the article is translated or shown as text
             if (translateLanguage != null && translateLanguage != nativeLanguage || getCurrentMode() == ArticleSource2.TextView) {
-                selectedTranslation.element = TranslationInfo.Language(
+                selectedTranslation.element = LanguageCatalog.LanguageOption(
                     nativeLanguage,
                     Locale(nativeLanguage).displayName + String.format(" (%s)", this.getString(R.string.show_original)),
                     emptyArray()
@@ -531,10 +533,10 @@ open class FlowRouterFragment : RouterFragment() {
 
         // With no original-language entry the picker gets a null selection.
         TranslationLanguagePicker(context, selectedTranslation.element).apply {
-            theme = R.style.Theme_Pressreader_Info_Dialog_Alert
+            themeOverride = R.style.Theme_Pressreader_Info_Dialog_Alert
             article = targetArticle
             viewMode = getCurrentMode()
-            section = currentSection
+            contentSource = currentSection
             listener = LanguageChangeCallback(this@FlowRouterFragment, targetArticle, selectedTranslation)
         }.show()
     }

@@ -6,5 +6,5 @@ public interface PublicationSelectionListener {
     /**
      * Called with the item the user picked in the publications list.
      */
-    void onPublicationSelected(@NotNull PublicationsAdapter.PublicationItem item);
+    void onPublicationSelected(@NotNull SearchResultsAdapter.Item item);
 }

@@ -31,16 +31,16 @@ import com.evsanor.pressreader.android.publications.model.HubItem
 import com.evsanor.pressreader.android.publications.model.HubItemView
 import com.evsanor.pressreader.android.publications.model.PublicationsSearchResult
 import com.evsanor.pressreader.android.publications.view.PublicationsSectionView
-import com.evsanor.pressreader.android.publications.view.SearchResultsArticlesView.BooksCarouselBlock
-import com.evsanor.pressreader.android.publications.view.SearchResultsArticlesView.InterestsCarouselBlock
-import com.evsanor.pressreader.android.publications.view.SearchResultsArticlesView.LoadStoriesBlock
-import com.evsanor.pressreader.android.publications.view.SearchResultsArticlesView.PublicationsBlock
-import com.evsanor.pressreader.android.publications.view.SearchResultsArticlesView.SortingBlock
+import com.evsanor.pressreader.android.publications.view.SearchResultsArticlesView.FooterItem as BooksCarouselBlock
+import com.evsanor.pressreader.android.publications.view.SearchResultsArticlesView.SpacerItem as InterestsCarouselBlock
+import com.evsanor.pressreader.android.publications.view.SearchResultsArticlesView.DividerItem as LoadStoriesBlock
+import com.evsanor.pressreader.android.publications.view.SearchResultsArticlesView.EmptyStateItem as PublicationsBlock
+import com.evsanor.pressreader.android.publications.view.SearchResultsArticlesView.LoadingItem as SortingBlock
 import com.evsanor.pressreader.android.publications.view.ThumbnailPresenter
 import app.common.Resource
 import decorations.SpaceItemDecoration
 import app.ads2.DeviceTypes
-import di.AppComponentImpl
+import app.di4.AppComponentImpl2 as AppComponentImpl
 import app.ComponentHolder
 import di.ServiceLocator
 import disposables.SubscriptionGroup
@@ -70,6 +70,7 @@ import app.publications.hub.SearchViewModel
 import views.ScrollUtils
 import views.ViewUtils
 import java.lang.ref.WeakReference
+import java.util.LinkedList
 import kotlin.jvm.internal.Ref
 
 class SearchResultsArticlesAdapter(
@@ -100,6 +101,9 @@ class SearchResultsArticlesAdapter(
         private val view: PublicationsSectionView,
         private val adapter: SearchResultsArticlesAdapter
     ) : ParallaxViewHolder<PublicationsBlock>(view), Observer<Resource<PublicationsSearchResult>> {
+        /** All binding happens in bind(); this hook has no work here. */
+        override fun bindItem() {}
+
 
         override fun unbind() {
             adapter.viewModelRef.get()?.publicationsSource?.removeObserver(this)
@@ -142,6 +146,9 @@ class SearchResultsArticlesAdapter(
         private val adapter: SearchResultsArticlesAdapter,
         private val recycler: RecyclerView,
         private val interestsAdapter: InterestsListAdapter) : ParallaxViewHolder<InterestsCarouselBlock>(view), Observer<Resource<List<InterestFeedParams>>> {
+        /** All binding happens in bind(); this hook has no work here. */
+        override fun bindItem() {}
+
 
         override fun unbind() {
             adapter.viewModelRef.get()?.interestsLive?.removeObserver(this)
@@ -170,6 +177,9 @@ class SearchResultsArticlesAdapter(
                               private val adapter: SearchResultsArticlesAdapter,
                               private val recycler: RecyclerView,
                               private val carouselAdapter: BooksCarouselAdapter) : ParallaxViewHolder<BooksCarouselBlock>(view), Observer<Resource<List<Book>>> {
+        /** All binding happens in bind(); this hook has no work here. */
+        override fun bindItem() {}
+
         /**
          * Clearing the adapter-wide disposables also cancels work started by any other books
          * carousel sharing them.
@@ -204,6 +214,9 @@ class SearchResultsArticlesAdapter(
         private val view: View,
         private val adapter: SearchResultsArticlesAdapter
     ) : ParallaxViewHolder<SortingBlock>(view) {
+        /** All binding happens in bind(); this hook has no work here. */
+        override fun bindItem() {}
+
 
         override fun unbind() {}
 
@@ -248,6 +261,9 @@ class SearchResultsArticlesAdapter(
     class LoadStoriesHolder(view: View,
                             private val adapter: SearchResultsArticlesAdapter
     ) : ParallaxViewHolder<LoadStoriesBlock>(view) {
+        /** All binding happens in bind(); this hook has no work here. */
+        override fun bindItem() {}
+
         override fun unbind() {}
         override fun bind(service: Service, model: LoadStoriesBlock, listener: ArticleListener, pdf: PdfDocumentController?, articlePreviewLayoutManager: PageSizer, mode: ArticleSource2) {
             val loadStories = itemView.findViewById<TextView>(R.id.load_stories)
@@ -260,7 +276,6 @@ class SearchResultsArticlesAdapter(
      * must adjust it.
      */
     var headerCount = 0
-    var onLoaded: (() -> Unit)? = null
 
     var autoLoadDone = false
     val hasInterests = viewModel.interestsEnabled
@@ -273,18 +288,17 @@ class SearchResultsArticlesAdapter(
     val viewModelRef = WeakReference(viewModel)
     val lifecycleOwnerRef = WeakReference(lifecycleOwner)
 
-    val disposables = SubscriptionGroup()
     lateinit var openBookHelper: OpenBookHelper
     lateinit var booksRepository: BooksRepository
 
     init {
         val component = ComponentHolder.component as AppComponentImpl
-        openBookHelper = component.openBookHelper()
-        booksRepository = component.booksRepositoryProvider.get()
+        openBookHelper = component.createSubcomponent()
+        booksRepository = component.userApiProvider.get()
     }
 
     fun isCurrentQuery(result: ArticlesSearchResult): Boolean {
-        return result.query == viewModelRef.get()?.repository?.query
+        return result.query == viewModelRef.get()?.repository?.queryText
     }
 
     fun ItemHolder?.isStoriesHeader(): Boolean {
@@ -335,7 +349,7 @@ class SearchResultsArticlesAdapter(
     }
 
     fun toViewBlocks(list: List<Article>): MutableList<ItemHolder> {
-        val blocks = convertToViewFlowBlocks(list, viewModelRef.get()?.repository?.query.orEmpty(), viewModelRef.get()?.repository?.publicationId)
+        val blocks = convertToViewFlowBlocks(list, viewModelRef.get()?.repository?.queryText.orEmpty(), viewModelRef.get()?.repository?.publicationId)
         return prepareBlocks(blocks)
     }
 
@@ -819,4 +833,10 @@ class SearchResultsArticlesAdapter(
         }
 
     }
+
+    /**
+     * The rows of the list, the feed adapter's items.
+     */
+    val mData: LinkedList<ItemHolder>
+        get() = items
 }

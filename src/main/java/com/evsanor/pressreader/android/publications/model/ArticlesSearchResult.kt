@@ -10,4 +10,9 @@ data class ArticlesSearchResult(
     val items: List<Article>,
     val startAt: Int,
     val terms: String?
-)
+) {
+
+    /** The query the articles were found for (its terms); results of an older query are not shown. */
+    val query: String?
+        get() = terms
+}

@@ -60,8 +60,8 @@ open class PublicationsToolbar : AppBarLayout {
 
     var listener: OnFilterSelectedListener? = null
     var titleOffsetX = 0f
-    private var titleOffsetY: Float
-    private val alwaysCollapsed: Boolean = context.resources.getBoolean(R.bool.publications_toolbar_always_collapsed)
+    var titleOffsetY: Float
+    val alwaysCollapsed: Boolean = context.resources.getBoolean(R.bool.publications_toolbar_always_collapsed)
 
     private val offsetListener = ToolbarTitleOffsetListener(this)
 

@@ -29,7 +29,7 @@ import app.di4.AppContainer
 import feed.ProfileFeed
 import app.ixdarix.NewspaperOpenHelper
 import app.comments.model.Comment
-import issues.Issue
+import articles.Issue
 import app.catalog.items.Article as FeedItem
 import app.catalog.items.SearchHeaderBlock
 import java.lang.ref.WeakReference
@@ -38,11 +38,14 @@ import lifecycle.LifecycleOwnerHolder
 import listeners.SearchArticlesListener
 import app.activity.ActivityHost
 import openers.Tag
+import app.navigation.openArticle
 import sections.FeedSectionKey
 import app.reading.PageSizer
 import spans.SpanSizeFactory
 import app.ads2.ActiveServiceHolder
 import app.ads2.DeviceTypes
+import app.common.Resource
+import app.ui.overlay.LoadingStatusHelper
 import app.publications.hub.SearchViewModel
 
 class SearchResultsArticlesView : FrameLayout, SearchArticlesListener {
@@ -91,7 +94,7 @@ class SearchResultsArticlesView : FrameLayout, SearchArticlesListener {
     /**
      * Held weakly so this view does not keep these objects alive; every read must cope with null.
      */
-    private var viewModelRef: WeakReference<SearchViewModel?> = WeakReference(null)
+    var viewModelRef: WeakReference<SearchViewModel?> = WeakReference(null)
     private var lifecycleOwnerRef: WeakReference<LifecycleOwnerHolder?> = WeakReference(null)
     private var seeAllListenerRef: WeakReference<PublicationSelectionListener?> = WeakReference(null)
 
@@ -140,7 +143,7 @@ class SearchResultsArticlesView : FrameLayout, SearchArticlesListener {
         }
         itemsRecycler.addOnScrollListener(onScroll)
         // The scroll listener is detached while jumping back to the top so the jump is not reported
-        adapter!!.onLoaded = {
+        adapter!!.onLoaded = Runnable {
             itemsRecycler.removeOnScrollListener(onScroll)
             if (manager.isAttachedToWindow) {
                 itemsRecycler.scrollToPosition(0)
@@ -166,7 +169,7 @@ class SearchResultsArticlesView : FrameLayout, SearchArticlesListener {
         // Undoes setupResults: it destroys the presenter and removes exactly the two observers
         // registered above.
         this.onClear = {
-            NewspaperOpenHelper.clear()
+            NewspaperOpenHelper.release()
             presenter?.destroy()
             viewModelRef.get()?.feedSectionLive?.removeObserver(sectionObserver)
             if (showingAllResults) viewModelRef.get()?.dismissEvents?.removeObserver(reloadObserver)
@@ -264,7 +267,7 @@ class SearchResultsArticlesView : FrameLayout, SearchArticlesListener {
                 // Every attached child's holder is cast to FlowItemViewHolder; any other holder
                 // type throws ClassCastException here.
                 val holder = itemsRecycler.getChildViewHolder(itemsRecycler.getChildAt(i)) as FlowItemViewHolder<*>
-                saveCarouselState(holder)
+                holder.saveCarouselState()
             }
         }
         // Saves the layout state under the same key read back in setupResults. This runs before
@@ -322,5 +325,13 @@ class SearchResultsArticlesView : FrameLayout, SearchArticlesListener {
         override fun getType() = 20
         override fun getToken(): String? = null
         override fun getItemId() = hashCode().toLong()
+    }
+
+    /**
+     * Shows the state of a reload of the results (progress, error with its retry button, or
+     * nothing once loaded) in the status view over the list.
+     */
+    fun showLoadingState(state: Resource<Boolean>) {
+        LoadingStatusHelper.update(state, loadingStatusView)
     }
 }

@@ -44,7 +44,6 @@ import articles.TextBlock;
 import kotlin.Pair;
 import languages.LanguageCatalog;
 import logging.Logger;
-import navigation.PageController;
 import toolbars.ToolbarHost;
 
 /**
@@ -98,6 +97,9 @@ public class ArticleDetailsView extends FrameLayout {
         default void onClose() {
             onDismiss();
         }
+
+        default void onAddComment(Article article) {
+        }
     }
 
     /** The screen's state that survives a rebinding: the mode the article is shown in. */
@@ -144,7 +146,7 @@ public class ArticleDetailsView extends FrameLayout {
     public VoteController voteController;
     public RawCommentsThreadView commentsView;
     public NotificationCenter notificationCenter;
-    public PageController pageController;
+    public ActivityUtils pageController;
     public RouterFragment dialogRouter;
 
     // Set by the reading component.
@@ -226,7 +228,7 @@ public class ArticleDetailsView extends FrameLayout {
 
     // ---- host access ------------------------------------------------------------------------
 
-    public static PageController getPageControllerOf(ArticleDetailsView view) {
+    public static ActivityUtils getPageControllerOf(ArticleDetailsView view) {
         return view.pageController;
     }
 

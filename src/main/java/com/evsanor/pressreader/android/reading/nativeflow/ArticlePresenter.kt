@@ -26,6 +26,7 @@ import app.articles2.ArticleSource2
 import app.articles2.ArticleToolsListener
 import app.ads2.ActiveServiceHolder
 import io.reactivex.android.schedulers.AndroidSchedulers
+import app.base.activityAsBase
 
 /**
  * Presenter for one article screen. Views come through providers that may return null, and every

@@ -297,4 +297,13 @@ open class AddCommentView : FrameLayout {
 
         val DEFAULT_ID = 0
     }
+
+    /** Attaches the image the reader picked (its uri) to the comment being written. */
+    fun attachImage(uri: Uri?) {
+        if (uri != null) {
+            uploadAttachment(uri)
+        }
+    }
+
+    fun getCommentsThread(): CommentsThread? = commentsThread
 }

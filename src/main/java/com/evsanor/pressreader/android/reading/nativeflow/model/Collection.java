@@ -1,5 +1,8 @@
 package com.evsanor.pressreader.android.reading.nativeflow.model;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
@@ -14,7 +17,7 @@ import json.JsonUtils;
  * later), type 2 a collection the user made; offlineId is the local id of a collection not yet
  * created on the server (-1 when it has a server id).
  */
-public class Collection {
+public class Collection implements Parcelable {
 
     public String id;
     public Long offlineId = -1L;
@@ -91,4 +94,49 @@ public class Collection {
     public int hashCode() {
         return id != null ? id.hashCode() : (offlineId != null ? offlineId.hashCode() : 0);
     }
+
+    /** Screens get a collection in their arguments. */
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(id);
+        dest.writeLong(offlineId != null ? offlineId : -1L);
+        dest.writeString(name);
+        dest.writeString(title);
+        dest.writeString(slug);
+        dest.writeInt(type);
+        dest.writeInt(rank);
+        dest.writeInt(isPublic ? 1 : 0);
+        dest.writeInt(isPaid ? 1 : 0);
+        dest.writeInt(isFavorites ? 1 : 0);
+        dest.writeStringList(items);
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    public static final Parcelable.Creator<Collection> CREATOR = new Parcelable.Creator<Collection>() {
+        @Override
+        public Collection createFromParcel(Parcel source) {
+            Collection collection = new Collection();
+            collection.id = source.readString();
+            collection.offlineId = source.readLong();
+            collection.name = source.readString();
+            collection.title = source.readString();
+            collection.slug = source.readString();
+            collection.type = source.readInt();
+            collection.rank = source.readInt();
+            collection.isPublic = source.readInt() == 1;
+            collection.isPaid = source.readInt() == 1;
+            collection.isFavorites = source.readInt() == 1;
+            collection.items = source.createStringArrayList();
+            return collection;
+        }
+
+        @Override
+        public Collection[] newArray(int size) {
+            return new Collection[size];
+        }
+    };
 }

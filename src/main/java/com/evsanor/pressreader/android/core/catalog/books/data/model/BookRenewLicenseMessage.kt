@@ -7,5 +7,7 @@ import com.google.gson.annotations.SerializedName
  */
 class BookRenewLicenseMessage(
     @SerializedName("title") @JvmField val title: String? = null,
-    @SerializedName("text") @JvmField val text: String? = null
+    @SerializedName("text") @JvmField val text: String = "",
+    /** Values for the {key} placeholders of the text. */
+    @SerializedName("params") @JvmField val params: Map<String, String>? = null
 )

@@ -1,0 +1,11 @@
+package actions
+
+import com.evsanor.pressreader.android.publications.model.HubItemView
+
+/**
+ * One section of a hub list as shown: its title and the rows under it.
+ */
+data class ActionDisplay(
+    val title: String?,
+    val rows: List<HubItemView<*>>
+)

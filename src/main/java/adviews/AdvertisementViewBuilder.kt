@@ -1,0 +1,24 @@
+package adviews
+
+import android.app.Activity
+import android.view.View
+import app.ads.AdProvider
+import ads.Advertisement
+
+/**
+ * Builds the views of a screen's banner slots with the app's ad framework; the ad loads into the
+ * view after it is returned.
+ */
+class AdvertisementViewBuilder(private val adProvider: AdProvider) {
+
+    fun build(activity: Activity, banner: Advertisement.Banner): View =
+        build(activity, banner) { _, _ -> }
+
+    /** [onAdSize] gets the width and height of the loaded ad, in dp. */
+    fun build(activity: Activity, banner: Advertisement.Banner, onAdSize: (Int, Int) -> Unit): View =
+        adProvider.createAdView(activity, banner, onAdSize, {}, {}, {})
+
+    /** The view of an ad slot of a list (a banner or an inline ad). */
+    fun buildView(activity: Activity, ad: Advertisement, onAdSize: (Int, Int) -> Unit): View =
+        adProvider.createAdView(activity, ad, onAdSize, {}, {}, {})
+}

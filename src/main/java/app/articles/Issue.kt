@@ -1,0 +1,25 @@
+package app.articles
+
+/**
+ * The issue reader as its toolbar buttons see it: a presenter that shows an item, the view model
+ * that knows the item on screen, and the back step, whose direction depends on whether page
+ * gestures are on.
+ */
+interface Issue {
+
+    val presenter: Presenter?
+
+    val gesturesAllowed: Boolean
+
+    fun viewModel(): ReaderModel
+
+    fun HandleBack(direction: Int)
+
+    interface Presenter {
+        fun show(item: Any?)
+    }
+
+    interface ReaderModel {
+        fun currentItem(): Any?
+    }
+}

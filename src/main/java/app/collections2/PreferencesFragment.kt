@@ -1,0 +1,8 @@
+package app.collections2
+
+import app.base.BaseFragment
+
+/**
+ * The reading preferences screen.
+ */
+class PreferencesFragment : BaseFragment()

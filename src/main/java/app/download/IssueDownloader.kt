@@ -1,0 +1,9 @@
+package app.download
+
+/**
+ * The screen an ad slot belongs to; with a [ServiceRequest] it names a slot of the ads manager.
+ */
+enum class IssueDownloader {
+    HOME,
+    ARTICLE,
+}

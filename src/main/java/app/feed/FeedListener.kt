@@ -1,0 +1,4 @@
+package app.feed
+
+/** The events a feed adapter reports to its screen. */
+typealias FeedListener = ArticleListener

@@ -1,0 +1,17 @@
+package app.popup.webview;
+
+/**
+ * Hands the article of the context menu to the listener to be read aloud.
+ */
+public final class ListenTask implements Runnable {
+    public final PopupWebDialog.JsBridge bridge;
+
+    public ListenTask(PopupWebDialog.JsBridge bridge) {
+        this.bridge = bridge;
+    }
+
+    @Override
+    public void run() {
+        bridge.dialog.menuController.onListen(bridge.dialog.pendingItem);
+    }
+}

@@ -1,0 +1,28 @@
+package app.publications
+
+import android.app.Activity
+import app.navigation.ActivityUtils
+import com.evsanor.pressreader.android.reading.nativeflow.model.Collection
+import io.reactivex.subjects.BehaviorSubject
+
+/**
+ * Opens the publications of the app: the whole catalog, or one collection of it. The selected
+ * collection is kept, and a refresh hands it to the observers again so they reload it.
+ */
+class PublicationsNavigator(private val navigator: ActivityUtils) {
+
+    val selectedCollection: BehaviorSubject<Collection> = BehaviorSubject.create()
+
+    fun openPublications(activity: Activity) {
+        navigator.openCatalog(ActivityUtils.getRouterFragment(activity))
+    }
+
+    fun selectCollection(activity: Activity, collection: Collection) {
+        selectedCollection.onNext(collection)
+        navigator.openCollectionWithProfile(ActivityUtils.getRouterFragment(activity), collection.id, collection, null)
+    }
+
+    fun refresh() {
+        selectedCollection.value?.let { selectedCollection.onNext(it) }
+    }
+}

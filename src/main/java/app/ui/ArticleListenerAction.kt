@@ -1,0 +1,13 @@
+package app.ui
+
+import app.feed.ArticleListener
+import articles.Article
+import io.reactivex.functions.Consumer
+
+/** Tells the listener that the article was opened once access to it is granted. */
+class ArticleListenerAction(private val listener: ArticleListener, private val article: Article) : Consumer<Article> {
+
+    override fun accept(granted: Article) {
+        listener.onArticleOpened(article)
+    }
+}

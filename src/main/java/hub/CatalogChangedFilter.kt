@@ -1,0 +1,19 @@
+package hub
+
+import app.publications.hub.PublicationsFeedViewModel
+import actions.ActionDisplay
+import com.evsanor.pressreader.android.publications.model.HubItemView
+import io.reactivex.functions.BiPredicate
+
+/**
+ * Two section lists are the same when they show the same titles with the same publications, so
+ * a catalog that loaded without changes is not shown again.
+ */
+class CatalogChangedFilter(private val viewModel: PublicationsFeedViewModel) : BiPredicate<List<ActionDisplay>, List<ActionDisplay>> {
+    override fun test(previous: List<ActionDisplay>, current: List<ActionDisplay>): Boolean =
+        contentOf(previous) == contentOf(current)
+
+    private fun contentOf(sections: List<ActionDisplay>): List<Any?> = sections.map { section ->
+        section.title to section.rows.map { row -> if (row is HubItemView.PublicationsRow) row.publications else row.item }
+    }
+}

@@ -1,0 +1,13 @@
+package media
+
+/**
+ * Holds the end listener screens get when their opener gives none.
+ */
+class ResolvedMedia {
+
+    companion object {
+        /** The end needs no action. */
+        @JvmField
+        val DEFAULT: EndListener = EndListener { }
+    }
+}

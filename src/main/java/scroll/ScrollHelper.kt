@@ -1,0 +1,4 @@
+package scroll
+
+/** The scroll helper the flow's view model holds. */
+class ScrollHelper

@@ -1,0 +1,8 @@
+package settings
+
+import app.base.BaseFragment
+
+/**
+ * The settings screen.
+ */
+class SettingsFragment : BaseFragment()
