@@ -192,9 +192,7 @@ public abstract class ActivityUtils implements NavigationController, navigation.
      * Shows the page of the url in a web viewer screen of the context's router.
      */
     public void openWebUrl(Context context, String url) {
-        Bundle args = new Bundle();
-        args.putString("WEB_URL", url);
-        showWebViewer(getRouterFragment(context), args);
+        openLink(getRouterFragment(context), url, null);
     }
 
     /**
