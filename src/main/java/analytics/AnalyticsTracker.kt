@@ -509,4 +509,8 @@ class AnalyticsTracker(
         Logger.setTag(tag).log("PR_Issue_Selected position=$position")
     }
 
+    fun trackClick() {
+        Logger.setTag(tag).log("PR_Order_Click")
+    }
+
 }

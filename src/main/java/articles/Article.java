@@ -176,7 +176,7 @@ public final class Article implements Cloneable
     }
 
     public final boolean isPreviewable() {
-        return AppContainer.current().getAppConfiguration().articleSettings.previewEnabled && (this.issue == null || this.issue.getIssueData() == null || !this.issue.getIssueData().restricted) && !this.stats.commentsDisabled;
+        return AppContainer.current().getAppConfiguration().articleSettings.previewEnabled && (this.issue == null || this.issue.getIssueData() == null || !this.issue.getIssueData().isLimited()) && !this.stats.commentsDisabled;
     }
 
     /**

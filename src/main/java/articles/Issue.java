@@ -273,4 +273,19 @@ public class Issue {
     public String getIssueId() {
         return issueKey;
     }
+
+    /** The issue's files on the device (those of its library item). */
+    public IssueStorage getStorage() {
+        return new IssueStorage(getIssueData());
+    }
+
+    /** The issue's id: its key. */
+    public String getId() {
+        return issueKey;
+    }
+
+    /** The version of the issue's text layout (the smart flow). */
+    public int getSmartVersion() {
+        return version;
+    }
 }

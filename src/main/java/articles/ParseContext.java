@@ -14,8 +14,11 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Set;
 import java.util.TreeMap;
 
+import app.comments.model.PageSet;
+import app.library.IssuePageSets;
 import app.library.LibraryItem;
 import app.pages.PagesParser;
 import logging.Logger;
@@ -245,6 +248,34 @@ public final class ParseContext {
             return Collections.emptyList();
         }
         return ids.subList(start, Math.min(start + ID_BATCH, ids.size()));
+    }
+
+    /**
+     * The first page of each section, in page order: a page opens a section when its section
+     * title differs from that of the page before it.
+     */
+    public List<Page> getSections() {
+        List<Page> result = new ArrayList<>();
+        String current = null;
+        for (Page page : pages) {
+            if (result.isEmpty() || !TextUtils.equals(page.section, current)) {
+                result.add(page);
+                current = page.section;
+            }
+        }
+        return result;
+    }
+
+    /**
+     * The page set of the issue already saved with exactly these pages, or null when there is
+     * none and one must be made on the service.
+     */
+    public PageSet toPageSet(Set<Integer> pages) {
+        IssuePageSets info = libraryItem.pageSetInfo;
+        if (info == null || pages == null) {
+            return null;
+        }
+        return info.find(pages);
     }
 
     @Override

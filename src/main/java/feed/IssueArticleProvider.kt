@@ -199,3 +199,11 @@ class IssueArticleProvider(service: Service?, val libraryItem: LibraryItem) : Ba
 /** Reports an issue read in translation: the newspaper, its issue date, and the target and source language. */
 private fun AnalyticsHelper?.trackTranslation(cid: String?, issueDate: String?, to: String?, from: String?) =
     AppContainer.current().crashReporter.trackIssueReadStatus(cid.orEmpty(), issueDate.orEmpty(), to.orEmpty(), from.orEmpty())
+
+/** The ISO code of the issue's language, as its metadata gives it. */
+private val LibraryItem.languageIso: String?
+    get() = getMetadata().language
+
+/** The issue date as the issue keys write it (yyyyMMdd); null when the issue has no date. */
+private val LibraryItem.issueDateString: String?
+    get() = getIssueDateString("yyyyMMdd", Locale.US)

@@ -9,6 +9,7 @@ import com.evsanor.pressreader.android.publications.model.ArticlesSearchResult
  * Puts the article search results into the list below its header rows. A result whose newest
  * page starts at 0 replaces the articles shown; a later page is appended. Results of another
  * query are ignored, and an idle search leaves only the headers and the load-stories button.
+ * A page or a failure ends the loading row of a next-page request.
  */
 class ArticlesResultObserver(private val adapter: SearchResultsArticlesAdapter) : Observer<Any?> {
 
@@ -17,6 +18,9 @@ class ArticlesResultObserver(private val adapter: SearchResultsArticlesAdapter) 
             is Resource.Success<*> -> {
                 val result = value.data as ArticlesSearchResult
                 if (!adapter.isCurrentQuery(result)) return
+                // The page asked for by loadFirstPage has landed: its loading row goes.
+                adapter.removeLoadingIfNeeded()
+                adapter.footerVisible = false
                 if (result.startAt <= 0) {
                     adapter.refreshData(true)
                     adapter.removeLoadStoriesBlock()
@@ -33,7 +37,12 @@ class ArticlesResultObserver(private val adapter: SearchResultsArticlesAdapter) 
                     adapter.notifyItemRangeInserted(start, blocks.size)
                 }
             }
+            is Resource.Error<*> -> {
+                adapter.removeLoadingIfNeeded()
+                adapter.footerVisible = false
+            }
             is Resource.Idle<*> -> {
+                adapter.footerVisible = false
                 adapter.refreshData(false)
                 adapter.addLoadStoriesBlock()
             }

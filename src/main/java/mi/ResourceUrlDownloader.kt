@@ -54,6 +54,16 @@ class ResourceUrlDownloader(context: Context, private val generalInfo: GeneralIn
         }, REFRESH_INTERVAL_MS)
     }
 
+    /** Drops the stored copy, so nothing of it is used until the next download. */
+    fun clear() {
+        target.delete()
+    }
+
+    /** Downloads the resources again now; an error waits for the next scheduled round. */
+    fun refresh() {
+        download(true).onErrorComplete().subscribe()
+    }
+
     companion object {
         const val REFRESH_INTERVAL_MS = 6 * 60 * 60 * 1000L
     }

@@ -21,6 +21,10 @@ open class PageFragment : BaseFragment() {
     /** Whether the page's content has loaded. */
     var isLoaded = false
 
+    /** Path of the service's site page shown here, the "page_id" argument; null for the site's start page. */
+    val pageId: String?
+        get() = arguments?.getString("page_id")
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
         FrameLayout(inflater.context).apply { id = R.id.page_child_router }
 

@@ -42,7 +42,7 @@ public final class ServiceUpdater extends SqlQueries {
         boolean result = false;
         try {
             long updatedId = AppContainer.current()
-                    .appEnvironment
+                    .databaseHelper
                     .getDatabase()
                     .update("services", values, "ROWID = ?",
                             new String[]{String.valueOf(service.id)});
@@ -71,7 +71,7 @@ public final class ServiceUpdater extends SqlQueries {
         boolean result = false;
         try {
             long updatedId = AppContainer.current()
-                    .appEnvironment
+                    .databaseHelper
                     .getDatabase()
                     .update("services", values, "ROWID = ?",
                             new String[]{String.valueOf(serviceId)});
@@ -99,7 +99,7 @@ public final class ServiceUpdater extends SqlQueries {
         boolean result = false;
         try {
             long updatedId = AppContainer.current()
-                    .appEnvironment
+                    .databaseHelper
                     .getDatabase()
                     .update("services", values, "ROWID = ?",
                             new String[]{String.valueOf(serviceId)});

@@ -6,7 +6,7 @@ import app.base.BaseFragment
 /** The top news screen of the flow; the router asks it to refresh through its view model. */
 class TopNewsFragment : BaseFragment() {
 
-    private val topNewsViewModel: TopNewsViewModel by viewModels()
+    private val topNewsModel: TopNewsViewModel by viewModels()
 
-    fun getTopNewsViewModel(): TopNewsViewModel = topNewsViewModel
+    fun getTopNewsViewModel(): TopNewsViewModel = topNewsModel
 }

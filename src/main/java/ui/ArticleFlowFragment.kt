@@ -314,8 +314,8 @@ class ArticleFlowFragment : FlowFragment() {
    * unreachable access checker.
    */
   val isTranslationEnabled: Boolean
-    get() = flowSettings.reading.translationEnabled &&
-            !flowSettings.account.isSignedIn &&
+    get() = AppContainer.current.appConfiguration.autoTranslationSettings.autoTranslationEnabled &&
+            AppContainer.current.serviceManager.primaryService()?.isAuthorized() != true &&
             currentService != null &&
             currentService?.hasAccess != true &&
             !accessChecker.isReachable()
@@ -445,7 +445,7 @@ class ArticleFlowFragment : FlowFragment() {
     translationBadge.updateBadge(isTranslated)
     // The listener is cleared in every other case, so the badge never keeps a listener bound to an
     // earlier language.
-    if (flowSettings.translation.badgeClickable && isTranslated is Resource.Success && translationLanguage != null) {
+    if (AppContainer.current.translationController.autoTranslationRepository.isEnabled(ViewMode.TEXT_VIEW) && isTranslated is Resource.Success && translationLanguage != null) {
       translationBadge.setOnClickListener(
           SectionClickListener(
               this, translationLanguage, 0

@@ -32,7 +32,7 @@ public final class AvatarUploadTask implements Action {
     }
 
     @Override
-    public final void run() throws IOException {
+    public final void run() throws IOException, InterruptedException {
         AvatarPhotoHandler photoHandler = (AvatarPhotoHandler) request;
         Bitmap avatarBitmap = (Bitmap) bitmap;
         // The width is read once and used as both width and height in the avatar URL; a width of

@@ -1,7 +1,7 @@
 package app.account
 
 import com.evsanor.pressreader.android.iap.IapProduct
-import purchase.AccessStatus
+import di.AccessStatus
 import app.xml.XmlNode
 
 class PurchaseStateParser {

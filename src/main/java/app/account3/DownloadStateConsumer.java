@@ -47,7 +47,7 @@ public final class DownloadStateConsumer implements Consumer {
                         break;
                     }
                     // Stop if downloads are blocked and the item is not suspended
-                    if (!lck.library.isSuspended && NetworkUtils.shouldBlockDownloads()) {
+                    if (!lck.library.isSuspended() && NetworkUtils.shouldBlockDownloads()) {
                         break;
                     }
 

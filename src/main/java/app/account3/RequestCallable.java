@@ -12,7 +12,7 @@ public final class RequestCallable implements Callable {
   public final ServiceInfoResult request;
 
   @Override
-  public Object call() {
+  public Object call() throws Exception {
     ServiceInfoResult result0 = this.request;
     DeviceAuthorizer dialog0 = this.owner;
     String url = dialog0.url;

@@ -33,15 +33,15 @@ public final class TaskConsumer implements Consumer {
                     presx.stopProgress();
                 } else {
                     app.account3.RequestCallable task = new app.account3.RequestCallable(presx, resx);
-                    presx.disposable = Single.fromCallable(task)
+                    presx.disposable = (io.reactivex.internal.observers.ConsumerSingleObserver) Single.fromCallable(task)
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
-                            .subscribe(new app.click.ServiceEventConsumer(presx, 1), new app.account3.ViewUpdateConsumer(presx, 0));
+                            .subscribeWith(new io.reactivex.internal.observers.ConsumerSingleObserver(new app.click.ServiceEventConsumer(presx, 1), new app.account3.ViewUpdateConsumer(presx, 0)));
                 }
                 break;
             }
             case 1:
-                com.evsanor.pressreader.android.core.catalog.CatalogLoader presz = (com.evsanor.pressreader.android.core.catalog.CatalogLoader) target;
+                com.evsanor.pressreader.android.core.catalog.Catalog presz = (com.evsanor.pressreader.android.core.catalog.Catalog) target;
                 Throwable exmsg = (Throwable) param;
             {
                 // Only the loading flag is reset; the throwable itself is neither logged nor

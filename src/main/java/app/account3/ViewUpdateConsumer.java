@@ -1,12 +1,11 @@
 package app.account3;
 
 import io.reactivex.functions.Consumer;
-import progress.ProgressCallback;
 import app.progress.ProgressDialog2;
 
 /**
  * Mode 0 forwards an authorization error, mode 1 shows a loaded comments thread, and any other
- * mode starts a load for a progress dialog.
+ * mode shows a progress dialog for a subscription.
  */
 public final class ViewUpdateConsumer implements Consumer {
 
@@ -36,7 +35,7 @@ public final class ViewUpdateConsumer implements Consumer {
                 // refresh is requested.
                 view.progressView.setVisibility(android.view.View.GONE);
                 view.commentsThread = threadz;
-                view.selectedComment = new app.collections.IssueListAdapter(threadz, view.messageHandler, view.service, view.accessChecker.settings.commentSettings);
+                view.adapter = new app.collections.IssueListAdapter(threadz, view.messageHandler, view.service, view.accessChecker.settings.commentSettings);
                 view.onRefreshRequested();
                 break;
             }
@@ -44,10 +43,9 @@ public final class ViewUpdateConsumer implements Consumer {
                 ProgressDialog2 dialog = (ProgressDialog2) presenter;
                 io.reactivex.disposables.Disposable disposable = (io.reactivex.disposables.Disposable) param;
             {
-                // The disposable is wrapped in the callback, so the load can be tied to that
+                // The dialog shows while the subscription runs; cancelling it disposes the
                 // subscription.
-                dialog.request = app.di4.AppContainer.current().getPressReaderService()
-                        .load(dialog.source, dialog.params, new ProgressCallback(disposable));
+                dialog.show(disposable);
                 break;
             }
         }

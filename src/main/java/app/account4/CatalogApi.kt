@@ -34,4 +34,10 @@ object CatalogApi {
         RestRequest(service, "catalog/publications/$cid/mastheads")
             .get()
             .map(MastheadMapper.instance)
+
+    /** The catalog entry of the publication with the cid on the service. */
+    @JvmStatic
+    fun loadIssue(service: Service?, cid: String?): Single<JsonElement> =
+        RestRequest(service, "catalog/publications/$cid")
+            .get()
 }

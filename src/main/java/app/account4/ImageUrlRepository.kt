@@ -61,7 +61,7 @@ object ImageUrlRepository {
 
 
     @JvmStatic
-    internal fun getClientConfig(): Single<JsonElement> = RestRequest(ActiveServiceHolder.getActiveService(), "v1/clientconfig")
+    fun getClientConfig(): Single<JsonElement> = RestRequest(ActiveServiceHolder.getActiveService(), "v1/clientconfig")
         .get()
         .compose(ResponseCache.transformer("v1/clientconfig"))
 

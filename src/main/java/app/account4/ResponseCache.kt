@@ -19,4 +19,10 @@ object ResponseCache {
             if (known != null) Single.just(known) else upstream.doOnSuccess { answers[key] = it }
         }
     }
+
+    /** Forgets every kept answer, e.g. after the app switched to another server. */
+    @JvmStatic
+    fun reset() {
+        answers.clear()
+    }
 }

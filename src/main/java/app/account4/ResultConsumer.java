@@ -7,7 +7,6 @@ import app.di4.AppContainer;
 import events.DownloadEvent;
 import app.uievents.PagesSelectedEvent;
 import app.bus.EventBus;
-import app.progress.DisposableCallback;
 import app.progress.ProgressDialog2;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
@@ -23,7 +22,7 @@ public final class ResultConsumer implements Consumer {
 
    /**
     * Kind 0 posts the selected pages, kind 1 handles download events on the list, and any other
-    * kind starts the dialog's remote task.
+    * kind shows the progress dialog for a subscription.
     */
    @Override
    public final void accept(Object value) {
@@ -79,8 +78,8 @@ public final class ResultConsumer implements Consumer {
             ProgressDialog2 dialog = (ProgressDialog2)this.target;
             Disposable disposable = (Disposable)value;
             dialog.getClass();
-            // The disposable is wrapped so the remote task can report to it.
-            dialog.task = AppContainer.current().getRemoteService().submit(dialog.source, dialog.options, new DisposableCallback(disposable));
+            // The dialog shows while the subscription runs; cancelling it disposes the subscription.
+            dialog.show(disposable);
       }
 
    }

@@ -1,5 +1,6 @@
 package app.account5
 
+import android.os.Bundle
 import app.base.BaseFragment
 import io.reactivex.disposables.CompositeDisposable
 import requests.RequestHandler
@@ -18,5 +19,19 @@ class AccountFragment : BaseFragment() {
     override fun onDestroyView() {
         viewDisposables.clear()
         super.onDestroyView()
+    }
+
+    /** The page of the account screen on show; 0 is its first page. */
+    var currentPage = 0
+        private set
+
+    /** Arguments of the page on show; null when it was opened without any. */
+    var pageArgs: Bundle? = null
+        private set
+
+    /** Shows page [page] of the account screen, handing it [args]. */
+    fun navigateTo(page: Int, args: Bundle?) {
+        currentPage = page
+        pageArgs = args
     }
 }

@@ -1,12 +1,12 @@
 package app.ads2;
 
 import app.account3.DeviceAuthorizer;
-import app.bootstrap.AppInitializer;
 import app.collections3.CollectionRepositoryFactory;
 import app.collections4.CollectionSource;
 import app.di4.AppComponent;
 import app.onboarding.StartupController;
 import feed.CollectionDataProvider;
+import modules.ComponentRegistry;
 
 /**
  * Fills the dependencies of the objects made with {@code new} (dialogs, controllers, data sources)
@@ -22,7 +22,7 @@ public final class EventBus {
     }
 
     private static AppComponent component() {
-        AppComponent component = AppInitializer.Companion.appComponent();
+        AppComponent component = ComponentRegistry.getCoreComponent();
         if (component == null) {
             throw new IllegalStateException("The app component is not built yet");
         }

@@ -63,14 +63,14 @@ public final class ErrorConsumer implements Consumer {
                 // Статус 128 без ошибки означает готовность того же элемента; обновление идёт,
                 // только если он действительно готов.
                 if (event.item.equals(controller.item) && event.status == 128 && event.error == null) {
-                    if (controller.item.isReady()) {
+                    if (controller.item.isPdfDownloaded()) {
                         controller.update(true);
                     }
                 } else if (event.item.equals(controller.item) && event.status == -1) {
                     // Проверка и запуск под блокировкой очереди, чтобы два события не запустили
                     // загрузку дважды.
                     synchronized (controller.queue) {
-                        if (controller.activeTask == null && !controller.item.isReady() && controller.queue.isEmpty()) {
+                        if (controller.activeTask == null && !controller.item.isPdfDownloaded() && controller.queue.isEmpty()) {
                             controller.load(controller.item);
                         }
                     }

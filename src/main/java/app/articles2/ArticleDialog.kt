@@ -83,6 +83,7 @@ class ArticleDialog(context: Context, var source: ArticleSource2?, var sourceInf
     lateinit var appConfig: AppConfiguration
     val pendingRequests = PendingRequests()
     var saveToCollectionItem: CollectionMenuItem? = null
+    @get:JvmName("currentActionsConfig")
     var actionsConfig: ActionsConfig = actionsConfig ?: ActionsConfig(service)
     val themedContext = ContextThemeWrapper(context, R.style.Theme_Pressreader_Base_DayNight)
     var dateFormat = SimpleDateFormat(themedContext.getString(R.string.date_format_2), Locale.getDefault())
@@ -565,6 +566,11 @@ class ArticleDialog(context: Context, var source: ArticleSource2?, var sourceInf
 
     fun saveToCollection(article: Article?, ids: Set<Int>, pageSet: PageSet?) {
         showDialog(article, ids, pageSet, true)
+    }
+
+    /** Opens the save-to-collection flow for the given page numbers (e.g. the pages of a saved set). */
+    fun showSaveToCollection(article: Article?, pages: Collection<*>, pageSet: PageSet?) {
+        saveToCollection(article, pages.mapTo(HashSet()) { it as Int }, pageSet)
     }
 
 }

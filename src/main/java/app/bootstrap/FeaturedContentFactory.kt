@@ -1,13 +1,12 @@
 package app.bootstrap
 
-import concurrency.DispatcherProvider
 import app.factory2.AppConfiguration
-import factories.ObjectFactory
-import featured.FeaturedContentRemoteDataSource
-import featuredcontent.FeaturedContentRepository
-import hotspots.HotspotController
+import dagger.internal.Factory
+import eq.SearchHandler as FeaturedContentRemoteDataSource
+import app.publications.hub.FeaturedContentRepositoryImpl
+import app.settings.HotspotController
 import modules.FeaturedContentModule
-import provision.ValueProvider
+import javax.inject.Provider as ValueProvider
 import java.util.Objects
 
 /**
@@ -18,7 +17,7 @@ class FeaturedContentFactory(
     @JvmField val remoteDataSourceProvider: ValueProvider<FeaturedContentRemoteDataSource>,
     @JvmField val appConfigurationProvider: ValueProvider<AppConfiguration>,
     @JvmField val hotspotControllerProvider: ValueProvider<HotspotController>
-) : ObjectFactory {
+) : Factory<Any?> {
 
     override fun get(): Any? {
         val featuredContentModule = module
@@ -28,7 +27,7 @@ class FeaturedContentFactory(
         // The module is only checked for null, not used to build the repository.
         Objects.requireNonNull(featuredContentModule)
 
-        // A new DispatcherProvider is created on every call, so repositories do not share one.
-        return FeaturedContentRepository(remoteDataSource, appConfiguration, hotspotController, DispatcherProvider())
+        // A new repository is made on every call; it loads from the search handler alone.
+        return FeaturedContentRepositoryImpl(remoteDataSource)
     }
 }

@@ -228,6 +228,7 @@ class CatalogBundlesManager(
             manager.reloadIfPending()
         }
 
+        @JvmName("reloadPending")
         private fun CatalogBundlesManager.reloadIfPending() {
             val s = AppContainer.current().serviceManager.currentService?:return
             val bundles = bundlesSubject.value?.data?:return

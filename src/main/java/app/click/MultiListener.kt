@@ -3,7 +3,7 @@ package app.click
 import android.database.sqlite.SQLiteDatabase
 import app.account3.DeviceAuthorizer
 import app.api.ApiRequest
-import app.common.AccessStatus
+import di.AccessStatus
 import app.factories.AppSessionInfo
 import app.ids.ForceUpdateIdsFlag
 import app.issues.IssuesResponseMapper

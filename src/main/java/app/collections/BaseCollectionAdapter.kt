@@ -36,9 +36,6 @@ open class BaseCollectionAdapter(
 
     val selectedTags = LinkedHashSet<Int>()
 
-    fun setItems(items: List<Any>) {
-        this.items = items
-    }
 
     open fun createViewHolder(inflater: LayoutInflater, parent: ViewGroup): RecyclerView.ViewHolder =
         BaseViewHolder(inflater.inflate(R.layout.labels_list_label, parent, false))

@@ -152,7 +152,11 @@ public final class CollectionRepository {
         // With no matching entry, the cache is neither changed nor saved, but the array is still
         // returned.
         if (entry != null) {
-            fillEntry.accept(array, entry);
+            try {
+                fillEntry.accept(array, entry);
+            } catch (Exception e) {
+                throw CollectionRepository.<RuntimeException>sneakyThrow(e);
+            }
             saveCollectionsCache(array);
         }
         return array;

@@ -18,7 +18,10 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
+import app.account4.CatalogApi;
+import app.account4.CollectionItemsMapper;
 import app.common.NullableHolder;
+import com.google.gson.JsonArray;
 import io.reactivex.Single;
 
 /**
@@ -262,5 +265,24 @@ public class CatalogRepository {
                 break;
         }
         Collections.sort(list, order);
+    }
+
+    /**
+     * Loads the publication of the cid from the current service's catalog again and keeps it; the
+     * holder is empty when the catalog does not know the cid.
+     */
+    public Single<NullableHolder<Publication>> refresh(String cid) {
+        return CatalogApi.loadIssue(serviceManager.getCurrentService(), cid).map(json -> {
+            // The answer is the one publication; the mapper reads lists of them.
+            JsonArray items = new JsonArray();
+            items.add(json);
+            update(CollectionItemsMapper.CATALOG_ITEMS.apply(items));
+            return NullableHolder.of(findPublication(null, cid));
+        });
+    }
+
+    /** The publication of the cid as the service's catalog has it now (see refresh). */
+    public Single<NullableHolder<Publication>> findSubscription(String cid) {
+        return refresh(cid);
     }
 }

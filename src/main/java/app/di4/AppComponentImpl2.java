@@ -311,7 +311,7 @@ public final class AppComponentImpl2 implements HubFeedProvider {
     // The BooksViewModelFactory constructor that takes debugFlags here is a different overload
     // from the one used for booksViewModelFactory further down.
     this.bookServicesProvider = DoubleCheck.provider(
-        new BooksViewModelFactory(debugFlags, versionProvider, sessionProvider, databaseFactory));
+        (Provider<BooksDataSource>) (Provider) new BooksViewModelFactory(debugFlags, versionProvider, sessionProvider, databaseFactory));
     this.rxSchedulersProvider = DoubleCheck.provider(new RxSchedulersFactory(debugFlags, coreProvider, userProvider));
     this.rxTransformersProvider = DoubleCheck.provider(new RxTransformersFactory(debugFlags, coreProvider));
     this.rxCallAdapterProvider = DoubleCheck.provider(new RxCallAdapterFactory(debugFlags, coreProvider, gsonProvider));
@@ -381,7 +381,7 @@ public final class AppComponentImpl2 implements HubFeedProvider {
         versionProvider);
     // fileProvider is assigned inside the call's argument, so it is set at the same moment its
     // first and only use here receives it.
-    this.requestHelperHolderProvider = DoubleCheck.provider(app.factories.ProviderFactory.create(fileProvider = new FileProviderImpl(appComponent)));
+    this.requestHelperHolderProvider = DoubleCheck.provider((Provider<RequestHelperHolder>) (Provider) app.factories.ProviderFactory.create(fileProvider = new FileProviderImpl(appComponent)));
     this.listSupplierProvider = DoubleCheck.provider(ListSupplierFactory.InstanceHolder.INSTANCE);
     this.accountModuleProvider = DoubleCheck.provider(AccountModuleFactory.InstanceHolder.INSTANCE);
     // searchProvider and versionProvider are reused here; the two InstanceHolder providers above

@@ -451,7 +451,8 @@ class AppContainer(applicationContext: Context) {
     val injector: repository.CommentsInjector by lazy { repository.CommentsInjector(repository.CommentsRepository()) }
 
     /** The client of the download service: items downloaded by the service are started and stopped through it. */
-    val messaging: app.notifications2.ServiceClient by lazy { app.notifications2.DownloadServiceClient(appContext) }
+    @JvmField
+    val messaging: app.notifications2.ServiceClient = app.notifications2.DownloadServiceClient(appContext)
 
     /** The same settings as [getAppSettings], under the name most screens read them by. */
     @get:JvmName("appStateSettings")
@@ -566,6 +567,8 @@ class AppContainer(applicationContext: Context) {
     val pageController: ActivityUtils get() = billingClient
 
     fun pageController(): ActivityUtils = billingClient
+    val intentFactory: app.ixdarix.BookIntentFactory by lazy { app.ixdarix.BookIntentFactory(billingClient) }
+    val bookDownloadService: app.ixdarix.BookDownloadService by lazy { app.ixdarix.BookDownloadService() }
 
     /** Opens the catalog or one collection of it. */
     val publicationsController: app.publications.PublicationsNavigator by lazy {
@@ -584,4 +587,15 @@ class AppContainer(applicationContext: Context) {
             )
         }
     }
+
+    /** The app's event bus, in the getter form the reader activities use. */
+    fun getEventBus(): EventBus = eventBus
+
+    /** The notification center; null until the core component has filled it. */
+    fun getNotificationCenter(): NotificationCenter? = notificationCenter
+
+    /** Sizes the page previews to the screen; the core component's one page sizer. */
+    @JvmField
+    val downloadManager: Lazy<app.reading.PageSizer> =
+        Lazy { modules.ComponentRegistry.coreComponent!!.commentsRepository() }
 }

@@ -1,5 +1,6 @@
 package app.di4;
 
+import app.rx.RxSchedulers;
 import app.rx.RxTransformers;
 import dagger.internal.Factory;
 import javax.inject.Provider;

@@ -9,3 +9,7 @@ class ServiceChanged(
     @JvmField val service: Service,
     val secondaryService: Service?
 )
+{
+    /** The new active service, for Java callers. */
+    fun getService(): Service = service
+}

@@ -599,6 +599,8 @@ public final class AppConfiguration {
         public final boolean filterEnabled;
         /** Slug of the collection shown first; empty for the default. */
         public final String mainCollectionSlug;
+        /** The comment threads' group of the settings; null when the configuration has none. */
+        public final JSONObject commentSettings;
 
         Settings(JSONObject o) {
             type = constant(o, "type", Type.class, Type.Publications);
@@ -607,6 +609,7 @@ public final class AppConfiguration {
             collectionsVisibility = constant(o, "collectionsVisibility", CollectionsVisibility.class, CollectionsVisibility.All);
             filterEnabled = o.optBoolean("filterEnabled");
             mainCollectionSlug = o.optString("mainCollectionSlug");
+            commentSettings = o.optJSONObject("comments");
         }
     }
 
@@ -1219,6 +1222,31 @@ public final class AppConfiguration {
         CollectionGroups(JSONObject o) {
             hasCategories = o.optBoolean("hasCategories");
             hasCollections = o.optBoolean("hasCollections");
+        }
+    }
+
+    private Order order;
+
+    /**
+     * The order screen: the "order" group of the configuration file, read on first use.
+     */
+    public synchronized Order getOrder() {
+        if (order == null) {
+            try (InputStream in = context.getResources().openRawResource(R.raw.app_configuration)) {
+                order = new Order(group(new JSONObject(readText(in)), "order"));
+            } catch (IOException | JSONException e) {
+                throw new IllegalStateException("Cannot read the app configuration", e);
+            }
+        }
+        return order;
+    }
+
+    public static final class Order {
+        /** The order screen offers no calendar to pick another issue date. */
+        public final boolean hideCalendar;
+
+        Order(JSONObject o) {
+            hideCalendar = o.optBoolean("hideCalendar");
         }
     }
 }

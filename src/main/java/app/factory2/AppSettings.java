@@ -61,6 +61,7 @@ public final class AppSettings {
         this.appInfo = readAppInfo(context);
         String dir = preferences.getString("selected_dir", null);
         this.selectedDir = dir != null ? new File(dir) : null;
+        this.deviceToken = getPushId();
         readReaderSettings();
         readDisplaySettings();
     }
@@ -91,6 +92,7 @@ public final class AppSettings {
     private void readDisplaySettings() {
         theme = preferences.getInt("theme", Theme.SYSTEM.ordinal());
         postponeSleep = preferences.getLong("postpone_sleep", 0L);
+        fullscreen = preferences.getBoolean("fullscreen", false);
     }
 
     /** The app's settings file (the same as the preferences field). */
@@ -334,5 +336,55 @@ public final class AppSettings {
     /** Whether the reader chose single pages for the publication (by cid) on a phone. */
     public void setSinglePageMode(String cid, boolean enabled) {
         preferences.edit().putBoolean("single_page_mode_" + cid, enabled).apply();
+    }
+
+    /** Whether the user is signed in on the service the app works with now. */
+    public boolean isLoggedIn() {
+        com.evsanor.pressreader.android.core.Service service = app.ads2.ActiveServiceHolder.getActiveService();
+        return service != null && service.isAuthorized();
+    }
+
+    /** The push token of this device, sent to the server with the client info; null before one is registered. */
+    public String deviceToken;
+
+    /** The reader hides the status and navigation bars. */
+    public boolean fullscreen;
+
+    /** How many regular issues of a title My Library keeps (the download limit); 0 or less keeps all. */
+    public int getIssuesPerTitleLimit() {
+        return getDownloadLimit();
+    }
+
+    /** Whether the server requests and responses are logged in full (debug mode). */
+    public boolean isDebugLogging() {
+        return isDebugMode();
+    }
+
+    /** Downloads only over Wi-Fi (the Wi-Fi only data access setting). */
+    public boolean isWifiOnly() {
+        return isDataAccessWifi();
+    }
+
+    /** Whether new issues of the library download by themselves. */
+    public boolean isAutoDownloadEnabled() {
+        return isAutoDownload();
+    }
+
+    /**
+     * Whether the reader chose a page profile of its own for the publication (by cid): single
+     * pages where two would be shown.
+     */
+    public boolean isCustomProfile(String cid) {
+        return preferences.getBoolean("single_page_mode_" + cid, false);
+    }
+
+    /** Whether the user's details are still to be asked for once an order completes. */
+    public void setUserInfoRequested(boolean requested) {
+        preferences.edit().putBoolean("request_user_info", requested).apply();
+    }
+
+    /** The token the home feed continues from at the next start; null forgets it. */
+    public void setHomeFeedToken(String token) {
+        preferences.edit().putString("last_home_feed_token", token).apply();
     }
 }

@@ -79,8 +79,8 @@ public final class ArticleImageUtils {
 			return null;
 		}
 
-		Article parent = article.article;
-		Page page = parent.page;
+		Article parent = article.region;
+		Page page = parent.getPage();
 		int pageNumber = page.number;
 		File cacheDir = parent.issue.getStorage().getDir("article_html_image/");
 		// The cache name ends in 400 only for width 400 and 100 for every other width, so all

@@ -32,10 +32,10 @@ public final class CalendarDateListener implements CalendarView.OnDateSelectedLi
     public void onDateSelected(Date date) {
         // The result's date info is assigned before the download task is updated and before it is
         // emitted, so both see the new date.
-        viewModel.getResult().setIssueDate(new IssueDateInfo(date));
+        viewModel.getResult().issueDate = new IssueDateInfo(date);
         viewModel.getNewspaper().issueDate = date;
         viewModel.updateDownloadTask();
         // Emits the same date info instance that was just stored on the result.
-        viewModel.issueDateSubject.onNext(viewModel.getResult().getIssueDate());
+        viewModel.issueDateSubject.onNext(viewModel.getResult().issueDate);
     }
 }

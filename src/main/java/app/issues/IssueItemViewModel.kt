@@ -184,6 +184,7 @@ class IssueItemViewModel(@JvmField val dateFormatWrapper: ContextHolder) : ViewM
      * for it.
      */
     fun bindActivity(baseActivity: BaseReaderActivity) {
+        activityHolder.set(baseActivity)
         downloadCache.setController(ItemDownloadCallback(baseActivity))
         updateDownloadState()
         showProgress()
@@ -265,5 +266,131 @@ class IssueItemViewModel(@JvmField val dateFormatWrapper: ContextHolder) : ViewM
             updateDownloadTask()
             updateDownloadState()
         }
+    }
+
+    /**
+     * What the order screen orders: its title, issue, service and the user's subscription there.
+     * Must be set before updateOrderState, updateButtons or subscribe.
+     */
+    lateinit var orderState: shared.Orders.OrderState
+
+    /** Width of the order screen's thumbnail in pixels: the width the download helper uses. */
+    var thumbnailWidth: Int
+        get() = thumbWidth
+        set(value) {
+            thumbWidth = value
+        }
+
+    /** Height of the order screen's thumbnail in pixels: the height the download helper uses. */
+    var thumbnailHeight: Int
+        get() = thumbHeight
+        set(value) {
+            thumbHeight = value
+        }
+
+    /** Whether the issue can be listened to; the listen button shows it. */
+    @JvmField
+    val radioSupportedSubject: BehaviorSubject<Boolean> = BehaviorSubject.create<Boolean>()
+
+    /** Whether the calendar of issue dates is shown. */
+    @JvmField
+    val calendarVisibleSubject: BehaviorSubject<Boolean> = BehaviorSubject.create<Boolean>()
+
+    /** Whether the user holds a subscription to the title; the subscribe switch shows it. */
+    @JvmField
+    val subscribedSubject: BehaviorSubject<Boolean> = BehaviorSubject.create<Boolean>()
+
+    /** Whether the screen's progress dialog is shown. */
+    @JvmField
+    val progressDialogSubject: BehaviorSubject<Boolean> = BehaviorSubject.create<Boolean>()
+
+    /** Error messages for the screen to show in a dialog. */
+    @JvmField
+    val errorSubject: PublishSubject<String> = PublishSubject.create<String>()
+
+    /** The activity the screen shows in while it is in the foreground; null otherwise. */
+    @JvmField
+    val activityHolder = java.util.concurrent.atomic.AtomicReference<BaseReaderActivity?>()
+
+    fun showLoading(loading: Boolean) {
+        loadingSubject.onNext(loading)
+    }
+
+    /** Builds the order (result) from the order screen's title, issue, service and subscription. */
+    fun updateOrderState() {
+        val state = OrderHelper.OrderState()
+        state.issueKey = orderState.cid
+        state.issueDate = orderState.issueDateInfo
+        state.service = orderState.service
+        state.issueDetails = orderState.externalIssue
+        result = state
+    }
+
+    /**
+     * Publishes the state of the screen's buttons: listening needs a service that is online and
+     * an issue with radio; the switch shows the subscription; the order button is off while the
+     * progress dialog shows.
+     */
+    fun updateButtons() {
+        radioSupportedSubject.onNext(!orderState.service.isOffline && newspaper.isRadioSupported)
+        subscribedSubject.onNext(orderState.hasSubscription)
+        buttonEnabledSubject.onNext(progressDialogSubject.value != true)
+    }
+
+    /**
+     * Orders the issue through the app's order request, which asks for sign-in or purchase where
+     * the service wants it and opens the issue once it is ordered; callback runs when the order
+     * is done. Without a bound activity nothing is ordered and errorSubject tells so.
+     */
+    fun order(callback: () -> Unit) {
+        val activity = activityHolder.get()
+        if (activity == null) {
+            errorSubject.onNext(dateFormatWrapper.context.getString(com.evsanor.camdennews.android.R.string.error_ordering_issue))
+            return
+        }
+        val presenter = AppContainer.current().createAccountManager(activity)
+        presenter.issueCid = result.issueKey
+        presenter.issueDate = result.issueDate?.date
+        presenter.service = result.service
+        presenter.onLoaded = object : OrderHelper.DismissListener {
+            override fun onDismissed(dismissed: Boolean) {
+                updateDownloadTask()
+                updateDownloadState()
+                callback()
+            }
+        }
+        presenter.loadIssues()
+    }
+
+    /**
+     * The progress button: the library controller starts or pauses the issue's download, and
+     * opens an issue that is downloaded or not in the library yet (ordering it first).
+     */
+    fun clickProgress() {
+        download(2, true)
+    }
+
+    /**
+     * Listening: the issue opens (ordered first when needed) in the reader, which loads its radio
+     * when the issue has one.
+     */
+    fun listen() {
+        download(0, true)
+    }
+
+    /**
+     * The subscribe switch shows only a subscription the service reports. Turning it on opens the
+     * subscriptions on sale, where one is bought; a held subscription is not cancelled here. The
+     * switch then goes back to what the service reports.
+     */
+    fun subscribe(checked: Boolean) {
+        if (checked == orderState.hasSubscription) {
+            return
+        }
+        val activity = activityHolder.get()
+        if (checked && activity != null) {
+            AppContainer.current().billingClient.openSubscriptions(activity)
+        }
+        subscribedSubject.onNext(orderState.hasSubscription)
     }
 }

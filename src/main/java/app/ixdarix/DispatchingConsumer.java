@@ -56,7 +56,7 @@ public final class DispatchingConsumer implements Consumer {
             case 1:
                 BaseCommentsThreadView view = (BaseCommentsThreadView) this.target;
                 Logger.error((Throwable) obj);
-                view.hideLoading();
+                view.dismissProgressDialog();
                 return;
             default:
                 ((ListFragment) this.target).onLoadError((Throwable) obj);

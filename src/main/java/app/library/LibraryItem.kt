@@ -60,6 +60,7 @@ open class LibraryItem : Cloneable, Newspaper {
 	var articleTotal: Int = 0
 	@JvmField
 	var enableSmart: Boolean = false
+	@JvmField
 	var articleMap: ParseContext? = null
 	@JvmField
 	var isAutoSmart: Boolean = false
@@ -81,6 +82,7 @@ open class LibraryItem : Cloneable, Newspaper {
 	var shareUrl: String? = null
 	@JvmField
 	var title: String? = null
+	@JvmField
 	var displayTitle: String? = null
 	@JvmField
 	var issueId: String? = null
@@ -279,7 +281,7 @@ open class LibraryItem : Cloneable, Newspaper {
 	override fun getServiceName(): String? = serviceId
 	override fun getTitle(): String? = title
 	override fun hasSupplements(): Boolean = false
-	override fun isSponsored(): Boolean = false
+	override fun isSponsored(): Boolean = this.isSponsored
 	override fun getCid(): String = this.getMetadata().year
 	final override fun getEnableSmart() = this.enableSmart
 	final override fun getExpungeVersion() = this.expungeVersionValue
@@ -1000,4 +1002,36 @@ open class LibraryItem : Cloneable, Newspaper {
 
 	/** The issue is in the library for a limited time only: its licence has an end. */
 	fun isLimited(): Boolean = expirationDate != null
+
+	fun getArticleMap(): ParseContext? = articleMap
+
+	fun setArticleMap(articleMap: ParseContext?) {
+		this.articleMap = articleMap
+	}
+
+	/** Makes the page (1-based number) the current page of the issue and stores it with the item. */
+	fun setCurrentPage(page: Int) {
+		this.currentPage = page
+		BackgroundExecutor.instance.execute(PageProgressUpdater(this, page))
+	}
+
+	/** The page sets of the issue saved on the service; null when the issue carries none. */
+	@JvmField
+	var pageSetInfo: IssuePageSets? = null
+
+	/** The sponsor's flag of the issue, from the library message. */
+	@JvmField
+	var isSponsored: Boolean = false
+
+	/** The local copy of the issue's colour masthead (Issue.imageUrl). */
+	fun getLocalImageFile(): File = getColorMastheadFile()
+
+	/** The local copy of the issue's white masthead (Issue.thumbUrl). */
+	fun getLocalThumbFile(): File = getWhiteMastheadFile()
+
+	/**
+	 * The item may download on the current connection: Wi-Fi only downloads do not hold it back,
+	 * or the reader allowed it anyway (suspended).
+	 */
+	fun canDownload(): Boolean = isSuspended || !NetworkUtils.shouldBlockDownloads()
 }

@@ -938,4 +938,14 @@ public final class MyLibraryCatalog {
 
         return items;
     }
+
+    /** The item stored under the key (its issue id, e.g. "doc_id_42" for a document), or null. */
+    public LibraryItem findByKey(String key) {
+        return findByIdIgnoreCase(key);
+    }
+
+    /** The item of the issue with the key (the same as find). */
+    public LibraryItem getItem(String issueKey) {
+        return find(issueKey);
+    }
 }

@@ -123,7 +123,7 @@ class PublicationDetailsFragment : BaseFragment() {
             // The current service, when known, takes priority over the newspaper's own service
             // name.
             newspaperInfo.serviceName = service?.name ?: it.serviceName
-            newspaperInfo.catalogKey = it.catalogKey()
+            newspaperInfo.catalogKey = it.catalogId
         }
 
         val options = NewspaperOpenPresenter.OpenOptions(newspaperInfo)

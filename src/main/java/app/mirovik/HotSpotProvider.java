@@ -1,5 +1,7 @@
 package app.mirovik;
 
+import app.hotspot.HotspotManager;
+
 import org.jetbrains.annotations.NotNull;
 
 /**
@@ -7,7 +9,7 @@ import org.jetbrains.annotations.NotNull;
  */
 public interface HotSpotProvider {
     @NotNull
-    CollectionDialogListener getHotSpot();
+    HotspotManager getHotSpot();
 
     /** Called when the user taps the hotspot button and no permission is missing. */
     void onHotSpotSelected();

@@ -185,4 +185,14 @@ class DownloadNotifier
 
 	@Volatile
 	var notificationBuilder: NotificationCompat.Builder? = null
+
+	/** Brings the ongoing download notification up to date. */
+	fun updateForeground(context: Context) = updateDownloadNotification(context)
+
+	/** Tells that the item is ready once it is fully downloaded. */
+	fun showItem(context: Context, item: LibraryItem)
+	{
+		if (item.isFullyDownloaded)
+			showIssueReadyNotification(context, item)
+	}
 }

@@ -16,4 +16,12 @@ public interface ServiceClient {
     default void requestStop(long key) {
         sendStop(key);
     }
+
+    /**
+     * Asks the service to go over the downloads again after the library changed: a service that
+     * is not connected yet is bound, and it then checks every item; -1 names no single item.
+     */
+    default void refresh(long key) {
+        sendStart(key);
+    }
 }

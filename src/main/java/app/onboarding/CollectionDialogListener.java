@@ -4,7 +4,7 @@ import android.content.SharedPreferences;
 import android.graphics.drawable.ColorDrawable;
 
 import com.evsanor.pressreader.android.core.Service;
-import com.evsanor.pressreader.android.core.catalog.CatalogController;
+import com.evsanor.pressreader.android.core.catalog.Catalog;
 import com.evsanor.pressreader.android.reading.nativeflow.ArticleDetailsView;
 
 import java.util.Date;
@@ -48,7 +48,7 @@ public final class CollectionDialogListener implements Consumer {
 				break;
 			}
 			case 1: {
-				CatalogController controller = (CatalogController) target;
+				Catalog controller = (Catalog) target;
 				List list = (List) o;
 				controller.loading = false;
 				// If a refresh was asked for while loading, these results are dropped and it
@@ -74,7 +74,7 @@ public final class CollectionDialogListener implements Consumer {
 				Objects.requireNonNull(view);
 				ServiceChanged event = (ServiceChanged) o;
 				view.service = event.getService();
-				view.showSubtitle(view.article.subtitleView);
+				view.showSubtitle(view.article.subtitle);
 				// The content views are rebuilt only when the new service still needs sign-in; the
 				// subtitle is always updated.
 				if (view.needsSignIn()) {

@@ -5,7 +5,7 @@ import android.util.SparseArray;
 import app.ads2.VideoMeta;
 
 import com.evsanor.pressreader.android.core.Service;
-import com.evsanor.pressreader.android.core.catalog.CatalogController;
+import com.evsanor.pressreader.android.core.catalog.Catalog;
 import com.evsanor.pressreader.android.core.net.ServiceRequest;
 import com.evsanor.pressreader.android.reading.nativeflow.comments.AddCommentView;
 
@@ -60,7 +60,7 @@ public final class ErrorOrResultConsumer implements Consumer {
 				break;
 			}
 			case 1: {
-				CatalogController controller = (CatalogController) target;
+				Catalog controller = (Catalog) target;
 				Throwable t = (Throwable) o;
 				Objects.requireNonNull(controller);
 				Timber.Forest logger = Timber.Forest;
@@ -83,7 +83,7 @@ public final class ErrorOrResultConsumer implements Consumer {
 				String str = (String) o;
 				// The message is sent before the request starts, so it fires even if posting the
 				// comment fails.
-				view.handler.sendEmptyMessage(200004);
+				view.getMessageHandler().sendEmptyMessage(200004);
 				CompositeDisposable disposables = view.disposables;
 				Service service = view.commentsThread.service;
 				SparseArray<String> messages = ArticleUtils.reportReasons;

@@ -48,11 +48,11 @@ public final class ErrorOrTextConsumer implements Consumer {
 				GiftViewHolder viewHolder = (GiftViewHolder) target;
 				String str = (String) t;
 				int defaultValue = GiftViewHolder.DEFAULT_VALUE;
-				// The progress is dismissed before sharing, and the campaign link is logged after
+				// The progress is dismissed before sharing, and the campaign title is logged after
 				// the share is started.
 				viewHolder.dismissProgress();
 				ShareHelper.shareRawText(ActivityUtils.getActivity(viewHolder.itemView.getContext()), str);
-				AppContainer.current().crashReporter.logEvent(EventTracker.ContentType.Campaign, viewHolder.giftInfo.link);
+				AppContainer.current().crashReporter.logEvent(EventTracker.ContentType.Campaign, viewHolder.campaign.title);
 				break;
 			}
 		}

@@ -10,9 +10,9 @@ import io.reactivex.functions.Function
 class TrialEligibilityMapper(
     val presenter: StartupController,
     val service: Service?
-) : Function<Any?, Any?> {
+) : Function<TrialEligibilityResponse, Single<TrialEligibility>> {
 
-    override fun apply(bannerUp: Any?): Any? {
+    override fun apply(bannerUp: TrialEligibilityResponse): Single<TrialEligibility> {
         val controller = presenter
         val currentService = service
         // A non-null service is required; a null one throws before any load starts.

@@ -25,24 +25,12 @@ import io.reactivex.functions.Consumer
  * on subscription and goes away when the source ends or is disposed; given to doOnSubscribe it
  * only shows, and the caller dismisses it. Cancelling the dialog (back key) disposes the
  * subscription it was shown for.
- *
- * A remote task started for the dialog can be kept with it: [source] and [options] say what to
- * run, [task] is the running task.
  */
 class ProgressDialog2<T> @JvmOverloads constructor(
     val context: Context,
     private val messageRes: Int = R.string.progress_please_wait
 ) : SingleTransformer<T, T>, ObservableTransformer<T, T>, MaybeTransformer<T, T>, CompletableTransformer,
     Consumer<Disposable> {
-
-    @JvmField
-    var source: Any? = null
-
-    @JvmField
-    var options: Any? = null
-
-    @JvmField
-    var task: Any? = null
 
     private val mainHandler = Handler(Looper.getMainLooper())
     private var dialog: ProgressDialog? = null

@@ -87,7 +87,7 @@ public final class ThumbnailLoader implements Callable {
                         if (issue == null || issue.getIssueData() == null) {
                             file = ArticleImageUtils.getImageFile(findBestPage, i, true);
                         } else {
-                            File file2 = new File(issue.getIssueData().getDirectory("article_html_image/"), String.format(Locale.US, "%s_%s_%s_w%sh%s", issue.getIssueKey(), article2.getName(), findBestPage.regionGuid, Integer.valueOf(i), 1));
+                            File file2 = new File(issue.getIssueData().getSubDir("article_html_image/"), String.format(Locale.US, "%s_%s_%s_w%sh%s", issue.getIssueKey(), article2.getName(), findBestPage.regionGuid, Integer.valueOf(i), 1));
                             // A cached file is used only when it exists and is not empty.
                             if (file2.exists() && file2.length() != 0) {
                                 file = file2;

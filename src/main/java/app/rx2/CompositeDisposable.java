@@ -12,7 +12,7 @@ import java.util.Objects;
 import io.reactivex.internal.disposables.DisposableContainer;
 import io.reactivex.disposables.Disposable;
 
-import app.remote.PreferenceWriter;
+import io.reactivex.exceptions.Exceptions;
 
 /**
  * Thread-safe container. Once disposed, any disposable added later is disposed immediately.
@@ -135,7 +135,7 @@ public final class CompositeDisposable implements Disposable, DisposableContaine
                 } catch (Throwable e) {
                     // Each failure is reported and collected, and the remaining disposables are
                     // still disposed.
-                    PreferenceWriter.report(e);
+                    Exceptions.throwIfFatal(e);
                     if (errors == null) {
                         errors = new ArrayList<>();
                     }

@@ -254,4 +254,18 @@ public final class SearchDatabase {
     public String escape(String str) {
         return str.replace("'", "''");
     }
+
+    /** Indexes the issue again: its old rows go, and its layout is indexed anew while downloaded. */
+    public void update(LibraryItem issue) {
+        removeIssue(issue);
+        if (issue.isLayoutDownloaded()) {
+            indexIssue(issue);
+        }
+    }
+
+    /** Indexes the issue whose layout has been downloaded, replacing the rows of an earlier index. */
+    public void store(LibraryItem issue) {
+        removeIssue(issue);
+        indexIssue(issue);
+    }
 }

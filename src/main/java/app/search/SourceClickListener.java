@@ -27,7 +27,7 @@ public final class SourceClickListener implements View.OnClickListener {
 
         // The search view closes before the event is tracked and the subscription lookup starts.
         item.owner.searchView.close(false);
-        AppContainer.current().analytics.trackEvent(ActivityUtils.getActivity(item.owner.getContext()), "title", publication.title);
+        AppContainer.current().crashReporter.trackSearchFiltered(ActivityUtils.getActivity(item.owner.getContext()), "title", publication.title);
 
         // Lookup result is observed on AndroidSchedulers.mainThread(), then IssueOpener opens the publication; errors
         // go to Functions.ON_ERROR_MISSING.

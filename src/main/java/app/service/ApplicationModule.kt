@@ -1,4 +1,4 @@
 package app.service
 
-/** The application's Dagger module, under the name the books factory uses. */
-typealias ApplicationModule = app.di4.AppModule
+/** The books' Dagger module (the debug flags the books factories are built with), under the name the books factory uses. */
+typealias ApplicationModule = app.di4.DebugFlags

@@ -1,7 +1,7 @@
 package app.settings
 
-import api.RequestCache
-import api.ServerConfig
+import app.account4.ResponseCache as RequestCache
+import app.webservice.ServiceEnvironment as ServerConfig
 import app.account3.ServiceAuthManager
 import com.evsanor.pressreader.android.core.ServiceManager
 import app.factory2.AppSettings
@@ -9,7 +9,7 @@ import logging.Logger
 import logging.DebugModeEvent
 import mapping.ServiceMapper
 import app.click.PrefsHelper
-import resources.ResourceUrlDownloader
+import mi.ResourceUrlDownloader
 import services.ServiceReloader
 
 class DebugSettingsImpl(
@@ -37,7 +37,7 @@ class DebugSettingsImpl(
 		serviceMapper.applyServerMode(mode)
 		// Clearing the stored resource URLs before refresh keeps the refresh from reusing
 		// addresses from the previous server.
-		resourceUrlDownloader.cachePreferences.edit().clear().apply()
+		resourceUrlDownloader.clear()
 		resourceUrlDownloader.refresh()
 		RequestCache.reset()
 		// Authorization is redone for the current service only, then every service is reloaded
@@ -64,7 +64,7 @@ class DebugSettingsImpl(
 		Logger.log(DebugModeEvent())
 		if (isDebug) {
 			ServerConfig.serverMode = userSettings.getServerMode()
-			resourceUrlDownloader.cachePreferences.edit().clear().apply()
+			resourceUrlDownloader.clear()
 			resourceUrlDownloader.refresh()
 			RequestCache.reset()
 			deviceAuthorizationManager.authorize(serviceManager.getCurrentService(), false)

@@ -17,8 +17,8 @@ class MirovikSettingsImpl(private val mirovikController: HotspotManager) : Mirov
 	 */
 	override suspend fun setMirovikEnabled(value: Boolean): Boolean {
 		return try {
-			// A null response is taken as failure and the controller is set to disabled.
-			if (MirovikRequests.setEnabled(value).execute() == null) {
+			// A failed request (a null response fails too) sets the controller to disabled.
+			if (MirovikRequests.setMirovikEnabled(value).blockingGet() != null) {
 				mirovikController.updateState(false)
 			}
 			isMirovikEnabled()

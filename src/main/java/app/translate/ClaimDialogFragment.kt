@@ -35,7 +35,6 @@ class ClaimDialogFragment(
 
     var listener: Listener? = null
 
-    @JvmField
     val adapter = BaseCollectionAdapter(emptyList(), null, null, null, true)
 
     private val list = RecyclerView(context)

@@ -155,7 +155,7 @@ public final class TranslationLanguagePicker {
         // Without a catalog, the method loads it, calls itself again on the main thread and
         // returns; this call shows nothing.
         if (languageCatalog == null) {
-            Single catalogRequest = ImageUrlRepository.getClientConfig().observeOn(AndroidSchedulers.mainThread());
+            Single catalogRequest = ImageUrlRepository.getClientConfig().map(ClientConfig::new).observeOn(AndroidSchedulers.mainThread());
             ConsumerSingleObserver catalogObserver = new ConsumerSingleObserver<>(new Consumer<ClientConfig>() {
                 @Override
                 public void accept(ClientConfig result) throws Exception {

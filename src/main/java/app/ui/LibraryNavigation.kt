@@ -27,3 +27,9 @@ fun ActivityUtils.openAuthorization(router: RouterFragment?, forResult: Boolean,
 /** Whether the fragment is the bottom screen of the current router. */
 fun ActivityUtils.isRootFragment(fragment: Fragment): Boolean =
     ActivityUtils.getRootFragment(context).let { it == null || it === fragment }
+
+/** Opens the library, where the actions on the downloaded issues are, in the given router. */
+fun ActivityUtils.openActionDialog(router: RouterFragment?) {
+    router ?: return
+    openLibrary(router)
+}

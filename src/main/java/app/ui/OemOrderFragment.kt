@@ -88,8 +88,8 @@ class OemOrderFragment : BaseFragment() {
                               savedInstanceState: Bundle?): View {
 
         // viewModel is created here only when the component is available.
-        AppInitializer.accessor.component()?.run {
-            val downloadCache = downloadCache()
+        AppInitializer.instance?.component?.coreComponent?.run {
+            val downloadCache = downloadService()
             viewModel = IssueItemViewModel(downloadCache)
         }
 

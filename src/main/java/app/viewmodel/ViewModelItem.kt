@@ -8,7 +8,7 @@ class ViewModelItem(val vmmodel: MyLibraryViewModel) : Article {
     /**
      * A null key and a hash-based id tie identity to this object instance.
      */
-    override fun key(): String? = null
+    override fun getToken(): String? = null
 
     override fun getItemId(): Long {
 return hashCode().toLong()

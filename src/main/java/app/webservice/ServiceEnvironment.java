@@ -41,4 +41,11 @@ public final class ServiceEnvironment {
         }
         return server.endsWith("/") ? server : server + "/";
     }
+
+    /** The server modes that can be chosen, in a fixed (sorted) order. */
+    public static java.util.List<String> getServiceList() {
+        java.util.List<String> modes = new java.util.ArrayList<>(servers.keySet());
+        java.util.Collections.sort(modes);
+        return modes;
+    }
 }

@@ -146,4 +146,8 @@ public class ArticleItem implements Article {
     public String getInfo() {
         return category;
     }
+
+    /** How a results list draws the card: the regular card, or the compact one of phones. */
+    public com.evsanor.pressreader.android.publications.adapter.CardDisplayMode displayMode =
+            com.evsanor.pressreader.android.publications.adapter.CardDisplayMode.Regular;
 }

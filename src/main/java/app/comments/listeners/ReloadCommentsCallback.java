@@ -33,7 +33,7 @@ public final class ReloadCommentsCallback implements Consumer {
                 v.service = service;
                 // The view and its thread are given the same service before loading.
                 v.commentsThread.service = service;
-                v.loadThread(service, v.commentsService, v.articleId);
+                v.loadThread(service, v.article, v.articleId);
                 break;
             default:
                 GiftViewHolder gvh = (GiftViewHolder) obj;
@@ -48,7 +48,7 @@ public final class ReloadCommentsCallback implements Consumer {
                     if (errorMessage == null) {
                         errorMessage = "";
                     }
-                    AppContainer.current().getCustomProfiles().createAlertDialog(activity,
+                    AppContainer.current().dialogFactory().createErrorDialog(activity,
                             AppContainer.current().appContext.getString(R.string.error_dialog_title),
                             errorMessage).show();
                 }

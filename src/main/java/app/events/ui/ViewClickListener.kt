@@ -49,7 +49,7 @@ internal class ViewClickListener(
                 }
 
                 // Each click opens advanced search with the query current at click time.
-                searchView.popup?.showAdvSearch(searchView.query)
+                (searchView.popup as PopupWebDialog?)?.showAdvSearch(searchView.query)
             }
             else -> {
                 val fragment = target as OrderFragment

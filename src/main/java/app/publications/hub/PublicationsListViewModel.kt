@@ -215,6 +215,7 @@ class PublicationsListViewModel(
   val catalogRepository: LatestIssuesRepository
     get() = searchHandler
 
+  @JvmName("searchResultData")
   fun getSearchResult(): LiveData<Resource<SearchResultState>> = searchResultsData
 
   /** A plain text search: the filter is not a book filter and names neither a cid nor ids. */

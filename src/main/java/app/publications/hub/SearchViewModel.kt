@@ -376,7 +376,7 @@ class SearchViewModel(private val searchRepository: SearchRepository, private va
             searchRepository.publicationSearch.filter = NewspaperFilter(NewspaperFilter.Mode.Downloaded,
                     AppContainer.current().appContext.getString(R.string.downloaded), NewspaperFilter.Sort.Title)
 
-           searchRepository.publicationSearch.onQueryChanged(query)
+           searchRepository.publicationSearch.search(query)
         }
 
         // The catalog search always runs with its current sorting.
@@ -448,5 +448,10 @@ class SearchViewModel(private val searchRepository: SearchRepository, private va
         val merge = Observer<Any?> { value = mergePublicationsResults() as Resource<PublicationsSearchResult> }
         addSource(searchRepository.newspapersLive, merge)
         addSource(searchRepository.featuredLive, merge)
+    }
+
+    init {
+        // The results list reads the repository's story results through articlesSource.
+        articlesSource.addSource(searchRepository.articlesLiveData) { articlesSource.value = it }
     }
 }

@@ -9,5 +9,6 @@ import androidx.recyclerview.widget.RecyclerView
 abstract class BaseItemViewHolder : RecyclerView.ViewHolder {
     constructor(itemView: View) : super(itemView)
 
-    abstract fun bindItem()
+    /** Called when the adapter recycles the holder; nothing by default. */
+    open fun bindItem() {}
 }

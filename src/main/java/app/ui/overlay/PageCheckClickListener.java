@@ -25,7 +25,7 @@ public final class PageCheckClickListener implements View.OnClickListener {
         if (!remove) {
             basePageAdapter.getCheckedPages().add(i);
         }
-        PagesView.SelectionListener selectionListener = basePageAdapter.owner.listener;
+        PagesView.SelectionListener selectionListener = basePageAdapter.getOwner().getListener();
         // The listener is optional; selection still changes when none is set.
         if (selectionListener != null) {
             selectionListener.onPagesSelected(basePageAdapter.getCheckedPages());

@@ -54,8 +54,8 @@ class ClickHandler(
                 // Hides the banner, then clears the translator state before reapplying with no
                 // translation.
                 fragment.translationBanner().visibility = View.GONE
-                val translator = fragment.requireBinding().translator
-                translator.clearAll()
+                val translator = fragment.adapter.provider
+                translator.clear()
                 translator.setLanguage(null)
                 fragment.applyTranslation(null)
             }

@@ -108,4 +108,17 @@ public class MessageDialogFactory {
             manager.cancel(NOTIFICATION_ID);
         }
     }
+
+    /** Shows an indeterminate progress dialog with the message; cancelListener may be null. */
+    public ProgressDialog showProgress(Context context, CharSequence message, boolean cancelable, DialogInterface.OnCancelListener cancelListener) {
+        ProgressDialog dialog = createProgressDialog(context, message, cancelListener);
+        dialog.setCancelable(cancelable);
+        dialog.show();
+        return dialog;
+    }
+
+    /** A message shown to the user in a dialog (title, message, OK); the caller shows it. */
+    public AlertDialog createNotification(Context context, String title, String message) {
+        return create(context, title, message);
+    }
 }

@@ -290,4 +290,8 @@ public class Service {
     public boolean getHasAccess() {
         return activeSubscription || freeAccess;
     }
+
+    public void setUrl(String url) {
+        this.url = url;
+    }
 }

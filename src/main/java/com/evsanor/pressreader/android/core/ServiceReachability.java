@@ -118,4 +118,9 @@ public class ServiceReachability {
         NetworkInfo info = manager != null ? manager.getActiveNetworkInfo() : null;
         return info != null && info.isConnected();
     }
+
+    /** True when there is an active service. */
+    public boolean hasService() {
+        return getActiveService() != null;
+    }
 }

@@ -36,7 +36,7 @@ class PageViewActionClickListener(val owner: Any, val action: Int) : View.OnClic
                         
                 PAGE_ACTION -> {
                     (owner as PageFragment).apply {
-                        pageController.openPage(activity, host.settings.options.id)
+                        pageController.openPage(routerFragment, pageId)
                     }
                 }
 

@@ -101,7 +101,7 @@ public class PageViewToolbar extends RelativeLayout {
         } else {
             ImageView backIcon = findViewById(R.id.back);
             if (backIcon != null)
-                backIcon.setOnClickListener(new BackClickListener(this, 0));
+                backIcon.setOnClickListener(new PageViewNavClickListener(this, 0));
         }
 
         bottomBar = findViewById(R.id.bottom);
@@ -168,9 +168,9 @@ public class PageViewToolbar extends RelativeLayout {
 	    this.page = page;
 
         if (DeviceTypes.isTablet()) {
-            // Which view gets aligned to the parent's right edge depends on page.isHidden(); page
+            // Which view gets aligned to the parent's right edge depends on page.isRightToLeft(); page
             // must be non-null here.
-            View actionsContainer = findViewById(page.isHidden() ? R.id.icHome : R.id.pageViewToolbarTopRight);
+            View actionsContainer = findViewById(page.isRightToLeft() ? R.id.icHome : R.id.pageViewToolbarTopRight);
             if (actionsContainer != null) {
                 ((RelativeLayout.LayoutParams) actionsContainer.getLayoutParams()).addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
             }
@@ -185,7 +185,7 @@ public class PageViewToolbar extends RelativeLayout {
             setMastHead(this.page.getColorMastheadFile());
 
         // dateText is kept so updateTitle can put it in front of the page position later.
-        dateText = this.page.getLocalizedName(getResources().getString(R.string.date_format_1), Locale.getDefault());
+        dateText = this.page.getFormattedDate(getResources().getString(R.string.date_format_1), Locale.getDefault());
         // Runs after page and dateText are set, because updateTitle reads both.
         updateTitle(false);
     }
@@ -223,13 +223,13 @@ public class PageViewToolbar extends RelativeLayout {
             List<Page> pages = articleMap.getPages(false);
             if (pages != null && pages.size() > 0) {
 
-                // pageIndex is 1-based; index 0 or one past the list size throws.
-                Page page = pages.get(this.page.pageIndex - 1);
+                // currentPage is 1-based; index 0 or one past the list size throws.
+                Page page = pages.get(this.page.currentPage - 1);
                 String pageStr;
                 // A spread shows two numbers only for an inner page. The order is swapped when the
-                // item is hidden, e.g. "5, 4" instead of "4, 5".
+                // issue reads right to left, e.g. "5, 4" instead of "4, 5".
                 if (isSpread && !page.isLeftmost() && !page.isRightmost()) {
-                    if (this.page.isHidden())
+                    if (this.page.isRightToLeft())
                         pageStr = String.format(getContext().getString(R.string.title_page_spread), page.number + 1, page.number, this.page.getIssueNumber());
                     else
                         pageStr = String.format(getContext().getString(R.string.title_page_spread), page.number, page.number + 1, this.page.getIssueNumber());

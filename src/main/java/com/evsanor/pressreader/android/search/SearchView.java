@@ -224,4 +224,10 @@ public class SearchView extends androidx.appcompat.widget.SearchView {
             }
         }
     }
+
+    /**
+     * The web popup of the advanced search, made on the first request and shown again on later
+     * ones.
+     */
+    public android.app.Dialog popup;
 }

@@ -1,5 +1,6 @@
 package com.evsanor.pressreader.android.ui
 
+import analytics.AnalyticsTracker
 import app.base.BaseFragment
 
 /**
@@ -14,4 +15,10 @@ abstract class OrderFragment : BaseFragment() {
     open fun navigateBack() {
         routerFragment?.handleBack()
     }
+
+    /** Where the order screen reports the taps on its offers. */
+    abstract val analyticsService: AnalyticsTracker
+
+    /** Shows page [page] of the order screen, scrolling to it when [smoothScroll]. */
+    abstract fun showPage(page: Int, smoothScroll: Boolean, addToBackStack: Boolean)
 }

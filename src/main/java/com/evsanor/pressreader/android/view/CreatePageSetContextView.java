@@ -198,7 +198,7 @@ public class CreatePageSetContextView extends FrameLayout {
      * date, or now if the set has none. Returns hashMap unchanged.
      */
     public static HashMap mergePageNames(CreatePageSetContextView createPageSetContextView, HashMap hashMap, JsonElement jsonElement) {
-        ((ContextViewListener) createPageSetContextView.contextHost).dialog.collectionsJson = jsonElement;
+        ((ContextViewListener) createPageSetContextView.contextHost).dialog.setSocialJson(jsonElement);
         JsonArray jsonArray = jsonElement.getAsJsonArray();
         HashMap hashMap2 = new HashMap();
         int size = jsonArray.size();
@@ -288,7 +288,7 @@ public class CreatePageSetContextView extends FrameLayout {
                 String str = current.ownerId;
                 // A set with no owner, or one owned by another account, counts as not the user's
                 // own, so it may be offered for saving.
-                if (str == null || !str.equals(this.service.account.userId)) {
+                if (str == null || !str.equals(this.service.userInfo.socialProfileId)) {
                     renewedSource = true;
                 }
             }

@@ -200,4 +200,7 @@ class PagesView : RecyclerViewEx, SelectionHost {
     companion object {
         const val DEFAULT_INT = 0
     }
+
+    /** Shows the pages of the issue (see loadIssue). */
+    fun showIssue(issueId: String) = loadIssue(issueId)
 }

@@ -3,6 +3,7 @@ package com.evsanor.pressreader.android.core.catalog;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
 import app.bus.EventBus;
@@ -28,11 +29,21 @@ public class Catalog {
     /** True while a load runs. */
     public volatile boolean loading;
 
-    private volatile List<Publication> items = Collections.emptyList();
+    /** True while a refresh that the user asked for runs. */
+    public volatile boolean refreshing;
+
+    /** Set when a refresh is asked for while a load runs: that load's results are dropped. */
+    public volatile boolean pendingRefresh;
+
+    /** The service whose catalog this is; its id keys the stored update date and language. */
+    public final Service catalog;
+
+    public volatile List<Publication> items = Collections.emptyList();
     private volatile long loadedAt;
 
     public Catalog(Service service, boolean forceRefresh) {
         this.service = service;
+        this.catalog = service;
         refresh(forceRefresh);
     }
 
@@ -82,5 +93,20 @@ public class Catalog {
     public void clear() {
         items = Collections.emptyList();
         loadedAt = 0L;
+    }
+
+    /** Loads again now. */
+    public void refresh() {
+        refresh(true);
+    }
+
+    /** The language the loaded items were read in. */
+    public String getLanguageKey() {
+        return Locale.getDefault().getLanguage();
+    }
+
+    /** A failed load ends like a finished one for the screens that wait on it, with the items kept. */
+    public void showError() {
+        EventBus.instance.post(new CatalogLoadedEvent(this));
     }
 }

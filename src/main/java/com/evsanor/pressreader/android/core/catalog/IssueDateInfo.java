@@ -49,4 +49,7 @@ public class IssueDateInfo {
     public String toString() {
         return "IssueDateInfo(date=" + date + ", cid=" + cid + ", version=" + version + ")";
     }
+
+    /** The issue's cover (front page) image; null when the issue has none or it is not known. */
+    public String cover;
 }

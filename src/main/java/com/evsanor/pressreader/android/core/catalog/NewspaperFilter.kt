@@ -184,4 +184,22 @@ class NewspaperFilter(
 
         override fun newArray(size: Int): Array<NewspaperFilter?> = arrayOfNulls(size)
     }
+
+    /** How many filters there are to pick from: the categories and the countries. */
+    val totalCount: Int get() = categories.size + countries.size
+
+    /**
+     * The kind of the filter and what it picks: "books.<name>", "country.<name>" or
+     * "category.<name>" for one of its parent's countries or categories, "language.<code>",
+     * "category.<category>"; any other filter goes by its name.
+     */
+    val id: String
+        get() = when {
+            category == Category.Books -> "books." + name.orEmpty()
+            parent?.countries?.contains(this) == true -> "country." + name.orEmpty()
+            parent?.categories?.contains(this) == true -> "category." + name.orEmpty()
+            language.isNotEmpty() -> "language.$language"
+            category != Category.All -> "category." + category.name.lowercase()
+            else -> name.orEmpty()
+        }
 }

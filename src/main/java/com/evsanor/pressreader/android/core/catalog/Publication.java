@@ -551,4 +551,8 @@ public final class Publication extends Cacheable implements Cloneable, Newspaper
     public final void setLatestIssueDate(Date date) {
         this.issueDate = date;
     }
+
+    /** Page size of the issue in pixels, as the issue answer gives it; 0 while unknown. */
+    public int width;
+    public int height;
 }

@@ -135,7 +135,7 @@ public class DownloadService extends Service {
                         if (item != null && !item.isDownloadRequested() && hasSuccessfulDatasource) {
                             // When the network is not allowed, only suspended items proceed; all
                             // others are just marked for download so a later pass can start them.
-                            if (isNetworkAllowed() || (!isNetworkAllowed() && item.suspended)) {
+                            if (isNetworkAllowed() || (!isNetworkAllowed() && item.isSuspended())) {
                                 // A cancelled item is resumed instead of being requested again.
                                 if (item.isCancelled()) {
                                     item.resumeDownload();
@@ -153,8 +153,8 @@ public class DownloadService extends Service {
 
                     // The single item must exist and pass the same network rule as the all-items
                     // branch; otherwise nothing happens.
-                    if (item != null && (isNetworkAllowed() || (!isNetworkAllowed() && item.suspended))) {
-                        item.shareUrl(new ProgressListener(DownloadService.this, item));
+                    if (item != null && (isNetworkAllowed() || (!isNetworkAllowed() && item.isSuspended()))) {
+                        item.setProgressListener(new ProgressListener(DownloadService.this, item));
 
                         // With a cache dir set but the folder missing on disk, the item is paused
                         // and marked for download instead of being enqueued.
@@ -196,7 +196,7 @@ public class DownloadService extends Service {
                         // Items that pass canDownload are kept but marked for download unless
                         // suspended; all others have their download task cancelled.
                         if (canDownload(DownloadService.this, listItem)) {
-                            if (!listItem.suspended) {
+                            if (!listItem.isSuspended()) {
                                 listItem.markForDownload();
                             }
                         } else {

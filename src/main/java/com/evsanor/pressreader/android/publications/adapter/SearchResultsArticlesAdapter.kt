@@ -349,8 +349,8 @@ class SearchResultsArticlesAdapter(
     }
 
     fun toViewBlocks(list: List<Article>): MutableList<ItemHolder> {
-        val blocks = convertToViewFlowBlocks(list, viewModelRef.get()?.repository?.queryText.orEmpty(), viewModelRef.get()?.repository?.publicationId)
-        return prepareBlocks(blocks)
+        val blocks = buildItems(list, viewModelRef.get()?.repository?.queryText.orEmpty(), null)
+        return applyLayoutHints(blocks)
     }
 
     /**
@@ -578,7 +578,7 @@ class SearchResultsArticlesAdapter(
      * Paging is requested only for a loaded, non-empty result that still matches the repository
      * query. This stops a stale result from fetching more pages for an old search.
      */
-    override fun onLoadMore() {
+    override fun loadFirstPage() {
         if (!autoLoadDone) {
             val viewModel = viewModelRef.get()
             if (viewModel != null) {
@@ -586,9 +586,9 @@ class SearchResultsArticlesAdapter(
                 if (articles is Resource.Success<*>) {
                     val result = articles.data as ArticlesSearchResult
                     if (!result.items.isNullOrEmpty() && isCurrentQuery(result)) {
-                        isLoadingMore = true
+                        footerVisible = true
                         viewModel.loadMoreArticles()
-                        loadNextPage()
+                        showLoading()
                     }
                 }
             }
@@ -736,7 +736,7 @@ class SearchResultsArticlesAdapter(
                 (image.background as AnimatedVectorDrawable).start()
                 ShowMoreHolder(view)
             }
-            else -> blockFactory.createViewHolder(parent, viewType)!!
+            else -> viewHolderFactory.createViewHolder(parent, viewType)
         }
     }
 
@@ -797,7 +797,7 @@ class SearchResultsArticlesAdapter(
      * Tablets give every block a span of 1. Phones give every block a span of 2 and switch article
      * cards to compact display.
      */
-    override fun prepareBlocks(result: MutableList<ItemHolder>): MutableList<ItemHolder> {
+    override fun applyLayoutHints(result: MutableList<ItemHolder>): MutableList<ItemHolder> {
         return if (DeviceTypes.isTablet()) {
             result.onEach { it.setSpan(1) }
         } else {

@@ -409,4 +409,27 @@ open class PublicationsToolbar : AppBarLayout {
     companion object {
         const val ZERO = 0
     }
+
+    /**
+     * Binds the filters of a search result (see bindFilters). The result lists its languages,
+     * book categories and top-level entries untyped; only the entries of the kinds the filter
+     * buttons take are shown.
+     */
+    fun updateFilters(
+        model: DataStateProvider,
+        filter: NewspaperFilter,
+        countries: List<Country>,
+        categories: List<Category>,
+        languages: List<*>,
+        regions: RegionsInfo?,
+        topLevelFiltersList: List<*>?,
+        filterSource: ListSourceType?,
+        customCategories: List<Category>?,
+        bookCategories: List<Any?>,
+        hideFilters: Boolean,
+    ) {
+        bindFilters(model, filter, countries, categories, languages.filterIsInstance<Newspaper>(), regions,
+            topLevelFiltersList?.filterIsInstance<FilterItem>(), filterSource, customCategories,
+            bookCategories.filterIsInstance<BookCategory>(), hideFilters)
+    }
 }

@@ -185,7 +185,7 @@ class SearchResultsArticlesView : FrameLayout, SearchArticlesListener {
     }
 
     override fun onPageBottomReached() {
-        AppContainer.current().activityUtils().openNextPage(activity.getHostActivity(), false, false, null)
+        adapter?.loadFirstPage()
     }
 
     override fun showPageSetPopup(pageSet: Issue, anchor: View) {

@@ -327,4 +327,26 @@ public class ArticlePopupPresenter {
         disposables.clear();
         callbacks = null;
     }
+
+    /** Menu of an issue of the results: open the issue, on its date. */
+    public void showLibraryItem(Issue issue, View anchor) {
+        if (issue == null || anchor == null) {
+            return;
+        }
+        android.widget.PopupMenu menu = new android.widget.PopupMenu(anchor.getContext(), anchor);
+        menu.getMenu().add(R.string.open);
+        menu.setOnMenuItemClickListener(item -> {
+            com.evsanor.pressreader.android.mylibrary.NewspaperInfo info =
+                    com.evsanor.pressreader.android.mylibrary.NewspaperInfo.fromIssueId(issue.getIssueId());
+            if (issue.getIssueDate() != null) {
+                info.issueDate = issue.getIssueDate();
+            }
+            Activity activity = ActivityUtils.getActivity(anchor.getContext());
+            if (activity != null) {
+                app.ixdarix.NewspaperOpenHelper.openWhenDownloaded(activity, info, null);
+            }
+            return true;
+        });
+        menu.show();
+    }
 }

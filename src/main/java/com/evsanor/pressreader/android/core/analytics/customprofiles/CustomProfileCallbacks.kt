@@ -50,7 +50,8 @@ class CustomProfileCallbacks(private val target: Any, private val mode: Int) : C
                 val loader = if (FactoryRegistry.factories.containsKey(key)) FactoryRegistry.factories[key]!!.create() else null
                 fragment.loader = loader
                 if (loader != null) {
-                    fragment.rootView.post(com.appsflyer.d_2(fragment, 1))
+                    // The campaign's loader starts once the screen's view is laid out.
+                    fragment.rootView.post { loader.start() }
                 } else {
                     fragment.progressView.visibility = View.GONE
                     Toast.makeText(fragment.activity, R.string.error_connection, Toast.LENGTH_SHORT).show()

@@ -63,7 +63,8 @@ open class AddCommentView : FrameLayout {
      * both clear it before refilling.
      */
     val attachments = ArrayList<CommentAttachment>()
-    private var commentsThread: CommentsThread? = null
+    @JvmField
+    var commentsThread: CommentsThread? = null
     var messageHandler: Handler? = null
 
     /** The thread's handler under the name the article popup sets it by. */
@@ -82,6 +83,7 @@ open class AddCommentView : FrameLayout {
     /**
      * Collects every subscription made by this view, from posting and from uploads.
      */
+    @JvmField
     val disposables = CompositeDisposable()
     lateinit var commentsRepository: CommentsRepository
 

@@ -66,6 +66,7 @@ class CommentsThreadView(context: Context, attributeSet: AttributeSet?) : BaseCo
         }
     }
 
+    @JvmName("listenTo")
     fun setListener(listener: Listener?) {
         this.listener = listener
     }
