@@ -43,6 +43,7 @@ import catalog.CatalogComponentBuilder
 import catalog.CatalogComponentHolder
 import com.evsanor.camdennews.android.R
 import com.evsanor.pressreader.android.core.CoreSetup
+import core.Injector
 import com.evsanor.pressreader.android.core.Service
 import com.evsanor.pressreader.android.oem.fragment.kym.KymWebLinkExtender
 import config.StateChangeHandler
@@ -105,6 +106,9 @@ class AppInitializer(context: Context, trackingParams: TrackingParams) {
         // steps fill its fields.
         val appContainer = AppContainer.getOrCreate(context)
         ContextBootstrap(context)
+        // connectivity changes (NetworkChangeReceiver) are published to the screens that watch them
+        app.common.NetworkUtils.appContext = context
+        app.common.NetworkUtils.connectivitySubject = io.reactivex.subjects.PublishSubject.create()
 
         // builds the core component that the feature components below depend on
         val coreBuilder = CoreComponentBuilder()
@@ -147,6 +151,7 @@ class AppInitializer(context: Context, trackingParams: TrackingParams) {
 
         // sets it to the static component holder
         ComponentRegistry.coreComponent = core
+        Injector.component = core
         // the account screens' graph is built on the same component
         app.di2.ComponentProvider.ComponentHolder.component = app.di2.AppGraph(core)
 

@@ -88,7 +88,7 @@ class CoreComponentImpl(
     val platformModule: PlatformModule,
     val extraCoreModule: CoreModule,
     val baseModule: BaseModule
-) : AppComponent {
+) : app.di4.ReadingComponent {
 
     private fun <T : Any> scoped(create: () -> T): Provider<T> = DoubleCheck.provider(Provider { create() })
 
@@ -263,5 +263,73 @@ class CoreComponentImpl(
         container.translationController = AutoTranslationController(
             reachabilityProvider.get(), hotspotManagerProvider.get(), configurationProvider.get(), autoTranslationProvider.get()
         )
+    }
+
+    // Member injection of the reading component (core.Injector): each method fills the fields the
+    // class leaves to the graph; classes with none get nothing.
+    override fun injectHomeFeed(collectionDataProvider: feed.CollectionDataProvider) {}
+
+    override fun injectSharePanel(voteController: app.reading.VoteController) {
+        voteController.voteRepository = app.collections3.VoteRepository()
+    }
+
+    override fun injectSearchView(searchView: com.evsanor.pressreader.android.search.SearchView) {}
+
+    override fun injectReaderPage(readerPage: page.ReaderPage) {}
+
+    override fun injectAddComment(addCommentView: com.evsanor.pressreader.android.reading.nativeflow.comments.AddCommentView) {
+        AppContainer.current().injector.inject(addCommentView)
+    }
+
+    override fun injectPaywall(versionChecker: app.common.VersionChecker) {
+        versionChecker.settings = userService()
+        versionChecker.preferences = analytics()
+    }
+
+    override fun injectFeedAdapter(topNewsFeed: feed.TopNewsFeed) {
+        topNewsFeed.subscription = commentsRepository()
+    }
+
+    override fun injectArticleTools(articleToolsBlock: com.evsanor.pressreader.android.reading.nativeflow.views.ArticleToolsBlock) {
+        articleToolsBlock.appConfiguration = authService()
+        articleToolsBlock.appSettings = userService()
+        articleToolsBlock.serviceManager = pressReaderCore()
+    }
+
+    override fun injectSectionView(socialProfileFeed: feed.SocialProfileFeed) {
+        socialProfileFeed.subscription = commentsRepository()
+    }
+
+    override fun injectIssueView(deviceAuthorizer: app.account3.DeviceAuthorizer) {
+        deviceAuthorizer.repository = cacheManager()
+        deviceAuthorizer.serviceManager = pressReaderCore()
+        deviceAuthorizer.preferences = apiClient()
+        deviceAuthorizer.deviceInfo = userService()
+        deviceAuthorizer.tracker = AppContainer.current().billingClient
+    }
+
+    override fun injectPageView(pageView: page.PageView) {}
+
+    override fun injectArticleDetails(articleDetailsView: com.evsanor.pressreader.android.reading.nativeflow.ArticleDetailsView) {}
+
+    override fun injectCategoryView(categoryFeed: feed.CategoryFeed) {
+        categoryFeed.subscription = commentsRepository()
+    }
+
+    override fun injectNotificationView(startupController: app.onboarding.StartupController) {
+        startupController.reader = fileStorage()
+    }
+
+    override fun injectDownloadView(issueArticleProvider: feed.IssueArticleProvider) {
+        issueArticleProvider.layoutManager = commentsRepository()
+    }
+
+    override fun injectCommentsThread(baseCommentsThreadView: com.evsanor.pressreader.android.reading.nativeflow.comments.BaseCommentsThreadView) {
+        AppContainer.current().injector.inject(baseCommentsThreadView)
+    }
+
+    override fun injectSearchResults(smartPopupWindow: app.articles2.ArticleDialog) {
+        smartPopupWindow.collectionsRepo = app.collections3.CollectionRepository()
+        smartPopupWindow.appConfig = authService()
     }
 }

@@ -1,6 +1,5 @@
 package com.evsanor.camdennews.android
 
-import android.app.Application
 import androidx.appcompat.R as AppCompatR
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
@@ -8,11 +7,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
-// App does not compile yet: the framework's Application stands in for it
-@Config(application = Application::class)
 class ResourcesTest {
 
     @Test

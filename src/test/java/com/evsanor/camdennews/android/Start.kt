@@ -1,17 +1,14 @@
 package com.evsanor.camdennews.android
 
 import android.app.Activity
-import android.app.Application
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
-import androidx.appcompat.app.AppCompatActivity
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowLooper
 import java.io.File
@@ -23,8 +20,6 @@ import java.io.File
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-// App does not compile yet: the framework's Application stands in for it
-@Config(application = Application::class)
 class Start {
 
     @Test
@@ -32,9 +27,7 @@ class Start {
         val app = RuntimeEnvironment.getApplication()
         val launch = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.packageName)
         val name = app.packageManager.queryIntentActivities(launch, 0).first().activityInfo.name
-        // Main does not compile yet: a bare activity with the app's theme stands in for it
-        val activityClass = runCatching { Class.forName(name) }.getOrDefault(AppCompatActivity::class.java)
-        val activity = Robolectric.buildActivity(activityClass.asSubclass(Activity::class.java), launch).setup().get()
+        val activity = Robolectric.buildActivity(Class.forName(name).asSubclass(Activity::class.java), launch).setup().get()
         ShadowLooper.idleMainLooper()
 
         val window = activity.window.decorView

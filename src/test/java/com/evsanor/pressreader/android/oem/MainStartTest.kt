@@ -1,0 +1,57 @@
+package com.evsanor.pressreader.android.oem
+
+import android.content.Intent
+import androidx.lifecycle.Lifecycle
+import com.evsanor.pressreader.android.app_oem.App
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowLooper
+
+/** The app's start: the manifest's App, then Main from its splash to the next step. */
+@RunWith(RobolectricTestRunner::class)
+class MainStartTest {
+
+    private fun start(): Main {
+        val main = Robolectric.buildActivity(Main::class.java).setup().get()
+        ShadowLooper.idleMainLooper()
+        return main
+    }
+
+    @Test
+    fun startShowsTheSplashThenTheNextStep() {
+        assertTrue(RuntimeEnvironment.getApplication() is App)
+        val main = start()
+        assertEquals(Lifecycle.State.RESUMED, main.lifecycle.currentState)
+        assertTrue(main.isSplashOnTop())
+
+        main.onSplashFinished()
+        ShadowLooper.idleMainLooper()
+        // no consent asked (gdprRequired is false) and no sign-in required: the start screen opens
+        assertTrue(main.viewModel.navigationEvent.value is MainNavigationEvent.OpenStartScreen)
+        assertFalse(main.isSplashOnTop())
+        assertTrue(main.routerFragment.hasFragments())
+    }
+
+    @Test
+    fun signInResultFromSignUpAsksForConsent() {
+        val main = start()
+        main.handleSignInResult(2, Intent().putExtra("DESTINATION_SCREEN_KEY", "DESTINATION_SCREEN_SIGN_UP"))
+        val event = main.viewModel.navigationEvent.value
+        assertTrue(event is MainNavigationEvent.ShowGdpr)
+        // the flag is the inverse of gdprRequired (false in the configuration)
+        assertTrue((event as MainNavigationEvent.ShowGdpr).dismissible)
+    }
+
+    @Test
+    fun backOnTheSplashLeavesTheApp() {
+        val main = start()
+        main.onBackPressed()
+        assertTrue(main.isFinishing)
+    }
+}
