@@ -2,6 +2,7 @@ package com.evsanor.pressreader.android.oem
 
 import android.content.Intent
 import androidx.lifecycle.Lifecycle
+import app.status.SessionState
 import com.evsanor.pressreader.android.app_oem.App
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -46,6 +47,25 @@ class MainStartTest {
         assertTrue(event is MainNavigationEvent.ShowGdpr)
         // the flag is the inverse of gdprRequired (false in the configuration)
         assertTrue((event as MainNavigationEvent.ShowGdpr).dismissible)
+        // result code 2 asks for a refresh of the user's data
+        assertTrue(SessionState.getInstance().isPendingRefresh)
+    }
+
+    @Test
+    fun otherSignInResultsGoOnToTheStartScreen() {
+        val main = start()
+        main.handleSignInResult(-1, null)
+        assertTrue(main.viewModel.navigationEvent.value is MainNavigationEvent.OpenStartScreen)
+        assertFalse(SessionState.getInstance().isPendingRefresh)
+    }
+
+    @Test
+    fun backOnTheOnlyStartScreenLeavesTheApp() {
+        val main = start()
+        main.onSplashFinished()
+        ShadowLooper.idleMainLooper()
+        main.onBackPressed()
+        assertTrue(main.isFinishing)
     }
 
     @Test
