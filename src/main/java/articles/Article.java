@@ -696,4 +696,15 @@ public final class Article implements Cloneable
 
     /** The first of the article's images, kept by the views that show it as the story's picture. */
     public Article2 firstImage;
+
+    /** The article's first image, or null when it has none. */
+    public final Article2 getImage() {
+        final List<Article2> images = this.getImages();
+        return images.isEmpty() ? null : images.get(0);
+    }
+
+    /** The article's rate, as the parser stores it in scale. */
+    public final double getScore() {
+        return this.scale;
+    }
 }

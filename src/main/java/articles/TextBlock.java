@@ -184,4 +184,9 @@ public final class TextBlock {
             return null;
         }
     }
+
+    /** Length of the block's text; 0 when it has none. */
+    public final int getLength() {
+        return this.text == null ? 0 : this.text.length();
+    }
 }

@@ -1,6 +1,6 @@
 package bundles
 
-import app.catalog2.BundleFilters
+import app.catalog2.anyBundleMatches
 import app.catalog.ProductStatus
 import com.evsanor.pressreader.android.core.catalog.bundles.Bundle
 
@@ -15,7 +15,7 @@ fun List<UserBundleProduct>.hasMatchingActiveBundle(
             activeBundle.bundleItems.any { it.catalogId in cids }
         } else {
             // When existingBundles is null and the entry has no items, that entry never matches.
-            existingBundles != null && BundleFilters.anyBundleMatches(existingBundles, cids, withBundle)
+            existingBundles != null && existingBundles.anyBundleMatches(cids, withBundle)
         }
         // A match also needs Active status and, when withBundle is set, a product that includes
         // the bundle.

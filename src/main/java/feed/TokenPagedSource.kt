@@ -48,6 +48,13 @@ class TokenPagedSource constructor(
             source.done = true
             return Observable.just(arrayListOf<Article>(EndMarker()))
         }
+
+        // starts over: the next load asks for the first page, this one brings no items
+        @JvmStatic
+        fun firstPage(source: TokenPagedSource): Observable<List<Article>> {
+            source.token = ""
+            return Observable.just(emptyList())
+        }
     }
 
 }

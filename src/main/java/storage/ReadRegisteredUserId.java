@@ -22,7 +22,7 @@ import org.jetbrains.annotations.NotNull;
     l = {},
     m = "invokeSuspend"
 )
-public final class ReadRegisteredUserId extends SuspendLambda implements Function2 {
+public final class ReadRegisteredUserId extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final SessionDao storage;
 

@@ -10,7 +10,6 @@ public final class DismissListener implements DialogInterface.OnClickListener {
     
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
-        AccountDetailsFragment.Companion companion = AccountDetailsFragment.Companion;
         dialogInterface.dismiss();
     }
     

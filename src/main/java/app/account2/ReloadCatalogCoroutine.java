@@ -14,7 +14,7 @@ import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlinx.coroutines.CoroutineScope;
 
-public final class ReloadCatalogCoroutine extends SuspendLambda implements Function2 {
+public final class ReloadCatalogCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Service service;
 
     /**

@@ -53,7 +53,7 @@ public final class BundleInfoListener implements StartElementListener {
             IssueAccess bundleData = new IssueAccess(trial, expirationDate, id, productId, userBundleId,
                     timeFrom, timeTo, offersCsv, balanceCsv, superior);
 
-            accessInfo.issueAccessList.add(bundleData);
+            accessInfo.items.add(bundleData);
         } catch (Exception ex) {
             String simpleName = SharedEvents.class.getSimpleName();
             Timber.Forest log = Timber.Forest;

@@ -44,7 +44,7 @@ class CatalogFunctionAdapter(private val target: Any?, private val kind: Int) : 
             }
             3 -> {
                 val tmp0 = target as Function1<Any?, Any?>
-                tmp0(p0) as OpenBookHelper.LicenseWithMessage
+                tmp0(p0) as OpenBookHelper.LicenseeWithMessage
             }
             4 -> {
                 val tmp0 = target as Function1<Any?, Any?>

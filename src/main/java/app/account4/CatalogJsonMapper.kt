@@ -38,7 +38,7 @@ class CatalogJsonMapper(private val kind: Int) : Function<Any?, Any?> {
                 val element = o as JsonElement
                 val result = ProfileListHolder()
                 val array = getArray(element, "ownedPublications")
-                val catalogIds: MutableList<String?> =
+                val catalogIds: ArrayList<String?> =
                     if (array.isJsonNull || array.size() == 0) ArrayList(0) else {
                         val ids = ArrayList<String?>(array.size())
                         for (i in 0 until array.size()) {

@@ -38,7 +38,7 @@ public final class CollectionsMapper implements Function {
          case 1:
             return (ValueHolder)FunctionInvokeKt.invokeChecked((Function1)this.target, "$tmp0", value, "p0", value);
          case 2:
-            return (OpenBookHelper.LicenseWithMessage)FunctionInvokeKt.invokeChecked((Function1)this.target, "$tmp0", value, "p0", value);
+            return (OpenBookHelper.LicenseeWithMessage)FunctionInvokeKt.invokeChecked((Function1)this.target, "$tmp0", value, "p0", value);
          case 3:
             return (SingleSource)FunctionInvokeKt.invokeChecked((Function1)this.target, "$tmp0", value, "p0", value);
          default:

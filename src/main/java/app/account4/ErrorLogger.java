@@ -1,6 +1,6 @@
 package app.account4;
 
-import app.functions.Consumer;
+import io.reactivex.functions.Consumer;
 import logging.Logger;
 
 /**

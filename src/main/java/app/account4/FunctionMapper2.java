@@ -30,7 +30,7 @@ public final class FunctionMapper2 implements Function {
          case 1:
             return (Uri)FunctionInvokeKt.invokeChecked(this.function, "$tmp0", value, "p0", value);
          default:
-            return (OpenBookHelper.LicenseWithMessage)FunctionInvokeKt.invokeChecked(this.function, "$tmp0", value, "p0", value);
+            return (OpenBookHelper.LicenseeWithMessage)FunctionInvokeKt.invokeChecked(this.function, "$tmp0", value, "p0", value);
       }
    }
 }

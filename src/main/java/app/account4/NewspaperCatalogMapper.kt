@@ -4,15 +4,15 @@ import com.evsanor.pressreader.android.core.Service
 import com.evsanor.pressreader.android.core.catalog.Publication
 
 import io.reactivex.Observable
-import rn.CollectionList
+import app.collections.OwnerCollections
 import io.reactivex.internal.operators.observable.ObservableMap
 
 class NewspaperCatalogMapper(private val service: Service) : (Publication) -> Observable<*> {
     override fun invoke(newspaper: Publication): Observable<*> {
-        // A failed profile fetch is replaced by an empty CollectionList, so the check yields false
+        // A failed profile fetch is replaced by an empty OwnerCollections, so the check yields false
         // instead of an error.
         val collections = CatalogApi.fetchProfile(service, newspaper.cid).onErrorReturnItem(
-            CollectionList(0)
+            OwnerCollections(emptyList())
         ).toObservable()
         return ObservableMap(collections, LatestNewsCheck(newspaper))
     }

@@ -121,7 +121,7 @@ public final class RequestCall implements Callable {
                                 if ("success".equalsIgnoreCase(status)) {
                                     element = data;
                                 } else {
-                                    request.error = new ErrorMapper().map(data);
+                                    request.error = new ErrorMapper().parseError(data);
                                 }
                             }
                         }

@@ -35,4 +35,25 @@ public final class PendingResultWrapper<R extends Result> extends PendingResult<
     public final void addStatusListener(@NonNull PendingResult.StatusListener statusListener) {
         this.delegate.addStatusListener(statusListener);
     }
+
+    @Override
+    @NonNull
+    public final R await() {
+        return this.delegate.await();
+    }
+
+    @Override
+    public final void setResultCallback(@NonNull ResultCallback<? super R> resultCallback, long j, @NonNull TimeUnit timeUnit) {
+        this.delegate.setResultCallback(resultCallback, j, timeUnit);
+    }
+
+    @Override
+    public final void cancel() {
+        this.delegate.cancel();
+    }
+
+    @Override
+    public final boolean isCanceled() {
+        return this.delegate.isCanceled();
+    }
 }

@@ -19,6 +19,6 @@ public final class DialogOptionAListener implements MenuItem2.PositionListener {
     public final void onItemSelected(int index) {
         dialog.dismiss();
         // The presenter must be non-null here, since it is not checked.
-        dialog.presenter.onArticleLiked(article);
+        dialog.getPresenter().onArticleLiked(article);
     }
 }

@@ -4,9 +4,10 @@ import com.evsanor.pressreader.android.core.GetIssuesResponse;
 import com.evsanor.pressreader.android.reading.nativeflow.ArticleDetailsView;
 
 import app.common.OrderHelper;
+import app.navigation.ActivityUtils;
 
 /**
- * On success the returned issue is shown; on error the same response is opened through the dialog
+ * On success the returned issue is shown; on error the failure is reported over the dialog
  * router.
  */
 public final class IssuesCallback implements OrderHelper.OrderCallback {
@@ -18,12 +19,12 @@ public final class IssuesCallback implements OrderHelper.OrderCallback {
 
     @Override
     public void onSuccess(GetIssuesResponse res) {
-        ArticleDetailsView.getPageControllerOf(view).showIssue(view.getContext(), res);
+        ArticleDetailsView.getPageControllerOf(view).openIssues(ActivityUtils.getActivity(view.getContext()), res);
     }
 
     @Override
     public void onError(GetIssuesResponse res) {
-        // The false flag is passed to the router as given.
-        ArticleDetailsView.getPageControllerOf(view).openWithRouter(ArticleDetailsView.getDialogRouterOf(view), res, false);
+        // The false flag keeps the error message short.
+        ArticleDetailsView.getPageControllerOf(view).showIssuesError(ArticleDetailsView.getDialogRouterOf(view), res, false);
     }
 }

@@ -15,11 +15,11 @@ public final class PopupDismissListener implements PopupWindow.OnDismissListener
     @Override
     public void onDismiss() {
         // Each field is null-checked because either one may be unset when the popup closes.
-        if (dialog.presenter != null) {
-            dialog.presenter.onPageChanged();
+        if (dialog.getPresenter() != null) {
+            dialog.getPresenter().onPageChanged();
         }
-        if (dialog.subscriptions != null) {
-            dialog.subscriptions.clear();
+        if (dialog.getSubscriptions() != null) {
+            dialog.getSubscriptions().clear();
         }
     }
 }

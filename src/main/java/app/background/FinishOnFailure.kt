@@ -2,7 +2,7 @@ package app.background
 
 import app.common.BaseDialog
 import app.fragment.ext.invokeChecked
-import app.functions.Predicate
+import io.reactivex.functions.Predicate
 import com.evsanor.pressreader.android.oem.Main
 
 /**

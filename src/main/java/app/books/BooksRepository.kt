@@ -35,4 +35,7 @@ interface BooksRepository {
 
     /** One page of books matching the filter; pageToken null asks for the first page. */
     fun searchPaged(filter: NewspaperFilter, pageToken: String?, pageSize: Int): Single<BookPagedResult>
+
+    /** Whether the content of the library book is stored on the device. */
+    fun isBookDownloaded(item: BookItem): Boolean
 }

@@ -34,4 +34,6 @@ class UnsupportedBooksRepository : BooksRepository {
 
     override fun searchPaged(filter: NewspaperFilter, pageToken: String?, pageSize: Int): Single<BookPagedResult> =
         Single.just(BookPagedResult())
+
+    override fun isBookDownloaded(item: BookItem): Boolean = false
 }

@@ -22,7 +22,7 @@ public final class ArticleFilter implements BiFunction, Predicate {
     public final boolean test(Object obj) {
         ServiceChanged serviceChanged = (ServiceChanged) obj;
         ColorDrawable colorDrawable = ArticleDetailsView.scrimDrawable;
-        return serviceChanged.service.active;
+        return serviceChanged.service.isActive();
     }
 
     @Override

@@ -16,7 +16,6 @@ import app.di4.AppContainer;
 
 import orders.RecentOrders;
 
-import app.fragment.ext.FunctionInvokeKt;
 import io.reactivex.functions.Function;
 import timber.log.Timber;
 
@@ -71,7 +70,7 @@ public final class RecentReadsWriter implements Function {
                 }
                 return Boolean.TRUE;
             default:
-                return (SingleSource) FunctionInvokeKt.invoke((Function1) this.target, "$tmp0", obj, "p0", obj);
+                return (SingleSource) ((Function1) this.target).invoke(obj);
         }
     }
 

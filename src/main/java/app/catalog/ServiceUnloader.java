@@ -21,7 +21,7 @@ public final class ServiceUnloader implements Consumer {
     public final void accept(Object obj) {
         ServiceFlagChanged serviceFlagChanged = (ServiceFlagChanged) obj;
         CompositeDisposable compositeDisposable = CatalogCache.lock;
-        Service service = serviceFlagChanged.service;
+        Service service = serviceFlagChanged.getService();
         // Creates the catalog if absent so clear and the event always have an instance to act on.
         Catalog catalog = CatalogCache.getOrCreateCatalog(service, false);
         catalog.clear();

@@ -1,7 +1,7 @@
 package app.common
 
 import android.content.DialogInterface
-import app.screen.HostActivity
+import app.click.BaseReaderActivity
 
 internal class DialogClickListener2 /* synthetic */ constructor(
     private val target: Any,
@@ -16,7 +16,7 @@ internal class DialogClickListener2 /* synthetic */ constructor(
         when (kind) {
             0 -> (target as ErrorEvent).positiveAction.callback?.run()
             else -> {
-                val self = target as HostActivity
+                val self = target as BaseReaderActivity
                 if (!self.isFinishing) {
                     dialog.dismiss()
                 }

@@ -20,7 +20,7 @@ public final class ReportIssueClickListener implements DialogInterface.OnClickLi
       done.value = Boolean.TRUE;
       dialogInterface.dismiss();
       owner.finishCallback(false);
-      OrderHelper.ResponseListener listener = owner.responseListener;
+      OrderHelper.OrderCallback listener = owner.responseListener;
       if (listener != null) {
         listener.onError(issue);
       }

@@ -19,7 +19,7 @@ public final class SelectIssueClickListener implements DialogInterface.OnClickLi
       done.value = Boolean.TRUE;
       dialogInterface.dismiss();
       owner.finishCallback(false);
-      OrderHelper.ResponseListener listener = owner.responseListener;
+      OrderHelper.OrderCallback listener = owner.responseListener;
       if (listener != null) {
         listener.onSuccess(issue);
       }

@@ -2,7 +2,7 @@ package app.database;
 
 import app.common.DatabaseHelper;
 
-import app.di.Provider;
+import javax.inject.Provider;
 
 /**
  * Builds a new NewspaperGroupDao on every get call, using the helper supplied at that moment.

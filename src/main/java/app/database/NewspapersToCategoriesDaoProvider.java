@@ -1,6 +1,6 @@
 package app.database;
 
-import app.di.Provider;
+import javax.inject.Provider;
 
 /**
  * Returns a new DAO on every call, since the DAO holds no state.

@@ -14,7 +14,7 @@ class DeactivateDeviceAction(
             // The local list is changed only after the unregister request returns without
             // throwing, so a failed request leaves the shown list unchanged.
             viewModel.deviceApi.sendUnregisterRequest(deviceId, serviceId, bundle?.getString("username"))
-            viewModel.devices = viewModel.devices.filter { it.a != deviceId }.toList() // copy to new list
+            viewModel.devices = viewModel.devices.filter { it.activationNumber != deviceId }.toList() // copy to new list
             viewModel.publishDevices()
 
         } catch (e: Throwable) {

@@ -7,7 +7,6 @@ public final class DismissOnCancelListener implements DialogInterface.OnCancelLi
 
     @Override // android.content.DialogInterface.OnCancelListener
     public final void onCancel(DialogInterface dialogInterface) {
-        AppSettings.ActionCatalog catalog = AppSettings.catalog;
         dialogInterface.dismiss();
     }
 }

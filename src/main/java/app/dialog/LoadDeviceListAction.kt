@@ -17,14 +17,14 @@ class LoadDeviceListAction(
 
         val items = ArrayList<DeviceItem>(accounts.size)
         for (element in accounts) {
-            // The current device is the one whose id matches the active service's k; with no
-            // active service, no item is current.
-            val isCurrent = ActiveServiceHolder.getActiveService()?.k == element.b
+            // The current device is the one whose activation number matches the active
+            // service's; with no active service, no item is current.
+            val isCurrent = ActiveServiceHolder.getActiveService()?.activationNumber == element.activationNumber
             items += DeviceItem(
-                element.b,
-                element.c,
-                element.d,
-                Date(element.e * 1000),
+                element.activationNumber,
+                element.clientNumber,
+                element.clientName,
+                Date(element.lastActiveAt * 1000L),
                 isCurrent
             )
 

@@ -3,6 +3,7 @@ package app.dialogs
 import android.view.View
 import androidx.appcompat.app.AlertDialog
 import app.handlers.DialogClickHandler
+import app.common.DismissClickListener
 import app.library.LibrarySelectionModel
 import com.evsanor.camdennews.android.R
 import com.evsanor.pressreader.android.oem.publications.view.ToolbarActionsView

@@ -10,7 +10,7 @@ import app.events.ItemUpdatedEvent
 import app.library.LibraryItem
 import app.library.MyLibraryCatalog
 import app.documents.RemoteItem
-import app.repository.BooksRepository
+import app.books.BooksRepository
 import com.evsanor.pressreader.android.core.catalog.Publication
 import com.evsanor.pressreader.android.core.catalog.books.data.model.Book
 import com.evsanor.pressreader.android.thumbnail.NewspaperDownloadProgress
@@ -68,7 +68,7 @@ class DownloadItemViewModel(
             // Only this branch writes progress, so it keeps its last value after the item leaves
             // the downloading state.
             item.isDownloading -> {
-                progress = item.progress
+                progress = item.getProgress()
                 State(item, NewspaperDownloadProgress.Status.Downloading, item.isRead)
             }
 
@@ -88,7 +88,7 @@ class DownloadItemViewModel(
 
     fun loadState(): State {
         val container = AppContainer.current()
-        val catalog = container.getUserRepository()
+        val catalog = container.userRepository
 
         return when {
             newspaper is RemoteItem -> {
@@ -108,11 +108,11 @@ class DownloadItemViewModel(
             }
 
             newspaper is BookItem -> {
-                mapState(catalog.findByIdIgnoreCase(newspaper.getBookItemId()))
+                mapState(catalog.findByIdIgnoreCase(newspaper.issueId))
             }
 
             newspaper is Book -> {
-                mapState(catalog.findByIdIgnoreCase(newspaper.getBookId()))
+                mapState(catalog.findByIdIgnoreCase(newspaper.itemKey))
             }
 
             else -> {

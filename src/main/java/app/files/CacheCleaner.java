@@ -54,7 +54,7 @@ public final class CacheCleaner {
         // iterator is exhausted.
         while (true) {
             if (!item.hasNext()) {
-                File[] folders = new File[]{SessionManager.getDownloadsDir(true), AppContainer.current().getAppState().downloadFolder};
+                File[] folders = new File[]{SessionManager.getDownloadsDir(true), AppContainer.current().getAppState().selectedDir};
 
                 for (int folderIndex = 0; folderIndex < 2; ++folderIndex) {
                     File folder = folders[folderIndex];

@@ -22,7 +22,7 @@ public final class IssueMoveTask implements CompletableOnSubscribe {
     public final void subscribe(CompletableEmitter emitter) {
 
         try {
-            File currentDir = AppContainer.current().getAppState().downloadFolder;
+            File currentDir = AppContainer.current().getAppState().selectedDir;
             File sourceDir = this.sourceDir;
 
             // only move when the storage folder is still the one this task was created for

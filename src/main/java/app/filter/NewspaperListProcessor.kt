@@ -46,7 +46,7 @@ internal class NewspaperListProcessor(private val repository: LibraryViewModel) 
             }
             if (publication != null) {
                 // Puts the publication first when no item is at least as recent as it
-                if (items.none { it.metadata.date.time >= publication.issueDate.time }) {
+                if (items.none { it.getMetadata().date.time >= publication.issueDate.time }) {
                     val list = ArrayList<Any>()
                     list.add(publication)
                     list.addAll(items)

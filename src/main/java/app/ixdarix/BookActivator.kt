@@ -9,15 +9,15 @@ import io.reactivex.Single
 /**
  * Rx action that applies the license to the library item of a book, creating the item if needed
  */
-class BookActivator(private val service: ServiceRequest, private val isPurchase: Boolean) : (Pair<Book, ServiceRequest.LicenseWithMessage>) -> Single<Pair<BookItem, ServiceRequest.LicenseWithMessage>> {
-    override fun invoke(data: Pair<Book, ServiceRequest.LicenseWithMessage>): Single<Pair<BookItem, ServiceRequest.LicenseWithMessage>> {
+class BookActivator(private val service: OpenBookHelper, private val isPurchase: Boolean) : (Pair<Book, OpenBookHelper.LicenseeWithMessage>) -> Single<Pair<BookItem, OpenBookHelper.LicenseeWithMessage>> {
+    override fun invoke(data: Pair<Book, OpenBookHelper.LicenseeWithMessage>): Single<Pair<BookItem, OpenBookHelper.LicenseeWithMessage>> {
         val license = data.second.license
 
         // Existing item: license and expiry are applied, then saved with updateItem rather than
         // inserted.
         val myLibraryItem = service.findLibraryItem(data.first)?.run {
             service.applyLicense(this@run, license, isPurchase)
-            service.extendExpiry(this@run)
+            service.updateOfflineExpiration(this@run)
             MyLibraryItemDbAdapter.updateItem(this@run)
             this@run
         }
@@ -26,7 +26,7 @@ class BookActivator(private val service: ServiceRequest, private val isPurchase:
         // before it is added to the user repository.
         val result = myLibraryItem ?: BookItem(data.first, license).apply {
             service.applyLicense(this, license, isPurchase)
-            service.extendExpiry(this)
+            service.updateOfflineExpiration(this)
             libraryKey = MyLibraryItemDbAdapter.insertItem(this)
             AppContainer.current().userRepository.addItem(this, false)
         }
@@ -34,6 +34,6 @@ class BookActivator(private val service: ServiceRequest, private val isPurchase:
         // Both branches end the same way, paired with the original license and message for the
         // next step.
         return Single.just(result)
-            .map(LicenseTagger(data.second))
+            .map(LicenseTagger(data.second)::invoke)
     }
 }

@@ -13,8 +13,8 @@ internal class BookLicenseLoader(
     private val book: Book,
     private val forceRefresh: Boolean,
     private val bookState: BookItem?
-) : (Unit) -> Single<OpenBookHelper.LicenseWithMessage> {
+) : (Unit) -> Single<OpenBookHelper.LicenseeWithMessage> {
     override fun invoke(it: Unit) =
         openBookHelper.loadLicenseWithMessage(book, forceRefresh)
-            .onErrorResumeNext(FallbackBookLoader(bookState, openBookHelper))
+            .onErrorResumeNext(FallbackBookLoader(bookState, openBookHelper)::invoke)
 }

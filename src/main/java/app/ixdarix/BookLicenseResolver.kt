@@ -7,8 +7,8 @@ import java.util.Calendar
 internal class BookLicenseResolver(
     private val openBookHelper: OpenBookHelper,
     private val forceRefresh: Boolean
-) : (Book) -> Single<Pair<Book, OpenBookHelper.LicenseWithMessage>> {
-    override fun invoke(book: Book): Single<Pair<Book, OpenBookHelper.LicenseWithMessage>> {
+) : (Book) -> Single<Pair<Book, OpenBookHelper.LicenseeWithMessage>> {
+    override fun invoke(book: Book): Single<Pair<Book, OpenBookHelper.LicenseeWithMessage>> {
         val bookState = openBookHelper.findLibraryItem(book)
         val license = bookState?.license
 
@@ -17,23 +17,22 @@ internal class BookLicenseResolver(
         val result = when {
             bookState != null && license != null -> {
                 when {
-                    bookState.isPurchased && !forceRefresh -> openBookHelper.purchaseBook(book, false)
-                        .flatMap(LicenseLoader(openBookHelper, book, forceRefresh))
+                    bookState.isMembership && !forceRefresh -> openBookHelper.purchaseBook(book, false)
+                        .flatMap(LicenseLoader(openBookHelper, book, forceRefresh)::invoke)
 
                     // A missing expiration date counts as zero, so such a license is always
                     // treated as expired.
-                    Calendar.getInstance().time.time > (license.validity.expirationDate?.time
-                        ?: 0L) -> openBookHelper.renewLicenseWithMessage(bookState, null)
-                        .onErrorResumeNext(RenewLicenseAction(openBookHelper, bookState))
+                    Calendar.getInstance().time.time > license.expirationDate
+                        -> openBookHelper.createLicenseWithMessage(bookState, null)
+                        .onErrorResumeNext(RenewLicenseAction(openBookHelper, bookState)::invoke)
 
                     else -> {
-                        val storedBook = bookState.storedBook
+                        val storedBook = bookState.book
 
                         // True only when both stored and incoming content ids exist and differ; a
                         // missing id never counts as an update.
                         val isBookUpdate = storedBook?.content
-                            ?.id
-                            ?.takeIf { book.content?.id != null && it != book.content?.id }
+                            ?.takeIf { book.content != null && it != book.content }
                             ?.let { true }
                             ?: false
 
@@ -41,20 +40,20 @@ internal class BookLicenseResolver(
                         // otherwise only renewal runs.
                         when {
                             isBookUpdate -> Single.fromCallable(
-                                BookTask(openBookHelper, book, 0)
+                                BookTask(0, openBookHelper, book)
                             )
-                                .flatMap(RenewLicenseAction2(openBookHelper, bookState, license))
+                                .flatMap { RenewLicenseAction2(openBookHelper, bookState, license)(Unit) }
                             else -> openBookHelper.renewLicense(bookState)
-                                .map(LicenseStateMapper(license))
+                                .map(LicenseStateMapper(license)::invoke)
                         }
                     }
                 }
 
             }
             else -> openBookHelper.purchaseBook(book, forceRefresh)
-                .flatMap(BookLicenseLoader(openBookHelper, book, forceRefresh, bookState))
+                .flatMap(BookLicenseLoader(openBookHelper, book, forceRefresh, bookState)::invoke)
         }
         // Every branch ends in the same pair shape so callers need not know which path ran.
-        return result.map(BookWithStatePairMapper(book))
+        return result.map(BookWithStatePairMapper(book)::invoke)
     }
 }

@@ -10,18 +10,18 @@ class BookTask(private val type: Int, private val arg1: Any?, private val arg2: 
         // type 0 clears a book's downloaded data; any other type renders a page bitmap.
         return when(type) {
             0 -> {
-                val a = arg1 as ServiceRequest
+                val a = arg1 as OpenBookHelper
                 val b = arg2 as Book
                 val book = a.findLibraryItem(b)
                 book?.run {
                     cancelDownloadTask()
                     deleteCache()
                     cleanupInvalidFiles()
-                    state.set(0)
+                    flags.set(0)
 
                     // In-memory state is reset before the stored state is written; a missing
                     // library item is skipped.
-                    MyLibraryItemDbAdapter.updateState(libraryKey, currentState())
+                    MyLibraryItemDbAdapter.updateState(libraryKey, getFlags())
                     MyLibraryItemDbAdapter.updateItem(this)
                 }
                 Unit

@@ -24,7 +24,7 @@ public final class FunctionMapper implements Function {
     public final Object apply(Object obj) {
         switch (this.kind) {
             case 0:
-                return (OpenBookHelper.LicenseWithMessage) FunctionInvokeKt.invokeChecked(function, "$tmp0", obj, "p0", obj);
+                return (OpenBookHelper.LicenseeWithMessage) FunctionInvokeKt.invokeChecked(function, "$tmp0", obj, "p0", obj);
             default:
                 return (ObservableSource) FunctionInvokeKt.invokeChecked(function, "$tmp0", obj, "p0", obj);
         }

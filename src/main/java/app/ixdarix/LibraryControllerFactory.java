@@ -6,7 +6,7 @@ import com.evsanor.pressreader.android.core.ServiceManager;
 
 import dagger.internal.Factory;
 
-import providers.Provider;
+import javax.inject.Provider;
 
 /**
  * Builds an OpenBookHelper from the two providers on each get call.

@@ -1,13 +1,13 @@
 package app.ixdarix
 
 /**
- * Rx action that transforms ServiceRequest.OpenBookDetails into a ServiceRequest.LicenseWithMessage without message
+ * Rx action that transforms OpenBookHelper.OpenBookDetails into a OpenBookHelper.LicenseeWithMessage without message
  */
-object LicenseMapper : (ServiceRequest.OpenBookDetails) -> ServiceRequest.LicenseWithMessage {
+object LicenseMapper : (OpenBookHelper.OpenBookDetails) -> OpenBookHelper.LicenseeWithMessage {
     /**
      * The message is dropped; only the license is kept.
      */
-    override fun invoke(opened: ServiceRequest.OpenBookDetails): ServiceRequest.LicenseWithMessage {
-        return ServiceRequest.LicenseWithMessage(opened.licenseWithMessage.license, null)
+    override fun invoke(opened: OpenBookHelper.OpenBookDetails): OpenBookHelper.LicenseeWithMessage {
+        return OpenBookHelper.LicenseeWithMessage(opened.licenseWithMessage.license, null)
     }
 }

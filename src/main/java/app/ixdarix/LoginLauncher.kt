@@ -8,12 +8,12 @@ import app.books.BookItem
  * Rx action that launches login into user account
  * (Function1 in Kotlin terms)
  */
-class LoginLauncher(private val book: BookItem, private val activity: Activity) : (ServiceRequest.OpenBookDetails) -> Unit {
+class LoginLauncher(private val book: BookItem, private val activity: Activity) : (OpenBookHelper.OpenBookDetails) -> Unit {
     /**
      * The result is ignored; 10001 is the request code the activity sees in onActivityResult.
      */
-    override fun invoke(imported: ServiceRequest.OpenBookDetails) {
-        AppContainer.current().billingClient.loginIntent().let {
+    override fun invoke(imported: OpenBookHelper.OpenBookDetails) {
+        AppContainer.current().intentFactory.createIntent().let {
             activity.startActivityForResult(it, 10001)
         }
     }

@@ -12,8 +12,8 @@ internal class RenewLicenseAction2(
     private val bookRepository: OpenBookHelper,
     private val bookState: BookItem,
     private val license: License
-) : (Unit) -> Single<OpenBookHelper.LicenseWithMessage> {
+) : (Unit) -> Single<OpenBookHelper.LicenseeWithMessage> {
     override fun invoke(it: Unit) =
         bookRepository.renewLicense(bookState)
-            .map(LicenseResultMapper(license))
+            .map(LicenseResultMapper(license)::invoke)
 }

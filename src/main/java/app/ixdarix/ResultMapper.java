@@ -1,6 +1,6 @@
 package app.ixdarix;
 
-import app.callbacks.Function;
+import io.reactivex.functions.Function;
 import app.fragment.ext.FunctionInvokeKt;
 
 import kotlin.jvm.functions.Function1;
@@ -17,6 +17,6 @@ public final class ResultMapper implements Function {
 
     @Override
     public final Object apply(Object result) {
-        return (OpenBookFlow.OpenBookDetails) FunctionInvokeKt.invokeChecked(mapper, "$tmp0", result, "p0", result);
+        return (OpenBookHelper.OpenBookDetails) FunctionInvokeKt.invokeChecked(mapper, "$tmp0", result, "p0", result);
     }
 }

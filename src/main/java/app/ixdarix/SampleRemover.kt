@@ -9,12 +9,12 @@ import com.evsanor.pressreader.android.core.catalog.books.data.model.Book
  * Rx action that removes the downloaded sample of a book
  * (Function1 in Kotlin terms)
  */
-class SampleRemover(private val isPurchase: Boolean, private val service: ServiceRequest) : (Pair<Book, ServiceRequest.LicenseWithMessage>) -> Unit {
+class SampleRemover(private val isPurchase: Boolean, private val service: OpenBookHelper) : (Pair<Book, OpenBookHelper.LicenseeWithMessage>) -> Unit {
     /**
      * Does nothing for purchases or when the book has no library item; only a read item (the
      * sample) is cleared.
      */
-    override fun invoke(pair: Pair<Book, ServiceRequest.LicenseWithMessage>) {
+    override fun invoke(pair: Pair<Book, OpenBookHelper.LicenseeWithMessage>) {
         val book = pair.first
         if (!isPurchase) {
             service.findLibraryItem(book)?.let { myLibraryItem ->
@@ -24,8 +24,8 @@ class SampleRemover(private val isPurchase: Boolean, private val service: Servic
                     myLibraryItem.cleanupInvalidFiles()
                     // State is reset in memory first so the stored state written next reflects the
                     // cleared download.
-                    myLibraryItem.state.set(0)
-                    MyLibraryItemDbAdapter.updateState(myLibraryItem.libraryKey, myLibraryItem.currentState())
+                    myLibraryItem.flags.set(0)
+                    MyLibraryItemDbAdapter.updateState(myLibraryItem.libraryKey, myLibraryItem.getFlags())
                     myLibraryItem.isRead = false
                     MyLibraryItemDbAdapter.updateItem(myLibraryItem)
 

@@ -15,6 +15,6 @@ public final class ListAddHandler implements EndTextElementListener {
 
     @Override
     public final void end(String body) {
-        owner.fileTask.kind.add(body);
+        owner.fileTask.pendingItems.add(body);
     }
 }

@@ -15,6 +15,6 @@ public final class ListAddHandlerTwo implements EndTextElementListener {
 
     @Override
     public final void end(String body) {
-        owner.pdfTask.kind.add(body);
+        owner.pdfTask.pendingItems.add(body);
     }
 }

@@ -1,6 +1,6 @@
 package app.player
 
-import app.playback.PlaybackEvent
+import playback.PlaybackEvent
 
 /**
  * Events published to observers of the player screen; Duration is in whole seconds.

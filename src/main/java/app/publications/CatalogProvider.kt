@@ -1,6 +1,7 @@
 package app.publications
 
 import app.di4.AppContainer
+import com.evsanor.pressreader.android.core.MessageDialogFactory as PressReaderService
 import kotlin.jvm.functions.Function0
 
 /**

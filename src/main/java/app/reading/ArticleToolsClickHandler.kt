@@ -1,8 +1,8 @@
 package app.reading
 
 import android.view.View
-import app.tooltip.TooltipBinder
-import app.translate.TranslationDialog
+import app.ui.dialog2.TooltipBinder
+import app.dialogs.TranslationDialog
 import com.evsanor.pressreader.android.reading.nativeflow.views.ArticleToolsBlock
 
 class ArticleToolsClickHandler(
@@ -21,7 +21,7 @@ class ArticleToolsClickHandler(
                 }
             }
             else -> {
-                (target as TooltipBinder).popup.dismiss()
+                (target as TooltipBinder).dialog.dismiss()
             }
         }
     }

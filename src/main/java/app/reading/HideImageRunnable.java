@@ -3,17 +3,17 @@ package app.reading;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 
-import com.evsanor.pressreader.android.reading.nativeflow.views.Region2;
+import com.evsanor.pressreader.android.reading.nativeflow.views.PreviewAnimationListener;
 
 /**
  * The drawable goes onto the front image before the front container is hidden.
  */
 public final class HideImageRunnable implements Runnable {
 
-  public final Region2 preview;
+  public final PreviewAnimationListener preview;
   public final Drawable drawable;
 
-  public HideImageRunnable(Region2 preview, Drawable drawable) {
+  public HideImageRunnable(PreviewAnimationListener preview, Drawable drawable) {
     this.preview = preview;
     this.drawable = drawable;
   }

@@ -16,15 +16,15 @@ class DownloadResultCallback(
     /**
      * Quota refreshes on every result; the status value is not used.
      */
-    override fun onResult(status: Int) {
-        worker.quotaTracker.refresh(context)
+    override fun update(status: Int) {
+        worker.quotaTracker.updateForeground(context)
         if (item.hasThumbnailFlag())
-          worker.quotaTracker.record(context, item)
+          worker.quotaTracker.showItem(context, item)
 
       // Library change is broadcast only for items whose download was requested.
       if(item.isDownloadRequested) {
           EventBus.instance.post(MyLibraryCatalog.LibraryChangedEvent())
-          AppContainer.current.crashReporter.onItemDownloaded(item)
+          AppContainer.current.crashReporter.update(item)
       }
     }
 }

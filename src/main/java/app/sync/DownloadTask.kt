@@ -22,7 +22,7 @@ class DownloadTask(private val item: LibraryItem, val worker: DQSyncWorker, val 
 
         // Cache directory is gone: drop the queued work and mark the item for download again
         if (item.cacheDir != null && !item.getCacheDir(true).exists()) {
-            if (worker.isDownloadable(item))
+            if (with(worker) { item.isDownloadable() })
                 item.cancelDownloadTask()
 
             if (item is BookItem) {
@@ -38,7 +38,7 @@ class DownloadTask(private val item: LibraryItem, val worker: DQSyncWorker, val 
         Logger.setTag("getMyLibraryDownloadingViaWorker")
         Logger.debug("stopDownloadingProcess")
 
-        if (worker.isDownloadable(item))
+        if (with(worker) { item.isDownloadable() })
             item.cancelDownloadTask()
 
         if (item is BookItem) {
@@ -50,7 +50,7 @@ class DownloadTask(private val item: LibraryItem, val worker: DQSyncWorker, val 
 
         // After stopping, the item goes back to a ServiceItemDownloader and quota is recomputed.
         item.downloader = ServiceItemDownloader(item)
-        worker.quotaTracker.refresh(context)
+        worker.quotaTracker.updateForeground(context)
     }
 
 

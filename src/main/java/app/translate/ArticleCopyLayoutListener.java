@@ -36,7 +36,7 @@ public final class ArticleCopyLayoutListener implements ViewTreeObserver.OnGloba
     public final void onGlobalLayout() {
         // The listener removes itself first, so the text is built once, on the first layout that
         // gives the view a width.
-        articleView.textView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
+        articleView.getEditText().getViewTreeObserver().removeGlobalOnLayoutListener(this);
         final CopyArticleView cav = articleView;
         final Article a = article;
         SpannableStringBuilder b = new SpannableStringBuilder();
@@ -58,7 +58,7 @@ public final class ArticleCopyLayoutListener implements ViewTreeObserver.OnGloba
         // A single space carries each LineSpan, which draws a rule as wide as the laid-out text
         // view.
         b.append(" ");
-        b.setSpan(new LineSpan(cav.textView.getWidth()), b.length() - 1, b.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        b.setSpan(new LineSpan(cav.getEditText().getWidth()), b.length() - 1, b.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         if (a.issue != null) {
             b.append(a.issue.getTitle());
@@ -70,7 +70,7 @@ public final class ArticleCopyLayoutListener implements ViewTreeObserver.OnGloba
 
         b.append("\n");
         b.append(" ");
-        b.setSpan(new LineSpan(cav.textView.getWidth()), b.length() - 1, b.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        b.setSpan(new LineSpan(cav.getEditText().getWidth()), b.length() - 1, b.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         b.append("\n");
 
         // k ends the gray band after the second rule; the two blank lines that follow are outside
@@ -97,6 +97,6 @@ public final class ArticleCopyLayoutListener implements ViewTreeObserver.OnGloba
         b.setSpan(new ForegroundColorSpan(Color.GRAY), j, k, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         b.setSpan(new AbsoluteSizeSpan((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 12, cav.getResources().getDisplayMetrics())), j, k, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-        cav.textView.setText(b);
+        cav.getEditText().setText(b);
     }
 }

@@ -10,7 +10,7 @@ class ArticleRunnable(private val host: MyLibraryFragment, private val article: 
 {
     override fun run()
     {
-        host.refreshArticle(article)
+        host.openArticleInReader(article)
     }
 
 }

@@ -1,6 +1,6 @@
 package app.viewmodel;
 
-import listitems.SearchHeaderBlock;
+import app.catalog.items.SearchHeaderBlock;
 
 /**
  * RSS section header whose expanded flag can change after construction; type code 18 selects its

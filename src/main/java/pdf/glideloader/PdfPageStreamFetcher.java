@@ -28,12 +28,12 @@ public final class PdfPageStreamFetcher implements DataFetcher<InputStream> {
         model = imageLoaderModel;
         if (requestedWidth > 0) {
             w = requestedWidth;
-            PageRect rect = imageLoaderModel.image.rect;
+            PageRect rect = imageLoaderModel.getImage().rect;
             // The height follows the region's aspect ratio, capped by the request, e.g. 200x100 at
             // width 400 gives 200.
             h = Math.min(requestedHeight, (rect.height * requestedWidth) / rect.width);
         } else {
-            PageRect rect = imageLoaderModel.image.rect;
+            PageRect rect = imageLoaderModel.getImage().rect;
             // With no usable width the region is drawn at twice its size.
             w = rect.width * 2;
             h = rect.height * 2;
@@ -61,15 +61,15 @@ public final class PdfPageStreamFetcher implements DataFetcher<InputStream> {
     @Override
     public void loadData(Priority priority, DataFetcher.DataCallback<? super InputStream> callback) {
         // sampleSize acts as a margin cut from every side of the region.
-        int margin = model.sampleSize;
-        Article2 image = model.image;
+        int margin = model.getSampleSize();
+        Article2 image = model.getImage();
         boolean success = false;
         // Scale maps the region without margins to the bitmap width, e.g. w 400, width 220, margin
         // 10 gives 2.0.
         float scale = (w * 1.0f) / (image.rect.width - margin * 2);
         Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.RGB_565);
-        Page page = image.region.page;
-        PdfDocument pdfDocument = model.documentController.getDocument(page.number);
+        Page page = image.region.getPage();
+        PdfDocument pdfDocument = model.getPdfDocumentController().getDocument(page.number);
         if (pdfDocument != null) {
             success = pdfDocument.renderPageSliceToBitmap(bitmap, page.number,
                     Math.max(0, (int) ((image.rect.left + margin) * scale)),
@@ -80,7 +80,7 @@ public final class PdfPageStreamFetcher implements DataFetcher<InputStream> {
         if (!success) {
             try {
                 // The cached file is keyed by the scale in percent, e.g. 2.0 becomes 200.
-                File imageFile = ArticleImageUtils.getCachedImage(model.image, (int) (scale * 100.0f));
+                File imageFile = ArticleImageUtils.getArticleImageFile(model.getImage(), (int) (scale * 100.0f));
                 if (imageFile != null && imageFile.exists()) {
                     bitmap = BitmapFactory.decodeFile(imageFile.getAbsolutePath());
                     success = true;

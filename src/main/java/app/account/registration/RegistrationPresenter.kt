@@ -10,7 +10,7 @@ import com.evsanor.pressreader.android.view.model.UserInfo
 import app.di4.AppContainer
 import io.reactivex.android.schedulers.AndroidSchedulers
 import app.avatar.AvatarSubscriptions
-import progress.ProgressDialog
+import app.progress.ProgressDialog2 as ProgressDialog
 import views.RegistrationView
 
 /**
@@ -20,6 +20,17 @@ class RegistrationPresenter(
     val view: RegistrationView, val service: Service, val userInfo: UserInfo?
 ) : AvatarSubscriptions() {
     var busy = false
+
+    /** Set once the registration went through. */
+    @JvmField
+    var completed = false
+
+    /** Told when the registration went through. */
+    lateinit var listener: Listener
+
+    interface Listener {
+        fun onComplete()
+    }
 
     /**
      * Updates the e-mail first when one is given, then changes the password.

@@ -19,7 +19,7 @@ class SaveErrorDialogPresenter(service: Service, view: UserInfoView) : UserInfoP
         // May be null. It is replaced only for the e-mail uniqueness error.
         var dialogMessage = throwable.message
         val alertDialog = AlertDialog.Builder(
-            view.context).setPositiveButton(R.string.btn_ok, DismissDialogListener)
+            view.context).setPositiveButton(R.string.btn_ok, DismissDialogListener.INSTANCE)
         // Only this server message key changes the title and message and adds a forgot-password
         // button.
         if (throwable is JsonException && throwable.messageKey == "Accounting.Validators.LogonEmailUniqueValidator.ErrorMessage") {

@@ -2,11 +2,11 @@ package app.accounts.listeners
 
 import android.view.View
 import com.evsanor.pressreader.android.accounts.registration.view.BaseUserInfoView
-import homefeed.BackNavigableFragment
+import app.base.BaseFragment
 
 /**
  * The kind decides how target is cast: 0 expects BaseUserInfoView, anything else
- * BackNavigableFragment; a mismatch throws ClassCastException on click.
+ * BaseFragment; a mismatch throws ClassCastException on click.
  */
 class ClickHandler(
     private val target: Any,
@@ -20,7 +20,7 @@ class ClickHandler(
             }
             // 1
             else -> {
-                val fragment = target as BackNavigableFragment
+                val fragment = target as BaseFragment
                 // Does nothing when routerFragment is null.
                 fragment.routerFragment?.handleBack()
             }

@@ -12,7 +12,7 @@ import app.catalog.items.Article
 import app.catalog.items.ArticleItem
 import app.pdf.PdfDocumentController
 
-class ImageViewHolder(itemView: View) : ParallaxViewHolder(itemView) {
+class ImageViewHolder(itemView: View) : ParallaxViewHolder<Article>(itemView) {
 
     companion object
 

@@ -11,9 +11,9 @@ import app.catalog.items.Article
 import app.catalog.items.ArticleItem
 import app.pdf.PdfDocumentController
 
-class SingleArticleViewHolder(itemView: View) : ParallaxViewHolder(itemView) {
+class SingleArticleViewHolder(itemView: View) : ParallaxViewHolder<Article>(itemView) {
 
-    companion object
+    companion object {}
 
     /**
      * The model must be an ArticleItem, or the cast throws. The click listener is reset on each

@@ -2,7 +2,7 @@ package app.catalog.sort;
 
 import com.evsanor.pressreader.android.core.catalog.bundles.Bundle;
 
-import compare.Comparisons;
+import kotlin.comparisons.ComparisonsKt;
 
 import java.util.Comparator;
 
@@ -17,6 +17,6 @@ public final class BundleComparator<T> implements Comparator {
         // Casts without checking, so a non-Bundle element throws ClassCastException.
         Bundle firstBundle = (Bundle) first;
         Bundle secondBundle = (Bundle) second;
-        return Comparisons.compareValues(secondBundle.getSortValue(), firstBundle.getSortValue());
+        return ComparisonsKt.compareValues(secondBundle.getSortValue(), firstBundle.getSortValue());
     }
 }

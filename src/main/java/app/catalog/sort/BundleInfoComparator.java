@@ -2,7 +2,7 @@ package app.catalog.sort;
 
 import com.evsanor.pressreader.android.core.catalog.bundles.Bundle;
 
-import compare.Comparisons;
+import kotlin.comparisons.ComparisonsKt;
 
 import java.util.Comparator;
 
@@ -15,6 +15,6 @@ public final class BundleInfoComparator<T> implements Comparator {
     public final int compare(Object first, Object second) {
         Bundle firstBundle = (Bundle) first;
         Bundle secondBundle = (Bundle) second;
-        return Comparisons.compareValues(secondBundle.getSortValue(), firstBundle.getSortValue());
+        return ComparisonsKt.compareValues(secondBundle.getSortValue(), firstBundle.getSortValue());
     }
 }

@@ -4,7 +4,7 @@ import android.database.sqlite.SQLiteDatabase;
 
 import app.database.SqlQueries;
 
-import app.sql.SqlUtils;
+import app.util.SqlUtils;
 
 public final class NewspaperBundleSchema extends SqlQueries {
     /**
@@ -20,6 +20,6 @@ public final class NewspaperBundleSchema extends SqlQueries {
      * меняет.
      */
     public static void deleteBundlesForService(final SQLiteDatabase db, final long serviceId) {
-        db.delete("newspapers_to_bundles", SqlUtils.whereClause("service_id=", serviceId), null);
+        db.delete("newspapers_to_bundles", SqlUtils.concat("service_id=", serviceId), null);
     }
 }

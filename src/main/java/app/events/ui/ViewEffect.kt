@@ -6,7 +6,7 @@ import com.evsanor.pressreader.android.core.Service
  * Effects sent back to the view; ReloadMenu keeps the current selection unless resetSelected is
  * true.
  */
-interface ViewEffect : app.events.ui.ViewEffect {
+interface ViewEffect : mvi.ViewEffect {
     data class LoadingEffect(val isLoading: Boolean) : ViewEffect
     object OnReset : ViewEffect
     data class OnDeauthorize(val isDeviceAccount: Boolean, val serviceName: String?) : ViewEffect

@@ -225,4 +225,11 @@ object ArticleBinder {
     fun bindSimple(listener: ArticleListener, item: ViewGroup, article: Article?, articleCategory: String?) {
         bindCard(listener, item, article, 0, articleCategory, null, false)
     }
+
+    /**
+     * A holder showing one article over the full row width.
+     */
+    fun bindSingle(listener: ArticleListener, item: View, article: Article?) {
+        bindCard(listener, item as ViewGroup, article, 12, null, null, false)
+    }
 }

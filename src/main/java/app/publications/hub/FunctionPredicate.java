@@ -2,7 +2,7 @@ package app.publications.hub;
 
 import kotlin.jvm.functions.Function1;
 
-import predicates.Predicate;
+import io.reactivex.functions.Predicate;
 
 /**
  * Adapts a Function1 to a Predicate.

@@ -1,5 +1,6 @@
 package app.publications.hub
 
+import app.catalog.SearchSuggestion
 import app.common.Resource
 
 class StateUpdateLambda(
@@ -9,6 +10,7 @@ class StateUpdateLambda(
      * Every resource is passed to postSuggestions as received.
      */
     override fun invoke(it: Resource<*>) {
-        presenter.postSuggestions(it)
+        @Suppress("UNCHECKED_CAST")
+        presenter.postSuggestions(it as Resource<List<SearchSuggestion>>)
     }
 }

@@ -12,7 +12,7 @@ class ActionClickListener(private val target: Any, private val viewId: Int) : Vi
     override fun onClick(view: View) {
         when (viewId) {
             0 -> (target as SearchSuggestionsAdapter).listener?.onClearHistory()
-            else -> (target as VideoView.PreparedListener).onControlClicked()
+            else -> (target as VideoView.PreparedListener).resumePlayback()
         }
     }
 }

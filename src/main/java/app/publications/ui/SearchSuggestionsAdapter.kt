@@ -118,4 +118,9 @@ class SearchSuggestionsAdapter(data: List<SearchSuggestion>) :
         val titleView: TextView = itemView.findViewById(R.id.title)
         val clearButton: View? = itemView.findViewById(R.id.clear_button)
     }
+
+    /** Shows [items] in place of the current rows; the diff keeps rows whose suggestion is unchanged. */
+    fun updateItems(items: List<SearchSuggestion>) {
+        submitList(items)
+    }
 }

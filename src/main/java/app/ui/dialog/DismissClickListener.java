@@ -11,7 +11,6 @@ public final class DismissClickListener implements DialogInterface.OnClickListen
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        int i = ArticleLink.DEFAULT_FLAG;
         dialog.dismiss();
     }
 }

@@ -32,7 +32,7 @@ public final class DialogDismissHandler implements DialogInterface.OnDismissList
         // Remember every shown item as dismissed
         if (items != null) {
             for (String key : (ArrayList<String>) items) {
-                PrefsHelper.putBoolean(settings.preferences, key, true);
+                PrefsHelper.putBooleanPref(settings.preferences, key, true);
             }
         }
     }

@@ -5,7 +5,7 @@ import android.app.Dialog;
 import android.view.View;
 import android.view.WindowManager;
 
-import app.ads2.HandlerHolder;
+import util.MainThread;
 
 import app.click.ActiveCheck;
 
@@ -62,7 +62,7 @@ public abstract class TooltipBinder {
      * queued.
      */
     public final void showDelayed(long delayMillis) {
-        HandlerHolder.getHandler().removeCallbacks(this.showRunnable);
+        MainThread.handler().removeCallbacks(this.showRunnable);
         if (this.activity.isFinishing()) {
             return;
         }
@@ -88,7 +88,7 @@ public abstract class TooltipBinder {
         // A positive delay posts the runnable and only a zero delay shows the dialog here. A
         // negative delay does neither.
         if (delayMillis > 0) {
-            HandlerHolder.getHandler().postDelayed(this.showRunnable, delayMillis);
+            MainThread.handler().postDelayed(this.showRunnable, delayMillis);
         }
         if (!this.items.isEmpty()) {
             if (!this.dialog.isShowing() && delayMillis == 0) {

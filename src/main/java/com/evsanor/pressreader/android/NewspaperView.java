@@ -385,4 +385,11 @@ public class NewspaperView extends BaseReaderActivity {
             compactPageSlider.refreshAdapters(false, true);
         }
     }
+
+    /** Closes a menu popup of the reader (a settings choice list), if one is open. */
+    public void dismissDialog(androidx.appcompat.widget.ListPopupWindow dialog) {
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
+        }
+    }
 }

@@ -6,6 +6,7 @@ import android.view.LayoutInflater
 import android.widget.FrameLayout
 import com.evsanor.camdennews.android.R
 import io.reactivex.disposables.CompositeDisposable
+import app.issues.MyLibraryViewModel
 
 class ToolbarActionsView(context: Context, attrs: AttributeSet?) : FrameLayout(context, attrs) {
     /**
@@ -22,5 +23,13 @@ class ToolbarActionsView(context: Context, attrs: AttributeSet?) : FrameLayout(c
         // A disposed CompositeDisposable rejects later additions, so subscriptions added after
         // reattaching do not stay live.
         disposables.dispose()
+    }
+
+    /** The library screen's view model; the toolbar's actions work on its items. */
+    var viewModel: MyLibraryViewModel? = null
+        private set
+
+    fun bind(viewModel: MyLibraryViewModel) {
+        this.viewModel = viewModel
     }
 }

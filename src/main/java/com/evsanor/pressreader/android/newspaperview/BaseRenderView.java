@@ -62,4 +62,25 @@ public abstract class BaseRenderView extends View {
             this.view = view;
         }
     }
+
+    /**
+     * Draws single pages to bitmaps off the UI thread; {@link #getCurrent()} is the page it is
+     * drawing for now.
+     */
+    public interface PageRenderer {
+        android.graphics.Bitmap renderBitmap(int page);
+
+        PageRequest getCurrent();
+    }
+
+    /**
+     * A page the view asked a {@link PageRenderer} for.
+     */
+    public static final class PageRequest {
+        public final int page;
+
+        public PageRequest(int page) {
+            this.page = page;
+        }
+    }
 }

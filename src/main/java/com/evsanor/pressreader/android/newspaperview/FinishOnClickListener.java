@@ -2,7 +2,7 @@ package com.evsanor.pressreader.android.newspaperview;
 
 import android.view.View;
 
-import appevents.ReaderEvents;
+import app.click.BaseReaderActivity;
 
 import app.bus.EventBus;
 
@@ -18,6 +18,6 @@ public final class FinishOnClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        EventBus.instance.post(new ReaderEvents.FinishEvent());
+        EventBus.instance.post(new BaseReaderActivity.FinishEvent());
     }
 }

@@ -5,7 +5,6 @@ import android.graphics.RectF;
 import articles.Page;
 import articles.TitleText;
 
-import caching.CacheUtils;
 
 import io.reactivex.subjects.PublishSubject;
 
@@ -47,10 +46,10 @@ public final class WordHighlightCache {
 		page = null;
 		rects = null;
 		synchronized (rectCache) {
-			CacheUtils.clear(rectCache);
+			rectCache.evictAll();
 		}
 		synchronized (wordCache) {
-			CacheUtils.clear(wordCache);
+			wordCache.evictAll();
 		}
 	}
 

@@ -58,7 +58,7 @@ public final class WordHighlightTask implements CompletableOnSubscribe {
         // disposed request neither does more work nor writes to the cache.
         if (upstream.isDisposed()) return;
         if (wordCache == null) {
-            File destFile = page.layout.getIssue().getFile();
+            File destFile = page.layout.getIssue().getIndexFile();
             // File name is "<issueId>_p<number>.words.xml", e.g. issue "abc" page 3 gives
             // "abc_p3.words.xml"; it must match the entry name inside the issue archive.
             File outFile = new File(SessionManager.getTempDir("temp/index_word_highlight"), String.format(Locale.US, "%s_p%s.words.xml", page.layout.getIssue().getIssueId(), page.number));
@@ -116,7 +116,7 @@ public final class WordHighlightTask implements CompletableOnSubscribe {
                 if (isQueryIncluded) {
                     ArrayList wordRects = new ArrayList();
                     for (String queryWord : query.split(" ")) {
-                        float queryWordWidth = TitleText.paint.measureText(queryWord);
+                        float queryWordWidth = TitleText.sharedPaint.measureText(queryWord);
                         if (upstream.isDisposed()) break;
                         int searchFrom = 0;
                         int index;
@@ -127,7 +127,7 @@ public final class WordHighlightTask implements CompletableOnSubscribe {
                             // The highlight starts at the measured width of the text before the
                             // match, scaled to page coordinates; e.g. prefix width 20 at scale 0.5
                             // on a line starting at 100 gives left 110.
-                            float prefixWidth = TitleText.paint.measureText(text.title, 0, index);
+                            float prefixWidth = TitleText.sharedPaint.measureText(text.title, 0, index);
                             // One rectangle is added for every line of the block, at the same
                             // horizontal offset on each.
                             for (Rect rect : (ArrayList<Rect>) text.lines) {

@@ -21,4 +21,7 @@ abstract class OrderFragment : BaseFragment() {
 
     /** Shows page [page] of the order screen, scrolling to it when [smoothScroll]. */
     abstract fun showPage(page: Int, smoothScroll: Boolean, addToBackStack: Boolean)
+
+    /** The dialog shown over the order screen, if one is up; cleared when it is cancelled. */
+    var dialog: android.app.Dialog? = null
 }

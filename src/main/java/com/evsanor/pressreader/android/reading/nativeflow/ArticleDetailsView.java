@@ -526,4 +526,12 @@ public class ArticleDetailsView extends FrameLayout {
     public boolean shouldShowSourceLogo() {
         return article != null && article.issue == null;
     }
+
+    /** The lowest content edge scrolled into view so far; it never shrinks. */
+    public int maxVisibleBottom;
+
+    /** The view that scrolls at half speed under the toolbar: the header image. */
+    public View getHeaderView() {
+        return mainImage;
+    }
 }

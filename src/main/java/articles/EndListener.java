@@ -1,0 +1,21 @@
+package articles;
+
+import android.sax.EndElementListener;
+
+/**
+ * The descriptor is read: the media gets its player URL and thumbnail and is filed.
+ */
+public final class EndListener implements EndElementListener
+{
+    public final MediaKind.MediaBuilder holder;
+
+    public EndListener(final MediaKind.MediaBuilder holder) {
+        this.holder = holder;
+    }
+
+    @Override
+    public final void end() {
+        MediaKind.prepare(this.holder.media);
+        this.holder.finish();
+    }
+}

@@ -1,0 +1,20 @@
+package dialogs;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.view.Window;
+
+/**
+ * Base of the app's plain dialogs, built on a theme of their own.
+ */
+public class LoadingDialog extends Dialog {
+
+    public LoadingDialog(Context context, int themeResId) {
+        super(context, themeResId);
+    }
+
+    /** Drops the title bar; to be called before the content is set. */
+    public final void requestNoTitle() {
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+    }
+}

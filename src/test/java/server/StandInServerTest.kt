@@ -1,0 +1,64 @@
+package server
+
+import app.account4.CollectionItemsMapper
+import app.account4.ConnectivityChecker
+import app.di.AccountFactory
+import app.di4.AppContainer
+import articles.Article
+import com.evsanor.pressreader.android.core.Service
+import com.google.gson.Gson
+import dq.CatalogSource
+import eq.SearchHandler
+import loading.ArticleLoader
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/** The app reads a catalogue and an article from the stand-in, reached at the service's stored url. */
+@RunWith(RobolectricTestRunner::class)
+class StandInServerTest {
+
+    private val server = StandInServer.start()
+
+    @After
+    fun stop() = server.stop()
+
+    @Test
+    fun catalogueAndArticleComeFromTheStandIn() {
+        val container = AppContainer.current()
+        val services = container.serviceManager
+        Service().apply {
+            name = "standin"
+            url = server.root()
+            userName = "reader"
+            activationNumber = "A-1"
+        }.save()
+        services.refresh()
+        services.selectService("standin", false)
+
+        val search = SearchHandler(
+            CatalogSource(AccountFactory(container.appContext, container.generalInfo, Gson())),
+            ConnectivityChecker(container.appConfiguration)
+        )
+        fun catalogue(query: String) = CollectionItemsMapper.CATALOG_ITEMS.apply(search.search(query, 10).blockingGet())
+        // a language code finds the French titles, ordered by title
+        val french = catalogue("fr")
+        assertEquals(listOf("La Gazette de Lille", "Le Courrier du Nord"), french.map { it.title })
+        assertEquals(listOf("fr", "fr"), french.map { it.country })
+        val courier = catalogue("camden courier").single()
+        assertEquals(listOf("9a01", "Camden News Group", "gb", "en"), listOf(courier.catalogId, courier.publisherName, courier.country, courier.language))
+        // the app's catalogue takes one publication in by its cid
+        assertEquals("Éditions Lemoine", container.subscriptionStore.refresh("9a03").blockingGet().value!!.publisherName)
+
+        val article = Article().apply { name = "281004" }
+        ArticleLoader.load(services.currentService!!, article) {}.blockingAwait()
+        assertEquals("Le tramway arrive à Roubaix", article.titleBlock.text)
+        assertEquals("Luc Martin", article.subtitle.text)
+        assertEquals(
+            listOf("La nouvelle ligne reliera la gare au centre-ville.", "Les essais commencent en janvier."),
+            article.textLines.map { it.text }
+        )
+    }
+}

@@ -1,0 +1,355 @@
+package server;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.text.Normalizer;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+
+/**
+ * Stand-in for the publisher's server, for tests and local runs: a JDK HTTP server on 127.0.0.1
+ * that answers the catalogue and article requests of the app's REST API from the small data set
+ * at the end of this file, in the JSON the app's parsers read.
+ *
+ * Served under {@code /services/} (point a service's url, or the server root, at {@link #root()}):
+ * <ul>
+ * <li>{@code GET catalog/publications?q=&orderBy=&offset=&limit=}: the publications whose title or
+ * publisher has a word starting with each word of q, or whose country or language code is that
+ * word; ordered by "rank" or "title" (asc or desc); a list under "items".</li>
+ * <li>{@code GET catalog/publications/{cid}}: one publication.</li>
+ * <li>{@code GET v1/articles?ids=a,b&articleFields=1}: the articles with these ids, in the
+ * lowercase format; their paragraphs with articleFields=1 or fields=text, else only a short
+ * content. The data set holds no translations: with lang= an article still comes in its own
+ * language, which its "language" field names.</li>
+ * <li>{@code GET articles/GetItems?articles=a,b}: the articles under "Articles", in the
+ * capitalized format.</li>
+ * </ul>
+ * Anything else is answered 404. Start it from the command line with an optional port:
+ * {@code java -cp target/classes server.StandInServer 8080}.
+ */
+public final class StandInServer {
+
+    /** A publication of the catalogue. */
+    static final class Publication {
+        String cid, title, publisher, country, language;
+        int rank;
+    }
+
+    /** An issue of a publication, by its date (yyyy-MM-dd), with its page count. */
+    static final class Issue {
+        Publication publication;
+        String date;
+        int pages;
+    }
+
+    static final class Article {
+        String id, section, title, subtitle, author;
+        Issue issue;
+        int page;
+        List<String> paragraphs = new ArrayList<>();
+    }
+
+    private final HttpServer http;
+    final Map<String, Publication> publications = new LinkedHashMap<>();
+    final List<Issue> issues = new ArrayList<>();
+    final Map<String, Article> articles = new LinkedHashMap<>();
+
+    private StandInServer(int port) throws IOException {
+        load();
+        http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        http.createContext("/services/", this::handle);
+    }
+
+    /** Starts a stand-in on a free port of 127.0.0.1. */
+    public static StandInServer start() throws IOException {
+        return start(0);
+    }
+
+    public static StandInServer start(int port) throws IOException {
+        StandInServer server = new StandInServer(port);
+        server.http.start();
+        return server;
+    }
+
+    /** The server root to give the app, ending with "/". */
+    public String root() {
+        return "http://127.0.0.1:" + http.getAddress().getPort() + "/services/";
+    }
+
+    public void stop() {
+        http.stop(0);
+    }
+
+    public static void main(String[] args) throws IOException {
+        StandInServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
+        System.out.println(server.root());
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        int status = 200;
+        String answer;
+        try {
+            String path = exchange.getRequestURI().getPath().substring("/services/".length());
+            Map<String, String> query = parseQuery(exchange.getRequestURI().getRawQuery());
+            String[] parts = path.split("/");
+            if (!"GET".equals(exchange.getRequestMethod())) {
+                status = 405;
+                answer = message("Only GET is served");
+            } else if (path.equals("catalog/publications")) {
+                answer = catalogue(query);
+            } else if (parts.length == 3 && path.startsWith("catalog/publications/") && publications.containsKey(parts[2])) {
+                answer = publicationJson(publications.get(parts[2]));
+            } else if (path.equals("v1/articles")) {
+                String fields = query.getOrDefault("fields", "");
+                boolean full = "1".equals(query.get("articleFields")) || fields.contains("text");
+                StringBuilder out = new StringBuilder("[");
+                for (Article article : findArticles(query.get("ids"))) {
+                    out.append(out.length() > 1 ? "," : "").append(articleJson(article, full));
+                }
+                answer = out.append(']').toString();
+            } else if (path.equals("articles/GetItems")) {
+                StringBuilder out = new StringBuilder("{\"Articles\":[");
+                boolean first = true;
+                for (Article article : findArticles(query.get("articles"))) {
+                    out.append(first ? "" : ",").append(itemJson(article));
+                    first = false;
+                }
+                answer = out.append("]}").toString();
+            } else {
+                status = 404;
+                answer = message("Not found: " + path);
+            }
+        } catch (IllegalArgumentException e) {
+            status = 400;
+            answer = message(e.getMessage());
+        }
+        byte[] bytes = answer.getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(status, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    private String catalogue(Map<String, String> query) {
+        List<Publication> found = new ArrayList<>();
+        String[] words = fold(query.getOrDefault("q", "")).trim().split("\\s+");
+        for (Publication publication : publications.values()) {
+            boolean all = true;
+            for (String word : words) {
+                all &= word.isEmpty() || word.equals(publication.country) || word.equals(publication.language)
+                        || (" " + fold(publication.title + " " + publication.publisher)).contains(" " + word);
+            }
+            if (all) {
+                found.add(publication);
+            }
+        }
+        String[] order = query.getOrDefault("orderBy", "title").trim().split("\\s+");
+        Comparator<Publication> comparator;
+        if (order[0].equals("rank")) {
+            comparator = Comparator.comparingInt(p -> p.rank);
+        } else if (order[0].equals("title")) {
+            comparator = Comparator.comparing(p -> fold(p.title));
+        } else {
+            throw new IllegalArgumentException("Unknown order: " + order[0]);
+        }
+        found.sort(order.length > 1 && order[1].equalsIgnoreCase("desc") ? comparator.reversed() : comparator);
+        int offset = Math.min(number(query, "offset", 0), found.size());
+        int limit = Math.min(number(query, "limit", found.size()), found.size() - offset);
+        StringBuilder out = new StringBuilder("{\"items\":[");
+        for (int i = offset; i < offset + limit; i++) {
+            out.append(i > offset ? "," : "").append(publicationJson(found.get(i)));
+        }
+        return out.append("]}").toString();
+    }
+
+    /** The articles of a comma-separated id list, in its order; unknown ids are left out. */
+    private List<Article> findArticles(String ids) {
+        List<Article> found = new ArrayList<>();
+        for (String id : (ids == null ? "" : ids).split(",")) {
+            if (articles.containsKey(id.trim())) {
+                found.add(articles.get(id.trim()));
+            }
+        }
+        return found;
+    }
+
+    private static String publicationJson(Publication p) {
+        return "{\"cid\":" + quote(p.cid) + ",\"title\":" + quote(p.title) + ",\"publisher\":" + quote(p.publisher)
+                + ",\"country\":" + quote(p.country) + ",\"language\":" + quote(p.language) + ",\"rank\":" + p.rank + "}";
+    }
+
+    /** The issue object, with the page of the article on it. */
+    private static String issueJson(Article a) {
+        return "{\"issueVer\":1,\"date\":" + quote(a.issue.date + "T00:00:00") + ",\"newspaper\":{\"cid\":"
+                + quote(a.issue.publication.cid) + ",\"name\":" + quote(a.issue.publication.title)
+                + "},\"page\":{\"name\":" + quote(String.valueOf(a.page)) + ",\"number\":" + a.page + "}}";
+    }
+
+    /** The lowercase format (v1/articles). */
+    private static String articleJson(Article a, boolean full) {
+        StringBuilder out = new StringBuilder("{\"id\":" + quote(a.id) + ",\"title\":" + quote(a.title));
+        if (!a.subtitle.isEmpty()) {
+            out.append(",\"subtitle\":").append(quote(a.subtitle));
+        }
+        out.append(",\"author\":").append(quote(a.author))
+                .append(",\"language\":").append(quote(a.issue.publication.language))
+                .append(",\"issue\":").append(issueJson(a));
+        if (full) {
+            out.append(",\"paragraphs\":[");
+            for (int i = 0; i < a.paragraphs.size(); i++) {
+                out.append(i > 0 ? "," : "").append("{\"type\":\"text\",\"text\":").append(quote(a.paragraphs.get(i))).append('}');
+            }
+            out.append(']');
+        } else {
+            out.append(",\"shortContent\":").append(quote(a.paragraphs.get(0)));
+        }
+        return out.append('}').toString();
+    }
+
+    /** The capitalized format (articles/GetItems); nobody has voted or commented here. */
+    private static String itemJson(Article a) {
+        StringBuilder out = new StringBuilder("{\"Id\":" + quote(a.id) + ",\"ArticleId\":" + quote(a.id)
+                + ",\"Title\":" + quote(a.title) + ",\"Byline\":" + quote(a.author));
+        if (!a.subtitle.isEmpty()) {
+            out.append(",\"Subtitle\":").append(quote(a.subtitle));
+        }
+        out.append(",\"Language\":").append(quote(a.issue.publication.language))
+                .append(",\"Issue\":").append(issueJson(a))
+                .append(",\"PageName\":").append(quote(String.valueOf(a.page))).append(",\"Page\":").append(a.page)
+                .append(",\"SectionName\":").append(quote(a.section)).append(",\"Blocks\":[");
+        for (int i = 0; i < a.paragraphs.size(); i++) {
+            out.append(i > 0 ? "," : "").append("{\"Text\":").append(quote(a.paragraphs.get(i))).append('}');
+        }
+        return out.append("],\"Rate\":0,\"HateItVotes\":0,\"LikeItVotes\":0,\"CurrentUserVote\":0,\"PostsCount\":0,\"SimilarsCount\":0}").toString();
+    }
+
+    private static String message(String text) {
+        return "{\"Message\":" + quote(text) + "}";
+    }
+
+    static String quote(String text) {
+        StringBuilder out = new StringBuilder("\"");
+        for (char c : text.toCharArray()) {
+            if (c == '"' || c == '\\') {
+                out.append('\\').append(c);
+            } else if (c < 0x20) {
+                out.append(String.format(Locale.US, "\\u%04x", (int) c));
+            } else {
+                out.append(c);
+            }
+        }
+        return out.append('"').toString();
+    }
+
+    /** Lower case without accents, so "gazette" finds "Gazette" and "editions" "Éditions". */
+    static String fold(String text) {
+        return Normalizer.normalize(text, Normalizer.Form.NFD).replaceAll("\\p{M}", "").toLowerCase(Locale.ROOT);
+    }
+
+    private static int number(Map<String, String> query, String key, int fallback) {
+        String value = query.get(key);
+        try {
+            return value == null ? fallback : Math.max(0, Integer.parseInt(value));
+        } catch (NumberFormatException e) {
+            throw new IllegalArgumentException("Not a number: " + key);
+        }
+    }
+
+    private static Map<String, String> parseQuery(String raw) {
+        Map<String, String> query = new LinkedHashMap<>();
+        if (raw != null) {
+            for (String pair : raw.split("&")) {
+                int eq = pair.indexOf('=');
+                String key = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), StandardCharsets.UTF_8);
+                query.put(key, eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
+            }
+        }
+        return query;
+    }
+
+    /** Reads the tables below; an article must name a known issue and a page it has. */
+    private void load() {
+        for (String[] row : rows(PUBLICATIONS)) {
+            Publication p = new Publication();
+            p.cid = row[0];
+            p.title = row[1];
+            p.publisher = row[2];
+            p.country = row[3];
+            p.language = row[4];
+            p.rank = Integer.parseInt(row[5]);
+            publications.put(p.cid, p);
+        }
+        for (String[] row : rows(ISSUES)) {
+            Issue issue = new Issue();
+            issue.publication = publications.get(row[0]);
+            issue.date = row[1];
+            issue.pages = Integer.parseInt(row[2]);
+            issues.add(issue);
+        }
+        for (String[] row : rows(ARTICLES)) {
+            Article a = new Article();
+            a.id = row[0];
+            for (Issue issue : issues) {
+                if (issue.publication.cid.equals(row[1]) && issue.date.equals(row[2])) {
+                    a.issue = issue;
+                }
+            }
+            a.page = Integer.parseInt(row[3]);
+            if (a.issue == null || a.page < 1 || a.page > a.issue.pages) {
+                throw new IllegalStateException("Article " + a.id + " names no page of a known issue");
+            }
+            a.section = row[4];
+            a.title = row[5];
+            a.subtitle = row[6];
+            a.author = row[7];
+            a.paragraphs.addAll(List.of(row).subList(8, row.length));
+            articles.put(a.id, a);
+        }
+    }
+
+    private static List<String[]> rows(String table) {
+        List<String[]> rows = new ArrayList<>();
+        for (String line : table.strip().split("\n")) {
+            rows.add(line.strip().split("\\|", -1));
+        }
+        return rows;
+    }
+
+    // The data set. Columns: cid|title|publisher|country|language|rank
+    static final String PUBLICATIONS = """
+            9a01|The Camden Courier|Camden News Group|gb|en|90
+            9a02|Camden Weekly Review|Camden News Group|gb|en|55
+            9a03|Le Courrier du Nord|Éditions Lemoine|fr|fr|80
+            9a04|La Gazette de Lille|Éditions Lemoine|fr|fr|40
+            """;
+
+    // cid|date|pages
+    static final String ISSUES = """
+            9a01|2026-12-11|24
+            9a01|2026-12-12|28
+            9a02|2026-12-10|40
+            9a03|2026-12-12|20
+            9a04|2026-12-09|16
+            """;
+
+    // id|cid|date|page|section|title|subtitle|author|paragraph|paragraph...
+    static final String ARTICLES = """
+            281001|9a01|2026-12-12|1|News|Harbour bridge reopens after repairs|Traffic returns to the east bank|Ann Hale|The harbour bridge reopened on Friday morning after six weeks of repairs.|Engineers replaced the worn bearings under the central span.
+            281002|9a01|2026-12-11|3|Sport|Camden Rovers win the derby|A late goal settles it|Tom Price|Camden Rovers beat their neighbours 2-1 on Saturday.
+            281003|9a02|2026-12-10|5|Culture|A winter season at the Roundhouse||Mia Stone|Twelve new productions open between December and March.
+            281004|9a03|2026-12-12|2|Actualités|Le tramway arrive à Roubaix|Mise en service prévue au printemps|Luc Martin|La nouvelle ligne reliera la gare au centre-ville.|Les essais commencent en janvier.
+            281005|9a04|2026-12-09|1|Région|Marché de Noël : affluence record||Claire Dubois|Plus de cent mille visiteurs sont venus le premier week-end.
+            """;
+}
