@@ -320,7 +320,7 @@ public final class ServerRequest {
                     escapeXml(Locale.getDefault().getVariant()),
                     escapeXml(AppContainer.current().appContext.getPackageName()),
                     escapeXml(defaultServiceName),
-                    escapeXml(AppContainer.current().getAppState().deviceToken)});
+                    escapeXml(AppContainer.current().getAppState().getPushId())});
         }
         // Without client info the template still has the same two %s slots, so the caller formats
         // both cases the same way.

@@ -61,7 +61,6 @@ public final class AppSettings {
         this.appInfo = readAppInfo(context);
         String dir = preferences.getString("selected_dir", null);
         this.selectedDir = dir != null ? new File(dir) : null;
-        this.deviceToken = getPushId();
         readReaderSettings();
         readDisplaySettings();
     }
@@ -343,9 +342,6 @@ public final class AppSettings {
         com.evsanor.pressreader.android.core.Service service = app.ads2.ActiveServiceHolder.getActiveService();
         return service != null && service.isAuthorized();
     }
-
-    /** The push token of this device, sent to the server with the client info; null before one is registered. */
-    public String deviceToken;
 
     /** The reader hides the status and navigation bars. */
     public boolean fullscreen;

@@ -62,8 +62,8 @@ public final class CollectionDialogListener implements Consumer {
 					long time = new Date().getTime();
 					// Both keys are stored per catalog id, so every catalog keeps its own update
 					// time and language.
-					SharedPreferences.Editor item = pref.edit().putLong("CatalogUpdateDate_" + controller.catalog.id, time);
-					item.putString("ITEMS_UPDATE_DATE_LANGUAGE_" + controller.catalog.id, controller.getLanguageKey()).apply();
+					SharedPreferences.Editor item = pref.edit().putLong("CatalogUpdateDate_" + controller.service.id, time);
+					item.putString("ITEMS_UPDATE_DATE_LANGUAGE_" + controller.service.id, controller.getLanguageKey()).apply();
 					EventBus.instance.post(new CatalogItems(controller, list));
 					break;
 				}

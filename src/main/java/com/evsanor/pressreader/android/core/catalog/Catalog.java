@@ -35,15 +35,11 @@ public class Catalog {
     /** Set when a refresh is asked for while a load runs: that load's results are dropped. */
     public volatile boolean pendingRefresh;
 
-    /** The service whose catalog this is; its id keys the stored update date and language. */
-    public final Service catalog;
-
     public volatile List<Publication> items = Collections.emptyList();
     private volatile long loadedAt;
 
     public Catalog(Service service, boolean forceRefresh) {
         this.service = service;
-        this.catalog = service;
         refresh(forceRefresh);
     }
 
