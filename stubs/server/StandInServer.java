@@ -11,11 +11,15 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.text.Normalizer;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.UUID;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * Stand-in for the publisher's server, for tests and local runs: a JDK HTTP server on 127.0.0.1
@@ -34,6 +38,12 @@ import java.util.Map;
  * language, which its "language" field names.</li>
  * <li>{@code GET articles/GetItems?articles=a,b}: the articles under "Articles", in the
  * capitalized format.</li>
+ * <li>{@code POST} of an XML request to the root (the app's ServerRequest): {@code universal-register}
+ * signs the data set's account in and refuses any other user name or password (error 101),
+ * {@code register-device} activates a device account, {@code unregister} ends the sender's
+ * activation. Each activation gets its own number, which later requests send back.</li>
+ * <li>{@code POST v1/auth/token}: a token for the activation named by the basic credentials (user
+ * name and activation number); 401 for an activation the server doesn't hold.</li>
  * </ul>
  * Anything else is answered 404. Start it from the command line with an optional port:
  * {@code java -cp target/classes server.StandInServer 8080}.
@@ -60,7 +70,15 @@ public final class StandInServer {
         List<String> paragraphs = new ArrayList<>();
     }
 
+    /** An activation the server handed out: a device account, or the account signed in on a device. */
+    static final class Activation {
+        String number, id, serviceName, userName;
+        boolean registeredUser;
+    }
+
     private final HttpServer http;
+    final Map<String, Activation> activations = new LinkedHashMap<>();
+    final Map<String, Activation> tokens = new LinkedHashMap<>();
     final Map<String, Publication> publications = new LinkedHashMap<>();
     final List<Issue> issues = new ArrayList<>();
     final Map<String, Article> articles = new LinkedHashMap<>();
@@ -103,9 +121,27 @@ public final class StandInServer {
             String path = exchange.getRequestURI().getPath().substring("/services/".length());
             Map<String, String> query = parseQuery(exchange.getRequestURI().getRawQuery());
             String[] parts = path.split("/");
-            if (!"GET".equals(exchange.getRequestMethod())) {
+            boolean post = "POST".equals(exchange.getRequestMethod());
+            if (post && path.isEmpty()) {
+                exchange.getResponseHeaders().set("Content-Type", "text/xml; charset=utf-8");
+                answer = xmlCommand(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+                send(exchange, 200, answer);
+                return;
+            } else if (post && path.equals("v1/auth/token")) {
+                Activation activation = caller(exchange);
+                if (activation == null) {
+                    status = 401;
+                    answer = message("Unknown activation");
+                } else {
+                    String token = UUID.randomUUID().toString();
+                    synchronized (this) {
+                        tokens.put(token, activation);
+                    }
+                    answer = "{\"token\":" + quote(token) + "}";
+                }
+            } else if (!"GET".equals(exchange.getRequestMethod())) {
                 status = 405;
-                answer = message("Only GET is served");
+                answer = message("Only GET is served here");
             } else if (path.equals("catalog/publications")) {
                 answer = catalogue(query);
             } else if (parts.length == 3 && path.startsWith("catalog/publications/") && publications.containsKey(parts[2])) {
@@ -134,12 +170,104 @@ public final class StandInServer {
             status = 400;
             answer = message(e.getMessage());
         }
-        byte[] bytes = answer.getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        send(exchange, status, answer);
+    }
+
+    private static void send(HttpExchange exchange, int status, String answer) throws IOException {
+        byte[] bytes = answer.getBytes(StandardCharsets.UTF_8);
         exchange.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
         }
+    }
+
+    /**
+     * Answers one XML request of the app's ServerRequest: the request's type names the command, its
+     * authentication block the sender. Errors come back as error-code and error-message.
+     */
+    private synchronized String xmlCommand(String xml) {
+        Matcher type = Pattern.compile("<request [^>]*type='([^']*)'").matcher(xml);
+        String command = type.find() ? type.group(1) : "";
+        String serviceName = tag(xml, "service-name");
+        switch (command) {
+            case "universal-register": {
+                String[] account = rows(ACCOUNT).get(0);
+                if (!account[0].equalsIgnoreCase(String.valueOf(tag(xml, "user-name")).trim())
+                        || !account[1].equals(tag(xml, "user-password"))) {
+                    return xmlError(101, "The user name or password is wrong");
+                }
+                Activation activation = activate(serviceName, account[0], true);
+                return xmlAnswer("<activation-number>" + activation.number + "</activation-number><activation-id>"
+                        + activation.id + "</activation-id><service-url>" + escapeXml(root()) + "</service-url><service-name>"
+                        + escapeXml(serviceName) + "</service-name><display-service-name>" + escapeXml(serviceName)
+                        + "</display-service-name><user-name>" + escapeXml(account[0]) + "</user-name><user-profile><first-name>"
+                        + escapeXml(account[2]) + "</first-name><last-name>" + escapeXml(account[3]) + "</last-name><logon-name>"
+                        + escapeXml(account[0]) + "</logon-name><account-number>" + account[4] + "</account-number></user-profile>");
+            }
+            case "register-device": {
+                String user = "device-" + tag(xml, "device-id");
+                Activation activation = activate(serviceName, user, false);
+                return xmlAnswer("<activation-number>" + activation.number + "</activation-number><activation-id>"
+                        + activation.id + "</activation-id><service-url>" + escapeXml(root()) + "</service-url><service-name>"
+                        + escapeXml(serviceName) + "</service-name><user-name>" + escapeXml(user) + "</user-name>");
+            }
+            case "unregister": {
+                Activation activation = activations.get(tag(xml, "activation-number"));
+                if (activation == null || !activation.userName.equals(tag(xml, "user-name"))) {
+                    return xmlError(102, "Unknown activation");
+                }
+                activations.remove(activation.number);
+                tokens.values().removeIf(a -> a == activation);
+                return xmlAnswer("");
+            }
+            default:
+                return xmlError(100, "Unknown command: " + command);
+        }
+    }
+
+    private Activation activate(String serviceName, String userName, boolean registeredUser) {
+        Activation activation = new Activation();
+        activation.number = String.valueOf(700001 + activations.size());
+        activation.id = UUID.randomUUID().toString();
+        activation.serviceName = serviceName;
+        activation.userName = userName;
+        activation.registeredUser = registeredUser;
+        activations.put(activation.number, activation);
+        return activation;
+    }
+
+    /** The activation named by the request's basic credentials (user name:activation number), or null. */
+    private synchronized Activation caller(HttpExchange exchange) {
+        String header = exchange.getRequestHeaders().getFirst("Authorization");
+        if (header == null || !header.startsWith("Basic ")) {
+            return null;
+        }
+        String[] credentials = new String(Base64.getDecoder().decode(header.substring(6).trim()), StandardCharsets.UTF_8).split(":", 2);
+        Activation activation = credentials.length == 2 ? activations.get(credentials[1]) : null;
+        return activation != null && activation.userName.equals(credentials[0]) ? activation : null;
+    }
+
+    /** The text of the first element with this name, unescaped; null when there is none. */
+    private static String tag(String xml, String name) {
+        Matcher m = Pattern.compile("<" + name + ">(.*?)</" + name + ">", Pattern.DOTALL).matcher(xml);
+        if (!m.find()) {
+            return null;
+        }
+        return m.group(1).replace("&lt;", "<").replace("&gt;", ">").replace("&quot;", "\"")
+                .replace("&#39;", "'").replace("&apos;", "'").replace("&amp;", "&");
+    }
+
+    private static String xmlAnswer(String body) {
+        return "<?xml version='1.0' encoding='UTF-8'?><nd version='1.0'><response>" + body + "</response></nd>";
+    }
+
+    private static String xmlError(int code, String text) {
+        return xmlAnswer("<error-code>" + code + "</error-code><error-message>" + escapeXml(text) + "</error-message>");
+    }
+
+    private static String escapeXml(String text) {
+        return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
     }
 
     private String catalogue(Map<String, String> query) {
@@ -333,6 +461,11 @@ public final class StandInServer {
             9a02|Camden Weekly Review|Camden News Group|gb|en|55
             9a03|Le Courrier du Nord|Éditions Lemoine|fr|fr|80
             9a04|La Gazette de Lille|Éditions Lemoine|fr|fr|40
+            """;
+
+    // The one account: user name|password|first name|last name|account number
+    static final String ACCOUNT = """
+            reader@example.org|harbour-bridge-12|Ann|Reader|1001
             """;
 
     // cid|date|pages

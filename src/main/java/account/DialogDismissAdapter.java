@@ -29,6 +29,6 @@ public final class DialogDismissAdapter implements Predicate, MenuItem2.Position
     @Override
     public final void onItemSelected(final int position) {
         ((ArticleDialog) target).dismiss();
-        ((ArticleDialog) target).presenter.dispose();
+        ((ArticleDialog) target).getPresenter().dispose();
     }
 }

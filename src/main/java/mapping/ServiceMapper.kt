@@ -1,5 +1,6 @@
 package mapping
 
+import android.content.SharedPreferences
 import app.webservice.ServiceEnvironment
 
 /**
@@ -14,5 +15,25 @@ class ServiceMapper {
     fun applyServerMode(mode: String) {
         serverMode = mode
         ServiceEnvironment.serverMode = mode
+    }
+
+    /** The production server the requests go to in the "Productive" mode; empty when not given. */
+    var server: String = ""
+        private set
+
+    constructor()
+
+    /** A mapper for [server], in the server mode the debug preferences hold while debug mode is on. */
+    constructor(server: String, preferences: SharedPreferences) {
+        this.server = server
+        if (preferences.getBoolean("debug_mode", false)) {
+            serverMode = preferences.getString("debug_mode.server_mode", null) ?: serverMode
+        }
+    }
+
+    companion object {
+        /** The mapper the app shares; made by the first provider call that needs one. */
+        @JvmStatic
+        var instance: ServiceMapper? = null
     }
 }

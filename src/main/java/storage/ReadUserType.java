@@ -1,6 +1,6 @@
 package storage;
 
-import access.AccessLevel;
+import app.access.AccessLevel;
 
 import android.content.SharedPreferences;
 
@@ -25,7 +25,7 @@ import org.jetbrains.annotations.NotNull;
     l = {},
     m = "invokeSuspend"
 )
-public final class ReadUserType extends SuspendLambda implements Function2 {
+public final class ReadUserType extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final SessionDao storage;
 
@@ -56,16 +56,16 @@ public final class ReadUserType extends SuspendLambda implements Function2 {
         Integer type = value == null ? null : Integer.parseInt(value);
         // A missing value counts as a guest.
         AccessLevel accessLevel;
-        // Codes 1, 2 and 3 map to the shared singleton levels; any other number is kept in an
-        // Other level, for example 7 gives Other(7).
+        // Codes 1 and 2 map to the shared singleton levels; any other number is kept in a
+        // Premium level, for example 7 gives Premium(7).
         if (type == null || type.intValue() == 1) {
-            accessLevel = AccessLevel.Guest.INSTANCE;
+            accessLevel = AccessLevel.Free.INSTANCE;
         } else if (type.intValue() == 2) {
-            accessLevel = AccessLevel.Subscriber.INSTANCE;
+            accessLevel = AccessLevel.Subscribed.INSTANCE;
         } else if (type.intValue() == 3) {
-            accessLevel = AccessLevel.Admin.INSTANCE;
+            accessLevel = new AccessLevel.Premium(3);
         } else {
-            accessLevel = new AccessLevel.Other(type);
+            accessLevel = new AccessLevel.Premium(type);
         }
         return accessLevel;
     }

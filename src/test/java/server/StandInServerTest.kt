@@ -6,18 +6,26 @@ import app.di.AccountFactory
 import app.di4.AppContainer
 import articles.Article
 import com.evsanor.pressreader.android.core.Service
+import com.evsanor.pressreader.android.core.net.AuthService
+import com.evsanor.pressreader.android.core.net.exception.ResponseException
 import com.google.gson.Gson
 import dq.CatalogSource
 import eq.SearchHandler
 import loading.ArticleLoader
+import modules.ComponentRegistry
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertThrows
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 
-/** The app reads a catalogue and an article from the stand-in, reached at the service's stored url. */
+/** The app signs in on the stand-in and reads a catalogue and an article from it, reached at the service's stored url. */
 @RunWith(RobolectricTestRunner::class)
+@Config(shadows = [JdkXmlShadow::class])
 class StandInServerTest {
 
     private val server = StandInServer.start()
@@ -60,5 +68,23 @@ class StandInServerTest {
             listOf("La nouvelle ligne reliera la gare au centre-ville.", "Les essais commencent en janvier."),
             article.textLines.map { it.text }
         )
+    }
+
+    @Test
+    fun signInTakesTheAccountAndRefusesAWrongPassword() {
+        val auth = ComponentRegistry.coreComponent!!.cacheManager()
+        val refused = assertThrows(ResponseException::class.java) {
+            auth.authenticate(server.root(), "My Phone", "reader@example.org", "harbour-bridge-13")
+        }
+        assertEquals(101, refused.code)
+
+        val service = auth.authenticate(server.root(), "My Phone", " Reader@example.org", "harbour-bridge-12")!!
+        assertEquals(listOf(server.root(), "Ann Reader", "reader@example.org"), listOf(service.url, service.fullName, service.logonName))
+        assertTrue(service.isRegisteredUser)
+        assertEquals(service.activationNumber, AppContainer.current().serviceManager.getService(service.name)!!.activationNumber)
+        // the server knows the activation until the device signs out
+        assertNotNull(AuthService.retrieveToken(service))
+        auth.deauthorize(service, true)
+        assertThrows(AuthService.TokenRetrievalException::class.java) { AuthService.retrieveToken(service) }
     }
 }

@@ -16,7 +16,7 @@ class AuthSubmitCallback (val owner:AuthorizationController, val userName:String
             // authorizeWithCredentials starts the request.
             authController.checker = components.createChecker(activity)
             authController.checker.listener = CheckerCallback(authController)
-            authController.checker.failureListener = androidx.car.app.d_2(authController)
+            authController.checker.failureListener = RouterDismissAction(authController)
             authController.checker.progressCallback = ServiceToggleListener(authController)
             // A null providerId is passed through as the URL as it is.
             authController.checker.url = authController.presenter().providerId

@@ -376,4 +376,20 @@ class ServiceAuthManager(private val prefs: AppSettings,
         serviceRegistry.pendingAction = null
         return service
     }
+
+    /**
+     * Authorizes the device for [service] again, on the server now in use: the old registration
+     * is dropped and the device registered anew under the service's name.
+     */
+    @Throws(ResponseException::class)
+    fun authorize(service: Service?, sync: Boolean) {
+        if (service == null) return
+        deauthorize(service, sync)
+        registerDevice(null, service.getServiceName())
+    }
+
+    /** Tells the screens that the registered services changed. */
+    fun sync() {
+        serviceRegistry.notifyServicesChanged()
+    }
 }

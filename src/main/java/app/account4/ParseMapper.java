@@ -17,7 +17,6 @@ public final class ParseMapper implements Function {
     @Override
     public final Object apply(Object o) {
         JsonElement element = (JsonElement) o;
-        ArrayList items = ArticleRequests.items;
         return ArticleParser.parseArticle(element.getAsJsonObject());
     }
 }

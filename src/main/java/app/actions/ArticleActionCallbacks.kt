@@ -51,4 +51,7 @@ open class ArticleActionCallbacks {
 
     /** The page hands back the results of the named method (data is its JSON). */
     open fun onResults(methodName: String, data: String?) {}
+
+    /** The screen showing the callbacks is closed; a subclass releases what it holds. */
+    open fun dispose() {}
 }

@@ -6,7 +6,7 @@ import app.ads2.AdFlags;
 import app.ads2.EventSink;
 import app.ads2.SignalListener;
 import app.client.FlagRegistry;
-import app.internal.Services;
+import adservices.Services;
 
 import java.util.Objects;
 
@@ -35,7 +35,7 @@ public final class PairCacheListener implements SignalListener {
             // Insert, prune and publish run under one lock so listeners never see an unpruned
             // cache.
             synchronized (pairCache) {
-                Objects.requireNonNull(Services.instance.clock);
+                Objects.requireNonNull(Services.current.clock);
                 // Stored value is (timestamp in ms, fragment data) keyed by cacheKey.
                 pairCache.entries.put(this.cacheKey, new Pair(Long.valueOf(System.currentTimeMillis()), str));
                 pairCache.prune();

@@ -1,6 +1,6 @@
 package app.ads;
 
-import app.ads2.Provider;
+import javax.inject.Provider;
 import app.ads2.Reporter;
 import app.ads2.SessionData;
 import app.ads2.Supplier;

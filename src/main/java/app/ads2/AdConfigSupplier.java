@@ -1,5 +1,7 @@
 package app.ads2;
 
+import com.evsanor.pressreader.android.core.TaskExecutor;
+
 public final class AdConfigSupplier implements Supplier {
     
     public AdConfigSupplier() {

@@ -1,7 +1,7 @@
 package app.ads2
 
 import android.content.Context
-import async.PendingResult
+import com.google.common.util.concurrent.ListenableFuture
 import compat.AdsManagerFutures
 import sdk.AdsManager
 import sdk.AdsRequest
@@ -11,7 +11,7 @@ import services.ServicesInfo
 
 class AdsSdkInitializer(@JvmField val context: Context) {
 
-  fun request(shouldRecord: Boolean): PendingResult<*> {
+  fun request(shouldRecord: Boolean): ListenableFuture<*> {
     try {
       val sdkName = "com.google.android.gms.ads"
       val builder = AdsRequest.Builder()

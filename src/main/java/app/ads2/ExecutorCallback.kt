@@ -1,6 +1,6 @@
 package app.ads2
 
-import auth.AuthCallback
+import com.auth0.android.callback.Callback
 import com.auth0.android.Auth0Exception
 import com.auth0.android.authentication.AuthenticationException
 import flags.LimitFlags
@@ -13,7 +13,7 @@ import java.util.concurrent.ThreadFactory
 import java.util.concurrent.ThreadPoolExecutor
 import java.util.concurrent.TimeUnit
 
-open class ExecutorCallback : AuthCallback, ValueSupplier {
+open class ExecutorCallback : Callback<Any?, Auth0Exception>, ValueSupplier {
 
   override fun onFailure(error: Auth0Exception) {
     error as AuthenticationException

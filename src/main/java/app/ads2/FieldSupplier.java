@@ -1,5 +1,7 @@
 package app.ads2;
 
+import app.common.ValueHolder;
+
 public final class FieldSupplier implements Supplier {
     
     public final ValueHolder source;

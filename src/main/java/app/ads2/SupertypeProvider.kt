@@ -1,6 +1,6 @@
 package app.ads2
 
-import collections.CollectionUtils
+import kotlin.sequences.asIterable
 import crypto.CryptoObject
 import flags.ToggleFlags
 import graph.Traversal
@@ -10,7 +10,7 @@ import app.remote.Flags
 import app.remote.ValueSupplier
 import resolution.ResolutionSettings
 import resolution.SupertypeMapper
-import sequences.SequenceUtils
+import kotlin.sequences.map
 
 class SupertypeProvider : ParametersSerializationFunction, ValueSupplier, ProviderBinding, Traversal.Neighbors {
 
@@ -22,9 +22,9 @@ class SupertypeProvider : ParametersSerializationFunction, ValueSupplier, Provid
     val classModel = node as ClassModel
     val depth = ResolutionSettings.depth
     val supertypes = classModel.getConstructor().getSupertypes()
-    return SequenceUtils.asIterable(
-      SequenceUtils.map(CollectionUtils.asSequence(supertypes), SupertypeMapper.INSTANCE),
-    )
+    return supertypes.asSequence()
+      .map(SupertypeMapper.INSTANCE)
+      .asIterable()
   }
 
   override fun get(): Any? {

@@ -1,4 +1,4 @@
 package app.ads2;
 
-public interface Supplier<T> extends ValueSource<T> {
+public interface Supplier<T> extends javax.inject.Provider<T> {
 }

@@ -38,6 +38,8 @@ import auth.TwitterLoginProvider
 import base.BaseModule
 import bootstrap.ContextBootstrap
 import app.bus.EventBus
+import app.events.SyncEvent
+import app.sync.SyncTriggerAction
 import catalog.CatalogComponent
 import catalog.CatalogComponentBuilder
 import catalog.CatalogComponentHolder
@@ -109,6 +111,8 @@ class AppInitializer(context: Context, trackingParams: TrackingParams) {
         // connectivity changes (NetworkChangeReceiver) are published to the screens that watch them
         app.common.NetworkUtils.appContext = context
         app.common.NetworkUtils.connectivitySubject = io.reactivex.subjects.PublishSubject.create()
+        // server requests are refused in an instant app, which can't register a device
+        app.account4.ServerRequest.isInstantApp = android.os.Build.VERSION.SDK_INT >= 26 && context.packageManager.isInstantApp
 
         // builds the core component that the feature components below depend on
         val coreBuilder = CoreComponentBuilder()
@@ -203,6 +207,8 @@ class AppInitializer(context: Context, trackingParams: TrackingParams) {
         // Appearance is set up first, then refreshed on every ConfigChangedEvent published on the
         // event bus.
         EventBus.instance.listen(ConfigChangedEvent::class.java).subscribe(AppearanceUpdater(context))
+        // A change of the automatic sync setting schedules the periodic sync again or cancels it.
+        EventBus.instance.listen(SyncEvent::class.java).subscribe(SyncTriggerAction(context))
 
         // providers are only added when their platform or app id is available
         val clientConfigRepository = appContainer.clientConfigRepository

@@ -29,14 +29,14 @@ internal class CatalogRepository(val resourcesManager: ContextResources) {
      */
     fun loadCodes(service: Service): Single<List<String>> = cachedCodes.let { cached ->
         when (cached) {
-            is Resource.Success -> Single.just(cached.getData())
+            is Resource.Success -> Single.just(cached.data)
             else -> {
                 AppContainer.current().subscriptionStore
-                    .getPublications(NewspaperFilterFactory.create())
-                    .flatMapObservable(ListMapper.getInstance())
-                    .flatMap(NewspaperCatalogMapper(service))
-                    .filter(BooleanPairSelector.getInstance())
-                    .map(StringPairSelector.getInstance())
+                    .loadPublications(NewspaperFilterFactory.create())
+                    .flatMapObservable { ListMapper.instance(it) }
+                    .flatMap { NewspaperCatalogMapper(service)(it as Publication) }
+                    .filter { BooleanPairSelector(it as Pair<*, *>) }
+                    .map { StringPairSelector(it as Pair<*, *>) }
                     .toList()
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())

@@ -18,7 +18,7 @@ internal class FilterRequestHandler(private val repository: CatalogRepository, p
             repository.catalogState = Resource.Loading()
             val filter = NewspaperFilterFactory.create()
             filter.setService(service)
-            filter.setPublicationCatalogId(codes)
+            filter.setCids(codes)
             repository.helper.loadCatalog(filter, FilterResultHandler(repository, callback, codes))
         }
     }

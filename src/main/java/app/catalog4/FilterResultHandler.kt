@@ -14,7 +14,7 @@ internal class FilterResultHandler(
      */
     override fun invoke(result: Resource<*>) {
         // Keeps only the publications whose catalog id was requested
-        repository.catalogState = (result.getData() as List<Publication>?)?.filter { codes.contains(it.catalogId) }.let {
+        repository.catalogState = (result.data as List<Publication>?)?.filter { codes.contains(it.catalogId) }.let {
             when (it) {
                 null -> Resource.Error("", false)
                 else -> Resource.Success(it)

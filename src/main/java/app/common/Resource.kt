@@ -38,4 +38,6 @@ sealed class Resource<out T>(val stale: Boolean = false) {
             get() = null
     }
 
+    /** The resource once [data] has arrived: a success with that data, as stale as before. */
+    fun withData(data: @UnsafeVariance T): Resource<T> = Success(data, stale)
 }

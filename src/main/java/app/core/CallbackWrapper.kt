@@ -3,7 +3,7 @@ package app.core
 import android.database.Cursor
 import com.google.android.datatransport.runtime.firebase.transport.LogEventDropped
 import app.ui.ProgressActivity
-import app.core.z_2
+import com.google.android.datatransport.runtime.scheduling.persistence.SQLiteEventStore
 import io.reactivex.functions.BiConsumer
 import app.common.BaseDialog.FailureListener
 
@@ -11,17 +11,17 @@ import app.common.BaseDialog.FailureListener
  * One wrapper serves three interfaces; each override casts target to the type it needs, so a
  * mismatched target fails with ClassCastException only when that method runs.
  */
-class CallbackWrapper(val target: Any) : z_2.a_2, FailureListener, BiConsumer<Any?, Any?> {
+class CallbackWrapper(val target: Any) : io.reactivex.functions.Function<Any?, Any?>, FailureListener, BiConsumer<Any?, Any?> {
 
     override fun apply(data: Any?): Any? {
-        val store = target as z_2
+        val store = target as SQLiteEventStore
         val cursor = data as Cursor
         while (cursor.moveToNext()) {
             val count = cursor.getInt(0)
             val name = cursor.getString(1)
             // Every row is reported with the MAX_RETRIES_REACHED reason; column 0 is read as the
             // count and column 1 as the name.
-            store.c(count, LogEventDropped.Reason.MAX_RETRIES_REACHED, name)
+            store.recordLogEventDropped(count.toLong(), LogEventDropped.Reason.MAX_RETRIES_REACHED, name)
         }
         return null
     }

@@ -285,4 +285,9 @@ public class CatalogRepository {
     public Single<NullableHolder<Publication>> findSubscription(String cid) {
         return refresh(cid);
     }
+
+    /** Whether the publication is one the filter lets through (type, cid, ids, language, query). */
+    public static boolean accepts(NewspaperFilter filter, Publication publication) {
+        return matches(filter, publication);
+    }
 }

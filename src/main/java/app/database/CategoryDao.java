@@ -34,14 +34,14 @@ public final class CategoryDao extends SqlQueries {
             for (Category item : items) {
                 helper.prepareForInsert();
 
-                helper.bind(serviceId, item.serviceId);
-                helper.bind(id, item.id);
-                helper.bind(name, item.name);
-                helper.bind(displayName, item.displayName);
-                helper.bind(slug, item.slug);
+                helper.bind(serviceId, item.lastUpdated);
+                helper.bind(id, item.getId());
+                helper.bind(name, item.getName());
+                helper.bind(displayName, item.getDisplayName());
+                helper.bind(slug, item.getSlug());
                 // A category without a parent stores NULL in parent_name.
-                helper.bind(parent, item.parent != null ? item.parent.name : null);
-                helper.bind(order, item.order);
+                helper.bind(parent, item.getParent() != null ? item.getParent().getName() : null);
+                helper.bind(order, item.getOrder());
 
                 helper.execute();
             }
@@ -58,14 +58,14 @@ public final class CategoryDao extends SqlQueries {
     public static void insert(SQLiteDatabase db, Category item, int position) {
         ContentValues cv = new ContentValues();
 
-        cv.put("service_id", item.serviceId);
+        cv.put("service_id", item.lastUpdated);
 
-        cv.put("id", item.id);
-        cv.put("name", item.name);
+        cv.put("id", item.getId());
+        cv.put("name", item.getName());
 
-        cv.put("display_name", item.displayName);
-        cv.put("slug", item.slug);
-        cv.put("parent_name", item.parent != null ? item.parent.name : null);
+        cv.put("display_name", item.getDisplayName());
+        cv.put("slug", item.getSlug());
+        cv.put("parent_name", item.getParent() != null ? item.getParent().getName() : null);
 
         cv.put("category_order", position);
 

@@ -16,7 +16,7 @@ public final class NameComparator implements Comparator {
         Collator collator = this.collator;
         Category first = (Category) left;
         Category second = (Category) right;
-        return collator.compare(first.displayName, second.displayName);
+        return collator.compare(first.getDisplayName(), second.getDisplayName());
     }
 
     public NameComparator(Collator collator) {

@@ -48,16 +48,16 @@ public final class NewspapersToCategoriesDao extends BaseDao {
         // levels. For example, a category with two ancestors writes three rows.
         ih.prepareForInsert();
 
-        ih.bind(cid, newspaper.guid);
+        ih.bind(cid, newspaper.serviceId);
         ih.bind(ccid, newspaper.catalogId);
-        ih.bind(cn, category.name);
-        ih.bind(co, category.order);
+        ih.bind(cn, category.getName());
+        ih.bind(co, category.getOrder());
 
         ih.execute();
         // Recursion stops at the first category without a parent. A cyclic parent chain would
         // never end.
-        if (category.parent != null) {
-            insertRecursive(ih, cid, ccid, cn, co, newspaper, category.parent);
+        if (category.getParent() != null) {
+            insertRecursive(ih, cid, ccid, cn, co, newspaper, category.getParent());
         }
     }
 }

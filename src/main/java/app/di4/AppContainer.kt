@@ -598,4 +598,7 @@ class AppContainer(applicationContext: Context) {
     @JvmField
     val downloadManager: Lazy<app.reading.PageSizer> =
         Lazy { modules.ComponentRegistry.coreComponent!!.commentsRepository() }
+
+    /** The app configuration, under the name the DI providers use. */
+    fun settings(): AppConfiguration = appConfiguration
 }

@@ -2,7 +2,7 @@ package app.di4;
 
 import java.util.Objects;
 
-import tj.GeneralInfoProvider;
+import info.GeneralInfoProvider;
 import app.factory2.GeneralInfo;
 import dagger.internal.Provider;
 

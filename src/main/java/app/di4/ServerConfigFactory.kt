@@ -2,7 +2,7 @@ package app.di4
 
 import android.content.Context
 import app.factory2.AppConfiguration
-import app.webapi.ServiceMapper
+import mapping.ServiceMapper
 import com.evsanor.camdennews.android.R
 import dagger.internal.Factory
 import javax.inject.Provider

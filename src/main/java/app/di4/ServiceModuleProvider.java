@@ -2,7 +2,7 @@ package app.di4;
 
 import java.util.Objects;
 
-import session.AuthState;
+import app.auth.AuthState;
 import dagger.internal.Factory;
 
 /**

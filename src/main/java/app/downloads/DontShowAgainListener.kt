@@ -23,7 +23,7 @@ class DontShowAgainListener(owner: NewspaperItemHandler, context: Context, flag:
 
     override fun onClick(dialog: DialogInterface, which: Int) {
         dialog.dismiss()
-        val appState = AppContainer.getCurrent().getAppState()
+        val appState = AppContainer.current().getAppState()
         // Written before openIssue so the flag is already set if opening the issue navigates away.
         PrefsHelper.putBooleanPref(
             appState.preferences, "autodownload_prompt_dont_show", true

@@ -8,7 +8,7 @@ class IssueMatchFinder(val thumbnail: MyLibraryThumbnail, val issue: Newspaper) 
     override fun invoke(items: Set<LibraryItem>) {
         // This matches on the item's metadata issue date, where the predicate uses the item's own
         // issue date.
-        items.find{ it.cid == issue.cid && it.metadata.issueDate == issue.issueDate }
+        items.find{ it.cid == issue.cid && it.getMetadata().issueDate == issue.issueDate }
         .let{
             thumbnail.hasSelection = it !== null
             // Loading is only signalled while in edit mode and a matching item exists.

@@ -1,6 +1,5 @@
 package app.factories
 
-import app.collections.CollectionUtils
 import app.network.AccountManager
 import app.network.requests.CacheRequest
 import app.network.requests.PurchaseResponse
@@ -20,9 +19,9 @@ class PurchaseSubmitter(val requestHelper: AccountManager)
 	fun submitGooglePurchase(service: Service, googlePurchase: Purchase): Single<PurchaseResponse>
 	{
 		// An empty product list gives an empty product-id element instead of failing.
-		val productIdSection = if (googlePurchase.products.isNotEmpty()) CollectionUtils.first(googlePurchase.products) as String else ""
+		val productIdSection = if (googlePurchase.products.isNotEmpty()) googlePurchase.products.first() else ""
 		// Builds the same purchase element layout as PurchaseXmlFormatter.
-		val xml = "<purchase><product-id>${productIdSection}</product-id><token>${googlePurchase.a()}</token><purchase-time>${googlePurchase.c.optLong("purchaseTime")}</purchase-time></purchase>"
+		val xml = "<purchase><product-id>${productIdSection}</product-id><token>${googlePurchase.purchaseToken}</token><purchase-time>${googlePurchase.purchaseTime}</purchase-time></purchase>"
 		return submitInAppPurchases(service, xml)
 	}
 }

@@ -502,9 +502,12 @@ public final class AppConfiguration {
     public static final class Appearance {
         /** The splash plays the animated (Lottie) logo instead of the still one. */
         public final boolean animatedLogo;
+        /** Screens show the app's short name instead of its full name. */
+        public final boolean useShortName;
 
         Appearance(JSONObject o) {
             animatedLogo = o.optBoolean("animatedLogo");
+            useShortName = o.optBoolean("useShortName");
         }
     }
 

@@ -140,4 +140,18 @@ public final class GeneralInfo {
     public String getDefaultLanguage() {
         return Locale.getDefault().getLanguage();
     }
+
+    /**
+     * The reader's country: the mobile country code of the SIM's operator, 0 without a SIM.
+     */
+    public int userCountry() {
+        if (carrierId.length() < 3) {
+            return 0;
+        }
+        try {
+            return Integer.parseInt(carrierId.substring(0, 3));
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
 }

@@ -117,4 +117,7 @@ interface ArticleListener {
 
     /** A saved page set was tapped; anchor is the tapped view. */
     fun onPageSetClick(pageSet: app.comments.model.PageSet, anchor: View) {}
+
+    /** An action was picked for an article, with the comment it applies to, if any. */
+    fun onArticleActionSelected(article: Article, comment: Comment?) {}
 }

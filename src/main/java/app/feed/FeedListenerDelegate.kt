@@ -5,7 +5,7 @@ import articles.Article
 import com.evsanor.pressreader.android.mylibrary.NewspaperInfo
 import com.evsanor.pressreader.android.reading.nativeflow.model.HomeFeedSection
 import app.comments.model.Comment
-import content.Issue
+import app.feed.model.FeedItemData
 
 /**
  * Every callback is final and forwarded unchanged, so subclasses can add members but cannot
@@ -45,8 +45,8 @@ open class FeedListenerDelegate(private val listener: ArticleListener) : Article
         listener.onArticleShared(article)
     }
 
-    final override fun onPageSetMenuRequested(pageSet: Issue, anchor: View) {
-        listener.onPageSetMenuRequested(pageSet, anchor)
+    final override fun onPageSetMenuClick(data: FeedItemData, anchor: View) {
+        listener.onPageSetMenuClick(data, anchor)
     }
 
     /**

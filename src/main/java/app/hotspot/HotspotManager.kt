@@ -550,4 +550,23 @@ class HotspotManager(
         private const val prefCurrentLng = "HS.CURRENT.LNG"
         private const val prefCurrentRadius = "HS.CURRENT.RADIUS"
     }
+
+    /** Mirovik as the account's change of it left it; null until changed here. */
+    @Volatile
+    private var mirovikState: Boolean? = null
+
+    /** Whether mirovik (hotspot offers) is on: the last change made here, else the current status. */
+    val isEnabled: Boolean
+        get() = mirovikState ?: currentStatus.isEnabled
+
+    /** Records mirovik's state after a change of it. */
+    fun updateState(enabled: Boolean) {
+        mirovikState = enabled
+    }
+
+    /** Asks for the hotspot status again; true while the account is in a hotspot. */
+    fun isConnected(): Boolean {
+        fetchStatus()
+        return currentStatus.isAvailable()
+    }
 }

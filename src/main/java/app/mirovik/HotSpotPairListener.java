@@ -7,8 +7,7 @@ import app.hotspot.HotspotManager;
 import com.evsanor.pressreader.android.core.mirovik.ui.HotSpotFloatingButton;
 
 /**
- * Передаёт пару состояния точки кнопке; значение должно быть android.util.Pair, иначе
- * ClassCastException.
+ * Передаёт пару состояния точки кнопке.
  */
 public final class HotSpotPairListener implements HotspotManager.HotspotObserver {
 
@@ -19,7 +18,7 @@ public final class HotSpotPairListener implements HotspotManager.HotspotObserver
     }
 
     @Override
-    public final void accept(final Object pair) {
-        button.applyHotSpotState((Pair) pair);
+    public final void accept(final Pair<HotspotStatus, Boolean> pair) {
+        button.applyHotSpotState(pair);
     }
 }

@@ -1,6 +1,7 @@
 package app.navigation;
 
 import android.app.Activity;
+import app.account3.DeviceAuthorizer;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
@@ -717,5 +718,15 @@ public abstract class ActivityUtils implements NavigationController, navigation.
     public void showFilteredCatalog(RouterFragment router, boolean haveIssues,
                                     com.evsanor.pressreader.android.core.catalog.NewspaperFilter filter, boolean onlyTitles) {
         showCatalog(router, filter, haveIssues, onlyTitles);
+    }
+
+    /** A device authorization for a sign-in made on the activity's screen. */
+    public DeviceAuthorizer createChecker(Activity activity) {
+        return new DeviceAuthorizer(activity, false);
+    }
+
+    /** Starts billing from the router's screen: the subscriptions on sale open there. */
+    public void start(RouterFragment router) {
+        startPurchase(router, null);
     }
 }

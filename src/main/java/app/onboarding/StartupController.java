@@ -29,7 +29,7 @@ import androidx.appcompat.view.ContextThemeWrapper;
  * Drives the first-run flow: signed-in users get a trial eligibility check, anonymous or missing
  * users are sent to sign-in.
  */
-public final class StartupController {
+public final class StartupController implements onboarding.Onboarding {
 
     public ActivityUtils accountHandler;
     public final Activity activity;

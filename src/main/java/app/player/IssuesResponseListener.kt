@@ -14,10 +14,10 @@ class IssuesResponseListener(
      */
     override fun onError(response: GetIssuesResponse) {
         val activity = fragment.dialogRouter ?: return
-        presenter.billingClient.showIssuesDialog(activity, response, false)
+        presenter.billingClient.showIssuesError(activity, response, false)
     }
 
     override fun onSuccess(response: GetIssuesResponse) {
-        presenter.billingClient.showIssues(fragment.activity, response)
+        presenter.billingClient.openIssues(fragment.activity, response)
     }
 }

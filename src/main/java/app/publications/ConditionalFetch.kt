@@ -16,6 +16,6 @@ class ConditionalFetch(
         if (isEmpty) {
             return Single.just(results)
         }
-        return viewModel.catalogSource.loadPublications(filter).map(FilterMapper(filter))
+        return viewModel.catalogSource.loadPublications(filter).map(FilterMapper(filter)::invoke)
     }
 }

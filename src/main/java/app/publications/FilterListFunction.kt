@@ -6,7 +6,7 @@ import com.evsanor.pressreader.android.core.catalog.CatalogUtils
 
 class FilterListFunction(private val filter: NewspaperFilter) : (List<Publication>) -> List<Publication> {
     override fun invoke(data: List<Publication>): List<Publication> {
-        // Filtering uses the filter's criteria with mode 2.
-        return CatalogUtils.filter(data, filter.criteria, 2)
+        // Keeps only the publications the filter lets through.
+        return CatalogUtils.filter(data, filter)
     }
 }

@@ -49,7 +49,7 @@ class IssueDatesFetcher(
     dateElement.setEndTextElementListener(DateTextHandler(lastDateHolder, 1))
     // Blocks until the response is parsed; the listeners fill dates during this call.
     request.sendRequestDefault(service, null)
-    dates.sortWith(IssueDateComparator2)
+    dates.sortWith(IssueDateComparator2.INSTANCE)
     // Dates after the end date are dropped here too; a date equal to it is kept.
     return if (endDateStr != null) {
       dates.filterTo(ArrayList()) { !it.date.after(endDateStr) }

@@ -30,7 +30,7 @@ import timber.log.Timber
 import java.util.Date
 
 class LatestIssuesRepository(
-    private val pageSize: Int = 31,
+    val pageSize: Int = 31,
     private val maxCachedIssues: Int = 1000
 ) {
     private val disposables = CompositeDisposable()
@@ -38,8 +38,8 @@ class LatestIssuesRepository(
     private val lastIssueDates = hashMapOf<Pair<Service, String>, Date>()
     private val issueSubjects = hashMapOf<Pair<Service, String>, BehaviorSubject<Resource<List<Publication>>>>()
     private val pendingReloads = hashMapOf<Pair<Service, String>, Boolean>()
-    private val sectionIssues = hashMapOf<Pair<Service, Section>, Resource<List<Publication>>>()
-    private val sectionPendingReloads = hashMapOf<Pair<Service, Section>, Boolean>()
+    val sectionIssues = hashMapOf<Pair<Service, Section>, Resource<List<Publication>>>()
+    val sectionPendingReloads = hashMapOf<Pair<Service, Section>, Boolean>()
     private val loadAll = pageSize > 0
 
     init {

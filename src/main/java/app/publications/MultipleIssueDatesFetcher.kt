@@ -54,7 +54,7 @@ class MultipleIssueDatesFetcher(
     dateElement.setStartElementListener(IssueDateListener(lastDateHolder, dates))
     dateElement.setEndTextElementListener(FlagDateHandler(lastDateHolder, 1))
     req.sendRequestDefault(service, null)
-    dates.sortWith(IssueDateComparator)
+    dates.sortWith(IssueDateComparator.INSTANCE)
     return dates
   }
 }

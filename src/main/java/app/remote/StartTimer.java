@@ -18,8 +18,8 @@ public final class StartTimer {
     public StartTimer(TimerOwner owner, String name) {
         this.name = name;
         // Fails fast with a NullPointerException if the owner has no clock, or a
-        // ClassCastException if it is not a DeviceClock.
-        Objects.requireNonNull((util.DeviceClock) owner.getClock());
+        // ClassCastException if it is not a DefaultClock.
+        Objects.requireNonNull((com.google.android.gms.common.util.DefaultClock) owner.getClock());
         // Elapsed realtime keeps counting through deep sleep and does not jump when the wall clock
         // changes.
         this.startTime = SystemClock.elapsedRealtime();

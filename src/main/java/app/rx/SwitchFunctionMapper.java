@@ -22,14 +22,14 @@ public final class SwitchFunctionMapper implements Function {
     @Override
     public final Object apply(Object obj) {
         // Kinds 0 and 1 both cast to SingleSource. Any other kind goes through
-        // KyMWebViewerLayout.invokeMapper.
+        // the function itself.
         switch (this.kind) {
             case 0:
                 return (SingleSource) FunctionInvokeKt.invokeChecked(this.function, "$tmp0", obj, "p0", obj);
             case 1:
                 return (SingleSource) FunctionInvokeKt.invokeChecked(this.function, "$tmp0", obj, "p0", obj);
             default:
-                return KyMWebViewerLayout.invokeMapper(this.function, obj);
+                return this.function.invoke(obj);
         }
     }
 

@@ -1,5 +1,7 @@
 package app.service
 
+import app.account5.AccountFragment
+
 import app.di4.AppContainer
 import java.util.concurrent.Callable
 

@@ -1,5 +1,7 @@
 package app.service
 
+import app.account5.AccountFragment
+
 import android.app.ProgressDialog
 import android.content.DialogInterface
 import app.di4.AppContainer

@@ -1,5 +1,7 @@
 package app.service
 
+import app.account5.AccountFragment
+
 import android.app.ProgressDialog
 import io.reactivex.functions.Action
 import app.search.viewmodel.SearchViewModel

@@ -1,5 +1,7 @@
 package app.service
 
+import app.account5.AccountFragment
+
 import android.content.Context
 import android.view.View
 import androidx.fragment.app.Fragment

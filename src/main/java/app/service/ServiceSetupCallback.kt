@@ -1,5 +1,7 @@
 package app.service
 
+import app.account5.AccountFragment
+
 import android.view.View
 import com.evsanor.pressreader.android.core.Service
 

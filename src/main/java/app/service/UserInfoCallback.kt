@@ -1,5 +1,7 @@
 package app.service
 
+import app.account5.AccountFragment
+
 import com.evsanor.pressreader.android.view.model.UserInfo
 
 class UserInfoCallback(private val fragment: AccountFragment) : Function1<UserInfo, Unit> {

@@ -4,6 +4,7 @@ import app.factory2.AppConfiguration
 import app.factory2.AppSettings
 import app.factory2.GeneralInfo
 import app.bus.EventBus
+import app.events.SyncEvent
 import events.SettingsEvent
 import java.io.File
 import app.library.MyLibraryCatalog
@@ -101,6 +102,7 @@ class SettingsImpl(
 
 	override fun setAutoSyncEnabled(value: Boolean) {
 		userSettings.setAutoSyncEnabled(value, true)
+		EventBus.instance.post(SyncEvent())
 	}
 
 	/**

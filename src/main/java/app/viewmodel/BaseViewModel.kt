@@ -37,4 +37,9 @@ abstract class BaseViewModel : ViewModel() {
     fun postEvent(result: ViewResult) {
         resultSubject.onNext(result)
     }
+
+    /** Sends the view's event to the model, as [onEvent]. */
+    fun dispatch(event: ViewEvent) {
+        onEvent(event)
+    }
 }

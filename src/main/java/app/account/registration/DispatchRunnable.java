@@ -23,8 +23,8 @@ public final class DispatchRunnable implements Action {
         switch (this.kind) {
             case 0:
                 UserInfoPresenter userInfoPresenter = (UserInfoPresenter) this.target;
-                ((BaseUserInfoView) userInfoPresenter.view).hideProgress();
-                userInfoPresenter.view.onFinished();
+                ((BaseUserInfoView) userInfoPresenter.getView()).hideProgress();
+                userInfoPresenter.getView().onFinished();
                 return;
             default:
                 ((ProgressDialog2) this.target).dismiss();

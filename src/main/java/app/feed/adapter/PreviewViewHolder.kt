@@ -1,6 +1,9 @@
 package app.feed.adapter
 
+import android.view.LayoutInflater
 import android.view.View
+import android.view.ViewGroup
+import com.evsanor.camdennews.android.R
 import com.evsanor.pressreader.android.core.Service
 import app.feed.ArticleListener
 import app.catalog.items.Article
@@ -37,5 +40,14 @@ class PreviewViewHolder constructor(itemView: View) : SectionHeaderViewHolder(it
         bindModel(service, model as SearchHeaderBlock, listener, articlePreviewLayoutManager, mode)
     }
 
-    companion object
+    companion object {
+        @JvmField
+        val FACTORY = Factory()
+    }
+
+    class Factory {
+        /** A null parent gives LayoutInflater a null context and throws. */
+        fun create(parent: ViewGroup?): PreviewViewHolder =
+            PreviewViewHolder(LayoutInflater.from(parent?.context).inflate(R.layout.section_header, parent, false))
+    }
 }

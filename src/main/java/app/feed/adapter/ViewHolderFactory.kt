@@ -49,14 +49,14 @@ import com.evsanor.camdennews.android.R
 /**
  * Factory class for creating ViewHolder instances based on the view type.
  */
-class ViewHolderFactory {
+open class ViewHolderFactory {
     
     /**
      * Builds the holder for one adapter view type. The type codes are part of a contract with
      * whatever computes view types, so renumbering a branch here without changing that side breaks
      * the mapping. Any code not listed throws IllegalArgumentException.
      */
-    fun createViewHolder(parent: ViewGroup?, viewType: Int): ParallaxViewHolder<*> {
+    open fun createViewHolder(parent: ViewGroup?, viewType: Int): ParallaxViewHolder<*> {
         // Codes are grouped by range: negative codes are loading footers, small positive codes are
         // feed rows, 101 to 106 are single-article cards, and 2xx, 3xx and 4xx are composite
         // layouts for two, three and four columns. The top two Int values are reserved for

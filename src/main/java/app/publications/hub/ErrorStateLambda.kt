@@ -14,7 +14,7 @@ class ErrorStateLambda(
             postValue(value?.toError(
                 presenter.resourcesManager.getStringResource(R.string.error_contacting_server),
                 true,
-                presenter.booksLive.value?.getData(),
+                presenter.booksLive.value?.data,
                 false
             ))
         }

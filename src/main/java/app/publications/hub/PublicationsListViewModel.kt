@@ -89,7 +89,7 @@ class PublicationsListViewModel(
       if (!hasSearchCriteria()) {
         searchRepository.search(searchQuery)
       } else {
-        buildServiceQuery()?.apply { searchHandler.loadFirstPage(this, null) }
+        buildServiceQuery()?.apply { searchHandler.loadFirstPage(this, SearchResultMapper(this@PublicationsListViewModel, searchResultsData)) }
       }
     }
   }

@@ -41,7 +41,7 @@ public class SearchResultMapper(
           // A stale result shows a trailing loader, because fresher data is still expected.
           val displayed = if (stale) items.plus(HubItemView.Loader()) else items
           filter?.let {
-            SearchResultState(it, displayed, emptyList(), emptyList(), emptyList())
+            SearchResultState(it, displayed, emptyList<Any>(), emptyList<Any>(), emptyList<Any>())
           }
         }
       }

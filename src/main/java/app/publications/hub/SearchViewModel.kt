@@ -43,11 +43,11 @@ import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.Observer
 import android.os.Parcelable
 
-class SearchViewModel(private val searchRepository: SearchRepository, private val booksRepository: BooksRepository, appConfiguration: AppConfiguration, private val resourcesManager: ResourcesManager) : BaseViewModel() {
+class SearchViewModel(private val searchRepository: SearchRepository, private val booksRepository: BooksRepository, appConfiguration: AppConfiguration, val resourcesManager: ResourcesManager) : BaseViewModel() {
     var loadingStateLive: LiveData<Resource<Boolean>>? = null
     var resultStateLive: LiveData<Resource<Boolean>>? = null
     private var isFirstLoad: Boolean? = null
-    private var nextPageToken: String? = null
+    var nextPageToken: String? = null
     var interestManager: InterestManager? = null
 
     val articlesSelection = LiveEvent<SearchResultsAdapter.Item>()
@@ -134,7 +134,7 @@ class SearchViewModel(private val searchRepository: SearchRepository, private va
      * Combines the newspaper search and the featured search into one result. Until both have
      * finished (success or error) this returns Loading, or Idle when both are still idle.
      */
-    private fun mergePublicationsResults(): Resource<*> {
+    fun mergePublicationsResults(): Resource<PublicationsSearchResult> {
         val newspapersLive = searchRepository.newspapersLive.value
         val featuredLive = searchRepository.featuredLive.value
 
@@ -443,11 +443,9 @@ class SearchViewModel(private val searchRepository: SearchRepository, private va
      * The publications found: the newspaper and the featured search merged, see
      * mergePublicationsResults.
      */
-    @Suppress("UNCHECKED_CAST")
     val publicationsSource: LiveData<Resource<PublicationsSearchResult>> = MediatorLiveData<Resource<PublicationsSearchResult>>().apply {
-        val merge = Observer<Any?> { value = mergePublicationsResults() as Resource<PublicationsSearchResult> }
-        addSource(searchRepository.newspapersLive, merge)
-        addSource(searchRepository.featuredLive, merge)
+        addSource(searchRepository.newspapersLive, Observer(SearchResultPublisher(this, this@SearchViewModel)))
+        addSource(searchRepository.featuredLive, Observer(SearchResultEmitter(this, this@SearchViewModel)))
     }
 
     init {

@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import app.ads2.DeviceTypes
 import com.evsanor.camdennews.android.R
 import com.evsanor.pressreader.android.view.CalendarView
-import compat.ContextResources
+import androidx.core.content.ContextCompat
 import app.navigation.ActivityUtils
 class CalendarPopupClickListener(
     private val showPopup: Boolean,
@@ -38,7 +38,7 @@ class CalendarPopupClickListener(
             }
             popup.width = popupWidth
             popup.setBackgroundDrawable(
-                ContextResources.DrawableLoader.getDrawable(calendarView.context, R.drawable.drawable_pop_up_bg)
+                ContextCompat.getDrawable(calendarView.context, R.drawable.drawable_pop_up_bg)
             )
             popup.height = ViewGroup.LayoutParams.WRAP_CONTENT
             // The content view is created once and reused. A reused view must first be detached
@@ -89,7 +89,7 @@ class CalendarPopupClickListener(
                 }
             }
             calendarView.popup = popup
-            calendarView.post(com.appsflyer.internal.e_2(calendarView, 3))
+            calendarView.post { calendarView.refresh() }
         }
     }
 }

@@ -392,4 +392,15 @@ public class NewspaperView extends BaseReaderActivity {
             dialog.dismiss();
         }
     }
+
+    /** The display rotation the pages were last laid out for; -1 before the first layout. */
+    public int lastOrientation = -1;
+
+    /** Lays the pages out again after the display turned. */
+    public static void refreshLayout(NewspaperView view) {
+        view.restoreViewState();
+    }
+
+    /** The toolbar's favourite button; null when the toolbar has none. */
+    public android.widget.ImageView favouriteButton;
 }

@@ -61,14 +61,15 @@ open class RouterFragment : BaseFragment() {
      * Puts the fragment in place of the top screen.
      */
     fun replace(fragment: Fragment) {
-        popStack()
+        childFragmentManager.popBackStackImmediate()
         add(fragment)
     }
 
     /**
-     * Pops the top screen, the root included; returns false when the stack was empty.
+     * Pops the top screen back to the one below it; the root stays, and false is returned when
+     * there is no screen above it.
      */
-    fun popStack(): Boolean = childFragmentManager.popBackStackImmediate()
+    fun popStack(): Boolean = stackSize > 1 && childFragmentManager.popBackStackImmediate()
 
     /**
      * Pops the fragment and every screen above it; returns false when it is not in this stack.
@@ -172,5 +173,17 @@ open class RouterFragment : BaseFragment() {
         } else {
             pushFragment(fragment)
         }
+    }
+
+    /** Builds the top screen's view again, so it shows the current state. */
+    fun refresh() {
+        val top = fragments.lastOrNull() ?: return
+        childFragmentManager.beginTransaction().detach(top).commitNow()
+        childFragmentManager.beginTransaction().attach(top).commitNow()
+    }
+
+    /** Closes the screen: it and every screen above it leave the stack. */
+    fun closeFragment(fragment: Fragment) {
+        remove(fragment)
     }
 }

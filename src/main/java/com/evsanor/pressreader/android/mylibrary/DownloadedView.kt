@@ -50,7 +50,7 @@ open class DownloadedView(context: Context, attrs: AttributeSet?) : FrameLayout(
             )
         }
 
-        val progressBar = findViewById<ProgressBar>(com.facebook.login.R.id.progress_bar)
+        val progressBar = findViewById<ProgressBar>(R.id.progress_bar)
     }
 
     private fun setMode(mode: ViewMode) {

@@ -1,6 +1,8 @@
 package com.evsanor.pressreader.android.ui
 
 import io.reactivex.internal.subscribers.LambdaSubscriber
+import io.reactivex.functions.Consumer
+import app.lansara.OnToggleCallback
 import app.database.CatalogRepository as NewspaperAdapter
 import analytics.AnalyticsTracker
 import android.text.TextUtils
@@ -97,7 +99,7 @@ class IssueViewModel(
     private var selectionDisposable: CallbackCompletableObserver? = null
     private var mastheadDisposable: ConsumerSingleObserver<*>? = null
     private var priceUpdateDisposable: LambdaSubscriber<*>? = null
-    private var subscriptionStatus: Boolean? = null
+    internal var subscriptionStatus: Boolean? = null
     private var purchaseConfirmed: Boolean? = null
     private var purchaseInfo: PurchaseInfo? = null
     private var newspapersDisposable: CallbackCompletableObserver? = null
@@ -166,7 +168,7 @@ class IssueViewModel(
         }
     }
 
-    private fun updateIssueUiState() {
+    internal fun updateIssueUiState() {
         // The first block only returns early with a concrete status for a single issue. If it does
         // not return, the later checks decide, so their order matters.
         var downloadState = run {
@@ -1092,11 +1094,7 @@ class IssueViewModel(
                 }
             ).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
 
-            val observer = ConsumerSingleObserver<Boolean>({ isSubscribed ->
-                subscriptionStatus = isSubscribed
-                updateIssueUiState()
-                onLoaded?.run()
-            }, { error: Throwable ->
+            val observer = ConsumerSingleObserver<Boolean>(Consumer(OnToggleCallback(this, onLoaded)), { error: Throwable ->
                 Timber.e(error)
                 subscriptionStatus = false
                 updateIssueUiState()

@@ -2,7 +2,11 @@ package com.evsanor.pressreader.android.oem
 
 import android.content.Intent
 import androidx.lifecycle.Lifecycle
+import app.di4.AppContainer
+import app.localstore.LocalStoreHubFragment
+import app.localstore.PublicationsHubFragment
 import app.status.SessionState
+import com.evsanor.pressreader.android.core.Service
 import com.evsanor.pressreader.android.app_oem.App
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -37,6 +41,20 @@ class MainStartTest {
         assertTrue(main.viewModel.navigationEvent.value is MainNavigationEvent.OpenStartScreen)
         assertFalse(main.isSplashOnTop())
         assertTrue(main.routerFragment.hasFragments())
+    }
+
+    @Test
+    fun startScreenKeepsThePublicationsHubOnceTheCatalogIsRead() {
+        val services = AppContainer.current().serviceManager
+        Service().apply { name = "reader"; url = "http://127.0.0.1:9/"; userName = "reader"; activationNumber = "A-1" }.save()
+        services.refresh()
+        services.selectService("reader", false)
+        val main = start()
+        main.onSplashFinished()
+        repeat(5) { ShadowLooper.idleMainLooper(); Thread.sleep(100) }
+        // the catalog's answer resets the list to its default, which must not take the hub away
+        val startScreen = main.routerFragment.fragments.single() as LocalStoreHubFragment
+        assertTrue(startScreen.fragments.single() is PublicationsHubFragment)
     }
 
     @Test

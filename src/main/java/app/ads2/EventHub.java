@@ -1,0 +1,7 @@
+package app.ads2;
+
+/**
+ * A source of playback events.
+ */
+public interface EventHub {
+}

@@ -1,0 +1,9 @@
+package app.ads2;
+
+/**
+ * Converts a playback time to the target value a stream's timestamps are searched for.
+ */
+public interface ServiceInfo {
+
+    long toTarget(long timeUs);
+}

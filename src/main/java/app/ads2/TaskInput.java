@@ -1,0 +1,7 @@
+package app.ads2;
+
+/**
+ * The input a task runs on.
+ */
+public interface TaskInput {
+}

@@ -1,0 +1,7 @@
+package app.ads2;
+
+/**
+ * Owns tasks handed to an ActionEventTask.
+ */
+public interface TaskOwner {
+}

@@ -1,0 +1,15 @@
+package services
+
+import android.os.Build
+import android.os.ext.SdkExtensions
+
+/**
+ * The version of the ad services extension on this device.
+ */
+object ServicesInfo {
+
+    /** The extension version, 0 below API 33 where the extension does not exist. */
+    @JvmStatic
+    fun version(): Int =
+        if (Build.VERSION.SDK_INT >= 33) SdkExtensions.getExtensionVersion(SdkExtensions.AD_SERVICES) else 0
+}
