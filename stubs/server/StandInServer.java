@@ -44,6 +44,10 @@ import java.util.regex.Pattern;
  * activation. Each activation gets its own number, which later requests send back.</li>
  * <li>{@code POST v1/auth/token}: a token for the activation named by the basic credentials (user
  * name and activation number); 401 for an activation the server doesn't hold.</li>
+ * <li>{@code GET/PUT v1/accounts/current/profile}, {@code .../notificationsettings}, {@code PUT
+ * .../email}, {@code .../password} (only with the current password) and {@code GET
+ * users/current/profile}: the signed-in account's details, stored and read back; 401 for a device
+ * account.</li>
  * </ul>
  * Anything else is answered 404. Start it from the command line with an optional port:
  * {@code java -cp target/classes server.StandInServer 8080}.
@@ -76,7 +80,14 @@ public final class StandInServer {
         boolean registeredUser;
     }
 
+    /** The data set's one account, as it stands after the changes the app sent. */
+    static final class Account {
+        String userName, password, firstName, lastName, email, number;
+        boolean emailNotifications, pushNotifications = true;
+    }
+
     private final HttpServer http;
+    final Account account = new Account();
     final Map<String, Activation> activations = new LinkedHashMap<>();
     final Map<String, Activation> tokens = new LinkedHashMap<>();
     final Map<String, Publication> publications = new LinkedHashMap<>();
@@ -139,6 +150,15 @@ public final class StandInServer {
                     }
                     answer = "{\"token\":" + quote(token) + "}";
                 }
+            } else if (path.startsWith("v1/accounts/current/") || path.equals("users/current/profile")) {
+                Activation activation = caller(exchange);
+                if (activation == null || !activation.registeredUser) {
+                    status = 401;
+                    answer = message("Sign in first");
+                } else {
+                    answer = accountRequest(path, exchange.getRequestMethod(),
+                            new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+                }
             } else if (!"GET".equals(exchange.getRequestMethod())) {
                 status = 405;
                 answer = message("Only GET is served here");
@@ -192,18 +212,17 @@ public final class StandInServer {
         String serviceName = tag(xml, "service-name");
         switch (command) {
             case "universal-register": {
-                String[] account = rows(ACCOUNT).get(0);
-                if (!account[0].equalsIgnoreCase(String.valueOf(tag(xml, "user-name")).trim())
-                        || !account[1].equals(tag(xml, "user-password"))) {
+                if (!account.userName.equalsIgnoreCase(String.valueOf(tag(xml, "user-name")).trim())
+                        || !account.password.equals(tag(xml, "user-password"))) {
                     return xmlError(101, "The user name or password is wrong");
                 }
-                Activation activation = activate(serviceName, account[0], true);
+                Activation activation = activate(serviceName, account.userName, true);
                 return xmlAnswer("<activation-number>" + activation.number + "</activation-number><activation-id>"
                         + activation.id + "</activation-id><service-url>" + escapeXml(root()) + "</service-url><service-name>"
                         + escapeXml(serviceName) + "</service-name><display-service-name>" + escapeXml(serviceName)
-                        + "</display-service-name><user-name>" + escapeXml(account[0]) + "</user-name><user-profile><first-name>"
-                        + escapeXml(account[2]) + "</first-name><last-name>" + escapeXml(account[3]) + "</last-name><logon-name>"
-                        + escapeXml(account[0]) + "</logon-name><account-number>" + account[4] + "</account-number></user-profile>");
+                        + "</display-service-name><user-name>" + escapeXml(account.userName) + "</user-name><user-profile><first-name>"
+                        + escapeXml(account.firstName) + "</first-name><last-name>" + escapeXml(account.lastName) + "</last-name><logon-name>"
+                        + escapeXml(account.userName) + "</logon-name><account-number>" + account.number + "</account-number></user-profile>");
             }
             case "register-device": {
                 String user = "device-" + tag(xml, "device-id");
@@ -224,6 +243,63 @@ public final class StandInServer {
             default:
                 return xmlError(100, "Unknown command: " + command);
         }
+    }
+
+    /**
+     * The signed-in account's profile, notification settings, e-mail, password and social profile:
+     * a GET reads them, a PUT stores the fields its JSON body names.
+     */
+    private synchronized String accountRequest(String path, String method, String body) {
+        Map<String, String> fields = jsonFields(body);
+        boolean put = "PUT".equals(method);
+        if (!put && !"GET".equals(method)) {
+            throw new IllegalArgumentException("Only GET and PUT are served here");
+        }
+        switch (path) {
+            case "v1/accounts/current/profile":
+                if (put) {
+                    account.firstName = field(fields, "FirstName", account.firstName);
+                    account.lastName = field(fields, "LastName", account.lastName);
+                    account.email = field(fields, "Email", account.email);
+                }
+                return "{\"FirstName\":" + quote(account.firstName) + ",\"LastName\":" + quote(account.lastName)
+                        + ",\"Email\":" + quote(account.email) + ",\"UserName\":" + quote(account.userName) + ",\"IsRenewing\":false}";
+            case "v1/accounts/current/notificationsettings":
+                if (put) {
+                    account.emailNotifications = Boolean.parseBoolean(field(fields, "EmailNotifications", String.valueOf(account.emailNotifications)));
+                    account.pushNotifications = Boolean.parseBoolean(field(fields, "PushNotifications", String.valueOf(account.pushNotifications)));
+                }
+                return "{\"EmailNotifications\":" + account.emailNotifications + ",\"PushNotifications\":" + account.pushNotifications + "}";
+            case "v1/accounts/current/email":
+                account.email = field(fields, "Email", account.email);
+                return "{\"Email\":" + quote(account.email) + "}";
+            case "v1/accounts/current/password":
+                if (!account.password.equals(fields.get("currentPassword"))) {
+                    throw new IllegalArgumentException("The current password is wrong");
+                }
+                account.password = field(fields, "NewPassword", account.password);
+                return "{}";
+            case "users/current/profile":
+                return "{\"Id\":" + quote("p-" + account.number) + ",\"Nickname\":" + quote(account.firstName) + "}";
+            default:
+                throw new IllegalArgumentException("Unknown account request: " + path);
+        }
+    }
+
+    /** A field of a JSON body by its capitalised or camel-case name; the fallback when absent or empty. */
+    private static String field(Map<String, String> fields, String key, String fallback) {
+        String value = fields.getOrDefault(key, fields.get(Character.toLowerCase(key.charAt(0)) + key.substring(1)));
+        return value == null || value.isEmpty() ? fallback : value;
+    }
+
+    /** The string, number and boolean fields of a flat JSON object. */
+    private static Map<String, String> jsonFields(String json) {
+        Map<String, String> fields = new LinkedHashMap<>();
+        Matcher m = Pattern.compile("\"([^\"]+)\"\\s*:\\s*(?:\"((?:[^\"\\\\]|\\\\.)*)\"|(true|false|-?[0-9.]+))").matcher(json);
+        while (m.find()) {
+            fields.put(m.group(1), m.group(2) != null ? m.group(2).replace("\\\"", "\"").replace("\\\\", "\\") : m.group(3));
+        }
+        return fields;
     }
 
     private Activation activate(String serviceName, String userName, boolean registeredUser) {
@@ -419,6 +495,13 @@ public final class StandInServer {
             p.rank = Integer.parseInt(row[5]);
             publications.put(p.cid, p);
         }
+        String[] row0 = rows(ACCOUNT).get(0);
+        account.userName = row0[0];
+        account.password = row0[1];
+        account.firstName = row0[2];
+        account.lastName = row0[3];
+        account.email = row0[0];
+        account.number = row0[4];
         for (String[] row : rows(ISSUES)) {
             Issue issue = new Issue();
             issue.publication = publications.get(row[0]);

@@ -1,5 +1,6 @@
 package server
 
+import app.account4.AccountRequests
 import app.account4.CollectionItemsMapper
 import app.account4.ConnectivityChecker
 import app.di.AccountFactory
@@ -8,6 +9,7 @@ import articles.Article
 import com.evsanor.pressreader.android.core.Service
 import com.evsanor.pressreader.android.core.net.AuthService
 import com.evsanor.pressreader.android.core.net.exception.ResponseException
+import com.evsanor.pressreader.android.view.model.UserInfo
 import com.google.gson.Gson
 import dq.CatalogSource
 import eq.SearchHandler
@@ -82,6 +84,14 @@ class StandInServerTest {
         assertEquals(listOf(server.root(), "Ann Reader", "reader@example.org"), listOf(service.url, service.fullName, service.logonName))
         assertTrue(service.isRegisteredUser)
         assertEquals(service.activationNumber, AppContainer.current().serviceManager.getService(service.name)!!.activationNumber)
+
+        // the account's details are read from the server, and a change is stored there
+        val services = AppContainer.current().serviceManager
+        services.selectService(service.name, false)
+        val info = AccountRequests.fetchUserInfo(service).blockingGet()
+        assertEquals(listOf("Ann", "Reader", "reader@example.org"), listOf(info.firstName, info.lastName, info.email))
+        AccountRequests.updateProfile(service, UserInfo(info).apply { firstName = "Anne" }).blockingAwait()
+        assertEquals("Anne", AccountRequests.fetchUserInfo(service).blockingGet().firstName)
         // the server knows the activation until the device signs out
         assertNotNull(AuthService.retrieveToken(service))
         auth.deauthorize(service, true)
