@@ -70,9 +70,7 @@ class AppFragmentFactory(
     }
 
     override fun createArticleFragment(bundle: Bundle?): BaseFragment {
-        return OemOrderFragment().apply {
-            arguments = bundle
-        }
+        return OemOrderFragment(bundle)
     }
 
     /**

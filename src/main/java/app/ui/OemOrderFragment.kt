@@ -43,7 +43,7 @@ import timber.log.Timber
 /**
  * Screen for ordering a newspaper issue.
  */
-class OemOrderFragment : BaseFragment() {
+class OemOrderFragment(bundle: Bundle? = null) : BaseFragment(bundle) {
 
     companion object {
         const val Ipad = 200
@@ -79,8 +79,6 @@ class OemOrderFragment : BaseFragment() {
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
-
-        activityAsBase?.let { viewModel.bindActivity(it) }
     }
 
     override fun onCreateView(inflater: LayoutInflater,
@@ -157,6 +155,8 @@ class OemOrderFragment : BaseFragment() {
             // Runs after the newspaper, service and subscription are set, since the order state is
             // built from them.
             updateOrderState()
+            // bound once the order state exists: the download state is read from it
+            activityAsBase?.let { bindActivity(it) }
             showLoading(false)
             calendarVisibleSubject.onNext(!ServiceLocator.getInstance().configuration.order.hideCalendar)
             updateButtons()
