@@ -48,6 +48,9 @@ import java.util.regex.Pattern;
  * .../email}, {@code .../password} (only with the current password) and {@code GET
  * users/current/profile}: the signed-in account's details, stored and read back; 401 for a device
  * account.</li>
+ * <li>{@code GET articlecomments/GetComments?articleId=} and {@code POST articlecomments/PostComment}
+ * / {@code EditComment} (a form body; the edited comment is parentPostId): the comments of an
+ * article, stored and read back; posting needs the signed-in account.</li>
  * </ul>
  * Anything else is answered 404. Start it from the command line with an optional port:
  * {@code java -cp target/classes server.StandInServer 8080}.
@@ -86,8 +89,14 @@ public final class StandInServer {
         boolean emailNotifications, pushNotifications = true;
     }
 
+    /** A comment on an article, written by the signed-in account. */
+    static final class Post {
+        String id, articleId, text;
+    }
+
     private final HttpServer http;
     final Account account = new Account();
+    final List<Post> posts = new ArrayList<>();
     final Map<String, Activation> activations = new LinkedHashMap<>();
     final Map<String, Activation> tokens = new LinkedHashMap<>();
     final Map<String, Publication> publications = new LinkedHashMap<>();
@@ -149,6 +158,17 @@ public final class StandInServer {
                         tokens.put(token, activation);
                     }
                     answer = "{\"token\":" + quote(token) + "}";
+                }
+            } else if (path.equals("articlecomments/GetComments")) {
+                answer = comments(query.getOrDefault("articleId", ""));
+            } else if (post && (path.equals("articlecomments/PostComment") || path.equals("articlecomments/EditComment"))) {
+                Activation activation = caller(exchange);
+                if (activation == null || !activation.registeredUser) {
+                    status = 401;
+                    answer = message("Sign in first");
+                } else {
+                    answer = postComment(path.endsWith("EditComment"),
+                            parseQuery(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)));
                 }
             } else if (path.startsWith("v1/accounts/current/") || path.equals("users/current/profile")) {
                 Activation activation = caller(exchange);
@@ -284,6 +304,50 @@ public final class StandInServer {
             default:
                 throw new IllegalArgumentException("Unknown account request: " + path);
         }
+    }
+
+    /** The comments thread of an article, oldest first. */
+    private synchronized String comments(String articleId) {
+        Article article = articles.get(articleId);
+        if (article == null) {
+            throw new IllegalArgumentException("Unknown article: " + articleId);
+        }
+        StringBuilder out = new StringBuilder("{\"ArticleId\":" + quote(articleId) + ",\"Title\":" + quote(article.title) + ",\"Posts\":[");
+        int count = 0;
+        for (Post post : posts) {
+            if (post.articleId.equals(articleId)) {
+                out.append(count++ > 0 ? "," : "").append(postJson(post));
+            }
+        }
+        return out.append("],\"Count\":").append(count).append(",\"TotalCount\":").append(count).append('}').toString();
+    }
+
+    /** Adds a comment to an article, or with edit changes the text of the comment named by parentPostId. */
+    private synchronized String postComment(boolean edit, Map<String, String> form) {
+        String text = form.getOrDefault("text", "").trim();
+        if (text.isEmpty()) {
+            throw new IllegalArgumentException("A comment needs a text");
+        }
+        Post post;
+        if (edit) {
+            post = posts.stream().filter(p -> p.id.equals(form.get("parentPostId"))).findFirst()
+                    .orElseThrow(() -> new IllegalArgumentException("Unknown comment"));
+        } else {
+            if (!articles.containsKey(form.get("articleId"))) {
+                throw new IllegalArgumentException("Unknown article");
+            }
+            post = new Post();
+            post.id = String.valueOf(500001 + posts.size());
+            post.articleId = form.get("articleId");
+            posts.add(post);
+        }
+        post.text = text;
+        return "{\"Post\":" + postJson(post) + "}";
+    }
+
+    private String postJson(Post post) {
+        return "{\"Id\":" + quote(post.id) + ",\"ArticleId\":" + quote(post.articleId) + ",\"Text\":" + quote(post.text)
+                + ",\"AuthorId\":" + account.number + ",\"Profile\":{\"Nickname\":" + quote(account.firstName) + "}}";
     }
 
     /** A field of a JSON body by its capitalised or camel-case name; the fallback when absent or empty. */

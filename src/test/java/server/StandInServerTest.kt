@@ -5,7 +5,13 @@ import app.account4.CollectionItemsMapper
 import app.account4.ConnectivityChecker
 import app.di.AccountFactory
 import app.di4.AppContainer
+import android.os.Handler
+import android.os.Looper
 import articles.Article
+import com.evsanor.pressreader.android.reading.nativeflow.comments.AddCommentView
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowLooper
+import repository.CommentsRepository
 import com.evsanor.pressreader.android.core.Service
 import com.evsanor.pressreader.android.core.net.AuthService
 import com.evsanor.pressreader.android.core.net.exception.ResponseException
@@ -96,5 +102,27 @@ class StandInServerTest {
         assertNotNull(AuthService.retrieveToken(service))
         auth.deauthorize(service, true)
         assertThrows(AuthService.TokenRetrievalException::class.java) { AuthService.retrieveToken(service) }
+    }
+
+    @Test
+    fun aCommentIsPostedAndReadBack() {
+        val service = ComponentRegistry.coreComponent!!.cacheManager()
+            .authenticate(server.root(), "My Phone", "reader@example.org", "harbour-bridge-12")!!
+        AppContainer.current().serviceManager.selectService(service.name, false)
+        val comments = CommentsRepository()
+        val article = Article().apply { name = "281001" }
+        val thread = comments.loadCommentsThread(service, article).blockingGet()
+        assertEquals(0, thread.comments.size)
+
+        val view = AddCommentView(RuntimeEnvironment.getApplication(), null)
+        view.messageHandler = Handler(Looper.getMainLooper())
+        view.setCommentsThread(thread)
+        view.commentText.text = "Good news for the east bank."
+        view.postComment()
+        repeat(20) { if (comments.loadCommentsThread(service, article).blockingGet().comments.isEmpty()) { Thread.sleep(100); ShadowLooper.idleMainLooper() } }
+
+        val read = comments.loadCommentsThread(service, article).blockingGet()
+        assertEquals(listOf("Good news for the east bank."), read.comments.map { it.text })
+        assertEquals(listOf("281001"), read.comments.map { it.articleFullId })
     }
 }
