@@ -98,7 +98,6 @@ public final class StandInServer {
     final Account account = new Account();
     final List<Post> posts = new ArrayList<>();
     final Map<String, Activation> activations = new LinkedHashMap<>();
-    final Map<String, Activation> tokens = new LinkedHashMap<>();
     final Map<String, Publication> publications = new LinkedHashMap<>();
     final List<Issue> issues = new ArrayList<>();
     final Map<String, Article> articles = new LinkedHashMap<>();
@@ -144,7 +143,7 @@ public final class StandInServer {
             boolean post = "POST".equals(exchange.getRequestMethod());
             if (post && path.isEmpty()) {
                 exchange.getResponseHeaders().set("Content-Type", "text/xml; charset=utf-8");
-                answer = xmlCommand(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+                answer = xmlCommand(body(exchange));
                 send(exchange, 200, answer);
                 return;
             } else if (post && path.equals("v1/auth/token")) {
@@ -153,31 +152,20 @@ public final class StandInServer {
                     status = 401;
                     answer = message("Unknown activation");
                 } else {
-                    String token = UUID.randomUUID().toString();
-                    synchronized (this) {
-                        tokens.put(token, activation);
-                    }
-                    answer = "{\"token\":" + quote(token) + "}";
+                    answer = "{\"token\":" + quote(UUID.randomUUID().toString()) + "}";
                 }
             } else if (path.equals("articlecomments/GetComments")) {
                 answer = comments(query.getOrDefault("articleId", ""));
-            } else if (post && (path.equals("articlecomments/PostComment") || path.equals("articlecomments/EditComment"))) {
+            } else if (path.startsWith("v1/accounts/current/") || path.equals("users/current/profile")
+                    || (post && (path.equals("articlecomments/PostComment") || path.equals("articlecomments/EditComment")))) {
                 Activation activation = caller(exchange);
                 if (activation == null || !activation.registeredUser) {
                     status = 401;
                     answer = message("Sign in first");
+                } else if (path.startsWith("articlecomments/")) {
+                    answer = postComment(path.endsWith("EditComment"), parseQuery(body(exchange)));
                 } else {
-                    answer = postComment(path.endsWith("EditComment"),
-                            parseQuery(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)));
-                }
-            } else if (path.startsWith("v1/accounts/current/") || path.equals("users/current/profile")) {
-                Activation activation = caller(exchange);
-                if (activation == null || !activation.registeredUser) {
-                    status = 401;
-                    answer = message("Sign in first");
-                } else {
-                    answer = accountRequest(path, exchange.getRequestMethod(),
-                            new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+                    answer = accountRequest(path, exchange.getRequestMethod(), body(exchange));
                 }
             } else if (!"GET".equals(exchange.getRequestMethod())) {
                 status = 405;
@@ -214,6 +202,10 @@ public final class StandInServer {
         send(exchange, status, answer);
     }
 
+    private static String body(HttpExchange exchange) throws IOException {
+        return new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+    }
+
     private static void send(HttpExchange exchange, int status, String answer) throws IOException {
         byte[] bytes = answer.getBytes(StandardCharsets.UTF_8);
         exchange.sendResponseHeaders(status, bytes.length);
@@ -236,20 +228,13 @@ public final class StandInServer {
                         || !account.password.equals(tag(xml, "user-password"))) {
                     return xmlError(101, "The user name or password is wrong");
                 }
-                Activation activation = activate(serviceName, account.userName, true);
-                return xmlAnswer("<activation-number>" + activation.number + "</activation-number><activation-id>"
-                        + activation.id + "</activation-id><service-url>" + escapeXml(root()) + "</service-url><service-name>"
-                        + escapeXml(serviceName) + "</service-name><display-service-name>" + escapeXml(serviceName)
-                        + "</display-service-name><user-name>" + escapeXml(account.userName) + "</user-name><user-profile><first-name>"
+                return xmlAnswer(activationXml(activate(serviceName, account.userName, true)) + "<display-service-name>"
+                        + escapeXml(serviceName) + "</display-service-name><user-profile><first-name>"
                         + escapeXml(account.firstName) + "</first-name><last-name>" + escapeXml(account.lastName) + "</last-name><logon-name>"
                         + escapeXml(account.userName) + "</logon-name><account-number>" + account.number + "</account-number></user-profile>");
             }
             case "register-device": {
-                String user = "device-" + tag(xml, "device-id");
-                Activation activation = activate(serviceName, user, false);
-                return xmlAnswer("<activation-number>" + activation.number + "</activation-number><activation-id>"
-                        + activation.id + "</activation-id><service-url>" + escapeXml(root()) + "</service-url><service-name>"
-                        + escapeXml(serviceName) + "</service-name><user-name>" + escapeXml(user) + "</user-name>");
+                return xmlAnswer(activationXml(activate(serviceName, "device-" + tag(xml, "device-id"), false)));
             }
             case "unregister": {
                 Activation activation = activations.get(tag(xml, "activation-number"));
@@ -257,7 +242,6 @@ public final class StandInServer {
                     return xmlError(102, "Unknown activation");
                 }
                 activations.remove(activation.number);
-                tokens.values().removeIf(a -> a == activation);
                 return xmlAnswer("");
             }
             default:
@@ -364,6 +348,13 @@ public final class StandInServer {
             fields.put(m.group(1), m.group(2) != null ? m.group(2).replace("\\\"", "\"").replace("\\\\", "\\") : m.group(3));
         }
         return fields;
+    }
+
+    /** What a registration answers: the activation, the server to use, the service and its user. */
+    private String activationXml(Activation activation) {
+        return "<activation-number>" + activation.number + "</activation-number><activation-id>" + activation.id
+                + "</activation-id><service-url>" + escapeXml(root()) + "</service-url><service-name>"
+                + escapeXml(activation.serviceName) + "</service-name><user-name>" + escapeXml(activation.userName) + "</user-name>";
     }
 
     private Activation activate(String serviceName, String userName, boolean registeredUser) {

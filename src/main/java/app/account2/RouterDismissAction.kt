@@ -12,7 +12,7 @@ class RouterDismissAction(val owner:Any) :
         val b = owner as AuthorizationController
         val routerFragment = b.routerFragment
         if (routerFragment != null) {
-            routerFragment.closeFragment(b)
+            routerFragment.remove(b)
         }
     }
     override fun test(i:Any?):Boolean {

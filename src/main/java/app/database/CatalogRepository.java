@@ -194,7 +194,8 @@ public class CatalogRepository {
         return entries;
     }
 
-    private static boolean matches(NewspaperFilter filter, Publication publication) {
+    /** Whether the publication is one the filter lets through (type, cid, ids, language, query). */
+    public static boolean matches(NewspaperFilter filter, Publication publication) {
         if (filter == null) {
             return true;
         }
@@ -284,10 +285,5 @@ public class CatalogRepository {
     /** The publication of the cid as the service's catalog has it now (see refresh). */
     public Single<NullableHolder<Publication>> findSubscription(String cid) {
         return refresh(cid);
-    }
-
-    /** Whether the publication is one the filter lets through (type, cid, ids, language, query). */
-    public static boolean accepts(NewspaperFilter filter, Publication publication) {
-        return matches(filter, publication);
     }
 }

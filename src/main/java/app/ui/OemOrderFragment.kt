@@ -1,6 +1,5 @@
 package app.ui
 
-import android.content.Context
 import android.graphics.BlendMode
 import android.graphics.BlendModeColorFilter
 import android.graphics.PorterDuff
@@ -75,10 +74,6 @@ class OemOrderFragment(bundle: Bundle? = null) : BaseFragment(bundle) {
             Timber.tag("OemOrderFragment")
             Timber.d(e)
         }
-    }
-
-    override fun onAttach(context: Context) {
-        super.onAttach(context)
     }
 
     override fun onCreateView(inflater: LayoutInflater,

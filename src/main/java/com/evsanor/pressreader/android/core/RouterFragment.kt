@@ -181,9 +181,4 @@ open class RouterFragment : BaseFragment() {
         childFragmentManager.beginTransaction().detach(top).commitNow()
         childFragmentManager.beginTransaction().attach(top).commitNow()
     }
-
-    /** Closes the screen: it and every screen above it leave the stack. */
-    fun closeFragment(fragment: Fragment) {
-        remove(fragment)
-    }
 }

@@ -8,7 +8,7 @@ object CatalogUtils {
     /** The publications of [list] that [filter] lets through, in the list's order. */
     @JvmStatic
     fun filter(list: List<Publication>, filter: NewspaperFilter): List<Publication> =
-        list.filter { CatalogRepository.accepts(filter, it) }
+        list.filter { CatalogRepository.matches(filter, it) }
 }
 
 /** The publications of this list that [filter] lets through, in the list's order. */
