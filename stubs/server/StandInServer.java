@@ -59,7 +59,7 @@ public final class StandInServer {
 
     /** A publication of the catalogue. */
     static final class Publication {
-        String cid, title, publisher, country, language;
+        String cid, title, publisher, country, language, type;
         int rank;
     }
 
@@ -446,7 +446,7 @@ public final class StandInServer {
 
     private static String publicationJson(Publication p) {
         return "{\"cid\":" + quote(p.cid) + ",\"title\":" + quote(p.title) + ",\"publisher\":" + quote(p.publisher)
-                + ",\"country\":" + quote(p.country) + ",\"language\":" + quote(p.language) + ",\"rank\":" + p.rank + "}";
+                + ",\"country\":" + quote(p.country) + ",\"language\":" + quote(p.language) + ",\"rank\":" + p.rank + ",\"type\":" + quote(p.type) + "}";
     }
 
     /** The issue object, with the page of the article on it. */
@@ -548,6 +548,7 @@ public final class StandInServer {
             p.country = row[3];
             p.language = row[4];
             p.rank = Integer.parseInt(row[5]);
+            p.type = row[6];
             publications.put(p.cid, p);
         }
         String[] row0 = rows(ACCOUNT).get(0);
@@ -593,12 +594,12 @@ public final class StandInServer {
         return rows;
     }
 
-    // The data set. Columns: cid|title|publisher|country|language|rank
+    // The data set. Columns: cid|title|publisher|country|language|rank|type
     static final String PUBLICATIONS = """
-            9a01|The Camden Courier|Camden News Group|gb|en|90
-            9a02|Camden Weekly Review|Camden News Group|gb|en|55
-            9a03|Le Courrier du Nord|Éditions Lemoine|fr|fr|80
-            9a04|La Gazette de Lille|Éditions Lemoine|fr|fr|40
+            9a01|The Camden Courier|Camden News Group|gb|en|90|Newspaper
+            9a02|Camden Weekly Review|Camden News Group|gb|en|55|Magazine
+            9a03|Le Courrier du Nord|Éditions Lemoine|fr|fr|80|Newspaper
+            9a04|La Gazette de Lille|Éditions Lemoine|fr|fr|40|Magazine
             """;
 
     // The one account: user name|password|first name|last name|account number

@@ -1,5 +1,6 @@
 package adapter
 
+import actions.ActionDisplay
 import androidx.recyclerview.widget.RecyclerView
 import com.evsanor.pressreader.android.publications.model.HubItemView
 
@@ -14,4 +15,7 @@ abstract class AbstractPublicationsHubFragmentAdapter : RecyclerView.Adapter<Rec
 
     /** The entry shown at [position]. */
     abstract fun getItemAt(position: Int): HubItemView<*>
+
+    /** Shows these sections in place of the ones shown. */
+    abstract fun submitSections(sections: List<ActionDisplay>)
 }

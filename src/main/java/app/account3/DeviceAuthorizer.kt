@@ -1,5 +1,6 @@
 package app.account3
 
+import core.Injector
 import android.content.DialogInterface
 import android.content.Context
 import android.text.TextUtils
@@ -101,6 +102,7 @@ open class DeviceAuthorizer(context: Context, val inAppMode: Boolean) : BaseDial
 
     init {
         Objects.requireNonNull(AppContainer.getInstance())
+        Injector.component.injectIssueView(this)
         EventBus.instance.register(this)
     }
 

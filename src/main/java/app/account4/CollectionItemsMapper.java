@@ -12,7 +12,7 @@ import json.JsonUtils;
 
 /**
  * CATALOG_ITEMS maps an answer of "catalog/publications" (a list of titles, bare or under
- * "items") to publications with their id, title, publisher, country, language and rank.
+ * "items") to publications with their id, title, publisher, country, language, rank and type.
  */
 public final class CollectionItemsMapper implements Function<JsonElement, List<Publication>> {
 
@@ -33,6 +33,7 @@ public final class CollectionItemsMapper implements Function<JsonElement, List<P
             publication.country = JsonUtils.findString(item, null, "country");
             publication.language = JsonUtils.findString(item, null, "language");
             publication.rank = JsonUtils.findInt(item, 0, "rank");
+            publication.publicationType = Publication.PublicationType.parse(JsonUtils.findString(item, null, "type"));
             if (publication.catalogId != null) {
                 publications.add(publication);
             }

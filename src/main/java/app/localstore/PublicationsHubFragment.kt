@@ -3,6 +3,7 @@ package app.localstore
 import kotlinx.coroutines.flow.debounce
 import account.UserEventBus
 import adapter.AbstractPublicationsHubFragmentAdapter
+import adapter.PublicationsHubFragmentAdapter
 import ads.Advertisement
 import ads.BannerPosition
 import ads.PublicationsFilterType
@@ -390,6 +391,7 @@ class PublicationsHubFragment() : PublicationsBaseFragment(), FlowHostFragment {
             }
             // With no item animator, section updates are applied without change animations.
             it.setItemAnimator(null)
+            sectionsAdapter = PublicationsHubFragmentAdapter().also(it::setAdapter)
         }
         val swipeContainer = rootView.findViewById<SwipeRefreshLayoutEx>(R.id.publications_swipe_container).apply {
             setColorSchemeResources(
@@ -550,6 +552,7 @@ class PublicationsHubFragment() : PublicationsBaseFragment(), FlowHostFragment {
     override fun updateSections(adapters: List<ActionDisplay>?, checkPermissions: Boolean) {
         // The caller's checkPermissions value is ignored and true is always passed on.
         super.updateSections(adapters, true)
+        sectionsAdapter?.submitSections(sections)
     }
 
     override val filterViewModel: FilterDataSource

@@ -7,6 +7,7 @@ import app.factory2.GeneralInfo
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -20,6 +21,13 @@ class ServiceManagerTest {
 
     private val app: Application = RuntimeEnvironment.getApplication()
     private val database = DatabaseHelper(app, null, null, null)
+    // the app's database, which the process's other tests save their services in
+    private val appDatabase = Service.databaseHelper
+
+    @After
+    fun restoreTheAppDatabase() {
+        Service.databaseHelper = appDatabase
+    }
 
     private fun manager(generalInfo: GeneralInfo? = null) = ServiceManager(app, database, generalInfo, null, null)
 

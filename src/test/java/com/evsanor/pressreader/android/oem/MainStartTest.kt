@@ -1,7 +1,12 @@
 package com.evsanor.pressreader.android.oem
 
+import android.content.DialogInterface
 import android.content.Intent
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
 import androidx.lifecycle.Lifecycle
+import app.catalog.CatalogCache
 import app.di4.AppContainer
 import app.localstore.LocalStoreHubFragment
 import app.localstore.PublicationsHubFragment
@@ -16,7 +21,9 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
+import server.StandInServer
 
 /** The app's start: the manifest's App, then Main from its splash to the next step. */
 @RunWith(RobolectricTestRunner::class)
@@ -55,6 +62,38 @@ class MainStartTest {
         // the catalog's answer resets the list to its default, which must not take the hub away
         val startScreen = main.routerFragment.fragments.single() as LocalStoreHubFragment
         assertTrue(startScreen.fragments.single() is PublicationsHubFragment)
+    }
+
+    @Test
+    fun startScreenShowsTheCatalogueOfTheServer() {
+        val server = StandInServer.start()
+        try {
+            // a new process holds no catalog of an earlier test's service
+            CatalogCache.cache.clear()
+            val services = AppContainer.current().serviceManager
+            // the device registered before: its service, stored (the tests share one database), is reached at the stand-in
+            val service = services.getService("camdennews") ?: Service().apply { name = "camdennews"; userName = "reader"; activationNumber = "A-1" }
+            service.url = server.root()
+            service.save()
+            services.refresh()
+            services.selectService("camdennews", false)
+            val main = start()
+            // the stored activation stands; with no external storage the app asks to store issues in its own memory
+            repeat(50) { if (ShadowDialog.getLatestDialog() == null) { Thread.sleep(100); ShadowLooper.idleMainLooper() } }
+            (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+            ShadowLooper.idleMainLooper()
+            val hub = (main.routerFragment.fragments.single() as LocalStoreHubFragment).fragments.single() as PublicationsHubFragment
+            val list = hub.sectionsList!!
+            repeat(50) { if (list.childCount == 0) { Thread.sleep(100); ShadowLooper.idleMainLooper() } }
+            fun text(view: android.view.View): List<String> =
+                if (view is TextView) listOf(view.text.toString()) else (0 until (view as ViewGroup).childCount).flatMap { text(view.getChildAt(it)) }
+            assertEquals(
+                listOf("Newspapers", "Le Courrier du Nord", "The Camden Courier", "Magazines", "Camden Weekly Review", "La Gazette de Lille"),
+                (0 until list.childCount).flatMap { text(list.getChildAt(it)) }
+            )
+        } finally {
+            server.stop()
+        }
     }
 
     @Test

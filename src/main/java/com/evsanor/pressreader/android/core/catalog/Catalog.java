@@ -6,17 +6,21 @@ import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
+import app.account4.CollectionItemsMapper;
 import app.bus.EventBus;
 import app.catalog.CatalogTask2;
 import app.catalog.ImageUrlTask;
+import app.di4.AppContainer;
 import app.events.CatalogItems;
 import app.events.CatalogLoadedEvent;
 import com.evsanor.pressreader.android.core.Service;
+import com.evsanor.pressreader.android.core.net.RestRequest;
 import io.reactivex.schedulers.Schedulers;
 import timber.log.Timber;
 
 /**
- * The publications one service offers, read from the local subscription store. Loading runs in the
+ * The publications one service offers: loaded from the service's server into the local
+ * subscription store, and read from there (what the store holds when the server can't be had). Loading runs in the
  * background; when it ends, the items are announced with a CatalogItems event and a
  * CatalogLoadedEvent. A catalog older than an hour is loaded again on the next refresh.
  */
@@ -59,10 +63,16 @@ public class Catalog {
         return loadedAt == 0L || System.currentTimeMillis() - loadedAt > MAX_AGE_MS;
     }
 
-    /** Reads the service's publications now, on the calling thread, and announces them. */
+    /** Loads the service's publications now, on the calling thread, and announces them. */
     @SuppressWarnings("unchecked")
     public void load() {
         loading = true;
+        try {
+            AppContainer.current().getSubscriptionStore().update(CollectionItemsMapper.CATALOG_ITEMS.apply(
+                    new RestRequest(service, "catalog/publications").get().blockingGet()));
+        } catch (RuntimeException e) {
+            Timber.e(e);
+        }
         try {
             Object result = new ImageUrlTask(this, 0).call();
             List<Publication> loaded = result instanceof List ? new ArrayList<>((List<Publication>) result) : new ArrayList<>();

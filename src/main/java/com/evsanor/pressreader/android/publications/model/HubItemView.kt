@@ -17,6 +17,9 @@ sealed class HubItemView<T : HubItem>(val type: Int, val item: T?) {
     /** The co-branding header at the top of a list. */
     class CoBranding(val coBranding: CoBrandingData) : HubItemView<HubItem>(TYPE_CO_BRANDING, null)
 
+    /** The title of a hub section, above its rows. */
+    class SectionTitle(val title: String?) : HubItemView<HubItem>(TYPE_SECTION_TITLE, null)
+
     /** One row of a hub section's publications grid. */
     class PublicationsRow(val publications: List<HubItem.Newspaper>) : HubItemView<HubItem>(TYPE_PUBLICATIONS_ROW, null)
 
@@ -24,6 +27,7 @@ sealed class HubItemView<T : HubItem>(val type: Int, val item: T?) {
         const val TYPE_PUBLICATION = 1
         const val TYPE_BOOK = 2
         const val TYPE_PUBLICATIONS_ROW = 3
+        const val TYPE_SECTION_TITLE = 4
         // 16 marks the full-width entries a list rebuilds on every pass (loader, co-branding).
         const val TYPE_LOADER = 16
         const val TYPE_CO_BRANDING = 16
