@@ -1,4 +1,4 @@
 package sections
 
 /** A row of a sectioned feed list: a header, an ad or a group of article cards. */
-open class BaseArticleSection
+interface BaseArticleSection

@@ -1,7 +1,9 @@
 package sections
 
-/** The title row above a group of the list. */
-class HeaderSection(val type: Type) : BaseArticleSection() {
+import app.catalog.items.SearchHeaderBlock
+
+/** The title row above a group of the list: the feed's section header of that group. */
+class HeaderSection(val type: Type) : SearchHeaderBlock(ArticleType.valueOf(type.name)), BaseArticleSection {
 
     /** The groups a header can stand above. */
     enum class Type {

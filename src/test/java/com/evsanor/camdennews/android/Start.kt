@@ -45,10 +45,10 @@ class Start {
         val name = app.packageManager.queryIntentActivities(launch, 0).first().activityInfo.name
         val activity = Robolectric.buildActivity(Class.forName(name).asSubclass(Activity::class.java), launch).setup().get()
         ShadowLooper.idleMainLooper()
-        // with no external storage the app asks whether to keep issues in its own memory: yes
-        repeat(50) { if (ShadowDialog.getLatestDialog() == null) { Thread.sleep(100); ShadowLooper.idleMainLooper() } }
-        (ShadowDialog.getLatestDialog() as? AlertDialog)?.getButton(DialogInterface.BUTTON_POSITIVE)?.performClick()
+        // with no external storage the app asks once whether to keep issues in its own memory: yes
         val sections = { activity.findViewById<RecyclerView>(R.id.publications_sections) }
+        repeat(50) { if (ShadowDialog.getLatestDialog() == null && sections() == null) { Thread.sleep(100); ShadowLooper.idleMainLooper() } }
+        (ShadowDialog.getLatestDialog() as? AlertDialog)?.getButton(DialogInterface.BUTTON_POSITIVE)?.performClick()
         repeat(50) { if ((sections()?.childCount ?: 0) == 0) { Thread.sleep(100); ShadowLooper.idleMainLooper() } }
         server.stop()
 

@@ -16,6 +16,7 @@ import com.evsanor.pressreader.android.app_oem.App
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -28,6 +29,14 @@ import server.StandInServer
 /** The app's start: the manifest's App, then Main from its splash to the next step. */
 @RunWith(RobolectricTestRunner::class)
 class MainStartTest {
+
+    /** Each test starts as a new device: the tests share the process's container and database. */
+    @Before
+    fun newDevice() {
+        val services = AppContainer.current().serviceManager
+        services.getServices().forEach { services.removeService(it.name, false) }
+        CatalogCache.cache.clear()
+    }
 
     private fun start(): Main {
         val main = Robolectric.buildActivity(Main::class.java).setup().get()
@@ -68,19 +77,15 @@ class MainStartTest {
     fun startScreenShowsTheCatalogueOfTheServer() {
         val server = StandInServer.start()
         try {
-            // a new process holds no catalog of an earlier test's service
-            CatalogCache.cache.clear()
             val services = AppContainer.current().serviceManager
-            // the device registered before: its service, stored (the tests share one database), is reached at the stand-in
-            val service = services.getService("camdennews") ?: Service().apply { name = "camdennews"; userName = "reader"; activationNumber = "A-1" }
-            service.url = server.root()
-            service.save()
+            // the device registered before: its service, stored, is reached at the stand-in
+            Service().apply { name = "camdennews"; url = server.root(); userName = "reader"; activationNumber = "A-1" }.save()
             services.refresh()
             services.selectService("camdennews", false)
             val main = start()
-            // the stored activation stands; with no external storage the app asks to store issues in its own memory
-            repeat(50) { if (ShadowDialog.getLatestDialog() == null) { Thread.sleep(100); ShadowLooper.idleMainLooper() } }
-            (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+            // the stored activation stands; with no external storage the app asks once to store issues in its own memory
+            repeat(50) { if (ShadowDialog.getLatestDialog() == null && !main.routerFragment.hasFragments()) { Thread.sleep(100); ShadowLooper.idleMainLooper() } }
+            (ShadowDialog.getLatestDialog() as? AlertDialog)?.getButton(DialogInterface.BUTTON_POSITIVE)?.performClick()
             ShadowLooper.idleMainLooper()
             val hub = (main.routerFragment.fragments.single() as LocalStoreHubFragment).fragments.single() as PublicationsHubFragment
             val list = hub.sectionsList!!
