@@ -36,8 +36,12 @@ import java.util.regex.Pattern;
  * lowercase format; their paragraphs with articleFields=1 or fields=text, else only a short
  * content. The data set holds no translations: with lang= an article still comes in its own
  * language, which its "language" field names.</li>
- * <li>{@code GET articles/GetItems?articles=a,b}: the articles under "Articles", in the
- * capitalized format.</li>
+ * <li>{@code GET articles/GetItems?articles=a,b}, and {@code v1/articles?ids=a,b&list=} (the articles of a
+ * feed's list): the articles under "Articles", in the capitalized format.</li>
+ * <li>{@code PUT/GET/DELETE v1/articles/{id}/collections/}: puts the article in the signed-in account's
+ * collections that the body names, reads or takes it out of them; {@code GET
+ * users/{profileId}/collections/{id}/items?startToken=&limit=}: a page of the account's collection (the
+ * account's profile id is the one users/current/profile gives; others have none).</li>
  * <li>{@code POST} of an XML request to the root (the app's ServerRequest): {@code universal-register}
  * signs the data set's account in and refuses any other user name or password (error 101),
  * {@code register-device} activates a device account, {@code unregister} ends the sender's
@@ -97,6 +101,8 @@ public final class StandInServer {
     private final HttpServer http;
     final Account account = new Account();
     final List<Post> posts = new ArrayList<>();
+    /** The account's collections (by id, e.g. "readlater"): the ids of their articles, newest first. */
+    final Map<String, List<String>> collections = new LinkedHashMap<>();
     final Map<String, Activation> activations = new LinkedHashMap<>();
     final Map<String, Publication> publications = new LinkedHashMap<>();
     final List<Issue> issues = new ArrayList<>();
@@ -156,6 +162,16 @@ public final class StandInServer {
                 }
             } else if (path.equals("articlecomments/GetComments")) {
                 answer = comments(query.getOrDefault("articleId", ""));
+            } else if (parts.length == 4 && path.startsWith("v1/articles/") && parts[3].equals("collections")) {
+                Activation activation = caller(exchange);
+                if (activation == null || !activation.registeredUser) {
+                    status = 401;
+                    answer = message("Sign in first");
+                } else {
+                    answer = articleCollections(parts[2], exchange.getRequestMethod(), body(exchange));
+                }
+            } else if (parts.length == 5 && parts[0].equals("users") && parts[2].equals("collections") && parts[4].equals("items")) {
+                answer = collectionItems(parts[1], parts[3], number(query, "startToken", 0), number(query, "limit", 18));
             } else if (path.startsWith("v1/accounts/current/") || path.equals("users/current/profile")
                     || (post && (path.equals("articlecomments/PostComment") || path.equals("articlecomments/EditComment")))) {
                 Activation activation = caller(exchange);
@@ -174,6 +190,8 @@ public final class StandInServer {
                 answer = catalogue(query);
             } else if (parts.length == 3 && path.startsWith("catalog/publications/") && publications.containsKey(parts[2])) {
                 answer = publicationJson(publications.get(parts[2]));
+            } else if (path.equals("v1/articles") && query.containsKey("list")) {
+                answer = itemsJson(findArticles(query.get("ids")));
             } else if (path.equals("v1/articles")) {
                 String fields = query.getOrDefault("fields", "");
                 boolean full = "1".equals(query.get("articleFields")) || fields.contains("text");
@@ -183,13 +201,7 @@ public final class StandInServer {
                 }
                 answer = out.append(']').toString();
             } else if (path.equals("articles/GetItems")) {
-                StringBuilder out = new StringBuilder("{\"Articles\":[");
-                boolean first = true;
-                for (Article article : findArticles(query.get("articles"))) {
-                    out.append(first ? "" : ",").append(itemJson(article));
-                    first = false;
-                }
-                answer = out.append("]}").toString();
+                answer = itemsJson(findArticles(query.get("articles")));
             } else {
                 status = 404;
                 answer = message("Not found: " + path);
@@ -288,6 +300,55 @@ public final class StandInServer {
             default:
                 throw new IllegalArgumentException("Unknown account request: " + path);
         }
+    }
+
+    /**
+     * The collections an article is in: a PUT puts it in those its body names ({"collections": [ids]}) and takes it
+     * out of the others, a DELETE takes it out of all; each answers the collections it is in then.
+     */
+    private synchronized String articleCollections(String articleId, String method, String body) {
+        if (!articles.containsKey(articleId)) {
+            throw new IllegalArgumentException("Unknown article: " + articleId);
+        }
+        if ("PUT".equals(method) || "DELETE".equals(method)) {
+            List<String> wanted = new ArrayList<>();
+            if ("PUT".equals(method)) {
+                Matcher ids = Pattern.compile("\"([^\"]*)\"").matcher(body.substring(body.indexOf('[') + 1, body.indexOf(']')));
+                while (ids.find()) {
+                    wanted.add(ids.group(1));
+                }
+            }
+            for (String id : wanted) {
+                collections.computeIfAbsent(id, k -> new ArrayList<>());
+            }
+            for (Map.Entry<String, List<String>> collection : collections.entrySet()) {
+                collection.getValue().remove(articleId);
+                if (wanted.contains(collection.getKey())) {
+                    collection.getValue().add(0, articleId);
+                }
+            }
+        }
+        StringBuilder out = new StringBuilder("{\"collections\":[");
+        for (Map.Entry<String, List<String>> collection : collections.entrySet()) {
+            if (collection.getValue().contains(articleId)) {
+                out.append(out.charAt(out.length() - 1) == '[' ? "" : ",").append(quote(collection.getKey()));
+            }
+        }
+        return out.append("]}").toString();
+    }
+
+    /**
+     * A page of a user's collection: its articles by id, from the offset that startToken gives; LastToken is the next
+     * page's, null after the last one. Only the account has collections; any other profile's are empty.
+     */
+    private synchronized String collectionItems(String profileId, String collectionId, int start, int limit) {
+        List<String> ids = profileId.equals("p-" + account.number) ? collections.getOrDefault(collectionId, List.of()) : List.of();
+        int end = Math.min(ids.size(), start + limit);
+        StringBuilder out = new StringBuilder("{\"Items\":[");
+        for (int i = start; i < end; i++) {
+            out.append(i > start ? "," : "").append("{\"Id\":").append(quote(ids.get(i))).append(",\"Type\":1}");
+        }
+        return out.append("],\"Meta\":{\"LastToken\":").append(end < ids.size() ? quote(String.valueOf(end)) : "null").append("}}").toString();
     }
 
     /** The comments thread of an article, oldest first. */
@@ -433,6 +494,15 @@ public final class StandInServer {
         return out.append("]}").toString();
     }
 
+    /** The articles under "Articles", in the capitalized format. */
+    private static String itemsJson(List<Article> found) {
+        StringBuilder out = new StringBuilder("{\"Articles\":[");
+        for (Article article : found) {
+            out.append(out.charAt(out.length() - 1) == '[' ? "" : ",").append(itemJson(article));
+        }
+        return out.append("]}").toString();
+    }
+
     /** The articles of a comma-separated id list, in its order; unknown ids are left out. */
     private List<Article> findArticles(String ids) {
         List<Article> found = new ArrayList<>();
@@ -520,7 +590,7 @@ public final class StandInServer {
     private static int number(Map<String, String> query, String key, int fallback) {
         String value = query.get(key);
         try {
-            return value == null ? fallback : Math.max(0, Integer.parseInt(value));
+            return value == null || value.isEmpty() ? fallback : Math.max(0, Integer.parseInt(value));
         } catch (NumberFormatException e) {
             throw new IllegalArgumentException("Not a number: " + key);
         }

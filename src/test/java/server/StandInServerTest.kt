@@ -19,6 +19,12 @@ import com.evsanor.pressreader.android.view.model.UserInfo
 import com.google.gson.Gson
 import dq.CatalogSource
 import eq.SearchHandler
+import com.google.gson.JsonElement
+import io.reactivex.functions.Function
+import feed.ReadLaterCollection
+import app.catalog.items.ArticleItem
+import social.SocialRepository
+import com.evsanor.pressreader.android.reading.nativeflow.model.Collection
 import loading.ArticleLoader
 import modules.ComponentRegistry
 import org.junit.After
@@ -124,5 +130,21 @@ class StandInServerTest {
         val read = comments.loadCommentsThread(service, article).blockingGet()
         assertEquals(listOf("Good news for the east bank."), read.comments.map { it.text })
         assertEquals(listOf("281001"), read.comments.map { it.articleFullId })
+    }
+
+    @Test
+    fun anArticleSavedForLaterIsInTheReaderCollection() {
+        val service = ComponentRegistry.coreComponent!!.cacheManager()
+            .authenticate(server.root(), "My Phone", "reader@example.org", "harbour-bridge-12")!!
+        AppContainer.current().serviceManager.selectService(service.name, false)
+        val profileId = AccountRequests.fetchUserInfo(service).blockingGet().socialProfileId
+        val readLater = Collection().apply { id = SocialRepository.DEFAULT_COLLECTION }
+        assertTrue(ReadLaterCollection(service, profileId, readLater).loadPage().blockingFirst().isEmpty())
+
+        SocialRepository.addToCollection(service, Article().apply { name = "281001" }, Function<JsonElement, JsonElement> { it }).blockingGet()
+        val page = ReadLaterCollection(service, profileId, readLater).loadPage().blockingFirst()
+        assertEquals(listOf("Harbour bridge reopens after repairs"), page.map { (it as ArticleItem).article.titleBlock.text })
+        // a device account has no collection
+        assertTrue(ReadLaterCollection(service, null, readLater).loadPage().blockingFirst().isEmpty())
     }
 }
