@@ -1,6 +1,7 @@
 package adviews
 
 import android.app.Activity
+import android.content.Context
 import android.view.View
 import app.ads.AdProvider
 import ads.Advertisement
@@ -21,4 +22,8 @@ class AdvertisementViewBuilder(private val adProvider: AdProvider) {
     /** The view of an ad slot of a list (a banner or an inline ad). */
     fun buildView(activity: Activity, ad: Advertisement, onAdSize: (Int, Int) -> Unit): View =
         adProvider.createAdView(activity, ad, onAdSize, {}, {}, {})
+
+    /** The view of an ad row of a list; the ad loads into it after it is returned. */
+    fun createView(context: Context, ad: Advertisement): View =
+        adProvider.createAdView(context, ad, { _, _ -> }, {}, {}, {})
 }

@@ -1,6 +1,7 @@
 package factories
 
 import app.feed.adapter.ViewHolderFactory
+import home.feed.RssHomeFeedAdapter
 
 /** View holder factories of the sectioned feed lists. */
 object SectionFactories {
@@ -10,5 +11,5 @@ object SectionFactories {
      * only its spans differ, which the adapter sets.
      */
     @JvmStatic
-    fun create(showBanner: Boolean): ViewHolderFactory = ViewHolderFactory()
+    fun create(showBanner: Boolean): ViewHolderFactory = RssHomeFeedAdapter()
 }

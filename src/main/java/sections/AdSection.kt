@@ -1,6 +1,7 @@
 package sections
 
 import ads.Advertisement
+import app.catalog.items.AdItem
 
 /** A row that shows one ad placement. */
-class AdSection(val advertisement: Advertisement) : BaseArticleSection
+class AdSection(advertisement: Advertisement) : AdItem(advertisement), BaseArticleSection

@@ -1,9 +1,16 @@
 package app.account2
 
 import android.content.Intent
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
 import androidx.lifecycle.ViewModelProvider
 import app.account3.DeviceAuthorizer
 import app.base.BaseFragment
+import app.di4.AppContainer
+import com.evsanor.camdennews.android.R
+import com.google.android.material.textfield.TextInputLayout
 import app.di2.AppGraph
 import app.di2.ComponentProvider
 import uk.SignInFragment
@@ -27,6 +34,28 @@ open class AuthorizationController : BaseFragment() {
                 controller.hideProgressDialog()
             }
         }
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        val view = inflater.inflate(R.layout.fragment_authorization, container, false)
+        view.findViewById<View>(R.id.sign_in).setOnClickListener {
+            signIn(view.findViewById<TextInputLayout>(R.id.login_layout).editText?.text.toString(),
+                view.findViewById<TextInputLayout>(R.id.password_layout).editText?.text.toString())
+        }
+        return view
+    }
+
+    /**
+     * Signs the user in with the app's own account: the device is authorized for the account on the
+     * current service's server, and CheckerCallback finishes the screen with the result.
+     */
+    fun signIn(userName: String, password: String) {
+        val container = AppContainer.current()
+        checker = DeviceAuthorizer(requireContext(), false).apply {
+            url = container.serviceManager.currentService?.url
+            listener = CheckerCallback(this@AuthorizationController)
+        }
+        checker.authorizeService(userName, password, "My Phone", container.environmentConfig.defaultServiceName)
     }
 
     /** The screen's presenter, made by the sign-in component's view model factory. */

@@ -355,5 +355,9 @@ class AppInitializer(context: Context, trackingParams: TrackingParams) {
          * Returns null until instance is assigned.
          */
         fun appComponent(): AppComponent? = instance?.component
+
+        /** The core component the app's services come from; null until start-up built it. */
+        @JvmStatic
+        fun component(): app.di4.AppComponent? = ComponentRegistry.coreComponent
     }
 }

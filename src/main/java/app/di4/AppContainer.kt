@@ -570,9 +570,9 @@ class AppContainer(applicationContext: Context) {
     val intentFactory: app.ixdarix.BookIntentFactory by lazy { app.ixdarix.BookIntentFactory(billingClient) }
     val bookDownloadService: app.ixdarix.BookDownloadService by lazy { app.ixdarix.BookDownloadService() }
 
-    /** Opens the catalog or one collection of it. */
+    /** What the library lists: its publications or one collection. */
     val publicationsController: app.publications.PublicationsNavigator by lazy {
-        app.publications.PublicationsNavigator(billingClient)
+        app.publications.PublicationsNavigator()
     }
 
     /** Screen views, logged as screen_view events with the screen's name and the fragment's class. */

@@ -1,28 +1,25 @@
 package app.publications
 
 import android.app.Activity
-import app.navigation.ActivityUtils
+import app.common.NullableHolder
 import com.evsanor.pressreader.android.reading.nativeflow.model.Collection
 import io.reactivex.subjects.BehaviorSubject
 
 /**
- * Opens the publications of the app: the whole catalog, or one collection of it. The selected
- * collection is kept, and a refresh hands it to the observers again so they reload it. Screens ask
- * for this while they attach, so the screen opens once the running fragment transaction is done.
+ * What the library lists: its publications, or one collection. The selection is kept, and a refresh
+ * hands it to the observers again so they reload it. The library sets it while it attaches.
  */
-class PublicationsNavigator(private val navigator: ActivityUtils) {
+class PublicationsNavigator {
 
-    val selectedCollection: BehaviorSubject<Collection> = BehaviorSubject.create()
+    /** The collection the library lists; empty while it lists its publications. */
+    val selectedCollection: BehaviorSubject<NullableHolder<Collection>> = BehaviorSubject.createDefault(NullableHolder.of(null))
 
     fun openPublications(activity: Activity) {
-        activity.window.decorView.post { navigator.openCatalog(ActivityUtils.getRouterFragment(activity)) }
+        selectedCollection.onNext(NullableHolder.of(null))
     }
 
     fun selectCollection(activity: Activity, collection: Collection) {
-        selectedCollection.onNext(collection)
-        activity.window.decorView.post {
-            navigator.openCollectionWithProfile(ActivityUtils.getRouterFragment(activity), collection.id, collection, null)
-        }
+        selectedCollection.onNext(NullableHolder.of(collection))
     }
 
     fun refresh() {

@@ -3,7 +3,7 @@ package app.viewmodel
 import app.issues.MyLibraryViewModel
 import app.catalog.items.Article
 
-class ViewModelItem(val vmmodel: MyLibraryViewModel) : Article {
+class ViewModelItem(val viewModel: MyLibraryViewModel) : Article {
 
     /**
      * A null key and a hash-based id tie identity to this object instance.

@@ -1,9 +1,9 @@
 package home.feed
 
-import ads.AdvertisementViewBuilder
+import adviews.AdvertisementViewBuilder
 import android.view.View
 import android.view.ViewGroup
-import app.articles2.ArticleSource
+import app.articles2.ArticleSource2 as ArticleSource
 import app.catalog.items.AdItem
 import app.feed.ArticleListener
 import app.feed.adapter.ParallaxViewHolder

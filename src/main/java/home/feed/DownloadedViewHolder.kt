@@ -1,12 +1,12 @@
 package home.feed
 
-import app.articles2.ArticleSource
+import app.articles2.ArticleSource2 as ArticleSource
 import app.feed.ArticleListener
 import app.feed.adapter.ParallaxViewHolder
 import app.reading.PageSizer
 import app.viewmodel.ViewModelItem
 import com.evsanor.pressreader.android.core.Service
-import com.evsanor.pressreader.android.oem.publications.view.DownloadedView
+import com.evsanor.pressreader.android.mylibrary.DownloadedView
 import app.pdf.PdfDocumentController
 
 /**

@@ -3,7 +3,7 @@ package home.feed
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import app.articles2.ArticleSource
+import app.articles2.ArticleSource2 as ArticleSource
 import app.feed.ArticleListener
 import app.feed.adapter.ParallaxViewHolder
 import app.reading.PageSizer

@@ -1,6 +1,6 @@
 package home.feed
 
-import ads.AdvertisementViewBuilder
+import adviews.AdvertisementViewBuilder
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -12,7 +12,7 @@ import app.feed.adapter.SectionHeaderViewHolder
 import app.feed.adapter.ViewHolderFactory
 import com.evsanor.camdennews.android.R
 import com.evsanor.pressreader.android.home.view.PublicationsHomeView
-import com.evsanor.pressreader.android.oem.publications.view.DownloadedView
+import com.evsanor.pressreader.android.mylibrary.DownloadedView
 import publications.hub.PublicationsHomeViewHolder
 
 /**
@@ -34,7 +34,9 @@ abstract class HomeFeedAdapter : ViewHolderFactory() {
         }
     }
 
-    override fun createViewHolder(parent: ViewGroup, viewType: Int): ParallaxViewHolder<*> {
+    override fun createViewHolder(parent: ViewGroup?, viewType: Int): ParallaxViewHolder<*> {
+        // Rows are created inside the list, which is their parent.
+        requireNotNull(parent)
         return when (viewType) {
             RESOURCE_ID_HEIGHT -> {
                 super.createViewHolder(parent, viewType).also {

@@ -7,7 +7,7 @@ import com.evsanor.camdennews.android.R
 
 class RssHomeFeedAdapter : HomeFeedAdapter() {
 
-    override fun createViewHolder(parent: ViewGroup, viewType: Int): ParallaxViewHolder<*> {
+    override fun createViewHolder(parent: ViewGroup?, viewType: Int): ParallaxViewHolder<*> {
         return when (viewType) {
             // These article types, including the raw ids 104–106, share the RSS article layout
             // with bookmark updates. Any other type uses the HomeFeedAdapter mapping.
@@ -18,7 +18,7 @@ class RssHomeFeedAdapter : HomeFeedAdapter() {
             104,
             105,
             106 -> {
-                RssArticleViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.rss_article, parent, false)).apply {
+                RssArticleViewHolder(LayoutInflater.from(parent?.context).inflate(R.layout.rss_article, parent, false)).apply {
                     (this).withBookmarkUpdater()
                 }
             }

@@ -14,7 +14,7 @@ import app.reading.PageSizer
 import app.pdf.PdfDocumentController
 import app.feed.adapter.ParallaxViewHolder
 
-class PublicationsHomeViewHolder(itemView: PublicationsHomeView) : ParallaxViewHolder(itemView) {
+class PublicationsHomeViewHolder(itemView: PublicationsHomeView) : ParallaxViewHolder<Article>(itemView) {
 
     private var lastHashCode: Int = 0
     private var savedState: Parcelable? = null
@@ -50,7 +50,7 @@ class PublicationsHomeViewHolder(itemView: PublicationsHomeView) : ParallaxViewH
         view.bindPublications(publications.toHubItemViewPublications(),
                 viewModel.item.description ?: "",
                 state,
-                NewspaperFilter.Type.All)
+                NewspaperFilter.Mode.All)
         // Recorded after binding so the next bind compares against this item.
         this.lastHashCode = hashCode
     }

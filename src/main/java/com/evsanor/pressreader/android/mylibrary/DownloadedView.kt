@@ -13,6 +13,9 @@ import androidx.recyclerview.widget.RecyclerView
 import com.evsanor.camdennews.android.R
 import decorations.KeylineDecoration
 import app.view.actions.ViewMode
+import app.issues.MyLibraryViewModel
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 
 /**
  * Inflates the expanded downloads layout and lays items out in a grid whose column count comes
@@ -24,6 +27,10 @@ open class DownloadedView(context: Context, attrs: AttributeSet?) : FrameLayout(
     var placeholderView: View? = null
 
     var columnCount: Int = 0
+
+    private val subscriptions = CompositeDisposable()
+
+    constructor(context: Context) : this(context, null)
 
     init {
         LayoutInflater.from(context).inflate(R.layout.my_library_view_expanded, this)
@@ -51,6 +58,23 @@ open class DownloadedView(context: Context, attrs: AttributeSet?) : FrameLayout(
         }
 
         val progressBar = findViewById<ProgressBar>(R.id.progress_bar)
+    }
+
+    /**
+     * Binds the library's downloaded items: the row has room for one grid row of them, and the
+     * placeholder stands in while there are none. Loading the items sizes their covers to a column.
+     */
+    fun bind(viewModel: MyLibraryViewModel) {
+        subscriptions.clear()
+        viewModel.visibleItemsCount.onNext(columnCount)
+        subscriptions.add(viewModel.downloadedItems.observeOn(AndroidSchedulers.mainThread()).subscribe { items ->
+            placeholderView?.visibility = if (items.isEmpty()) View.VISIBLE else View.GONE
+        })
+        // Loaded once; later changes of the library reload the view model's items themselves.
+        if (!viewModel.downloadedItems.hasValue()) {
+            val metrics = resources.displayMetrics
+            viewModel.loadItems(metrics.widthPixels / columnCount, metrics.widthPixels, metrics.heightPixels)
+        }
     }
 
     private fun setMode(mode: ViewMode) {

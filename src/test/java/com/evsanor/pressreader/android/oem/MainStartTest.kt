@@ -2,7 +2,9 @@ package com.evsanor.pressreader.android.oem
 
 import android.content.DialogInterface
 import android.content.Intent
+import android.view.View
 import android.view.ViewGroup
+import android.widget.Button
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.lifecycle.Lifecycle
@@ -22,9 +24,17 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
+import server.JdkXmlShadow
 import server.StandInServer
+import uk.SignInFragment
+import app.ui.MyLibraryFragment
+import androidx.recyclerview.widget.RecyclerView
+import app.account2.AuthorizationController
+import com.evsanor.camdennews.android.R
+import com.google.android.material.textfield.TextInputLayout
 
 /** The app's start: the manifest's App, then Main from its splash to the next step. */
 @RunWith(RobolectricTestRunner::class)
@@ -96,6 +106,64 @@ class MainStartTest {
                 listOf("Newspapers", "Le Courrier du Nord", "The Camden Courier", "Magazines", "Camden Weekly Review", "La Gazette de Lille"),
                 (0 until list.childCount).flatMap { text(list.getChildAt(it)) }
             )
+        } finally {
+            server.stop()
+        }
+    }
+
+    @Test
+    @Config(shadows = [JdkXmlShadow::class])
+    fun myLibraryTabListsItsSections() {
+        val server = StandInServer.start()
+        try {
+            val services = AppContainer.current().serviceManager
+            Service().apply { name = "camdennews"; url = server.root(); userName = "reader"; activationNumber = "A-1" }.save()
+            services.refresh()
+            services.selectService("camdennews", false)
+            val main = start()
+            repeat(50) { if (ShadowDialog.getLatestDialog() == null && !main.routerFragment.hasFragments()) { Thread.sleep(100); ShadowLooper.idleMainLooper() } }
+            (ShadowDialog.getLatestDialog() as? AlertDialog)?.getButton(DialogInterface.BUTTON_POSITIVE)?.performClick()
+            val tab = ArrayList<View>().also { main.navigationBar.findViewsWithText(it, "My Library", View.FIND_VIEWS_WITH_TEXT) }.single()
+            var clickable: View = tab
+            while (!clickable.isClickable) clickable = clickable.parent as View
+            clickable.performClick()
+            repeat(20) { Thread.sleep(100); ShadowLooper.idleMainLooper() }
+            val library = main.routerFragment.fragments.last() as MyLibraryFragment
+            val list = library.requireView().findViewById<RecyclerView>(R.id.recycler_view)
+            fun text(view: View): List<String> =
+                if (view is TextView) listOf(view.text.toString()) else if (view is ViewGroup) (0 until view.childCount).flatMap { text(view.getChildAt(it)) } else emptyList()
+            val shown = text(list)
+            assertTrue(shown.containsAll(listOf("My downloads", "Saved articles")))
+        } finally {
+            server.stop()
+        }
+    }
+
+    @Test
+    @Config(shadows = [JdkXmlShadow::class])
+    fun signInTakesTheAccountOnTheServiceServer() {
+        val server = StandInServer.start()
+        try {
+            val services = AppContainer.current().serviceManager
+            Service().apply { name = "camdennews"; url = server.root(); userName = "reader"; activationNumber = "A-1" }.save()
+            services.refresh()
+            services.selectService("camdennews", false)
+            val main = start()
+            main.onSignInRequested()
+            ShadowLooper.idleMainLooper()
+            val step = main.dialogRouterFragment.fragments.last() as SignInFragment
+            val buttons = ArrayList<View>().also { step.requireView().findViewsWithText(it, "Sign in", View.FIND_VIEWS_WITH_TEXT) }
+            buttons.filterIsInstance<Button>().single().performClick()
+            ShadowLooper.idleMainLooper()
+            val form = (main.dialogRouterFragment.fragments + main.routerFragment.fragments).filterIsInstance<AuthorizationController>().single()
+            form.requireView().findViewById<TextInputLayout>(R.id.login_layout).editText!!.setText("reader@example.org")
+            form.requireView().findViewById<TextInputLayout>(R.id.password_layout).editText!!.setText("harbour-bridge-12")
+            form.requireView().findViewById<View>(R.id.sign_in).performClick()
+            repeat(50) { if (services.getServices().none { it.isRegisteredUser }) { Thread.sleep(100); ShadowLooper.idleMainLooper() } }
+            val account = services.getServices().single { it.isRegisteredUser }
+            assertEquals(listOf("reader@example.org", server.root()), listOf(account.logonName, account.url))
+            // the form is left with its result
+            assertTrue((main.dialogRouterFragment.fragments + main.routerFragment.fragments).none { it is AuthorizationController })
         } finally {
             server.stop()
         }
