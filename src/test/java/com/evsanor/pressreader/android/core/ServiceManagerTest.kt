@@ -15,7 +15,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
-// App does not compile yet: the framework's Application stands in for it
+// the framework's Application keeps the app's start-up out of this test
 @Config(application = Application::class)
 class ServiceManagerTest {
 
