@@ -54,6 +54,39 @@ class MainStartTest {
         return main
     }
 
+    /** Runs the block with the server's stand-in up. */
+    private fun withStandIn(block: (StandInServer) -> Unit) {
+        val server = StandInServer.start()
+        try {
+            block(server)
+        } finally {
+            server.stop()
+        }
+    }
+
+    /** Starts the app on a device that registered before: its service, stored, is reached at the stand-in. */
+    private fun startAt(server: StandInServer): Main {
+        val services = AppContainer.current().serviceManager
+        Service().apply { name = "camdennews"; url = server.root(); userName = "reader"; activationNumber = "A-1" }.save()
+        services.refresh()
+        services.selectService("camdennews", false)
+        return start()
+    }
+
+    /**
+     * Waits for the start screen: the stored activation stands; with no external storage the app asks once to
+     * store issues in its own memory, which is answered yes.
+     */
+    private fun toStartScreen(main: Main) {
+        repeat(50) { if (ShadowDialog.getLatestDialog() == null && !main.routerFragment.hasFragments()) { Thread.sleep(100); ShadowLooper.idleMainLooper() } }
+        (ShadowDialog.getLatestDialog() as? AlertDialog)?.getButton(DialogInterface.BUTTON_POSITIVE)?.performClick()
+        ShadowLooper.idleMainLooper()
+    }
+
+    /** The texts a view shows, in order. */
+    private fun text(view: View): List<String> =
+        if (view is TextView) listOf(view.text.toString()) else if (view is ViewGroup) (0 until view.childCount).flatMap { text(view.getChildAt(it)) } else emptyList()
+
     @Test
     fun startShowsTheSplashThenTheNextStep() {
         assertTrue(RuntimeEnvironment.getApplication() is App)
@@ -85,44 +118,25 @@ class MainStartTest {
 
     @Test
     fun startScreenShowsTheCatalogueOfTheServer() {
-        val server = StandInServer.start()
-        try {
-            val services = AppContainer.current().serviceManager
-            // the device registered before: its service, stored, is reached at the stand-in
-            Service().apply { name = "camdennews"; url = server.root(); userName = "reader"; activationNumber = "A-1" }.save()
-            services.refresh()
-            services.selectService("camdennews", false)
-            val main = start()
-            // the stored activation stands; with no external storage the app asks once to store issues in its own memory
-            repeat(50) { if (ShadowDialog.getLatestDialog() == null && !main.routerFragment.hasFragments()) { Thread.sleep(100); ShadowLooper.idleMainLooper() } }
-            (ShadowDialog.getLatestDialog() as? AlertDialog)?.getButton(DialogInterface.BUTTON_POSITIVE)?.performClick()
-            ShadowLooper.idleMainLooper()
+        withStandIn { server ->
+            val main = startAt(server)
+            toStartScreen(main)
             val hub = (main.routerFragment.fragments.single() as LocalStoreHubFragment).fragments.single() as PublicationsHubFragment
             val list = hub.sectionsList!!
             repeat(50) { if (list.childCount == 0) { Thread.sleep(100); ShadowLooper.idleMainLooper() } }
-            fun text(view: android.view.View): List<String> =
-                if (view is TextView) listOf(view.text.toString()) else (0 until (view as ViewGroup).childCount).flatMap { text(view.getChildAt(it)) }
             assertEquals(
                 listOf("Newspapers", "Le Courrier du Nord", "The Camden Courier", "Magazines", "Camden Weekly Review", "La Gazette de Lille"),
                 (0 until list.childCount).flatMap { text(list.getChildAt(it)) }
             )
-        } finally {
-            server.stop()
         }
     }
 
     @Test
     @Config(shadows = [JdkXmlShadow::class])
     fun myLibraryTabListsItsSections() {
-        val server = StandInServer.start()
-        try {
-            val services = AppContainer.current().serviceManager
-            Service().apply { name = "camdennews"; url = server.root(); userName = "reader"; activationNumber = "A-1" }.save()
-            services.refresh()
-            services.selectService("camdennews", false)
-            val main = start()
-            repeat(50) { if (ShadowDialog.getLatestDialog() == null && !main.routerFragment.hasFragments()) { Thread.sleep(100); ShadowLooper.idleMainLooper() } }
-            (ShadowDialog.getLatestDialog() as? AlertDialog)?.getButton(DialogInterface.BUTTON_POSITIVE)?.performClick()
+        withStandIn { server ->
+            val main = startAt(server)
+            toStartScreen(main)
             val tab = ArrayList<View>().also { main.navigationBar.findViewsWithText(it, "My Library", View.FIND_VIEWS_WITH_TEXT) }.single()
             var clickable: View = tab
             while (!clickable.isClickable) clickable = clickable.parent as View
@@ -130,25 +144,17 @@ class MainStartTest {
             repeat(20) { Thread.sleep(100); ShadowLooper.idleMainLooper() }
             val library = main.routerFragment.fragments.last() as MyLibraryFragment
             val list = library.requireView().findViewById<RecyclerView>(R.id.recycler_view)
-            fun text(view: View): List<String> =
-                if (view is TextView) listOf(view.text.toString()) else if (view is ViewGroup) (0 until view.childCount).flatMap { text(view.getChildAt(it)) } else emptyList()
             val shown = text(list)
             assertTrue(shown.containsAll(listOf("My downloads", "Saved articles")))
-        } finally {
-            server.stop()
         }
     }
 
     @Test
     @Config(shadows = [JdkXmlShadow::class])
     fun signInTakesTheAccountOnTheServiceServer() {
-        val server = StandInServer.start()
-        try {
+        withStandIn { server ->
             val services = AppContainer.current().serviceManager
-            Service().apply { name = "camdennews"; url = server.root(); userName = "reader"; activationNumber = "A-1" }.save()
-            services.refresh()
-            services.selectService("camdennews", false)
-            val main = start()
+            val main = startAt(server)
             main.onSignInRequested()
             ShadowLooper.idleMainLooper()
             val step = main.dialogRouterFragment.fragments.last() as SignInFragment
@@ -164,8 +170,6 @@ class MainStartTest {
             assertEquals(listOf("reader@example.org", server.root()), listOf(account.logonName, account.url))
             // the form is left with its result
             assertTrue((main.dialogRouterFragment.fragments + main.routerFragment.fragments).none { it is AuthorizationController })
-        } finally {
-            server.stop()
         }
     }
 
