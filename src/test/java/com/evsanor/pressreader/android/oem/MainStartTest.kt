@@ -141,11 +141,10 @@ class MainStartTest {
             var clickable: View = tab
             while (!clickable.isClickable) clickable = clickable.parent as View
             clickable.performClick()
-            repeat(20) { Thread.sleep(100); ShadowLooper.idleMainLooper() }
-            val library = main.routerFragment.fragments.last() as MyLibraryFragment
-            val list = library.requireView().findViewById<RecyclerView>(R.id.recycler_view)
-            val shown = text(list)
-            assertTrue(shown.containsAll(listOf("My downloads", "Saved articles")))
+            val shown = { text((main.routerFragment.fragments.last() as MyLibraryFragment).requireView().findViewById<RecyclerView>(R.id.recycler_view)) }
+            val sections = listOf("My downloads", "Saved articles")
+            repeat(50) { if (main.routerFragment.fragments.last() !is MyLibraryFragment || !shown().containsAll(sections)) { Thread.sleep(100); ShadowLooper.idleMainLooper() } }
+            assertTrue(shown().containsAll(sections))
         }
     }
 
@@ -161,15 +160,16 @@ class MainStartTest {
             val buttons = ArrayList<View>().also { step.requireView().findViewsWithText(it, "Sign in", View.FIND_VIEWS_WITH_TEXT) }
             buttons.filterIsInstance<Button>().single().performClick()
             ShadowLooper.idleMainLooper()
-            val form = (main.dialogRouterFragment.fragments + main.routerFragment.fragments).filterIsInstance<AuthorizationController>().single()
+            val forms = { (main.dialogRouterFragment.fragments + main.routerFragment.fragments).filterIsInstance<AuthorizationController>() }
+            val form = forms().single()
             form.requireView().findViewById<TextInputLayout>(R.id.login_layout).editText!!.setText("reader@example.org")
             form.requireView().findViewById<TextInputLayout>(R.id.password_layout).editText!!.setText("harbour-bridge-12")
             form.requireView().findViewById<View>(R.id.sign_in).performClick()
-            repeat(50) { if (services.getServices().none { it.isRegisteredUser }) { Thread.sleep(100); ShadowLooper.idleMainLooper() } }
+            repeat(50) { if (services.getServices().none { it.isRegisteredUser } || forms().isNotEmpty()) { Thread.sleep(100); ShadowLooper.idleMainLooper() } }
             val account = services.getServices().single { it.isRegisteredUser }
             assertEquals(listOf("reader@example.org", server.root()), listOf(account.logonName, account.url))
             // the form is left with its result
-            assertTrue((main.dialogRouterFragment.fragments + main.routerFragment.fragments).none { it is AuthorizationController })
+            assertTrue(forms().isEmpty())
         }
     }
 
