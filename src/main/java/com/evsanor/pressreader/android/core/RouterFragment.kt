@@ -43,12 +43,16 @@ open class RouterFragment : BaseFragment() {
     /**
      * Pushes the fragment on top of the stack. The tag names both the fragment and its back stack
      * entry; without one a unique name is made. setup runs on the transaction before the fragment
-     * is added, so animations it sets apply to this push and to the pop that reverses it.
+     * is added, so animations it sets apply to this push and to the pop that reverses it. A tag is the screen's
+     * route: a screen of the stack under the same tag goes, with those above it, so the route is there once.
      */
     @JvmOverloads
     fun add(fragment: Fragment, tag: String? = null, setup: (FragmentTransaction.() -> Unit)? = null) {
         val name = tag ?: fragment.javaClass.name + "@" + UUID.randomUUID()
         val manager = childFragmentManager
+        if (tag != null && fragments.any { it.tag == tag }) {
+            manager.popBackStackImmediate(tag, FragmentManager.POP_BACK_STACK_INCLUSIVE)
+        }
         val transaction = manager.beginTransaction()
         setup?.invoke(transaction)
         transaction.add(R.id.router_container, fragment, name)

@@ -45,6 +45,20 @@ class RouterFragmentTest {
     }
 
     @Test
+    fun aRouteOpenedAgainIsInTheStackOnce() {
+        val root = BaseFragment()
+        val again = BaseFragment()
+        router.add(root)
+        router.add(BaseFragment(), "library")
+        router.add(BaseFragment())
+
+        router.add(again, "library")
+
+        assertEquals(listOf(root, again), router.fragments)
+        assertEquals(2, router.childFragmentManager.backStackEntryCount)
+    }
+
+    @Test
     fun backPopsToThePreviousScreen() {
         val root = BaseFragment()
         router.add(root)
