@@ -339,8 +339,8 @@ public class ItemDownloader {
         if (activationRequest.get() != null) {
             return;
         }
-        CatalogApi.loadIssue(ActiveServiceHolder.getActiveService(), library.getCid()).observeOn(Schedulers.computation())
-                .subscribe(new MultiModeCallback(this, 8), new CallbackAdapter(this, 1));
+        CatalogApi.fetchMastheads(ActiveServiceHolder.getActiveService(), library.getCid()).observeOn(Schedulers.computation())
+                .subscribe(new TaggedConsumer(this, 8), new CallbackAdapter(this, 1));
     }
 
     public final void downloadThumbnail() {
@@ -535,7 +535,7 @@ public class ItemDownloader {
             } else {
                 TokenCallback loader = new TokenCallback(this.owner);
                 Single single = new SingleCreate<>(loader).subscribeOn(Schedulers.io()).observeOn(Schedulers.computation());
-                TaggedConsumer onSuccess = new TaggedConsumer(this.owner, 0);
+                MultiModeCallback onSuccess = new MultiModeCallback(this.owner, 0);
                 Consumer<Throwable> onError = Functions.ON_ERROR_MISSING;
                 single.subscribe(new ConsumerSingleObserver<>(onSuccess, onError));
             }
