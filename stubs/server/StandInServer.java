@@ -45,7 +45,11 @@ import java.util.regex.Pattern;
  * <li>{@code POST} of an XML request to the root (the app's ServerRequest): {@code universal-register}
  * signs the data set's account in and refuses any other user name or password (error 101),
  * {@code register-device} activates a device account, {@code unregister} ends the sender's
- * activation. Each activation gets its own number, which later requests send back.</li>
+ * activation. Each activation gets its own number, which later requests send back.
+ * {@code get-issue-dates} lists the dates of the issues of the publications in CID, up to
+ * end-date, newest first, at most limit of them. {@code process-inapp-purchases} accepts the sender's purchases only when each one's token was
+ * recorded by {@link #recordPurchase} (error 103 otherwise); {@code renew-download-license} is
+ * refused (error 104): the data set holds no licence.</li>
  * <li>{@code POST v1/auth/token}: a token for the activation named by the basic credentials (user
  * name and activation number); 401 for an activation the server doesn't hold.</li>
  * <li>{@code GET/PUT v1/accounts/current/profile}, {@code .../notificationsettings}, {@code PUT
@@ -104,6 +108,8 @@ public final class StandInServer {
     /** The account's collections (by id, e.g. "readlater"): the ids of their articles, newest first. */
     final Map<String, List<String>> collections = new LinkedHashMap<>();
     final Map<String, Activation> activations = new LinkedHashMap<>();
+    /** The tokens of the purchases a test recorded as paid; no other purchase is. */
+    final List<String> purchases = new ArrayList<>();
     final Map<String, Publication> publications = new LinkedHashMap<>();
     final List<Issue> issues = new ArrayList<>();
     final Map<String, Article> articles = new LinkedHashMap<>();
@@ -128,6 +134,11 @@ public final class StandInServer {
     /** The server root to give the app, ending with "/". */
     public String root() {
         return "http://127.0.0.1:" + http.getAddress().getPort() + "/services/";
+    }
+
+    /** Records a purchase, by its store token, as paid. */
+    public synchronized void recordPurchase(String token) {
+        purchases.add(token);
     }
 
     public void stop() {
@@ -256,6 +267,42 @@ public final class StandInServer {
                 activations.remove(activation.number);
                 return xmlAnswer("");
             }
+            case "get-issue-dates": {
+                // The issues of the listed publications up to end-date (yyyy-MM-dd), newest first, at most limit of them.
+                List<String> cids = List.of(String.valueOf(tag(xml, "CID")).split(","));
+                String end = tag(xml, "end-date");
+                String limit = tag(xml, "limit");
+                List<Issue> found = new ArrayList<>();
+                for (Issue issue : issues) {
+                    if (cids.contains(issue.publication.cid) && (end == null || issue.date.compareTo(end) <= 0)) {
+                        found.add(issue);
+                    }
+                }
+                found.sort(Comparator.comparing((Issue issue) -> issue.date).reversed());
+                StringBuilder dates = new StringBuilder();
+                for (Issue issue : found.subList(0, limit == null ? found.size() : Math.min(found.size(), Integer.parseInt(limit)))) {
+                    dates.append("<date cid='").append(escapeXml(issue.publication.cid)).append("' issue-version='1'>").append(issue.date).append("</date>");
+                }
+                return xmlAnswer(dates.toString());
+            }
+            case "process-inapp-purchases": {
+                // A purchase is paid only when a test's own call recorded its token (recordPurchase).
+                if (!activations.containsKey(tag(xml, "activation-number"))) {
+                    return xmlError(102, "Unknown activation");
+                }
+                Matcher tokens = Pattern.compile("<token>(.*?)</token>", Pattern.DOTALL).matcher(xml);
+                StringBuilder paid = new StringBuilder();
+                while (tokens.find()) {
+                    if (!purchases.contains(tokens.group(1))) {
+                        return xmlError(103, "The purchase is not paid");
+                    }
+                    paid.append("<purchase><token>").append(escapeXml(tokens.group(1))).append("</token></purchase>");
+                }
+                return xmlAnswer(paid.toString());
+            }
+            case "renew-download-license":
+                // The data set holds no download licence, so none is renewed.
+                return xmlError(104, "No licence is held for this issue");
             default:
                 return xmlError(100, "Unknown command: " + command);
         }

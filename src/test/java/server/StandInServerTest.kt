@@ -5,6 +5,15 @@ import app.account4.CollectionItemsMapper
 import app.account4.ConnectivityChecker
 import app.di.AccountFactory
 import app.di4.AppContainer
+import app.account4.IssueRequests
+import app.factories.PurchaseSubmitter
+import app.publications.IssueDatesFetcher
+import app.publications.LatestIssuesRepository
+import com.evsanor.pressreader.android.publications.model.Section
+import java.util.Date
+import kotlin.jvm.internal.Ref
+import app.network.AccountManager
+import app.providers.ResponseCache
 import android.os.Handler
 import android.os.Looper
 import articles.Article
@@ -146,5 +155,28 @@ class StandInServerTest {
         assertEquals(listOf("Harbour bridge reopens after repairs"), page.map { (it as ArticleItem).article.titleBlock.text })
         // a device account has no collection
         assertTrue(ReadLaterCollection(service, null, readLater).loadPage().blockingFirst().isEmpty())
+    }
+
+    @Test
+    fun aPurchaseStaysUnpaidUntilATestRecordsIt() {
+        val service = ComponentRegistry.coreComponent!!.cacheManager()
+            .authenticate(server.root(), "My Phone", "reader@example.org", "harbour-bridge-12")!!
+        val purchase = "<purchase><product-id>courier-month</product-id><token>t-81</token><purchase-time>0</purchase-time></purchase>"
+        fun submit() = PurchaseSubmitter(AccountManager(ResponseCache())).submitInAppPurchases(service, purchase).blockingGet()
+        assertEquals(103, (assertThrows(RuntimeException::class.java) { submit() }.cause as ResponseException).code)
+
+        server.recordPurchase("t-81")
+        assertTrue(submit().isSuccessful)
+    }
+
+    @Test
+    fun issueDatesComeNewestFirstUpToTheEndDate() {
+        val service = Service().apply { name = "standin"; url = server.root(); userName = "reader"; activationNumber = "A-1" }
+        val format = IssueRequests.createDateFormat()
+        fun dates(limited: Boolean, end: String?) = IssueDatesFetcher(listOf("9a01", "9a03"), Pair(service, Section()), limited, LatestIssuesRepository(2),
+            Ref.ObjectRef<Date?>().apply { element = end?.let { format.parse(it) } }).call().map { it.cid + " " + format.format(it.date) }
+        assertEquals(listOf("9a01 2026-12-12", "9a03 2026-12-12", "9a01 2026-12-11"), dates(false, null))
+        assertEquals(listOf("9a01 2026-12-12", "9a03 2026-12-12"), dates(true, null))
+        assertEquals(listOf("9a01 2026-12-11"), dates(false, "2026-12-11"))
     }
 }
