@@ -56,6 +56,8 @@ import java.util.regex.Pattern;
  * .../email}, {@code .../password} (only with the current password) and {@code GET
  * users/current/profile}: the signed-in account's details, stored and read back; 401 for a device
  * account.</li>
+ * <li>{@code GET social/vote?id=&vote=} (1, 0 or -1; the signed-in account): stores the account's vote on an
+ * article and answers it with the article's likes and dislikes, which articles/GetItems also gives.</li>
  * <li>{@code GET articlecomments/GetComments?articleId=} and {@code POST articlecomments/PostComment}
  * / {@code EditComment} (a form body; the edited comment is parentPostId): the comments of an
  * article, stored and read back; posting needs the signed-in account.</li>
@@ -83,6 +85,12 @@ public final class StandInServer {
         Issue issue;
         int page;
         List<String> paragraphs = new ArrayList<>();
+        /** The votes on the article by user name: 1 likes it, -1 does not. */
+        final Map<String, Integer> votes = new LinkedHashMap<>();
+
+        long count(int vote) {
+            return votes.values().stream().filter(v -> v == vote).count();
+        }
     }
 
     /** An activation the server handed out: a device account, or the account signed in on a device. */
@@ -183,12 +191,14 @@ public final class StandInServer {
                 }
             } else if (parts.length == 5 && parts[0].equals("users") && parts[2].equals("collections") && parts[4].equals("items")) {
                 answer = collectionItems(parts[1], parts[3], number(query, "startToken", 0), number(query, "limit", 18));
-            } else if (path.startsWith("v1/accounts/current/") || path.equals("users/current/profile")
+            } else if (path.startsWith("v1/accounts/current/") || path.equals("users/current/profile") || path.equals("social/vote")
                     || (post && (path.equals("articlecomments/PostComment") || path.equals("articlecomments/EditComment")))) {
                 Activation activation = caller(exchange);
                 if (activation == null || !activation.registeredUser) {
                     status = 401;
                     answer = message("Sign in first");
+                } else if (path.equals("social/vote")) {
+                    answer = vote(activation, query.getOrDefault("id", ""), query.getOrDefault("vote", ""));
                 } else if (path.startsWith("articlecomments/")) {
                     answer = postComment(path.endsWith("EditComment"), parseQuery(body(exchange)));
                 } else {
@@ -398,6 +408,16 @@ public final class StandInServer {
         return out.append("],\"Meta\":{\"LastToken\":").append(end < ids.size() ? quote(String.valueOf(end)) : "null").append("}}").toString();
     }
 
+    /** Stores the caller's vote on an article (1, 0 or -1) and answers it with the article's likes and dislikes then. */
+    private synchronized String vote(Activation caller, String articleId, String value) {
+        Article article = articles.get(articleId);
+        if (article == null || !value.matches("-?[01]")) {
+            throw new IllegalArgumentException("Unknown article or vote: " + articleId + " " + value);
+        }
+        article.votes.put(caller.userName, Integer.parseInt(value));
+        return "{\"Vote\":" + value + ",\"LikeItVotes\":" + article.count(1) + ",\"HateItVotes\":" + article.count(-1) + "}";
+    }
+
     /** The comments thread of an article, oldest first. */
     private synchronized String comments(String articleId) {
         Article article = articles.get(articleId);
@@ -594,7 +614,7 @@ public final class StandInServer {
         return out.append('}').toString();
     }
 
-    /** The capitalized format (articles/GetItems); nobody has voted or commented here. */
+    /** The capitalized format (articles/GetItems), with the article's votes (its comments are not counted here). */
     private static String itemJson(Article a) {
         StringBuilder out = new StringBuilder("{\"Id\":" + quote(a.id) + ",\"ArticleId\":" + quote(a.id)
                 + ",\"Title\":" + quote(a.title) + ",\"Byline\":" + quote(a.author));
@@ -608,7 +628,8 @@ public final class StandInServer {
         for (int i = 0; i < a.paragraphs.size(); i++) {
             out.append(i > 0 ? "," : "").append("{\"Text\":").append(quote(a.paragraphs.get(i))).append('}');
         }
-        return out.append("],\"Rate\":0,\"HateItVotes\":0,\"LikeItVotes\":0,\"CurrentUserVote\":0,\"PostsCount\":0,\"SimilarsCount\":0}").toString();
+        return out.append("],\"Rate\":0,\"HateItVotes\":").append(a.count(-1)).append(",\"LikeItVotes\":").append(a.count(1))
+                .append(",\"CurrentUserVote\":0,\"PostsCount\":0,\"SimilarsCount\":0}").toString();
     }
 
     private static String message(String text) {

@@ -6,6 +6,7 @@ import app.account4.ConnectivityChecker
 import app.di.AccountFactory
 import app.di4.AppContainer
 import app.account4.IssueRequests
+import app.account4.VoteRequests
 import app.factories.PurchaseSubmitter
 import app.publications.IssueDatesFetcher
 import app.publications.LatestIssuesRepository
@@ -139,6 +140,15 @@ class StandInServerTest {
         val read = comments.loadCommentsThread(service, article).blockingGet()
         assertEquals(listOf("Good news for the east bank."), read.comments.map { it.text })
         assertEquals(listOf("281001"), read.comments.map { it.articleFullId })
+    }
+
+    @Test
+    fun aVoteIsStoredAndCounted() {
+        val service = ComponentRegistry.coreComponent!!.cacheManager()
+            .authenticate(server.root(), "My Phone", "reader@example.org", "harbour-bridge-12")!!
+        assertEquals(listOf(1, 1, 0), VoteRequests.submitVote(service, "281002", 1).blockingGet().toList())
+        // the account's vote is changed, not added
+        assertEquals(listOf(-1, 0, 1), VoteRequests.submitVote(service, "281002", -1).blockingGet().toList())
     }
 
     @Test
