@@ -47,17 +47,18 @@ import java.util.regex.Pattern;
  * {@code register-device} activates a device account, {@code unregister} ends the sender's
  * activation. Each activation gets its own number, which later requests send back.
  * {@code get-issue-dates} lists the dates of the issues of the publications in CID, up to
- * end-date, newest first, at most limit of them. {@code process-inapp-purchases} accepts the sender's purchases only when each one's token was
- * recorded by {@link #recordPurchase} (error 103 otherwise); {@code renew-download-license} is
- * refused (error 104): the data set holds no licence.</li>
+ * end-date, newest first, at most limit of them. {@code process-inapp-purchases} accepts the
+ * sender's purchases only when each one's token was recorded by {@link #recordPurchase} (error 103
+ * otherwise); {@code renew-download-license} is refused (error 104): the data set holds no licence.</li>
  * <li>{@code POST v1/auth/token}: a token for the activation named by the basic credentials (user
  * name and activation number); 401 for an activation the server doesn't hold.</li>
  * <li>{@code GET/PUT v1/accounts/current/profile}, {@code .../notificationsettings}, {@code PUT
  * .../email}, {@code .../password} (only with the current password) and {@code GET
  * users/current/profile}: the signed-in account's details, stored and read back; 401 for a device
  * account.</li>
- * <li>{@code GET social/vote?id=&vote=} (1, 0 or -1; the signed-in account): stores the account's vote on an
- * article and answers it with the article's likes and dislikes, which articles/GetItems also gives.</li>
+ * <li>{@code GET social/vote?id=&vote=} (1, 0 or -1; the signed-in account): stores the account's
+ * vote on an article and answers it with the article's likes and dislikes, which
+ * articles/GetItems also gives.</li>
  * <li>{@code GET articlecomments/GetComments?articleId=} and {@code POST articlecomments/PostComment}
  * / {@code EditComment} (a form body; the edited comment is parentPostId): the comments of an
  * article, stored and read back; posting needs the signed-in account.</li>
