@@ -216,7 +216,7 @@ class MyLibraryViewModel(
     @JvmField
     val visibleItemsCount: BehaviorSubject<Int> = BehaviorSubject.create<Int>()
 
-    /** Whether the downloaded actions are offered: true while any item is downloaded. */
+    /** Whether the downloaded actions are offered: true while any item is downloaded; told on the main thread. */
     val canShowDownloaded: Observable<Boolean>
-        get() = itemsSubject.map { it.isNotEmpty() }.distinctUntilChanged()
+        get() = itemsSubject.map { it.isNotEmpty() }.distinctUntilChanged().observeOn(AndroidSchedulers.mainThread())
 }
