@@ -57,6 +57,10 @@ class StandInServerTest {
     @After
     fun stop() = server.stop()
 
+    /** Signs the data set's account in through the app's ServiceAuthManager. */
+    private fun signIn(): Service = ComponentRegistry.coreComponent!!.cacheManager()
+        .authenticate(server.root(), "My Phone", "reader@example.org", "harbour-bridge-12")!!
+
     @Test
     fun catalogueAndArticleComeFromTheStandIn() {
         val container = AppContainer.current()
@@ -122,8 +126,7 @@ class StandInServerTest {
 
     @Test
     fun aCommentIsPostedAndReadBack() {
-        val service = ComponentRegistry.coreComponent!!.cacheManager()
-            .authenticate(server.root(), "My Phone", "reader@example.org", "harbour-bridge-12")!!
+        val service = signIn()
         AppContainer.current().serviceManager.selectService(service.name, false)
         val comments = CommentsRepository()
         val article = Article().apply { name = "281001" }
@@ -144,8 +147,7 @@ class StandInServerTest {
 
     @Test
     fun aVoteIsStoredAndCounted() {
-        val service = ComponentRegistry.coreComponent!!.cacheManager()
-            .authenticate(server.root(), "My Phone", "reader@example.org", "harbour-bridge-12")!!
+        val service = signIn()
         assertEquals(listOf(1, 1, 0), VoteRequests.submitVote(service, "281002", 1).blockingGet().toList())
         // the account's vote is changed, not added
         assertEquals(listOf(-1, 0, 1), VoteRequests.submitVote(service, "281002", -1).blockingGet().toList())
@@ -153,8 +155,7 @@ class StandInServerTest {
 
     @Test
     fun anArticleSavedForLaterIsInTheReaderCollection() {
-        val service = ComponentRegistry.coreComponent!!.cacheManager()
-            .authenticate(server.root(), "My Phone", "reader@example.org", "harbour-bridge-12")!!
+        val service = signIn()
         AppContainer.current().serviceManager.selectService(service.name, false)
         val profileId = AccountRequests.fetchUserInfo(service).blockingGet().socialProfileId
         val readLater = Collection().apply { id = SocialRepository.DEFAULT_COLLECTION }
@@ -169,8 +170,7 @@ class StandInServerTest {
 
     @Test
     fun aPurchaseStaysUnpaidUntilATestRecordsIt() {
-        val service = ComponentRegistry.coreComponent!!.cacheManager()
-            .authenticate(server.root(), "My Phone", "reader@example.org", "harbour-bridge-12")!!
+        val service = signIn()
         val purchase = "<purchase><product-id>courier-month</product-id><token>t-81</token><purchase-time>0</purchase-time></purchase>"
         fun submit() = PurchaseSubmitter(AccountManager(ResponseCache())).submitInAppPurchases(service, purchase).blockingGet()
         assertEquals(103, (assertThrows(RuntimeException::class.java) { submit() }.cause as ResponseException).code)
