@@ -33,11 +33,12 @@ open class LocalStoreHubFragment : RouterFragment(), PublicationsBaseFragment.Fi
     private lateinit var viewModelProvider: ViewModelProvider.Factory
     /**
      * Home mode is set by the flag in the arguments, or when the app has no separate Local Store
-     * tab.
+     * tab. Read once the arguments are set.
      */
-    private val isHome: Boolean =
+    private val isHome: Boolean by lazy {
         args.containsKey("IS_HOME") ||
                 !AppContainer.current().appConfiguration.isNewCatalogActive
+    }
     private val f: FragmentLifecycleListener = FragmentLifecycleListener()
     override fun onAttach(context: Context) {
         super.onAttach(context)

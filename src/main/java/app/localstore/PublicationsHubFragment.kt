@@ -97,6 +97,8 @@ import account.ui.NavigationClickHandler
 import app.navigation.NavigationContract
 import navigation.Navigator
 import navigation.navController
+import navigation.pageController
+import com.evsanor.pressreader.android.core.catalog.Publication
 import onboarding.Onboarding
 import app.permission.NotificationPermission
 import app.permission.PermissionHelper
@@ -391,7 +393,14 @@ class PublicationsHubFragment() : PublicationsBaseFragment(), FlowHostFragment {
             }
             // With no item animator, section updates are applied without change animations.
             it.setItemAnimator(null)
-            sectionsAdapter = PublicationsHubFragmentAdapter().also(it::setAdapter)
+            sectionsAdapter = PublicationsHubFragmentAdapter().also { adapter ->
+                adapter.listener = object : PublicationsHubFragmentAdapter.Listener {
+                    override fun onPublicationSelected(publication: Publication) {
+                        pageController.openPublicationDetails(routerFragment, publication.cid, viewModel.currentService()?.name)
+                    }
+                }
+                it.setAdapter(adapter)
+            }
         }
         val swipeContainer = rootView.findViewById<SwipeRefreshLayoutEx>(R.id.publications_swipe_container).apply {
             setColorSchemeResources(

@@ -283,6 +283,19 @@ public abstract class ActivityUtils implements NavigationController, navigation.
         }
     }
 
+    /**
+     * Opens the details of a publication of the named service: its issues, and following it.
+     */
+    public void openPublicationDetails(RouterFragment router, String cid, String serviceName) {
+        if (router != null) {
+            Bundle args = new Bundle();
+            args.putString("new_order_cid", cid);
+            args.putString("service_name", serviceName);
+            Fragment fragment = fragmentFactory.createViewerFragment(args);
+            router.add(fragment, getFragmentKey(fragment));
+        }
+    }
+
     public void openIssues(Activity activity, GetIssuesResponse response) {
         Bundle args = new Bundle();
         args.putParcelable("get_issues_result", response);

@@ -20,9 +20,9 @@ class AppConfigurationTest {
     private fun load() = AppConfiguration(RuntimeEnvironment.getApplication())
 
     @Test
-    fun shippedConfigurationStartsOnHomeWithoutGdprOrRequiredSignIn() {
+    fun shippedConfigurationStartsOnTheCatalogWithoutGdprOrRequiredSignIn() {
         val config = load()
-        assertEquals(AppConfiguration.StartScreen.Home, config.oemParams.startScreen)
+        assertEquals(AppConfiguration.StartScreen.Catalog, config.oemParams.startScreen)
         assertFalse(config.oemParams.gdprRequired)
         assertFalse(config.subscription.required)
         assertTrue(config.account.signInEnabled)
@@ -72,8 +72,8 @@ class AppConfigurationTest {
     @Test
     fun loadReadsTheFileAgain() {
         val config = load()
-        config.oemParams = AppConfiguration.OemParams(JSONObject("""{"startScreen": "Catalog"}"""))
+        config.oemParams = AppConfiguration.OemParams(JSONObject("""{"startScreen": "Library"}"""))
         config.load()
-        assertEquals(AppConfiguration.StartScreen.Home, config.oemParams.startScreen)
+        assertEquals(AppConfiguration.StartScreen.Catalog, config.oemParams.startScreen)
     }
 }

@@ -33,13 +33,16 @@ import com.evsanor.pressreader.android.core.catalog.Publication
 import com.evsanor.pressreader.android.core.catalog.Publication.PublicationType
 import com.evsanor.pressreader.android.publications.model.HubItem
 import com.evsanor.pressreader.android.publications.model.HubItemView
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.schedulers.Schedulers
 import io.reactivex.subjects.BehaviorSubject
 import io.reactivex.subjects.PublishSubject
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.StateFlow
+import services.FavoritesService
 
 /**
  * The publications hub (built by ElevenInputFactory): the sections of the current service's
@@ -180,10 +183,25 @@ class PublicationsFeedViewModel(
         refreshSections()
     }
 
-    /** Builds the sections again from the catalog loaded so far. */
+    /**
+     * Builds the sections again from the catalog loaded so far; the home hub's once the titles the
+     * user follows are read from the server.
+     */
     fun refreshSections() {
         val catalog = catalogRepository.currentCatalog()
-        showSections(if (catalog == null) emptyList() else buildSections(catalog.items))
+        if (catalog == null || !isHome) {
+            showSections(if (catalog == null) emptyList() else buildSections(catalog.items))
+            return
+        }
+        disposables.add(
+            FavoritesService().getFavoriteCids(catalog.service, null)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ cids ->
+                    catalog.items.forEach { it.isFavorite = it.cid in cids }
+                    showSections(buildSections(catalog.items))
+                }, ::showError)
+        )
     }
 
     fun showSections(sections: List<ActionDisplay>) {
@@ -200,9 +218,14 @@ class PublicationsFeedViewModel(
         loadState.value = State(error = error)
     }
 
-    /** The sections of the catalog: one of newspapers, one of magazines, in this order. */
+    /**
+     * The sections of the catalog: one of newspapers, one of magazines, in this order; on the home
+     * hub only the titles the user follows.
+     */
     fun buildSections(items: List<Publication>): List<ActionDisplay> {
-        val visible = items.filter { publication -> filter?.cid.let { it == null || it == publication.catalogId } }
+        val visible = items.filter { publication ->
+            filter?.cid.let { it == null || it == publication.catalogId } && (!isHome || publication.isFavorite)
+        }
         return listOf(
             newspapersTitle to PublicationType.Newspaper,
             magazinesTitle to PublicationType.Magazine

@@ -12,6 +12,8 @@ import app.catalog.CatalogCache
 import app.di4.AppContainer
 import app.localstore.LocalStoreHubFragment
 import app.localstore.PublicationsHubFragment
+import app.localstore.PublicationDetailsFragment
+import com.evsanor.pressreader.android.v2.thumbnail.view.ThumbnailView
 import app.status.SessionState
 import com.evsanor.pressreader.android.core.Service
 import com.evsanor.pressreader.android.app_oem.App
@@ -116,18 +118,46 @@ class MainStartTest {
         assertTrue(startScreen.fragments.single() is PublicationsHubFragment)
     }
 
+    /** The hub of the start screen, once its sections are listed. */
+    private fun startHub(main: Main): PublicationsHubFragment {
+        val hub = (main.routerFragment.fragments.single() as LocalStoreHubFragment).fragments.single() as PublicationsHubFragment
+        repeat(50) { if (hub.sectionsList!!.childCount == 0) { Thread.sleep(100); ShadowLooper.idleMainLooper() } }
+        return hub
+    }
+
+    /** The texts of a list's rows, each row scrolled into view in turn. */
+    private fun listed(list: RecyclerView): List<String> = (0 until list.adapter!!.itemCount).flatMap { position ->
+        list.scrollToPosition(position)
+        ShadowLooper.idleMainLooper()
+        text(list.findViewHolderForAdapterPosition(position)!!.itemView)
+    }
+
+    /** The cover cell of the title in the view. */
+    private fun cover(view: View, title: String): ThumbnailView? =
+        if (view is ThumbnailView && text(view) == listOf(title)) view
+        else (view as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { cover(group.getChildAt(it), title) } }
+
     @Test
     fun startScreenShowsTheCatalogueOfTheServer() {
         withStandIn { server ->
             val main = startAt(server)
             toStartScreen(main)
-            val hub = (main.routerFragment.fragments.single() as LocalStoreHubFragment).fragments.single() as PublicationsHubFragment
-            val list = hub.sectionsList!!
-            repeat(50) { if (list.childCount == 0) { Thread.sleep(100); ShadowLooper.idleMainLooper() } }
             assertEquals(
                 listOf("Newspapers", "Le Courrier du Nord", "The Camden Courier", "Magazines", "Camden Weekly Review", "La Gazette de Lille"),
-                (0 until list.childCount).flatMap { text(list.getChildAt(it)) }
+                listed(startHub(main).sectionsList!!)
             )
+        }
+    }
+
+    @Test
+    fun aCoverOpensThePublicationsDetails() {
+        withStandIn { server ->
+            val main = startAt(server)
+            toStartScreen(main)
+            cover(startHub(main).sectionsList!!, "The Camden Courier")!!.performClick()
+            ShadowLooper.idleMainLooper()
+            val details = (main.routerFragment.fragments.single() as LocalStoreHubFragment).fragments.last() as PublicationDetailsFragment
+            assertEquals("The Camden Courier", details.viewModel.publication.value!!.title)
         }
     }
 

@@ -13,14 +13,17 @@ import androidx.recyclerview.widget.RecyclerView
 import app.books.BooksRepository
 import app.ixdarix.OpenBookHelper
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
+import com.evsanor.pressreader.android.core.catalog.Publication
 import com.evsanor.pressreader.android.publications.model.HubItem
 import com.evsanor.pressreader.android.publications.model.HubItemView
+import com.evsanor.pressreader.android.v2.thumbnail.view.ThumbnailView
 import io.reactivex.disposables.CompositeDisposable
 
 /**
- * Base adapter of the publication carousels and grids: one cell of [pageSize] per publication or
- * book, and a full-width loader row. [baseUrl] is the service's image server, [mode] the kind of
- * list (all, downloaded, featured ...); the subscriptions of the cells go to [subscription].
+ * Base adapter of the publication carousels and grids: one cell of [pageSize] per publication (its
+ * cover and title) or book, and a full-width loader row. [baseUrl] is the service's image server,
+ * [mode] the kind of list (all, downloaded, featured ...); the subscriptions of the cells go to
+ * [subscription].
  */
 open class BasePublicationsAdapter(
     val baseUrl: String,
@@ -34,6 +37,9 @@ open class BasePublicationsAdapter(
 
     class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView)
 
+    /** Told of the publication whose cell the user taps. */
+    var onPublicationClick: ((Publication) -> Unit)? = null
+
     fun getItemAt(position: Int): HubItemView<*> = getItem(position)
 
     override fun getItemViewType(position: Int): Int = when (getItem(position)) {
@@ -44,10 +50,18 @@ open class BasePublicationsAdapter(
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder =
         ViewHolder(createItemView(parent, viewType))
 
+    /** The cell of a publication: its cover, [pageSize] large, over its title. */
+    open fun createThumbnailView(parent: ViewGroup): ThumbnailView =
+        ThumbnailView(parent.context).apply {
+            layoutParams = RecyclerView.LayoutParams(pageSize.x, RecyclerView.LayoutParams.WRAP_CONTENT)
+        }
+
     /** The view of one cell; the loader row spans the list, the others take [pageSize]. */
     open fun createItemView(parent: ViewGroup, viewType: Int): View {
         val context = parent.context
-        return if (viewType == VIEW_LOADER) {
+        return if (viewType == HubItemView.TYPE_PUBLICATION) {
+            createThumbnailView(parent)
+        } else if (viewType == VIEW_LOADER) {
             FrameLayout(context).apply {
                 addView(ProgressBar(context), FrameLayout.LayoutParams(
                     FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER))
@@ -61,16 +75,16 @@ open class BasePublicationsAdapter(
     }
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
-        val text = holder.itemView as? TextView ?: return
-        when (val item = getItem(position).item) {
-            is HubItem.Newspaper -> {
-                text.text = item.publication.title
-                // Titles the account cannot open are drawn faded.
-                text.alpha = if (item.dimmed) 0.5f else 1f
-            }
-            is HubItem.SingleBook -> text.text = item.book.title
-            else -> text.text = null
+        val item = getItem(position).item
+        val cell = holder.itemView
+        if (cell is ThumbnailView && item is HubItem.Newspaper) {
+            cell.bind(item.publication, pageSize.x, pageSize.y)
+            // Titles the account cannot open are drawn faded.
+            cell.alpha = if (item.dimmed) 0.5f else 1f
+            cell.setOnClickListener { onPublicationClick?.invoke(item.publication) }
+            return
         }
+        (cell as? TextView)?.text = (item as? HubItem.SingleBook)?.book?.title
     }
 
     companion object {
