@@ -3,6 +3,8 @@ package server;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetAddress;
@@ -21,6 +23,8 @@ import java.util.UUID;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import javax.imageio.ImageIO;
+
 /**
  * Stand-in for the publisher's server, for tests and local runs: a JDK HTTP server on 127.0.0.1
  * that answers the catalogue and article requests of the app's REST API from the small data set
@@ -29,9 +33,19 @@ import java.util.regex.Pattern;
  * Served under {@code /services/} (point a service's url, or the server root, at {@link #root()}):
  * <ul>
  * <li>{@code GET catalog/publications?q=&orderBy=&offset=&limit=}: the publications whose title or
- * publisher has a word starting with each word of q, or whose country or language code is that
- * word; ordered by "rank" or "title" (asc or desc); a list under "items".</li>
+ * publisher has a word starting with each word of q, or whose country or language code or one of
+ * whose categories is that word; ordered by "rank" or "title" (asc or desc); a list under "items".
+ * Each publication names its categories (id, name, display-name, order), from which the app's
+ * filter lists can be built.</li>
  * <li>{@code GET catalog/publications/{cid}}: one publication.</li>
+ * <li>{@code GET v1/favorites?type=}, {@code PUT/DELETE v1/favorites/{cid}}: the publications the
+ * caller follows (of the type, when given), under "items"; a PUT follows a publication, a DELETE
+ * stops following it. Follows are kept by the caller's activation user name: the signed-in account,
+ * or the device. 404 for a cid the catalogue does not hold.</li>
+ * <li>{@code GET getimage?cid=&date=yyyyMMdd&width=}: the cover of the publication's issue of the
+ * date (its latest without one), a plain PNG in the publication's colour, width wide and a third
+ * taller; 404 for a publication or issue the data set does not hold. The XML
+ * {@code get-thumbnails-url} names this address as the thumbnail host.</li>
  * <li>{@code GET v1/articles?ids=a,b&articleFields=1}: the articles with these ids, in the
  * lowercase format; their paragraphs with articleFields=1 or fields=text, else only a short
  * content. The data set holds no translations: with lang= an article still comes in its own
@@ -68,10 +82,17 @@ import java.util.regex.Pattern;
  */
 public final class StandInServer {
 
-    /** A publication of the catalogue. */
+    /** A publication of the catalogue, with its categories and the colour of its cover. */
     static final class Publication {
         String cid, title, publisher, country, language, type;
-        int rank;
+        int rank, colour;
+        final List<Category> categories = new ArrayList<>();
+    }
+
+    /** A category of the catalogue, with the fields the app's Category reads. */
+    static final class Category {
+        String id, name, displayName;
+        int order;
     }
 
     /** An issue of a publication, by its date (yyyy-MM-dd), with its page count. */
@@ -119,7 +140,10 @@ public final class StandInServer {
     final Map<String, Activation> activations = new LinkedHashMap<>();
     /** The tokens of the purchases a test recorded as paid; no other purchase is. */
     final List<String> purchases = new ArrayList<>();
+    final Map<String, Category> categories = new LinkedHashMap<>();
     final Map<String, Publication> publications = new LinkedHashMap<>();
+    /** The cids each caller follows (by the user name of the caller's activation), in the order followed. */
+    final Map<String, List<String>> follows = new LinkedHashMap<>();
     final List<Issue> issues = new ArrayList<>();
     final Map<String, Article> articles = new LinkedHashMap<>();
 
@@ -205,6 +229,29 @@ public final class StandInServer {
                 } else {
                     answer = accountRequest(path, exchange.getRequestMethod(), body(exchange));
                 }
+            } else if (path.equals("v1/favorites") || (parts.length == 3 && path.startsWith("v1/favorites/"))) {
+                Activation activation = caller(exchange);
+                if (activation == null) {
+                    status = 401;
+                    answer = message("Unknown activation");
+                } else if (parts.length == 3 && !publications.containsKey(parts[2])) {
+                    status = 404;
+                    answer = message("Unknown publication: " + parts[2]);
+                } else {
+                    answer = favorites(activation, parts.length == 3 ? parts[2] : null, exchange.getRequestMethod(), query.get("type"));
+                }
+            } else if (path.equals("getimage")) {
+                byte[] cover = cover(query.get("cid"), query.get("date"), number(query, "width", 200));
+                if (cover != null) {
+                    exchange.getResponseHeaders().set("Content-Type", "image/png");
+                    exchange.sendResponseHeaders(200, cover.length);
+                    try (OutputStream out = exchange.getResponseBody()) {
+                        out.write(cover);
+                    }
+                    return;
+                }
+                status = 404;
+                answer = message("No cover for " + query.get("cid") + " " + query.get("date"));
             } else if (!"GET".equals(exchange.getRequestMethod())) {
                 status = 405;
                 answer = message("Only GET is served here");
@@ -311,6 +358,9 @@ public final class StandInServer {
                 }
                 return xmlAnswer(paid.toString());
             }
+            case "get-thumbnails-url":
+                // The stand-in serves the covers itself (getimage).
+                return xmlAnswer("<thumbnails-url><url>" + escapeXml(root() + "getimage") + "</url></thumbnails-url>");
             case "renew-download-license":
                 // The data set holds no download licence, so none is renewed.
                 return xmlError(104, "No licence is held for this issue");
@@ -407,6 +457,59 @@ public final class StandInServer {
             out.append(i > start ? "," : "").append("{\"Id\":").append(quote(ids.get(i))).append(",\"Type\":1}");
         }
         return out.append("],\"Meta\":{\"LastToken\":").append(end < ids.size() ? quote(String.valueOf(end)) : "null").append("}}").toString();
+    }
+
+    /**
+     * The publications the caller follows, of the type when given (e.g. "newspaper"), under "items"; a PUT of a cid
+     * follows the publication first, a DELETE stops following it.
+     */
+    private synchronized String favorites(Activation caller, String cid, String method, String type) {
+        List<String> cids = follows.computeIfAbsent(caller.userName, k -> new ArrayList<>());
+        if (cid != null && "PUT".equals(method)) {
+            if (!cids.contains(cid)) {
+                cids.add(cid);
+            }
+        } else if (cid != null && "DELETE".equals(method)) {
+            cids.remove(cid);
+        } else if (cid != null || !"GET".equals(method)) {
+            throw new IllegalArgumentException("Only GET of the list, PUT and DELETE of a cid are served here");
+        }
+        StringBuilder out = new StringBuilder("{\"items\":[");
+        for (String followed : cids) {
+            Publication publication = publications.get(followed);
+            if (type == null || type.equalsIgnoreCase(publication.type)) {
+                out.append(out.charAt(out.length() - 1) == '[' ? "" : ",").append(publicationJson(publication));
+            }
+        }
+        return out.append("]}").toString();
+    }
+
+    /**
+     * The cover of the publication's issue of the date (yyyyMMdd; its latest issue without one), width pixels wide
+     * and a third taller: a plain image in the publication's colour. Null for a publication or issue the data set
+     * does not hold.
+     */
+    private byte[] cover(String cid, String date, int width) throws IOException {
+        Issue found = null;
+        for (Issue issue : issues) {
+            if (issue.publication.cid.equals(cid) && (date == null ? found == null || issue.date.compareTo(found.date) > 0
+                    : issue.date.replace("-", "").equals(date))) {
+                found = issue;
+            }
+        }
+        if (found == null) {
+            return null;
+        }
+        int w = Math.max(1, Math.min(width, 1000));
+        BufferedImage image = new BufferedImage(w, w * 4 / 3, BufferedImage.TYPE_INT_RGB);
+        for (int y = 0; y < image.getHeight(); y++) {
+            for (int x = 0; x < w; x++) {
+                image.setRGB(x, y, found.publication.colour);
+            }
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", out);
+        return out.toByteArray();
     }
 
     /** Stores the caller's vote on an article (1, 0 or -1) and answers it with the article's likes and dislikes then. */
@@ -537,6 +640,7 @@ public final class StandInServer {
             boolean all = true;
             for (String word : words) {
                 all &= word.isEmpty() || word.equals(publication.country) || word.equals(publication.language)
+                        || publication.categories.stream().anyMatch(category -> category.name.equals(word))
                         || (" " + fold(publication.title + " " + publication.publisher)).contains(" " + word);
             }
             if (all) {
@@ -584,7 +688,18 @@ public final class StandInServer {
 
     private static String publicationJson(Publication p) {
         return "{\"cid\":" + quote(p.cid) + ",\"title\":" + quote(p.title) + ",\"publisher\":" + quote(p.publisher)
-                + ",\"country\":" + quote(p.country) + ",\"language\":" + quote(p.language) + ",\"rank\":" + p.rank + ",\"type\":" + quote(p.type) + "}";
+                + ",\"country\":" + quote(p.country) + ",\"language\":" + quote(p.language) + ",\"rank\":" + p.rank + ",\"type\":" + quote(p.type)
+                + ",\"categories\":" + categoriesJson(p.categories) + "}";
+    }
+
+    /** Categories with the fields the app's Category reads (id, name, display-name, order). */
+    private static String categoriesJson(List<Category> list) {
+        StringBuilder out = new StringBuilder("[");
+        for (Category c : list) {
+            out.append(out.length() > 1 ? "," : "").append("{\"id\":").append(quote(c.id)).append(",\"name\":").append(quote(c.name))
+                    .append(",\"display-name\":").append(quote(c.displayName)).append(",\"order\":").append(c.order).append('}');
+        }
+        return out.append(']').toString();
     }
 
     /** The issue object, with the page of the article on it. */
@@ -679,6 +794,14 @@ public final class StandInServer {
 
     /** Reads the tables below; an article must name a known issue and a page it has. */
     private void load() {
+        for (String[] row : rows(CATEGORIES)) {
+            Category c = new Category();
+            c.id = row[0];
+            c.name = row[1];
+            c.displayName = row[2];
+            c.order = Integer.parseInt(row[3]);
+            categories.put(c.name, c);
+        }
         for (String[] row : rows(PUBLICATIONS)) {
             Publication p = new Publication();
             p.cid = row[0];
@@ -688,6 +811,10 @@ public final class StandInServer {
             p.language = row[4];
             p.rank = Integer.parseInt(row[5]);
             p.type = row[6];
+            for (String name : row[7].split(",")) {
+                p.categories.add(categories.get(name));
+            }
+            p.colour = Integer.parseInt(row[8].substring(1), 16);
             publications.put(p.cid, p);
         }
         String[] row0 = rows(ACCOUNT).get(0);
@@ -733,12 +860,19 @@ public final class StandInServer {
         return rows;
     }
 
-    // The data set. Columns: cid|title|publisher|country|language|rank|type
+    // The data set. Categories: id|name|display name|order
+    static final String CATEGORIES = """
+            c1|news|News|1
+            c2|culture|Culture|2
+            c3|regional|Regional|3
+            """;
+
+    // cid|title|publisher|country|language|rank|type|categories (names)|cover colour
     static final String PUBLICATIONS = """
-            9a01|The Camden Courier|Camden News Group|gb|en|90|Newspaper
-            9a02|Camden Weekly Review|Camden News Group|gb|en|55|Magazine
-            9a03|Le Courrier du Nord|Éditions Lemoine|fr|fr|80|Newspaper
-            9a04|La Gazette de Lille|Éditions Lemoine|fr|fr|40|Magazine
+            9a01|The Camden Courier|Camden News Group|gb|en|90|Newspaper|news|#1f5fa8
+            9a02|Camden Weekly Review|Camden News Group|gb|en|55|Magazine|culture|#c0392b
+            9a03|Le Courrier du Nord|Éditions Lemoine|fr|fr|80|Newspaper|news,regional|#27ae60
+            9a04|La Gazette de Lille|Éditions Lemoine|fr|fr|40|Magazine|regional,culture|#f39c12
             """;
 
     // The one account: user name|password|first name|last name|account number

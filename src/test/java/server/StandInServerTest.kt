@@ -7,6 +7,16 @@ import app.di.AccountFactory
 import app.di4.AppContainer
 import app.account4.IssueRequests
 import app.account4.VoteRequests
+import app.account4.ImageUrlRepository
+import images.ImageSpec
+import imaging.ImageRequests
+import services.FavoritesService
+import com.evsanor.pressreader.android.core.catalog.Publication
+import com.evsanor.pressreader.android.core.net.exception.JsonException
+import java.net.HttpURLConnection
+import java.text.SimpleDateFormat
+import java.util.Locale
+import javax.imageio.ImageIO
 import app.factories.PurchaseSubmitter
 import app.publications.IssueDatesFetcher
 import app.publications.LatestIssuesRepository
@@ -188,5 +198,50 @@ class StandInServerTest {
         assertEquals(listOf("9a01 2026-12-12", "9a03 2026-12-12", "9a01 2026-12-11"), dates(false, null))
         assertEquals(listOf("9a01 2026-12-12", "9a03 2026-12-12"), dates(true, null))
         assertEquals(listOf("9a01 2026-12-11"), dates(false, "2026-12-11"))
+    }
+
+    @Test
+    fun aTitleIsFollowedAndUnfollowed() {
+        val service = signIn()
+        val favorites = FavoritesService()
+        favorites.setFavorite(service, "9a03", true).blockingAwait()
+        favorites.setFavorite(service, "9a02", true).blockingAwait()
+        assertEquals(listOf("9a03", "9a02"), favorites.getFavoriteCids(service, null).blockingGet())
+        assertEquals(listOf("9a02"), favorites.getFavoriteCids(service, "magazine").blockingGet())
+        favorites.setFavorite(service, "9a03", false).blockingAwait()
+        assertEquals(listOf("9a02"), favorites.getFavoriteCids(service, null).blockingGet())
+        // only a title of the catalogue can be followed
+        val refused = assertThrows(RuntimeException::class.java) { favorites.setFavorite(service, "zz99", true).blockingAwait() }
+        assertEquals(404, (refused.cause as JsonException).statusCode)
+    }
+
+    @Test
+    fun aCatalogueSearchFiltersByCategoryAndCountry() {
+        val container = AppContainer.current()
+        container.serviceManager.selectService(signIn().name, false)
+        val search = SearchHandler(
+            CatalogSource(AccountFactory(container.appContext, container.generalInfo, Gson())),
+            ConnectivityChecker(container.appConfiguration)
+        )
+        fun titles(query: String) = CollectionItemsMapper.CATALOG_ITEMS.apply(search.search(query, 10).blockingGet()).map { it.title }
+        assertEquals(listOf("Camden Weekly Review", "La Gazette de Lille"), titles("culture"))
+        assertEquals(listOf("Camden Weekly Review"), titles("gb culture"))
+        // each title names its categories, from which the app's filter lists are built
+        val review = search.search("gb culture", 10).blockingGet().asJsonObject["items"].asJsonArray[0].asJsonObject
+        assertEquals("Culture", review["categories"].asJsonArray[0].asJsonObject["display-name"].asString)
+    }
+
+    @Test
+    fun aCoverComesFromTheStandInAsThumbnailHost() {
+        val service = signIn()
+        // the app keeps the first host it was given for the rest of the process
+        app.account4.ResponseCache.reset()
+        val host = ImageUrlRepository.getThumbnailUrls(service).blockingGet()
+        assertEquals(server.root() + "getimage", host)
+        val review = Publication().apply { catalogId = "9a02"; issueDate = SimpleDateFormat("yyyy-MM-dd", Locale.US).parse("2026-12-10") }
+        val image = ImageIO.read(ImageRequests.create(host, ImageSpec(review).apply { width = 120 }.query).toURL())
+        assertEquals(listOf(120, 160, 0xc0392b), listOf(image.width, image.height, image.getRGB(60, 80) and 0xffffff))
+        // no cover for a title the data set does not hold
+        assertEquals(404, (ImageRequests.create(host, "cid=zz99").toURL().openConnection() as HttpURLConnection).responseCode)
     }
 }
