@@ -1,6 +1,7 @@
 package app.account4;
 
 import com.evsanor.pressreader.android.core.catalog.Publication;
+import app.catalog.Category;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 
@@ -12,7 +13,8 @@ import json.JsonUtils;
 
 /**
  * CATALOG_ITEMS maps an answer of "catalog/publications" (a list of titles, bare or under
- * "items") to publications with their id, title, publisher, country, language, rank and type.
+ * "items") to publications with their id, title, publisher, country, language, rank, type and
+ * categories.
  */
 public final class CollectionItemsMapper implements Function<JsonElement, List<Publication>> {
 
@@ -34,6 +36,15 @@ public final class CollectionItemsMapper implements Function<JsonElement, List<P
             publication.language = JsonUtils.findString(item, null, "language");
             publication.rank = JsonUtils.findInt(item, 0, "rank");
             publication.publicationType = Publication.PublicationType.parse(JsonUtils.findString(item, null, "type"));
+            JsonArray categories = JsonUtils.getArray(item, "categories");
+            if (categories != null) {
+                for (JsonElement entry : categories) {
+                    Category category = new Category(JsonUtils.findString(entry, null, "id"), JsonUtils.findString(entry, "", "name"));
+                    category.setDisplayName(JsonUtils.findString(entry, category.getName(), "display-name"));
+                    category.setOrder(JsonUtils.findInt(entry, 0, "order"));
+                    publication.categories.add(category);
+                }
+            }
             if (publication.catalogId != null) {
                 publications.add(publication);
             }

@@ -32,6 +32,7 @@ import app.cache.KeyBuilder
 import com.braze.events.ContentCardsUpdatedEvent
 import com.evsanor.camdennews.android.R
 import com.evsanor.pressreader.android.core.ServiceManager
+import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
 import com.evsanor.pressreader.android.core.mirovik.ui.HotSpotFloatingButton
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.evsanor.pressreader.android.publications.view.PublicationsFilterView
@@ -557,6 +558,9 @@ class PublicationsHubFragment() : PublicationsBaseFragment(), FlowHostFragment {
 
     override val filterViewModel: FilterDataSource
         get() = viewModel
+
+    override val filterScope: NewspaperFilter
+        get() = viewModel.filterScope
 
     override fun handleBack(): Boolean {
         // Back always finishes the host activity and reports the event as handled.

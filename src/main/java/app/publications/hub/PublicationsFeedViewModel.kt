@@ -13,6 +13,8 @@ import app.permission.PermissionHelper
 import app.publications.CaptionedCardsStore
 import app.publications.hub.FilterDataSource.FilterData
 import app.books.BooksRepository
+import app.catalog.Country
+import app.catalog.Newspaper
 import app.common.ContextResources
 import app.factories.CoBrandingUseCases
 import app.notifications.NotificationPermissionChecker
@@ -29,6 +31,8 @@ import com.evsanor.pressreader.android.core.Service
 import com.evsanor.pressreader.android.core.ServiceManager
 import com.evsanor.pressreader.android.core.catalog.Catalog
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
+import com.evsanor.pressreader.android.core.catalog.NewspaperFilters
+import com.evsanor.pressreader.android.core.catalog.defaultFilter
 import com.evsanor.pressreader.android.core.catalog.Publication
 import com.evsanor.pressreader.android.core.catalog.Publication.PublicationType
 import com.evsanor.pressreader.android.publications.model.HubItem
@@ -40,6 +44,7 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.StateFlow
+import java.util.Locale
 
 /**
  * The publications hub (built by ElevenInputFactory): the sections of the current service's
@@ -122,7 +127,6 @@ class PublicationsFeedViewModel(
     /** The product the user was sent to start a trial for, once found not owned yet. */
     val trialProduct = MutableLiveData<String>()
 
-    private val filterDataLive = MutableLiveData<FilterData>()
     private val events = MutableLiveData<PublicationsEvent>()
 
     var filter: NewspaperFilter? = null
@@ -140,7 +144,7 @@ class PublicationsFeedViewModel(
     val titleState: TitleState
         get() = header.value ?: TitleState("")
 
-    override fun filterData(): LiveData<FilterData> = filterDataLive
+    override fun filterData(): LiveData<FilterData> = filterDataLiveData
 
     override fun provideState(): MutableLiveData<PublicationsEvent> = events
 
@@ -184,6 +188,7 @@ class PublicationsFeedViewModel(
     fun refreshSections() {
         val catalog = catalogRepository.currentCatalog()
         showSections(if (catalog == null) emptyList() else buildSections(catalog.items))
+        postFilterData(catalog?.items.orEmpty())
     }
 
     fun showSections(sections: List<ActionDisplay>) {
@@ -245,6 +250,34 @@ class PublicationsFeedViewModel(
 
     fun dispatch(action: Action) {
         actionEvents.tryEmit(action)
+    }
+
+    /** The filter choices of the loaded catalogue, which the toolbar's filter buttons offer. */
+    val filterDataLiveData = MutableLiveData<FilterData>()
+
+    /**
+     * The filter the hub lists under: the applied filter, or all titles. Its categories and
+     * countries are the choices of the toolbar's filter buttons, which show only when it has some.
+     */
+    var filterScope: NewspaperFilter = defaultFilter()
+        private set
+
+    /**
+     * Posts the filter choices of the catalogue's publications: the categories they name (in
+     * their order), their countries and their languages (named in the device's language, by name).
+     */
+    fun postFilterData(items: List<Publication>) {
+        val categories = items.flatMap { it.categories }.distinctBy { it.name }.sortedBy { it.order }
+        val serviceId = currentService()?.id ?: -1
+        val countries = items.mapNotNull { it.country }.distinct()
+            .map { Country(serviceId, it, Locale("", it).displayCountry) }.sortedBy { it.name }
+        val languages = items.mapNotNull { it.language }.distinct()
+            .map { Newspaper(it, Locale(it).displayLanguage) }.sortedBy { it.value }
+        filterScope = (filter ?: defaultFilter()).clone().apply {
+            this.categories = categories.map(NewspaperFilters::ofCategory)
+            this.countries = countries.map(NewspaperFilters::ofCountry)
+        }
+        filterDataLiveData.postValue(FilterData(categories, countries, languages, null, null))
     }
 
     override fun onCleared() {

@@ -3,6 +3,7 @@ package app.publications.hub
 import androidx.lifecycle.LiveData
 import app.lifecycle.BaseViewModel
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Observer
 import androidx.lifecycle.viewModelScope
 import app.common.ContextResources
 import app.common.Resource
@@ -19,6 +20,7 @@ import com.evsanor.pressreader.android.core.catalog.Publication
 import com.evsanor.pressreader.android.core.catalog.Publication.PublicationType
 import com.evsanor.pressreader.android.publications.model.HubItem
 import com.evsanor.pressreader.android.publications.model.HubItemView
+import com.evsanor.pressreader.android.publications.model.PublicationsSearchResult
 import app.publications.hub.FilterDataSource.FilterData
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
@@ -58,6 +60,7 @@ class PublicationsListViewModel(
    */
   override fun onCleared() {
     disposables.clear()
+    searchRepository.resultsState.removeObserver(searchResultsObserver)
     searchRepository.cancelSearch()
     searchHandler.clearCache()
   }
@@ -249,8 +252,14 @@ class PublicationsListViewModel(
     search(filter.query)
   }
 
+  /** The titles a text search found go into the shown result, as a service filter's do. */
+  private val searchResultsObserver = Observer<Resource<PublicationsSearchResult>> { result ->
+    if (result !is Resource.Idle) SearchResultMapper(this, searchResultsData)(result.data?.newspapers ?: result.convert(null))
+  }
+
   /** The co-branding loaded after a result goes into the shown result. */
   init {
+    searchRepository.resultsState.observeForever(searchResultsObserver)
     coBranding.observeForever { configuration ->
       (searchResultsData.value as? Resource.Success)?.let {
         searchResultsData.value = Resource.Success(it.data.copy(coBrandingConfiguration = configuration), it.stale)

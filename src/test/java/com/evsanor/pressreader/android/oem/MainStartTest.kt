@@ -12,6 +12,7 @@ import app.catalog.CatalogCache
 import app.di4.AppContainer
 import app.localstore.LocalStoreHubFragment
 import app.localstore.PublicationsHubFragment
+import app.localstore.PublicationsListFragment
 import app.status.SessionState
 import com.evsanor.pressreader.android.core.Service
 import com.evsanor.pressreader.android.app_oem.App
@@ -128,6 +129,26 @@ class MainStartTest {
                 listOf("Newspapers", "Le Courrier du Nord", "The Camden Courier", "Magazines", "Camden Weekly Review", "La Gazette de Lille"),
                 (0 until list.childCount).flatMap { text(list.getChildAt(it)) }
             )
+        }
+    }
+
+    @Test
+    fun aCountryPickedOnTheStartScreenListsItsTitles() {
+        withStandIn { server ->
+            val main = startAt(server)
+            toStartScreen(main)
+            val startScreen = main.routerFragment.fragments.single() as LocalStoreHubFragment
+            val hub = startScreen.fragments.single() as PublicationsHubFragment
+            val countries = hub.toolbarTools!!.countriesButton
+            repeat(50) { if (countries.visibility != View.VISIBLE) { Thread.sleep(100); ShadowLooper.idleMainLooper() } }
+            countries.performClick()
+            ShadowLooper.idleMainLooper()
+            val choice = ArrayList<View>().also { hub.filterView!!.findViewsWithText(it, "France", View.FIND_VIEWS_WITH_TEXT) }.single()
+            (choice.parent as View).performClick()
+            val list = { startScreen.fragments.last() as? PublicationsListFragment }
+            val shown = { list()?.view?.let { text(it.findViewById(R.id.publications_list_view)) }.orEmpty() }
+            repeat(50) { if (!shown().contains("Le Courrier du Nord")) { Thread.sleep(100); ShadowLooper.idleMainLooper() } }
+            assertEquals(listOf("La Gazette de Lille", "Le Courrier du Nord"), shown().filter { it in listOf("La Gazette de Lille", "Le Courrier du Nord", "The Camden Courier", "Camden Weekly Review") })
         }
     }
 

@@ -27,6 +27,22 @@ object NewspaperFilters {
         return filter
     }
 
+    /**
+     * The titles of one choice of a filter button: a category, found by its name; a country or a
+     * language, found by its code (the words of the catalogue search); named for display.
+     */
+    @JvmStatic
+    fun ofCategory(category: app.catalog.Category): NewspaperFilter =
+        NewspaperFilter(name = category.displayName).apply { query = category.name }
+
+    @JvmStatic
+    fun ofCountry(country: app.catalog.Country): NewspaperFilter =
+        NewspaperFilter(name = country.name).apply { query = country.isoCode }
+
+    @JvmStatic
+    fun ofLanguage(language: app.catalog.Newspaper): NewspaperFilter =
+        NewspaperFilter(language = language.isoCode, name = language.value).apply { query = language.isoCode }
+
     private fun ofType(service: Service?, type: Publication.PublicationType): NewspaperFilter {
         val filter = NewspaperFilter(sort = NewspaperFilter.Sort.Title)
         filter.type = type

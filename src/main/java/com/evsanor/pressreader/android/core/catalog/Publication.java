@@ -160,6 +160,9 @@ public final class Publication extends Cacheable implements Cloneable, Newspaper
 
     public List<Publication> childPublications;
 
+    /** The catalogue's categories the publication is listed under. */
+    public List<app.catalog.Category> categories = new ArrayList<>();
+
     public static final class Builder {
         public Publication publication = new Publication();
     }
