@@ -22,12 +22,16 @@ import com.evsanor.pressreader.android.publications.model.HubItem
 import com.evsanor.pressreader.android.publications.model.HubItemView
 import com.evsanor.pressreader.android.publications.model.PublicationsSearchResult
 import app.publications.hub.FilterDataSource.FilterData
+import app.bus.EventBus
+import app.events.CatalogSnapshot
+import io.reactivex.Completable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.functions.Consumer
 import io.reactivex.schedulers.Schedulers
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import timber.log.Timber
 
 /**
  * Hub view model that routes a search to the books repository, the plain text search, or the
@@ -252,6 +256,10 @@ class PublicationsListViewModel(
     search(filter.query)
   }
 
+  /** The base addresses of the service's covers and of its images, read when the model is made. */
+  var thumbnailUrl: String? = null
+  var imagesUrl: String? = null
+
   /** The titles a text search found go into the shown result, as a service filter's do. */
   private val searchResultsObserver = Observer<Resource<PublicationsSearchResult>> { result ->
     if (result !is Resource.Idle) SearchResultMapper(this, searchResultsData)(result.data?.newspapers ?: result.convert(null))
@@ -260,6 +268,13 @@ class PublicationsListViewModel(
   /** The co-branding loaded after a result goes into the shown result. */
   init {
     searchRepository.resultsState.observeForever(searchResultsObserver)
+    disposables.add(Completable.fromAction(ServiceLoadRunnable(this)).subscribeOn(Schedulers.io()).subscribe({}, Timber::e))
+    // A catalog loaded again (e.g. of another service) runs the search again.
+    disposables.add(
+      EventBus.instance.listen(CatalogSnapshot::class.java)
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(ServiceChangeHandler(this)::invoke)
+    )
     coBranding.observeForever { configuration ->
       (searchResultsData.value as? Resource.Success)?.let {
         searchResultsData.value = Resource.Success(it.data.copy(coBrandingConfiguration = configuration), it.stale)

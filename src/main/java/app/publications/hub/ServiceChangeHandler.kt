@@ -12,7 +12,7 @@ public class ServiceChangeHandler(
     // When there is no current service the snapshot is ignored. Otherwise the filter is pointed at
     // the service and the search is repeated with its text.
     AppContainer.current().serviceManager
-      .currentService()
+      .currentService
       ?.let {
         with(viewModel) {
           searchRepository.filter.service = it

@@ -13,6 +13,7 @@ import app.catalog.ImageUrlTask;
 import app.di4.AppContainer;
 import app.events.CatalogItems;
 import app.events.CatalogLoadedEvent;
+import app.events.CatalogSnapshot;
 import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.pressreader.android.core.net.RestRequest;
 import io.reactivex.schedulers.Schedulers;
@@ -21,8 +22,8 @@ import timber.log.Timber;
 /**
  * The publications one service offers: loaded from the service's server into the local
  * subscription store, and read from there (what the store holds when the server can't be had). Loading runs in the
- * background; when it ends, the items are announced with a CatalogItems event and a
- * CatalogLoadedEvent. A catalog older than an hour is loaded again on the next refresh.
+ * background; when it ends, the items are announced with a CatalogItems event, a CatalogSnapshot
+ * and a CatalogLoadedEvent. A catalog older than an hour is loaded again on the next refresh.
  */
 public class Catalog {
 
@@ -84,6 +85,7 @@ public class Catalog {
             loading = false;
         }
         EventBus.instance.post(new CatalogItems(this, items));
+        EventBus.instance.post(new CatalogSnapshot(this, items));
         EventBus.instance.post(new CatalogLoadedEvent(this));
     }
 

@@ -98,6 +98,14 @@ class NewspaperFilter(
     /** There are categories or countries to pick from. */
     val hasFilters: Boolean get() = categories.isNotEmpty() || countries.isNotEmpty()
 
+    /** The service whose catalog is searched; null for every service. */
+    var service: Service?
+        get() = items.firstOrNull()
+        @JvmName("assignService") set(value) = setService(value)
+
+    /** The query text, see [query]. */
+    val queryText: String? get() = query
+
     /** Limits the query to this service's catalog. */
     fun setService(service: Service?) {
         items = if (service != null) listOf(service) else emptyList()
