@@ -27,8 +27,8 @@ class FilterSelectionLambda(private val viewModel: PublicationsHubViewModel) : (
                 viewModel.filterDataLiveData.let {
                     // Filter data is only copied when a value is already present, so no partial
                     // data is published.
-                    it.value?.let {
-                        it.copy(topLevelFilters = filters).apply { viewModel.filterDataLiveData.postValue(this) }
+                    it.d()?.let {
+                        it.copy(topLevelFilters = filters).apply { viewModel.filterDataLiveData.l(this) }
                     }
                 }
             }

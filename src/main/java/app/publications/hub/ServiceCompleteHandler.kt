@@ -2,7 +2,7 @@ package app.publications.hub
 
 import com.evsanor.pressreader.android.core.Service
 import app.catalog.CatalogCache
-import logging.Logger
+import app.logging.Logger
 import io.reactivex.CompletableEmitter
 import io.reactivex.CompletableOnSubscribe
 
@@ -22,7 +22,7 @@ class ServiceCompleteHandler(
                 // is logged and completion still follows.
                 Thread.sleep(10000)
             } catch (e2: Exception) {
-                Logger.logger.error(e2)
+                Logger.Default.logException(e2)
             }
         }
         e.onComplete()

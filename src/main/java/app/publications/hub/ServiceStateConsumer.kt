@@ -3,7 +3,7 @@ package app.publications.hub
 import android.util.Pair
 import app.di4.AppContainer
 import app.hotspot.HotspotManager
-import app.mirovik.HotspotStatus
+import network.HotspotStatus
 
 class ServiceStateConsumer(private val hub: PublicationsDetailsViewModel): HotspotManager.HotspotObserver {
     override fun accept(t: Any?) {
@@ -19,7 +19,7 @@ class ServiceStateConsumer(private val hub: PublicationsDetailsViewModel): Hotsp
                 // pair.
                 AppContainer.get().hotspotController().status.also {
                     b.hotspotActive = it.isAvailable() && it.isEnabled
-                    b.hotspotUpdated.postValue(true)
+                    b.hotspotUpdated.l(true)
                 }
             }
         }
