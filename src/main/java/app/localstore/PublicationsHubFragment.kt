@@ -32,6 +32,7 @@ import app.cache.KeyBuilder
 import com.braze.events.ContentCardsUpdatedEvent
 import com.evsanor.camdennews.android.R
 import com.evsanor.pressreader.android.core.ServiceManager
+import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
 import com.evsanor.pressreader.android.core.mirovik.ui.HotSpotFloatingButton
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.evsanor.pressreader.android.publications.view.PublicationsFilterView
@@ -396,7 +397,7 @@ class PublicationsHubFragment() : PublicationsBaseFragment(), FlowHostFragment {
             sectionsAdapter = PublicationsHubFragmentAdapter().also { adapter ->
                 adapter.listener = object : PublicationsHubFragmentAdapter.Listener {
                     override fun onPublicationSelected(publication: Publication) {
-                        pageController.openPublicationDetails(routerFragment, publication.cid, viewModel.currentService()?.name)
+                        pageController.openPublicationDetails(dialogRouter, publication.cid, viewModel.currentService()?.name)
                     }
                 }
                 it.setAdapter(adapter)
@@ -566,6 +567,9 @@ class PublicationsHubFragment() : PublicationsBaseFragment(), FlowHostFragment {
 
     override val filterViewModel: FilterDataSource
         get() = viewModel
+
+    override val filterScope: NewspaperFilter
+        get() = viewModel.filterScope
 
     override fun handleBack(): Boolean {
         // Back always finishes the host activity and reports the event as handled.

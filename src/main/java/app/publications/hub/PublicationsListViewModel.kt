@@ -3,6 +3,7 @@ package app.publications.hub
 import androidx.lifecycle.LiveData
 import app.lifecycle.BaseViewModel
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Observer
 import androidx.lifecycle.viewModelScope
 import app.common.ContextResources
 import app.common.Resource
@@ -19,13 +20,18 @@ import com.evsanor.pressreader.android.core.catalog.Publication
 import com.evsanor.pressreader.android.core.catalog.Publication.PublicationType
 import com.evsanor.pressreader.android.publications.model.HubItem
 import com.evsanor.pressreader.android.publications.model.HubItemView
+import com.evsanor.pressreader.android.publications.model.PublicationsSearchResult
 import app.publications.hub.FilterDataSource.FilterData
+import app.bus.EventBus
+import app.events.CatalogSnapshot
+import io.reactivex.Completable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.functions.Consumer
 import io.reactivex.schedulers.Schedulers
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import timber.log.Timber
 
 /**
  * Hub view model that routes a search to the books repository, the plain text search, or the
@@ -58,6 +64,7 @@ class PublicationsListViewModel(
    */
   override fun onCleared() {
     disposables.clear()
+    searchRepository.resultsState.removeObserver(searchResultsObserver)
     searchRepository.cancelSearch()
     searchHandler.clearCache()
   }
@@ -249,8 +256,25 @@ class PublicationsListViewModel(
     search(filter.query)
   }
 
+  /** The base addresses of the service's covers and of its images, read when the model is made. */
+  var thumbnailUrl: String? = null
+  var imagesUrl: String? = null
+
+  /** The titles a text search found go into the shown result, as a service filter's do. */
+  private val searchResultsObserver = Observer<Resource<PublicationsSearchResult>> { result ->
+    if (result !is Resource.Idle) SearchResultMapper(this, searchResultsData)(result.data?.newspapers ?: result.convert(null))
+  }
+
   /** The co-branding loaded after a result goes into the shown result. */
   init {
+    searchRepository.resultsState.observeForever(searchResultsObserver)
+    disposables.add(Completable.fromAction(ServiceLoadRunnable(this)).subscribeOn(Schedulers.io()).subscribe({}, Timber::e))
+    // A catalog loaded again (e.g. of another service) runs the search again.
+    disposables.add(
+      EventBus.instance.listen(CatalogSnapshot::class.java)
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(ServiceChangeHandler(this)::invoke)
+    )
     coBranding.observeForever { configuration ->
       (searchResultsData.value as? Resource.Success)?.let {
         searchResultsData.value = Resource.Success(it.data.copy(coBrandingConfiguration = configuration), it.stale)

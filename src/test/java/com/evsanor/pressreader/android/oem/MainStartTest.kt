@@ -13,6 +13,7 @@ import app.di4.AppContainer
 import app.localstore.LocalStoreHubFragment
 import app.localstore.PublicationsHubFragment
 import app.localstore.PublicationDetailsFragment
+import app.localstore.PublicationsListFragment
 import com.evsanor.pressreader.android.v2.thumbnail.view.ThumbnailView
 import app.status.SessionState
 import com.evsanor.pressreader.android.core.Service
@@ -30,6 +31,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import server.JdkXmlShadow
+import modules.ComponentRegistry
 import server.StandInServer
 import uk.SignInFragment
 import app.ui.MyLibraryFragment
@@ -132,10 +134,16 @@ class MainStartTest {
         text(list.findViewHolderForAdapterPosition(position)!!.itemView)
     }
 
-    /** The cover cell of the title in the view. */
-    private fun cover(view: View, title: String): ThumbnailView? =
-        if (view is ThumbnailView && text(view) == listOf(title)) view
-        else (view as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { cover(group.getChildAt(it), title) } }
+    /** The cover cells in the view. */
+    private fun covers(view: View): List<ThumbnailView> =
+        if (view is ThumbnailView) listOf(view) else (view as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { covers(group.getChildAt(it)) } }.orEmpty()
+
+    /** The cover cell of the title in a list of carousels, its row scrolled into view. */
+    private fun cover(list: RecyclerView, title: String): ThumbnailView = (0 until list.adapter!!.itemCount).firstNotNullOf { position ->
+        list.scrollToPosition(position)
+        ShadowLooper.idleMainLooper()
+        covers(list.findViewHolderForAdapterPosition(position)!!.itemView).firstOrNull { text(it) == listOf(title) }
+    }
 
     @Test
     fun startScreenShowsTheCatalogueOfTheServer() {
@@ -154,10 +162,56 @@ class MainStartTest {
         withStandIn { server ->
             val main = startAt(server)
             toStartScreen(main)
-            cover(startHub(main).sectionsList!!, "The Camden Courier")!!.performClick()
+            cover(startHub(main).sectionsList!!, "The Camden Courier").performClick()
             ShadowLooper.idleMainLooper()
-            val details = (main.routerFragment.fragments.single() as LocalStoreHubFragment).fragments.last() as PublicationDetailsFragment
+            val details = main.routerFragment.fragments.last() as PublicationDetailsFragment
             assertEquals("The Camden Courier", details.viewModel.publication.value!!.title)
+        }
+    }
+
+    @Test
+    @Config(shadows = [JdkXmlShadow::class])
+    fun aTitleFollowedFromItsDetailsShowsOnTheHomeShelf() {
+        withStandIn { server ->
+            val services = AppContainer.current().serviceManager
+            val account = ComponentRegistry.coreComponent!!.cacheManager()
+                .authenticate(server.root(), "My Phone", "reader@example.org", "harbour-bridge-12")!!
+            services.refresh()
+            services.selectService(account.name, false)
+            val main = start()
+            toStartScreen(main)
+            cover(startHub(main).sectionsList!!, "Camden Weekly Review").performClick()
+            ShadowLooper.idleMainLooper()
+            val details = main.routerFragment.fragments.last() as PublicationDetailsFragment
+            details.requireView().findViewById<View>(R.id.follow_button).performClick()
+            repeat(50) { if (details.viewModel.favoriteDisposable?.isDisposed != true) { Thread.sleep(100); ShadowLooper.idleMainLooper() } }
+            var home: View = ArrayList<View>().also { main.navigationBar.findViewsWithText(it, "Home", View.FIND_VIEWS_WITH_TEXT) }.single()
+            while (!home.isClickable) home = home.parent as View
+            home.performClick()
+            ShadowLooper.idleMainLooper()
+            val shelf = { ((main.routerFragment.fragments.last() as LocalStoreHubFragment).fragments.single() as PublicationsHubFragment).sectionsList!! }
+            repeat(50) { if (shelf().childCount == 0) { Thread.sleep(100); ShadowLooper.idleMainLooper() } }
+            assertEquals(listOf("Magazines", "Camden Weekly Review"), listed(shelf()))
+        }
+    }
+
+    @Test
+    fun aCountryPickedOnTheStartScreenListsItsTitles() {
+        withStandIn { server ->
+            val main = startAt(server)
+            toStartScreen(main)
+            val startScreen = main.routerFragment.fragments.single() as LocalStoreHubFragment
+            val hub = startScreen.fragments.single() as PublicationsHubFragment
+            val countries = hub.toolbarTools!!.countriesButton
+            repeat(50) { if (countries.visibility != View.VISIBLE) { Thread.sleep(100); ShadowLooper.idleMainLooper() } }
+            countries.performClick()
+            ShadowLooper.idleMainLooper()
+            val choice = ArrayList<View>().also { hub.filterView!!.findViewsWithText(it, "France", View.FIND_VIEWS_WITH_TEXT) }.single()
+            (choice.parent as View).performClick()
+            val list = { startScreen.fragments.last() as? PublicationsListFragment }
+            val shown = { list()?.view?.let { text(it.findViewById(R.id.publications_list_view)) }.orEmpty() }
+            repeat(50) { if (!shown().contains("Le Courrier du Nord")) { Thread.sleep(100); ShadowLooper.idleMainLooper() } }
+            assertEquals(listOf("La Gazette de Lille", "Le Courrier du Nord"), shown().filter { it in listOf("La Gazette de Lille", "Le Courrier du Nord", "The Camden Courier", "Camden Weekly Review") })
         }
     }
 
