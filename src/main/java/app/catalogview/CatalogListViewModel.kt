@@ -3,6 +3,8 @@ package app.catalogview
 import androidx.lifecycle.ViewModel
 import app.common.Resource
 import app.di4.AppContainer
+import app.publications.CatalogListCache
+import app.settings.HotspotController
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
 import com.evsanor.pressreader.android.core.catalog.Publication
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -27,24 +29,20 @@ class CatalogListViewModel : ViewModel() {
     /** The loads in flight; cleared to drop them before a new load. */
     val refresher = CompositeDisposable()
 
+    /** The publications of the filters shown, loaded once per filter. */
+    val catalogLists = CatalogListCache(HotspotController(AppContainer.current().hotspotManager))
+
     fun reload() {
         val filter = filter ?: return
         val catalog = AppContainer.current().catalogRepository()
         loadState = Resource.Loading()
         dataState.primary = dataState.primary.toLoading()
         dataState.secondary = dataState.secondary.toLoading()
-        refresher.add(
-            catalog.loadPublications(filter)
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe({ publications ->
-                    dataState.primary = Resource.Success(publications)
-                    updateLoadState()
-                }, { error ->
-                    dataState.primary = dataState.primary.toError(error.message ?: "", true)
-                    updateLoadState()
-                })
-        )
+        // A list loaded before is there at once; a new one comes through the callback.
+        dataState.primary = catalogLists.loadCatalog(filter) { publications ->
+            dataState.primary = publications
+            updateLoadState()
+        }
         refresher.add(
             catalog.loadIssues(filter)
                 .subscribeOn(Schedulers.io())
@@ -73,5 +71,6 @@ class CatalogListViewModel : ViewModel() {
 
     override fun onCleared() {
         refresher.dispose()
+        catalogLists.disposables.dispose()
     }
 }

@@ -872,10 +872,14 @@ public final class AppConfiguration {
         public final boolean showLimitedNotice;
         /** The publications lists show their filter row. */
         public final boolean showFilters;
+        /** The hub's sections, a JSON list (see PubHubConfiguration); empty when not configured. */
+        public final String hub;
 
         Publications(JSONObject o) {
             showLimitedNotice = o.optBoolean("showLimitedNotice");
             showFilters = o.optBoolean("showFilters");
+            JSONArray sections = o.optJSONArray("hub");
+            hub = sections != null ? sections.toString() : "[]";
         }
     }
 

@@ -23,6 +23,8 @@ public final class HotspotStatus {
     public final String title;
     public final String industry;
     public final boolean isEnabled;
+    /** The country the hotspot is in; its local titles can be listed first. */
+    public final String location;
 
     /**
      * No hotspot.
@@ -34,6 +36,7 @@ public final class HotspotStatus {
         title = null;
         industry = null;
         isEnabled = false;
+        location = null;
     }
 
     public HotspotStatus(Attributes attrs) {
@@ -43,6 +46,7 @@ public final class HotspotStatus {
         title = attrs.getValue("title");
         industry = attrs.getValue("industry");
         isEnabled = "1".equals(attrs.getValue("mirovik-enabled"));
+        location = attrs.getValue("location");
     }
 
     public boolean isActive() {

@@ -13,3 +13,10 @@ object CatalogUtils {
 
 /** The publications of this list that [filter] lets through, in the list's order. */
 fun List<Publication>.filterPublications(filter: NewspaperFilter): List<Publication> = CatalogUtils.filter(this, filter)
+
+/**
+ * This list with the publications of the [location]'s country first, each part in the list's
+ * order; the list as it is when there is no location.
+ */
+fun List<Publication>.promoteLocals(location: String?): List<Publication> =
+    if (location.isNullOrEmpty()) this else sortedBy { !location.equals(it.country, ignoreCase = true) }
