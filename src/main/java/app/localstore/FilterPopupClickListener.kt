@@ -3,7 +3,7 @@ package app.localstore
 import android.view.View
 import android.widget.ImageButton
 import app.menu.MenuAdapter
-import app.ui.PopupListWindow
+import app.ui.overlay.FilterDialog
 
 internal class FilterPopupClickListener(private val fragment: PublicationDetailsFragment,
                                         private val button: ImageButton) : View.OnClickListener {
@@ -12,13 +12,14 @@ internal class FilterPopupClickListener(private val fragment: PublicationDetails
         val anchor = button
 
         // Build and show the filter popup
-        host.filterPopup = PopupListWindow.create(anchor.context).apply {
+        host.contentLoader = FilterDialog.create(anchor.context).apply {
+            anchorView = anchor
             setAdapter(MenuAdapter(anchor.context, host.menuItems))
 
             itemClickListener = host.onMenuItemClick
 
             // The placement flag is passed as given.
-            setPlacement(16)
+            setGravity(16)
             show()
         }
     }

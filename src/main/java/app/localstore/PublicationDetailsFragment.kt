@@ -12,6 +12,7 @@ import androidx.core.os.bundleOf
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.viewpager.widget.ViewPager
+import android.widget.AdapterView
 import app.account2.ActionClickListener
 import app.account2.DialogClickDispatcher
 import app.base.BaseFragment
@@ -78,6 +79,9 @@ class PublicationDetailsFragment : BaseFragment() {
     val enabled = true
 
     var menuItems = ArrayList<MenuItem2>()
+
+    /** A row of the more menu picked in its list: the row's item is selected as a tap on it selects it. */
+    val onMenuItemClick = AdapterView.OnItemClickListener { _, _, position, _ -> menuItems[position].submenu?.onItemSelected(position) }
     val disposables = CompositeDisposable()
     lateinit var viewModel: PublicationsDetailsViewModel
 
@@ -163,6 +167,7 @@ class PublicationDetailsFragment : BaseFragment() {
         subscribeButtonContainer = view.findViewById(R.id.subscribe_to_read_button_container)
         calendarButton = view.findViewById(R.id.publication_details_toolbar_calendar)
         moreButton = view.findViewById(R.id.publication_details_toolbar_more)
+        moreButton?.let { it.setOnClickListener(FilterPopupClickListener(this, it)) }
         errorNoInternetView = view.findViewById(R.id.error_no_internet_connection)
         loadingStatusView = view.findViewById(R.id.publication_details_loading_status_view)
         webViewer = view.findViewById(R.id.webview)

@@ -3,6 +3,7 @@ package app.ui.overlay;
 import android.content.Context;
 import android.view.ContextThemeWrapper;
 import android.view.Gravity;
+import android.widget.AdapterView;
 import android.widget.ListAdapter;
 
 import androidx.appcompat.widget.ListPopupWindow;
@@ -17,6 +18,8 @@ public class FilterDialog extends ListPopupWindow {
     private ListAdapter adapter;
 
     private int gravity = Gravity.NO_GRAVITY;
+
+    private AdapterView.OnItemClickListener itemClickListener;
 
     public FilterDialog(Context context) {
         super(context);
@@ -39,6 +42,16 @@ public class FilterDialog extends ListPopupWindow {
 
     public ListAdapter getAdapter() {
         return adapter;
+    }
+
+    public AdapterView.OnItemClickListener getItemClickListener() {
+        return itemClickListener;
+    }
+
+    /** Told of a row picked in the list. */
+    public void setItemClickListener(AdapterView.OnItemClickListener listener) {
+        this.itemClickListener = listener;
+        setOnItemClickListener(listener);
     }
 
     public int getGravity() {
