@@ -9,22 +9,15 @@ import app.di4.AppContainer
 import com.evsanor.pressreader.android.core.catalog.CatalogProvider
 import com.evsanor.pressreader.android.core.catalog.CategoryBuilder
 import com.evsanor.pressreader.android.core.catalog.CategoryTree
-import io.reactivex.ObservableSource
-import io.reactivex.Single
-import io.reactivex.SingleSource
-import io.reactivex.schedulers.Schedulers
 import java.util.Collections
 import java.util.HashMap
 import java.util.LinkedList
-import io.reactivex.functions.Function
-import io.reactivex.internal.operators.single.SingleFromCallable
-import io.reactivex.internal.operators.single.SingleMap
 
 /**
  * Kinds 0 to 4 call the target function and cast its result to the expected type; any other kind
  * fetches categories.
  */
-class CatalogFunctionAdapter(private val target: Any?, private val kind: Int) : Function<Any?, Any?> {
+class CatalogFunctionAdapter(private val target: Any?, private val kind: Int) : nr.i_2<Any?, Any?> {
 
     override fun apply(p0: Any?): Any? {
         return when (kind) {
@@ -32,7 +25,7 @@ class CatalogFunctionAdapter(private val target: Any?, private val kind: Int) : 
                 // The cast to the expected type throws a ClassCastException if the function
                 // returns something else.
                 val tmp0 = target as Function1<Any?, Any?>
-                tmp0(p0) as ObservableSource<*>
+                tmp0(p0) as kr.r_2<*>
             }
             1 -> {
                 val tmp0 = target as Function1<Any?, Any?>
@@ -44,11 +37,11 @@ class CatalogFunctionAdapter(private val target: Any?, private val kind: Int) : 
             }
             3 -> {
                 val tmp0 = target as Function1<Any?, Any?>
-                tmp0(p0) as OpenBookHelper.LicenseeWithMessage
+                tmp0(p0) as OpenBookHelper.LicenseWithMessage
             }
             4 -> {
                 val tmp0 = target as Function1<Any?, Any?>
-                tmp0(p0) as SingleSource<*>
+                tmp0(p0) as kr.y_2<*>
             }
             else -> {
                 val catalogProvider = target as CatalogProvider
@@ -58,15 +51,15 @@ class CatalogFunctionAdapter(private val target: Any?, private val kind: Int) : 
         }
     }
 
-    private fun fetchCategories(catalogProvider: CatalogProvider, sections: List<*>): Single<*> {
+    private fun fetchCategories(catalogProvider: CatalogProvider, sections: List<*>): kr.u_2<*> {
         // When catalog flags are disabled, categories start as an empty list instead of loading
         // the tree.
         val categories = if (AppContainer.current().appConfiguration.catalogFlags.isEnabled) {
             val tree = CategoryTree(catalogProvider)
-            SingleMap(
-                SingleFromCallable(CallableTask(tree, 1))
-                    .subscribeOn(Schedulers.io())
-                    .observeOn(Schedulers.computation()),
+            xr.s(
+                xr.p_2(CallableTask(tree, 1))
+                    .C(gs.a_2.c)
+                    .t(gs.a_2.b),
                 CategoryBuilder(
                     sectionMap = HashMap(),
                     categoryMap = HashMap(),
@@ -80,9 +73,9 @@ class CatalogFunctionAdapter(private val target: Any?, private val kind: Int) : 
                 )
             )
         } else {
-            Single.just(Collections.emptyList<Any>())
+            kr.u_2.r(Collections.emptyList<Any>())
         }
         // Events are published after categories are resolved, whichever branch produced them.
-        return SingleMap(categories, CatalogEventPublisher(catalogProvider, sections))
+        return xr.s(categories, CatalogEventPublisher(catalogProvider, sections))
     }
 }

@@ -3,12 +3,9 @@ package app.catalog
 import android.net.Uri
 import app.common.CatalogCombiner
 import com.evsanor.pressreader.android.core.catalog.CatalogStore
-import io.reactivex.Single
-import io.reactivex.functions.Function
-import timber.log.Timber
 
 class CategoryMapper(val target: Any, val index: Int) :
-    Function<Any?, Any?> {
+    nr.i_2<Any?, Any?> {
 
     override fun apply(t: Any?): Any {
         return when (index) {
@@ -16,13 +13,13 @@ class CategoryMapper(val target: Any, val index: Int) :
                 val list = t as List<Category>
                 // Combines the raw list with the store's built categories, joined by a
                 // CatalogCombiner on the same store.
-                Single.zip(Single.just(list), (target as CatalogStore).buildCategories(list),
+                kr.u_2.I(kr.u_2.r(list), (target as CatalogStore).buildCategories(list),
                     CatalogCombiner(target, 1))
             }
             else -> {
                 // On error, log it and fall back to the URI built so far
                 val result = target as Uri.Builder
-                Timber.e(t as Throwable)
+                wx.a_2.a.d(t as Throwable)
                 result.build()
             }
         }

@@ -13,7 +13,6 @@ import java.util.Locale;
 import java.util.concurrent.Callable;
 
 import parser.ResponseNode;
-import timber.log.Timber;
 
 /**
  * Turns the cids response into a list of publications; a null response gives an empty list.
@@ -50,7 +49,7 @@ public final class IssueParser implements Callable {
                         }
                     }
                 } catch (ParseException e) {
-                    Timber.e(e);
+                    wx.a_2.a(e);
                     continue;
                 }
                 // When activated is missing or unparseable, the activation time falls back to now.
@@ -61,7 +60,7 @@ public final class IssueParser implements Callable {
                         date = simpleDateFormat2.parse(activatedValue);
                     }
                 } catch (ParseException e2) {
-                    Timber.e(e2);
+                    wx.a_2.a(e2);
                 }
                 if (!date.equals(publication.activatedDate)) {
                     publication.activatedDate = date;

@@ -1,7 +1,7 @@
 package app.click
 
 import app.account4.ServerRequest
-import app.bus.EventBus
+import app.bus.EventHub
 import app.library.MyLibraryCatalog
 import app.mylibrary2.MyLibraryItemDbAdapter
 import com.evsanor.pressreader.android.NewspaperView
@@ -18,7 +18,7 @@ class CallableTask(val target: Any?, val kind: Int) : Callable<Any?> {
                 if (!item.wasOpened) {
                     item.wasOpened = true
                     MyLibraryItemDbAdapter.updateItem(item)
-                    EventBus.instance.post(MyLibraryCatalog.LibraryChangedEvent())
+                    EventHub.shared.post(MyLibraryCatalog.LibraryChangedEvent())
                 }
                 return Unit
             }

@@ -5,35 +5,34 @@ import android.content.Context
 import android.graphics.Bitmap
 import android.view.View
 import app.ads2.ActiveServiceHolder
-import config.ApiConfig
+import app.api.ApiConfig
 import app.common.CatalogItem
 import app.common.IssuePeriod
 import app.common.UrlBuilder
 import app.ixdarix.NewspaperOpenHelper
 import app.ixdarix.NewspaperOpenPresenter
 import app.ixdarix.OpenBookHelper
-import app.books.BooksRepository
+import app.catalog.BooksRepository
 import app.di4.AppContainer
 import app.images.ImageSources
 import app.navigation.ActivityUtils
 import app.click.BaseReaderActivity
 import app.remote.CatalogContext
 import com.evsanor.camdennews.android.R
-import com.evsanor.pressreader.android.core.catalog.Publication
+import com.evsanor.pressreader.android.core.catalog.Newspaper
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
 import com.evsanor.pressreader.android.core.catalog.books.data.model.Book
 import com.evsanor.pressreader.android.core.mylibrary.book.MyLibraryBookItem
 import com.evsanor.pressreader.android.mylibrary.NewspaperInfo
-import com.evsanor.pressreader.android.publications.featured.data.model.FeaturedItem
+import com.evsanor.pressreader.android.publications.featured.data.model.FeaturedContent
 import com.evsanor.pressreader.android.thumbnail.NewspaperDownloadProgress
-import io.reactivex.disposables.CompositeDisposable
-import com.bumptech.glide.load.model.GlideUrl
+import q5.g_2
 import java.text.SimpleDateFormat
 import java.util.Locale
 
 abstract class NewspaperItem(
         var newspaper: CatalogItem,
-        val subscription: CompositeDisposable,
+        val subscription: mr.a_2,
         val baseUrl: String,
         val targetWidth: Int,
         val targetHeight: Int,
@@ -95,19 +94,19 @@ abstract class NewspaperItem(
      */
     open val imageSource: Any?
         get() = newspaper.previewUrl?.let {
-            GlideUrl(requestHelper.buildUrl(it, UrlBuilder.UrlParameters(
+            g_2(requestHelper.buildUrl(it, UrlBuilder.UrlParameters(
                     width = CatalogContext.scaledWidth(targetWidth))))
-        } ?: if (newspaper is Publication
-                && ((newspaper as Publication).publicationType ==
-                    Publication.PublicationType.Document)) {
-            val hostName = (ApiConfig.source().value as ApiConfig?)?.host
+        } ?: if (newspaper is Newspaper
+                && ((newspaper as Newspaper).publicationType ==
+                    Newspaper.PublicationType.Document)) {
+            val hostName = (ApiConfig.subject().w() as ApiConfig?)?.host
             ImageSources.create(
                     String.format("%s%s", hostName,
-                        (newspaper as Publication).sectionName),
+                        (newspaper as Newspaper).sectionName),
                     "?" + newspaper.cid)
         } else {
             // The night edition stands in for the issue unless only the latest issue dates are listed
-            val item = (newspaper as? Publication)?.nightEdition
+            val item = (newspaper as? Newspaper)?.nightEdition
                     ?.takeIf { mode != NewspaperFilter.Mode.LatestIssueDates }
                     ?: newspaper
             requestHelper.splitUrl(
@@ -163,7 +162,7 @@ abstract class NewspaperItem(
     fun formatIssueDate(context: Context): String {
         // An item without an issue date shows an empty string.
         val issueDate = newspaper.issueDate ?: return ""
-        val issuePeriod = Publication.parseFrequency(newspaper.schedule)
+        val issuePeriod = Newspaper.parseFrequency(newspaper.schedule)
 
         // Irregular and monthly titles show only month name and year. Other periods use the
         // localized pattern from resources.
@@ -195,7 +194,7 @@ abstract class NewspaperItem(
                     if (state.item == null || state.item?.isDownloadPending() == true) {
                         state.item?.stopDownload()
                     } else {
-                        val routerFragment = ActivityUtils.getRouterFragment(activity)
+                        val routerFragment = ActivityUtils.findRouterFragment(activity)
                         when {
                             // Book is tested before MyLibraryBookItem. Books open only when a
                             // router fragment is found, and a tap does nothing when no opener is
@@ -222,13 +221,13 @@ abstract class NewspaperItem(
                         }
                     }
                 }
-                (newspaper as? Publication)?.publicationType ==
-                        Publication.PublicationType.Document -> {
-                    val publication = newspaper as Publication
+                (newspaper as? Newspaper)?.publicationType ==
+                        Newspaper.PublicationType.Document -> {
+                    val publication = newspaper as Newspaper
                     // Uses the item's featured content when present. Otherwise it builds a
                     // document entry from cid and title, and the last three fields are left empty.
                     NewspaperOpenHelper.getOrCreateDocument(publication.featuredItem
-                            ?: FeaturedItem.Document(
+                            ?: FeaturedContent.Document(
                                     publication.cid,
                                     publication.title ?: "",
                                     null,
@@ -242,7 +241,7 @@ abstract class NewspaperItem(
                                     null)).launch(false)
                 }
                  else -> {
-                     val routerFragment = ActivityUtils.getRouterFragment(activity)
+                     val routerFragment = ActivityUtils.findRouterFragment(activity)
                      when {
                          newspaper is Book -> {
                              if (routerFragment != null) {
@@ -277,7 +276,7 @@ abstract class NewspaperItem(
                                          // well, so the reader gets the same period that
                                          // formatIssueDate uses.
                                          issuePeriod =
-                                                 Publication.parseFrequency(newspaper.schedule)
+                                                 Newspaper.parseFrequency(newspaper.schedule)
                                      }),
                                      null)
                          }

@@ -4,14 +4,12 @@ import androidx.viewpager.widget.ViewPager;
 
 import app.di4.AppContainer;
 import app.publications.ui.PublicationDetailsPagerAdapter;
-import androidx.fragment.app.FragmentActivity;
-import androidx.viewpager.widget.PagerAdapter;
 
 /**
  * Reports page views when the details pager settles on a page; scroll and state callbacks are left
  * empty.
  */
-public final class PagerOwnerListener implements ViewPager.OnPageChangeListener {
+public final class PagerOwnerListener implements ViewPager.j_2 {
 
   public final PublicationDetailsFragment owner;
 
@@ -20,14 +18,14 @@ public final class PagerOwnerListener implements ViewPager.OnPageChangeListener 
   }
 
   @Override
-  public void onPageScrollStateChanged(int position) {}
+  public void b(int position) {}
 
   @Override
-  public void onPageSelected(int position) {
+  public void c(int position) {
     // Each lookup may yield null (no pager, another adapter type, no page list), and each case
     // skips tracking.
     ViewPager viewPager = owner.viewPager;
-    PagerAdapter adapter = (viewPager != null) ? viewPager.getAdapter() : null;
+    y2.a_2 adapter = (viewPager != null) ? viewPager.getAdapter() : null;
 
     PublicationDetailsPagerAdapter pagerAdapter = (adapter instanceof PublicationDetailsPagerAdapter) ?
         (PublicationDetailsPagerAdapter) adapter : null;
@@ -41,7 +39,7 @@ public final class PagerOwnerListener implements ViewPager.OnPageChangeListener 
       switch (type) {
         case IssueDate:
           // Tracking needs an attached activity, so a detached fragment reports nothing.
-          FragmentActivity activity1 = owner.getActivity();
+          o1.g_2 activity1 = owner.getActivity();
           if (activity1 != null) {
             AppContainer.current().crashReporter.trackDatesPage(activity1);
           }
@@ -49,7 +47,7 @@ public final class PagerOwnerListener implements ViewPager.OnPageChangeListener 
         // Supplements and editions pages both count as the issues page.
         case SupplementsView:
         case EditionsView:
-          FragmentActivity activity2 = owner.getActivity();
+          o1.g_2 activity2 = owner.getActivity();
           if (activity2 != null) {
             AppContainer.current().crashReporter.trackIssuesPage(activity2);
           }
@@ -59,5 +57,5 @@ public final class PagerOwnerListener implements ViewPager.OnPageChangeListener 
   }
 
   @Override
-  public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {}
+  public void d(int position, float positionOffset) {}
 }

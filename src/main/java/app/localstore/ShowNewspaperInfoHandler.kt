@@ -14,7 +14,7 @@ internal fun PublicationDetailsFragment.showNewspaperInfo(show: Boolean?) {
     if (viewModel.canOpenNewspaper()) {
         launchNewspaper(
                 NewspaperInfo().apply {
-                    cid = viewModel.newspaperId
+                    newspaperId = viewModel.newspaperId
                 },
                 false,
                 true,

@@ -8,8 +8,6 @@ import com.evsanor.pressreader.android.core.catalog.NewspaperFilter;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
-import androidx.collection.LruCache;
-import timber.log.Timber;
 
 /**
  * Shared callable that returns the default filter's categories, loading them on a cache miss.
@@ -24,18 +22,18 @@ public final class NewspaperFilterTask implements Callable {
         // The cache lock covers both lookup and load, so concurrent callers never load twice at
         // once.
         synchronized (catalogActions.cache) {
-            LruCache<NewspaperFilter, List<Category>> cache = catalogActions.cache;
+            y.h_2<NewspaperFilter, List<Category>> cache = catalogActions.cache;
             NewspaperFilter newspaperFilter = CatalogActions.defaultFilter;
-            List<Category> list = (List) cache.get(newspaperFilter);
+            List<Category> list = (List) cache.c(newspaperFilter);
             // An empty cached list is treated as missing and reloaded.
             if (list == null || list.isEmpty()) {
                 list = catalogActions.catalog.loadCategories(newspaperFilter, false, false);
                 try {
-                    catalogActions.cache.put(newspaperFilter, list);
+                    catalogActions.cache.d(newspaperFilter, list);
                 } catch (IllegalStateException e) {
-                    Timber.e(e);
+                    wx.a_2.a(e);
                     // If storing fails, the entry is removed so no inconsistent value remains.
-                    catalogActions.cache.remove(CatalogActions.defaultFilter);
+                    catalogActions.cache.e(CatalogActions.defaultFilter);
                 }
             }
             // A copy is returned so callers cannot change the cached list.

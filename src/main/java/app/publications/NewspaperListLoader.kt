@@ -3,17 +3,13 @@ package app.publications
 import app.common.Resource
 import com.evsanor.pressreader.android.core.catalog.Publication
 import app.di4.AppContainer
-import io.reactivex.Single
-import io.reactivex.android.schedulers.AndroidSchedulers
-import io.reactivex.disposables.CompositeDisposable
-import io.reactivex.schedulers.Schedulers
 
 class NewspaperListLoader {
 
     var newspapers: Resource<List<Publication>> = Resource.Idle()
     var pending = false
 
-    val disposables = CompositeDisposable()
+    val disposables = mr.a_2()
 
     val serviceLookup by lazy {
         AppContainer.current().subscriptionStore
@@ -38,12 +34,12 @@ class NewspaperListLoader {
 
                     val catalogResultList = ArrayList<Publication>()
 
-                    disposables.add(
-                            Single.fromCallable(ServiceCatalogCallable(currentService))
-                                    .flatMap(NewspaperCatalogFetcher(catalogResultList, currentService, this))
-                                    .subscribeOn(Schedulers.computation())
-                                    .observeOn(AndroidSchedulers.mainThread())
-                                    .subscribe(
+                    disposables.b(
+                            kr.u_2.q(ServiceCatalogCallable(currentService))
+                                    .n(NewspaperCatalogFetcher(catalogResultList, currentService, this))
+                                    .C(gs.a_2.b)
+                                    .t(lr.a_2.a())
+                                    .A(
                                             NewspaperListSuccessHandler(catalogResultList, this, previous, completion),
                                             NewspaperListErrorHandler(this, completion)
                                     )

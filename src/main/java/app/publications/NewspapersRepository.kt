@@ -50,5 +50,5 @@ class NewspapersRepository {
         }
     }
 
-    fun currentService() = AppContainer.current().serviceManager.currentService
+    fun currentService() = AppContainer.current().serviceManager.current
 }

@@ -21,7 +21,7 @@ if (query.isNullOrEmpty()) {
 presenter.suggestDisposable.clear()
 
 presenter.suggestDisposable.add(
-    SearchRequests.getRecommendations(query, 8).retry().observeOn(AndroidSchedulers.mainThread()).subscribe(
+    SearchRequests.getRecommendations(query, 8).x().observeOn(AndroidSchedulers.mainThread()).subscribe(
         PublicationsQueryHandlerSuccess(presenter),
         PublicationsQueryHandlerError(presenter)
     )

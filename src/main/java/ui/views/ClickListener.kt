@@ -18,7 +18,7 @@ class ClickListener(private val target: Any, private val kind: Int) :
                 (this.target as FeaturedThumbnailAdapter).listener?.onClick(v!!)
             }
             1 -> {
-                (this.target as NewspaperViewNavigationPanel).performAction(PageModes.Mode.FontDecrease)
+                (this.target as NewspaperViewNavigationPanel).handleAction(PageModes.Command.FontDecrease)
             }
             2 -> {
                 (this.target as MyLibraryViewModel).performAction(false)
