@@ -52,10 +52,4 @@ class CatalogListCache(val sourceManager: HotspotController?) {
         }
         return listCache[filter] ?: cached
     }
-
-    fun clear() {
-        disposables.clear()
-        listCache.clear()
-        loadingFlags.clear()
-    }
 }
