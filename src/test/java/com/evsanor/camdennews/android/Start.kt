@@ -17,7 +17,9 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
+import server.JdkXmlShadow
 import server.StandInServer
+import org.robolectric.annotation.Config
 import java.io.File
 
 /**
@@ -29,6 +31,7 @@ import java.io.File
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = [JdkXmlShadow::class])
 class Start {
 
     @Test
@@ -50,6 +53,8 @@ class Start {
         repeat(50) { if (ShadowDialog.getLatestDialog() == null && sections() == null) { Thread.sleep(100); ShadowLooper.idleMainLooper() } }
         (ShadowDialog.getLatestDialog() as? AlertDialog)?.getButton(DialogInterface.BUTTON_POSITIVE)?.performClick()
         repeat(50) { if ((sections()?.childCount ?: 0) == 0) { Thread.sleep(100); ShadowLooper.idleMainLooper() } }
+        // the covers come from the stand-in's thumbnail server
+        repeat(20) { Thread.sleep(100); ShadowLooper.idleMainLooper() }
         server.stop()
 
         val window = activity.window.decorView

@@ -78,7 +78,7 @@ open class BasePublicationsAdapter(
         val item = getItem(position).item
         val cell = holder.itemView
         if (cell is ThumbnailView && item is HubItem.Newspaper) {
-            cell.bind(item.publication, pageSize.x, pageSize.y)
+            cell.bind(item.publication, pageSize.x, pageSize.y, subscription)
             // Titles the account cannot open are drawn faded.
             cell.alpha = if (item.dimmed) 0.5f else 1f
             cell.setOnClickListener { onPublicationClick?.invoke(item.publication) }
