@@ -11,6 +11,7 @@ class ContentCardsLoader(private val viewModel: PublicationsFeedViewModel) : sus
         val cards = viewModel.contentCards
         cards.publicationsFlow.collect { latest ->
             viewModel.banners = latest.map { cards.mapper.toHubItem(it) }
+            viewModel.refreshSections()
         }
     }
 }

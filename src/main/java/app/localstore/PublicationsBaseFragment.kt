@@ -52,7 +52,7 @@ abstract class PublicationsBaseFragment : BaseFragment() {
     open val screenTitle: String?
         get() = title
 
-    private val filterHost: FilterHost?
+    protected val filterHost: FilterHost?
         get() = parentFragment as? FilterHost
 
     open fun clearSearchView() {}

@@ -100,6 +100,11 @@ import navigation.Navigator
 import navigation.navController
 import navigation.pageController
 import com.evsanor.pressreader.android.core.catalog.Publication
+import com.evsanor.pressreader.android.core.catalog.NewspaperFilters
+import com.evsanor.pressreader.android.core.catalog.books.data.model.Book
+import com.evsanor.pressreader.android.publications.model.HubItem
+import actions.FilterItem
+import app.catalog.Category
 import onboarding.Onboarding
 import app.permission.NotificationPermission
 import app.permission.PermissionHelper
@@ -398,6 +403,27 @@ class PublicationsHubFragment() : PublicationsBaseFragment(), FlowHostFragment {
                 adapter.listener = object : PublicationsHubFragmentAdapter.Listener {
                     override fun onPublicationSelected(publication: Publication) {
                         pageController.openPublicationDetails(dialogRouter, publication.cid, viewModel.currentService()?.name)
+                    }
+
+                    override fun onBannerSelected(id: String, url: String) {
+                        pageController.openLink(dialogRouter, url, null)
+                    }
+
+                    override fun onNewspaperFilterSelected(filter: HubItem.NewspaperFilter) {
+                        filterHost?.onFilterClick(filter.filter, null)
+                    }
+
+                    override fun onCategorySelected(category: Category, filter: NewspaperFilter?) {
+                        filterHost?.onFilterClick(filter ?: NewspaperFilters.ofCategory(category), null)
+                    }
+
+                    override fun onFilterButtonClicked(item: FilterItem, itemView: View) {
+                        item.filter?.let { filterHost?.onFilterClick(it, itemView) }
+                    }
+
+                    // A book goes the books path: the host opens a book filter with the books screen.
+                    override fun onBookClicked(book: Book) {
+                        filterHost?.onFilterClick(NewspaperFilter(name = book.title).apply { type = Publication.PublicationType.Book }, null)
                     }
                 }
                 it.setAdapter(adapter)

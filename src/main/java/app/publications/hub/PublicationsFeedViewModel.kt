@@ -13,6 +13,7 @@ import app.permission.PermissionHelper
 import app.publications.CaptionedCardsStore
 import app.publications.hub.FilterDataSource.FilterData
 import app.books.BooksRepository
+import app.catalog.Category
 import app.catalog.Country
 import app.catalog.Newspaper
 import app.common.ContextResources
@@ -20,6 +21,7 @@ import app.factories.CoBrandingUseCases
 import app.notifications.NotificationPermissionChecker
 import app.mirovik.HotspotStatus
 import app.settings.HotspotController
+import com.evsanor.camdennews.android.R
 import com.evsanor.pressreader.android.deeplinking.DeepLinkHandler
 import hub.BillingObserver
 import hub.HubAccount
@@ -223,11 +225,25 @@ class PublicationsFeedViewModel(
         loadState.value = State(error = error)
     }
 
+    /** The categories of the catalogue, as last posted with the filter data. */
+    private var catalogCategories: List<Category> = emptyList()
+
     /**
-     * The sections of the catalog: one of newspapers, one of magazines, in this order; on the home
-     * hub only the titles the user follows.
+     * The sections of the catalog: the banners, if any; the catalogue's categories (not on the
+     * home hub); one of newspapers, one of magazines, in this order; on the home hub only the
+     * titles the user follows.
      */
     fun buildSections(items: List<Publication>): List<ActionDisplay> {
+        val rows = listOfNotNull(
+            if (banners.isEmpty()) null else ActionDisplay(null, listOf(HubItemView.BannersRow(banners))),
+            if (isHome || catalogCategories.isEmpty()) null
+            else ActionDisplay(resources.getStringResource(R.string.categories),
+                listOf(HubItemView.CategoriesRow(catalogCategories.map { HubItem.Category(it) })))
+        )
+        return rows + buildPublicationSections(items)
+    }
+
+    private fun buildPublicationSections(items: List<Publication>): List<ActionDisplay> {
         val visible = items.filter { publication ->
             filter?.cid.let { it == null || it == publication.catalogId } && (!isHome || publication.isFavorite)
         }
@@ -291,6 +307,7 @@ class PublicationsFeedViewModel(
      */
     fun postFilterData(items: List<Publication>) {
         val categories = items.flatMap { it.categories }.distinctBy { it.name }.sortedBy { it.order }
+        catalogCategories = categories
         val serviceId = currentService()?.id ?: -1
         val countries = items.mapNotNull { it.country }.distinct()
             .map { Country(serviceId, it, Locale("", it).displayCountry) }.sortedBy { it.name }

@@ -1,7 +1,7 @@
 package app.publications.ui
 
 import android.view.View
-import app.view.actions.FilterItem
+import actions.FilterItem
 import com.evsanor.pressreader.android.publications.view.FilterButtonsView
 
 /**

@@ -151,7 +151,7 @@ class MainStartTest {
             val main = startAt(server)
             toStartScreen(main)
             assertEquals(
-                listOf("Newspapers", "Le Courrier du Nord", "The Camden Courier", "Magazines", "Camden Weekly Review", "La Gazette de Lille"),
+                listOf("Categories", "News", "Culture", "Regional", "Newspapers", "Le Courrier du Nord", "The Camden Courier", "Magazines", "Camden Weekly Review", "La Gazette de Lille"),
                 listed(startHub(main).sectionsList!!)
             )
         }
@@ -212,6 +212,20 @@ class MainStartTest {
             val shown = { list()?.view?.let { text(it.findViewById(R.id.publications_list_view)) }.orEmpty() }
             repeat(50) { if (!shown().contains("Le Courrier du Nord")) { Thread.sleep(100); ShadowLooper.idleMainLooper() } }
             assertEquals(listOf("La Gazette de Lille", "Le Courrier du Nord"), shown().filter { it in listOf("La Gazette de Lille", "Le Courrier du Nord", "The Camden Courier", "Camden Weekly Review") })
+        }
+    }
+
+    @Test
+    fun aCategoryTappedInTheHubListsItsTitles() {
+        withStandIn { server ->
+            val main = startAt(server)
+            toStartScreen(main)
+            val startScreen = main.routerFragment.fragments.single() as LocalStoreHubFragment
+            ArrayList<View>().also { startHub(main).sectionsList!!.findViewsWithText(it, "Culture", View.FIND_VIEWS_WITH_TEXT) }.single().performClick()
+            val list = { startScreen.fragments.last() as? PublicationsListFragment }
+            val shown = { list()?.view?.let { text(it.findViewById(R.id.publications_list_view)) }.orEmpty() }
+            repeat(50) { if (!shown().contains("La Gazette de Lille")) { Thread.sleep(100); ShadowLooper.idleMainLooper() } }
+            assertEquals(listOf("Camden Weekly Review", "La Gazette de Lille"), shown().filter { it in listOf("La Gazette de Lille", "Le Courrier du Nord", "The Camden Courier", "Camden Weekly Review") })
         }
     }
 

@@ -23,11 +23,19 @@ sealed class HubItemView<T : HubItem>(val type: Int, val item: T?) {
     /** One row of a hub section's publications grid. */
     class PublicationsRow(val publications: List<HubItem.Newspaper>) : HubItemView<HubItem>(TYPE_PUBLICATIONS_ROW, null)
 
+    /** The hub's row of Braze banners. */
+    class BannersRow(val banners: List<HubItem.BrazeBanner>) : HubItemView<HubItem>(TYPE_BANNERS, null)
+
+    /** The hub's row of the catalogue's categories. */
+    class CategoriesRow(val categories: List<HubItem.Category>) : HubItemView<HubItem>(TYPE_CATEGORIES, null)
+
     companion object {
         const val TYPE_PUBLICATION = 1
         const val TYPE_BOOK = 2
         const val TYPE_PUBLICATIONS_ROW = 3
         const val TYPE_SECTION_TITLE = 4
+        const val TYPE_BANNERS = 5
+        const val TYPE_CATEGORIES = 6
         // 16 marks the full-width entries a list rebuilds on every pass (loader, co-branding).
         const val TYPE_LOADER = 16
         const val TYPE_CO_BRANDING = 16

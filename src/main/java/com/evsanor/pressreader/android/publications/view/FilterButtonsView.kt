@@ -19,6 +19,11 @@ class FilterButtonsView(context: Context, attrs: AttributeSet?) : HorizontalScro
         fun onItemClick(item: FilterItem, itemView: View)
     }
 
+    /** Told of a button's click in a hub's row of filter buttons. */
+    interface Listener {
+        fun onItemClicked(item: FilterItem, itemView: View)
+    }
+
     private val row = LinearLayout(context).apply { orientation = LinearLayout.HORIZONTAL }
     private var listener: OnItemClickListener? = null
 
