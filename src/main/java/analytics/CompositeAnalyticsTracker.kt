@@ -89,6 +89,12 @@ class CompositeAnalyticsTracker(registeredTrackers: Set<EventTracker>) : EventTr
         }
     }
 
+    /** The details pager of a publication settled on its issue dates. */
+    fun trackDatesPage(context: Activity) = setScreenName(context, "/publication/dates")
+
+    /** The details pager of a publication settled on its supplements or editions. */
+    fun trackIssuesPage(context: Activity) = setScreenName(context, "/publication/issues")
+
     override fun trackCatalogOpened(context: Activity) {
         for(t in trackers){
             t.trackCatalogOpened(context)

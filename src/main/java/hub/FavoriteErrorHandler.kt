@@ -1,5 +1,8 @@
 package hub
 
+import app.common.ErrorResources
+import app.common.Resource
+import app.di4.AppContainer
 import app.publications.hub.PublicationsDetailsViewModel
 import com.evsanor.pressreader.android.core.catalog.Publication
 import com.evsanor.pressreader.android.publications.model.FavoriteStatus
@@ -8,7 +11,7 @@ import timber.log.Timber
 
 /**
  * Runs when the favourite change of the details screen failed: the flag flipped before the request
- * is flipped back, and the screen shows the state the server still has.
+ * is flipped back, the screen shows the state the server still has and tells the error in a dialog.
  */
 class FavoriteErrorHandler(
     private val viewModel: PublicationsDetailsViewModel,
@@ -19,5 +22,6 @@ class FavoriteErrorHandler(
         Timber.e(error)
         publication.isFavorite = !publication.isFavorite
         viewModel.favoriteStatus.postValue(FavoriteStatus(publication.isFavorite, publication.cid ?: "", true))
+        viewModel.updateServerError.postValue((ErrorResources.fromThrowable<Unit>(error, AppContainer.current().appContext) as Resource.Error).message)
     }
 }

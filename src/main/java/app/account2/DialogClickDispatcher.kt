@@ -85,6 +85,7 @@ class DialogClickDispatcher(
                             launchNewspaper(info, false, true, true)
 
                         } else {
+                            viewModel.subscribing = true
                             AppContainer.current()
                                 .billingClient
                                 .showSubscriptionOptions(

@@ -9,7 +9,7 @@ import app.publications.ui.PublicationDetailsPagerAdapter;
  * Reports page views when the details pager settles on a page; scroll and state callbacks are left
  * empty.
  */
-public final class PagerOwnerListener implements ViewPager.j_2 {
+public final class PagerOwnerListener implements ViewPager.OnPageChangeListener {
 
   public final PublicationDetailsFragment owner;
 
@@ -18,14 +18,14 @@ public final class PagerOwnerListener implements ViewPager.j_2 {
   }
 
   @Override
-  public void b(int position) {}
+  public void onPageScrollStateChanged(int position) {}
 
   @Override
-  public void c(int position) {
+  public void onPageSelected(int position) {
     // Each lookup may yield null (no pager, another adapter type, no page list), and each case
     // skips tracking.
     ViewPager viewPager = owner.viewPager;
-    y2.a_2 adapter = (viewPager != null) ? viewPager.getAdapter() : null;
+    androidx.viewpager.widget.PagerAdapter adapter = (viewPager != null) ? viewPager.getAdapter() : null;
 
     PublicationDetailsPagerAdapter pagerAdapter = (adapter instanceof PublicationDetailsPagerAdapter) ?
         (PublicationDetailsPagerAdapter) adapter : null;
@@ -39,7 +39,7 @@ public final class PagerOwnerListener implements ViewPager.j_2 {
       switch (type) {
         case IssueDate:
           // Tracking needs an attached activity, so a detached fragment reports nothing.
-          o1.g_2 activity1 = owner.getActivity();
+          androidx.fragment.app.FragmentActivity activity1 = owner.getActivity();
           if (activity1 != null) {
             AppContainer.current().crashReporter.trackDatesPage(activity1);
           }
@@ -47,7 +47,7 @@ public final class PagerOwnerListener implements ViewPager.j_2 {
         // Supplements and editions pages both count as the issues page.
         case SupplementsView:
         case EditionsView:
-          o1.g_2 activity2 = owner.getActivity();
+          androidx.fragment.app.FragmentActivity activity2 = owner.getActivity();
           if (activity2 != null) {
             AppContainer.current().crashReporter.trackIssuesPage(activity2);
           }
@@ -57,5 +57,5 @@ public final class PagerOwnerListener implements ViewPager.j_2 {
   }
 
   @Override
-  public void d(int position, float positionOffset) {}
+  public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {}
 }

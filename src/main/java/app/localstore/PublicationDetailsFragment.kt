@@ -54,6 +54,7 @@ class PublicationDetailsFragment : BaseFragment() {
 
     val settings = AppContainer.current().appConfiguration
 
+    @JvmField
     var viewPager: ViewPager? = null
     var appBarLayout: AppBarLayout? = null
     var toolbar: Toolbar? = null
@@ -174,6 +175,7 @@ class PublicationDetailsFragment : BaseFragment() {
         tabLayout = view.findViewById(R.id.publication_details_tab_layout)
 
         appBarLayout?.addOnOffsetChangedListener(ParallaxOffsetListener(this))
+        viewPager?.addOnPageChangeListener(PagerOwnerListener(this))
 
         // Navigation, follow and subscribe actions are wired only when routerFragment is
         // dialogRouter; otherwise the back icon is removed.
@@ -236,6 +238,10 @@ class PublicationDetailsFragment : BaseFragment() {
         viewModel.openNewspaper.observe(viewLifecycleOwner, Observer(OpenNewspaperHandler(this)))
 
         viewModel.downloadPrompt.observe(viewLifecycleOwner, Observer(DownloadPromptHandler(this)))
+
+        viewModel.updateServerError.observe(viewLifecycleOwner) { showServerError(it) }
+
+        viewModel.returnToNewspaperInfo.observe(viewLifecycleOwner) { showNewspaperInfo(it) }
 
         // Events are moved to the main thread because the handler touches views.
         val subscribe = EventBus.instance.listen(ServiceChanged::class.java)

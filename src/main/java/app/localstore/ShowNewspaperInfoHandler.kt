@@ -14,7 +14,7 @@ internal fun PublicationDetailsFragment.showNewspaperInfo(show: Boolean?) {
     if (viewModel.canOpenNewspaper()) {
         launchNewspaper(
                 NewspaperInfo().apply {
-                    newspaperId = viewModel.newspaperId
+                    cid = viewModel.newspaperId
                 },
                 false,
                 true,

@@ -4,8 +4,10 @@ import androidx.lifecycle.MutableLiveData
 import app.calendar.CalendarModel
 import app.catalog2.CatalogBundlesManager
 import app.common.ContextResources
+import app.bus.EventBus
 import app.common.Resource
 import app.di4.AppContainer
+import app.events.SubscriptionStateUpdatedEvent
 import app.factory2.AppConfiguration
 import app.lifecycle.BaseViewModel
 import app.lifecycle.LiveEvent
@@ -16,6 +18,7 @@ import com.evsanor.pressreader.android.core.catalog.Publication
 import com.evsanor.pressreader.android.mylibrary.NewspaperInfo
 import com.evsanor.pressreader.android.publications.model.FavoriteStatus
 import com.evsanor.pressreader.android.publications.model.HubItem
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import services.FavoritesService
 import java.text.ParseException
@@ -91,6 +94,37 @@ class PublicationsDetailsViewModel(
         this.enabled.value = enabled
     }
 
+    /** A change sent to the server failed: the message the screen shows once in an error dialog. */
+    val updateServerError = MutableLiveData<String?>()
+
+    /** Set when the subscription state changed after the reader went to the subscription options from here. */
+    val returnToNewspaperInfo = MutableLiveData<Boolean?>()
+
+    /** Whether the reader went to the subscription options from this screen and is to come back to the newspaper. */
+    var subscribing = false
+
+    private val subscriptionUpdates = EventBus.instance.listen(SubscriptionStateUpdatedEvent::class.java)
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe {
+            if (subscribing) {
+                // Kept until the subscription lets the newspaper open: a state loaded while the
+                // options show opens nothing.
+                subscribing = !canOpenNewspaper()
+                returnToNewspaperInfo.value = true
+            }
+        }
+
+    /** The cid of the newspaper the screen shows. */
+    val newspaperId: String?
+        get() = newspaper.value?.cid ?: cid
+
+    /**
+     * The newspaper opens only while the screen is enabled and knows its newspaper, and the reader
+     * may read it: it is free, or the service's subscription grants access.
+     */
+    fun canOpenNewspaper(): Boolean = enabled.value == true && newspaperId != null &&
+        (newspaper.value?.free == true || AppContainer.current().productCache.getProductValue(service.value)?.data?.isAccessGranted == true)
+
     fun setDetails(details: PublicationDetails) {
         this.details = details
         val service = details.serviceName?.let { serviceManager.getService(it) } ?: serviceManager.getCurrentService()
@@ -139,6 +173,7 @@ class PublicationsDetailsViewModel(
 
     override fun onCleared() {
         favoriteDisposable?.dispose()
+        subscriptionUpdates.dispose()
     }
 
     /** The reader's account on the publication's service, the one favourites are saved with. */

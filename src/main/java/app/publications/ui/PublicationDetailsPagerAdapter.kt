@@ -32,7 +32,8 @@ class PublicationDetailsPagerAdapter(
     private var supplementsView: PublicationDetailsView? = null
     private var editionsView: PublicationDetailsView? = null
 
-    private val pageTypes = ArrayList<PageType>()
+    @JvmField
+    val pageTypes = ArrayList<PageType>()
     private var newspapers: List<HubItem.Newspaper> = emptyList()
 
     /**
