@@ -99,8 +99,11 @@ class PublicationsListFragment : Fragment_Publications_Hub() {
                 // Items of type 16 are dropped before the rebuild and come back only from the
                 // freshly built co-branding entry. Without the filter, each call would stack
                 // another copy.
+                // A first page (displayedItemsCount 0), e.g. of a new search, keeps none: it replaces
+                // the list.
                 val oldItems =
                         adapter?.currentList?.filter { it.type != 16 }
+                                ?.takeIf { result.data?.displayedItemsCount != 0 }
                                 ?: emptyList()
 
                 val coBranding =
@@ -231,6 +234,7 @@ class PublicationsListFragment : Fragment_Publications_Hub() {
         }
 
         toolbar.setSearchIconVisible(showSearchInToolbar)
+        toolbar.bindSearch(viewModel.filterState.filter)
         // The top offset needs the toolbar's measured size, so it waits for layout.
         toolbar.afterMeasured { applyTopOffset(it) }
 

@@ -1,6 +1,9 @@
 package app.localstore
 
+import app.di4.AppContainer
+import com.evsanor.pressreader.android.core.catalog.Publication
 import com.evsanor.pressreader.android.publications.view.PublicationsListView
+import navigation.pageController
 
 internal class PublicationsListListener(
         private val fragment: PublicationsListFragment
@@ -26,5 +29,11 @@ internal class PublicationsListListener(
                 viewModel.catalogRepository.loadMore(pair)
             }
         }
+    }
+
+    /** A tapped title opens its details, as a cover in the hub does. */
+    override fun onPublicationSelected(publication: Publication) {
+        fragment.pageController.openPublicationDetails(fragment.dialogRouter, publication.cid,
+                AppContainer.current().serviceManager.currentService?.name)
     }
 }

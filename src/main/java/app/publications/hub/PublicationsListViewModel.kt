@@ -90,6 +90,8 @@ class PublicationsListViewModel(
    * only when the filter has neither a cid nor any ids.
    */
   fun search(searchQuery: String?) {
+    lastQuery = searchQuery
+    query = searchQuery.orEmpty()
     if (isBookSearch) {
       searchBooks(null)
     } else {

@@ -2,6 +2,7 @@ package com.evsanor.pressreader.android.oem
 
 import android.content.DialogInterface
 import android.content.Intent
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
@@ -15,6 +16,8 @@ import app.localstore.PublicationsHubFragment
 import app.localstore.PublicationDetailsFragment
 import app.localstore.PublicationsListFragment
 import com.evsanor.pressreader.android.v2.thumbnail.view.ThumbnailView
+import com.evsanor.pressreader.android.publications.view.PublicationsListView
+import com.evsanor.pressreader.android.view.SearchView
 import app.status.SessionState
 import com.evsanor.pressreader.android.core.Service
 import com.evsanor.pressreader.android.app_oem.App
@@ -226,6 +229,27 @@ class MainStartTest {
             val shown = { list()?.view?.let { text(it.findViewById(R.id.publications_list_view)) }.orEmpty() }
             repeat(50) { if (!shown().contains("La Gazette de Lille")) { Thread.sleep(100); ShadowLooper.idleMainLooper() } }
             assertEquals(listOf("Camden Weekly Review", "La Gazette de Lille"), shown().filter { it in listOf("La Gazette de Lille", "Le Courrier du Nord", "The Camden Courier", "Camden Weekly Review") })
+        }
+    }
+
+    @Test
+    fun aTitleSearchedFromTheStartScreenOpensItsDetails() {
+        withStandIn { server ->
+            val main = startAt(server)
+            toStartScreen(main)
+            val field = startHub(main).toolbarTools!!.findViewById<SearchView>(R.id.search).searchEditText
+            field.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0f, 0f, 0))
+            ShadowLooper.idleMainLooper()
+            val list = main.routerFragment.fragments.last() as PublicationsListFragment
+            list.requireView().findViewById<SearchView>(R.id.search).searchEditText.setText("cour")
+            val rows = list.requireView().findViewById<PublicationsListView>(R.id.publications_list_view).itemsRecycler
+            val found = listOf("Le Courrier du Nord", "The Camden Courier")
+            repeat(50) { if (rows.adapter!!.itemCount != found.size || listed(rows) != found) { Thread.sleep(100); ShadowLooper.idleMainLooper() } }
+            assertEquals(found, listed(rows))
+            covers(rows).single { text(it) == listOf("The Camden Courier") }.performClick()
+            ShadowLooper.idleMainLooper()
+            val details = main.routerFragment.fragments.last() as PublicationDetailsFragment
+            assertEquals("The Camden Courier", details.viewModel.publication.value!!.title)
         }
     }
 

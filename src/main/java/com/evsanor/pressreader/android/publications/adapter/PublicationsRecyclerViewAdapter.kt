@@ -9,17 +9,27 @@ import android.widget.TextView
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
+import com.evsanor.camdennews.android.R
+import com.evsanor.pressreader.android.core.catalog.Publication
 import com.evsanor.pressreader.android.publications.model.HubItem
 import com.evsanor.pressreader.android.publications.model.HubItemView
+import com.evsanor.pressreader.android.v2.thumbnail.view.ThumbnailView
+import io.reactivex.disposables.CompositeDisposable
 
 /**
- * The items of a publications list: publications and books by title, and the full-width entries
- * (loader, co-branding header).
+ * The items of a publications list: publications by cover and title, books by title, and the
+ * full-width entries (loader, co-branding header).
  */
 class PublicationsRecyclerViewAdapter :
     ListAdapter<HubItemView<*>, PublicationsRecyclerViewAdapter.ViewHolder>(DIFF) {
 
     class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView)
+
+    /** Told of the publication whose cell the user taps. */
+    var onPublicationClick: ((Publication) -> Unit)? = null
+
+    /** The cover look-ups of the cells; dropped when the list lets the adapter go. */
+    private val subscription = CompositeDisposable()
 
     /** True when the item at [position] spans the whole row. */
     fun isFullWidth(position: Int): Boolean = getItem(position).type == HubItemView.TYPE_LOADER
@@ -32,7 +42,9 @@ class PublicationsRecyclerViewAdapter :
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
         val context = parent.context
-        val view: View = if (viewType == VIEW_LOADER) {
+        val view: View = if (viewType == HubItemView.TYPE_PUBLICATION) {
+            ThumbnailView(context)
+        } else if (viewType == VIEW_LOADER) {
             FrameLayout(context).apply {
                 addView(ProgressBar(context), FrameLayout.LayoutParams(
                     FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER))
@@ -46,12 +58,21 @@ class PublicationsRecyclerViewAdapter :
     }
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
-        val text = holder.itemView as? TextView ?: return
-        text.text = when (val item = getItem(position).item) {
-            is HubItem.Newspaper -> item.publication.title
-            is HubItem.SingleBook -> item.book.title
-            else -> null
+        val item = getItem(position).item
+        val cell = holder.itemView
+        if (cell is ThumbnailView && item is HubItem.Newspaper) {
+            val resources = cell.resources
+            cell.bind(item.publication, resources.getDimensionPixelSize(R.dimen.publications_publication_cell_width),
+                resources.getDimensionPixelSize(R.dimen.publications_publication_cell_height), subscription)
+            cell.setOnClickListener { onPublicationClick?.invoke(item.publication) }
+            return
         }
+        val text = cell as? TextView ?: return
+        text.text = (item as? HubItem.SingleBook)?.book?.title
+    }
+
+    override fun onDetachedFromRecyclerView(recyclerView: RecyclerView) {
+        subscription.clear()
     }
 
     companion object {

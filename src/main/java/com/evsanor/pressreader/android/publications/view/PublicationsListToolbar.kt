@@ -4,11 +4,13 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.View
 import app.view.actions.ViewMode
+import com.evsanor.camdennews.android.R
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
+import com.evsanor.pressreader.android.view.SearchView
 
 /**
- * The toolbar of a publications list: the publications toolbar with a back button, and a
- * details listener told when the layout mode or the list's filter changes.
+ * The toolbar of a publications list: the publications toolbar with a back button and a search
+ * field, and a details listener told when the layout mode or the list's filter changes.
  */
 class PublicationsListToolbar(context: Context, attrs: AttributeSet?) : PublicationsToolbar(context, attrs) {
 
@@ -40,5 +42,14 @@ class PublicationsListToolbar(context: Context, attrs: AttributeSet?) : Publicat
     /** Applies a new filter to the list, e.g. a sort or subfilter picked in the toolbar. */
     fun changeFilter(filter: NewspaperFilter) {
         detailsListener?.onFilterChanged(filter)
+    }
+
+    /** Each query typed in the search field searches the list's [filter] with it. */
+    fun bindSearch(filter: NewspaperFilter) {
+        findViewById<SearchView>(R.id.search).setListener(object : SearchView.SearchListener {
+            override fun onQueryChanged(text: String) {
+                changeFilter(filter.clone().apply { query = text })
+            }
+        })
     }
 }

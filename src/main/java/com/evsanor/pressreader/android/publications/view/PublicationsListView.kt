@@ -12,12 +12,13 @@ import com.evsanor.pressreader.android.publications.model.HubItemView
 
 /**
  * The scrolling grid or list of a publications screen. It asks its listener for the next page
- * when the user nears the end.
+ * when the user nears the end, and tells it of the publication the user taps.
  */
 class PublicationsListView(context: Context, attrs: AttributeSet?) : FrameLayout(context, attrs) {
 
     interface Listener {
         fun onLoadMore(view: PublicationsListView)
+        fun onPublicationSelected(publication: Publication)
     }
 
     val itemsRecycler: RecyclerView = RecyclerView(context)
@@ -44,6 +45,7 @@ class PublicationsListView(context: Context, attrs: AttributeSet?) : FrameLayout
                 if (adapter.isFullWidth(position)) layoutManager.spanCount else 1
         }
         itemsRecycler.layoutManager = layoutManager
+        adapter.onPublicationClick = { listener?.onPublicationSelected(it) }
         itemsRecycler.adapter = adapter
         itemsRecycler.clipToPadding = false
         itemsRecycler.addOnScrollListener(object : RecyclerView.OnScrollListener() {
