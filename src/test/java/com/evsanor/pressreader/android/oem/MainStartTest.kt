@@ -148,6 +148,13 @@ class MainStartTest {
         covers(list.findViewHolderForAdapterPosition(position)!!.itemView).firstOrNull { text(it) == listOf(title) }
     }
 
+    /** The titles of the filtered list opened in the start screen, once it lists [count] of them. */
+    private fun filteredTitles(startScreen: LocalStoreHubFragment, count: Int): List<String> {
+        val rows = { (startScreen.fragments.last() as? PublicationsListFragment)?.view?.findViewById<PublicationsListView>(R.id.publications_list_view)?.itemsRecycler }
+        repeat(50) { if (rows()?.adapter?.itemCount != count) { Thread.sleep(100); ShadowLooper.idleMainLooper() } }
+        return listed(rows()!!)
+    }
+
     @Test
     fun startScreenShowsTheCatalogueOfTheServer() {
         withStandIn { server ->
@@ -211,10 +218,7 @@ class MainStartTest {
             ShadowLooper.idleMainLooper()
             val choice = ArrayList<View>().also { hub.filterView!!.findViewsWithText(it, "France", View.FIND_VIEWS_WITH_TEXT) }.single()
             (choice.parent as View).performClick()
-            val list = { startScreen.fragments.last() as? PublicationsListFragment }
-            val shown = { list()?.view?.let { text(it.findViewById(R.id.publications_list_view)) }.orEmpty() }
-            repeat(50) { if (!shown().contains("Le Courrier du Nord")) { Thread.sleep(100); ShadowLooper.idleMainLooper() } }
-            assertEquals(listOf("La Gazette de Lille", "Le Courrier du Nord"), shown().filter { it in listOf("La Gazette de Lille", "Le Courrier du Nord", "The Camden Courier", "Camden Weekly Review") })
+            assertEquals(listOf("La Gazette de Lille", "Le Courrier du Nord"), filteredTitles(startScreen, 2))
         }
     }
 
@@ -225,10 +229,7 @@ class MainStartTest {
             toStartScreen(main)
             val startScreen = main.routerFragment.fragments.single() as LocalStoreHubFragment
             ArrayList<View>().also { startHub(main).sectionsList!!.findViewsWithText(it, "Culture", View.FIND_VIEWS_WITH_TEXT) }.single().performClick()
-            val list = { startScreen.fragments.last() as? PublicationsListFragment }
-            val shown = { list()?.view?.let { text(it.findViewById(R.id.publications_list_view)) }.orEmpty() }
-            repeat(50) { if (!shown().contains("La Gazette de Lille")) { Thread.sleep(100); ShadowLooper.idleMainLooper() } }
-            assertEquals(listOf("Camden Weekly Review", "La Gazette de Lille"), shown().filter { it in listOf("La Gazette de Lille", "Le Courrier du Nord", "The Camden Courier", "Camden Weekly Review") })
+            assertEquals(listOf("Camden Weekly Review", "La Gazette de Lille"), filteredTitles(startScreen, 2))
         }
     }
 
