@@ -38,6 +38,16 @@ import javax.imageio.ImageIO;
  * Each publication names its categories (id, name, display-name, order), from which the app's
  * filter lists can be built.</li>
  * <li>{@code GET catalog/publications/{cid}}: one publication.</li>
+ * <li>{@code GET v2/search?Query=&DocumentsType=1&ArticleSearchFields=All&AdditionalFields=All&ShortTextLength=&Period=AllTime
+ * &SortOrder=&ContinuationToken=&Limit=} (also Author, Languages, Countries, StartDate/EndDate yyyy-MM-dd, HideSame):
+ * the articles with a word starting with each word of Query in their title or text, by Relevance (a title word counts
+ * twice, then newest) or Date (newest first), page ContinuationToken (from 0) of Limit of them; under "items" in the
+ * lowercase format with the first ShortTextLength characters of their text as short content, with the query's words
+ * as "queryTokens" and the next page as "continuationToken". The query goes into the caller's recent searches.</li>
+ * <li>{@code GET fts/GetRecommendation?pattern=&rowCount=}: the titles of the articles v2/search finds best for the
+ * pattern, a list of strings. {@code GET fts/GetHistory?SearchArea=4&pattern=&rowCount=}: the caller's recent
+ * searches starting with the pattern, newest first; {@code fts/RemoveHistory?SearchArea=4} forgets them (401 without
+ * an activation; 4 is the only search area held).</li>
  * <li>{@code GET v1/favorites?type=}, {@code PUT/DELETE v1/favorites/{cid}}: the publications the
  * caller follows (of the type, when given), under "items"; a PUT follows a publication, a DELETE
  * stops following it. Follows are kept by the caller's activation user name: the signed-in account,
@@ -77,7 +87,8 @@ import javax.imageio.ImageIO;
  * / {@code EditComment} (a form body; the edited comment is parentPostId): the comments of an
  * article, stored and read back; posting needs the signed-in account.</li>
  * </ul>
- * Anything else is answered 404. Start it from the command line with an optional port:
+ * A parameter value the server does not know is answered 400 with a Message. Anything else is answered 404.
+ * Start it from the command line with an optional port:
  * {@code java -cp target/classes server.StandInServer 8080}.
  */
 public final class StandInServer {
@@ -146,6 +157,8 @@ public final class StandInServer {
     final Map<String, List<String>> follows = new LinkedHashMap<>();
     final List<Issue> issues = new ArrayList<>();
     final Map<String, Article> articles = new LinkedHashMap<>();
+    /** The queries each caller searched (by the user name of the caller's activation), newest first. */
+    final Map<String, List<String>> searches = new LinkedHashMap<>();
 
     private StandInServer(int port) throws IOException {
         load();
@@ -257,6 +270,18 @@ public final class StandInServer {
                 answer = message("Only GET is served here");
             } else if (path.equals("catalog/publications")) {
                 answer = catalogue(query);
+            } else if (path.equals("v2/search")) {
+                answer = search(query, caller(exchange));
+            } else if (path.equals("fts/GetRecommendation")) {
+                answer = recommendations(query.getOrDefault("pattern", ""), number(query, "rowCount", 10));
+            } else if (path.equals("fts/GetHistory") || path.equals("fts/RemoveHistory")) {
+                Activation activation = caller(exchange);
+                if (activation == null) {
+                    status = 401;
+                    answer = message("Unknown activation");
+                } else {
+                    answer = history(activation, path.endsWith("RemoveHistory"), query);
+                }
             } else if (parts.length == 3 && path.startsWith("catalog/publications/") && publications.containsKey(parts[2])) {
                 answer = publicationJson(publications.get(parts[2]));
             } else if (path.equals("v1/articles") && query.containsKey("list")) {
@@ -666,6 +691,116 @@ public final class StandInServer {
         return out.append("]}").toString();
     }
 
+    /**
+     * The articles (DocumentsType 1, the only kind the data set holds) with a word starting with each word of Query in
+     * their title or text, of the Languages, Countries and Author given and issued between StartDate and EndDate
+     * (yyyy-MM-dd; Period AllTime otherwise); by Relevance (title words count twice, then newest) or Date (newest
+     * first); page ContinuationToken (from 0) of Limit articles, in the lowercase format with the first
+     * ShortTextLength characters of their text as short content. A caller's query goes into its recent searches.
+     */
+    private synchronized String search(Map<String, String> query, Activation caller) {
+        expect(query, "DocumentsType", "1");
+        expect(query, "ArticleSearchFields", "All");
+        expect(query, "AdditionalFields", "All");
+        expect(query, "Period", "AllTime");
+        expect(query, "HideSame", "true", "false");
+        String order = expect(query, "SortOrder", "Relevance", "Date");
+        int page = number(query, "ContinuationToken", 0), limit = number(query, "Limit", 20), length = number(query, "ShortTextLength", 200);
+        List<String> words = words(query.getOrDefault("Query", ""));
+        List<String> languages = List.of(query.getOrDefault("Languages", "").split(","));
+        List<String> countries = List.of(query.getOrDefault("Countries", "").split(","));
+        String start = query.getOrDefault("StartDate", ""), end = query.getOrDefault("EndDate", "");
+        List<Article> found = new ArrayList<>();
+        for (Article a : articles.values()) {
+            String date = a.issue.date;
+            if (hits(a, words) > 0 && (languages.contains("") || languages.contains(a.issue.publication.language))
+                    && (countries.contains("") || countries.contains(a.issue.publication.country))
+                    && (" " + fold(a.author)).contains(" " + fold(query.getOrDefault("Author", "")))
+                    && (start.isEmpty() || date.compareTo(start) >= 0) && (end.isEmpty() || date.compareTo(end) <= 0)) {
+                found.add(a);
+            }
+        }
+        Comparator<Article> newest = Comparator.comparing((Article a) -> a.issue.date).reversed();
+        found.sort(order.equals("Date") ? newest : Comparator.comparingInt((Article a) -> -hits(a, words)).thenComparing(newest));
+        if (caller != null && !words.isEmpty()) {
+            List<String> recent = searches.computeIfAbsent(caller.userName, name -> new ArrayList<>());
+            recent.remove(query.get("Query").trim());
+            recent.add(0, query.get("Query").trim());
+        }
+        StringBuilder out = new StringBuilder("{\"items\":[");
+        for (int i = Math.min(page * limit, found.size()); i < Math.min((page + 1) * limit, found.size()); i++) {
+            String text = String.join(" ", found.get(i).paragraphs);
+            out.append(out.charAt(out.length() - 1) == '[' ? "" : ",")
+                    .append(articleJson(found.get(i), false, text.substring(0, Math.min(length, text.length()))));
+        }
+        out.append("],\"queryTokens\":[");
+        for (int i = 0; i < words.size(); i++) {
+            out.append(i > 0 ? "," : "").append(quote(words.get(i)));
+        }
+        return out.append("],\"continuationToken\":").append(page + 1).append('}').toString();
+    }
+
+    /** The value of a parameter, which must be one of these (the first when it is not given). */
+    private static String expect(Map<String, String> query, String key, String... values) {
+        String value = query.getOrDefault(key, values[0]);
+        if (!List.of(values).contains(value)) {
+            throw new IllegalArgumentException("Unknown " + key + ": " + value);
+        }
+        return value;
+    }
+
+    /** The folded words of a text, split at anything but letters and digits. */
+    private static List<String> words(String text) {
+        List<String> words = new ArrayList<>();
+        for (String word : fold(text).split("[^\\p{L}\\p{N}]+")) {
+            if (!word.isEmpty()) {
+                words.add(word);
+            }
+        }
+        return words;
+    }
+
+    /** How well an article answers these words: 0 unless each starts a word of its title or text; a title word counts twice. */
+    private static int hits(Article a, List<String> words) {
+        List<String> title = words(a.title), text = words(String.join(" ", a.paragraphs));
+        int hits = 0;
+        for (String word : words) {
+            int inTitle = (int) title.stream().filter(w -> w.startsWith(word)).count(), inText = (int) text.stream().filter(w -> w.startsWith(word)).count();
+            if (inTitle + inText == 0) {
+                return 0;
+            }
+            hits += 2 * inTitle + inText;
+        }
+        return hits;
+    }
+
+    /** The titles of the articles that best answer the pattern's words (as v2/search by relevance), at most rowCount. */
+    private String recommendations(String pattern, int rowCount) {
+        List<String> words = words(pattern);
+        StringBuilder out = new StringBuilder("[");
+        articles.values().stream().filter(a -> hits(a, words) > 0)
+                .sorted(Comparator.comparingInt((Article a) -> -hits(a, words)).thenComparing((Article a) -> a.issue.date, Comparator.reverseOrder()))
+                .limit(rowCount).forEach(a -> out.append(out.length() > 1 ? "," : "").append(quote(a.title)));
+        return out.append(']').toString();
+    }
+
+    /**
+     * The caller's recent searches (SearchArea 4, the only area held), newest first: those starting with the pattern, at
+     * most rowCount; or, on RemoveHistory, none any more.
+     */
+    private synchronized String history(Activation caller, boolean remove, Map<String, String> query) {
+        expect(query, "SearchArea", "4");
+        List<String> recent = searches.getOrDefault(caller.userName, new ArrayList<>());
+        if (remove) {
+            recent.clear();
+        }
+        String pattern = fold(query.getOrDefault("pattern", ""));
+        StringBuilder out = new StringBuilder("[");
+        recent.stream().filter(text -> fold(text).startsWith(pattern)).limit(number(query, "rowCount", 10))
+                .forEach(text -> out.append(out.length() > 1 ? "," : "").append(quote(text)));
+        return out.append(']').toString();
+    }
+
     /** The articles under "Articles", in the capitalized format. */
     private static String itemsJson(List<Article> found) {
         StringBuilder out = new StringBuilder("{\"Articles\":[");
@@ -711,6 +846,11 @@ public final class StandInServer {
 
     /** The lowercase format (v1/articles). */
     private static String articleJson(Article a, boolean full) {
+        return articleJson(a, full, a.paragraphs.get(0));
+    }
+
+    /** The lowercase format, with this short content when the paragraphs are not given. */
+    private static String articleJson(Article a, boolean full, String shortContent) {
         StringBuilder out = new StringBuilder("{\"id\":" + quote(a.id) + ",\"title\":" + quote(a.title));
         if (!a.subtitle.isEmpty()) {
             out.append(",\"subtitle\":").append(quote(a.subtitle));
@@ -725,7 +865,7 @@ public final class StandInServer {
             }
             out.append(']');
         } else {
-            out.append(",\"shortContent\":").append(quote(a.paragraphs.get(0)));
+            out.append(",\"shortContent\":").append(quote(shortContent));
         }
         return out.append('}').toString();
     }

@@ -6,6 +6,13 @@ import app.account4.ConnectivityChecker
 import app.di.AccountFactory
 import app.di4.AppContainer
 import app.account4.IssueRequests
+import app.account4.SearchRequestBuilder
+import app.account4.SearchRequests
+import app.account4.SortOrder
+import app.ads.AdvSearchParams
+import app.publications.PublicationSearch
+import app.publications.SearchRepository
+import app.search.ArticleSearchParams
 import app.account4.VoteRequests
 import app.account4.ImageUrlRepository
 import images.ImageSpec
@@ -243,5 +250,39 @@ class StandInServerTest {
         assertEquals(listOf(120, 160, 0xc0392b), listOf(image.width, image.height, image.getRGB(60, 80) and 0xffffff))
         // no cover for a title the data set does not hold
         assertEquals(404, (ImageRequests.create(host, "cid=zz99").toURL().openConnection() as HttpURLConnection).responseCode)
+    }
+
+    @Test
+    fun articlesAreFoundByTheWordsOfTheirTitleOrTextPageByPage() {
+        AppContainer.current().serviceManager.selectService(signIn().name, false)
+        val repository = SearchRepository(PublicationSearch(), PublicationSearch())
+        val params = AdvSearchParams("re")
+        repository.searchArticleParams = ArticleSearchParams(params, 2)
+        fun titles(single: io.reactivex.Single<List<app.catalog.items.Article>>): List<String> {
+            val observer = single.test()
+            repeat(50) { if (observer.valueCount() == 0) { Thread.sleep(50); ShadowLooper.idleMainLooper() } }
+            return observer.values().single().map { (it as ArticleItem).article.titleBlock.text }
+        }
+        // by relevance: a word of the title counts twice; the next page follows the answer's continuation token
+        assertEquals(listOf("Harbour bridge reopens after repairs", "Marché de Noël : affluence record"),
+            titles(repository.searchArticles(params, 0, 2, SortOrder.Relevance)))
+        assertEquals(listOf("Le tramway arrive à Roubaix"), titles(repository.loadArticles(params, 2, SortOrder.Relevance, true)))
+        assertEquals(listOf("re", "re"), repository.queryTokens)
+        // by date, newest first
+        assertEquals(listOf("Harbour bridge reopens after repairs", "Le tramway arrive à Roubaix"),
+            titles(repository.searchArticles(params, 0, 2, SortOrder.Date)))
+    }
+
+    @Test
+    fun recentSearchesAndRecommendationsComeFromTheStandIn() {
+        AppContainer.current().serviceManager.selectService(signIn().name, false)
+        SearchRequestBuilder.searchArticles(AdvSearchParams("harbour bridge"), 18, 0, SortOrder.Relevance).blockingGet()
+        assertEquals(listOf("harbour bridge"), SearchRequests.getHistory("har", 4, 5).blockingGet().map { it.text })
+        assertEquals(listOf("Camden Rovers win the derby"), SearchRequests.getRecommendations("rovers", 8).blockingGet().map { it.text })
+        SearchRequests.removeHistory(4).blockingAwait()
+        assertTrue(SearchRequests.getHistory("", 4, 5).blockingGet().isEmpty())
+        // the data set holds no other search area
+        val refused = assertThrows(RuntimeException::class.java) { SearchRequests.getHistory("", 3, 5).blockingGet() }
+        assertEquals(400, (refused.cause as JsonException).statusCode)
     }
 }
