@@ -148,6 +148,13 @@ class MainStartTest {
         covers(list.findViewHolderForAdapterPosition(position)!!.itemView).firstOrNull { text(it) == listOf(title) }
     }
 
+    /** The details screen that a tap on the cover cell opens in the main router. */
+    private fun detailsOpenedBy(main: Main, cell: View): PublicationDetailsFragment {
+        cell.performClick()
+        ShadowLooper.idleMainLooper()
+        return main.routerFragment.fragments.last() as PublicationDetailsFragment
+    }
+
     /** The titles of the filtered list opened in the start screen, once it lists [count] of them. */
     private fun filteredTitles(startScreen: LocalStoreHubFragment, count: Int): List<String> {
         val rows = { (startScreen.fragments.last() as? PublicationsListFragment)?.view?.findViewById<PublicationsListView>(R.id.publications_list_view)?.itemsRecycler }
@@ -172,9 +179,7 @@ class MainStartTest {
         withStandIn { server ->
             val main = startAt(server)
             toStartScreen(main)
-            cover(startHub(main).sectionsList!!, "The Camden Courier").performClick()
-            ShadowLooper.idleMainLooper()
-            val details = main.routerFragment.fragments.last() as PublicationDetailsFragment
+            val details = detailsOpenedBy(main, cover(startHub(main).sectionsList!!, "The Camden Courier"))
             assertEquals("The Camden Courier", details.viewModel.publication.value!!.title)
         }
     }
@@ -190,9 +195,7 @@ class MainStartTest {
             services.selectService(account.name, false)
             val main = start()
             toStartScreen(main)
-            cover(startHub(main).sectionsList!!, "Camden Weekly Review").performClick()
-            ShadowLooper.idleMainLooper()
-            val details = main.routerFragment.fragments.last() as PublicationDetailsFragment
+            val details = detailsOpenedBy(main, cover(startHub(main).sectionsList!!, "Camden Weekly Review"))
             details.requireView().findViewById<View>(R.id.follow_button).performClick()
             repeat(50) { if (details.viewModel.favoriteDisposable?.isDisposed != true) { Thread.sleep(100); ShadowLooper.idleMainLooper() } }
             var home: View = ArrayList<View>().also { main.navigationBar.findViewsWithText(it, "Home", View.FIND_VIEWS_WITH_TEXT) }.single()
@@ -247,9 +250,7 @@ class MainStartTest {
             val found = listOf("Le Courrier du Nord", "The Camden Courier")
             repeat(50) { if (rows.adapter!!.itemCount != found.size || listed(rows) != found) { Thread.sleep(100); ShadowLooper.idleMainLooper() } }
             assertEquals(found, listed(rows))
-            covers(rows).single { text(it) == listOf("The Camden Courier") }.performClick()
-            ShadowLooper.idleMainLooper()
-            val details = main.routerFragment.fragments.last() as PublicationDetailsFragment
+            val details = detailsOpenedBy(main, covers(rows).single { text(it) == listOf("The Camden Courier") })
             assertEquals("The Camden Courier", details.viewModel.publication.value!!.title)
         }
     }
