@@ -15,7 +15,7 @@ class ArticlesSearchErrorHandler(
     if (owner.searchResult.value == request) {
       val errorMessage = AppContainer.current.appContext.getString(R.string.error_contacting_server)
       // The message comes from app resources, so the thrown error's own text is never shown.
-      owner.searchResult.value = Resource.Error(errorMessage, true, null, false, 28)
+      owner.searchResult.value = Resource.Error(errorMessage, true, null, false)
     }
   }
 }

@@ -5,7 +5,7 @@ import app.common.Resource
 
 internal class PublicationsFailureResetHandler(
     private val repository: SearchViewModel,
-    private val expected: Resource.Loading<PublicationsSearchResult>
+    private val expected: Resource.Loading<PublicationsSearchResult>?
 ) : (Throwable) -> Unit {
 
     override fun invoke(e: Throwable) {

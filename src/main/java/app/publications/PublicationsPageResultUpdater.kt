@@ -5,7 +5,7 @@ import app.common.Resource
 
 internal class PublicationsPageResultUpdater(
     private val repository: SearchViewModel,
-    private val expected: Resource.Loading<PublicationsSearchResult>
+    private val expected: Resource.Loading<PublicationsSearchResult>?
 ) : (PublicationsSearchResult) -> Unit {
 
     override fun invoke(result: PublicationsSearchResult) {

@@ -4,7 +4,6 @@ import com.evsanor.pressreader.android.publications.model.PublicationsSearchQuer
 import app.di4.AppContainer
 import io.reactivex.android.schedulers.AndroidSchedulers
 import kotlin.Unit
-import kotlin.jvm.functions.Function1
 
 class SearchQueryHandler(private val viewModel: SearchViewModel) : Function1<PublicationsSearchQuery, Unit> {
 
@@ -46,9 +45,9 @@ class SearchQueryHandler(private val viewModel: SearchViewModel) : Function1<Pub
 
             viewModel.resultsDisposable = viewModel.searchRepository.search(service, queryText ?: "", 0, viewModel.sorting)
                     .retry()
-                    .map(FilterMapper(filter, viewModel))
+                    .map(FilteredPublicationsMapper(filter, viewModel))
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(ResultSuccessHandler(viewModel, oldState), ResultErrorHandler(viewModel, oldState))
+                    .subscribe(PublicationsPageResultUpdater(viewModel, oldState), PublicationsFailureResetHandler(viewModel, oldState))
         }
     }
 

@@ -349,6 +349,12 @@ class SearchRepository(
 
     val catalogSearch = CatalogSearch()
 
+    /**
+     * The stories found, see [articlesLiveData].
+     */
+    val searchResult: MutableLiveData<Resource<ArticlesSearchResult>>
+        get() = articlesLiveData
+
     companion object {
         // Only whole batches of batchSize go into the list; the remainder waits in articleBuffer.
         fun distributeArticles(repository: SearchRepository, items: MutableList<Article>, newItems: List<Article>) {

@@ -21,7 +21,7 @@ import java.util.concurrent.TimeUnit
 class SearchViewModel {
 
     private val queryRelay = PublishSubject.create<PublicationsSearchQuery>()
-    private val settingsHolder = lazy { AppContainer.current().subscriptionStore }
+    val settingsHolder = lazy { AppContainer.current().subscriptionStore }
     /**
      * The 18 is passed through to the API factory unchanged.
      */

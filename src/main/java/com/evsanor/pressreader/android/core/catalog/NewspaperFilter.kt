@@ -111,6 +111,12 @@ class NewspaperFilter(
         items = if (service != null) listOf(service) else emptyList()
     }
 
+    /** The services whose catalogs are searched, see [items]. */
+    val services: List<Service> get() = items
+
+    /** Same as [setService]. */
+    fun apply(service: Service?) = setService(service)
+
     fun setCids(cids: List<String>) {
         ids = ArrayList(cids)
     }
