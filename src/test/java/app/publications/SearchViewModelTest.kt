@@ -36,6 +36,8 @@ class SearchViewModelTest {
         services.selectService("standin", false)
         CatalogCache.getOrCreateCatalog(services.currentService!!, false).load()
         val model = SearchViewModel()
+        // the model subscribes to its typed text on a computation thread; text typed before that is not seen
+        Thread.sleep(200)
 
         searchedUntil(model, "cour") { it is Resource.Success }
         val result = model.resultsState.value!!.data!!
