@@ -145,6 +145,8 @@ interface EventTracker {
     fun track(event: String) {}
     fun logMessage(message: String) {}
     fun reportSearchResultOpened(allResultsShown: Boolean) {}
+    /** A suggestion under the search field was searched. */
+    fun onSuggestionUsed() {}
     fun logEvent(content: ContentType, title: String) {}
     fun report(error: Throwable) {}
     /** The download of a library item progressed. */

@@ -11,7 +11,7 @@ public abstract class ClickListenerBase implements View.OnClickListener {
 
     private static final long MIN_INTERVAL_MS = 500;
 
-    private long lastClickTime;
+    private long lastClickTime = -MIN_INTERVAL_MS;
 
     public ClickListenerBase() {
     }

@@ -29,6 +29,9 @@ interface SearchArticlesListener : ArticleListener {
 
     fun onArticleTapped(article: Article)
 
+    /** A tap on a story of the results (the feed's cards report it as a click). */
+    override fun onArticleClick(article: Article) = onArticleTapped(article)
+
     fun showArticleMenu(article: Article, anchor: View?)
 
     fun onArticleSaved(article: Article)

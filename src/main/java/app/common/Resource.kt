@@ -22,7 +22,11 @@ sealed class Resource<out T>(val stale: Boolean = false) {
                 data: @UnsafeVariance T? = this.data,
                 stale: Boolean = this.stale): Error<@UnsafeVariance T> = Error(message, recoverable, data, stale)
 
-    class Success<out T>(override val data: T, stale: Boolean = false) : Resource<T>(stale)
+    class Success<out T>(override val data: T, stale: Boolean = false) : Resource<T>(stale) {
+        /** The data loaded, under the name some screens read it by. */
+        val value: T
+            get() = data
+    }
     class Error<T>(
         var message: String,
         val recoverable: Boolean,
@@ -37,6 +41,9 @@ sealed class Resource<out T>(val stale: Boolean = false) {
         override val data: T?
             get() = null
     }
+
+    /** The data held in any state, or null where there is none. */
+    fun dataOrNull(): T? = data
 
     /** The resource once [data] has arrived: a success with that data, as stale as before. */
     fun withData(data: @UnsafeVariance T): Resource<T> = Success(data, stale)

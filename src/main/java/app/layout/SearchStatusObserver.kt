@@ -2,7 +2,7 @@ package app.layout
 
 import android.content.Context
 import app.data.LoadResult
-import app.lifecycle.LiveObserver
+import lifecycle.LiveObserver
 import app.ui.overlay.LoadingStatusHelper
 import com.evsanor.camdennews.android.R
 import com.evsanor.pressreader.android.publications.view.SearchResultsPublicationsView

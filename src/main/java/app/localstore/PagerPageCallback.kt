@@ -26,7 +26,7 @@ internal class PagerPageCallback(fragment: SearchResultsFragment, val adapter: S
         val viewModel = viewModelRef.get()
         if (viewModel != null) {
             val publicationsSelection = viewModel.publicationsSelection
-            publicationsSelection?.l(tab)
+            publicationsSelection?.postValue(tab)
         }
     }
 }

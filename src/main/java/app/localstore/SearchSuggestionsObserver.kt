@@ -3,7 +3,7 @@ package app.localstore
 import app.layout.binding.SearchBinding
 import app.common.Resource
 import app.suggestions.SuggestionsUpdateTask
-import app.ui.LoadingStatusBinder
+import app.ui.overlay.LoadingStatusHelper as LoadingStatusBinder
 import app.util.ViewHelper
 import com.evsanor.camdennews.android.R
 import com.evsanor.pressreader.android.view.LoadingStatusView

@@ -15,7 +15,7 @@ class SearchViewListener(
      */
     override fun onQueryChanged(text: String) {
         val viewModel = owner.viewModel
-        viewModel.repository.searchQuery.p(text)
+        viewModel.repository.searchQuery.setValue(text)
         if (text.isNotEmpty()) {
             val communityId = viewModel.isFirstLoad
             if (communityId != null) {

@@ -701,9 +701,16 @@ public abstract class ActivityUtils implements NavigationController, navigation.
         }
     }
 
+    /**
+     * Opens the search of the publications and stories (the hub's search field) in the router; its
+     * filter is the default one, so the whole catalogue is searched.
+     */
     public void showCatalog(RouterFragment router, boolean haveIssues,
                             com.evsanor.pressreader.android.core.catalog.NewspaperFilter filter, boolean onlyTitles) {
-        showCatalog(router, filter, haveIssues, onlyTitles);
+        if (router != null) {
+            Fragment fragment = fragmentFactory.createPdfFragment(null);
+            router.add(fragment, getFragmentKey(fragment));
+        }
     }
 
     /**

@@ -7,7 +7,7 @@ import io.reactivex.functions.Consumer
 
 /**
  * Runs an article search for the (debounced) parameters: drops the search still running, shows
- * loading and loads the first page; the result is applied only while this search is current.
+ * loading and loads the first page (continuation token 0); the result is applied only while this search is current.
  */
 class ArticleSearchParamsHandler(private val repository: SearchRepository) : Consumer<ArticleSearchParams> {
 
@@ -18,7 +18,7 @@ class ArticleSearchParamsHandler(private val repository: SearchRepository) : Con
         val request = Resource.Loading<ArticlesSearchResult>()
         repository.articlesLiveData.value = request
         repository.searchDisposables.add(
-            repository.searchArticles(params.advParams, repository.firstPage, params.pageSize, repository.sortOrder)
+            repository.searchArticles(params.advParams, repository.continuationToken, params.pageSize, repository.sortOrder)
                 .subscribe(
                     { articles -> ArticlesSearchSuccessHandler(repository, request, params)(articles) },
                     { error -> ArticlesSearchFailureHandler(repository, request)(error) }

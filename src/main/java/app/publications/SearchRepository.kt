@@ -71,6 +71,13 @@ class SearchRepository(
 
     var queryText = ""
 
+    /** The text in the search field, as typed (queryText is the debounced one that is searched). */
+    val searchQuery = MutableLiveData<String>()
+
+    /** The area of the server's search history that the search screen reads and clears. */
+    val service: Int
+        get() = recentSearchesArea
+
     /**
      * Initializers run in declaration order, so the filter is set before filterLiveData reads
      * resultsState below.

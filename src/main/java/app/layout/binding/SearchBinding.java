@@ -54,6 +54,18 @@ public final class SearchBinding implements ViewRootBinding {
         this.viewPager = viewPager;
     }
 
+    /** The suggestions under the search field. */
+    @NonNull
+    public SearchSuggestionsView getSuggestionsView() {
+        return searchSuggestions;
+    }
+
+    /** The search field. */
+    @NonNull
+    public SearchView getSearchInput() {
+        return searchView;
+    }
+
     @Override
     @NonNull
     public final View getRoot() {

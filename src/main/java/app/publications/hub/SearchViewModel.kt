@@ -46,7 +46,7 @@ import android.os.Parcelable
 class SearchViewModel(private val searchRepository: SearchRepository, private val booksRepository: BooksRepository, appConfiguration: AppConfiguration, val resourcesManager: ResourcesManager) : BaseViewModel() {
     var loadingStateLive: LiveData<Resource<Boolean>>? = null
     var resultStateLive: LiveData<Resource<Boolean>>? = null
-    private var isFirstLoad: Boolean? = null
+    var isFirstLoad: Boolean? = null
     var nextPageToken: String? = null
     var interestManager: InterestManager? = null
 
@@ -448,8 +448,40 @@ class SearchViewModel(private val searchRepository: SearchRepository, private va
         addSource(searchRepository.featuredLive, Observer(SearchResultEmitter(this, this@SearchViewModel)))
     }
 
+    /**
+     * The suggestions under the search field: the recent searches, then the stories suggested for
+     * the query.
+     */
+    val searchSuggestions: LiveData<Resource<List<SearchSuggestion>>>
+        get() = suggestionsLive
+
+    /** The suggestions shown while nothing is typed; the same list as [searchSuggestions]. */
+    val trendingSuggestions: LiveData<Resource<List<SearchSuggestion>>>
+        get() = suggestionsLive
+
+    /** True while the search screen takes the touches, so a touch on it closes the keyboard. */
+    val isSearchActive = ValueLiveData(true)
+
+    /** Set to ask the results to go back to their empty start; the screen sets it back to null. */
+    val resetRequest = ValueLiveData<Boolean?>()
+
+    /** The results tab chosen: All, or the one section shown. */
+    val selectedFilter: LiveData<SearchResultsAdapter.Item>
+        get() = publicationsSelection
+
+    /** Loads the recent searches and the suggested stories again. */
+    fun updateSuggestions() = loadSuggestions()
+
     init {
         // The results list reads the repository's story results through articlesSource.
         articlesSource.addSource(searchRepository.articlesLiveData) { articlesSource.value = it }
+        // The publications tab reads the titles found through interestsSource, and the state of
+        // that search through searchStateEvents.
+        interestsSource.addSource(publicationsSource) {
+            interestsSource.value = it
+            searchStateEvents.value = toPublicationsState(it)
+        }
+        suggestionsLive.addSource(recentSearchesLive) { StateUpdateLambda(this)(buildSuggestionItems()) }
+        suggestionsLive.addSource(searchRepository.storySuggestionsLive) { StateUpdateLambda(this)(buildSuggestionItems()) }
     }
 }

@@ -70,7 +70,7 @@ import app.events.ServiceUpdateEvent
 import app.events.ServiceUpdateEventMapper
 
 class Main : BaseReaderActivity(), NavigationContract, app.ui.SplashFragment2.SplashListener, GdprFragment.Listener,
-    FreeTrialExpiredFragment.FreeTrialListener {
+    FreeTrialExpiredFragment.FreeTrialListener, app.activity.ActivityHost {
 
     lateinit var navigationBar: ViewGroup
     lateinit var navigationBarContainer: ViewGroup
@@ -578,6 +578,10 @@ class Main : BaseReaderActivity(), NavigationContract, app.ui.SplashFragment2.Sp
 
     override fun getMainRouter(): RouterFragment? =
         if (::routerFragment.isInitialized) routerFragment else null
+
+    override fun getHostActivity(): android.app.Activity = this
+
+    override fun getRootRouterFragment(): RouterFragment? = getMainRouter()
 
     override fun deliverActivityResult(requestCode: Int, resultCode: Int, intent: Intent?) {
         onActivityResult(requestCode, resultCode, intent)

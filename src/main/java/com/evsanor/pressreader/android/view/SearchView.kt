@@ -117,6 +117,13 @@ open class SearchView(context: Context, attrs: AttributeSet?) : LinearLayout(con
         reset(true)
     }
 
+    /** Puts [text] in the field, as if typed. */
+    fun setText(text: String) {
+        searchEditText.setText(text)
+    }
+
+    fun hideKeyboard() = dismissInput()
+
     fun dismissInput() {
         val imm = context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager?
         imm?.hideSoftInputFromWindow(searchEditText.windowToken, 0)

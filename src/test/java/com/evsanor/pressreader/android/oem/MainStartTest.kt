@@ -15,6 +15,9 @@ import app.localstore.LocalStoreHubFragment
 import app.localstore.PublicationsHubFragment
 import app.localstore.PublicationDetailsFragment
 import app.localstore.PublicationsListFragment
+import app.localstore.SearchResultsFragment
+import reading.ArticleFragment
+import com.evsanor.pressreader.android.publications.adapter.SearchResultsPagerAdapter
 import com.evsanor.pressreader.android.v2.thumbnail.view.ThumbnailView
 import com.evsanor.pressreader.android.publications.view.PublicationsListView
 import com.evsanor.pressreader.android.view.SearchView
@@ -236,22 +239,50 @@ class MainStartTest {
         }
     }
 
+    /** The search screen that the start screen's search field opens, with [query] typed in it. */
+    private fun searched(main: Main, query: String): SearchResultsFragment {
+        val field = startHub(main).toolbarTools!!.findViewById<SearchView>(R.id.search).searchEditText
+        field.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0f, 0f, 0))
+        ShadowLooper.idleMainLooper()
+        val search = main.routerFragment.fragments.last() as SearchResultsFragment
+        search.binding.searchView.setText(query)
+        return search
+    }
+
+    /** The tab's page of the search screen, once its list holds [count] rows. */
+    private fun page(search: SearchResultsFragment, tab: SearchResultsPagerAdapter.Tab, count: Int): RecyclerView {
+        search.binding.viewPager.setCurrentItem(tab.ordinal, false)
+        val list = { (search.binding.viewPager.getChildAt(0) as RecyclerView).findViewHolderForAdapterPosition(tab.ordinal)?.itemView?.let { page ->
+            (page as ViewGroup).getChildAt(0) as RecyclerView } }
+        repeat(50) { if (list()?.adapter?.itemCount != count) { Thread.sleep(100); ShadowLooper.idleMainLooper() } }
+        return list()!!
+    }
+
     @Test
     fun aTitleSearchedFromTheStartScreenOpensItsDetails() {
         withStandIn { server ->
             val main = startAt(server)
             toStartScreen(main)
-            val field = startHub(main).toolbarTools!!.findViewById<SearchView>(R.id.search).searchEditText
-            field.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0f, 0f, 0))
-            ShadowLooper.idleMainLooper()
-            val list = main.routerFragment.fragments.last() as PublicationsListFragment
-            list.requireView().findViewById<SearchView>(R.id.search).searchEditText.setText("cour")
-            val rows = list.requireView().findViewById<PublicationsListView>(R.id.publications_list_view).itemsRecycler
             val found = listOf("Le Courrier du Nord", "The Camden Courier")
-            repeat(50) { if (rows.adapter!!.itemCount != found.size || listed(rows) != found) { Thread.sleep(100); ShadowLooper.idleMainLooper() } }
+            val rows = page(searched(main, "cour"), SearchResultsPagerAdapter.Tab.Publications, found.size)
             assertEquals(found, listed(rows))
             val details = detailsOpenedBy(main, covers(rows).single { text(it) == listOf("The Camden Courier") })
             assertEquals("The Camden Courier", details.viewModel.publication.value!!.title)
+        }
+    }
+
+    @Test
+    fun aStorySearchedFromTheStartScreenOpensInTheArticleView() {
+        withStandIn { server ->
+            val main = startAt(server)
+            toStartScreen(main)
+            // the stories tab lists its sorting row, then the story found
+            val rows = page(searched(main, "harbour"), SearchResultsPagerAdapter.Tab.Articles, 2)
+            val story = rows.findViewHolderForAdapterPosition(1)!!.itemView
+            assertTrue("Harbour bridge reopens after repairs" in text(story))
+            story.performClick()
+            ShadowLooper.idleMainLooper()
+            assertEquals("281001", (main.routerFragment.fragments.last() as ArticleFragment).article.getArticleId())
         }
     }
 

@@ -27,6 +27,6 @@ class SearchResultsAllStatusView : LoadingStatusView {
     /**
      * This only supplies the layout; loading and status handling come from LoadingStatusView.
      */
-    @LayoutRes
-    override val layoutId = R.layout.search_results_all_status_view
+    @get:LayoutRes
+    override val layoutId get() = R.layout.search_results_all_status_view
 }
