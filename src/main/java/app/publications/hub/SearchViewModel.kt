@@ -476,10 +476,10 @@ class SearchViewModel(private val searchRepository: SearchRepository, private va
         // The results list reads the repository's story results through articlesSource.
         articlesSource.addSource(searchRepository.articlesLiveData) { articlesSource.value = it }
         // The publications tab reads the titles found through interestsSource, and the state of
-        // that search through searchStateEvents.
+        // that search (of its list of titles, once found) through searchStateEvents.
         interestsSource.addSource(publicationsSource) {
             interestsSource.value = it
-            searchStateEvents.value = toPublicationsState(it)
+            searchStateEvents.value = toPublicationsState((it as? Resource.Success)?.data?.newspapers ?: it)
         }
         suggestionsLive.addSource(recentSearchesLive) { StateUpdateLambda(this)(buildSuggestionItems()) }
         suggestionsLive.addSource(searchRepository.storySuggestionsLive) { StateUpdateLambda(this)(buildSuggestionItems()) }

@@ -21,6 +21,7 @@ import com.evsanor.pressreader.android.publications.adapter.SearchResultsPagerAd
 import com.evsanor.pressreader.android.v2.thumbnail.view.ThumbnailView
 import com.evsanor.pressreader.android.publications.view.PublicationsListView
 import com.evsanor.pressreader.android.view.SearchView
+import com.evsanor.pressreader.android.view.LoadingStatusView
 import app.status.SessionState
 import com.evsanor.pressreader.android.core.Service
 import com.evsanor.pressreader.android.app_oem.App
@@ -81,6 +82,16 @@ class MainStartTest {
         services.refresh()
         services.selectService("camdennews", false)
         return start()
+    }
+
+    /** Starts the app signed in to the stand-in's reader account, on the start screen. */
+    private fun startSignedIn(server: StandInServer): Main {
+        val services = AppContainer.current().serviceManager
+        val account = ComponentRegistry.coreComponent!!.cacheManager()
+            .authenticate(server.root(), "My Phone", "reader@example.org", "harbour-bridge-12")!!
+        services.refresh()
+        services.selectService(account.name, false)
+        return start().also { toStartScreen(it) }
     }
 
     /**
@@ -191,13 +202,7 @@ class MainStartTest {
     @Config(shadows = [JdkXmlShadow::class])
     fun aTitleFollowedFromItsDetailsShowsOnTheHomeShelf() {
         withStandIn { server ->
-            val services = AppContainer.current().serviceManager
-            val account = ComponentRegistry.coreComponent!!.cacheManager()
-                .authenticate(server.root(), "My Phone", "reader@example.org", "harbour-bridge-12")!!
-            services.refresh()
-            services.selectService(account.name, false)
-            val main = start()
-            toStartScreen(main)
+            val main = startSignedIn(server)
             val details = detailsOpenedBy(main, cover(startHub(main).sectionsList!!, "Camden Weekly Review"))
             details.requireView().findViewById<View>(R.id.follow_button).performClick()
             repeat(50) { if (details.viewModel.favoriteDisposable?.isDisposed != true) { Thread.sleep(100); ShadowLooper.idleMainLooper() } }
@@ -272,6 +277,19 @@ class MainStartTest {
     }
 
     @Test
+    fun aSearchThatFindsNoTitleSaysSo() {
+        withStandIn { server ->
+            val main = startAt(server)
+            toStartScreen(main)
+            val search = searched(main, "courrierx")
+            val status = (page(search, SearchResultsPagerAdapter.Tab.Publications, 0).parent as ViewGroup).getChildAt(1) as LoadingStatusView
+            // "Searching…" while the server looks, then the answer
+            repeat(50) { if (!status.text.text.startsWith("Nothing")) { Thread.sleep(100); ShadowLooper.idleMainLooper() } }
+            assertEquals("Nothing found for “courrierx”", status.text.text.toString())
+        }
+    }
+
+    @Test
     fun aStorySearchedFromTheStartScreenOpensInTheArticleView() {
         withStandIn { server ->
             val main = startAt(server)
@@ -283,6 +301,24 @@ class MainStartTest {
             story.performClick()
             ShadowLooper.idleMainLooper()
             assertEquals("281001", (main.routerFragment.fragments.last() as ArticleFragment).article.getArticleId())
+        }
+    }
+
+    @Test
+    @Config(shadows = [JdkXmlShadow::class])
+    fun aSearchMadeShowsAmongTheSuggestionsOnceTheFieldIsEmptied() {
+        withStandIn { server ->
+            val main = startSignedIn(server)
+            val search = searched(main, "harbour")
+            page(search, SearchResultsPagerAdapter.Tab.Articles, 2)
+            search.binding.searchView.setText("")
+            val suggestions = search.binding.searchSuggestions.itemsRecycler
+            repeat(50) { if (suggestions.adapter?.itemCount != 2) { Thread.sleep(100); ShadowLooper.idleMainLooper() } }
+            assertEquals(View.VISIBLE, search.binding.searchSuggestions.visibility)
+            val recent = suggestions.findViewHolderForAdapterPosition(1)!!.itemView
+            assertEquals(listOf("harbour"), text(recent))
+            recent.performClick()
+            assertEquals("harbour", search.binding.searchView.query)
         }
     }
 
