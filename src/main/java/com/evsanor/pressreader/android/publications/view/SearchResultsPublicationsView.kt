@@ -7,6 +7,7 @@ import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.common.Resource
+import app.layout.PublicationsSpanSizeLookup
 import app.layout.SearchResultsSetupAction
 import app.layout.SearchStatusObserver
 import app.publications.hub.SearchViewModel
@@ -27,7 +28,8 @@ import java.lang.ref.WeakReference
 class SearchResultsPublicationsView(context: Context) : FrameLayout(context), Observer<Any?> {
 
     val itemsRecycler = RecyclerView(context).also {
-        it.layoutManager = GridLayoutManager(context, resources.getInteger(R.integer.publications_column_count))
+        val columns = resources.getInteger(R.integer.publications_column_count)
+        it.layoutManager = GridLayoutManager(context, columns).apply { spanSizeLookup = PublicationsSpanSizeLookup(this@SearchResultsPublicationsView, columns) }
         addView(it, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT))
     }
 

@@ -3,8 +3,9 @@ package com.evsanor.pressreader.android.publications.view
 import android.content.Context
 import android.util.AttributeSet
 import android.widget.FrameLayout
-import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import app.layout.TitleSpanSizeLookup
 
 /**
  * The suggestions under the search field (recent searches, suggested stories); a tap on one is
@@ -22,8 +23,9 @@ class SearchSuggestionsView(context: Context, attrs: AttributeSet?) : FrameLayou
 
     var listener: SuggestionListener? = null
 
+    /** Two suggestions a row; a section's title takes the whole row. */
     val itemsRecycler = RecyclerView(context).also {
-        it.layoutManager = LinearLayoutManager(context)
+        it.layoutManager = GridLayoutManager(context, 2).apply { spanSizeLookup = TitleSpanSizeLookup(this@SearchSuggestionsView) }
         addView(it, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT))
     }
 }
