@@ -714,12 +714,19 @@ public abstract class ActivityUtils implements NavigationController, navigation.
     }
 
     /**
-     * Opens the books of the filter ("filter" argument) in the router.
+     * Opens the books of the filter ("filter" argument) in the router. A build that offers no books
+     * refuses the screen; the refusal shows in the error dialog and nothing opens.
      */
     public void showBooks(RouterFragment router, com.evsanor.pressreader.android.core.catalog.NewspaperFilter filter,
                           boolean haveIssues) {
         if (router != null) {
-            Fragment fragment = fragmentFactory.createBooksFragment();
+            Fragment fragment;
+            try {
+                fragment = fragmentFactory.createBooksFragment();
+            } catch (errors.UnsupportedFeatureException e) {
+                new app.handlers.ErrorDialogConsumer(router.getActivity(), 0).accept(e);
+                return;
+            }
             Bundle args = new Bundle();
             args.putParcelable("filter", filter);
             args.putBoolean("haveIssues", haveIssues);

@@ -1,0 +1,47 @@
+package app.books
+
+import android.widget.TextView
+import app.catalog.CatalogCache
+import app.di4.AppContainer
+import app.localstore.LocalStoreHubFragment
+import com.evsanor.pressreader.android.core.Service
+import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
+import com.evsanor.pressreader.android.core.catalog.Publication
+import com.evsanor.pressreader.android.oem.Main
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLooper
+
+/** This build offers no books: a book filter's tap is refused with the error dialog, and nothing opens. */
+@RunWith(RobolectricTestRunner::class)
+class BooksRefusedTest {
+
+    @Test
+    fun aTopLevelBookFilterShowsTheRefusal() {
+        val services = AppContainer.current().serviceManager
+        services.getServices().forEach { services.removeService(it.name, false) }
+        CatalogCache.cache.clear()
+        Service().apply { name = "reader"; url = "http://127.0.0.1:9/"; userName = "reader"; activationNumber = "A-1" }.save()
+        services.refresh()
+        services.selectService("reader", false)
+        val main = Robolectric.buildActivity(Main::class.java).setup().get()
+        main.onSplashFinished()
+        repeat(5) { ShadowLooper.idleMainLooper(); Thread.sleep(100) }
+        val startScreen = main.routerFragment.fragments.single() as LocalStoreHubFragment
+        val screens = startScreen.fragments.size
+
+        startScreen.onFilterClick(NewspaperFilter(name = "Books").apply { type = Publication.PublicationType.Book }, null)
+        ShadowLooper.idleMainLooper()
+
+        val dialog = ShadowDialog.getLatestDialog()
+        assertTrue(dialog.isShowing)
+        assertEquals("Books not supported in oem.", dialog.findViewById<TextView>(android.R.id.message).text.toString())
+        assertEquals(listOf(startScreen), main.routerFragment.fragments)
+        assertEquals(screens, startScreen.fragments.size)
+    }
+}
