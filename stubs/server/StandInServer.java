@@ -73,7 +73,12 @@ import javax.imageio.ImageIO;
  * {@code get-issue-dates} lists the dates of the issues of the publications in CID, up to
  * end-date, newest first, at most limit of them. {@code process-inapp-purchases} accepts the
  * sender's purchases only when each one's token was recorded by {@link #recordPurchase} (error 103
- * otherwise); {@code renew-download-license} is refused (error 104): the data set holds no licence.</li>
+ * otherwise); {@code renew-download-license} is refused (error 104): the data set holds no licence.
+ * {@code get-subscription-status} answers the sender's subscription: the data set holds none, so its status is 0
+ * (no access), with no trial, no plan and no expiry.</li>
+ * <li>{@code GET subscriptions/trial/eligibility}: whether the caller may start a free trial; the data set holds no
+ * trial, so none may ({"eligible":false}). {@code GET v1/subscriptions}: the plans on sale, under "items"; the data
+ * set holds none. Both 401 for an activation the server doesn't hold.</li>
  * <li>{@code POST v1/auth/token}: a token for the activation named by the basic credentials (user
  * name and activation number); 401 for an activation the server doesn't hold.</li>
  * <li>{@code GET/PUT v1/accounts/current/profile}, {@code .../notificationsettings}, {@code PUT
@@ -270,6 +275,14 @@ public final class StandInServer {
                 answer = message("Only GET is served here");
             } else if (path.equals("catalog/publications")) {
                 answer = catalogue(query);
+            } else if (path.equals("subscriptions/trial/eligibility") || path.equals("v1/subscriptions")) {
+                if (caller(exchange) == null) {
+                    status = 401;
+                    answer = message("Unknown activation");
+                } else {
+                    // The data set holds no plans and no trial: none is on sale and none may be started.
+                    answer = path.equals("v1/subscriptions") ? "{\"items\":[]}" : "{\"eligible\":false}";
+                }
             } else if (path.equals("v2/search")) {
                 answer = search(query, caller(exchange));
             } else if (path.equals("fts/GetRecommendation")) {
@@ -386,6 +399,13 @@ public final class StandInServer {
             case "get-thumbnails-url":
                 // The stand-in serves the covers itself (getimage).
                 return xmlAnswer("<thumbnails-url><url>" + escapeXml(root() + "getimage") + "</url></thumbnails-url>");
+            case "get-subscription-status": {
+                Activation activation = activations.get(tag(xml, "activation-number"));
+                if (activation == null) {
+                    return xmlError(102, "Unknown activation");
+                }
+                return xmlAnswer(subscriptionStatus());
+            }
             case "renew-download-license":
                 // The data set holds no download licence, so none is renewed.
                 return xmlError(104, "No licence is held for this issue");
@@ -1037,4 +1057,10 @@ public final class StandInServer {
             281004|9a03|2026-12-12|2|Actualités|Le tramway arrive à Roubaix|Mise en service prévue au printemps|Luc Martin|La nouvelle ligne reliera la gare au centre-ville.|Les essais commencent en janvier.
             281005|9a04|2026-12-09|1|Région|Marché de Noël : affluence record||Claire Dubois|Plus de cent mille visiteurs sont venus le premier week-end.
             """;
+
+    /** The sender's subscription, as get-subscription-status answers it: the data set holds none, so no access. */
+    private static String subscriptionStatus() {
+        return "<subscription subscription-status='0' remaining-free-credits='0' balance-in-issues='0' trial='0' is-free='0'"
+                + " initialFreeTrial='0'/>";
+    }
 }

@@ -3,12 +3,14 @@ package app.norvolio
 import androidx.lifecycle.Observer
 import com.evsanor.pressreader.android.oem.Main
 import com.evsanor.pressreader.android.oem.MainNavigationEvent
+import app.di4.AppContainer
+import app.ui.FreeTrialExpiredFragment
 import il.GdprFragment
 import uk.SignInFragment
 
 /**
  * Carries out the start-up steps the launcher's view model sends: the consent and sign-in screens
- * go on the dialog router, the start screen and destinations on the main router.
+ * go on the dialog router, as does the free trial card, the start screen and destinations on the main router.
  */
 class NavigationEventHandler(private val activity: Main) : Observer<MainNavigationEvent> {
     override fun onChanged(event: MainNavigationEvent?) {
@@ -25,6 +27,13 @@ class NavigationEventHandler(private val activity: Main) : Observer<MainNavigati
             is MainNavigationEvent.ShowSignUp -> showSignIn(true)
             is MainNavigationEvent.OpenStartScreen -> activity.openStartScreen()
             is MainNavigationEvent.OpenDestination -> activity.openStartScreen()
+            is MainNavigationEvent.ShowFreeTrial -> {
+                if (activity.dialogRouterFragment.fragments.none { it is FreeTrialExpiredFragment }) {
+                    val fragment = AppContainer.current().pageController().fragmentFactory.createMessagesFragment(event.args) as FreeTrialExpiredFragment
+                    fragment.listener = activity
+                    activity.dialogRouterFragment.add(fragment)
+                }
+            }
             null -> {}
         }
     }

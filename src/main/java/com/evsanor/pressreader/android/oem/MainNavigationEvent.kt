@@ -15,6 +15,9 @@ sealed class MainNavigationEvent {
     /** Start-up is done: close the splash and open the configured start screen. */
     class OpenStartScreen : MainNavigationEvent()
 
+    /** Show the free trial card (the messages screen) with these arguments. */
+    class ShowFreeTrial(val args: android.os.Bundle) : MainNavigationEvent()
+
     /** Open a named destination ("DESTINATION_SCREEN_HOME", ...). */
     class OpenDestination(val destination: String) : MainNavigationEvent()
 }
