@@ -83,6 +83,13 @@ import javax.imageio.ImageIO;
  * <li>{@code GET social/vote?id=&vote=} (1, 0 or -1; the signed-in account): stores the account's
  * vote on an article and answers it with the article's likes and dislikes, which
  * articles/GetItems also gives.</li>
+ * <li>{@code GET v1/gifts/campaigns/{id}/promoblock}: the data set's one gift campaign (id {@link #GIFT_CAMPAIGN}) with
+ * its one gift, the latest issue of the first publication, as the caller stands to it (claimed, has access, gifts left);
+ * 404 for another campaign.</li>
+ * <li>{@code POST gifts/campaigns/{id}/allocategift/}: allocates the campaign's gift to the caller, once; a second
+ * allocation for the same caller is refused (409).</li>
+ * <li>XML {@code manage-gifted-access} with the gift's claim key as {@code <jwt>}: gives the gift's issue to the caller
+ * it was allocated to (kept in {@link #giftedIssues}); without an allocation the answer holds an {@code <error>}.</li>
  * <li>{@code GET articlecomments/GetComments?articleId=} and {@code POST articlecomments/PostComment}
  * / {@code EditComment} (a form body; the edited comment is parentPostId): the comments of an
  * article, stored and read back; posting needs the signed-in account.</li>
@@ -187,6 +194,12 @@ public final class StandInServer {
         purchases.add(token);
     }
 
+    /** The issue (cid:yyyy-MM-dd) manage-gifted-access gave the caller of this user name, or null. */
+    public synchronized String giftedIssue(String userName) {
+        Issue issue = giftedIssues.get(userName);
+        return issue == null ? null : issue.publication.cid + ":" + issue.date;
+    }
+
     public void stop() {
         http.stop(0);
     }
@@ -265,9 +278,30 @@ public final class StandInServer {
                 }
                 status = 404;
                 answer = message("No cover for " + query.get("cid") + " " + query.get("date"));
+            } else if (post && parts.length == 4 && path.startsWith("gifts/campaigns/") && parts[3].equals("allocategift")) {
+                Activation activation = caller(exchange);
+                if (activation == null) {
+                    status = 401;
+                    answer = message("Unknown activation");
+                } else if (!parts[2].equals(GIFT_CAMPAIGN)) {
+                    status = 404;
+                    answer = message("Unknown campaign: " + parts[2]);
+                } else if (giftsAllocated.containsKey(activation.userName)) {
+                    status = 409;
+                    answer = message("The gift of this campaign is already claimed");
+                } else {
+                    answer = allocateGift(activation);
+                }
             } else if (!"GET".equals(exchange.getRequestMethod())) {
                 status = 405;
                 answer = message("Only GET is served here");
+            } else if (parts.length == 5 && path.startsWith("v1/gifts/campaigns/") && parts[4].equals("promoblock")) {
+                if (parts[3].equals(GIFT_CAMPAIGN)) {
+                    answer = promoBlock(caller(exchange));
+                } else {
+                    status = 404;
+                    answer = message("Unknown campaign: " + parts[3]);
+                }
             } else if (path.equals("catalog/publications")) {
                 answer = catalogue(query);
             } else if (path.equals("v2/search")) {
@@ -386,6 +420,18 @@ public final class StandInServer {
             case "get-thumbnails-url":
                 // The stand-in serves the covers itself (getimage).
                 return xmlAnswer("<thumbnails-url><url>" + escapeXml(root() + "getimage") + "</url></thumbnails-url>");
+            case "manage-gifted-access": {
+                // The gift's claim key (the jwt) gives its issue to the caller that was allocated the gift.
+                Activation activation = activations.get(tag(xml, "activation-number"));
+                if (activation == null) {
+                    return xmlError(102, "Unknown activation");
+                }
+                if (!giftsAllocated.containsKey(activation.userName) || !giftKey().equals(tag(xml, "jwt"))) {
+                    return xmlAnswer("<error>No gift is allocated for this key</error>");
+                }
+                giftedIssues.put(activation.userName, giftIssue());
+                return xmlAnswer("");
+            }
             case "renew-download-license":
                 // The data set holds no download licence, so none is renewed.
                 return xmlError(104, "No licence is held for this issue");
@@ -1037,4 +1083,50 @@ public final class StandInServer {
             281004|9a03|2026-12-12|2|Actualités|Le tramway arrive à Roubaix|Mise en service prévue au printemps|Luc Martin|La nouvelle ligne reliera la gare au centre-ville.|Les essais commencent en janvier.
             281005|9a04|2026-12-09|1|Région|Marché de Noël : affluence record||Claire Dubois|Plus de cent mille visiteurs sont venus le premier week-end.
             """;
+
+    /** The id of the data set's one gift campaign. */
+    static final String GIFT_CAMPAIGN = "7001";
+    /** The callers (by user name) the campaign's gift was allocated to, with the campaign's id. */
+    final Map<String, String> giftsAllocated = new LinkedHashMap<>();
+    /** The issue each caller (by user name) was given by manage-gifted-access. */
+    final Map<String, Issue> giftedIssues = new LinkedHashMap<>();
+
+    /** The campaign's one gift: the latest issue of the first publication. */
+    private Issue giftIssue() {
+        Publication first = publications.values().iterator().next();
+        return issues.stream().filter(issue -> issue.publication == first)
+                .max(Comparator.comparing((Issue issue) -> issue.date)).orElseThrow();
+    }
+
+    /** The gift's key, cid:yyyyMMdd, which is also its claim key. */
+    private String giftKey() {
+        Issue issue = giftIssue();
+        return issue.publication.cid + ":" + issue.date.replace("-", "");
+    }
+
+    private String giftItemJson() {
+        Issue issue = giftIssue();
+        return "{\"giftType\":1,\"key\":" + quote(giftKey()) + ",\"claimKey\":" + quote(giftKey()) + ",\"cid\":"
+                + quote(issue.publication.cid) + ",\"issueDate\":" + quote(issue.date + "T00:00:00")
+                + ",\"firstPage\":{\"width\":600,\"height\":800}}";
+    }
+
+    /** The campaign as the caller (null for none) stands to it: one gift, left until the caller claimed it. */
+    private synchronized String promoBlock(Activation caller) {
+        boolean claimed = caller != null && giftsAllocated.containsKey(caller.userName);
+        boolean access = caller != null && giftedIssues.containsKey(caller.userName);
+        Publication publication = giftIssue().publication;
+        return "{\"campaignId\":" + quote(GIFT_CAMPAIGN) + ",\"giftItem\":" + giftItemJson()
+                + ",\"owner\":{\"profileId\":" + quote(publication.publisher) + ",\"nickname\":" + quote(publication.publisher) + "}"
+                + ",\"user\":{\"claimed\":" + claimed + ",\"hasAccess\":" + access + ",\"following\":false,\"canManage\":false,\"canShare\":true}"
+                + ",\"offer\":{\"text\":" + quote("A free issue of " + publication.title) + ",\"motto\":" + quote("Read it on us") + "}"
+                + ",\"theme\":{\"colors\":{\"background\":\"#1d3557\",\"buttons\":\"#e63946\"}}"
+                + ",\"claims\":{\"remaining\":" + (claimed ? 0 : 1) + "},\"status\":40"
+                + ",\"videoAd\":{\"provider\":\"YouTube\",\"parameters\":{\"videoId\":\"gift-7001\"},\"minWatchingTime\":10}}";
+    }
+
+    private synchronized String allocateGift(Activation caller) {
+        giftsAllocated.put(caller.userName, GIFT_CAMPAIGN);
+        return giftItemJson();
+    }
 }

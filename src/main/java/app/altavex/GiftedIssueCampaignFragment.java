@@ -120,8 +120,10 @@ public class GiftedIssueCampaignFragment extends BaseFragment
             // Требует, чтобы campaign уже был загружен, иначе будет NullPointerException.
             Completable gifts = GiftAllocator.allocateGift(this.campaign.campaignId, this.campaign.apiConfig.token);
 
-            // Прежняя подписка на промоблок перезаписывается этой.
+            // Прежняя подписка на промоблок перезаписывается этой. Результат приходит в главный
+            // поток: обработчики открывают выпуск и показывают сообщение.
             this.subscription = (AtomicReference) ((Completable) new ProgressDialog2<>(getActivity()).wrap(gifts))
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new ActivityRunnable(this, 0), new CommentErrorConsumer(this, 1));
         }
     }

@@ -2,6 +2,7 @@ package app.navigation;
 
 import android.app.Activity;
 import app.account3.DeviceAuthorizer;
+import app.altavex.GiftedIssueCampaignFragment;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
@@ -426,7 +427,8 @@ public abstract class ActivityUtils implements NavigationController, navigation.
     }
 
     /**
-     * A library link opens the issue when asked and its date is known, else the library.
+     * A library link opens the issue when asked and its date is known, else the library; a gift
+     * campaign link opens the campaign's screen over the current one.
      */
     @Override
     public void openDeepLink(RouterFragment router, RouterFragment dialogRouter, DeepLinkItem item) {
@@ -443,6 +445,16 @@ public abstract class ActivityUtils implements NavigationController, navigation.
                 args.putString("CID", link.cid);
                 args.putString("issue_date", link.issueDate);
                 openLibraryWithArgs(router, args);
+            }
+        } else if (item instanceof DeepLinkItem.GiftedCampaign) {
+            // The campaign screen reads the campaign's id from its "id" argument.
+            Bundle args = new Bundle();
+            args.putString("id", ((DeepLinkItem.GiftedCampaign) item).id);
+            GiftedIssueCampaignFragment fragment = new GiftedIssueCampaignFragment();
+            fragment.setArguments(args);
+            RouterFragment target = dialogRouter != null ? dialogRouter : router;
+            if (target != null) {
+                target.add(fragment, getFragmentKey(fragment));
             }
         }
     }

@@ -10,6 +10,7 @@ import android.os.Parcelable;
 public abstract class DeepLinkItem implements Parcelable {
 
     private static final int TYPE_MY_LIBRARY = 1;
+    private static final int TYPE_GIFTED_CAMPAIGN = 2;
 
     /**
      * The "My library" screen, at the issue of the given publication (cid) and date when set.
@@ -50,6 +51,23 @@ public abstract class DeepLinkItem implements Parcelable {
         }
     }
 
+    /**
+     * The screen of a gift campaign, by the campaign's id ("-1" for the sample campaign).
+     */
+    public static final class GiftedCampaign extends DeepLinkItem {
+        public final String id;
+
+        public GiftedCampaign(String id) {
+            this.id = id;
+        }
+
+        @Override
+        public void writeToParcel(Parcel dest, int flags) {
+            dest.writeInt(TYPE_GIFTED_CAMPAIGN);
+            dest.writeString(id);
+        }
+    }
+
     @Override
     public int describeContents() {
         return 0;
@@ -61,6 +79,9 @@ public abstract class DeepLinkItem implements Parcelable {
             int type = in.readInt();
             if (type == TYPE_MY_LIBRARY) {
                 return new MyLibrary(in.readString(), in.readString(), in.readInt() != 0, in.readInt());
+            }
+            if (type == TYPE_GIFTED_CAMPAIGN) {
+                return new GiftedCampaign(in.readString());
             }
             return null;
         }

@@ -50,8 +50,14 @@ class CustomProfileCallbacks(private val target: Any, private val mode: Int) : C
                 val loader = if (FactoryRegistry.factories.containsKey(key)) FactoryRegistry.factories[key]!!.create() else null
                 fragment.loader = loader
                 if (loader != null) {
-                    // The campaign's loader starts once the screen's view is laid out.
-                    fragment.rootView.post { loader.start() }
+                    // The campaign's loader starts once the screen's view is laid out; the campaign is
+                    // then loaded, so the progress goes and the claim button turns active.
+                    fragment.rootView.post {
+                        loader.start()
+                        fragment.progressView.visibility = View.GONE
+                        fragment.openButton.isEnabled = true
+                        fragment.openButton.alpha = 1f
+                    }
                 } else {
                     fragment.progressView.visibility = View.GONE
                     Toast.makeText(fragment.activity, R.string.error_connection, Toast.LENGTH_SHORT).show()

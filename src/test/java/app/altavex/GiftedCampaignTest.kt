@@ -1,0 +1,128 @@
+package app.altavex
+
+import android.content.DialogInterface
+import android.content.Intent
+import android.view.View
+import androidx.appcompat.app.AlertDialog
+import app.catalog.CatalogCache
+import app.di4.AppContainer
+import com.evsanor.camdennews.android.R
+import com.evsanor.pressreader.android.deeplinking.DeepLinkItem
+import com.evsanor.pressreader.android.oem.Main
+import lifecycle.FactoryRegistry
+import lifecycle.Lifecycle
+import modules.ComponentRegistry
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowToast
+import server.JdkXmlShadow
+import server.StandInServer
+
+/** A gift campaign opened by its deep link: its one gift is redeemed once. */
+@RunWith(RobolectricTestRunner::class)
+@Config(shadows = [JdkXmlShadow::class])
+class GiftedCampaignTest {
+
+    /**
+     * Each test starts as a new device. The app holds no video player of its own: the campaign's player
+     * (its provider "YouTube") is plugged in here, one that plays nothing.
+     */
+    @Before
+    fun newDevice() {
+        val services = AppContainer.current().serviceManager
+        services.getServices().forEach { services.removeService(it.name, false) }
+        CatalogCache.cache.clear()
+        FactoryRegistry.factories["YouTube"] = Lifecycle.Factory {
+            object : Lifecycle {
+                override fun start() {}
+                override fun stop() {}
+            }
+        }
+    }
+
+    /** Starts Main signed in to the stand-in's reader account, on the start screen. */
+    private fun startSignedIn(server: StandInServer): ActivityController<Main> {
+        val services = AppContainer.current().serviceManager
+        val account = ComponentRegistry.coreComponent!!.cacheManager()
+            .authenticate(server.root(), "My Phone", "reader@example.org", "harbour-bridge-12")!!
+        services.refresh()
+        services.selectService(account.name, false)
+        val controller = Robolectric.buildActivity(Main::class.java).setup()
+        val main = controller.get()
+        ShadowLooper.idleMainLooper()
+        repeat(50) { if (ShadowDialog.getLatestDialog() == null && !main.routerFragment.hasFragments()) { Thread.sleep(100); ShadowLooper.idleMainLooper() } }
+        (ShadowDialog.getLatestDialog() as? AlertDialog)?.getButton(DialogInterface.BUTTON_POSITIVE)?.performClick()
+        ShadowLooper.idleMainLooper()
+        return controller
+    }
+
+    /** Hands Main the campaign's deep link and waits for the campaign screen to show the campaign. */
+    private fun openCampaign(controller: ActivityController<Main>): GiftedIssueCampaignFragment {
+        controller.newIntent(Intent().putExtra("openDeeplink", DeepLinkItem.GiftedCampaign("7001")))
+        ShadowLooper.idleMainLooper()
+        val screen = controller.get().dialogRouterFragment.fragments.filterIsInstance<GiftedIssueCampaignFragment>().single()
+        repeat(50) { if (!screen.openButton.isEnabled) { Thread.sleep(100); ShadowLooper.idleMainLooper() } }
+        return screen
+    }
+
+    private fun waitFor(done: () -> Boolean) {
+        repeat(50) { if (!done()) { Thread.sleep(100); ShadowLooper.idleMainLooper() } }
+    }
+
+    @Test
+    fun theGiftDeepLinkOpensTheCampaignAndRedeemGivesItsIssue() {
+        val server = StandInServer.start()
+        try {
+            val screen = openCampaign(startSignedIn(server))
+            assertEquals("A free issue of The Camden Courier", screen.custom1Text.text.toString())
+            assertEquals(View.VISIBLE, screen.openButton.visibility)
+            assertTrue(screen.openButton.isEnabled)
+
+            screen.openButton.performClick()
+            waitFor { server.giftedIssue("reader@example.org") != null }
+            assertEquals("9a01:2026-12-12", server.giftedIssue("reader@example.org"))
+            // the wait shown while the gift was redeemed is gone, and no error was said
+            waitFor { ShadowDialog.getLatestDialog()?.isShowing == false }
+            assertTrue(ShadowDialog.getLatestDialog() is android.app.ProgressDialog)
+            assertFalse(ShadowDialog.getLatestDialog().isShowing)
+            assertNull(ShadowToast.getTextOfLatestToast())
+        } finally {
+            server.stop()
+        }
+    }
+
+    @Test
+    fun aSecondRedeemIsRefused() {
+        val server = StandInServer.start()
+        try {
+            val controller = startSignedIn(server)
+            openCampaign(controller).openButton.performClick()
+            waitFor { server.giftedIssue("reader@example.org") != null }
+
+            // Opened again, the campaign has no gift left for this reader; a redeem is refused and said so.
+            val again = openCampaign(controller)
+            assertEquals(RuntimeEnvironment.getApplication().getString(R.string.campaign_all_issues_claimed),
+                (ShadowDialog.getLatestDialog() as AlertDialog).findViewById<android.widget.TextView>(androidx.appcompat.R.id.alertTitle)!!.text.toString())
+            ShadowToast.reset()
+            again.openButton.performClick()
+            waitFor { ShadowToast.getLatestToast() != null }
+            assertEquals(RuntimeEnvironment.getApplication().getString(R.string.error_connection), ShadowToast.getTextOfLatestToast())
+            // the screen may be redeemed again after the refusal
+            assertFalse(again.loadingStarted)
+        } finally {
+            server.stop()
+        }
+    }
+}
