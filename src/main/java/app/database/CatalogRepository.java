@@ -19,6 +19,12 @@ import java.util.Locale;
 import java.util.Map;
 
 import app.account4.CatalogApi;
+import app.account4.IssueDateListener;
+import app.account4.ServerRequest;
+import app.common.ValueHolder;
+import app.library.DateTextHandler;
+import app.util.CollectionUtils;
+import java.text.SimpleDateFormat;
 import app.account4.CollectionItemsMapper;
 import app.common.NullableHolder;
 import com.google.gson.JsonArray;
@@ -150,31 +156,27 @@ public class CatalogRepository {
     }
 
     /**
-     * The issue dates known for the publication (and the merged ones of ids), newest first, older
-     * than lastDate when given, at most count.
+     * The issue dates of the publication (and the merged ones of ids) on the current service, as the
+     * server's get-issue-dates lists them: newest first, up to lastDate when given, at most count
+     * (0 for all).
      */
     public List<IssueDateInfo> getIssueDates(String cid, List<String> ids, Date lastDate, int count) {
-        ArrayList<Publication> found = new ArrayList<>();
-        synchronized (publications) {
-            for (Publication publication : publications.values()) {
-                if (publication.issueDate == null || publication.catalogId == null) {
-                    continue;
-                }
-                boolean wanted = publication.catalogId.equalsIgnoreCase(cid)
-                        || (ids != null && ids.contains(publication.catalogId));
-                if (wanted && (lastDate == null || publication.issueDate.before(lastDate))) {
-                    found.add(publication);
-                }
-            }
+        String xml = "<CID>" + CollectionUtils.joinIds(ids != null && !ids.isEmpty() ? ids : Collections.singletonList(cid)) + "</CID>";
+        if (lastDate != null) {
+            xml += "<end-date>" + new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(lastDate) + "</end-date>";
         }
-        Collections.sort(found, (a, b) -> b.issueDate.compareTo(a.issueDate));
+        xml += "<format>simple</format>";
+        if (count > 0) {
+            xml += "<limit>" + count + "</limit>";
+        }
         ArrayList<IssueDateInfo> dates = new ArrayList<>();
-        for (Publication publication : found) {
-            if (count > 0 && dates.size() >= count) {
-                break;
-            }
-            dates.add(new IssueDateInfo(publication));
-        }
+        ValueHolder<Date> lastDateHolder = new ValueHolder<>();
+        ServerRequest request = new ServerRequest("get-issue-dates", false);
+        request.extraXml = xml;
+        android.sax.Element date = request.responseElement.getChild("date");
+        date.setStartElementListener(new IssueDateListener(lastDateHolder, dates));
+        date.setEndTextElementListener(new DateTextHandler(lastDateHolder, 1));
+        request.sendRequestDefault(serviceManager.getCurrentService(), null);
         return dates;
     }
 

@@ -2,6 +2,8 @@ package app.publications.hub
 
 import androidx.lifecycle.MutableLiveData
 import app.calendar.CalendarModel
+import app.calendar.LatestIssueDates
+import app.publications.LatestIssuesRepository
 import app.catalog2.CatalogBundlesManager
 import app.common.ContextResources
 import app.bus.EventBus
@@ -23,6 +25,7 @@ import io.reactivex.disposables.Disposable
 import services.FavoritesService
 import java.text.ParseException
 import java.text.SimpleDateFormat
+import java.util.Date
 import java.util.Locale
 
 /**
@@ -63,6 +66,9 @@ class PublicationsDetailsViewModel(
 
     /** The issue calendar of the publication, once it is known. */
     var router: CalendarModel? = null
+
+    /** The issues of the publication the calendar reads its dates from. */
+    val latestIssues = LatestIssuesRepository()
 
     val service = MutableLiveData<Service?>()
     val publication = MutableLiveData<Publication?>()
@@ -138,6 +144,8 @@ class PublicationsDetailsViewModel(
             return
         }
         publicationState.value = Resource.Success(found)
+        // The calendar lists the dates of the publication's issues on the service.
+        router = service?.let { CalendarModel(found.cid, it, Date(), latestIssues, LatestIssueDates(latestIssues, Pair(it, found.cid))) }
         favoriteStatus.value = FavoriteStatus(found.favorite, found.catalogId ?: "", false)
 
         val supplementItems = found.related.map { HubItem.Newspaper(it) }

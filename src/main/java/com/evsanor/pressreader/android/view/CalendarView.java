@@ -38,7 +38,7 @@ public class CalendarView extends LinearLayout {
     private static final int YEARS_PER_TABLE = 12;
 
     /**
-     * Told about the picked day, and asked whether days can be picked at all.
+     * Told about the picked day, and asked to load the dates it lacks when days are shown (true when a load started).
      */
     public interface OnDateSelectedListener {
         boolean isDateEnabled();
@@ -324,7 +324,10 @@ public class CalendarView extends LinearLayout {
 
         int shift = (day.get(Calendar.DAY_OF_WEEK) - firstDayOfWeek + 7) % 7;
         int daysInMonth = day.getActualMaximum(Calendar.DAY_OF_MONTH);
-        boolean pickable = listener == null || listener.isDateEnabled();
+        // Tells the listener the days are shown, so it can load the dates it does not hold yet.
+        if (listener != null) {
+            listener.isDateEnabled();
+        }
         String selectedKey = selectedDate != null ? dayKey.format(selectedDate) : null;
         TableRow row = new TableRow(getContext());
         for (int i = 0; i < shift; i++) {
@@ -334,7 +337,7 @@ public class CalendarView extends LinearLayout {
             day.set(Calendar.DAY_OF_MONTH, d);
             final Date date = day.getTime();
             String key = dayKey.format(date);
-            boolean available = pickable && availableDays.contains(key);
+            boolean available = availableDays.contains(key);
             row.addView(cell(String.valueOf(d), available, key.equals(selectedKey), available ? v -> pick(date) : null));
             if (row.getChildCount() == 7) {
                 table.addView(row);

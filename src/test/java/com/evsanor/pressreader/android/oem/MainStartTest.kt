@@ -36,6 +36,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.Shadows
+import com.evsanor.pressreader.android.view.CalendarView
 import org.robolectric.shadows.ShadowLooper
 import server.JdkXmlShadow
 import modules.ComponentRegistry
@@ -195,6 +197,23 @@ class MainStartTest {
             toStartScreen(main)
             val details = detailsOpenedBy(main, cover(startHub(main).sectionsList!!, "The Camden Courier"))
             assertEquals("The Camden Courier", details.viewModel.publication.value!!.title)
+        }
+    }
+
+    @Test
+    @Config(shadows = [JdkXmlShadow::class])
+    fun theDetailsCalendarOffersTheDaysOfTheTitlesIssues() {
+        withStandIn { server ->
+            val main = startAt(server)
+            toStartScreen(main)
+            val details = detailsOpenedBy(main, cover(startHub(main).sectionsList!!, "The Camden Courier"))
+            details.moreButton!!.performClick()
+            details.contentLoader!!.listView!!.performItemClick(null, 0, 0)
+            val calendar = Shadows.shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView as CalendarView
+            val days = { ArrayList<View>().also { calendar.findViewsWithText(it, "1", View.FIND_VIEWS_WITH_TEXT) }.filter { it.isClickable }.map { text(it).single() } }
+            repeat(50) { if (days().isEmpty()) { Thread.sleep(100); ShadowLooper.idleMainLooper() } }
+            // the server's get-issue-dates lists the title's issues of the 11th and the 12th
+            assertEquals(listOf("11", "12"), days())
         }
     }
 
