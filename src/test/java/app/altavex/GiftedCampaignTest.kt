@@ -1,17 +1,15 @@
 package app.altavex
 
-import android.content.DialogInterface
 import android.content.Intent
 import android.view.View
 import androidx.appcompat.app.AlertDialog
-import app.catalog.CatalogCache
 import app.di4.AppContainer
 import com.evsanor.camdennews.android.R
 import com.evsanor.pressreader.android.deeplinking.DeepLinkItem
 import com.evsanor.pressreader.android.oem.Main
+import com.evsanor.pressreader.android.oem.MainSteps
 import lifecycle.FactoryRegistry
 import lifecycle.Lifecycle
-import modules.ComponentRegistry
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -41,9 +39,7 @@ class GiftedCampaignTest {
      */
     @Before
     fun newDevice() {
-        val services = AppContainer.current().serviceManager
-        services.getServices().forEach { services.removeService(it.name, false) }
-        CatalogCache.cache.clear()
+        MainSteps.newDevice()
         FactoryRegistry.factories["YouTube"] = Lifecycle.Factory {
             object : Lifecycle {
                 override fun start() {}
@@ -54,17 +50,10 @@ class GiftedCampaignTest {
 
     /** Starts Main signed in to the stand-in's reader account, on the start screen. */
     private fun startSignedIn(server: StandInServer): ActivityController<Main> {
-        val services = AppContainer.current().serviceManager
-        val account = ComponentRegistry.coreComponent!!.cacheManager()
-            .authenticate(server.root(), "My Phone", "reader@example.org", "harbour-bridge-12")!!
-        services.refresh()
-        services.selectService(account.name, false)
+        MainSteps.signIn(server)
         val controller = Robolectric.buildActivity(Main::class.java).setup()
-        val main = controller.get()
         ShadowLooper.idleMainLooper()
-        repeat(50) { if (ShadowDialog.getLatestDialog() == null && !main.routerFragment.hasFragments()) { Thread.sleep(100); ShadowLooper.idleMainLooper() } }
-        (ShadowDialog.getLatestDialog() as? AlertDialog)?.getButton(DialogInterface.BUTTON_POSITIVE)?.performClick()
-        ShadowLooper.idleMainLooper()
+        MainSteps.toStartScreen(controller.get())
         return controller
     }
 

@@ -1,13 +1,13 @@
 package app.books
 
 import android.widget.TextView
-import app.catalog.CatalogCache
 import app.di4.AppContainer
 import app.localstore.LocalStoreHubFragment
 import com.evsanor.pressreader.android.core.Service
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
 import com.evsanor.pressreader.android.core.catalog.Publication
 import com.evsanor.pressreader.android.oem.Main
+import com.evsanor.pressreader.android.oem.MainSteps
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -23,9 +23,8 @@ class BooksRefusedTest {
 
     @Test
     fun aTopLevelBookFilterShowsTheRefusal() {
+        MainSteps.newDevice()
         val services = AppContainer.current().serviceManager
-        services.getServices().forEach { services.removeService(it.name, false) }
-        CatalogCache.cache.clear()
         Service().apply { name = "reader"; url = "http://127.0.0.1:9/"; userName = "reader"; activationNumber = "A-1" }.save()
         services.refresh()
         services.selectService("reader", false)

@@ -1,20 +1,17 @@
 package app.ui
 
-import android.content.DialogInterface
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import androidx.appcompat.app.AlertDialog
 import app.account4.TrialEligibilityRepository
-import app.catalog.CatalogCache
 import app.common.SubscriptionState
 import app.di4.AppContainer
 import com.evsanor.camdennews.android.R
 import com.evsanor.pressreader.android.banners.model.TrialEligibilityResponse
 import com.evsanor.pressreader.android.core.Service
 import com.evsanor.pressreader.android.oem.Main
+import com.evsanor.pressreader.android.oem.MainSteps
 import com.evsanor.pressreader.android.oem.MainViewModel
-import modules.ComponentRegistry
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -25,7 +22,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import server.JdkXmlShadow
 import server.StandInServer
@@ -39,24 +35,14 @@ import java.util.concurrent.TimeUnit
 class FreeTrialTest {
 
     @Before
-    fun newDevice() {
-        val services = AppContainer.current().serviceManager
-        services.getServices().forEach { services.removeService(it.name, false) }
-        CatalogCache.cache.clear()
-    }
+    fun newDevice() = MainSteps.newDevice()
 
     /** Starts the app signed in to the stand-in's account and waits for the start screen (answering the storage question yes). */
     private fun startSignedIn(server: StandInServer): Main {
-        val services = AppContainer.current().serviceManager
-        val account = ComponentRegistry.coreComponent!!.cacheManager()
-            .authenticate(server.root(), "My Phone", "reader@example.org", "harbour-bridge-12")!!
-        services.refresh()
-        services.selectService(account.name, false)
+        MainSteps.signIn(server)
         val main = Robolectric.buildActivity(Main::class.java).setup().get()
         ShadowLooper.idleMainLooper()
-        repeat(50) { if (ShadowDialog.getLatestDialog() == null && !main.routerFragment.hasFragments()) { Thread.sleep(100); ShadowLooper.idleMainLooper() } }
-        (ShadowDialog.getLatestDialog() as? AlertDialog)?.getButton(DialogInterface.BUTTON_POSITIVE)?.performClick()
-        ShadowLooper.idleMainLooper()
+        MainSteps.toStartScreen(main)
         return main
     }
 

@@ -1,15 +1,12 @@
 package com.evsanor.pressreader.android.oem
 
-import android.content.DialogInterface
 import android.content.Intent
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
 import android.widget.TextView
-import androidx.appcompat.app.AlertDialog
 import androidx.lifecycle.Lifecycle
-import app.catalog.CatalogCache
 import app.di4.AppContainer
 import app.localstore.LocalStoreHubFragment
 import app.localstore.PublicationsHubFragment
@@ -35,13 +32,12 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowDialog
 import org.robolectric.Shadows
 import com.evsanor.pressreader.android.view.CalendarView
 import org.robolectric.shadows.ShadowLooper
 import server.JdkXmlShadow
-import modules.ComponentRegistry
 import server.StandInServer
+import com.evsanor.pressreader.android.oem.MainSteps.toStartScreen
 import uk.SignInFragment
 import app.ui.MyLibraryFragment
 import androidx.recyclerview.widget.RecyclerView
@@ -55,11 +51,7 @@ class MainStartTest {
 
     /** Each test starts as a new device: the tests share the process's container and database. */
     @Before
-    fun newDevice() {
-        val services = AppContainer.current().serviceManager
-        services.getServices().forEach { services.removeService(it.name, false) }
-        CatalogCache.cache.clear()
-    }
+    fun newDevice() = MainSteps.newDevice()
 
     private fun start(): Main {
         val main = Robolectric.buildActivity(Main::class.java).setup().get()
@@ -88,22 +80,8 @@ class MainStartTest {
 
     /** Starts the app signed in to the stand-in's reader account, on the start screen. */
     private fun startSignedIn(server: StandInServer): Main {
-        val services = AppContainer.current().serviceManager
-        val account = ComponentRegistry.coreComponent!!.cacheManager()
-            .authenticate(server.root(), "My Phone", "reader@example.org", "harbour-bridge-12")!!
-        services.refresh()
-        services.selectService(account.name, false)
+        MainSteps.signIn(server)
         return start().also { toStartScreen(it) }
-    }
-
-    /**
-     * Waits for the start screen: the stored activation stands; with no external storage the app asks once to
-     * store issues in its own memory, which is answered yes.
-     */
-    private fun toStartScreen(main: Main) {
-        repeat(50) { if (ShadowDialog.getLatestDialog() == null && !main.routerFragment.hasFragments()) { Thread.sleep(100); ShadowLooper.idleMainLooper() } }
-        (ShadowDialog.getLatestDialog() as? AlertDialog)?.getButton(DialogInterface.BUTTON_POSITIVE)?.performClick()
-        ShadowLooper.idleMainLooper()
     }
 
     /** The texts a view shows, in order. */

@@ -1,0 +1,40 @@
+package com.evsanor.pressreader.android.oem
+
+import android.content.DialogInterface
+import androidx.appcompat.app.AlertDialog
+import app.catalog.CatalogCache
+import app.di4.AppContainer
+import modules.ComponentRegistry
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLooper
+import server.StandInServer
+
+/** The steps that the tests starting Main share. */
+object MainSteps {
+
+    /** A new device: no service stored, no catalogue cached (the tests share the process's container and database). */
+    fun newDevice() {
+        val services = AppContainer.current().serviceManager
+        services.getServices().forEach { services.removeService(it.name, false) }
+        CatalogCache.cache.clear()
+    }
+
+    /** Signs the device in to the stand-in's reader account, which becomes the current service. */
+    fun signIn(server: StandInServer) {
+        val services = AppContainer.current().serviceManager
+        val account = ComponentRegistry.coreComponent!!.cacheManager()
+            .authenticate(server.root(), "My Phone", "reader@example.org", "harbour-bridge-12")!!
+        services.refresh()
+        services.selectService(account.name, false)
+    }
+
+    /**
+     * Waits for the start screen: the stored activation stands; with no external storage the app asks once to
+     * store issues in its own memory, which is answered yes.
+     */
+    fun toStartScreen(main: Main) {
+        repeat(50) { if (ShadowDialog.getLatestDialog() == null && !main.routerFragment.hasFragments()) { Thread.sleep(100); ShadowLooper.idleMainLooper() } }
+        (ShadowDialog.getLatestDialog() as? AlertDialog)?.getButton(DialogInterface.BUTTON_POSITIVE)?.performClick()
+        ShadowLooper.idleMainLooper()
+    }
+}
