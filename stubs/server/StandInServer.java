@@ -74,6 +74,10 @@ import javax.imageio.ImageIO;
  * end-date, newest first, at most limit of them. {@code process-inapp-purchases} accepts the
  * sender's purchases only when each one's token was recorded by {@link #recordPurchase} (error 103
  * otherwise); {@code renew-download-license} is refused (error 104): the data set holds no licence.
+ * {@code get-issues} orders the issue of CID on issueDate: one of a free title (the catalogue's "free"), or the one the
+ * caller was given, goes into the caller's library (result 0); another is not in the caller's subscription (result 7,
+ * request-access-result 451), one the data set lacks is not available (102). {@code get-messages} announces the issues
+ * that came into the caller's library (issue-id, title, pages) until {@code delete-messages} takes their ids off.
  * {@code get-subscription-status} answers the sender's subscription: the data set holds none, so its status is 0
  * (no access), with no trial, no plan and no expiry.</li>
  * <li>{@code GET subscriptions/trial/eligibility}: whether the caller may start a free trial; the data set holds no
@@ -109,6 +113,8 @@ public final class StandInServer {
     static final class Publication {
         String cid, title, publisher, country, language, type;
         int rank, colour;
+        /** A free title's issues are given to any caller who orders them. */
+        boolean free;
         final List<Category> categories = new ArrayList<>();
     }
 
@@ -450,6 +456,58 @@ public final class StandInServer {
                     return xmlAnswer("<error>No gift is allocated for this key</error>");
                 }
                 giftedIssues.put(activation.userName, giftIssue());
+                return xmlAnswer("");
+            }
+            case "get-issues": {
+                // The issue of CID on issueDate (yyyy-MM-dd): a free title's, or the one the caller was given, goes into
+                // the caller's library (result 0); another is not in the caller's subscription, one the data set lacks is
+                // not available (result 7 and the request-access-result the app shows).
+                Activation activation = activations.get(tag(xml, "activation-number"));
+                if (activation == null) {
+                    return xmlError(102, "Unknown activation");
+                }
+                String cid = String.valueOf(tag(xml, "CID"));
+                String date = String.valueOf(tag(xml, "issueDate"));
+                Issue issue = issues.stream().filter(i -> i.publication.cid.equals(cid) && i.date.equals(date)).findFirst().orElse(null);
+                String asked = " cid='" + escapeXml(cid) + "' date='" + escapeXml(date) + "'";
+                if (issue == null) {
+                    return xmlAnswer("<issue result='7' request-access-result='102'" + asked + "/>");
+                }
+                if (!issue.publication.free && giftedIssues.get(activation.userName) != issue) {
+                    return xmlAnswer("<issue result='7' request-access-result='451'" + asked + "/>");
+                }
+                List<Issue> held = library.computeIfAbsent(activation.userName, name -> new ArrayList<>());
+                if (!held.contains(issue)) {
+                    held.add(issue);
+                    messages.computeIfAbsent(activation.userName, name -> new ArrayList<>()).add(issue);
+                }
+                return xmlAnswer("<issue result='0'" + asked + " title='" + escapeXml(issue.publication.title) + "'/>");
+            }
+            case "get-messages": {
+                // The issues that came into the caller's library since it last deleted their messages.
+                Activation activation = activations.get(tag(xml, "activation-number"));
+                if (activation == null) {
+                    return xmlError(102, "Unknown activation");
+                }
+                StringBuilder out = new StringBuilder();
+                for (Issue issue : messages.getOrDefault(activation.userName, List.of())) {
+                    out.append("<message id='").append(messageId(issue)).append("' type='add'><issue-id>").append(issueId(issue))
+                            .append("</issue-id><title>").append(escapeXml(issue.publication.title)).append("</title><pages>")
+                            .append(issue.pages).append("</pages></message>");
+                }
+                return xmlAnswer(out.toString());
+            }
+            case "delete-messages": {
+                Activation activation = activations.get(tag(xml, "activation-number"));
+                if (activation == null) {
+                    return xmlError(102, "Unknown activation");
+                }
+                List<String> ids = new ArrayList<>();
+                Matcher id = Pattern.compile("<message id='(\\d+)'").matcher(xml);
+                while (id.find()) {
+                    ids.add(id.group(1));
+                }
+                messages.getOrDefault(activation.userName, new ArrayList<>()).removeIf(issue -> ids.contains(String.valueOf(messageId(issue))));
                 return xmlAnswer("");
             }
             case "renew-download-license":
@@ -890,7 +948,7 @@ public final class StandInServer {
     private static String publicationJson(Publication p) {
         return "{\"cid\":" + quote(p.cid) + ",\"title\":" + quote(p.title) + ",\"publisher\":" + quote(p.publisher)
                 + ",\"country\":" + quote(p.country) + ",\"language\":" + quote(p.language) + ",\"rank\":" + p.rank + ",\"type\":" + quote(p.type)
-                + ",\"categories\":" + categoriesJson(p.categories) + "}";
+                + ",\"free\":" + p.free + ",\"categories\":" + categoriesJson(p.categories) + "}";
     }
 
     /** Categories with the fields the app's Category reads (id, name, display-name, order). */
@@ -1021,6 +1079,7 @@ public final class StandInServer {
                 p.categories.add(categories.get(name));
             }
             p.colour = Integer.parseInt(row[8].substring(1), 16);
+            p.free = row[9].equals("free");
             publications.put(p.cid, p);
         }
         String[] row0 = rows(ACCOUNT).get(0);
@@ -1073,12 +1132,12 @@ public final class StandInServer {
             c3|regional|Regional|3
             """;
 
-    // cid|title|publisher|country|language|rank|type|categories (names)|cover colour
+    // cid|title|publisher|country|language|rank|type|categories (names)|cover colour|free or paid
     static final String PUBLICATIONS = """
-            9a01|The Camden Courier|Camden News Group|gb|en|90|Newspaper|news|#1f5fa8
-            9a02|Camden Weekly Review|Camden News Group|gb|en|55|Magazine|culture|#c0392b
-            9a03|Le Courrier du Nord|Éditions Lemoine|fr|fr|80|Newspaper|news,regional|#27ae60
-            9a04|La Gazette de Lille|Éditions Lemoine|fr|fr|40|Magazine|regional,culture|#f39c12
+            9a01|The Camden Courier|Camden News Group|gb|en|90|Newspaper|news|#1f5fa8|paid
+            9a02|Camden Weekly Review|Camden News Group|gb|en|55|Magazine|culture|#c0392b|paid
+            9a03|Le Courrier du Nord|Éditions Lemoine|fr|fr|80|Newspaper|news,regional|#27ae60|free
+            9a04|La Gazette de Lille|Éditions Lemoine|fr|fr|40|Magazine|regional,culture|#f39c12|paid
             """;
 
     // The one account: user name|password|first name|last name|account number
@@ -1108,6 +1167,26 @@ public final class StandInServer {
     private static String subscriptionStatus() {
         return "<subscription subscription-status='0' remaining-free-credits='0' balance-in-issues='0' trial='0' is-free='0'"
                 + " initialFreeTrial='0'/>";
+    }
+
+    /** The issues each caller (by user name) ordered into its library, in the order ordered. */
+    final Map<String, List<Issue>> library = new LinkedHashMap<>();
+    /** The issues of each caller's library that get-messages still announces: delete-messages takes them off. */
+    final Map<String, List<Issue>> messages = new LinkedHashMap<>();
+
+    /** The issues (cid:yyyy-MM-dd) in the library of the caller of this user name, in the order ordered. */
+    public synchronized List<String> library(String userName) {
+        return library.getOrDefault(userName, List.of()).stream().map(issue -> issue.publication.cid + ":" + issue.date).toList();
+    }
+
+    /** An issue's id in the app: its cid, its date as yyyyMMdd and a version. */
+    private static String issueId(Issue issue) {
+        return issue.publication.cid + issue.date.replace("-", "") + "00000000001";
+    }
+
+    /** The id of the message that announces an issue: its place in the data set, from 1. */
+    private long messageId(Issue issue) {
+        return issues.indexOf(issue) + 1;
     }
 
     /** The id of the data set's one gift campaign. */

@@ -36,6 +36,7 @@ public final class CollectionItemsMapper implements Function<JsonElement, List<P
             publication.language = JsonUtils.findString(item, null, "language");
             publication.rank = JsonUtils.findInt(item, 0, "rank");
             publication.publicationType = Publication.PublicationType.parse(JsonUtils.findString(item, null, "type"));
+            publication.free = JsonUtils.getBoolean(item, "free");
             JsonArray categories = JsonUtils.getArray(item, "categories");
             if (categories != null) {
                 for (JsonElement entry : categories) {

@@ -32,8 +32,8 @@ import logging.Logger;
 public final class NewspaperOpenHelper {
 
     /**
-     * Shared by every caller; once dispose() runs, the composite is disposed and observers added
-     * later are disposed at once.
+     * Shared by every caller; dispose() stops the refreshes still in flight, and later opens still
+     * work.
      */
     public static final CompositeDisposable disposables = new CompositeDisposable();
 
@@ -88,7 +88,7 @@ public final class NewspaperOpenHelper {
     }
 
     public static void dispose() {
-        disposables.dispose();
+        disposables.clear();
     }
 
     /**

@@ -1,5 +1,6 @@
 package com.evsanor.pressreader.android.oem
 
+import android.content.ComponentName
 import android.content.Intent
 import android.view.MotionEvent
 import android.view.View
@@ -35,6 +36,9 @@ import org.robolectric.annotation.Config
 import org.robolectric.Shadows
 import com.evsanor.pressreader.android.view.CalendarView
 import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowDialog
+import androidx.appcompat.app.AlertDialog
+import com.evsanor.pressreader.android.core.downloading.DownloadService
 import server.JdkXmlShadow
 import server.StandInServer
 import com.evsanor.pressreader.android.oem.MainSteps.toStartScreen
@@ -395,5 +399,50 @@ class MainStartTest {
         val main = start()
         main.onBackPressed()
         assertTrue(main.isFinishing)
+    }
+    /** The host hands the download service's binder to the screens that bind to it. */
+    private fun bindDownloads() {
+        val app = RuntimeEnvironment.getApplication()
+        val downloads = Robolectric.buildService(DownloadService::class.java).create().get()
+        Shadows.shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, DownloadService::class.java), downloads.onBind(Intent()))
+    }
+
+    /** Opens the title's details from the hub, its calendar from the more menu, and picks the day. */
+    private fun pickInCalendar(main: Main, title: String, day: String) {
+        val details = detailsOpenedBy(main, cover(startHub(main).sectionsList!!, title))
+        details.moreButton!!.performClick()
+        details.contentLoader!!.listView!!.performItemClick(null, 0, 0)
+        val calendar = Shadows.shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView as CalendarView
+        val days = { ArrayList<View>().also { calendar.findViewsWithText(it, day, View.FIND_VIEWS_WITH_TEXT) }.filter { it.isClickable && text(it) == listOf(day) } }
+        repeat(50) { if (days().isEmpty()) { Thread.sleep(100); ShadowLooper.idleMainLooper() } }
+        days().single().performClick()
+    }
+
+    @Test
+    @Config(shadows = [JdkXmlShadow::class])
+    fun anIssueOfAFreeTitlePickedInTheCalendarComesIntoTheLibrary() {
+        withStandIn { server ->
+            bindDownloads()
+            val main = startSignedIn(server)
+            pickInCalendar(main, "Le Courrier du Nord", "12")
+            val library = { AppContainer.current().getLibrary().getItems().map { it.issueId } }
+            repeat(80) { if (library().isEmpty()) { Thread.sleep(100); ShadowLooper.idleMainLooper() } }
+            assertEquals(listOf("9a03:2026-12-12"), server.library("reader@example.org"))
+            assertEquals(listOf("9a032026121200000000001"), library())
+        }
+    }
+
+    @Test
+    @Config(shadows = [JdkXmlShadow::class])
+    fun anIssueOfAPaidTitleIsRefusedWithoutASubscription() {
+        withStandIn { server ->
+            bindDownloads()
+            val main = startSignedIn(server)
+            pickInCalendar(main, "The Camden Courier", "11")
+            val said = { (ShadowDialog.getLatestDialog() as? AlertDialog)?.findViewById<TextView>(android.R.id.message)?.text?.toString() }
+            repeat(80) { if (said() != main.getString(R.string.dlg_inactive_subscription)) { Thread.sleep(100); ShadowLooper.idleMainLooper() } }
+            assertEquals(main.getString(R.string.dlg_inactive_subscription), said())
+            assertEquals(emptyList<String>(), server.library("reader@example.org"))
+        }
     }
 }
