@@ -5,7 +5,7 @@ import com.evsanor.pressreader.android.core.ServiceReachability
 import java.text.SimpleDateFormat
 import java.util.Locale
 import app.factory2.AppConfiguration
-import wh.ApiService
+import app.api.ApiService
 
 class ProductRepository(
     config: AppConfiguration,

@@ -48,7 +48,10 @@ object BundlesApi {
             validUntil = json.date("validUntil"),
             titleIds = titleIds,
             newspaperInfos = titleIds.map { Bundle.NewspaperInfo(it) },
-            sortValue = json.get("sortValue")?.asInt ?: 0
+            sortValue = json.get("sortValue")?.asInt ?: 0,
+            status = json.get("status")?.asInt ?: 0,
+            isAvailable = json.get("isAvailable")?.asBoolean ?: true,
+            allTitles = json.get("allTitles")?.asBoolean ?: false
         )
     }
 

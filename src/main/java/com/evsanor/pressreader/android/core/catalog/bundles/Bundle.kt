@@ -20,7 +20,13 @@ class Bundle(
     @JvmField val titleIds: List<String> = emptyList(),
     @JvmField val newspaperInfos: List<NewspaperInfo> = emptyList(),
     /** The order of the bundle in the lists, highest first. */
-    @JvmField val sortValue: Int = 0
+    @JvmField val sortValue: Int = 0,
+    /** The bundle's state on the server; 1 is a live bundle. */
+    @JvmField val status: Int = 0,
+    /** False once the bundle is dropped from sale. */
+    @JvmField val isAvailable: Boolean = true,
+    /** The bundle gives access to every title of the catalog, whatever [titleIds] lists. */
+    @JvmField val allTitles: Boolean = false
 ) {
 
     /** One title of the bundle, with what the catalog says about its latest issue. */
@@ -45,7 +51,7 @@ class Bundle(
 
     fun includesAny(vararg cids: String): Boolean = cids.any { it in titleIds }
 
-    fun includesAllTitles(cids: Collection<String>): Boolean = titleIds.containsAll(cids)
+    fun includesAllTitles(): Boolean = allTitles
 
-    fun includesAnyTitle(cids: Collection<String>): Boolean = cids.any { it in titleIds }
+    fun includesAnyTitle(vararg cids: String): Boolean = cids.any { it in titleIds }
 }
