@@ -9,7 +9,7 @@ import android.widget.RelativeLayout
 import app.ads2.DeviceTypes
 import app.tooltips.TooltipBinder
 import app.ui.overlay.AnchorRectUtils
-import com.evsanor.camdennews.android.R
+import com.appsflyer.R
 import com.evsanor.camdennews.android.R.id as ViewIds
 import com.evsanor.pressreader.android.tooltips.ToolTipView
 import com.evsanor.pressreader.android.ui.OrderFragment

@@ -2,7 +2,7 @@ package app.catalog.sort;
 
 import com.evsanor.pressreader.android.core.catalog.bundles.NewspaperBundleInfo;
 
-import kotlin.comparisons.ComparisonsKt;
+import compare.Comparisons;
 
 import java.util.Comparator;
 
@@ -20,6 +20,6 @@ public final class NewspaperBundleInfoComparator<T> implements Comparator {
         // throws.
         NewspaperBundleInfo firstInfo = (NewspaperBundleInfo) ((Pair) first).c;
         NewspaperBundleInfo secondInfo = (NewspaperBundleInfo) ((Pair) second).c;
-        return ComparisonsKt.compareValues(secondInfo.sortValue, firstInfo.sortValue);
+        return Comparisons.compareValues(secondInfo.sortValue, firstInfo.sortValue);
     }
 }

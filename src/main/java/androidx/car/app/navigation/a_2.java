@@ -10,7 +10,8 @@ import com.evsanor.pressreader.android.search.SearchView;
 import com.evsanor.pressreader.android.view.OrderImageView;
 import reading.ReadingController;
 import sync.SyncState;
-import app.navigation.ActivityUtils;
+import utils.ActivityUtils;
+
 /**
  * Runs one of four actions chosen by b. c must be the type that branch casts to, or a
  * ClassCastException follows.
