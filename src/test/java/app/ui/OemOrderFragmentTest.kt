@@ -3,6 +3,13 @@ package app.ui
 import android.content.ComponentName
 import android.content.Intent
 import android.os.Bundle
+import android.widget.TextView
+import androidx.appcompat.widget.SwitchCompat
+import app.account2.SubscriptionsFragment
+import com.evsanor.camdennews.android.R
+import com.evsanor.pressreader.android.oem.MainSteps
+import org.robolectric.annotation.Config
+import server.JdkXmlShadow
 import androidx.lifecycle.Lifecycle
 import app.di4.AppContainer
 import com.evsanor.pressreader.android.core.Service
@@ -47,5 +54,33 @@ class OemOrderFragmentTest {
         val order = main.routerFragment.fragments.last() as OemOrderFragment
         assertEquals(Lifecycle.State.RESUMED, order.lifecycle.currentState)
         server.stop()
+    }
+
+    @Test
+    @Config(shadows = [JdkXmlShadow::class])
+    fun theSubscribeSwitchOpensTheSubscriptionsOnSale() {
+        val server = StandInServer.start()
+        try {
+            MainSteps.newDevice()
+            MainSteps.signIn(server)
+            val app = RuntimeEnvironment.getApplication()
+            val downloads = Robolectric.buildService(DownloadService::class.java).create().get()
+            shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, DownloadService::class.java), downloads.onBind(Intent()))
+            AppContainer.current().subscriptionStore.refresh("9a01").blockingGet()
+            val main = Robolectric.buildActivity(Main::class.java).setup().get()
+            MainSteps.toStartScreen(main)
+            AppContainer.current().billingClient.openOrder(main.routerFragment, "9a01", null, "20261212", null)
+            ShadowLooper.idleMainLooper()
+            val order = main.routerFragment.fragments.last() as OemOrderFragment
+            order.requireView().findViewById<SwitchCompat>(R.id.order_cb_subscribe).performClick()
+            ShadowLooper.idleMainLooper()
+            val plans = main.routerFragment.fragments.last() as SubscriptionsFragment
+            val status = plans.requireView().findViewById<TextView>(R.id.subscriptions_status)
+            repeat(50) { if (status.text == app.getString(R.string.dlg_processing)) { Thread.sleep(100); ShadowLooper.idleMainLooper() } }
+            // the server's data set holds no plan on sale
+            assertEquals(app.getString(R.string.subscriptions_none_on_sale), status.text.toString())
+        } finally {
+            server.stop()
+        }
     }
 }
