@@ -79,7 +79,7 @@ import javax.imageio.ImageIO;
  * request-access-result 451), one the data set lacks is not available (102). {@code get-messages} announces the issues
  * that came into the caller's library (issue-id, title, pages) until {@code delete-messages} takes their ids off.
  * {@code get-subscription-status} answers the sender's subscription: the data set holds none, so its status is 0
- * (no access), with no trial, no plan and no expiry.</li>
+ * (no access), with no trial, no plan and no expiry; a sender given an issue holds a purchase.</li>
  * <li>{@code GET subscriptions/trial/eligibility}: whether the caller may start a free trial; the data set holds no
  * trial, so none may ({"eligible":false}). {@code GET v1/subscriptions}: the plans on sale, under "items"; the data
  * set holds none. Both 401 for an activation the server doesn't hold.</li>
@@ -444,7 +444,7 @@ public final class StandInServer {
                 if (activation == null) {
                     return xmlError(102, "Unknown activation");
                 }
-                return xmlAnswer(subscriptionStatus());
+                return xmlAnswer(subscriptionStatus(giftedIssues.containsKey(activation.userName)));
             }
             case "manage-gifted-access": {
                 // The gift's claim key (the jwt) gives its issue to the caller that was allocated the gift.
@@ -1163,10 +1163,13 @@ public final class StandInServer {
             281005|9a04|2026-12-09|1|Région|Marché de Noël : affluence record||Claire Dubois|Plus de cent mille visiteurs sont venus le premier week-end.
             """;
 
-    /** The sender's subscription, as get-subscription-status answers it: the data set holds none, so no access. */
-    private static String subscriptionStatus() {
-        return "<subscription subscription-status='0' remaining-free-credits='0' balance-in-issues='0' trial='0' is-free='0'"
-                + " initialFreeTrial='0'/>";
+    /**
+     * The sender's subscription, as get-subscription-status answers it: the data set holds none, so no access; a
+     * sender that was given an issue holds a purchase (the "trial" flag the app reads as one), and get-issues decides.
+     */
+    private static String subscriptionStatus(boolean given) {
+        return "<subscription subscription-status='0' remaining-free-credits='0' balance-in-issues='0' trial='" + (given ? 1 : 0)
+                + "' is-free='0' initialFreeTrial='0'/>";
     }
 
     /** The issues each caller (by user name) ordered into its library, in the order ordered. */

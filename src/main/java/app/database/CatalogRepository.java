@@ -87,6 +87,32 @@ public class CatalogRepository {
         }
     }
 
+    /**
+     * Keeps the publications of the service's catalog as update does, each marked as the service's
+     * and recorded with it in the newspapers table, where an order picks its service from.
+     */
+    public void update(Service service, Collection<?> loaded) {
+        if (service == null || loaded == null) {
+            update(loaded);
+            return;
+        }
+        android.database.sqlite.SQLiteDatabase db = app.di4.AppContainer.current().getDbHelper().getDatabase();
+        for (Object item : loaded) {
+            if (item instanceof Publication && ((Publication) item).catalogId != null) {
+                Publication publication = (Publication) item;
+                publication.serviceId = service.id;
+                String[] row = {publication.catalogId, String.valueOf(service.id)};
+                if (android.database.DatabaseUtils.queryNumEntries(db, "newspapers", "cid=? AND service_id=?", row) == 0) {
+                    android.content.ContentValues values = new android.content.ContentValues();
+                    values.put("cid", publication.catalogId);
+                    values.put("service_id", service.id);
+                    db.insert("newspapers", null, values);
+                }
+            }
+        }
+        update(loaded);
+    }
+
     public Publication findPublication(Service service, String cid) {
         if (TextUtils.isEmpty(cid)) {
             return null;
@@ -275,11 +301,12 @@ public class CatalogRepository {
      * holder is empty when the catalog does not know the cid.
      */
     public Single<NullableHolder<Publication>> refresh(String cid) {
-        return CatalogApi.loadIssue(serviceManager.getCurrentService(), cid).map(json -> {
+        Service service = serviceManager.getCurrentService();
+        return CatalogApi.loadIssue(service, cid).map(json -> {
             // The answer is the one publication; the mapper reads lists of them.
             JsonArray items = new JsonArray();
             items.add(json);
-            update(CollectionItemsMapper.CATALOG_ITEMS.apply(items));
+            update(service, CollectionItemsMapper.CATALOG_ITEMS.apply(items));
             return NullableHolder.of(findPublication(null, cid));
         });
     }

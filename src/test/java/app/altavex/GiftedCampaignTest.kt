@@ -82,10 +82,9 @@ class GiftedCampaignTest {
             screen.openButton.performClick()
             waitFor { server.giftedIssue("reader@example.org") != null }
             assertEquals("9a01:2026-12-12", server.giftedIssue("reader@example.org"))
-            // the wait shown while the gift was redeemed is gone, and no error was said
-            waitFor { ShadowDialog.getLatestDialog()?.isShowing == false }
-            assertTrue(ShadowDialog.getLatestDialog() is android.app.ProgressDialog)
-            assertFalse(ShadowDialog.getLatestDialog().isShowing)
+            // the gifted issue opens: it is ordered into the reader's library, and no error was said
+            waitFor { server.library("reader@example.org").isNotEmpty() }
+            assertEquals(listOf("9a01:2026-12-12"), server.library("reader@example.org"))
             assertNull(ShadowToast.getTextOfLatestToast())
         } finally {
             server.stop()

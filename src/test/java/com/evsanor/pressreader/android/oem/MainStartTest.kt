@@ -1,6 +1,5 @@
 package com.evsanor.pressreader.android.oem
 
-import android.content.ComponentName
 import android.content.Intent
 import android.view.MotionEvent
 import android.view.View
@@ -38,7 +37,6 @@ import com.evsanor.pressreader.android.view.CalendarView
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowDialog
 import androidx.appcompat.app.AlertDialog
-import com.evsanor.pressreader.android.core.downloading.DownloadService
 import server.JdkXmlShadow
 import server.StandInServer
 import com.evsanor.pressreader.android.oem.MainSteps.toStartScreen
@@ -400,13 +398,6 @@ class MainStartTest {
         main.onBackPressed()
         assertTrue(main.isFinishing)
     }
-    /** The host hands the download service's binder to the screens that bind to it. */
-    private fun bindDownloads() {
-        val app = RuntimeEnvironment.getApplication()
-        val downloads = Robolectric.buildService(DownloadService::class.java).create().get()
-        Shadows.shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, DownloadService::class.java), downloads.onBind(Intent()))
-    }
-
     /** Opens the title's details from the hub, its calendar from the more menu, and picks the day. */
     private fun pickInCalendar(main: Main, title: String, day: String) {
         val details = detailsOpenedBy(main, cover(startHub(main).sectionsList!!, title))
@@ -422,7 +413,6 @@ class MainStartTest {
     @Config(shadows = [JdkXmlShadow::class])
     fun anIssueOfAFreeTitlePickedInTheCalendarComesIntoTheLibrary() {
         withStandIn { server ->
-            bindDownloads()
             val main = startSignedIn(server)
             pickInCalendar(main, "Le Courrier du Nord", "12")
             val library = { AppContainer.current().getLibrary().getItems().map { it.issueId } }
@@ -436,7 +426,6 @@ class MainStartTest {
     @Config(shadows = [JdkXmlShadow::class])
     fun anIssueOfAPaidTitleIsRefusedWithoutASubscription() {
         withStandIn { server ->
-            bindDownloads()
             val main = startSignedIn(server)
             pickInCalendar(main, "The Camden Courier", "11")
             val said = { (ShadowDialog.getLatestDialog() as? AlertDialog)?.findViewById<TextView>(android.R.id.message)?.text?.toString() }

@@ -69,7 +69,7 @@ public class Catalog {
     public void load() {
         loading = true;
         try {
-            AppContainer.current().getSubscriptionStore().update(CollectionItemsMapper.CATALOG_ITEMS.apply(
+            AppContainer.current().getSubscriptionStore().update(service, CollectionItemsMapper.CATALOG_ITEMS.apply(
                     new RestRequest(service, "catalog/publications").get().blockingGet()));
         } catch (RuntimeException e) {
             Timber.e(e);
