@@ -29,6 +29,7 @@ open class DownloadedView(context: Context, attrs: AttributeSet?) : FrameLayout(
     var columnCount: Int = 0
 
     private val subscriptions = CompositeDisposable()
+    private val itemsAdapter = DownloadedItemsAdapter()
 
     constructor(context: Context) : this(context, null)
 
@@ -48,6 +49,7 @@ open class DownloadedView(context: Context, attrs: AttributeSet?) : FrameLayout(
         // manager or decoration is set.
         recyclerView = findViewById<RecyclerView>(R.id.downloads_recycler_view)?.apply {
             this.layoutManager = layoutManager
+            adapter = itemsAdapter
             // One keyline-sized spacing decoration is added once here; setMode swaps only the
             // layout manager, so the spacing carries over to list mode.
             addItemDecoration(
@@ -69,6 +71,7 @@ open class DownloadedView(context: Context, attrs: AttributeSet?) : FrameLayout(
         viewModel.visibleItemsCount.onNext(columnCount)
         subscriptions.add(viewModel.downloadedItems.observeOn(AndroidSchedulers.mainThread()).subscribe { items ->
             placeholderView?.visibility = if (items.isEmpty()) View.VISIBLE else View.GONE
+            itemsAdapter.items = items
         })
         // Loaded once; later changes of the library reload the view model's items themselves.
         if (!viewModel.downloadedItems.hasValue()) {

@@ -1,7 +1,9 @@
 package com.evsanor.pressreader.android.v2.thumbnail.view
 
 import androidx.core.view.ViewCompat
+import android.app.Activity
 import android.content.Context
+import android.content.ContextWrapper
 import android.graphics.PorterDuff
 import android.graphics.PorterDuffColorFilter
 import android.util.AttributeSet
@@ -53,6 +55,14 @@ class DownloadProgressView @JvmOverloads constructor(
         if (ViewCompat.isAttachedToWindow(this)) {
             updateView()
         }
+    }
+
+    /** A tap on the state icon hands the item's current state to its model's click action. */
+    fun onStateClick() {
+        val model = this.model ?: return
+        val activity = generateSequence(context) { (it as? ContextWrapper)?.baseContext }
+            .filterIsInstance<Activity>().first()
+        model.onClick(activity, stateIcon, model.stateSubject.value)
     }
 
     private fun updateView() {
