@@ -10,6 +10,7 @@ import app.di4.AppContainer
 import app.localstore.LocalStoreHubFragment
 import app.localstore.PublicationDetailsFragment
 import app.localstore.PublicationsHubFragment
+import app.mylibrary2.MyLibraryItemDbAdapter
 import com.evsanor.camdennews.android.R
 import com.evsanor.pressreader.android.core.downloading.DownloadService
 import com.evsanor.pressreader.android.oem.Main
@@ -86,6 +87,11 @@ class MyLibraryTest {
             waitFor { "Le Courrier du Nord" in shown() }
             assertEquals(listOf("My downloads", "Le Courrier du Nord"), shown().filter { it in listOf("My downloads", "Le Courrier du Nord", "Saved articles") }.take(2))
         } finally {
+            // The library outlives the test in this process: the issue ordered here leaves it again.
+            AppContainer.current().getLibrary().copyItems().forEach {
+                AppContainer.current().getLibrary().removeItem(it, true)
+                MyLibraryItemDbAdapter.deleteItem(it)
+            }
             server.stop()
         }
     }
