@@ -1,7 +1,5 @@
 package app.ui
 
-import android.content.ComponentName
-import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -10,9 +8,7 @@ import app.di4.AppContainer
 import app.localstore.LocalStoreHubFragment
 import app.localstore.PublicationDetailsFragment
 import app.localstore.PublicationsHubFragment
-import app.mylibrary2.MyLibraryItemDbAdapter
 import com.evsanor.camdennews.android.R
-import com.evsanor.pressreader.android.core.downloading.DownloadService
 import com.evsanor.pressreader.android.oem.Main
 import com.evsanor.pressreader.android.oem.MainSteps
 import com.evsanor.pressreader.android.v2.thumbnail.view.ThumbnailView
@@ -63,8 +59,6 @@ class MyLibraryTest {
         val server = StandInServer.start()
         try {
             val app = RuntimeEnvironment.getApplication()
-            Shadows.shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, DownloadService::class.java),
-                Robolectric.buildService(DownloadService::class.java).create().get().onBind(Intent()))
             MainSteps.signIn(server)
             val main = Robolectric.buildActivity(Main::class.java).setup().get()
             MainSteps.toStartScreen(main)
@@ -87,11 +81,6 @@ class MyLibraryTest {
             waitFor { "Le Courrier du Nord" in shown() }
             assertEquals(listOf("My downloads", "Le Courrier du Nord"), shown().filter { it in listOf("My downloads", "Le Courrier du Nord", "Saved articles") }.take(2))
         } finally {
-            // The library outlives the test in this process: the issue ordered here leaves it again.
-            AppContainer.current().getLibrary().copyItems().forEach {
-                AppContainer.current().getLibrary().removeItem(it, true)
-                MyLibraryItemDbAdapter.deleteItem(it)
-            }
             server.stop()
         }
     }
