@@ -40,6 +40,12 @@ import androidx.appcompat.app.AlertDialog
 import server.JdkXmlShadow
 import server.StandInServer
 import com.evsanor.pressreader.android.oem.MainSteps.toStartScreen
+import com.evsanor.pressreader.android.oem.MainSteps.text
+import com.evsanor.pressreader.android.oem.MainSteps.startHub
+import com.evsanor.pressreader.android.oem.MainSteps.covers
+import com.evsanor.pressreader.android.oem.MainSteps.cover
+import com.evsanor.pressreader.android.oem.MainSteps.detailsOpenedBy
+import com.evsanor.pressreader.android.oem.MainSteps.pickInCalendar
 import uk.SignInFragment
 import app.ui.MyLibraryFragment
 import androidx.recyclerview.widget.RecyclerView
@@ -86,10 +92,6 @@ class MainStartTest {
         return start().also { toStartScreen(it) }
     }
 
-    /** The texts a view shows, in order. */
-    private fun text(view: View): List<String> =
-        if (view is TextView) listOf(view.text.toString()) else if (view is ViewGroup) (0 until view.childCount).flatMap { text(view.getChildAt(it)) } else emptyList()
-
     @Test
     fun startShowsTheSplashThenTheNextStep() {
         assertTrue(RuntimeEnvironment.getApplication() is App)
@@ -119,36 +121,11 @@ class MainStartTest {
         assertTrue(startScreen.fragments.single() is PublicationsHubFragment)
     }
 
-    /** The hub of the start screen, once its sections are listed. */
-    private fun startHub(main: Main): PublicationsHubFragment {
-        val hub = (main.routerFragment.fragments.single() as LocalStoreHubFragment).fragments.single() as PublicationsHubFragment
-        repeat(50) { if (hub.sectionsList!!.childCount == 0) { Thread.sleep(100); ShadowLooper.idleMainLooper() } }
-        return hub
-    }
-
     /** The texts of a list's rows, each row scrolled into view in turn. */
     private fun listed(list: RecyclerView): List<String> = (0 until list.adapter!!.itemCount).flatMap { position ->
         list.scrollToPosition(position)
         ShadowLooper.idleMainLooper()
         text(list.findViewHolderForAdapterPosition(position)!!.itemView)
-    }
-
-    /** The cover cells in the view. */
-    private fun covers(view: View): List<ThumbnailView> =
-        if (view is ThumbnailView) listOf(view) else (view as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { covers(group.getChildAt(it)) } }.orEmpty()
-
-    /** The cover cell of the title in a list of carousels, its row scrolled into view. */
-    private fun cover(list: RecyclerView, title: String): ThumbnailView = (0 until list.adapter!!.itemCount).firstNotNullOf { position ->
-        list.scrollToPosition(position)
-        ShadowLooper.idleMainLooper()
-        covers(list.findViewHolderForAdapterPosition(position)!!.itemView).firstOrNull { text(it) == listOf(title) }
-    }
-
-    /** The details screen that a tap on the cover cell opens in the main router. */
-    private fun detailsOpenedBy(main: Main, cell: View): PublicationDetailsFragment {
-        cell.performClick()
-        ShadowLooper.idleMainLooper()
-        return main.routerFragment.fragments.last() as PublicationDetailsFragment
     }
 
     /** The titles of the filtered list opened in the start screen, once it lists [count] of them. */
@@ -398,17 +375,6 @@ class MainStartTest {
         main.onBackPressed()
         assertTrue(main.isFinishing)
     }
-    /** Opens the title's details from the hub, its calendar from the more menu, and picks the day. */
-    private fun pickInCalendar(main: Main, title: String, day: String) {
-        val details = detailsOpenedBy(main, cover(startHub(main).sectionsList!!, title))
-        details.moreButton!!.performClick()
-        details.contentLoader!!.listView!!.performItemClick(null, 0, 0)
-        val calendar = Shadows.shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView as CalendarView
-        val days = { ArrayList<View>().also { calendar.findViewsWithText(it, day, View.FIND_VIEWS_WITH_TEXT) }.filter { it.isClickable && text(it) == listOf(day) } }
-        repeat(50) { if (days().isEmpty()) { Thread.sleep(100); ShadowLooper.idleMainLooper() } }
-        days().single().performClick()
-    }
-
     @Test
     @Config(shadows = [JdkXmlShadow::class])
     fun anIssueOfAFreeTitlePickedInTheCalendarComesIntoTheLibrary() {

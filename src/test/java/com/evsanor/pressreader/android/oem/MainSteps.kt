@@ -14,6 +14,15 @@ import modules.ComponentRegistry
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import server.StandInServer
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import app.localstore.LocalStoreHubFragment
+import app.localstore.PublicationDetailsFragment
+import app.localstore.PublicationsHubFragment
+import com.evsanor.pressreader.android.v2.thumbnail.view.ThumbnailView
+import com.evsanor.pressreader.android.view.CalendarView
 
 /** The steps that the tests starting Main share. */
 object MainSteps {
@@ -50,5 +59,45 @@ object MainSteps {
         repeat(50) { if (ShadowDialog.getLatestDialog() == null && !main.routerFragment.hasFragments()) { Thread.sleep(100); ShadowLooper.idleMainLooper() } }
         (ShadowDialog.getLatestDialog() as? AlertDialog)?.getButton(DialogInterface.BUTTON_POSITIVE)?.performClick()
         ShadowLooper.idleMainLooper()
+    }
+
+    /** The texts a view shows, in order. */
+    fun text(view: View): List<String> =
+        if (view is TextView) listOf(view.text.toString()) else if (view is ViewGroup) (0 until view.childCount).flatMap { text(view.getChildAt(it)) } else emptyList()
+
+    /** The hub of the start screen, once its sections are listed. */
+    fun startHub(main: Main): PublicationsHubFragment {
+        val hub = (main.routerFragment.fragments.single() as LocalStoreHubFragment).fragments.single() as PublicationsHubFragment
+        repeat(50) { if (hub.sectionsList!!.childCount == 0) { Thread.sleep(100); ShadowLooper.idleMainLooper() } }
+        return hub
+    }
+
+    /** The cover cells in the view. */
+    fun covers(view: View): List<ThumbnailView> =
+        if (view is ThumbnailView) listOf(view) else (view as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { covers(group.getChildAt(it)) } }.orEmpty()
+
+    /** The cover cell of the title in a list of carousels, its row scrolled into view. */
+    fun cover(list: RecyclerView, title: String): ThumbnailView = (0 until list.adapter!!.itemCount).firstNotNullOf { position ->
+        list.scrollToPosition(position)
+        ShadowLooper.idleMainLooper()
+        covers(list.findViewHolderForAdapterPosition(position)!!.itemView).firstOrNull { text(it) == listOf(title) }
+    }
+
+    /** The details screen that a tap on the cover cell opens in the main router. */
+    fun detailsOpenedBy(main: Main, cell: View): PublicationDetailsFragment {
+        cell.performClick()
+        ShadowLooper.idleMainLooper()
+        return main.routerFragment.fragments.last() as PublicationDetailsFragment
+    }
+
+    /** Opens the title's details from the hub, its calendar from the more menu, and picks the day. */
+    fun pickInCalendar(main: Main, title: String, day: String) {
+        val details = detailsOpenedBy(main, cover(startHub(main).sectionsList!!, title))
+        details.moreButton!!.performClick()
+        details.contentLoader!!.listView!!.performItemClick(null, 0, 0)
+        val calendar = Shadows.shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView as CalendarView
+        val days = { ArrayList<View>().also { calendar.findViewsWithText(it, day, View.FIND_VIEWS_WITH_TEXT) }.filter { it.isClickable && text(it) == listOf(day) } }
+        repeat(50) { if (days().isEmpty()) { Thread.sleep(100); ShadowLooper.idleMainLooper() } }
+        days().single().performClick()
     }
 }
