@@ -22,6 +22,8 @@ import java.util.Map;
 import java.util.UUID;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import javax.imageio.ImageIO;
 
@@ -144,6 +146,12 @@ public final class StandInServer {
         }
     }
 
+    /** The licence of an issue in a caller's library: its key opens the issue's activation and files. */
+    static final class Licence {
+        String key, userName;
+        Issue issue;
+    }
+
     /** An activation the server handed out: a device account, or the account signed in on a device. */
     static final class Activation {
         String number, id, serviceName, userName;
@@ -177,6 +185,8 @@ public final class StandInServer {
     final Map<String, Article> articles = new LinkedHashMap<>();
     /** The queries each caller searched (by the user name of the caller's activation), newest first. */
     final Map<String, List<String>> searches = new LinkedHashMap<>();
+    /** The licence keys get-messages handed out (each names its caller and issue), by key. */
+    final Map<String, Licence> licences = new LinkedHashMap<>();
 
     private StandInServer(int port) throws IOException {
         load();
@@ -277,6 +287,24 @@ public final class StandInServer {
                 } else {
                     answer = favorites(activation, parts.length == 3 ? parts[2] : null, exchange.getRequestMethod(), query.get("type"));
                 }
+            } else if (path.equals("license") || path.equals("issuefiles")) {
+                // An issue's activation, and its files (part pdf, pages or small_pages), for the holder of its licence key.
+                Licence licence = licence(query.get("key"));
+                if (path.equals("license")) {
+                    exchange.getResponseHeaders().set("Content-Type", "text/xml; charset=utf-8");
+                    send(exchange, 200, activationResponse(licence));
+                    return;
+                }
+                byte[] file = licence == null ? null : issueFile(licence.issue, query.getOrDefault("part", ""));
+                if (file != null) {
+                    exchange.sendResponseHeaders(200, file.length);
+                    try (OutputStream out = exchange.getResponseBody()) {
+                        out.write(file);
+                    }
+                    return;
+                }
+                status = 404;
+                answer = message("No such file");
             } else if (path.equals("getimage")) {
                 byte[] cover = cover(query.get("cid"), query.get("date"), number(query, "width", 200));
                 if (cover != null) {
@@ -493,7 +521,8 @@ public final class StandInServer {
                 for (Issue issue : messages.getOrDefault(activation.userName, List.of())) {
                     out.append("<message id='").append(messageId(issue)).append("' type='add'><issue-id>").append(issueId(issue))
                             .append("</issue-id><title>").append(escapeXml(issue.publication.title)).append("</title><pages>")
-                            .append(issue.pages).append("</pages></message>");
+                            .append(issue.pages).append("</pages><get-license-url3>").append(escapeXml(root() + "license?key="
+                                    + licenceKey(activation.userName, issue))).append("</get-license-url3></message>");
                 }
                 return xmlAnswer(out.toString());
             }
@@ -650,10 +679,109 @@ public final class StandInServer {
             return null;
         }
         int w = Math.max(1, Math.min(width, 1000));
-        BufferedImage image = new BufferedImage(w, w * 4 / 3, BufferedImage.TYPE_INT_RGB);
-        for (int y = 0; y < image.getHeight(); y++) {
-            for (int x = 0; x < w; x++) {
-                image.setRGB(x, y, found.publication.colour);
+        return png(found.publication.colour, w, w * 4 / 3);
+    }
+
+    /** The key of the caller's licence of the issue, made the first time it is announced. */
+    private String licenceKey(String userName, Issue issue) {
+        for (Licence licence : licences.values()) {
+            if (licence.userName.equals(userName) && licence.issue == issue) {
+                return licence.key;
+            }
+        }
+        Licence licence = new Licence();
+        licence.key = UUID.randomUUID().toString();
+        licence.userName = userName;
+        licence.issue = issue;
+        licences.put(licence.key, licence);
+        return licence.key;
+    }
+
+    /** The licence of the key while its issue is still in its caller's library, else null. */
+    private synchronized Licence licence(String key) {
+        Licence licence = key == null ? null : licences.get(key);
+        return licence != null && library.getOrDefault(licence.userName, List.of()).contains(licence.issue) ? licence : null;
+    }
+
+    /**
+     * The activation of a licensed issue: its pages (600 by 800 each) and the URLs of its PDF (DownloadUrls), its page
+     * images (ThumbnailUrlsByWidth) and their small copies (ThumbnailUrlsByHeight); status 104 without a licence.
+     */
+    private String activationResponse(Licence licence) {
+        StringBuilder out = new StringBuilder("<?xml version='1.0' encoding='utf-8'?><ActivationResponse xmlns='http://tempuri.org/'>");
+        if (licence == null) {
+            return out.append("<StatusCode>104</StatusCode></ActivationResponse>").toString();
+        }
+        String files = root() + "issuefiles?key=" + licence.key + "&part=";
+        out.append("<StatusCode>0</StatusCode><Certificate>").append(licence.key).append("</Certificate><Issue>")
+                .append(issueId(licence.issue)).append("</Issue><DocumentInfo><Pages>");
+        for (int page = 1; page <= licence.issue.pages; page++) {
+            out.append("<Page Number='").append(page).append("' Width='600' Height='800'/>");
+        }
+        return out.append("</Pages></DocumentInfo><DownloadUrls><Url>").append(escapeXml(files + "pdf"))
+                .append("</Url></DownloadUrls><ThumbnailUrlsByWidth><Url>").append(escapeXml(files + "pages"))
+                .append("</Url></ThumbnailUrlsByWidth><ThumbnailUrlsByHeight><Url>").append(escapeXml(files + "small_pages"))
+                .append("</Url></ThumbnailUrlsByHeight></ActivationResponse>").toString();
+    }
+
+    /** A file of the issue: its PDF, one plain page of the title's colour each, or a zip of page images p1.png ... */
+    private static byte[] issueFile(Issue issue, String part) throws IOException {
+        if (part.equals("pdf")) {
+            return issuePdf(issue);
+        }
+        if (!part.equals("pages") && !part.equals("small_pages")) {
+            return null;
+        }
+        int width = part.equals("pages") ? 300 : 75;
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
+            for (int page = 1; page <= issue.pages; page++) {
+                zip.putNextEntry(new ZipEntry("p" + page + ".png"));
+                zip.write(png(issue.publication.colour, width, width * 4 / 3));
+                zip.closeEntry();
+            }
+        }
+        return bytes.toByteArray();
+    }
+
+    private static byte[] issuePdf(Issue issue) {
+        int colour = issue.publication.colour;
+        String fill = String.format(Locale.US, "%.3f %.3f %.3f rg 0 0 600 800 re f", (colour >> 16 & 255) / 255f,
+                (colour >> 8 & 255) / 255f, (colour & 255) / 255f);
+        List<String> objects = new ArrayList<>();
+        objects.add("<< /Type /Catalog /Pages 2 0 R >>");
+        StringBuilder kids = new StringBuilder();
+        for (int page = 0; page < issue.pages; page++) {
+            kids.append(3 + 2 * page).append(" 0 R ");
+            objects.add(null);
+            objects.add(null);
+        }
+        objects.add(1, "<< /Type /Pages /Kids [" + kids + "] /Count " + issue.pages + " >>");
+        for (int page = 0; page < issue.pages; page++) {
+            objects.set(2 + 2 * page, "<< /Type /Page /Parent 2 0 R /MediaBox [0 0 600 800] /Contents " + (4 + 2 * page) + " 0 R >>");
+            objects.set(3 + 2 * page, "<< /Length " + fill.length() + " >>\nstream\n" + fill + "\nendstream");
+        }
+        StringBuilder pdf = new StringBuilder("%PDF-1.4\n");
+        List<Integer> offsets = new ArrayList<>();
+        for (int i = 0; i < objects.size(); i++) {
+            offsets.add(pdf.length());
+            pdf.append(i + 1).append(" 0 obj\n").append(objects.get(i)).append("\nendobj\n");
+        }
+        int xref = pdf.length();
+        pdf.append("xref\n0 ").append(objects.size() + 1).append("\n0000000000 65535 f \n");
+        for (int offset : offsets) {
+            pdf.append(String.format(Locale.US, "%010d 00000 n \n", offset));
+        }
+        pdf.append("trailer\n<< /Size ").append(objects.size() + 1).append(" /Root 1 0 R >>\nstartxref\n").append(xref).append("\n%%EOF\n");
+        return pdf.toString().getBytes(StandardCharsets.US_ASCII);
+    }
+
+    /** A plain PNG of one colour. */
+    private static byte[] png(int colour, int width, int height) throws IOException {
+        BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
+        for (int y = 0; y < height; y++) {
+            for (int x = 0; x < width; x++) {
+                image.setRGB(x, y, colour);
             }
         }
         ByteArrayOutputStream out = new ByteArrayOutputStream();

@@ -20,9 +20,9 @@ public final class DownloadStateListener implements DownloadTask.Listener {
         // On finish, persists ads, sets flag bit 4 on the status flags, refreshes flags and
         // progress, then drops the task reference; otherwise requeues an unfinished task.
         if (finished) {
-            if (owner.library.advertisement != null) {
+            if (owner.library.getAdvertisement() != null) {
                 try {
-                    owner.library.saveAds();
+                    owner.library.downloadAdvertisements();
                 } catch (Exception e) {
                     // A failure saving ads is only logged so the completion steps below still run.
                     Timber.e(e);

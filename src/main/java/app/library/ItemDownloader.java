@@ -354,8 +354,8 @@ public class ItemDownloader {
         }
         ArrayList<String> urls = new ArrayList<>();
         urls.add(url);
-        DownloadJob job = new DownloadJob(10, urls, library.getThumbnailFile(), library);
-        ThumbnailCallback callback = new ThumbnailCallback(this);
+        DownloadJob job = new app.notifications2.DownloadTask(10, urls, library.getThumbnailFile(), library);
+        DownloadStateListener callback = new DownloadStateListener(this);
         job.stateListener.set(callback);
         // The job is enqueued only if no other thread installed a thumbnail job first.
         if (widgetRequest.compareAndSet(null, job)) {

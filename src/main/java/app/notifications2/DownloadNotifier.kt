@@ -52,6 +52,7 @@ class DownloadNotifier
 				val contentIntent = PendingIntent.getActivity(context, 101, intent, 67108864)
 				val disableNotificationIntent =
 					AppContainer.current.appConfiguration.notifications.disableNotificationIntent
+				AppContainer.current.pressReaderService.createChannel(context, "com.evsanor.pressreader.android.channel_download")
 				val builder = NotificationCompat.Builder(
 					context,
 					"com.evsanor.pressreader.android.channel_download"

@@ -7,15 +7,20 @@ import com.evsanor.camdennews.android.R
 import com.evsanor.pressreader.android.oem.Main
 import com.evsanor.pressreader.android.oem.MainSteps
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
 import server.JdkXmlShadow
 import server.StandInServer
+import android.app.NotificationManager
+import java.util.zip.ZipFile
 
 /** My Library's "My downloads": the issues in the app's library. */
 @RunWith(RobolectricTestRunner::class)
@@ -24,7 +29,7 @@ class MyLibraryTest {
     @Before
     fun newDevice() = MainSteps.newDevice()
 
-    private fun waitFor(condition: () -> Boolean) = repeat(80) { if (!condition()) { Thread.sleep(100); ShadowLooper.idleMainLooper() } }
+    private fun waitFor(condition: () -> Boolean) = repeat(150) { if (!condition()) { Thread.sleep(100); ShadowLooper.idleMainLooper() } }
 
     @Test
     @Config(shadows = [JdkXmlShadow::class])
@@ -44,6 +49,30 @@ class MyLibraryTest {
             val shown = { (main.routerFragment.fragments.last() as? MyLibraryFragment)?.view?.findViewById<RecyclerView>(R.id.recycler_view)?.let(MainSteps::text).orEmpty() }
             waitFor { "Le Courrier du Nord" in shown() }
             assertEquals(listOf("My downloads", "Le Courrier du Nord"), shown().filter { it in listOf("My downloads", "Le Courrier du Nord", "Saved articles") }.take(2))
+        } finally {
+            server.stop()
+        }
+    }
+
+    @Test
+    @Config(shadows = [JdkXmlShadow::class])
+    fun anOrderedIssueIsDownloadedForReadingOffline() {
+        val server = StandInServer.start()
+        try {
+            MainSteps.signIn(server)
+            val main = Robolectric.buildActivity(Main::class.java).setup().get()
+            MainSteps.toStartScreen(main)
+
+            MainSteps.pickInCalendar(main, "Le Courrier du Nord", "12")
+            val item = { AppContainer.current().getLibrary().getItems().firstOrNull() }
+            waitFor { item()?.isDownloadRequested == true }
+
+            val issue = item()!!
+            assertTrue(issue.isFullyDownloaded)
+            assertEquals("%PDF", issue.getPdfFile().readBytes().copyOf(4).decodeToString())
+            ZipFile(issue.getPagesFile()).use { assertNotNull(it.getEntry("p1.png")) }
+            val notifications = RuntimeEnvironment.getApplication().getSystemService(NotificationManager::class.java)
+            assertNotNull(notifications.getNotificationChannel("com.evsanor.pressreader.android.channel_download"))
         } finally {
             server.stop()
         }

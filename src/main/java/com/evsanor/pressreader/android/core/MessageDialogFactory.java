@@ -77,11 +77,7 @@ public class MessageDialogFactory {
     public NotificationCompat.Builder createNotificationBuilder(Context context, android.graphics.Bitmap largeIcon,
                                                                com.evsanor.pressreader.android.deeplinking.DeepLinkItem deepLink,
                                                                String title, String text, String channelId) {
-        NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        if (manager != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && manager.getNotificationChannel(channelId) == null) {
-            manager.createNotificationChannel(new NotificationChannel(channelId,
-                    context.getString(R.string.channel_hotspot_name), NotificationManager.IMPORTANCE_DEFAULT));
-        }
+        createChannel(context, channelId);
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context, channelId)
                 .setSmallIcon(context.getApplicationInfo().icon)
                 .setContentTitle(title)
@@ -99,6 +95,15 @@ public class MessageDialogFactory {
                     PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
         }
         return builder;
+    }
+
+    /** Creates the notification channel when it is missing: the downloads' channel, or one named like the status notice's. */
+    public void createChannel(Context context, String channelId) {
+        NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        if (manager != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && manager.getNotificationChannel(channelId) == null) {
+            manager.createNotificationChannel(new NotificationChannel(channelId, context.getString(channelId.endsWith("channel_download")
+                    ? R.string.channel_download_name : R.string.channel_hotspot_name), NotificationManager.IMPORTANCE_DEFAULT));
+        }
     }
 
     /** Removes the status notification if it is shown. */

@@ -31,6 +31,9 @@ object MainSteps {
      * A new device: no service stored, no catalogue cached, an empty library (the tests share the process's container
      * and database). The host hands the app's download service's binder to the screens that bind to it.
      */
+    /** The app's download service on this device. */
+    lateinit var downloads: DownloadService
+
     fun newDevice() {
         val services = AppContainer.current().serviceManager
         services.getServices().forEach { services.removeService(it.name, false) }
@@ -38,7 +41,7 @@ object MainSteps {
         AppContainer.current().dbHelper.getDatabase().delete("my_library_items", null, null)
         AppContainer.current().getLibrary().reset()
         val app = RuntimeEnvironment.getApplication()
-        val downloads = Robolectric.buildService(DownloadService::class.java).create().get()
+        downloads = Robolectric.buildService(DownloadService::class.java).create().get()
         Shadows.shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, DownloadService::class.java), downloads.onBind(Intent()))
     }
 
