@@ -350,6 +350,10 @@ class PublicationsHubFragment() : PublicationsBaseFragment(), FlowHostFragment {
             cards.braze.requestContentCardsRefreshFromCache()
             vm.viewModelScope.launch(block = ContentCardsLoader(vm))
         }
+        // The view model's actions are collected from here on: a permission request is asked of the system.
+        viewLifecycleOwner.lifecycleScope.launch {
+            vm.actions.collect { if (it is HubViewModel.Action.Requested) permissionHelper.requestNotificationPermission(requireActivity()) }
+        }
         // Notification permission is a runtime permission from API 33 on. The shared requested
         // flag is set so the request is not made again.
         if (Build.VERSION.SDK_INT >= 33 && vm.notificationPermission.shouldRequest()) {

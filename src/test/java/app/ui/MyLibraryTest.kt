@@ -19,10 +19,13 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
 import server.JdkXmlShadow
 import server.StandInServer
+import android.Manifest
 import android.app.NotificationManager
+import org.robolectric.Shadows
+import util.NotificationPermissionState
 import java.util.zip.ZipFile
 
-/** My Library's "My downloads": the issues in the app's library. */
+/** My Library's "My downloads": the issues in the app's library, their download and its notifications. */
 @RunWith(RobolectricTestRunner::class)
 class MyLibraryTest {
 
@@ -73,6 +76,22 @@ class MyLibraryTest {
             ZipFile(issue.getPagesFile()).use { assertNotNull(it.getEntry("p1.png")) }
             val notifications = RuntimeEnvironment.getApplication().getSystemService(NotificationManager::class.java)
             assertNotNull(notifications.getNotificationChannel("com.evsanor.pressreader.android.channel_download"))
+        } finally {
+            server.stop()
+        }
+    }
+
+    @Test
+    @Config(shadows = [JdkXmlShadow::class])
+    fun theStartScreenAsksLeaveToPostNotifications() {
+        NotificationPermissionState.requested = false
+        val server = StandInServer.start()
+        try {
+            MainSteps.signIn(server)
+            val main = Robolectric.buildActivity(Main::class.java).setup().get()
+            MainSteps.toStartScreen(main)
+
+            assertEquals(listOf(Manifest.permission.POST_NOTIFICATIONS), Shadows.shadowOf(main).lastRequestedPermission?.requestedPermissions?.toList())
         } finally {
             server.stop()
         }
