@@ -14,12 +14,15 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
 import server.JdkXmlShadow
 import server.StandInServer
 import android.Manifest
+import android.content.DialogInterface
+import android.widget.CheckBox
+import androidx.appcompat.app.AlertDialog
+import org.robolectric.shadows.ShadowDialog
 import android.app.NotificationManager
 import org.robolectric.Shadows
 import util.NotificationPermissionState
@@ -74,7 +77,7 @@ class MyLibraryTest {
             assertTrue(issue.isFullyDownloaded)
             assertEquals("%PDF", issue.getPdfFile().readBytes().copyOf(4).decodeToString())
             ZipFile(issue.getPagesFile()).use { assertNotNull(it.getEntry("p1.png")) }
-            val notifications = RuntimeEnvironment.getApplication().getSystemService(NotificationManager::class.java)
+            val notifications = MainSteps.downloads.getSystemService(NotificationManager::class.java)
             assertNotNull(notifications.getNotificationChannel("com.evsanor.pressreader.android.channel_download"))
         } finally {
             server.stop()
@@ -93,6 +96,37 @@ class MyLibraryTest {
 
             assertEquals(listOf(Manifest.permission.POST_NOTIFICATIONS), Shadows.shadowOf(main).lastRequestedPermission?.requestedPermissions?.toList())
         } finally {
+            server.stop()
+        }
+    }
+
+    @Test
+    @Config(shadows = [JdkXmlShadow::class])
+    fun overMobileDataWithWifiOnlyOnAnOrderedIssueWaitsUntilTheReaderLetsItDownload() {
+        val server = StandInServer.start()
+        val settings = AppContainer.current().appState.preferences
+        try {
+            MainSteps.signIn(server)
+            settings.edit().putBoolean("data_access_wifi", true).commit()
+            val main = Robolectric.buildActivity(Main::class.java).setup().get()
+            MainSteps.toStartScreen(main)
+
+            MainSteps.pickInCalendar(main, "Le Courrier du Nord", "12")
+            val item = { AppContainer.current().getLibrary().getItems().firstOrNull() }
+            waitFor { item() != null }
+            repeat(20) { Thread.sleep(100); ShadowLooper.idleMainLooper() }
+            assertTrue(item()!!.isDownloadPending && !item()!!.isDownloadRequested)
+
+            main.routerFragment.handleBack()
+            MainSteps.pickInCalendar(main, "Le Courrier du Nord", "12")
+            val prompt = ShadowDialog.getLatestDialog() as AlertDialog
+            assertEquals(listOf("Download over mobile data?", "Cancel", "Proceed"), MainSteps.text(prompt.window!!.decorView).filter { it.isNotEmpty() }.distinct())
+            prompt.findViewById<CheckBox>(R.id.checkbox)!!.performClick()
+            prompt.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+            waitFor { item()!!.isDownloadRequested }
+            assertTrue(item()!!.isFullyDownloaded)
+        } finally {
+            settings.edit().putBoolean("data_access_wifi", false).commit()
             server.stop()
         }
     }

@@ -4,6 +4,7 @@ import android.content.ComponentName
 import android.content.DialogInterface
 import android.content.Intent
 import com.evsanor.pressreader.android.core.downloading.DownloadService
+import app.notifications2.DownloadManager
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows
@@ -41,7 +42,9 @@ object MainSteps {
         AppContainer.current().dbHelper.getDatabase().delete("my_library_items", null, null)
         AppContainer.current().getLibrary().reset()
         val app = RuntimeEnvironment.getApplication()
-        downloads = Robolectric.buildService(DownloadService::class.java).create().get()
+        // One download service per process (the app stays bound to the first), with no download under way.
+        if (!::downloads.isInitialized) downloads = Robolectric.buildService(DownloadService::class.java).create().get()
+        downloads.downloader = DownloadManager()
         Shadows.shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, DownloadService::class.java), downloads.onBind(Intent()))
     }
 
