@@ -5,34 +5,35 @@ import android.content.Context
 import android.graphics.Bitmap
 import android.view.View
 import app.ads2.ActiveServiceHolder
-import app.api.ApiConfig
-import app.common.CatalogItem
+import config.ApiConfig
+import app.common.Newspaper as CatalogItem
 import app.common.IssuePeriod
 import app.common.UrlBuilder
 import app.ixdarix.NewspaperOpenHelper
 import app.ixdarix.NewspaperOpenPresenter
 import app.ixdarix.OpenBookHelper
-import app.catalog.BooksRepository
+import app.books.BooksRepository
 import app.di4.AppContainer
-import app.images.ImageSources
+import images.ImageSources
 import app.navigation.ActivityUtils
 import app.click.BaseReaderActivity
-import app.remote.CatalogContext
+import app.remote.ImageSizes
 import com.evsanor.camdennews.android.R
-import com.evsanor.pressreader.android.core.catalog.Newspaper
+import com.evsanor.pressreader.android.core.catalog.Publication as Newspaper
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
 import com.evsanor.pressreader.android.core.catalog.books.data.model.Book
-import com.evsanor.pressreader.android.core.mylibrary.book.MyLibraryBookItem
+import app.books.BookItem as MyLibraryBookItem
 import com.evsanor.pressreader.android.mylibrary.NewspaperInfo
-import com.evsanor.pressreader.android.publications.featured.data.model.FeaturedContent
+import com.evsanor.pressreader.android.publications.featured.data.model.FeaturedItem as FeaturedContent
 import com.evsanor.pressreader.android.thumbnail.NewspaperDownloadProgress
-import q5.g_2
+import com.bumptech.glide.load.model.GlideUrl
+import io.reactivex.disposables.CompositeDisposable
 import java.text.SimpleDateFormat
 import java.util.Locale
 
 abstract class NewspaperItem(
         var newspaper: CatalogItem,
-        val subscription: mr.a_2,
+        val subscription: CompositeDisposable,
         val baseUrl: String,
         val targetWidth: Int,
         val targetHeight: Int,
@@ -70,9 +71,9 @@ abstract class NewspaperItem(
             // With no active service or no subscription data, isRenewing falls back to false and
             // does not block the Free badge.
             val subState = ActiveServiceHolder.getActiveService()?.let {
-                AppContainer.current.analyticsService.getSubscriptionState(it)
+                AppContainer.current.productCache.getProductValue(it)
             }?.data
-            val isRenewing = subState?.isRenewing ?: false
+            val isRenewing = subState?.isRenew ?: false
 
             // Order sets priority: a sample-issue cid wins over Free and Sponsored. Free also
             // needs the config flag, no disabled-feature hotspot and no renewing subscription.
@@ -94,12 +95,12 @@ abstract class NewspaperItem(
      */
     open val imageSource: Any?
         get() = newspaper.previewUrl?.let {
-            g_2(requestHelper.buildUrl(it, UrlBuilder.UrlParameters(
-                    width = CatalogContext.scaledWidth(targetWidth))))
+            GlideUrl(requestHelper.buildUrl(it, UrlBuilder.UrlParameters(
+                    width = ImageSizes.scaled(targetWidth))))
         } ?: if (newspaper is Newspaper
                 && ((newspaper as Newspaper).publicationType ==
                     Newspaper.PublicationType.Document)) {
-            val hostName = (ApiConfig.subject().w() as ApiConfig?)?.host
+            val hostName = (ApiConfig.source().value as ApiConfig?)?.host
             ImageSources.create(
                     String.format("%s%s", hostName,
                         (newspaper as Newspaper).sectionName),
@@ -117,7 +118,7 @@ abstract class NewspaperItem(
                             date = item.issueDate,
                             version = item.issueVersion,
                             expungeVersion = item.expungeVersion,
-                            width = CatalogContext.scaledWidth(targetWidth)))?.let {
+                            width = ImageSizes.scaled(targetWidth)))?.let {
                 val (base, encoded) = it
                 ImageSources.create(base, encoded)
             }
@@ -154,7 +155,7 @@ abstract class NewspaperItem(
      */
     val authorName: String
         get() = when (newspaper) {
-            is Book -> (newspaper as Book).authorName
+            is Book -> (newspaper as Book).authorName ?: ""
             is MyLibraryBookItem -> (newspaper as MyLibraryBookItem).book?.authorName ?: ""
             else -> ""
         }
@@ -183,18 +184,19 @@ abstract class NewspaperItem(
      * The Downloading check comes first, so a tap during a download only marks the item and never
      * opens it.
      */
-    open fun createClickAction(): ImageClickCallback {
-        return ImageClickCallback(newspaper, subscription, sponsorInfo) { activity: Activity, view: View, state ->
+    open fun createClickAction(): DownloadItemViewModel {
+        return DownloadItemViewModel(newspaper, subscription, sponsorInfo) { activity: Activity, view: View?, state ->
+            if (state == null) return@DownloadItemViewModel
             when {
                 state.status == NewspaperDownloadProgress.Status.Downloading ->
                     state.item?.markForDownload()
                 state.status == NewspaperDownloadProgress.Status.Cloud -> {
                     // In the cloud state with no local item or a pending download, the tap stops
                     // the download instead of opening.
-                    if (state.item == null || state.item?.isDownloadPending() == true) {
+                    if (state.item == null || state.item?.isDownloadPending == true) {
                         state.item?.stopDownload()
                     } else {
-                        val routerFragment = ActivityUtils.findRouterFragment(activity)
+                        val routerFragment = ActivityUtils.getRouterFragment(activity)
                         when {
                             // Book is tested before MyLibraryBookItem. Books open only when a
                             // router fragment is found, and a tap does nothing when no opener is
@@ -238,10 +240,10 @@ abstract class NewspaperItem(
                                     },
                                     null,
                                     null,
-                                    null)).launch(false)
+                                    null)).requestDownload(false)
                 }
                  else -> {
-                     val routerFragment = ActivityUtils.findRouterFragment(activity)
+                     val routerFragment = ActivityUtils.getRouterFragment(activity)
                      when {
                          newspaper is Book -> {
                              if (routerFragment != null) {

@@ -10,12 +10,13 @@ import app.ixdarix.NewspaperOpenPresenter
 import app.click.BaseReaderActivity
 import app.click.ConfirmDialogListener
 import app.common.NetworkUtils
-import app.common.NewspaperModel
+import app.common.Newspaper as NewspaperModel
 import app.di4.AppContainer
 import app.library.LibraryItem
 import app.navigation.ActivityUtils
-import app.subscription.SubscriptionHolder
+import io.reactivex.disposables.CompositeDisposable as SubscriptionHolder
 import app.theme.DialogContext
+import app.ixnotor.DismissOnClickListener
 import com.evsanor.camdennews.android.R
 import com.evsanor.pressreader.android.core.RouterFragment
 import com.evsanor.pressreader.android.core.Service
@@ -55,11 +56,11 @@ open class NewspaperItemHandler : NewspaperItem {
     override fun bindView(context: Context, view: View, useReaderApp: Boolean) {
         val dialogContext = DialogContext(context, R.style.Theme_Pressreader_Info_Dialog_Alert)
         var openIssue = false
-        val appContainer: AppContainer = AppContainer.getCurrent()
-        val libraryItem: LibraryItem? = appContainer.getUserRepository().getLibraryItem(
+        val appContainer: AppContainer = AppContainer.current
+        val libraryItem: LibraryItem? = appContainer.userRepository.findByPrefixAndDate(
             newspaper.getCid(), newspaper.getIssueDate()
         )
-        if (libraryItem != null && libraryItem.isDownloadRequested()) {
+        if (libraryItem != null && libraryItem.isDownloadRequested) {
             openIssue = true
         } else {
             // Without a change in connectivity, the offline dialog is shown and the issue is not
@@ -72,7 +73,7 @@ open class NewspaperItemHandler : NewspaperItem {
                         newspaper.getCid(), service
                     ) == null
                 ) {
-                    val state = AppContainer.getCurrent().getAppState()
+                    val state = AppContainer.current.getAppState()
                     if (!state.preferences.getBoolean(
                             "autodownload_prompt_dont_show",
                             false
@@ -113,7 +114,7 @@ open class NewspaperItemHandler : NewspaperItem {
                 }
                 if (openIssue) {
                     val hasSupplements = newspaper.hasSupplements()
-                    val state = AppContainer.getCurrent().getAppState()
+                    val state = AppContainer.current.getAppState()
                     val max: Int = state.configuration.oemParams.maxShowTimes
                     val promptShown: Int = state.preferences.getInt(
                         "autodownload_prompt_shown_times", 0
@@ -182,7 +183,7 @@ open class NewspaperItemHandler : NewspaperItem {
                 builder.setMessage(R.string.offline_item_click_promt)
                 builder.setPositiveButton(
                     R.string.btn_ok,
-                    MenuIcon.dismissListener
+                    DismissOnClickListener.INSTANCE
                 )
                 builder.show()
                 return
@@ -275,8 +276,8 @@ open class NewspaperItemHandler : NewspaperItem {
                 // With no router fragment nothing opens; the service name is passed only when
                 // withServiceName is set.
                 if (fragment != null) {
-                    AppContainer.getCurrent()
-                        .getBillingClient().openIssue(
+                    AppContainer.current
+                        .billingClient.openIssue(
                             fragment, newspaper.getCid(),
                             if (withServiceName) newspaper.getServiceName() else null,
                             newspaper.getIssueDate()

@@ -549,6 +549,10 @@ public final class AppConfiguration {
         public final String scope;
         /** The shortest time, in seconds, the splash stays up at start. */
         public final long splashDelay;
+        /** How often the offer to auto-download a title's new issues shows within intervalDays. */
+        public final int maxShowTimes;
+        /** The days after which the auto-download offer's shown count starts over. */
+        public final int intervalDays;
 
         OemParams(JSONObject o) {
             startScreen = constant(o, "startScreen", StartScreen.class, null);
@@ -563,6 +567,8 @@ public final class AppConfiguration {
             audience = o.optString("audience");
             scope = o.optString("scope");
             splashDelay = o.optLong("splashDelay");
+            maxShowTimes = o.optInt("maxShowTimes");
+            intervalDays = o.optInt("intervalDays");
         }
     }
 

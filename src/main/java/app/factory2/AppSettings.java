@@ -65,6 +65,10 @@ public final class AppSettings {
         readDisplaySettings();
     }
 
+    public AppConfiguration getConfiguration() {
+        return configuration;
+    }
+
     private static AppInfo readAppInfo(Context context) {
         try {
             PackageInfo info = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);

@@ -200,6 +200,8 @@ public final class NewspaperOpenPresenter {
         public boolean showPage = false;
         /** Opened from the library screen. */
         public boolean fromLibrary = false;
+        /** Opened as a downloaded document, from the library item's prompt. */
+        public boolean document = false;
 
         public OpenOptions(NewspaperInfo info) {
             this.info = info;

@@ -53,6 +53,11 @@ public final class HotspotStatus {
         return status == STATUS_ACTIVE;
     }
 
+    /** The account is in a hotspot that restricts it (4, or 5 until the location is known). */
+    public boolean isFeatureDisabled() {
+        return status == STATUS_RESTRICTED || status == STATUS_LOCATION_REQUIRED;
+    }
+
     /** The hotspot has mirovik turned on, so its offers are shown to readers of private or offline services. */
     public boolean isOfferEnabled() {
         return isEnabled;

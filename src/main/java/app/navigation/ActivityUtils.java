@@ -335,6 +335,13 @@ public abstract class ActivityUtils implements NavigationController, navigation.
     }
 
     /**
+     * Opens the order of a title's issue of the date on the named service.
+     */
+    public void openIssue(RouterFragment router, String catalogId, String serviceName, Date date) {
+        openOrder(router, catalogId, null, date != null ? new SimpleDateFormat("yyyyMMdd", Locale.US).format(date) : null, serviceName);
+    }
+
+    /**
      * Opens search; its extras become the search screen's arguments, and "requestForResult" sends
      * the chosen result back.
      */

@@ -142,6 +142,8 @@ public final class Publication extends Cacheable implements Cloneable, Newspaper
     public ArrayList editions;
     public Country downloadInfo;
     public Publication parent;
+    /** The title's night edition, which stands in for the issue on its thumbnail; null for none. */
+    public Publication nightEdition;
     public int rank;
     public int position;
     public boolean isAvailable;
