@@ -38,4 +38,7 @@ interface BooksRepository {
 
     /** Whether the content of the library book is stored on the device. */
     fun isBookDownloaded(item: BookItem): Boolean
+
+    /** Whether the library book is a free sample of the book. */
+    fun isSampleBook(item: BookItem): Boolean
 }

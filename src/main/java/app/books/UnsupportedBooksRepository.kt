@@ -36,4 +36,6 @@ class UnsupportedBooksRepository : BooksRepository {
         Single.just(BookPagedResult())
 
     override fun isBookDownloaded(item: BookItem): Boolean = false
+
+    override fun isSampleBook(item: BookItem): Boolean = false
 }

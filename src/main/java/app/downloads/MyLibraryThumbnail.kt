@@ -13,16 +13,16 @@ import app.common.UrlBuilder
 import app.di4.AppContainer
 import app.events.ItemStatusChanged
 import app.library.LibraryItem
-import app.remote.CatalogContext
+import app.remote.ImageSizes
 import articles.Page
 import articles.PageRect
 import app.books.BookItem
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
-import com.evsanor.pressreader.android.publications.featured.data.model.FeaturedModel
-import documents.RemoteItem
+import com.evsanor.pressreader.android.publications.featured.data.model.FeaturedItem as FeaturedModel
+import app.documents.RemoteItem
 import ep.odyssey.PdfDocument
 import app.bus.EventBus
-import imagemodels.ImageUrl
+import com.bumptech.glide.load.model.GlideUrl as ImageUrl
 import images.ImageSources
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -33,10 +33,11 @@ import io.reactivex.subjects.PublishSubject
 import app.navigation.NavigationController
 import app.pdf.PdfDocumentController
 import previews.PagePreviewModel
-import repository.BooksRepository
-import selection.SelectionChanged
+import app.books.BooksRepository
+import app.libraryevents.LibraryItemSelectionChanged as SelectionChanged
 import textutils.StringChecks
 import app.downloads.NewspaperItem
+import app.downloads.NewspaperItem as Thumbnail
 
 /**
  * Thumbnail for an item in the downloaded library. It follows the edit mode and the current
@@ -50,7 +51,7 @@ class MyLibraryThumbnail(
     targetHeight: Int,
     selectedItemsObservable: Observable<List<Newspaper>>,
     isInEditModeObservable: Observable<Boolean>,
-) : NewspaperItem(newspaper, subscription, baseUrl, targetWidth, targetHeight, filterMode = NewspaperFilter.FilterMode.Downloaded) {
+) : NewspaperItem(newspaper, subscription, baseUrl, targetWidth, targetHeight, mode = NewspaperFilter.Mode.Downloaded) {
     companion object {
         const val INITIAL_FLAGS = 0
     }
@@ -60,7 +61,7 @@ class MyLibraryThumbnail(
     val sampleBookPolicy: BooksRepository? = null
     override val bookOpener: OpenBookHelper?
         get() = router
-    override val booksRepository: BooksRepository?
+    override val sponsorInfo: BooksRepository?
         get() = sampleBookPolicy
 
     /**
@@ -113,7 +114,7 @@ class MyLibraryThumbnail(
      * Badges are checked in order, and the first match wins: Sponsored, then a sample book (None),
      * then SampleBook for a read book, then None for pending changes or a read item, else New.
      */
-    override fun getBadgeType(): Thumbnail.BadgeType {
+    override val badgeType: Thumbnail.BadgeType get() {
         val sponsored = (newspaper as? LibraryItem)?.isSponsored ?: false
         val freeBook = (newspaper is BookItem) && (sampleBookPolicy?.isSampleBook(newspaper as BookItem) ?: false)
         val showSampleBadge = isPurchased()
@@ -132,16 +133,16 @@ class MyLibraryThumbnail(
      * Cover lookup order: remote cover resource, book preview URL, first PDF page of a downloaded
      * issue, then the default from the base class.
      */
-    override fun getImageSource(): Any? {
+    override val imageSource: Any? get() {
         if (newspaper is RemoteItem) {
             val document = newspaper as RemoteItem
             // A missing cover resource is passed as an empty string, and a null result from
             // splitUrl gives no image.
             val info = urlResolver.splitUrl(
-                document.fetchResource(document.resourceCoverIndex) ?: "",
+                document.document.imageUrl ?: "",
                 UrlBuilder.UrlParameters(
                     cid = newspaper.cid,
-                    width = CatalogContext.toImageWidth(targetWidth),
+                    width = ImageSizes.scaled(targetWidth),
                 )
             )
 
@@ -154,7 +155,7 @@ class MyLibraryThumbnail(
         if (newspaper is BookItem) {
             val url = urlResolver.buildUrl(
                 (newspaper as BookItem).getPreviewUrl(),
-                UrlBuilder.UrlParameters(width = CatalogContext.toImageWidth(targetWidth)),
+                UrlBuilder.UrlParameters(width = ImageSizes.scaled(targetWidth)),
             )
             return if (StringChecks.isValid(url)) ImageUrl(url) else null
         }
@@ -162,7 +163,7 @@ class MyLibraryThumbnail(
             val item = newspaper as LibraryItem
             // Downloaded PDF issues are previewed from their first page
             if (PdfDocument.isPDFSupported()
-                && item.hasPdfFlag
+                && item.hasPdfFlag()
                 && item.isDownloadRequested
             ) {
                 val page = Page(1)
@@ -179,7 +180,7 @@ class MyLibraryThumbnail(
             }
         }
 
-        return super.getImageSource()
+        return super.imageSource
     }
 
     /**
@@ -201,7 +202,7 @@ class MyLibraryThumbnail(
                             cid,
                             newspaper.getTitle() ?: "",
                             null,
-                            (newspaper as RemoteItem).getDocumentInfo().date,
+                            (newspaper as RemoteItem).document.textDirection,
                             null,
                             null,
                             null,
@@ -227,10 +228,10 @@ class MyLibraryThumbnail(
                 if (newspaper is BookItem) {
                     val controller = NavigationController.findRouterFragment(context)
                     if (controller != null && router != null) {
-                        router.openBook(
-                            newspaper as BookItem,
+                        router.startOpenBook(
+                            (newspaper as BookItem).book!!,
                             context as Activity,
-                            NavigationController.findFragment(context),
+                            NavigationController.findRouterFragment(context),
                             subscription,
                         )
                     }
@@ -240,7 +241,7 @@ class MyLibraryThumbnail(
                         // The intent is started only from the callback, after access is granted.
                         // The cast requires this item to be a LibraryItem.
                         AccessChecker.checkAccessPermission(activity, subscription, newspaper) {
-                            val intent = AppContainer.current().navigationController.createOpenIntent(newspaper as LibraryItem)
+                            val intent = AppContainer.current().navigationController.getArticleIntent(newspaper as LibraryItem)
                             activity.startActivity(intent)
                         }
                     }

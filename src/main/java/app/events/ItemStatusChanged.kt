@@ -9,7 +9,11 @@ class ItemStatusChanged(
     val item: LibraryItem,
     val type: ItemEventType
 ) {
+    val cid: String
+        get() = item.cid
+
     enum class ItemEventType {
+        Download,
         IS_OPENED,
         PDF_READY,
         SAMPLE_REMOVED

@@ -335,6 +335,17 @@ public abstract class ActivityUtils implements NavigationController, navigation.
     }
 
     /**
+     * Opens the book reader on the book the arguments name ("book_id").
+     */
+    public void openBook(RouterFragment router, Bundle args) {
+        if (router != null) {
+            Fragment fragment = fragmentFactory.createBookReaderFragment();
+            fragment.setArguments(args);
+            router.add(fragment, getFragmentKey(fragment));
+        }
+    }
+
+    /**
      * Opens the order of a title's issue of the date on the named service.
      */
     public void openIssue(RouterFragment router, String catalogId, String serviceName, Date date) {

@@ -66,6 +66,11 @@ public class ServiceReachability {
         return service != null && service.isAuthorized();
     }
 
+    /** True when the current service's user is signed in. */
+    public boolean isLoggedIn() {
+        return isAuthorized(getActiveService());
+    }
+
     public boolean isOffline() {
         return !isReachable();
     }
