@@ -513,6 +513,35 @@ public final class StandInServer {
             case "renew-download-license":
                 // The data set holds no download licence, so none is renewed.
                 return xmlError(104, "No licence is held for this issue");
+            case "get-bundles": {
+                // The auto-delivery bundles the caller's account holds.
+                Activation activation = activations.get(tag(xml, "activation-number"));
+                if (activation == null) {
+                    return xmlError(102, "Unknown activation");
+                }
+                StringBuilder out = new StringBuilder();
+                for (DeliveryBundle bundle : bundles) {
+                    if (bundle.userName.equals(activation.userName)) {
+                        Publication publication = publications.get(bundle.cid);
+                        out.append("<bundle user-product-id='").append(bundle.productId).append("' name='").append(escapeXml(publication.title))
+                                .append("' description='").append(escapeXml("Each new issue, delivered")).append("' expiration-date='")
+                                .append(bundle.expires).append("'/>");
+                    }
+                }
+                return xmlAnswer(out.toString());
+            }
+            case "cancel-bundle": {
+                // Takes the bundle of this user-product-id off the caller's account; one it does not hold is refused.
+                Activation activation = activations.get(tag(xml, "activation-number"));
+                if (activation == null) {
+                    return xmlError(102, "Unknown activation");
+                }
+                String productId = String.valueOf(tag(xml, "user-product-id"));
+                if (!bundles.removeIf(bundle -> bundle.userName.equals(activation.userName) && bundle.productId.equals(productId))) {
+                    return xmlError(105, "No such bundle: " + productId);
+                }
+                return xmlAnswer("");
+            }
             default:
                 return xmlError(100, "Unknown command: " + command);
         }
@@ -1236,5 +1265,54 @@ public final class StandInServer {
     private synchronized String allocateGift(Activation caller) {
         giftsAllocated.put(caller.userName, GIFT_CAMPAIGN);
         return giftItemJson();
+    }
+
+    // The auto-delivery bundles the accounts hold: user name|user-product-id|cid|expiration date
+    static final String BUNDLES = """
+            reader@example.org|5001|9a01|2027-06-30
+            """;
+
+    /** An auto-delivery bundle: each new issue of its publication goes into its holder's library. */
+    static final class DeliveryBundle {
+        String userName, productId, cid, expires;
+    }
+
+    /** The bundles the accounts hold, as cancel-bundle leaves them. */
+    final List<DeliveryBundle> bundles = deliveryBundles();
+
+    private static List<DeliveryBundle> deliveryBundles() {
+        List<DeliveryBundle> list = new ArrayList<>();
+        for (String[] row : rows(BUNDLES)) {
+            DeliveryBundle bundle = new DeliveryBundle();
+            bundle.userName = row[0];
+            bundle.productId = row[1];
+            bundle.cid = row[2];
+            bundle.expires = row[3];
+            list.add(bundle);
+        }
+        return list;
+    }
+
+    /** The user-product-ids of the bundles the account of this user name holds. */
+    public synchronized List<String> bundles(String userName) {
+        return bundles.stream().filter(bundle -> bundle.userName.equals(userName)).map(bundle -> bundle.productId).toList();
+    }
+
+    /**
+     * Publishes a new issue (date yyyy-MM-dd) of a title of the data set: it goes into the library of each account
+     * holding a bundle of the title, and get-messages announces it there.
+     */
+    public synchronized void publish(String cid, String date, int pages) {
+        Issue issue = new Issue();
+        issue.publication = publications.get(cid);
+        issue.date = date;
+        issue.pages = pages;
+        issues.add(issue);
+        for (DeliveryBundle bundle : bundles) {
+            if (bundle.cid.equals(cid)) {
+                library.computeIfAbsent(bundle.userName, name -> new ArrayList<>()).add(issue);
+                messages.computeIfAbsent(bundle.userName, name -> new ArrayList<>()).add(issue);
+            }
+        }
     }
 }

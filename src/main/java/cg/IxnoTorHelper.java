@@ -3,11 +3,12 @@ package cg;
 import app.common.ContextResources;
 import dagger.internal.Factory;
 import javax.inject.Provider;
+import viewmodel.AutoDeliveryViewModel;
 
 /**
- * Makes the {@link IxnoTorViewModel} from the context resources.
+ * Makes the {@link AutoDeliveryViewModel} of the auto-delivery screen from the context resources.
  */
-public final class IxnoTorHelper implements Factory<IxnoTorViewModel> {
+public final class IxnoTorHelper implements Factory<AutoDeliveryViewModel> {
     public final Provider<ContextResources> resourcesProvider;
 
     @SuppressWarnings("unchecked")
@@ -16,7 +17,7 @@ public final class IxnoTorHelper implements Factory<IxnoTorViewModel> {
     }
 
     @Override
-    public IxnoTorViewModel get() {
-        return new IxnoTorViewModel(resourcesProvider.get());
+    public AutoDeliveryViewModel get() {
+        return new AutoDeliveryViewModel(resourcesProvider.get());
     }
 }

@@ -5,11 +5,13 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import app.account4.CancelBundleTask
 import app.account4.ServerRequest
+import app.common.ContextResources
 import app.common.Event
 import app.common.Resource
+import app.di4.AppContainer
 import app.preferences.model.PreferenceItem
+import com.evsanor.camdennews.android.R
 import com.evsanor.pressreader.android.core.Service
-import com.evsanor.pressreader.android.core.ServiceManager
 import io.reactivex.Completable
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -18,9 +20,10 @@ import io.reactivex.schedulers.Schedulers
 
 /**
  * The auto-delivery subscriptions (bundles) of a service's user: each one a row with its name,
- * description and end date; unsubscribing cancels the bundle and loads the list again.
+ * description and end date; unsubscribing cancels the bundle and loads the list again. The
+ * resources give the texts shown to the user.
  */
-class AutoDeliveryViewModel(private val serviceManager: ServiceManager) : ViewModel() {
+class AutoDeliveryViewModel(private val resources: ContextResources) : ViewModel() {
 
     var serviceId: Long? = null
 
@@ -41,7 +44,7 @@ class AutoDeliveryViewModel(private val serviceManager: ServiceManager) : ViewMo
     fun load() {
         val service = service()
         if (service == null) {
-            subscriptions.value = Resource.Error("No service", false)
+            subscriptions.value = Resource.Error(resources.getStringResource(R.string.sign_in_required), false)
             return
         }
         disposables.add(Single.fromCallable { fetchBundles(service) }
@@ -76,7 +79,7 @@ class AutoDeliveryViewModel(private val serviceManager: ServiceManager) : ViewMo
         disposables.clear()
     }
 
-    private fun service(): Service? = serviceId?.let { serviceManager.getServiceById(it) }
+    private fun service(): Service? = serviceId?.let { AppContainer.current().serviceManager.getServiceById(it) }
 
     private fun fetchBundles(service: Service): List<PreferenceItem> {
         val items = ArrayList<PreferenceItem>()

@@ -14,7 +14,7 @@ import java.util.Objects;
 
 import app.settings.HotspotController;
 import cg.IxnoTorHelper;
-import cg.IxnoTorViewModel;
+import viewmodel.AutoDeliveryViewModel;
 import app.account.AccountModule;
 import app.account.AccountModuleFactory;
 import app.notifications.NotificationPermissionChecker;
@@ -273,6 +273,11 @@ public final class AppComponentImpl2 implements HubFeedProvider {
 
   public Provider<ServiceReachability> serviceReachabilityProvider;
 
+  /** The view model factory under the name the auto-delivery screen reads it by. */
+  public Provider<ViewModelFactory> getInjectorProvider() {
+    return viewModelProvider;
+  }
+
   /**
    * Field assignments run in dependency order: each provider is passed to later constructors as a
    * field value, so moving a line above the one that assigns its input hands that constructor
@@ -401,7 +406,7 @@ public final class AppComponentImpl2 implements HubFeedProvider {
     // model means adding a line here and raising that number.
     injectorBuilder.put(DeviceManagementViewModel.class, cassetteView);
     injectorBuilder.put(ScreenViewModel.class, ScreenViewModelFactory.InstanceHolder.INSTANCE);
-    injectorBuilder.put(IxnoTorViewModel.class, ixnoTorHelper);
+    injectorBuilder.put(AutoDeliveryViewModel.class, ixnoTorHelper);
     injectorBuilder.put(TabsViewModel.class, TabsViewModelFactory.InstanceHolder.INSTANCE);
     injectorBuilder.put(ArticleViewModel.class, pageTrackerFactory);
     injectorBuilder.put(PremiumConfirmationViewModel.class, PremiumConfirmationViewModelFactory.InstanceHolder.INSTANCE);

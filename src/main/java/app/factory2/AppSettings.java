@@ -361,6 +361,19 @@ public final class AppSettings {
         return isDataAccessWifi();
     }
 
+    /** Whether the library syncs with the server by itself every day (the auto-sync setting). */
+    public boolean isSyncEnabled() {
+        return isAutoSyncEnabled();
+    }
+
+    /**
+     * Whether auto-delivery runs: the daily sync brings the new issues of the account's
+     * subscriptions into the library and starts their downloads (the auto-sync setting).
+     */
+    public boolean isIxnoTorEnabled() {
+        return isAutoSyncEnabled();
+    }
+
     /** Whether new issues of the library download by themselves. */
     public boolean isAutoDownloadEnabled() {
         return isAutoDownload();

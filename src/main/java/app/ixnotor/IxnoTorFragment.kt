@@ -12,9 +12,9 @@ import androidx.recyclerview.widget.RecyclerView
 import app.common.Event
 import app.common.EventPresenter
 import app.common.Resource
-import app.di4.AppComponentImpl
+import app.di4.AppComponentImpl2 as AppComponentImpl
 import app.preferences.PreferenceAdapter
-import app.remote.AppComponentHolder
+import app.ComponentHolder as AppComponentHolder
 import app.ui.overlay.LoadingStatusHelper
 import app.base.BaseFragment
 import com.evsanor.camdennews.android.R

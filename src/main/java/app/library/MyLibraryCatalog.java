@@ -533,6 +533,19 @@ public final class MyLibraryCatalog {
     }
 
     /**
+     * Brings the library up to date with each signed-in service: the issues that came into the
+     * account's library on the server since the last sync (ordered on another device, or delivered
+     * by a subscription) are added, those taken off there are removed.
+     */
+    public void reloadItems() {
+        for (Service s : service.getServices()) {
+            if (s.isAuthorized()) {
+                sync(s);
+            }
+        }
+    }
+
+    /**
      * Runs a full sync with empty change lists that the response handlers fill.
      */
     public synchronized boolean sync(final Service service) {

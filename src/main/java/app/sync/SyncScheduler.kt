@@ -12,7 +12,7 @@ object SyncScheduler{
     fun scheduleSync(context: Context) {
         val startTask = WorkManager.getInstance(context)
         // Periodic sync runs only while enabled; otherwise the pending work is cancelled
-        if(AppContainer.current.appState.isAutoSyncEnabled()){
+        if(AppContainer.current.appState.isSyncEnabled()){
             // REPLACE swaps any existing "sync_work" for a fresh 24-hour request on each call.
             startTask.enqueueUniquePeriodicWork(
                 "sync_work",

@@ -22,10 +22,10 @@ class DQSyncWorker(context: Context, workerParameters: WorkerParameters) :
 
     override fun doWork(): Result {
         // With auto-delivery off the worker does nothing but still reports success.
-        if (AppContainer.current().appState.isAutoDownloadEnabled) {
+        if (AppContainer.current().appState.isIxnoTorEnabled) {
             val repository = AppContainer.current().userRepository
 
-            repository.loadFromDatabase()
+            repository.reloadItems()
             val library = repository.copyItems()
             // Items are handled in BookOrderComparator order, so downloads start in that order.
             library.sortWith(BookOrderComparator())
