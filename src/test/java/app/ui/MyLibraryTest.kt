@@ -35,6 +35,15 @@ class MyLibraryTest {
     @Before
     fun newDevice() = MainSteps.newDevice()
 
+    /** A signed-in device's start screen, on which the reader picked an issue of the free title in its calendar. */
+    private fun orderFreeIssue(server: StandInServer): Main {
+        MainSteps.signIn(server)
+        val main = Robolectric.buildActivity(Main::class.java).setup().get()
+        MainSteps.toStartScreen(main)
+        MainSteps.pickInCalendar(main, "Le Courrier du Nord", "12")
+        return main
+    }
+
     private fun waitFor(condition: () -> Boolean) = repeat(150) { if (!condition()) { Thread.sleep(100); ShadowLooper.idleMainLooper() } }
 
     @Test
@@ -42,11 +51,7 @@ class MyLibraryTest {
     fun anIssueOrderedFromTheCalendarShowsUnderMyDownloads() {
         val server = StandInServer.start()
         try {
-            MainSteps.signIn(server)
-            val main = Robolectric.buildActivity(Main::class.java).setup().get()
-            MainSteps.toStartScreen(main)
-
-            MainSteps.pickInCalendar(main, "Le Courrier du Nord", "12")
+            val main = orderFreeIssue(server)
             waitFor { AppContainer.current().getLibrary().getItems().isNotEmpty() }
 
             var tab: View = ArrayList<View>().also { main.navigationBar.findViewsWithText(it, "My Library", View.FIND_VIEWS_WITH_TEXT) }.single()
@@ -65,11 +70,7 @@ class MyLibraryTest {
     fun anOrderedIssueIsDownloadedForReadingOffline() {
         val server = StandInServer.start()
         try {
-            MainSteps.signIn(server)
-            val main = Robolectric.buildActivity(Main::class.java).setup().get()
-            MainSteps.toStartScreen(main)
-
-            MainSteps.pickInCalendar(main, "Le Courrier du Nord", "12")
+            orderFreeIssue(server)
             val item = { AppContainer.current().getLibrary().getItems().firstOrNull() }
             waitFor { item()?.isDownloadRequested == true }
 
@@ -106,12 +107,8 @@ class MyLibraryTest {
         val server = StandInServer.start()
         val settings = AppContainer.current().appState.preferences
         try {
-            MainSteps.signIn(server)
             settings.edit().putBoolean("data_access_wifi", true).commit()
-            val main = Robolectric.buildActivity(Main::class.java).setup().get()
-            MainSteps.toStartScreen(main)
-
-            MainSteps.pickInCalendar(main, "Le Courrier du Nord", "12")
+            val main = orderFreeIssue(server)
             val item = { AppContainer.current().getLibrary().getItems().firstOrNull() }
             waitFor { item() != null }
             repeat(20) { Thread.sleep(100); ShadowLooper.idleMainLooper() }
