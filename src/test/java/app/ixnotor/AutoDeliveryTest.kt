@@ -38,9 +38,7 @@ class AutoDeliveryTest {
 
     /** Signs in, starts Main and opens the settings from the More tab. */
     private fun settings(server: StandInServer): Pair<Main, SettingsFragment> {
-        MainSteps.signIn(server)
-        val main = Robolectric.buildActivity(Main::class.java).setup().get()
-        MainSteps.toStartScreen(main)
+        val main = MainSteps.startSignedIn(server)
         var tab: View = ArrayList<View>().also { main.navigationBar.findViewsWithText(it, "More", View.FIND_VIEWS_WITH_TEXT) }.single()
         while (!tab.isClickable) tab = tab.parent as View
         tab.performClick()

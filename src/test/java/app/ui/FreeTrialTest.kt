@@ -9,7 +9,6 @@ import app.di4.AppContainer
 import com.evsanor.camdennews.android.R
 import com.evsanor.pressreader.android.banners.model.TrialEligibilityResponse
 import com.evsanor.pressreader.android.core.Service
-import com.evsanor.pressreader.android.oem.Main
 import com.evsanor.pressreader.android.oem.MainSteps
 import com.evsanor.pressreader.android.oem.MainViewModel
 import org.junit.Assert.assertEquals
@@ -19,7 +18,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
@@ -37,15 +35,6 @@ class FreeTrialTest {
     @Before
     fun newDevice() = MainSteps.newDevice()
 
-    /** Starts the app signed in to the stand-in's account and waits for the start screen (answering the storage question yes). */
-    private fun startSignedIn(server: StandInServer): Main {
-        MainSteps.signIn(server)
-        val main = Robolectric.buildActivity(Main::class.java).setup().get()
-        ShadowLooper.idleMainLooper()
-        MainSteps.toStartScreen(main)
-        return main
-    }
-
     private fun text(view: View): List<String> =
         if (view is TextView) listOf(view.text.toString()) else if (view is ViewGroup) (0 until view.childCount).flatMap { text(view.getChildAt(it)) } else emptyList()
 
@@ -53,7 +42,7 @@ class FreeTrialTest {
     fun theExpiredCardShowsToAnAccountTheServerGrantsNoTrialAndItsSubscribeAsksToSignIn() {
         val server = StandInServer.start()
         try {
-            val main = startSignedIn(server)
+            val main = MainSteps.startSignedIn(server)
             repeat(50) { if (main.dialogRouterFragment.fragments.none { it is FreeTrialExpiredFragment }) { Thread.sleep(100); ShadowLooper.idleMainLooper() } }
             val card = main.dialogRouterFragment.fragments.last() as FreeTrialExpiredFragment
             assertEquals(

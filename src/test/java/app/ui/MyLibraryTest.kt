@@ -12,7 +12,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
@@ -37,9 +36,7 @@ class MyLibraryTest {
 
     /** A signed-in device's start screen, on which the reader picked an issue of the free title in its calendar. */
     private fun orderFreeIssue(server: StandInServer): Main {
-        MainSteps.signIn(server)
-        val main = Robolectric.buildActivity(Main::class.java).setup().get()
-        MainSteps.toStartScreen(main)
+        val main = MainSteps.startSignedIn(server)
         MainSteps.pickInCalendar(main, "Le Courrier du Nord", "12")
         return main
     }
@@ -91,9 +88,7 @@ class MyLibraryTest {
         NotificationPermissionState.requested = false
         val server = StandInServer.start()
         try {
-            MainSteps.signIn(server)
-            val main = Robolectric.buildActivity(Main::class.java).setup().get()
-            MainSteps.toStartScreen(main)
+            val main = MainSteps.startSignedIn(server)
 
             assertEquals(listOf(Manifest.permission.POST_NOTIFICATIONS), Shadows.shadowOf(main).lastRequestedPermission?.requestedPermissions?.toList())
         } finally {

@@ -64,8 +64,6 @@ class OemOrderFragmentTest {
             MainSteps.newDevice()
             MainSteps.signIn(server)
             val app = RuntimeEnvironment.getApplication()
-            val downloads = Robolectric.buildService(DownloadService::class.java).create().get()
-            shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, DownloadService::class.java), downloads.onBind(Intent()))
             AppContainer.current().subscriptionStore.refresh("9a01").blockingGet()
             val main = Robolectric.buildActivity(Main::class.java).setup().get()
             MainSteps.toStartScreen(main)

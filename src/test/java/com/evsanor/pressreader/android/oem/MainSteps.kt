@@ -48,6 +48,15 @@ object MainSteps {
         Shadows.shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, DownloadService::class.java), downloads.onBind(Intent()))
     }
 
+    /** Starts the app signed in to the stand-in's account and waits for the start screen. */
+    fun startSignedIn(server: StandInServer): Main {
+        signIn(server)
+        val main = Robolectric.buildActivity(Main::class.java).setup().get()
+        ShadowLooper.idleMainLooper()
+        toStartScreen(main)
+        return main
+    }
+
     /** Signs the device in to the stand-in's reader account, which becomes the current service. */
     fun signIn(server: StandInServer) {
         val services = AppContainer.current().serviceManager
