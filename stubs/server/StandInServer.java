@@ -288,14 +288,15 @@ public final class StandInServer {
                     answer = favorites(activation, parts.length == 3 ? parts[2] : null, exchange.getRequestMethod(), query.get("type"));
                 }
             } else if (path.equals("license") || path.equals("issuefiles")) {
-                // An issue's activation, and its files (part pdf, pages or small_pages), for the holder of its licence key.
+                // An issue's activation, and its files (part pdf, pages, small_pages or layout), for the holder of its licence key.
                 Licence licence = licence(query.get("key"));
                 if (path.equals("license")) {
                     exchange.getResponseHeaders().set("Content-Type", "text/xml; charset=utf-8");
                     send(exchange, 200, activationResponse(licence));
                     return;
                 }
-                byte[] file = licence == null ? null : issueFile(licence.issue, query.getOrDefault("part", ""));
+                String part = query.getOrDefault("part", "");
+                byte[] file = licence == null ? null : part.equals("layout") ? issueLayout(licence.issue) : issueFile(licence.issue, part);
                 if (file != null) {
                     exchange.sendResponseHeaders(200, file.length);
                     try (OutputStream out = exchange.getResponseBody()) {
@@ -521,7 +522,7 @@ public final class StandInServer {
                 for (Issue issue : messages.getOrDefault(activation.userName, List.of())) {
                     out.append("<message id='").append(messageId(issue)).append("' type='add'><issue-id>").append(issueId(issue))
                             .append("</issue-id><title>").append(escapeXml(issue.publication.title)).append("</title><pages>")
-                            .append(issue.pages).append("</pages><get-license-url3>").append(escapeXml(root() + "license?key="
+                            .append(issue.pages).append("</pages><enable-smart>true</enable-smart><get-license-url3>").append(escapeXml(root() + "license?key="
                                     + licenceKey(activation.userName, issue))).append("</get-license-url3></message>");
                 }
                 return xmlAnswer(out.toString());
@@ -750,7 +751,38 @@ public final class StandInServer {
         return out.append("</Pages></DocumentInfo><DownloadUrls><Url>").append(escapeXml(files + "pdf"))
                 .append("</Url></DownloadUrls><ThumbnailUrlsByWidth><Url>").append(escapeXml(files + "pages"))
                 .append("</Url></ThumbnailUrlsByWidth><ThumbnailUrlsByHeight><Url>").append(escapeXml(files + "small_pages"))
-                .append("</Url></ThumbnailUrlsByHeight></ActivationResponse>").toString();
+                .append("</Url></ThumbnailUrlsByHeight><SmartLayoutUrls><Url>").append(escapeXml(files + "layout"))
+                .append("</Url></SmartLayoutUrls></ActivationResponse>").toString();
+    }
+
+    /**
+     * The issue's layout, an archive holding layout.xml: its pages and, on each, the articles the data set places there, each over the page's body
+     * (40,120 520x600) with its title at the top of it; a page with an article takes the article's section.
+     */
+    private byte[] issueLayout(Issue issue) throws IOException {
+        StringBuilder out = new StringBuilder("<?xml version='1.0' encoding='utf-8'?><issue ID='").append(issueId(issue))
+                .append("' title='").append(escapeXml(issue.publication.title)).append("' language='").append(issue.publication.language)
+                .append("' version='1'><pages>");
+        for (int page = 1; page <= issue.pages; page++) {
+            StringBuilder body = new StringBuilder();
+            String section = "";
+            for (Article a : articles.values()) {
+                if (a.issue == issue && a.page == page) {
+                    section = a.section;
+                    body.append("<article AID='").append(a.id).append("'><title><text>").append(escapeXml(a.title))
+                            .append("</text><rect>40 120 520 80</rect></title><rect>40 120 520 600</rect></article>");
+                }
+            }
+            out.append("<page number='").append(page).append("' width='600' height='800' section='")
+                    .append(escapeXml(section)).append("'>").append(body).append("</page>");
+        }
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
+            zip.putNextEntry(new ZipEntry("layout.xml"));
+            zip.write(out.append("</pages></issue>").toString().getBytes(StandardCharsets.UTF_8));
+            zip.closeEntry();
+        }
+        return bytes.toByteArray();
     }
 
     /** A file of the issue: its PDF, one plain page of the title's colour each, or a zip of page images p1.png ... */

@@ -245,4 +245,9 @@ public class MediaKind {
             }
         }
     }
+
+    /** The page rectangle the media covers. */
+    public PageRect getBounds() {
+        return rect;
+    }
 }

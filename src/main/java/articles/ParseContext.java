@@ -7,7 +7,6 @@ import android.view.View;
 
 import java.io.BufferedInputStream;
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -22,7 +21,6 @@ import app.library.IssuePageSets;
 import app.library.LibraryItem;
 import app.pages.PagesParser;
 import logging.Logger;
-import streams.StreamUtils;
 
 /**
  * The parsed layout of a downloaded issue: its pages, the articles placed on them and the
@@ -51,7 +49,8 @@ public final class ParseContext {
     }
 
     /**
-     * Reads the item's layout file. Returns null when the file is missing or cannot be parsed.
+     * Reads the item's layout file, an archive holding layout.xml. Returns null when the file is
+     * missing, holds no layout (the empty archive of an issue without one) or cannot be parsed.
      */
     public static ParseContext load(LibraryItem item) {
         File file = item.getLayoutFile();
@@ -62,15 +61,17 @@ public final class ParseContext {
         RootElement root = new RootElement("issue");
         root.setStartElementListener(new IssueStartListener(context));
         PagesParser pagesParser = new PagesParser(context, root.getChild("pages"));
-        InputStream in = null;
-        try {
-            in = new BufferedInputStream(new FileInputStream(file));
-            Xml.parse(in, Xml.Encoding.UTF_8, root.getContentHandler());
+        try (java.util.zip.ZipFile archive = new java.util.zip.ZipFile(file)) {
+            java.util.zip.ZipEntry entry = archive.getEntry("layout.xml");
+            if (entry == null) {
+                return null;
+            }
+            try (InputStream in = new BufferedInputStream(archive.getInputStream(entry))) {
+                Xml.parse(in, Xml.Encoding.UTF_8, root.getContentHandler());
+            }
         } catch (Exception e) {
             Logger.error(e);
             return null;
-        } finally {
-            StreamUtils.closeQuietly(in);
         }
         // The pages element's end listener hands the pages over; a layout without one keeps
         // what the parser collected.

@@ -189,4 +189,9 @@ public final class TextBlock {
     public final int getLength() {
         return this.text == null ? 0 : this.text.length();
     }
+
+    /** The block's places on the page. */
+    public final ArrayList<PageRect> getCoordinates() {
+        return rects;
+    }
 }

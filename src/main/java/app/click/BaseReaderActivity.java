@@ -79,6 +79,14 @@ public class BaseReaderActivity extends AppCompatActivity {
 
     public boolean paused;
 
+    /** How the page overlays show in this reader. */
+    public final PageModeState pageModes = new PageModeState();
+
+    /** Whether the page's overlays (article titles too) are shown for now. */
+    public static final class PageModeState {
+        public boolean isOverlayVisible;
+    }
+
     public BaseReaderActivity() {
 
         lastTouchTime = System.currentTimeMillis();

@@ -56,6 +56,11 @@ public class DownloadJob extends TaskRunner.Task {
         this.item = item;
     }
 
+    @Override
+    public int getPriority() {
+        return priority;
+    }
+
     private volatile boolean finished;
 
     /** The end-of-download listener (the same reference as stateListener). */

@@ -46,6 +46,11 @@ public final class AppSettings {
 
     public int theme;
     public boolean showHighlightFullScreen;
+
+    /** The page overlays show in full when highlights are shown full screen. */
+    public boolean getShowAllOverlays() {
+        return showHighlightFullScreen;
+    }
     public boolean singleTapZoom;
     public boolean showAccordionAuto;
     /** Delay in milliseconds, one of postponeDurations. */

@@ -368,6 +368,8 @@ open class LibraryItem : Cloneable, Newspaper {
 	open fun getLayoutFile(): File = File(getCacheDir(true), "layout")
 
 	open fun getPagesFile(): File = File(getCacheDir(true), "pages")
+	/** The path of the archive of the page images. */
+	val pagePath: String get() = getPagesFile().absolutePath
 	open fun getPdfFile(): File = File(getCacheDir(true), "pdf")
 	fun getProgress() = if (this.isDownloadRequested) 100 else this.progress.get()
 	fun getSmallPagesFile() = File(getCacheDir(true), "small_pages")

@@ -11,6 +11,7 @@ import java.util.ArrayList;
 import articles.Page;
 import articles.PageRect;
 import articles.ParseContext;
+import app.newspaper.xml.ArticleParser2;
 
 /**
  * Reads the pages of an issue from a "pages" element: the layout file's own ("pages" / "page")
@@ -25,6 +26,11 @@ public final class PagesParser {
     public final ParseContext context;
     public final ArrayList<Page> pages = new ArrayList<>();
 
+    /**
+     * The articles of the layout file's pages; each page's articles become its regions.
+     */
+    public ArticleParser2 articleParser;
+
     public PagesParser(ParseContext context, Element element) {
         this.context = context;
         if (element == null) {
@@ -32,6 +38,15 @@ public final class PagesParser {
         }
         StartElementListener listener = this::addPage;
         element.getChild("page").setStartElementListener(listener);
+        if (context != null) {
+            articleParser = new ArticleParser2(context, element.getChild("page").getChild("article"));
+            element.getChild("page").setEndElementListener(() -> {
+                if (articleParser.articles != null) {
+                    articleParser.section.regions.addAll(articleParser.articles);
+                    articleParser.articles = null;
+                }
+            });
+        }
         element.getChild("Page").setStartElementListener(listener);
         element.getChild(NAMESPACE, "Page").setStartElementListener(listener);
         element.setEndElementListener(() -> {
@@ -50,7 +65,9 @@ public final class PagesParser {
         if (page.label == null) {
             page.label = String.valueOf(page.number);
         }
-        page.section = value(attributes, "section", "Section", "SectionName");
+        // A page outside any section has an empty section title, never null.
+        String section = value(attributes, "section", "Section", "SectionName");
+        page.section = section != null ? section : "";
         int width = parseInt(value(attributes, "width", "Width"), 0);
         int height = parseInt(value(attributes, "height", "Height"), 0);
         if (width > 0 && height > 0) {
@@ -59,6 +76,9 @@ public final class PagesParser {
         page.regions = new ArrayList<>();
         page.media = new ArrayList<>();
         pages.add(page);
+        if (articleParser != null) {
+            articleParser.section = page;
+        }
     }
 
     private static String value(Attributes attributes, String... names) {

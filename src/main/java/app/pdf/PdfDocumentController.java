@@ -55,6 +55,11 @@ public class PdfDocumentController {
         return findRange(page) != null;
     }
 
+    /** Whether one of the document's ranges holds the page; the page overlays ask under this name. */
+    public boolean contains(int page) {
+        return hasDocument(page);
+    }
+
     public PdfDocument getDocument(int page) {
         return getDocument(page, loadMissing);
     }

@@ -32,6 +32,14 @@ import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.schedulers.Schedulers;
 import logging.Logger;
 import app.pdf.PdfDocumentController;
+import app.bus.EventBus;
+import app.click.ActionConsumer;
+import app.events.PageModes;
+import articles.Page;
+import articles.ParseContext;
+import app.comments.model.PageSet;
+import toc.TocModel;
+import toc.TocPopupWindow;
 
 /**
  * The reader of one issue: a switcher of render views showing its pages, the page sliders, the
@@ -100,6 +108,43 @@ public class NewspaperView extends BaseReaderActivity {
      */
     public ArticleDialog actionDialog;
 
+    /**
+     * What the render view tells the reader: the page shown changed, an article was tapped, or
+     * the page elsewhere.
+     */
+    public interface RenderViewListener {
+        void onPageChanged(Page page);
+
+        void onArticleClicked(Article article, boolean showActions);
+
+        void onPageTapped(Page page);
+    }
+
+    /**
+     * Hands the render view's news to the reader's methods of the same names.
+     */
+    public final RenderViewListener renderViewListener = new RenderViewListener() {
+        @Override
+        public void onPageChanged(Page page) {
+            NewspaperView.this.onPageChanged(page);
+        }
+
+        @Override
+        public void onArticleClicked(Article article, boolean showActions) {
+            NewspaperView.this.onArticleClicked(article, showActions);
+        }
+
+        @Override
+        public void onPageTapped(Page page) {
+            NewspaperView.this.onPageTapped(page);
+        }
+    };
+
+    /**
+     * The issue's contents in the drawer.
+     */
+    public TocPopupWindow tocWindow;
+
     @Override
     public void onCreate(Bundle bundle) {
         applyTheme();
@@ -112,6 +157,14 @@ public class NewspaperView extends BaseReaderActivity {
         pageSlider = findViewById(R.id.page_slider);
         compactPageSlider = findViewById(R.id.compact_page_slider);
         toolbar = findViewById(R.id.toolbar);
+
+        renderView = getCurrentRenderView();
+        if (renderView != null) {
+            renderView.setListener(renderViewListener);
+        }
+        disposables.add(EventBus.instance.listen(PageModes.class)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ActionConsumer(this, 0)::accept, Logger::error));
 
         Intent intent = getIntent();
         String issueId = intent.getStringExtra("issue_id");
@@ -147,9 +200,36 @@ public class NewspaperView extends BaseReaderActivity {
         if (compactPageSlider != null) {
             compactPageSlider.newspaperViewHolder = holder;
         }
-        loadPages(false);
+        // The pages come from the issue's layout, read off the UI thread.
+        disposables.add(currentItem.loadPagesObservable(true)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onLayoutLoaded, error -> {
+                    Logger.setTag(TAG).error(error);
+                    finish();
+                }));
+    }
+
+    /**
+     * The issue's layout is read: the sliders and the contents get its pages, and the render view
+     * shows the start page.
+     */
+    public void onLayoutLoaded(ParseContext layout) {
+        if (isFinishing() || layout.getPages(false).isEmpty()) {
+            return;
+        }
+        loadPages(true);
+        tocWindow = new TocPopupWindow(this, section -> {
+            goToPage(section.number);
+            drawerLayout.closeDrawers();
+        });
+        View contents = tocWindow.getContentView();
+        tocWindow.setContentView(null);
+        ((android.view.ViewGroup) findViewById(R.id.newspaper_drawer)).addView(contents);
+        contents.findViewById(R.id.close).setOnClickListener(v -> drawerLayout.closeDrawers());
+        tocWindow.loadModel(new TocModel(currentItem));
 
         // The page may come as a number or, from the web viewer, as text.
+        Intent intent = getIntent();
         int page = intent.getIntExtra("page_number", 0);
         if (page <= 0) {
             try {
@@ -159,9 +239,10 @@ public class NewspaperView extends BaseReaderActivity {
                 page = 0;
             }
         }
-        if (page > 0) {
-            goToPage(page);
+        if (page <= 0) {
+            page = currentItem.currentPage > 0 ? currentItem.currentPage : 1;
         }
+        goToPage(page);
     }
 
     @Override
@@ -248,7 +329,41 @@ public class NewspaperView extends BaseReaderActivity {
         }
         int last = currentItem.getIssueNumber();
         currentItem.currentPage = last > 0 ? Math.min(pageNumber, last) : pageNumber;
+        ParseContext layout = currentItem.articleMap;
+        BaseRenderView view = getCurrentRenderView();
+        Page page = layout != null ? layout.getPage(currentItem.currentPage) : null;
+        if (view != null && page != null) {
+            view.setCurrentPage(page, false);
+        }
         restoreViewState();
+    }
+
+    public void onPageChanged(Page page) {
+        currentItem.currentPage = page.number;
+        updateNavigationScroll();
+    }
+
+    /**
+     * A tapped article gets its menu, at the place of the tap's page.
+     */
+    public void onArticleClicked(Article article, boolean showActions) {
+        if (isFinishing()) {
+            return;
+        }
+        if (actionDialog != null) {
+            actionDialog.dismiss();
+        }
+        PresenterBuilder builder = new PresenterBuilder(this);
+        builder.publication = currentItem;
+        actionDialog = (ArticleDialog) builder.build();
+        actionDialog.setAnchor(renderView);
+        int pageNumber = article.footer != null ? article.footer.number : currentItem.currentPage;
+        PageSet pageSet = currentItem.articleMap.toPageSet(java.util.Collections.singleton(pageNumber));
+        actionDialog.showActionMenu(article, pageSet, true, false, showActions, 0, 0, pageNumber, true, true, article.issue != null);
+    }
+
+    public void onPageTapped(Page page) {
+        toggleNavigation();
     }
 
     /**
@@ -331,6 +446,9 @@ public class NewspaperView extends BaseReaderActivity {
     public void toggleNavigation() {
         setToolbarsVisible(!toolbarsVisible);
         updateToolbars();
+        if (pageSlider != null) {
+            pageSlider.setSliderVisible(toolbarsVisible);
+        }
     }
 
     /**

@@ -128,4 +128,10 @@ public class ServiceReachability {
     public boolean hasService() {
         return getActiveService() != null;
     }
+
+    /** True when the active service is restricted. */
+    public boolean isRestricted() {
+        Service service = getActiveService();
+        return service != null && service.restricted;
+    }
 }

@@ -4,6 +4,8 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.atomic.AtomicLong;
 import java.util.concurrent.Future;
 
 /**
@@ -23,6 +25,31 @@ public class TaskRunner {
 
         public boolean isCancelled() {
             return cancelled;
+        }
+
+        /** Where the task stands in a queue ordered by priority: higher runs first. */
+        public int getPriority() {
+            return 0;
+        }
+    }
+
+    /**
+     * A queued task; a queue ordered by priority (as the download manager's is) takes it by its
+     * task's priority, the earlier one first among equals.
+     */
+    private static final class QueuedTask extends FutureTask<Object> implements Comparable<QueuedTask> {
+        private static final AtomicLong SEQUENCE = new AtomicLong();
+        private final int priority;
+        private final long sequence = SEQUENCE.getAndIncrement();
+
+        QueuedTask(Task task, Runnable body) {
+            super(body, null);
+            this.priority = task.getPriority();
+        }
+
+        @Override
+        public int compareTo(QueuedTask other) {
+            return priority != other.priority ? Integer.compare(other.priority, priority) : Long.compare(sequence, other.sequence);
         }
     }
 
@@ -46,7 +73,7 @@ public class TaskRunner {
         if (task == null) {
             return;
         }
-        Future<?> future = executor.submit(() -> {
+        QueuedTask future = new QueuedTask(task, () -> {
             try {
                 if (!task.isCancelled()) {
                     task.run();
@@ -56,6 +83,7 @@ public class TaskRunner {
             }
         });
         running.put(task, future);
+        executor.execute(future);
     }
 
     /** Same as {@link #enqueue(Task)}. */

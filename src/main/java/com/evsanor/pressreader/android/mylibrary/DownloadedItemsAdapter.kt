@@ -59,7 +59,10 @@ class DownloadedItemsAdapter : RecyclerView.Adapter<DownloadedItemsAdapter.ItemH
                             cid = item.getCid()
                             issueDate = item.getIssueDate()
                             serviceName = item.getServiceName()
-                        }),
+                        }).apply {
+                            openAfterLoad = true
+                            fromLibrary = true
+                        },
                         null
                     )
                 }

@@ -72,4 +72,33 @@ public class NewspaperRenderView extends FrameLayout {
             layout.getProgressBar().setProgress(item.getProgress());
         }
     }
+
+    /**
+     * A draw of the pages begins: the placeholders of the last draw are hidden until the pages
+     * drawn now ask for theirs again.
+     */
+    public void prepareDraw() {
+        for (LogoLoaderLayout layout : logoLoaders) {
+            layout.setVisibility(View.GONE);
+        }
+    }
+
+    /**
+     * A page whose PDF is drawn now, centred at centerX with the given size: its placeholder
+     * shows there while the page is still downloading.
+     */
+    public void drawPdfPage(int pageNumber, float centerX, float width, float height) {
+        LogoLoaderLayout layout = null;
+        for (LogoLoaderLayout loader : logoLoaders) {
+            if (Integer.valueOf(pageNumber).equals(loader.getTag())) {
+                layout = loader;
+            }
+        }
+        if (layout == null) {
+            layout = addLogoLoader(pageNumber);
+        } else {
+            loadLogo(pageNumber, layout);
+        }
+        layout.setTranslationX(centerX - getWidth() / 2f);
+    }
 }

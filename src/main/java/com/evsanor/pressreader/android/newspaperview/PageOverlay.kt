@@ -19,7 +19,7 @@ import callbacks.ViewRefreshConsumer
 import com.evsanor.camdennews.android.R
 import app.ui.overlay.CommentBubble
 import app.di4.AppContainer
-import app.rx2.Disposable
+import io.reactivex.disposables.Disposable
 import app.ads2.DeviceTypes
 import app.pdf.PdfDocumentController
 import java.lang.ref.WeakReference
@@ -99,7 +99,7 @@ abstract class PageOverlay {
         pendingItems = q
         val p = page ?: return
         val layout = p.layout
-        if (layout != null && layout.issue != null && layout.issue.isLocked) return
+        if (layout != null && layout.issue != null && layout.issue.isLocked != 0) return
         val configuration = AppContainer.current().appConfiguration
         if (!configuration.pageSettings.titleAnimationEnabled) return
         val blocks = p.regions
@@ -307,7 +307,7 @@ abstract class PageOverlay {
      * whatever bitmaps[0] holds at that point is returned.
      */
     fun loadPageBitmap(pageWidth: Int): Bitmap? {
-        val bitmaps = PdfImageUtil.loadBitmaps(page!!.layout.issue.pagePath, pageWidth)
+        val bitmaps = PdfImageUtil.loadBitmaps(page!!.layout.issue.pagePath, page!!.number, pageWidth)
         if (bitmaps == null || bitmaps.isEmpty()) return null
 
         try {
