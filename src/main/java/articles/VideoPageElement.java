@@ -48,7 +48,7 @@ public final class VideoPageElement extends BasePageElement
     
     @Override
     public final void resetVideoLayout() {
-        if (this.videoView != null && this.videoView.isFullscreen()) {
+        if (this.videoView != null && this.videoView.isFullScreen()) {
             final ViewGroup.MarginLayoutParams marginLayoutParams = (ViewGroup.MarginLayoutParams)this.videoView.getLayoutParams();
             marginLayoutParams.leftMargin = 0;
             marginLayoutParams.topMargin = 0;
@@ -102,7 +102,7 @@ public final class VideoPageElement extends BasePageElement
     public final void drawVideo(final Canvas canvas, final float n, final RectF rectF) {
         // While a view is active and not fullscreen, only its layout follows the scaled rect and
         // nothing is drawn.
-        if (this.videoActive && !(this.videoView != null && this.videoView.isFullscreen())) {
+        if (this.videoActive && !(this.videoView != null && this.videoView.isFullScreen())) {
             final ViewGroup.MarginLayoutParams marginLayoutParams = (ViewGroup.MarginLayoutParams)this.videoView.getLayoutParams();
             marginLayoutParams.width = (int)(this.rect.width * n);
             marginLayoutParams.height = (int)(this.rect.height * n);
@@ -128,7 +128,7 @@ public final class VideoPageElement extends BasePageElement
         this.videoBounds.bottom = rectF.top + this.rect.height * n;
         if (this.videoView != null) {
             final BaseVideoView videoView = this.videoView;
-            videoView.setBounds(this.videoBounds);
+            videoView.setViewRect(this.videoBounds);
         }
         super.drawVideo(canvas, n, rectF);
     }

@@ -5,13 +5,13 @@ import android.widget.ImageView
 import com.evsanor.pressreader.android.ImageGalleryFragment
 import com.evsanor.pressreader.android.mylibrary.NewspaperInfo
 import app.feed.ArticleListener
-import issues.PageSet
-import issues.PageSetItem
+import app.comments.model.PageSet
+import pages.PageItem
 import java.text.SimpleDateFormat
 import java.util.Locale
 import locator.ServiceLocator
 import logging.Logger
-import model.AnalyticsEvents
+import articles.MediaKind
 import app.navigation.NavigationController
 import app.ui.OemOrderFragment
 import app.ads2.ActiveServiceHolder
@@ -29,7 +29,7 @@ class ImageClickListener(val target: Any?, val extra: Any?, val kind: Int) : Vie
 
                 v.analytics
                     .trackIssueEvent(
-                        AnalyticsEvents.EventType.imageGallery,
+                        MediaKind.EventType.gallery,
                             "pauseReStart",
                             v.issueDate,
                             v.issueSlug,
@@ -49,7 +49,7 @@ class ImageClickListener(val target: Any?, val extra: Any?, val kind: Int) : Vie
                 val fragment = NavigationController.findRouterFragment(v.activity)
                 // The issue date is sent as yyyyMMdd in the US locale, e.g. 5 March 2021 becomes
                 // 20210305, independent of device locale.
-                navigationController.openOrder(fragment, issueVm.getNewspaper().newspaperId, v.editionId,
+                navigationController.openOrder(fragment, issueVm.newspaper.cid, v.editionId,
                     SimpleDateFormat("yyyyMMdd", Locale.US).format(v.issueDate), ActiveServiceHolder.getActiveService()?.getServiceName())
             }
             else -> {
@@ -58,12 +58,12 @@ class ImageClickListener(val target: Any?, val extra: Any?, val kind: Int) : Vie
                 // An empty page set, a wrong item type or an unparsable date is logged at debug
                 // level and the click does nothing.
                 try {
-                    val item = pageSet.items[0] as PageSetItem
+                    val item = pageSet.pages[0] as PageItem
 
                     listener.openNewspaper(NewspaperInfo().apply {
-                        cid = item.id
-                        issueDate = PageSetItem.DATE_FORMAT.parse(item.date)
-                        title = item.title
+                        cid = item.cid
+                        issueDate = PageItem.dateFormat.parse(item.dateAsString)
+                        title = item.issueTitle
                     })
                 }
                 catch (e: Exception) {

@@ -58,7 +58,10 @@ class OemOrderFragment(bundle: Bundle? = null) : BaseFragment(bundle) {
      * these values later.
      */
     private var cid: String = args.getString("new_order_cid", null)
-    private lateinit var issueDate: Date
+    lateinit var issueDate: Date
+
+    /** The edition asked for, if any (the "new_order_edition_id" argument of openOrder). */
+    val editionId: String? = args.getString("new_order_edition_id", null)
 
     var initialized = false
 

@@ -9,6 +9,7 @@ class VideoCompletionListener(private val videoView: VideoView) : MediaPlayer.On
      * Reports playback completion, tagged as an audio or video event depending on the view's mode.
      */
     override fun onCompletion(mediaPlayer: MediaPlayer?) {
+        videoView.completed = true
         val tracker = videoView.eventTracker
         val eventType = if (videoView.audioOnly) MediaKind.EventType.audio else MediaKind.EventType.video
         val data = videoView.analyticsData

@@ -18,8 +18,8 @@ class VideoWebViewClient(
      */
     override fun onPageFinished(view: WebView, url: String) {
         webView.mWebView.post(PageLoadRunnable(webView, container, 2))
-        val tracker = webView.analyticsTracker
-        val data = webView.videoData
+        val tracker = webView.eventTracker
+        val data = webView.analyticsData
         tracker.trackIssueEvent(MediaKind.EventType.video, "firstStart", data.issueDate, data.issueSlug, data.pageNumber)
     }
 }

@@ -39,6 +39,10 @@ abstract class BaseVideoView(context: Context) : FrameLayout(context) {
     @JvmField
     var attached = false
 
+    /** Set once playback ran to its end. */
+    @JvmField
+    var completed = false
+
     abstract fun startPlayback(videoUrl: String)
 
     /** Places the player at the media's rectangle on the page (view coordinates). */

@@ -20,8 +20,6 @@ import app.di4.AppContainer
 import app.ui.overlay.VideoChromeClient
 import app.ui.overlay.VideoWebViewClient
 
-import articles.ArticleDialog
-
 import com.evsanor.camdennews.android.R
 
 /**
@@ -42,25 +40,27 @@ class VideoWebView : BaseVideoView {
             // only an attached view gets cancelled.
             var rc = false
             if (view.mForceFullScreen) {
-                // The listener must be an ArticleDialog.CancelListener, or the cast throws
-                // ClassCastException.
+                // The listener must be set, or the cast throws.
                 if (view.attached) {
-                    (view.mOnCancelListener as ArticleDialog.CancelListener).onCancel()
+                    (view.mOnCancelListener as BaseVideoView.CancelListener).onCancel()
                 }
                 rc = true
             }
             return rc
         }
+
+        /** A view counts as destroyed once released (or before its playback starts). */
+        fun isDestroyed(view: VideoWebView): Boolean = !view.attached
     }
 
     // Custom Views
-    private lateinit var mWebView: WebView // The web view that displays YT video
+    internal lateinit var mWebView: WebView // The web view that displays YT video
     private lateinit var mGestureView: GestureView
 
     // Properties
-    private val eventTracker = AppContainer.current().crashReporter
+    internal val eventTracker = AppContainer.current().crashReporter
     private var viewLayoutParams: CoordinatorLayout.LayoutParams? = null
-    private val analyticsData: RichMediaVideoData
+    internal val analyticsData: RichMediaVideoData
 
     // Constructors
 
@@ -158,7 +158,7 @@ class VideoWebView : BaseVideoView {
             var articleMode = 0
             // Outside compact mode, 62 dp plus the status bar is taken off the height; at density
             // 2 with a 48 px bar, a 1920 px screen gives 1920 - 172 = 1748.
-            if (!AppContainer.current().appState.isCompact) {
+            if (!AppContainer.current().appState.isCompactMode) {
                 articleMode =
                         (62 * DeviceTypes.density).toInt() +
                                 DeviceTypes.getStatusBarHeight(context)
