@@ -195,6 +195,12 @@ class CompositeAnalyticsTracker(registeredTrackers: Set<EventTracker>) : EventTr
         }
     }
 
+    /** The reader opened the library item's issue; the trackers are told of its publication. */
+    fun trackIssueOpened(context: Activity, item: LibraryItem) = trackIssueOpened(context, Publication.fromCatalog(item))
+
+    /** The user has opened ten issues; the caller sends it once. */
+    fun trackTenIssueOpens() = track("issue_10_opens")
+
     override fun trackCollectionOpened(context: Activity) {
         for(t in trackers){
             t.trackCollectionOpened(context)

@@ -35,6 +35,9 @@ open class ArticleActionCallbacks {
      */
     open fun openArticle(articleId: String?, position: Int) {}
 
+    /** The article picked in a list of articles; anchor is the view the list was opened from. */
+    open fun openArticle(article: Article, anchor: View?) {}
+
     open fun showSettings() {}
 
     /** The reader asked to listen to the article. */

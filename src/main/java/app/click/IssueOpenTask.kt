@@ -1,6 +1,5 @@
 package app.click
 
-import app.account2.DispatchingConsumer
 import app.account2.DispatchingHandler
 import app.di4.AppContainer
 import com.evsanor.pressreader.android.NewspaperView
@@ -14,8 +13,8 @@ class IssueOpenTask(val newspaperView: NewspaperView) : Callable<Unit> {
     override fun call() {
         newspaperView.analytics.trackIssueOpened(newspaperView, newspaperView.currentItem)
         val customProfileTracker = newspaperView.customProfileTracker
-        val issue = newspaperView.currentItem.metadata
-        customProfileTracker.observeIssue(issue).q(DispatchingConsumer(IssueOpenAction(issue), 1), DispatchingHandler(ErrorReportingRef2(Timber.Forest), 3), Functions.EMPTY_ACTION, Functions.emptyConsumer())
+        val issue = newspaperView.currentItem.getMetadata()
+        customProfileTracker.observeIssue(issue).subscribe(DispatchingHandler(IssueOpenAction(issue), 1), DispatchingHandler(ErrorReportingRef2(Timber.Forest), 3), Functions.EMPTY_ACTION, Functions.emptyConsumer())
         val appState = AppContainer.current().appState
         // The count is incremented on every open. For example, the 10th open stores 10 and
         // triggers the one-time event.
@@ -27,7 +26,7 @@ class IssueOpenTask(val newspaperView: NewspaperView) : Callable<Unit> {
         if (issueOpens >= issueOpened
             && !appState.preferences.getBoolean("issue_10_opens", false)) {
             newspaperView.analytics.trackTenIssueOpens()
-            PreferenceWriter.putBooleanPref(appState.preferences, "issue_10_opens", true)
+            PrefsHelper.putBooleanPref(appState.preferences, "issue_10_opens", true)
         }
     }
 }

@@ -15,6 +15,6 @@ public final class ServiceQueryCallable implements Callable {
     @Override
     public final Object call() {
         // Runs on whatever thread invokes the callable; currentItem must be set by then.
-        return this.newspaperView.currentItem.queryService();
+        return this.newspaperView.currentItem.updateArticleStats();
     }
 }

@@ -403,4 +403,13 @@ public class NewspaperView extends BaseReaderActivity {
 
     /** The toolbar's favourite button; null when the toolbar has none. */
     public android.widget.ImageView favouriteButton;
+
+    // members used by app/click/IssueOpenTask.kt
+    /** The analytics trackers the reader reports to (the same fan-out as errorReporter). */
+    public CompositeAnalyticsTracker analytics = AppContainer.current().getCrashReporter();
+
+    /** The custom reading profile that records the issues opened. */
+    public com.evsanor.pressreader.android.core.analytics.customprofiles.CustomProfileTracker getCustomProfileTracker() {
+        return AppContainer.current().getCustomProfileTracker().get();
+    }
 }

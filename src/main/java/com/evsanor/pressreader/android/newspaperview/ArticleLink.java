@@ -2,7 +2,7 @@ package com.evsanor.pressreader.android.newspaperview;
 
 import android.graphics.Bitmap;
 
-import dialogs.ArticleDialog;
+import app.articles2.ArticleDialog;
 import articles.Article;
 
 import tasks.Result;
@@ -71,6 +71,6 @@ public final class ArticleLink implements ResultCallback, OptionList.PositionLis
         ArticleDialog articleDialog = (ArticleDialog) first;
         Article article = (Article) second;
         articleDialog.dismiss();
-        articleDialog.presenter.openArticle(article, articleDialog.anchorView);
+        articleDialog.getPresenter().openArticle(article, articleDialog.getAnchorView());
     }
 }

@@ -1,5 +1,6 @@
 package com.evsanor.pressreader.android.core.analytics.customprofiles
 
+import articles.Article
 import articles.Issue
 import io.reactivex.Observable
 
@@ -7,7 +8,7 @@ import io.reactivex.Observable
  * Keeps the issues the user opened, newest last, for the custom reading profile; at most
  * [MAX_ISSUES] are kept.
  */
-class CustomProfileTracker {
+class CustomProfileTracker : AnalyticsTracker {
 
     private val openedIssues = LinkedHashMap<String, Issue>()
 
@@ -20,6 +21,18 @@ class CustomProfileTracker {
      * Opening it again moves it to the end.
      */
     fun trackIssueOpened(issue: Issue): Observable<Boolean> = Observable.fromCallable { record(issue) }
+
+    /**
+     * Emits the tracker that takes the issue's events: this profile, which records the issue when
+     * told it was opened.
+     */
+    fun observeIssue(issue: Issue): Observable<AnalyticsTracker> = Observable.just(this)
+
+    override fun track(event: String, issue: Issue, article: Article?) {
+        if (event == "issue.open") {
+            record(issue)
+        }
+    }
 
     @Synchronized
     private fun record(issue: Issue): Boolean {
