@@ -15,7 +15,7 @@ import com.evsanor.pressreader.android.core.RouterFragment;
 import com.evsanor.pressreader.android.newspaperview.BaseRenderView;
 import com.evsanor.pressreader.android.newspaperview.HighlightRegion;
 import com.evsanor.pressreader.android.tooltips.ToolTipView;
-import tips.TooltipBinder;
+import app.ui.dialog2.TooltipBinder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,7 +33,7 @@ public final class HighlightTipController extends TooltipBinder {
     }
 
     @Override
-    public final boolean shouldShowTips() {
+    public final boolean canShow() {
         // Tips stay hidden if the user guide is off, the flow view is open or the page slider is
         // open.
         if (!AppContainer.current().getAppConfiguration().userGuide.enabled) {
@@ -43,19 +43,19 @@ public final class HighlightTipController extends TooltipBinder {
         if (routerFragment != null && routerFragment.isOpened()) {
             return false;
         }
-        if (this.view.pageSlider.sliderState.opened) {
+        if (this.view.pageSlider.controller.visible) {
             return false;
         }
-        return super.shouldShowTips();
+        return super.canShow();
     }
 
     @Override
-    public final void showHighlightTip(View view, List<String> list) {
-        ((ToolTipView) this.tipsContainer.findViewById(R.id.tipsHighlight)).setVisibility(list.contains("newspaper_view_highlight_invisibility") ? 0 : 8);
+    public final void renderItems(View view, List<String> list) {
+        ((ToolTipView) this.contentView.findViewById(R.id.tipsHighlight)).setVisibility(list.contains("newspaper_view_highlight_invisibility") ? 0 : 8);
     }
 
     @Override
-    public final void updateHighlightTip(List<String> list) {
+    public final void collectItems(List<String> list) {
         NewspaperView newspaperView = this.view;
         // The anchor is cleared first so a stale rectangle from an earlier page is never reused.
         newspaperView.highlightRect = null;
@@ -92,7 +92,7 @@ public final class HighlightTipController extends TooltipBinder {
             list.remove("newspaper_view_highlight_invisibility");
         }
         if (list.contains("newspaper_view_highlight_invisibility")) {
-            ToolTipView toolTipView = (ToolTipView) this.tipsContainer.findViewById(R.id.tipsHighlight);
+            ToolTipView toolTipView = (ToolTipView) this.contentView.findViewById(R.id.tipsHighlight);
             // Text width is limited to 300 dp, scaled by screen density.
             toolTipView.getTextView().setMaxWidth((int) (DeviceTypes.density * 300.0f));
             toolTipView.getTextView().setText(this.view.getString(R.string.tips_newspaperview_highlight) + "\n" + this.view.getString(R.string.tips_newspaperview_long_tap));

@@ -27,7 +27,7 @@ public final class SingleTapZoomToggleListener implements MenuItem2.PositionList
         PrefsHelper.putBooleanPref(appSettings.preferences, "single_tap_zoom", x);
         // Stores the current page as start page so recreate reopens there; needs an issue_id extra
         // in the intent.
-        newspaperView.issueRepository.getIssue(newspaperView.getIntent().getExtras().getString("issue_id")).setStartPage(newspaperView.currentItem.currentPage);
+        newspaperView.issueRepository.findByIdIgnoreCase(newspaperView.getIntent().getExtras().getString("issue_id")).setCurrentPage(newspaperView.currentItem.currentPage);
         newspaperView.recreate();
     }
 }

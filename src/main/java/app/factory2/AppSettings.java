@@ -53,6 +53,8 @@ public final class AppSettings {
     }
     public boolean singleTapZoom;
     public boolean showAccordionAuto;
+    /** The reader's toolbars hide by themselves when the page turns. */
+    public boolean autoHideToolbars;
     /** Delay in milliseconds, one of postponeDurations. */
     public long postponeSleep;
     /** The page slider shows page thumbnails under the sections. */
@@ -95,6 +97,7 @@ public final class AppSettings {
         showHighlightFullScreen = preferences.getBoolean("show_highlight_full_screen", false);
         singleTapZoom = preferences.getBoolean("single_tap_zoom", true);
         showAccordionAuto = preferences.getBoolean("show_accordion_auto", true);
+        autoHideToolbars = preferences.getBoolean("auto_hide_toolbars", true);
     }
 
     private void readDisplaySettings() {
@@ -277,6 +280,18 @@ public final class AppSettings {
         return preferences.getString("push_id", null);
     }
 
+    /**
+     * Adds to the list those of the tips (by key) that were not dismissed yet; a dismissed tip's key
+     * is stored as true.
+     */
+    public void filterTips(java.util.List<String> list, String[] keys) {
+        for (String key : keys) {
+            if (!preferences.getBoolean(key, false) && !list.contains(key)) {
+                list.add(key);
+            }
+        }
+    }
+
     /** Puts the reading settings (text size, zoom, highlights, accordion) back to their defaults. */
     public void resetReaderSettings() {
         preferences.edit()
@@ -286,6 +301,7 @@ public final class AppSettings {
                 .remove("new_article_view")
                 .remove("show_highlight_full_screen")
                 .remove("show_accordion_auto")
+                .remove("auto_hide_toolbars")
                 .apply();
         readReaderSettings();
     }

@@ -530,4 +530,31 @@ public class NewspaperView extends BaseReaderActivity {
     public com.evsanor.pressreader.android.core.analytics.customprofiles.CustomProfileTracker getCustomProfileTracker() {
         return AppContainer.current().getCustomProfileTracker().get();
     }
+
+    // members used by app/click files
+    /** The bar of the reading modes (pages, text, ...); null while the reader's layout holds none. */
+    public com.evsanor.pressreader.android.newspaperview.NewspaperViewNavigationPanel navigationPanel;
+
+    /** The library the reader's issues are found in (the user repository). */
+    public final app.library.MyLibraryCatalog issueRepository = AppContainer.current().getUserRepository();
+
+    /** The largest highlighted area of the page, where the highlight tip points; null when none. */
+    public android.graphics.RectF highlightRect;
+
+    /** The frame holding the render views, the text view and the toolbars over them. */
+    public android.view.ViewGroup windowContainer;
+
+    @Override
+    public void onContentChanged() {
+        super.onContentChanged();
+        View switcher = findViewById(R.id.render_switcher);
+        windowContainer = switcher != null ? (android.view.ViewGroup) switcher.getParent() : null;
+    }
+
+    /** Gives the pages the focus back: the page slider is hidden. */
+    public void focusRenderView() {
+        if (pageSlider != null) {
+            pageSlider.setSliderVisible(false);
+        }
+    }
 }
