@@ -1,18 +1,22 @@
 package reading
 
+import android.os.Bundle
+import android.view.View
 import androidx.core.os.bundleOf
 import app.articles2.ArticleSource2
-import app.base.BaseFragment
 import app.pdf.PdfDocumentController
+import articledetails.SingleArticleFragment
 import articles.Article
+import com.evsanor.pressreader.android.reading.nativeflow.ArticlePresenter
 import languages.LanguageCatalog
 import media.EndListener
 
 /**
- * The article view. The article and the objects it works with are kept as properties; the flags
+ * The article view: the article in the text view of [SingleArticleFragment], bound by its
+ * [ArticlePresenter]. The article and the objects it works with are kept as properties; the flags
  * are its arguments ("newspaper_mode", "popup").
  */
-class ArticleFragment : BaseFragment() {
+class ArticleFragment : SingleArticleFragment() {
 
     /** The language the article is shown translated to; null for its own. */
     var translation: LanguageCatalog.LanguageOption? = null
@@ -26,6 +30,26 @@ class ArticleFragment : BaseFragment() {
     var pdfController: PdfDocumentController? = null
 
     lateinit var endListener: EndListener
+
+    /** Binds the article to the view and handles its taps; null while the view does not exist. */
+    var presenter: ArticlePresenter? = null
+        private set
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        mode?.let { articleDetailsView?.applyMode(it) }
+        presenter = Presenter(this).apply { loadArticle(article) }
+    }
+
+    override fun onDestroyView() {
+        presenter?.release()
+        presenter = null
+        super.onDestroyView()
+    }
+
+    /** The presenter of this screen's article view; the screen has no tools block or page preview. */
+    class Presenter(fragment: ArticleFragment) :
+        ArticlePresenter(fragment, { fragment.articleDetailsView }, { null }, null, { null })
 
     companion object {
         fun newInstance(

@@ -48,7 +48,10 @@ interface ArticleListener {
 
     fun openArticleDetails(article: Article) {}
 
-    fun onArticleClick(article: Article) {}
+    /** A tap on the article's card: the article is opened, as from a card with no view. */
+    fun onArticleClick(article: Article) {
+        openArticle(article)
+    }
 
     fun onArticleClicked(item: ArticleItem) {}
 

@@ -4,10 +4,10 @@ import app.feed.ArticleListener
 import articles.Article
 import io.reactivex.functions.Consumer
 
-/** Tells the listener that the article was opened once access to it is granted. */
+/** Opens the article's details through the listener once access to it is granted. */
 class ArticleListenerAction(private val listener: ArticleListener, private val article: Article) : Consumer<Article> {
 
     override fun accept(granted: Article) {
-        listener.onArticleOpened(article)
+        listener.openArticleDetails(article)
     }
 }

@@ -336,7 +336,7 @@ class MyLibraryFragment :
         val currentAdapter = adapter ?: return
         if (article != null) {
             val offset = currentAdapter.articlesOffset
-            val index = currentAdapter.provider.getItems().indexOfFirst {
+            val index = currentAdapter.provider.getArticles().indexOfFirst {
                 article.getId() == (it as Article).getId()
             }
             // The article's list index plus the fixed-row offset gives its adapter position. For

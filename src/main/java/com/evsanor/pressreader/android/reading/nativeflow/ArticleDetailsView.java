@@ -362,9 +362,11 @@ public class ArticleDetailsView extends FrameLayout {
         }
         TextBlock title = article.getTitleBlock(true);
         headlineView.setText(title != null ? title.text : null);
-        showSubtitle(article.subtitle);
-        bylineView.setText(article.bylineText);
-        bylineView.setVisibility(TextUtils.isEmpty(article.bylineText) ? GONE : VISIBLE);
+        // The parsers keep the article's subtitle as its headline and its byline as its subtitle.
+        showSubtitle(article.headline);
+        String byline = article.subtitle != null ? article.subtitle.text : null;
+        bylineView.setText(byline);
+        bylineView.setVisibility(TextUtils.isEmpty(byline) ? GONE : VISIBLE);
         if (isSourceHidden()) {
             sourceTitle.setVisibility(GONE);
         } else {
