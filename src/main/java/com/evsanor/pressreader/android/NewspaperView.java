@@ -223,7 +223,6 @@ public class NewspaperView extends BaseReaderActivity {
             drawerLayout.closeDrawers();
         });
         View contents = tocWindow.getContentView();
-        tocWindow.setContentView(null);
         ((android.view.ViewGroup) findViewById(R.id.newspaper_drawer)).addView(contents);
         contents.findViewById(R.id.close).setOnClickListener(v -> drawerLayout.closeDrawers());
         tocWindow.loadModel(new TocModel(currentItem));

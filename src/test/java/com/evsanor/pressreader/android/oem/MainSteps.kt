@@ -5,6 +5,7 @@ import android.content.DialogInterface
 import android.content.Intent
 import com.evsanor.pressreader.android.core.downloading.DownloadService
 import app.notifications2.DownloadManager
+import app.notifications2.DownloadServiceClient
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows
@@ -46,6 +47,8 @@ object MainSteps {
         if (!::downloads.isInitialized) downloads = Robolectric.buildService(DownloadService::class.java).create().get()
         downloads.downloader = DownloadManager()
         Shadows.shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, DownloadService::class.java), downloads.onBind(Intent()))
+        // The app's client of the service binds again (a test without this device's binding connected it to none).
+        (AppContainer.current().messaging as DownloadServiceClient).apply { serviceMessenger = null; bound = false }
     }
 
     /** Starts the app signed in to the stand-in's account and waits for the start screen. */
