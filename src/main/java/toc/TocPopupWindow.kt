@@ -87,7 +87,7 @@ class TocPopupWindow(context: Context, val listener: TocPopupListener) : PopupWi
                 r.notifyDataSetChanged()
             })
 
-        disposables.add(Single.just(model.newspaper.issueDate)
+        disposables.add(Single.just(model.newspaper.getIssueDate())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe {
                 contentView.findViewById<TextView>(R.id.mast_head_date)
