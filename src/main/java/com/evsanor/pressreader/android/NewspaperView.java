@@ -349,13 +349,7 @@ public class NewspaperView extends BaseReaderActivity {
         if (isFinishing()) {
             return;
         }
-        if (actionDialog != null) {
-            actionDialog.dismiss();
-        }
-        PresenterBuilder builder = new PresenterBuilder(this);
-        builder.publication = currentItem;
-        actionDialog = (ArticleDialog) builder.build();
-        actionDialog.setAnchor(renderView);
+        newActionDialog(renderView);
         int pageNumber = article.footer != null ? article.footer.number : currentItem.currentPage;
         PageSet pageSet = currentItem.articleMap.toPageSet(java.util.Collections.singleton(pageNumber));
         actionDialog.showActionMenu(article, pageSet, true, false, showActions, 0, 0, pageNumber, true, true, article.issue != null);
@@ -477,6 +471,11 @@ public class NewspaperView extends BaseReaderActivity {
         if (isFinishing() || currentItem == null) {
             return;
         }
+        newActionDialog(anchor).showAt(0, 0, currentItem.currentPage, showSettings, showShare, showCollections);
+    }
+
+    /** The article menu of the issue over the anchor, in place of the one open. */
+    private ArticleDialog newActionDialog(View anchor) {
         if (actionDialog != null) {
             actionDialog.dismiss();
         }
@@ -484,7 +483,7 @@ public class NewspaperView extends BaseReaderActivity {
         builder.publication = currentItem;
         actionDialog = (ArticleDialog) builder.build();
         actionDialog.setAnchor(anchor);
-        actionDialog.showAt(0, 0, currentItem.currentPage, showSettings, showShare, showCollections);
+        return actionDialog;
     }
 
     public void updateToolbarState() {
