@@ -757,15 +757,16 @@ public final class StandInServer {
 
     /**
      * The issue's layout, an archive holding layout.xml: its pages and, on each, the articles the data set places there, each over the page's body
-     * (40,120 520x600) with its title at the top of it; a page with an article takes the article's section.
+     * (40,120 520x600) with its title at the top of it; a page with an article takes the article's section, the pages after it keep that
+     * section, and a page before any article has its number for a section.
      */
     private byte[] issueLayout(Issue issue) throws IOException {
         StringBuilder out = new StringBuilder("<?xml version='1.0' encoding='utf-8'?><issue ID='").append(issueId(issue))
                 .append("' title='").append(escapeXml(issue.publication.title)).append("' language='").append(issue.publication.language)
                 .append("' version='1'><pages>");
+        String section = null;
         for (int page = 1; page <= issue.pages; page++) {
             StringBuilder body = new StringBuilder();
-            String section = "";
             for (Article a : articles.values()) {
                 if (a.issue == issue && a.page == page) {
                     section = a.section;
@@ -774,7 +775,7 @@ public final class StandInServer {
                 }
             }
             out.append("<page number='").append(page).append("' width='600' height='800' section='")
-                    .append(escapeXml(section)).append("'>").append(body).append("</page>");
+                    .append(escapeXml(section != null ? section : String.valueOf(page))).append("'>").append(body).append("</page>");
         }
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         try (ZipOutputStream zip = new ZipOutputStream(bytes)) {

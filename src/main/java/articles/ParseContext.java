@@ -136,19 +136,11 @@ public final class ParseContext {
     }
 
     /**
-     * All pages in page number order, or with onlyWithArticles only those that carry articles.
+     * All pages in page number order; with copy a list of its own that the caller may change (the
+     * page slider lists and groups every page of the issue from it).
      */
-    public List<Page> getPages(boolean onlyWithArticles) {
-        if (!onlyWithArticles) {
-            return pages;
-        }
-        List<Page> result = new ArrayList<>();
-        for (Page page : pages) {
-            if (page.regions != null && !page.regions.isEmpty()) {
-                result.add(page);
-            }
-        }
-        return result;
+    public List<Page> getPages(boolean copy) {
+        return copy ? new ArrayList<>(pages) : pages;
     }
 
     /**

@@ -97,10 +97,11 @@ class GiftedCampaignTest {
         try {
             val controller = startSignedIn(server)
             openCampaign(controller).openButton.performClick()
-            waitFor { server.giftedIssue("reader@example.org") != null }
+            waitFor { server.library("reader@example.org").isNotEmpty() }
 
             // Opened again, the campaign has no gift left for this reader; a redeem is refused and said so.
             val again = openCampaign(controller)
+            waitFor { ShadowDialog.getLatestDialog() is AlertDialog }
             assertEquals(RuntimeEnvironment.getApplication().getString(R.string.campaign_all_issues_claimed),
                 (ShadowDialog.getLatestDialog() as AlertDialog).findViewById<android.widget.TextView>(androidx.appcompat.R.id.alertTitle)!!.text.toString())
             ShadowToast.reset()

@@ -5,7 +5,9 @@ import app.common.Resource
 import app.di4.AppContainer
 import com.evsanor.pressreader.android.core.Service
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
+import com.evsanor.pressreader.android.oem.MainSteps
 import org.junit.After
+import org.junit.Before
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertSame
 import org.junit.Assert.fail
@@ -20,6 +22,9 @@ import server.StandInServer
 class CatalogListViewModelTest {
 
     private val server = StandInServer.start()
+
+    @Before
+    fun newDevice() = MainSteps.newDevice()
 
     @After
     fun stop() = server.stop()

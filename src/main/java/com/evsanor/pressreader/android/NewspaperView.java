@@ -223,7 +223,8 @@ public class NewspaperView extends BaseReaderActivity {
             drawerLayout.closeDrawers();
         });
         View contents = tocWindow.getContentView();
-        ((android.view.ViewGroup) findViewById(R.id.newspaper_drawer)).addView(contents);
+        ((android.view.ViewGroup) findViewById(R.id.newspaper_drawer)).addView(contents, new android.view.ViewGroup.LayoutParams(
+                android.view.ViewGroup.LayoutParams.MATCH_PARENT, android.view.ViewGroup.LayoutParams.MATCH_PARENT));
         contents.findViewById(R.id.close).setOnClickListener(v -> drawerLayout.closeDrawers());
         tocWindow.loadModel(new TocModel(currentItem));
 
@@ -437,11 +438,13 @@ public class NewspaperView extends BaseReaderActivity {
      * Shows or hides the toolbars over the pages.
      */
     public void toggleNavigation() {
-        setToolbarsVisible(!toolbarsVisible);
-        updateToolbars();
+        boolean visible = !toolbarsVisible;
+        // The slider first: hiding it makes the toolbars visible again, which the flip then undoes.
         if (pageSlider != null) {
-            pageSlider.setSliderVisible(toolbarsVisible);
+            pageSlider.setSliderVisible(visible);
         }
+        toolbarsVisible = visible;
+        updateToolbars();
     }
 
     /**

@@ -2,14 +2,19 @@ package com.evsanor.pressreader.android.newspaperview
 
 import android.os.SystemClock
 import android.view.MotionEvent
+import android.view.Gravity
 import android.view.View
+import androidx.recyclerview.widget.RecyclerView
 import app.di4.AppContainer
 import app.ixdarix.NewspaperOpenHelper
 import app.ixdarix.NewspaperOpenPresenter
 import com.evsanor.pressreader.android.NewspaperView
 import com.evsanor.pressreader.android.mylibrary.NewspaperInfo
+import com.evsanor.camdennews.android.R
 import com.evsanor.pressreader.android.oem.MainSteps
+import com.evsanor.pressreader.android.pageslider.PageSliderPageView
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -75,6 +80,64 @@ class ReaderTest {
             ShadowLooper.idleMainLooper()
             assertEquals(2, view.currentPage.number)
             assertEquals(2, reader.currentItem.currentPage)
+        } finally {
+            server.stop()
+        }
+    }
+
+    /** A single tap at the view's centre, confirmed once the double-tap time has passed. */
+    private fun tapCentre(view: View) {
+        val down = SystemClock.uptimeMillis()
+        touch(view, MotionEvent.ACTION_DOWN, view.width / 2f, view.height / 2f, down)
+        touch(view, MotionEvent.ACTION_UP, view.width / 2f, view.height / 2f, down)
+        ShadowLooper.idleMainLooper(400, java.util.concurrent.TimeUnit.MILLISECONDS)
+    }
+
+    /** Half a second of frames drawn: the host draws none, and the drawer slides open only as frames are drawn. */
+    private fun drawFrames(reader: NewspaperView) {
+        val canvas = android.graphics.Canvas(android.graphics.Bitmap.createBitmap(1, 1, android.graphics.Bitmap.Config.ARGB_8888))
+        repeat(30) {
+            ShadowLooper.idleMainLooper(16, java.util.concurrent.TimeUnit.MILLISECONDS)
+            reader.window.decorView.draw(canvas)
+        }
+    }
+
+    @Test
+    fun theContentsAndTheSliderGoToAPageAndATapOnAnArticleOpensItsMenu() {
+        val server = StandInServer.start()
+        try {
+            val reader = openDownloadedIssue(server)
+            val view = reader.renderView
+
+            // Off an article a tap hides the toolbars and a second shows them with the page slider; its third page goes there.
+            tapCentre(view)
+            assertEquals(View.GONE, reader.toolbar.visibility)
+            tapCentre(view)
+            assertEquals(View.VISIBLE, reader.pageSlider.visibility)
+            val pages = reader.pageSlider.pageView
+            // Page 1 stands alone, then two pages a row.
+            val thumbnails = (0 until pages.childCount).map { pages.getChildAt(it) }
+                .flatMap { listOf(it.findViewById<PageSliderPageView>(R.id.page_slider_page_view), it.findViewById(R.id.page_view_right)) }
+                .filter { it.page != null }
+            assertEquals(listOf(1, 2, 3), thumbnails.take(3).map { it.page.number })
+            thumbnails[2].performClick()
+            ShadowLooper.idleMainLooper(300, java.util.concurrent.TimeUnit.MILLISECONDS)
+            assertEquals(3, view.currentPage.number)
+
+            // The contents: the toolbar's button opens the drawer; the section's row goes to its page.
+            reader.findViewById<View>(R.id.tools_toc).performClick()
+            drawFrames(reader)
+            assertTrue(reader.drawerLayout.isDrawerOpen(Gravity.LEFT))
+            val rows = reader.findViewById<View>(R.id.newspaper_drawer).findViewById<RecyclerView>(R.id.recycler)
+            val sections = (0 until rows.childCount).map { rows.getChildAt(it) }
+            assertEquals(listOf("1", "1", "Actualités", "2 - 20"), sections.flatMap { MainSteps.text(it) })
+            sections[1].performClick()
+            ShadowLooper.idleMainLooper()
+            assertEquals(2, view.currentPage.number)
+
+            // A tap on the page's article opens its menu.
+            tapCentre(view)
+            assertTrue(reader.actionDialog.isShowing)
         } finally {
             server.stop()
         }

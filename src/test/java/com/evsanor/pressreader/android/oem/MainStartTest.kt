@@ -266,17 +266,22 @@ class MainStartTest {
     }
 
     @Test
+    @Config(shadows = [JdkXmlShadow::class])
     fun aStorySearchedFromTheStartScreenOpensInTheArticleView() {
         withStandIn { server ->
-            val main = startAt(server)
-            toStartScreen(main)
+            val main = startSignedIn(server)
             // the stories tab lists its sorting row, then the story found
             val rows = page(searched(main, "harbour"), SearchResultsPagerAdapter.Tab.Articles, 2)
             val story = rows.findViewHolderForAdapterPosition(1)!!.itemView
             assertTrue("Harbour bridge reopens after repairs" in text(story))
             story.performClick()
             ShadowLooper.idleMainLooper()
-            assertEquals("281001", (main.routerFragment.fragments.last() as ArticleFragment).article.getArticleId())
+            val article = main.routerFragment.fragments.last() as ArticleFragment
+            assertEquals("281001", article.article.getArticleId())
+            // the view shows the story's title and text
+            val shown = text(article.requireView())
+            assertTrue(shown.toString(), "Harbour bridge reopens after repairs" in shown)
+            assertTrue(shown.toString(), shown.any { it.startsWith("The harbour bridge reopened on Friday morning") })
         }
     }
 

@@ -132,6 +132,8 @@ public class ArticleDetailsView extends FrameLayout {
     /** ISO code of the language the shown text was translated into, or null for the original. */
     public String translatedLanguageIso;
     public Resource<?> contentState;
+    /** The paragraphs shown, with their long-press menu. */
+    public final com.evsanor.pressreader.android.view.ArticleText articleText = new com.evsanor.pressreader.android.view.ArticleText(getContext());
     public boolean fetchingArticle;
     public boolean previewOnly;
     public int readingMapScroll;
@@ -389,6 +391,7 @@ public class ArticleDetailsView extends FrameLayout {
     /** Rebuilds the article's text blocks; a reader without access sees the first block only. */
     public void buildContentViews() {
         contentView.removeAllViews();
+        articleText.clear();
         if (article == null || article.textLines == null) {
             return;
         }
@@ -399,6 +402,7 @@ public class ArticleDetailsView extends FrameLayout {
             }
             TextView text = addText(contentView, 16f);
             text.setText(block.text);
+            articleText.add(text);
             if (restricted) {
                 break;
             }
@@ -447,6 +451,29 @@ public class ArticleDetailsView extends FrameLayout {
         if (listener != null) {
             listener.refreshArticle(article);
         }
+        Service from = service != null ? service : app.ads2.ActiveServiceHolder.getActiveService();
+        if (!loading.ArticleLoader.isAuthorized(from)) {
+            fetchingArticle = false;
+            updateButtonVisibility();
+            return;
+        }
+        final Article shown = article;
+        loading.ArticleLoader.load(from, shown, () -> kotlin.Unit.INSTANCE)
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(() -> {
+                    fetchingArticle = false;
+                    if (shown == article) {
+                        contentState = new Resource.Success<>(shown, false);
+                        bindArticleInfo();
+                        buildContentViews();
+                        updateButtonVisibility();
+                    }
+                }, error -> {
+                    fetchingArticle = false;
+                    contentState = new Resource.Error<>(String.valueOf(error.getMessage()), true, shown, false);
+                    updateButtonVisibility();
+                    Logger.error(error);
+                });
     }
 
     /** Shows the article in its original language again after a translation. */
