@@ -60,8 +60,12 @@ import javax.imageio.ImageIO;
  * {@code get-thumbnails-url} names this address as the thumbnail host.</li>
  * <li>{@code GET v1/articles?ids=a,b&articleFields=1}: the articles with these ids, in the
  * lowercase format; their paragraphs with articleFields=1 or fields=text, else only a short
- * content. The data set holds no translations: with lang= an article still comes in its own
- * language, which its "language" field names.</li>
+ * content. With lang= an article the data set holds in that language (one article, in French) comes
+ * in it, with its own language as "originalLanguage"; any other still comes in its own language,
+ * which its "language" field names.</li>
+ * <li>{@code GET v1/articles/{id}/directlink/}: the article's link to share ({"url": this server's root,
+ * "articles/" and the id}); 404 for an article the data set lacks. {@code GET v1/clientconfig}: the
+ * translation languages, the languages of the publications, each translating into the others.</li>
  * <li>{@code GET articles/GetItems?articles=a,b}, and {@code v1/articles?ids=a,b&list=} (the articles of a
  * feed's list): the articles under "Articles", in the capitalized format.</li>
  * <li>{@code PUT/GET/DELETE v1/articles/{id}/collections/}: puts the article in the signed-in account's
@@ -366,6 +370,23 @@ public final class StandInServer {
                 }
             } else if (parts.length == 3 && path.startsWith("catalog/publications/") && publications.containsKey(parts[2])) {
                 answer = publicationJson(publications.get(parts[2]));
+            } else if (parts.length == 4 && path.startsWith("v1/articles/") && parts[3].equals("directlink")) {
+                // Share and translate: an article's link, the translation languages, an article in another language.
+                if (articles.containsKey(parts[2])) {
+                    answer = "{\"url\":" + quote(root() + "articles/" + parts[2]) + "}";
+                } else {
+                    status = 404;
+                    answer = message("No article " + parts[2]);
+                }
+            } else if (path.equals("v1/clientconfig")) {
+                answer = clientConfig();
+            } else if (path.equals("v1/articles") && query.containsKey("lang") && !query.containsKey("list")) {
+                boolean full = "1".equals(query.get("articleFields")) || query.getOrDefault("fields", "").contains("text");
+                StringBuilder out = new StringBuilder("[");
+                for (Article article : findArticles(query.get("ids"))) {
+                    out.append(out.length() > 1 ? "," : "").append(translatedJson(article, query.get("lang"), full));
+                }
+                answer = out.append(']').toString();
             } else if (path.equals("v1/articles") && query.containsKey("list")) {
                 answer = itemsJson(findArticles(query.get("ids")));
             } else if (path.equals("v1/articles")) {
@@ -1114,6 +1135,47 @@ public final class StandInServer {
         return out.append(']').toString();
     }
 
+    /**
+     * The translation languages (v1/clientconfig): each language of the data set's publications, with the
+     * data set's other languages as the ones it translates into.
+     */
+    private String clientConfig() {
+        List<String> codes = publications.values().stream().map(p -> p.language).distinct().toList();
+        StringBuilder out = new StringBuilder("{\"translation\":{\"languages\":[");
+        for (String code : codes) {
+            out.append(out.charAt(out.length() - 1) == '[' ? "" : ",").append("{\"code\":").append(quote(code))
+                    .append(",\"name\":").append(quote(Locale.forLanguageTag(code).getDisplayLanguage(Locale.ENGLISH))).append(",\"targets\":[");
+            codes.stream().filter(other -> !other.equals(code)).forEach(other -> out.append(out.charAt(out.length() - 1) == '[' ? "" : ",").append(quote(other)));
+            out.append("]}");
+        }
+        return out.append("]}}").toString();
+    }
+
+    /**
+     * The article in the language (lowercase format) when the data set holds it in that language (TRANSLATIONS), with
+     * its own language as "originalLanguage" and open to the reader; else the article as it is.
+     */
+    private static String translatedJson(Article a, String lang, boolean full) {
+        for (String[] row : rows(TRANSLATIONS)) {
+            if (row[0].equals(a.id) && row[1].equals(lang)) {
+                Article t = new Article();
+                t.id = a.id;
+                t.issue = a.issue;
+                t.page = a.page;
+                t.section = a.section;
+                t.author = a.author;
+                t.title = row[2];
+                t.subtitle = row[3];
+                t.paragraphs.addAll(List.of(row).subList(4, row.length));
+                String own = ",\"language\":" + quote(a.issue.publication.language);
+                // Open to the reader ("access" 0) as articles/GetItems gives it.
+                return articleJson(t, full).replace(own, ",\"language\":" + quote(lang) + ",\"originalLanguage\":" + quote(a.issue.publication.language)
+                        + ",\"access\":0");
+            }
+        }
+        return articleJson(a, full);
+    }
+
     /** The articles under "Articles", in the capitalized format. */
     private static String itemsJson(List<Article> found) {
         StringBuilder out = new StringBuilder("{\"Articles\":[");
@@ -1350,6 +1412,11 @@ public final class StandInServer {
             281003|9a02|2026-12-10|5|Culture|A winter season at the Roundhouse||Mia Stone|Twelve new productions open between December and March.
             281004|9a03|2026-12-12|2|Actualités|Le tramway arrive à Roubaix|Mise en service prévue au printemps|Luc Martin|La nouvelle ligne reliera la gare au centre-ville.|Les essais commencent en janvier.
             281005|9a04|2026-12-09|1|Région|Marché de Noël : affluence record||Claire Dubois|Plus de cent mille visiteurs sont venus le premier week-end.
+            """;
+
+    // An article in another language: id|language|title|subtitle|paragraph|paragraph...
+    static final String TRANSLATIONS = """
+            281001|fr|Le pont du port rouvre après des travaux|La circulation reprend sur la rive est|Le pont du port a rouvert vendredi matin après six semaines de travaux.|Les ingénieurs ont remplacé les appuis usés sous la travée centrale.
             """;
 
     /**

@@ -5,6 +5,7 @@ import articles.Article
 import com.evsanor.pressreader.android.core.Service
 import com.evsanor.pressreader.android.core.net.RestRequest
 import io.reactivex.Completable
+import io.reactivex.Single
 import io.reactivex.schedulers.Schedulers
 
 /**
@@ -41,5 +42,17 @@ object ArticleLoader {
                 onLoaded()
             }
             .ignoreElement()
+    }
+
+    /** The article in another language: v1/articles with the article's id and the language's code (lang). */
+    @JvmStatic
+    fun loadTranslation(service: Service?, article: Article, lang: String): Single<Article> {
+        val request = RestRequest(service, "v1/articles")
+        request.addQueryParam("ids", article.getArticleId())
+        request.addQueryParam("articleFields", 1.toString())
+        request.addQueryParam("lang", lang)
+        return request.get()
+            .subscribeOn(Schedulers.io())
+            .map { json -> ArticleParser.parseArticle(json.asJsonArray[0].asJsonObject) }
     }
 }

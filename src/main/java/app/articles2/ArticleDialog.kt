@@ -91,6 +91,8 @@ class ArticleDialog(context: Context, var source: ArticleSource2?, var sourceInf
     var socialJson: JsonElement? = null
 
     var presenter: ArticleActionCallbacks? = null
+    /** Takes the language picked from the translate item, when the screen shows the translation itself. */
+    var translationListener: TranslationLanguagePicker.LanguageSelectedListener? = null
     var anchorView: View? = null
     var subscriptions = CompositeDisposable()
 

@@ -2,9 +2,9 @@ package app.click;
 
 import android.graphics.drawable.ColorDrawable;
 
-import app.common.PurchaseFlow;
+import app.common.OrderHelper;
 import app.menu.MenuItem2;
-import app.translate.TranslateDialog;
+import app.dialogs.TranslationDialog;
 import com.evsanor.pressreader.android.NewspaperView;
 import com.evsanor.pressreader.android.reading.nativeflow.ArticleDetailsView;
 
@@ -16,7 +16,7 @@ import io.reactivex.functions.BiFunction;
  * One class serving three callbacks; each one casts target to a different type, so an instance is
  * only valid for the callback matching what it was built with.
  */
-public final class ArticleDetailsHandler implements PurchaseFlow.DismissListener, BiFunction, MenuItem2.PositionListener {
+public final class ArticleDetailsHandler implements OrderHelper.DismissListener, BiFunction, MenuItem2.PositionListener {
     public final Object target;
 
     public ArticleDetailsHandler(Object obj) {
@@ -45,6 +45,6 @@ public final class ArticleDetailsHandler implements PurchaseFlow.DismissListener
     public final void onItemSelected(int i) {
         NewspaperView newspaperView = (NewspaperView) this.target;
         newspaperView.dismissDialog(newspaperView.actionDialog);
-        new TranslateDialog(newspaperView).show();
+        new TranslationDialog(newspaperView).show();
     }
 }

@@ -509,6 +509,13 @@ public class NewspaperView extends BaseReaderActivity {
         }
     }
 
+    /** Closes the article menu, if it is open. */
+    public void dismissDialog(android.widget.PopupWindow dialog) {
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
+        }
+    }
+
     /** The display rotation the pages were last laid out for; -1 before the first layout. */
     public int lastOrientation = -1;
 

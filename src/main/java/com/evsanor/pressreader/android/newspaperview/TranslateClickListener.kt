@@ -7,7 +7,8 @@ import articles.Article
 
 /**
  * The translate item: the popup closes and the reader picks a language for the article. The pick
- * is remembered as the translation language, and the article is opened again to show it.
+ * is remembered as the translation language and goes to the dialog's translation listener, or
+ * without one the article is opened again to show it.
  */
 class TranslateClickListener(private val dialog: ArticleDialog, private val article: Article?) : MenuItem2.PositionListener {
 
@@ -16,7 +17,7 @@ class TranslateClickListener(private val dialog: ArticleDialog, private val arti
         val picker = TranslationLanguagePicker(dialog.themedContext, null)
         picker.article = article
         picker.viewMode = dialog.source
-        picker.listener = TranslationLanguagePicker.LanguageSelectedListener {
+        picker.listener = dialog.translationListener ?: TranslationLanguagePicker.LanguageSelectedListener {
             val selected = article ?: return@LanguageSelectedListener
             dialog.presenter?.openArticle(selected.id ?: selected.getArticleId(), selected.footer?.number ?: 0)
         }

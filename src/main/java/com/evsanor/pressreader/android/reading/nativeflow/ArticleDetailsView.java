@@ -24,6 +24,7 @@ import com.evsanor.camdennews.android.R;
 import com.evsanor.pressreader.android.core.RouterFragment;
 import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.pressreader.android.reading.nativeflow.comments.RawCommentsThreadView;
+import com.evsanor.pressreader.android.reading.nativeflow.views.ArticleToolsBlock;
 import com.evsanor.pressreader.android.reading.simple.ArticleImages;
 
 import java.util.ArrayList;
@@ -32,6 +33,11 @@ import java.util.List;
 
 import app.articles2.ArticleSource2;
 import app.common.Resource;
+import app.ads2.ActiveServiceHolder;
+import app.handlers.ContentUpdateConsumer;
+import app.handlers.RequestResultConsumer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import loading.ArticleLoader;
 import app.di4.AppContainer;
 import app.navigation.ActivityUtils;
 import app.notifications.NotificationCenter;
@@ -169,6 +175,8 @@ public class ArticleDetailsView extends FrameLayout {
     public final TextView translatedIntoView;
     public final LinearLayout contentView;
     public final Button paywallButton;
+    /** The article's tools (share, page, translate, more) under the article. */
+    public final ArticleToolsBlock toolsBlock;
     public final Button followButton;
     public final ProgressBar progressView;
 
@@ -212,6 +220,8 @@ public class ArticleDetailsView extends FrameLayout {
         paywallButton = new Button(context);
         paywallButton.setVisibility(GONE);
         column.addView(paywallButton, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+        toolsBlock = new ArticleToolsBlock(context);
+        column.addView(toolsBlock, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         progressView = new ProgressBar(context);
         progressView.setVisibility(GONE);
         addView(progressView, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER));
@@ -463,6 +473,11 @@ public class ArticleDetailsView extends FrameLayout {
         Resource<?> cached = article != null && language != null ? resultCache.get(new Pair<>(article.getName(), language.code)) : null;
         if (cached != null && listener != null) {
             listener.onResourceChanged(cached, article);
+        } else if (cached == null && article != null && language != null) {
+            // The service gives the article in the language; the consumers show it or report the failure.
+            ArticleLoader.loadTranslation(service != null ? service : ActiveServiceHolder.getActiveService(), article, language.code)
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new ContentUpdateConsumer(this, language, 1), new RequestResultConsumer(this, language, 1));
         }
         bindArticleInfo();
     }

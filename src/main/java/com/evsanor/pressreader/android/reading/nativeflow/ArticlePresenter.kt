@@ -24,6 +24,10 @@ import app.ixdarix.NewspaperOpenPresenter
 import app.articles2.ArticleDownloadCallback
 import app.articles2.ArticleSource2
 import app.articles2.ArticleToolsListener
+import app.articles2.ArticleDialog
+import app.actions.ActionsConfig
+import app.actions.ArticleActionCallbacks
+import app.actions.PresenterBuilder
 import app.ads2.ActiveServiceHolder
 import io.reactivex.android.schedulers.AndroidSchedulers
 import app.base.activityAsBase
@@ -70,10 +74,16 @@ abstract class ArticlePresenter(
         loadArticle(article)
     }
 
-    /** The popup's options: the article becomes the current one and its tools are shown for it. */
+    /** The popup's options: the article becomes the current one and the article menu opens for it. */
     fun openMenu(article: Article) {
         updateCurrentArticle(article)
-        articleToolsBlock.invoke()?.bind(article, true, ArticleToolsListener(this, article))
+        val menu = PresenterBuilder(fragment.activity).apply {
+            this.article = article.issue
+            config = ActionsConfig.forArticle(service, article)
+            listener = ArticleActionCallbacks()
+        }.build() as ArticleDialog
+        menu.translationListener = ArticleDownloadCallback(this, article, Ref.ObjectRef(), article.sourceRegion.orEmpty(), fragment.context)
+        menu.showActionMenu(article, null, true, false, true, 0, 0, 0, true, true, article.issue != null)
     }
 
     /** The host's handler of shares of the shown article. */
