@@ -57,7 +57,9 @@ import javax.imageio.ImageIO;
  * <li>{@code GET getimage?cid=&date=yyyyMMdd&width=}: the cover of the publication's issue of the
  * date (its latest without one), a plain PNG in the publication's colour, width wide and a third
  * taller; 404 for a publication or issue the data set does not hold. The XML
- * {@code get-thumbnails-url} names this address as the thumbnail host.</li>
+ * {@code get-thumbnails-url} names this address as the thumbnail host. {@code getimage?regionKey=}: an
+ * article's image or a video's thumbnail (the capitalized format's "Images" and "Videos"), a plain placeholder
+ * PNG; {@code GET video?id=}: the page of an article's video (an HTML page, the player's address).</li>
  * <li>{@code GET v1/articles?ids=a,b&articleFields=1}: the articles with these ids, in the
  * lowercase format; their paragraphs with articleFields=1 or fields=text, else only a short
  * content. The data set holds no translations: with lang= an article still comes in its own
@@ -306,8 +308,12 @@ public final class StandInServer {
                 }
                 status = 404;
                 answer = message("No such file");
+            } else if (path.equals("video") && videoPage(query.get("id")) != null) {
+                exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+                send(exchange, 200, videoPage(query.get("id")));
+                return;
             } else if (path.equals("getimage")) {
-                byte[] cover = cover(query.get("cid"), query.get("date"), number(query, "width", 200));
+                byte[] cover = query.containsKey("regionKey") ? articleImage(query.get("regionKey")) : cover(query.get("cid"), query.get("date"), number(query, "width", 200));
                 if (cover != null) {
                     exchange.getResponseHeaders().set("Content-Type", "image/png");
                     exchange.sendResponseHeaders(200, cover.length);
@@ -1115,7 +1121,7 @@ public final class StandInServer {
     }
 
     /** The articles under "Articles", in the capitalized format. */
-    private static String itemsJson(List<Article> found) {
+    private String itemsJson(List<Article> found) {
         StringBuilder out = new StringBuilder("{\"Articles\":[");
         for (Article article : found) {
             out.append(out.charAt(out.length() - 1) == '[' ? "" : ",").append(itemJson(article));
@@ -1184,7 +1190,7 @@ public final class StandInServer {
     }
 
     /** The capitalized format (articles/GetItems), with the article's votes (its comments are not counted here). */
-    private static String itemJson(Article a) {
+    private String itemJson(Article a) {
         StringBuilder out = new StringBuilder("{\"Id\":" + quote(a.id) + ",\"ArticleId\":" + quote(a.id)
                 + ",\"Title\":" + quote(a.title) + ",\"Byline\":" + quote(a.author));
         if (!a.subtitle.isEmpty()) {
@@ -1197,7 +1203,8 @@ public final class StandInServer {
         for (int i = 0; i < a.paragraphs.size(); i++) {
             out.append(i > 0 ? "," : "").append("{\"Text\":").append(quote(a.paragraphs.get(i))).append('}');
         }
-        return out.append("],\"Rate\":0,\"HateItVotes\":").append(a.count(-1)).append(",\"LikeItVotes\":").append(a.count(1))
+        out.append("]").append(mediaJson(a.id));
+        return out.append(",\"Rate\":0,\"HateItVotes\":").append(a.count(-1)).append(",\"LikeItVotes\":").append(a.count(1))
                 .append(",\"CurrentUserVote\":0,\"PostsCount\":0,\"SimilarsCount\":0}").toString();
     }
 
@@ -1351,6 +1358,47 @@ public final class StandInServer {
             281004|9a03|2026-12-12|2|Actualités|Le tramway arrive à Roubaix|Mise en service prévue au printemps|Luc Martin|La nouvelle ligne reliera la gare au centre-ville.|Les essais commencent en janvier.
             281005|9a04|2026-12-09|1|Région|Marché de Noël : affluence record||Claire Dubois|Plus de cent mille visiteurs sont venus le premier week-end.
             """;
+
+    // The articles' images and videos: article id|media id|image or video|caption. An image, and a video's thumbnail,
+    // is a plain placeholder PNG (getimage?regionKey=media id); a video's page is video?id=media id.
+    static final String ARTICLE_MEDIA = """
+            281001|281001-1|image|The reopened harbour bridge
+            281001|281001-2|video|The first cars cross the bridge
+            """;
+
+    /** The article's images and videos in the capitalized format ("Images", "Videos"), or nothing for an article without. */
+    private String mediaJson(String articleId) {
+        StringBuilder images = new StringBuilder(), videos = new StringBuilder();
+        for (String[] row : rows(ARTICLE_MEDIA)) {
+            if (!row[0].equals(articleId)) {
+                continue;
+            }
+            if (row[2].equals("image")) {
+                images.append(images.length() > 0 ? "," : "").append("{\"Id\":").append(quote(row[1])).append(",\"Title\":").append(quote(row[3])).append('}');
+            } else {
+                videos.append(videos.length() > 0 ? "," : "").append("{\"Url\":").append(quote(root() + "video?id=" + row[1]))
+                        .append(",\"ThumbnailUrl\":").append(quote(root() + "getimage?regionKey=" + row[1])).append(",\"Width\":320,\"Height\":200}");
+            }
+        }
+        return (images.length() > 0 ? ",\"Images\":[" + images + "]" : "") + (videos.length() > 0 ? ",\"Videos\":[" + videos + "]" : "");
+    }
+
+    /** The media row (article id|media id|kind|caption) of this media id, or null. */
+    private static String[] media(String mediaId) {
+        return rows(ARTICLE_MEDIA).stream().filter(row -> row[1].equals(mediaId)).findFirst().orElse(null);
+    }
+
+    /** An article's image, or a video's thumbnail, of this id: a plain grey PNG, 320 by 200; null for one the data set does not hold. */
+    private static byte[] articleImage(String mediaId) throws IOException {
+        return media(mediaId) == null ? null : png(0x8899aa, 320, 200);
+    }
+
+    /** The page of an article's video: its caption over a player of the video's address; null for a video the data set does not hold. */
+    private static String videoPage(String mediaId) {
+        String[] row = media(mediaId);
+        return row == null || !row[2].equals("video") ? null : "<!DOCTYPE html><html><head><title>" + escapeXml(row[3])
+                + "</title></head><body><h1>" + escapeXml(row[3]) + "</h1><video controls src=\"" + escapeXml(mediaId) + ".mp4\"></video></body></html>";
+    }
 
     /**
      * The sender's subscription, as get-subscription-status answers it: the data set holds none, so no access; a

@@ -47,9 +47,9 @@ class ArticleFragment : SingleArticleFragment() {
         super.onDestroyView()
     }
 
-    /** The presenter of this screen's article view; the screen has no tools block or page preview. */
+    /** The presenter of this screen's article view and its tools block; the screen has no page preview. */
     class Presenter(fragment: ArticleFragment) :
-        ArticlePresenter(fragment, { fragment.articleDetailsView }, { null }, null, { null })
+        ArticlePresenter(fragment, { fragment.articleDetailsView }, { fragment.articleDetailsView?.toolsBlock }, null, { null })
 
     companion object {
         fun newInstance(

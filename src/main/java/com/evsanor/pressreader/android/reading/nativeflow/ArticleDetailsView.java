@@ -3,10 +3,13 @@ package com.evsanor.pressreader.android.reading.nativeflow;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
+import android.graphics.RectF;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
+import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,30 +20,41 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.core.widget.NestedScrollView;
 
 import com.bumptech.glide.Glide;
 import com.evsanor.camdennews.android.R;
+import com.evsanor.pressreader.android.ImageGalleryFragment;
 import com.evsanor.pressreader.android.core.RouterFragment;
 import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.pressreader.android.reading.nativeflow.comments.RawCommentsThreadView;
+import com.evsanor.pressreader.android.reading.nativeflow.views.ArticleToolsBlock;
 import com.evsanor.pressreader.android.reading.simple.ArticleImages;
+import com.evsanor.pressreader.android.view.VideoWebView;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
 import app.articles2.ArticleSource2;
+import app.bus.EventBus;
+import app.click.RichMediaVideoData;
 import app.common.Resource;
 import app.di4.AppContainer;
 import app.navigation.ActivityUtils;
 import app.notifications.NotificationCenter;
 import app.profile.UserProfile;
+import app.reading.TextStyles;
 import app.reading.VoteController;
 import articles.Article;
 import articles.Article2;
 import articles.ImageInfo;
+import articles.Issue;
 import articles.TextBlock;
+import articles.VideoHeader;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import kotlin.Pair;
 import languages.LanguageCatalog;
 import logging.Logger;
@@ -171,6 +185,10 @@ public class ArticleDetailsView extends FrameLayout {
     public final Button paywallButton;
     public final Button followButton;
     public final ProgressBar progressView;
+    /** The article's tools (share, page, translate, more) under the byline. */
+    public final ArticleToolsBlock toolsBlock;
+    /** The text size changes while the view is attached. */
+    private Disposable textScaleChanges;
 
     public ArticleDetailsView(Context context) {
         this(context, null);
@@ -191,6 +209,7 @@ public class ArticleDetailsView extends FrameLayout {
         mainImage = new ImageView(context);
         mainImage.setAdjustViewBounds(true);
         mainImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
+        mainImage.setOnClickListener(view -> showImageGallery(headerImage));
         column.addView(mainImage, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         headlineView = addText(column, 24f);
         subtitleView = addText(column, 18f);
@@ -198,6 +217,8 @@ public class ArticleDetailsView extends FrameLayout {
         translatedIntoView = addText(column, 13f);
         translatedIntoView.setId(R.id.tv_translated_into);
         translatedIntoView.setVisibility(GONE);
+        toolsBlock = new ArticleToolsBlock(context);
+        column.addView(toolsBlock, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         followButton = new Button(context);
         followButton.setVisibility(GONE);
         column.addView(followButton, new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
@@ -306,6 +327,7 @@ public class ArticleDetailsView extends FrameLayout {
         }
         setupImage(article, image);
         loadHeaderImage(getImageMaxWidth());
+        articleImages.bindImages(pendingImages, headerImage, previewOnly, getImageMaxWidth());
         bindArticleInfo();
         if (hasContent()) {
             contentState = new Resource.Success<>(article, false);
@@ -336,6 +358,10 @@ public class ArticleDetailsView extends FrameLayout {
                     rest.add(other);
                 }
             }
+        }
+        // The article's videos follow its images, each shown by its thumbnail (VideoHeader).
+        if (article != null && article.headerList != null) {
+            rest.addAll(article.headerList);
         }
         pendingImages = rest;
     }
@@ -406,18 +432,30 @@ public class ArticleDetailsView extends FrameLayout {
         applyFontSettings();
     }
 
-    /** Applies the reader's font scale to the article's text. */
+    /** Applies the reader's text size (its scale step's offset in sp, TextStyles) to the article's text. */
     public void applyFontSettings() {
-        float scale = AppContainer.current().getAppSettings().getTextScale() / 100f;
-        if (scale <= 0f) {
-            scale = 1f;
-        }
+        float size = 16f + TextStyles.INSTANCE.getScaledTextSize();
         for (int i = 0; i < contentView.getChildCount(); i++) {
             View child = contentView.getChildAt(i);
             if (child instanceof TextView) {
-                ((TextView) child).setTextSize(16f * scale);
+                ((TextView) child).setTextSize(TypedValue.COMPLEX_UNIT_SP, size);
             }
         }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        textScaleChanges = EventBus.instance.listen(TextStyles.TextScaleChanged.class)
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(changed -> applyFontSettings());
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (textScaleChanges != null) {
+            textScaleChanges.dispose();
+        }
+        super.onDetachedFromWindow();
     }
 
     /** Progress while fetching; the paywall button when the article is restricted; follow when there is an author to follow. */
@@ -467,11 +505,59 @@ public class ArticleDetailsView extends FrameLayout {
         bindArticleInfo();
     }
 
+    /** Opens the gallery of the article's images over the article, at the tapped one. */
     public void showImageGallery(Article2 image) {
-        String imageUrl = image != null ? image.buildUrl() : null;
-        if (!TextUtils.isEmpty(imageUrl)) {
-            openLink(imageUrl);
+        if (image instanceof VideoHeader) {
+            playVideo(((VideoHeader) image).video);
+            return;
         }
+        String imageUrl = image != null ? image.buildUrl() : null;
+        RouterFragment router = getDialogRouterOf(this);
+        if (TextUtils.isEmpty(imageUrl) || router == null) {
+            return;
+        }
+        // The gallery pages through the article's images, from the tapped one.
+        List<Article2> images = article != null && article.images != null && article.images.contains(image) ? article.images : List.of(image);
+        ArrayList<String> urls = new ArrayList<>();
+        int position = 0;
+        for (Article2 each : images) {
+            if (each == image) {
+                position = urls.size();
+            }
+            if (!TextUtils.isEmpty(each.buildUrl())) {
+                urls.add(each.buildUrl());
+            }
+        }
+        ImageGalleryFragment gallery = new ImageGalleryFragment();
+        Bundle args = new Bundle();
+        args.putStringArrayList(ImageGalleryFragment.ARG_IMAGES, urls);
+        args.putInt(ImageGalleryFragment.ARG_POSITION, position);
+        gallery.setArguments(args);
+        router.add(gallery, null, null);
+    }
+
+    /** Plays an article's video: its page in a web video view, full screen over the article, until the player is cancelled. */
+    public void playVideo(ImageInfo video) {
+        if (video == null || TextUtils.isEmpty(video.url)) {
+            return;
+        }
+        CoordinatorLayout layer = new CoordinatorLayout(getContext());
+        layer.setId(R.id.newspaperview_window_content);
+        // The player's gesture view goes over the layer's first view: a black backdrop here.
+        View backdrop = new View(getContext());
+        backdrop.setBackgroundColor(Color.BLACK);
+        layer.addView(backdrop, new CoordinatorLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        addView(layer, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        Issue issue = article != null ? article.issue : null;
+        RichMediaVideoData data = new RichMediaVideoData(issue != null && issue.getIssueDate() != null ? String.valueOf(issue.getIssueDate()) : "",
+                issue != null && issue.getNewspaperId() != null ? issue.getNewspaperId() : "", "");
+        VideoWebView[] player = new VideoWebView[1];
+        player[0] = new VideoWebView(getContext(), layer, new RectF(0, 0, getWidth(), getHeight()), true, () -> {
+            player[0].release(layer);
+            removeView(layer);
+        }, data);
+        layer.addView(player[0]);
+        player[0].startPlayback(video.url);
     }
 
     public void openLink(ImageInfo image) {

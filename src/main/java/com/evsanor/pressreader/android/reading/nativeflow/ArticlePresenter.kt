@@ -21,6 +21,9 @@ import languages.LanguageCatalog
 import loading.ArticleLoader
 import app.ixdarix.NewspaperOpenHelper
 import app.ixdarix.NewspaperOpenPresenter
+import app.actions.ArticleActionCallbacks
+import app.actions.PresenterBuilder
+import app.articles2.ArticleDialog
 import app.articles2.ArticleDownloadCallback
 import app.articles2.ArticleSource2
 import app.articles2.ArticleToolsListener
@@ -93,10 +96,17 @@ abstract class ArticlePresenter(
         showTranslationDialog(article)
     }
 
-    /** The tools' "more" menu for the article, anchored at the tapped view. */
+    /** The tools' "more" menu for the article (the article menu with its text size item), anchored at the tapped view. */
     fun showMenu(article: Article, x: Int, y: Int, anchor: View) {
         updateCurrentArticle(article)
-        previewController?.callbacks?.onMenuClick(article, anchor)
+        val activity = fragment.activity ?: return
+        val menu = PresenterBuilder(activity).apply {
+            this.article = article.issue
+            viewState = articleDetailsView.invoke()?.mode
+            listener = ArticleActionCallbacks()
+        }.build()
+        (menu as? ArticleDialog)?.apply { setAnchor(anchor) }
+            ?.showActionMenu(article, null, true, false, true, x, y, 0, true, true, article.issue != null)
     }
 
     /** A translation of the article is about to be shown: it becomes the current article. */
