@@ -2,7 +2,7 @@ package app.collections
 
 import android.view.View
 
-import articles.SectionEntry
+import articles.Section
 
 import com.evsanor.pressreader.android.reading.nativeflow.model.Collection
 
@@ -10,7 +10,7 @@ import events.DownloadEvent
 
 import app.bus.EventBus
 
-import sections.SectionPicker
+import toc.TocAdapter
 
 // kind 0 toggles a collection's selection, any other kind forwards a section click.
 class SelectionClickListener(
@@ -42,8 +42,8 @@ class SelectionClickListener(
                 EventBus.instance.post(DownloadEvent(5))
             }
             else -> {
-                val listener = source as SectionPicker.Listener
-                val section = item as SectionEntry
+                val listener = source as TocAdapter.SectionClickListener
+                val section = item as Section
                 listener.onSectionClick(section)
             }
         }

@@ -1,5 +1,6 @@
 package app.reading
 
+import android.content.ClipboardManager
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import app.account4.AccountRequests
@@ -7,15 +8,18 @@ import app.account4.CollectionsApi
 import app.ads2.ActiveServiceHolder
 import app.di4.AppContainer
 import app.ui.MyLibraryFragment
+import app.ui.overlay.ContextMenuDialog
 import com.evsanor.camdennews.android.R
 import com.evsanor.pressreader.android.core.net.RestRequest
 import com.evsanor.pressreader.android.oem.MainSteps
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import reading.ArticleFragment
 import server.JdkXmlShadow
@@ -65,6 +69,19 @@ class ArticleTextViewTest {
                 ),
                 shown.dropWhile { it != "Harbour bridge reopens after repairs" },
             )
+
+            // A long press on a paragraph offers copy, select all and share; copy puts the paragraph on the clipboard.
+            val paragraph = ArrayList<View>().also {
+                article()!!.requireView().findViewsWithText(it, "Engineers replaced the worn bearings under the central span.", View.FIND_VIEWS_WITH_TEXT)
+            }.single()
+            paragraph.performLongClick()
+            ShadowLooper.idleMainLooper()
+            val menu = ShadowDialog.getLatestDialog() as ContextMenuDialog
+            assertEquals(listOf("Copy", "Select all", "Share"), menu.items.toList())
+            menu.listView.performItemClick(null, 0, 0)
+            val clipboard = main.getSystemService(ClipboardManager::class.java)
+            assertEquals("Engineers replaced the worn bearings under the central span.", clipboard.primaryClip!!.getItemAt(0).text.toString())
+            assertFalse(menu.isShowing)
         } finally {
             server.stop()
         }

@@ -69,7 +69,7 @@ class MyLibraryTest {
         try {
             orderFreeIssue(server)
             val item = { AppContainer.current().getLibrary().getItems().firstOrNull() }
-            waitFor { item()?.isDownloadRequested == true }
+            waitFor { item()?.isFullyDownloaded == true }
 
             val issue = item()!!
             assertTrue(issue.isFullyDownloaded)

@@ -484,6 +484,8 @@ public class NewspaperView extends BaseReaderActivity {
         }
         PresenterBuilder builder = new PresenterBuilder(this);
         builder.publication = currentItem;
+        // The menu's items call their listener; the reader's own handler of them is not in the build yet.
+        builder.listener = new app.actions.ArticleActionCallbacks();
         actionDialog = (ArticleDialog) builder.build();
         actionDialog.setAnchor(anchor);
         return actionDialog;

@@ -13,6 +13,7 @@ import com.evsanor.pressreader.android.mylibrary.NewspaperInfo
 import com.evsanor.camdennews.android.R
 import com.evsanor.pressreader.android.oem.MainSteps
 import com.evsanor.pressreader.android.pageslider.PageSliderPageView
+import com.evsanor.pressreader.android.view.CreatePageSetContextView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -20,6 +21,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
@@ -62,7 +64,7 @@ class ReaderTest {
         view.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, y, 0))
 
     @Test
-    fun aDownloadedIssueOpensOnItsFirstPageAndASwipeTurnsIt() {
+    fun aDownloadedIssueOpensOnItsFirstPageASwipeTurnsItAndADoubleTapZooms() {
         val server = StandInServer.start()
         try {
             val reader = openDownloadedIssue(server)
@@ -80,9 +82,26 @@ class ReaderTest {
             ShadowLooper.idleMainLooper()
             assertEquals(2, view.currentPage.number)
             assertEquals(2, reader.currentItem.currentPage)
+
+            // A double tap zooms in to twice the page's fitted size; a second one fits it again.
+            val fitted = view.pageScale
+            doubleTap(view)
+            assertEquals(fitted * 2, view.pageScale, 0.001f)
+            doubleTap(view)
+            assertEquals(fitted, view.pageScale, 0.001f)
         } finally {
             server.stop()
         }
+    }
+
+    private fun doubleTap(view: View) {
+        repeat(2) {
+            val down = SystemClock.uptimeMillis()
+            touch(view, MotionEvent.ACTION_DOWN, view.width / 2f, view.height / 2f, down)
+            touch(view, MotionEvent.ACTION_UP, view.width / 2f, view.height / 2f, down)
+            ShadowLooper.idleMainLooper(50, java.util.concurrent.TimeUnit.MILLISECONDS)
+        }
+        ShadowLooper.idleMainLooper(400, java.util.concurrent.TimeUnit.MILLISECONDS)
     }
 
     /** A single tap at the view's centre, confirmed once the double-tap time has passed. */
@@ -138,6 +157,9 @@ class ReaderTest {
             // A tap on the page's article opens its menu.
             tapCentre(view)
             assertTrue(reader.actionDialog.isShowing)
+            val menu = (Shadows.shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView as CreatePageSetContextView).actionsList
+            assertEquals(listOf("Page view", "Translate", "Comments", "Save to collection", "Share", "Copy", "Font size"),
+                (0 until menu.adapter.count - 1).map { MainSteps.text(menu.adapter.getView(it, null, menu)).first() })
         } finally {
             server.stop()
         }

@@ -94,11 +94,18 @@ object MainSteps {
     fun covers(view: View): List<ThumbnailView> =
         if (view is ThumbnailView) listOf(view) else (view as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { covers(group.getChildAt(it)) } }.orEmpty()
 
-    /** The cover cell of the title in a list of carousels, its row scrolled into view. */
-    fun cover(list: RecyclerView, title: String): ThumbnailView = (0 until list.adapter!!.itemCount).firstNotNullOf { position ->
-        list.scrollToPosition(position)
-        ShadowLooper.idleMainLooper()
-        covers(list.findViewHolderForAdapterPosition(position)!!.itemView).firstOrNull { text(it) == listOf(title) }
+    /** The cover cell of the title in a list of carousels, its row scrolled into view, once the catalogue shows it. */
+    fun cover(list: RecyclerView, title: String): ThumbnailView {
+        repeat(50) {
+            (0 until list.adapter!!.itemCount).firstNotNullOfOrNull { position ->
+                list.scrollToPosition(position)
+                ShadowLooper.idleMainLooper()
+                list.findViewHolderForAdapterPosition(position)?.let { row -> covers(row.itemView).firstOrNull { text(it) == listOf(title) } }
+            }?.let { return it }
+            Thread.sleep(100)
+            ShadowLooper.idleMainLooper()
+        }
+        throw AssertionError("no cover of $title")
     }
 
     /** The details screen that a tap on the cover cell opens in the main router. */
