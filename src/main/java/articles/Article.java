@@ -101,6 +101,8 @@ public final class Article implements Cloneable
     public int access;
     public HashSet<String> seenIds;
     public String selectionState;
+    /** Where the reader is in the article, as the article view last reported it. */
+    public int position;
     /**
      * The page image that best shows the article, found once by the page sizer and then kept.
      */

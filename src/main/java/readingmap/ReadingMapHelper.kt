@@ -44,6 +44,12 @@ class ReadingMapHelper(val section: ReadingSection, val localeManager: LocaleMan
         current = ArrayList(regions.regions)
     }
 
+    /** The time of the regions on screen is counted and they are dropped, so none is timed until new ones come. */
+    fun reset() {
+        account()
+        current = emptyList()
+    }
+
     fun release() {
         pause()
         current = emptyList()

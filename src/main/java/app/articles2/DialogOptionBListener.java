@@ -21,8 +21,8 @@ public final class DialogOptionBListener implements MenuItem2.PositionListener {
         dialog.dismiss();
         dialog.dismiss();
         // With no themed context, the dialog just closes.
-        if (dialog.themedContext != null) {
-            new ArticleMenuDialog(dialog.themedContext, article).show();
+        if (dialog.getThemedContext() != null) {
+            new ArticleMenuDialog(dialog.getThemedContext(), article).show();
         }
 
     }

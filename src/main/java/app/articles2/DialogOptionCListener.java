@@ -29,11 +29,11 @@ public final class DialogOptionCListener implements MenuItem2.PositionListener {
             noIssue = true;
         }
         AppConfiguration configuration = AppContainer.current().getAppConfiguration();
-        if (noIssue && configuration.license.type != AppConfiguration.LicenseType.Free && dialog.service.isPaid()) {
-            AppContainer.current().getBillingClient().startPurchase(dialog.themedContext);
+        if (noIssue && configuration.license.type != AppConfiguration.LicenseType.Free && dialog.getService().isPaid()) {
+            AppContainer.current().getBillingClient().startPurchase(app.navigation.ActivityUtils.getRouterFragment(dialog.getThemedContext()), null);
         } else {
             // The presenter is assumed to be non-null here.
-            dialog.presenter.onViewAttached();
+            dialog.getPresenter().onViewAttached();
         }
     }
 }

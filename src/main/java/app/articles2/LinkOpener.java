@@ -32,6 +32,6 @@ public final class LinkOpener implements Predicate, ArticleImages.LinkListener {
     @Override
     public final boolean test(Object obj) {
         ServiceChanged event = (ServiceChanged) obj;
-        return event.service.isDefault;
+        return event.service.isMainService;
     }
 }

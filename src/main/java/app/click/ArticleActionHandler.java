@@ -35,7 +35,7 @@ public final class ArticleActionHandler extends ArticleActionCallbacks {
 
     @Override
     public final void onArticleLongPressed(Article article) {
-        this.view.openArticleDetail(article);
+        this.view.openArticle(article);
     }
 
     @Override
@@ -68,7 +68,7 @@ public final class ArticleActionHandler extends ArticleActionCallbacks {
         newspaperView.dismissDialog(newspaperView.actionDialog);
         // Opens the article as text before marking it current, and shows the system toolbar for
         // reading.
-        newspaperView.flowFragment.showArticle(null, article, null, ArticleSource2.TextView);
+        newspaperView.flowFragment.showTextView(article);
         newspaperView.flowFragment.setCurrentArticle(article);
         newspaperView.setSystemToolbarVisible(true);
     }
@@ -77,7 +77,7 @@ public final class ArticleActionHandler extends ArticleActionCallbacks {
     public final void onPageChanged() {
         // A page change resets reading tracking and clears the current-article highlight.
         this.view.readingMapTracker.reset();
-        this.view.renderView.setHighlightCurrentArticle(false, this.article);
+        this.view.renderView.highlightArticle(null);
         NewspaperView newspaperView = this.view;
         if (newspaperView.preferences.autoHideToolbars) {
             newspaperView.setToolbarsVisible(false);
@@ -139,7 +139,7 @@ public final class ArticleActionHandler extends ArticleActionCallbacks {
             k.putInt("issue_page", this.pageIndex);
         }
         this.view.setSystemToolbarVisible(true);
-        this.view.analytics.onIssueOpened(this.view, Publication.from(this.view.currentItem));
+        this.view.analytics.trackIssueOpened(this.view, this.view.currentItem);
         // Analytics is recorded before the issue is opened.
         this.view.urlOpener.openIssue(this.view.flowFragment, k, 3);
     }

@@ -30,16 +30,16 @@ public final class ArticleViewSwitchListener implements MenuItem2.PositionListen
         // Flips the stored article-view setting; recreate below makes it take effect.
         boolean enabled = !appSettings.isNewArticleView();
         PrefsHelper.putBooleanPref(appSettings.preferences, "new_article_view", enabled);
-        Article article = newspaperView.flowFragment.getViewState().article;
+        Article article = newspaperView.flowFragment.getTextViewState().getArticle();
         Page page;
         // The open article is kept only if it lies on the current page.
-        if (article == null || (page = article.page) == null || page.number != newspaperView.currentItem.currentPage) {
+        if (article == null || (page = article.footer) == null || page.number != newspaperView.currentItem.currentPage) {
             article = null;
 
         }
         if (article == null) {
             LibraryItem item = newspaperView.currentItem;
-            List<Article> articles = item.articleMap.pageAt(item.currentPage).articles;
+            List<Article> articles = item.articleMap.getPage(item.currentPage).regions;
             if (articles != null && !articles.isEmpty()) {
                 // Otherwise the first article of the current page is used, if the page has any.
                 article = articles.get(0);

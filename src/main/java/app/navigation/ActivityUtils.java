@@ -285,6 +285,23 @@ public abstract class ActivityUtils implements NavigationController, navigation.
     }
 
     /**
+     * The arguments of an issue's order (see {@link #openOrder}): its catalog id, date (yyyyMMdd)
+     * and service; the title and the flag are not among them.
+     */
+    public Bundle createIssueBundle(String title, String cid, Date issueDate, String serviceName, boolean fromReader) {
+        Bundle args = new Bundle();
+        args.putString("new_order_cid", cid);
+        args.putString("new_order_date", issueDate != null ? new SimpleDateFormat("yyyyMMdd", Locale.US).format(issueDate) : null);
+        args.putString("new_order_service_name", serviceName);
+        return args;
+    }
+
+    /** Opens the order of the issue the arguments name (see {@link #createIssueBundle}); the request code is not used. */
+    public void openIssue(RouterFragment router, Bundle args, int requestCode) {
+        openIssueDetails(router, args);
+    }
+
+    /**
      * Opens the details of a publication of the named service: its issues, and following it.
      */
     public void openPublicationDetails(RouterFragment router, String cid, String serviceName) {

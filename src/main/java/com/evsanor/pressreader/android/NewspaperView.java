@@ -350,8 +350,8 @@ public class NewspaperView extends BaseReaderActivity {
         if (isFinishing()) {
             return;
         }
-        newActionDialog(renderView);
         int pageNumber = article.footer != null ? article.footer.number : currentItem.currentPage;
+        newActionDialog(renderView, article, pageNumber);
         PageSet pageSet = currentItem.articleMap.toPageSet(java.util.Collections.singleton(pageNumber));
         actionDialog.showActionMenu(article, pageSet, true, false, showActions, 0, 0, pageNumber, true, true, article.issue != null);
     }
@@ -474,18 +474,17 @@ public class NewspaperView extends BaseReaderActivity {
         if (isFinishing() || currentItem == null) {
             return;
         }
-        newActionDialog(anchor).showAt(0, 0, currentItem.currentPage, showSettings, showShare, showCollections);
+        newActionDialog(anchor, null, currentItem.currentPage).showAt(0, 0, currentItem.currentPage, showSettings, showShare, showCollections);
     }
 
-    /** The article menu of the issue over the anchor, in place of the one open. */
-    private ArticleDialog newActionDialog(View anchor) {
+    /** The article menu of the issue over the anchor, in place of the one open; its items reach the reader's handler of the article (null: none) and page. */
+    private ArticleDialog newActionDialog(View anchor, Article article, int page) {
         if (actionDialog != null) {
             actionDialog.dismiss();
         }
         PresenterBuilder builder = new PresenterBuilder(this);
         builder.publication = currentItem;
-        // The menu's items call their listener; the reader's own handler of them is not in the build yet.
-        builder.listener = new app.actions.ArticleActionCallbacks();
+        builder.listener = new app.click.ArticleActionHandler(this, article, page);
         actionDialog = (ArticleDialog) builder.build();
         actionDialog.setAnchor(anchor);
         return actionDialog;
@@ -559,6 +558,30 @@ public class NewspaperView extends BaseReaderActivity {
         super.onContentChanged();
         View switcher = findViewById(R.id.render_switcher);
         windowContainer = switcher != null ? (android.view.ViewGroup) switcher.getParent() : null;
+    }
+
+    /** The reading-time counter of the pages: nothing gives it the regions on screen yet; a page change drops those it holds. */
+    public final readingmap.ReadingMapHelper readingMapTracker = new readingmap.ReadingMapHelper(new readingstats.ReadingSection("Pages", 1), null);
+
+    /** Opens the issue orders the reader asks for (the app's navigation). */
+    public final app.navigation.ActivityUtils urlOpener = AppContainer.current().getBillingClient();
+
+    /** The view marking the highlighted article over the pages, in {@link #windowContainer}; null when none. */
+    public View highlightAnchor;
+
+    /** Shows or hides the system bars (status and navigation bar) over the reader. */
+    public void setSystemToolbarVisible(boolean visible) {
+        androidx.core.view.WindowInsetsControllerCompat bars = androidx.core.view.WindowCompat.getInsetsController(getWindow(), getWindow().getDecorView());
+        if (visible) {
+            bars.show(androidx.core.view.WindowInsetsCompat.Type.systemBars());
+        } else {
+            bars.hide(androidx.core.view.WindowInsetsCompat.Type.systemBars());
+        }
+    }
+
+    /** Brings the render view and the page sliders up to date with the issue's articles. */
+    public void loadArticleList() {
+        loadPages(false);
     }
 
     /** Gives the pages the focus back: the page slider is hidden. */

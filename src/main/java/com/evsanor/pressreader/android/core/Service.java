@@ -291,6 +291,11 @@ public class Service {
         return activeSubscription || freeAccess;
     }
 
+    /** The service sells its issues: the server's last subscription answer gave no free access. */
+    public boolean isPaid() {
+        return !freeAccess;
+    }
+
     public void setUrl(String url) {
         this.url = url;
     }

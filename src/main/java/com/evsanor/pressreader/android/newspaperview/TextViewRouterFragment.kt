@@ -18,6 +18,11 @@ class TextViewRouterFragment : RouterFragment() {
 
     fun getTextViewState(): TextViewState = state
 
+    /** The article the text view is on (null: none), without showing it. */
+    fun setCurrentArticle(article: Article?) {
+        state.article = article
+    }
+
     fun isTextViewVisible(): Boolean = isAdded && !isHidden
 
     /** Shows the text view; a null article keeps the one it was on. */
