@@ -43,29 +43,30 @@ object MainSteps {
     private val storage: File by lazy { java.nio.file.Files.createTempDirectory("device").toFile() }
 
     fun newDevice() {
+        val app = RuntimeEnvironment.getApplication()
+        // One download service per process (the app stays bound to the first), with no download under way; its binder is
+        // handed to a bind made from here on, through this test's context or the one the app started with (an earlier test's).
+        if (!::downloads.isInitialized) downloads = Robolectric.buildService(DownloadService::class.java).create().get()
+        downloads.downloader = DownloadManager()
+        listOfNotNull(app, AppContainer.current().appContext as? Application).forEach {
+            Shadows.shadowOf(it).setComponentNameAndServiceForBindService(ComponentName(it, DownloadService::class.java), downloads.onBind(Intent()))
+        }
+        // The app's client of the service binds again (a test without this device's binding connected it to none).
+        (AppContainer.current().messaging as DownloadServiceClient).apply { serviceMessenger = null; bound = false }
         val services = AppContainer.current().serviceManager
         services.getServices().forEach { services.removeService(it.name, false) }
         CatalogCache.cache.clear()
         AppContainer.current().dbHelper.getDatabase().delete("my_library_items", null, null)
         AppContainer.current().getLibrary().reset()
-        val app = RuntimeEnvironment.getApplication()
-        // The device's folders stay one for the process: a test's own data folder goes when the test ends, in the middle of a later one.
+        // The device's folders, empty, stay one for the process: a test's own data folder goes when the test ends, in the
+        // middle of a later one.
+        storage.listFiles()?.forEach { it.deleteRecursively() }
         SessionManager.init(object : ContextWrapper(app) {
             override fun getFilesDir() = storage
             override fun getExternalFilesDir(type: String?) = storage
             override fun getCacheDir() = File(storage, "cache")
             override fun getExternalCacheDir() = File(storage, "cache")
         })
-        // One download service per process (the app stays bound to the first), with no download under way.
-        if (!::downloads.isInitialized) downloads = Robolectric.buildService(DownloadService::class.java).create().get()
-        downloads.downloader = DownloadManager()
-        Shadows.shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, DownloadService::class.java), downloads.onBind(Intent()))
-        // The app's client of the service binds again (a test without this device's binding connected it to none).
-        (AppContainer.current().messaging as DownloadServiceClient).apply { serviceMessenger = null; bound = false }
-        // The app binds through the context it started with, which may be an earlier test's.
-        (AppContainer.current().appContext as? Application)?.let {
-            Shadows.shadowOf(it).setComponentNameAndServiceForBindService(ComponentName(it, DownloadService::class.java), downloads.onBind(Intent()))
-        }
     }
 
     /** Starts the app signed in to the stand-in's account and waits for the start screen. */
