@@ -69,7 +69,7 @@ class MyLibraryTest {
         try {
             orderFreeIssue(server)
             val item = { AppContainer.current().getLibrary().getItems().firstOrNull() }
-            waitFor { item()?.let { it.isDownloadRequested && !it.isDownloading } == true }
+            waitFor { item()?.let { it.isFullyDownloaded && it.getPagesFile().exists() && it.getPdfFile().exists() } == true }
 
             val issue = item()!!
             assertTrue(issue.isFullyDownloaded)

@@ -46,7 +46,7 @@ class ReaderTest {
         val main = MainSteps.startSignedIn(server)
         MainSteps.pickInCalendar(main, "Le Courrier du Nord", "12")
         val item = { AppContainer.current().getLibrary().getItems().firstOrNull() }
-        waitFor { item()?.let { it.isDownloadRequested && !it.isDownloading } == true }
+        waitFor { item()?.isFullyDownloaded == true }
         while (Shadows.shadowOf(main).nextStartedActivity != null) Unit
         val issue = item()!!
         NewspaperOpenHelper.openWithOptions(main, NewspaperOpenPresenter.OpenOptions(NewspaperInfo().apply {
