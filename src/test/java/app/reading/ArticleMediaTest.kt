@@ -47,22 +47,6 @@ class ArticleMediaTest {
 
     private fun clickable(view: View): View = if (view.isClickable) view else clickable(view.parent as View)
 
-    /** Opens the saved article with the image (281001) from My Library, as the reader does. */
-    private fun openSavedArticle(main: Main): ArticleFragment {
-        val service = AppContainer.current().serviceManager.getCurrentService()
-        RestRequest(service, "v1/articles/281001/collections/")
-            .apply { body = CollectionsApi.buildCollectionsBody(setOf("readlater")).toString() }.put().blockingGet()
-        AccountRequests.fetchUserInfo(ActiveServiceHolder.getActiveService()).blockingGet()
-        clickable(ArrayList<View>().also { main.navigationBar.findViewsWithText(it, "My Library", View.FIND_VIEWS_WITH_TEXT) }.single()).performClick()
-        val list = { (main.routerFragment.fragments.last() as? MyLibraryFragment)?.view?.findViewById<RecyclerView>(R.id.recycler_view) }
-        val rows = { ArrayList<View>().also { list()?.findViewsWithText(it, "Harbour bridge reopens after repairs", View.FIND_VIEWS_WITH_TEXT) } }
-        waitFor { rows().isNotEmpty() }
-        clickable(rows().first()).performClick()
-        val article = { main.routerFragment.fragments.last() as? ArticleFragment }
-        waitFor { article()?.view != null }
-        return article()!!
-    }
-
     @Test
     @Config(shadows = [JdkXmlShadow::class])
     fun theArticleMenusFontSizeChangesTheTextsSizeAndStoresIt() {
@@ -70,7 +54,7 @@ class ArticleMediaTest {
         try {
             AppContainer.current().appState.preferences.edit().remove("text_view_scale_native").commit()
             val main = MainSteps.startSignedIn(server)
-            val view = openSavedArticle(main).articleDetailsView!!
+            val view = MainSteps.openSavedArticle(main).articleDetailsView!!
             val paragraph = ArrayList<View>().also {
                 view.findViewsWithText(it, "Engineers replaced the worn bearings under the central span.", View.FIND_VIEWS_WITH_TEXT)
             }.single() as TextView
@@ -103,7 +87,7 @@ class ArticleMediaTest {
             // The app keeps the first thumbnail host it was given for the process, which the tests share: an earlier test's.
             app.account4.ResponseCache.reset()
             val main = MainSteps.startSignedIn(server)
-            val image = openSavedArticle(main).articleDetailsView!!.mainImage
+            val image = MainSteps.openSavedArticle(main).articleDetailsView!!.mainImage
             waitFor { image.drawable != null }
             assertNotNull("the text view shows the article's image", image.drawable)
 
@@ -125,7 +109,7 @@ class ArticleMediaTest {
         val server = StandInServer.start()
         try {
             val main = MainSteps.startSignedIn(server)
-            val view = openSavedArticle(main).articleDetailsView!!
+            val view = MainSteps.openSavedArticle(main).articleDetailsView!!
             val images = view.articleImages.container
             val video = (0 until images.childCount).map { images.getChildAt(it) }.single { it.tag is VideoHeader }
 

@@ -39,26 +39,6 @@ class ArticleShareTranslateTest {
 
     private fun waitFor(condition: () -> Boolean) = repeat(150) { if (!condition()) { Thread.sleep(100); ShadowLooper.idleMainLooper() } }
 
-    /** The saved article, opened from My Library in the text view as ArticleTextViewTest does. */
-    private fun openSavedArticle(main: Main): ArticleFragment {
-        val service = AppContainer.current().serviceManager.getCurrentService()
-        RestRequest(service, "v1/articles/281001/collections/")
-            .apply { body = CollectionsApi.buildCollectionsBody(setOf("readlater")).toString() }.put().blockingGet()
-        AccountRequests.fetchUserInfo(ActiveServiceHolder.getActiveService()).blockingGet()
-        var tab: View = ArrayList<View>().also { main.navigationBar.findViewsWithText(it, "My Library", View.FIND_VIEWS_WITH_TEXT) }.single()
-        while (!tab.isClickable) tab = tab.parent as View
-        tab.performClick()
-        val list = { (main.routerFragment.fragments.last() as? MyLibraryFragment)?.view?.findViewById<RecyclerView>(R.id.recycler_view) }
-        val rows = { ArrayList<View>().also { list()?.findViewsWithText(it, "Harbour bridge reopens after repairs", View.FIND_VIEWS_WITH_TEXT) } }
-        waitFor { rows().isNotEmpty() }
-        var row: View = rows().first()
-        while (!row.isClickable) row = row.parent as View
-        row.performClick()
-        val article = { main.routerFragment.fragments.last() as? ArticleFragment }
-        waitFor { article()?.view != null }
-        return article()!!
-    }
-
     /** Taps the article's more tool, then the menu's item with the title. */
     private fun tapInMenu(article: ArticleFragment, title: String) {
         article.requireView().findViewWithTag<View>(ArticleToolsBlock.ToolItem.MORE).performClick()
@@ -73,7 +53,7 @@ class ArticleShareTranslateTest {
         val server = StandInServer.start()
         try {
             val main = MainSteps.startSignedIn(server)
-            tapInMenu(openSavedArticle(main), "Share")
+            tapInMenu(MainSteps.openSavedArticle(main), "Share")
 
             var chooser: Intent? = null
             waitFor {
@@ -103,7 +83,7 @@ class ArticleShareTranslateTest {
         val server = StandInServer.start()
         try {
             val main = MainSteps.startSignedIn(server)
-            val article = openSavedArticle(main)
+            val article = MainSteps.openSavedArticle(main)
             tapInMenu(article, "Translate")
             pickLanguage("French")
 
@@ -125,7 +105,7 @@ class ArticleShareTranslateTest {
         val server = StandInServer.start()
         try {
             val main = MainSteps.startSignedIn(server)
-            val article = openSavedArticle(main)
+            val article = MainSteps.openSavedArticle(main)
             tapInMenu(article, "Translate")
             waitFor { (ShadowDialog.getLatestDialog() as? AlertDialog)?.listView?.adapter != null }
             server.stop()

@@ -6,6 +6,13 @@ import android.content.Intent
 import com.evsanor.pressreader.android.core.downloading.DownloadService
 import app.notifications2.DownloadManager
 import app.notifications2.DownloadServiceClient
+import app.account4.AccountRequests
+import app.account4.CollectionsApi
+import app.ads2.ActiveServiceHolder
+import app.ui.MyLibraryFragment
+import com.evsanor.pressreader.android.core.net.RestRequest
+import reading.ArticleFragment
+import com.evsanor.camdennews.android.R
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import com.evsanor.pressreader.android.core.SessionManager
@@ -142,5 +149,29 @@ object MainSteps {
         val days = { ArrayList<View>().also { calendar.findViewsWithText(it, day, View.FIND_VIEWS_WITH_TEXT) }.filter { it.isClickable && text(it) == listOf(day) } }
         repeat(50) { if (days().isEmpty()) { Thread.sleep(100); ShadowLooper.idleMainLooper() } }
         days().single().performClick()
+    }
+
+    /**
+     * The saved article (281001, saved to read later through the server) opened from My Library's "Saved articles" in
+     * the text view. My Library lists the saved articles of the account's social profile, which the app loads at
+     * sign-in; the tests share one process, where a load left by an earlier test can stand in its place, so it is loaded here.
+     */
+    fun openSavedArticle(main: Main): ArticleFragment {
+        val service = AppContainer.current().serviceManager.getCurrentService()
+        RestRequest(service, "v1/articles/281001/collections/")
+            .apply { body = CollectionsApi.buildCollectionsBody(setOf("readlater")).toString() }.put().blockingGet()
+        AccountRequests.fetchUserInfo(ActiveServiceHolder.getActiveService()).blockingGet()
+        var tab: View = ArrayList<View>().also { main.navigationBar.findViewsWithText(it, "My Library", View.FIND_VIEWS_WITH_TEXT) }.single()
+        while (!tab.isClickable) tab = tab.parent as View
+        tab.performClick()
+        val list = { (main.routerFragment.fragments.last() as? MyLibraryFragment)?.view?.findViewById<RecyclerView>(R.id.recycler_view) }
+        val rows = { ArrayList<View>().also { list()?.findViewsWithText(it, "Harbour bridge reopens after repairs", View.FIND_VIEWS_WITH_TEXT) } }
+        repeat(150) { if (rows().isEmpty()) { Thread.sleep(100); ShadowLooper.idleMainLooper() } }
+        var row: View = rows().first()
+        while (!row.isClickable) row = row.parent as View
+        row.performClick()
+        val article = { main.routerFragment.fragments.last() as? ArticleFragment }
+        repeat(150) { if (article()?.view == null) { Thread.sleep(100); ShadowLooper.idleMainLooper() } }
+        return article()!!
     }
 }
