@@ -494,15 +494,15 @@ public class ArticleDetailsView extends FrameLayout {
         if (listener != null) {
             listener.refreshArticle(article);
         }
-        Service from = service != null ? service : app.ads2.ActiveServiceHolder.getActiveService();
-        if (!loading.ArticleLoader.isAuthorized(from)) {
+        Service from = contentService();
+        if (!ArticleLoader.isAuthorized(from)) {
             fetchingArticle = false;
             updateButtonVisibility();
             return;
         }
         final Article shown = article;
-        loading.ArticleLoader.load(from, shown, () -> kotlin.Unit.INSTANCE)
-                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+        ArticleLoader.load(from, shown, () -> kotlin.Unit.INSTANCE)
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(() -> {
                     fetchingArticle = false;
                     if (shown == article) {
@@ -517,6 +517,11 @@ public class ArticleDetailsView extends FrameLayout {
                     updateButtonVisibility();
                     Logger.error(error);
                 });
+    }
+
+    /** The service the article's content is asked of: the article's, else the active one. */
+    private Service contentService() {
+        return service != null ? service : ActiveServiceHolder.getActiveService();
     }
 
     /** Shows the article in its original language again after a translation. */
@@ -535,7 +540,7 @@ public class ArticleDetailsView extends FrameLayout {
             listener.onResourceChanged(cached, article);
         } else if (cached == null && article != null && language != null) {
             // The service gives the article in the language; the consumers show it or report the failure.
-            ArticleLoader.loadTranslation(service != null ? service : ActiveServiceHolder.getActiveService(), article, language.code)
+            ArticleLoader.loadTranslation(contentService(), article, language.code)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new ContentUpdateConsumer(this, language, 1), new RequestResultConsumer(this, language, 1));
         }
