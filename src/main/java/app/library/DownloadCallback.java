@@ -44,8 +44,9 @@ implements DownloadJob.Callback {
                 }
             } else {
                 // The part's flag is set before progress is computed so this part already counts
-                // as done.
-                this.task.owner.library.flags.set(this.task.owner.getStatusFlags() | this.task.flag);
+                // as done; at once, so that parts finishing together on the download threads keep
+                // each other's flags.
+                this.task.owner.library.flags.accumulateAndGet(this.task.flag, (flags, flag) -> flags | flag);
                 this.task.owner.library.updateDownloadFlags();
                 this.task.owner.library.updateProgress(this.task.owner.computeProgress(), false);
                 // The job reference is cleared before onFinished so follow-up work sees no active

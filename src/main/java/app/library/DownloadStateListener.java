@@ -28,7 +28,7 @@ public final class DownloadStateListener implements DownloadTask.Listener {
                     Timber.e(e);
                 }
             }
-            owner.library.flags.set(owner.getStatusFlags() | 4);
+            owner.library.flags.accumulateAndGet(4, (flags, flag) -> flags | flag);
             owner.library.updateDownloadFlags();
             owner.library.updateProgress(owner.computeProgress(), true);
             // Cleared last so a later unfinished callback finds no task to requeue.

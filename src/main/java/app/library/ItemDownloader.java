@@ -410,7 +410,7 @@ public class ItemDownloader {
             ItemDownloader owner = this.owner;
             // Sets flag 1024 once the layout part is stored, then hands storage of the item to a
             // background task.
-            owner.library.flags.set(owner.getStatusFlags() | 1024);
+            owner.library.flags.accumulateAndGet(1024, (flags, flag) -> flags | flag);
             owner.library.updateDownloadFlags();
             TaskRunner.background.enqueue(new PdfStoreTask(owner));
         }

@@ -862,10 +862,10 @@ open class LibraryItem : Cloneable, Newspaper {
 			// deleted item with just the thumbnail bit 4 is also marked complete.
 			if (this.getFlags() and this.requiredFlagMask == this.requiredFlagMask xor 0x208 && !this.enableSmart ||
 				this.getFlags() and 4 == 4 && this.isDeleted) {
-				this.flags.set(this.getFlags() or 1)
+				this.flags.updateAndGet { it or 1 }
 			}
 		} else {
-			this.flags.set(this.getFlags() or 1)
+			this.flags.updateAndGet { it or 1 }
 		}
 		// Bit 2 (downloading) is cleared only in the stored state, so the in-memory flags still
 		// report downloading.

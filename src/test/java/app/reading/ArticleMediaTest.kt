@@ -84,8 +84,6 @@ class ArticleMediaTest {
     fun theArticlesImageTappedOpensTheGalleryWithIt() {
         val server = StandInServer.start()
         try {
-            // The app keeps the first thumbnail host it was given for the process, which the tests share: an earlier test's.
-            app.account4.ResponseCache.reset()
             val main = MainSteps.startSignedIn(server)
             val image = MainSteps.openSavedArticle(main).articleDetailsView!!.mainImage
             waitFor { image.drawable != null }

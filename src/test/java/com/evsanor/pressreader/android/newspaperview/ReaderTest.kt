@@ -6,10 +6,9 @@ import android.view.Gravity
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import app.di4.AppContainer
-import app.ixdarix.NewspaperOpenHelper
-import app.ixdarix.NewspaperOpenPresenter
+import app.ui.MyLibraryFragment
 import com.evsanor.pressreader.android.NewspaperView
-import com.evsanor.pressreader.android.mylibrary.NewspaperInfo
+import com.evsanor.pressreader.android.v2.thumbnail.view.DownloadProgressView
 import com.evsanor.camdennews.android.R
 import com.evsanor.pressreader.android.oem.MainSteps
 import com.evsanor.pressreader.android.pageslider.PageSliderPageView
@@ -38,20 +37,19 @@ class ReaderTest {
 
     private fun waitFor(condition: () -> Boolean) = repeat(300) { if (!condition()) { Thread.sleep(100); ShadowLooper.idleMainLooper() } }
 
-    /**
-     * The free title's issue, ordered in its calendar and downloaded, opened as My Library's downloads open it (the
-     * row's tap hands these open options to the open helper).
-     */
+    /** The free title's issue, ordered in its calendar and downloaded, opened by a tap on its row in My Library's downloads. */
     private fun openDownloadedIssue(server: StandInServer): NewspaperView {
         val main = MainSteps.startSignedIn(server)
         MainSteps.pickInCalendar(main, "Le Courrier du Nord", "12")
-        val item = { AppContainer.current().getLibrary().getItems().firstOrNull() }
-        waitFor { item()?.isFullyDownloaded == true }
+        waitFor { AppContainer.current().getLibrary().getItems().firstOrNull()?.isFullyDownloaded == true }
         while (Shadows.shadowOf(main).nextStartedActivity != null) Unit
-        val issue = item()!!
-        NewspaperOpenHelper.openWithOptions(main, NewspaperOpenPresenter.OpenOptions(NewspaperInfo().apply {
-            cid = issue.getCid(); issueDate = issue.getIssueDate(); serviceName = issue.getServiceName()
-        }).apply { openAfterLoad = true; fromLibrary = true }, null)
+        var tab: View = ArrayList<View>().also { main.navigationBar.findViewsWithText(it, "My Library", View.FIND_VIEWS_WITH_TEXT) }.single()
+        while (!tab.isClickable) tab = tab.parent as View
+        tab.performClick()
+        ShadowLooper.idleMainLooper()
+        val row = { (main.routerFragment.fragments.last() as? MyLibraryFragment)?.view?.findViewById<RecyclerView>(R.id.recycler_view)?.findViewById<DownloadProgressView>(R.id.downloaded_item_progress) }
+        waitFor { row() != null }
+        row()!!.stateIcon.performClick()
         waitFor { Shadows.shadowOf(main).peekNextStartedActivity() != null }
         val reader = Robolectric.buildActivity(NewspaperView::class.java, Shadows.shadowOf(main).nextStartedActivity).setup().get()
         waitFor { page(reader)?.state?.bitmap != null }

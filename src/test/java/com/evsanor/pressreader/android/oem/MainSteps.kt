@@ -5,9 +5,11 @@ import android.content.DialogInterface
 import android.content.Intent
 import com.evsanor.pressreader.android.core.downloading.DownloadService
 import app.notifications2.DownloadManager
+import app.notifications2.DownloadNotifier
 import app.notifications2.DownloadServiceClient
 import app.account4.AccountRequests
 import app.account4.CollectionsApi
+import app.account4.ResponseCache
 import app.ads2.ActiveServiceHolder
 import app.ui.MyLibraryFragment
 import com.evsanor.pressreader.android.core.net.RestRequest
@@ -51,10 +53,11 @@ object MainSteps {
 
     fun newDevice() {
         val app = RuntimeEnvironment.getApplication()
-        // One download service per process (the app stays bound to the first), with no download under way; its binder is
+        // One download service per process (the app stays bound to the first), with no download under way nor its notification; its binder is
         // handed to a bind made from here on, through this test's context or the one the app started with (an earlier test's).
         if (!::downloads.isInitialized) downloads = Robolectric.buildService(DownloadService::class.java).create().get()
         downloads.downloader = DownloadManager()
+        downloads.notifier = DownloadNotifier()
         listOfNotNull(app, AppContainer.current().appContext as? Application).forEach {
             Shadows.shadowOf(it).setComponentNameAndServiceForBindService(ComponentName(it, DownloadService::class.java), downloads.onBind(Intent()))
         }
@@ -63,6 +66,8 @@ object MainSteps {
         val services = AppContainer.current().serviceManager
         services.getServices().forEach { services.removeService(it.name, false) }
         CatalogCache.cache.clear()
+        // Nor the answers the app keeps for the process, such as the image hosts (an earlier test's server).
+        ResponseCache.reset()
         AppContainer.current().dbHelper.getDatabase().delete("my_library_items", null, null)
         AppContainer.current().getLibrary().reset()
         // The device's folders, empty, stay one for the process: a test's own data folder goes when the test ends, in the
@@ -121,7 +126,7 @@ object MainSteps {
 
     /** The cover cell of the title in a list of carousels, its row scrolled into view, once the catalogue shows it. */
     fun cover(list: RecyclerView, title: String): ThumbnailView {
-        repeat(50) {
+        repeat(150) {
             (0 until list.adapter!!.itemCount).firstNotNullOfOrNull { position ->
                 list.scrollToPosition(position)
                 ShadowLooper.idleMainLooper()
