@@ -797,7 +797,7 @@ public final class StandInServer {
             for (Article a : articles.values()) {
                 if (a.issue == issue && a.page == page) {
                     section = a.section;
-                    body.append("<article AID='").append(a.id).append("'><title><text>").append(escapeXml(a.title))
+                    body.append("<article AID='").append(a.id).append("' region-id='").append(a.id).append("'><title><text>").append(escapeXml(a.title))
                             .append("</text><rect>40 120 520 80</rect></title><rect>40 120 520 600</rect></article>");
                 }
             }

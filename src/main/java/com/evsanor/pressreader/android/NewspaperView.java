@@ -448,10 +448,16 @@ public class NewspaperView extends BaseReaderActivity {
     }
 
     /**
-     * Shows the text view on the article; null keeps the article it was on.
+     * Shows the text view on the article; null keeps the article it was on, or before any takes the
+     * current page's first.
      */
     public void openArticle(Article article) {
         if (flowFragment != null) {
+            Page page = renderView != null ? renderView.currentPage : null;
+            if (article == null && flowFragment.getTextViewState().getArticle() == null && page != null
+                    && page.regions != null && !page.regions.isEmpty()) {
+                article = page.regions.get(0);
+            }
             flowFragment.showTextView(article);
         }
     }

@@ -1,7 +1,10 @@
 package com.evsanor.pressreader.android.newspaperview
 
+import app.articles2.ArticleSource2
+import app.di4.AppContainer
 import articles.Article
 import com.evsanor.pressreader.android.core.RouterFragment
+import reading.ArticleFragment
 
 /**
  * The text view of the newspaper view: a router laid over the pages, shown while the issue is
@@ -25,10 +28,14 @@ class TextViewRouterFragment : RouterFragment() {
 
     fun isTextViewVisible(): Boolean = isAdded && !isHidden
 
-    /** Shows the text view; a null article keeps the one it was on. */
+    /** Shows the text view on the article, opened as the newspaper's text view; a null article keeps the one it was on. */
     fun showTextView(article: Article?) {
         if (article != null) {
             state.article = article
+        }
+        val shown = (fragments.lastOrNull() as? ArticleFragment)?.article
+        state.article?.takeIf { it !== shown }?.let {
+            AppContainer.get().pageController.openArticleView(this, null, ArticleSource2.TextView, true, false, it, null, null)
         }
         parentFragmentManager.beginTransaction().show(this).commit()
     }

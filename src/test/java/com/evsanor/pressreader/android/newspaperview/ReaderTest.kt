@@ -7,6 +7,9 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import app.di4.AppContainer
 import app.ui.MyLibraryFragment
+import app.ui.OemOrderFragment
+import com.evsanor.pressreader.android.thumbnail.NewspaperDownloadProgress
+import reading.ArticleFragment
 import com.evsanor.pressreader.android.NewspaperView
 import com.evsanor.pressreader.android.v2.thumbnail.view.DownloadProgressView
 import com.evsanor.camdennews.android.R
@@ -56,6 +59,26 @@ class ReaderTest {
         return reader
     }
 
+    @Test
+    fun readOnTheOrderScreenOfADownloadedIssueOpensIt() {
+        val server = StandInServer.start()
+        try {
+            val main = MainSteps.startSignedIn(server)
+            MainSteps.pickInCalendar(main, "Le Courrier du Nord", "12")
+            waitFor { AppContainer.current().getLibrary().getItems().firstOrNull()?.isDownloadRequested == true }
+            while (Shadows.shadowOf(main).nextStartedActivity != null) Unit
+            AppContainer.current().billingClient.openOrder(main.routerFragment, "9a03", null, "20261212", null)
+            ShadowLooper.idleMainLooper()
+            val progress = (main.routerFragment.fragments.last() as OemOrderFragment).requireView().findViewById<NewspaperDownloadProgress>(R.id.order_download_progress)
+            assertEquals(NewspaperDownloadProgress.Status.Ready, progress.status)
+            progress.performClick()
+            waitFor { Shadows.shadowOf(main).peekNextStartedActivity() != null }
+            assertEquals(NewspaperView::class.java.name, Shadows.shadowOf(main).nextStartedActivity.component?.className)
+        } finally {
+            server.stop()
+        }
+    }
+
     private fun page(reader: NewspaperView) = (reader.renderView as? SinglePageNewspaperView)?.currentBox?.pageView
 
     private fun touch(view: View, action: Int, x: Float, y: Float, down: Long) =
@@ -70,14 +93,7 @@ class ReaderTest {
             assertEquals(1, view.currentPage.number)
             assertEquals(300, page(reader)!!.state.bitmap.width)
 
-            val down = SystemClock.uptimeMillis()
-            touch(view, MotionEvent.ACTION_DOWN, view.width - 10f, 200f, down)
-            for (step in 1..10) {
-                ShadowLooper.idleMainLooper(16, java.util.concurrent.TimeUnit.MILLISECONDS)
-                touch(view, MotionEvent.ACTION_MOVE, view.width - 10f - step * view.width / 12f, 200f, down)
-            }
-            touch(view, MotionEvent.ACTION_UP, 10f, 200f, down)
-            ShadowLooper.idleMainLooper()
+            swipeToNextPage(view)
             assertEquals(2, view.currentPage.number)
             assertEquals(2, reader.currentItem.currentPage)
 
@@ -87,6 +103,33 @@ class ReaderTest {
             assertEquals(fitted * 2, view.pageScale, 0.001f)
             doubleTap(view)
             assertEquals(fitted, view.pageScale, 0.001f)
+        } finally {
+            server.stop()
+        }
+    }
+
+    private fun swipeToNextPage(view: View) {
+        val down = SystemClock.uptimeMillis()
+        touch(view, MotionEvent.ACTION_DOWN, view.width - 10f, 200f, down)
+        for (step in 1..10) {
+            ShadowLooper.idleMainLooper(16, java.util.concurrent.TimeUnit.MILLISECONDS)
+            touch(view, MotionEvent.ACTION_MOVE, view.width - 10f - step * view.width / 12f, 200f, down)
+        }
+        touch(view, MotionEvent.ACTION_UP, 10f, 200f, down)
+        ShadowLooper.idleMainLooper()
+    }
+
+    @Test
+    fun theTextViewButtonShowsThePagesArticleAsText() {
+        val server = StandInServer.start()
+        try {
+            val reader = openDownloadedIssue(server)
+            swipeToNextPage(reader.renderView)
+            reader.findViewById<View>(R.id.tools_switch_to_sf).performClick()
+            val shown = { (reader.flowFragment.fragments.lastOrNull() as? ArticleFragment)?.view?.let(MainSteps::text).orEmpty() }
+            waitFor { "Les essais commencent en janvier." in shown().joinToString(" ") }
+            assertTrue(reader.flowFragment.isTextViewVisible())
+            assertTrue(shown().containsAll(listOf("Le tramway arrive à Roubaix", "La nouvelle ligne reliera la gare au centre-ville.")))
         } finally {
             server.stop()
         }

@@ -61,8 +61,9 @@ object MainSteps {
         listOfNotNull(app, AppContainer.current().appContext as? Application).forEach {
             Shadows.shadowOf(it).setComponentNameAndServiceForBindService(ComponentName(it, DownloadService::class.java), downloads.onBind(Intent()))
         }
-        // The app's client of the service binds again (a test without this device's binding connected it to none).
-        (AppContainer.current().messaging as DownloadServiceClient).apply { serviceMessenger = null; bound = false }
+        // The app's client of the service binds again (a test without this device's binding connected it to none), with no
+        // screen of an earlier test listening to it.
+        (AppContainer.current().messaging as DownloadServiceClient).apply { serviceMessenger = null; bound = false; listener = null }
         val services = AppContainer.current().serviceManager
         services.getServices().forEach { services.removeService(it.name, false) }
         CatalogCache.cache.clear()
