@@ -14,7 +14,7 @@ class ArticleFlowAdapter() : ViewHolderFactory() {
      */
     override fun createViewHolder(parent: ViewGroup?, viewType: Int): ParallaxViewHolder<*> {
         when (viewType) {
-            1 -> return SectionHeaderViewHolder.FACTORY.create(parent)
+            1 -> return SectionHeaderViewHolder.FACTORY.createView(parent)
             8 -> return PageSetViewHolder(LayoutInflater.from(parent?.context)
                     .inflate(R.layout.article_flow_bookmarks_page_set_item_view, parent, false))
             // Type 104 gets the one-image layout, and the other article types share the plain

@@ -82,6 +82,18 @@ open class ArticleFlowHolder(itemView: View) : ParallaxViewHolder<ArticleItem>(i
     val articleStatusLine: View? = itemView.findViewById(R.id.article_status_line)
     val container: View? = itemView.findViewById(R.id.bookmark_container)
     val bookmarkIcon: ImageView? = itemView.findViewById(R.id.bookmark_icon)
+    /** The title, description and image under the names the search and text-only holders use. */
+    @JvmField
+    val titleView: TextView = title
+    /** Null when the layout has no description; the holders check it before adding listeners. */
+    @JvmField
+    val descriptionView = itemView.findViewById<TextView>(R.id.description)
+    @JvmField
+    val imageView: ImageView? = image
+    /** The card's background, which the detailed search holder draws on. */
+    val backgroundView: View? = itemView.findViewById(R.id.background)
+    /** The column of title and description beside the image. */
+    val textContainer: View? = itemView.findViewById(R.id.text_container)
 
     var articleItem: ArticleItem? = null
     var service: Service? = null
@@ -121,6 +133,7 @@ open class ArticleFlowHolder(itemView: View) : ParallaxViewHolder<ArticleItem>(i
     open fun resetTextViews() {
         TextStyles.applyBoldTitle(title)
         description?.let { TextStyles.applyMerriweatherDefault(it) }
+        onRecycle()
     }
 
     override fun bind(
@@ -572,7 +585,7 @@ open class ArticleFlowHolder(itemView: View) : ParallaxViewHolder<ArticleItem>(i
      * Counts how many characters of the preview fit in maxLines lines at the current width, and
      * passes that count to buildTitle. When maxLines is not positive, the text is cleared.
      */
-    fun setTruncatedText(description: TextView, article: Article) {
+    fun applyArticleText(description: TextView, article: Article) {
         val text = article.getTextPreview() ?: ""
         description.let { tv->
             var linesContentLength = 0
@@ -613,6 +626,11 @@ open class ArticleFlowHolder(itemView: View) : ParallaxViewHolder<ArticleItem>(i
         clearImage()
     }
 
+    /**
+     * Text styles a holder sets over the defaults of resetTextViews; run each time they are reset.
+     */
+    open fun onRecycle() {}
+
     fun clearImage() {
         image?.let {i->
             try {
@@ -628,7 +646,7 @@ open class ArticleFlowHolder(itemView: View) : ParallaxViewHolder<ArticleItem>(i
         }
     }
 
-    data class LayoutState (
+    data class Bounds (
         val left:Int = 0,
         val top:Int = 0,
         var right:Int = 0,
@@ -659,6 +677,15 @@ open class ArticleFlowHolder(itemView: View) : ParallaxViewHolder<ArticleItem>(i
 
     /** Whether the second status line shows the byline. */
     open fun hasByline() = true
+
+    /** Whether the card spans the width of a tablet's list. */
+    open fun isWideLayout() = false
+
+    /** Whether the card shows the article's image as a thumbnail. */
+    open fun showThumbnail() = true
+
+    /** Whether the card shows who wrote the article. */
+    open fun showAuthor() = true
 
     companion object ArticleFlowCompanion
 

@@ -33,6 +33,6 @@ class DescriptionLayoutListener(
         // lines.
         holder.descriptionView.maxLines = maxOf(0, 5 - holder.titleView.lineCount)
         holder.applyArticleText(holder.descriptionView, articleCard.article)
-        holder.titleView.postDelayed(com.appsflyer.internal.e_2(holder, 2), 1L)
+        holder.titleView.postDelayed(InvalidateViewsRunnable(holder.titleView, holder.descriptionView, holder.textContainer, holder.imageView), 1L)
     }
 }

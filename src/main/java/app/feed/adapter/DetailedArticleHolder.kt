@@ -45,11 +45,11 @@ class DetailedArticleHolder(view: View) : ArticleFlowHolder(view) {
 
     override fun onRecycle() {
         super.onRecycle()
-        TextStyles.applyBoldCaption(titleView)
+        TextStyles.INSTANCE.applyBoldCaption(titleView)
     }
 
-    override fun bind(articleCardView: ArticleItem, listener: ArticleListener, documentController: PdfDocumentController?, articlePreviewLayoutManager: PageSizer, mode: ArticleSource2) {
-        super.bind(articleCardView, listener, documentController, articlePreviewLayoutManager, mode)
+    override fun bindArticle(articleCardView: ArticleItem, listener: ArticleListener, documentController: PdfDocumentController?, articlePreviewLayoutManager: PageSizer, mode: ArticleSource2) {
+        super.bindArticle(articleCardView, listener, documentController, articlePreviewLayoutManager, mode)
         backgroundView?.background = ResourcesCompat.getDrawable(itemView.resources, R.drawable.search_results_article_similar_background, null)
 
         // Each bind gets new empty state, so the first layout after binding is always processed.

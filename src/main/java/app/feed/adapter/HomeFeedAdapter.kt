@@ -4,9 +4,9 @@ import android.view.ViewGroup
 
 class HomeFeedAdapter() : ViewHolderFactory() {
 
-    override fun createViewHolder(group: ViewGroup, viewType: Int): ParallaxViewHolder {
+    override fun createViewHolder(group: ViewGroup?, viewType: Int): ParallaxViewHolder<*> {
         // Type 1 bypasses the base factory entirely.
-        if (viewType == 1) return SectionHeaderViewHolder.FACTORY.createViewHolder(group)
+        if (viewType == 1) return SectionHeaderViewHolder.FACTORY.createView(group)
 
         val vh = super.createViewHolder(group, viewType)
 

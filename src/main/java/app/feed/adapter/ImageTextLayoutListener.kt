@@ -71,6 +71,6 @@ class ImageTextLayoutListener(
                 holder.imageView?.layoutParams?.height = totalBottomPx
             }
         }
-        holder.titleView.postDelayed(com.appsflyer.d_2(holder, 2), 1L)
+        holder.titleView.postDelayed(InvalidateViewsRunnable(holder.titleView, holder.descriptionView, holder.textContainer, holder.imageView), 1L)
     }
 }

@@ -24,11 +24,11 @@ class PlainTextHolder(view: View) : ArticleFlowHolder(view) {
 
     override fun onRecycle() {
         super.onRecycle()
-        TextStyles.applyBoldCaption(titleView)
+        TextStyles.INSTANCE.applyBoldCaption(titleView)
     }
 
-    override fun bind(articleCardView: ArticleItem, listener: ArticleListener, documentController: PdfDocumentController?, articlePreviewLayoutManager: PageSizer, mode: ArticleSource2) {
-        super.bind(articleCardView, listener, documentController, articlePreviewLayoutManager, mode)
+    override fun bindArticle(articleCardView: ArticleItem, listener: ArticleListener, documentController: PdfDocumentController?, articlePreviewLayoutManager: PageSizer, mode: ArticleSource2) {
+        super.bindArticle(articleCardView, listener, documentController, articlePreviewLayoutManager, mode)
 
         val article = articleCardView.article
         // Subtracts 32dp of side padding; for example, at density 2 a 400-pixel card leaves 336

@@ -24,7 +24,7 @@ import androidx.core.graphics.drawable.DrawableCompat
  * Binds a section header row: title, optional subtitle, and for home feed sections a type/topic
  * icon tinted with the topic's accent color.
  */
-class SectionHeaderViewHolder2(itemView: View) : ParallaxViewHolder(itemView) {
+class SectionHeaderViewHolder2(itemView: View) : ParallaxViewHolder<Article>(itemView) {
     private val titleView: TextView = itemView.findViewById(R.id.title)
     private val subTitleView: TextView = itemView.findViewById(R.id.sub_title)
     private val iconView: ImageView = itemView.findViewById(R.id.title_icon)

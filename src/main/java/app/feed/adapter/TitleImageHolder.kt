@@ -55,14 +55,14 @@ class TitleImageHolder(view: View) : ArticleFlowHolder(view) {
 
     override fun onRecycle() {
         super.onRecycle()
-        TextStyles.applyBoldCaption(titleView)
+        TextStyles.INSTANCE.applyBoldCaption(titleView)
     }
 
     /**
      * The text width must be set before super.bind(), because the title is measured against it
      * just after.
      */
-    override fun bind(articleCardView: ArticleItem, listener: ArticleListener, documentController: PdfDocumentController?, articlePreviewLayoutManager: PageSizer, mode: ArticleSource2) {
+    override fun bindArticle(articleCardView: ArticleItem, listener: ArticleListener, documentController: PdfDocumentController?, articlePreviewLayoutManager: PageSizer, mode: ArticleSource2) {
         val iv = imageView
         if (iv != null) {
             val parentParams = iv.parent as ViewGroup
@@ -79,7 +79,7 @@ class TitleImageHolder(view: View) : ArticleFlowHolder(view) {
             }
         }
 
-        super.bind(articleCardView, listener, documentController, articlePreviewLayoutManager, mode)
+        super.bindArticle(articleCardView, listener, documentController, articlePreviewLayoutManager, mode)
 
         val article = articleCardView.article
         val titleBlock = article.getTitleBlock(true)
@@ -99,7 +99,7 @@ class TitleImageHolder(view: View) : ArticleFlowHolder(view) {
             desc.maxLines = maxOf(0, TITLE_AND_DESCRIPTION_MAX_LINES - titleLineCount)
             desc.visibility = View.VISIBLE
 
-            TextStyles.applyBodyText(desc)
+            TextStyles.INSTANCE.applyBodyText(desc)
             applyArticleText(desc, article)
 
             // Fresh empty bounds, so the first real layout pass always counts as a change.

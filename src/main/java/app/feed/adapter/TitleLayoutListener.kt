@@ -33,7 +33,7 @@ class TitleLayoutListener(
             descView.maxLines = maxOf(0, 5 - holder.titleView.lineCount)
             descView.visibility = View.VISIBLE
 
-            TextStyles.applyBodyText(descView)
+            TextStyles.INSTANCE.applyBodyText(descView)
             holder.applyArticleText(descView, articleCard.article)
             // The description listener is added only after the first change in title layout, each
             // time one happens.
@@ -42,6 +42,6 @@ class TitleLayoutListener(
 
         // Caps the title at its current line count; bind() started it at 5.
         holder.titleView.maxLines = minOf(5, holder.titleView.lineCount)
-        holder.titleView.postDelayed(com.appsflyer.internal.e_2(holder, 2), 1L)
+        holder.titleView.postDelayed(InvalidateViewsRunnable(holder.titleView, holder.descriptionView, holder.textContainer, holder.imageView), 1L)
     }
 }

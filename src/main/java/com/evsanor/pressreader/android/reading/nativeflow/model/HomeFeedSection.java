@@ -28,6 +28,8 @@ public class HomeFeedSection implements Parcelable {
     public String id;
     public String name;
     public String title;
+    /** The line the section's header shows under its title; null when there is none. */
+    public String subtitle;
     public String locale;
     public int type;
     /** The block types to lay the section's first page out with, by screen orientation. */
@@ -52,6 +54,7 @@ public class HomeFeedSection implements Parcelable {
         this.id = JsonUtils.findString(json, null, "id", "Id");
         this.name = JsonUtils.findString(json, null, "name", "Name");
         this.title = JsonUtils.findString(json, this.name, "title", "Title");
+        this.subtitle = JsonUtils.findString(json, null, "subtitle", "Subtitle");
         this.locale = JsonUtils.findString(json, null, "locale", "Locale");
         this.type = JsonUtils.findInt(json, 0, "type", "Type");
         JsonObject layouts = JsonUtils.findObject(json, "layouts", "Layouts");
@@ -77,6 +80,7 @@ public class HomeFeedSection implements Parcelable {
             }
             sectionsByOrientation.put(orientation, types);
         }
+        subtitle = in.readString();
     }
 
     private void readTypes(JsonObject layouts, String key, int orientation) {
@@ -130,6 +134,7 @@ public class HomeFeedSection implements Parcelable {
                 dest.writeInt(type);
             }
         }
+        dest.writeString(subtitle);
     }
 
     @Override
