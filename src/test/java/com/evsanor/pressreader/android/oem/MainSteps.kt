@@ -61,9 +61,14 @@ object MainSteps {
         listOfNotNull(app, AppContainer.current().appContext as? Application).forEach {
             Shadows.shadowOf(it).setComponentNameAndServiceForBindService(ComponentName(it, DownloadService::class.java), downloads.onBind(Intent()))
         }
-        // The app's client of the service binds again (a test without this device's binding connected it to none), with no
-        // screen of an earlier test listening to it.
-        (AppContainer.current().messaging as DownloadServiceClient).apply { serviceMessenger = null; bound = false; listener = null }
+        // The service has no client of an earlier test's screens; the app's own client is connected to it here, as the host
+        // does once it binds (a bind through the context the app started with can reach an earlier test's host).
+        synchronized(downloads.clients) { downloads.clients.clear() }
+        (AppContainer.current().messaging as DownloadServiceClient).apply {
+            listener = null
+            bound = true
+            connection.onServiceConnected(ComponentName(app, DownloadService::class.java), downloads.onBind(Intent()))
+        }
         val services = AppContainer.current().serviceManager
         services.getServices().forEach { services.removeService(it.name, false) }
         CatalogCache.cache.clear()
