@@ -103,6 +103,9 @@ object MainSteps {
             .authenticate(server.root(), "My Phone", "reader@example.org", "harbour-bridge-12")!!
         services.refresh()
         services.selectService(account.name, false)
+        // The catalogues are kept by service id, which a new service takes again from a removed one: one that an earlier
+        // test's work still made under it is not this account's.
+        services.getCurrentService()?.let { CatalogCache.cache.remove(it.id) }
     }
 
     /**
