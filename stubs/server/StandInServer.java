@@ -68,6 +68,9 @@ import javax.imageio.ImageIO;
  * <li>{@code GET v1/articles/{id}/directlink/}: the article's link to share ({"url": this server's root,
  * "articles/" and the id}); 404 for an article the data set lacks. {@code GET v1/clientconfig}: the
  * translation languages, the languages of the publications, each translating into the others.</li>
+ * <li>{@code GET v1/categories/{id}/feed/items?limit=&offset=} (also {@code v1/categories/{id}/locales/{l}/feed/items}, the
+ * articles of the locale's language): page offset/limit of the articles of the category's section, under "items" as
+ * {"id", "type":1}; 400 for a category the data set lacks.</li>
  * <li>{@code GET articles/GetItems?articles=a,b}, and {@code v1/articles?ids=a,b&list=} (the articles of a
  * feed's list): the articles under "Articles", in the capitalized format.</li>
  * <li>{@code PUT/GET/DELETE v1/articles/{id}/collections/}: puts the article in the signed-in account's
@@ -403,6 +406,17 @@ public final class StandInServer {
                     out.append(out.length() > 1 ? "," : "").append(articleJson(article, full));
                 }
                 answer = out.append(']').toString();
+            } else if ((parts.length == 5 || parts.length == 7 && parts[3].equals("locales")) && path.startsWith("v1/categories/") && path.endsWith("/feed/items")) {
+                // A category's feed: the ids of the articles of its section (of the locale's language), page offset/limit.
+                String locale = parts.length == 7 ? parts[4].split("-")[0] : null;
+                Category category = categories.values().stream().filter(c -> c.id.equals(parts[2]) || c.name.equals(parts[2])).findFirst()
+                        .orElseThrow(() -> new IllegalArgumentException("Unknown category: " + parts[2]));
+                StringBuilder out = new StringBuilder("{\"items\":[");
+                articles.values().stream().filter(a -> a.section.equalsIgnoreCase(category.name))
+                        .filter(a -> locale == null || a.issue.publication.language.equalsIgnoreCase(locale))
+                        .skip(number(query, "offset", 0)).limit(number(query, "limit", 20))
+                        .forEach(a -> out.append(out.charAt(out.length() - 1) == '[' ? "" : ",").append("{\"id\":").append(quote(a.id)).append(",\"type\":1}"));
+                answer = out.append("]}").toString();
             } else if (path.equals("articles/GetItems")) {
                 answer = itemsJson(findArticles(query.get("articles")));
             } else {

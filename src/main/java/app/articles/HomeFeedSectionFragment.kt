@@ -50,7 +50,7 @@ class HomeFeedSectionFragment : FlowRouterFragment() {
         service?.let { service ->
             openFragment(CategoryFragment().apply {
                 arguments = bundleOf(
-                    "arg_service" to service,
+                    "arg_service" to service.name,
                     "arg_section" to section,
                     "arg_category" to name
                 )
