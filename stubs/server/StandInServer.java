@@ -73,6 +73,9 @@ import javax.imageio.ImageIO;
  * {"id", "type":1}; 400 for a category the data set lacks.</li>
  * <li>{@code GET articles/GetItems?articles=a,b}, and {@code v1/articles?ids=a,b&list=} (the articles of a
  * feed's list): the articles under "Articles", in the capitalized format.</li>
+ * <li>{@code GET articles/{id}/similars?limit=&offset=}: page offset/limit of the article's similar stories (its
+ * related articles of the data set, SIMILARS), under "Items" as {"Id", "Type":1}; 400 for an article the data set
+ * lacks. Both article formats give an article's count of them ("similars": {"count"}, "SimilarsCount").</li>
  * <li>{@code PUT/GET/DELETE v1/articles/{id}/collections/}: puts the article in the signed-in account's
  * collections that the body names, reads or takes it out of them; {@code GET
  * users/{profileId}/collections/{id}/items?startToken=&limit=}: a page of the account's collection (the
@@ -147,6 +150,8 @@ public final class StandInServer {
         Issue issue;
         int page;
         List<String> paragraphs = new ArrayList<>();
+        /** The articles of the data set related to this one (SIMILARS). */
+        final List<Article> similars = new ArrayList<>();
         /** The votes on the article by user name: 1 likes it, -1 does not. */
         final Map<String, Integer> votes = new LinkedHashMap<>();
 
@@ -416,6 +421,16 @@ public final class StandInServer {
                         .filter(a -> locale == null || a.issue.publication.language.equalsIgnoreCase(locale))
                         .skip(number(query, "offset", 0)).limit(number(query, "limit", 20))
                         .forEach(a -> out.append(out.charAt(out.length() - 1) == '[' ? "" : ",").append("{\"id\":").append(quote(a.id)).append(",\"type\":1}"));
+                answer = out.append("]}").toString();
+            } else if (parts.length == 3 && parts[0].equals("articles") && parts[2].equals("similars")) {
+                // An article's similar stories: its related articles, page offset/limit.
+                Article article = articles.get(parts[1]);
+                if (article == null) {
+                    throw new IllegalArgumentException("Unknown article: " + parts[1]);
+                }
+                StringBuilder out = new StringBuilder("{\"Items\":[");
+                article.similars.stream().skip(number(query, "offset", 0)).limit(number(query, "limit", 20))
+                        .forEach(a -> out.append(out.charAt(out.length() - 1) == '[' ? "" : ",").append("{\"Id\":").append(quote(a.id)).append(",\"Type\":1}"));
                 answer = out.append("]}").toString();
             } else if (path.equals("articles/GetItems")) {
                 answer = itemsJson(findArticles(query.get("articles")));
@@ -1253,7 +1268,8 @@ public final class StandInServer {
         }
         out.append(",\"author\":").append(quote(a.author))
                 .append(",\"language\":").append(quote(a.issue.publication.language))
-                .append(",\"issue\":").append(issueJson(a));
+                .append(",\"issue\":").append(issueJson(a))
+                .append(",\"similars\":{\"count\":").append(a.similars.size()).append('}');
         if (full) {
             out.append(",\"paragraphs\":[");
             for (int i = 0; i < a.paragraphs.size(); i++) {
@@ -1282,7 +1298,7 @@ public final class StandInServer {
         }
         out.append("]").append(mediaJson(a.id));
         return out.append(",\"Rate\":0,\"HateItVotes\":").append(a.count(-1)).append(",\"LikeItVotes\":").append(a.count(1))
-                .append(",\"CurrentUserVote\":0,\"PostsCount\":0,\"SimilarsCount\":0}").toString();
+                .append(",\"CurrentUserVote\":0,\"PostsCount\":0,\"SimilarsCount\":").append(a.similars.size()).append('}').toString();
     }
 
     private static String message(String text) {
@@ -1388,6 +1404,10 @@ public final class StandInServer {
             a.paragraphs.addAll(List.of(row).subList(8, row.length));
             articles.put(a.id, a);
         }
+        for (String[] row : rows(SIMILARS)) {
+            articles.get(row[0]).similars.add(articles.get(row[1]));
+            articles.get(row[1]).similars.add(articles.get(row[0]));
+        }
     }
 
     private static List<String[]> rows(String table) {
@@ -1434,6 +1454,12 @@ public final class StandInServer {
             281003|9a02|2026-12-10|5|Culture|A winter season at the Roundhouse||Mia Stone|Twelve new productions open between December and March.
             281004|9a03|2026-12-12|2|Actualités|Le tramway arrive à Roubaix|Mise en service prévue au printemps|Luc Martin|La nouvelle ligne reliera la gare au centre-ville.|Les essais commencent en janvier.
             281005|9a04|2026-12-09|1|Région|Marché de Noël : affluence record||Claire Dubois|Plus de cent mille visiteurs sont venus le premier week-end.
+            """;
+
+    // Articles related to each other, each one of the other's similar stories: id|id
+    static final String SIMILARS = """
+            281003|281005
+            281001|281004
             """;
 
     // An article in another language: id|language|title|subtitle|paragraph|paragraph...

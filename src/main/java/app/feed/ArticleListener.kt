@@ -55,6 +55,9 @@ interface ArticleListener {
 
     fun onArticleClicked(item: ArticleItem) {}
 
+    /** The "more articles" link of the article's card: the stories similar to it. */
+    fun onSimilarArticlesClick(article: Article) {}
+
     fun onArticleViewClick(article: Article, view: View) {}
 
     fun onArticleOpened(article: Article) {}

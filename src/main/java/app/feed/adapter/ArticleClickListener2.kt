@@ -5,13 +5,14 @@ import app.feed.ArticleListener
 import articles.Article
 
 /**
- * Forwards a click to the listener with the article fixed at construction.
+ * The "more articles" link of a card: asks the listener for the stories similar to the article
+ * fixed at construction.
  */
 class ArticleClickListener2(
     private val listener: ArticleListener,
     private val arg1: Article
 ) : View.OnClickListener {
     override fun onClick(v: View?) {
-        listener.onArticleClick(arg1)
+        listener.onSimilarArticlesClick(arg1)
     }
 }

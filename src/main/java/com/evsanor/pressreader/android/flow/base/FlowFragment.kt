@@ -67,6 +67,7 @@ import app.account2.ActionBarClickListener
 import app.account2.ToolsClickListener
 import languages.LanguageCatalog
 import timber.log.Timber
+import navigation.getPageController
 
 /**
  * Base for article-list screens: a two-span grid list, toolbar, search view and optional bottom
@@ -94,8 +95,14 @@ abstract class FlowFragment : BaseFragment(), TranslationInfo, ItemSelectionList
      * current values.
      */
     val flowConfig: PageSizer get() = viewModel.articlePreviewLayoutManager
-    val internalListener: ArticleListener get() = viewModel.internalListener
     val flowSettings: PdfDocumentController? get() = viewModel.dataSource
+
+    /** The view model's listener; the "more articles" link of a card opens the similar stories in this screen's router. */
+    val internalListener: ArticleListener by lazy {
+        object : ArticleListener by viewModel.internalListener {
+            override fun onSimilarArticlesClick(article: Article) = getPageController().openArticle(routerFragment, article)
+        }
+    }
 
     lateinit var adapter: FeedAdapter
 
