@@ -1,6 +1,7 @@
 package app.articles
 
 import android.view.View
+import androidx.recyclerview.widget.RecyclerView
 import app.di4.AppContainer
 import app.singletons.SimilarFeedFragment
 import com.evsanor.camdennews.android.R
@@ -41,7 +42,7 @@ class SimilarStoriesTest {
             val category = { (router.fragments.lastOrNull() as? CategoryFragment)?.recyclerView }
             repeat(150) { if (titled(category(), "A winter season at the Roundhouse").isEmpty()) { Thread.sleep(100); ShadowLooper.idleMainLooper() } }
             var card = titled(category(), "A winter season at the Roundhouse").first()
-            while (!card.isClickable) card = card.parent as View
+            while (card.parent !is RecyclerView) card = card.parent as View
             val more = card.findViewById<android.widget.TextView>(R.id.status_similar)
             assertEquals("1 more articles", more.text.toString())
             more.performClick()

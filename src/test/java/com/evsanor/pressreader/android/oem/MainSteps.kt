@@ -11,6 +11,7 @@ import app.account4.AccountRequests
 import app.account4.CollectionsApi
 import app.account4.ResponseCache
 import app.ads2.ActiveServiceHolder
+import app.ads2.DeviceTypes
 import app.ui.MyLibraryFragment
 import com.evsanor.pressreader.android.core.net.RestRequest
 import reading.ArticleFragment
@@ -53,6 +54,8 @@ object MainSteps {
 
     fun newDevice() {
         val app = RuntimeEnvironment.getApplication()
+        // The device's type is its screen's, as the app reads it at its start (a test of another screen set the process's).
+        DeviceTypes.init(app)
         // One download service per process (the app stays bound to the first), with no download under way nor its notification; its binder is
         // handed to a bind made from here on, through this test's context or the one the app started with (an earlier test's).
         if (!::downloads.isInitialized) downloads = Robolectric.buildService(DownloadService::class.java).create().get()
@@ -101,12 +104,15 @@ object MainSteps {
         val services = AppContainer.current().serviceManager
         val account = ComponentRegistry.coreComponent!!.cacheManager()
             .authenticate(server.root(), "My Phone", "reader@example.org", "harbour-bridge-12")!!
+        // The catalogues are kept by service id, which SQLite gives again once the removed services' rows are gone: the
+        // device's service takes an id new to the process, under which no earlier test's work made one.
+        AppContainer.current().dbHelper.getDatabase().execSQL("UPDATE services SET ROWID = ? WHERE name = ?", arrayOf<Any>(++lastServiceId, account.name))
         services.refresh()
         services.selectService(account.name, false)
-        // The catalogues are kept by service id, which a new service takes again from a removed one: one that an earlier
-        // test's work still made under it is not this account's.
-        services.getCurrentService()?.let { CatalogCache.cache.remove(it.id) }
     }
+
+    /** The last service id given to a signed-in device in this process. */
+    private var lastServiceId = 1000L
 
     /**
      * Waits for the start screen: the stored activation stands; with no external storage the app asks once to
