@@ -232,4 +232,23 @@ object ArticleBinder {
     fun bindSingle(listener: ArticleListener, item: View, article: Article?) {
         bindCard(listener, item as ViewGroup, article, 12, null, null, false)
     }
+
+    /**
+     * Shows a publication in a text view: its masthead image when imageUrl is given (the title
+     * then gives way to it once the image is loaded), else its title.
+     */
+    fun bindImage(title: String?, imageUrl: String?, view: TextView) {
+        view.text = title
+        view.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null)
+        if (imageUrl == null) return
+        Glide.with(view).load(imageUrl).into(object : com.bumptech.glide.request.target.CustomTarget<android.graphics.drawable.Drawable>() {
+            override fun onResourceReady(resource: android.graphics.drawable.Drawable,
+                                         transition: com.bumptech.glide.request.transition.Transition<in android.graphics.drawable.Drawable>?) {
+                view.setCompoundDrawablesWithIntrinsicBounds(resource, null, null, null)
+                view.text = ""
+            }
+
+            override fun onLoadCleared(placeholder: android.graphics.drawable.Drawable?) {}
+        })
+    }
 }

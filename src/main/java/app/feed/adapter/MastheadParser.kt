@@ -17,7 +17,11 @@ import app.reading.PageSizer
 class MastheadParser(
     private val host: PageSetViewHolder, private val pageSet: PageSet,
     private val listener: ArticleListener, private val layoutManager: PageSizer
-) : (JsonElement) -> Unit {
+) : (JsonElement) -> Unit, io.reactivex.functions.Consumer<JsonElement> {
+
+    /** The same, as an Rx consumer of the request. */
+    override fun accept(jsonElement: JsonElement) = invoke(jsonElement)
+
 
     override fun invoke(jsonElement: JsonElement) {
         val issueObject = jsonElement.asJsonObject

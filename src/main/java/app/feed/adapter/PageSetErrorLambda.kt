@@ -8,7 +8,11 @@ import timber.log.Timber
 class PageSetErrorLambda(
     private val host: PageSetViewHolder, private val pageSet: PageSet,
     private val listener: ArticleListener, private val layoutManager: PageSizer
-) : (Throwable) -> Unit {
+) : (Throwable) -> Unit, io.reactivex.functions.Consumer<Throwable> {
+
+    /** The same, as an Rx consumer of the request. */
+    override fun accept(throwable: Throwable) = invoke(throwable)
+
 
     /**
      * Logs the failure, then still binds the pages with no title or image and marks them

@@ -9,7 +9,7 @@ import com.evsanor.camdennews.android.R
 import com.evsanor.pressreader.android.core.Service
 import com.evsanor.pressreader.android.reading.nativeflow.views.PageSetView
 import config.ApiConfig
-import content.PageItem
+import pages.PageItem
 import app.comments.model.PageSet
 import app.ads2.DeviceTypes
 import images.ViewImageRecycler
@@ -52,7 +52,7 @@ class PageSetViewHolder constructor(view: View) : ParallaxViewHolder<Article>(vi
                         pdfController: PdfDocumentController?, articlePreviewLayoutManager: PageSizer, mode: ArticleSource2) {
         model as ServiceTokenItem
         this.service = service
-        val pageSet = model.details
+        val pageSet = model.details.toPageSet(service)
 
         val catalogService = AppContainer.current.subscriptionStore
         val publication = catalogService.findPublication(null, pageSet.catalogId)
@@ -109,7 +109,7 @@ class PageSetViewHolder constructor(view: View) : ParallaxViewHolder<Article>(vi
                     listener: ArticleListener, layoutManager: PageSizer) {
 
         pageSetView.setOuterPaddingNeeded(false)
-        pageSetView.populate(pageSet.pages, pageSet.startIndex, isAvailable, false,
+        pageSetView.populate(pageSet.pages.filterIsInstance<PageItem>(), pageSet.startIndex, isAvailable, false,
                 listener, layoutManager)
 
         ArticleBinder.bindImage(title, imageUrl, statusView)
