@@ -149,6 +149,12 @@ abstract class FlowFragment : BaseFragment(), TranslationInfo, ItemSelectionList
     lateinit var titleCurrentPosition: TextView
         private set
 
+    /** The header row above the list, for screens that show one; a screen without it hides it. */
+    lateinit var headerView: View
+
+    /** Where the reader is in the issue, for the page position title; null when not known. */
+    var articleListener: ArticlePageListener? = null
+
     lateinit var bottomBar: View
         private set
 
