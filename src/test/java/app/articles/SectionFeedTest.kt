@@ -1,7 +1,12 @@
 package app.articles
 
 import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import app.di4.AppContainer
+import app.singletons.SimilarFeedFragment
+import com.evsanor.camdennews.android.R
+import com.evsanor.pressreader.android.oem.Main
 import com.evsanor.pressreader.android.oem.MainSteps
 import com.evsanor.pressreader.android.reading.nativeflow.model.HomeFeedSection
 import com.google.gson.JsonParser
@@ -19,7 +24,7 @@ import server.JdkXmlShadow
 import server.StandInServer
 import ui.CategoryFragment
 
-/** A home feed section's articles, opened as the app's navigation opens a section. */
+/** A home feed section's articles, opened as the app's navigation opens a section, and an article's similar stories. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [JdkXmlShadow::class])
 class SectionFeedTest {
@@ -27,28 +32,67 @@ class SectionFeedTest {
     @Before
     fun newDevice() = MainSteps.newDevice()
 
+    /** The views of the list that show the text. */
+    private fun titled(list: View?, title: String) = ArrayList<View>().also { list?.findViewsWithText(it, title, View.FIND_VIEWS_WITH_TEXT) }
+
+    /** The list's row that shows the title, once the list shows it. */
+    private fun row(list: () -> RecyclerView?, title: String): View {
+        repeat(150) { if (titled(list(), title).isEmpty()) { Thread.sleep(100); ShadowLooper.idleMainLooper() } }
+        var row = titled(list(), title).first()
+        while (row.parent !is RecyclerView) row = row.parent as View
+        return row
+    }
+
+    /** Signs in and opens the Culture section as the app's navigation opens a section. */
+    private fun openCulture(server: StandInServer): Pair<Main, HomeFeedSectionFragment> {
+        val main = MainSteps.startSignedIn(server)
+        val section = HomeFeedSection(JsonParser.parseString("""{"id":"c2","name":"culture","title":"Culture","type":6}""").asJsonObject)
+        AppContainer.current().activityUtils().openSection(main.routerFragment, section)
+        ShadowLooper.idleMainLooper()
+        return main to main.routerFragment.fragments.last() as HomeFeedSectionFragment
+    }
+
     @Test
     fun theSectionListsItsCategorysArticlesAndATapOpensOne() {
         val server = StandInServer.start()
         try {
-            val main = MainSteps.startSignedIn(server)
-            val section = HomeFeedSection(JsonParser.parseString("""{"id":"c2","name":"culture","title":"Culture","type":6}""").asJsonObject)
-            AppContainer.current().activityUtils().openSection(main.routerFragment, section)
-            ShadowLooper.idleMainLooper()
-            val router = main.routerFragment.fragments.last() as HomeFeedSectionFragment
+            val (main, router) = openCulture(server)
             val list = { (router.fragments.lastOrNull() as? CategoryFragment)?.recyclerView }
-            val titled = { title: String -> ArrayList<View>().also { list()?.findViewsWithText(it, title, View.FIND_VIEWS_WITH_TEXT) } }
-            repeat(150) { if (titled("A winter season at the Roundhouse").isEmpty()) { Thread.sleep(100); ShadowLooper.idleMainLooper() } }
-            var card = titled("A winter season at the Roundhouse").first()
+            row(list, "A winter season at the Roundhouse")
+            var card = titled(list(), "A winter season at the Roundhouse").first()
+            while (!card.isClickable) card = card.parent as View
             // only the category's articles: the others of the data set are not listed
             val shown = MainSteps.text(list()!!)
             assertFalse(shown.toString(), listOf("Harbour bridge reopens after repairs", "Camden Rovers win the derby", "Le tramway arrive à Roubaix").any { it in shown })
-            while (!card.isClickable) card = card.parent as View
             card.performClick()
             ShadowLooper.idleMainLooper()
             val article = main.routerFragment.fragments.last() as ArticleFragment
             assertEquals("281003", article.article.getArticleId())
             assertTrue(MainSteps.text(article.requireView()).any { it.startsWith("Twelve new productions open") })
+        } finally {
+            server.stop()
+        }
+    }
+
+    @Test
+    fun moreArticlesOpensTheSimilarStoriesOfTheCard() {
+        val server = StandInServer.start()
+        try {
+            val router = openCulture(server).second
+            val card = row({ (router.fragments.lastOrNull() as? CategoryFragment)?.recyclerView }, "A winter season at the Roundhouse")
+            val more = card.findViewById<TextView>(R.id.status_similar)
+            assertEquals("1 more articles", more.text.toString())
+            more.performClick()
+            ShadowLooper.idleMainLooper()
+
+            val similar = router.fragments.last() as SimilarArticlesFragment
+            val list = { (similar.fragments.lastOrNull() as? SimilarFeedFragment)?.recyclerView }
+            row(list, "Marché de Noël : affluence record")
+            val shown = MainSteps.text(list()!!)
+            assertTrue(shown.toString(), "Marché de Noël : affluence record" in shown)
+            // only the stand-in's related article (after the card's own): not the rest of the data set
+            assertFalse(shown.toString(), listOf("Harbour bridge reopens after repairs", "Camden Rovers win the derby").any { it in shown })
+            assertEquals("Similar stories (1)", (similar.fragments.last() as SimilarFeedFragment).spinner.text.toString())
         } finally {
             server.stop()
         }

@@ -150,7 +150,10 @@ object MainSteps {
             Thread.sleep(100)
             ShadowLooper.idleMainLooper()
         }
-        throw AssertionError("no cover of $title")
+        val service = AppContainer.current().serviceManager.getCurrentService()
+        val catalogues = (0 until CatalogCache.cache.size()).map { CatalogCache.cache.valueAt(it) }
+            .map { "${it.service.id} ${it.service.url} empty=${it.isEmpty}" }
+        throw AssertionError("no cover of $title; shown ${text(list)}; service ${service?.id} ${service?.url}; catalogues $catalogues")
     }
 
     /** The details screen that a tap on the cover cell opens in the main router. */
