@@ -73,6 +73,10 @@ import javax.imageio.ImageIO;
  * {"id", "type":1}; 400 for a category the data set lacks.</li>
  * <li>{@code GET articles/GetItems?articles=a,b}, and {@code v1/articles?ids=a,b&list=} (the articles of a
  * feed's list): the articles under "Articles", in the capitalized format.</li>
+ * <li>{@code GET v1/homefeed/items?direction=&token=&limit=}: a page of the home feed, every article of the data set
+ * in its order under its category as section (type 6), as {"id", "type":1, "section"}; the article ids are the
+ * tokens ("meta": firstToken, lastToken of the page): direction -1 pages before the token, 1 after it, none from the
+ * token the caller last put ({@code PUT v1/homefeed/token}, body {"token"}) or the start; 400 for an unknown token.</li>
  * <li>{@code GET articles/{id}/similars?limit=&offset=}: page offset/limit of the article's similar stories (its
  * related articles of the data set, SIMILARS), under "Items" as {"Id", "Type":1}; 400 for an article the data set
  * lacks. Both article formats give an article's count of them ("similars": {"count"}, "SimilarsCount").</li>
@@ -197,6 +201,8 @@ public final class StandInServer {
     final Map<String, List<String>> follows = new LinkedHashMap<>();
     final List<Issue> issues = new ArrayList<>();
     final Map<String, Article> articles = new LinkedHashMap<>();
+    /** The home feed token each caller last put (by its activation number; "" for none). */
+    final Map<String, String> homeFeedTokens = new LinkedHashMap<>();
     /** The queries each caller searched (by the user name of the caller's activation), newest first. */
     final Map<String, List<String>> searches = new LinkedHashMap<>();
     /** The licence keys get-messages handed out (each names its caller and issue), by key. */
@@ -422,6 +428,16 @@ public final class StandInServer {
                         .skip(number(query, "offset", 0)).limit(number(query, "limit", 20))
                         .forEach(a -> out.append(out.charAt(out.length() - 1) == '[' ? "" : ",").append("{\"id\":").append(quote(a.id)).append(",\"type\":1}"));
                 answer = out.append("]}").toString();
+            } else if (path.equals("v1/homefeed/items") || path.equals("v1/homefeed/token")) {
+                // The home feed, paged by article ids as tokens; the token the app last showed is kept for its caller.
+                Activation activation = caller(exchange);
+                String key = activation == null ? "" : activation.number;
+                if ("PUT".equals(exchange.getRequestMethod())) {
+                    homeFeedTokens.put(key, jsonFields(body(exchange)).get("token"));
+                    answer = "{}";
+                } else {
+                    answer = homeFeed(query, homeFeedTokens.get(key));
+                }
             } else if (parts.length == 3 && parts[0].equals("articles") && parts[2].equals("similars")) {
                 // An article's similar stories: its related articles, page offset/limit.
                 Article article = articles.get(parts[1]);
@@ -1303,6 +1319,43 @@ public final class StandInServer {
 
     private static String message(String text) {
         return "{\"Message\":" + quote(text) + "}";
+    }
+
+    /**
+     * A page of the home feed: the data set's articles in its order, each under its category's section (type 6), the
+     * article ids being the tokens. Direction -1 gives the page before the token, else the page after it; without a
+     * token the feed starts at the caller's kept token (or at its first article).
+     */
+    private synchronized String homeFeed(Map<String, String> query, String kept) {
+        List<Article> feed = new ArrayList<>(articles.values());
+        String token = query.get("token");
+        int limit = number(query, "limit", 20);
+        int from;
+        int to;
+        if (token == null || token.isEmpty()) {
+            from = kept == null ? 0 : Math.max(0, feed.indexOf(articles.get(kept)));
+            to = Math.min(feed.size(), from + limit);
+        } else if (!articles.containsKey(token)) {
+            throw new IllegalArgumentException("Unknown token: " + token);
+        } else if ("-1".equals(query.get("direction"))) {
+            to = feed.indexOf(articles.get(token));
+            from = Math.max(0, to - limit);
+        } else {
+            from = feed.indexOf(articles.get(token)) + 1;
+            to = Math.min(feed.size(), from + limit);
+        }
+        List<Article> page = feed.subList(from, to);
+        StringBuilder out = new StringBuilder("{\"meta\":{\"firstToken\":")
+                .append(page.isEmpty() ? "null" : quote(page.get(0).id)).append(",\"lastToken\":")
+                .append(page.isEmpty() ? "null" : quote(page.get(page.size() - 1).id)).append("},\"items\":[");
+        for (Article a : page) {
+            out.append(out.charAt(out.length() - 1) == '[' ? "" : ",").append("{\"id\":").append(quote(a.id)).append(",\"type\":1");
+            categories.values().stream().filter(c -> c.name.equalsIgnoreCase(a.section)).findFirst().ifPresent(c ->
+                    out.append(",\"section\":{\"id\":").append(quote(c.id)).append(",\"name\":").append(quote(c.name))
+                            .append(",\"title\":").append(quote(c.displayName)).append(",\"type\":6}"));
+            out.append('}');
+        }
+        return out.append("]}").toString();
     }
 
     static String quote(String text) {

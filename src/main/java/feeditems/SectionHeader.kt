@@ -1,16 +1,13 @@
 package feeditems
 
+import app.feed.model.HomeFeedSectionHeader
 import com.evsanor.pressreader.android.reading.nativeflow.model.HomeFeedSection
 
 /**
- * A feed row that starts a section: its id and the name shown.
+ * A feed row that starts a home feed section, shown with the section's title.
  */
-class SectionHeader(@JvmField val id: String?, @JvmField val name: String?) {
+class SectionHeader(section: HomeFeedSection) : HomeFeedSectionHeader(section) {
 
-    /** The header of a home feed section. */
-    constructor(section: HomeFeedSection?) : this(section?.id, section?.title ?: section?.name)
-
-    override fun equals(other: Any?): Boolean = other is SectionHeader && other.id == id && other.name == name
-
-    override fun hashCode(): Int = (id?.hashCode() ?: 0) * 31 + (name?.hashCode() ?: 0)
+    /** The header of a section known by its id and name. */
+    constructor(id: String?, name: String?) : this(HomeFeedSection(name).apply { this.id = id })
 }

@@ -1,8 +1,8 @@
 package homefeed
 
-import app.base.BaseFragment
+import app.ui.FeedFragment
 
 /**
  * The home feed screen, the home of tablet layouts.
  */
-class HomeFeedFragment : BaseFragment()
+class HomeFeedFragment : FeedFragment()

@@ -5,6 +5,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.di4.AppContainer
 import app.singletons.SimilarFeedFragment
+import app.ui.FeedFragment
 import com.evsanor.camdennews.android.R
 import com.evsanor.pressreader.android.oem.Main
 import com.evsanor.pressreader.android.oem.MainSteps
@@ -22,6 +23,7 @@ import org.robolectric.shadows.ShadowLooper
 import reading.ArticleFragment
 import server.JdkXmlShadow
 import server.StandInServer
+import topnews.TopNewsFragment
 import ui.CategoryFragment
 
 /** A home feed section's articles, opened as the app's navigation opens a section, and an article's similar stories. */
@@ -50,6 +52,37 @@ class SectionFeedTest {
         AppContainer.current().activityUtils().openSection(main.routerFragment, section)
         ShadowLooper.idleMainLooper()
         return main to main.routerFragment.fragments.last() as HomeFeedSectionFragment
+    }
+
+    @Test
+    fun theFeedScreenListsTheTopNewsUnderTheirSectionsAndATapOpensOne() {
+        val server = StandInServer.start()
+        try {
+            val main = MainSteps.startSignedIn(server)
+            main.routerFragment.add(AppContainer.current().activityUtils().fragmentFactory.createFeedFragment(null))
+            ShadowLooper.idleMainLooper()
+            val feed = main.routerFragment.fragments.last() as FeedFragment
+            val list = { (feed.fragments.lastOrNull() as? TopNewsFragment)?.recyclerView }
+            row(list, "Harbour bridge reopens after repairs")
+            // the whole home feed, each article of a category under its section's title
+            val shown = ArrayList<String>()
+            for (position in 0 until list()!!.adapter!!.itemCount) {
+                list()!!.scrollToPosition(position)
+                ShadowLooper.idleMainLooper()
+                shown += MainSteps.text(list()!!)
+            }
+            val titles = listOf("News", "Harbour bridge reopens after repairs", "Camden Rovers win the derby", "Culture", "A winter season at the Roundhouse", "Le tramway arrive à Roubaix", "Marché de Noël : affluence record")
+            assertEquals(shown.toString(), titles, shown.filter { it in titles }.distinct())
+            list()!!.scrollToPosition(2)
+            ShadowLooper.idleMainLooper()
+            var card = titled(list(), "Camden Rovers win the derby").first()
+            while (!card.isClickable) card = card.parent as View
+            card.performClick()
+            ShadowLooper.idleMainLooper()
+            assertEquals("281002", (main.routerFragment.fragments.last() as ArticleFragment).article.getArticleId())
+        } finally {
+            server.stop()
+        }
     }
 
     @Test

@@ -14,4 +14,10 @@ public class HomeFeedSectionHeader extends SectionHeader {
         super(homeFeedSection.title);
         this.homeFeedSection = homeFeedSection;
     }
+
+    /** Each section's header is its own row: the id comes from the section. */
+    @Override
+    public long getItemId() {
+        return homeFeedSection.hashCode();
+    }
 }
