@@ -1,7 +1,7 @@
 package app.feed.adapter
 
 import android.widget.TextView
-import app.text.TitleTextHelper
+import app.layout.TitleBinder
 import com.evsanor.pressreader.android.core.catalog.Publication
 
 class TitleTextUpdater(val catalogItem: Publication, val titleView: TextView) : (String?) -> Unit {
@@ -9,7 +9,7 @@ class TitleTextUpdater(val catalogItem: Publication, val titleView: TextView) : 
 	override fun invoke(settingsTitle: String?) {
 		// A null settings title leaves the current text unchanged.
 		settingsTitle?.apply {
-			TitleTextHelper.setTitle(catalogItem.title, this, titleView)
+			TitleBinder.bind(titleView, this, catalogItem.title)
 		}
 	}
 }
