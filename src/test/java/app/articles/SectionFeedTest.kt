@@ -6,6 +6,8 @@ import androidx.recyclerview.widget.RecyclerView
 import app.di4.AppContainer
 import app.singletons.SimilarFeedFragment
 import app.ui.FeedFragment
+import app.catalog.CatalogCache
+import sections.SectionPickerFragment
 import com.evsanor.camdennews.android.R
 import com.evsanor.pressreader.android.oem.Main
 import com.evsanor.pressreader.android.oem.MainSteps
@@ -80,6 +82,28 @@ class SectionFeedTest {
             card.performClick()
             ShadowLooper.idleMainLooper()
             assertEquals("281002", (main.routerFragment.fragments.last() as ArticleFragment).article.getArticleId())
+        } finally {
+            server.stop()
+        }
+    }
+
+    @Test
+    fun theSectionPickerListsTheCataloguesCategoriesAndOpensThePickedOne() {
+        val server = StandInServer.start()
+        try {
+            val main = MainSteps.startSignedIn(server)
+            val catalogue = { CatalogCache.getCatalog(AppContainer.current().serviceManager.getCurrentService()).items }
+            repeat(150) { if (catalogue().isEmpty()) { Thread.sleep(100); ShadowLooper.idleMainLooper() } }
+            AppContainer.current().activityUtils().openSectionPicker(main.routerFragment, null, false)
+            ShadowLooper.idleMainLooper()
+            val picker = main.routerFragment.fragments.last() as SectionPickerFragment
+            assertEquals(listOf("News", "Culture", "Regional"), MainSteps.text(picker.requireView()))
+            titled(picker.view, "Culture").single().performClick()
+            ShadowLooper.idleMainLooper()
+            // the picker gives way to the section's feed
+            val section = main.routerFragment.fragments.last() as HomeFeedSectionFragment
+            assertFalse(main.routerFragment.fragments.any { it is SectionPickerFragment })
+            row({ (section.fragments.lastOrNull() as? CategoryFragment)?.recyclerView }, "A winter season at the Roundhouse")
         } finally {
             server.stop()
         }

@@ -19,7 +19,10 @@ import com.evsanor.camdennews.android.R
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import com.evsanor.pressreader.android.core.SessionManager
+import android.app.Activity
 import android.app.Application
+import android.os.Bundle
+import org.robolectric.android.controller.ActivityController
 import android.content.ContextWrapper
 import java.io.File
 import org.robolectric.Shadows
@@ -52,8 +55,23 @@ object MainSteps {
 
     private val storage: File by lazy { java.nio.file.Files.createTempDirectory("device").toFile() }
 
+    /** The screens of the tests so far that are not destroyed yet. */
+    private val screens = ArrayList<Activity>()
+
     fun newDevice() {
         val app = RuntimeEnvironment.getApplication()
+        // An earlier test's screens are closed, as a device's are once left: their listeners of the process's events stop.
+        screens.toList().forEach { runCatching { ActivityController.of(it).pause().stop().destroy() } }
+        screens.clear()
+        app.registerActivityLifecycleCallbacks(object : Application.ActivityLifecycleCallbacks {
+            override fun onActivityCreated(activity: Activity, state: Bundle?) { screens += activity }
+            override fun onActivityDestroyed(activity: Activity) { screens -= activity }
+            override fun onActivityStarted(activity: Activity) {}
+            override fun onActivityResumed(activity: Activity) {}
+            override fun onActivityPaused(activity: Activity) {}
+            override fun onActivityStopped(activity: Activity) {}
+            override fun onActivitySaveInstanceState(activity: Activity, state: Bundle) {}
+        })
         // The device's type is its screen's, as the app reads it at its start (a test of another screen set the process's).
         DeviceTypes.init(app)
         // One download service per process (the app stays bound to the first), with no download under way nor its notification; its binder is
@@ -107,6 +125,8 @@ object MainSteps {
         // The catalogues are kept by service id, which SQLite gives again once the removed services' rows are gone: the
         // device's service takes an id new to the process, under which no earlier test's work made one.
         AppContainer.current().dbHelper.getDatabase().execSQL("UPDATE services SET ROWID = ? WHERE name = ?", arrayOf<Any>(++lastServiceId, account.name))
+        // The signed-in account the app keeps takes the id too: saved under its first one, it would add a second row.
+        account.id = lastServiceId
         services.refresh()
         services.selectService(account.name, false)
     }
@@ -153,7 +173,7 @@ object MainSteps {
         val service = AppContainer.current().serviceManager.getCurrentService()
         val catalogues = (0 until CatalogCache.cache.size()).map { CatalogCache.cache.valueAt(it) }
             .map { "${it.service.id} ${it.service.url} empty=${it.isEmpty}" }
-        throw AssertionError("no cover of $title; shown ${text(list)}; service ${service?.id} ${service?.url}; catalogues $catalogues")
+        throw AssertionError("no cover of $title; shown ${text(list)} of ${list.adapter?.itemCount} rows, ${list.width}x${list.height} ${list.isAttachedToWindow}; service ${service?.id} ${service?.url}; catalogues $catalogues")
     }
 
     /** The details screen that a tap on the cover cell opens in the main router. */
