@@ -14,7 +14,7 @@ import io.reactivex.functions.Function
 class CatalogChangedMapper(private val viewModel: PublicationsFeedViewModel) :
     Function<CatalogLoadedEvent, SingleSource<List<ActionDisplay>>> {
     override fun apply(event: CatalogLoadedEvent): SingleSource<List<ActionDisplay>> {
-        if (event.catalog.service.id != viewModel.currentService()?.id) return Single.just(viewModel.sectionsFlow.value)
+        if (!viewModel.isCurrentService(event.catalog.service)) return Single.just(viewModel.sectionsFlow.value)
         return Single.fromCallable { viewModel.buildSections(event.catalog.items) }
             .doOnSuccess { viewModel.loadFinished() }
     }

@@ -7,6 +7,6 @@ import io.reactivex.functions.Consumer
 /** A changed flag of the current service shows the sections again. */
 class ServiceFlagChangedConsumer(private val viewModel: PublicationsFeedViewModel) : Consumer<ServiceFlagChanged> {
     override fun accept(event: ServiceFlagChanged) {
-        if (event.service?.id == viewModel.currentService()?.id) viewModel.refreshSections()
+        if (viewModel.isCurrentService(event.service)) viewModel.refreshSections()
     }
 }

@@ -7,6 +7,6 @@ import io.reactivex.functions.Consumer
 /** Another user of the current service loads the hub again. */
 class UserChangedConsumer(private val viewModel: PublicationsFeedViewModel) : Consumer<ServiceUserInfoChangedEvent> {
     override fun accept(event: ServiceUserInfoChangedEvent) {
-        if (event.service?.id == viewModel.currentService()?.id) viewModel.reload()
+        if (viewModel.isCurrentService(event.service)) viewModel.reload()
     }
 }

@@ -47,6 +47,13 @@ class SectionFeedTest {
         return row
     }
 
+    /** The card of the list that shows the title: the clickable view around its text. */
+    private fun card(list: View?, title: String): View {
+        var card = titled(list, title).first()
+        while (!card.isClickable) card = card.parent as View
+        return card
+    }
+
     /** Signs in and opens the Culture section as the app's navigation opens a section. */
     private fun openCulture(server: StandInServer): Pair<Main, HomeFeedSectionFragment> {
         val main = MainSteps.startSignedIn(server)
@@ -77,9 +84,7 @@ class SectionFeedTest {
             assertEquals(shown.toString(), titles, shown.filter { it in titles }.distinct())
             list()!!.scrollToPosition(2)
             ShadowLooper.idleMainLooper()
-            var card = titled(list(), "Camden Rovers win the derby").first()
-            while (!card.isClickable) card = card.parent as View
-            card.performClick()
+            card(list(), "Camden Rovers win the derby").performClick()
             ShadowLooper.idleMainLooper()
             assertEquals("281002", (main.routerFragment.fragments.last() as ArticleFragment).article.getArticleId())
         } finally {
@@ -116,12 +121,10 @@ class SectionFeedTest {
             val (main, router) = openCulture(server)
             val list = { (router.fragments.lastOrNull() as? CategoryFragment)?.recyclerView }
             row(list, "A winter season at the Roundhouse")
-            var card = titled(list(), "A winter season at the Roundhouse").first()
-            while (!card.isClickable) card = card.parent as View
             // only the category's articles: the others of the data set are not listed
             val shown = MainSteps.text(list()!!)
             assertFalse(shown.toString(), listOf("Harbour bridge reopens after repairs", "Camden Rovers win the derby", "Le tramway arrive à Roubaix").any { it in shown })
-            card.performClick()
+            card(list(), "A winter season at the Roundhouse").performClick()
             ShadowLooper.idleMainLooper()
             val article = main.routerFragment.fragments.last() as ArticleFragment
             assertEquals("281003", article.article.getArticleId())

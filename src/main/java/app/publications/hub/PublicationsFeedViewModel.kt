@@ -156,6 +156,11 @@ class PublicationsFeedViewModel(
     fun currentService(): Service? = serviceManager.getCurrentService()
 
     /**
+     * Whether the service is the current one; by id, since the services read again are new objects.
+     */
+    fun isCurrentService(service: Service?): Boolean = service?.id == currentService()?.id
+
+    /**
      * Takes the section titles and the filter of the screen's arguments and shows the sections of
      * the catalog loaded so far.
      */

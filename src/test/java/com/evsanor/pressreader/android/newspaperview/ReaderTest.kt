@@ -45,6 +45,7 @@ class ReaderTest {
         val main = MainSteps.startSignedIn(server)
         MainSteps.pickInCalendar(main, "Le Courrier du Nord", "12")
         waitFor { AppContainer.current().getLibrary().getItems().firstOrNull()?.isFullyDownloaded == true }
+        AppContainer.current().getLibrary().getItems().firstOrNull().let { check(it?.isFullyDownloaded == true) { "the issue is not downloaded: flags ${it?.getFlags()} of ${it?.requiredFlagMask}, smart ${it?.enableSmart}" } }
         while (Shadows.shadowOf(main).nextStartedActivity != null) Unit
         var tab: View = ArrayList<View>().also { main.navigationBar.findViewsWithText(it, "My Library", View.FIND_VIEWS_WITH_TEXT) }.single()
         while (!tab.isClickable) tab = tab.parent as View
