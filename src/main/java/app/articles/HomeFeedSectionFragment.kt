@@ -12,7 +12,7 @@ import app.comments.model.Comment
 import ui.CategoryFragment
 import androidx.core.os.bundleOf
 
-class HomeFeedSectionFragment : FlowRouterFragment() {
+open class HomeFeedSectionFragment : FlowRouterFragment() {
 
     companion object Factory {
         /**
