@@ -120,6 +120,11 @@ import javax.imageio.ImageIO;
  * <li>{@code GET articlecomments/GetComments?articleId=} and {@code POST articlecomments/PostComment}
  * / {@code EditComment} (a form body; the edited comment is parentPostId): the comments of an
  * article, stored and read back; posting needs the signed-in account.</li>
+ * <li>{@code POST articlecomments/DeleteComment} (form: postId), {@code POST articlecomments/AbuseReport} (JSON:
+ * commentId, action) and {@code GET articlecomments/VoteForPost?postId=&vote=} (1 or -1), for the signed-in account:
+ * deletes its own comment (403 for another's), records a report, or stores its vote on a comment and answers the
+ * comment's likes and dislikes. The data set's comments (COMMENTS) are another reader's; both article formats
+ * count an article's comments ("comments": {"count"}, "PostsCount").</li>
  * </ul>
  * A parameter value the server does not know is answered 400 with a Message. Anything else is answered 404.
  * Start it from the command line with an optional port:
@@ -182,9 +187,14 @@ public final class StandInServer {
         boolean emailNotifications, pushNotifications = true;
     }
 
-    /** A comment on an article, written by the signed-in account. */
+    /** A comment on an article, written by the signed-in account or by a reader of the data set (COMMENTS). */
     static final class Post {
         String id, articleId, text;
+        /** The writer's user name, nickname and account number. */
+        String userName, author, authorId;
+        /** The votes on the comment by user name (1 likes it, -1 does not), and the reasons it was reported for. */
+        final Map<String, Integer> votes = new LinkedHashMap<>();
+        final List<String> reports = new ArrayList<>();
     }
 
     private final HttpServer http;
@@ -273,6 +283,16 @@ public final class StandInServer {
                 }
             } else if (path.equals("articlecomments/GetComments")) {
                 answer = comments(query.getOrDefault("articleId", ""));
+            } else if (path.equals("articlecomments/VoteForPost") || post && (path.equals("articlecomments/DeleteComment") || path.equals("articlecomments/AbuseReport"))) {
+                Activation activation = caller(exchange);
+                if (activation == null || !activation.registeredUser) {
+                    status = 401;
+                    answer = message("Sign in first");
+                } else {
+                    String[] result = commentAction(activation, path.substring("articlecomments/".length()), query, body(exchange));
+                    status = Integer.parseInt(result[0]);
+                    answer = result[1];
+                }
             } else if (parts.length == 4 && path.startsWith("v1/articles/") && parts[3].equals("collections")) {
                 Activation activation = caller(exchange);
                 if (activation == null || !activation.registeredUser) {
@@ -963,10 +983,7 @@ public final class StandInServer {
             if (!articles.containsKey(form.get("articleId"))) {
                 throw new IllegalArgumentException("Unknown article");
             }
-            post = new Post();
-            post.id = String.valueOf(500001 + posts.size());
-            post.articleId = form.get("articleId");
-            posts.add(post);
+            post = newPost(form.get("articleId"), account.userName, account.firstName, account.number);
         }
         post.text = text;
         return "{\"Post\":" + postJson(post) + "}";
@@ -974,7 +991,52 @@ public final class StandInServer {
 
     private String postJson(Post post) {
         return "{\"Id\":" + quote(post.id) + ",\"ArticleId\":" + quote(post.articleId) + ",\"Text\":" + quote(post.text)
-                + ",\"AuthorId\":" + account.number + ",\"Profile\":{\"Nickname\":" + quote(account.firstName) + "}}";
+                + ",\"AuthorId\":" + post.authorId + ",\"Profile\":{\"Nickname\":" + quote(post.author) + "}"
+                + ",\"LikeItVotes\":" + post.votes.values().stream().filter(v -> v == 1).count()
+                + ",\"HateItVotes\":" + post.votes.values().stream().filter(v -> v == -1).count() + "}";
+    }
+
+    /** The comments made so far, so that a new comment's id is never one a deleted comment had. */
+    private int postsMade;
+
+    private Post newPost(String articleId, String userName, String author, String authorId) {
+        Post post = new Post();
+        post.id = String.valueOf(500001 + postsMade++);
+        post.articleId = articleId;
+        post.userName = userName;
+        post.author = author;
+        post.authorId = authorId;
+        posts.add(post);
+        return post;
+    }
+
+    /**
+     * DeleteComment (the caller's own comment only), AbuseReport (a reason of the caller) or VoteForPost (1 or -1,
+     * the caller's vote replacing an earlier one) on a comment; {status, answer}.
+     */
+    private synchronized String[] commentAction(Activation caller, String action, Map<String, String> query, String body) {
+        Map<String, String> fields = action.equals("AbuseReport") ? jsonFields(body) : action.equals("DeleteComment") ? parseQuery(body) : query;
+        String id = fields.getOrDefault(action.equals("AbuseReport") ? "commentId" : "postId", "");
+        Post post = posts.stream().filter(p -> p.id.equals(id)).findFirst().orElse(null);
+        if (post == null) {
+            return new String[]{"404", message("No comment " + id)};
+        } else if (action.equals("DeleteComment")) {
+            if (!post.userName.equals(caller.userName)) {
+                return new String[]{"403", message("Only its writer may delete a comment")};
+            }
+            posts.remove(post);
+            return new String[]{"200", "{\"ok\":true}"};
+        } else if (action.equals("AbuseReport")) {
+            post.reports.add(fields.getOrDefault("action", ""));
+            return new String[]{"200", "{\"ok\":true}"};
+        }
+        String vote = fields.getOrDefault("vote", "");
+        if (!vote.matches("-?1")) {
+            throw new IllegalArgumentException("Unknown vote: " + vote);
+        }
+        post.votes.put(caller.userName, Integer.parseInt(vote));
+        return new String[]{"200", "{\"Vote\":" + vote + ",\"LikeItVotes\":" + post.votes.values().stream().filter(v -> v == 1).count()
+                + ",\"HateItVotes\":" + post.votes.values().stream().filter(v -> v == -1).count() + "}"};
     }
 
     /** A field of a JSON body by its capitalised or camel-case name; the fallback when absent or empty. */
@@ -1207,7 +1269,7 @@ public final class StandInServer {
      * The article in the language (lowercase format) when the data set holds it in that language (TRANSLATIONS), with
      * its own language as "originalLanguage" and open to the reader; else the article as it is.
      */
-    private static String translatedJson(Article a, String lang, boolean full) {
+    private String translatedJson(Article a, String lang, boolean full) {
         for (String[] row : rows(TRANSLATIONS)) {
             if (row[0].equals(a.id) && row[1].equals(lang)) {
                 Article t = new Article();
@@ -1272,12 +1334,12 @@ public final class StandInServer {
     }
 
     /** The lowercase format (v1/articles). */
-    private static String articleJson(Article a, boolean full) {
+    private String articleJson(Article a, boolean full) {
         return articleJson(a, full, a.paragraphs.get(0));
     }
 
     /** The lowercase format, with this short content when the paragraphs are not given. */
-    private static String articleJson(Article a, boolean full, String shortContent) {
+    private String articleJson(Article a, boolean full, String shortContent) {
         StringBuilder out = new StringBuilder("{\"id\":" + quote(a.id) + ",\"title\":" + quote(a.title));
         if (!a.subtitle.isEmpty()) {
             out.append(",\"subtitle\":").append(quote(a.subtitle));
@@ -1285,7 +1347,8 @@ public final class StandInServer {
         out.append(",\"author\":").append(quote(a.author))
                 .append(",\"language\":").append(quote(a.issue.publication.language))
                 .append(",\"issue\":").append(issueJson(a))
-                .append(",\"similars\":{\"count\":").append(a.similars.size()).append('}');
+                .append(",\"similars\":{\"count\":").append(a.similars.size()).append('}')
+                .append(",\"comments\":{\"count\":").append(posts.stream().filter(p -> p.articleId.equals(a.id)).count()).append('}');
         if (full) {
             out.append(",\"paragraphs\":[");
             for (int i = 0; i < a.paragraphs.size(); i++) {
@@ -1298,7 +1361,7 @@ public final class StandInServer {
         return out.append('}').toString();
     }
 
-    /** The capitalized format (articles/GetItems), with the article's votes (its comments are not counted here). */
+    /** The capitalized format (articles/GetItems), with the article's votes and its count of comments. */
     private String itemJson(Article a) {
         StringBuilder out = new StringBuilder("{\"Id\":" + quote(a.id) + ",\"ArticleId\":" + quote(a.id)
                 + ",\"Title\":" + quote(a.title) + ",\"Byline\":" + quote(a.author));
@@ -1314,7 +1377,7 @@ public final class StandInServer {
         }
         out.append("]").append(mediaJson(a.id));
         return out.append(",\"Rate\":0,\"HateItVotes\":").append(a.count(-1)).append(",\"LikeItVotes\":").append(a.count(1))
-                .append(",\"CurrentUserVote\":0,\"PostsCount\":0,\"SimilarsCount\":").append(a.similars.size()).append('}').toString();
+                .append(",\"CurrentUserVote\":0,\"PostsCount\":" + posts.stream().filter(p -> p.articleId.equals(a.id)).count() + ",\"SimilarsCount\":").append(a.similars.size()).append('}').toString();
     }
 
     private static String message(String text) {
@@ -1461,6 +1524,9 @@ public final class StandInServer {
             articles.get(row[0]).similars.add(articles.get(row[1]));
             articles.get(row[1]).similars.add(articles.get(row[0]));
         }
+        for (String[] row : rows(COMMENTS)) {
+            newPost(row[0], row[1], row[2], row[3]).text = row[4];
+        }
     }
 
     private static List<String[]> rows(String table) {
@@ -1513,6 +1579,11 @@ public final class StandInServer {
     static final String SIMILARS = """
             281003|281005
             281001|281004
+            """;
+
+    // Comments of other readers: article id|user name|nickname|account number|text
+    static final String COMMENTS = """
+            281003|lena@example.org|Lena|1002|Booked the opening night already.
             """;
 
     // An article in another language: id|language|title|subtitle|paragraph|paragraph...

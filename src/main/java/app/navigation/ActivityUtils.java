@@ -440,6 +440,16 @@ public abstract class ActivityUtils implements NavigationController, navigation.
     }
 
     /**
+     * Opens the comments screen of the article in the router, at the comment with the id when one
+     * is given; newspaperMode tells that the article was opened from a page of the newspaper.
+     */
+    public void openComments(RouterFragment router, Article article, String commentId, boolean newspaperMode) {
+        if (router != null && article != null) {
+            router.add(fragmentFactory.createCommentsFragment(article, commentId, newspaperMode));
+        }
+    }
+
+    /**
      * The catalog: the publications of the local store.
      */
     @Override

@@ -33,6 +33,8 @@ public final class RemoveCommentCallback implements Consumer {
             threadView.commentsThread.comments.remove(comment);
             threadView.commentsThread.commentsById.remove(comment.id);
             threadView.commentsThread.totalCount--;
+            // The header's count goes down with it.
+            threadView.commentsThread.count--;
             // Mirrors the decremented total into the repository so both report the same count.
             threadView.commentsRepository.commentsCount = threadView.commentsThread.totalCount;
             threadView.onThreadLoaded();

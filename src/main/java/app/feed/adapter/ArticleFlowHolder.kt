@@ -309,7 +309,8 @@ open class ArticleFlowHolder(itemView: View) : ParallaxViewHolder<ArticleItem>(i
             if (visible) {
                 view.visibility = View.VISIBLE
                 view.text = data.pageNumber.toString()
-                view.setOnClickListener(MenuClickListener(listener, data, 1))
+                // The counter opens the article's comments.
+                view.setOnClickListener(ArticleTapListener(this, listener, null))
             } else {
                 view.visibility = View.GONE
             }

@@ -97,10 +97,15 @@ abstract class FlowFragment : BaseFragment(), TranslationInfo, ItemSelectionList
     val flowConfig: PageSizer get() = viewModel.articlePreviewLayoutManager
     val flowSettings: PdfDocumentController? get() = viewModel.dataSource
 
-    /** The view model's listener; the "more articles" link of a card opens the similar stories in this screen's router. */
+    /**
+     * The view model's listener; the "more articles" link of a card opens the similar stories, and
+     * its comments the comments screen, in this screen's router.
+     */
     val internalListener: ArticleListener by lazy {
         object : ArticleListener by viewModel.internalListener {
             override fun onSimilarArticlesClick(article: Article) = getPageController().openArticle(routerFragment, article)
+            override fun onCommentsClick(article: Article, commentId: String?) =
+                getPageController().openComments(routerFragment, article, commentId, false)
         }
     }
 

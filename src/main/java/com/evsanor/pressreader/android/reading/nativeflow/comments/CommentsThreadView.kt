@@ -1,6 +1,7 @@
 package com.evsanor.pressreader.android.reading.nativeflow.comments
 
 import android.content.Context
+import android.os.Message
 import android.util.AttributeSet
 import android.view.View
 import android.widget.TextView
@@ -45,6 +46,9 @@ class CommentsThreadView(context: Context, attributeSet: AttributeSet?) : BaseCo
     @JvmField
     var pendingAction: Runnable = Runnable { showThreadList() }
 
+    /** The comment the list scrolls to once the thread is loaded; null for the top of the list. */
+    var focusedCommentId: String? = null
+
     override val contentView: Int
         get() = R.layout.article_comments_thread
 
@@ -88,6 +92,27 @@ class CommentsThreadView(context: Context, attributeSet: AttributeSet?) : BaseCo
         bindCommentViews()
         updateEmptyState()
         updateHeader()
+        val focused = commentsThread?.commentsById?.get(focusedCommentId)
+        if (focused != null) {
+            recyclerView.scrollToPosition(commentsThread!!.comments.indexOf(focused))
+        }
+    }
+
+    /**
+     * The comment form's messages: its text changed (the post button follows it), or its comment
+     * was posted, after which the list shows the thread read again.
+     */
+    override fun handleMessage2(msg: Message): Boolean {
+        when (msg.what) {
+            TEXT_ENTERED, TEXT_CLEARED -> updateHeader()
+            COMMENT_POSTED -> {
+                dismissProgressDialog()
+                showThreadList()
+                loadThread(service, article, articleId)
+            }
+            else -> return super.handleMessage2(msg)
+        }
+        return true
     }
 
     override fun onRefreshRequested() {
@@ -99,7 +124,7 @@ class CommentsThreadView(context: Context, attributeSet: AttributeSet?) : BaseCo
         val thread = commentsThread ?: return
         val position = thread.comments.indexOf(commentInfo.comment)
         if (position >= 0) {
-            recyclerView.adapter?.notifyItemChanged(position + HEADER_POSITION + 1)
+            recyclerView.adapter?.notifyItemChanged(position + HEADER_POSITION)
         } else {
             recyclerView.adapter?.notifyDataSetChanged()
         }
@@ -122,5 +147,10 @@ class CommentsThreadView(context: Context, attributeSet: AttributeSet?) : BaseCo
     companion object {
         /** Position of the thread's header (its counts) in the list. */
         const val HEADER_POSITION = 0
+
+        /** Sent by the comment form once its comment is posted, and as its text is typed or cleared. */
+        const val COMMENT_POSTED = 200001
+        const val TEXT_ENTERED = 200002
+        const val TEXT_CLEARED = 200003
     }
 }
