@@ -89,6 +89,13 @@ class CommentsThreadView(context: Context, attributeSet: AttributeSet?) : BaseCo
 
     override fun onThreadLoaded() {
         progressView.visibility = View.GONE
+        // A thread handed in by the article popup (ThreadCallbacks) comes without its list's
+        // adapter, and its comment form without the thread.
+        val thread = commentsThread
+        if (thread != null && adapter?.thread !== thread) {
+            adapter = IssueListAdapter(thread, messageHandler, service, accessChecker?.settings?.commentSettings)
+            addCommentView.setCommentsThread(thread)
+        }
         bindCommentViews()
         updateEmptyState()
         updateHeader()
