@@ -64,7 +64,8 @@ interface ArticleListener {
 
     fun onArticleSelected(article: Article) {}
 
-    fun onArticleSelected(article: Article, anchor: View?) {}
+    /** The comments counter of the article's card: its comments, at the comment with the id when one is given. */
+    fun onArticleSelected(article: Article, commentId: String?) {}
 
     fun onArticleBookmarked(article: Article) {}
 

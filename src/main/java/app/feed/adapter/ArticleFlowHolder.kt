@@ -309,8 +309,7 @@ open class ArticleFlowHolder(itemView: View) : ParallaxViewHolder<ArticleItem>(i
             if (visible) {
                 view.visibility = View.VISIBLE
                 view.text = data.pageNumber.toString()
-                // The counter opens the article's comments.
-                view.setOnClickListener(ArticleTapListener(this, listener, null))
+                view.setOnClickListener(MenuClickListener(listener, data, 1))
             } else {
                 view.visibility = View.GONE
             }

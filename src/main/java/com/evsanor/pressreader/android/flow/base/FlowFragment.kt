@@ -106,6 +106,7 @@ abstract class FlowFragment : BaseFragment(), TranslationInfo, ItemSelectionList
             override fun onSimilarArticlesClick(article: Article) = getPageController().openArticle(routerFragment, article)
             override fun onCommentsClick(article: Article, commentId: String?) =
                 getPageController().openComments(routerFragment, article, commentId, false)
+            override fun onArticleSelected(article: Article, commentId: String?) = onCommentsClick(article, commentId)
         }
     }
 
