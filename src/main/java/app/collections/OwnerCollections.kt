@@ -10,6 +10,9 @@ class OwnerCollections(val collections: List<Collection>) {
 
     var ownerId: String? = null
 
+    /** The collections section (the owner's profile id) they were read for, when read by section. */
+    var section: String? = null
+
     companion object {
         /** Entries that are not JSON objects are skipped. */
         @JvmStatic

@@ -13,11 +13,11 @@ import streams.StreamUtils;
 /**
  * Reads and parses a JSON file from the app's private files.
  */
-final class CacheFileReader implements Callable<JsonElement> {
+public final class CacheFileReader implements Callable<JsonElement> {
 
     private final String fileName;
 
-    CacheFileReader(final String fileName) {
+    public CacheFileReader(final String fileName) {
         this.fileName = fileName;
     }
 

@@ -8,7 +8,7 @@ import io.reactivex.functions.Consumer;
 /**
  * Writes the value to the named file only when save is set; otherwise the value is ignored.
  */
-final class CacheWriteConsumer implements Consumer<JsonElement> {
+public final class CacheWriteConsumer implements Consumer<JsonElement> {
 
     private final CollectionRepository repository;
 
@@ -16,7 +16,7 @@ final class CacheWriteConsumer implements Consumer<JsonElement> {
 
     private final String fileName;
 
-    CacheWriteConsumer(final CollectionRepository repository, final boolean save,
+    public CacheWriteConsumer(final CollectionRepository repository, final boolean save,
                        final String fileName) {
         this.repository = repository;
         this.save = save;

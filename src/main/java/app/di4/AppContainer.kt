@@ -570,6 +570,9 @@ class AppContainer(applicationContext: Context) {
     val intentFactory: app.ixdarix.BookIntentFactory by lazy { app.ixdarix.BookIntentFactory(billingClient) }
     val bookDownloadService: app.ixdarix.BookDownloadService by lazy { app.ixdarix.BookDownloadService() }
 
+    /** The collections' requests and their file cache. */
+    val networkHelper: app.collections3.CollectionRepository by lazy { app.collections3.CollectionRepository() }
+
     /** What the library lists: its publications or one collection. */
     val publicationsController: app.publications.PublicationsNavigator by lazy {
         app.publications.PublicationsNavigator()

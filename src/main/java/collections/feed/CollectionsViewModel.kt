@@ -21,12 +21,12 @@ import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
 import app.extensions.hasText
 import io.reactivex.internal.observers.ConsumerSingleObserver
-import s1.BaseViewModel
-import s1.LiveEvent
+import app.lifecycle.BaseViewModel
+import app.lifecycle.LiveEvent
 import io.reactivex.internal.operators.single.SingleMap
 import io.reactivex.internal.operators.single.SingleDoOnSuccess
 import io.reactivex.internal.operators.single.SingleFromCallable
-import zi.toErrorResource
+import app.errors.toErrorResource
 
 /**
  * Holds the collections list and the first publication of the catalog as LiveEvent resources. Both
@@ -50,6 +50,12 @@ class CollectionsViewModel(
         AppContainer.current().catalogRepository()
     }
     private val collectionsEnabled = appConfiguration.features.collectionsEnabled
+
+    /** The collection whose items the screen shows; none until one is given or picked. */
+    var collection: Collection? = null
+
+    /** The id of the profile owning the shown collection, once the collections are loaded. */
+    val ownerState = androidx.lifecycle.MutableLiveData<Resource<String?>>()
 
     val firstCollectionState = LiveEvent<Resource<Publication>>()
     val collectionsState = LiveEvent<Resource<app.collections.CollectionsResult>>()
