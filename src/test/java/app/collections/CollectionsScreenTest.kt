@@ -12,6 +12,7 @@ import com.evsanor.pressreader.android.core.net.RestRequest
 import com.evsanor.pressreader.android.oem.MainSteps
 import com.evsanor.pressreader.android.reading.nativeflow.model.Collection
 import org.junit.Assert.assertEquals
+import reading.ArticleFragment
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -22,7 +23,7 @@ import org.robolectric.shadows.ShadowLooper
 import server.JdkXmlShadow
 import server.StandInServer
 
-/** The collections screen, opened as the app's navigation opens a collection of a profile. */
+/** The collections screen, opened as the collections list opens a collection of a profile. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [JdkXmlShadow::class])
 class CollectionsScreenTest {
@@ -33,7 +34,7 @@ class CollectionsScreenTest {
     private fun waitFor(condition: () -> Boolean) = repeat(150) { if (!condition()) { Thread.sleep(100); ShadowLooper.idleMainLooper() } }
 
     @Test
-    fun aCollectionOpenedForItsProfileListsTheArticleSavedInIt() {
+    fun aCollectionOpenedForItsProfileListsTheArticleSavedInItWhichOpensOnATap() {
         val server = StandInServer.start()
         try {
             val main = MainSteps.startSignedIn(server)
@@ -43,13 +44,20 @@ class CollectionsScreenTest {
             val profileId = AccountRequests.fetchUserInfo(ActiveServiceHolder.getActiveService()).blockingGet().socialProfileId
             val readLater = Collection().apply { id = "readlater"; title = "Read later"; type = 1 }
 
-            AppContainer.current().pageController.openCollectionWithProfile(main.routerFragment, null, readLater, profileId)
+            AppContainer.current().pageController.openCollectionWithProfile(main.routerFragment, readLater.id, readLater, profileId)
 
             val screen = { main.routerFragment.fragments.last() as? CollectionsBaseFragment }
             val rows = { ArrayList<View>().also { screen()?.recyclerView?.findViewsWithText(it, "Harbour bridge reopens after repairs", View.FIND_VIEWS_WITH_TEXT) } }
             waitFor { rows().isNotEmpty() }
             assertTrue("the saved article is not listed: ${screen()?.recyclerView?.let { MainSteps.text(it) }}", rows().isNotEmpty())
             assertEquals("Read later", screen()!!.requireView().findViewById<TextView>(R.id.toolbar_title).text.toString())
+
+            var row = rows().first()
+            while (!row.isClickable) row = row.parent as View
+            row.performClick()
+            val article = { main.routerFragment.fragments.last() as? ArticleFragment }
+            waitFor { article()?.view != null }
+            assertTrue("the tapped article did not open: ${main.routerFragment.fragments.last()}", article()?.view != null)
         } finally {
             server.stop()
         }

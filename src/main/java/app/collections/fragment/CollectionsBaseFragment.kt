@@ -23,6 +23,7 @@ import app.di4.AppContainer
 import app.feed.ArticleListener
 import app.items.ItemLayoutConfig
 import app.ui.LoadingStatusBinder
+import articles.Article
 import collections.feed.CollectionsViewModel
 import com.evsanor.camdennews.android.R
 import com.evsanor.pressreader.android.reading.nativeflow.model.Collection
@@ -103,6 +104,11 @@ open class CollectionsBaseFragment : BaseFragment(), ArticleListener {
         viewModel.collection = collection
         toolbar?.findViewById<TextView>(R.id.toolbar_title)?.text = collection.title ?: collection.name
         viewModel.ownerState.value = Resource.Success(ownerId)
+    }
+
+    /** A tapped item opens in the reader, as My Library's saved articles open. */
+    override fun openArticle(article: Article, view: View?) {
+        AppContainer.current().pageController.showArticleDetails(mainRouter, article)
     }
 
     /** Lists the collections loaded; the one tapped is shown in place of the current one. */
