@@ -107,6 +107,10 @@ import javax.imageio.ImageIO;
  * .../email}, {@code .../password} (only with the current password) and {@code GET
  * users/current/profile}: the signed-in account's details, stored and read back; 401 for a device
  * account.</li>
+ * <li>{@code GET social/profiles/{id}} and {@code POST users/{id}/follow} / {@code unfollow} (the signed-in account): an
+ * article author's profile (its id is the author's name in lowercase with dashes, given as the article's
+ * publication.author.profileId, Source.ChannelId in the capitalized format) with whether the account follows it, and following it or not, stored by the account's
+ * user name apart from the publications it follows; an author the data set does not hold is 404.</li>
  * <li>{@code GET social/vote?id=&vote=} (1, 0 or -1; the signed-in account): stores the account's
  * vote on an article and answers it with the article's likes and dislikes, which
  * articles/GetItems also gives.</li>
@@ -303,6 +307,11 @@ public final class StandInServer {
                 }
             } else if (parts.length == 5 && parts[0].equals("users") && parts[2].equals("collections") && parts[4].equals("items")) {
                 answer = collectionItems(parts[1], parts[3], number(query, "startToken", 0), number(query, "limit", 18));
+            } else if ((parts.length == 3 && path.startsWith("social/profiles/")) || (post && parts.length == 3 && parts[0].equals("users") && parts[2].matches("follow|unfollow"))) {
+                Activation activation = caller(exchange);
+                answer = activation == null || !activation.registeredUser ? null : profileRequest(activation, parts[0].equals("users") ? parts[1] : parts[2], parts[0].equals("users") ? parts[2] : null);
+                status = activation == null || !activation.registeredUser ? 401 : answer == null ? 404 : 200;
+                answer = status == 401 ? message("Sign in first") : status == 404 ? message("Unknown profile: " + path) : answer;
             } else if (path.startsWith("v1/accounts/current/") || path.equals("users/current/profile") || path.equals("social/vote")
                     || (post && (path.equals("articlecomments/PostComment") || path.equals("articlecomments/EditComment")))) {
                 Activation activation = caller(exchange);
@@ -953,6 +962,40 @@ public final class StandInServer {
         return "{\"Vote\":" + value + ",\"LikeItVotes\":" + article.count(1) + ",\"HateItVotes\":" + article.count(-1) + "}";
     }
 
+    /** The author profiles each caller follows (by the user name of the caller's activation), in the order followed. */
+    final Map<String, List<String>> profileFollows = new LinkedHashMap<>();
+
+    /** The profile id of an article's author: the name in lowercase, its spaces as dashes. */
+    static String profileId(String author) {
+        return author.toLowerCase(Locale.ROOT).replace(' ', '-');
+    }
+
+    /** The author profiles the caller of this user name follows, in the order followed. */
+    public synchronized List<String> profileFollows(String userName) {
+        return List.copyOf(profileFollows.getOrDefault(userName, List.of()));
+    }
+
+    /**
+     * An author's profile (action null) or the answer to following it ("follow") or not ("unfollow"): whether the
+     * caller follows it; null for an author no article of the data set has.
+     */
+    private synchronized String profileRequest(Activation caller, String profileId, String action) {
+        String author = articles.values().stream().map(a -> a.author).filter(name -> profileId(name).equals(profileId)).findFirst().orElse(null);
+        if (author == null) {
+            return null;
+        }
+        List<String> followed = profileFollows.computeIfAbsent(caller.userName, k -> new ArrayList<>());
+        if ("follow".equals(action) && !followed.contains(profileId)) {
+            followed.add(profileId);
+        } else if ("unfollow".equals(action)) {
+            followed.remove(profileId);
+        }
+        boolean following = followed.contains(profileId);
+        return action != null ? "{\"info\":{\"IsFollowing\":" + following + "}}"
+                : "{\"SocialInfo\":{\"ProfileId\":" + quote(profileId) + ",\"Nickname\":" + quote(author) + ",\"IsCurrentUser\":false}"
+                + ",\"UserFollowers\":{\"IsFollowing\":" + following + "}}";
+    }
+
     /** The comments thread of an article, oldest first. */
     private synchronized String comments(String articleId) {
         Article article = articles.get(articleId);
@@ -1345,6 +1388,7 @@ public final class StandInServer {
             out.append(",\"subtitle\":").append(quote(a.subtitle));
         }
         out.append(",\"author\":").append(quote(a.author))
+                .append(",\"publication\":{\"author\":{\"name\":").append(quote(a.author)).append(",\"profileId\":").append(quote(profileId(a.author))).append("}}")
                 .append(",\"language\":").append(quote(a.issue.publication.language))
                 .append(",\"issue\":").append(issueJson(a))
                 .append(",\"similars\":{\"count\":").append(a.similars.size()).append('}')
@@ -1364,7 +1408,8 @@ public final class StandInServer {
     /** The capitalized format (articles/GetItems), with the article's votes and its count of comments. */
     private String itemJson(Article a) {
         StringBuilder out = new StringBuilder("{\"Id\":" + quote(a.id) + ",\"ArticleId\":" + quote(a.id)
-                + ",\"Title\":" + quote(a.title) + ",\"Byline\":" + quote(a.author));
+                + ",\"Title\":" + quote(a.title) + ",\"Byline\":" + quote(a.author)
+                + ",\"Source\":{\"ChannelId\":" + quote(profileId(a.author)) + ",\"CreatorName\":" + quote(a.author) + "}");
         if (!a.subtitle.isEmpty()) {
             out.append(",\"Subtitle\":").append(quote(a.subtitle));
         }

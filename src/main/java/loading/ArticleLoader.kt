@@ -19,7 +19,7 @@ object ArticleLoader {
     fun isAuthorized(service: Service?): Boolean = service != null && service.isAuthorized()
 
     /**
-     * Fetches the article and copies its text and images into the given one; onLoaded runs once
+     * Fetches the article and copies its text, images and author into the given one; onLoaded runs once
      * the content is there.
      */
     @JvmStatic
@@ -38,6 +38,7 @@ object ArticleLoader {
                     article.textLines = loaded.textLines ?: article.textLines
                     article.images = loaded.images ?: article.images
                     article.bylineText = loaded.bylineText ?: article.bylineText
+                    article.source = loaded.source ?: article.source
                 }
                 onLoaded()
             }

@@ -7,6 +7,7 @@ import com.evsanor.pressreader.android.core.net.RestRequest;
 import com.google.gson.JsonElement;
 
 import app.ads2.ActiveServiceHolder;
+import app.click.CommentErrorConsumer;
 import io.reactivex.Single;
 
 /**
@@ -24,9 +25,10 @@ public final class SocialProfileApi {
 
     /**
      * Runs a social action on another user's profile ("follow" or "unfollow") and gives the
-     * server's answer.
+     * server's answer: whether the user now follows the profile, posted as the profile's ProfileFollowers.
      */
-    public static Single<JsonElement> getSocialProfile(Service service, String userId, String action) {
-        return new RestRequest(service, "users/" + Uri.encode(userId) + "/" + action).post();
+    public static Single getSocialProfile(Service service, String userId, String action) {
+        return new RestRequest(service, "users/" + Uri.encode(userId) + "/" + action).post()
+                .map(FollowersMapper.listMapper).doOnSuccess(new CommentErrorConsumer(userId, 2));
     }
 }

@@ -20,8 +20,8 @@ public final class FollowStateConsumer implements Observer {
         ProfileFollowers pf = (ProfileFollowers) event;
         UserProfile profile = view.followStatus;
         // If no profile is shown, the event is dropped.
-        if (profile != null && pf.userId.equals(profile.userId)) {
-            view.followStatus.followedByCurrent = pf.followers.state;
+        if (profile != null && pf.getProfileId().equals(profile.profileId)) {
+            view.followStatus.followedByCurrent = pf.getFollowers().loaded;
             view.updateFollowButton();
         }
     }

@@ -37,7 +37,14 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
+import app.account2.ValueConsumer;
+import app.account4.SocialInfoMapper;
 import app.articles2.ArticleSource2;
+import app.articles2.ErrorLogConsumer;
+import app.articles2.FollowClickListener;
+import app.articles2.FollowStateConsumer;
+import app.events.ProfileFollowers;
+import com.evsanor.pressreader.android.core.net.RestRequest;
 import app.bus.EventBus;
 import app.click.RichMediaVideoData;
 import app.common.Resource;
@@ -196,6 +203,8 @@ public class ArticleDetailsView extends FrameLayout {
     public final ArticleToolsBlock toolsBlock;
     /** The text size changes while the view is attached. */
     private Disposable textScaleChanges;
+    /** The follow changes of profiles while the view is attached (FollowStateConsumer). */
+    private Disposable followChanges;
 
     public ArticleDetailsView(Context context) {
         this(context, null);
@@ -336,6 +345,8 @@ public class ArticleDetailsView extends FrameLayout {
         loadHeaderImage(getImageMaxWidth());
         articleImages.bindImages(pendingImages, headerImage, previewOnly, getImageMaxWidth());
         bindArticleInfo();
+        followStatus = null;
+        loadUserFollowState();
         if (hasContent()) {
             contentState = new Resource.Success<>(article, false);
             buildContentViews();
@@ -457,12 +468,18 @@ public class ArticleDetailsView extends FrameLayout {
         super.onAttachedToWindow();
         textScaleChanges = EventBus.instance.listen(TextStyles.TextScaleChanged.class)
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(changed -> applyFontSettings());
+        FollowStateConsumer followState = new FollowStateConsumer(this);
+        followChanges = EventBus.instance.listen(ProfileFollowers.class)
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(followState::onChanged);
     }
 
     @Override
     protected void onDetachedFromWindow() {
         if (textScaleChanges != null) {
             textScaleChanges.dispose();
+        }
+        if (followChanges != null) {
+            followChanges.dispose();
         }
         super.onDetachedFromWindow();
     }
@@ -482,6 +499,7 @@ public class ArticleDetailsView extends FrameLayout {
         }
         followButton.setVisibility(VISIBLE);
         followButton.setSelected(profile.followedByCurrent);
+        followButton.setText(profile.followedByCurrent ? R.string.article_author_following : R.string.article_author_follow);
     }
 
     /** Loads the article's full content from the service; with force set, a loaded content is fetched again. */
@@ -510,6 +528,7 @@ public class ArticleDetailsView extends FrameLayout {
                         bindArticleInfo();
                         buildContentViews();
                         updateButtonVisibility();
+                        loadUserFollowState();
                     }
                 }, error -> {
                     fetchingArticle = false;
@@ -642,11 +661,28 @@ public class ArticleDetailsView extends FrameLayout {
         return article != null && article.access == 1 && !TextUtils.isEmpty(translatedLanguageIso);
     }
 
-    /** Asks whether the signed-in reader follows the article's author. */
+    /**
+     * Asks whether the signed-in reader follows the article's author (its source's profile,
+     * social/profiles/{id}) once the article is bound or its content fetched; the follow button
+     * then shows and toggles it.
+     */
     public void loadUserFollowState() {
         if (followStatus != null) {
             updateFollowButton();
+            return;
         }
+        String profileId = article != null && article.source != null ? article.source.getChannelId() : null;
+        Service from = contentService();
+        if (TextUtils.isEmpty(profileId) || from == null || !from.isAuthorized()) {
+            return;
+        }
+        // The follow button asks the same service as the profile (the article's, else the active one).
+        service = from;
+        followButton.setOnClickListener(new FollowClickListener(this, profileId, 0));
+        new RestRequest(service, "social/profiles/" + Uri.encode(profileId)).get()
+                .map(SocialInfoMapper.socialInfoMapper)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ValueConsumer(this, 10), ErrorLogConsumer.LOG_ONLY);
     }
 
     public boolean isSourceHidden() {
