@@ -109,8 +109,9 @@ import javax.imageio.ImageIO;
  * account.</li>
  * <li>{@code GET social/profiles/{id}} and {@code POST users/{id}/follow} / {@code unfollow} (the signed-in account): an
  * article author's profile (its id is the author's name in lowercase with dashes, given as the article's
- * publication.author.profileId, Source.ChannelId in the capitalized format) with whether the account follows it, and following it or not, stored by the account's
- * user name apart from the publications it follows; an author the data set does not hold is 404.</li>
+ * publication.author.profileId, Source.ChannelId in the capitalized format) with whether the account follows it, and
+ * following it or not, stored by the account's user name apart from the publications it follows; an author the data
+ * set does not hold is 404.</li>
  * <li>{@code GET social/vote?id=&vote=} (1, 0 or -1; the signed-in account): stores the account's
  * vote on an article and answers it with the article's likes and dislikes, which
  * articles/GetItems also gives.</li>
@@ -309,9 +310,14 @@ public final class StandInServer {
                 answer = collectionItems(parts[1], parts[3], number(query, "startToken", 0), number(query, "limit", 18));
             } else if ((parts.length == 3 && path.startsWith("social/profiles/")) || (post && parts.length == 3 && parts[0].equals("users") && parts[2].matches("follow|unfollow"))) {
                 Activation activation = caller(exchange);
-                answer = activation == null || !activation.registeredUser ? null : profileRequest(activation, parts[0].equals("users") ? parts[1] : parts[2], parts[0].equals("users") ? parts[2] : null);
-                status = activation == null || !activation.registeredUser ? 401 : answer == null ? 404 : 200;
-                answer = status == 401 ? message("Sign in first") : status == 404 ? message("Unknown profile: " + path) : answer;
+                boolean action = parts[0].equals("users");
+                if (activation == null || !activation.registeredUser) {
+                    status = 401;
+                    answer = message("Sign in first");
+                } else if ((answer = profileRequest(activation, action ? parts[1] : parts[2], action ? parts[2] : null)) == null) {
+                    status = 404;
+                    answer = message("Unknown profile: " + path);
+                }
             } else if (path.startsWith("v1/accounts/current/") || path.equals("users/current/profile") || path.equals("social/vote")
                     || (post && (path.equals("articlecomments/PostComment") || path.equals("articlecomments/EditComment")))) {
                 Activation activation = caller(exchange);
