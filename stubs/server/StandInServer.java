@@ -84,6 +84,8 @@ import javax.imageio.ImageIO;
  * collections that the body names, reads or takes it out of them; {@code GET
  * users/{profileId}/collections/{id}/items?startToken=&limit=}: a page of the account's collection (the
  * account's profile id is the one users/current/profile gives; others have none).</li>
+ * <li>{@code GET/POST v1/collections/}, {@code PUT/DELETE v1/collections/{id}}: lists the account's collections, makes,
+ * renames ({"name"}) or deletes one.</li>
  * <li>{@code POST} of an XML request to the root (the app's ServerRequest): {@code universal-register}
  * signs the data set's account in and refuses any other user name or password (error 101),
  * {@code register-device} activates a device account, {@code unregister} ends the sender's
@@ -290,6 +292,16 @@ public final class StandInServer {
                     answer = message("Sign in first");
                 } else {
                     String[] result = commentAction(activation, path.substring("articlecomments/".length()), query, body(exchange));
+                    status = Integer.parseInt(result[0]);
+                    answer = result[1];
+                }
+            } else if ((parts.length == 2 || parts.length == 3) && path.startsWith("v1/collections")) {
+                Activation activation = caller(exchange);
+                if (activation == null || !activation.registeredUser) {
+                    status = 401;
+                    answer = message("Sign in first");
+                } else {
+                    String[] result = ownCollections(exchange.getRequestMethod(), parts.length == 3 ? parts[2] : null, body(exchange));
                     status = Integer.parseInt(result[0]);
                     answer = result[1];
                 }
@@ -743,6 +755,51 @@ public final class StandInServer {
             }
         }
         return out.append("]}").toString();
+    }
+
+    /** The names of the collections the account made (by id); one an article was put in by id is named by its id. */
+    final Map<String, String> collectionNames = new LinkedHashMap<>();
+
+    /**
+     * The account's collections: a GET lists them ({"id", "name", "title", "type"}: 2 for one the account made, else
+     * 1), a POST of {"name"} makes one, a PUT of {"name"} to its id renames it, a DELETE to its id takes it away with
+     * its articles; each answers the collection. 404 for an id the account lacks, 400 for a blank name.
+     */
+    private synchronized String[] ownCollections(String method, String id, String body) {
+        String name = "GET".equals(method) || "DELETE".equals(method) ? "-" : jsonFields(body).getOrDefault("name", "").trim();
+        if (name.isEmpty()) {
+            return new String[] {"400", message("A collection needs a name")};
+        }
+        if (id == null && "GET".equals(method)) {
+            StringBuilder out = new StringBuilder("[");
+            for (String each : collections.keySet()) {
+                out.append(out.length() > 1 ? "," : "").append(ownCollection(each));
+            }
+            return new String[] {"200", out.append("]").toString()};
+        } else if (id == null && "POST".equals(method)) {
+            id = "c" + (collectionNames.size() + 1);
+            while (collections.containsKey(id)) {
+                id = id + "x";
+            }
+            collections.put(id, new ArrayList<>());
+        } else if (id == null || !collections.containsKey(id)) {
+            return new String[] {"404", message("No such collection")};
+        }
+        String answer = ownCollection(id);
+        if ("DELETE".equals(method)) {
+            collections.remove(id);
+            collectionNames.remove(id);
+        } else if (!"GET".equals(method)) {
+            collectionNames.put(id, name);
+            answer = ownCollection(id);
+        }
+        return new String[] {"200", answer};
+    }
+
+    private String ownCollection(String id) {
+        String name = collectionNames.getOrDefault(id, id);
+        return "{\"id\":" + quote(id) + ",\"name\":" + quote(name) + ",\"title\":" + quote(name)
+                + ",\"type\":" + (collectionNames.containsKey(id) ? 2 : 1) + "}";
     }
 
     /**

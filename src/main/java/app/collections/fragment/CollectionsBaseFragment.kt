@@ -100,7 +100,7 @@ open class CollectionsBaseFragment : BaseFragment(), ArticleListener {
         showCollection(collection, data.ownerId ?: data.section)
     }
 
-    private fun showCollection(collection: Collection, ownerId: String?) {
+    fun showCollection(collection: Collection, ownerId: String?) {
         viewModel.collection = collection
         toolbar?.findViewById<TextView>(R.id.toolbar_title)?.text = collection.title ?: collection.name
         viewModel.ownerState.value = Resource.Success(ownerId)

@@ -1,0 +1,97 @@
+package app.collections
+
+import android.content.DialogInterface
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import app.account4.CollectionsApi
+import app.ads2.ActiveServiceHolder
+import app.collections2.CollectionsDialog
+import app.di4.AppContainer
+import app.navigation.AppNavigator
+import app.navigation.IconResolver
+import bookmarks.BookmarksFragment
+import com.evsanor.camdennews.android.R
+import com.evsanor.pressreader.android.oem.MainSteps
+import com.evsanor.pressreader.android.publications.model.MenuItemType
+import com.evsanor.pressreader.android.reading.nativeflow.model.Collection
+import com.evsanor.pressreader.android.publications.model.NavBarConfiguration
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLooper
+import server.JdkXmlShadow
+import server.StandInServer
+
+/** The bookmarks tab's collections: made, renamed and deleted from its collections dialog. */
+@RunWith(RobolectricTestRunner::class)
+@Config(shadows = [JdkXmlShadow::class])
+class CollectionsEditTest {
+
+    @Before
+    fun newDevice() = MainSteps.newDevice()
+
+    private fun waitFor(condition: () -> Boolean) = repeat(150) { if (!condition()) { Thread.sleep(100); ShadowLooper.idleMainLooper() } }
+
+    /** Types the name into the name prompt the dialog opened and confirms it. */
+    private fun answerName(name: String) {
+        ShadowLooper.idleMainLooper()
+        val prompt = ShadowDialog.getLatestDialog() as AlertDialog
+        (prompt.findViewById<EditText>(android.R.id.edit) ?: findEdit(prompt.window!!.decorView))!!.setText(name)
+        prompt.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+    }
+
+    private fun findEdit(view: View): EditText? =
+        view as? EditText ?: (view as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { findEdit(g.getChildAt(it)) } }
+
+    /** The collections the stand-in holds for the account. */
+    private fun stored(): List<Collection> =
+        CollectionsApi.getCollections(ActiveServiceHolder.getActiveService()).blockingGet().asJsonArray.map { Collection(it.asJsonObject) }
+
+    @Test
+    fun aCollectionIsMadeRenamedAndDeletedFromTheBookmarksScreen() {
+        val server = StandInServer.start()
+        try {
+            val main = MainSteps.startSignedIn(server)
+            IconResolver(AppContainer.current().navigationController as AppNavigator).menuItems[MenuItemType.BOOKMARKS.name]!!
+                .action(main.routerFragment, NavBarConfiguration.Item(MenuItemType.BOOKMARKS, null, null, null))
+            val screen = { main.routerFragment.fragments.last() as? BookmarksFragment }
+            waitFor { screen()?.view != null }
+            screen()!!.requireView().findViewById<View>(R.id.collection_menu).performClick()
+            val dialog = { screen()!!.childFragmentManager.findFragmentByTag("collections") as? CollectionsDialog }
+            waitFor { dialog()?.view != null }
+            val names = { MainSteps.text(dialog()!!.requireView().findViewById(R.id.oem_collections_list)).filter { it.isNotEmpty() && it != "Rename" && it != "Delete" } }
+
+            dialog()!!.requireView().findViewById<View>(R.id.oem_collection_create).performClick()
+            answerName("Bridges")
+            waitFor { names() == listOf("Bridges") }
+            assertEquals(listOf("Bridges"), names())
+            assertEquals(listOf("Bridges"), stored().map { it.name })
+            val id = stored().single().id
+            // The bookmarks screen below shows the new collection.
+            val title = { screen()!!.requireView().findViewById<TextView>(R.id.toolbar_title).text.toString() }
+            waitFor { title() == "Bridges" }
+            assertEquals("Bridges", title())
+
+            dialog()!!.requireView().findViewById<View>(R.id.oem_collection_rename).performClick()
+            answerName("Harbour bridges")
+            waitFor { names() == listOf("Harbour bridges") }
+            assertEquals(listOf("Harbour bridges"), names())
+            assertEquals(listOf(id to "Harbour bridges"), stored().map { it.id to it.name })
+            waitFor { title() == "Harbour bridges" }
+            assertEquals("Harbour bridges", title())
+
+            dialog()!!.requireView().findViewById<View>(R.id.oem_collection_delete).performClick()
+            waitFor { names().isEmpty() }
+            assertEquals(emptyList<String>(), names())
+            assertEquals(emptyList<Collection>(), stored())
+        } finally {
+            server.stop()
+        }
+    }
+}
