@@ -14,7 +14,7 @@ import kotlin.jvm.functions.Function1;
 import app.common.ValueHolder;
 import app.fragment.ext.FunctionInvokeKt;
 import app.ixdarix.OpenBookHelper;
-import app.model.IdItem;
+import social.IdItem;
 import app.model.ResultItem;
 import io.reactivex.functions.Function;
 

@@ -16,7 +16,7 @@ import com.evsanor.pressreader.android.reading.nativeflow.model.Collection
  * Lists collections with a check box each; the checked ones are kept in [selected]. With a page
  * set (pages of an issue being saved) the adapter also knows which pages and tags go with it.
  */
-open class BaseCollectionAdapter(
+open class BaseCollectionAdapter @JvmOverloads constructor(
     collections: List<Collection>,
     val pageSet: Issue?,
     val pageIndexes: Set<Int>?,
