@@ -1,7 +1,10 @@
 package app.home.hub
 
+import androidx.core.os.bundleOf
+import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentStatePagerAdapter
+import app.collections.fragment.CollectionsBaseFragment
 import com.evsanor.pressreader.android.reading.nativeflow.model.Collection
 import rn.CollectionList
 
@@ -23,6 +26,10 @@ class CollectionPagerAdapter(fm: FragmentManager) : FragmentStatePagerAdapter(fm
             '/'
         ) ?: ""
     }
+
+    /** The collections screen of the collection at the position. */
+    override fun getItem(position: Int): Fragment =
+        CollectionsBaseFragment().apply { arguments = bundleOf("COLLECTION" to filteredCollections()!![position]) }
 
     // Keeps only collections whose name contains at most one '/'
     fun filteredCollections(): List<Collection>? {
