@@ -15,20 +15,17 @@ class SwitchingConsumer(val target: Any, val kind: Int) : Consumer<Any> {
             0 -> (target as ArticleDialog).run {
                 // The new service is kept only when its secondary service matches the current id;
                 // otherwise the dialog falls back to the active service.
-                service = if ((value as ServiceChanged).secondaryService?.let { it.id == service.id } == true)
+                service = if ((value as ServiceChanged).secondaryService?.let { it.id == service?.id } == true)
                     value.service
                 else
                     ActiveServiceHolder.getActiveService()
                 // Requests queued while waiting for the service change run in order once the
                 // service is set, and the deque is drained empty.
-                pendingRequests.getDeque(ServiceChanged::class.java)?.let {
-                    while (it.isNotEmpty())
-                        it.pop().run()
-                }
+                pendingRequests.release(ServiceChanged::class.java)
             }
             else -> (target as CollectionsStore).run {
                 // Expects a JSON object with a "collections" array; any other shape throws.
-                source.collections = (value as JsonElement).asJsonObject.getAsJsonArray("collections")
+                source.collections = (value as JsonElement).asJsonObject.getAsJsonArray("collections").map { it.asString }
                 EventBus.instance.post(ArticleEvent(source))
             }
         }

@@ -32,11 +32,11 @@ public final class LoadCollectionsTask implements Action {
         SimpleCollectionSource collectionSource = source;
         // Fails at once with a NullPointerException if the task was built with a null source.
         Objects.requireNonNull(collectionSource);
-        AppContainer.current().crashReporter.log(collectionSource.collectionSet);
-        Single collections = collectionSource.api.getCollectionSet(collectionSource.service, collectionSource.collectionSet.getRootName());
+        AppContainer.current().crashReporter.logArticleCollections(collectionSource.collectionSet);
+        Single collections = collectionSource.api.fetchArticleCollections(collectionSource.service, collectionSource.collectionSet.getRootName());
         SwitchingConsumer switchingConsumer = new SwitchingConsumer(collectionSource, 1);
         Single flatMapped = new SingleDoOnSuccess<>(collections, switchingConsumer);
-        ObjectConsumer consumer = ObjectConsumer.DEFAULT;
+        ObjectConsumer consumer = ObjectConsumer.jsonConsumer;
         ErrorLogConsumer errorLogger = ErrorLogConsumer.LOG_ERRORS;
         // The result and any error go to the shared default and error-logging consumers. Nothing
         // is handed back to the caller.

@@ -3,6 +3,7 @@ package app.collections4;
 import app.ads2.EventBus;
 import app.account4.CollectionsApi;
 import app.collections.BaseCollectionAdapter;
+import app.collections.CollectionsStore;
 import app.collections3.CollectionRepository;
 import app.di4.AppContainer;
 
@@ -24,7 +25,7 @@ import io.reactivex.Completable;
  * Source whose selection is held by one collection-set article rather than a page range. It always
  * reports pages.
  */
-public final class SimpleCollectionSource extends CollectionSource {
+public final class SimpleCollectionSource extends CollectionSource implements CollectionsStore {
 
     public Article collectionSet;
 
@@ -70,6 +71,11 @@ public final class SimpleCollectionSource extends CollectionSource {
     @Override
     public final boolean hasPages() {
         return true;
+    }
+
+    @Override
+    public Article getSource() {
+        return collectionSet;
     }
 
 
