@@ -13,6 +13,7 @@ import app.navigation.AppNavigator
 import app.navigation.IconResolver
 import bookmarks.BookmarksFragment
 import com.evsanor.camdennews.android.R
+import com.evsanor.pressreader.android.core.net.RestRequest
 import com.evsanor.pressreader.android.oem.MainSteps
 import com.evsanor.pressreader.android.publications.model.MenuItemType
 import com.evsanor.pressreader.android.reading.nativeflow.model.Collection
@@ -25,6 +26,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowToast
 import server.JdkXmlShadow
 import server.StandInServer
 
@@ -53,19 +55,34 @@ class CollectionsEditTest {
     private fun stored(): List<Collection> =
         CollectionsApi.getCollections(ActiveServiceHolder.getActiveService()).blockingGet().asJsonArray.map { Collection(it.asJsonObject) }
 
+    /** Opens the bookmarks tab as its tab's action does. */
+    private fun openBookmarks(main: com.evsanor.pressreader.android.oem.Main): () -> BookmarksFragment? {
+        IconResolver(AppContainer.current().navigationController as AppNavigator).menuItems[MenuItemType.BOOKMARKS.name]!!
+            .action(main.routerFragment, NavBarConfiguration.Item(MenuItemType.BOOKMARKS, null, null, null))
+        val screen = { main.routerFragment.fragments.last() as? BookmarksFragment }
+        waitFor { screen()?.view != null }
+        return screen
+    }
+
+    /** Opens the collections dialog from the screen's menu button. */
+    private fun openDialog(screen: () -> BookmarksFragment?): () -> CollectionsDialog? {
+        screen()!!.requireView().findViewById<View>(R.id.collection_menu).performClick()
+        val dialog = { screen()!!.childFragmentManager.findFragmentByTag("collections") as? CollectionsDialog }
+        waitFor { dialog()?.view != null }
+        return dialog
+    }
+
+    private fun names(dialog: CollectionsDialog) =
+        MainSteps.text(dialog.requireView().findViewById(R.id.oem_collections_list)).filter { it.isNotEmpty() && it != "Rename" && it != "Delete" }
+
     @Test
     fun aCollectionIsMadeRenamedAndDeletedFromTheBookmarksScreen() {
         val server = StandInServer.start()
         try {
             val main = MainSteps.startSignedIn(server)
-            IconResolver(AppContainer.current().navigationController as AppNavigator).menuItems[MenuItemType.BOOKMARKS.name]!!
-                .action(main.routerFragment, NavBarConfiguration.Item(MenuItemType.BOOKMARKS, null, null, null))
-            val screen = { main.routerFragment.fragments.last() as? BookmarksFragment }
-            waitFor { screen()?.view != null }
-            screen()!!.requireView().findViewById<View>(R.id.collection_menu).performClick()
-            val dialog = { screen()!!.childFragmentManager.findFragmentByTag("collections") as? CollectionsDialog }
-            waitFor { dialog()?.view != null }
-            val names = { MainSteps.text(dialog()!!.requireView().findViewById(R.id.oem_collections_list)).filter { it.isNotEmpty() && it != "Rename" && it != "Delete" } }
+            val screen = openBookmarks(main)
+            val dialog = openDialog(screen)
+            val names = { names(dialog()!!) }
 
             dialog()!!.requireView().findViewById<View>(R.id.oem_collection_create).performClick()
             answerName("Bridges")
@@ -90,6 +107,32 @@ class CollectionsEditTest {
             waitFor { names().isEmpty() }
             assertEquals(emptyList<String>(), names())
             assertEquals(emptyList<Collection>(), stored())
+        } finally {
+            server.stop()
+        }
+    }
+
+    @Test
+    fun aBlankNameMakesNoCollectionAndABuiltInCollectionIsNeitherRenamedNorDeleted() {
+        val server = StandInServer.start()
+        try {
+            val main = MainSteps.startSignedIn(server)
+            // Saved to read later as the article menu's "Save to collection" does.
+            RestRequest(ActiveServiceHolder.getActiveService(), "v1/articles/281001/collections/")
+                .apply { body = CollectionsApi.buildCollectionsBody(setOf("readlater")).toString() }.put().blockingGet()
+            val dialog = openDialog(openBookmarks(main))
+            waitFor { names(dialog()!!) == listOf("readlater") }
+            assertEquals(listOf("readlater"), names(dialog()!!))
+            assertEquals(View.GONE, dialog()!!.requireView().findViewById<View>(R.id.oem_collection_rename).visibility)
+            assertEquals(View.GONE, dialog()!!.requireView().findViewById<View>(R.id.oem_collection_delete).visibility)
+
+            dialog()!!.requireView().findViewById<View>(R.id.oem_collection_create).performClick()
+            answerName("   ")
+            repeat(10) { Thread.sleep(100); ShadowLooper.idleMainLooper() }
+            // Not even sent: the stand-in would refuse it, which the dialog tells in a toast.
+            assertEquals(0, ShadowToast.shownToastCount())
+            assertEquals(listOf("readlater"), stored().map { it.id })
+            assertEquals(listOf("readlater"), names(dialog()!!))
         } finally {
             server.stop()
         }
