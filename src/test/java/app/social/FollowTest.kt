@@ -56,12 +56,14 @@ class FollowTest {
             follow.performClick()
             waitFor { server.profileFollows("reader@example.org").isNotEmpty() }
             assertEquals(listOf("mia-stone"), server.profileFollows("reader@example.org"))
-            ShadowLooper.idleMainLooper()
+            // the button follows the server's answer, which comes after the request
+            waitFor { follow.text.toString() == "Following" }
             assertEquals("Following", follow.text.toString())
 
             follow.performClick()
             waitFor { server.profileFollows("reader@example.org").isEmpty() }
             assertEquals(listOf<String>(), server.profileFollows("reader@example.org"))
+            waitFor { follow.text.toString() == "Follow" }
             assertEquals("Follow", follow.text.toString())
         } finally {
             server.stop()

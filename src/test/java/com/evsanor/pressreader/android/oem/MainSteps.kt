@@ -77,6 +77,8 @@ object MainSteps {
         // One download service per process (the app stays bound to the first), with no download under way nor its notification; its binder is
         // handed to a bind made from here on, through this test's context or the one the app started with (an earlier test's).
         if (!::downloads.isInitialized) downloads = Robolectric.buildService(DownloadService::class.java).create().get()
+        // An earlier test's downloads stop (their server is gone: a failed one would show its error in this test).
+        downloads.downloader?.let { old -> synchronized(old.tasks) { (0 until old.tasks.size()).map(old.tasks::keyAt) }.forEach(old::cancel) }
         downloads.downloader = DownloadManager()
         downloads.notifier = DownloadNotifier()
         listOfNotNull(app, AppContainer.current().appContext as? Application).forEach {
