@@ -29,6 +29,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
 import server.JdkXmlShadow
 import server.StandInServer
+import app.library.LibraryItem
 
 /** The reader: a downloaded issue opened from My Library, read page by page. */
 @RunWith(RobolectricTestRunner::class)
@@ -40,12 +41,18 @@ class ReaderTest {
 
     private fun waitFor(condition: () -> Boolean) = repeat(300) { if (!condition()) { Thread.sleep(100); ShadowLooper.idleMainLooper() } }
 
+    /** Waits until the library's issue is downloaded as asked; else says which download flags it has. */
+    private fun waitForIssue(done: (LibraryItem) -> Boolean) {
+        val issue = { AppContainer.current().getLibrary().getItems().firstOrNull() }
+        waitFor { issue()?.let(done) == true }
+        issue().let { check(it != null && done(it)) { "the issue is not downloaded: flags ${it?.getFlags()} of ${it?.requiredFlagMask}, smart ${it?.enableSmart}" } }
+    }
+
     /** The free title's issue, ordered in its calendar and downloaded, opened by a tap on its row in My Library's downloads. */
     private fun openDownloadedIssue(server: StandInServer): NewspaperView {
         val main = MainSteps.startSignedIn(server)
         MainSteps.pickInCalendar(main, "Le Courrier du Nord", "12")
-        waitFor { AppContainer.current().getLibrary().getItems().firstOrNull()?.isFullyDownloaded == true }
-        AppContainer.current().getLibrary().getItems().firstOrNull().let { check(it?.isFullyDownloaded == true) { "the issue is not downloaded: flags ${it?.getFlags()} of ${it?.requiredFlagMask}, smart ${it?.enableSmart}" } }
+        waitForIssue { it.isFullyDownloaded }
         while (Shadows.shadowOf(main).nextStartedActivity != null) Unit
         var tab: View = ArrayList<View>().also { main.navigationBar.findViewsWithText(it, "My Library", View.FIND_VIEWS_WITH_TEXT) }.single()
         while (!tab.isClickable) tab = tab.parent as View
@@ -66,7 +73,7 @@ class ReaderTest {
         try {
             val main = MainSteps.startSignedIn(server)
             MainSteps.pickInCalendar(main, "Le Courrier du Nord", "12")
-            waitFor { AppContainer.current().getLibrary().getItems().firstOrNull()?.isDownloadRequested == true }
+            waitForIssue { it.isDownloadRequested }
             while (Shadows.shadowOf(main).nextStartedActivity != null) Unit
             AppContainer.current().billingClient.openOrder(main.routerFragment, "9a03", null, "20261212", null)
             ShadowLooper.idleMainLooper()
