@@ -26,6 +26,8 @@ import org.robolectric.shadows.ShadowLooper
 import server.JdkXmlShadow
 import server.StandInServer
 import settings.SettingsFragment
+import app.library.MyLibraryCatalog
+import kotlin.concurrent.withLock
 
 /** Auto-delivery: the subscriptions listed under the settings, and the daily sync that brings their new issues in. */
 @RunWith(RobolectricTestRunner::class)
@@ -88,7 +90,7 @@ class AutoDeliveryTest {
             autoSync.performClick()
             assertEquals(true, AppContainer.current().appState.isAutoSyncEnabled())
             assertEquals(false, work().isEmpty() || WorkInfo.State.CANCELLED in work())
-            val library = { AppContainer.current().getLibrary().getItems().map { it.issueId } }
+            val library = { MyLibraryCatalog.lock.readLock().withLock { AppContainer.current().getLibrary().getItems().map { it.issueId } } }
             waitFor { library().isNotEmpty() }
             assertEquals(listOf("9a012026121300000000001"), library())
 

@@ -52,6 +52,8 @@ import androidx.recyclerview.widget.RecyclerView
 import app.account2.AuthorizationController
 import com.evsanor.camdennews.android.R
 import com.google.android.material.textfield.TextInputLayout
+import app.library.MyLibraryCatalog
+import kotlin.concurrent.withLock
 
 /** The app's start: the manifest's App, then Main from its splash to the next step. */
 @RunWith(RobolectricTestRunner::class)
@@ -386,7 +388,7 @@ class MainStartTest {
         withStandIn { server ->
             val main = startSignedIn(server)
             pickInCalendar(main, "Le Courrier du Nord", "12")
-            val library = { AppContainer.current().getLibrary().getItems().map { it.issueId } }
+            val library = { MyLibraryCatalog.lock.readLock().withLock { AppContainer.current().getLibrary().getItems().map { it.issueId } } }
             repeat(80) { if (library().isEmpty()) { Thread.sleep(100); ShadowLooper.idleMainLooper() } }
             assertEquals(listOf("9a03:2026-12-12"), server.library("reader@example.org"))
             assertEquals(listOf("9a032026121200000000001"), library())
