@@ -7,7 +7,8 @@ import com.evsanor.pressreader.android.oem.Main
 
 /**
  * The device authorization of the launcher succeeded or failed: on success the user data is marked
- * for a refresh and start-up goes on.
+ * for a refresh and the launcher's start-up work runs ([ServiceCallbackHandler] with the activity as
+ * its target), which goes on past the splash when it is done.
  */
 class AuthorizationSuccessHandler(private val activity: Main) : DeviceAuthorizer.AuthorizationListener {
     override fun onAuthorized(success: Boolean, service: Service?) {
@@ -15,6 +16,6 @@ class AuthorizationSuccessHandler(private val activity: Main) : DeviceAuthorizer
             return
         }
         SessionState.getInstance().setPendingRefresh(true)
-        activity.viewModel.continueStartup()
+        ServiceCallbackHandler(activity).onAuthorized(success, service)
     }
 }

@@ -328,6 +328,7 @@ class MainStartTest {
         withStandIn { server ->
             val services = AppContainer.current().serviceManager
             val main = startAt(server)
+            toStartScreen(main)
             main.onSignInRequested()
             ShadowLooper.idleMainLooper()
             val step = main.dialogRouterFragment.fragments.last() as SignInFragment

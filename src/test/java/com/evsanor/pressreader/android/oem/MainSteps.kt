@@ -42,6 +42,7 @@ import app.localstore.PublicationDetailsFragment
 import app.localstore.PublicationsHubFragment
 import com.evsanor.pressreader.android.v2.thumbnail.view.ThumbnailView
 import com.evsanor.pressreader.android.view.CalendarView
+import com.evsanor.pressreader.android.core.RouterFragment
 
 /** The steps that the tests starting Main share. */
 object MainSteps {
@@ -141,9 +142,12 @@ object MainSteps {
      * store issues in its own memory, which is answered yes.
      */
     fun toStartScreen(main: Main) {
-        repeat(50) { if (ShadowDialog.getLatestDialog() == null && !main.routerFragment.hasFragments()) { Thread.sleep(100); ShadowLooper.idleMainLooper() } }
-        (ShadowDialog.getLatestDialog() as? AlertDialog)?.getButton(DialogInterface.BUTTON_POSITIVE)?.performClick()
-        ShadowLooper.idleMainLooper()
+        repeat(100) {
+            if ((main.routerFragment.fragments.firstOrNull() as? RouterFragment)?.hasFragments() == true) return
+            (ShadowDialog.getLatestDialog() as? AlertDialog)?.takeIf { it.isShowing }?.getButton(DialogInterface.BUTTON_POSITIVE)?.performClick()
+            Thread.sleep(100)
+            ShadowLooper.idleMainLooper()
+        }
     }
 
     /** The texts a view shows, in order. */
