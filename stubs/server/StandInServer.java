@@ -117,6 +117,7 @@ import javax.imageio.ImageIO;
  * <li>{@code GET social/vote?id=&vote=} (1, 0 or -1; the signed-in account): stores the account's
  * vote on an article and answers it with the article's likes and dislikes, which
  * articles/GetItems also gives.</li>
+ * <li>{@code GET social/get?id=}: an article's likes and dislikes and the caller's own vote (0 for none or a device).</li>
  * <li>{@code GET v1/gifts/campaigns/{id}/promoblock}: the data set's one gift campaign (id {@link #GIFT_CAMPAIGN}) with
  * its one gift, the latest issue of the first publication, as the caller stands to it (claimed, has access, gifts left);
  * 404 for another campaign.</li>
@@ -330,6 +331,8 @@ public final class StandInServer {
                     status = 404;
                     answer = message("Unknown profile: " + path);
                 }
+            } else if (path.equals("social/get")) {
+                answer = votes(caller(exchange), query.getOrDefault("id", ""));
             } else if (path.startsWith("v1/accounts/current/") || path.equals("users/current/profile") || path.equals("social/vote")
                     || (post && (path.equals("articlecomments/PostComment") || path.equals("articlecomments/EditComment")))) {
                 Activation activation = caller(exchange);
@@ -1023,6 +1026,22 @@ public final class StandInServer {
         }
         article.votes.put(caller.userName, Integer.parseInt(value));
         return "{\"Vote\":" + value + ",\"LikeItVotes\":" + article.count(1) + ",\"HateItVotes\":" + article.count(-1) + "}";
+    }
+
+    /** An article's likes and dislikes and the caller's own vote on it (0 for none, or a caller not signed in). */
+    private synchronized String votes(Activation caller, String articleId) {
+        Article article = articles.get(articleId);
+        if (article == null) {
+            throw new IllegalArgumentException("Unknown article: " + articleId);
+        }
+        return "{\"Vote\":" + articleVote(articleId, caller != null && caller.registeredUser ? caller.userName : null)
+                + ",\"LikeItVotes\":" + article.count(1) + ",\"HateItVotes\":" + article.count(-1) + "}";
+    }
+
+    /** The vote the user of this name gave the article (1, 0 or -1); 0 when none. */
+    public synchronized int articleVote(String articleId, String userName) {
+        Article article = articles.get(articleId);
+        return article != null && userName != null ? article.votes.getOrDefault(userName, 0) : 0;
     }
 
     /** The author profiles each caller follows (by the user name of the caller's activation), in the order followed. */

@@ -20,8 +20,9 @@ public final class PageSelectedConsumer implements Consumer {
   @Override
   public final void accept(Object it) {
     VoteEvent event = (VoteEvent) it;
-    // A null article id would throw here; a null event id just makes the match fail.
-    if (this.article.id.equals(event.articleId)) {
+    // The event names the article by the id its vote is sent for (its root name); a null event id just makes the
+    // match fail.
+    if (this.article.getRootName().equals(event.articleId)) {
       int[] votes = event.votes;
       this.article.setPageSize(votes[0], votes[1], votes[2]);
       this.presenter.refreshVoteViews();

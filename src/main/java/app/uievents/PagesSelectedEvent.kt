@@ -1,9 +1,12 @@
 package app.uievents
 
+import app.votes.VoteEvent
+
 /**
- * Posted when the user picked [pages] (page numbers) of the issue [issueId].
+ * Posted with the answer to a vote on an article (social/vote, social/get): [issueId] is the id the vote was sent
+ * for and [pages] the reader's vote, the up count and the down count, as the vote views read a [VoteEvent].
  */
 class PagesSelectedEvent(
     @JvmField val issueId: String,
     @JvmField val pages: IntArray
-)
+) : VoteEvent(issueId, pages)

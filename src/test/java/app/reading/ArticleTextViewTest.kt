@@ -34,7 +34,7 @@ class ArticleTextViewTest {
             val shown = MainSteps.text(article.requireView()).filter { it.isNotEmpty() }
             assertEquals(
                 listOf(
-                    "Harbour bridge reopens after repairs", "Traffic returns to the east bank", "Ann Hale", "Follow",
+                    "Harbour bridge reopens after repairs", "Traffic returns to the east bank", "Ann Hale", "Bump it", "Dump it", "Follow",
                     "The harbour bridge reopened on Friday morning after six weeks of repairs.",
                     "Engineers replaced the worn bearings under the central span.",
                 ),

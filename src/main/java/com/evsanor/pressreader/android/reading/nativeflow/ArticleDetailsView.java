@@ -10,6 +10,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.util.TypedValue;
+import android.view.LayoutInflater;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -38,6 +39,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import app.account2.ValueConsumer;
+import app.actions.ActionsConfig;
 import app.account4.SocialInfoMapper;
 import app.articles2.ArticleSource2;
 import app.articles2.ErrorLogConsumer;
@@ -66,6 +68,7 @@ import articles.Issue;
 import articles.TextBlock;
 import articles.VideoHeader;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import kotlin.Pair;
 import languages.LanguageCatalog;
@@ -201,6 +204,10 @@ public class ArticleDetailsView extends FrameLayout {
     public final ProgressBar progressView;
     /** The article's tools (share, page, translate, more) under the byline. */
     public final ArticleToolsBlock toolsBlock;
+    /** The article's up and down votes, bound by the voteController. */
+    public final View voteBar;
+    /** The vote bar's taps and vote changes for the article bound now. */
+    private final CompositeDisposable voteChanges = new CompositeDisposable();
     /** The text size changes while the view is attached. */
     private Disposable textScaleChanges;
     /** The follow changes of profiles while the view is attached (FollowStateConsumer). */
@@ -235,6 +242,9 @@ public class ArticleDetailsView extends FrameLayout {
         translatedIntoView.setVisibility(GONE);
         toolsBlock = new ArticleToolsBlock(context);
         column.addView(toolsBlock, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+        voteBar = LayoutInflater.from(context).inflate(R.layout.article_vote_bar, column, false);
+        voteBar.setVisibility(GONE);
+        column.addView(voteBar);
         followButton = new Button(context);
         followButton.setVisibility(GONE);
         column.addView(followButton, new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
@@ -347,6 +357,7 @@ public class ArticleDetailsView extends FrameLayout {
         bindArticleInfo();
         followStatus = null;
         loadUserFollowState();
+        bindVotes();
         if (hasContent()) {
             contentState = new Resource.Success<>(article, false);
             buildContentViews();
@@ -471,6 +482,9 @@ public class ArticleDetailsView extends FrameLayout {
         FollowStateConsumer followState = new FollowStateConsumer(this);
         followChanges = EventBus.instance.listen(ProfileFollowers.class)
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(followState::onChanged);
+        if (article != null && voteController == null) {
+            bindVotes();
+        }
     }
 
     @Override
@@ -481,6 +495,8 @@ public class ArticleDetailsView extends FrameLayout {
         if (followChanges != null) {
             followChanges.dispose();
         }
+        voteChanges.clear();
+        voteController = null;
         super.onDetachedFromWindow();
     }
 
@@ -683,6 +699,21 @@ public class ArticleDetailsView extends FrameLayout {
                 .map(SocialInfoMapper.socialInfoMapper)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ValueConsumer(this, 10), ErrorLogConsumer.LOG_ONLY);
+    }
+
+    /**
+     * Shows the article's votes to a signed-in reader of a service that offers voting (ActionsConfig); the
+     * VoteController sends the reader's taps (social/vote) and redraws the counts from the answer.
+     */
+    public void bindVotes() {
+        voteChanges.clear();
+        voteController = null;
+        Service from = contentService();
+        boolean votes = article != null && from != null && from.isAuthorized() && new ActionsConfig(from).getAllowVotes();
+        voteBar.setVisibility(votes ? VISIBLE : GONE);
+        if (votes) {
+            voteController = new VoteController(article, voteBar, voteChanges);
+        }
     }
 
     public boolean isSourceHidden() {
