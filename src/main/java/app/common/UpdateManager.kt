@@ -26,7 +26,8 @@ class UpdateManager(var activity: Activity) : InstallStateUpdatedListener {
     private val preferences = AppContainer.current().appState
     var installType = 0
 
-    private val delayMs = 500
+    // The request code the update flows start with: the one the launcher (Main.UpdateRequestCode) waits for.
+    private val delayMs = 4004
     private val maxAgeMs = DateUtils.DAY_IN_MILLIS * 4
     private val minPriority = 20
 

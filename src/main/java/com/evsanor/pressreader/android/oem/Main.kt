@@ -449,9 +449,10 @@ class Main : BaseReaderActivity(), NavigationContract, app.ui.SplashFragment2.Sp
             // A layout id of 0 means the resource is absent. In that case the stock SplashFragment
             // is used unless a logo splash is configured, which takes priority.
             val identifier = resources.getIdentifier("fragment_splash_arkansas", "layout", packageName)
-            Bundle().putInt("layoutId", identifier)
+            val layoutArgs = Bundle()
+            layoutArgs.putInt("layoutId", identifier)
             val splash: BaseFragment = if (appConfiguration.splash.showLogo) {
-                LogoFragment().also { it.listener = this }
+                LogoFragment().also { it.listener = this; it.arguments = layoutArgs }
             } else if (identifier == 0) {
                 SplashFragment().also { it.listener = this }
             } else {
