@@ -285,6 +285,11 @@ public final class Article implements Cloneable
         }
     }
 
+    /** Takes the collections that hold the article, as loaded with the collections list. */
+    public final void setCollectionState(final List<IdItem> list) {
+        setIdsFromList(list);
+    }
+
     public final void setIdsFromList(final List<IdItem> list) {
         this.ids.clear();
         final Iterator<IdItem> iterator = list.iterator();

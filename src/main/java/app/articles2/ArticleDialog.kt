@@ -96,6 +96,17 @@ class ArticleDialog(context: Context, var source: ArticleSource2?, var sourceInf
     var anchorView: View? = null
     var subscriptions = CompositeDisposable()
 
+    /** The screen the popup is opened from (bookmarks, a feed, ...). */
+    val viewMode: ArticleSource2?
+        get() = source
+
+    val collectionsRepository: CollectionRepository
+        get() = collectionsRepo
+
+    /** The collections that hold the article, as loaded last. */
+    val collectionState: List<IdItem>?
+        get() = socialUsers
+
     init {
         Injector.component.injectSearchResults(this)
         // Touches outside the popup dismiss it; focusable lets the comment input inside receive
@@ -565,6 +576,11 @@ class ArticleDialog(context: Context, var source: ArticleSource2?, var sourceInf
     override fun updateActions(x: Int, y: Int, offset: Int, above: Boolean, hasSelection: Boolean, animate: Boolean) {}
 
     override fun hideActions() {}
+
+    /** Runs the save-to-collection flow again, e.g. once the collections were loaded after sign-in. */
+    fun reload(article: Article?, pageSetIds: Set<Int>, selectedPageSet: PageSet?, requestSignIn: Boolean) {
+        showDialog(article, pageSetIds, selectedPageSet, requestSignIn)
+    }
 
     fun saveToCollection(article: Article?, ids: Set<Int>, pageSet: PageSet?) {
         showDialog(article, ids, pageSet, true)

@@ -31,9 +31,9 @@ public final class LoadRunnable implements Runnable {
     @Override
     public void run() {
         // The two requests are zipped, so the reload waits for both results.
-        Single zipped = Single.zip(owner.collectionsRepository.getArticleCollections(owner.service, article.getId()),
-                owner.collectionsRepository.getCollections(owner.service), new ZipFunction(owner, 2));
+        Single zipped = Single.zip(owner.getCollectionsRepository().getArticleCollections(owner.getService(), article.getId()),
+                owner.getCollectionsRepository().getCollections(owner.getService()), new ZipFunction(owner, 2));
         // The subscription is added to the dialog's subscriptions, so dismissal can release it.
-        owner.subscriptions.add(new CompletableFromSingle<>(zipped).observeOn(AndroidSchedulers.mainThread()).subscribe(new ReloadRunnable(owner, article, sources, callback)));
+        owner.getSubscriptions().add(new CompletableFromSingle<>(zipped).observeOn(AndroidSchedulers.mainThread()).subscribe(new ReloadRunnable(owner, article, sources, callback)));
     }
 }

@@ -26,7 +26,7 @@ public final class ReloadRunnable implements Action {
     @Override
     public void run() {
         // The state must be set before reload so the reload sees it.
-        article.setCollectionState(owner.collectionState);
+        article.setCollectionState(owner.getCollectionState());
         owner.reload(article, sources, callback, Boolean.FALSE);
     }
 }

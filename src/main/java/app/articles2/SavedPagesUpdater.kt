@@ -31,7 +31,7 @@ internal class SavedPagesUpdater(
                     val ids = IdItem.joinNames(socialUsers)
                     item.title = themedContext.getString(
                         R.string.page_set_saved,
-                        dateFormat.format(socialUsers.fold(Date()) { date, d -> if (d.date < date) d.date else date })
+                        dateFormat.format(socialUsers.orEmpty().fold(Date()) { date, d -> if (d.date < date) d.date else date })
                     )
                     // The collections label is set only when collections are enabled, and it is
                     // blank when there are no names.

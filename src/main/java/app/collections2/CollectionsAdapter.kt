@@ -1,7 +1,10 @@
 package app.collections2
 
 import android.os.Parcelable
+import android.view.LayoutInflater
+import android.view.ViewGroup
 import app.expandable.ExpandableAdapterBase
+import com.evsanor.camdennews.android.R
 import com.evsanor.pressreader.android.reading.nativeflow.model.Collection
 import com.evsanor.pressreader.android.view.expandablerecyclerview.models.ExpandableGroup
 
@@ -26,6 +29,23 @@ return if (group.items.any { (it as Collection).name.contains('/') }) {
     false
 }
 
+    }
+
+    override fun onCreateGroupViewHolder(parent: ViewGroup) =
+        CollectionGroupViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.collections_dialog_group, parent, false))
+
+    override fun onCreateChildViewHolder(parent: ViewGroup) =
+        CollectionChildViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.collections_dialog_group, parent, false))
+
+    override fun onBindGroupViewHolder(holder: CollectionGroupViewHolder, flatPosition: Int, group: ExpandableGroup<out Parcelable>) {
+        holder.bind(group, group.items.any { (it as Collection).name.contains('/') }, isGroupExpanded(group))
+    }
+
+    /** An opened group's collection: a tap chooses it. */
+    override fun onBindChildViewHolder(holder: CollectionChildViewHolder, flatPosition: Int, group: ExpandableGroup<out Parcelable>, childIndex: Int) {
+        val collection = group.items[childIndex] as Collection
+        holder.name.text = collection.title ?: collection.name
+        holder.itemView.setOnClickListener { listener?.onCollectionChosen(collection, selectedProfileId!!) }
     }
 
     internal interface CollectionActionListener {

@@ -13,6 +13,8 @@ import androidx.appcompat.app.AlertDialog
 import app.ads2.ActiveServiceHolder
 import app.account4.CollectionsApi
 import app.fragment.ext.BaseDialogFragment
+import app.navigation.NavigationContract
+import com.evsanor.pressreader.android.core.RouterFragment
 import bookmarks.BookmarksFragment
 import com.evsanor.camdennews.android.R
 import com.evsanor.pressreader.android.core.net.RestRequest
@@ -35,6 +37,17 @@ class CollectionsDialog : BaseDialogFragment() {
     /** The collections listed last. */
     var collections: List<Collection> = emptyList()
         private set
+
+    /** The router that shows the app's dialogs, where a collection chosen here opens. */
+    val dialogRouter: RouterFragment?
+        get() = (activity as? NavigationContract)?.getDialogRouter()
+
+    /** The nearest router above this dialog, which takes the collection chosen as its result. */
+    fun getRouterFragment(): RouterFragment? {
+        var parent = parentFragment
+        while (parent != null && parent !is RouterFragment) parent = parent.parentFragment
+        return parent as RouterFragment?
+    }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
         inflater.inflate(R.layout.collections_dialog, container, false)

@@ -199,6 +199,11 @@ public final class CollectionRepository {
         return new SingleFromCallable<>(new ActionLoadTask(actionId, service, value));
     }
 
+    /** The collections that hold the article. */
+    public Single<JsonElement> getArticleCollections(final Service service, final String value) {
+        return fetchArticleCollections(service, value);
+    }
+
     public Single<JsonElement> fetchArticleCollections(final Service service, final String value) {
         return new RestRequest(service,
                 String.format("v1/articles/%s/collections/", value))

@@ -1,0 +1,17 @@
+package ui
+
+import app.translate.ClaimDialogFragment
+import com.evsanor.pressreader.android.core.Service
+import com.evsanor.pressreader.android.reading.nativeflow.model.Collection
+
+/** Opens the collection picked in the collections dialog on the screen it was opened from. */
+class CollectionDialogListener(
+    val fragment: ArticleLink,
+    val currentService: Service,
+    val currentProfileId: String
+) : ClaimDialogFragment.Listener {
+
+    override fun onCollectionSelected(collection: Collection?) {
+        collection?.let { fragment.openCollection(currentService, currentProfileId, it) }
+    }
+}
