@@ -263,6 +263,10 @@ public final class ParseContext {
      * The page set of the issue already saved with exactly these pages, or null when there is
      * none and one must be made on the service.
      */
+    public PageSet pageSetFor(Set<Integer> pages) {
+        return toPageSet(pages);
+    }
+
     public PageSet toPageSet(Set<Integer> pages) {
         IssuePageSets info = libraryItem.pageSetInfo;
         if (info == null || pages == null) {

@@ -69,7 +69,7 @@ public final class PageSetSource extends CollectionSource {
         boolean result;
         // The flag is false only when the info has a name that differs from the account name. A
         // null info or null name gives true.
-        if (pageSetInfo != null && (pageSetName = pageSetInfo.name) != null && !pageSetName.equals(service.account.name)) {
+        if (pageSetInfo != null && (pageSetName = pageSetInfo.name) != null && !pageSetName.equals(service.userName)) {
             result = false;
         } else {
             result = true;
@@ -104,8 +104,8 @@ public final class PageSetSource extends CollectionSource {
         JsonObject body = CollectionsApi.buildCollectionsBody(newIds);
         LibraryItem libraryItem = pageSet != null ? pageSet.getIssueData() : null;
         // With no info supplied, looks up a page set for these pages in the issue's article map.
-        if (pageSetInfo == null && libraryItem != null && libraryItem.articleMap != null) {
-            pageSetInfo = libraryItem.articleMap.pageSetFor(pageIndexes);
+        if (pageSetInfo == null && libraryItem != null && libraryItem.getArticleMap() != null) {
+            pageSetInfo = libraryItem.getArticleMap().pageSetFor(pageIndexes);
         }
         Completable completable;
         // No page set exists: pages are posted for the issue key first, then the collections, then

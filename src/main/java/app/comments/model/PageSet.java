@@ -13,8 +13,7 @@ import java.util.List;
 /**
  * A saved set of pages of an issue (a page bookmark), known by its id on the service.
  */
-public class PageSet {
-    public String id;
+public class PageSet extends rn.PageSetInfo {
     public Service service;
     public String issueId;
     public String catalogId;
@@ -37,6 +36,17 @@ public class PageSet {
 
     public void setCollections(Set<IdItem> collections) {
         this.collections = collections;
+        ids = new java.util.HashSet<>();
+        if (collections != null) {
+            for (IdItem collection : collections) {
+                ids.add(collection.id);
+            }
+        }
+    }
+
+    @Override
+    public boolean covers(Set<Integer> pageNumbers) {
+        return hasSamePages(pageNumbers);
     }
 
     public PageSet(String id, Service service) {
