@@ -86,6 +86,8 @@ import javax.imageio.ImageIO;
  * account's profile id is the one users/current/profile gives; others have none).</li>
  * <li>{@code GET/POST v1/collections/}, {@code PUT/DELETE v1/collections/{id}}: lists the account's collections, makes,
  * renames ({"name"}) or deletes one.</li>
+ * <li>{@code POST v1/pagesets}, {@code GET/PUT v1/pagesets/{id}}, {@code POST v1/pagesets/{id}/collections/}, {@code GET
+ * v1/pagesets/collections?ids=}: the account's page clippings, made, read, filed in its collections and listed (see {@link #pageSets}).</li>
  * <li>{@code POST} of an XML request to the root (the app's ServerRequest): {@code universal-register}
  * signs the data set's account in and refuses any other user name or password (error 101),
  * {@code register-device} activates a device account, {@code unregister} ends the sender's
@@ -307,6 +309,16 @@ public final class StandInServer {
                     answer = message("Sign in first");
                 } else {
                     String[] result = ownCollections(exchange.getRequestMethod(), parts.length == 3 ? parts[2] : null, body(exchange));
+                    status = Integer.parseInt(result[0]);
+                    answer = result[1];
+                }
+            } else if (path.equals("v1/pagesets") || path.startsWith("v1/pagesets/")) {
+                Activation activation = caller(exchange);
+                if (activation == null || !activation.registeredUser) {
+                    status = 401;
+                    answer = message("Sign in first");
+                } else {
+                    String[] result = pageSets(exchange.getRequestMethod(), parts, query.getOrDefault("ids", ""), body(exchange));
                     status = Integer.parseInt(result[0]);
                     answer = result[1];
                 }
@@ -815,6 +827,82 @@ public final class StandInServer {
         String name = collectionNames.getOrDefault(id, id);
         return "{\"id\":" + quote(id) + ",\"name\":" + quote(name) + ",\"title\":" + quote(name)
                 + ",\"type\":" + (collectionNames.containsKey(id) ? 2 : 1) + "}";
+    }
+
+    /** The account's page sets (clippings) by id: the issue ("cid:yyyy-MM-dd") and its page numbers. */
+    final Map<String, String[]> pageSets = new LinkedHashMap<>();
+    /** The collections each page set is in, by page set id. */
+    final Map<String, List<String>> pageSetCollections = new LinkedHashMap<>();
+
+    /**
+     * Page sets: a POST to v1/pagesets of {"issue", "pages": [numbers]} makes one, a GET or a PUT of {"pages"} to
+     * v1/pagesets/{id} reads it or replaces its pages, a POST of {"collections": [ids]} to v1/pagesets/{id}/collections/
+     * files it in those of the account's collections (404 for one it lacks) and takes it out of the others, a GET of
+     * v1/pagesets/collections?ids= lists each page set named with its collections. 404 for a page set it lacks.
+     */
+    private synchronized String[] pageSets(String method, String[] parts, String ids, String body) {
+        if (parts.length == 3 && parts[2].equals("collections")) {
+            StringBuilder out = new StringBuilder("[");
+            for (String id : ids.split(",")) {
+                if (pageSets.containsKey(id)) {
+                    out.append(out.length() > 1 ? "," : "").append("{\"id\":").append(quote(id)).append(",\"collections\":[");
+                    int before = out.length();
+                    for (String collection : pageSetCollections.getOrDefault(id, List.of())) {
+                        if (collections.containsKey(collection)) {
+                            out.append(out.length() > before ? "," : "").append("{\"id\":").append(quote(collection)).append("}");
+                        }
+                    }
+                    out.append("]}");
+                }
+            }
+            return new String[] {"200", out.append("]").toString()};
+        }
+        String id;
+        if (parts.length == 2 && "POST".equals(method)) {
+            String issue = jsonFields(body).getOrDefault("issue", "");
+            String pages = pageNumbers(body);
+            if (issue.isEmpty() || pages.isEmpty()) {
+                return new String[] {"400", message("A page set needs an issue and pages")};
+            }
+            id = "ps" + (pageSets.size() + 1);
+            pageSets.put(id, new String[] {issue, pages});
+        } else if (parts.length < 3 || !pageSets.containsKey(parts[2])) {
+            return new String[] {"404", message("No such page set")};
+        } else {
+            id = parts[2];
+        }
+        if (parts.length == 4 && parts[3].equals("collections") && "POST".equals(method)) {
+            List<String> wanted = new ArrayList<>();
+            Matcher named = Pattern.compile("\"([^\"]*)\"").matcher(body.substring(body.indexOf('[') + 1, body.indexOf(']')));
+            while (named.find()) {
+                if (!collections.containsKey(named.group(1))) {
+                    return new String[] {"404", message("No such collection")};
+                }
+                wanted.add(named.group(1));
+            }
+            pageSetCollections.put(id, wanted);
+            StringBuilder out = new StringBuilder("{\"collections\":[");
+            for (String collection : wanted) {
+                out.append(out.charAt(out.length() - 1) == '[' ? "" : ",").append(quote(collection));
+            }
+            return new String[] {"200", out.append("]}").toString()};
+        } else if (parts.length == 3 && "PUT".equals(method)) {
+            String pages = pageNumbers(body);
+            if (pages.isEmpty()) {
+                return new String[] {"400", message("A page set needs pages")};
+            }
+            pageSets.get(id)[1] = pages;
+        } else if (parts.length != 3 && !(parts.length == 2 && "POST".equals(method))) {
+            return new String[] {"404", message("Unknown page set request")};
+        }
+        String[] pageSet = pageSets.get(id);
+        return new String[] {"200", "{\"id\":" + quote(id) + ",\"issue\":" + quote(pageSet[0]) + ",\"pages\":[" + pageSet[1] + "]}"};
+    }
+
+    /** The page numbers of a body's "pages" array, joined by commas; empty when it has none. */
+    private static String pageNumbers(String body) {
+        Matcher pages = Pattern.compile("\"pages\"\\s*:\\s*\\[([0-9,\\s]*)\\]").matcher(body);
+        return pages.find() ? pages.group(1).replaceAll("\\s", "") : "";
     }
 
     /**

@@ -1,12 +1,11 @@
 package saving
 
-import app.account4.CollectionsApi
-import app.account4.PageSetApi
+import app.collections4.PageSetSource
 import app.comments.model.PageSet
 import articles.Issue
 import com.evsanor.pressreader.android.core.Service
+import com.evsanor.pressreader.android.reading.nativeflow.model.Collection
 import com.google.gson.JsonElement
-import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import json.JsonUtils
@@ -25,16 +24,17 @@ class SavePageSetAction(
     private val currentCollections: Set<String>?
 ) {
 
+    /** Files the pages in the collections of these ids, through the page-set source of the collections flow. */
     fun save(collectionIds: Set<String>): Disposable {
-        val body = CollectionsApi.buildCollectionsBody(collectionIds)
-        val pageSetId: Single<String> = if (pageSet != null) {
-            Single.just(pageSet.id)
-        } else {
-            PageSetApi.postIssuePages(service, issue?.issueKey, pageIds)
-                .map { JsonUtils.findString(it, null, "id", "Id", "pageSetId") }
+        val chosen = LinkedHashSet<Collection>()
+        collectionsJson?.takeIf { it.isJsonArray }?.asJsonArray?.forEach {
+            if (JsonUtils.findString(it, null, "id", "Id") in collectionIds) chosen.add(Collection(it.asJsonObject))
         }
-        return pageSetId
-            .flatMap { id -> PageSetApi.postPageSetCollections(id, service, body) }
+        for (id in collectionIds) {
+            if (chosen.none { it.id == id }) chosen.add(Collection().apply { this.id = id })
+        }
+        return PageSetSource(service, issue, pageIds, pageSet, collectionsJson, currentCollections)
+            .fetch(chosen)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ Logger.setTag("SavePageSet").log("saved to " + collectionIds.size + " collections") },
                 { error -> Logger.error(error) })

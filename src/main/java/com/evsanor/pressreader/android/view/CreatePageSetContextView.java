@@ -100,6 +100,8 @@ public class CreatePageSetContextView extends FrameLayout {
         super(context);
         this.issue = issue;
         this.leftOffset = leftOffset;
+        // The page the menu is opened on, which the page picker starts with.
+        this.position = leftOffset;
         this.existingPageSet = existingPageSet;
         this.contextHost = contextHost;
         this.service = service;

@@ -1,0 +1,95 @@
+package app.collections
+
+import android.content.DialogInterface
+import android.view.View
+import androidx.appcompat.app.AlertDialog
+import androidx.recyclerview.widget.RecyclerView
+import app.account4.PageSetApi
+import app.ads2.ActiveServiceHolder
+import app.di4.AppContainer
+import app.library.LibraryItem
+import app.ui.MyLibraryFragment
+import com.evsanor.camdennews.android.R
+import com.evsanor.pressreader.android.NewspaperView
+import com.evsanor.pressreader.android.core.net.RestRequest
+import com.evsanor.pressreader.android.oem.MainSteps
+import com.evsanor.pressreader.android.v2.thumbnail.view.DownloadProgressView
+import com.evsanor.pressreader.android.view.CreatePageSetContextView
+import com.google.gson.JsonObject
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLooper
+import server.JdkXmlShadow
+import server.StandInServer
+
+/** Page clippings: the reader's page menu saves the page shown to a collection. */
+@RunWith(RobolectricTestRunner::class)
+@Config(shadows = [JdkXmlShadow::class])
+class PageClippingsTest {
+
+    @Before
+    fun newDevice() = MainSteps.newDevice()
+
+    private fun waitFor(condition: () -> Boolean) = repeat(300) { if (!condition()) { Thread.sleep(100); ShadowLooper.idleMainLooper() } }
+
+    /** The free title's issue, ordered in its calendar, downloaded and opened from My Library's downloads. */
+    private fun openDownloadedIssue(server: StandInServer): NewspaperView {
+        val main = MainSteps.startSignedIn(server)
+        MainSteps.pickInCalendar(main, "Le Courrier du Nord", "12")
+        val issue = { AppContainer.current().getLibrary().getItems().firstOrNull() }
+        waitFor { issue()?.isFullyDownloaded == true }
+        while (Shadows.shadowOf(main).nextStartedActivity != null) Unit
+        var tab: View = ArrayList<View>().also { main.navigationBar.findViewsWithText(it, "My Library", View.FIND_VIEWS_WITH_TEXT) }.single()
+        while (!tab.isClickable) tab = tab.parent as View
+        tab.performClick()
+        ShadowLooper.idleMainLooper()
+        val row = { (main.routerFragment.fragments.last() as? MyLibraryFragment)?.view?.findViewById<RecyclerView>(R.id.recycler_view)?.findViewById<DownloadProgressView>(R.id.downloaded_item_progress) }
+        waitFor { row() != null }
+        row()!!.stateIcon.performClick()
+        waitFor { Shadows.shadowOf(main).peekNextStartedActivity() != null }
+        return Robolectric.buildActivity(NewspaperView::class.java, Shadows.shadowOf(main).nextStartedActivity).setup().get()
+    }
+
+    @Test
+    fun aPageSavedFromTheReadersPageMenuIsFiledInTheCollectionTicked() {
+        val server = StandInServer.start()
+        try {
+            val reader = openDownloadedIssue(server)
+            val service = ActiveServiceHolder.getActiveService()
+            val made = RestRequest(service, "v1/collections/").apply { setBodyJson(JsonObject().apply { addProperty("name", "Clippings") }) }.post().blockingGet()
+            val collectionId = made.asJsonObject["id"].asString
+
+            // The toolbar's bookmark button opens the page menu; its first row saves the page shown.
+            reader.findViewById<View>(R.id.tools_bookmark).performClick()
+            ShadowLooper.idleMainLooper()
+            val menu = (Shadows.shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView as CreatePageSetContextView).actionsList
+            val first = { if (menu.adapter.count == 0) null else MainSteps.text(menu.adapter.getView(0, null, menu)).first() }
+            waitFor { first() == "Save to collection" }
+            assertEquals("Save to collection", first())
+            menu.adapter.getView(0, null, menu).performClick()
+
+            // The collections offered: the one made is ticked and saved.
+            waitFor { (ShadowDialog.getLatestDialog() as? AlertDialog)?.isShowing == true }
+            val picker = ShadowDialog.getLatestDialog() as AlertDialog
+            assertEquals(listOf("Clippings"), (0 until picker.listView.adapter.count).map { picker.listView.adapter.getItem(it).toString() })
+            picker.listView.performItemClick(picker.listView.adapter.getView(0, null, picker.listView), 0, 0)
+            picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+
+            val filed = { PageSetApi.getCollectionsForPageSets(service, setOf("ps1")).blockingGet().asJsonArray }
+            waitFor { filed().size() == 1 && filed()[0].asJsonObject["collections"].asJsonArray.size() == 1 }
+            assertEquals(collectionId, filed()[0].asJsonObject["collections"].asJsonArray[0].asJsonObject["id"].asString)
+            val pages = PageSetApi.getPageSet(service, "ps1").blockingGet().asJsonObject["pages"].asJsonArray.map { it.asInt }
+            assertEquals(listOf(reader.renderView.currentPage.number), pages)
+        } finally {
+            server.stop()
+        }
+    }
+}
