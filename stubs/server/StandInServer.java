@@ -82,8 +82,8 @@ import javax.imageio.ImageIO;
  * lacks. Both article formats give an article's count of them ("similars": {"count"}, "SimilarsCount").</li>
  * <li>{@code PUT/GET/DELETE v1/articles/{id}/collections/}: puts the article in the signed-in account's
  * collections that the body names, reads or takes it out of them; {@code GET
- * users/{profileId}/collections/{id}/items?startToken=&limit=}: a page of the account's collection (the
- * account's profile id is the one users/current/profile gives; others have none).</li>
+ * users/{profileId}/collections/{id}/items?startToken=&limit=}: a page of the account's collection, its articles then
+ * the page sets filed in it (the account's profile id is the one users/current/profile gives; others have none).</li>
  * <li>{@code GET/POST v1/collections/}, {@code PUT/DELETE v1/collections/{id}}: lists the account's collections, makes,
  * renames ({"name"}) or deletes one.</li>
  * <li>{@code POST v1/pagesets}, {@code GET/PUT v1/pagesets/{id}}, {@code POST v1/pagesets/{id}/collections/}, {@code GET
@@ -861,8 +861,8 @@ public final class StandInServer {
         if (parts.length == 2 && "POST".equals(method)) {
             String issue = jsonFields(body).getOrDefault("issue", "");
             String pages = pageNumbers(body);
-            if (issue.isEmpty() || pages.isEmpty()) {
-                return new String[] {"400", message("A page set needs an issue and pages")};
+            if (issueCid(issue) == null || pages.isEmpty()) {
+                return new String[] {"400", message("A page set needs an issue of the data set and pages")};
             }
             id = "ps" + (pageSets.size() + 1);
             pageSets.put(id, new String[] {issue, pages});
@@ -899,6 +899,30 @@ public final class StandInServer {
         return new String[] {"200", "{\"id\":" + quote(id) + ",\"issue\":" + quote(pageSet[0]) + ",\"pages\":[" + pageSet[1] + "]}"};
     }
 
+    /** The cid of the data set's publication an issue key (cid, yyyyMMdd, ...) is of; null for none. */
+    private String issueCid(String issueKey) {
+        for (String cid : publications.keySet()) {
+            if (issueKey.startsWith(cid) && issueKey.length() >= cid.length() + 8) {
+                return cid;
+            }
+        }
+        return null;
+    }
+
+    /** A page set as an item of a collection (Type 8): who saved it, its publication and pages. */
+    private String pageSetItem(String id) {
+        String[] pageSet = pageSets.get(id);
+        String cid = issueCid(pageSet[0]);
+        String date = pageSet[0].substring(cid.length(), cid.length() + 8);
+        StringBuilder pages = new StringBuilder();
+        for (String page : pageSet[1].split(",")) {
+            pages.append(pages.length() > 0 ? "," : "").append("{\"Cid\":").append(quote(cid)).append(",\"PageNumber\":").append(page)
+                    .append(",\"IssueDate\":").append(quote(date)).append("}");
+        }
+        return "{\"Id\":" + quote(id) + ",\"Type\":8,\"Data\":{\"Id\":" + quote(id) + ",\"PageSetId\":" + quote(id)
+                + ",\"OwnerName\":" + quote(account.firstName + " " + account.lastName) + ",\"Cid\":" + quote(cid) + ",\"Pages\":[" + pages + "]}}";
+    }
+
     /** The page numbers of a body's "pages" array, joined by commas; empty when it has none. */
     private static String pageNumbers(String body) {
         Matcher pages = Pattern.compile("\"pages\"\\s*:\\s*\\[([0-9,\\s]*)\\]").matcher(body);
@@ -910,11 +934,19 @@ public final class StandInServer {
      * page's, null after the last one. Only the account has collections; any other profile's are empty.
      */
     private synchronized String collectionItems(String profileId, String collectionId, int start, int limit) {
-        List<String> ids = profileId.equals("p-" + account.number) ? collections.getOrDefault(collectionId, List.of()) : List.of();
+        List<String> ids = new ArrayList<>(profileId.equals("p-" + account.number) ? collections.getOrDefault(collectionId, List.of()) : List.of());
+        int articleCount = ids.size();
+        if (profileId.equals("p-" + account.number)) {
+            for (Map.Entry<String, List<String>> filed : pageSetCollections.entrySet()) {
+                if (filed.getValue().contains(collectionId)) {
+                    ids.add(filed.getKey());
+                }
+            }
+        }
         int end = Math.min(ids.size(), start + limit);
         StringBuilder out = new StringBuilder("{\"Items\":[");
         for (int i = start; i < end; i++) {
-            out.append(i > start ? "," : "").append("{\"Id\":").append(quote(ids.get(i))).append(",\"Type\":1}");
+            out.append(i > start ? "," : "").append(i < articleCount ? "{\"Id\":" + quote(ids.get(i)) + ",\"Type\":1}" : pageSetItem(ids.get(i)));
         }
         return out.append("],\"Meta\":{\"LastToken\":").append(end < ids.size() ? quote(String.valueOf(end)) : "null").append("}}").toString();
     }

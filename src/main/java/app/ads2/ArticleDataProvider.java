@@ -6,6 +6,7 @@ import com.google.gson.JsonObject;
 import app.campaign.CampaignInfo;
 import app.catalog.items.Article;
 import app.catalog.items.ArticleItem;
+import app.catalog.items.ServiceTokenItem;
 import app.newspaper.xml.ArticleParser;
 import items.GiftItem;
 import items.OnlineItem;
@@ -24,7 +25,7 @@ public final class ArticleDataProvider {
     /**
      * The feed item of an entry: an article item for an article; for other entries a gift card
      * when the data is a campaign, a section break when there is no data, else an item that needs
-     * the network (its content is loaded online).
+     * the network (its content is loaded online); a saved page set is a page-set item.
      */
     public Article parse(JsonObject entry, boolean isSearchResult) {
         int type = JsonUtils.findInt(entry, TYPE_ARTICLE, "Type", "type");
@@ -36,6 +37,9 @@ public final class ArticleDataProvider {
         }
         if (data == null) {
             return new SectionBreakItem(token);
+        }
+        if (data.has("PageSetId") || data.has("pageSetId")) {
+            return new ServiceTokenItem(token, data, null);
         }
         if (data.has("campaignId")) {
             JsonUtils.normalize(data);

@@ -8,7 +8,14 @@ import app.account4.PageSetApi
 import app.ads2.ActiveServiceHolder
 import app.di4.AppContainer
 import app.library.LibraryItem
+import app.navigation.AppNavigator
+import app.navigation.IconResolver
 import app.ui.MyLibraryFragment
+import android.widget.TextView
+import bookmarks.BookmarksFragment
+import com.evsanor.pressreader.android.oem.Main
+import com.evsanor.pressreader.android.publications.model.MenuItemType
+import com.evsanor.pressreader.android.publications.model.NavBarConfiguration
 import com.evsanor.camdennews.android.R
 import com.evsanor.pressreader.android.NewspaperView
 import com.evsanor.pressreader.android.core.net.RestRequest
@@ -30,7 +37,7 @@ import org.robolectric.shadows.ShadowLooper
 import server.JdkXmlShadow
 import server.StandInServer
 
-/** Page clippings: the reader's page menu saves the page shown to a collection. */
+/** Page clippings: the reader's page menu saves the page shown to a collection, whose screen then lists it. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [JdkXmlShadow::class])
 class PageClippingsTest {
@@ -41,8 +48,7 @@ class PageClippingsTest {
     private fun waitFor(condition: () -> Boolean) = repeat(300) { if (!condition()) { Thread.sleep(100); ShadowLooper.idleMainLooper() } }
 
     /** The free title's issue, ordered in its calendar, downloaded and opened from My Library's downloads. */
-    private fun openDownloadedIssue(server: StandInServer): NewspaperView {
-        val main = MainSteps.startSignedIn(server)
+    private fun openDownloadedIssue(main: Main): NewspaperView {
         MainSteps.pickInCalendar(main, "Le Courrier du Nord", "12")
         val issue = { AppContainer.current().getLibrary().getItems().firstOrNull() }
         waitFor { issue()?.isFullyDownloaded == true }
@@ -59,10 +65,11 @@ class PageClippingsTest {
     }
 
     @Test
-    fun aPageSavedFromTheReadersPageMenuIsFiledInTheCollectionTicked() {
+    fun aPageSavedFromTheReadersPageMenuIsFiledInTheCollectionTickedAndListedThere() {
         val server = StandInServer.start()
         try {
-            val reader = openDownloadedIssue(server)
+            val main = MainSteps.startSignedIn(server)
+            val reader = openDownloadedIssue(main)
             val service = ActiveServiceHolder.getActiveService()
             val made = RestRequest(service, "v1/collections/").apply { setBodyJson(JsonObject().apply { addProperty("name", "Clippings") }) }.post().blockingGet()
             val collectionId = made.asJsonObject["id"].asString
@@ -88,6 +95,13 @@ class PageClippingsTest {
             assertEquals(collectionId, filed()[0].asJsonObject["collections"].asJsonArray[0].asJsonObject["id"].asString)
             val pages = PageSetApi.getPageSet(service, "ps1").blockingGet().asJsonObject["pages"].asJsonArray.map { it.asInt }
             assertEquals(listOf(reader.renderView.currentPage.number), pages)
+
+            // The bookmarks tab's collections screen lists the clipping under the collection, as saved by the account.
+            IconResolver(AppContainer.current().navigationController as AppNavigator).menuItems[MenuItemType.BOOKMARKS.name]!!
+                .action(main.routerFragment, NavBarConfiguration.Item(MenuItemType.BOOKMARKS, null, null, null))
+            val owner = { (main.routerFragment.fragments.last() as? BookmarksFragment)?.view?.findViewById<RecyclerView>(R.id.recycler_view)?.findViewById<TextView>(R.id.owner) }
+            waitFor { owner()?.text?.isNotEmpty() == true }
+            assertEquals("Ann Reader", owner()!!.text.toString())
         } finally {
             server.stop()
         }
