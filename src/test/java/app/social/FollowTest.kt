@@ -1,5 +1,7 @@
 package app.social
 
+import app.bus.EventBus
+import app.events.ProfileFollowers
 import android.view.View
 import app.articles.HomeFeedSectionFragment
 import app.di4.AppContainer
@@ -50,6 +52,9 @@ class FollowTest {
             ShadowLooper.idleMainLooper()
 
             val details = (main.routerFragment.fragments.last() as ArticleFragment).articleDetailsView!!
+            // the answers to follow and unfollow, as the app posts them
+            val answers = ArrayList<Boolean>()
+            val listening = EventBus.instance.listen(ProfileFollowers::class.java).subscribe { synchronized(answers) { answers.add(it.followers.loaded) } }
             val follow = details.followButton
             waitFor { follow.visibility == View.VISIBLE }
             assertEquals("Follow", follow.text.toString())
@@ -57,14 +62,17 @@ class FollowTest {
             waitFor { server.profileFollows("reader@example.org").isNotEmpty() }
             assertEquals(listOf("mia-stone"), server.profileFollows("reader@example.org"))
             // the button follows the server's answer, which comes after the request
-            waitFor { follow.text.toString() == "Following" }
+            waitFor { synchronized(answers) { answers.toList() } == listOf(true) }
+            ShadowLooper.idleMainLooper()
             assertEquals("Following", follow.text.toString())
 
             follow.performClick()
             waitFor { server.profileFollows("reader@example.org").isEmpty() }
             assertEquals(listOf<String>(), server.profileFollows("reader@example.org"))
-            waitFor { follow.text.toString() == "Follow" }
+            waitFor { synchronized(answers) { answers.toList() } == listOf(true, false) }
+            ShadowLooper.idleMainLooper()
             assertEquals("Follow", follow.text.toString())
+            listening.dispose()
         } finally {
             server.stop()
         }

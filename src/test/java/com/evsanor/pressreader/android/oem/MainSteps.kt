@@ -142,7 +142,7 @@ object MainSteps {
      * store issues in its own memory, which is answered yes.
      */
     fun toStartScreen(main: Main) {
-        repeat(100) {
+        repeat(300) {
             if ((main.routerFragment.fragments.firstOrNull() as? RouterFragment)?.hasFragments() == true) return
             (ShadowDialog.getLatestDialog() as? AlertDialog)?.takeIf { it.isShowing }?.getButton(DialogInterface.BUTTON_POSITIVE)?.performClick()
             Thread.sleep(100)

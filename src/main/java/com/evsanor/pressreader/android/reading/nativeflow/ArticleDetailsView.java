@@ -212,6 +212,8 @@ public class ArticleDetailsView extends FrameLayout {
     private Disposable textScaleChanges;
     /** The follow changes of profiles while the view is attached (FollowStateConsumer). */
     private Disposable followChanges;
+    /** The request for the profile's follow state while it runs: one at a time, so a late answer can't undo a tap. */
+    private Disposable followStateLoad;
 
     public ArticleDetailsView(Context context) {
         this(context, null);
@@ -355,6 +357,9 @@ public class ArticleDetailsView extends FrameLayout {
         loadHeaderImage(getImageMaxWidth());
         articleImages.bindImages(pendingImages, headerImage, previewOnly, getImageMaxWidth());
         bindArticleInfo();
+        if (followStateLoad != null) {
+            followStateLoad.dispose();
+        }
         followStatus = null;
         loadUserFollowState();
         bindVotes();
@@ -689,13 +694,14 @@ public class ArticleDetailsView extends FrameLayout {
         }
         String profileId = article != null && article.source != null ? article.source.getChannelId() : null;
         Service from = contentService();
-        if (TextUtils.isEmpty(profileId) || from == null || !from.isAuthorized()) {
+        if (TextUtils.isEmpty(profileId) || from == null || !from.isAuthorized()
+                || followStateLoad != null && !followStateLoad.isDisposed()) {
             return;
         }
         // The follow button asks the same service as the profile (the article's, else the active one).
         service = from;
         followButton.setOnClickListener(new FollowClickListener(this, profileId, 0));
-        new RestRequest(service, "social/profiles/" + Uri.encode(profileId)).get()
+        followStateLoad = new RestRequest(service, "social/profiles/" + Uri.encode(profileId)).get()
                 .map(SocialInfoMapper.socialInfoMapper)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ValueConsumer(this, 10), ErrorLogConsumer.LOG_ONLY);
