@@ -132,6 +132,7 @@ import javax.imageio.ImageIO;
  * deletes its own comment (403 for another's), records a report, or stores its vote on a comment and answers the
  * comment's likes and dislikes. The data set's comments (COMMENTS) are another reader's; both article formats
  * count an article's comments ("comments": {"count"}, "PostsCount").</li>
+ * <li>{@code GET contactus} (and the other pages of SITE_PAGES): a page of the publisher's site, a small HTML page.</li>
  * </ul>
  * A parameter value the server does not know is answered 400 with a Message. Anything else is answered 404.
  * Start it from the command line with an optional port:
@@ -376,6 +377,10 @@ public final class StandInServer {
             } else if (path.equals("video") && videoPage(query.get("id")) != null) {
                 exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
                 send(exchange, 200, videoPage(query.get("id")));
+                return;
+            } else if (sitePage(path) != null) {
+                exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+                send(exchange, 200, sitePage(path));
                 return;
             } else if (path.equals("getimage")) {
                 byte[] cover = query.containsKey("regionKey") ? articleImage(query.get("regionKey")) : cover(query.get("cid"), query.get("date"), number(query, "width", 200));
@@ -1862,5 +1867,21 @@ public final class StandInServer {
                 messages.computeIfAbsent(bundle.userName, name -> new ArrayList<>()).add(issue);
             }
         }
+    }
+
+    // The pages of the publisher's site that the app opens in its web viewer (ActivityUtils.openPage): path|title|text
+    static final String SITE_PAGES = """
+            contactus|Contact us|Write to help@camdennews.example or call us; we answer within two working days.
+            """;
+
+    /** The site's page at the path, a small HTML page; null for a path the site does not hold. */
+    private static String sitePage(String path) {
+        for (String[] row : rows(SITE_PAGES)) {
+            if (row[0].equals(path)) {
+                return "<!DOCTYPE html><html><head><title>" + escapeXml(row[1]) + "</title></head><body><h1>"
+                        + escapeXml(row[1]) + "</h1><p>" + escapeXml(row[2]) + "</p></body></html>";
+            }
+        }
+        return null;
     }
 }

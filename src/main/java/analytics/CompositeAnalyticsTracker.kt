@@ -685,7 +685,15 @@ class CompositeAnalyticsTracker(registeredTrackers: Set<EventTracker>) : EventTr
         }
     }
 
+    /** Crash reporting: off, errors are no longer reported to the trackers. */
+    private var reportingEnabled = true
+
+    fun setEnabled(enabled: Boolean) {
+        reportingEnabled = enabled
+    }
+
     override fun report(error: Throwable) {
+        if (!reportingEnabled) return
         for(t in trackers){
             t.report(error)
         }

@@ -40,7 +40,6 @@ import app.library.MyLibraryCatalog
 import app.localization.LocaleManager
 import app.messaging.MessageCenter
 import app.navigation.ActivityUtils
-import app.navigation.AppFragmentFactory
 import app.navigation.AppNavigator
 import app.navigation.NavigationBarController
 import app.navigation.OemNavBarBuilder
@@ -133,11 +132,12 @@ class CoreComponentImpl(
     private val adFrameworkProvider = scoped<AdProvider> {
         if (configurationProvider.get().ads.isUsingAdMob) adFrameworkPair.adMobFramework else adFrameworkPair.adManagerFramework
     }
+    /** The navigation module's factory picks the navigator: the KYM one, with its web viewer, when the configuration enables KYM. */
     private val navigatorProvider = scoped<AppNavigator> {
-        AppNavigator(
-            context, configurationProvider.get(), serviceManagerProvider.get(), reachabilityProvider.get(),
-            AppFragmentFactory(configurationProvider.get(), accountProvidersProvider.get())
-        )
+        HomeScreenFactory(
+            navigationModule, Provider { context }, configurationProvider, serviceManagerProvider, catalogProvider,
+            reachabilityProvider, accountProvidersProvider
+        ).get() as AppNavigator
     }
     private val catalogProvider = scoped { CatalogRepository(serviceManagerProvider.get()) }
     private val serviceRepositoryProvider = scoped { ServiceRepository() }

@@ -3,7 +3,7 @@ package app.localstore
 import android.content.DialogInterface
 
 import app.base.BaseFragment
-import app.settings.SettingsFragment
+import settings.SettingsFragment
 import app.settings.databinding.FragmentSettingsBinding
 
 /**

@@ -208,6 +208,11 @@ class PublicationsHubFragment() : PublicationsBaseFragment(), FlowHostFragment {
             ActivityCompat.shouldShowRequestPermissionRationale(context, "android.permission.ACCESS_FINE_LOCATION")
     }
 
+    /** The location rationale was confirmed (DialogClickListener2): the permission is asked for. */
+    fun onDialogConfirmed() {
+        viewModel.locationPermissionRequest.value = true
+    }
+
     override fun onAttach(context: Context) {
         super.onAttach(context)
         if (isHome) navController.attachToTab(this, NavigationContract.TabId.HOME)

@@ -105,6 +105,22 @@ public final class MultipartUploader {
         connection.disconnect();
     }
 
+    /** {@link #addFilePart}, as the log upload calls it. */
+    public void addFile(String name, String fileName, InputStream data, ProgressListener listener,
+                        boolean closeStream) throws IOException {
+        addFilePart(name, fileName, data, listener, closeStream);
+    }
+
+    /** {@link #finish()}, as the log upload calls it: the connection with the server's answer. */
+    public HttpURLConnection connection() throws IOException {
+        return finish();
+    }
+
+    /** {@link #disconnect()}, as the log upload calls it. */
+    public void close() {
+        disconnect();
+    }
+
     private void write(String text) throws IOException {
         output.write(text.getBytes(StandardCharsets.UTF_8));
     }

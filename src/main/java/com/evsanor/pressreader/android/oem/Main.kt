@@ -625,6 +625,7 @@ class Main : BaseReaderActivity(), NavigationContract, app.ui.SplashFragment2.Sp
 
     companion object {
         const val DEFAULT_VALUE = 0
+        const val TAG = "Main"
     }
 
     /** The app's stored settings, as the start-up steps read them. */

@@ -1,0 +1,121 @@
+package app.settings
+
+import android.view.View
+import android.webkit.WebView
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.recyclerview.widget.RecyclerView
+import app.di4.AppContainer
+import app.ui.support.CustomerServiceFragment
+import com.evsanor.camdennews.android.R
+import com.evsanor.pressreader.android.oem.Main
+import com.evsanor.pressreader.android.oem.MainSteps
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLooper
+import server.JdkXmlShadow
+import server.StandInServer
+import settings.SettingsFragment
+import web.WebFragment
+
+/** The settings the More tab opens: their choices, the customer service and the web pages they open. */
+@RunWith(RobolectricTestRunner::class)
+@Config(shadows = [JdkXmlShadow::class])
+class SettingsTest {
+
+    @Before
+    fun newDevice() = MainSteps.newDevice()
+
+    /** Signs in, starts Main and taps the More tab. */
+    private fun settings(server: StandInServer): Pair<Main, SettingsFragment> {
+        val main = MainSteps.startSignedIn(server)
+        var tab: View = ArrayList<View>().also { main.navigationBar.findViewsWithText(it, "More", View.FIND_VIEWS_WITH_TEXT) }.single()
+        while (!tab.isClickable) tab = tab.parent as View
+        tab.performClick()
+        ShadowLooper.idleMainLooper()
+        return main to main.routerFragment.fragments.last() as SettingsFragment
+    }
+
+    /** Picks the choice of the dialog on screen. */
+    private fun pick(which: Int) {
+        val list = (ShadowDialog.getLatestDialog() as AlertDialog).listView
+        list.performItemClick(list.adapter.getView(which, null, list), which, which.toLong())
+        ShadowLooper.idleMainLooper()
+    }
+
+    private fun tap(screen: SettingsFragment, id: Int) {
+        screen.requireView().findViewById<View>(id).performClick()
+        ShadowLooper.idleMainLooper()
+    }
+
+    @Test
+    fun theSettingsListTheirChoicesAndAPickedOneShowsItsNewDescription() {
+        val server = StandInServer.start()
+        try {
+            val (main, screen) = settings(server)
+            val theme = screen.requireView().findViewById<OptionView>(R.id.selected_option)
+            assertEquals(listOf("Theme", "System default: light or dark as the device is set"), MainSteps.text(theme))
+            val list = screen.requireView().findViewById<RecyclerView>(R.id.settings_list)
+            assertEquals(listOf("Screen sleep", "System setting \u22c5 The screen sleeps as the device is set.",
+                "Downloads", "Wi-Fi and mobile data \u22c5 Issues download over Wi-Fi and over mobile data."), MainSteps.text(list))
+
+            // The theme's dialog: Dark is stored and described.
+            theme.performClick()
+            pick(1)
+            assertEquals("Dark: light text on a dark background", theme.getDescription().toString())
+            assertEquals(1, AppContainer.current().appState.theme)
+
+            // A row of the list opens the option picker, whose dialog stores the choice; the list shows it on return.
+            list.getChildAt(0).performClick()
+            ShadowLooper.idleMainLooper()
+            val picker = main.routerFragment.fragments.last() as OptionPickerFragment
+            picker.requireView().findViewById<View>(R.id.info_panel).performClick()
+            pick(2)
+            assertEquals("While you read, the screen stays on for the time chosen.",
+                picker.requireView().findViewById<TextView>(R.id.option_description).text.toString())
+            assertEquals(300_000L, AppContainer.current().appState.postponeSleep)
+            back(main)
+            // The row is bound again (its old view may stay while the change animates).
+            val shown = "5 minutes \u22c5 While you read, the screen stays on for the time chosen."
+            repeat(50) { if (shown !in MainSteps.text(list)) { Thread.sleep(100); ShadowLooper.idleMainLooper() } }
+            assertEquals(true, shown in MainSteps.text(list))
+        } finally {
+            server.stop()
+        }
+    }
+
+    @Test
+    fun customerServiceAndTheWebPagesOpenFromTheSettings() {
+        val server = StandInServer.start()
+        try {
+            val (main, screen) = settings(server)
+            tap(screen, R.id.settings_customer_service)
+            val service = main.routerFragment.fragments.last() as CustomerServiceFragment
+            assertEquals("help@camdennews.example", service.requireView().findViewById<TextView>(R.id.customer_service_email).text.toString())
+            back(main)
+
+            // The service's contact page, on the stand-in, and a legal page of the configuration open in the web viewer.
+            tap(screen, R.id.settings_contact_us)
+            assertEquals(server.root() + "contactus", shadowOf(loaded(main)).lastLoadedUrl)
+            back(main)
+            tap(screen, R.id.settings_terms)
+            assertEquals(AppContainer.current().appConfiguration.legal.termsOfUseUrl, shadowOf(loaded(main)).lastLoadedUrl)
+        } finally {
+            server.stop()
+        }
+    }
+
+    /** Back, as the main router takes it: the top screen goes. */
+    private fun back(main: Main) {
+        main.routerFragment.handleBack()
+        ShadowLooper.idleMainLooper()
+    }
+
+    private fun loaded(main: Main): WebView = (main.routerFragment.fragments.last() as WebFragment).requireView() as WebView
+}
