@@ -13,3 +13,12 @@ object MoveForwardEvent : PlaybackAction()
 
 /** Playback went back to the article before. */
 object PreviousArticleEvent : PlaybackAction()
+
+/** Playback moved on to the first article of the next section. */
+object NextArticleEvent : PlaybackAction()
+
+/** The last article of the issue was reached; there is nothing after it. */
+object NextSectionEvent : PlaybackAction()
+
+/** Playback went back to the first article of another section. */
+object PreviousSectionEvent : PlaybackAction()

@@ -1,51 +1,37 @@
 package app.articles2
 
-import android.speech.tts.TextToSpeech
-import android.speech.tts.UtteranceProgressListener
+import android.os.Bundle
+import app.di4.AppContainer
+import app.media.MediaPlaybackService
 import app.menu.MenuItem2
+import app.navigation.ActivityUtils
 import articles.Article
+import java.text.SimpleDateFormat
 import java.util.Locale
 
 /**
- * The listen item: the popup closes and the article is read aloud, title first, in the
- * article's language when the device has a voice for it.
+ * The listen item: the popup closes and the player screen opens on the article. An article of an
+ * issue in the library plays in its issue, article after article; another plays on its own.
  */
 class ListenClickListener(private val dialog: ArticleDialog, private val article: Article?) : MenuItem2.PositionListener {
 
     override fun onItemSelected(position: Int) {
         dialog.dismiss()
         val target = article ?: return
-        val lines = ArrayList<String>()
-        target.getTitleBlock(true)?.text?.let { lines.add(it) }
-        lines.addAll(target.getAllTextLines())
-        if (lines.isEmpty()) {
-            return
+        val args = Bundle()
+        target.id?.let {
+            MediaPlaybackService.articles[it] = target
+            args.putString("article_id", it)
         }
-        var tts: TextToSpeech? = null
-        tts = TextToSpeech(dialog.themedContext.applicationContext) { status ->
-            val engine = tts ?: return@TextToSpeech
-            if (status != TextToSpeech.SUCCESS) {
-                engine.shutdown()
-                return@TextToSpeech
-            }
-            target.sourceKey?.let { engine.language = Locale(it) }
-            val last = "article-" + (lines.size - 1)
-            // The engine is released once the last line has been spoken or failed.
-            engine.setOnUtteranceProgressListener(object : UtteranceProgressListener() {
-                override fun onStart(utteranceId: String?) {}
-
-                override fun onDone(utteranceId: String?) {
-                    if (utteranceId == last) engine.shutdown()
-                }
-
-                @Deprecated("Deprecated in Java")
-                override fun onError(utteranceId: String?) {
-                    engine.shutdown()
-                }
-            })
-            lines.forEachIndexed { index, line ->
-                engine.speak(line, if (index == 0) TextToSpeech.QUEUE_FLUSH else TextToSpeech.QUEUE_ADD, null, "article-$index")
-            }
+        val issue = (target.issue ?: dialog.sourceInfo)?.let { AppContainer.current().userRepository.find(it.issueId) }
+        if (issue != null) {
+            args.putString("issue_id", issue.getIssueId())
+            args.putString("issue_cid", issue.getCid())
+            args.putString("issue_date", issue.getIssueDate()?.let { SimpleDateFormat("yyyyMMdd", Locale.US).format(it) })
+            args.putString("issue_service_name", issue.getServiceName())
+            args.putString("issue_title", issue.getTitle())
         }
+        val router = ActivityUtils.getRouterFragment(dialog.themedContext) ?: return
+        router.add(AppContainer.current().navigation().fragmentFactory.createProfileFragment(args))
     }
 }

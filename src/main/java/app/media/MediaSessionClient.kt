@@ -12,7 +12,7 @@ import android.support.v4.media.session.MediaControllerCompat
 import android.support.v4.media.session.PlaybackStateCompat
 import android.text.TextUtils
 import android.util.Log
-import livedata.LiveEvent
+import app.lifecycle.LiveEvent
 import numeric.Rounding
 import android.media.session.MediaController
 
@@ -183,7 +183,7 @@ class MediaSessionClient(context: Context, serviceComponent: ComponentName) {
     init {
         mediaBrowser = MediaBrowserCompat(
             context, serviceComponent,
-            connectionCallback
+            connectionCallback, null
         )
         Log.d("MediaBrowserCompat", "Connecting to a MediaBrowserService.")
         // Connects immediately on construction; results arrive through connectionCallback.

@@ -1,6 +1,6 @@
 package app.player
 
-import app.playback.PlaybackEvent
+import playback.PlaybackEvent
 import app.radio.ThumbnailSource
 import com.evsanor.camdennews.android.R
 import java.text.SimpleDateFormat

@@ -23,7 +23,7 @@ class DialogCallback(
             val dialog = first as ArticleDialog
             val data = second as Article
             dialog.dismiss()
-            dialog.presenter.openArticle(data)
+            dialog.presenter?.openArticle(data, null)
         }
     }
 }

@@ -1,7 +1,7 @@
 package app.player
 
 import app.bindings.ToolbarBinding
-import app.views.ViewUtils
+import ui.ViewUtils
 
 class ToolbarUpdateLambda(private val owner: ArticleActivity) : () -> Unit {
 

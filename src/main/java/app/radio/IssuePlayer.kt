@@ -19,7 +19,7 @@ import model.IssueArgs
 import model.IssueState
 import model.Section2
 import io.reactivex.internal.observers.ConsumerSingleObserver
-import repository.RadioRepository
+import radio.RadioRepository
 import storage.RadioStore
 import logging.Logger
 import java.text.SimpleDateFormat
@@ -61,7 +61,7 @@ class IssuePlayer(
             repository.a(issueId, this.issueDate, service)
         }
         val disposable = ConsumerSingleObserver(
-            ListConsumer({ newIssue ->
+            ListConsumer({ value -> val newIssue = value as IssueState
                 newIssue.service = this@IssuePlayer.service
                 publication?.getLanguage()
                 val existing = AppContainer.current.subscriptionStore

@@ -68,7 +68,14 @@ public abstract class ThumbnailSource {
 
     public abstract String getTitle();
 
-    public abstract List<Article> getArticlesAt(int i);
+    public List<Article> getArticlesAt(int i) {
+        return getArticles(i);
+    }
+
+    /** The articles of section i; null when the source has no sections. */
+    public List<Article> getArticles(int i) {
+        return null;
+    }
 
     public abstract List<Section2> getIssues();
 
@@ -82,7 +89,31 @@ public abstract class ThumbnailSource {
 
     public abstract void resume();
 
-    public abstract void stop();
+    public void stop() {
+        invalidate();
+    }
+
+    /** Stores where playback is, for sources that keep a position. */
+    public void invalidate() {
+    }
+
+    /** Asks for the article's playback (and its thumbnail). */
+    public final void requestThumbnail(PlaybackEvent playbackEvent) {
+        post(playbackEvent);
+    }
+
+    /** The states the players publish: a page state, or the error that ends loading. */
+    public final States states = new States();
+
+    public final class States {
+        public void emit(PageState state) {
+            emitter.onNext(state);
+        }
+
+        public void onError(Throwable error) {
+            emitter.onError(error);
+        }
+    }
 
     public abstract void close();
 

@@ -1,0 +1,184 @@
+package app.media
+
+import android.media.MediaPlayer
+import android.os.Bundle
+import android.os.ResultReceiver
+import android.support.v4.media.MediaBrowserCompat
+import android.support.v4.media.MediaMetadataCompat
+import android.support.v4.media.session.MediaSessionCompat
+import android.support.v4.media.session.PlaybackStateCompat
+import androidx.media.MediaBrowserServiceCompat
+import app.common.buildAudioUrl
+import app.di4.AppContainer
+import app.radio.ArticlePlayer
+import app.radio.IssuePlayer
+import app.radio.ThumbnailSource
+import config.ApiConfig
+import io.reactivex.Single
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.schedulers.Schedulers
+import model.Article
+import model.IssueArgs
+import model.IssueState
+import radio.RadioRepository
+import app.network.AccountManager
+import app.provider.NewspaperProviderHolder
+import app.providers.ResponseCache
+import timber.log.Timber
+import java.io.File
+import java.net.URL
+import java.text.SimpleDateFormat
+import java.util.Locale
+import java.util.concurrent.ConcurrentHashMap
+
+/**
+ * The media browser service of the player: its session takes the player screen's commands
+ * (COMMAND_INIT_RADIO_PROVIDER with the issue or article to play, play, pause, next, previous),
+ * plays each article's audio from the server and reports the article and the playback state.
+ */
+class MediaPlaybackService : MediaBrowserServiceCompat() {
+
+    private lateinit var session: MediaSessionCompat
+    private val disposables = CompositeDisposable()
+    private var player: MediaPlayer? = null
+    private var playing: Article? = null
+
+    override fun onCreate() {
+        super.onCreate()
+        session = MediaSessionCompat(this, "radio")
+        session.setCallback(Callback())
+        session.setPlaybackState(state(PlaybackStateCompat.STATE_NONE))
+        sessionToken = session.sessionToken
+    }
+
+    override fun onGetRoot(clientPackageName: String, clientUid: Int, rootHints: Bundle?) = BrowserRoot("/", null)
+
+    override fun onLoadChildren(parentId: String, result: Result<MutableList<MediaBrowserCompat.MediaItem>>) {
+        result.sendResult(mutableListOf())
+    }
+
+    override fun onDestroy() {
+        source?.stop()
+        source = null
+        disposables.clear()
+        player?.release()
+        session.release()
+        super.onDestroy()
+    }
+
+    private fun state(state: Int) = PlaybackStateCompat.Builder()
+        .setActions(PlaybackStateCompat.ACTION_PLAY_PAUSE or PlaybackStateCompat.ACTION_SKIP_TO_NEXT or PlaybackStateCompat.ACTION_SKIP_TO_PREVIOUS)
+        .setState(state, (player?.takeIf { playing != null }?.currentPosition ?: 0).toLong(), 1f)
+        .build()
+
+    /** The source of the issue (cid, date, service, the article to start at) or of the article of the arguments. */
+    private fun open(args: Bundle) {
+        source?.stop()
+        disposables.clear()
+        val article = args.getString("article_id")?.let { articles[it] }
+        val next = if (article != null && args.getString("issue_id") == null) {
+            ArticlePlayer(article)
+        } else {
+            val issueId = args.getString("issue_id")
+            val service = AppContainer.current().serviceManager.get(args.getString("issue_service_name"))
+            val date = args.getString("issue_date")?.let { SimpleDateFormat("yyyyMMdd", Locale.US).parse(it) }
+            val item = issueId?.let { AppContainer.current().userRepository.find(it) }
+            val repository = RadioRepository(AccountManager(ResponseCache()), NewspaperProviderHolder(AppContainer.current().subscriptionStore))
+            IssuePlayer(item, service, repository, args.getString("issue_title"), issueId, date,
+                IssueArgs(null, article?.id?.toLongOrNull() ?: 0L))
+        }
+        source = next
+        disposables.add(next.requestSubject.subscribe { play(it.article) })
+        disposables.add(next.emitter.subscribe({ if (it is IssueState || next is ArticlePlayer) next.reload() }, { error ->
+            Timber.e(error)
+            session.setPlaybackState(state(PlaybackStateCompat.STATE_ERROR))
+        }))
+    }
+
+    /** Fetches the article's audio, then plays it. */
+    private fun play(article: Article) {
+        playing = article
+        session.setMetadata(MediaMetadataCompat.Builder()
+            .putString(MediaMetadataCompat.METADATA_KEY_MEDIA_ID, article.article?.id)
+            .putString(MediaMetadataCompat.METADATA_KEY_TITLE, article.title)
+            .putString(MediaMetadataCompat.METADATA_KEY_DISPLAY_TITLE, article.title)
+            .build())
+        session.setPlaybackState(state(PlaybackStateCompat.STATE_BUFFERING))
+        val language = article.article?.sourceKey ?: Locale.ENGLISH.language
+        val url = buildAudioUrl((ApiConfig.source().value?.baseUrl ?: "") + "audio/", article.article?.id ?: "", language, language)
+        disposables.add(Single.fromCallable { download(url) }
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ file -> if (playing === article) start(file, article) }, { error ->
+                Timber.e(error)
+                session.setPlaybackState(state(PlaybackStateCompat.STATE_ERROR))
+            }))
+    }
+
+    private fun download(url: String): File {
+        val file = File(cacheDir, "audio/" + url.substringAfterLast('/'))
+        file.parentFile?.mkdirs()
+        URL(url).openStream().use { input -> file.outputStream().use { input.copyTo(it) } }
+        return file
+    }
+
+    private fun start(file: File, article: Article) {
+        val media = player ?: MediaPlayer().also { player = it }
+        media.reset()
+        media.setDataSource(file.absolutePath)
+        media.setOnPreparedListener {
+            session.setMetadata(MediaMetadataCompat.Builder(session.controller.metadata)
+                .putLong(MediaMetadataCompat.METADATA_KEY_DURATION, it.duration.toLong())
+                .build())
+            it.start()
+            session.isActive = true
+            session.setPlaybackState(state(PlaybackStateCompat.STATE_PLAYING))
+        }
+        // An article played to its end moves on to the next one.
+        media.setOnCompletionListener { if (playing === article) source?.resume() }
+        media.prepareAsync()
+    }
+
+    inner class Callback : MediaSessionCompat.Callback() {
+        override fun onCommand(command: String, extras: Bundle?, cb: ResultReceiver?) {
+            if (command == "COMMAND_INIT_RADIO_PROVIDER" && extras != null) open(extras)
+        }
+
+        override fun onPlay() {
+            val media = player ?: return
+            media.start()
+            session.setPlaybackState(state(PlaybackStateCompat.STATE_PLAYING))
+        }
+
+        override fun onPause() {
+            val media = player ?: return
+            if (media.isPlaying) media.pause()
+            session.setPlaybackState(state(PlaybackStateCompat.STATE_PAUSED))
+        }
+
+        override fun onSkipToNext() {
+            source?.resume()
+        }
+
+        override fun onSkipToPrevious() {
+            source?.open()
+        }
+
+        override fun onStop() {
+            source?.stop()
+            player?.stop()
+            session.setPlaybackState(state(PlaybackStateCompat.STATE_STOPPED))
+        }
+    }
+
+    companion object {
+        /** The issue or article being played; the player screen follows its articles. */
+        @JvmStatic
+        var source: ThumbnailSource? = null
+
+        /** Articles handed to the player by id (the service runs in the app's process). */
+        @JvmField
+        val articles = ConcurrentHashMap<String, articles.Article>()
+    }
+}
