@@ -117,6 +117,7 @@ import javax.imageio.ImageIO;
  * <li>{@code GET social/vote?id=&vote=} (1, 0 or -1; the signed-in account): stores the account's
  * vote on an article and answers it with the article's likes and dislikes, which
  * articles/GetItems also gives.</li>
+ * <li>{@code GET audio/{id}_{lang}.mp3}: the article's audio, one second of silence as a plain WAV file.</li>
  * <li>{@code GET v1/gifts/campaigns/{id}/promoblock}: the data set's one gift campaign (id {@link #GIFT_CAMPAIGN}) with
  * its one gift, the latest issue of the first publication, as the caller stands to it (claimed, has access, gifts left);
  * 404 for another campaign.</li>
@@ -389,6 +390,29 @@ public final class StandInServer {
                 }
                 status = 404;
                 answer = message("No cover for " + query.get("cid") + " " + query.get("date"));
+            } else if (parts.length == 2 && parts[0].equals("audio")) {
+                // Listen: an article's audio in its publication's language (audio/{id}_{lang}.mp3), made here as a
+                // plain WAV file of one second of silence (8 kHz, 8-bit mono); 404 for an article or language it lacks.
+                Matcher name = Pattern.compile("(\\w+)_(\\w+)\\.mp3").matcher(parts[1]);
+                Article article = name.matches() ? articles.get(name.group(1)) : null;
+                if (article != null && article.issue.publication.language.equalsIgnoreCase(name.group(2))) {
+                    int rate = 8000;
+                    java.nio.ByteBuffer wav = java.nio.ByteBuffer.allocate(44 + rate).order(java.nio.ByteOrder.LITTLE_ENDIAN);
+                    wav.put("RIFF".getBytes(StandardCharsets.US_ASCII)).putInt(36 + rate).put("WAVEfmt ".getBytes(StandardCharsets.US_ASCII))
+                            .putInt(16).putShort((short) 1).putShort((short) 1).putInt(rate).putInt(rate).putShort((short) 1).putShort((short) 8)
+                            .put("data".getBytes(StandardCharsets.US_ASCII)).putInt(rate);
+                    while (wav.hasRemaining()) {
+                        wav.put((byte) 0x80);
+                    }
+                    exchange.getResponseHeaders().set("Content-Type", "audio/wav");
+                    exchange.sendResponseHeaders(200, wav.capacity());
+                    try (OutputStream out = exchange.getResponseBody()) {
+                        out.write(wav.array());
+                    }
+                    return;
+                }
+                status = 404;
+                answer = message("No audio " + parts[1]);
             } else if (post && parts.length == 4 && path.startsWith("gifts/campaigns/") && parts[3].equals("allocategift")) {
                 Activation activation = caller(exchange);
                 if (activation == null) {

@@ -21,7 +21,7 @@ class Article(@JvmField val radioId: String?, @JvmField val article: articles.Ar
     val rect: Rect? = article?.getBounds(true)
 
     /** The article's id as a number; 0 when it has none. */
-    val id: Long get() = article?.id?.toLongOrNull() ?: 0L
+    val id: Long get() = article?.articleId?.toLongOrNull() ?: 0L
 
     val title: String? get() = article?.getTitleBlock(true)?.text
     val headline: String? get() = article?.getTitleBlock(false)?.text

@@ -42,10 +42,10 @@ class RadioRepository(
         val sections = LinkedHashMap<String?, Section2>()
         for (page in layout.getPages(false)) {
             val section = sections.getOrPut(page.section) { Section2(page.section) }
-            val seen = section.articles.map { it.article?.id }.toSet()
+            val seen = section.articles.map { it.article?.articleId }.toSet()
             section.articles = section.articles + (page.regions ?: emptyList())
-                .filter { it.id !in seen }
-                .distinctBy { it.id }
+                .filter { it.articleId !in seen }
+                .distinctBy { it.articleId }
                 .map { Article(null as String?, it) }
         }
         return IssueState().apply {

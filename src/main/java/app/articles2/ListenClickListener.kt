@@ -19,7 +19,7 @@ class ListenClickListener(private val dialog: ArticleDialog, private val article
         dialog.dismiss()
         val target = article ?: return
         val args = Bundle()
-        target.id?.let {
+        target.articleId?.let {
             MediaPlaybackService.articles[it] = target
             args.putString("article_id", it)
         }

@@ -13,7 +13,6 @@ import app.di4.AppContainer
 import app.radio.ArticlePlayer
 import app.radio.IssuePlayer
 import app.radio.ThumbnailSource
-import config.ApiConfig
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
@@ -39,10 +38,17 @@ import java.util.concurrent.ConcurrentHashMap
  */
 class MediaPlaybackService : MediaBrowserServiceCompat() {
 
-    private lateinit var session: MediaSessionCompat
+    /** The session the player screen controls. */
+    lateinit var session: MediaSessionCompat
+        private set
     private val disposables = CompositeDisposable()
     private var player: MediaPlayer? = null
     private var playing: Article? = null
+    private var metadata: MediaMetadataCompat? = null
+    /** The audio of the article playing is ready to play. */
+    private var prepared = false
+    /** Paused by the listener: an article that becomes ready waits. */
+    private var paused = false
 
     override fun onCreate() {
         super.onCreate()
@@ -86,9 +92,10 @@ class MediaPlaybackService : MediaBrowserServiceCompat() {
             val item = issueId?.let { AppContainer.current().userRepository.find(it) }
             val repository = RadioRepository(AccountManager(ResponseCache()), NewspaperProviderHolder(AppContainer.current().subscriptionStore))
             IssuePlayer(item, service, repository, args.getString("issue_title"), issueId, date,
-                IssueArgs(null, article?.id?.toLongOrNull() ?: 0L))
+                IssueArgs(null, article?.articleId?.toLongOrNull() ?: 0L))
         }
         source = next
+        paused = false
         disposables.add(next.requestSubject.subscribe { play(it.article) })
         disposables.add(next.emitter.subscribe({ if (it is IssueState || next is ArticlePlayer) next.reload() }, { error ->
             Timber.e(error)
@@ -99,14 +106,16 @@ class MediaPlaybackService : MediaBrowserServiceCompat() {
     /** Fetches the article's audio, then plays it. */
     private fun play(article: Article) {
         playing = article
-        session.setMetadata(MediaMetadataCompat.Builder()
-            .putString(MediaMetadataCompat.METADATA_KEY_MEDIA_ID, article.article?.id)
+        metadata = MediaMetadataCompat.Builder()
+            .putString(MediaMetadataCompat.METADATA_KEY_MEDIA_ID, article.article?.articleId)
             .putString(MediaMetadataCompat.METADATA_KEY_TITLE, article.title)
             .putString(MediaMetadataCompat.METADATA_KEY_DISPLAY_TITLE, article.title)
-            .build())
+            .build()
+        session.setMetadata(metadata)
         session.setPlaybackState(state(PlaybackStateCompat.STATE_BUFFERING))
         val language = article.article?.sourceKey ?: Locale.ENGLISH.language
-        val url = buildAudioUrl((ApiConfig.source().value?.baseUrl ?: "") + "audio/", article.article?.id ?: "", language, language)
+        val root = AppContainer.current().serviceManager.getCurrentService()?.url.orEmpty().let { if (it.endsWith("/")) it else "$it/" }
+        val url = buildAudioUrl(root + "audio/", article.article?.articleId ?: "", language, language)
         disposables.add(Single.fromCallable { download(url) }
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -126,14 +135,21 @@ class MediaPlaybackService : MediaBrowserServiceCompat() {
     private fun start(file: File, article: Article) {
         val media = player ?: MediaPlayer().also { player = it }
         media.reset()
+        prepared = false
         media.setDataSource(file.absolutePath)
         media.setOnPreparedListener {
-            session.setMetadata(MediaMetadataCompat.Builder(session.controller.metadata)
+            metadata = MediaMetadataCompat.Builder(metadata)
                 .putLong(MediaMetadataCompat.METADATA_KEY_DURATION, it.duration.toLong())
-                .build())
-            it.start()
+                .build()
+            session.setMetadata(metadata)
+            prepared = true
             session.isActive = true
-            session.setPlaybackState(state(PlaybackStateCompat.STATE_PLAYING))
+            if (paused) {
+                session.setPlaybackState(state(PlaybackStateCompat.STATE_PAUSED))
+            } else {
+                it.start()
+                session.setPlaybackState(state(PlaybackStateCompat.STATE_PLAYING))
+            }
         }
         // An article played to its end moves on to the next one.
         media.setOnCompletionListener { if (playing === article) source?.resume() }
@@ -146,14 +162,20 @@ class MediaPlaybackService : MediaBrowserServiceCompat() {
         }
 
         override fun onPlay() {
-            val media = player ?: return
+            paused = false
+            val media = player?.takeIf { prepared }
+            if (media == null) {
+                // The article's audio is still coming: it plays once ready.
+                session.setPlaybackState(state(PlaybackStateCompat.STATE_BUFFERING))
+                return
+            }
             media.start()
             session.setPlaybackState(state(PlaybackStateCompat.STATE_PLAYING))
         }
 
         override fun onPause() {
-            val media = player ?: return
-            if (media.isPlaying) media.pause()
+            paused = true
+            player?.takeIf { prepared && it.isPlaying }?.pause()
             session.setPlaybackState(state(PlaybackStateCompat.STATE_PAUSED))
         }
 

@@ -4,6 +4,7 @@ import android.content.ComponentName
 import android.content.Context
 import android.os.Bundle
 import android.support.v4.media.MediaMetadataCompat
+import android.support.v4.media.session.PlaybackStateCompat
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModel
@@ -48,8 +49,11 @@ class Link(context: Context, arguments: Bundle) : ViewModel() {
     var playing = false
 
     private val disposables = CompositeDisposable()
-    private val connected = Observer<Boolean> { if (it) InitRadioLambda(this, arguments).invoke(true) }
-    private val state = Observer(PlaybackStateHandler(this)::invoke)
+    private var started = false
+    /** The service is asked for the screen's issue or article once, on the first connection. */
+    private val connected = Observer<Boolean> { if (it && !started) { started = true; InitRadioLambda(this, arguments).invoke(true) } }
+    private val stateHandler = PlaybackStateHandler(this)
+    private val state = Observer<PlaybackStateCompat> { MediaPlaybackService.source?.let(::follow); stateHandler(it) }
     private val durations = Observer(DurationChangeHandler(this)::invoke)
     private val positions = Observer(RadioProgressHandler(this)::invoke)
     private val metadata = Observer<MediaMetadataCompat> { MediaPlaybackService.source?.let(::follow) }
