@@ -9,7 +9,7 @@ import com.google.gson.JsonObject
  */
 class Article(@JvmField val radioId: String?, @JvmField val article: articles.Article?) {
 
-    /** An article played on its own, with the layout of the app's configuration. */
+    /** An article played on its own; the layout of the app's configuration it comes with is not needed to play it. */
     constructor(layout: JsonObject?, article: articles.Article?) : this(null as String?, article)
 
     /** Url of the article's first image, or null when it has none. */
