@@ -1,5 +1,6 @@
 package com.evsanor.pressreader.android.oem
 
+import androidx.appcompat.app.AppCompatDelegate
 import android.content.ComponentName
 import android.content.DialogInterface
 import android.content.Intent
@@ -64,6 +65,10 @@ object MainSteps {
         // An earlier test's screens are closed, as a device's are once left: their listeners of the process's events stop.
         screens.toList().forEach { runCatching { ActivityController.of(it).pause().stop().destroy() } }
         screens.clear()
+        // The device's display settings are the defaults (a test of the settings chose a theme: the app's start would
+        // apply it, which makes the framework recreate the screens).
+        AppContainer.current().appState.resetDisplaySettings()
+        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM)
         app.registerActivityLifecycleCallbacks(object : Application.ActivityLifecycleCallbacks {
             override fun onActivityCreated(activity: Activity, state: Bundle?) { screens += activity }
             override fun onActivityDestroyed(activity: Activity) { screens -= activity }
