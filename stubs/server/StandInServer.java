@@ -86,6 +86,7 @@ import javax.imageio.ImageIO;
  * the page sets filed in it (the account's profile id is the one users/current/profile gives; others have none).</li>
  * <li>{@code GET/POST v1/collections/}, {@code PUT/DELETE v1/collections/{id}}: lists the account's collections, makes,
  * renames ({"name"}) or deletes one.</li>
+ * <li>{@code POST v1/collections/actions}: a stored collection action; type 2 takes away the collection its payload names.</li>
  * <li>{@code POST v1/pagesets}, {@code GET/PUT v1/pagesets/{id}}, {@code POST v1/pagesets/{id}/collections/}, {@code GET
  * v1/pagesets/collections?ids=}: the account's page clippings, made, read, filed in its collections and listed (see {@link #pageSets}).</li>
  * <li>{@code POST} of an XML request to the root (the app's ServerRequest): {@code universal-register}
@@ -304,6 +305,25 @@ public final class StandInServer {
                     String[] result = commentAction(activation, path.substring("articlecomments/".length()), query, body(exchange));
                     status = Integer.parseInt(result[0]);
                     answer = result[1];
+                }
+            } else if (post && path.equals("v1/collections/actions")) {
+                // A stored collection action sent (CollectionActions): type 2 names ({"payload": {"collection"}}) a
+                // collection of the account's own that was taken away, which goes with its articles.
+                Activation activation = caller(exchange);
+                Map<String, String> action = jsonFields(body(exchange));
+                String named = action.get("collection");
+                synchronized (this) {
+                    if (activation == null || !activation.registeredUser) {
+                        status = 401;
+                        answer = message("Sign in first");
+                    } else if (!"2".equals(action.get("type")) || named == null || !collectionNames.containsKey(named)) {
+                        status = 400;
+                        answer = message("No such action");
+                    } else {
+                        collections.remove(named);
+                        collectionNames.remove(named);
+                        answer = "{\"ok\":true}";
+                    }
                 }
             } else if ((parts.length == 2 || parts.length == 3) && path.startsWith("v1/collections")) {
                 Activation activation = caller(exchange);

@@ -18,7 +18,7 @@ import io.reactivex.schedulers.Schedulers
 /**
  * The user's bookmarked articles; its arguments come from the navigator's bundle. It is the
  * collections screen for the user's own collections (v1/collections/), under the account's
- * profile; its menu opens the collections dialog.
+ * profile; its menu opens the collections dialog, whose pick it shows.
  */
 class BookmarksFragment : CollectionsBaseFragment() {
 
@@ -31,6 +31,10 @@ class BookmarksFragment : CollectionsBaseFragment() {
         // The list given here keeps the screen from loading a publication's collections.
         viewModel.initialize(getArgs().getString("CID").orEmpty(), emptyList(), profileId.orEmpty())
         super.onViewCreated(view, savedInstanceState)
+        // The collection chosen in the collections dialog, which posts it to the router above.
+        routerFragment?.parentFragmentManager?.setFragmentResultListener("collections", viewLifecycleOwner) { _, result ->
+            result.getParcelable<Collection>("SELECTED_COLLECTION")?.let { open(it) }
+        }
         reload()
     }
 
@@ -54,6 +58,7 @@ class BookmarksFragment : CollectionsBaseFragment() {
                     itemsSource = null
                 }
                 onCollectionsResource(Resource.Success(loaded, false))
+                (childFragmentManager.findFragmentByTag("collections") as? CollectionsDialog)?.load()
             }, { error ->
                 onCollectionsResource(error.toErrorResource(ContextResources(requireContext().applicationContext)))
             }))

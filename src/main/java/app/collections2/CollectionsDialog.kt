@@ -6,12 +6,13 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
-import android.widget.LinearLayout
-import android.widget.TextView
 import android.widget.Toast
 import androidx.appcompat.app.AlertDialog
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import app.ads2.ActiveServiceHolder
-import app.account4.CollectionsApi
+import app.common.Resource
+import app.di4.AppContainer
 import app.fragment.ext.BaseDialogFragment
 import app.navigation.NavigationContract
 import com.evsanor.pressreader.android.core.RouterFragment
@@ -19,7 +20,6 @@ import bookmarks.BookmarksFragment
 import com.evsanor.camdennews.android.R
 import com.evsanor.pressreader.android.core.net.RestRequest
 import com.evsanor.pressreader.android.reading.nativeflow.model.Collection
-import com.google.gson.JsonElement
 import com.google.gson.JsonObject
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -27,8 +27,10 @@ import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
 
 /**
- * The user's collections, over the bookmarks screen: a tap shows a collection's items there; a
- * collection is made, renamed or deleted here (built-in ones, type 1, are only shown).
+ * The user's collections, a picker: a tap chooses one (a "collections" result, see
+ * [CollectionDialogListener]); "COLLECTIONS_CID" names the publication whose title it shows. Over
+ * the bookmarks screen it also makes a collection, and renames or deletes the one the screen shows
+ * (built-in ones, type 1, are only shown).
  */
 class CollectionsDialog : BaseDialogFragment() {
 
@@ -49,12 +51,22 @@ class CollectionsDialog : BaseDialogFragment() {
         return parent as RouterFragment?
     }
 
+    /** The bookmarks screen below, whose shown collection is renamed or deleted here. */
+    private val screen: BookmarksFragment? get() = parentFragment as? BookmarksFragment
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
         inflater.inflate(R.layout.collections_dialog, container, false)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        view.findViewById<RecyclerView>(R.id.oem_collections_list).layoutManager = LinearLayoutManager(view.context)
         view.findViewById<View>(R.id.oem_collection_create).setOnClickListener { askName(null) }
+        view.findViewById<View>(R.id.oem_collection_rename).setOnClickListener { screen?.viewModel?.collection?.let { askName(it) } }
+        view.findViewById<View>(R.id.oem_collection_delete).setOnClickListener { screen?.viewModel?.collection?.let { delete(it) } }
+        arguments?.getString("COLLECTIONS_CID")?.let { cid ->
+            val publication = AppContainer.current().subscriptionStore.findPublication(ActiveServiceHolder.getActiveService(), cid)
+            CollectionTitleUpdater(this)(publication?.let { Resource.Success(it) })
+        }
         load()
     }
 
@@ -63,9 +75,10 @@ class CollectionsDialog : BaseDialogFragment() {
         super.onDestroyView()
     }
 
+    /** Lists the collections (and keeps the collections cache, read when offline). */
     fun load() {
         val service = ActiveServiceHolder.getActiveService() ?: return
-        disposables.add(CollectionsApi.getCollections(service)
+        disposables.add(AppContainer.current().networkHelper.getCollections(service)
             .map { json -> json.asJsonArray.filter { it.isJsonObject }.map { Collection(it.asJsonObject) } }
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -74,31 +87,14 @@ class CollectionsDialog : BaseDialogFragment() {
 
     private fun list(loaded: List<Collection>) {
         collections = loaded
-        val rows = view?.findViewById<LinearLayout>(R.id.oem_collections_list) ?: return
-        rows.removeAllViews()
-        for (collection in loaded) {
-            val row = layoutInflater.inflate(R.layout.collections_dialog_item, rows, false)
-            row.findViewById<TextView>(R.id.oem_collection_name).apply {
-                text = collection.title ?: collection.name
-                setOnClickListener {
-                    (parentFragment as? BookmarksFragment)?.open(collection)
-                    dismiss()
-                }
-            }
-            val own = collection.type == 2
-            row.findViewById<View>(R.id.oem_collection_rename).apply {
-                visibility = if (own) View.VISIBLE else View.GONE
-                setOnClickListener { askName(collection) }
-            }
-            row.findViewById<View>(R.id.oem_collection_delete).apply {
-                visibility = if (own) View.VISIBLE else View.GONE
-                setOnClickListener {
-                    val service = ActiveServiceHolder.getActiveService()
-                    send(RestRequest(service, "v1/collections/" + Uri.encode(collection.id)).delete())
-                }
-            }
-            rows.addView(row)
+        val view = view ?: return
+        view.findViewById<RecyclerView>(R.id.oem_collections_list).adapter = CollectionsAdapter(collectionGroups(loaded)).apply {
+            selectedProfileId = ActiveServiceHolder.getActiveService()?.userInfo?.socialProfileId.orEmpty()
+            listener = CollectionDialogListener(this@CollectionsDialog)
         }
+        val own = if (screen?.viewModel?.collection?.type == 2) View.VISIBLE else View.GONE
+        view.findViewById<View>(R.id.oem_collection_rename).visibility = own
+        view.findViewById<View>(R.id.oem_collection_delete).visibility = own
     }
 
     /** Asks the name of a new collection, or the new name of the one given. */
@@ -123,14 +119,18 @@ class CollectionsDialog : BaseDialogFragment() {
             .show()
     }
 
-    /** Sends a change, then lists the collections again here and on the screen below. */
-    private fun send(change: Single<JsonElement>) {
+    /** Takes the collection away through the collections cache and its action (CollectionSyncTask). */
+    private fun delete(collection: Collection) {
+        send(AppContainer.current().networkHelper.syncCollection(collection))
+    }
+
+    /** Sends a change, then lists the collections again on the screen below, which lists them here. */
+    private fun send(change: Single<*>) {
         disposables.add(change
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
-                load()
-                (parentFragment as? BookmarksFragment)?.reload()
+                screen?.reload() ?: load()
             }, { failed(it) }))
     }
 

@@ -199,6 +199,14 @@ public final class CollectionRepository {
         return new SingleFromCallable<>(new ActionLoadTask(actionId, service, value));
     }
 
+    /**
+     * Syncs a collection taken away: its pending action is dropped (or one naming it is sent to
+     * v1/collections/actions) and its entry leaves the collections cache (CollectionSyncTask).
+     */
+    public Single<JsonArray> syncCollection(final Collection collection) {
+        return Single.fromCallable(new CollectionSyncTask(this, collection));
+    }
+
     /** The collections that hold the article. */
     public Single<JsonElement> getArticleCollections(final Service service, final String value) {
         return fetchArticleCollections(service, value);

@@ -5,6 +5,7 @@ import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
+import androidx.recyclerview.widget.RecyclerView
 import app.account4.CollectionsApi
 import app.ads2.ActiveServiceHolder
 import app.collections2.CollectionsDialog
@@ -17,6 +18,7 @@ import com.evsanor.pressreader.android.core.net.RestRequest
 import com.evsanor.pressreader.android.oem.MainSteps
 import com.evsanor.pressreader.android.publications.model.MenuItemType
 import com.evsanor.pressreader.android.reading.nativeflow.model.Collection
+import com.google.gson.JsonObject
 import com.evsanor.pressreader.android.publications.model.NavBarConfiguration
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -30,7 +32,10 @@ import org.robolectric.shadows.ShadowToast
 import server.JdkXmlShadow
 import server.StandInServer
 
-/** The bookmarks tab's collections: made, renamed and deleted from its collections dialog. */
+/**
+ * The bookmarks tab's collections: picked in its collections dialog, which makes one and renames or
+ * deletes the one the screen shows.
+ */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [JdkXmlShadow::class])
 class CollectionsEditTest {
@@ -73,7 +78,7 @@ class CollectionsEditTest {
     }
 
     private fun names(dialog: CollectionsDialog) =
-        MainSteps.text(dialog.requireView().findViewById(R.id.oem_collections_list)).filter { it.isNotEmpty() && it != "Rename" && it != "Delete" }
+        MainSteps.text(dialog.requireView().findViewById(R.id.oem_collections_list)).filter { it.isNotEmpty() }
 
     @Test
     fun aCollectionIsMadeRenamedAndDeletedFromTheBookmarksScreen() {
@@ -120,7 +125,8 @@ class CollectionsEditTest {
             // Saved to read later as the article menu's "Save to collection" does.
             RestRequest(ActiveServiceHolder.getActiveService(), "v1/articles/281001/collections/")
                 .apply { body = CollectionsApi.buildCollectionsBody(setOf("readlater")).toString() }.put().blockingGet()
-            val dialog = openDialog(openBookmarks(main))
+            val screen = openBookmarks(main)
+            val dialog = openDialog(screen)
             waitFor { names(dialog()!!) == listOf("readlater") }
             assertEquals(listOf("readlater"), names(dialog()!!))
             assertEquals(View.GONE, dialog()!!.requireView().findViewById<View>(R.id.oem_collection_rename).visibility)
@@ -133,6 +139,17 @@ class CollectionsEditTest {
             assertEquals(0, ShadowToast.shownToastCount())
             assertEquals(listOf("readlater"), stored().map { it.id })
             assertEquals(listOf("readlater"), names(dialog()!!))
+
+            // A collection tapped in the list is shown on the screen below, and the dialog closes.
+            RestRequest(ActiveServiceHolder.getActiveService(), "v1/collections/")
+                .apply { setBodyJson(JsonObject().apply { addProperty("name", "Bridges") }) }.post().blockingGet()
+            dialog()!!.load()
+            waitFor { names(dialog()!!) == listOf("readlater", "Bridges") }
+            dialog()!!.requireView().findViewById<RecyclerView>(R.id.oem_collections_list).getChildAt(1).performClick()
+            val title = { screen()!!.requireView().findViewById<TextView>(R.id.toolbar_title).text.toString() }
+            waitFor { title() == "Bridges" && dialog() == null }
+            assertEquals("Bridges", title())
+            assertEquals(null, dialog())
         } finally {
             server.stop()
         }
