@@ -90,6 +90,10 @@ import javax.imageio.ImageIO;
  * signs the data set's account in and refuses any other user name or password (error 101),
  * {@code register-device} activates a device account, {@code unregister} ends the sender's
  * activation. Each activation gets its own number, which later requests send back.
+ * Account devices: {@code get-activations} lists the sender's account's devices, {@code unregister} ends the last
+ * activation its body names (one of the sender's account), and universal-register past the data set's device limit is
+ * refused (error 201) with the account's devices. {@code POST auth/RecoverPassword} ({"logonName"}) records a password
+ * recovery for the data set's account (404 for another name).
  * {@code get-issue-dates} lists the dates of the issues of the publications in CID, up to
  * end-date, newest first, at most limit of them. {@code process-inapp-purchases} accepts the
  * sender's purchases only when each one's token was recorded by {@link #recordPurchase} (error 103
@@ -184,8 +188,9 @@ public final class StandInServer {
 
     /** An activation the server handed out: a device account, or the account signed in on a device. */
     static final class Activation {
-        String number, id, serviceName, userName;
+        String number, id, serviceName, userName, clientName, clientNumber;
         boolean registeredUser;
+        long createdAt;
     }
 
     /** The data set's one account, as it stands after the changes the app sent. */
@@ -403,6 +408,10 @@ public final class StandInServer {
                 } else {
                     answer = allocateGift(activation);
                 }
+            } else if (post && path.equals("auth/RecoverPassword")) {
+                String[] result = recoverPassword(jsonFields(body(exchange)).get("logonName"));
+                status = Integer.parseInt(result[0]);
+                answer = result[1];
             } else if (!"GET".equals(exchange.getRequestMethod())) {
                 status = 405;
                 answer = message("Only GET is served here");
@@ -529,11 +538,17 @@ public final class StandInServer {
         Matcher type = Pattern.compile("<request [^>]*type='([^']*)'").matcher(xml);
         String command = type.find() ? type.group(1) : "";
         String serviceName = tag(xml, "service-name");
+        requestXml = xml;
         switch (command) {
+            case "get-activations":
+                return activationsAnswer(xml);
             case "universal-register": {
                 if (!account.userName.equalsIgnoreCase(String.valueOf(tag(xml, "user-name")).trim())
                         || !account.password.equals(tag(xml, "user-password"))) {
                     return xmlError(101, "The user name or password is wrong");
+                }
+                if (devicesOf(account.userName).size() >= DEVICE_LIMIT) {
+                    return xmlAnswer("<error-code>201</error-code><error-message>The account is in use on its most devices</error-message><user-activations><user-name>" + escapeXml(account.userName) + "</user-name>" + devicesXml(account.userName) + "</user-activations>");
                 }
                 return xmlAnswer(activationXml(activate(serviceName, account.userName, true)) + "<display-service-name>"
                         + escapeXml(serviceName) + "</display-service-name><user-profile><first-name>"
@@ -543,14 +558,8 @@ public final class StandInServer {
             case "register-device": {
                 return xmlAnswer(activationXml(activate(serviceName, "device-" + tag(xml, "device-id"), false)));
             }
-            case "unregister": {
-                Activation activation = activations.get(tag(xml, "activation-number"));
-                if (activation == null || !activation.userName.equals(tag(xml, "user-name"))) {
-                    return xmlError(102, "Unknown activation");
-                }
-                activations.remove(activation.number);
-                return xmlAnswer("");
-            }
+            case "unregister":
+                return unregister(xml);
             case "get-issue-dates": {
                 // The issues of the listed publications up to end-date (yyyy-MM-dd), newest first, at most limit of them.
                 List<String> cids = List.of(String.valueOf(tag(xml, "CID")).split(","));
@@ -1170,7 +1179,10 @@ public final class StandInServer {
 
     private Activation activate(String serviceName, String userName, boolean registeredUser) {
         Activation activation = new Activation();
-        activation.number = String.valueOf(700001 + activations.size());
+        activation.number = String.valueOf(700001 + activationCount++);
+        activation.clientName = tag(requestXml, "client-name");
+        activation.clientNumber = tag(requestXml, "client-number");
+        activation.createdAt = System.currentTimeMillis() / 1000;
         activation.id = UUID.randomUUID().toString();
         activation.serviceName = serviceName;
         activation.userName = userName;
@@ -1862,5 +1874,90 @@ public final class StandInServer {
                 messages.computeIfAbsent(bundle.userName, name -> new ArrayList<>()).add(issue);
             }
         }
+    }
+
+    // ---- Account devices: the device limit, get-activations, unregister ----
+
+    // The most devices the data set's account may have activated at once.
+    static final int DEVICE_LIMIT = 3;
+
+    /** Activations made so far: each one's number is new, also after others ended. */
+    private int activationCount;
+
+    /** The XML request being answered (its client name and number go with an activation it makes). */
+    private String requestXml = "";
+
+    /** The registered activations of the account of this user name, oldest first. */
+    private List<Activation> devicesOf(String userName) {
+        return activations.values().stream().filter(a -> a.registeredUser && a.userName.equalsIgnoreCase(userName)).toList();
+    }
+
+    /** The account's devices, each an activation element (under user-activations in a device-limit error, else under response). */
+    private String devicesXml(String userName) {
+        StringBuilder out = new StringBuilder();
+        for (Activation device : devicesOf(userName)) {
+            out.append("<activation activation-number='").append(device.number).append("' client-number='")
+                    .append(escapeXml(String.valueOf(device.clientNumber))).append("' client-name='").append(escapeXml(String.valueOf(device.clientName)).replace("'", "&apos;"))
+                    .append("' last-active-at='").append(device.createdAt).append("' created-at='").append(device.createdAt).append("'/>");
+        }
+        return out.toString();
+    }
+
+    /** The devices of the sender's account; a device account has none. */
+    private String activationsAnswer(String xml) {
+        Activation sender = activations.get(tag(xml, "activation-number"));
+        if (sender == null) {
+            return xmlError(102, "Unknown activation");
+        }
+        return xmlAnswer(sender.registeredUser ? devicesXml(sender.userName) : "");
+    }
+
+    /**
+     * Ends the activation the last authentication block names: the sender's own, or another device of the sender's
+     * account (the sender's block comes first).
+     */
+    private String unregister(String xml) {
+        Matcher blocks = Pattern.compile("<authentication>(.*?)</authentication>", Pattern.DOTALL).matcher(xml);
+        List<String> named = new ArrayList<>();
+        while (blocks.find()) {
+            named.add(blocks.group(1));
+        }
+        if (named.isEmpty()) {
+            return xmlError(102, "Unknown activation");
+        }
+        Activation sender = activations.get(tag(named.get(0), "activation-number"));
+        Activation target = activations.get(tag(named.get(named.size() - 1), "activation-number"));
+        if (sender == null || target == null || !sender.userName.equals(tag(named.get(0), "user-name"))
+                || !target.userName.equalsIgnoreCase(sender.userName)) {
+            return xmlError(102, "Unknown activation");
+        }
+        activations.remove(target.number);
+        return xmlAnswer("");
+    }
+
+    /** The user names of the accounts a password recovery was asked for, in order. */
+    private final List<String> passwordRecoveries = new ArrayList<>();
+
+    private synchronized String[] recoverPassword(String logonName) {
+        if (logonName == null || !account.userName.equalsIgnoreCase(logonName.trim())) {
+            return new String[] {"404", message("No account of this name")};
+        }
+        passwordRecoveries.add(account.userName);
+        return new String[] {"200", "{}"};
+    }
+
+    public synchronized List<String> passwordRecoveries() {
+        return List.copyOf(passwordRecoveries);
+    }
+
+    /** Signs the data set's account in on another device of this name, as a reader does elsewhere. */
+    public synchronized void signInElsewhere(String clientName) {
+        requestXml = "<client-name>" + escapeXml(clientName) + "</client-name>";
+        activate("", account.userName, true);
+    }
+
+    /** The activation numbers of the devices the account of this user name has activated, oldest first. */
+    public synchronized List<String> devices(String userName) {
+        return devicesOf(userName).stream().map(a -> a.number).toList();
     }
 }

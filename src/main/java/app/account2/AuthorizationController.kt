@@ -13,6 +13,10 @@ import com.evsanor.camdennews.android.R
 import com.google.android.material.textfield.TextInputLayout
 import app.di2.AppGraph
 import app.di2.ComponentProvider
+import bindings.PasswordRecoveryBinding
+import app.views.inputText
+import io.reactivex.android.schedulers.AndroidSchedulers
+import android.widget.TextView
 import uk.SignInFragment
 
 /**
@@ -23,6 +27,17 @@ open class AuthorizationController : BaseFragment() {
 
     /** The device authorization started by the last sign-in; made anew for each one. */
     lateinit var checker: DeviceAuthorizer
+
+    /** The views of the password recovery step. */
+    var binding: Any? = null
+
+    /** The sign-in form's fields. */
+    class AuthorizationForm(view: View) {
+        val userNameInput: TextInputLayout = view.findViewById(R.id.login_layout)
+        val passwordInput: TextInputLayout = view.findViewById(R.id.password_layout)
+    }
+
+    lateinit var authorizationForm: AuthorizationForm
 
     companion object {
         /** Shows or hides the screen's progress dialog while a sign-in request runs. */
@@ -42,7 +57,37 @@ open class AuthorizationController : BaseFragment() {
             signIn(view.findViewById<TextInputLayout>(R.id.login_layout).editText?.text.toString(),
                 view.findViewById<TextInputLayout>(R.id.password_layout).editText?.text.toString())
         }
+        authorizationForm = AuthorizationForm(view)
+        authorizationForm.passwordInput.editText?.setOnEditorActionListener(AuthFieldsEditorListener(this))
+        val recovery = PasswordRecoveryBinding(view.findViewById(R.id.recovery_step))
+        binding = recovery
+        view.findViewById<View>(R.id.forgot_password).setOnClickListener { showRecovery(view, recovery) }
+        view.findViewById<View>(R.id.recover_password).setOnClickListener(ClickDispatcher(this, 0))
+        recovery.form.recoveryUserName.editText?.setOnEditorActionListener(EditorActionSubmitListener(recovery.form.recoveryUserName, this))
         return view
+    }
+
+    /** Shows [error] under the form field [layout]; null clears it. */
+    fun setInputError(layout: TextInputLayout, error: String?) {
+        layout.error = error
+    }
+
+    /**
+     * Goes on to the password recovery step with the user name typed so far; the presenter's answer
+     * to the recovery request shows under its form.
+     */
+    private fun showRecovery(view: View, recovery: PasswordRecoveryBinding) {
+        recovery.form.recoveryUserName.editText?.setText(view.findViewById<TextInputLayout>(R.id.login_layout).editText?.text)
+        view.findViewById<View>(R.id.sign_in_step).visibility = View.GONE
+        recovery.root.visibility = View.VISIBLE
+        val status = view.findViewById<TextView>(R.id.recovery_status)
+        subscription.add(presenter().state.observeOn(AndroidSchedulers.mainThread()).subscribe { state ->
+            when (state) {
+                is AnalyticsEvents.RecoverySent -> status.text = getString(R.string.password_recovery_sent, state.userName)
+                is AnalyticsEvents.BannerAction -> status.text = getString(R.string.password_recovery_failed)
+                else -> {}
+            }
+        })
     }
 
     /**
@@ -56,6 +101,11 @@ open class AuthorizationController : BaseFragment() {
             listener = CheckerCallback(this@AuthorizationController)
         }
         checker.authorizeService(userName, password, "My Phone", container.environmentConfig.defaultServiceName)
+    }
+
+    /** Signs in with the user name and password the form holds. */
+    fun signIn() {
+        signIn(authorizationForm.userNameInput.inputText(), authorizationForm.passwordInput.inputText())
     }
 
     /** The screen's presenter, made by the sign-in component's view model factory. */

@@ -24,7 +24,7 @@ class ClickDispatcher(
     override fun onClick(view: View) {
         when (kind) {
             0 -> {
-                (target as CatalogContext).let { activity ->
+                (target as AuthorizationController).let { activity ->
                     val username = ReaderNames.trimToNull((activity.binding as PasswordRecoveryBinding).form.recoveryUserName)
                     // The username is trimmed to null first, so blank input takes the error
                     // branch.

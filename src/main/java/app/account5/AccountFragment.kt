@@ -1,9 +1,17 @@
 package app.account5
 
 import android.os.Bundle
+import android.view.LayoutInflater
 import android.view.View
+import android.view.ViewGroup
+import android.widget.Button
+import android.widget.ProgressBar
 import android.widget.TextView
 import app.di4.AppContainer
+import app.dialog.DeviceManagementFragment
+import app.factory2.AppConfiguration
+import app.service.LogoutClickListener
+import com.evsanor.pressreader.android.core.Service
 import com.evsanor.camdennews.android.R
 import com.evsanor.pressreader.android.core.RouterFragment
 import app.base.BaseFragment
@@ -11,9 +19,81 @@ import io.reactivex.disposables.CompositeDisposable
 import requests.RequestHandler
 
 /**
- * The account screen, shown for the topic request when accounts are enabled.
+ * The account screen, shown for the topic request when accounts are enabled: who is signed in,
+ * signing in or out, and the account's devices (opened at once when a device limit sent the user
+ * here, its arguments naming the account's user name).
  */
 class AccountFragment : BaseFragment() {
+
+    /** Gives the service the screen shows: the current one. */
+    inner class ServiceHolder {
+        val service: Service?
+            get() = AppContainer.current().serviceManager.getCurrentService()
+    }
+
+    val serviceHolder = ServiceHolder()
+
+    val appConfiguration: AppConfiguration
+        get() = AppContainer.current().appConfiguration
+
+    /** The part of the screen with the account's details and buttons. */
+    var contentView: View? = null
+        private set
+
+    /** The line telling whether and as whom the device is signed in. */
+    var statusView: TextView? = null
+        private set
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        val view = inflater.inflate(R.layout.fragment_account, container, false)
+        contentView = view.findViewById(R.id.account_content)
+        statusView = view.findViewById(R.id.account_status)
+        view.findViewById<View>(R.id.sign_in_button).setOnClickListener {
+            AppContainer.current().pageController.showSignIn(requireContext())
+        }
+        return view
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        configureView(this, view)
+        if (arguments?.containsKey("username") == true) {
+            view.post { openPage(PAGE_DEVICES, arguments) }
+        }
+    }
+
+    override fun onResume() {
+        super.onResume()
+        view?.let { updateProfile(it) }
+    }
+
+    /** Opens page [page] of the account screen: [PAGE_DEVICES] shows the account's devices. */
+    fun openPage(page: Int, args: Bundle?) {
+        navigateTo(page, args)
+        if (page == PAGE_DEVICES) {
+            val fragment = DeviceManagementFragment().apply { arguments = args }
+            routerFragment.add(fragment, AppContainer.current().pageController.getFragmentKey(fragment))
+        }
+    }
+
+    /**
+     * Puts the account's buttons in [container]: for a signed-in account its devices and signing
+     * out, which shows [progress] while it runs.
+     */
+    fun attachButtons(container: ViewGroup, progress: View) {
+        container.removeAllViews()
+        if (serviceHolder.service?.isRegisteredUser != true) return
+        container.addView(Button(container.context).apply {
+            id = R.id.account_devices_button
+            setText(R.string.manage_devices)
+            setOnClickListener { openPage(PAGE_DEVICES, arguments) }
+        })
+        container.addView(Button(container.context).apply {
+            id = R.id.sign_out_button
+            setText(R.string.sign_out)
+            setOnClickListener(LogoutClickListener(this@AccountFragment, statusView!!, progress as ProgressBar))
+        })
+    }
 
     /** The question the screen waits on the user's answer to; null when none is open. */
     var pendingRequest: RequestHandler.Request? = null
@@ -53,9 +133,17 @@ class AccountFragment : BaseFragment() {
         button?.visibility = if (signedIn) View.GONE else View.VISIBLE
     }
 
-    /** Brings the profile part of [view] up to date with the current service. */
+    /** Brings the profile part of the screen ([view] or one within it) up to date with the current service. */
     fun updateProfile(view: View) {
-        updateSignInButton(view.findViewById(R.id.sign_in_button))
+        val root = this.view ?: view
+        val service = serviceHolder.service
+        statusView?.text = if (service?.isRegisteredUser == true) {
+            getString(R.string.account_signed_in_as, service.logonName ?: service.userName)
+        } else {
+            getString(R.string.unregistered)
+        }
+        updateSignInButton(root.findViewById(R.id.sign_in_button))
+        attachButtons(root.findViewById(R.id.selectable_buttons_configurable), root.findViewById(R.id.account_progress))
     }
 
     /** Lays [view] out again after a change of the screens in the router. */
@@ -64,6 +152,9 @@ class AccountFragment : BaseFragment() {
     }
 
     companion object {
+        /** The page with the account's devices. */
+        const val PAGE_DEVICES = 1
+
         /** Shows the buttons in [view] again and hides the progress shown while they were busy. */
         @JvmStatic
         fun bindButtons(fragment: AccountFragment, view: View, progressBar: View) {

@@ -12,7 +12,7 @@ class DeviceDialogClickListener(val first: Any, val second: Any, val kind: Int) 
         when (this.kind) {
             0 -> {
                 val orderHelper = this.first as OrderHelper
-                val flag = this.second as ValueHolder
+                val flag = this.second as ValueHolder<Any?>
                 // Shared flag ensures the order is finished as failed only once.
                 if (!(flag.value as Boolean)) {
                     flag.value = true

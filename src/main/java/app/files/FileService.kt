@@ -1,6 +1,25 @@
 package app.files
 
+import com.evsanor.pressreader.android.core.Service
+import modules.ComponentRegistry
+
 /**
- * Files of the app's services, held by the app container.
+ * Files of the app's services, held by the app container. Loading a service again signs it out of
+ * its account: its activation ends on the server and the device is registered anew under the
+ * service's name, on the same server.
  */
-class FileService
+class FileService {
+
+    private var result: Service? = null
+
+    /** Signs [service] out and registers the device again; [result] then gives the new service. */
+    fun load(service: Service?, sync: Boolean) {
+        if (service == null) return
+        val manager = ComponentRegistry.coreComponent!!.cacheManager()
+        manager.deauthorize(service, sync)
+        result = manager.registerDevice(service.url, service.getServiceName())
+    }
+
+    /** The service the last [load] registered. */
+    fun result(): Service = result!!
+}

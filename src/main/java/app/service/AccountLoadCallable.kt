@@ -13,8 +13,8 @@ class AccountLoadCallable(private val fragment: AccountFragment) : Callable<Any>
     override fun call(): Any {
         val service = fragment.serviceHolder.service
         // load is called before result() is read, so result() reflects this load.
-        AppContainer.current().fileService.load(service, false)
-        return AppContainer.current().fileService.result()
+        AppContainer.current().getFileService().load(service, false)
+        return AppContainer.current().getFileService().result()
     }
 
 }

@@ -8,7 +8,7 @@ import android.widget.ProgressBar
 import android.widget.TextView
 import account.ui.ConsumerHandler
 import app.ads2.AuthCallback
-import app.autotranslate.ErrorHandler
+import account.ui.FunctionConsumerWrapper as ErrorHandler
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.internal.observers.ConsumerSingleObserver
 import io.reactivex.schedulers.Schedulers

@@ -1,0 +1,167 @@
+package app.account
+
+import android.content.DialogInterface
+import android.view.View
+import android.widget.Button
+import app.account2.AuthorizationController
+import com.google.android.material.textfield.TextInputLayout
+import uk.SignInFragment
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.recyclerview.widget.RecyclerView
+import app.account5.AccountFragment
+import app.di4.AppContainer
+import app.dialog.DeviceManagementFragment
+import com.evsanor.camdennews.android.R
+import com.evsanor.pressreader.android.oem.Main
+import com.evsanor.pressreader.android.oem.MainSteps
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import modules.ComponentRegistry
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLooper
+import server.JdkXmlShadow
+import server.StandInServer
+
+/** The account: signing out, the account's devices, recovering a password. */
+@RunWith(RobolectricTestRunner::class)
+@Config(shadows = [JdkXmlShadow::class])
+class AccountTest {
+
+    @Before
+    fun setUp() {
+        MainSteps.newDevice()
+    }
+
+    private fun withStandIn(block: (StandInServer) -> Unit) {
+        val server = StandInServer.start()
+        try {
+            block(server)
+        } finally {
+            server.stop()
+        }
+    }
+
+    /** Waits, up to five seconds, until [done]. */
+    private fun waitFor(done: () -> Boolean) {
+        repeat(50) { if (!done()) { Thread.sleep(100); ShadowLooper.idleMainLooper() } }
+    }
+
+    /** Opens the account screen the way the app does (the topic route), signed in to the stand-in's account. */
+    private fun openAccount(main: Main): AccountFragment {
+        AppContainer.current().pageController.open(main, null, false)
+        ShadowLooper.idleMainLooper()
+        return main.routerFragment.fragments.filterIsInstance<AccountFragment>().last()
+    }
+
+    @Test
+    fun signingOutEndsTheActivationOnTheServer() {
+        withStandIn { server ->
+            val main = MainSteps.startSignedIn(server)
+            val account = openAccount(main)
+            assertEquals("Signed in as reader@example.org", account.statusView!!.text.toString())
+            assertEquals(1, server.devices("reader@example.org").size)
+            account.requireView().findViewById<View>(R.id.sign_out_button).performClick()
+            waitFor { main.routerFragment.fragments.none { it is AccountFragment } }
+            // the server no longer holds the activation; the device is registered anew, as a device account, and the app
+            // leaves the account for its start screen
+            assertEquals(listOf<String>(), server.devices("reader@example.org"))
+            assertTrue(AppContainer.current().serviceManager.getServices().single().isDeviceAccount)
+            assertTrue(main.routerFragment.fragments.none { it is AccountFragment })
+        }
+    }
+
+    @Test
+    fun devicesListTheAccountsActivationsAndDeactivateOne() {
+        withStandIn { server ->
+            server.signInElsewhere("Tablet")
+            val main = MainSteps.startSignedIn(server)
+            openAccount(main).requireView().findViewById<View>(R.id.account_devices_button).performClick()
+            ShadowLooper.idleMainLooper()
+            val devices = main.routerFragment.fragments.filterIsInstance<DeviceManagementFragment>().last()
+            val list = devices.requireView().findViewById<RecyclerView>(R.id.device_list)
+            waitFor { (list.adapter?.itemCount ?: 0) == 2 }
+            list.measure(0, 0); list.layout(0, 0, 1000, 2000)
+            val names = (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(R.id.device_name).text.toString() }
+            assertEquals(listOf("Tablet", "My Phone (this device)").sorted(), names.sorted())
+            val tablet = (0 until list.childCount).map { list.getChildAt(it) }.single { it.findViewById<TextView>(R.id.device_name).text == "Tablet" }
+            tablet.findViewById<View>(R.id.device_deactivate).performClick()
+            (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+            waitFor { list.adapter!!.itemCount == 1 }
+            assertEquals(1, list.adapter!!.itemCount)
+            assertEquals(AppContainer.current().serviceManager.getCurrentService().activationNumber, server.devices("reader@example.org").single())
+        }
+    }
+
+    @Test
+    fun signingInPastTheDeviceLimitOffersTheAccountsDevices() {
+        withStandIn { server ->
+            listOf("Tablet", "Laptop", "Office").forEach(server::signInElsewhere)
+            // a device that has not signed in yet
+            ComponentRegistry.coreComponent!!.cacheManager().registerDevice(server.root(), AppContainer.current().environmentConfig.defaultServiceName)
+            AppContainer.current().serviceManager.refresh()
+            val main = Robolectric.buildActivity(Main::class.java).setup().get()
+            ShadowLooper.idleMainLooper()
+            MainSteps.toStartScreen(main)
+            val form = openSignInForm(main)
+            form.findViewById<TextInputLayout>(R.id.login_layout).editText!!.setText("reader@example.org")
+            form.findViewById<TextInputLayout>(R.id.password_layout).editText!!.setText("harbour-bridge-12")
+            form.findViewById<View>(R.id.sign_in).performClick()
+            val manage = { (ShadowDialog.getLatestDialog() as? AlertDialog)?.takeIf { it.isShowing }?.getButton(DialogInterface.BUTTON_POSITIVE)?.takeIf { it.text == "Manage devices" } }
+            waitFor { manage() != null }
+            // the server refused a fourth device
+            assertEquals(3, server.devices("reader@example.org").size)
+            manage()!!.performClick()
+            ShadowLooper.idleMainLooper()
+            assertTrue(main.routerFragment.fragments.last() is DeviceManagementFragment)
+        }
+    }
+
+    /** Opens the sign-in form from the start screen, as the sign-in step's "Sign in" does. */
+    private fun openSignInForm(main: Main): View {
+        main.onSignInRequested()
+        ShadowLooper.idleMainLooper()
+        val step = main.dialogRouterFragment.fragments.last() as SignInFragment
+        val buttons = ArrayList<View>().also { step.requireView().findViewsWithText(it, "Sign in", View.FIND_VIEWS_WITH_TEXT) }
+        buttons.filterIsInstance<Button>().single().performClick()
+        ShadowLooper.idleMainLooper()
+        return (main.dialogRouterFragment.fragments + main.routerFragment.fragments).filterIsInstance<AuthorizationController>().single().requireView()
+    }
+
+    @Test
+    fun forgotPasswordSendsTheRecoveryForTheTypedUserName() {
+        withStandIn { server ->
+            val form = openSignInForm(MainSteps.startSignedIn(server))
+            form.findViewById<TextInputLayout>(R.id.login_layout).editText!!.setText("reader@example.org")
+            form.findViewById<View>(R.id.forgot_password).performClick()
+            form.findViewById<View>(R.id.recover_password).performClick()
+            waitFor { form.findViewById<TextView>(R.id.recovery_status).text.isNotEmpty() }
+            assertEquals(listOf("reader@example.org"), server.passwordRecoveries())
+            assertEquals("The instructions to set a new password went to reader@example.org",
+                form.findViewById<TextView>(R.id.recovery_status).text.toString())
+        }
+    }
+
+    @Test
+    fun recoveryAsksForAUserNameAndTellsOfOneTheServerLacks() {
+        withStandIn { server ->
+            val form = openSignInForm(MainSteps.startSignedIn(server))
+            form.findViewById<View>(R.id.forgot_password).performClick()
+            val field = form.findViewById<TextInputLayout>(R.id.recovery_user_name)
+            field.editText!!.setText("  ")
+            form.findViewById<View>(R.id.recover_password).performClick()
+            assertEquals("Enter your user name", field.error.toString())
+            field.editText!!.setText("someone@example.org")
+            form.findViewById<View>(R.id.recover_password).performClick()
+            waitFor { form.findViewById<TextView>(R.id.recovery_status).text.isNotEmpty() }
+            assertEquals("No instructions could be sent for this user name", form.findViewById<TextView>(R.id.recovery_status).text.toString())
+            assertEquals(listOf<String>(), server.passwordRecoveries())
+        }
+    }
+}
