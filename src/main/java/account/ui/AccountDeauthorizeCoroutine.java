@@ -1,6 +1,7 @@
 package account.ui;
 
 import com.evsanor.pressreader.android.core.Service;
+import com.evsanor.pressreader.android.core.net.exception.ResponseException;
 
 import kotlin.ResultKt;
 import kotlin.Unit;
@@ -15,7 +16,7 @@ import kotlinx.coroutines.CoroutineScope;
 import org.jetbrains.annotations.NotNull;
 
 @DebugMetadata(c = "com.evsanor.pressreader.android.accounts.settings.fragment.details.AccountDetailsViewModel$deauthorize$1", f = "AccountDetailsViewModel.kt", l = {}, m = "invokeSuspend")
-public final class AccountDeauthorizeCoroutine extends SuspendLambda implements Function2 {
+public final class AccountDeauthorizeCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final AccountViewModel viewModel;
     
     @Override
@@ -36,7 +37,12 @@ public final class AccountDeauthorizeCoroutine extends SuspendLambda implements 
             // Deauthorization comes before registration so the device is registered again under
             // the same user key and name.
             viewModel.deviceAuthorizationManager.deauthorize(service, false);
+            try {
             viewModel.deviceAuthorizationManager.registerDevice(service.email, service.getServiceName());
+            } catch (ResponseException e) {
+                // Fails the coroutine, as the call does in the suspending code.
+                throw new RuntimeException(e);
+            }
         }
         this.viewModel.setState(AccountDetailsState.Deauthorized.INSTANCE);
         return Unit.INSTANCE;
