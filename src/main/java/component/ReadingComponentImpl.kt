@@ -96,7 +96,7 @@ import media.ImageModule
 import modules.LibraryModule
 import modules.ServiceModule
 import navigation.NavigationActivity
-import app.notifications.NotificationCenter
+import notifications.NotificationCenter
 import notifications.NotificationCenterFactory
 import paging.PageCache
 import persistence.ContentStore
@@ -159,13 +159,10 @@ import views.ImageListView
 import views.ImagePagerView
 import views.ImageStripView
 import workers.Scheduler
-import dagger.internal.DoubleCheck
-import dagger.internal.Provider
-import dagger.internal.SetFactory
 
 /**
  * Component that builds the reading-flow object graph once, in the constructor, and hands parts of
- * it to views, fragments, workers and direct callers. The casts of factories to javax.inject.Provider of a
+ * it to views, fragments, workers and direct callers. The casts of factories to js.a_2 of a
  * concrete type are unchecked, so the suppression covers them; a wrong cast only fails later, when
  * the value is used.
  */
@@ -181,79 +178,79 @@ class ReadingComponentImpl(
     jsonModule: JsonModule,
 ) : ReadingComponent {
     /**
-     * Each field holds either a provider wrapped with DoubleCheck.provider or a bare factory. Every field must
+     * Each field holds either a provider wrapped with xq.b_2.b or a bare factory. Every field must
      * be assigned in the init block before any later line reads it.
      */
     var contextFactory: ContextFactory
-    var appConfigurationProvider: Provider<AppConfiguration>
-    var generalInfoProvider: Provider<GeneralInfo>
-    var appSettingsProvider: Provider<AppSettings>
-    var userManagerProvider: Provider<UserManager>
-    var issueCacheProvider: Provider<IssueCache>
-    var serviceManagerProvider: Provider<ServiceManager>
-    var gsonProvider: Provider<Gson>
+    var appConfigurationProvider: xq.d_2<AppConfiguration>
+    var generalInfoProvider: xq.d_2<GeneralInfo>
+    var appSettingsProvider: xq.d_2<AppSettings>
+    var userManagerProvider: xq.d_2<UserManager>
+    var issueCacheProvider: xq.d_2<IssueCache>
+    var serviceManagerProvider: xq.d_2<ServiceManager>
+    var gsonProvider: xq.d_2<Gson>
     var catalogLoaderFactory: CatalogLoaderFactory
-    var catalogManagerProvider: Provider<CatalogManager>
-    var publicationCacheProvider: Provider<PublicationCache>
-    var publicationStoreProvider: Provider<PublicationStore>
-    var featureFlagsProvider: Provider<FeatureFlags>
-    var userServiceProvider: Provider<UserService>
-    var sessionManagerProvider: Provider<SessionManager>
-    var libraryManagerProvider: Provider<LibraryManager>
-    var librarySyncProvider: Provider<LibrarySync>
+    var catalogManagerProvider: xq.d_2<CatalogManager>
+    var publicationCacheProvider: xq.d_2<PublicationCache>
+    var publicationStoreProvider: xq.d_2<PublicationStore>
+    var featureFlagsProvider: xq.d_2<FeatureFlags>
+    var userServiceProvider: xq.d_2<UserService>
+    var sessionManagerProvider: xq.d_2<SessionManager>
+    var libraryManagerProvider: xq.d_2<LibraryManager>
+    var librarySyncProvider: xq.d_2<LibrarySync>
     var schedulerFactory: SchedulerFactory
-    var syncManagerProvider: Provider<SyncManager>
-    var networkConfigProvider: Provider<NetworkConfig>
-    var serviceStatusProvider: Provider<ServiceStatus>
-    var shareManagerProvider: Provider<ShareManager>
+    var syncManagerProvider: xq.d_2<SyncManager>
+    var networkConfigProvider: xq.d_2<NetworkConfig>
+    var serviceStatusProvider: xq.d_2<ServiceStatus>
+    var shareManagerProvider: xq.d_2<ShareManager>
     var trackerFactory: TrackerFactory
     var trackerModuleFactory: ModuleFactory
-    var trackersSetFactory: SetFactory<Any>
-    var eventDispatcherProvider: Provider<EventDispatcher>
-    var purchaseManagerProvider: Provider<PurchaseManager>
-    var requestQueueProvider: Provider<RequestQueue>
-    var downloadStorageProvider: Provider<DownloadStorage>
-    var networkStatusProvider: Provider<NetworkStatus>
-    var userPreferencesProvider: Provider<UserPreferences>
-    var deviceServiceProvider: Provider<DeviceService>
-    var pageCacheProvider: Provider<PageCache>
-    var historyStoreProvider: Provider<HistoryStore>
-    var historyManagerProvider: Provider<HistoryManager>
-    var readingSessionProvider: Provider<ReadingSession>
-    var tokenStoreProvider: Provider<TokenStore>
-    var requestHelperProvider: Provider<RequestHelper>
-    var notificationCenterProvider: Provider<NotificationCenter>
+    var trackersSetFactory: xq.f_2<Any>
+    var eventDispatcherProvider: xq.d_2<EventDispatcher>
+    var purchaseManagerProvider: xq.d_2<PurchaseManager>
+    var requestQueueProvider: xq.d_2<RequestQueue>
+    var downloadStorageProvider: xq.d_2<DownloadStorage>
+    var networkStatusProvider: xq.d_2<NetworkStatus>
+    var userPreferencesProvider: xq.d_2<UserPreferences>
+    var deviceServiceProvider: xq.d_2<DeviceService>
+    var pageCacheProvider: xq.d_2<PageCache>
+    var historyStoreProvider: xq.d_2<HistoryStore>
+    var historyManagerProvider: xq.d_2<HistoryManager>
+    var readingSessionProvider: xq.d_2<ReadingSession>
+    var tokenStoreProvider: xq.d_2<TokenStore>
+    var requestHelperProvider: xq.d_2<RequestHelper>
+    var notificationCenterProvider: xq.d_2<NotificationCenter>
     var resourceProviderFactory: ResourceProviderFactory
-    var responseCacheProvider: Provider<ResponseCache>
-    var contentStoreProvider: Provider<ContentStore>
+    var responseCacheProvider: xq.d_2<ResponseCache>
+    var contentStoreProvider: xq.d_2<ContentStore>
     var articleLoaderFactory: ArticleLoaderFactory
-    var articleLoaderProvider: Provider<ArticleLoader>
-    var routeResolverProvider: Provider<RouteResolver>
-    var imageLoaderProvider: Provider<ImageLoader>
-    var thumbnailLoaderProvider: Provider<ImageLoader>
-    var articleLayoutProvider: Provider<ArticleLayout>
+    var articleLoaderProvider: xq.d_2<ArticleLoader>
+    var routeResolverProvider: xq.d_2<RouteResolver>
+    var imageLoaderProvider: xq.d_2<ImageLoader>
+    var thumbnailLoaderProvider: xq.d_2<ImageLoader>
+    var articleLayoutProvider: xq.d_2<ArticleLayout>
     var userServiceSelectorFactory: SelectorFactory
-    var feedbackManagerProvider: Provider<FeedbackManager>
-    var paywallControllerProvider: Provider<PaywallController>
-    var commentsControllerProvider: Provider<CommentsController>
-    var commentsServiceProvider: Provider<CommentsService>
-    var commentsFormatterProvider: Provider<CommentsFormatter>
+    var feedbackManagerProvider: xq.d_2<FeedbackManager>
+    var paywallControllerProvider: xq.d_2<PaywallController>
+    var commentsControllerProvider: xq.d_2<CommentsController>
+    var commentsServiceProvider: xq.d_2<CommentsService>
+    var commentsFormatterProvider: xq.d_2<CommentsFormatter>
     var articleHelperFactory: ArticleHelperFactory
-    var selectionStateProvider: Provider<SelectionState>
-    var filterStateProvider: Provider<FilterState>
-    var customProfileManagerProvider: Provider<CustomProfileManager>
-    var remoteIssuesDataSourceProvider: Provider<RemoteIssuesDataSource>
-    var issueIndexProvider: Provider<IssueIndex>
-    var issueListMapperProvider: Provider<IssueListMapper>
-    var issueMapperProvider: Provider<IssueMapper>
-    var accessStatusMapperProvider: Provider<AccessStatusMapper>
-    var remoteIssuesRepositoryProvider: Provider<RemoteIssuesRepository>
-    var appStateProvider: Provider<AppState>
+    var selectionStateProvider: xq.d_2<SelectionState>
+    var filterStateProvider: xq.d_2<FilterState>
+    var customProfileManagerProvider: xq.d_2<CustomProfileManager>
+    var remoteIssuesDataSourceProvider: xq.d_2<RemoteIssuesDataSource>
+    var issueIndexProvider: xq.d_2<IssueIndex>
+    var issueListMapperProvider: xq.d_2<IssueListMapper>
+    var issueMapperProvider: xq.d_2<IssueMapper>
+    var accessStatusMapperProvider: xq.d_2<AccessStatusMapper>
+    var remoteIssuesRepositoryProvider: xq.d_2<RemoteIssuesRepository>
+    var appStateProvider: xq.d_2<AppState>
     var linkResolverFactory: LinkResolverFactory
-    var catalogDataSourceProvider: Provider<CatalogDataSource>
+    var catalogDataSourceProvider: xq.d_2<CatalogDataSource>
     var serviceModuleFactory: ModuleFactory
-    var catalogMapperProvider: Provider<CatalogMapper>
-    var catalogRepositoryProvider: Provider<CatalogRepository>
+    var catalogMapperProvider: xq.d_2<CatalogMapper>
+    var catalogRepositoryProvider: xq.d_2<CatalogRepository>
 
     /**
      * Order matters here. Each provider takes the providers built before it as constructor
@@ -265,103 +262,104 @@ class ReadingComponentImpl(
         // Every factory that needs a Context shares this one factory, which is built from
         // appModule.
         contextFactory = ContextFactory(appModule)
-        appConfigurationProvider = DoubleCheck.provider(AppConfigurationFactory(contextFactory as javax.inject.Provider<Context>))
+        appConfigurationProvider = xq.b_2.b(AppConfigurationFactory(contextFactory as js.a_2<Context>))
         // The trailing int selects which binding the shared factory provides.
-        generalInfoProvider = DoubleCheck.provider(SelectorFactory(contextFactory, 0))
-        appSettingsProvider = DoubleCheck.provider(AppSettingsFactory(contextFactory as javax.inject.Provider<Context>, appConfigurationProvider, generalInfoProvider))
-        userManagerProvider = DoubleCheck.provider(UserManagerFactory(contextFactory as javax.inject.Provider<Context>, appSettingsProvider, generalInfoProvider, appConfigurationProvider))
+        generalInfoProvider = xq.b_2.b(SelectorFactory(contextFactory, 0))
+        appSettingsProvider = xq.b_2.b(AppSettingsFactory(contextFactory as js.a_2<Context>, appConfigurationProvider, generalInfoProvider))
+        userManagerProvider = xq.b_2.b(UserManagerFactory(contextFactory as js.a_2<Context>, appSettingsProvider, generalInfoProvider, appConfigurationProvider))
         // Factories with no dependencies are taken from their InstanceHolder, so all components
         // share the same factory object.
-        issueCacheProvider = DoubleCheck.provider(IssueCacheFactory.InstanceHolder.INSTANCE)
-        serviceManagerProvider = DoubleCheck.provider(ServiceManagerFactory(contextFactory as javax.inject.Provider<Context>, userManagerProvider, generalInfoProvider, appConfigurationProvider, issueCacheProvider))
-        gsonProvider = DoubleCheck.provider(GsonFactory(jsonModule))
+        issueCacheProvider = xq.b_2.b(IssueCacheFactory.InstanceHolder.INSTANCE)
+        serviceManagerProvider = xq.b_2.b(ServiceManagerFactory(contextFactory as js.a_2<Context>, userManagerProvider, generalInfoProvider, appConfigurationProvider, issueCacheProvider))
+        gsonProvider = xq.b_2.b(GsonFactory(jsonModule))
         // Kept unwrapped in its own field because catalogManagerProvider is given the factory
         // itself, not a wrapped provider.
-        catalogLoaderFactory = CatalogLoaderFactory(contextFactory as javax.inject.Provider<Context>, gsonProvider)
-        catalogManagerProvider = DoubleCheck.provider(CatalogManagerFactory(catalogLoaderFactory as javax.inject.Provider<CatalogLoader>))
-        publicationCacheProvider = DoubleCheck.provider(PublicationCacheFactory(userManagerProvider))
-        publicationStoreProvider = DoubleCheck.provider(PublicationStoreFactory(serviceManagerProvider, catalogManagerProvider, appConfigurationProvider, publicationCacheProvider))
-        featureFlagsProvider = DoubleCheck.provider(FeatureFlagsFactory(appConfigurationProvider))
-        userServiceProvider = DoubleCheck.provider(CoreFactory(featureFlagsProvider, serviceManagerProvider))
-        sessionManagerProvider = DoubleCheck.provider(SessionManagerFactory(contextFactory as javax.inject.Provider<Context>, serviceManagerProvider))
-        libraryManagerProvider = DoubleCheck.provider(LibraryManagerFactory(libraryModule, contextFactory as javax.inject.Provider<Context>, appConfigurationProvider, serviceManagerProvider, publicationStoreProvider, userServiceProvider, sessionManagerProvider))
-        librarySyncProvider = DoubleCheck.provider(LibrarySyncFactory(libraryModule, appConfigurationProvider, libraryManagerProvider))
+        catalogLoaderFactory = CatalogLoaderFactory(contextFactory as js.a_2<Context>, gsonProvider)
+        catalogManagerProvider = xq.b_2.b(CatalogManagerFactory(catalogLoaderFactory as js.a_2<CatalogLoader>))
+        publicationCacheProvider = xq.b_2.b(PublicationCacheFactory(userManagerProvider))
+        publicationStoreProvider = xq.b_2.b(PublicationStoreFactory(serviceManagerProvider, catalogManagerProvider, appConfigurationProvider, publicationCacheProvider))
+        featureFlagsProvider = xq.b_2.b(FeatureFlagsFactory(appConfigurationProvider))
+        userServiceProvider = xq.b_2.b(CoreFactory(featureFlagsProvider, serviceManagerProvider))
+        sessionManagerProvider = xq.b_2.b(SessionManagerFactory(contextFactory as js.a_2<Context>, serviceManagerProvider))
+        libraryManagerProvider = xq.b_2.b(LibraryManagerFactory(libraryModule, contextFactory as js.a_2<Context>, appConfigurationProvider, serviceManagerProvider, publicationStoreProvider, userServiceProvider, sessionManagerProvider))
+        librarySyncProvider = xq.b_2.b(LibrarySyncFactory(libraryModule, appConfigurationProvider, libraryManagerProvider))
         // Kept as a bare factory and cast for SyncManagerFactory, the same way as
         // catalogLoaderFactory.
         schedulerFactory = SchedulerFactory(appModule)
-        syncManagerProvider = DoubleCheck.provider(SyncManagerFactory(appSettingsProvider, generalInfoProvider, serviceManagerProvider, schedulerFactory as javax.inject.Provider<Scheduler>))
-        networkConfigProvider = DoubleCheck.provider(NetworkConfigFactory.InstanceHolder.INSTANCE)
-        serviceStatusProvider = DoubleCheck.provider(ServiceStatusFactory(contextFactory as javax.inject.Provider<Context>, serviceManagerProvider))
-        shareManagerProvider = DoubleCheck.provider(ShareManagerFactory(contextFactory as javax.inject.Provider<Context>, userServiceProvider, appConfigurationProvider, appSettingsProvider, networkConfigProvider, serviceStatusProvider))
+        syncManagerProvider = xq.b_2.b(SyncManagerFactory(appSettingsProvider, generalInfoProvider, serviceManagerProvider, schedulerFactory as js.a_2<Scheduler>))
+        networkConfigProvider = xq.b_2.b(NetworkConfigFactory.InstanceHolder.INSTANCE)
+        serviceStatusProvider = xq.b_2.b(ServiceStatusFactory(contextFactory as js.a_2<Context>, serviceManagerProvider))
+        shareManagerProvider = xq.b_2.b(ShareManagerFactory(contextFactory as js.a_2<Context>, userServiceProvider, appConfigurationProvider, appSettingsProvider, networkConfigProvider, serviceStatusProvider))
         // TrackerFactory and ModuleFactory also take a trailing selector int, like
         // SelectorFactory. Reusing an index would pick a different binding.
         trackerFactory = TrackerFactory(shareManagerProvider, 0)
         trackerModuleFactory = ModuleFactory(appModule, trackerFactory, 1)
+        xq.f_2.c
         // The tracker set is put together from a builder. trackerModuleFactory is currently its
         // only element, and eventDispatcherProvider consumes the set. Add any new tracker factory
-        // to builder.addCollectionProvider before line 275.
-        val builder = SetFactory.builder<Any>(0, 1)
-        builder.addCollectionProvider(trackerModuleFactory)
-        trackersSetFactory = builder.build()
-        eventDispatcherProvider = DoubleCheck.provider(EventDispatcherFactory(trackersSetFactory))
-        purchaseManagerProvider = DoubleCheck.provider(PurchaseManagerFactory(appConfigurationProvider, appSettingsProvider, eventDispatcherProvider))
-        requestQueueProvider = DoubleCheck.provider(RequestQueueFactory(appModule, contextFactory as javax.inject.Provider<Context>))
-        downloadStorageProvider = DoubleCheck.provider(DownloadStorageFactory(contextFactory, generalInfoProvider, serviceManagerProvider))
+        // to builder.b before line 275.
+        val builder = xq.f_2.b_2<Any>()
+        builder.b.add(trackerModuleFactory)
+        trackersSetFactory = xq.f_2(builder.a, builder.b, null)
+        eventDispatcherProvider = xq.b_2.b(EventDispatcherFactory(trackersSetFactory))
+        purchaseManagerProvider = xq.b_2.b(PurchaseManagerFactory(appConfigurationProvider, appSettingsProvider, eventDispatcherProvider))
+        requestQueueProvider = xq.b_2.b(RequestQueueFactory(appModule, contextFactory as js.a_2<Context>))
+        downloadStorageProvider = xq.b_2.b(DownloadStorageFactory(contextFactory, generalInfoProvider, serviceManagerProvider))
         // Same CoreFactory class as userServiceProvider, but built from platformServiceModule and
         // contextFactory, so it gives the NetworkStatus binding instead.
-        networkStatusProvider = DoubleCheck.provider(CoreFactory(platformServiceModule, contextFactory))
-        userPreferencesProvider = DoubleCheck.provider(UserPreferencesFactory(platformServiceModule, contextFactory as javax.inject.Provider<Context>))
-        deviceServiceProvider = DoubleCheck.provider(DeviceServiceFactory(platformServiceModule, contextFactory as javax.inject.Provider<Context>))
-        pageCacheProvider = DoubleCheck.provider(PageCacheFactory(appModule, userManagerProvider))
-        historyStoreProvider = DoubleCheck.provider(HistoryStoreFactory.InstanceHolder.INSTANCE)
-        historyManagerProvider = DoubleCheck.provider(HistoryManagerFactory(appModule, historyStoreProvider))
-        readingSessionProvider = DoubleCheck.provider(ReadingSessionFactory(appModule, contextFactory as javax.inject.Provider<Context>, serviceManagerProvider))
-        tokenStoreProvider = DoubleCheck.provider(TokenStoreFactory(appModule))
-        requestHelperProvider = DoubleCheck.provider(RequestHelperFactory(appModule, contextFactory as javax.inject.Provider<Context>, tokenStoreProvider, requestQueueProvider))
-        notificationCenterProvider = DoubleCheck.provider(NotificationCenterFactory(contextFactory, appConfigurationProvider, serviceManagerProvider))
-        resourceProviderFactory = ResourceProviderFactory(contextFactory as javax.inject.Provider<Context>)
-        responseCacheProvider = DoubleCheck.provider(ResponseCacheFactory(jsonModule, contextFactory as javax.inject.Provider<Context>, generalInfoProvider, gsonProvider))
-        contentStoreProvider = DoubleCheck.provider(ContentStoreFactory(jsonModule, responseCacheProvider))
+        networkStatusProvider = xq.b_2.b(CoreFactory(platformServiceModule, contextFactory))
+        userPreferencesProvider = xq.b_2.b(UserPreferencesFactory(platformServiceModule, contextFactory as js.a_2<Context>))
+        deviceServiceProvider = xq.b_2.b(DeviceServiceFactory(platformServiceModule, contextFactory as js.a_2<Context>))
+        pageCacheProvider = xq.b_2.b(PageCacheFactory(appModule, userManagerProvider))
+        historyStoreProvider = xq.b_2.b(HistoryStoreFactory.InstanceHolder.INSTANCE)
+        historyManagerProvider = xq.b_2.b(HistoryManagerFactory(appModule, historyStoreProvider))
+        readingSessionProvider = xq.b_2.b(ReadingSessionFactory(appModule, contextFactory as js.a_2<Context>, serviceManagerProvider))
+        tokenStoreProvider = xq.b_2.b(TokenStoreFactory(appModule))
+        requestHelperProvider = xq.b_2.b(RequestHelperFactory(appModule, contextFactory as js.a_2<Context>, tokenStoreProvider, requestQueueProvider))
+        notificationCenterProvider = xq.b_2.b(NotificationCenterFactory(contextFactory, appConfigurationProvider, serviceManagerProvider))
+        resourceProviderFactory = ResourceProviderFactory(contextFactory as js.a_2<Context>)
+        responseCacheProvider = xq.b_2.b(ResponseCacheFactory(jsonModule, contextFactory as js.a_2<Context>, generalInfoProvider, gsonProvider))
+        contentStoreProvider = xq.b_2.b(ContentStoreFactory(jsonModule, responseCacheProvider))
         // Held as a field and also wrapped on the next line. The wrapped provider is the one that
         // injection and the accessors use.
-        articleLoaderFactory = ArticleLoaderFactory(resourceProviderFactory as javax.inject.Provider<ResourceProvider>, contentStoreProvider, serviceManagerProvider, userServiceProvider)
-        articleLoaderProvider = DoubleCheck.provider(articleLoaderFactory)
-        routeResolverProvider = DoubleCheck.provider(RouteResolverFactory(serviceManagerProvider))
-        imageLoaderProvider = DoubleCheck.provider(ImageLoaderFactory(imageModule, contextFactory as javax.inject.Provider<Context>))
-        thumbnailLoaderProvider = DoubleCheck.provider(ThumbnailLoaderFactory(imageModule, contextFactory as javax.inject.Provider<Context>))
-        articleLayoutProvider = DoubleCheck.provider(ArticleLayoutFactory(contextFactory as javax.inject.Provider<Context>, readingSessionProvider))
+        articleLoaderFactory = ArticleLoaderFactory(resourceProviderFactory as js.a_2<ResourceProvider>, contentStoreProvider, serviceManagerProvider, userServiceProvider)
+        articleLoaderProvider = xq.b_2.b(articleLoaderFactory)
+        routeResolverProvider = xq.b_2.b(RouteResolverFactory(serviceManagerProvider))
+        imageLoaderProvider = xq.b_2.b(ImageLoaderFactory(imageModule, contextFactory as js.a_2<Context>))
+        thumbnailLoaderProvider = xq.b_2.b(ThumbnailLoaderFactory(imageModule, contextFactory as js.a_2<Context>))
+        articleLayoutProvider = xq.b_2.b(ArticleLayoutFactory(contextFactory as js.a_2<Context>, readingSessionProvider))
         // Index 1 on the shared SelectorFactory, this time over userServiceProvider. Only
         // feedbackManagerProvider uses it.
         userServiceSelectorFactory = SelectorFactory(userServiceProvider, 1)
-        feedbackManagerProvider = DoubleCheck.provider(FeedbackManagerFactory(userServiceSelectorFactory))
-        paywallControllerProvider = DoubleCheck.provider(PaywallControllerFactory(userServiceProvider, shareManagerProvider, appConfigurationProvider, purchaseManagerProvider))
-        commentsControllerProvider = DoubleCheck.provider(CommentsControllerFactory.InstanceHolder.INSTANCE)
-        commentsServiceProvider = DoubleCheck.provider(CommentsServiceFactory(serviceManagerProvider))
-        commentsFormatterProvider = DoubleCheck.provider(CommentsFormatterFactory.InstanceHolder.INSTANCE)
-        // Left as a bare factory. injectReaderHost reads it through DoubleCheck.lazy, and articleHelper()
+        feedbackManagerProvider = xq.b_2.b(FeedbackManagerFactory(userServiceSelectorFactory))
+        paywallControllerProvider = xq.b_2.b(PaywallControllerFactory(userServiceProvider, shareManagerProvider, appConfigurationProvider, purchaseManagerProvider))
+        commentsControllerProvider = xq.b_2.b(CommentsControllerFactory.InstanceHolder.INSTANCE)
+        commentsServiceProvider = xq.b_2.b(CommentsServiceFactory(serviceManagerProvider))
+        commentsFormatterProvider = xq.b_2.b(CommentsFormatterFactory.InstanceHolder.INSTANCE)
+        // Left as a bare factory. injectReaderHost reads it through xq.b_2.a, and articleHelper()
         // calls the static provide method on it directly.
         articleHelperFactory = ArticleHelperFactory(articleModule, appConfigurationProvider)
-        selectionStateProvider = DoubleCheck.provider(SelectionStateFactory.InstanceHolder.INSTANCE)
-        filterStateProvider = DoubleCheck.provider(FilterStateFactory.InstanceHolder.INSTANCE)
-        customProfileManagerProvider = DoubleCheck.provider(CustomProfileManagerFactory(contextFactory as javax.inject.Provider<Context>))
-        remoteIssuesDataSourceProvider = DoubleCheck.provider(RemoteIssuesDataSourceFactory(requestHelperProvider, tokenStoreProvider))
-        issueIndexProvider = DoubleCheck.provider(IssueIndexFactory.InstanceHolder.INSTANCE)
-        issueListMapperProvider = DoubleCheck.provider(IssueListMapperFactory.InstanceHolder.INSTANCE)
-        issueMapperProvider = DoubleCheck.provider(IssueMapperFactory.InstanceHolder.INSTANCE)
-        accessStatusMapperProvider = DoubleCheck.provider(AccessStatusMapperFactory.InstanceHolder.INSTANCE)
+        selectionStateProvider = xq.b_2.b(SelectionStateFactory.InstanceHolder.INSTANCE)
+        filterStateProvider = xq.b_2.b(FilterStateFactory.InstanceHolder.INSTANCE)
+        customProfileManagerProvider = xq.b_2.b(CustomProfileManagerFactory(contextFactory as js.a_2<Context>))
+        remoteIssuesDataSourceProvider = xq.b_2.b(RemoteIssuesDataSourceFactory(requestHelperProvider, tokenStoreProvider))
+        issueIndexProvider = xq.b_2.b(IssueIndexFactory.InstanceHolder.INSTANCE)
+        issueListMapperProvider = xq.b_2.b(IssueListMapperFactory.InstanceHolder.INSTANCE)
+        issueMapperProvider = xq.b_2.b(IssueMapperFactory.InstanceHolder.INSTANCE)
+        accessStatusMapperProvider = xq.b_2.b(AccessStatusMapperFactory.InstanceHolder.INSTANCE)
         // The repository needs the data source, the index and all three mappers, so those five
         // providers have to be assigned above this line.
-        remoteIssuesRepositoryProvider = DoubleCheck.provider(RemoteIssuesRepositoryFactory.create(remoteIssuesDataSourceProvider, issueIndexProvider, issueListMapperProvider, issueMapperProvider, accessStatusMapperProvider))
-        appStateProvider = DoubleCheck.provider(AppStateFactory(contextFactory as javax.inject.Provider<Context>, appConfigurationProvider, serviceStatusProvider))
+        remoteIssuesRepositoryProvider = xq.b_2.b(RemoteIssuesRepositoryFactory.create(remoteIssuesDataSourceProvider, issueIndexProvider, issueListMapperProvider, issueMapperProvider, accessStatusMapperProvider))
+        appStateProvider = xq.b_2.b(AppStateFactory(contextFactory as js.a_2<Context>, appConfigurationProvider, serviceStatusProvider))
         linkResolverFactory = LinkResolverFactory(appConfigurationProvider, routeResolverProvider, networkStatusProvider)
-        catalogDataSourceProvider = DoubleCheck.provider(CatalogDataSourceFactory.create(requestHelperProvider))
+        catalogDataSourceProvider = xq.b_2.b(CatalogDataSourceFactory.create(requestHelperProvider))
         // Index 0 selects the ServiceManager-backed binding from serviceModule.
         // catalogRepositoryProvider takes it as a bare factory.
         serviceModuleFactory = ModuleFactory(serviceModule, serviceManagerProvider, 0)
-        catalogMapperProvider = DoubleCheck.provider(CatalogMapperFactory.InstanceHolder.INSTANCE)
+        catalogMapperProvider = xq.b_2.b(CatalogMapperFactory.InstanceHolder.INSTANCE)
         // Last in the init block because it reads catalogDataSourceProvider, issueCacheProvider,
         // serviceModuleFactory and catalogMapperProvider.
-        catalogRepositoryProvider = DoubleCheck.provider(CatalogRepositoryFactory.create(catalogDataSourceProvider, issueCacheProvider, serviceModuleFactory, catalogMapperProvider, appConfigurationProvider))
+        catalogRepositoryProvider = xq.b_2.b(CatalogRepositoryFactory.create(catalogDataSourceProvider, issueCacheProvider, serviceModuleFactory, catalogMapperProvider, appConfigurationProvider))
     }
 
     override fun injectImageListView(view: ImageListView) {
@@ -407,7 +405,7 @@ class ReadingComponentImpl(
     }
 
     /**
-     * Not an override of ReadingComponent. Most fields are set with DoubleCheck.lazy over a provider, not
+     * Not an override of ReadingComponent. Most fields are set with xq.b_2.a over a provider, not
      * with get(). The context, userManager, eventDispatcher, historyManager, paywallController,
      * generalInfo, commentsController, notificationCenter, readingSession and articleLoader are
      * set with get() or directly.
@@ -415,42 +413,42 @@ class ReadingComponentImpl(
     fun injectReaderHost(host: ReaderHost) {
         // The context comes straight from appModule, not from a provider field.
         host.context = ContextFactory.provideContext(appModule)
-        host.appSettings = DoubleCheck.lazy(appSettingsProvider)
+        host.appSettings = xq.b_2.a(appSettingsProvider)
         host.userManager = userManagerProvider.get()
-        host.routeResolver = DoubleCheck.lazy(routeResolverProvider)
-        host.downloadStorage = DoubleCheck.lazy(downloadStorageProvider)
-        host.articleHelper = DoubleCheck.lazy(articleHelperFactory)
-        host.networkConfig = DoubleCheck.lazy(networkConfigProvider)
-        host.appConfiguration = DoubleCheck.lazy(appConfigurationProvider)
-        host.selectionState = DoubleCheck.lazy(selectionStateProvider)
-        host.filterState = DoubleCheck.lazy(filterStateProvider)
-        host.libraryManager = DoubleCheck.lazy(libraryManagerProvider)
-        host.librarySync = DoubleCheck.lazy(librarySyncProvider)
-        host.publicationStore = DoubleCheck.lazy(publicationStoreProvider)
-        host.publicationCache = DoubleCheck.lazy(publicationCacheProvider)
-        host.pageCache = DoubleCheck.lazy(pageCacheProvider)
+        host.routeResolver = xq.b_2.a(routeResolverProvider)
+        host.downloadStorage = xq.b_2.a(downloadStorageProvider)
+        host.articleHelper = xq.b_2.a(articleHelperFactory)
+        host.networkConfig = xq.b_2.a(networkConfigProvider)
+        host.appConfiguration = xq.b_2.a(appConfigurationProvider)
+        host.selectionState = xq.b_2.a(selectionStateProvider)
+        host.filterState = xq.b_2.a(filterStateProvider)
+        host.libraryManager = xq.b_2.a(libraryManagerProvider)
+        host.librarySync = xq.b_2.a(librarySyncProvider)
+        host.publicationStore = xq.b_2.a(publicationStoreProvider)
+        host.publicationCache = xq.b_2.a(publicationCacheProvider)
+        host.pageCache = xq.b_2.a(pageCacheProvider)
         host.eventDispatcher = eventDispatcherProvider.get()
         host.historyManager = historyManagerProvider.get()
-        host.customProfileManager = DoubleCheck.lazy(customProfileManagerProvider)
-        host.feedbackManager = DoubleCheck.lazy(feedbackManagerProvider)
-        host.shareManager = DoubleCheck.lazy(shareManagerProvider)
+        host.customProfileManager = xq.b_2.a(customProfileManagerProvider)
+        host.feedbackManager = xq.b_2.a(feedbackManagerProvider)
+        host.shareManager = xq.b_2.a(shareManagerProvider)
         host.paywallController = paywallControllerProvider.get()
         host.generalInfo = generalInfoProvider.get()
-        host.serviceManager = DoubleCheck.lazy(serviceManagerProvider)
-        host.userService = DoubleCheck.lazy(userServiceProvider)
-        host.syncManager = DoubleCheck.lazy(syncManagerProvider)
+        host.serviceManager = xq.b_2.a(serviceManagerProvider)
+        host.userService = xq.b_2.a(userServiceProvider)
+        host.syncManager = xq.b_2.a(syncManagerProvider)
         host.commentsController = commentsControllerProvider.get()
-        host.issuesRepository = DoubleCheck.lazy(remoteIssuesRepositoryProvider)
-        host.thumbnailLoader = DoubleCheck.lazy(thumbnailLoaderProvider)
+        host.issuesRepository = xq.b_2.a(remoteIssuesRepositoryProvider)
+        host.thumbnailLoader = xq.b_2.a(thumbnailLoaderProvider)
         host.notificationCenter = notificationCenterProvider.get()
         host.readingSession = readingSessionProvider.get()
         host.articleLoader = articleLoaderProvider.get()
-        host.sessionManager = DoubleCheck.lazy(sessionManagerProvider)
-        host.serviceStatus = DoubleCheck.lazy(serviceStatusProvider)
-        host.appState = DoubleCheck.lazy(appStateProvider)
-        // Assigned from the bare linkResolverFactory, which is never wrapped with DoubleCheck.provider in the
+        host.sessionManager = xq.b_2.a(sessionManagerProvider)
+        host.serviceStatus = xq.b_2.a(serviceStatusProvider)
+        host.appState = xq.b_2.a(appStateProvider)
+        // Assigned from the bare linkResolverFactory, which is never wrapped with xq.b_2.b in the
         // init block.
-        host.linkResolver = DoubleCheck.lazy(linkResolverFactory)
+        host.linkResolver = xq.b_2.a(linkResolverFactory)
     }
 
     /**

@@ -7,7 +7,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Set;
 
-import kotlin.collections.CollectionsKt;
+import ls.q_2;
 
 import mt.b0_2;
 import mt.r_2;
@@ -38,7 +38,7 @@ public final class m_2 {
         mt.p_2 visibility = r_2.e;
         descriptor.l = visibility;
         // A single type parameter "T" at index 0
-        List typeParameters = CollectionsKt.listOf(r0_2.L0(descriptor, b2_2.IN_VARIANCE, lu.f_2.f("T"), 0, manager));
+        List typeParameters = q_2.b(r0_2.L0(descriptor, b2_2.IN_VARIANCE, lu.f_2.f("T"), 0, manager));
         // Type parameters may be set only once, and a second assignment throws.
         if (descriptor.n != null) {
             throw new IllegalStateException("Type parameters are already set for " + descriptor.getName());

@@ -4,33 +4,24 @@ import android.graphics.Bitmap
 import android.graphics.Rect
 import app.common.BaseDialog
 import app.graphics.BitmapLoader
-import io.reactivex.CompletableEmitter
-import io.reactivex.CompletableOnSubscribe
 import payment.PaymentData
 import app.push.PushService
 import app.ui.HostActivity
-import com.google.android.gms.tasks.OnCompleteListener
-import com.google.android.gms.tasks.OnSuccessListener
-import com.google.android.gms.tasks.Task
 import com.google.firebase.messaging.FirebaseMessaging
 import com.evsanor.pressreader.android.newspaperview.BaseRenderView
-import io.reactivex.functions.BiConsumer
-import io.reactivex.functions.Function6
-import io.reactivex.functions.Predicate
-import timber.log.Timber
 
 /**
  * One adapter serves many callback interfaces; each override casts target to the one type it
  * expects, so a target of any other type throws ClassCastException.
  */
-class DelegatingCallback(val target: Any) : OnSuccessListener<Any?>, BaseDialog.FailureListener, BiConsumer<Any?, Any?>,
-    Predicate<Any?>, CompletableOnSubscribe, Function6<Any?, Any?, Any?, Any?, Any?, Any?, Any?>,
-    OnCompleteListener<Any?> {
+class DelegatingCallback(val target: Any) : w9.e_2<Any?>, BaseDialog.FailureListener, nr.b_2<Any?, Any?>,
+    nr.j_2<Any?>, kr.e_2, nr.h_2<Any?, Any?, Any?, Any?, Any?, Any?, Any?>,
+    w9.c_2<Any?> {
     override fun onFailure() {
         (target as HostActivity).finish()
     }
 
-    override fun accept(first: Any?, second: Any?) {
+    override fun a(first: Any?, second: Any?) {
         (target as (Any?, Any?) -> Unit)(first, second)
     }
 
@@ -42,20 +33,20 @@ class DelegatingCallback(val target: Any) : OnSuccessListener<Any?>, BaseDialog.
         return (target as (Any?) -> Boolean)(t)
     }
 
-    override fun apply(one: Any?, two: Any?, three: Any?, four: Any?, five: Any?, six: Any?): PaymentData {
-        return (target as kotlin.Function6<Any?, Any?, Any?, Any?, Any?, Any?, Any?>).invoke(one, two, three, four, five, six) as PaymentData
+    override fun b(one: Any?, two: Any?, three: Any?, four: Any?, five: Any?, six: Any?): PaymentData {
+        return (target as xs.q_2<Any?, Any?, Any?, Any?, Any?, Any?, Any?>).invoke(one, two, three, four, five, six) as PaymentData
     }
 
     /**
      * Only a successful result with a non-empty token string is stored; failures and empty tokens
      * leave the previous token in place.
      */
-    override fun onComplete(serviceResult: Task<Any?>) {
+    override fun f(serviceResult: w9.g_2<Any?>) {
         (target as PushService).let { callback ->
-            if (!serviceResult.isSuccessful || (serviceResult.result as CharSequence?).isNullOrEmpty()) {
+            if (!serviceResult.p() || (serviceResult.l() as CharSequence?).isNullOrEmpty()) {
                 return
             }
-            callback.setToken(serviceResult.result as String)
+            callback.setToken(serviceResult.l() as String)
         }
     }
 
@@ -63,14 +54,14 @@ class DelegatingCallback(val target: Any) : OnSuccessListener<Any?>, BaseDialog.
      * Splits the page background into a 3x3 tile grid, checking for cancellation before every tile
      * so abandoned work stops early.
      */
-    override fun subscribe(progress: CompletableEmitter) {
+    override fun c(progress: kr.c_2) {
         (target as BaseRenderView.PageRenderer).run {
             val bitmap = BitmapLoader.load(
                 page.issue.getStorage().getDirectory(), "p${page.number}_bg.jpg"
             )
             if (bitmap != null) {
-                progress as CompletableEmitter
-                if (progress.isDisposed) return
+                progress as sr.c_2.a_2
+                if (progress.a()) return
                 // The page background is cut into a 3x3 grid of tiles
                 val tiles = Array(3) { Array<Bitmap?>(3) { null } }
                 // Integer division drops remainder pixels, so a 1000x1000 bitmap gives 333x333
@@ -80,7 +71,7 @@ class DelegatingCallback(val target: Any) : OnSuccessListener<Any?>, BaseDialog.
                 val tileRect = Rect(0, 0, width, height)
                 for (i in 0 until 3) {
                     for (j in 0 until 3) {
-                        if (progress.isDisposed) {
+                        if (progress.a()) {
                             return
                         }
 
@@ -93,9 +84,9 @@ class DelegatingCallback(val target: Any) : OnSuccessListener<Any?>, BaseDialog.
                             tileRect.left += width
                             tileRect.right += width
                         } catch (ex: OutOfMemoryError) {
-                            Timber.e(ex)
+                            wx.a_2.a(ex)
                         } catch (ex: Exception) {
-                            Timber.e(ex)
+                            wx.a_2.a(ex)
                         }
                     }
                     // Each row starts back at the left edge, one tile height lower.
@@ -111,7 +102,7 @@ class DelegatingCallback(val target: Any) : OnSuccessListener<Any?>, BaseDialog.
                 backgroundTiles = tiles
                 tileHeight = height
                 tileWidth = width
-                progress.onComplete()
+                progress.b()
             }
         }
     }

@@ -4,7 +4,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelLazy
 import androidx.lifecycle.ViewModelProvider
 import extras.ExtrasSource
-import kotlin.Lazy
+import lazy.Lazy
 import reflect.CollectionDialogListener
 import viewmodel.BaseViewModel
 import viewmodel.FlowHostFragment
