@@ -113,15 +113,16 @@ class CoreComponentImpl(
     private val searchDatabaseProvider = scoped { extraCoreModule.provideSearchDatabase(databaseHelperProvider.get()) }
     private val trackerProvider = scoped { CompositeAnalyticsTracker(emptySet()) }
     private val productCacheProvider = scoped { ProductCache(context, serviceManagerProvider.get()) }
-    private val messageDialogFactoryProvider = scoped { MessageDialogFactory() }
-    private val accountManagerProvider = scoped { AccountManager(ResponseCache()) }
-    private val authStateProvider = scoped { AuthState() }
+    // Where a first-commit factory provides a class, the component takes it from there.
+    private val messageDialogFactoryProvider = scoped { app.common.InstanceProvider.Holder.INSTANCE.get() }
+    private val accountManagerProvider = scoped { AccountManager(app.providers.ViewModelSupplier.Holder.INSTANCE.get() as ResponseCache) }
+    private val authStateProvider = scoped { app.di4.ServiceModuleProvider(app.di4.ContextModule(context)).get() as AuthState }
     private val serviceAuthManagerProvider = scoped {
-        ServiceAuthManager(settingsProvider.get(), generalInfoProvider.get(), serviceManagerProvider.get(), authStateProvider.get())
+        app.account3.ProviderFactory(settingsProvider, generalInfoProvider, serviceManagerProvider, authStateProvider).get() as ServiceAuthManager
     }
     private val bookmarkServiceProvider = scoped { BookmarkService(context) }
     private val subscriptionManagerProvider = scoped { SubscriptionManager(productCacheProvider.get(), serviceManagerProvider.get()) }
-    private val accountProvidersProvider = scoped { AccountProviderManager(context, serviceManagerProvider.get()) }
+    private val accountProvidersProvider = scoped { account.ContextBundleFactory(Provider { context }, serviceManagerProvider).get() as AccountProviderManager }
     private val trialEligibilityProvider = scoped { TrialEligibilityRepository(serviceManagerProvider.get()) }
     private val notificationPermissionProvider = scoped { NotificationPermission(context) }
     private val pageSizerProvider = scoped {
@@ -329,7 +330,7 @@ class CoreComponentImpl(
     }
 
     override fun injectSearchResults(smartPopupWindow: app.articles2.ArticleDialog) {
-        smartPopupWindow.collectionsRepo = app.collections3.CollectionRepository()
+        smartPopupWindow.collectionsRepo = app.collections3.CollectionRepositoryFactory.CollectionRepositoryHolder.INSTANCE.get()
         smartPopupWindow.appConfig = authService()
     }
 }

@@ -571,7 +571,7 @@ class AppContainer(applicationContext: Context) {
     val bookDownloadService: app.ixdarix.BookDownloadService by lazy { app.ixdarix.BookDownloadService() }
 
     /** The collections' requests and their file cache. */
-    val networkHelper: app.collections3.CollectionRepository by lazy { app.collections3.CollectionRepository() }
+    val networkHelper: app.collections3.CollectionRepository by lazy { app.collections3.CollectionRepositoryFactory.CollectionRepositoryHolder.INSTANCE.get() }
 
     /** What the library lists: its publications or one collection. */
     val publicationsController: app.publications.PublicationsNavigator by lazy {
