@@ -3,10 +3,10 @@ package app.ads2;
 import android.os.Bundle;
 import android.os.IInterface;
 
-import com.google.android.gms.ads.AdRequest;
-import com.google.android.gms.ads.AdSize;
-import com.google.android.gms.ads.VersionInfo;
-import com.google.android.gms.ads.nativead.NativeAdOptions;
+import com.google.android.gms.ads.internal.client.zzl;
+import com.google.android.gms.ads.internal.client.zzq;
+import com.google.android.gms.internal.ads.zzbhk;
+import com.google.android.gms.internal.ads.zzbtt;
 
 public interface RemoteAdCreator extends IInterface {
     
@@ -16,29 +16,29 @@ public interface RemoteAdCreator extends IInterface {
     
     boolean isRewardedReady(wrapping.ObjectHandle adWrapper) ;
     
-    VersionInfo getBannerAdapter() ;
+    zzbtt getBannerAdapter() ;
     
-    VersionInfo getInterstitialAdapter() ;
+    zzbtt getInterstitialAdapter() ;
     
     adclient.SdkInfo getSdkInfo() ;
     
-    void loadAdWithListener(final String networkName, final String json, final AdRequest request, final wrapping.ObjectHandle wrapper, final AdLoadListener listener, final MediationListener loadCallback) ;
+    void loadAdWithListener(final String networkName, final String json, final zzl request, final wrapping.ObjectHandle wrapper, final AdLoadListener listener, final MediationListener loadCallback) ;
     
-    void loadAppOpenAd(final String networkName, final String json, final AdRequest request, final wrapping.ObjectHandle wrapper, final AppOpenLoadListener appOpenListener, final MediationListener loadCallback)  ;
+    void loadAppOpenAd(final String networkName, final String json, final zzl request, final wrapping.ObjectHandle wrapper, final AppOpenLoadListener appOpenListener, final MediationListener loadCallback)  ;
     
-    void loadBannerAd(final String networkName, final String json, final AdRequest request, final wrapping.ObjectHandle wrapper, final RewardLoadListener bannerAdapter, final MediationListener loadCallback)  ;
+    void loadBannerAd(final String networkName, final String json, final zzl request, final wrapping.ObjectHandle wrapper, final RewardLoadListener bannerAdapter, final MediationListener loadCallback)  ;
     
-    void loadInterstitialAd(final String networkName, final String json, final AdRequest request, final wrapping.ObjectHandle wrapper, final InterstitialLoadListener interstitialListener, final MediationListener loadCallback)  ;
+    void loadInterstitialAd(final String networkName, final String json, final zzl request, final wrapping.ObjectHandle wrapper, final InterstitialLoadListener interstitialListener, final MediationListener loadCallback)  ;
     
-    void loadNativeAd(final String networkName, final String json, final AdRequest request, final wrapping.ObjectHandle wrapper, final NativeLoadListener nativeListener, final MediationListener loadCallback, final AdSize nativeAdOptions) ;
+    void loadNativeAd(final String networkName, final String json, final zzl request, final wrapping.ObjectHandle wrapper, final NativeLoadListener nativeListener, final MediationListener loadCallback, final zzq nativeAdOptions) ;
     
-    void loadNativeAdV2(final String networkName, final String json, final AdRequest request, final wrapping.ObjectHandle wrapper, final InterstitialLoadListener nativeListener, final MediationListener loadCallback, final NativeAdOptions nativeAdOptions) ;
+    void loadNativeAdV2(final String networkName, final String json, final zzl request, final wrapping.ObjectHandle wrapper, final InterstitialLoadListener nativeListener, final MediationListener loadCallback, final zzbhk nativeAdOptions) ;
     
-    void loadNativeAdWithOptions(final String networkName, final String json, final AdRequest request, final wrapping.ObjectHandle wrapper, final NativeLoadListener nativeListener, final MediationListener loadCallback, final AdSize nativeAdOptions);
+    void loadNativeAdWithOptions(final String networkName, final String json, final zzl request, final wrapping.ObjectHandle wrapper, final NativeLoadListener nativeListener, final MediationListener loadCallback, final zzq nativeAdOptions);
     
-    void loadRewardedAd(final String networkName, final String json, final AdRequest request, final wrapping.ObjectHandle wrapper, final RewardLoadListener rewardedAdapter, final MediationListener loadCallback)  ;
+    void loadRewardedAd(final String networkName, final String json, final zzl request, final wrapping.ObjectHandle wrapper, final RewardLoadListener rewardedAdapter, final MediationListener loadCallback)  ;
     
     void setUserId(final String networkName);
     
-    void showAd(final wrapping.ObjectHandle wrapper, final String json, final Bundle request, final Bundle networkName, final AdSize wrapper2, final ShowListener listener) ;
+    void showAd(final wrapping.ObjectHandle wrapper, final String json, final Bundle request, final Bundle networkName, final zzq wrapper2, final ShowListener listener) ;
 }

@@ -97,12 +97,13 @@ public class MessageDialogFactory {
         return builder;
     }
 
-    /** Creates the notification channel when it is missing: the downloads' channel, or one named like the status notice's. */
+    /** Creates the notification channel when it is missing: the downloads', the push messages', or one named like the status notice's. */
     public void createChannel(Context context, String channelId) {
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         if (manager != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && manager.getNotificationChannel(channelId) == null) {
-            manager.createNotificationChannel(new NotificationChannel(channelId, context.getString(channelId.endsWith("channel_download")
-                    ? R.string.channel_download_name : R.string.channel_hotspot_name), NotificationManager.IMPORTANCE_DEFAULT));
+            int name = channelId.endsWith("channel_download") ? R.string.channel_download_name
+                    : channelId.endsWith("channel_push") ? R.string.channel_push_name : R.string.channel_hotspot_name;
+            manager.createNotificationChannel(new NotificationChannel(channelId, context.getString(name), NotificationManager.IMPORTANCE_DEFAULT));
         }
     }
 

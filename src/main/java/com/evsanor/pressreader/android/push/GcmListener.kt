@@ -1,6 +1,7 @@
 package com.evsanor.pressreader.android.push
 
 import app.push.PushListener
+import app.push.PushService
 import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
 import java.util.concurrent.CopyOnWriteArrayList
@@ -10,6 +11,12 @@ import java.util.concurrent.CopyOnWriteArrayList
  * incoming message to the listeners in registration order until one handles it.
  */
 class GcmListener : FirebaseMessagingService() {
+
+    override fun onCreate() {
+        super.onCreate()
+        // The app's own handler: it keeps the token and posts each message's notification.
+        listeners.register(appHandler ?: PushService(applicationContext).also { appHandler = it })
+    }
 
     override fun onNewToken(token: String) {
         listeners.onNewToken(token)
@@ -42,5 +49,7 @@ class GcmListener : FirebaseMessagingService() {
     companion object {
         @JvmField
         val listeners = Listeners()
+
+        private var appHandler: PushService? = null
     }
 }
