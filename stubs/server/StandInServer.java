@@ -735,6 +735,15 @@ public final class StandInServer {
                 }
                 return xmlAnswer("");
             }
+            case "get-ad-units": {
+                // The service's ad units; no ad is served for them (the ads SDK's stand-in has no fill).
+                StringBuilder out = new StringBuilder();
+                for (String[] unit : adUnits) {
+                    out.append("<ad-unit placement='").append(escapeXml(unit[0])).append("' position='").append(escapeXml(unit[1]))
+                            .append("' unitId='").append(escapeXml(unit[2])).append("'/>");
+                }
+                return xmlAnswer(out.toString());
+            }
             default:
                 return xmlError(100, "Unknown command: " + command);
         }
@@ -1992,6 +2001,9 @@ public final class StandInServer {
     static final class DeliveryBundle {
         String userName, productId, cid, expires;
     }
+
+    /** The service's ad units (get-ad-units): screen, slot and unit id; one banner on top of the library. */
+    final List<String[]> adUnits = new ArrayList<>(List.<String[]>of(new String[] {"downloaded", "topfixed", "/standin/library-top"}));
 
     /** The bundles the accounts hold, as cancel-bundle leaves them. */
     final List<DeliveryBundle> bundles = deliveryBundles();

@@ -8,8 +8,8 @@ import app.download.AdItem
 open class Advertisement(adUnitId: String) : AdItem(adUnitId) {
 
     /** A banner shown in a screen's banner holder. */
-    class Banner(adUnitId: String) : Advertisement(adUnitId)
+    open class Banner(adUnitId: String) : Advertisement(adUnitId)
 
     /** An ad shown between the rows of a list. */
-    class Inline(adUnitId: String) : Advertisement(adUnitId)
+    open class Inline(adUnitId: String) : Advertisement(adUnitId)
 }

@@ -10,7 +10,10 @@ import java.util.List;
 import java.util.Locale;
 
 import app.ui.overlay.AnchorRectUtils;
+import app.di4.AppContainer;
+import app.download.AdUnit;
 import app.download.NewspaperEntry;
+import app.download.ServiceRepository;
 import app.library.LibraryItem;
 
 public final class AdRequests {
@@ -37,6 +40,24 @@ public final class AdRequests {
         return entries;
     }
 
+    /**
+     * Asks the service for its ad units and stores them in the ads manager, in place of the ones
+     * stored before; the screens read their slots from there.
+     */
+    public static List<AdUnit> requestAdUnits(Service service) {
+        final ServerRequest request = new ServerRequest("get-ad-units", false);
+        final List<AdUnit> units = new ArrayList<>();
+        request.extraXml = screenSizeXml();
+        request.responseElement.getChild("ad-unit").setStartElementListener(new AdUnitParser(units));
+        request.sendRequestDefault(service, null);
+
+        ServiceRepository adManager = AppContainer.current().getAdManager();
+        adManager.clear();
+        for (AdUnit unit : units) {
+            adManager.put(unit.getPlacement(), unit.getPosition(), unit);
+        }
+        return units;
+    }
 
     /**
      * The scale is always sent as 1. Width and height come straight from the screen size pair.

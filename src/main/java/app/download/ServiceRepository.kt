@@ -4,6 +4,8 @@ package app.download
  * The app's ads manager: the ad entries the service configured (banners, inline ads,
  * interstitial placements), each stored under the screen it belongs to and its position there.
  * Screens look their slot up with find / getPlacement and show nothing when the slot is empty.
+ * A slot is known by the names of its screen and position, so the screens' own enums find the
+ * entries stored under the parsed ad units' ones.
  */
 class ServiceRepository {
 
@@ -12,12 +14,12 @@ class ServiceRepository {
     /** Stores the entry of a slot, replacing the previous one. */
     @Synchronized
     fun put(page: Any?, position: Any?, entry: Any) {
-        entries[page to position] = entry
+        entries[slot(page, position)] = entry
     }
 
     /** The entry of the slot, or null when the service configured none. */
     @Synchronized
-    fun find(page: Any?, position: Any?): Any? = entries[page to position]
+    fun find(page: Any?, position: Any?): Any? = entries[slot(page, position)]
 
     /** The interstitial (or other) placement of the slot, or null. */
     fun getPlacement(page: Any?, position: Any?): Any? = find(page, position)
@@ -30,10 +32,14 @@ class ServiceRepository {
 
     /** How many of the given slots have an entry. */
     @Synchronized
-    fun count(slots: Array<out Pair<*, *>>): Int = slots.count { entries.containsKey(it.first to it.second) }
+    fun count(slots: Array<out Pair<*, *>>): Int = slots.count { entries.containsKey(slot(it.first, it.second)) }
 
     /** The ad of the slot, as the library screens ask for it; null when none is configured. */
     fun getAd(page: Any?, position: Any?): Any? = find(page, position)
 
     fun countPlacements(vararg slots: Pair<*, *>): Int = count(slots)
+
+    private fun slot(page: Any?, position: Any?): Pair<Any?, Any?> = name(page) to name(position)
+
+    private fun name(part: Any?): Any? = (part as? Enum<*>)?.name ?: part
 }

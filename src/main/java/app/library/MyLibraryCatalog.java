@@ -749,6 +749,7 @@ public final class MyLibraryCatalog {
         if(AppContainer.current().getAppConfiguration().ads.enabled) {
             lock.writeLock().lock();
             try {
+                AdRequests.requestAdUnits(AppContainer.current().getServiceManager().getCurrentService());
                 List<NewspaperEntry> adItems = AdRequests.requestAdItems(AppContainer.current().getServiceManager().getCurrentService(), getItems());
                 for(LibraryItem m : getItems()) {
                     NewspaperEntry.matchIssue(adItems, m);

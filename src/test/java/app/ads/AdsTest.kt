@@ -1,0 +1,61 @@
+package app.ads
+
+import ads.BannerPosition
+import ads.PublicationsFilterType
+import android.view.View
+import android.widget.FrameLayout
+import app.di4.AppContainer
+import app.factory2.AppConfiguration
+import app.ui.MyLibraryFragment
+import com.evsanor.camdennews.android.R
+import com.evsanor.pressreader.android.oem.MainSteps
+import com.google.android.gms.ads.BaseAdView
+import org.json.JSONObject
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowLooper
+import server.JdkXmlShadow
+import server.StandInServer
+
+/** Ads: the service's ad units are stored where the screens read their slots; the ads SDK's stand-in has no fill. */
+@RunWith(RobolectricTestRunner::class)
+class AdsTest {
+
+    @Before
+    fun newDevice() = MainSteps.newDevice()
+
+    private fun waitFor(condition: () -> Boolean) = repeat(150) { if (!condition()) { Thread.sleep(100); ShadowLooper.idleMainLooper() } }
+
+    @Test
+    @Config(shadows = [JdkXmlShadow::class])
+    fun myLibrarysTopSlotWithAdsOnAsksForTheServicesUnitAndShowsNothing() {
+        val config = AppContainer.current().appConfiguration
+        val shipped = config.ads
+        // This test's own configuration: ads on.
+        config.ads = AppConfiguration.Ads::class.java.getDeclaredConstructor(JSONObject::class.java)
+            .apply { isAccessible = true }.newInstance(JSONObject("""{"enabled": true}"""))
+        val server = StandInServer.start()
+        try {
+            val main = MainSteps.startSignedIn(server)
+            waitFor { AppContainer.current().adManager.getAd(PublicationsFilterType.DOWNLOADED, BannerPosition.TOPFIXED) != null }
+
+            var tab: View = ArrayList<View>().also { main.navigationBar.findViewsWithText(it, "My Library", View.FIND_VIEWS_WITH_TEXT) }.single()
+            while (!tab.isClickable) tab = tab.parent as View
+            tab.performClick()
+            val holder = { (main.routerFragment.fragments.last() as? MyLibraryFragment)?.view?.findViewById<FrameLayout>(R.id.banner_holder) }
+            waitFor { holder()?.childCount == 1 }
+            ShadowLooper.idleMainLooper()
+
+            val slot = holder()!!.getChildAt(0) as BaseAdView
+            assertEquals("/standin/library-top", slot.adUnitId)
+            assertEquals(0, slot.childCount)
+        } finally {
+            server.stop()
+            config.ads = shipped
+        }
+    }
+}
