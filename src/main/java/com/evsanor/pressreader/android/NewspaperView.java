@@ -25,6 +25,7 @@ import app.actions.ArticleView;
 import app.actions.PresenterBuilder;
 import app.click.BaseReaderActivity;
 import app.click.NewspaperViewHolder;
+import app.click.IssueOpenTask;
 import app.di4.AppContainer;
 import app.library.LibraryItem;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -218,6 +219,8 @@ public class NewspaperView extends BaseReaderActivity {
             return;
         }
         loadPages(true);
+        // The issue is open: the analytics trackers and the custom reading profile record it.
+        new IssueOpenTask(this).call();
         tocWindow = new TocPopupWindow(this, section -> {
             goToPage(section.number);
             drawerLayout.closeDrawers();
