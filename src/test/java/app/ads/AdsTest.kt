@@ -56,6 +56,7 @@ class AdsTest {
         } finally {
             server.stop()
             config.ads = shipped
+            AppContainer.current().adManager.clear()
         }
     }
 }
