@@ -4,7 +4,7 @@ import android.content.Context;
 
 import app.factory2.AppConfiguration;
 import app.factory2.AppSettings;
-import app.factory2.MirovikSettings;
+import app.settings.MirovikSettings;
 
 import com.evsanor.pressreader.android.core.MessageDialogFactory;
 import com.evsanor.pressreader.android.core.ServiceReachability;
