@@ -142,6 +142,10 @@ import javax.imageio.ImageIO;
  * comment's likes and dislikes. The data set's comments (COMMENTS) are another reader's; both article formats
  * count an article's comments ("comments": {"count"}, "PostsCount").</li>
  * <li>{@code GET contactus} (and the other pages of SITE_PAGES): a page of the publisher's site, a small HTML page.</li>
+ * <li>HotSpot (HOTSPOT): XML {@code get-hotspot-status} says whether the caller is in the data set's hotspot, by the
+ * Wi-Fi addresses or geo-fence its request carries, and {@code get-bloom-filter} gives a filter of the hotspot's BSSID;
+ * {@code POST SponsorshipManager/SetMirovikStatus} ({"enabled"}) stores whether the caller's hotspot offers are on,
+ * which get-hotspot-status gives back as mirovik-enabled.</li>
  * </ul>
  * A parameter value the server does not know is answered 400 with a Message. Anything else is answered 404.
  * Start it from the command line with an optional port:
@@ -472,6 +476,10 @@ public final class StandInServer {
                 } else {
                     answer = allocateGift(activation);
                 }
+            } else if (post && path.equals("SponsorshipManager/SetMirovikStatus")) {
+                Activation activation = caller(exchange);
+                status = activation == null ? 401 : 200;
+                answer = activation == null ? message("Unknown activation") : setMirovik(activation.userName, jsonFields(body(exchange)).get("enabled"));
             } else if (post && path.equals("auth/RecoverPassword")) {
                 String[] result = recoverPassword(jsonFields(body(exchange)).get("logonName"));
                 status = Integer.parseInt(result[0]);
@@ -764,9 +772,76 @@ public final class StandInServer {
                 }
                 return xmlAnswer("");
             }
+            case "get-hotspot-status":
+            case "get-bloom-filter":
+                return hotspotAnswer(command, xml);
             default:
                 return xmlError(100, "Unknown command: " + command);
         }
+    }
+
+    // HotSpot: the data set's one hotspot (id, name, the SSID and BSSID of its Wi-Fi, its industry and country), and
+    // whether each caller (by user name) turned its offers (mirovik) on; none is on until SetMirovikStatus turns it on.
+    public static final String[] HOTSPOT = {"hs-harbour-library", "Harbour Library", "HarbourLibrary", "02:00:5e:10:00:01", "Library", "GB"};
+    private final Map<String, Boolean> mirovik = new java.util.concurrent.ConcurrentHashMap<>();
+
+    /** Stores the caller's SetMirovikStatus ({"enabled": true|false}) and answers it. */
+    private String setMirovik(String userName, String enabled) {
+        if (!"true".equals(enabled) && !"false".equals(enabled)) {
+            throw new IllegalArgumentException("enabled must be true or false");
+        }
+        mirovik.put(userName, Boolean.parseBoolean(enabled));
+        return "{\"enabled\":" + enabled + "}";
+    }
+
+    /**
+     * get-bloom-filter: a Bloom filter (hash count, size in bits, bits; Base64) holding the hotspot's BSSID as the
+     * decimal text of its number. get-hotspot-status: the caller is in the hotspot when the request's
+     * CurrentMACAddress or one of its HotSpotMACAddresses is the hotspot's BSSID (as a decimal number), or its
+     * geo-fence-id is the hotspot's id: status 1 with the hotspot and the caller's mirovik; else status 0.
+     */
+    private String hotspotAnswer(String command, String xml) {
+        String bssid = new java.math.BigInteger(HOTSPOT[3].replace(":", ""), 16).toString();
+        if (command.equals("get-bloom-filter")) {
+            int hashes = 3, size = 64;
+            byte[] bits = new byte[size / 8], key = bssid.getBytes(StandardCharsets.UTF_8);
+            long hash1 = murmur3(key, -1756908916) & 0xffffffffL, hash2 = murmur3(key, (int) hash1) & 0xffffffffL;
+            for (int i = 0; i < hashes; i++) {
+                long bit = ((int) (i * hash2 + hash1) & 0xffffffffL) % size;
+                bits[(int) (bit >> 3)] |= (byte) (1 << (bit % 8));
+            }
+            byte[] filter = java.nio.ByteBuffer.allocate(8 + bits.length).putInt(hashes).putInt(size).put(bits).array();
+            return xmlAnswer("<bf>" + Base64.getEncoder().encodeToString(filter) + "</bf>");
+        }
+        Activation activation = activations.get(tag(xml, "activation-number"));
+        if (activation == null) {
+            return xmlError(102, "Unknown activation");
+        }
+        boolean inside = bssid.equals(tag(xml, "CurrentMACAddress")) || HOTSPOT[0].equals(tag(xml, "geo-fence-id"))
+                || List.of(String.valueOf(tag(xml, "HotSpotMACAddresses")).split(",")).contains(bssid);
+        String status = !inside ? "<account-status status='0'/>" : "<account-status status='1' id='" + escapeXml(HOTSPOT[0])
+                + "' name='" + escapeXml(HOTSPOT[1]) + "' title='" + escapeXml(HOTSPOT[1]) + "' industry='" + escapeXml(HOTSPOT[4])
+                + "' location='" + HOTSPOT[5] + "' mirovik-enabled='" + (mirovik.getOrDefault(activation.userName, false) ? 1 : 0) + "'/>";
+        return xmlAnswer(status + "<call-interval>30</call-interval>");
+    }
+
+    /** MurmurHash3 (x86, 32 bits) of the bytes with the seed. */
+    private static int murmur3(byte[] data, int seed) {
+        int h = seed, tail = data.length & ~3, k = 0;
+        for (int i = 0; i < tail; i += 4) {
+            h ^= Integer.rotateLeft((data[i] & 0xff | (data[i + 1] & 0xff) << 8 | (data[i + 2] & 0xff) << 16 | (data[i + 3] & 0xff) << 24) * 0xcc9e2d51, 15) * 0x1b873593;
+            h = Integer.rotateLeft(h, 13) * 5 + 0xe6546b64;
+        }
+        for (int i = data.length - 1; i >= tail; i--) {
+            k = k << 8 | data[i] & 0xff;
+        }
+        if (data.length > tail) {
+            h ^= Integer.rotateLeft(k * 0xcc9e2d51, 15) * 0x1b873593;
+        }
+        h ^= data.length;
+        h = (h ^ h >>> 16) * 0x85ebca6b;
+        h = (h ^ h >>> 13) * 0xc2b2ae35;
+        return h ^ h >>> 16;
     }
 
     /**
