@@ -25,7 +25,7 @@ class ArticleDetailsFragment : BaseFragment() {
         text.setTextIsSelectable(true)
         val article = article
         if (article != null) {
-            val title = article.name
+            val title = article.titleBlock?.text
             val body = article.allTextLines.joinToString("\n\n")
             text.text = if (TextUtils.isEmpty(title)) body else "$title\n\n$body"
         }

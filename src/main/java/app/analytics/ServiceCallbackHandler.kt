@@ -129,7 +129,7 @@ class ServiceCallbackHandler(
             behaviors.add(CompletableOnErrorComplete(CompletableFromCallable(LibraryCatalogTask(main)), Functions.alwaysTrue()))
 
             main.handleIntent(main.intent)
-            val data = main.intent.data
+            val data = main.intent?.data
             if (data != null) {
                 val articleId = data.getQueryParameter("article_id")
                 if (articleId != null) {
