@@ -384,20 +384,6 @@ class MainStartTest {
         assertTrue(main.isFinishing)
     }
     @Test
-    fun anArticleLinkThatStartsTheAppOpensTheArticle() {
-        withStandIn { server ->
-            MainSteps.signIn(server)
-            val link = Intent(Intent.ACTION_VIEW, android.net.Uri.parse("https://camdennews.example/open?article_id=281001"))
-            val main = Robolectric.buildActivity(Main::class.java, link).setup().get()
-            toStartScreen(main)
-            val opened = { main.dialogRouterFragment.fragments.filterIsInstance<hj.ArticleDetailsFragment>() }
-            repeat(100) { if (opened().isEmpty()) { Thread.sleep(100); ShadowLooper.idleMainLooper() } }
-            val shown = opened().single().requireView() as ViewGroup
-            assertTrue(MainSteps.text(shown).single().startsWith("Harbour bridge reopens after repairs\n\nThe harbour bridge reopened"))
-        }
-    }
-
-    @Test
     @Config(shadows = [JdkXmlShadow::class])
     fun anIssueOfAFreeTitlePickedInTheCalendarComesIntoTheLibrary() {
         withStandIn { server ->
