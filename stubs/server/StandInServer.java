@@ -169,6 +169,8 @@ public final class StandInServer {
         Publication publication;
         String date;
         int pages;
+        /** The issue may be read aloud (its activation's DocumentOptions/EnableTTS). */
+        boolean audio;
     }
 
     static final class Article {
@@ -1079,7 +1081,7 @@ public final class StandInServer {
     }
 
     /**
-     * The activation of a licensed issue: its pages (600 by 800 each) and the URLs of its PDF (DownloadUrls), its page
+     * The activation of a licensed issue: whether it may be read aloud (EnableTTS), its pages (600 by 800 each) and the URLs of its PDF (DownloadUrls), its page
      * images (ThumbnailUrlsByWidth) and their small copies (ThumbnailUrlsByHeight); status 104 without a licence.
      */
     private String activationResponse(Licence licence) {
@@ -1089,7 +1091,8 @@ public final class StandInServer {
         }
         String files = root() + "issuefiles?key=" + licence.key + "&part=";
         out.append("<StatusCode>0</StatusCode><Certificate>").append(licence.key).append("</Certificate><Issue>")
-                .append(issueId(licence.issue)).append("</Issue><DocumentInfo><Pages>");
+                .append(issueId(licence.issue)).append("</Issue><DocumentOptions><EnableTTS>").append(licence.issue.audio)
+                .append("</EnableTTS></DocumentOptions><DocumentInfo><Pages>");
         for (int page = 1; page <= licence.issue.pages; page++) {
             out.append("<Page Number='").append(page).append("' Width='600' Height='800'/>");
         }
@@ -1807,6 +1810,7 @@ public final class StandInServer {
             issue.publication = publications.get(row[0]);
             issue.date = row[1];
             issue.pages = Integer.parseInt(row[2]);
+            issue.audio = row.length > 3 && row[3].equals("audio");
             issues.add(issue);
         }
         for (String[] row : rows(ARTICLES)) {
@@ -1865,7 +1869,7 @@ public final class StandInServer {
             reader@example.org|harbour-bridge-12|Ann|Reader|1001
             """;
 
-    // cid|date|pages
+    // cid|date|pages|audio (may be read aloud)
     static final String ISSUES = """
             9a01|2026-12-11|24
             9a01|2026-12-12|28
@@ -1880,6 +1884,7 @@ public final class StandInServer {
             281002|9a01|2026-12-11|3|Sport|Camden Rovers win the derby|A late goal settles it|Tom Price|Camden Rovers beat their neighbours 2-1 on Saturday.
             281003|9a02|2026-12-10|5|Culture|A winter season at the Roundhouse||Mia Stone|Twelve new productions open between December and March.
             281004|9a03|2026-12-12|2|Actualités|Le tramway arrive à Roubaix|Mise en service prévue au printemps|Luc Martin|La nouvelle ligne reliera la gare au centre-ville.|Les essais commencent en janvier.
+            281006|9a03|2026-12-12|3|Actualités|Un parc ouvert au public à Tourcoing||Luc Martin|Le parc de huit hectares ouvrira samedi.
             281005|9a04|2026-12-09|1|Région|Marché de Noël : affluence record||Claire Dubois|Plus de cent mille visiteurs sont venus le premier week-end.
             """;
 

@@ -5,12 +5,13 @@ import app.library.ItemDownloader
 
 /**
  * Reads a text flag of the activation response into the downloaded item; [kind] 1 is the
- * document's "EnableTTS" option (read-aloud allowed only for the exact text "true").
+ * document's "EnableTTS" option (read-aloud allowed only for the exact text "true"), the item's
+ * audio the reader's Listen asks for.
  */
 class ExpungeTextListener(private val target: Any, private val kind: Int) : EndTextElementListener {
     override fun end(body: String?) {
         when (kind) {
-            1 -> (target as ItemDownloader).library.enableRadio = "true" == body?.trim()
+            1 -> (target as ItemDownloader).library.hasAudio = "true" == body?.trim()
             else -> throw IllegalStateException("Unknown flag kind $kind")
         }
     }
