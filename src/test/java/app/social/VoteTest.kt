@@ -2,12 +2,8 @@ package app.social
 
 import android.view.View
 import android.widget.TextView
-import app.articles.HomeFeedSectionFragment
-import app.di4.AppContainer
 import com.evsanor.camdennews.android.R
 import com.evsanor.pressreader.android.oem.MainSteps
-import com.evsanor.pressreader.android.reading.nativeflow.model.HomeFeedSection
-import com.google.gson.JsonParser
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
@@ -15,10 +11,8 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
-import reading.ArticleFragment
 import server.JdkXmlShadow
 import server.StandInServer
-import ui.CategoryFragment
 
 /** Voting on an article from its text view. */
 @RunWith(RobolectricTestRunner::class)
@@ -32,7 +26,6 @@ class VoteTest {
         repeat(150) { if (!done()) { Thread.sleep(100); ShadowLooper.idleMainLooper() } }
     }
 
-    private fun titled(view: View?, title: String) = ArrayList<View>().also { view?.findViewsWithText(it, title, View.FIND_VIEWS_WITH_TEXT) }
 
     @Test
     fun theReaderVotesOnAnArticleFromItsTextView() {
@@ -40,18 +33,9 @@ class VoteTest {
         try {
             // the Culture section, as the app's navigation opens it, and its first article
             val main = MainSteps.startSignedIn(server)
-            val section = HomeFeedSection(JsonParser.parseString("""{"id":"c2","name":"culture","title":"Culture","type":6}""").asJsonObject)
-            AppContainer.current().activityUtils().openSection(main.routerFragment, section)
-            ShadowLooper.idleMainLooper()
-            val router = main.routerFragment.fragments.last() as HomeFeedSectionFragment
-            val list = { (router.fragments.lastOrNull() as? CategoryFragment)?.recyclerView as View? }
-            waitFor { titled(list(), "A winter season at the Roundhouse").isNotEmpty() }
-            var card = titled(list(), "A winter season at the Roundhouse").first()
-            while (!card.isClickable) card = card.parent as View
-            card.performClick()
-            ShadowLooper.idleMainLooper()
+            val details = MainSteps.openCultureArticle(main, "A winter season at the Roundhouse")
 
-            val votes = (main.routerFragment.fragments.last() as ArticleFragment).articleDetailsView!!.voteBar
+            val votes = details.voteBar
             val up = votes.findViewById<TextView>(R.id.vote_up_count)
             val down = votes.findViewById<TextView>(R.id.vote_down_count)
             assertEquals(View.VISIBLE, votes.visibility)

@@ -1,5 +1,10 @@
 package com.evsanor.pressreader.android.oem
 
+import app.articles.HomeFeedSectionFragment
+import com.evsanor.pressreader.android.reading.nativeflow.ArticleDetailsView
+import com.evsanor.pressreader.android.reading.nativeflow.model.HomeFeedSection
+import com.google.gson.JsonParser
+import ui.CategoryFragment
 import androidx.appcompat.app.AppCompatDelegate
 import android.content.ComponentName
 import android.content.DialogInterface
@@ -114,6 +119,21 @@ object MainSteps {
             override fun getCacheDir() = File(storage, "cache")
             override fun getExternalCacheDir() = File(storage, "cache")
         })
+    }
+
+    /** The Culture section opened as the app's navigation opens it, and its article tapped: the article's text view. */
+    fun openCultureArticle(main: Main, title: String): ArticleDetailsView {
+        val section = HomeFeedSection(JsonParser.parseString("""{"id":"c2","name":"culture","title":"Culture","type":6}""").asJsonObject)
+        AppContainer.current().activityUtils().openSection(main.routerFragment, section)
+        ShadowLooper.idleMainLooper()
+        val router = main.routerFragment.fragments.last() as HomeFeedSectionFragment
+        val titled = { ArrayList<View>().also { ((router.fragments.lastOrNull() as? CategoryFragment)?.recyclerView as View?)?.findViewsWithText(it, title, View.FIND_VIEWS_WITH_TEXT) } }
+        repeat(150) { if (titled().isEmpty()) { Thread.sleep(100); ShadowLooper.idleMainLooper() } }
+        var card = titled().first()
+        while (!card.isClickable) card = card.parent as View
+        card.performClick()
+        ShadowLooper.idleMainLooper()
+        return (main.routerFragment.fragments.last() as ArticleFragment).articleDetailsView!!
     }
 
     /** Starts the app signed in to the stand-in's account and waits for the start screen. */
