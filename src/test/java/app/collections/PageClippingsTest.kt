@@ -10,24 +10,19 @@ import app.di4.AppContainer
 import app.library.LibraryItem
 import app.navigation.AppNavigator
 import app.navigation.IconResolver
-import app.ui.MyLibraryFragment
 import android.widget.TextView
 import bookmarks.BookmarksFragment
-import com.evsanor.pressreader.android.oem.Main
 import com.evsanor.pressreader.android.publications.model.MenuItemType
 import com.evsanor.pressreader.android.publications.model.NavBarConfiguration
 import com.evsanor.camdennews.android.R
-import com.evsanor.pressreader.android.NewspaperView
 import com.evsanor.pressreader.android.core.net.RestRequest
 import com.evsanor.pressreader.android.oem.MainSteps
-import com.evsanor.pressreader.android.v2.thumbnail.view.DownloadProgressView
 import com.evsanor.pressreader.android.view.CreatePageSetContextView
 import com.google.gson.JsonObject
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows
@@ -47,29 +42,12 @@ class PageClippingsTest {
 
     private fun waitFor(condition: () -> Boolean) = repeat(300) { if (!condition()) { Thread.sleep(100); ShadowLooper.idleMainLooper() } }
 
-    /** The free title's issue, ordered in its calendar, downloaded and opened from My Library's downloads. */
-    private fun openDownloadedIssue(main: Main): NewspaperView {
-        MainSteps.pickInCalendar(main, "Le Courrier du Nord", "12")
-        val issue = { AppContainer.current().getLibrary().getItems().firstOrNull() }
-        waitFor { issue()?.isFullyDownloaded == true }
-        while (Shadows.shadowOf(main).nextStartedActivity != null) Unit
-        var tab: View = ArrayList<View>().also { main.navigationBar.findViewsWithText(it, "My Library", View.FIND_VIEWS_WITH_TEXT) }.single()
-        while (!tab.isClickable) tab = tab.parent as View
-        tab.performClick()
-        ShadowLooper.idleMainLooper()
-        val row = { (main.routerFragment.fragments.last() as? MyLibraryFragment)?.view?.findViewById<RecyclerView>(R.id.recycler_view)?.findViewById<DownloadProgressView>(R.id.downloaded_item_progress) }
-        waitFor { row() != null }
-        row()!!.stateIcon.performClick()
-        waitFor { Shadows.shadowOf(main).peekNextStartedActivity() != null }
-        return Robolectric.buildActivity(NewspaperView::class.java, Shadows.shadowOf(main).nextStartedActivity).setup().get()
-    }
-
     @Test
     fun aPageSavedFromTheReadersPageMenuIsFiledInTheCollectionTickedAndListedThere() {
         val server = StandInServer.start()
         try {
             val main = MainSteps.startSignedIn(server)
-            val reader = openDownloadedIssue(main)
+            val reader = MainSteps.openDownloadedIssue(main)
             val service = ActiveServiceHolder.getActiveService()
             val made = RestRequest(service, "v1/collections/").apply { setBodyJson(JsonObject().apply { addProperty("name", "Clippings") }) }.post().blockingGet()
             val collectionId = made.asJsonObject["id"].asString

@@ -48,21 +48,9 @@ class ReaderTest {
         issue().let { check(it != null && done(it)) { "the issue is not downloaded: flags ${it?.getFlags()} of ${it?.requiredFlagMask}, smart ${it?.enableSmart}" } }
     }
 
-    /** The free title's issue, ordered in its calendar and downloaded, opened by a tap on its row in My Library's downloads. */
+    /** The free title's issue, downloaded and opened from My Library's downloads, once its first page shows. */
     private fun openDownloadedIssue(server: StandInServer): NewspaperView {
-        val main = MainSteps.startSignedIn(server)
-        MainSteps.pickInCalendar(main, "Le Courrier du Nord", "12")
-        waitForIssue { it.isFullyDownloaded }
-        while (Shadows.shadowOf(main).nextStartedActivity != null) Unit
-        var tab: View = ArrayList<View>().also { main.navigationBar.findViewsWithText(it, "My Library", View.FIND_VIEWS_WITH_TEXT) }.single()
-        while (!tab.isClickable) tab = tab.parent as View
-        tab.performClick()
-        ShadowLooper.idleMainLooper()
-        val row = { (main.routerFragment.fragments.last() as? MyLibraryFragment)?.view?.findViewById<RecyclerView>(R.id.recycler_view)?.findViewById<DownloadProgressView>(R.id.downloaded_item_progress) }
-        waitFor { row() != null }
-        row()!!.stateIcon.performClick()
-        waitFor { Shadows.shadowOf(main).peekNextStartedActivity() != null }
-        val reader = Robolectric.buildActivity(NewspaperView::class.java, Shadows.shadowOf(main).nextStartedActivity).setup().get()
+        val reader = MainSteps.openDownloadedIssue(MainSteps.startSignedIn(server))
         waitFor { page(reader)?.state?.bitmap != null }
         return reader
     }

@@ -1,5 +1,7 @@
 package com.evsanor.pressreader.android.oem
 
+import com.evsanor.pressreader.android.NewspaperView
+import com.evsanor.pressreader.android.v2.thumbnail.view.DownloadProgressView
 import app.articles.HomeFeedSectionFragment
 import com.evsanor.pressreader.android.reading.nativeflow.ArticleDetailsView
 import com.evsanor.pressreader.android.reading.nativeflow.model.HomeFeedSection
@@ -134,6 +136,25 @@ object MainSteps {
         card.performClick()
         ShadowLooper.idleMainLooper()
         return (main.routerFragment.fragments.last() as ArticleFragment).articleDetailsView!!
+    }
+
+    /** The free title's issue, ordered in its calendar and downloaded, opened by a tap on its row in My Library's downloads. */
+    fun openDownloadedIssue(main: Main): NewspaperView {
+        val waitFor = { done: () -> Boolean -> repeat(300) { if (!done()) { Thread.sleep(100); ShadowLooper.idleMainLooper() } } }
+        pickInCalendar(main, "Le Courrier du Nord", "12")
+        val issue = { AppContainer.current().getLibrary().getItems().firstOrNull() }
+        waitFor { issue()?.isFullyDownloaded == true }
+        issue().let { check(it != null && it.isFullyDownloaded) { "the issue is not downloaded: flags ${it?.getFlags()} of ${it?.requiredFlagMask}, smart ${it?.enableSmart}" } }
+        while (Shadows.shadowOf(main).nextStartedActivity != null) Unit
+        var tab: View = ArrayList<View>().also { main.navigationBar.findViewsWithText(it, "My Library", View.FIND_VIEWS_WITH_TEXT) }.single()
+        while (!tab.isClickable) tab = tab.parent as View
+        tab.performClick()
+        ShadowLooper.idleMainLooper()
+        val row = { (main.routerFragment.fragments.last() as? MyLibraryFragment)?.view?.findViewById<RecyclerView>(R.id.recycler_view)?.findViewById<DownloadProgressView>(R.id.downloaded_item_progress) }
+        waitFor { row() != null }
+        row()!!.stateIcon.performClick()
+        waitFor { Shadows.shadowOf(main).peekNextStartedActivity() != null }
+        return Robolectric.buildActivity(NewspaperView::class.java, Shadows.shadowOf(main).nextStartedActivity).setup().get()
     }
 
     /** Starts the app signed in to the stand-in's account and waits for the start screen. */
