@@ -31,14 +31,16 @@ class ArticleTextViewTest {
             val main = MainSteps.startSignedIn(server)
             // The reader saved the article to read later before, and opens it from My Library.
             val article = MainSteps.openSavedArticle(main)
-            val shown = MainSteps.text(article.requireView()).filter { it.isNotEmpty() }
+            // The follow button shows once the app has the reader's follow state of the author.
+            val shown = { MainSteps.text(article.requireView()).filter { it.isNotEmpty() } }
+            repeat(150) { if ("Follow" !in shown()) { Thread.sleep(100); ShadowLooper.idleMainLooper() } }
             assertEquals(
                 listOf(
                     "Harbour bridge reopens after repairs", "Traffic returns to the east bank", "Ann Hale", "Bump it", "Dump it", "Follow",
                     "The harbour bridge reopened on Friday morning after six weeks of repairs.",
                     "Engineers replaced the worn bearings under the central span.",
                 ),
-                shown.dropWhile { it != "Harbour bridge reopens after repairs" },
+                shown().dropWhile { it != "Harbour bridge reopens after repairs" },
             )
 
             // A long press on a paragraph offers copy, select all and share; copy puts the paragraph on the clipboard.
