@@ -2,7 +2,7 @@ package account
 
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
 import com.evsanor.pressreader.android.core.catalog.books.data.model.BookPagedResult
-import io.reactivex.Single
+import kr.Single
 
 class BooksAvailabilityMapper(private val repository: BooksRepository,
                               private val filter: NewspaperFilter) : (Boolean) -> Single<BookPagedResult> {
@@ -17,6 +17,6 @@ class BooksAvailabilityMapper(private val repository: BooksRepository,
             if (isBooksAvailable) {
                 repository.loadBooks(filter, null, pageSize)
             } else {
-                Single.just(BookPagedResult())
+                Single.r(BookPagedResult())
             }
 }

@@ -2,7 +2,7 @@ package account
 
 import com.evsanor.pressreader.android.core.catalog.books.data.model.Book
 import app.library.LibraryItem
-import app.books.BookItem
+import sh.BookItem
 import app.mylibrary2.MyLibraryItemDbAdapter
 import app.di4.AppContainer
 

@@ -9,6 +9,6 @@ class LicenseMapper(
     override fun invoke(value: Any?): Any? {
         val license = value as BookActiveLicense
         // Each active license triggers its own loadBook request for the license id.
-        return owner.booksApi.loadBook(license.id).onErrorResumeNext(MultiFunctionAdapter(ServiceRequest, 1))
+        return owner.booksApi.loadBook(license.id).u(MultiFunctionAdapter(ServiceRequest, 1))
     }
 }

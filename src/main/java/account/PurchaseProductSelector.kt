@@ -1,7 +1,7 @@
 package account
 
 import com.evsanor.pressreader.android.core.catalog.books.data.model.BookPurchaseProduct
-import io.reactivex.Single
+import kr.Single
 import purchase.PurchaseProductState
 
 /**
@@ -10,7 +10,7 @@ import purchase.PurchaseProductState
  */
 object PurchaseProductSelector : (List<BookPurchaseProduct>) -> Single<PurchaseProductState> {
     override fun invoke(products: List<BookPurchaseProduct>): Single<PurchaseProductState> =
-            Single.just(products.firstOrNull { it.price != 0F }?.let {
+            Single.r(products.firstOrNull { it.price != 0F }?.let {
                 PurchaseProductState.Success(it)
             } ?: if (products.isEmpty()) {
                 PurchaseProductState.Empty

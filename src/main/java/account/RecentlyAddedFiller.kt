@@ -3,7 +3,7 @@ package account
 import books.BookCategory
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilterFactory
 import com.evsanor.pressreader.android.core.catalog.books.data.model.BookPagedResult
-import io.reactivex.Single
+import kr.Single
 
 class RecentlyAddedFiller(private val minCount: Int, private val repository: BooksRepository) : (BookPagedResult) -> Single<BookPagedResult> {
     override fun invoke(source: BookPagedResult): Single<BookPagedResult> {
@@ -14,9 +14,9 @@ class RecentlyAddedFiller(private val minCount: Int, private val repository: Boo
                     null,
                     NewspaperFilterFactory.createDefault(),
                     listOf(BookCategory.newreleases))
-                    .flatMap(RecentlyReleasedLimiter(minCount))
+                    .n(RecentlyReleasedLimiter(minCount))
         } else {
-            Single.just(source)
+            Single.r(source)
         }
     }
 }

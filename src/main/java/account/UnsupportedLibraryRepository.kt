@@ -10,9 +10,9 @@ import com.evsanor.pressreader.android.core.catalog.books.data.model.License
 import com.evsanor.pressreader.android.core.catalog.books.data.model.MyLibraryBookSingleItem
 import eg.BooksRepository
 import hg.BookStatus
-import io.reactivex.Single
+import kr.Single
 import app.common.Resource
-import app.books.BookItem
+import sh.BookItem
 
 /**
  * Books repository with no book support: single-item lookups, licensing, purchases and status

@@ -2,15 +2,15 @@ package app.analytics
 
 import app.common.OrderHelper
 import com.evsanor.pressreader.android.mylibrary.MyLibraryFilterAdapter
-import io.reactivex.functions.BiConsumer
+import nr.b_2
 
 /**
  * Wraps one untyped function for several listener types; each callback casts it to the arity it
  * needs.
  */
-class CallbackAdapter(private val delegate: Any) : BiConsumer<Any?, Any?>, OrderHelper.DismissListener, MyLibraryFilterAdapter.Listener {
+class CallbackAdapter(private val delegate: Any) : b_2<Any?, Any?>, OrderHelper.DismissListener, MyLibraryFilterAdapter.Listener {
 
-    override fun accept(t1: Any?, t2: Any?) {
+    override fun a(t1: Any?, t2: Any?) {
         // A delegate of another arity throws ClassCastException here.
         delegate as Function2<Any?, Any?, Unit>
         delegate(t1, t2)

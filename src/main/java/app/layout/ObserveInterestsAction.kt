@@ -1,14 +1,14 @@
 package app.layout
 
 import app.data.LoadResult
-import articles.InterestFeedParams
+import mappers.Interest
 import app.lifecycle.LiveObserver
 import com.evsanor.pressreader.android.publications.view.SearchResultsInterestsView
 
 class ObserveInterestsAction(
     private val view: SearchResultsInterestsView,
     private val interestsStatusObserver: LiveObserver<LoadResult<Boolean>>,
-    private val interestsResultsObserver: LiveObserver<LoadResult<List<InterestFeedParams>>>
+    private val interestsResultsObserver: LiveObserver<LoadResult<List<Interest>>>
 ) : () -> Unit{
 
     /**
@@ -16,8 +16,8 @@ class ObserveInterestsAction(
      * registered while vm holds no value.
      */
     override fun invoke() {
-        view.vm.get()?.interestsSearchStatus?.removeObserver(interestsStatusObserver)
-        view.vm.get()?.interestsLive?.removeObserver(interestsResultsObserver)
+        view.vm.get()?.interestsSearchStatus?.i(interestsStatusObserver)
+        view.vm.get()?.interestsLive?.i(interestsResultsObserver)
     }
 
 }

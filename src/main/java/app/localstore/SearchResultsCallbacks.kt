@@ -22,9 +22,6 @@ import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilterFactory
 import com.evsanor.pressreader.android.core.catalog.books.data.model.Book
 import com.evsanor.pressreader.android.publications.model.HubItem
-import io.reactivex.android.schedulers.AndroidSchedulers
-import io.reactivex.internal.observers.ConsumerSingleObserver
-import io.reactivex.schedulers.Schedulers
 
 /**
  * Listener for hub item events of [PublicationsHubFragment].
@@ -39,10 +36,10 @@ class SearchResultsCallbacks(private val host: PublicationsHubFragment) : HubAda
         val viewModel = host.viewModel
         val disposables = viewModel.disposables
         val disposable = viewModel.deepLinkResolver.resolve(Uri.parse(url))
-            .flatMapSingle(CatalogFunctionAdapter(DeepLinkMapper(viewModel, id), 6))
-            .subscribeOn(Schedulers.io())
-            .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(
+            .k(CatalogFunctionAdapter(DeepLinkMapper(viewModel, id), 6))
+            .C(gs.a_2.c)
+            .t(lr.a_2.a())
+            .A(
                 SuccessConsumer(DeepLinkSuccessHandler(viewModel, url), 4),
                 ErrorLoggingConsumer(DeepLinkErrorHandler.INSTANCE, 6)
             )
@@ -69,16 +66,16 @@ class SearchResultsCallbacks(private val host: PublicationsHubFragment) : HubAda
             )
 
             // At most 20 featured results are requested for the query.
-            val load = viewModel.catalogRepository.search(filter, query, 20).subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-            val observer = ConsumerSingleObserver(
+            val load = viewModel.catalogRepository.search(filter, query, 20).C(gs.a_2.c)
+                .t(lr.a_2.a())
+            val observer = rr.g_2(
                 ResultConsumer(FeaturedResultHandler(recentlyShownItems, viewModel), 1),
                 ErrorConsumer(FeaturedErrorHandler.INSTANCE, 4)
             )
-            load.subscribe(observer)
+            load.c(observer)
             // The observer is added to the view model's disposables so the request is disposed
             // with the view model.
-            viewModel.disposables.add(observer)
+            viewModel.disposables.b(observer)
         }
     }
 

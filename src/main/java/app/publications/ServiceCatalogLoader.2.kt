@@ -20,7 +20,7 @@ class ServiceCatalogLoader(private val publications: List<Publication>, private 
                 // Fetches the service catalog on io, then loads publication details by category.
                 ExternalIssueResolver.getCatalog(service)
                         .flatMap(ServiceCatalogFetcher(service))
-                        .retry()
+                        .x()
                         .subscribeOn(Schedulers.io())
                         .flatMap(CategoryFilterLoader(service, repository))
             }

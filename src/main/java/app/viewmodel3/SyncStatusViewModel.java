@@ -4,10 +4,9 @@ import app.catalog.FunctionWrapper;
 
 import com.evsanor.pressreader.android.core.analytics.customprofiles.ProfilesConsumer;
 
-import io.reactivex.android.schedulers.AndroidSchedulers;
 import java.util.Objects;
 
-import io.reactivex.Observable;
+import kr.o_2;
 
 import app.common.ValueHolder;
 
@@ -15,8 +14,8 @@ import org.jetbrains.annotations.NotNull;
 
 import account.ui.CommentsConsumer;
 
-import androidx.lifecycle.MutableLiveData;
-import androidx.lifecycle.ViewModel;
+import s1.n_2;
+import s1.v_2;
 
 import app.rx2.CompositeDisposable;
 
@@ -25,41 +24,41 @@ import sn.SyncState;
 /**
  * Exposes whether sync is ready, tracking the ready, busy and error streams.
  */
-public final class SyncStatusViewModel extends ViewModel {
+public final class SyncStatusViewModel extends v_2 {
 
     @NotNull
-    public final MutableLiveData<Boolean> readyState = new MutableLiveData<>();
+    public final n_2<Boolean> readyState = new n_2<>();
 
     @NotNull
     public final CompositeDisposable disposables = new CompositeDisposable();
 
     public SyncStatusViewModel() {
         // Seeds the value before subscribing, so observers get a state immediately.
-        readyState.setValue(isReady());
+        readyState.k(isReady());
 
         {
             SyncState.Builder builder = SyncState.DEFAULT;
             SyncState syncState = SyncState.INSTANCE;
-            Observable readyChanges = syncState.ready.observeOn(AndroidSchedulers.mainThread());
+            o_2 readyChanges = syncState.ready.o(lr.a_2.a());
             ReadyConsumer readyConsumer = new ReadyConsumer(this);
-            // Each subscription goes into disposables, so onCleared() cancels all three together.
-            disposables.add(readyChanges.subscribe(new ProfilesConsumer(readyConsumer, 5)));
+            // Each subscription goes into disposables, so e() cancels all three together.
+            disposables.b(readyChanges.p(new ProfilesConsumer(readyConsumer, 5)));
 
-            Observable busyChanges = syncState.busy.observeOn(AndroidSchedulers.mainThread());
+            o_2 busyChanges = syncState.busy.o(lr.a_2.a());
             BusyConsumer busyConsumer = new BusyConsumer(this);
-            disposables.add(busyChanges.subscribe(new FunctionWrapper(busyConsumer, 8)));
+            disposables.b(busyChanges.p(new FunctionWrapper(busyConsumer, 8)));
 
-            Observable errorChanges = syncState.error.observeOn(AndroidSchedulers.mainThread());
+            o_2 errorChanges = syncState.error.o(lr.a_2.a());
             ErrorConsumer errorConsumer = new ErrorConsumer(this);
-            disposables.add(errorChanges.subscribe(new CommentsConsumer(errorConsumer, 6)));
+            disposables.b(errorChanges.p(new CommentsConsumer(errorConsumer, 6)));
         }
         SyncState syncState1 = SyncState.INSTANCE;
 
-        Boolean boolB = syncState1.busy.getValue();
+        Boolean boolB = syncState1.busy.w();
         // A missing value counts as false.
         boolean valueB = boolB == null ? Boolean.FALSE : boolB;
 
-        Boolean boolA = syncState1.ready.getValue();
+        Boolean boolA = syncState1.ready.w();
         boolean valueA = boolA == null ? Boolean.FALSE : boolA;
 
         if ((!valueB && !valueA ? 1 : 0) != 0) {
@@ -71,13 +70,13 @@ public final class SyncStatusViewModel extends ViewModel {
         SyncState.Builder builder = SyncState.DEFAULT;
         SyncState syncState = SyncState.INSTANCE;
 
-        Boolean boolB = syncState.busy.getValue();
+        Boolean boolB = syncState.busy.w();
         boolean valueB = boolB == null ? Boolean.FALSE : boolB;
 
-        Boolean boolA = syncState.ready.getValue();
+        Boolean boolA = syncState.ready.w();
         boolean valueA = boolA == null ? Boolean.FALSE : boolA;
 
-        ValueHolder holder = syncState.error.getValue();
+        ValueHolder holder = syncState.error.w();
         Throwable error = holder != null ? (Throwable) holder.value : null;
 
         // Ready wins. Otherwise the state is ready only when not busy and there is no error.
@@ -86,7 +85,7 @@ public final class SyncStatusViewModel extends ViewModel {
     }
 
     @Override
-    public final void onCleared() {
+    public final void e() {
         // clear() rather than dispose(), so the container stays usable.
         disposables.clear();
     }

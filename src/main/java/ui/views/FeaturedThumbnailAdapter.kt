@@ -3,7 +3,6 @@ package ui.views
 import android.graphics.Point
 import android.view.View
 import android.view.ViewGroup
-import app.ads2.DeviceTypes
 import app.common.NetworkUtils
 import app.publications.ui.PublicationListAdapter
 import com.evsanor.camdennews.android.R
@@ -13,14 +12,13 @@ import com.evsanor.pressreader.android.home.thumbnail.view.MoreView
 import com.evsanor.pressreader.android.publications.adapter.PublicationsAdapter
 import com.evsanor.pressreader.android.publications.model.HubItemView
 import com.evsanor.pressreader.android.v2.thumbnail.view.ThumbnailView
-import io.reactivex.disposables.CompositeDisposable
 import thumbnails.FeaturedThumbnailModel
 import thumbnails.ThumbnailModel
 
 public class FeaturedThumbnailAdapter(
     baseUrl: String,
     pageSize: Point,
-    subscription: CompositeDisposable,
+    subscription: mr.a_2,
     val featured: Boolean,
     mode: NewspaperFilter.Mode
 ) : PublicationListAdapter(baseUrl, pageSize, true, subscription, mode) {
@@ -44,7 +42,7 @@ public class FeaturedThumbnailAdapter(
             thumbnailView.resources.getBoolean(R.bool.publications_featured_cell_show_control_panel)
         )
         thumbnailView.findViewById<View>(R.id.thumbnail_frame)
-            .setElevation((4 * DeviceTypes.density).toInt().toFloat())
+            .setElevation((4 * b9.x91.h).toInt().toFloat())
 
         return thumbnailView
     }
@@ -75,7 +73,7 @@ public class FeaturedThumbnailAdapter(
         // hasConnectivityChanged is true.
         if (item is HubItemView.Calendar) {
             holder.itemView
-                .setAlpha(if (NetworkUtils.isConnected()) 1.0f else 0.5f)
+                .setAlpha(if (NetworkUtils.hasConnectivityChanged()) 1.0f else 0.5f)
             // A listener set later is still used, because ClickListener reads it when the click
             // happens.
             holder.itemView.setOnClickListener(ClickListener(this, 0))

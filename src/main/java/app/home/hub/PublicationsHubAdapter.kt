@@ -21,12 +21,12 @@ import com.evsanor.pressreader.android.home.view.PublicationsHomeView
 import hl.HubFlowBlockViewHolderFactory
 import hl.HubFlowFactory
 import jj.HubData
-import app.catalog.items.Article
-import app.catalog.items.ArticleItem
+import jn.Article
+import jn.ArticleItem
 import jn.HubDataItem
 import jn.NewspaperItem
 import jn.PublicationItem
-import app.catalog.items.SearchHeaderBlock
+import jn.SearchHeaderBlock
 import publications.hub.PublicationsHomeViewHolder
 import app.di4.AppContainer
 

@@ -56,7 +56,7 @@ public final class CollectionDialogListener implements Runnable {
                         if (pos != -1) {
                             // The holder is null when the position is not currently bound on
                             // screen.
-                            SectionHolder holder = (SectionHolder) recycler.findViewHolderForAdapterPosition(pos);
+                            SectionHolder holder = (SectionHolder) recycler.H(pos);
                             if (holder != null) {
                                 // A holder shows up to two pages, left and right. Each side
                                 // reloads only if it already requested a load and matches this

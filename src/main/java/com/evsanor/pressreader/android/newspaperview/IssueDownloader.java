@@ -12,7 +12,7 @@ import ep.odyssey.PdfDocument;
 
 import com.evsanor.pressreader.android.core.Service;
 
-import io.reactivex.functions.Consumer;
+import functions.Consumer;
 
 import logging.Logger;
 

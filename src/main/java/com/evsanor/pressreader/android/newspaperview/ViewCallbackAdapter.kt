@@ -5,8 +5,8 @@ import androidx.recyclerview.widget.RecyclerView
 import app.collections.IssueListAdapter
 import com.evsanor.camdennews.android.R
 import dialogs.DialogListeners
-import io.reactivex.functions.BiConsumer
-import io.reactivex.functions.Predicate
+import functions.BiConsumer
+import functions.Predicate
 import links.LinkHandler
 import reactive.Emitter
 import reactive.EmitterSource
@@ -17,7 +17,7 @@ import app.account2.DialogButtonListener
  * Boolean function, an IssueListAdapter item holder or RenderEvents. Only the method matching the
  * wrapped target may be called.
  */
-class ViewCallbackAdapter(@JvmField val target: Any) : EmitterSource, Predicate<Any?>, BiConsumer<Any?, Any?>, LinkHandler.ExternalLinkCallback {
+class ViewCallbackAdapter(@JvmField val target: Any) : EmitterSource, Predicate, BiConsumer, LinkHandler.ExternalLinkCallback {
     override fun accept(first: Any?, second: Any?) {
         (target as (Any?, Any?) -> Any?).invoke(first, second)
     }
@@ -27,14 +27,14 @@ class ViewCallbackAdapter(@JvmField val target: Any) : EmitterSource, Predicate<
      * and url on to DialogButtonListener.
      */
     override fun openExternalLink(url: String?) {
-        val holder: RecyclerView.ViewHolder = target as IssueListAdapter.CommentViewHolder
+        val holder: RecyclerView.ViewHolder = target as IssueListAdapter.ItemViewHolder
         val builder = AlertDialog.Builder(holder.itemView.context, R.style.Theme_Pressreader_Info_Dialog_Alert)
-        builder.setTitle(R.string.app_name)
+        builder.j(R.string.app_name)
         val message = holder.itemView.context.getString(R.string.navigate_external_link, url)
-        builder.setMessage(message)
-        builder.setNegativeButton(R.string.btn_no, DialogListeners.dismiss)
-        builder.setPositiveButton(R.string.btn_yes, DialogButtonListener(holder, url, 1))
-        builder.show()
+        builder.a.f = message
+        builder.d(R.string.btn_no, DialogListeners.dismiss)
+        builder.g(R.string.btn_yes, DialogButtonListener(holder, url, 1))
+        builder.l()
     }
 
     override fun test(value: Any?): Boolean {

@@ -13,10 +13,11 @@ import android.widget.RelativeLayout;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
+import common.Styleables;
 
 import com.evsanor.camdennews.android.R;
 
-import androidx.core.content.ContextCompat;
+import compat.ColorResources;
 
 /**
  * Image view that stays invisible until an image is set, can draw a flat placeholder bitmap, and
@@ -38,7 +39,7 @@ public class OrderImageView extends AppCompatImageView {
         // 4 is View.INVISIBLE; the view only becomes visible once setImageBitmap or
         // setImageResource runs.
         setVisibility(4);
-        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.OrderImageView);
+        TypedArray a = context.obtainStyledAttributes(attrs, Styleables.ORDER_IMAGE_VIEW);
         // Calls super directly, so the default 200x200 placeholder neither makes the view visible
         // nor notifies a listener.
         boolean emptyImageDefault = a.getBoolean(0, false);
@@ -53,7 +54,7 @@ public class OrderImageView extends AppCompatImageView {
         // created placeholder.
         this.emptyBitmap = Bitmap.createBitmap(w, h, Bitmap.Config.RGB_565);
         Canvas canvas = new Canvas(this.emptyBitmap);
-        int color = ContextCompat.getColor(getContext(), R.color.colorOverlays);
+        int color = ColorResources.Impl.getColor(getContext(), R.color.colorOverlays);
         // The background gets the same color, so any area the bitmap does not cover matches the
         // placeholder.
         setBackgroundColor(color);

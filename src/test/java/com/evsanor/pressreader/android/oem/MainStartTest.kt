@@ -83,6 +83,7 @@ class MainStartTest {
     private fun startAt(server: StandInServer): Main {
         val services = AppContainer.current().serviceManager
         Service().apply { name = "camdennews"; url = server.root(); userName = "reader"; activationNumber = "A-1" }.save()
+        MainSteps.newServiceId("camdennews")
         services.refresh()
         services.selectService("camdennews", false)
         return start()

@@ -171,13 +171,19 @@ object MainSteps {
         val services = AppContainer.current().serviceManager
         val account = ComponentRegistry.coreComponent!!.cacheManager()
             .authenticate(server.root(), "My Phone", "reader@example.org", "harbour-bridge-12")!!
-        // The catalogues are kept by service id, which SQLite gives again once the removed services' rows are gone: the
-        // device's service takes an id new to the process, under which no earlier test's work made one.
-        AppContainer.current().dbHelper.getDatabase().execSQL("UPDATE services SET ROWID = ? WHERE name = ?", arrayOf<Any>(++lastServiceId, account.name))
-        // The signed-in account the app keeps takes the id too: saved under its first one, it would add a second row.
-        account.id = lastServiceId
+        // The signed-in account the app keeps takes the new id too: saved under its first one, it would add a second row.
+        account.id = newServiceId(account.name)
         services.refresh()
         services.selectService(account.name, false)
+    }
+
+    /**
+     * The catalogues are kept by service id, which SQLite gives again once the removed services' rows are gone: the
+     * device's service takes an id new to the process, under which no earlier test's work made one.
+     */
+    fun newServiceId(name: String): Long {
+        AppContainer.current().dbHelper.getDatabase().execSQL("UPDATE services SET ROWID = ? WHERE name = ?", arrayOf<Any>(++lastServiceId, name))
+        return lastServiceId
     }
 
     /** The last service id given to a signed-in device in this process. */
@@ -194,6 +200,9 @@ object MainSteps {
             Thread.sleep(100)
             ShadowLooper.idleMainLooper()
         }
+        val catalog = CatalogCache.cache.get(AppContainer.current().serviceManager.getCurrentService()?.id ?: -1)
+        throw AssertionError("no start screen after 30 s: splash on top ${main.isSplashOnTop()}, screens ${main.routerFragment.fragments}, " +
+            "catalogue loading ${catalog?.loading}, empty ${catalog?.isEmpty()}, dialog ${ShadowDialog.getLatestDialog()?.isShowing}")
     }
 
     /** The texts a view shows, in order. */

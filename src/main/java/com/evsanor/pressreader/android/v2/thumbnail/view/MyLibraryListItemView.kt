@@ -21,9 +21,9 @@ import listeners.ListenClickListener
 import com.evsanor.camdennews.android.R
 import com.evsanor.pressreader.android.core.Service
 import com.evsanor.pressreader.android.publications.view.PublicationListItemView
-import io.reactivex.android.schedulers.AndroidSchedulers
-import io.reactivex.disposables.CompositeDisposable
-import androidx.core.content.ContextCompat
+import lr.AndroidSchedulers
+import mr.CompositeDisposable
+import o0.ContextCompat
 import services.ServiceHost
 import graphics.ColorFilters
 
@@ -48,20 +48,20 @@ class MyLibraryListItemView @JvmOverloads constructor(context: Context, attrs: A
         // Subscriptions added here are released only in recycle, so a bind without a prior recycle
         // keeps the earlier item's listeners active.
         subscriptions.addDisposable(newspaperModel.loadingSubject
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(BookErrorConsumer(SelectionColorUpdater(), 6)))
+                .o(AndroidSchedulers.mainThread())
+                .p(BookErrorConsumer(SelectionColorUpdater(), 6)))
         // Every state event refreshes the status and rebuilds the listen button, since radio
         // support can change with the item.
         subscriptions.addDisposable(newspaperModel.stateSubject
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(ItemEventConsumer(DownloadStateUpdater(model, newspaperModel), 4)))
+                .o(AndroidSchedulers.mainThread())
+                .p(ItemEventConsumer(DownloadStateUpdater(model, newspaperModel), 4)))
         val listenButton = findViewById<ImageButton>(R.id.item_listen)
         setupListenButton(listenButton, newspaperModel.newspaper)
     }
 
     override fun recycle() {
         super.recycle()
-        subscriptions.clear()
+        subscriptions.d()
     }
 
     private inner class SelectionColorUpdater : (Boolean) -> Unit {
@@ -107,15 +107,15 @@ class MyLibraryListItemView @JvmOverloads constructor(context: Context, attrs: A
             // Items with no service name fall back to the active service; others are looked up by
             // name and may resolve to null.
             if (serviceName.isNullOrEmpty()) {
-                service = ActiveServiceHolder.getActiveService()
+                service = ActiveServiceHolder.activeService()
             } else {
                 val serviceManager = AppContainer.current().serviceManager
-                service = serviceManager.getService(serviceName)
+                service = serviceManager.findService(serviceName)
             }
 
             // The button stays visible even when radio is unsupported; it is only disabled and
             // greyed out.
-            val isRadioSupported = service != null && service.enabled && ps.isRadioSupported()
+            val isRadioSupported = service != null && !service.isDisabled && ps.isRadioSupported()
 
             listenButton.isEnabled = isRadioSupported
             val color = if (isRadioSupported) R.color.colorOnSecondary else R.color.colorControlNormal
