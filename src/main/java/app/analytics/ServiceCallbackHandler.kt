@@ -21,6 +21,7 @@ import com.evsanor.pressreader.android.flow.base.FlowFragment
 import com.evsanor.pressreader.android.oem.Main
 import com.evsanor.pressreader.android.view.ParallaxOverScrollView
 import io.reactivex.Completable
+import io.reactivex.Flowable
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
@@ -95,7 +96,10 @@ class ServiceCallbackHandler(
                 // A cached catalog that is empty or still loading makes startup wait for the next
                 // catalog-loaded event; a null catalog goes straight to the home tab.
                 if (catalog != null && (catalog.isEmpty() || catalog.loading)) {
-                    behaviors.add(CompletableOnErrorComplete(CompletableFromSingle(FlowableElementAtSingle(EventBus.instance.listen(CatalogLoadedEvent::class.java), 0L, null)), Functions.alwaysTrue()))
+                    // A load under way that ends before the wait starts (the steps run in turn) counts as its event.
+                    val loading = catalog.loading
+                    val ended = Flowable.fromCallable { CatalogLoadedEvent(catalog) }.filter { loading && !catalog.loading }
+                    behaviors.add(CompletableOnErrorComplete(CompletableFromSingle(FlowableElementAtSingle(EventBus.instance.listen(CatalogLoadedEvent::class.java).mergeWith(ended), 0L, null)), Functions.alwaysTrue()))
                 } else {
                     main.navigateToHomeTab()
                 }

@@ -110,7 +110,7 @@ class CollectionsEditTest {
 
             dialog()!!.requireView().findViewById<View>(R.id.oem_collection_delete).performClick()
             waitFor { names().isEmpty() }
-            assertEquals(emptyList<String>(), names())
+            assertEquals("the app's last message: ${ShadowToast.getTextOfLatestToast()}", emptyList<String>(), names())
             assertEquals(emptyList<Collection>(), stored())
         } finally {
             server.stop()
