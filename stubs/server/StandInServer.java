@@ -146,6 +146,11 @@ import javax.imageio.ImageIO;
  * Wi-Fi addresses or geo-fence its request carries, and {@code get-bloom-filter} gives a filter of the hotspot's BSSID;
  * {@code POST SponsorshipManager/SetMirovikStatus} ({"enabled"}) stores whether the caller's hotspot offers are on,
  * which get-hotspot-status gives back as mirovik-enabled.</li>
+ * <li>Log upload: {@code POST v1/upload/token} gives the caller (its basic credentials) an upload token
+ * ({"access_token", "expires_on" in epoch seconds, an hour on}), 401 for an activation the server doesn't hold;
+ * {@code POST v1/upload} (multipart, the token as its Authorization header) stores the file part it carries for
+ * that caller and answers 201 with the stored log's address as its Location; 401 for a token it did not give or
+ * one expired.</li>
  * </ul>
  * A parameter value the server does not know is answered 400 with a Message. Anything else is answered 404.
  * Start it from the command line with an optional port:
@@ -237,6 +242,10 @@ public final class StandInServer {
     final Map<String, Article> articles = new LinkedHashMap<>();
     /** The home feed token each caller last put (by its activation number; "" for none). */
     final Map<String, String> homeFeedTokens = new LinkedHashMap<>();
+    /** The upload tokens given (v1/upload/token): the caller's user name and the expiry (epoch seconds), by token. */
+    final Map<String, String[]> uploadTokens = new LinkedHashMap<>();
+    /** The logs uploaded (v1/upload), in order: the caller's user name, the file's name and its text. */
+    final List<String[]> uploads = new ArrayList<>();
     /** The queries each caller searched (by the user name of the caller's activation), newest first. */
     final Map<String, List<String>> searches = new LinkedHashMap<>();
     /** The licence keys get-messages handed out (each names its caller and issue), by key. */
@@ -478,6 +487,30 @@ public final class StandInServer {
                 } else {
                     answer = allocateGift(activation);
                 }
+            } else if (post && path.equals("v1/upload/token")) {
+                Activation activation = caller(exchange);
+                if (activation == null) {
+                    status = 401;
+                    answer = message("Unknown activation");
+                } else {
+                    String token = UUID.randomUUID().toString();
+                    long expiresOn = System.currentTimeMillis() / 1000 + 3600;
+                    synchronized (this) {
+                        uploadTokens.put(token, new String[]{activation.userName, String.valueOf(expiresOn)});
+                    }
+                    answer = "{\"access_token\":" + quote(token) + ",\"expires_on\":" + expiresOn + "}";
+                }
+            } else if (post && path.equals("v1/upload")) {
+                String[] log = uploadLog(exchange.getRequestHeaders().getFirst("Authorization"),
+                        exchange.getRequestHeaders().getFirst("Content-Type"), body(exchange));
+                if (log == null) {
+                    status = 401;
+                    answer = message("No upload token");
+                } else {
+                    status = 201;
+                    exchange.getResponseHeaders().set("Location", root() + "v1/upload/" + log[3]);
+                    answer = "{}";
+                }
             } else if (post && path.equals("SponsorshipManager/SetMirovikStatus")) {
                 Activation activation = caller(exchange);
                 status = activation == null ? 401 : 200;
@@ -590,6 +623,34 @@ public final class StandInServer {
         }
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         send(exchange, status, answer);
+    }
+
+    /**
+     * Stores the file part of a multipart upload for the caller its token was given to: the caller's user name, the
+     * file's name, its text and its number; null for a token not given or expired.
+     */
+    private synchronized String[] uploadLog(String token, String contentType, String body) {
+        String[] given = token == null ? null : uploadTokens.get(token);
+        if (given == null || Long.parseLong(given[1]) <= System.currentTimeMillis() / 1000) {
+            return null;
+        }
+        String boundary = contentType == null ? "" : contentType.replaceFirst(".*boundary=", "");
+        Matcher part = Pattern.compile("filename=\"([^\"]*)\"\r\n(?:[^\r\n]+\r\n)*\r\n(.*?)\r\n--" + Pattern.quote(boundary), Pattern.DOTALL).matcher(body);
+        if (!part.find()) {
+            throw new IllegalArgumentException("No file in the upload");
+        }
+        String[] log = {given[0], part.group(1), part.group(2), String.valueOf(uploads.size() + 1)};
+        uploads.add(log);
+        return log;
+    }
+
+    /** The logs uploaded so far: each one's caller (user name), file name and text. */
+    public synchronized List<String[]> uploadedLogs() {
+        List<String[]> logs = new ArrayList<>();
+        for (String[] log : uploads) {
+            logs.add(new String[]{log[0], log[1], log[2]});
+        }
+        return logs;
     }
 
     private static String body(HttpExchange exchange) throws IOException {

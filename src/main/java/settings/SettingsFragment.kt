@@ -7,6 +7,7 @@ import androidx.core.os.bundleOf
 import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.base.BaseBindingFragment
+import app.analytics.EventLogger
 import app.core.LinkClickHandler
 import app.di4.AppContainer
 import app.ixnotor.IxnoTorFragment
@@ -27,7 +28,7 @@ import translation.TranslationRepository
  * The settings screen, which the More tab opens: the daily sync of the library (auto-sync), the
  * auto-delivery subscriptions of the current service, the theme (picked in a dialog), the other
  * choices of [SettingsViewModel] as a preference list (each opens the option picker), and the
- * account, about, customer service (its screen and the service's contact page) and legal pages.
+ * account, about, customer service (its screen and the service's contact page), feedback and legal pages.
  */
 class SettingsFragment : BaseBindingFragment<FragmentSettingsBinding>(), PreferenceAdapter.OnPreferenceClickListener {
 
@@ -65,6 +66,8 @@ class SettingsFragment : BaseBindingFragment<FragmentSettingsBinding>(), Prefere
         binding.layout.settingsAbout.setOnClickListener { routerFragment?.add(navigation.fragmentFactory.createAboutFragment()) }
         binding.layout.settingsCustomerService.setOnClickListener { routerFragment?.add(CustomerServiceFragment.newInstance(false)) }
         binding.layout.settingsContactUs.setOnClickListener { navigation.openContactUs(routerFragment, null, false) }
+        // Send feedback, as the device authorization's error offers it: the day's log goes up, then the mail.
+        binding.layout.settingsFeedback.setOnClickListener { EventLogger.instance.report(requireContext(), null) }
         binding.layout.settingsTerms.setOnClickListener { LinkClickHandler(requireContext()).onLinkClicked("pressreader://terms-of-use") }
         binding.layout.settingsPrivacy.setOnClickListener { LinkClickHandler(requireContext()).onLinkClicked("pressreader://privacy") }
     }

@@ -1,16 +1,22 @@
 package app.settings
 
+import android.content.Intent
 import android.view.View
 import android.webkit.WebView
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
+import app.account4.LogUploadAction
+import app.account4.UploadAuth
 import app.di4.AppContainer
 import app.ui.support.CustomerServiceFragment
 import com.evsanor.camdennews.android.R
 import com.evsanor.pressreader.android.oem.Main
 import com.evsanor.pressreader.android.oem.MainSteps
+import com.google.gson.JsonObject
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertThrows
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -22,7 +28,13 @@ import org.robolectric.shadows.ShadowLooper
 import server.JdkXmlShadow
 import server.StandInServer
 import settings.SettingsFragment
+import timber.log.Timber
 import web.WebFragment
+import java.io.File
+import java.io.IOException
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
 
 /** The settings the More tab opens: their choices, the customer service and the web pages they open. */
 @RunWith(RobolectricTestRunner::class)
@@ -107,6 +119,60 @@ class SettingsTest {
             tap(screen, R.id.settings_terms)
             assertEquals(AppContainer.current().appConfiguration.legal.termsOfUseUrl, shadowOf(loaded(main)).lastLoadedUrl)
         } finally {
+            server.stop()
+        }
+    }
+
+    @Test
+    fun sendFeedbackUploadsTheDaysLogThenOpensTheMailWithItsAddress() {
+        val server = StandInServer.start()
+        try {
+            val (main, screen) = settings(server)
+            // The device's log of the day holds a warning (the app's log tree writes it in the background).
+            val line = "The feedback test's warning " + System.nanoTime()
+            Timber.w(line)
+            val today = File(AppContainer.current().appContext.filesDir, "logs/log-" + SimpleDateFormat("yyyy-MM-dd", Locale.US).format(Date()) + ".txt")
+            repeat(50) { if (!today.exists() || line !in today.readText()) Thread.sleep(100) }
+
+            tap(screen, R.id.settings_feedback)
+            var mail: Intent? = null
+            repeat(100) {
+                while (mail == null) mail = (shadowOf(main).nextStartedActivity ?: break).takeIf { it.action == Intent.ACTION_SENDTO }
+                if (mail == null) { Thread.sleep(100); ShadowLooper.idleMainLooper() }
+            }
+
+            // The stand-in holds the log, from the signed-in reader, under the token it gave; the mail names its address.
+            val log = server.uploadedLogs().single()
+            assertEquals("reader@example.org", log[0])
+            assertEquals(today.name, log[1])
+            assertTrue(line in log[2])
+            assertTrue(mail!!.getStringExtra(Intent.EXTRA_TEXT)!!.contains(server.root() + "v1/upload/1"))
+        } finally {
+            server.stop()
+        }
+    }
+
+    /** The log upload's rules: the token is checked before any upload, and an upload the server doesn't take fails. */
+    @Test
+    fun theLogUploadNeedsAValidTokenAndTheServersAddressForTheLog() {
+        val server = StandInServer.start()
+        try {
+            MainSteps.signIn(server)
+            val log = File.createTempFile("log", ".txt").apply { writeText("E/Test: a line\n"); deleteOnExit() }
+            // An expired token: refused before the upload.
+            UploadAuth.accessToken = "token-of-yesterday"
+            UploadAuth.expiresOn = System.currentTimeMillis() / 1000 - 1
+            assertEquals("Cannot get access token to upload logs",
+                assertThrows(Exception::class.java) { LogUploadAction(UploadAuth(), log)(JsonObject()) }.message)
+            // A token the server did not give: no address comes back, which is the upload's failure.
+            UploadAuth.expiresOn = System.currentTimeMillis() / 1000 + 60
+            assertEquals("Error uploading file", assertThrows(IOException::class.java) { LogUploadAction(UploadAuth(), log)(JsonObject()) }.message)
+            // No file at all is the same failure.
+            assertThrows(IOException::class.java) { UploadAuth().upload(UploadAuth.accessToken, null) }
+            assertTrue(server.uploadedLogs().isEmpty())
+        } finally {
+            UploadAuth.accessToken = ""
+            UploadAuth.expiresOn = 0
             server.stop()
         }
     }

@@ -32,6 +32,7 @@ class FragmentSettingsBinding(
         @JvmField val settingsAbout: TextView,
         @JvmField val settingsCustomerService: TextView,
         @JvmField val settingsContactUs: TextView,
+        @JvmField val settingsFeedback: TextView,
         @JvmField val settingsTerms: TextView,
         @JvmField val settingsPrivacy: TextView
     ) {
@@ -45,6 +46,7 @@ class FragmentSettingsBinding(
                 root.findViewById(R.id.settings_about)!!,
                 root.findViewById(R.id.settings_customer_service)!!,
                 root.findViewById(R.id.settings_contact_us)!!,
+                root.findViewById(R.id.settings_feedback)!!,
                 root.findViewById(R.id.settings_terms)!!,
                 root.findViewById(R.id.settings_privacy)!!
             )

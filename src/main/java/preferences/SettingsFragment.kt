@@ -1,0 +1,4 @@
+package preferences
+
+/** The settings screen under its preferences name: the one the More tab opens ([settings.SettingsFragment]). */
+typealias SettingsFragment = settings.SettingsFragment
