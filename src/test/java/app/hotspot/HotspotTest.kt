@@ -3,11 +3,15 @@ package app.hotspot
 import android.net.wifi.WifiManager
 import android.os.Looper
 import android.util.Pair
+import android.view.View
 import app.account4.MirovikRequests
 import app.common.NetworkUtils
 import app.di4.AppContainer
 import app.factory2.AppConfiguration
 import app.mirovik.HotspotStatus
+import com.evsanor.camdennews.android.R
+import com.evsanor.pressreader.android.core.mirovik.ui.HotSpotFloatingButton
+import com.evsanor.pressreader.android.oem.Main
 import com.evsanor.pressreader.android.oem.MainSteps
 import org.json.JSONObject
 import org.junit.After
@@ -17,6 +21,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -81,6 +86,34 @@ class HotspotTest {
         assertTrue(status.isOfferEnabled())
         assertEquals(status, manager.currentStatus)
         assertEquals(30_000, manager.minRefreshInterval)
+    }
+
+    @Test
+    fun switchedOnInTheHotspotTheStartScreenShowsItsButton() {
+        val configuration = AppContainer.current().appConfiguration
+        val appSwitch = configuration.hotSpotSettings
+        // The app's own manager, its configuration switched on for this test; its status, asked as the app's observers ask it.
+        val manager = AppContainer.current().hotspotController
+        try {
+            configuration.hotSpotSettings = configuration(true).hotSpotSettings
+            MirovikRequests.setMirovikEnabled(true).blockingAwait()
+            val subscription = manager.observeStatus(observer)
+            waitForStatus()
+            subscription.dispose()
+
+            val main = Robolectric.buildActivity(Main::class.java).setup().get()
+            MainSteps.toStartScreen(main)
+            val button = main.findViewById<HotSpotFloatingButton>(R.id.hotSpot)
+            assertEquals(View.VISIBLE, button.visibility)
+            assertEquals("Harbour Library", manager.currentStatus.name)
+        } finally {
+            configuration.hotSpotSettings = appSwitch
+            // The process's manager holds no status for the tests after this one.
+            manager.currentStatus = HotspotStatus()
+            manager.previousStatus = HotspotStatus()
+            manager.lastRequestTime = 0
+            manager.minRefreshInterval = 0
+        }
     }
 
     @Test
