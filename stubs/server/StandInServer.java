@@ -90,12 +90,14 @@ import javax.imageio.ImageIO;
  * <li>{@code POST v1/pagesets}, {@code GET/PUT v1/pagesets/{id}}, {@code POST v1/pagesets/{id}/collections/}, {@code GET
  * v1/pagesets/collections?ids=}: the account's page clippings, made, read, filed in its collections and listed (see {@link #pageSets}).</li>
  * <li>{@code POST} of an XML request to the root (the app's ServerRequest): {@code universal-register}
- * signs the data set's account in and refuses any other user name or password (error 101),
+ * signs the data set's account in to one of its services and refuses any other user name or password (error 101) or
+ * service (105); without a service-name it lists the account's services (service-name elements with their
+ * display-service-name) for the app's service chooser,
  * {@code register-device} activates a device account, {@code unregister} ends the sender's
  * activation. Each activation gets its own number, which later requests send back.
  * Account devices: {@code get-activations} lists the sender's account's devices, {@code unregister} ends the last
  * activation its body names (one of the sender's account), and universal-register past the data set's device limit is
- * refused (error 201) with the account's devices. {@code POST auth/RecoverPassword} ({"logonName"}) records a password
+ * refused (error 201) with the account's devices; the refused device may then end one of them (unregister naming it). {@code POST auth/RecoverPassword} ({"logonName"}) records a password
  * recovery for the data set's account (404 for another name).
  * {@code get-issue-dates} lists the dates of the issues of the publications in CID, up to
  * end-date, newest first, at most limit of them. {@code process-inapp-purchases} accepts the
@@ -621,11 +623,19 @@ public final class StandInServer {
                         || !account.password.equals(tag(xml, "user-password"))) {
                     return xmlError(101, "The user name or password is wrong");
                 }
+                if (serviceName == null) {
+                    // the service chooser asks which services the account holds
+                    return xmlAnswer(accountServicesXml());
+                }
+                if (!accountServices.containsKey(serviceName)) {
+                    return xmlError(105, "The account holds no service of this name");
+                }
                 if (devicesOf(account.userName).size() >= DEVICE_LIMIT) {
+                    refusedAtLimit.put(String.valueOf(tag(xml, "installkey1")), account.userName);
                     return xmlAnswer("<error-code>201</error-code><error-message>The account is in use on its most devices</error-message><user-activations><user-name>" + escapeXml(account.userName) + "</user-name>" + devicesXml(account.userName) + "</user-activations>");
                 }
                 return xmlAnswer(activationXml(activate(serviceName, account.userName, true)) + "<display-service-name>"
-                        + escapeXml(serviceName) + "</display-service-name><user-profile><first-name>"
+                        + escapeXml(accountServices.get(serviceName)) + "</display-service-name><user-profile><first-name>"
                         + escapeXml(account.firstName) + "</first-name><last-name>" + escapeXml(account.lastName) + "</last-name><logon-name>"
                         + escapeXml(account.userName) + "</logon-name><account-number>" + account.number + "</account-number></user-profile>");
             }
@@ -2223,12 +2233,41 @@ public final class StandInServer {
         }
         Activation sender = activations.get(tag(named.get(0), "activation-number"));
         Activation target = activations.get(tag(named.get(named.size() - 1), "activation-number"));
+        // a device refused at the account's device limit may end one of the devices the refusal listed
+        boolean refused = target != null && target.userName.equalsIgnoreCase(refusedAtLimit.get(String.valueOf(tag(xml, "installkey1"))))
+                && target.userName.equalsIgnoreCase(tag(named.get(named.size() - 1), "user-name"));
         if (sender == null || target == null || !sender.userName.equals(tag(named.get(0), "user-name"))
-                || !target.userName.equalsIgnoreCase(sender.userName)) {
+                || !target.userName.equalsIgnoreCase(sender.userName) && !refused) {
             return xmlError(102, "Unknown activation");
         }
         activations.remove(target.number);
         return xmlAnswer("");
+    }
+
+    /** The user names whose sign-in each device (by its install key) was refused at the device limit. */
+    private final Map<String, String> refusedAtLimit = new LinkedHashMap<>();
+
+    // ---- The account's services: the service chooser lists them, a sign-in names one ----
+
+    /** The services the data set's account holds (name to display name); the app's default one from the start. */
+    private final Map<String, String> accountServices = new LinkedHashMap<>(Map.of("camdennews", "Camden News"));
+
+    /** The account's services, each a service-name element with its display name. */
+    private String accountServicesXml() {
+        StringBuilder out = new StringBuilder();
+        accountServices.forEach((name, display) -> out.append("<service-name display-service-name='")
+                .append(escapeXml(display).replace("'", "&apos;")).append("'>").append(escapeXml(name)).append("</service-name>"));
+        return out.toString();
+    }
+
+    /** The data set's account holds one more service, as a reader who subscribed to a second one does. */
+    public synchronized void addAccountService(String name, String displayName) {
+        accountServices.put(name, displayName);
+    }
+
+    /** The names of the services of the activations the account of this user name holds, oldest first. */
+    public synchronized List<String> signedInServices(String userName) {
+        return devicesOf(userName).stream().map(a -> a.serviceName).toList();
     }
 
     /** The user names of the accounts a password recovery was asked for, in order. */

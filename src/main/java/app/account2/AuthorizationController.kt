@@ -91,16 +91,14 @@ open class AuthorizationController : BaseFragment() {
     }
 
     /**
-     * Signs the user in with the app's own account: the device is authorized for the account on the
-     * current service's server, and CheckerCallback finishes the screen with the result.
+     * Signs the user in with the app's own account on the current service's server: AuthSubmitCallback
+     * asks the server for the account's services (the service chooser, when several are not yet signed
+     * in on this device) and authorizes the device for the one taken; CheckerCallback finishes the
+     * screen with the result.
      */
     fun signIn(userName: String, password: String) {
-        val container = AppContainer.current()
-        checker = DeviceAuthorizer(requireContext(), false).apply {
-            url = container.serviceManager.currentService?.url
-            listener = CheckerCallback(this@AuthorizationController)
-        }
-        checker.authorizeService(userName, password, "My Phone", container.environmentConfig.defaultServiceName)
+        presenter().providerId = AppContainer.current().serviceManager.currentService?.url
+        AuthSubmitCallback(this, userName, password, "My Phone").onConnected()
     }
 
     /** Signs in with the user name and password the form holds. */

@@ -16,12 +16,20 @@ import com.evsanor.camdennews.android.R
 import com.evsanor.pressreader.android.core.RouterFragment
 import app.base.BaseFragment
 import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import app.bus.EventBus
+import app.events.ServiceChanged
 import requests.RequestHandler
 
 /**
  * The account screen, shown for the topic request when accounts are enabled: who is signed in,
- * signing in or out, and the account's devices (opened at once when a device limit sent the user
- * here, its arguments naming the account's user name).
+ * signing in or out, the account's devices (opened at once when a device limit sent the user
+ * here, its arguments naming the account's user name), and the list of the device's accounts, where
+ * a tap makes a service the current one.
  */
 class AccountFragment : BaseFragment() {
 
@@ -44,10 +52,31 @@ class AccountFragment : BaseFragment() {
     var statusView: TextView? = null
         private set
 
+    /** The list of the device's accounts, one row a service (ListResultHandler fills it). */
+    var list: RecyclerView? = null
+        private set
+
+    /** True while the screen is shown as a popup over another one; never in this build's phone layout. */
+    val isPopupOpen: Boolean
+        get() = false
+
+    private val accountListViewModel by lazy {
+        ViewModelProvider(this, object : ViewModelProvider.Factory {
+            @Suppress("UNCHECKED_CAST")
+            override fun <T : ViewModel> create(modelClass: Class<T>): T = AppContainer.current().let {
+                AccountListViewModel(it.appConfiguration, it.serviceManager, it.serviceProvider, requireContext().applicationContext) as T
+            }
+        })[AccountListViewModel::class.java]
+    }
+
+    /** The view model of the account list. */
+    fun viewModel(): AccountListViewModel = accountListViewModel
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val view = inflater.inflate(R.layout.fragment_account, container, false)
         contentView = view.findViewById(R.id.account_content)
         statusView = view.findViewById(R.id.account_status)
+        list = view.findViewById<RecyclerView>(R.id.account_list).apply { layoutManager = LinearLayoutManager(context) }
         view.findViewById<View>(R.id.sign_in_button).setOnClickListener {
             AppContainer.current().pageController.showSignIn(requireContext())
         }
@@ -57,6 +86,11 @@ class AccountFragment : BaseFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         configureView(this, view)
+        viewModel().accounts.observe(viewLifecycleOwner) { ListResultHandler(this).invoke(it) }
+        viewModel().loading.observe(viewLifecycleOwner) { VisibilityHandler(this).invoke(it) }
+        // a service taken from the list (or signed in to) is shown at once
+        viewDisposables.add(EventBus.instance.listen(ServiceChanged::class.java).observeOn(AndroidSchedulers.mainThread())
+            .subscribe { updateProfile(view) })
         if (arguments?.containsKey("username") == true) {
             view.post { openPage(PAGE_DEVICES, arguments) }
         }
@@ -142,6 +176,7 @@ class AccountFragment : BaseFragment() {
         } else {
             getString(R.string.unregistered)
         }
+        root.findViewById<TextView>(R.id.account_service)?.text = service?.displayName
         updateSignInButton(root.findViewById(R.id.sign_in_button))
         attachButtons(root.findViewById(R.id.selectable_buttons_configurable), root.findViewById(R.id.account_progress))
     }

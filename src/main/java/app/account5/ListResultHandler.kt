@@ -1,7 +1,7 @@
 package app.account5
 
 import androidx.appcompat.app.AlertDialog
-import app.accountlist.AccountListAdapter
+import app.accounts.AccountListAdapter
 import app.accountlist.AccountListConfig
 import app.ads2.ActiveServiceHolder
 import app.ixdarix.DialogDismisser
@@ -77,7 +77,7 @@ internal class ListResultHandler(private val fragment: AccountFragment) :
                 fragment.list?.also { recyclerView ->
                     (recyclerView.adapter as? AccountListAdapter)?.setItems(data)
                         ?: AccountListConfig(
-                            fragment.viewModel().title.d().orEmpty()
+                            fragment.viewModel().title.value.orEmpty()
                         ).also {
                             // the same listener serves both the config and its options
                             val clickListener = AnalyticsEvents(fragment)

@@ -7,6 +7,7 @@ import adapter.delegates.DelegateManager
 import adapter.delegates.DiffCallback
 import account.AccountItem
 import account.AccountItemPm
+import app.accountlist.AccountListConfig
 
 internal class AccountListAdapter(
     val premiumBannerDelegate: PremiumBannerDelegate,
@@ -24,6 +25,18 @@ internal class AccountListAdapter(
         delegates.addDelegate(premiumBannerDelegate)
         delegates.addDelegate(accountServiceDelegate)
         delegates.addDelegate(accountActionDelegate)
+    }
+
+    /** An adapter for the list [config] sets up: its listener hears the service and add-account rows, its options' the banner. */
+    constructor(config: AccountListConfig) : this(PremiumBannerDelegate(), AccountActionDelegate(), AccountServiceDelegate()) {
+        premiumBannerDelegate.listener = config.options.listener
+        accountActionDelegate.listener = config.listener
+        accountServiceDelegate.listener = config.listener
+    }
+
+    /** Shows [items], the rows of the list (null: none). */
+    fun setItems(items: List<*>?) {
+        submitList(items?.filterIsInstance<AccountItem>())
     }
 
     override fun getItemViewType(position: Int): Int {

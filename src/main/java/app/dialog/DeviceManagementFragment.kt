@@ -15,6 +15,7 @@ import app.base.BaseFragment
 import app.common.DeviceDialogClickListener
 import app.devices.DeviceEvent
 import app.devices.model.DeviceInfo
+import com.evsanor.pressreader.android.devicemanagement.model.AccountDevice
 import com.evsanor.camdennews.android.R
 import com.evsanor.pressreader.android.view.LoadingStatusView
 import io.reactivex.Completable
@@ -57,7 +58,10 @@ class DeviceManagementFragment : BaseFragment() {
         viewLifecycleOwner.lifecycleScope.launch {
             DeviceStateCollector(viewLifecycleOwner, viewModel.eventsFlow, this@DeviceManagementFragment).collect()
         }
-        inBackground { LoadDeviceListAction(viewModel, null).run() }
+        // after a device limit the refusal listed the account's devices; otherwise the server is asked
+        @Suppress("UNCHECKED_CAST")
+        val limitDevices = arguments?.getSerializable("devices") as? List<AccountDevice>
+        inBackground { LoadDeviceListAction(viewModel, limitDevices).run() }
     }
 
     /** Shows the progress dialog until the next state of the list. */
@@ -68,6 +72,9 @@ class DeviceManagementFragment : BaseFragment() {
     fun dispatchEvent(event: DeviceEvent) {
         when (event) {
             is DeviceEvent.DeviceAction -> inBackground {
+                // the refused sign-in left the device with no service to send the request with: it is
+                // registered again (as a device account) first
+                viewModel.deviceApi.registerDeviceIfNeeded(null, null)
                 DeactivateDeviceAction(viewModel, event.deviceId!!, event.deviceName!!, event.args).run()
             }
         }

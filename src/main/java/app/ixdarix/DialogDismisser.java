@@ -8,6 +8,8 @@ import android.content.DialogInterface;
 public final class DialogDismisser implements DialogInterface.OnClickListener {
     public static final DialogDismisser dismissInstance = new DialogDismisser(0);
     public static final DialogDismisser dismissInstanceAlt = new DialogDismisser(1);
+    /** The shared instance, under the name the account list's dialog uses. */
+    public static final DialogDismisser instance = dismissInstance;
     public final int kind;
 
     public DialogDismisser(int kind) {

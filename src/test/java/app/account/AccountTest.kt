@@ -100,7 +100,7 @@ class AccountTest {
     }
 
     @Test
-    fun signingInPastTheDeviceLimitOffersTheAccountsDevices() {
+    fun signingInPastTheDeviceLimitOffersTheAccountsDevicesAndGoesThroughOnceOneIsDeactivated() {
         withStandIn { server ->
             listOf("Tablet", "Laptop", "Office").forEach(server::signInElsewhere)
             // a device that has not signed in yet
@@ -119,7 +119,22 @@ class AccountTest {
             assertEquals(3, server.devices("reader@example.org").size)
             manage()!!.performClick()
             ShadowLooper.idleMainLooper()
-            assertTrue(main.routerFragment.fragments.last() is DeviceManagementFragment)
+            // the offered list holds the account's devices, which the refusal named
+            val devices = main.routerFragment.fragments.last() as DeviceManagementFragment
+            val list = devices.requireView().findViewById<RecyclerView>(R.id.device_list)
+            waitFor { (list.adapter?.itemCount ?: 0) == 3 }
+            list.measure(0, 0); list.layout(0, 0, 1000, 2000)
+            val rows = (0 until list.childCount).map { list.getChildAt(it) }
+            assertEquals(listOf("Laptop", "Office", "Tablet"), rows.map { it.findViewById<TextView>(R.id.device_name).text.toString() }.sorted())
+            rows.single { it.findViewById<TextView>(R.id.device_name).text == "Tablet" }.findViewById<View>(R.id.device_deactivate).performClick()
+            (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+            waitFor { list.adapter!!.itemCount == 2 }
+            assertEquals(2, server.devices("reader@example.org").size)
+            // with one device fewer the sign-in goes through
+            form.findViewById<View>(R.id.sign_in).performClick()
+            waitFor { server.devices("reader@example.org").size == 3 }
+            waitFor { AppContainer.current().serviceManager.getCurrentService()?.isRegisteredUser == true }
+            assertEquals(server.devices("reader@example.org").last(), AppContainer.current().serviceManager.getCurrentService().activationNumber)
         }
     }
 

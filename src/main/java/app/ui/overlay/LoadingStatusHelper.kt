@@ -1,5 +1,6 @@
 package app.ui.overlay
 
+import android.widget.TextView
 import app.common.Resource
 import com.evsanor.pressreader.android.view.LoadingStatusView
 
@@ -27,6 +28,21 @@ object LoadingStatusHelper {
     @JvmOverloads
     fun bindStatus(resource: Resource<*>, view: LoadingStatusView?, loadingText: String? = null, emptyMessage: String? = null) =
         bind(resource, view, loadingText, emptyMessage)
+
+    /**
+     * The same for a screen whose status is a line of text: an error shows its message there, an
+     * empty list the empty message; otherwise the line keeps what it tells.
+     */
+    @JvmStatic
+    @JvmOverloads
+    fun bindStatus(resource: Resource<*>, view: TextView?, loadingText: String? = null, emptyMessage: String? = null) {
+        view ?: return
+        when {
+            resource is Resource.Error -> view.text = resource.message
+            resource is Resource.Loading && loadingText != null -> view.text = loadingText
+            resource is Resource.Success && isEmpty(resource.data) && emptyMessage != null -> view.text = emptyMessage
+        }
+    }
 
     @JvmStatic
     @JvmOverloads

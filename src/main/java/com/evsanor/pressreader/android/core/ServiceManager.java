@@ -9,6 +9,8 @@ import java.util.LinkedHashMap;
 import java.util.List;
 
 import app.ads2.ActiveServiceHolder;
+import app.bus.EventBus;
+import app.events.ServiceChanged;
 import app.common.DatabaseHelper;
 import app.factory2.AppConfiguration;
 import app.factory2.GeneralInfo;
@@ -139,11 +141,12 @@ public class ServiceManager {
 
     /**
      * Makes the named service current; an unknown name changes nothing. With notify the
-     * listeners are told.
+     * listeners are told, and the app's event bus carries the change (ServiceChanged).
      */
     public void selectService(String name, boolean notify) {
+        Service service;
         synchronized (this) {
-            Service service = getService(name);
+            service = getService(name);
             if (service == null) {
                 return;
             }
@@ -152,6 +155,7 @@ public class ServiceManager {
         }
         if (notify) {
             notifyServicesChanged();
+            EventBus.instance.post(new ServiceChanged(service, null));
         }
     }
 

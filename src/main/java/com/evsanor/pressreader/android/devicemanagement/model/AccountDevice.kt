@@ -9,4 +9,4 @@ data class AccountDevice(
     val clientName: String?,
     val lastActiveAt: Int,
     val createdAt: Int
-)
+) : java.io.Serializable

@@ -10,7 +10,7 @@ import java.util.List;
 /**
  * The account has reached its number of devices: the server sends the devices already registered
  * and a token to replace one of them. {@link #extras} carries what the device management screen
- * needs besides (the user name, ...).
+ * needs: the devices ("devices") and the user name.
  */
 public class DeviceLimitException extends ResponseException {
 
@@ -22,5 +22,6 @@ public class DeviceLimitException extends ResponseException {
         super(code, message);
         this.devices = devices != null ? new ArrayList<>(devices) : new ArrayList<>();
         this.deviceLimitToken = deviceLimitToken;
+        extras.putSerializable("devices", new ArrayList<>(this.devices));
     }
 }
