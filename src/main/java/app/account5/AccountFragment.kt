@@ -16,13 +16,10 @@ import com.evsanor.camdennews.android.R
 import com.evsanor.pressreader.android.core.RouterFragment
 import app.base.BaseFragment
 import io.reactivex.disposables.CompositeDisposable
-import io.reactivex.android.schedulers.AndroidSchedulers
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.bus.EventBus
-import app.events.ServiceChanged
 import requests.RequestHandler
 
 /**
@@ -31,12 +28,19 @@ import requests.RequestHandler
  * here, its arguments naming the account's user name), and the list of the device's accounts, where
  * a tap makes a service the current one.
  */
-class AccountFragment : BaseFragment() {
+open class AccountFragment : BaseFragment() {
 
-    /** Gives the service the screen shows: the current one. */
+    /**
+     * Gives the service the screen shows: the one its "service_id" argument names (none for a null
+     * id), else the current one.
+     */
     inner class ServiceHolder {
         val service: Service?
-            get() = AppContainer.current().serviceManager.getCurrentService()
+            get() = if (arguments?.containsKey("service_id") == true) {
+                (arguments?.get("service_id") as? Long)?.let { AppContainer.current().serviceManager.getServiceById(it) }
+            } else {
+                AppContainer.current().serviceManager.getCurrentService()
+            }
     }
 
     val serviceHolder = ServiceHolder()
@@ -88,9 +92,6 @@ class AccountFragment : BaseFragment() {
         configureView(this, view)
         viewModel().accounts.observe(viewLifecycleOwner) { ListResultHandler(this).invoke(it) }
         viewModel().loading.observe(viewLifecycleOwner) { VisibilityHandler(this).invoke(it) }
-        // a service taken from the list (or signed in to) is shown at once
-        viewDisposables.add(EventBus.instance.listen(ServiceChanged::class.java).observeOn(AndroidSchedulers.mainThread())
-            .subscribe { updateProfile(view) })
         if (arguments?.containsKey("username") == true) {
             view.post { openPage(PAGE_DEVICES, arguments) }
         }
@@ -163,7 +164,7 @@ class AccountFragment : BaseFragment() {
 
     /** Shows the sign-in button only while the current service is not signed in. */
     fun updateSignInButton(button: TextView?) {
-        val signedIn = AppContainer.current().serviceManager.getCurrentService()?.isAuthorized() == true
+        val signedIn = serviceHolder.service?.isAuthorized() == true
         button?.visibility = if (signedIn) View.GONE else View.VISIBLE
     }
 

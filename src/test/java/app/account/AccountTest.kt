@@ -142,7 +142,7 @@ class AccountTest {
     private fun openSignInForm(main: Main): View {
         main.onSignInRequested()
         ShadowLooper.idleMainLooper()
-        val step = main.dialogRouterFragment.fragments.last() as SignInFragment
+        val step = main.dialogRouterFragment.fragments.filterIsInstance<SignInFragment>().last()
         val buttons = ArrayList<View>().also { step.requireView().findViewsWithText(it, "Sign in", View.FIND_VIEWS_WITH_TEXT) }
         buttons.filterIsInstance<Button>().single().performClick()
         ShadowLooper.idleMainLooper()

@@ -99,14 +99,16 @@ class ServicesTest {
             val accounts = again.requireView().findViewById<RecyclerView>(R.id.account_list)
             waitFor { titles(accounts) == listOf("Camden News", "Camden Weekly", "Add an account") }
             assertEquals(listOf("Camden News", "Camden Weekly", "Add an account"), titles(accounts))
-            val service = again.requireView().findViewById<TextView>(R.id.account_service)
-            assertEquals("Camden News", service.text.toString())
+            assertEquals("Camden News", again.requireView().findViewById<TextView>(R.id.account_service).text.toString())
             row(accounts, "Camden Weekly").performClick()
-            waitFor { service.text == "Camden Weekly" }
-            assertEquals("Camden Weekly", service.text.toString())
+            // the app goes back to its start screen, for the service taken
+            waitFor { main.routerFragment.fragments.none { it is AccountFragment } }
             assertEquals("camdenweekly", AppContainer.current().serviceManager.getCurrentService().name)
-            waitFor { rows(accounts)[1].isSelected }
-            assertEquals(listOf(false, true), rows(accounts).take(2).map { it.isSelected })
+            val switched = openAccount(main).requireView()
+            assertEquals("Camden Weekly", switched.findViewById<TextView>(R.id.account_service).text.toString())
+            val list2 = switched.findViewById<RecyclerView>(R.id.account_list)
+            waitFor { rows(list2).size == 3 }
+            assertEquals(listOf(false, true), rows(list2).take(2).map { it.isSelected })
         }
     }
 
@@ -146,6 +148,22 @@ class ServicesTest {
             latestDialog()!!.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
             assertEquals(listOf("camdennews"), server.signedInServices("reader@example.org"))
             assertEquals(1, AppContainer.current().serviceManager.getServices().size)
+        }
+    }
+
+    @Test
+    fun theAccountScreenOfNoServiceOffersSignInWhileAnotherIsSignedIn() {
+        withStandIn { server ->
+            val main = MainSteps.startSignedIn(server)
+            // as a page's "showAccount" opens it when the current service is not active
+            val navigation = AppContainer.current().billingClient
+            val screen = navigation.createServiceFragment(null)
+            main.routerFragment.add(screen, navigation.getFragmentKey(screen))
+            ShadowLooper.idleMainLooper()
+            val view = screen.requireView()
+            assertEquals("Not registered", view.findViewById<TextView>(R.id.account_status).text.toString())
+            assertEquals(View.VISIBLE, view.findViewById<View>(R.id.sign_in_button).visibility)
+            assertEquals(null, view.findViewById<View>(R.id.sign_out_button))
         }
     }
 }
