@@ -634,6 +634,7 @@ public final class StandInServer {
                     refusedAtLimit.put(String.valueOf(tag(xml, "installkey1")), account.userName);
                     return xmlAnswer("<error-code>201</error-code><error-message>The account is in use on its most devices</error-message><user-activations><user-name>" + escapeXml(account.userName) + "</user-name>" + devicesXml(account.userName) + "</user-activations>");
                 }
+                refusedAtLimit.remove(String.valueOf(tag(xml, "installkey1")));
                 return xmlAnswer(activationXml(activate(serviceName, account.userName, true)) + "<display-service-name>"
                         + escapeXml(accountServices.get(serviceName)) + "</display-service-name><user-profile><first-name>"
                         + escapeXml(account.firstName) + "</first-name><last-name>" + escapeXml(account.lastName) + "</last-name><logon-name>"

@@ -60,10 +60,6 @@ open class AccountFragment : BaseFragment() {
     var list: RecyclerView? = null
         private set
 
-    /** True while the screen is shown as a popup over another one; never in this build's phone layout. */
-    val isPopupOpen: Boolean
-        get() = false
-
     private val accountListViewModel by lazy {
         ViewModelProvider(this, object : ViewModelProvider.Factory {
             @Suppress("UNCHECKED_CAST")
