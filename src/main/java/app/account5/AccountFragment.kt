@@ -158,7 +158,7 @@ open class AccountFragment : BaseFragment() {
     val childRouterFragment: RouterFragment
         get() = routerFragment
 
-    /** Shows the sign-in button only while the current service is not signed in. */
+    /** Shows the sign-in button only while the screen's service is not signed in. */
     fun updateSignInButton(button: TextView?) {
         val signedIn = serviceHolder.service?.isAuthorized() == true
         button?.visibility = if (signedIn) View.GONE else View.VISIBLE
