@@ -16,19 +16,31 @@ import com.evsanor.camdennews.android.R
 import com.evsanor.pressreader.android.core.RouterFragment
 import app.base.BaseFragment
 import io.reactivex.disposables.CompositeDisposable
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import requests.RequestHandler
 
 /**
  * The account screen, shown for the topic request when accounts are enabled: who is signed in,
- * signing in or out, and the account's devices (opened at once when a device limit sent the user
- * here, its arguments naming the account's user name).
+ * signing in or out, the account's devices (opened at once when a device limit sent the user
+ * here, its arguments naming the account's user name), and the list of the device's accounts, where
+ * a tap makes a service the current one.
  */
-class AccountFragment : BaseFragment() {
+open class AccountFragment : BaseFragment() {
 
-    /** Gives the service the screen shows: the current one. */
+    /**
+     * Gives the service the screen shows: the one its "service_id" argument names (none for a null
+     * id), else the current one.
+     */
     inner class ServiceHolder {
         val service: Service?
-            get() = AppContainer.current().serviceManager.getCurrentService()
+            get() = if (arguments?.containsKey("service_id") == true) {
+                (arguments?.get("service_id") as? Long)?.let { AppContainer.current().serviceManager.getServiceById(it) }
+            } else {
+                AppContainer.current().serviceManager.getCurrentService()
+            }
     }
 
     val serviceHolder = ServiceHolder()
@@ -44,10 +56,27 @@ class AccountFragment : BaseFragment() {
     var statusView: TextView? = null
         private set
 
+    /** The list of the device's accounts, one row a service (ListResultHandler fills it). */
+    var list: RecyclerView? = null
+        private set
+
+    private val accountListViewModel by lazy {
+        ViewModelProvider(this, object : ViewModelProvider.Factory {
+            @Suppress("UNCHECKED_CAST")
+            override fun <T : ViewModel> create(modelClass: Class<T>): T = AppContainer.current().let {
+                AccountListViewModel(it.appConfiguration, it.serviceManager, it.serviceProvider, requireContext().applicationContext) as T
+            }
+        })[AccountListViewModel::class.java]
+    }
+
+    /** The view model of the account list. */
+    fun viewModel(): AccountListViewModel = accountListViewModel
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val view = inflater.inflate(R.layout.fragment_account, container, false)
         contentView = view.findViewById(R.id.account_content)
         statusView = view.findViewById(R.id.account_status)
+        list = view.findViewById<RecyclerView>(R.id.account_list).apply { layoutManager = LinearLayoutManager(context) }
         view.findViewById<View>(R.id.sign_in_button).setOnClickListener {
             AppContainer.current().pageController.showSignIn(requireContext())
         }
@@ -57,6 +86,8 @@ class AccountFragment : BaseFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         configureView(this, view)
+        viewModel().accounts.observe(viewLifecycleOwner) { ListResultHandler(this).invoke(it) }
+        viewModel().loading.observe(viewLifecycleOwner) { VisibilityHandler(this).invoke(it) }
         if (arguments?.containsKey("username") == true) {
             view.post { openPage(PAGE_DEVICES, arguments) }
         }
@@ -127,9 +158,9 @@ class AccountFragment : BaseFragment() {
     val childRouterFragment: RouterFragment
         get() = routerFragment
 
-    /** Shows the sign-in button only while the current service is not signed in. */
+    /** Shows the sign-in button only while the screen's service is not signed in. */
     fun updateSignInButton(button: TextView?) {
-        val signedIn = AppContainer.current().serviceManager.getCurrentService()?.isAuthorized() == true
+        val signedIn = serviceHolder.service?.isAuthorized() == true
         button?.visibility = if (signedIn) View.GONE else View.VISIBLE
     }
 
@@ -142,6 +173,7 @@ class AccountFragment : BaseFragment() {
         } else {
             getString(R.string.unregistered)
         }
+        root.findViewById<TextView>(R.id.account_service)?.text = service?.displayName
         updateSignInButton(root.findViewById(R.id.sign_in_button))
         attachButtons(root.findViewById(R.id.selectable_buttons_configurable), root.findViewById(R.id.account_progress))
     }
