@@ -10,6 +10,7 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.text.Normalizer;
 import java.util.ArrayList;
@@ -205,10 +206,14 @@ public final class StandInServer {
         long createdAt;
     }
 
-    /** The data set's one account, as it stands after the changes the app sent. */
+    /** The data set's one account, or one made by sign-up, as it stands after the changes the app sent. */
     static final class Account {
         String userName, password, firstName, lastName, email, number;
         boolean emailNotifications, pushNotifications = true;
+        /** The e-mails asked for: offers (promo) and the news digest. */
+        boolean promo, newsDigest;
+        /** Taken away (DELETE v1/accounts/current): it signs in no more. */
+        boolean deleted;
     }
 
     /** A comment on an article, written by the signed-in account or by a reader of the data set (COMMENTS). */
@@ -223,6 +228,8 @@ public final class StandInServer {
 
     private final HttpServer http;
     final Account account = new Account();
+    /** The accounts sign-up made, by user name in lower case. */
+    final Map<String, Account> signedUp = new LinkedHashMap<>();
     final List<Post> posts = new ArrayList<>();
     /** The account's collections (by id, e.g. "readlater"): the ids of their articles, newest first. */
     final Map<String, List<String>> collections = new LinkedHashMap<>();
@@ -303,8 +310,39 @@ public final class StandInServer {
                     status = 401;
                     answer = message("Unknown activation");
                 } else {
-                    answer = "{\"token\":" + quote(UUID.randomUUID().toString()) + "}";
+                    String token = UUID.randomUUID().toString();
+                    synchronized (this) {
+                        tokens.put(token, activation.number);
+                    }
+                    answer = "{\"token\":" + quote(token) + "}";
                 }
+            } else if (post && path.equals("social/UploadPhoto")) {
+                // The signed-in account's photo, the file of a multipart form, for the caller of the access token.
+                Activation activation;
+                synchronized (this) {
+                    activation = activations.get(tokens.get(query.get("accessToken")));
+                }
+                byte[] photo = multipartFile(exchange.getRequestBody().readAllBytes());
+                if (activation == null || !activation.registeredUser) {
+                    status = 401;
+                    answer = message("Sign in first");
+                } else if (photo == null) {
+                    status = 400;
+                    answer = message("No photo");
+                } else {
+                    synchronized (this) {
+                        avatars.put(activation.userName.toLowerCase(Locale.ROOT), photo);
+                    }
+                    answer = "{}";
+                }
+            } else if (path.equals("avatar") && avatar(query.getOrDefault("user", "")) != null) {
+                byte[] photo = avatar(query.get("user"));
+                exchange.getResponseHeaders().set("Content-Type", "image/jpeg");
+                exchange.sendResponseHeaders(200, photo.length);
+                try (OutputStream out = exchange.getResponseBody()) {
+                    out.write(photo);
+                }
+                return;
             } else if (path.equals("articlecomments/GetComments")) {
                 answer = comments(query.getOrDefault("articleId", ""));
             } else if (path.equals("articlecomments/VoteForPost") || post && (path.equals("articlecomments/DeleteComment") || path.equals("articlecomments/AbuseReport"))) {
@@ -378,7 +416,7 @@ public final class StandInServer {
                 }
             } else if (path.equals("social/get")) {
                 answer = votes(caller(exchange), query.getOrDefault("id", ""));
-            } else if (path.startsWith("v1/accounts/current/") || path.equals("users/current/profile") || path.equals("social/vote")
+            } else if (path.startsWith("v1/accounts/current/") || path.equals("v1/accounts/current") || path.equals("users/current/profile") || path.equals("social/vote")
                     || (post && (path.equals("articlecomments/PostComment") || path.equals("articlecomments/EditComment")))) {
                 Activation activation = caller(exchange);
                 if (activation == null || !activation.registeredUser) {
@@ -389,7 +427,7 @@ public final class StandInServer {
                 } else if (path.startsWith("articlecomments/")) {
                     answer = postComment(path.endsWith("EditComment"), parseQuery(body(exchange)));
                 } else {
-                    answer = accountRequest(path, exchange.getRequestMethod(), body(exchange));
+                    answer = accountRequest(accountNamed(activation.userName), path, exchange.getRequestMethod(), body(exchange));
                 }
             } else if (path.equals("v1/favorites") || (parts.length == 3 && path.startsWith("v1/favorites/"))) {
                 Activation activation = caller(exchange);
@@ -616,9 +654,12 @@ public final class StandInServer {
         switch (command) {
             case "get-activations":
                 return activationsAnswer(xml);
+            case "sign-up":
+            case "register-account":
+                return signUp(xml);
             case "universal-register": {
-                if (!account.userName.equalsIgnoreCase(String.valueOf(tag(xml, "user-name")).trim())
-                        || !account.password.equals(tag(xml, "user-password"))) {
+                Account account = accountNamed(String.valueOf(tag(xml, "user-name")).trim());
+                if (account == null || !account.password.equals(tag(xml, "user-password"))) {
                     return xmlError(101, "The user name or password is wrong");
                 }
                 if (devicesOf(account.userName).size() >= DEVICE_LIMIT) {
@@ -627,7 +668,8 @@ public final class StandInServer {
                 return xmlAnswer(activationXml(activate(serviceName, account.userName, true)) + "<display-service-name>"
                         + escapeXml(serviceName) + "</display-service-name><user-profile><first-name>"
                         + escapeXml(account.firstName) + "</first-name><last-name>" + escapeXml(account.lastName) + "</last-name><logon-name>"
-                        + escapeXml(account.userName) + "</logon-name><account-number>" + account.number + "</account-number></user-profile>");
+                        + escapeXml(account.userName) + "</logon-name><account-number>" + account.number + "</account-number><profile-photo-url>"
+                        + escapeXml(avatarUrl(account.userName)) + "</profile-photo-url></user-profile>");
             }
             case "register-device": {
                 return xmlAnswer(activationXml(activate(serviceName, "device-" + tag(xml, "device-id"), false)));
@@ -859,9 +901,19 @@ public final class StandInServer {
      * The signed-in account's profile, notification settings, e-mail, password and social profile:
      * a GET reads them, a PUT stores the fields its JSON body names.
      */
-    private synchronized String accountRequest(String path, String method, String body) {
+    private synchronized String accountRequest(Account account, String path, String method, String body) {
         Map<String, String> fields = jsonFields(body);
         boolean put = "PUT".equals(method);
+        if ("DELETE".equals(method) && path.equals("v1/accounts/current")) {
+            // The account goes, with its activations and photo: it signs in no more.
+            if (account == this.account) {
+                account.deleted = true;
+            }
+            signedUp.remove(account.userName.toLowerCase(Locale.ROOT));
+            avatars.remove(account.userName.toLowerCase(Locale.ROOT));
+            activations.values().removeIf(each -> account.userName.equals(each.userName));
+            return "{}";
+        }
         if (!put && !"GET".equals(method)) {
             throw new IllegalArgumentException("Only GET and PUT are served here");
         }
@@ -878,8 +930,11 @@ public final class StandInServer {
                 if (put) {
                     account.emailNotifications = Boolean.parseBoolean(field(fields, "EmailNotifications", String.valueOf(account.emailNotifications)));
                     account.pushNotifications = Boolean.parseBoolean(field(fields, "PushNotifications", String.valueOf(account.pushNotifications)));
+                    account.promo = Boolean.parseBoolean(field(fields, "promo", String.valueOf(account.promo)));
+                    account.newsDigest = Boolean.parseBoolean(field(fields, "newsDigest", String.valueOf(account.newsDigest)));
                 }
-                return "{\"EmailNotifications\":" + account.emailNotifications + ",\"PushNotifications\":" + account.pushNotifications + "}";
+                return "{\"EmailNotifications\":" + account.emailNotifications + ",\"PushNotifications\":" + account.pushNotifications
+                        + ",\"promo\":" + account.promo + ",\"newsDigest\":" + account.newsDigest + "}";
             case "v1/accounts/current/email":
                 account.email = field(fields, "Email", account.email);
                 return "{\"Email\":" + quote(account.email) + "}";
@@ -890,7 +945,8 @@ public final class StandInServer {
                 account.password = field(fields, "NewPassword", account.password);
                 return "{}";
             case "users/current/profile":
-                return "{\"Id\":" + quote("p-" + account.number) + ",\"Nickname\":" + quote(account.firstName) + "}";
+                return "{\"Id\":" + quote("p-" + account.number) + ",\"Nickname\":" + quote(account.firstName)
+                        + (avatars.containsKey(account.userName.toLowerCase(Locale.ROOT)) ? ",\"PhotoUrl\":" + quote(avatarUrl(account.userName)) : "") + "}";
             default:
                 throw new IllegalArgumentException("Unknown account request: " + path);
         }
@@ -2229,6 +2285,85 @@ public final class StandInServer {
         }
         activations.remove(target.number);
         return xmlAnswer("");
+    }
+
+    /** The account of this user name (any case): the data set's or one sign-up made; null for none. */
+    private synchronized Account accountNamed(String userName) {
+        return account.userName.equalsIgnoreCase(userName) ? (account.deleted ? null : account) : signedUp.get(String.valueOf(userName).toLowerCase(Locale.ROOT));
+    }
+
+    /** The photos the accounts uploaded (social/UploadPhoto), by user name in lower case. */
+    final Map<String, byte[]> avatars = new LinkedHashMap<>();
+    /** The access tokens v1/auth/token handed out: the activation number of each. */
+    final Map<String, String> tokens = new LinkedHashMap<>();
+
+    /** The photo the account of this user name uploaded, or null. */
+    public synchronized byte[] avatar(String userName) {
+        return avatars.get(userName.toLowerCase(Locale.ROOT));
+    }
+
+    /** The e-mails the account of this user name asked for ("promo", "newsDigest"); empty for an account the server lacks. */
+    public synchronized List<String> emailChoices(String userName) {
+        Account held = accountNamed(userName);
+        List<String> choices = new ArrayList<>();
+        if (held != null && held.promo) {
+            choices.add("promo");
+        }
+        if (held != null && held.newsDigest) {
+            choices.add("newsDigest");
+        }
+        return choices;
+    }
+
+    /** Where an account's photo is served. */
+    private String avatarUrl(String userName) {
+        return root() + "avatar?user=" + URLEncoder.encode(userName, StandardCharsets.UTF_8);
+    }
+
+    /** The content of the first file of a multipart form body; null when there is none. */
+    private static byte[] multipartFile(byte[] body) {
+        String text = new String(body, StandardCharsets.ISO_8859_1);
+        int header = text.indexOf("filename=");
+        int start = header < 0 ? -1 : text.indexOf("\r\n\r\n", header);
+        if (start < 0) {
+            return null;
+        }
+        String boundary = text.substring(0, text.indexOf("\r\n"));
+        int end = text.indexOf("\r\n" + boundary, start + 4);
+        return end < 0 ? null : java.util.Arrays.copyOfRange(body, start + 4, end);
+    }
+
+    /**
+     * sign-up and register-account: a new account of the authentication block's user-name (its e-mail) and
+     * user-password, with its first-name, last-name and e-mail choices (email-promo, email-news-digest); refused
+     * (106) without a user name or with a password under six characters, and (105) for a user name an account holds.
+     */
+    private String signUp(String xml) {
+        String userName = String.valueOf(tag(xml, "user-name")).trim();
+        String password = tag(xml, "user-password");
+        if (tag(xml, "user-name") == null || userName.isEmpty() || password == null || password.length() < 6) {
+            return xmlError(106, "A user name and a password of six characters or more are needed");
+        }
+        if (accountNamed(userName) != null) {
+            return xmlError(105, "An account with this user name exists");
+        }
+        Account created = new Account();
+        created.userName = userName;
+        created.password = password;
+        created.email = userName;
+        created.firstName = tag(xml, "first-name") == null ? "" : tag(xml, "first-name");
+        created.lastName = tag(xml, "last-name") == null ? "" : tag(xml, "last-name");
+        created.promo = "true".equals(tag(xml, "email-promo"));
+        created.newsDigest = "true".equals(tag(xml, "email-news-digest"));
+        created.number = String.valueOf(2001 + signedUp.size());
+        signedUp.put(userName.toLowerCase(Locale.ROOT), created);
+        return "<?xml version='1.0' encoding='UTF-8'?><nd version='1.0'><response/><status>OK</status></nd>";
+    }
+
+    /** The names (first and last) of the account of this user name that sign-up made, or null. */
+    public synchronized String signedUp(String userName) {
+        Account created = signedUp.get(userName.toLowerCase(Locale.ROOT));
+        return created == null ? null : (created.firstName + " " + created.lastName).trim();
     }
 
     /** The user names of the accounts a password recovery was asked for, in order. */

@@ -11,12 +11,13 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import app.base.BaseFragment
 import app.di4.AppContainer
+import app.factory.RegistrationFragment
 import com.evsanor.camdennews.android.R
 
 /**
  * The sign-in step of the start-up: offers to sign in or to create an account. Signing in opens
  * the account sign-in, whose result reaches the launcher as the login result; creating an account
- * finishes with result 2 (the session must be refreshed) and "DESTINATION_SCREEN_SIGN_UP" in
+ * (the registration, opened over this step) finishes with result 2 (the session must be refreshed) and "DESTINATION_SCREEN_SIGN_UP" in
  * "DESTINATION_SCREEN_KEY"; skipping (only when signing in is optional) finishes with result 0.
  */
 class SignInFragment : BaseFragment() {
@@ -54,7 +55,7 @@ class SignInFragment : BaseFragment() {
 
         val create = Button(context)
         create.setText(R.string.sign_up)
-        create.setOnClickListener { finishWith(DESTINATION_SIGN_UP) }
+        create.setOnClickListener { openRegistration() }
         root.addView(create)
 
         if (optional) {
@@ -76,6 +77,18 @@ class SignInFragment : BaseFragment() {
         if (router != null) {
             AppContainer.current().billingClient.launchLogin(router, arguments)
         }
+    }
+
+    /**
+     * Opens the registration over this step; once it created the account, this step finishes
+     * with the sign-up destination.
+     */
+    private fun openRegistration() {
+        val router = routerFragment ?: return
+        router.childFragmentManager.setFragmentResultListener(RegistrationFragment.RESULT_KEY, this) { _, _ ->
+            finishWith(DESTINATION_SIGN_UP)
+        }
+        AppContainer.current().billingClient.showAuthorization(router, Bundle(), -1)
     }
 
     private fun finishWith(destination: String) {

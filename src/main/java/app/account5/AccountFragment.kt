@@ -1,5 +1,6 @@
 package app.account5
 
+import account.ui.AccountDetailsFragment
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -83,6 +84,11 @@ class AccountFragment : BaseFragment() {
     fun attachButtons(container: ViewGroup, progress: View) {
         container.removeAllViews()
         if (serviceHolder.service?.isRegisteredUser != true) return
+        container.addView(Button(container.context).apply {
+            id = R.id.account_details_button
+            setText(R.string.account_details)
+            setOnClickListener { routerFragment.add(AccountDetailsFragment()) }
+        })
         container.addView(Button(container.context).apply {
             id = R.id.account_devices_button
             setText(R.string.manage_devices)

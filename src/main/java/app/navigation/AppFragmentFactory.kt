@@ -13,6 +13,7 @@ import app.defaults.DefaultSettings
 import app.defaults.LoginFragment
 import app.events.ui.ServiceFragment
 import app.factory.MenuFragment
+import app.factory.RegistrationFragment
 import app.factory.UserInfoDialogFragment
 import app.factory2.AppConfiguration
 import androidx.fragment.app.Fragment as ExtensionFragment
@@ -311,7 +312,7 @@ class AppFragmentFactory(
         throw UnsupportedFeatureException("Welcome screen not supported in oem.")
     }
 
-    /** Registration asks for the user's details in the user info dialog. */
-    override fun createRegistrationFragment(args: Bundle?): UserInfoDialogFragment =
-        UserInfoDialogFragment().apply { arguments = args }
+    /** Registration: the sign-up form of the registration presenter. */
+    override fun createRegistrationFragment(args: Bundle?): RegistrationFragment =
+        RegistrationFragment().apply { arguments = args }
 }

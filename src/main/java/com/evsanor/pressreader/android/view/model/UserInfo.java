@@ -26,6 +26,11 @@ public class UserInfo {
      */
     public boolean pushNotifications;
     /**
+     * The e-mails the user asked for: offers (promo) and the news digest.
+     */
+    public boolean promo;
+    public boolean newsDigest;
+    /**
      * Whether the user's subscription renews by itself (a paying, unlimited account).
      */
     public boolean isRenewing;
@@ -73,6 +78,8 @@ public class UserInfo {
         if (notificationSettings != null) {
             emailNotifications = readFlag(notificationSettings, "EmailNotifications", "emailNotifications");
             pushNotifications = readFlag(notificationSettings, "PushNotifications", "pushNotifications");
+            promo = readFlag(notificationSettings, "Promo", "promo");
+            newsDigest = readFlag(notificationSettings, "NewsDigest", "newsDigest");
         }
         if (socialProfile != null) {
             String nickname = JsonUtils.findString(socialProfile, null, "Nickname", "nickname");

@@ -11,6 +11,7 @@ import app.accounts.listeners.CreateAccountDigestListener
 import app.accounts.listeners.CreateAccountPromoListener
 import app.accounts.listeners.EmailPromoCheckListener
 import app.accounts.listeners.SignUpButtonToggleListener
+import app.click.ToggleClickListener
 import com.evsanor.camdennews.android.R
 
 /**
@@ -57,7 +58,7 @@ class CreateAccountView @JvmOverloads constructor(
         emailPromo.setOnCheckedChangeListener(EmailPromoCheckListener(this))
         userEmailPromo.setOnCheckedChangeListener(CreateAccountPromoListener(this))
         userEmailNewsDigest.setOnCheckedChangeListener(CreateAccountDigestListener(this))
-        signUpButton.setOnClickListener { listener?.onPrimaryClick() }
+        signUpButton.setOnClickListener(ToggleClickListener(this, 1))
         findViewById<View>(R.id.sign_in_instead)!!.setOnClickListener { listener?.onSecondaryClick() }
     }
 
