@@ -90,8 +90,9 @@ import javax.imageio.ImageIO;
  * <li>{@code POST v1/collections/actions}: a stored collection action; type 2 takes away the collection its payload names.</li>
  * <li>{@code POST v1/pagesets}, {@code GET/PUT v1/pagesets/{id}}, {@code POST v1/pagesets/{id}/collections/}, {@code GET
  * v1/pagesets/collections?ids=}: the account's page clippings, made, read, filed in its collections and listed (see {@link #pageSets}).</li>
- * <li>{@code POST} of an XML request to the root (the app's ServerRequest): {@code universal-register}
- * signs the data set's account in and refuses any other user name or password (error 101),
+ * <li>{@code POST} of an XML request to the root (the app's ServerRequest): {@code sign-up} and {@code register-account}
+ * make a new account (see {@link #signUp}); {@code universal-register}
+ * signs the data set's account (or one sign-up made) in and refuses any other user name or password (error 101),
  * {@code register-device} activates a device account, {@code unregister} ends the sender's
  * activation. Each activation gets its own number, which later requests send back.
  * Account devices: {@code get-activations} lists the sender's account's devices, {@code unregister} ends the last
@@ -113,6 +114,8 @@ import javax.imageio.ImageIO;
  * set holds none. Both 401 for an activation the server doesn't hold.</li>
  * <li>{@code POST v1/auth/token}: a token for the activation named by the basic credentials (user
  * name and activation number); 401 for an activation the server doesn't hold.</li>
+ * <li>{@code POST social/UploadPhoto?accessToken=}: the signed-in account's photo (a multipart form's file), served at
+ * {@code GET avatar?user=}; {@code DELETE v1/accounts/current} takes the signed-in account away.</li>
  * <li>{@code GET/PUT v1/accounts/current/profile}, {@code .../notificationsettings}, {@code PUT
  * .../email}, {@code .../password} (only with the current password) and {@code GET
  * users/current/profile}: the signed-in account's details, stored and read back; 401 for a device

@@ -38,7 +38,7 @@ public final class AccountDeauthorizeCoroutine extends SuspendLambda implements 
             // the same user key and name.
             viewModel.deviceAuthorizationManager.deauthorize(service, false);
             try {
-            viewModel.deviceAuthorizationManager.registerDevice(service.email, service.getServiceName());
+            viewModel.deviceAuthorizationManager.registerDevice(service.url, service.getServiceName());
             } catch (ResponseException e) {
                 // Fails the coroutine, as the call does in the suspending code.
                 throw new RuntimeException(e);
