@@ -20,6 +20,7 @@ import com.evsanor.pressreader.android.oem.Main
 import com.evsanor.pressreader.android.oem.MainSteps
 import com.evsanor.pressreader.android.providers.PressReaderFileProvider
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -104,6 +105,19 @@ class ProfileTest {
             waitFor { server.avatar("reader@example.org") != null }
             assertNotNull(server.avatar("reader@example.org"))
         }
+    }
+
+    @Test
+    fun anEmailChoiceTheServerDidNotTakeGoesBack() {
+        val server = StandInServer.start()
+        val profile = openProfile(MainSteps.startSignedIn(server))
+        // the server is out of reach
+        server.stop()
+        val promo = profile.findViewById<CheckBox>(R.id.consent_promo)
+        promo.performClick()
+        assertTrue(promo.isChecked)
+        waitFor { !promo.isChecked }
+        assertFalse(promo.isChecked)
     }
 
     @Test
