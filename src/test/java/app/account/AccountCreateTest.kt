@@ -4,12 +4,12 @@ import android.view.View
 import android.widget.Button
 import android.widget.CheckBox
 import android.widget.TextView
+import app.account2.AuthorizationController
 import app.factory.RegistrationFragment
 import com.evsanor.camdennews.android.R
 import com.evsanor.pressreader.android.oem.Main
 import com.evsanor.pressreader.android.oem.MainSteps
 import com.google.android.material.textfield.TextInputLayout
-import il.GdprFragment
 import modules.ComponentRegistry
 import app.di4.AppContainer
 import org.junit.Assert.assertEquals
@@ -60,8 +60,7 @@ class AccountCreateTest {
         main.onSignInRequested()
         ShadowLooper.idleMainLooper()
         val step = main.dialogRouterFragment.fragments.last() as SignInFragment
-        val buttons = ArrayList<View>().also { step.requireView().findViewsWithText(it, "Sign up", View.FIND_VIEWS_WITH_TEXT) }
-        buttons.filterIsInstance<Button>().single().performClick()
+        step.requireView().button("Sign up").performClick()
         ShadowLooper.idleMainLooper()
         return main to main.dialogRouterFragment.fragments.filterIsInstance<RegistrationFragment>().single().requireView()
     }
@@ -81,12 +80,33 @@ class AccountCreateTest {
             fill(form, "Bea", "Newman", "bea@example.org", "river-walk-7")
             form.findViewById<CheckBox>(R.id.email_promo).isChecked = true
             form.findViewById<View>(R.id.sign_up_button).performClick()
-            waitFor { main.dialogRouterFragment.fragments.any { it is GdprFragment } }
-            // the server holds the account, with the e-mails asked for; the sign-in step goes on to the consent
+            waitFor { main.dialogRouterFragment.fragments.none { it is RegistrationFragment || it is SignInFragment } }
+            // the server holds the account, with the e-mails asked for; the registration and the sign-in step are done
             assertEquals("Bea Newman", server.signedUp("bea@example.org"))
             assertEquals(listOf("promo", "newsDigest"), server.emailChoices("bea@example.org"))
             assertTrue(main.dialogRouterFragment.fragments.none { it is RegistrationFragment || it is SignInFragment })
+            // the new account signs in
+            val signIn = openSignInForm(main)
+            signIn.findViewById<TextInputLayout>(R.id.login_layout).editText!!.setText("bea@example.org")
+            signIn.findViewById<TextInputLayout>(R.id.password_layout).editText!!.setText("river-walk-7")
+            signIn.findViewById<View>(R.id.sign_in).performClick()
+            waitFor { AppContainer.current().serviceManager.getCurrentService()?.isRegisteredUser == true }
+            assertEquals("bea@example.org", AppContainer.current().serviceManager.getCurrentService()!!.logonName)
+            assertEquals(1, server.devices("bea@example.org").size)
         }
+    }
+
+    /** The button of this view showing [text]. */
+    private fun View.button(text: String): View =
+        ArrayList<View>().also { findViewsWithText(it, text, View.FIND_VIEWS_WITH_TEXT) }.filterIsInstance<Button>().single()
+
+    /** The sign-in step's "Sign in": the sign-in form. */
+    private fun openSignInForm(main: Main): View {
+        main.onSignInRequested()
+        ShadowLooper.idleMainLooper()
+        (main.dialogRouterFragment.fragments.last() as SignInFragment).requireView().button("Sign in").performClick()
+        ShadowLooper.idleMainLooper()
+        return (main.dialogRouterFragment.fragments + main.routerFragment.fragments).filterIsInstance<AuthorizationController>().single().requireView()
     }
 
     @Test
