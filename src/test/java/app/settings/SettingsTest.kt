@@ -130,8 +130,10 @@ class SettingsTest {
             val (main, screen) = settings(server)
             // The device's log of the day holds a warning (the app's log tree writes it in the background).
             val line = "The feedback test's warning " + System.nanoTime()
-            Timber.w(line)
             val today = File(AppContainer.current().appContext.filesDir, "logs/log-" + SimpleDateFormat("yyyy-MM-dd", Locale.US).format(Date()) + ".txt")
+            // This device's log: the earlier tests' warnings (the process's log folder stays) are gone.
+            today.delete()
+            Timber.w(line)
             repeat(50) { if (!today.exists() || line !in today.readText()) Thread.sleep(100) }
 
             tap(screen, R.id.settings_feedback)
