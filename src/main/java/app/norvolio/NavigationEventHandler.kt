@@ -10,7 +10,8 @@ import uk.SignInFragment
 
 /**
  * Carries out the start-up steps the launcher's view model sends: the consent and sign-in screens
- * go on the dialog router, as does the free trial card, the start screen and destinations on the main router.
+ * go on the dialog router, as does the free trial card, the start screen and destinations on the main router (the
+ * Home tab for "DESTINATION_SCREEN_HOME", the start screen for one it does not know).
  */
 class NavigationEventHandler(private val activity: Main) : Observer<MainNavigationEvent> {
     override fun onChanged(event: MainNavigationEvent?) {
@@ -26,7 +27,11 @@ class NavigationEventHandler(private val activity: Main) : Observer<MainNavigati
             is MainNavigationEvent.ShowSignIn -> showSignIn(false)
             is MainNavigationEvent.ShowSignUp -> showSignIn(true)
             is MainNavigationEvent.OpenStartScreen -> activity.openStartScreen()
-            is MainNavigationEvent.OpenDestination -> activity.openStartScreen()
+            is MainNavigationEvent.OpenDestination -> when (event.destination) {
+                // the Home tab, as the start screen "Home" opens it
+                "DESTINATION_SCREEN_HOME" -> activity.navigationController.openSection(activity.routerFragment, "TopNews")
+                else -> activity.openStartScreen()
+            }
             is MainNavigationEvent.ShowFreeTrial -> {
                 if (activity.dialogRouterFragment.fragments.none { it is FreeTrialExpiredFragment }) {
                     val fragment = AppContainer.current().pageController().fragmentFactory.createMessagesFragment(event.args) as FreeTrialExpiredFragment

@@ -10,13 +10,14 @@ import social.SocialProfileLoader
 import io.reactivex.functions.Predicate
 import app.account3.DeviceAuthorizer
 import app.common.BaseDialog
+import app.startup.AuthorizationCallback
 
 /**
  * One adapter serves several callback interfaces; each override casts target to the type it needs,
  * so a wrong target throws on call.
  */
 class CallbackAdapter(val target: Any) : MenuView.PositionListener, SocialProfileLoader.Callback, Predicate<Any>, SynchronizationGuard.CriticalSection<Any?>, DialogShownHandler,
-    BaseDialog.ConnectedListener {
+    BaseDialog.ConnectedListener, AuthorizationCallback {
 
     override fun onItemSelected(i : Int) {
         val f = target as FlowFragment
@@ -37,6 +38,11 @@ class CallbackAdapter(val target: Any) : MenuView.PositionListener, SocialProfil
                 showNoInternetDialog()
             }
         }
+    }
+
+    /** The launcher's device has to be registered while offline: the no-internet dialog shows. */
+    override fun onOffline() {
+        ensureDialogShown()
     }
 
     override fun test(value: Any): Boolean {

@@ -13,7 +13,8 @@ import java.util.Locale
  * Resolves the app's links (from intents, notifications and in-app messages) to the place in the
  * app they lead to. A link names a publication ("cid") and optionally an issue date ("date",
  * yyyyMMdd); an issue the library holds is opened, otherwise the library is shown at the
- * publication. Links are resolved only when the configuration turns deep links on.
+ * publication. Links are resolved only when the configuration turns deep links on. An article link
+ * ("article_id") leads to no place here: the launcher opens its article itself.
  */
 class DeepLinkHandler(
     val appConfiguration: AppConfiguration,
@@ -26,7 +27,7 @@ class DeepLinkHandler(
 
     /** Emits the place the link leads to, or completes empty when the link leads nowhere known. */
     fun resolve(uri: Uri): Maybe<Result> = Maybe.fromCallable<Result> {
-        if (!appConfiguration.features.deepLinks) {
+        if (!appConfiguration.features.deepLinks || uri.getQueryParameter("article_id") != null) {
             return@fromCallable null
         }
         val cid = uri.getQueryParameter("cid") ?: uri.pathSegments.firstOrNull()

@@ -12,6 +12,7 @@ import androidx.lifecycle.ViewModelProvider
 import app.click.BaseReaderActivity
 import app.analytics.AuthorizationSuccessHandler
 import app.flow.listeners.AuthorizationSignInHandler
+import app.flow.listeners.CallbackAdapter
 import com.evsanor.camdennews.android.R
 import com.evsanor.pressreader.android.core.RouterFragment
 import com.evsanor.pressreader.android.core.ServiceManager
@@ -195,9 +196,10 @@ class Main : BaseReaderActivity(), NavigationContract, app.ui.SplashFragment2.Sp
             authorizer.listener = AuthorizationSuccessHandler(this)
             authorizer.dismissListener = AuthorizationDismissHandler(this)
             authorizer.message = resources.getString(R.string.dlg_authorization_required)
+            authorizer.callback = CallbackAdapter(this)
             authorizationDialog = authorizer
         }
-        authorizationDialog?.authorize()
+        authorizationDialog?.checkAuthorization()
     }
 
     fun handleSignInResult(resultCode: Int, intent: Intent?) {
@@ -317,6 +319,7 @@ class Main : BaseReaderActivity(), NavigationContract, app.ui.SplashFragment2.Sp
         } else if (model.settings.isAuthorized() &&
             model.settings.preferences.getBoolean("need_show_onboarding", false)
         ) {
+            model.settings.setOnboardingShown()
             model.navigateTo("DESTINATION_SCREEN_HOME")
         } else {
             model.continueStartup()

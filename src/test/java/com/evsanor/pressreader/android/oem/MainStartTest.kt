@@ -1,6 +1,9 @@
 package com.evsanor.pressreader.android.oem
 
+import android.content.DialogInterface
 import android.content.Intent
+import android.net.ConnectivityManager
+import app.common.NetworkUtils
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
@@ -383,6 +386,69 @@ class MainStartTest {
         main.onBackPressed()
         assertTrue(main.isFinishing)
     }
+    @Test
+    fun anArticleLinkThatStartsTheAppOpensTheArticleOverTheStartScreen() {
+        withStandIn { server ->
+            MainSteps.signIn(server)
+            val link = Intent(Intent.ACTION_VIEW, android.net.Uri.parse("https://camdennews.example/open?article_id=281001"))
+            val main = Robolectric.buildActivity(Main::class.java, link).setup().get()
+            toStartScreen(main)
+            val opened = { main.dialogRouterFragment.fragments.filterIsInstance<hj.ArticleDetailsFragment>().filter { it.view != null } }
+            repeat(300) { if (opened().isEmpty() || main.isSplashOnTop() || !main.routerFragment.hasFragments()) { Thread.sleep(100); ShadowLooper.idleMainLooper() } }
+            val shown = opened().single().requireView() as ViewGroup
+            assertTrue(MainSteps.text(shown).single().startsWith("Harbour bridge reopens after repairs\n\nThe harbour bridge reopened"))
+            // the splash is gone from under the article, and the start screen opened under it
+            assertTrue(main.dialogRouterFragment.fragments.none { it is app.ui.SplashFragment })
+            assertTrue(main.routerFragment.fragments.single() is LocalStoreHubFragment)
+        }
+    }
+
+    @Test
+    fun aFirstStartWithoutInternetSaysSoAndRetryingOfflineSaysItAgain() {
+        // A new device (no service stored) with no network: the device can't be registered.
+        val managers = listOfNotNull(RuntimeEnvironment.getApplication(), NetworkUtils.appContext).map { it.getSystemService(ConnectivityManager::class.java) }.distinct()
+        val networks = managers.map { it.activeNetworkInfo }
+        managers.forEach { Shadows.shadowOf(it).setActiveNetworkInfo(null) }
+        try {
+            val main = start()
+            val said = { (ShadowDialog.getLatestDialog() as? AlertDialog)?.takeIf { it.isShowing }?.findViewById<TextView>(android.R.id.message)?.text?.toString() }
+            assertEquals("You need internet for the first launch", said())
+            // Retry while still offline: the device's authorization is checked again, and the dialog says so again
+            (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+            ShadowLooper.idleMainLooper()
+            assertEquals("You need internet for the first launch", said())
+            assertTrue(main.isSplashOnTop())
+            // Cancel leaves the app
+            (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
+            ShadowLooper.idleMainLooper()
+            assertTrue(main.isFinishing)
+        } finally {
+            managers.zip(networks).forEach { (manager, network) -> Shadows.shadowOf(manager).setActiveNetworkInfo(network) }
+        }
+    }
+
+    @Test
+    fun anOnboardingDueOpensTheHomeTabOnlyOnce() {
+        withStandIn { server ->
+            val settings = AppContainer.current().appState
+            settings.preferences.edit().putBoolean("need_show_onboarding", true).commit()
+            try {
+                MainSteps.signIn(server)
+                val first = Robolectric.buildActivity(Main::class.java).setup()
+                toStartScreen(first.get())
+                val home = first.get().routerFragment.fragments.single() as LocalStoreHubFragment
+                assertTrue(home.requireArguments().getBoolean("IS_HOME"))
+                // the app is left and started again: the onboarding was shown, the start screen opens
+                first.pause().stop().destroy()
+                val main = start().also { toStartScreen(it) }
+                val start = main.routerFragment.fragments.single() as LocalStoreHubFragment
+                assertFalse(start.arguments?.getBoolean("IS_HOME") ?: false)
+            } finally {
+                settings.preferences.edit().remove("need_show_onboarding").remove("OnboardingShown").commit()
+            }
+        }
+    }
+
     @Test
     @Config(shadows = [JdkXmlShadow::class])
     fun anIssueOfAFreeTitlePickedInTheCalendarComesIntoTheLibrary() {
