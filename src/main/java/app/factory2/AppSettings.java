@@ -325,11 +325,6 @@ public final class AppSettings {
         return preferences.getBoolean("OnboardingShown", false);
     }
 
-    /** The onboarding was shown: it is not asked for again. */
-    public void setOnboardingShown() {
-        preferences.edit().putBoolean("OnboardingShown", true).remove("need_show_onboarding").apply();
-    }
-
     /** Whether the book last opened was picked in the search results. */
     public boolean isBookSelectedFromSearch() {
         return preferences.getBoolean("book_selected_from_search", false);

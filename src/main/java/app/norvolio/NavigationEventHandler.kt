@@ -11,7 +11,7 @@ import uk.SignInFragment
 /**
  * Carries out the start-up steps the launcher's view model sends: the consent and sign-in screens
  * go on the dialog router, as does the free trial card, the start screen and destinations on the main router (the
- * Home tab for "DESTINATION_SCREEN_HOME", the start screen for one it does not know).
+ * start screen for "DESTINATION_SCREEN_HOME", the only one sent).
  */
 class NavigationEventHandler(private val activity: Main) : Observer<MainNavigationEvent> {
     override fun onChanged(event: MainNavigationEvent?) {
@@ -28,9 +28,10 @@ class NavigationEventHandler(private val activity: Main) : Observer<MainNavigati
             is MainNavigationEvent.ShowSignUp -> showSignIn(true)
             is MainNavigationEvent.OpenStartScreen -> activity.openStartScreen()
             is MainNavigationEvent.OpenDestination -> when (event.destination) {
-                // the Home tab, as the start screen "Home" opens it
-                "DESTINATION_SCREEN_HOME" -> activity.navigationController.openSection(activity.routerFragment, "TopNews")
-                else -> activity.openStartScreen()
+                // The app's home is its configured start screen: the start-up goes "to the home tab" also when
+                // the catalogue is configured to open on start.
+                "DESTINATION_SCREEN_HOME" -> activity.openStartScreen()
+                else -> {}
             }
             is MainNavigationEvent.ShowFreeTrial -> {
                 if (activity.dialogRouterFragment.fragments.none { it is FreeTrialExpiredFragment }) {

@@ -199,7 +199,13 @@ class Main : BaseReaderActivity(), NavigationContract, app.ui.SplashFragment2.Sp
             authorizer.callback = CallbackAdapter(this)
             authorizationDialog = authorizer
         }
-        authorizationDialog?.checkAuthorization()
+        // A device with no service yet must be registered, which needs the network: the check shows
+        // the no-internet dialog while offline (CallbackAdapter.onOffline) and registers otherwise.
+        if (serviceManager.currentService == null) {
+            authorizationDialog?.checkAuthorization()
+            return
+        }
+        authorizationDialog?.authorize()
     }
 
     fun handleSignInResult(resultCode: Int, intent: Intent?) {
@@ -319,7 +325,6 @@ class Main : BaseReaderActivity(), NavigationContract, app.ui.SplashFragment2.Sp
         } else if (model.settings.isAuthorized() &&
             model.settings.preferences.getBoolean("need_show_onboarding", false)
         ) {
-            model.settings.setOnboardingShown()
             model.navigateTo("DESTINATION_SCREEN_HOME")
         } else {
             model.continueStartup()

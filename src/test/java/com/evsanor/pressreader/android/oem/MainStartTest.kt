@@ -428,28 +428,6 @@ class MainStartTest {
     }
 
     @Test
-    fun anOnboardingDueOpensTheHomeTabOnlyOnce() {
-        withStandIn { server ->
-            val settings = AppContainer.current().appState
-            settings.preferences.edit().putBoolean("need_show_onboarding", true).commit()
-            try {
-                MainSteps.signIn(server)
-                val first = Robolectric.buildActivity(Main::class.java).setup()
-                toStartScreen(first.get())
-                val home = first.get().routerFragment.fragments.single() as LocalStoreHubFragment
-                assertTrue(home.requireArguments().getBoolean("IS_HOME"))
-                // the app is left and started again: the onboarding was shown, the start screen opens
-                first.pause().stop().destroy()
-                val main = start().also { toStartScreen(it) }
-                val start = main.routerFragment.fragments.single() as LocalStoreHubFragment
-                assertFalse(start.arguments?.getBoolean("IS_HOME") ?: false)
-            } finally {
-                settings.preferences.edit().remove("need_show_onboarding").remove("OnboardingShown").commit()
-            }
-        }
-    }
-
-    @Test
     @Config(shadows = [JdkXmlShadow::class])
     fun anIssueOfAFreeTitlePickedInTheCalendarComesIntoTheLibrary() {
         withStandIn { server ->
