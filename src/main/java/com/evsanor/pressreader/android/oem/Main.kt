@@ -12,6 +12,7 @@ import androidx.lifecycle.ViewModelProvider
 import app.click.BaseReaderActivity
 import app.analytics.AuthorizationSuccessHandler
 import app.flow.listeners.AuthorizationSignInHandler
+import app.flow.listeners.CallbackAdapter
 import com.evsanor.camdennews.android.R
 import com.evsanor.pressreader.android.core.RouterFragment
 import com.evsanor.pressreader.android.core.ServiceManager
@@ -195,7 +196,14 @@ class Main : BaseReaderActivity(), NavigationContract, app.ui.SplashFragment2.Sp
             authorizer.listener = AuthorizationSuccessHandler(this)
             authorizer.dismissListener = AuthorizationDismissHandler(this)
             authorizer.message = resources.getString(R.string.dlg_authorization_required)
+            authorizer.callback = CallbackAdapter(this)
             authorizationDialog = authorizer
+        }
+        // A device with no service yet must be registered, which needs the network: the check shows
+        // the no-internet dialog while offline (CallbackAdapter.onOffline) and registers otherwise.
+        if (serviceManager.currentService == null) {
+            authorizationDialog?.checkAuthorization()
+            return
         }
         authorizationDialog?.authorize()
     }
