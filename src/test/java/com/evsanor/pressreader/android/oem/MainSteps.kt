@@ -69,7 +69,9 @@ object MainSteps {
 
     fun newDevice() {
         val app = RuntimeEnvironment.getApplication()
-        // An earlier test's screens are closed, as a device's are once left: their listeners of the process's events stop.
+        // An earlier test's screens are closed, as a device's are once left: their listeners of the process's events stop, and
+        // their lists let go of their adapters, which ends the loads the lists keep retrying (that test's server is gone).
+        screens.toList().forEach { screen -> runCatching { lists(screen.window.decorView).forEach { it.adapter = null } } }
         screens.toList().forEach { runCatching { ActivityController.of(it).pause().stop().destroy() } }
         screens.clear()
         // The device's display settings are the defaults (a test of the settings chose a theme: the app's start would
@@ -204,6 +206,9 @@ object MainSteps {
         throw AssertionError("no start screen after 30 s: splash on top ${main.isSplashOnTop()}, screens ${main.routerFragment.fragments}, " +
             "catalogue loading ${catalog?.loading}, empty ${catalog?.isEmpty()}, dialog ${ShadowDialog.getLatestDialog()?.isShowing}")
     }
+
+    private fun lists(view: View): List<RecyclerView> =
+        (view as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { lists(group.getChildAt(it)) } }.orEmpty() + listOfNotNull(view as? RecyclerView)
 
     /** The texts a view shows, in order. */
     fun text(view: View): List<String> =
