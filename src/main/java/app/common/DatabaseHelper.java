@@ -64,7 +64,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                     + " background_color INTEGER, width INTEGER, height INTEGER, message_date INTEGER,"
                     + " expunge_version TEXT, sent_time INTEGER, mylibrary_type INTEGER, schedule TEXT,"
                     + " disable_feature1 TEXT, additional_raw_data TEXT, is_sample_content INTEGER,"
-                    + " renew_error INTEGER, base_dir TEXT);",
+                    + " renew_error INTEGER, base_dir TEXT, has_audio INTEGER);",
             "CREATE TABLE IF NOT EXISTS my_library_stats (issue_id TEXT, open_time TEXT,"
                     + " reported INTEGER);",
             "CREATE TABLE IF NOT EXISTS my_library_recent_orders (service_id INTEGER, cid TEXT,"

@@ -116,6 +116,7 @@ public final class MyLibraryCatalog {
             int is_bookmarks_restricted_col = cursor.getColumnIndex("is_bookmarks_restricted");
             int is_page_printing_disabled_col = cursor.getColumnIndex("is_page_printing_disabled");
             int is_article_printing_disabled_col = cursor.getColumnIndex("is_article_printing_disabled");
+            int has_audio_col = cursor.getColumnIndex("has_audio");
             int is_comments_disabled_col = cursor.getColumnIndex("is_comments_disabled");
             int is_article_email_sharing_disabled_col = cursor.getColumnIndex("is_article_email_sharing_disabled");
             int is_diggit_disabled_col = cursor.getColumnIndex("is_diggit_disabled");
@@ -251,6 +252,7 @@ public final class MyLibraryCatalog {
                 item.hasSupplements = cursor.getInt(is_bookmarks_restricted_col) == 1;
                 item.isNewIssue = cursor.getInt(is_page_printing_disabled_col) == 1;
                 item.isRadioEnabled = cursor.getInt(is_article_printing_disabled_col) == 1;
+                item.hasAudio = cursor.getInt(has_audio_col) == 1;
                 item.isServiceLocked = cursor.getInt(is_comments_disabled_col) == 1;
                 item.isAutoSmart = cursor.getInt(is_article_email_sharing_disabled_col) == 1;
                 item.isPinned = cursor.getInt(is_diggit_disabled_col) == 1;

@@ -101,6 +101,7 @@ public final class MyLibraryItemDbAdapter extends SqlQueries {
         contentValues.put("is_bookmarks_restricted", Integer.valueOf(item.hasSupplements ? 1 : 0));
         contentValues.put("is_page_printing_disabled", Integer.valueOf(item.isNewIssue ? 1 : 0));
         contentValues.put("is_article_printing_disabled", Integer.valueOf(item.isRadioEnabled ? 1 : 0));
+        contentValues.put("has_audio", Integer.valueOf(item.hasAudio ? 1 : 0));
         contentValues.put("is_comments_disabled", Integer.valueOf(item.isServiceLocked ? 1 : 0));
         contentValues.put("is_article_email_sharing_disabled", Integer.valueOf(item.isAutoSmart ? 1 : 0));
         contentValues.put("is_diggit_disabled", Integer.valueOf(item.isPinned ? 1 : 0));

@@ -196,8 +196,8 @@ class ReaderTest {
             assertTrue(reader.actionDialog.isShowing)
             val menu = (Shadows.shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView as CreatePageSetContextView).actionsList
             // First the row that saves the selected page (a page clipping), once the page sets are read, then the article's items.
-            waitFor { menu.adapter.count - 1 == 8 }
-            assertEquals(listOf("Save to collection", "Page view", "Translate", "Comments", "Save to collection", "Share", "Copy", "Font size"),
+            waitFor { menu.adapter.count - 1 == 9 }
+            assertEquals(listOf("Save to collection", "Page view", "Translate", "Comments", "Save to collection", "Listen", "Share", "Copy", "Font size"),
                 (0 until menu.adapter.count - 1).map { MainSteps.text(menu.adapter.getView(it, null, menu)).first() })
         } finally {
             server.stop()
