@@ -8,6 +8,7 @@ import org.json.JSONArray
  */
 class IssueState : PageState {
     var issueId: String? = null
+    /** The language of the issue's articles: IssuePlayer sets it from the catalogue's publication, else the item's. */
     var title: String? = null
     var service: Service? = null
     var sections: List<Section2> = emptyList()

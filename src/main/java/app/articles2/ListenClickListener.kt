@@ -6,6 +6,7 @@ import app.media.MediaPlaybackService
 import app.menu.MenuItem2
 import app.navigation.ActivityUtils
 import articles.Article
+import com.evsanor.pressreader.android.newspaperview.TextViewRouterFragment
 import java.text.SimpleDateFormat
 import java.util.Locale
 
@@ -32,6 +33,12 @@ class ListenClickListener(private val dialog: ArticleDialog, private val article
             args.putString("issue_title", issue.getTitle())
         }
         val router = ActivityUtils.getRouterFragment(dialog.themedContext) ?: return
+        // In the reader the player goes over its text view (hidden while the pages show), opened on the article: listening
+        // starts from the text view. The text view is shown at once, before the player is added over it.
+        (router as? TextViewRouterFragment)?.takeIf { !it.isTextViewVisible() }?.let {
+            it.showTextView(target)
+            it.parentFragmentManager.executePendingTransactions()
+        }
         router.add(AppContainer.current().navigation().fragmentFactory.createProfileFragment(args))
     }
 }

@@ -49,6 +49,8 @@ class MediaPlaybackService : MediaBrowserServiceCompat() {
     private var prepared = false
     /** Paused by the listener: an article that becomes ready waits. */
     private var paused = false
+    /** The language of the issue playing (the catalogue's, which IssuePlayer puts in its state's title); its articles' audio is in it. */
+    private var language: String? = null
 
     override fun onCreate() {
         super.onCreate()
@@ -96,8 +98,12 @@ class MediaPlaybackService : MediaBrowserServiceCompat() {
         }
         source = next
         paused = false
+        language = null
         disposables.add(next.requestSubject.subscribe { play(it.article) })
-        disposables.add(next.emitter.subscribe({ if (it is IssueState || next is ArticlePlayer) next.reload() }, { error ->
+        disposables.add(next.emitter.subscribe({
+            if (it is IssueState) language = it.title
+            if (it is IssueState || next is ArticlePlayer) next.reload()
+        }, { error ->
             Timber.e(error)
             session.setPlaybackState(state(PlaybackStateCompat.STATE_ERROR))
         }))
@@ -113,7 +119,8 @@ class MediaPlaybackService : MediaBrowserServiceCompat() {
             .build()
         session.setMetadata(metadata)
         session.setPlaybackState(state(PlaybackStateCompat.STATE_BUFFERING))
-        val language = article.article?.sourceKey ?: Locale.ENGLISH.language
+        // An article of an issue's layout names no language of its own.
+        val language = article.article?.sourceKey ?: language ?: Locale.ENGLISH.language
         val root = AppContainer.current().serviceManager.getCurrentService()?.url.orEmpty().let { if (it.endsWith("/")) it else "$it/" }
         val url = buildAudioUrl(root + "audio/", article.article?.articleId ?: "", language, language)
         disposables.add(Single.fromCallable { download(url) }

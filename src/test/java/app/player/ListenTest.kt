@@ -6,6 +6,8 @@ import android.media.MediaMetadata
 import android.media.session.MediaController
 import android.media.session.PlaybackState
 import android.os.Handler
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.media.session.MediaSession
 import android.os.Bundle
 import android.os.ResultReceiver
@@ -16,11 +18,16 @@ import androidx.fragment.app.Fragment
 import androidx.media.MediaBrowserServiceCompat
 import app.media.MediaPlaybackService
 import com.evsanor.camdennews.android.R
+import com.evsanor.pressreader.android.NewspaperView
+import com.evsanor.pressreader.android.newspaperview.SinglePageNewspaperView
+import com.evsanor.pressreader.android.view.CreatePageSetContextView
 import com.evsanor.pressreader.android.oem.Main
 import com.evsanor.pressreader.android.oem.MainSteps
 import com.evsanor.pressreader.android.reading.nativeflow.views.ArticleToolsBlock
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertSame
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -36,6 +43,7 @@ import org.robolectric.shadows.ShadowMediaSession
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.util.DataSource
+import java.util.concurrent.TimeUnit
 import reading.ArticleFragment
 import server.JdkXmlShadow
 import server.StandInServer
@@ -49,6 +57,9 @@ class ListenTest {
     fun newDevice() = MainSteps.newDevice()
 
     private fun waitFor(condition: () -> Boolean) = repeat(150) { if (!condition()) { Thread.sleep(100); ShadowLooper.idleMainLooper() } }
+
+    /** Like [waitFor], with the clock moving on (up to three seconds) as the audio plays. */
+    private fun playFor(condition: () -> Boolean) = repeat(30) { if (!condition()) { Thread.sleep(100); ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS) } }
 
     /** The host's part: the media browser service bound to the app, and a decoder that plays any audio file for a second. */
     /**
@@ -96,7 +107,8 @@ class ListenTest {
     }
 
 
-    private fun device() {
+    /** [prepareMs]: how long the decoder takes to get an article's audio ready (the clock moves only when a test moves it). */
+    private fun device(prepareMs: Int = 0) {
         val app = RuntimeEnvironment.getApplication()
         controllers.clear()
         val service = Robolectric.buildService(MediaPlaybackService::class.java).create().get()
@@ -105,7 +117,7 @@ class ListenTest {
         Shadows.shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
             Intent(MediaBrowserServiceCompat.SERVICE_INTERFACE).setComponent(component), component,
             service.onBind(Intent(MediaBrowserServiceCompat.SERVICE_INTERFACE)))
-        ShadowMediaPlayer.setMediaInfoProvider { _: DataSource -> ShadowMediaPlayer.MediaInfo(1000, 0) }
+        ShadowMediaPlayer.setMediaInfoProvider { _: DataSource -> ShadowMediaPlayer.MediaInfo(1000, prepareMs) }
     }
 
     private fun tapInMenu(article: ArticleFragment, title: String) {
@@ -115,9 +127,53 @@ class ListenTest {
         (0 until list.adapter.count).map { list.adapter.getView(it, null, list) }.first { title in MainSteps.text(it) }.performClick()
     }
 
-    private fun player(main: Main): ArticleActivity? {
+    private fun player(main: Main): ArticleActivity? = player(main.supportFragmentManager.fragments)
+
+    private fun player(fragments: List<Fragment>): ArticleActivity? {
         fun all(fragments: List<Fragment>): List<Fragment> = fragments + fragments.flatMap { all(it.childFragmentManager.fragments) }
-        return all(main.supportFragmentManager.fragments).filterIsInstance<ArticleActivity>().firstOrNull { it.view != null }
+        return all(fragments).filterIsInstance<ArticleActivity>().firstOrNull { it.view != null }
+    }
+
+    private fun touch(view: View, action: Int, x: Float, y: Float, down: Long) =
+        view.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, y, 0))
+
+    /**
+     * The downloaded free issue (Le Courrier du Nord, its articles on pages 2 and 3) opened from My Library, turned to
+     * its second page by a swipe, its article there tapped and Listen picked in the article's menu: the player screen.
+     */
+    private fun listenInTheIssue(server: StandInServer): ArticleActivity {
+        val reader = MainSteps.openDownloadedIssue(MainSteps.startSignedIn(server))
+        val view = reader.renderView
+        waitFor { (view as? SinglePageNewspaperView)?.currentBox?.pageView?.state?.bitmap != null }
+        var down = SystemClock.uptimeMillis()
+        touch(view, MotionEvent.ACTION_DOWN, view.width - 10f, 200f, down)
+        for (step in 1..10) {
+            ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS)
+            touch(view, MotionEvent.ACTION_MOVE, view.width - 10f - step * view.width / 12f, 200f, down)
+        }
+        touch(view, MotionEvent.ACTION_UP, 10f, 200f, down)
+        ShadowLooper.idleMainLooper()
+        down = SystemClock.uptimeMillis()
+        touch(view, MotionEvent.ACTION_DOWN, view.width / 2f, view.height / 2f, down)
+        touch(view, MotionEvent.ACTION_UP, view.width / 2f, view.height / 2f, down)
+        ShadowLooper.idleMainLooper(400, TimeUnit.MILLISECONDS)
+        val menu = (Shadows.shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView as CreatePageSetContextView).actionsList
+        val listen = { (0 until menu.adapter.count).map { menu.adapter.getView(it, null, menu) }.firstOrNull { "Listen" in MainSteps.text(it) } }
+        waitFor { listen() != null }
+        listen()!!.performClick()
+        waitFor { player(reader.supportFragmentManager.fragments) != null }
+        return player(reader.supportFragmentManager.fragments)!!
+    }
+
+    private fun title(screen: ArticleActivity) = screen.requireView().findViewById<TextView>(R.id.player_article_title).text.toString()
+
+    private fun button(screen: ArticleActivity, id: Int) = screen.requireView().findViewById<TextView>(id)
+
+    /** Waits until the player shows the article and the play / pause button's text, then checks both. */
+    private fun assertShows(screen: ArticleActivity, title: String, playPause: String) {
+        waitFor { title(screen) == title && button(screen, R.id.player_play_pause).text.toString() == playPause }
+        assertEquals(title, title(screen))
+        assertEquals(playPause, button(screen, R.id.player_play_pause).text.toString())
     }
 
     @Test
@@ -143,6 +199,74 @@ class ListenTest {
             button().performClick()
             waitFor { button().text.toString() == "Pause" }
             assertEquals("Pause", button().text.toString())
+        } finally {
+            server.stop()
+        }
+    }
+
+    @Test
+    fun listenInTheReadersArticleMenuPlaysTheIssueFromThatArticle() {
+        val server = StandInServer.start()
+        try {
+            device()
+            val screen = listenInTheIssue(server)
+            // Over the reader's text view, on top of it.
+            val reader = screen.requireActivity() as NewspaperView
+            assertTrue(reader.flowFragment.isTextViewVisible())
+            assertSame(screen, reader.flowFragment.fragments.last())
+            assertTrue(screen.requireView().isShown)
+            assertShows(screen, "Le tramway arrive à Roubaix", "Pause")
+            assertEquals("Le Courrier du Nord", button(screen, R.id.radio_toolbar_masthead).text.toString())
+        } finally {
+            server.stop()
+        }
+    }
+
+    /**
+     * Next and Previous go through the issue's articles; Previous at its first article stays there, Next at its last
+     * plays it again, and an article played to its end moves on to the next.
+     */
+    @Test
+    fun nextAndPreviousGoThroughTheIssuesArticlesAndStopAtItsEnds() {
+        val server = StandInServer.start()
+        try {
+            device()
+            val screen = listenInTheIssue(server)
+            assertShows(screen, "Le tramway arrive à Roubaix", "Pause")
+
+            button(screen, R.id.player_previous).performClick()
+            assertShows(screen, "Le tramway arrive à Roubaix", "Pause")
+            button(screen, R.id.player_next).performClick()
+            assertShows(screen, "Un parc ouvert au public à Tourcoing", "Pause")
+            button(screen, R.id.player_next).performClick()
+            assertShows(screen, "Un parc ouvert au public à Tourcoing", "Pause")
+            button(screen, R.id.player_previous).performClick()
+            assertShows(screen, "Le tramway arrive à Roubaix", "Pause")
+
+            // Once its audio is ready, the first article's second of audio runs out: the second plays.
+            playFor { title(screen) == "Un parc ouvert au public à Tourcoing" }
+            assertShows(screen, "Un parc ouvert au public à Tourcoing", "Pause")
+        } finally {
+            server.stop()
+        }
+    }
+
+    /** A pause while the article's audio is still coming holds it paused once ready; Play then plays it. */
+    @Test
+    fun aPauseBeforeTheAudioIsReadyHoldsItUntilPlay() {
+        val server = StandInServer.start()
+        try {
+            device(prepareMs = 500)
+            val screen = listenInTheIssue(server)
+            waitFor { title(screen) == "Le tramway arrive à Roubaix" }
+            button(screen, R.id.player_play_pause).performClick()
+            assertShows(screen, "Le tramway arrive à Roubaix", "Play")
+            // Its audio comes and gets ready; it stays paused (played, its second would have run out: the next article).
+            playFor { false }
+            assertShows(screen, "Le tramway arrive à Roubaix", "Play")
+
+            button(screen, R.id.player_play_pause).performClick()
+            assertShows(screen, "Le tramway arrive à Roubaix", "Pause")
         } finally {
             server.stop()
         }
