@@ -388,6 +388,18 @@ class ServiceAuthManager(private val prefs: AppSettings,
         registerDevice(null, service.getServiceName())
     }
 
+    /** Connects the device to [service] again, registered anew under its name (see [authorize]). */
+    @Throws(ResponseException::class)
+    fun connect(service: Service?, sync: Boolean) {
+        authorize(service, sync)
+    }
+
+    /** With no service left current: registers the device for the app's default service. */
+    @Throws(ResponseException::class)
+    fun reset() {
+        defaultService
+    }
+
     /** Tells the screens that the registered services changed. */
     fun sync() {
         serviceRegistry.notifyServicesChanged()

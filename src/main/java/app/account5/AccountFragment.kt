@@ -11,7 +11,10 @@ import android.widget.TextView
 import app.di4.AppContainer
 import app.dialog.DeviceManagementFragment
 import app.factory2.AppConfiguration
+import app.service.AccountRefreshClickListener
 import app.service.LogoutClickListener
+import app.click.BaseReaderActivity
+import androidx.appcompat.app.AlertDialog
 import com.evsanor.pressreader.android.core.Service
 import com.evsanor.camdennews.android.R
 import com.evsanor.pressreader.android.core.RouterFragment
@@ -130,6 +133,24 @@ open class AccountFragment : BaseFragment() {
             setText(R.string.sign_out)
             setOnClickListener(LogoutClickListener(this@AccountFragment, statusView!!, progress as ProgressBar))
         })
+        container.addView(Button(container.context).apply {
+            id = R.id.delete_account_button
+            setText(R.string.delete_account)
+            setOnClickListener { confirmDeleteAccount() }
+        })
+    }
+
+    /**
+     * Asks before the account of the screen's service is deleted; the answer deletes it and starts
+     * the service again (AccountRefreshClickListener).
+     */
+    private fun confirmDeleteAccount() {
+        val service = serviceHolder.service ?: return
+        AlertDialog.Builder(requireContext())
+            .setMessage(getString(R.string.delete_account_confirm, service.logonName ?: service.userName))
+            .setPositiveButton(R.string.delete_account, AccountRefreshClickListener(this, requireActivity() as BaseReaderActivity, service))
+            .setNegativeButton(R.string.btn_cancel, null)
+            .show()
     }
 
     /** The question the screen waits on the user's answer to; null when none is open. */

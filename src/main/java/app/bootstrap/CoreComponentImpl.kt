@@ -221,6 +221,7 @@ class CoreComponentImpl(
     fun inject(container: AppContainer) {
         container.appConfigurationLazy = DoubleCheck.lazy(configurationProvider)
         container.appSettings = DoubleCheck.lazy(settingsProvider)
+        container.preferences = container.appSettings!!.get()
         container.serviceManagerLazy = DoubleCheck.lazy(serviceManagerProvider)
         container.userRepositoryLazy = DoubleCheck.lazy(libraryProvider)
         container.realtimeServiceLazy = DoubleCheck.lazy(searchDatabaseProvider)

@@ -409,6 +409,12 @@ class AppContainer(applicationContext: Context) {
 
     fun getAppSettings(): AppSettings = appSettings!!.get()
 
+    /** The app's settings, under the name the account's service tasks read them by. */
+    lateinit var preferences: AppSettings
+
+    /** Connects the device to a service again (ServiceStartTask, ServiceRestartTask). */
+    fun getServiceConnector(): app.account3.ServiceAuthManager = modules.ComponentRegistry.coreComponent!!.cacheManager()
+
     /** The app's general info, under the name App reads it by. */
     val generalInfo: GeneralInfo get() = environmentConfig
 

@@ -325,6 +325,14 @@ public final class AppSettings {
         return preferences.getBoolean("OnboardingShown", false);
     }
 
+    /**
+     * Sets whether the next start, once signed in, goes straight to the home screen (the flag
+     * Main.onSplashFinished reads); set when the account is started anew.
+     */
+    public void setFlag(boolean flag) {
+        preferences.edit().putBoolean("need_show_onboarding", flag).apply();
+    }
+
     /** Whether the book last opened was picked in the search results. */
     public boolean isBookSelectedFromSearch() {
         return preferences.getBoolean("book_selected_from_search", false);

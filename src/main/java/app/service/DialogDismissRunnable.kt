@@ -4,7 +4,7 @@ import app.account5.AccountFragment
 
 import android.app.ProgressDialog
 import io.reactivex.functions.Action
-import app.search.viewmodel.SearchViewModel
+import app.publications.hub.SearchViewModel
 import app.common.Newspaper
 
 /**

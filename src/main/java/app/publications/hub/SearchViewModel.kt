@@ -45,6 +45,11 @@ import android.os.Parcelable
 
 class SearchViewModel(private val searchRepository: SearchRepository, private val booksRepository: BooksRepository, appConfiguration: AppConfiguration, val resourcesManager: ResourcesManager) : BaseViewModel() {
     var loadingStateLive: LiveData<Resource<Boolean>>? = null
+    /** True while a search is loading. */
+    val loading: Boolean
+        get() = loadingStateLive?.value is Resource.Loading<*>
+    /** The newspaper the search screen shows, once no load is running (DialogDismissRunnable). */
+    val newspaperData = androidx.lifecycle.MutableLiveData<app.common.Newspaper>()
     var resultStateLive: LiveData<Resource<Boolean>>? = null
     var isFirstLoad: Boolean? = null
     var nextPageToken: String? = null
