@@ -388,10 +388,15 @@ class ServiceAuthManager(private val prefs: AppSettings,
         registerDevice(null, service.getServiceName())
     }
 
-    /** Connects the device to [service] again, registered anew under its name (see [authorize]). */
+    /**
+     * Connects the device to [service] again: its registration is dropped and the device registered
+     * anew under the service's name, on the service's own server (as FileService.load does).
+     */
     @Throws(ResponseException::class)
     fun connect(service: Service?, sync: Boolean) {
-        authorize(service, sync)
+        if (service == null) return
+        deauthorize(service, sync)
+        registerDevice(service.url, service.getServiceName())
     }
 
     /** With no service left current: registers the device for the app's default service. */

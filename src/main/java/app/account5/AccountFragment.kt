@@ -1,6 +1,7 @@
 package app.account5
 
 import account.ui.AccountDetailsFragment
+import android.app.Dialog
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -159,8 +160,12 @@ open class AccountFragment : BaseFragment() {
     /** Subscriptions made for the screen's view; cleared when the view is destroyed. */
     val viewDisposables = CompositeDisposable()
 
+    /** The progress shown while the screen's work runs; closed with the view. */
+    var progressDialog: Dialog? = null
+
     override fun onDestroyView() {
         viewDisposables.clear()
+        progressDialog?.takeIf { it.isShowing }?.dismiss()
         super.onDestroyView()
     }
 

@@ -36,6 +36,8 @@ class AccountRefreshClickListener(
                     R.string.dlg_processing
                 )
             )
+            // Closed with the screen's view too: the service's change may close the screen first.
+            fragment.progressDialog = progressDialog
 
             // Action id 0 makes DialogDismissRunnable dismiss the dialog and refresh the child
             // router, the same behaviour as DismissAndRefreshTask.

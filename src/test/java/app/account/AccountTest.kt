@@ -16,6 +16,7 @@ import com.evsanor.camdennews.android.R
 import com.evsanor.pressreader.android.oem.Main
 import com.evsanor.pressreader.android.oem.MainSteps
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -74,6 +75,38 @@ class AccountTest {
             assertEquals(listOf<String>(), server.devices("reader@example.org"))
             assertTrue(AppContainer.current().serviceManager.getServices().single().isDeviceAccount)
             assertTrue(main.routerFragment.fragments.none { it is AccountFragment })
+        }
+    }
+
+    @Test
+    fun deletingTheAccountAsksFirstAndThenItSignsInNoMore() {
+        withStandIn { server ->
+            val main = MainSteps.startSignedIn(server)
+            val account = openAccount(main)
+            account.requireView().findViewById<View>(R.id.delete_account_button).performClick()
+            val confirm = ShadowDialog.getLatestDialog() as AlertDialog
+            assertEquals("Delete the account reader@example.org? It can no longer sign in.",
+                confirm.findViewById<TextView>(android.R.id.message)!!.text.toString())
+            // cancelled: the account stays
+            confirm.getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
+            ShadowLooper.idleMainLooper()
+            assertEquals(1, server.devices("reader@example.org").size)
+            account.requireView().findViewById<View>(R.id.delete_account_button).performClick()
+            (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+            ShadowLooper.idleMainLooper()
+            val progress = ShadowDialog.getLatestDialog()
+            assertTrue(progress.isShowing)
+            waitFor { !progress.isShowing && main.routerFragment.fragments.none { it is AccountFragment } }
+            // the server holds the account's activation no more; the device is registered anew, as a device account, and
+            // the app leaves the account for its start screen
+            assertFalse(progress.isShowing)
+            assertEquals(listOf<String>(), server.devices("reader@example.org"))
+            assertTrue(AppContainer.current().serviceManager.getServices().single().isDeviceAccount)
+            assertTrue(main.routerFragment.fragments.none { it is AccountFragment })
+            // the account signs in no more
+            assertTrue(runCatching {
+                ComponentRegistry.coreComponent!!.cacheManager().authenticate(server.root(), "My Phone", "reader@example.org", "harbour-bridge-12")
+            }.isFailure)
         }
     }
 
