@@ -326,11 +326,11 @@ public final class AppSettings {
     }
 
     /**
-     * Sets whether the next start, once signed in, goes straight to the home screen (the flag
-     * Main.onSplashFinished reads); set when the account is started anew.
+     * Records that the service was started anew after its account was deleted (ServiceStartTask);
+     * no screen reads it.
      */
     public void setFlag(boolean flag) {
-        preferences.edit().putBoolean("need_show_onboarding", flag).apply();
+        preferences.edit().putBoolean("service_started_anew", flag).apply();
     }
 
     /** Whether the book last opened was picked in the search results. */
