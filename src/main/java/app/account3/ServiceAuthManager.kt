@@ -388,6 +388,23 @@ class ServiceAuthManager(private val prefs: AppSettings,
         registerDevice(null, service.getServiceName())
     }
 
+    /**
+     * Connects the device to [service] again: its registration is dropped and the device registered
+     * anew under the service's name, on the service's own server (as FileService.load does).
+     */
+    @Throws(ResponseException::class)
+    fun connect(service: Service?, sync: Boolean) {
+        if (service == null) return
+        deauthorize(service, sync)
+        registerDevice(service.url, service.getServiceName())
+    }
+
+    /** With no service left current: registers the device for the app's default service. */
+    @Throws(ResponseException::class)
+    fun reset() {
+        defaultService
+    }
+
     /** Tells the screens that the registered services changed. */
     fun sync() {
         serviceRegistry.notifyServicesChanged()

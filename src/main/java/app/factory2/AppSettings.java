@@ -325,6 +325,14 @@ public final class AppSettings {
         return preferences.getBoolean("OnboardingShown", false);
     }
 
+    /**
+     * Records that the service was started anew after its account was deleted (ServiceStartTask);
+     * no screen reads it.
+     */
+    public void setFlag(boolean flag) {
+        preferences.edit().putBoolean("service_started_anew", flag).apply();
+    }
+
     /** Whether the book last opened was picked in the search results. */
     public boolean isBookSelectedFromSearch() {
         return preferences.getBoolean("book_selected_from_search", false);

@@ -11,7 +11,7 @@ import io.reactivex.internal.operators.completable.CompletableFromAction
 import io.reactivex.internal.operators.completable.CompletableFromSingle
 import io.reactivex.internal.observers.CallbackCompletableObserver
 import io.reactivex.schedulers.Schedulers
-import app.ui.BaseActivity
+import app.click.BaseReaderActivity as BaseActivity
 import com.evsanor.camdennews.android.R
 import com.evsanor.pressreader.android.core.Service
 import com.evsanor.pressreader.android.core.net.RestRequest
@@ -36,6 +36,8 @@ class AccountRefreshClickListener(
                     R.string.dlg_processing
                 )
             )
+            // Closed with the screen's view too: the service's change may close the screen first.
+            fragment.progressDialog = progressDialog
 
             // Action id 0 makes DialogDismissRunnable dismiss the dialog and refresh the child
             // router, the same behaviour as DismissAndRefreshTask.
