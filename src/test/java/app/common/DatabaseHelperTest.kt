@@ -54,7 +54,7 @@ class DatabaseHelperTest {
         "is_translation_disabled_by_publisher", "is_copy_article_disabled", "is_vote_disabled", "enc_type",
         "is_tracked", "parent_cid", "supplement_name", "background_color", "width", "height", "message_date",
         "expunge_version", "sent_time", "mylibrary_type", "schedule", "disable_feature1", "additional_raw_data",
-        "is_sample_content", "renew_error", "base_dir"
+        "is_sample_content", "renew_error", "base_dir", "has_audio"
     )
 
     @Test
