@@ -52,6 +52,9 @@ class ReaderTest {
     private fun openDownloadedIssue(server: StandInServer): NewspaperView {
         val reader = MainSteps.openDownloadedIssue(MainSteps.startSignedIn(server))
         waitFor { page(reader)?.state?.bitmap != null }
+        check(page(reader)?.state?.bitmap != null) {
+            "no page drawn after 30 s: issue ${reader.currentItem?.getIssueId()}, page ${reader.renderView?.currentPage?.number}, render view ${reader.renderView}"
+        }
         return reader
     }
 
