@@ -24,8 +24,8 @@ import androidx.core.content.ContextCompat
 import app.extensions.addDisposable
 import app.library.MyLibraryCatalog
 import app.books.BookItem
-import sm.RadioRepository
-import th.RemoteItem
+import radio.RadioRepository
+import app.documents.RemoteItem
 
 /**
  * Builds MediaMetadataCompat items for the media browser.
@@ -67,15 +67,15 @@ class MediaBrowserTree(
         statusMap["/"] = 1
         val sort = NewspaperFilter.Sort.Date
         val topPublicationsFilter = NewspaperFilters.topPublications(sort)
-        val topPublications = newspaperProvider.getNewspapers(topPublicationsFilter)
+        val topPublications = newspaperProvider.fetchCatalog(topPublicationsFilter)
             .map { newspapers -> topPublicationsFilter to newspapers }
         val magazinesFilter = NewspaperFilters.magazines(sort)
-        val magazines = newspaperProvider.getNewspapers(magazinesFilter)
+        val magazines = newspaperProvider.fetchCatalog(magazinesFilter)
             .map { newspapers -> magazinesFilter to newspapers }
         // Books and remote items are left out of the library section
         val libraryItems = Single.just(myLibraryCatalog.items.filter { it !is BookItem && it !is RemoteItem })
         val newspapersFilter = NewspaperFilters.newspapers(NewspaperFilter.Sort.Date)
-        val newspapers = newspaperProvider.getNewspapers(newspapersFilter)
+        val newspapers = newspaperProvider.fetchCatalog(newspapersFilter)
             .map { items -> newspapersFilter to items }
         // All four sources must succeed before the root moves to state 2; on an error the root
         // stays in state 1 and no listener is told.

@@ -27,6 +27,16 @@ object NewspaperFilters {
         return filter
     }
 
+    /** The same lists over every service's catalog, in the given order. */
+    @JvmStatic
+    fun topPublications(sort: NewspaperFilter.Sort): NewspaperFilter = topPublications(null as Service?).apply { setSort(sort) }
+
+    @JvmStatic
+    fun magazines(sort: NewspaperFilter.Sort): NewspaperFilter = magazines(null as Service?).apply { setSort(sort) }
+
+    @JvmStatic
+    fun newspapers(sort: NewspaperFilter.Sort): NewspaperFilter = newspapers(null as Service?).apply { setSort(sort) }
+
     /**
      * The titles of one choice of a filter button: a category, found by its name; a country or a
      * language, found by its code (the words of the catalogue search); named for display.
