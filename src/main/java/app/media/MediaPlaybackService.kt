@@ -8,7 +8,17 @@ import android.support.v4.media.MediaMetadataCompat
 import android.support.v4.media.session.MediaSessionCompat
 import android.support.v4.media.session.PlaybackStateCompat
 import androidx.media.MediaBrowserServiceCompat
+import app.account4.ImageUrlRepository
+import app.books.BookItem
 import app.common.buildAudioUrl
+import app.documents.RemoteItem
+import app.library.LibraryItem
+import app.library.MyLibraryCatalog
+import com.bumptech.glide.request.RequestOptions
+import com.evsanor.camdennews.android.R
+import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
+import com.evsanor.pressreader.android.core.catalog.NewspaperFilters
+import com.evsanor.pressreader.android.core.catalog.Publication
 import app.di4.AppContainer
 import app.radio.ArticlePlayer
 import app.radio.IssuePlayer
@@ -62,11 +72,86 @@ class MediaPlaybackService : MediaBrowserServiceCompat() {
 
     override fun onGetRoot(clientPackageName: String, clientUid: Int, rootHints: Bundle?) = BrowserRoot("/", null)
 
+    /** The browse tree (the root's sections and their publications), made for the first browser that asks. */
+    private val tree by lazy {
+        val container = AppContainer.current()
+        MediaBrowserTree(this, container.subscriptionStore, container.userRepository,
+            RadioRepository(AccountManager(ResponseCache()), NewspaperProviderHolder(container.subscriptionStore)),
+            container.serviceManager, treeDisposables)
+    }
+    private val treeDisposables = CompositeDisposable()
+
+    /** The root lists the sections once the tree has loaded; a section lists its publications once they are loaded. */
     override fun onLoadChildren(parentId: String, result: Result<MutableList<MediaBrowserCompat.MediaItem>>) {
-        result.sendResult(mutableListOf())
+        val tree = tree
+        if (tree.statusMap[parentId] == 2) {
+            result.sendResult(children(tree, parentId))
+            return
+        }
+        result.detach()
+        synchronized(tree.listeners) {
+            tree.listeners[parentId] = { loaded -> result.sendResult(if (loaded) children(tree, parentId) else mutableListOf()) }
+        }
+        if (parentId in tree.sectionIds && tree.statusMap[parentId] == null) load(tree, parentId)
+    }
+
+    private fun children(tree: MediaBrowserTree, parentId: String): MutableList<MediaBrowserCompat.MediaItem> =
+        if (parentId == "/") {
+            tree.sectionIds.map { MediaBrowserCompat.MediaItem(tree.buildMetadata(it, 0, sectionTitles.getValue(it)).description, MediaBrowserCompat.MediaItem.FLAG_BROWSABLE) }.toMutableList()
+        } else {
+            tree.itemsByCategory[parentId].orEmpty().map { MediaBrowserCompat.MediaItem(it.description, MediaBrowserCompat.MediaItem.FLAG_PLAYABLE) }.toMutableList()
+        }
+
+    /** Loads a section's publications (the catalogue's, or the issues of My Library) with their art, then tells its listener. */
+    private fun load(tree: MediaBrowserTree, section: String) {
+        tree.setStatusAndNotify(section, 1)
+        val service = tree.serviceManager.getCurrentService()
+        val publications = when (section) {
+            "id_top_publications" -> tree.newspaperProvider.fetchCatalog(NewspaperFilters.topPublications(NewspaperFilter.Sort.Date))
+            "id_magazines" -> tree.newspaperProvider.fetchCatalog(NewspaperFilters.magazines(NewspaperFilter.Sort.Date))
+            "id_newspapers" -> tree.newspaperProvider.fetchCatalog(NewspaperFilters.newspapers(NewspaperFilter.Sort.Date))
+            else -> Single.fromCallable { libraryIssues(tree, section) }
+        }
+        treeDisposables.add(publications
+            .map { list ->
+                val baseUrl = ImageUrlRepository.getThumbnailUrls(service).blockingGet()
+                list.map { tree.buildArticleMetadata(this, baseUrl, it, RequestOptions()) }
+            }
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ items ->
+                tree.itemsByCategory[section] = items
+                tree.setStatusAndNotify(section, 2)
+            }, { error ->
+                Timber.e(error)
+                tree.setStatusAndNotify(section, 3)
+            }))
+    }
+
+    /** The library's issues (books and remote items left out): all of them, the downloaded ones, or the last opened first. */
+    private fun libraryIssues(tree: MediaBrowserTree, section: String): List<Publication> {
+        val items = MyLibraryCatalog.lock.readLock().run {
+            lock()
+            try { tree.myLibraryCatalog.items.orEmpty().filterIsInstance<LibraryItem>().filter { it !is BookItem && it !is RemoteItem } } finally { unlock() }
+        }
+        val chosen = when (section) {
+            "id_downloaded" -> items.filter { it.isFullyDownloaded }
+            "id_recent" -> items.sortedByDescending { it.lastModifiedTime }
+            else -> items
+        }
+        return chosen.map { item ->
+            val publication = tree.newspaperProvider.findPublication(null, item.getCid())
+            Publication().apply {
+                catalogId = item.getCid()
+                title = publication?.title ?: item.title
+                schedule = publication?.schedule
+                issueDate = item.issueDate
+            }
+        }
     }
 
     override fun onDestroy() {
+        treeDisposables.clear()
         source?.stop()
         source = null
         disposables.clear()
@@ -209,5 +294,15 @@ class MediaPlaybackService : MediaBrowserServiceCompat() {
         /** Articles handed to the player by id (the service runs in the app's process). */
         @JvmField
         val articles = ConcurrentHashMap<String, articles.Article>()
+
+        /** The titles of the root's sections. */
+        private val sectionTitles = mapOf(
+            "id_top_publications" to R.string.most_recently_published,
+            "id_magazines" to R.string.magazines,
+            "id_newspapers" to R.string.newspapers,
+            "id_my_library" to R.string.navigation_my_library,
+            "id_downloaded" to R.string.downloaded,
+            "id_recent" to R.string.history
+        )
     }
 }
