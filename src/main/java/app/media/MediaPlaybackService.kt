@@ -145,7 +145,7 @@ class MediaPlaybackService : MediaBrowserServiceCompat() {
                 catalogId = item.getCid()
                 title = publication?.title ?: item.title
                 schedule = publication?.schedule
-                issueDate = item.issueDate
+                issueDate = item.getIssueDate()
             }
         }
     }
