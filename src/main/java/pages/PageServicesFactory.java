@@ -3,19 +3,17 @@ package pages;
 import app.factory2.AppConfiguration;
 import app.factory2.AppSettings;
 import analytics.CompositeAnalyticsTracker;
-import dagger.internal.Factory;
-import javax.inject.Provider;
 
 /**
  * Builds a new IssuesPresenter on each get, fetching each dependency from its provider at that
  * moment.
  */
-public final class PageServicesFactory implements Factory {
-    public final Provider<AppConfiguration> configProvider;
-    public final Provider<AppSettings> storageProvider;
-    public final Provider<CompositeAnalyticsTracker> analyticsProvider;
+public final class PageServicesFactory implements xq.d_2 {
+    public final js.a_2<AppConfiguration> configProvider;
+    public final js.a_2<AppSettings> storageProvider;
+    public final js.a_2<CompositeAnalyticsTracker> analyticsProvider;
 
-    public PageServicesFactory(Provider<AppConfiguration> provider, Provider<AppSettings> provider2, Provider<CompositeAnalyticsTracker> provider3) {
+    public PageServicesFactory(js.a_2<AppConfiguration> provider, js.a_2<AppSettings> provider2, js.a_2<CompositeAnalyticsTracker> provider3) {
         this.configProvider = provider;
         this.storageProvider = provider2;
         this.analyticsProvider = provider3;

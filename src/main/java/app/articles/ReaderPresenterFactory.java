@@ -5,7 +5,7 @@ import app.autotranslate.AnalyticsEvents;
 import app.factory2.AppConfiguration;
 import com.evsanor.pressreader.android.core.ServiceManager;
 import di.Factory;
-import javax.inject.Provider;
+import inject.Provider;
 import reader.ReaderService;
 
 /**

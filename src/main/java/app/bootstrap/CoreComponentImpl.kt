@@ -152,6 +152,9 @@ class CoreComponentImpl(
             messageDialogFactoryProvider.get(), DoubleCheck.lazy(remoteConfigProvider)
         )
     }
+    private val sessionProvider = scoped {
+        app.factory2.SessionFactory(Provider { context }, serviceManagerProvider).get() as app.factory2.Session
+    }
     private val stateMonitorProvider = scoped { StateMonitor(NetworkState, reachabilityProvider.get()) }
 
     override fun readerConfig(): GeneralInfoProvider {
@@ -255,7 +258,9 @@ class CoreComponentImpl(
         container.localeManager = LocaleManager()
         container.messageCenter = DoubleCheck.lazy(scoped { MessageCenter() })
         container.coreService = DoubleCheck.lazy(scoped { CoreService() })
-        container.cacheStore = DoubleCheck.lazy(scoped { CacheStore() })
+        container.cacheStore = DoubleCheck.lazy(scoped {
+            app.factory2.CoreServiceFactory(Provider { context }, configurationProvider, sessionProvider).get() as CacheStore
+        })
         container.preferenceStore = DoubleCheck.lazy(scoped { PreferenceStore() })
         container.licenseStore = DoubleCheck.lazy(scoped { LicenseStore() })
         container.offlineController = OfflineController()

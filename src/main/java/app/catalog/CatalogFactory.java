@@ -1,17 +1,15 @@
 package app.catalog;
 
 import com.evsanor.pressreader.android.core.catalog.CatalogLocalStore;
-import app.database.CatalogRepository;
-import dagger.internal.Factory;
-import javax.inject.Provider;
+import com.evsanor.pressreader.android.core.catalog.CatalogRepository;
 
 /**
  * Wraps the current local store in a new CatalogRepository on each get.
  */
-public final class CatalogFactory implements Factory {
-    public final Provider<CatalogLocalStore> catalogProvider;
+public final class CatalogFactory implements xq.d_2 {
+    public final js.a_2<CatalogLocalStore> catalogProvider;
 
-    public CatalogFactory(Provider<CatalogLocalStore> provider) {
+    public CatalogFactory(js.a_2<CatalogLocalStore> provider) {
         this.catalogProvider = provider;
     }
 

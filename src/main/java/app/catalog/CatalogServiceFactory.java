@@ -4,17 +4,15 @@ import android.content.Context;
 
 import com.google.gson.Gson;
 import com.evsanor.pressreader.android.core.catalog.CatalogLocalStore;
-import dagger.internal.Factory;
-import javax.inject.Provider;
 
 /**
  * Each get creates a new CatalogLocalStore from the current context and Gson.
  */
-public final class CatalogServiceFactory implements Factory {
-    public final Provider<Context> contextProvider;
-    public final Provider<Gson> gsonProvider;
+public final class CatalogServiceFactory implements xq.d_2 {
+    public final js.a_2<Context> contextProvider;
+    public final js.a_2<Gson> gsonProvider;
 
-    public CatalogServiceFactory(Provider<Context> contextProvider, Provider<Gson> gsonProvider) {
+    public CatalogServiceFactory(js.a_2<Context> contextProvider, js.a_2<Gson> gsonProvider) {
         this.contextProvider = contextProvider;
         this.gsonProvider = gsonProvider;
     }

@@ -1,17 +1,15 @@
 package app.collections3;
 
 import com.evsanor.pressreader.android.core.ServiceManager;
-import dagger.internal.Factory;
-import javax.inject.Provider;
 
 /**
  * Every get call builds a new session from the current value of the provider.
  */
-public final class CoreSessionFactory implements Factory<CoreSession> {
+public final class CoreSessionFactory implements xq.d_2<CoreSession> {
 
-  public final Provider<ServiceManager> provider;
+  public final js.a_2<ServiceManager> provider;
 
-  public CoreSessionFactory(Provider<ServiceManager> provider) {
+  public CoreSessionFactory(js.a_2<ServiceManager> provider) {
     this.provider = provider;
   }
 

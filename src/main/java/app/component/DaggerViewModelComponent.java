@@ -31,10 +31,6 @@ import java.util.Objects;
 import subscription.SubscriptionViewModel;
 
 import viewmodel.ViewModelFactoryProvider;
-import dagger.internal.Factory;
-import dagger.internal.Provider;
-import dagger.internal.DoubleCheck;
-import dagger.internal.MapProviderFactory;
 
 /**
  * Wires the view model classes to their providers through a class-keyed map handed to one factory
@@ -42,7 +38,7 @@ import dagger.internal.MapProviderFactory;
  */
 public final class DaggerViewModelComponent implements ViewModelComponent {
 
-    public static final class LocationProvider implements Factory {
+    public static final class LocationProvider implements xq.d_2 {
         public final app.di4.AppComponent component;
 
         public LocationProvider(app.di4.AppComponent component) {
@@ -59,7 +55,7 @@ public final class DaggerViewModelComponent implements ViewModelComponent {
         }
     }
 
-    public static final class LocalizationProvider implements Factory {
+    public static final class LocalizationProvider implements xq.d_2 {
         public final app.di4.AppComponent component;
 
         public LocalizationProvider(app.di4.AppComponent component) {
@@ -74,7 +70,7 @@ public final class DaggerViewModelComponent implements ViewModelComponent {
         }
     }
 
-    public static final class ReaderDataProvider implements Factory {
+    public static final class ReaderDataProvider implements xq.d_2 {
         public final app.di4.AppComponent component;
 
         public ReaderDataProvider(app.di4.AppComponent component) {
@@ -89,7 +85,7 @@ public final class DaggerViewModelComponent implements ViewModelComponent {
         }
     }
 
-    public static final class ProfileProvider implements Factory {
+    public static final class ProfileProvider implements xq.d_2 {
         public final app.di4.AppComponent component;
 
         public ProfileProvider(app.di4.AppComponent component) {
@@ -104,7 +100,7 @@ public final class DaggerViewModelComponent implements ViewModelComponent {
         }
     }
 
-    public static final class ConfigProvider implements Factory {
+    public static final class ConfigProvider implements xq.d_2 {
         public final app.di4.AppComponent component;
 
         public ConfigProvider(app.di4.AppComponent component) {
@@ -119,7 +115,7 @@ public final class DaggerViewModelComponent implements ViewModelComponent {
         }
     }
 
-    public static final class CoreProvider implements Factory {
+    public static final class CoreProvider implements xq.d_2 {
         public final app.di4.AppComponent component;
 
         public CoreProvider(app.di4.AppComponent component) {
@@ -134,7 +130,7 @@ public final class DaggerViewModelComponent implements ViewModelComponent {
         }
     }
 
-    public static final class UserProvider implements Factory {
+    public static final class UserProvider implements xq.d_2 {
         public final app.di4.AppComponent component;
 
         public UserProvider(app.di4.AppComponent component) {
@@ -153,7 +149,7 @@ public final class DaggerViewModelComponent implements ViewModelComponent {
      * Every nested provider reads from this single component.
      */
     public final app.di4.AppComponent app;
-    public MapProviderFactory providerMap;
+    public xq.c_2 providerMap;
 
     public UserProvider userProvider;
     public ServiceProvider contentProvider;
@@ -167,7 +163,7 @@ public final class DaggerViewModelComponent implements ViewModelComponent {
     public ReaderDataProvider readerDataProvider;
     public ReaderPresenterFactory viewModelProvider;
 
-    public Provider<ViewModelFactory> factoryProvider;
+    public xq.d_2<ViewModelFactory> factoryProvider;
 
     /**
      * Providers must exist before the composites that take them, so the assignment order matters.
@@ -190,18 +186,18 @@ public final class DaggerViewModelComponent implements ViewModelComponent {
                 coreProvider, locationProvider, localizationProvider, configProvider);
         // Capacity 6 matches the six entries added below; adding a view model means adding an
         // entry here too.
-        MapProviderFactory.Builder builder = MapProviderFactory.builder(6);
-        builder.put(ArticlePreviewController.class, contentProvider);
-        builder.put(SubscriptionViewModel.class, subscriptionProvider);
-        builder.put(IssuesPresenter.class, mirovikProvider);
-        builder.put(ReaderPresenter.class, viewModelProvider);
+        xq.c_2.b_2 builder = new xq.c_2.b_2<>(6);
+        builder.b(ArticlePreviewController.class, contentProvider);
+        builder.b(SubscriptionViewModel.class, subscriptionProvider);
+        builder.b(IssuesPresenter.class, mirovikProvider);
+        builder.b(ReaderPresenter.class, viewModelProvider);
         // These two use shared instances rather than the component's providers.
-        builder.put(SingletonViewModel.class, InstanceFactory.SingletonHolder.INSTANCE);
-        builder.put(FeatureViewModel.class, FeatureViewModelFactory.InstanceHolder.INSTANCE);
-        providerMap = builder.build();
+        builder.b(SingletonViewModel.class, InstanceFactory.SingletonHolder.INSTANCE);
+        builder.b(FeatureViewModel.class, FeatureViewModelFactory.InstanceHolder.INSTANCE);
+        providerMap = builder.a();
         // Wrapped so every request for the factory gets the same instance built over the finished
         // map.
-        factoryProvider = DoubleCheck.provider(ViewModelFactoryProvider.create(providerMap));
+        factoryProvider = xq.b_2.b(ViewModelFactoryProvider.create(providerMap));
     }
 
 }

@@ -10,9 +10,9 @@ import app.di4.AppComponent;
 import app.di4.ViewModelFactory;
 import auth.AuthProviderFactory;
 import com.evsanor.pressreader.android.core.ServiceManager;
-import dagger.internal.DoubleCheck;
-import dagger.internal.MapProviderFactory;
-import dagger.internal.Provider;
+import inject.Provider;
+import inject.ProviderMap;
+import inject.Scoped;
 import radioapi.RadioService;
 import radiorepo.RadioRepository;
 import viewmodels.ViewModelFactoryProvider;
@@ -31,7 +31,7 @@ public final class ComponentImpl implements ModuleConfig {
    public ServiceProvider serviceSupplier;
    public RadioSessionProvider radioProvider;
    public PlayerViewModelProvider configStore;
-   public MapProviderFactory cacheHandle;
+   public ProviderMap cacheHandle;
    public Provider<ViewModelFactory> sessionSource;
    public SessionProvider sessionHolder;
    public Provider<RadioService> statusSource;
@@ -47,15 +47,15 @@ public final class ComponentImpl implements ModuleConfig {
       // Built from the auth, service and radio providers, so those three must exist first.
       this.configStore = new PlayerViewModelProvider(this.authProvider, this.serviceSupplier, this.radioProvider);
       // The map has one entry, which maps PlayerViewModel to configStore.
-      MapProviderFactory.Builder builder = MapProviderFactory.builder(1);
+      ProviderMap.Builder builder = new ProviderMap.Builder<>(1);
       builder.put(PlayerViewModel.class, this.configStore);
       this.cacheHandle = builder.build();
       // The factory is built from the finished map, so every entry must be added before this line.
-      this.sessionSource = DoubleCheck.provider(ViewModelFactoryProvider.create(this.cacheHandle));
+      this.sessionSource = Scoped.provider(ViewModelFactoryProvider.create(this.cacheHandle));
       this.sessionHolder = new SessionProvider(appComponent);
-      this.statusSource = DoubleCheck.provider(new ProviderFactory(serviceModule, 1));
+      this.statusSource = Scoped.provider(new ProviderFactory(serviceModule, 1));
       // The repository takes sessionHolder and statusSource, so both are created above.
-      this.statusHolder = DoubleCheck.provider(new RepositoryProvider(modelModule, this.sessionHolder, this.statusSource));
+      this.statusHolder = Scoped.provider(new RepositoryProvider(modelModule, this.sessionHolder, this.statusSource));
    }
 
    /**

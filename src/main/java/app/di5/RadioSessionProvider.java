@@ -3,7 +3,7 @@ package app.di5;
 import java.util.Objects;
 
 import app.di4.AppContainer;
-import javax.inject.Provider;
+import inject.Provider;
 import radiotracking.RadioTracker;
 import tracking.TrackingSource;
 

@@ -1,8 +1,8 @@
 package app.viewmodel3;
 
-import dagger.internal.Factory;
+import xq.d_2;
 
-public final class SyncStatusViewModelFactory implements Factory {
+public final class SyncStatusViewModelFactory implements d_2 {
 
     /**
      * Holder idiom: INSTANCE is built on first access to this class, and class initialization

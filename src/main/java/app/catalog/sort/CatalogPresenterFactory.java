@@ -6,10 +6,10 @@ import app.common.ContextResources;
 import app.factories.PurchaseSubmitter;
 import app.factory2.AppConfiguration;
 import app.factory2.AppSettings;
-import app.billing.BillingServiceFacade;
+import billing.BillingServiceFacade;
 import data.DataRepository;
 import di.Factory;
-import javax.inject.Provider;
+import inject.Provider;
 import payment.PaymentDataSource;
 
 /**
