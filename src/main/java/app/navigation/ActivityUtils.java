@@ -737,6 +737,31 @@ public abstract class ActivityUtils implements NavigationController, navigation.
         openWithIntent(router, intent);
     }
 
+    /**
+     * Opens the collections picker ({@link app.collections2.CollectionsDialog}) over the router with the
+     * arguments; the collection picked comes back to the router as a "collections" result.
+     */
+    public void openCollections(RouterFragment router, Bundle args) {
+        if (router != null) {
+            app.collections2.CollectionsDialog dialog = new app.collections2.CollectionsDialog();
+            dialog.setArguments(args);
+            dialog.show(router.getChildFragmentManager(), "collections");
+        }
+    }
+
+    /**
+     * Opens the channel picker ({@link com.evsanor.pressreader.android.oem.channels.ChannelsDialog}) over the
+     * router, with the channels of "CHANNEL_CIDS" ticked; those ticked come back to the router as a "channels"
+     * result.
+     */
+    public void openChannels(RouterFragment router, Bundle args) {
+        if (router != null) {
+            com.evsanor.pressreader.android.oem.channels.ChannelsDialog dialog = new com.evsanor.pressreader.android.oem.channels.ChannelsDialog();
+            dialog.setArguments(args);
+            dialog.show(router.getChildFragmentManager(), "channels");
+        }
+    }
+
     // </editor-fold>
 
     /**

@@ -5,6 +5,7 @@ import android.view.View
 import app.collections.model.CollectionsData
 import app.common.Resource
 import app.config.Configuration
+import app.factory2.AppConfiguration
 import app.navigation.FragmentResults
 import app.oemhome.ChannelsResultListener
 import app.oemhome.CollectionsResultListener
@@ -29,11 +30,11 @@ class RssCollectionsFragment : CollectionsBaseFragment() {
 
         // Publication RSS feeds open the channel picker with the current selection; other feed
         // types open the collections picker.
-        if (feedFragment.getHomeViewModel().currentFeedType() == Configuration.FeedType.PublicationsRSSFeed) {
+        if (feedFragment.getHomeViewModel().currentFeedType() == AppConfiguration.Type.PublicationsRSSFeed) {
             val selectedCids = Bundle().apply {
                 // Without loaded selected channels the bundle stays empty and the picker starts
                 // with nothing preselected.
-                feedFragment.getHomeViewModel().selectedChannels.d()?.dataOrNull()?.let { selectedCids ->
+                feedFragment.getHomeViewModel().selectedChannels.getValue()?.dataOrNull()?.let { selectedCids ->
                     putStringArrayList("CHANNEL_CIDS", ArrayList(selectedCids))
                 }
             }

@@ -28,6 +28,9 @@ open class RouterFragment : BaseFragment() {
     val stackSize: Int
         get() = fragments.size
 
+    /** The screens of the stack, from the root to the top, for a screen that looks for another one below it. */
+    fun getRoutedFragments(): List<Fragment> = fragments
+
     fun hasFragments(): Boolean = fragments.isNotEmpty()
 
     /**
