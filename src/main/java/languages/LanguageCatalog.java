@@ -1,5 +1,7 @@
 package languages;
 
+import com.google.gson.JsonObject;
+
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedHashMap;
@@ -108,6 +110,13 @@ public final class LanguageCatalog {
                 }
             }
         }
+    }
+
+    /**
+     * The languages of the client configuration's "translation" part (its "languages" list).
+     */
+    public LanguageCatalog(JsonObject translation) {
+        this(new app.translate.ClientConfig(translation).getLanguages());
     }
 
     /**

@@ -1,8 +1,8 @@
 package app.articles2
 
 import app.common.Resource
-import app.data.isError
-import app.data.isLoading
+import app.common.isError
+import app.common.isLoading
 import app.data.quad
 import app.functions.Combiner4
 

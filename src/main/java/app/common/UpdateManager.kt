@@ -103,7 +103,7 @@ class UpdateManager(var activity: Activity) : InstallStateUpdatedListener {
     }
 
     companion object {
-        private fun startUpdate(
+        fun startUpdate(
             updateManager: UpdateManager,
             appUpdateInfo: AppUpdateInfo,
             type: Int
@@ -141,7 +141,7 @@ class UpdateManager(var activity: Activity) : InstallStateUpdatedListener {
         }
     }
 
-    private fun showDownloadedSnackbar() {
+    fun showDownloadedSnackbar() {
         Snackbar.make(
             activity.findViewById<View>(R.id.title)!!,
             activity.findViewById<View>(R.id.title)!!.resources.getText(R.string.update_downloaded),

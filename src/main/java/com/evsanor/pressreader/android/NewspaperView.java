@@ -1,5 +1,6 @@
 package com.evsanor.pressreader.android;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.Gravity;
@@ -26,6 +27,7 @@ import app.actions.PresenterBuilder;
 import app.click.BaseReaderActivity;
 import app.click.NewspaperViewHolder;
 import app.click.IssueOpenTask;
+import app.click.SwitchTask;
 import app.di4.AppContainer;
 import app.library.LibraryItem;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -142,6 +144,22 @@ public class NewspaperView extends BaseReaderActivity {
     };
 
     /**
+     * The storage error dialog, built the first time the issue's folder cannot be read.
+     */
+    public Dialog loadingDialog;
+
+    /**
+     * The reader as the storage error dialog and its cancel handler see it.
+     */
+    public static final class StorageErrorContext {
+        public final NewspaperView view;
+
+        public StorageErrorContext(NewspaperView view) {
+            this.view = view;
+        }
+    }
+
+    /**
      * The issue's contents in the drawer.
      */
     public TocPopupWindow tocWindow;
@@ -174,6 +192,12 @@ public class NewspaperView extends BaseReaderActivity {
         if (currentItem == null) {
             Logger.setTag(TAG).warn("No issue for id " + issueId);
             finish();
+            return;
+        }
+        // The issue's files are gone with the storage that held them: the reader says so, and
+        // closes once the message is cancelled.
+        if (!currentItem.getCacheDir(false).isDirectory()) {
+            getWindow().getDecorView().post(new SwitchTask(new StorageErrorContext(this), 0));
             return;
         }
         pendingArticleId = intent.getStringExtra("article_id");

@@ -1,0 +1,54 @@
+package com.evsanor.pressreader.android.newspaperview
+
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import com.evsanor.pressreader.android.NewspaperView
+import com.evsanor.pressreader.android.oem.MainSteps
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLooper
+import server.JdkXmlShadow
+import server.StandInServer
+
+/** The reader of an issue whose files are no longer in the storage. */
+@RunWith(RobolectricTestRunner::class)
+@Config(shadows = [JdkXmlShadow::class])
+class ReaderStorageTest {
+
+    @Before
+    fun newDevice() = MainSteps.newDevice()
+
+    private fun waitFor(condition: () -> Boolean) = repeat(300) { if (!condition()) { Thread.sleep(100); ShadowLooper.idleMainLooper() } }
+
+    @Test
+    fun anIssueWhoseFilesAreGoneSaysTheStorageIsNotAvailableAndCancelClosesTheReader() {
+        val server = StandInServer.start()
+        try {
+            val first = MainSteps.openDownloadedIssue(MainSteps.startSignedIn(server))
+            waitFor { (first.renderView as? SinglePageNewspaperView)?.currentBox?.pageView?.state?.bitmap != null }
+            first.finish()
+            assertTrue(first.currentItem.getCacheDir(false).deleteRecursively())
+
+            val reader = Robolectric.buildActivity(NewspaperView::class.java, first.intent).setup().get()
+            ShadowLooper.idleMainLooper()
+            val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+            assertEquals("The storage that holds this issue is not available.",
+                dialog.findViewById<TextView>(android.R.id.message)!!.text.toString())
+            assertFalse(reader.isFinishing)
+
+            dialog.cancel()
+            ShadowLooper.idleMainLooper()
+            assertTrue(reader.isFinishing)
+        } finally {
+            server.stop()
+        }
+    }
+}
