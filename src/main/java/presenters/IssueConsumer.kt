@@ -4,9 +4,11 @@ import app.account4.ImageUrlRepository
 import app.account4.ServiceTokens
 import app.common.UrlBuilder
 import app.di4.AppContainer
+import app.ui.overlay.PagesAdapterUpdater
 import com.evsanor.pressreader.android.mylibrary.NewspaperInfo
 import com.google.gson.JsonElement
 import json.JsonUtils
+import pages.PagesLoader
 
 /**
  * Takes the issue info of an issue that is not in the library and lists its pages by their
@@ -30,10 +32,6 @@ class IssueConsumer(private val presenter: PagesPresenter, private val issueId: 
             builder.buildUrl(baseUrl, UrlBuilder.UrlParameters(cid = info.cid, page = page, date = info.issueDate, ticket = ticket))
         }
 
-        val view = presenter.view
-        view.post {
-            view.adapter = view.ThumbnailAdapter(urls)
-            view.setReversed(rightToLeft)
-        }
+        presenter.view.post(PagesAdapterUpdater(presenter.view, PagesLoader.PagesState(urls, rightToLeft)))
     }
 }

@@ -3,7 +3,7 @@ package app.articles;
 import org.jetbrains.annotations.NotNull;
 
 import text.StringBuilderUtils;
-import ui.ViewEvent;
+import mvi.ViewEvent;
 
 public interface PositionEvent extends ViewEvent {
     /**

@@ -15,7 +15,7 @@ public final class PagesAdapterUpdater implements Runnable {
         int i = PagesView.DEFAULT_INT;
         // The adapter is replaced before the reversed flag is set, so the new flag applies to the
         // new page list.
-        pagesView.setAdapter(pagesView.new PagesAdapter(pageState.pages));
+        pagesView.setAdapter(pagesView.new ThumbnailAdapter(pageState.pages));
         pagesView.setReversed(pageState.reversed);
     }
 
