@@ -1,11 +1,11 @@
 package features;
 
-import dagger.internal.Factory;
+import xq.d_2;
 
 /**
  * Returns a fresh FeatureService on each get call.
  */
-public final class SharedInstanceProvider implements Factory {
+public final class SharedInstanceProvider implements d_2 {
     @Override
     public final Object get() {
         return new FeatureService();

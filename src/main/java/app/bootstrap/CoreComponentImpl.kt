@@ -140,7 +140,13 @@ class CoreComponentImpl(
             reachabilityProvider, accountProvidersProvider
         ).get() as AppNavigator
     }
-    private val catalogProvider = scoped { CatalogRepository(serviceManagerProvider.get()) }
+    @Suppress("UNCHECKED_CAST")
+    private val catalogProvider = scoped {
+        app.database.RepositoryProvider(
+            serviceManagerProvider, Provider { com.evsanor.pressreader.android.core.catalog.CatalogFilters }, configurationProvider,
+            app.database.NewspaperGroupDaoProvider(databaseHelperProvider) as javax.inject.Provider<app.database.NewspaperGroupDao>
+        ).get() as CatalogRepository
+    }
     private val serviceRepositoryProvider = scoped { ServiceRepository() }
     private val autoTranslationProvider = scoped { AutoTranslationRepository(configurationProvider.get()) }
 

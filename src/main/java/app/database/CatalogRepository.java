@@ -68,8 +68,21 @@ public class CatalogRepository {
     /** Publications by their cid (lower case), in the order they were loaded. */
     private final Map<String, Publication> publications = new LinkedHashMap<>();
 
+    /** The catalog filters, the app's configuration and the catalog groups' table, as the component hands them (null when built on the service manager alone). */
+    public final com.evsanor.pressreader.android.core.catalog.CatalogFilters filters;
+    public final app.factory2.AppConfiguration configuration;
+    public final NewspaperGroupDao groupDao;
+
     public CatalogRepository(ServiceManager serviceManager) {
+        this(serviceManager, null, null, null);
+    }
+
+    public CatalogRepository(ServiceManager serviceManager, com.evsanor.pressreader.android.core.catalog.CatalogFilters filters,
+                             app.factory2.AppConfiguration configuration, NewspaperGroupDao groupDao) {
         this.serviceManager = serviceManager;
+        this.filters = filters;
+        this.configuration = configuration;
+        this.groupDao = groupDao;
     }
 
     /** Adds the loaded publications (or replaces those already known by their cid). */

@@ -5,20 +5,18 @@ import app.account4.TrialEligibilityRepository;
 import app.factories.RequestHelperHolder;
 import app.factory2.AppConfiguration;
 import app.providers.SubscriptionCache;
-import dagger.internal.Factory;
-import javax.inject.Provider;
 
 /**
  * Builds a MirovikViewModel from five providers, resolving each anew on every get().
  */
-public final class MirovikViewModelFactory implements Factory {
-    public final Provider<RequestHelperHolder> mirovikApiProvider;
-    public final Provider<SubscriptionCache> ypProvider;
-    public final Provider<TrialEligibilityRepository> repositoryProvider;
-    public final Provider<AccountStore> cacheProvider;
-    public final Provider<AppConfiguration> userProvider;
+public final class MirovikViewModelFactory implements xq.d_2 {
+    public final js.a_2<RequestHelperHolder> mirovikApiProvider;
+    public final js.a_2<SubscriptionCache> ypProvider;
+    public final js.a_2<TrialEligibilityRepository> repositoryProvider;
+    public final js.a_2<AccountStore> cacheProvider;
+    public final js.a_2<AppConfiguration> userProvider;
 
-    public MirovikViewModelFactory(Provider<RequestHelperHolder> mirovikApiProvider, Provider<SubscriptionCache> ypProvider, Provider<TrialEligibilityRepository> repositoryProvider, Provider<AccountStore> cacheProvider, Provider<AppConfiguration> userProvider) {
+    public MirovikViewModelFactory(js.a_2<RequestHelperHolder> mirovikApiProvider, js.a_2<SubscriptionCache> ypProvider, js.a_2<TrialEligibilityRepository> repositoryProvider, js.a_2<AccountStore> cacheProvider, js.a_2<AppConfiguration> userProvider) {
         this.mirovikApiProvider = mirovikApiProvider;
         this.ypProvider = ypProvider;
         this.repositoryProvider = repositoryProvider;
@@ -41,7 +39,7 @@ public final class MirovikViewModelFactory implements Factory {
     /**
      * Static factory matching the constructor, for use by generated wiring.
      */
-    public static MirovikViewModelFactory create(Provider<RequestHelperHolder> mirovikApiProvider, Provider<SubscriptionCache> ypProvider, Provider<TrialEligibilityRepository> repositoryProvider, Provider<AccountStore> cacheProvider, Provider<AppConfiguration> userProvider) {
+    public static MirovikViewModelFactory create(js.a_2<RequestHelperHolder> mirovikApiProvider, js.a_2<SubscriptionCache> ypProvider, js.a_2<TrialEligibilityRepository> repositoryProvider, js.a_2<AccountStore> cacheProvider, js.a_2<AppConfiguration> userProvider) {
         return new MirovikViewModelFactory(mirovikApiProvider, ypProvider, repositoryProvider, cacheProvider, userProvider);
     }
 }

@@ -1,15 +1,13 @@
 package app.di4
 
 import android.content.Context
-import dagger.internal.Factory
-import javax.inject.Provider
 
 /**
  * Delegates entirely to apiUtils.a with the injected Context.
  */
 class ContextProviderFactory(
     @JvmField val apiUtils: j4.u0_2,
-    @JvmField val contextProvider: Provider<Context>
-) : Factory<Any> {
+    @JvmField val contextProvider: js.a_2<Context>
+) : xq.d_2<Any> {
     override fun get(): Any = apiUtils.a(contextProvider.get())
 }

@@ -4,16 +4,14 @@ import app.api.ApiFactory
 import app.api.DefaultApiFactory
 import app.featuredapi.FeaturedContentApi
 import java.util.Objects
-import dagger.internal.Factory
-import javax.inject.Provider
 
 /**
  * Provides the FeaturedContentApi created by the injected DefaultApiFactory.
  */
 class FeatureServiceFactory(
     @JvmField val catalogContext: CatalogContext,
-    @JvmField val apiFactoryProvider: Provider<DefaultApiFactory>
-) : Factory<Any> {
+    @JvmField val apiFactoryProvider: js.a_2<DefaultApiFactory>
+) : xq.d_2<Any> {
     override fun get(): Any {
         val provider: ApiFactory = apiFactoryProvider.get()
         val api = provider.create(FeaturedContentApi::class.java)

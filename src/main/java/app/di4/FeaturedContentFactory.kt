@@ -1,9 +1,9 @@
 package app.di4
 
 import app.factory2.AppConfiguration
-import app.featured.FeaturedContentRepositoryImpl
+import app.publications.hub.FeaturedContentRepositoryImpl
 import app.hotspot.HotspotManager
-import app.remote.FeaturedContentRemoteDataSource
+import eq.SearchHandler as FeaturedContentRemoteDataSource
 import dagger.internal.Factory
 import io.reactivex.disposables.CompositeDisposable
 import javax.inject.Provider

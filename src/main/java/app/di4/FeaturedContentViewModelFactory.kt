@@ -2,16 +2,14 @@ package app.di4
 
 import app.featured.FeaturedContentRepository
 import app.hub.FeaturedContentViewModel
-import dagger.internal.Factory
-import javax.inject.Provider
 
 /**
  * Depends on the global AppContainer already existing when get() runs.
  */
 class FeaturedContentViewModelFactory(
     @JvmField val module: FeaturedContentModule,
-    @JvmField val featuredContentRepositoryProvider: Provider<FeaturedContentRepository>
-) : Factory<Any> {
+    @JvmField val featuredContentRepositoryProvider: js.a_2<FeaturedContentRepository>
+) : xq.d_2<Any> {
     override fun get(): Any {
         val repository = featuredContentRepositoryProvider.get()
         // Throws if AppContainer.current() is null or its appConfiguration has not been set.

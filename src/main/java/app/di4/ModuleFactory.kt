@@ -6,13 +6,11 @@ import app.platform.DeviceInfo
 import app.reader.ReaderLauncher
 import com.braze.Braze
 import java.util.Objects
-import dagger.internal.Factory
-import javax.inject.Provider
 
 /**
  * Two-mode factory: mode 0 provides the [Braze] instance, mode 1 builds a [ReaderLauncher].
  */
-class ModuleFactory : Factory<Any> {
+class ModuleFactory : xq.d_2<Any> {
     /**
      * Selects the branch in get(): 0 returns the Braze instance, any other value builds a
      * ReaderLauncher.
@@ -20,7 +18,7 @@ class ModuleFactory : Factory<Any> {
     @JvmField
     val mode: Int
     @JvmField
-    val primaryProvider: Provider<*>
+    val primaryProvider: js.a_2<*>
     @JvmField
     val secondary: Any
 
@@ -28,7 +26,7 @@ class ModuleFactory : Factory<Any> {
      * Reader mode: primaryProvider must yield a DeviceInfo and secondary must be a provider
      * yielding a ContentLoader.
      */
-    constructor(primaryProvider: Provider<*>, secondary: Provider<*>) {
+    constructor(primaryProvider: js.a_2<*>, secondary: js.a_2<*>) {
         mode = 1
         this.primaryProvider = primaryProvider
         this.secondary = secondary
@@ -50,7 +48,7 @@ class ModuleFactory : Factory<Any> {
                 val deviceInfo = primaryProvider.get() as DeviceInfo
                 // The cast only holds in mode 1; in mode 0 secondary holds the CatalogContext
                 // module.
-                val contentLoader = (secondary as Provider<*>).get() as ContentLoader
+                val contentLoader = (secondary as js.a_2<*>).get() as ContentLoader
                 return ReaderLauncher(deviceInfo, contentLoader)
             }
         }
@@ -60,7 +58,7 @@ class ModuleFactory : Factory<Any> {
      * Braze mode: the module is kept only as secondary and never read; primaryProvider must yield
      * a Context.
      */
-    constructor(module: CatalogContext, primaryProvider: Provider<*>) {
+    constructor(module: CatalogContext, primaryProvider: js.a_2<*>) {
         mode = 0
         this.secondary = module
         this.primaryProvider = primaryProvider

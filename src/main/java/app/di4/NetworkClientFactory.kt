@@ -12,15 +12,13 @@ import app.webapi.WebServiceClient
 import app.webservice.LegacyServiceProtocol
 import app.webservice.ModernServiceProtocol
 import java.util.Locale
-import dagger.internal.Factory
-import javax.inject.Provider
 
 class NetworkClientFactory(
     @JvmField val authUtils: ContextHolder,
-    @JvmField val contextProvider: Provider<Context>,
-    @JvmField val generalAppInfoProvider: Provider<GeneralAppInfo>,
-    @JvmField val serviceMapperProvider: Provider<ServiceMapper>
-) : Factory<Any> {
+    @JvmField val contextProvider: js.a_2<Context>,
+    @JvmField val generalAppInfoProvider: js.a_2<GeneralAppInfo>,
+    @JvmField val serviceMapperProvider: js.a_2<ServiceMapper>
+) : xq.d_2<Any> {
     /**
      * The protocol is picked on each call, so a change to the setting affects only clients built
      * afterwards.

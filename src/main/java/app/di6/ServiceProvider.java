@@ -2,15 +2,13 @@ package app.di6;
 
 import app.factory2.AppConfiguration;
 import app.publications.PublicationSearch;
-import dagger.internal.Factory;
-import javax.inject.Provider;
 
-public final class ServiceProvider implements Factory {
+public final class ServiceProvider implements xq.d_2 {
 
-    public final Provider<PublicationSearch> sessionProvider;
-    public final Provider<AppConfiguration> accountProvider;
+    public final js.a_2<PublicationSearch> sessionProvider;
+    public final js.a_2<AppConfiguration> accountProvider;
 
-    public ServiceProvider(Provider<PublicationSearch> sessionProvider, Provider<AppConfiguration> accountProvider) {
+    public ServiceProvider(js.a_2<PublicationSearch> sessionProvider, js.a_2<AppConfiguration> accountProvider) {
         this.sessionProvider = sessionProvider;
         this.accountProvider = accountProvider;
     }

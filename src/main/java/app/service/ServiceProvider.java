@@ -3,17 +3,15 @@ package app.service;
 import com.evsanor.pressreader.android.core.ServiceManager;
 
 import app.factory2.AppConfiguration;
-import dagger.internal.Factory;
-import javax.inject.Provider;
 
 /**
  * Builds a new ServicesModel on each get(), reading both providers at call time.
  */
-public final class ServiceProvider implements Factory {
-    public final Provider<ServiceManager> coreProvider;
-    public final Provider<AppConfiguration> settingsProvider;
+public final class ServiceProvider implements xq.d_2 {
+    public final js.a_2<ServiceManager> coreProvider;
+    public final js.a_2<AppConfiguration> settingsProvider;
 
-    public ServiceProvider(Provider<ServiceManager> coreProvider, Provider<AppConfiguration> settingsProvider) {
+    public ServiceProvider(js.a_2<ServiceManager> coreProvider, js.a_2<AppConfiguration> settingsProvider) {
         this.coreProvider = coreProvider;
         this.settingsProvider = settingsProvider;
     }

@@ -1,12 +1,12 @@
 package app.singletons;
 
-import dagger.internal.Factory;
+import xq.d_2;
 
 /**
  * Every get() returns a fresh ProvidedInstance; the factory itself is shared through
  * SingletonHolder.
  */
-public final class InstanceFactory implements Factory {
+public final class InstanceFactory implements d_2 {
 
   @Override
   public final Object get() {

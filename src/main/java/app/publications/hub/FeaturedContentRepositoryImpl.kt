@@ -17,6 +17,14 @@ import java.util.concurrent.ConcurrentHashMap
  */
 class FeaturedContentRepositoryImpl(private val searchHandler: SearchHandler) : FeaturedContentRepository {
 
+    /** The form the featured content module builds it in: the configuration and HotSpot are its declared dependencies. */
+    constructor(
+        searchHandler: SearchHandler,
+        appConfiguration: app.factory2.AppConfiguration,
+        hotspotManager: app.hotspot.HotspotManager,
+        disposables: io.reactivex.disposables.CompositeDisposable
+    ) : this(searchHandler)
+
     override val favoriteStatus = MutableLiveData<FavoriteStatus>()
 
     private val loaded = ConcurrentHashMap<Int, FeaturedItem>()
