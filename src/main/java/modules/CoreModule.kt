@@ -6,7 +6,6 @@ import app.factory2.AppConfiguration
 import app.factory2.AppSettings
 import app.factory2.GeneralInfo
 import app.library.MyLibraryCatalog
-import app.search.SearchDatabase
 import com.evsanor.pressreader.android.core.ServiceManager
 import com.evsanor.pressreader.android.core.ServiceReachability
 import app.account4.ConnectivityChecker
@@ -42,6 +41,4 @@ class CoreModule {
         ServiceReachability(checker, serviceManager)
 
     fun provideLibrary(serviceManager: ServiceManager): MyLibraryCatalog = MyLibraryCatalog(serviceManager)
-
-    fun provideSearchDatabase(databaseHelper: DatabaseHelper): SearchDatabase = SearchDatabase(databaseHelper)
 }

@@ -1,13 +1,11 @@
 package app.billing
 
-import android.content.Context
 import app.account4.ArticleTextHandler
 import app.callbacks.PurchaseAcknowledger
 import com.android.billingclient.api.AcknowledgePurchaseParams
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.BillingClientStateListener
 import com.android.billingclient.api.BillingResult
-import com.android.billingclient.api.PendingPurchasesParams
 import com.android.billingclient.api.Purchase
 import com.android.billingclient.api.PurchasesUpdatedListener
 import io.reactivex.functions.Consumer
@@ -19,7 +17,7 @@ import timber.log.Timber
  * owns (one-time products and subscriptions) and acknowledges the ones the store has not yet
  * seen acknowledged. A purchase stays marked as in progress until it is acknowledged.
  */
-class BillingServiceFacade(context: Context) : PurchasesUpdatedListener, BillingClientStateListener {
+class BillingServiceFacade(builder: BillingClient.Builder) : PurchasesUpdatedListener, BillingClientStateListener {
 
     /** True while a purchase waits for its acknowledgement. */
     val purchaseInProgress: BehaviorSubject<Boolean> = BehaviorSubject.createDefault(false)
@@ -27,10 +25,8 @@ class BillingServiceFacade(context: Context) : PurchasesUpdatedListener, Billing
     /** The purchases the user owns, as last loaded from the store. */
     val purchases: BehaviorSubject<List<Purchase>> = BehaviorSubject.createDefault(emptyList())
 
-    val billingClient: BillingClient = BillingClient.newBuilder(context)
-        .setListener(this)
-        .enablePendingPurchases(PendingPurchasesParams.newBuilder().enableOneTimeProducts().build())
-        .build()
+    /** The store's client, from the builder app.di4.BillingClientFactory prepares for the app's context. */
+    val billingClient: BillingClient = builder.setListener(this).build()
 
     init {
         billingClient.startConnection(this)

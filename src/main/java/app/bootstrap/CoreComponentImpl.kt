@@ -48,7 +48,6 @@ import app.offline.OfflineController
 import app.pages.PageManager
 import app.permission.NotificationPermission
 import app.platform.NetworkState
-import app.platform.PlatformContext
 import app.providers.ResponseCache
 import app.rating.RatingService
 import app.reading.PageSizer
@@ -110,7 +109,7 @@ class CoreComponentImpl(
         coreModule.provideServiceReachability(connectivityCheckerProvider.get(), serviceManagerProvider.get())
     }
     private val libraryProvider = scoped { coreModule.provideLibrary(serviceManagerProvider.get()) }
-    private val searchDatabaseProvider = scoped { extraCoreModule.provideSearchDatabase(databaseHelperProvider.get()) }
+    private val searchDatabaseProvider = scoped { app.di4.RealtimeFactory(contextHolder, databaseHelperProvider).get() as SearchDatabase }
     private val trackerProvider = scoped { CompositeAnalyticsTracker(emptySet()) }
     private val productCacheProvider = scoped { ProductCache(context, serviceManagerProvider.get()) }
     // Where a first-commit factory provides a class, the component takes it from there.
@@ -251,7 +250,7 @@ class CoreComponentImpl(
         container.customProfileTracker = DoubleCheck.lazy(scoped { CustomProfileTracker() })
         container.productCache = productCacheProvider.get()
         container.notificationHandler = serviceRepositoryProvider.get()
-        container.platformContext = PlatformContext(context)
+        container.platformContext = databaseHelperProvider.get()
         container.fileService = DoubleCheck.lazy(scoped { FileService() })
         container.editionManager = DoubleCheck.lazy(scoped { EditionManager() })
         container.analyticsHelper = AnalyticsHelper()

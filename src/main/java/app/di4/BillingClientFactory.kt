@@ -1,20 +1,23 @@
 package app.di4
 
 import android.content.Context
-import app.billing.BillingService
-import app.ads2.e1_2
+import app.billing.BillingServiceFacade as BillingService
+import com.android.billingclient.api.BillingClient
+import com.android.billingclient.api.PendingPurchasesParams
+import dagger.internal.Factory
+import javax.inject.Provider
 
 class BillingClientFactory(
     @JvmField val billingModule: BillingModule,
-    @JvmField val contextProvider: js.a_2<Context>
-) : xq.d_2<Any> {
+    @JvmField val contextProvider: Provider<Context>
+) : Factory<Any> {
     /**
      * Builds a new BillingService on each call.
      */
     override fun get(): Any {
-        val builder = y4.d_2.a_2(contextProvider.get())
-        // The flags are passed to e1_2 as given; their meaning is not shown here.
-        builder.a = e1_2(true, false, null)
+        val builder = BillingClient.newBuilder(contextProvider.get())
+        // Pending purchases of one-time products are enabled (prepaid plans are not).
+        builder.enablePendingPurchases(PendingPurchasesParams.newBuilder().enableOneTimeProducts().build())
         return BillingService(builder)
     }
 }

@@ -20,6 +20,6 @@ public final class BillingServiceFacadeFactory implements Factory<BillingService
 
     @Override
     public BillingServiceFacade get() {
-        return new BillingServiceFacade(contextProvider.get());
+        return (BillingServiceFacade) new BillingClientFactory(module, contextProvider).get();
     }
 }

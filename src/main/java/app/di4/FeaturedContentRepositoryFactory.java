@@ -1,7 +1,8 @@
 package app.di4;
 
 import app.publications.hub.FeaturedContentRepository;
-import app.publications.hub.FeaturedContentRepositoryImpl;
+import app.factory2.AppConfiguration;
+import app.hotspot.HotspotManager;
 import dagger.internal.Factory;
 import eq.SearchHandler;
 import javax.inject.Provider;
@@ -26,7 +27,9 @@ public final class FeaturedContentRepositoryFactory implements Factory<FeaturedC
     }
 
     @Override
+    @SuppressWarnings("unchecked")
     public FeaturedContentRepository get() {
-        return new FeaturedContentRepositoryImpl(searchHandlerProvider.get());
+        return (FeaturedContentRepository) new FeaturedContentFactory(module, searchHandlerProvider,
+                (Provider<AppConfiguration>) configurationProvider, (Provider<HotspotManager>) hotspotProvider).get();
     }
 }

@@ -1,8 +1,7 @@
 package app.platform
 
-import android.content.Context
-
 /**
- * The application context as handed to the platform services.
+ * The app's SQLite helper, under the name the container and the search database's factory
+ * (app.di4.RealtimeFactory) hand it on by.
  */
-class PlatformContext(@JvmField val context: Context)
+typealias PlatformContext = app.common.DatabaseHelper
