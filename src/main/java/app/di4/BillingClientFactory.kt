@@ -1,7 +1,7 @@
 package app.di4
 
 import android.content.Context
-import app.billing.BillingService
+import app.billing.BillingServiceFacade as BillingService
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.PendingPurchasesParams
 import dagger.internal.Factory
@@ -16,7 +16,7 @@ class BillingClientFactory(
      */
     override fun get(): Any {
         val builder = BillingClient.newBuilder(contextProvider.get())
-        // The flags are passed to PendingPurchasesParams as given; their meaning is not shown here.
+        // Pending purchases of one-time products are enabled (prepaid plans are not).
         builder.enablePendingPurchases(PendingPurchasesParams.newBuilder().enableOneTimeProducts().build())
         return BillingService(builder)
     }

@@ -1,7 +1,7 @@
 package app.di4
 
 import app.platform.PlatformContext
-import app.realtime.RealtimeService
+import app.search.SearchDatabase as RealtimeService
 import dagger.internal.Factory
 import javax.inject.Provider
 
