@@ -2,12 +2,12 @@ package features;
 
 import app.di4.AppContainer;
 
-import io.reactivex.functions.Action;
+import nr.a_2;
 
 /**
  * Shared task that switches off the hotspot controller of the current app container.
  */
-public final class DisableFeatureTask implements Action {
+public final class DisableFeatureTask implements a_2 {
     public static final DisableFeatureTask INSTANCE = new DisableFeatureTask();
 
     @Override

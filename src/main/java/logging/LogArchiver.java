@@ -19,7 +19,7 @@ import closeables.CloseableUtils;
 
 import kotlin.Unit;
 
-import streams.StreamUtils;
+import zipping.StreamUtils;
 
 /**
  * Collects logcat output and the log files into an encrypted archive.
@@ -31,7 +31,7 @@ public final class LogArchiver implements Callable {
     public final Object call() throws IOException {
         // The temporary archive is named after the current millisecond time, so two calls in the
         // same millisecond would share one file.
-        File localLogsArchive = new File(SessionManager.getFilesDir(AppContainer.current().appContext), System.currentTimeMillis() + "");
+        File localLogsArchive = new File(SessionManager.getFilesDir(AppContainer.current().context), System.currentTimeMillis() + "");
         localLogsArchive.deleteOnExit();
         ZipOutputStream zipOutputStream = new ZipOutputStream(new BufferedOutputStream(new FileOutputStream(localLogsArchive)));
 
@@ -53,7 +53,7 @@ public final class LogArchiver implements Callable {
             Closeable closeable = logcatStream;
 
             CloseableUtils.closeFinally(closeable, null);
-            File logsDir = new File(SessionManager.getFilesDir(AppContainer.current().appContext), "logs");
+            File logsDir = new File(SessionManager.getFilesDir(AppContainer.current().context), "logs");
             // list returns null when the directory is missing or unreadable, so that case is
             // skipped.
             String[] logs = logsDir.list(AnalyticsEvents.INSTANCE);

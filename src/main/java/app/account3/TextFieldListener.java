@@ -2,7 +2,7 @@ package app.account3;
 
 /**
  * Stores element text: into a ValueHolder for mode 0, otherwise as the text content of an
- * LibraryItem.
+ * IssueQueueItem.
  */
 public final class TextFieldListener implements android.sax.EndTextElementListener {
 
@@ -24,7 +24,7 @@ public final class TextFieldListener implements android.sax.EndTextElementListen
                 break;
             }
             default:
-                app.library.LibraryItem item = (app.library.LibraryItem) tgt;
+                app.library.IssueQueueItem item = (app.library.IssueQueueItem) tgt;
             {
                 item.textContent = msg;
             }

@@ -1,14 +1,14 @@
 package app.analytics2
 
 import kr.FlowHostFragment
-import io.reactivex.functions.Consumer
-import io.reactivex.functions.Function
+import nr.Consumer
+import nr.ConsumerCallback
 
 /**
- * Consumer and Function wrapper around one function; kind only picks the cast applied to
+ * Consumer and ConsumerCallback wrapper around one function; kind only picks the cast applied to
  * the result of apply.
  */
-class FunctionAdapter3(val action: (Any?) -> Any?, val kind: Int) : Consumer<Any?>, Function<Any?, Any?> {
+class FunctionAdapter3(val action: (Any?) -> Any?, val kind: Int) : Consumer<Any?>, ConsumerCallback {
     override fun accept(value: Any?) { action(value) }
     override fun apply(value: Any?): Any? = when (kind) {
         0 -> action(value)

@@ -1,10 +1,8 @@
 package app.catalog
 
-import app.xml.XmlNode
-import io.reactivex.functions.Function
-import io.reactivex.internal.operators.single.SingleFromCallable
+import app.xml.XmlElement
 
-class ResultMapper(val variant: Int) : Function<Any?, Any?> {
+class ResultMapper(val variant: Int) : nr.i_2<Any?, Any?> {
 
     companion object {
         val FIRST_MAPPER = ResultMapper(0)
@@ -18,8 +16,8 @@ class ResultMapper(val variant: Int) : Function<Any?, Any?> {
     override fun apply(t: Any?): Any {
         return when (variant) {
             0 -> {
-                val xml = t as XmlNode
-                SingleFromCallable(IssueParser(xml))
+                val xml = t as XmlElement
+                xr.p_2(IssueParser(xml))
             }
             else -> {
                 t as Throwable

@@ -23,7 +23,7 @@ class OnboardingBannerPresenter(context: Context) {
                 )
             }
         } else {
-            startupFragment?.add(dialog)
+            startupFragment?.showFragment(dialog)
         }
     }
 }

@@ -1,7 +1,5 @@
 package app.service
 
-import app.account5.AccountFragment
-
 import android.view.View
 import android.widget.SeekBar
 import app.di4.AppContainer
