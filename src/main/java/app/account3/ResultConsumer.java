@@ -1,7 +1,7 @@
 package app.account3;
 
 import app.collections.BaseCollectionAdapter;
-import app.event.LiveEvent;
+import app.lifecycle.LiveEvent;
 import app.translate.ListFragment;
 import app.events.ProfileFollowers;
 import io.reactivex.functions.Consumer;
@@ -29,13 +29,13 @@ public final class ResultConsumer implements Consumer {
       case 1: {
         LiveEvent event0 = (LiveEvent)this.target;
         ProfileFollowers profileFollowers0 = (ProfileFollowers)result;
-        event0.post(profileFollowers0);
+        event0.postValue(profileFollowers0);
       } break;
       case 0: {
         DeviceAuthorizer dialog0 = (DeviceAuthorizer)this.target;
         Throwable throwable0 = (Throwable)result;
         // Errors are forwarded to the static handler together with their dialog.
-        DeviceAuthorizer.handleAuthorizationError(dialog0, throwable0);
+        DeviceAuthorizer.handleDeviceAuthorizationError(dialog0, throwable0);
       } break;
     }
   }

@@ -391,6 +391,11 @@ public abstract class ActivityUtils implements NavigationController, navigation.
         openIssueDetails(router, args);
     }
 
+    /** Opens home on top of the screens of the activity's router. */
+    public void navigate(Activity activity) {
+        navigate(getRouterFragment(activity), false);
+    }
+
     /**
      * With clearStack the router goes back to its root; otherwise home is opened on top.
      */

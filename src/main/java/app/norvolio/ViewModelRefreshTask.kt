@@ -11,6 +11,6 @@ class ViewModelRefreshTask(val activity: Main) : Action {
             return
         }
         val model = activity.viewModel
-        model.refresh(ViewModelRefreshCallback(model))
+        model.refreshUser(ViewModelRefreshCallback(model))
     }
 }

@@ -6,7 +6,7 @@ import app.events.SyncEvent
  * Refreshes the host on every sync event, whatever the payload.
  */
 public class RefreshOnEventAction(
-  private val presenter: FlowHostFragment
+  private val presenter: PublicationsHubViewModel
 ) : (SyncEvent) -> Unit
 {
   override fun invoke(event: SyncEvent)

@@ -6,7 +6,7 @@ import io.reactivex.functions.Action
  * Rx action that refreshes the host fragment.
  */
 public class RefreshRunnable2(
-  private val presenter: FlowHostFragment
+  private val presenter: PublicationsHubViewModel
 ) : Action
 {
   override fun run()

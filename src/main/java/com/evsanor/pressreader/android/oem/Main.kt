@@ -79,6 +79,8 @@ class Main : BaseReaderActivity(), NavigationContract, app.ui.SplashFragment2.Sp
     lateinit var oemParams: AppConfiguration.OemParams
 
     var signInDialog: AlertDialog? = null
+    /** The dialog shown over the start screen, if any; its buttons clear it once they dismiss it. */
+    var activeDialog: AlertDialog? = null
     var noInternetDialog: AlertDialog? = null
     var authorizationDialog: DeviceAuthorizer? = null
     var appUpdateManager: UpdateManager? = null
@@ -646,7 +648,6 @@ class Main : BaseReaderActivity(), NavigationContract, app.ui.SplashFragment2.Sp
 
     /** Reloads the services after the primary one was selected again, then goes on with start-up. */
     fun reloadServices() {
-        val model = viewModel
-        model.refreshUser(io.reactivex.functions.Action { model.continueStartup() })
+        app.norvolio.ViewModelRefreshTask(this).run()
     }
 }
