@@ -12,6 +12,6 @@ public final class DisableFeatureTask implements Action {
 
     @Override
     public final void run() {
-        AppContainer.current().getHotspotController().setEnabled(false);
+        AppContainer.current().getHotspotController().updateState(false);
     }
 }
