@@ -170,7 +170,7 @@ class AppContainer(applicationContext: Context) {
     @JvmField
     var pageManager: PageManager? = null
     @JvmField
-    var environmentConfig: GeneralInfo = GeneralInfo(applicationContext)
+    var environmentConfig: GeneralInfo = app.factory2.SwitchingProviderFactory(javax.inject.Provider { applicationContext }, 0).get() as GeneralInfo
     @JvmField
     var serviceManagerLazy: Lazy<ServiceManager>? = null
     @JvmField
