@@ -1,5 +1,7 @@
 package logging;
 
+import android.content.Context;
+
 import timber.log.Timber;
 
 /**
@@ -10,7 +12,20 @@ public final class Logger {
     /** The shared logger that the static methods write through. */
     public static final TaggedLogger logger = new TaggedLogger();
 
+    /** The instance that screens log their events through. */
+    public static final Logger instance = new Logger();
+
     private Logger() {
+    }
+
+    /** Events that a screen logs with its context. */
+    public enum Event {
+        ContactSupport
+    }
+
+    /** Logs the event, with the package of the app whose screen logged it. */
+    public void log(Context context, Event event) {
+        logger.log("%s (%s)", event, context.getPackageName());
     }
 
     public static TaggedLogger setTag(String tag) {

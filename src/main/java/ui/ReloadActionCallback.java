@@ -1,7 +1,7 @@
 package ui;
 
 import app.di4.AppContainer;
-import dialogs.ConfirmDialog;
+import app.common.ConfirmDialog;
 import app.navigation.ActivityUtils;
 public final class ReloadActionCallback implements ConfirmDialog.Listener {
    public final ArticleFlowFragment fragment;

@@ -31,7 +31,7 @@ public final class ToolbarClickListener implements View.OnClickListener {
     }
 
     static void onClickLambdaImpl(View view) {
-        int position = ReadingToolbar.INITIAL_POSITION;
+        int position = ArticlePreviewFragment.INITIAL_POSITION;
         // SetCurrentPage is posted before PageSlider, and only PageSlider carries the clicked
         // view.
         EventBus.instance.post(new PageModes(PageModes.Mode.SetCurrentPage));

@@ -13,6 +13,9 @@ interface Issue {
 
     fun viewModel(): ReaderModel
 
+    /** The view model of the paged view, which follows the page the pager settles on. */
+    fun getViewModel(): PagerViewModel
+
     fun HandleBack(direction: Int)
 
     interface Presenter {

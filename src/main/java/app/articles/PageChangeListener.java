@@ -14,7 +14,7 @@ public final class PageChangeListener extends ViewPager2.OnPageChangeCallback {
     }
 
     @Override
-    public final void c(int position) {
+    public final void onPageSelected(int position) {
         // Skips dispatch when the view model already holds this position, so re-selecting the
         // current page sends no event.
         if (position != this.reader.getViewModel().position) {

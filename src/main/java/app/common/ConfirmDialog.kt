@@ -11,4 +11,11 @@ abstract class ConfirmDialog(context: Context) : BaseDialog(context) {
         /** isPositive is true when the user confirmed. */
         fun onDismissed(isPositive: Boolean)
     }
+
+    /** Told which of the two buttons closed the dialog. */
+    interface Listener {
+        fun onAccept()
+
+        fun onCancel()
+    }
 }

@@ -2,7 +2,7 @@ package app.common
 
 import android.content.Context
 import android.content.DialogInterface
-import logger.Logger
+import logging.Logger
 
 // kind 0: finish an order without success; otherwise: open support for the given context
 class ContextDialogClickListener(val target: Any, val kind: Int) : DialogInterface.OnClickListener {

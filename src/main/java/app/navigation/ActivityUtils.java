@@ -244,6 +244,13 @@ public abstract class ActivityUtils implements NavigationController, navigation.
     }
 
     /**
+     * Starts the purchase flow over the activity: the subscriptions on sale open in its router.
+     */
+    public void launch(Activity activity) {
+        startPurchase(getRouterFragment(activity), null);
+    }
+
+    /**
      * Starts a purchase: the subscriptions on sale open in the router, with args as their
      * arguments.
      */

@@ -24,4 +24,11 @@ abstract class OrderFragment : BaseFragment() {
 
     /** The dialog shown over the order screen, if one is up; cleared when it is cancelled. */
     var dialog: android.app.Dialog? = null
+
+    /** The order screen's view model, told of the taps on its dialogs. */
+    abstract val viewModel: ViewModel
+
+    interface ViewModel {
+        fun onAction(action: OrderAction)
+    }
 }

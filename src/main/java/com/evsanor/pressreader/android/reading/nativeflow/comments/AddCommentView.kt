@@ -297,7 +297,7 @@ open class AddCommentView : FrameLayout {
 
     companion object {
 
-        val DEFAULT_ID = 0
+        const val DEFAULT_ID = 0
     }
 
     /** Attaches the image the reader picked (its uri) to the comment being written. */

@@ -1,0 +1,18 @@
+package app.publications.ui
+
+import app.catalog.Newspaper
+
+/**
+ * Offers the language editions of a title; [index] is the entry picked, which the listener is
+ * told together with the edition.
+ */
+class LanguageSelector {
+
+    var listener: Listener? = null
+
+    var index = 0
+
+    interface Listener {
+        fun onLanguageSelected(paper: Newspaper, index: Int)
+    }
+}
