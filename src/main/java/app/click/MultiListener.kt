@@ -3,7 +3,7 @@ package app.click
 import android.database.sqlite.SQLiteDatabase
 import app.account3.DeviceAuthorizer
 import app.api.ApiRequest
-import di.AccessStatus
+import app.common.AccessStatus
 import app.factories.AppSessionInfo
 import app.ids.ForceUpdateIdsFlag
 import app.issues.IssuesResponseMapper
@@ -15,28 +15,19 @@ import com.evsanor.pressreader.android.core.Service
 import com.evsanor.pressreader.android.iap.IapProduct
 import com.evsanor.pressreader.android.newspaperview.BaseRenderView
 import com.evsanor.pressreader.android.ui.IssueViewModel
-import com.google.firebase.inject.Deferred
-import com.google.firebase.inject.Provider
-import io.reactivex.Single
-import io.reactivex.SingleEmitter
-import io.reactivex.SingleOnSubscribe
-import io.reactivex.schedulers.Schedulers
 import java.util.ArrayList
-import io.reactivex.functions.BiConsumer
-import io.reactivex.functions.Predicate
-import io.reactivex.internal.operators.single.SingleMap
 
 /**
  * One adapter for several callback interfaces, and each method casts target to the type it needs.
  * Only the method matching the wrapped target's type may be called.
  */
-class MultiListener(val target: Any?) : BaseRenderView.RenderListener, Predicate<Any?>, DeviceAuthorizer.AuthorizationListener,
-    BiConsumer<Any?, Any?>, SingleOnSubscribe<Any?>, f7.z_2.a_2<Any?, Any?>, Deferred.DeferredHandler<Any?> {
+class MultiListener(val target: Any?) : BaseRenderView.RenderListener, nr.j_2<Any?>, DeviceAuthorizer.AuthorizationListener,
+    nr.b_2<Any?, Any?>, kr.x_2<Any?>, f7.z_2.a_2<Any?, Any?>, xc.a_2.a_3<Any?> {
     override fun test(o: Any?): Boolean {
         return (target as (Any?) -> Any?).invoke(o) as Boolean
     }
 
-    override fun accept(o: Any?, o2: Any?) {
+    override fun a(o: Any?, o2: Any?) {
         val arg3 = target as (Any?, Any?) -> Any?
         arg3.invoke(o, o2)
     }
@@ -64,35 +55,35 @@ class MultiListener(val target: Any?) : BaseRenderView.RenderListener, Predicate
         c.finish()
     }
 
-    override fun handle(provider: Provider<Any?>) {
+    override fun c(provider: xc.b_2<Any?>) {
         val c = target as bc.c_2
         s6_2.b.h("Crashlytics native component now available.")
         c.b.set(provider.get() as bc.a_2)
     }
 
     // Resolves the access status of the current issue and hands it to the emitter
-    override fun subscribe(v: SingleEmitter<Any?>) {
+    override fun d(v: kr.v_2<Any?>) {
         val c = target as IssueViewModel
         val issueDetails = c.state.issueDetails
         val service = issueDetails.service
-        if (service != null && !service.isOffline) {
+        if (service != null && !service.offline) {
             val _issuesRepository = c.issueRepository
             val issueKey = issueDetails.cid
             val issueDetails2 = c.state.issueDetails
             val issueDate = issueDetails2.issue.date
             val issueService = issueDetails2.service
-            val _issueObservable: Single<*>
+            val _issueObservable: kr.u_2<*>
             // An issue with no date cannot be queried, so it gets an inaccessible status.
             if (issueDate == null) {
                 val inaccessibleInfo = AccessStatus(false, true, ArrayList<IapProduct>(), 0, false, "")
-                _issueObservable = Single.just(inaccessibleInfo)
+                _issueObservable = kr.u_2.r(inaccessibleInfo)
             } else {
                 val context = _issuesRepository.sessionInfo
                 val data = StringBuilder()
                 data.append("<CID>" + issueKey + "</CID><issueDate>" +
                         AppSessionInfo.DateFormatFactory.createIsoDateFormat().format(issueDate) +
                         "</issueDate><emulate>1</emulate>")
-                if (context.appConfiguration.billing.googleStoreEnabled) {
+                if (!context.appConfiguration.store.isThirdPartyStore) {
                     data.append("<google-store>1</google-store>")
                 }
                 if (issueService.usesDeviceIds()) {
@@ -110,16 +101,16 @@ class MultiListener(val target: Any?) : BaseRenderView.RenderListener, Predicate
                 val request = ApiRequest(params, "get-issues", data.toString())
                 val xml = RequestSender.send(context.requestHelper, request)
                 val util = ListMapper(IssuesResponseMapper(_issuesRepository), 0)
-                _issueObservable = SingleMap(xml, util).observeOn(Schedulers.io())
+                _issueObservable = xr.s(xml, util).t(gs.a_2.c)
             }
             // This blocks until the observable yields its result, so it must not run on the main
             // thread.
-            val result = _issueObservable.blockingGet()
-            (v as SingleEmitter<Any?>).onSuccess(result)
+            val result = _issueObservable.e()
+            (v as xr.b_2.a_2<Any?>).b(result)
         } else {
             // An offline or missing service gives the same inaccessible status as a missing date.
             val emptyInfo = AccessStatus(false, true, ArrayList<IapProduct>(), 0, false, "")
-            (v as SingleEmitter<Any?>).onSuccess(emptyInfo)
+            (v as xr.b_2.a_2<Any?>).b(emptyInfo)
         }
     }
 }

@@ -17,14 +17,14 @@ import com.evsanor.pressreader.android.reading.nativeflow.ArticleDetailsView;
 
 import completables.CompletableFromSingle;
 import completables.CompletableWrapper;
-import io.reactivex.functions.Consumer;
-import io.reactivex.internal.functions.Functions;
+import consumers.Consumer;
+import functions.Functions;
 import observers.ConsumerSingleObserver;
-import io.reactivex.internal.operators.single.SingleFromCallable;
-import io.reactivex.internal.operators.single.SingleMap;
-import io.reactivex.schedulers.Schedulers;
+import operators.SingleFromCallable;
+import operators.SingleMap;
+import schedulers.Schedulers;
 import singles.Single;
-import io.reactivex.android.schedulers.AndroidSchedulers;
+import threading.AndroidSchedulers;
 
 /**
  * Mode 0 finishes a NewspaperView once its layout has loaded; any other mode fills an
@@ -57,7 +57,7 @@ public final class ViewLoadedConsumer implements Consumer {
                 final ParseContext parseContext = (ParseContext) object;
 
                 Log.v(newspaperView.logTag,
-                        new StringBuilder("On layout loaded : ").append(parseContext.toString()).toString());
+                        android.support.v4.media.b_2.a("On layout loaded : ").append(parseContext.toString()).toString());
 
                 if (!newspaperView.isFinishing()) {
                     // Pages 2 and 3 are read here, so this only runs for issues with more than two
@@ -125,14 +125,14 @@ public final class ViewLoadedConsumer implements Consumer {
                         // Article menu is shown only when the map has articles; smart flow is
                         // attached in both branches.
                         if (newspaperView.currentItem.articleMap != null && newspaperView.currentItem.articleMap.hasArticles()) {
-                            if (NetworkUtils.isConnected() && !newspaperView.userSession.isSignedIn()) {
+                            if (NetworkUtils.hasConnectivityChanged() && !newspaperView.userSession.isSignedIn()) {
                                 // Queried on an IO thread and handled on the main thread; the
                                 // observer is tracked so it is disposed with the view.
                                 final Single serviceQuery = new SingleFromCallable<>(new ServiceQueryCallable(newspaperView))
-                                        .subscribeOn(Schedulers.io())
+                                        .subscribeOn(Schedulers.io)
                                         .observeOn(AndroidSchedulers.mainThread());
                                 final ConsumerSingleObserver observer = new ConsumerSingleObserver<>(
-                                        new NewspaperConsumer(newspaperView, 0), Functions.ON_ERROR_MISSING);
+                                        new NewspaperConsumer(newspaperView, 0), Functions.ERROR_ACTION);
                                 serviceQuery.subscribe(observer);
                                 newspaperView.createDisposables.add(observer);
                             }
@@ -259,8 +259,8 @@ public final class ViewLoadedConsumer implements Consumer {
 
                 // Preview-only views skip image binding unless a redraw was requested.
                 if (!articleDetailsView.isPreviewOnly() || redraw2) {
-                    articleDetailsView.articleImages.bindImages(articleDetailsView.pendingImages, articleDetailsView.headerImage,
-                            articleDetailsView.previewOnly, articleDetailsView.getImageMaxWidth());
+                    articleDetailsView.articleImages.bind(articleDetailsView.pendingImages, articleDetailsView.image,
+                            articleDetailsView.imageConfig, articleDetailsView.getImageMaxWidth());
                 }
 
                 AppContainer.current().getCustomProfiles().track(article2);
