@@ -161,7 +161,7 @@ open class DeviceAuthorizer(context: Context, val inAppMode: Boolean) : BaseDial
             single.subscribe(observer)
             disposable = observer
         } else {
-            val single = SingleFromCallable(DeviceRegisterCallable(this)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+            val single = SingleFromCallable(SessionCallable(this)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
             val observer = ConsumerSingleObserver(DualTaskHandler(this, 0), DownloadStateConsumer(this, 0))
             single.subscribe(observer)
             disposable = observer

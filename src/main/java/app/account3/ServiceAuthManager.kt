@@ -48,6 +48,10 @@ class ServiceAuthManager(private val prefs: AppSettings,
         @Throws(ResponseException::class)
         get() = registerDevice(null, account.defaultServiceName)
 
+    /** The device's session: the app's default service, the device registered for it first when it is not yet. */
+    val session: Service?
+        get() = defaultService
+
     @Throws(ResponseException::class)
     fun registerDevice(email: String?, serviceName: String): Service? {
         // Registration and service creation hold the same lock, so two callers cannot both

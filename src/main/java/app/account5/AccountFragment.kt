@@ -163,6 +163,10 @@ open class AccountFragment : BaseFragment() {
     /** The progress shown while the screen's work runs; closed with the view. */
     var progressDialog: Dialog? = null
 
+    /** True while a dialog of the screen (its progress) is open over it. */
+    val isPopupOpen: Boolean
+        get() = progressDialog?.isShowing == true
+
     override fun onDestroyView() {
         viewDisposables.clear()
         progressDialog?.takeIf { it.isShowing }?.dismiss()

@@ -13,5 +13,5 @@ data class DefaultMenuItem(
     val navButtonName: TabId?,
     val title: Int,
     val icon: MenuIcon,
-    val action: Function4<RouterFragment, Service, Boolean, String, Unit>,
+    val action: Function4<RouterFragment, Service?, Boolean, String?, Unit>,
 )

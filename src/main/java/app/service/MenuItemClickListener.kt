@@ -2,6 +2,7 @@ package app.service
 
 import android.view.View
 import android.view.ViewGroup
+import app.account5.AccountFragment
 import app.navigation.DefaultMenuItem
 import com.evsanor.camdennews.android.R
 import com.evsanor.pressreader.android.publications.model.MenuItem
