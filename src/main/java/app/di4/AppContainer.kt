@@ -451,7 +451,8 @@ class AppContainer(applicationContext: Context) {
     fun accountService(): AccountService = getAccountService()
 
     /** The application context, under the name some screens read it by. */
-    val context: Context get() = appContext
+    @JvmField
+    val context: Context = applicationContext
 
     /** Injects the shared comments repository into the comment views. */
     val injector: repository.CommentsInjector by lazy { repository.CommentsInjector(repository.CommentsRepository()) }

@@ -76,7 +76,7 @@ public class DownloadJob extends TaskRunner.Task {
     /** Tells the reader about a failed download (a toast on the main thread). */
     public static void showError(int messageId) {
         new Handler(Looper.getMainLooper()).post(() ->
-                Toast.makeText(AppContainer.current().getContext(), messageId, Toast.LENGTH_LONG).show());
+                Toast.makeText(AppContainer.current().context, messageId, Toast.LENGTH_LONG).show());
     }
 
     @Override
