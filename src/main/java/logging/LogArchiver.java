@@ -15,11 +15,11 @@ import com.evsanor.pressreader.android.core.SessionManager;
 
 import app.di4.AppContainer;
 
-import kotlin.io.CloseableKt;
+import closeables.CloseableUtils;
 
 import kotlin.Unit;
 
-import streams.StreamUtils;
+import zipping.StreamUtils;
 
 /**
  * Collects logcat output and the log files into an encrypted archive.
@@ -47,12 +47,12 @@ public final class LogArchiver implements Callable {
             } catch (Throwable logcatFailure) {
                 // The stream is closed with the failure passed along so that a close error does
                 // not hide the original one.
-                CloseableKt.closeFinally(logcatStream, logcatFailure);
+                CloseableUtils.closeFinally(logcatStream, logcatFailure);
                 throw logcatFailure;
             }
             Closeable closeable = logcatStream;
 
-            CloseableKt.closeFinally(closeable, null);
+            CloseableUtils.closeFinally(closeable, null);
             File logsDir = new File(SessionManager.getFilesDir(AppContainer.current().context), "logs");
             // list returns null when the directory is missing or unreadable, so that case is
             // skipped.
@@ -70,10 +70,10 @@ public final class LogArchiver implements Callable {
                         StreamUtils.addEntry(zipOutputStream, entryName, inputStream);
                         Unit entryCopied = Unit.INSTANCE;
                     } catch (Throwable entryFailure) {
-                        CloseableKt.closeFinally(recordedLog, entryFailure);
+                        CloseableUtils.closeFinally(recordedLog, entryFailure);
                         throw entryFailure;
                     }
-                    CloseableKt.closeFinally(recordedLog, null);
+                    CloseableUtils.closeFinally(recordedLog, null);
                 }
             }
 
@@ -86,7 +86,7 @@ public final class LogArchiver implements Callable {
         } finally {
             // The zip must be fully closed before encrypting, or its central directory would be
             // missing from the file.
-            CloseableKt.closeFinally(zipOutputStream, archiveFailure);
+            CloseableUtils.closeFinally(zipOutputStream, archiveFailure);
         }
 
         // Creating log archive with common logs.

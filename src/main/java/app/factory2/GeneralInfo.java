@@ -51,8 +51,6 @@ public final class GeneralInfo {
     public final String deviceId;
     public final String deviceUserName;
     public final String devicePassword;
-    /** The password of the logs' archives sent to support (LogArchiver). */
-    public final String password;
     /** Advertising and vendor ids, sent with registrations; empty until set. */
     public String advertisingId;
     public String vendorId;
@@ -70,7 +68,6 @@ public final class GeneralInfo {
         helpUrl = res.getString(R.string.help_url);
         branding = res.getString(R.string.branding);
         brandingType = res.getString(R.string.branding_type);
-        password = res.getString(R.string.logs_password);
         authority = context.getPackageName() + ".fileprovider";
 
         String versionName = "";
