@@ -99,7 +99,9 @@ import javax.imageio.ImageIO;
  * activation. Each activation gets its own number, which later requests send back.
  * Account devices: {@code get-activations} lists the sender's account's devices, {@code unregister} ends the last
  * activation its body names (one of the sender's account), and universal-register past the data set's device limit is
- * refused (error 201) with the account's devices; the refused device may then end one of them (unregister naming it). {@code POST auth/RecoverPassword} ({"logonName"}) records a password
+ * refused (error 201) with the account's devices; the refused device may then end one of them (unregister naming it).
+ * Once {@link #endSubscription} ended a service's subscription, its signed-in readers' requests are refused (error 203).
+ * {@code POST auth/RecoverPassword} ({"logonName"}) records a password
  * recovery for the data set's account (404 for another name).
  * {@code get-issue-dates} lists the dates of the issues of the publications in CID, up to
  * end-date, newest first, at most limit of them. {@code process-inapp-purchases} accepts the
@@ -717,6 +719,10 @@ public final class StandInServer {
         String command = type.find() ? type.group(1) : "";
         String serviceName = tag(xml, "service-name");
         requestXml = xml;
+        String ended = endedSubscription(xml);
+        if (ended != null) {
+            return ended;
+        }
         switch (command) {
             case "get-activations":
                 return activationsAnswer(xml);
@@ -2384,6 +2390,21 @@ public final class StandInServer {
     /** The data set's account holds one more service, as a reader who subscribed to a second one does. */
     public synchronized void addAccountService(String name, String displayName) {
         accountServices.put(name, displayName);
+    }
+
+    /** The services whose subscription the publisher ended: the XML requests of their signed-in readers are refused. */
+    private final java.util.Set<String> endedServices = new java.util.HashSet<>();
+
+    /** The publisher ends the subscription of the service's readers: their requests get error 203 (not active) from now on. */
+    public synchronized void endSubscription(String serviceName) {
+        endedServices.add(serviceName);
+    }
+
+    /** Error 203 for a request of a signed-in reader of a service whose subscription ended; else null. */
+    private String endedSubscription(String xml) {
+        Activation sender = activations.get(tag(xml, "activation-number"));
+        return sender != null && sender.registeredUser && endedServices.contains(sender.serviceName)
+                ? xmlError(203, "Your subscription is not active") : null;
     }
 
     /** The names of the services of the activations the account of this user name holds, oldest first. */

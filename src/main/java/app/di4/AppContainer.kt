@@ -21,6 +21,13 @@ import app.bus.EventBus
 import app.editions.EditionManager
 import app.events.ContentUpdateHandler
 import app.events.EventSubscriptions
+import app.events.ServiceFlagChanged
+import app.events.ServiceKey
+import app.events.ServiceKeyDisabler
+import app.events.ServiceLookupDisabler
+import app.events.ServiceLookupKey
+import app.catalog.CatalogFileManager
+import app.catalog.ServiceUnloader
 import app.events.SettingsUpdateHandler
 import app.factory2.AppConfiguration
 import app.factory2.AppSettings
@@ -183,6 +190,9 @@ class AppContainer(applicationContext: Context) {
     @JvmField
     var syncStrategy: SyncStrategy = DefaultSyncStrategy()
 
+    /** The services' flags and the catalogues kept for them. */
+    val catalogFileManager = CatalogFileManager()
+
     /**
      * The logging tree is planted first so failures in later steps can be logged.
      */
@@ -293,6 +303,11 @@ class AppContainer(applicationContext: Context) {
         val scheduler = Schedulers.computation()
         disposables.add(contentUpdates.observeOn(scheduler).subscribe(ContentUpdateHandler))
         disposables.add(EventBus.instance.listen(SettingsUpdatedEvent::class.java).observeOn(scheduler).subscribe(SettingsUpdateHandler))
+        // A service its server refused (codes 203, 204, 206) is turned off and the catalogues kept are dropped; the
+        // turned-off service's catalogue is unloaded.
+        disposables.add(EventBus.instance.listen(ServiceKey::class.java).observeOn(scheduler).subscribe { ServiceKeyDisabler(it) })
+        disposables.add(EventBus.instance.listen(ServiceLookupKey::class.java).observeOn(scheduler).subscribe { ServiceLookupDisabler(it) })
+        disposables.add(EventBus.instance.listen(ServiceFlagChanged::class.java).observeOn(scheduler).subscribe(ServiceUnloader.INSTANCE))
     }
 
     companion object {
