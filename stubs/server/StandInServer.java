@@ -100,7 +100,8 @@ import javax.imageio.ImageIO;
  * Account devices: {@code get-activations} lists the sender's account's devices, {@code unregister} ends the last
  * activation its body names (one of the sender's account), and universal-register past the data set's device limit is
  * refused (error 201) with the account's devices; the refused device may then end one of them (unregister naming it).
- * Once {@link #endSubscription} ended a service's subscription, its signed-in readers' requests are refused (error 203).
+ * Once {@link #endSubscription} ended a service's subscription, its signed-in readers' requests are refused (error 203);
+ * once {@link #closeService} closed it, every request naming it (error 204).
  * {@code POST auth/RecoverPassword} ({"logonName"}) records a password
  * recovery for the data set's account (404 for another name).
  * {@code get-issue-dates} lists the dates of the issues of the publications in CID, up to
@@ -719,9 +720,9 @@ public final class StandInServer {
         String command = type.find() ? type.group(1) : "";
         String serviceName = tag(xml, "service-name");
         requestXml = xml;
-        String ended = endedSubscription(xml);
-        if (ended != null) {
-            return ended;
+        String refused = refusedService(xml);
+        if (refused != null) {
+            return refused;
         }
         switch (command) {
             case "get-activations":
@@ -2392,16 +2393,24 @@ public final class StandInServer {
         accountServices.put(name, displayName);
     }
 
-    /** The services whose subscription the publisher ended: the XML requests of their signed-in readers are refused. */
-    private final java.util.Set<String> endedServices = new java.util.HashSet<>();
+    /** The services whose subscription the publisher ended, and those it closed. */
+    private final java.util.Set<String> endedServices = new java.util.HashSet<>(), closedServices = new java.util.HashSet<>();
 
     /** The publisher ends the subscription of the service's readers: their requests get error 203 (not active) from now on. */
     public synchronized void endSubscription(String serviceName) {
         endedServices.add(serviceName);
     }
 
-    /** Error 203 for a request of a signed-in reader of a service whose subscription ended; else null. */
-    private String endedSubscription(String xml) {
+    /** The publisher closes the service: every request naming it gets error 204 (no such service) from now on. */
+    public synchronized void closeService(String serviceName) {
+        closedServices.add(serviceName);
+    }
+
+    /** Error 204 for a request naming a closed service, 203 for one of a signed-in reader of a service whose subscription ended; else null. */
+    private String refusedService(String xml) {
+        if (closedServices.contains(tag(xml, "service-name"))) {
+            return xmlError(204, "The service is closed");
+        }
         Activation sender = activations.get(tag(xml, "activation-number"));
         return sender != null && sender.registeredUser && endedServices.contains(sender.serviceName)
                 ? xmlError(203, "Your subscription is not active") : null;
