@@ -4,7 +4,7 @@ import catalogitems.CatalogItem;
 
 import com.evsanor.pressreader.android.core.catalog.bundles.Bundle;
 
-import compare.Comparisons;
+import kotlin.comparisons.ComparisonsKt;
 
 import java.util.Comparator;
 
@@ -19,6 +19,6 @@ public final class CatalogBundleComparator<T> implements Comparator {
         Bundle firstBundle = ((CatalogItem.BundleItem) first).getBundle();
         Bundle secondBundle = ((CatalogItem.BundleItem) second).getBundle();
         // Second before first reverses the order, so values 5 and 2 sort as 5, 2.
-        return Comparisons.compareValues(secondBundle.getSortValue(), firstBundle.getSortValue());
+        return ComparisonsKt.compareValues(secondBundle.getSortValue(), firstBundle.getSortValue());
     }
 }
