@@ -159,6 +159,9 @@ class OrderHelper(
 
         /** The ordered title's cid (issueKey), as the calendar keys its requests. */
         val code: String? get() = issueKey
+
+        /** The issue's text can be downloaded for it. */
+        var hasText: Boolean = false
     }
 
     interface OrderCallback {

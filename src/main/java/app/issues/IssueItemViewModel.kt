@@ -134,6 +134,16 @@ class IssueItemViewModel(@JvmField val dateFormatWrapper: ContextHolder) : ViewM
     @JvmField
     val issueDateSubject: PublishSubject<IssueDateInfo> = PublishSubject.create<IssueDateInfo>()
 
+    /** The text of the issue once its download hands it over (IssueTextCallback). */
+    val textEmitter = TextEmitter()
+
+    /** Passes each text on to the subscribers of [texts]. */
+    class TextEmitter {
+        val texts: PublishSubject<String> = PublishSubject.create<String>()
+
+        fun emit(text: String) = texts.onNext(text)
+    }
+
     @JvmField
     val subscriptions: CompositeDisposable = CompositeDisposable()
 
