@@ -16,8 +16,7 @@ import com.evsanor.camdennews.android.R;
 import com.evsanor.pressreader.android.thumbnail.NewspaperDownloadProgress;
 import com.evsanor.pressreader.android.view.CalendarView;
 
-import resources.ViewIds;
-import views.ViewLookup;
+import app.views.ViewFinder;
 
 /**
  * Keeps only the root and two splitter views; the other required views are checked for presence in
@@ -43,30 +42,30 @@ public final class OrderBinding implements ViewRootBinding {
     public static OrderBinding bind(@NonNull View view) {
         // Tracks the id of the view being checked so a missing one can be reported
         int id = R.id.calendarView;
-        if ((CalendarView) ViewLookup.findChildViewById(view, R.id.calendarView) != null) {
+        if ((CalendarView) ViewFinder.findChildViewById(view, R.id.calendarView) != null) {
             // The listen button lookup result is unused and never checked, so it is optional.
-            ImageButton listenButton = (ImageButton) ViewLookup.findChildViewById(view, ViewIds.checkboxes_listen);
+            ImageButton listenButton = (ImageButton) ViewFinder.findChildViewById(view, R.id.checkboxes_listen);
             id = R.id.order_btn_ok;
-            if ((MaterialButton) ViewLookup.findChildViewById(view, R.id.order_btn_ok) != null) {
-                id = ViewIds.order_cb_include_supplements;
-                if ((SwitchCompat) ViewLookup.findChildViewById(view, id) != null) {
+            if ((MaterialButton) ViewFinder.findChildViewById(view, R.id.order_btn_ok) != null) {
+                id = R.id.order_cb_include_supplements;
+                if ((SwitchCompat) ViewFinder.findChildViewById(view, id) != null) {
                     id = R.id.order_cb_subscribe;
-                    if ((SwitchCompat) ViewLookup.findChildViewById(view, R.id.order_cb_subscribe) != null) {
-                        id = ViewIds.order_cb_subscribe_splitter;
-                        View subscribeSplitter = ViewLookup.findChildViewById(view, id);
+                    if ((SwitchCompat) ViewFinder.findChildViewById(view, R.id.order_cb_subscribe) != null) {
+                        id = R.id.order_cb_subscribe_splitter;
+                        View subscribeSplitter = ViewFinder.findChildViewById(view, id);
                         if (subscribeSplitter != null) {
                             id = R.id.order_checkboxes_buttons_layout;
-                            if ((RelativeLayout) ViewLookup.findChildViewById(view, R.id.order_checkboxes_buttons_layout) != null) {
+                            if ((RelativeLayout) ViewFinder.findChildViewById(view, R.id.order_checkboxes_buttons_layout) != null) {
                                 id = R.id.order_download_progress;
-                                if ((NewspaperDownloadProgress) ViewLookup.findChildViewById(view, R.id.order_download_progress) != null) {
-                                    id = ViewIds.payment_options_loader;
-                                    if ((ProgressBar) ViewLookup.findChildViewById(view, id) != null) {
-                                        id = ViewIds.see_all_payment_options;
-                                        if ((MaterialButton) ViewLookup.findChildViewById(view, id) != null) {
+                                if ((NewspaperDownloadProgress) ViewFinder.findChildViewById(view, R.id.order_download_progress) != null) {
+                                    id = R.id.payment_options_loader;
+                                    if ((ProgressBar) ViewFinder.findChildViewById(view, id) != null) {
+                                        id = R.id.see_all_payment_options;
+                                        if ((MaterialButton) ViewFinder.findChildViewById(view, id) != null) {
                                             id = R.id.service_spinner;
-                                            if ((Spinner) ViewLookup.findChildViewById(view, R.id.service_spinner) != null) {
-                                                id = ViewIds.service_spinner_splitter;
-                                                View spinnerSplitter = ViewLookup.findChildViewById(view, id);
+                                            if ((Spinner) ViewFinder.findChildViewById(view, R.id.service_spinner) != null) {
+                                                id = R.id.service_spinner_splitter;
+                                                View spinnerSplitter = ViewFinder.findChildViewById(view, id);
                                                 if (spinnerSplitter != null) {
                                                     // Reached only when all ten required views were
                                                     // found.
