@@ -12,7 +12,7 @@ internal class AutoDownloadPromptLambda(val fragment: PublicationDetailsFragment
         // false, shows the dialog.
         show?.let {
             // Clears the prompt value before showing so the same request is not shown twice.
-            fragment.viewModel.autoDownloadPrompt.k(null)
+            fragment.viewModel.autoDownloadPrompt.setValue(null)
 
             val wrapperContext: Context =
                 ContextThemeWrapper(fragment.activity, R.style.Theme_Pressreader_Info_Dialog_Alert)

@@ -100,6 +100,9 @@ class PublicationsDetailsViewModel(
         this.enabled.value = enabled
     }
 
+    /** Set to ask whether new issues are to be downloaded automatically; cleared once the prompt shows. */
+    val autoDownloadPrompt = MutableLiveData<Boolean?>()
+
     /** A change sent to the server failed: the message the screen shows once in an error dialog. */
     val updateServerError = MutableLiveData<String?>()
 
