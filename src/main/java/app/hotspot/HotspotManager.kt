@@ -70,6 +70,10 @@ class HotspotManager(
     val session: HotspotStatus
         get() = currentStatus
 
+    /** The hotspot status of the device now: the current status. */
+    val status: HotspotStatus
+        get() = currentStatus
+
     /** The mirovik (hotspot) the device is in now: the current status. */
     val mirovik: HotspotStatus
         get() = currentStatus

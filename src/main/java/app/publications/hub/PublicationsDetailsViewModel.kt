@@ -103,6 +103,12 @@ class PublicationsDetailsViewModel(
     /** Set to ask whether new issues are to be downloaded automatically; cleared once the prompt shows. */
     val autoDownloadPrompt = MutableLiveData<Boolean?>()
 
+    /** Whether the device is in an available, enabled hotspot, as last read from the hotspot controller. */
+    var hotspotActive = false
+
+    /** Set when [hotspotActive] was read again. */
+    val hotspotUpdated = MutableLiveData<Boolean>()
+
     /** A change sent to the server failed: the message the screen shows once in an error dialog. */
     val updateServerError = MutableLiveData<String?>()
 

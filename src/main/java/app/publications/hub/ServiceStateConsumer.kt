@@ -6,7 +6,7 @@ import app.hotspot.HotspotManager
 import network.HotspotStatus
 
 class ServiceStateConsumer(private val hub: PublicationsDetailsViewModel): HotspotManager.HotspotObserver {
-    override fun accept(t: Any?) {
+    override fun accept(t: Pair<HotspotStatus, Boolean>?) {
         val b = hub
         val pair = t as Pair<*, *>?
         val service = AppContainer.get().serviceManager().getCurrentService()
@@ -19,7 +19,7 @@ class ServiceStateConsumer(private val hub: PublicationsDetailsViewModel): Hotsp
                 // pair.
                 AppContainer.get().hotspotController().status.also {
                     b.hotspotActive = it.isAvailable() && it.isEnabled
-                    b.hotspotUpdated.l(true)
+                    b.hotspotUpdated.postValue(true)
                 }
             }
         }
