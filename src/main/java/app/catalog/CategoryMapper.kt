@@ -5,7 +5,7 @@ import app.common.CatalogCombiner
 import com.evsanor.pressreader.android.core.catalog.CatalogStore
 
 class CategoryMapper(val target: Any, val index: Int) :
-    nr.i_2<Any?, Any?> {
+    io.reactivex.functions.Function<Any?, Any?> {
 
     override fun apply(t: Any?): Any {
         return when (index) {
@@ -13,13 +13,13 @@ class CategoryMapper(val target: Any, val index: Int) :
                 val list = t as List<Category>
                 // Combines the raw list with the store's built categories, joined by a
                 // CatalogCombiner on the same store.
-                kr.u_2.I(kr.u_2.r(list), (target as CatalogStore).buildCategories(list),
+                io.reactivex.Single.zip(io.reactivex.Single.just(list), (target as CatalogStore).buildCategories(list),
                     CatalogCombiner(target, 1))
             }
             else -> {
                 // On error, log it and fall back to the URI built so far
                 val result = target as Uri.Builder
-                wx.a_2.a.d(t as Throwable)
+                timber.log.Timber.e(t as Throwable)
                 result.build()
             }
         }

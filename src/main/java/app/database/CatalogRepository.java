@@ -182,6 +182,26 @@ public class CatalogRepository {
         return getNewspapers(filter, emitter);
     }
 
+    /**
+     * The categories of the publications the filter selects, each once, in the order they are first
+     * met; the categories of hidden publications only with includeHidden, and with withParents each
+     * category's parents as well.
+     */
+    public List<app.catalog.Category> loadCategories(NewspaperFilter filter, boolean includeHidden, boolean withParents) {
+        java.util.LinkedHashSet<app.catalog.Category> result = new java.util.LinkedHashSet<>();
+        for (Publication publication : getNewspapers(filter, null)) {
+            if (publication.hidden && !includeHidden) {
+                continue;
+            }
+            for (app.catalog.Category category : publication.categories) {
+                for (app.catalog.Category c = category; c != null; c = withParents ? c.getParent() : null) {
+                    result.add(c);
+                }
+            }
+        }
+        return new ArrayList<>(result);
+    }
+
     public Single<List<Publication>> fetchCatalog(NewspaperFilter filter) {
         return Single.fromCallable(() -> getNewspapers(filter, null));
     }

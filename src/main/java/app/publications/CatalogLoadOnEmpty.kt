@@ -20,7 +20,7 @@ class CatalogLoadOnEmpty(private val newspapers: List<Category>, private val pre
                 // Fetches categories and image URLs in parallel on the io scheduler; either
                 // failing fails the whole result.
                 Single.zip(
-                        Single.fromCallable(CategoryListCallable),
+                        Single.fromCallable(NewspaperFilterTask.INSTANCE),
                         ImageUrlRepository.getImagesUrls(presenter.currentService()),
                         CategoriesCombiner)
                         .subscribeOn(Schedulers.io())

@@ -22,18 +22,18 @@ public final class NewspaperFilterTask implements Callable {
         // The cache lock covers both lookup and load, so concurrent callers never load twice at
         // once.
         synchronized (catalogActions.cache) {
-            y.h_2<NewspaperFilter, List<Category>> cache = catalogActions.cache;
+            androidx.collection.LruCache<NewspaperFilter, List<Category>> cache = catalogActions.cache;
             NewspaperFilter newspaperFilter = CatalogActions.defaultFilter;
-            List<Category> list = (List) cache.c(newspaperFilter);
+            List<Category> list = (List) cache.get(newspaperFilter);
             // An empty cached list is treated as missing and reloaded.
             if (list == null || list.isEmpty()) {
                 list = catalogActions.catalog.loadCategories(newspaperFilter, false, false);
                 try {
-                    catalogActions.cache.d(newspaperFilter, list);
+                    catalogActions.cache.put(newspaperFilter, list);
                 } catch (IllegalStateException e) {
-                    wx.a_2.a(e);
+                    timber.log.Timber.e(e);
                     // If storing fails, the entry is removed so no inconsistent value remains.
-                    catalogActions.cache.e(CatalogActions.defaultFilter);
+                    catalogActions.cache.remove(CatalogActions.defaultFilter);
                 }
             }
             // A copy is returned so callers cannot change the cached list.

@@ -38,10 +38,10 @@ class NewspapersRepository {
                 // catalog.
                 val newspapers = mutableListOf<Category>()
                 disposables.add(Single.fromCallable(CatalogEmptyCallable(this))
-                        .flatMap(CatalogLoadOnEmpty(newspapers, this))
+                        .flatMap(CatalogLoadOnEmpty(newspapers, this)::invoke)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe(CatalogResultHandler(newspapers, this, oldState, callback), CatalogErrorHandler(this, callback))
+                        .subscribe(CatalogResultHandler(newspapers, this, oldState, callback)::invoke, CatalogErrorHandler(this, callback)::invoke)
                 )
             }
             return null

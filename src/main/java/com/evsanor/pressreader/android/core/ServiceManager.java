@@ -112,6 +112,11 @@ public class ServiceManager {
         return null;
     }
 
+    /** Same as {@link #getCurrentService()}. */
+    public Service getCurrent() {
+        return getCurrentService();
+    }
+
     public synchronized Service getCurrentService() {
         return currentService;
     }
