@@ -1,23 +1,23 @@
 package com.evsanor.pressreader.android.oem.fragment.kym;
 
-import advertising.AdvertisementFramework;
+import app.ads.AdProvider;
 
-import js.a_2;
+import javax.inject.Provider;
 
-import wq.b_2;
+import dagger.MembersInjector;
 
 /**
  * Sets the advertisement framework on an existing layout, taking a fresh value from the provider
  * on each injection.
  */
-public final class KyMWebViewerLayout_MembersInjector implements b_2<KyMWebViewerLayout> {
-    private final a_2<AdvertisementFramework> advertisementFrameworkProvider;
+public final class KyMWebViewerLayout_MembersInjector implements MembersInjector<KyMWebViewerLayout> {
+    private final Provider<AdProvider> advertisementFrameworkProvider;
 
-    public KyMWebViewerLayout_MembersInjector(a_2<AdvertisementFramework> provider) {
+    public KyMWebViewerLayout_MembersInjector(Provider<AdProvider> provider) {
         this.advertisementFrameworkProvider = provider;
     }
 
-    public static b_2<KyMWebViewerLayout> create(a_2<AdvertisementFramework> provider) {
+    public static MembersInjector<KyMWebViewerLayout> create(Provider<AdProvider> provider) {
         return new KyMWebViewerLayout_MembersInjector(provider);
     }
 
@@ -26,7 +26,7 @@ public final class KyMWebViewerLayout_MembersInjector implements b_2<KyMWebViewe
         injectAdvertisementFramework(kyMWebViewerLayout, this.advertisementFrameworkProvider.get());
     }
 
-    public static void injectAdvertisementFramework(KyMWebViewerLayout kyMWebViewerLayout, AdvertisementFramework advertisementFramework) {
+    public static void injectAdvertisementFramework(KyMWebViewerLayout kyMWebViewerLayout, AdProvider advertisementFramework) {
         kyMWebViewerLayout.advertisementFramework = advertisementFramework;
     }
 }

@@ -2,23 +2,23 @@ package com.evsanor.pressreader.android.oem.fragment.kym;
 
 import android.content.Context;
 
-import app.defaults.TokenService;
+import weblinks.WebLinkResolver;
 
 import com.evsanor.pressreader.android.core.ServiceManager;
 
-import js.a_2;
+import javax.inject.Provider;
 
-import xq.d_2;
+import dagger.internal.Factory;
 
 /**
  * Creates KymWebLinkExtender instances with a context, token service and service manager.
  */
-public final class KymWebLinkExtender_Factory implements d_2 {
-    private final a_2<Context> contextProvider;
-    private final a_2<TokenService> appTokenProvider;
-    private final a_2<ServiceManager> serviceManagerProvider;
+public final class KymWebLinkExtender_Factory implements Factory<KymWebLinkExtender> {
+    private final Provider<Context> contextProvider;
+    private final Provider<WebLinkResolver> appTokenProvider;
+    private final Provider<ServiceManager> serviceManagerProvider;
 
-    public KymWebLinkExtender_Factory(a_2<Context> provider, a_2<TokenService> provider2, a_2<ServiceManager> provider3) {
+    public KymWebLinkExtender_Factory(Provider<Context> provider, Provider<WebLinkResolver> provider2, Provider<ServiceManager> provider3) {
         this.contextProvider = provider;
         this.appTokenProvider = provider2;
         this.serviceManagerProvider = provider3;
@@ -29,7 +29,7 @@ public final class KymWebLinkExtender_Factory implements d_2 {
         return newInstance(this.contextProvider.get(), this.appTokenProvider.get(), this.serviceManagerProvider.get());
     }
 
-    public static KymWebLinkExtender_Factory create(a_2<Context> provider, a_2<TokenService> provider2, a_2<ServiceManager> provider3) {
+    public static KymWebLinkExtender_Factory create(Provider<Context> provider, Provider<WebLinkResolver> provider2, Provider<ServiceManager> provider3) {
         return new KymWebLinkExtender_Factory(provider, provider2, provider3);
     }
 
@@ -37,7 +37,7 @@ public final class KymWebLinkExtender_Factory implements d_2 {
      * Lets callers that already hold the dependencies build an extender without going through the
      * providers.
      */
-    public static KymWebLinkExtender newInstance(Context context, TokenService tokenService, ServiceManager serviceManager) {
+    public static KymWebLinkExtender newInstance(Context context, WebLinkResolver tokenService, ServiceManager serviceManager) {
         return new KymWebLinkExtender(context, tokenService, serviceManager);
     }
 }
