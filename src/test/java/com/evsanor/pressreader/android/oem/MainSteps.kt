@@ -153,7 +153,8 @@ object MainSteps {
         tab.performClick()
         ShadowLooper.idleMainLooper()
         val row = { (main.routerFragment.fragments.last() as? MyLibraryFragment)?.view?.findViewById<RecyclerView>(R.id.recycler_view)?.findViewById<DownloadProgressView>(R.id.downloaded_item_progress) }
-        waitFor { row() != null }
+        // The row's tap opens the issue once the row shows it ready (a row still showing the download cancels it).
+        waitFor { row()?.stateIcon?.drawable?.let { Shadows.shadowOf(it).createdFromResId } == R.drawable.ic_check_filled }
         row()!!.stateIcon.performClick()
         waitFor { Shadows.shadowOf(main).peekNextStartedActivity() != null }
         return Robolectric.buildActivity(NewspaperView::class.java, Shadows.shadowOf(main).nextStartedActivity).setup().get()
