@@ -49,8 +49,8 @@ class ReaderTest {
     }
 
     /** The free title's issue, downloaded and opened from My Library's downloads, once its first page shows. */
-    private fun openDownloadedIssue(server: StandInServer): NewspaperView {
-        val reader = MainSteps.openDownloadedIssue(MainSteps.startSignedIn(server))
+    private fun openDownloadedIssue(server: StandInServer, beforeOpening: () -> Unit = {}): NewspaperView {
+        val reader = MainSteps.openDownloadedIssue(MainSteps.startSignedIn(server).also { beforeOpening() })
         waitFor { page(reader)?.state?.bitmap != null }
         check(page(reader)?.state?.bitmap != null) {
             "no page drawn after 30 s: issue ${reader.currentItem?.getIssueId()}, page ${reader.renderView?.currentPage?.number}, render view ${reader.renderView}"
@@ -87,10 +87,14 @@ class ReaderTest {
     fun aDownloadedIssueOpensOnItsFirstPageASwipeTurnsItAndADoubleTapZooms() {
         val server = StandInServer.start()
         try {
-            val reader = openDownloadedIssue(server)
+            var opens = 0
+            val reader = openDownloadedIssue(server) { opens = AppContainer.current().appState.preferences.getInt("issue_opens_count", 0) }
             val view = reader.renderView
             assertEquals(1, view.currentPage.number)
             assertEquals(300, page(reader)!!.state.bitmap.width)
+            // The open is recorded (analytics): the custom reading profile keeps the issue, and the opens are counted.
+            assertEquals(reader.currentItem.getMetadata().issueKey, reader.customProfileTracker.issues.last().issueKey)
+            assertEquals(opens + 1, AppContainer.current().appState.preferences.getInt("issue_opens_count", 0))
 
             swipeToNextPage(view)
             assertEquals(2, view.currentPage.number)
