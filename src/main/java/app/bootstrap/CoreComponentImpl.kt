@@ -42,7 +42,8 @@ import app.messaging.MessageCenter
 import app.navigation.ActivityUtils
 import app.navigation.AppNavigator
 import app.navigation.NavigationBarController
-import app.navigation.OemNavBarBuilder
+import app.navigation.NavBarBuilder
+import app.navigation.NavigationController
 import app.network.AccountManager
 import app.offline.OfflineController
 import app.pages.PageManager
@@ -128,7 +129,7 @@ class CoreComponentImpl(
         val metrics = context.resources.displayMetrics
         PageSizer(context, metrics.widthPixels, metrics.heightPixels)
     }
-    private val contextResourcesProvider = scoped { ContextResources(context) }
+    private val contextResourcesProvider = scoped { app.common.ProviderFactory(app.ads2.ContextResourcesModule(), Provider { context }).get() as ContextResources }
     private val adFrameworkProvider = scoped<AdProvider> {
         if (configurationProvider.get().ads.isUsingAdMob) adFrameworkPair.adMobFramework else adFrameworkPair.adManagerFramework
     }
@@ -248,7 +249,9 @@ class CoreComponentImpl(
         container.serviceProvider = reachabilityProvider.get()
         container.pressReaderService = messageDialogFactoryProvider.get()
         container.billingClient = navigatorProvider.get()
-        container.navigationBarController = NavigationBarController(OemNavBarBuilder(configurationProvider.get(), navigatorProvider.get()))
+        container.navigationBarController = NavigationBarController(
+            NavigationControllerFactory(navigationModule, configurationProvider, Provider<NavigationController> { navigatorProvider.get() }).get() as NavBarBuilder
+        )
         container.accountProviders = accountProvidersProvider.get()
         container.customProfileTracker = DoubleCheck.lazy(scoped { CustomProfileTracker() })
         container.productCache = productCacheProvider.get()
