@@ -2,7 +2,6 @@ package app.ads
 
 import ads.BannerPosition
 import ads.PublicationsFilterType
-import android.view.View
 import android.widget.FrameLayout
 import app.di4.AppContainer
 import app.factory2.AppConfiguration
@@ -43,9 +42,7 @@ class AdsTest {
             val main = MainSteps.startSignedIn(server)
             waitFor { AppContainer.current().adManager.getAd(PublicationsFilterType.DOWNLOADED, BannerPosition.TOPFIXED) != null }
 
-            var tab: View = ArrayList<View>().also { main.navigationBar.findViewsWithText(it, "My Library", View.FIND_VIEWS_WITH_TEXT) }.single()
-            while (!tab.isClickable) tab = tab.parent as View
-            tab.performClick()
+            MainSteps.tapTab(main, "My Library")
             val holder = { (main.routerFragment.fragments.last() as? MyLibraryFragment)?.view?.findViewById<FrameLayout>(R.id.banner_holder) }
             waitFor { holder()?.childCount == 1 }
             ShadowLooper.idleMainLooper()

@@ -35,9 +35,7 @@ class RefusedServiceTest {
 
     /** The reader opens auto-delivery (More, Settings), which asks the server for the account's bundles. */
     private fun openAutoDelivery(main: Main) {
-        var tab: View = ArrayList<View>().also { main.navigationBar.findViewsWithText(it, "More", View.FIND_VIEWS_WITH_TEXT) }.single()
-        while (!tab.isClickable) tab = tab.parent as View
-        tab.performClick()
+        MainSteps.tapTab(main, "More")
         ShadowLooper.idleMainLooper()
         (main.routerFragment.fragments.last() as SettingsFragment).requireView().findViewById<View>(R.id.settings_ixnotor).performClick()
         ShadowLooper.idleMainLooper()

@@ -41,9 +41,7 @@ class AutoDeliveryTest {
     /** Signs in, starts Main and opens the settings from the More tab. */
     private fun settings(server: StandInServer): Pair<Main, SettingsFragment> {
         val main = MainSteps.startSignedIn(server)
-        var tab: View = ArrayList<View>().also { main.navigationBar.findViewsWithText(it, "More", View.FIND_VIEWS_WITH_TEXT) }.single()
-        while (!tab.isClickable) tab = tab.parent as View
-        tab.performClick()
+        MainSteps.tapTab(main, "More")
         ShadowLooper.idleMainLooper()
         return main to main.routerFragment.fragments.last() as SettingsFragment
     }

@@ -1,6 +1,5 @@
 package app.ui
 
-import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import app.di4.AppContainer
 import com.evsanor.camdennews.android.R
@@ -51,9 +50,7 @@ class MyLibraryTest {
             val main = orderFreeIssue(server)
             waitFor { AppContainer.current().getLibrary().getItems().isNotEmpty() }
 
-            var tab: View = ArrayList<View>().also { main.navigationBar.findViewsWithText(it, "My Library", View.FIND_VIEWS_WITH_TEXT) }.single()
-            while (!tab.isClickable) tab = tab.parent as View
-            tab.performClick()
+            MainSteps.tapTab(main, "My Library")
             val shown = { (main.routerFragment.fragments.last() as? MyLibraryFragment)?.view?.findViewById<RecyclerView>(R.id.recycler_view)?.let(MainSteps::text).orEmpty() }
             waitFor { "Le Courrier du Nord" in shown() }
             assertEquals(listOf("My downloads", "Le Courrier du Nord"), shown().filter { it in listOf("My downloads", "Le Courrier du Nord", "Saved articles") }.take(2))

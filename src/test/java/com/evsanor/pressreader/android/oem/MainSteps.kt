@@ -140,6 +140,13 @@ object MainSteps {
         return (main.routerFragment.fragments.last() as ArticleFragment).articleDetailsView!!
     }
 
+    /** Taps the navigation bar's tab of this label (the clickable view that holds the label). */
+    fun tapTab(main: Main, label: String) {
+        var tab: View = ArrayList<View>().also { main.navigationBar.findViewsWithText(it, label, View.FIND_VIEWS_WITH_TEXT) }.single()
+        while (!tab.isClickable) tab = tab.parent as View
+        tab.performClick()
+    }
+
     /** The free title's issue, ordered in its calendar and downloaded, opened by a tap on its row in My Library's downloads. */
     fun openDownloadedIssue(main: Main): NewspaperView {
         val waitFor = { done: () -> Boolean -> repeat(300) { if (!done()) { Thread.sleep(100); ShadowLooper.idleMainLooper() } } }
@@ -148,9 +155,7 @@ object MainSteps {
         waitFor { issue()?.isFullyDownloaded == true }
         issue().let { check(it != null && it.isFullyDownloaded) { "the issue is not downloaded: flags ${it?.getFlags()} of ${it?.requiredFlagMask}, smart ${it?.enableSmart}" } }
         while (Shadows.shadowOf(main).nextStartedActivity != null) Unit
-        var tab: View = ArrayList<View>().also { main.navigationBar.findViewsWithText(it, "My Library", View.FIND_VIEWS_WITH_TEXT) }.single()
-        while (!tab.isClickable) tab = tab.parent as View
-        tab.performClick()
+        tapTab(main, "My Library")
         ShadowLooper.idleMainLooper()
         val row = { (main.routerFragment.fragments.last() as? MyLibraryFragment)?.view?.findViewById<RecyclerView>(R.id.recycler_view)?.findViewById<DownloadProgressView>(R.id.downloaded_item_progress) }
         // The row's tap opens the issue once the row shows it ready (a row still showing the download cancels it).
@@ -271,9 +276,7 @@ object MainSteps {
         RestRequest(service, "v1/articles/281001/collections/")
             .apply { body = CollectionsApi.buildCollectionsBody(setOf("readlater")).toString() }.put().blockingGet()
         AccountRequests.fetchUserInfo(ActiveServiceHolder.getActiveService()).blockingGet()
-        var tab: View = ArrayList<View>().also { main.navigationBar.findViewsWithText(it, "My Library", View.FIND_VIEWS_WITH_TEXT) }.single()
-        while (!tab.isClickable) tab = tab.parent as View
-        tab.performClick()
+        tapTab(main, "My Library")
         val list = { (main.routerFragment.fragments.last() as? MyLibraryFragment)?.view?.findViewById<RecyclerView>(R.id.recycler_view) }
         val rows = { ArrayList<View>().also { list()?.findViewsWithText(it, "Harbour bridge reopens after repairs", View.FIND_VIEWS_WITH_TEXT) } }
         repeat(150) { if (rows().isEmpty()) { Thread.sleep(100); ShadowLooper.idleMainLooper() } }
