@@ -84,7 +84,7 @@ class AccountTest {
             val main = MainSteps.startSignedIn(server)
             val account = openAccount(main)
             account.requireView().findViewById<View>(R.id.delete_account_button).performClick()
-            val confirm = ShadowDialog.getLatestDialog() as AlertDialog
+            val confirm = MainSteps.shownAlert()!!
             assertEquals("Delete the account reader@example.org? It can no longer sign in.",
                 confirm.findViewById<TextView>(android.R.id.message)!!.text.toString())
             // cancelled: the account stays
@@ -92,7 +92,7 @@ class AccountTest {
             ShadowLooper.idleMainLooper()
             assertEquals(1, server.devices("reader@example.org").size)
             account.requireView().findViewById<View>(R.id.delete_account_button).performClick()
-            (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+            MainSteps.shownAlert()!!.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
             ShadowLooper.idleMainLooper()
             val progress = ShadowDialog.getLatestDialog()
             assertTrue(progress.isShowing)
@@ -125,7 +125,7 @@ class AccountTest {
             assertEquals(listOf("Tablet", "My Phone (this device)").sorted(), names.sorted())
             val tablet = (0 until list.childCount).map { list.getChildAt(it) }.single { it.findViewById<TextView>(R.id.device_name).text == "Tablet" }
             tablet.findViewById<View>(R.id.device_deactivate).performClick()
-            (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+            MainSteps.shownAlert()!!.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
             waitFor { list.adapter!!.itemCount == 1 }
             assertEquals(1, list.adapter!!.itemCount)
             assertEquals(AppContainer.current().serviceManager.getCurrentService().activationNumber, server.devices("reader@example.org").single())
@@ -160,7 +160,7 @@ class AccountTest {
             val rows = (0 until list.childCount).map { list.getChildAt(it) }
             assertEquals(listOf("Laptop", "Office", "Tablet"), rows.map { it.findViewById<TextView>(R.id.device_name).text.toString() }.sorted())
             rows.single { it.findViewById<TextView>(R.id.device_name).text == "Tablet" }.findViewById<View>(R.id.device_deactivate).performClick()
-            (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+            MainSteps.shownAlert()!!.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
             waitFor { list.adapter!!.itemCount == 2 }
             assertEquals(2, server.devices("reader@example.org").size)
             // with one device fewer the sign-in goes through

@@ -2,7 +2,6 @@ package app.altavex
 
 import android.content.Intent
 import android.view.View
-import androidx.appcompat.app.AlertDialog
 import app.di4.AppContainer
 import com.evsanor.camdennews.android.R
 import com.evsanor.pressreader.android.deeplinking.DeepLinkItem
@@ -22,7 +21,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
 import server.JdkXmlShadow
@@ -101,9 +99,9 @@ class GiftedCampaignTest {
 
             // Opened again, the campaign has no gift left for this reader; a redeem is refused and said so.
             val again = openCampaign(controller)
-            waitFor { ShadowDialog.getLatestDialog() is AlertDialog }
+            waitFor { MainSteps.shownAlert() != null }
             assertEquals(RuntimeEnvironment.getApplication().getString(R.string.campaign_all_issues_claimed),
-                (ShadowDialog.getLatestDialog() as AlertDialog).findViewById<android.widget.TextView>(androidx.appcompat.R.id.alertTitle)!!.text.toString())
+                MainSteps.shownAlert()!!.findViewById<android.widget.TextView>(androidx.appcompat.R.id.alertTitle)!!.text.toString())
             ShadowToast.reset()
             again.openButton.performClick()
             waitFor { ShadowToast.getLatestToast() != null }

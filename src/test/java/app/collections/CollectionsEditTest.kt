@@ -4,7 +4,6 @@ import android.content.DialogInterface
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
-import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import app.account4.CollectionsApi
 import app.ads2.ActiveServiceHolder
@@ -26,7 +25,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
 import server.JdkXmlShadow
@@ -48,7 +46,7 @@ class CollectionsEditTest {
     /** Types the name into the name prompt the dialog opened and confirms it. */
     private fun answerName(name: String) {
         ShadowLooper.idleMainLooper()
-        val prompt = ShadowDialog.getLatestDialog() as AlertDialog
+        val prompt = MainSteps.shownAlert()!!
         (prompt.findViewById<EditText>(android.R.id.edit) ?: findEdit(prompt.window!!.decorView))!!.setText(name)
         prompt.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
     }

@@ -65,7 +65,7 @@ class PageClippingsTest {
 
             // The collections offered: the one made is ticked and saved.
             waitFor { (ShadowDialog.getLatestDialog() as? AlertDialog)?.isShowing == true }
-            val picker = ShadowDialog.getLatestDialog() as AlertDialog
+            val picker = MainSteps.shownAlert()!!
             assertEquals(listOf("Clippings"), (0 until picker.listView.adapter.count).map { picker.listView.adapter.getItem(it).toString() })
             picker.listView.performItemClick(picker.listView.adapter.getView(0, null, picker.listView), 0, 0)
             picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick()

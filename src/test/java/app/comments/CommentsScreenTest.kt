@@ -5,7 +5,6 @@ import android.content.DialogInterface
 import android.view.View
 import android.widget.ListView
 import android.widget.TextView
-import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import app.articles.HomeFeedSectionFragment
 import app.di4.AppContainer
@@ -80,7 +79,7 @@ class CommentsScreenTest {
         val delete = (0 until menu.adapter.count).first { menu.adapter.getItem(it).toString() == "Delete" }
         menu.performItemClick(null, delete, menu.adapter.getItemId(delete))
         ShadowLooper.idleMainLooper()
-        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        MainSteps.shownAlert()!!.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         ShadowLooper.idleMainLooper()
     }
 

@@ -2,7 +2,6 @@ package app.ixnotor
 
 import android.content.DialogInterface
 import android.view.View
-import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.SwitchCompat
 import androidx.recyclerview.widget.RecyclerView
 import androidx.startup.InitializationProvider
@@ -21,7 +20,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowApplication
-import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import server.JdkXmlShadow
 import server.StandInServer
@@ -60,7 +58,7 @@ class AutoDeliveryTest {
             assertEquals(listOf("The Camden Courier", "Each new issue, delivered \u22c5 2027-06-30"), MainSteps.text(list))
 
             list.getChildAt(0).performClick()
-            (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+            MainSteps.shownAlert()!!.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
             waitFor { MainSteps.text(list).isEmpty() && server.bundles("reader@example.org").isEmpty() }
             assertEquals(emptyList<String>(), server.bundles("reader@example.org"))
             assertEquals(emptyList<String>(), MainSteps.text(list))

@@ -4,7 +4,6 @@ import android.content.Intent
 import android.view.View
 import android.webkit.WebView
 import android.widget.TextView
-import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import app.account4.LogUploadAction
 import app.account4.UploadAuth
@@ -23,7 +22,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import server.JdkXmlShadow
 import server.StandInServer
@@ -54,7 +52,7 @@ class SettingsTest {
 
     /** Picks the choice of the dialog on screen. */
     private fun pick(which: Int) {
-        val list = (ShadowDialog.getLatestDialog() as AlertDialog).listView
+        val list = MainSteps.shownAlert()!!.listView
         list.performItemClick(list.adapter.getView(which, null, list), which, which.toLong())
         ShadowLooper.idleMainLooper()
     }

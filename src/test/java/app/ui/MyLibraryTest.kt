@@ -19,8 +19,6 @@ import server.StandInServer
 import android.Manifest
 import android.content.DialogInterface
 import android.widget.CheckBox
-import androidx.appcompat.app.AlertDialog
-import org.robolectric.shadows.ShadowDialog
 import android.app.NotificationManager
 import org.robolectric.Shadows
 import util.NotificationPermissionState
@@ -108,11 +106,11 @@ class MyLibraryTest {
 
             main.routerFragment.handleBack()
             MainSteps.pickInCalendar(main, "Le Courrier du Nord", "12")
-            val prompt = ShadowDialog.getLatestDialog() as AlertDialog
+            val prompt = MainSteps.shownAlert()!!
             assertEquals(listOf("Download over mobile data?", "Cancel", "Proceed"), MainSteps.text(prompt.window!!.decorView).filter { it.isNotEmpty() }.distinct())
             prompt.findViewById<CheckBox>(R.id.checkbox)!!.performClick()
             prompt.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-            waitFor { item()!!.isDownloadRequested }
+            waitFor { item()!!.isDownloadRequested && item()!!.isFullyDownloaded }
             assertTrue(item()!!.isFullyDownloaded)
         } finally {
             settings.edit().putBoolean("data_access_wifi", false).commit()

@@ -1,7 +1,6 @@
 package com.evsanor.pressreader.android.newspaperview
 
 import android.widget.TextView
-import androidx.appcompat.app.AlertDialog
 import com.evsanor.pressreader.android.NewspaperView
 import com.evsanor.pressreader.android.oem.MainSteps
 import org.junit.Assert.assertEquals
@@ -13,7 +12,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import server.JdkXmlShadow
 import server.StandInServer
@@ -38,8 +36,8 @@ class ReaderStorageTest {
             assertTrue(first.currentItem.getCacheDir(false).deleteRecursively())
 
             val reader = Robolectric.buildActivity(NewspaperView::class.java, first.intent).setup().get()
-            ShadowLooper.idleMainLooper()
-            val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+            waitFor { MainSteps.shownAlert() != null }
+            val dialog = MainSteps.shownAlert()!!
             assertEquals("The storage that holds this issue is not available.",
                 dialog.findViewById<TextView>(android.R.id.message)!!.text.toString())
             assertFalse(reader.isFinishing)

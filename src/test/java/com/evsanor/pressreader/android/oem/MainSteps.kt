@@ -197,6 +197,9 @@ object MainSteps {
     /** The last service id given to a signed-in device in this process. */
     private var lastServiceId = 1000L
 
+    /** The alert that shows, though a progress dialog of an earlier step may have shown after it. */
+    fun shownAlert(): AlertDialog? = ShadowDialog.getShownDialogs().filterIsInstance<AlertDialog>().lastOrNull { it.isShowing }
+
     /**
      * Waits for the start screen: the stored activation stands; with no external storage the app asks once to
      * store issues in its own memory, which is answered yes.
