@@ -8,6 +8,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
+import java.io.File
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -29,11 +30,16 @@ class ReaderStorageTest {
     @Test
     fun anIssueWhoseFilesAreGoneSaysTheStorageIsNotAvailableAndCancelClosesTheReader() {
         val server = StandInServer.start()
+        var folder: File? = null
         try {
             val first = MainSteps.openDownloadedIssue(MainSteps.startSignedIn(server))
             waitFor { (first.renderView as? SinglePageNewspaperView)?.currentBox?.pageView?.state?.bitmap != null }
             first.finish()
-            assertTrue(first.currentItem.getCacheDir(false).deleteRecursively())
+            // The issue's folder is gone; a plain file in its place keeps the screens still at work (My Library's row)
+            // from making the folder again.
+            val gone = first.currentItem.getCacheDir(false).also { folder = it }
+            repeat(50) { if (!gone.isFile) { gone.deleteRecursively(); gone.createNewFile() } }
+            assertTrue(gone.isFile)
 
             val reader = Robolectric.buildActivity(NewspaperView::class.java, first.intent).setup().get()
             waitFor { MainSteps.shownAlert() != null }
@@ -46,6 +52,7 @@ class ReaderStorageTest {
             ShadowLooper.idleMainLooper()
             assertTrue(reader.isFinishing)
         } finally {
+            folder?.delete()
             server.stop()
         }
     }
