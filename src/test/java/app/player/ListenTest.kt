@@ -153,11 +153,15 @@ class ListenTest {
         }
         touch(view, MotionEvent.ACTION_UP, 10f, 200f, down)
         ShadowLooper.idleMainLooper()
+        // The reader takes taps once the page shown has its bounds; the article's menu shows once its article is read.
+        waitFor { (view as SinglePageNewspaperView).currentBox.pageView.page?.bounds != null }
         down = SystemClock.uptimeMillis()
         touch(view, MotionEvent.ACTION_DOWN, view.width / 2f, view.height / 2f, down)
         touch(view, MotionEvent.ACTION_UP, view.width / 2f, view.height / 2f, down)
         ShadowLooper.idleMainLooper(400, TimeUnit.MILLISECONDS)
-        val menu = (Shadows.shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView as CreatePageSetContextView).actionsList
+        val popup = { Shadows.shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow?.contentView as? CreatePageSetContextView }
+        waitFor { popup() != null }
+        val menu = popup()!!.actionsList
         val listen = { (0 until menu.adapter.count).map { menu.adapter.getView(it, null, menu) }.firstOrNull { "Listen" in MainSteps.text(it) } }
         waitFor { listen() != null }
         listen()!!.performClick()

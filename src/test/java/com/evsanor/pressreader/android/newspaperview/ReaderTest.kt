@@ -150,6 +150,8 @@ class ReaderTest {
 
     /** A single tap at the view's centre, confirmed once the double-tap time has passed. */
     private fun tapCentre(view: View) {
+        // The reader takes taps once the page shown has its bounds.
+        waitFor { (view as SinglePageNewspaperView).currentBox.pageView.page?.bounds != null }
         val down = SystemClock.uptimeMillis()
         touch(view, MotionEvent.ACTION_DOWN, view.width / 2f, view.height / 2f, down)
         touch(view, MotionEvent.ACTION_UP, view.width / 2f, view.height / 2f, down)
