@@ -2,7 +2,6 @@ package app.collections
 
 import android.content.DialogInterface
 import android.view.View
-import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import app.account4.PageSetApi
 import app.ads2.ActiveServiceHolder
@@ -27,7 +26,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import server.JdkXmlShadow
 import server.StandInServer
@@ -64,7 +62,7 @@ class PageClippingsTest {
             menu.adapter.getView(0, null, menu).performClick()
 
             // The collections offered: the one made is ticked and saved.
-            waitFor { (ShadowDialog.getLatestDialog() as? AlertDialog)?.isShowing == true }
+            waitFor { MainSteps.shownAlert() != null }
             val picker = MainSteps.shownAlert()!!
             assertEquals(listOf("Clippings"), (0 until picker.listView.adapter.count).map { picker.listView.adapter.getItem(it).toString() })
             picker.listView.performItemClick(picker.listView.adapter.getView(0, null, picker.listView), 0, 0)

@@ -6,8 +6,6 @@ import android.media.MediaMetadata
 import android.media.session.MediaController
 import android.media.session.PlaybackState
 import android.os.Handler
-import android.os.SystemClock
-import android.view.MotionEvent
 import android.media.session.MediaSession
 import android.os.Bundle
 import android.os.ResultReceiver
@@ -134,9 +132,6 @@ class ListenTest {
         return all(fragments).filterIsInstance<ArticleActivity>().firstOrNull { it.view != null }
     }
 
-    private fun touch(view: View, action: Int, x: Float, y: Float, down: Long) =
-        view.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, y, 0))
-
     /**
      * The downloaded free issue (Le Courrier du Nord, its articles on pages 2 and 3) opened from My Library, turned to
      * its second page by a swipe, its article there tapped and Listen picked in the article's menu: the player screen.
@@ -145,20 +140,9 @@ class ListenTest {
         val reader = MainSteps.openDownloadedIssue(MainSteps.startSignedIn(server))
         val view = reader.renderView
         waitFor { (view as? SinglePageNewspaperView)?.currentBox?.pageView?.state?.bitmap != null }
-        var down = SystemClock.uptimeMillis()
-        touch(view, MotionEvent.ACTION_DOWN, view.width - 10f, 200f, down)
-        for (step in 1..10) {
-            ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS)
-            touch(view, MotionEvent.ACTION_MOVE, view.width - 10f - step * view.width / 12f, 200f, down)
-        }
-        touch(view, MotionEvent.ACTION_UP, 10f, 200f, down)
-        ShadowLooper.idleMainLooper()
-        // The reader takes taps once the page shown has its bounds; the article's menu shows once its article is read.
-        waitFor { (view as SinglePageNewspaperView).currentBox.pageView.page?.bounds != null }
-        down = SystemClock.uptimeMillis()
-        touch(view, MotionEvent.ACTION_DOWN, view.width / 2f, view.height / 2f, down)
-        touch(view, MotionEvent.ACTION_UP, view.width / 2f, view.height / 2f, down)
-        ShadowLooper.idleMainLooper(400, TimeUnit.MILLISECONDS)
+        MainSteps.swipeToNextPage(view)
+        MainSteps.tapCentre(view)
+        // The article's menu shows once its article is read.
         val popup = { Shadows.shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow?.contentView as? CreatePageSetContextView }
         waitFor { popup() != null }
         val menu = popup()!!.actionsList

@@ -80,9 +80,6 @@ class ReaderTest {
 
     private fun page(reader: NewspaperView) = (reader.renderView as? SinglePageNewspaperView)?.currentBox?.pageView
 
-    private fun touch(view: View, action: Int, x: Float, y: Float, down: Long) =
-        view.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, y, 0))
-
     @Test
     fun aDownloadedIssueOpensOnItsFirstPageASwipeTurnsItAndADoubleTapZooms() {
         val server = StandInServer.start()
@@ -96,7 +93,7 @@ class ReaderTest {
             assertEquals(reader.currentItem.getMetadata().issueKey, reader.customProfileTracker.issues.last().issueKey)
             assertEquals(opens + 1, AppContainer.current().appState.preferences.getInt("issue_opens_count", 0))
 
-            swipeToNextPage(view)
+            MainSteps.swipeToNextPage(view)
             assertEquals(2, view.currentPage.number)
             assertEquals(2, reader.currentItem.currentPage)
 
@@ -111,23 +108,12 @@ class ReaderTest {
         }
     }
 
-    private fun swipeToNextPage(view: View) {
-        val down = SystemClock.uptimeMillis()
-        touch(view, MotionEvent.ACTION_DOWN, view.width - 10f, 200f, down)
-        for (step in 1..10) {
-            ShadowLooper.idleMainLooper(16, java.util.concurrent.TimeUnit.MILLISECONDS)
-            touch(view, MotionEvent.ACTION_MOVE, view.width - 10f - step * view.width / 12f, 200f, down)
-        }
-        touch(view, MotionEvent.ACTION_UP, 10f, 200f, down)
-        ShadowLooper.idleMainLooper()
-    }
-
     @Test
     fun theTextViewButtonShowsThePagesArticleAsText() {
         val server = StandInServer.start()
         try {
             val reader = openDownloadedIssue(server)
-            swipeToNextPage(reader.renderView)
+            MainSteps.swipeToNextPage(reader.renderView)
             reader.findViewById<View>(R.id.tools_switch_to_sf).performClick()
             val shown = { (reader.flowFragment.fragments.lastOrNull() as? ArticleFragment)?.view?.let(MainSteps::text).orEmpty() }
             waitFor { "Les essais commencent en janvier." in shown().joinToString(" ") }
@@ -141,20 +127,10 @@ class ReaderTest {
     private fun doubleTap(view: View) {
         repeat(2) {
             val down = SystemClock.uptimeMillis()
-            touch(view, MotionEvent.ACTION_DOWN, view.width / 2f, view.height / 2f, down)
-            touch(view, MotionEvent.ACTION_UP, view.width / 2f, view.height / 2f, down)
+            MainSteps.touch(view, MotionEvent.ACTION_DOWN, view.width / 2f, view.height / 2f, down)
+            MainSteps.touch(view, MotionEvent.ACTION_UP, view.width / 2f, view.height / 2f, down)
             ShadowLooper.idleMainLooper(50, java.util.concurrent.TimeUnit.MILLISECONDS)
         }
-        ShadowLooper.idleMainLooper(400, java.util.concurrent.TimeUnit.MILLISECONDS)
-    }
-
-    /** A single tap at the view's centre, confirmed once the double-tap time has passed. */
-    private fun tapCentre(view: View) {
-        // The reader takes taps once the page shown has its bounds.
-        waitFor { (view as SinglePageNewspaperView).currentBox.pageView.page?.bounds != null }
-        val down = SystemClock.uptimeMillis()
-        touch(view, MotionEvent.ACTION_DOWN, view.width / 2f, view.height / 2f, down)
-        touch(view, MotionEvent.ACTION_UP, view.width / 2f, view.height / 2f, down)
         ShadowLooper.idleMainLooper(400, java.util.concurrent.TimeUnit.MILLISECONDS)
     }
 
@@ -175,9 +151,9 @@ class ReaderTest {
             val view = reader.renderView
 
             // Off an article a tap hides the toolbars and a second shows them with the page slider; its third page goes there.
-            tapCentre(view)
+            MainSteps.tapCentre(view)
             assertEquals(View.GONE, reader.toolbar.visibility)
-            tapCentre(view)
+            MainSteps.tapCentre(view)
             assertEquals(View.VISIBLE, reader.pageSlider.visibility)
             val pages = reader.pageSlider.pageView
             // Page 1 stands alone, then two pages a row.
@@ -201,7 +177,7 @@ class ReaderTest {
             assertEquals(2, view.currentPage.number)
 
             // A tap on the page's article opens its menu.
-            tapCentre(view)
+            MainSteps.tapCentre(view)
             assertTrue(reader.actionDialog.isShowing)
             val menu = (Shadows.shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView as CreatePageSetContextView).actionsList
             // First the row that saves the selected page (a page clipping), once the page sets are read, then the article's items.

@@ -1,6 +1,10 @@
 package com.evsanor.pressreader.android.oem
 
 import com.evsanor.pressreader.android.NewspaperView
+import com.evsanor.pressreader.android.newspaperview.SinglePageNewspaperView
+import android.os.SystemClock
+import android.view.MotionEvent
+import java.util.concurrent.TimeUnit
 import com.evsanor.pressreader.android.v2.thumbnail.view.DownloadProgressView
 import app.articles.HomeFeedSectionFragment
 import com.evsanor.pressreader.android.reading.nativeflow.ArticleDetailsView
@@ -196,6 +200,30 @@ object MainSteps {
 
     /** The last service id given to a signed-in device in this process. */
     private var lastServiceId = 1000L
+
+    fun touch(view: View, action: Int, x: Float, y: Float, down: Long) =
+        view.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, y, 0))
+
+    /** A swipe across the reader's page from its right edge: the next page. */
+    fun swipeToNextPage(view: View) {
+        val down = SystemClock.uptimeMillis()
+        touch(view, MotionEvent.ACTION_DOWN, view.width - 10f, 200f, down)
+        for (step in 1..10) {
+            ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS)
+            touch(view, MotionEvent.ACTION_MOVE, view.width - 10f - step * view.width / 12f, 200f, down)
+        }
+        touch(view, MotionEvent.ACTION_UP, 10f, 200f, down)
+        ShadowLooper.idleMainLooper()
+    }
+
+    /** A single tap at the reader's centre, once the page shown has its bounds (the reader ignores taps until then), confirmed once the double-tap time has passed. */
+    fun tapCentre(view: View) {
+        repeat(300) { if ((view as SinglePageNewspaperView).currentBox.pageView.page?.bounds == null) { Thread.sleep(100); ShadowLooper.idleMainLooper() } }
+        val down = SystemClock.uptimeMillis()
+        touch(view, MotionEvent.ACTION_DOWN, view.width / 2f, view.height / 2f, down)
+        touch(view, MotionEvent.ACTION_UP, view.width / 2f, view.height / 2f, down)
+        ShadowLooper.idleMainLooper(400, TimeUnit.MILLISECONDS)
+    }
 
     /** The alert that shows, though a progress dialog of an earlier step may have shown after it. */
     fun shownAlert(): AlertDialog? = ShadowDialog.getShownDialogs().filterIsInstance<AlertDialog>().lastOrNull { it.isShowing }
