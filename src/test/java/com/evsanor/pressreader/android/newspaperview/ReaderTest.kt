@@ -90,7 +90,8 @@ class ReaderTest {
             assertEquals(1, view.currentPage.number)
             assertEquals(300, page(reader)!!.state.bitmap.width)
             // The open is recorded (analytics): the custom reading profile keeps the issue, and the opens are counted.
-            assertEquals(reader.currentItem.getMetadata().issueKey, reader.customProfileTracker.issues.last().issueKey)
+            // The order's open of the picked date is kept too, under its short key, and may be recorded after the reader's.
+            assertTrue(reader.customProfileTracker.issues.map { it.issueKey }.contains(reader.currentItem.getMetadata().issueKey))
             assertEquals(opens + 1, AppContainer.current().appState.preferences.getInt("issue_opens_count", 0))
 
             MainSteps.swipeToNextPage(view)
