@@ -7,7 +7,6 @@ import app.account2.AuthorizationController
 import com.google.android.material.textfield.TextInputLayout
 import uk.SignInFragment
 import android.widget.TextView
-import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import app.account5.AccountFragment
 import app.di4.AppContainer
@@ -25,7 +24,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import modules.ComponentRegistry
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import server.JdkXmlShadow
 import server.StandInServer
@@ -94,7 +92,7 @@ class AccountTest {
             account.requireView().findViewById<View>(R.id.delete_account_button).performClick()
             MainSteps.shownAlert()!!.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
             ShadowLooper.idleMainLooper()
-            val progress = ShadowDialog.getLatestDialog()
+            val progress = account.progressDialog!!
             assertTrue(progress.isShowing)
             waitFor { !progress.isShowing && main.routerFragment.fragments.none { it is AccountFragment } }
             // the server holds the account's activation no more; the device is registered anew, as a device account, and
@@ -146,7 +144,7 @@ class AccountTest {
             form.findViewById<TextInputLayout>(R.id.login_layout).editText!!.setText("reader@example.org")
             form.findViewById<TextInputLayout>(R.id.password_layout).editText!!.setText("harbour-bridge-12")
             form.findViewById<View>(R.id.sign_in).performClick()
-            val manage = { (ShadowDialog.getLatestDialog() as? AlertDialog)?.takeIf { it.isShowing }?.getButton(DialogInterface.BUTTON_POSITIVE)?.takeIf { it.text == "Manage devices" } }
+            val manage = { MainSteps.shownAlert()?.getButton(DialogInterface.BUTTON_POSITIVE)?.takeIf { it.text == "Manage devices" } }
             waitFor { manage() != null }
             // the server refused a fourth device
             assertEquals(3, server.devices("reader@example.org").size)

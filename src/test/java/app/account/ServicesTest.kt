@@ -4,7 +4,6 @@ import android.content.DialogInterface
 import android.view.View
 import android.widget.Button
 import android.widget.TextView
-import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import app.account2.AuthorizationController
 import app.account5.AccountFragment
@@ -21,7 +20,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import server.JdkXmlShadow
 import server.StandInServer
@@ -79,7 +77,7 @@ class ServicesTest {
         form.findViewById<View>(R.id.sign_in).performClick()
     }
 
-    private fun latestDialog() = (ShadowDialog.getLatestDialog() as? AlertDialog)?.takeIf { it.isShowing }
+    private fun latestDialog() = MainSteps.shownAlert()
 
     @Test
     fun aSecondServiceIsAddedFromTheAccountListAndTakenThere() {

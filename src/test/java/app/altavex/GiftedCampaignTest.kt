@@ -104,8 +104,9 @@ class GiftedCampaignTest {
                 MainSteps.shownAlert()!!.findViewById<android.widget.TextView>(androidx.appcompat.R.id.alertTitle)!!.text.toString())
             ShadowToast.reset()
             again.openButton.performClick()
-            waitFor { ShadowToast.getLatestToast() != null }
-            assertEquals(RuntimeEnvironment.getApplication().getString(R.string.error_connection), ShadowToast.getTextOfLatestToast())
+            // Found by its text: the first gift's issue, still downloading, may toast after it.
+            waitFor { ShadowToast.showedToast(RuntimeEnvironment.getApplication().getString(R.string.error_connection)) }
+            assertTrue(ShadowToast.showedToast(RuntimeEnvironment.getApplication().getString(R.string.error_connection)))
             // the screen may be redeemed again after the refusal
             assertFalse(again.loadingStarted)
         } finally {

@@ -37,7 +37,8 @@ class BooksRefusedTest {
         startScreen.onFilterClick(NewspaperFilter(name = "Books").apply { type = Publication.PublicationType.Book }, null)
         ShadowLooper.idleMainLooper()
 
-        val dialog = ShadowDialog.getLatestDialog()
+        // Found by its text: the start's device authorization (its server is out of reach) may show its error after it.
+        val dialog = ShadowDialog.getShownDialogs().last { it.findViewById<TextView>(android.R.id.message)?.text.toString() == "Books not supported in oem." }
         assertTrue(dialog.isShowing)
         assertEquals("Books not supported in oem.", dialog.findViewById<TextView>(android.R.id.message).text.toString())
         assertEquals(listOf(startScreen), main.routerFragment.fragments)
