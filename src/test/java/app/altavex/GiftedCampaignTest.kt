@@ -60,7 +60,7 @@ class GiftedCampaignTest {
         controller.newIntent(Intent().putExtra("openDeeplink", DeepLinkItem.GiftedCampaign("7001")))
         ShadowLooper.idleMainLooper()
         val screen = controller.get().dialogRouterFragment.fragments.filterIsInstance<GiftedIssueCampaignFragment>().single()
-        repeat(50) { if (!screen.openButton.isEnabled) { Thread.sleep(100); ShadowLooper.idleMainLooper() } }
+        waitFor { screen.openButton.isEnabled }
         return screen
     }
 

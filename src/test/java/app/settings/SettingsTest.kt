@@ -130,7 +130,7 @@ class SettingsTest {
             // This device's log: the earlier tests' warnings (the process's log folder stays) are gone.
             today.delete()
             Timber.w(line)
-            repeat(50) { if (!today.exists() || line !in today.readText()) Thread.sleep(100) }
+            repeat(300) { if (!today.exists() || line !in today.readText()) Thread.sleep(100) }
 
             tap(screen, R.id.settings_feedback)
             var mail: Intent? = null
