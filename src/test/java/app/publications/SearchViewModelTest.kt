@@ -5,6 +5,7 @@ import app.common.Resource
 import app.di4.AppContainer
 import app.search.PublicationsSearchRepository.SortType
 import com.evsanor.pressreader.android.core.Service
+import io.reactivex.subjects.PublishSubject
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -37,7 +38,8 @@ class SearchViewModelTest {
         CatalogCache.getOrCreateCatalog(services.currentService!!, false).load()
         val model = SearchViewModel()
         // the model subscribes to its typed text on a computation thread; text typed before that is not seen
-        Thread.sleep(200)
+        val typed = SearchViewModel::class.java.getDeclaredField("queryRelay").apply { isAccessible = true }.get(model) as PublishSubject<*>
+        repeat(50) { if (!typed.hasObservers()) Thread.sleep(100) }
 
         searchedUntil(model, "cour") { it is Resource.Success }
         val result = model.resultsState.value!!.data!!
