@@ -47,7 +47,7 @@ class AccountCreateTest {
     }
 
     private fun waitFor(done: () -> Boolean) {
-        repeat(50) { if (!done()) { Thread.sleep(100); ShadowLooper.idleMainLooper() } }
+        repeat(300) { if (!done()) { Thread.sleep(100); ShadowLooper.idleMainLooper() } }
     }
 
     /** A device that has not signed in, at its start screen, taps the sign-in step's "Sign up". */

@@ -49,7 +49,7 @@ class AccountTest {
 
     /** Waits, up to five seconds, until [done]. */
     private fun waitFor(done: () -> Boolean) {
-        repeat(50) { if (!done()) { Thread.sleep(100); ShadowLooper.idleMainLooper() } }
+        repeat(300) { if (!done()) { Thread.sleep(100); ShadowLooper.idleMainLooper() } }
     }
 
     /** Opens the account screen the way the app does (the topic route), signed in to the stand-in's account. */

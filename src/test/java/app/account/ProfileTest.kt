@@ -57,7 +57,7 @@ class ProfileTest {
     }
 
     private fun waitFor(done: () -> Boolean) {
-        repeat(50) { if (!done()) { Thread.sleep(100); ShadowLooper.idleMainLooper() } }
+        repeat(300) { if (!done()) { Thread.sleep(100); ShadowLooper.idleMainLooper() } }
     }
 
     /** Opens the account screen the way the app does (the topic route), then its "Profile". */

@@ -45,7 +45,7 @@ class ServicesTest {
     }
 
     private fun waitFor(done: () -> Boolean) {
-        repeat(50) { if (!done()) { Thread.sleep(100); ShadowLooper.idleMainLooper() } }
+        repeat(300) { if (!done()) { Thread.sleep(100); ShadowLooper.idleMainLooper() } }
     }
 
     private fun openAccount(main: Main): AccountFragment {

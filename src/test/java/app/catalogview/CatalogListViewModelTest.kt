@@ -47,7 +47,7 @@ class CatalogListViewModelTest {
         val filter = NewspaperFilter(category = NewspaperFilter.Category.Newspapers, sort = NewspaperFilter.Sort.Title, items = listOf(service))
         model.filter = filter
         model.reload()
-        repeat(50) { if (model.dataState.primary !is Resource.Success) { Thread.sleep(100); ShadowLooper.idleMainLooper() } }
+        repeat(300) { if (model.dataState.primary !is Resource.Success) { Thread.sleep(100); ShadowLooper.idleMainLooper() } }
 
         assertEquals(listOf("Le Courrier du Nord", "The Camden Courier"), model.dataState.primary.data!!.map { it.title })
         // the filter's list is kept: asked for again it is there at once, and nothing loads

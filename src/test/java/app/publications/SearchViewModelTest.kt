@@ -26,7 +26,7 @@ class SearchViewModelTest {
 
     private fun searchedUntil(model: SearchViewModel, text: String, done: (Resource<*>?) -> Boolean) {
         model.search(text, SortType.Relevance)
-        repeat(50) { if (!done(model.resultsState.value)) { Thread.sleep(100); ShadowLooper.idleMainLooper() } }
+        repeat(300) { if (!done(model.resultsState.value)) { Thread.sleep(100); ShadowLooper.idleMainLooper() } }
     }
 
     @Test

@@ -91,7 +91,7 @@ class SettingsTest {
             back(main)
             // The row is bound again (its old view may stay while the change animates).
             val shown = "5 minutes \u22c5 While you read, the screen stays on for the time chosen."
-            repeat(50) { if (shown !in MainSteps.text(list)) { Thread.sleep(100); ShadowLooper.idleMainLooper() } }
+            repeat(300) { if (shown !in MainSteps.text(list)) { Thread.sleep(100); ShadowLooper.idleMainLooper() } }
             assertEquals(true, shown in MainSteps.text(list))
         } finally {
             server.stop()

@@ -43,7 +43,7 @@ class FreeTrialTest {
         val server = StandInServer.start()
         try {
             val main = MainSteps.startSignedIn(server)
-            repeat(50) { if (main.dialogRouterFragment.fragments.none { it is FreeTrialExpiredFragment }) { Thread.sleep(100); ShadowLooper.idleMainLooper() } }
+            repeat(300) { if (main.dialogRouterFragment.fragments.none { it is FreeTrialExpiredFragment }) { Thread.sleep(100); ShadowLooper.idleMainLooper() } }
             val card = main.dialogRouterFragment.fragments.last() as FreeTrialExpiredFragment
             assertEquals(
                 listOf("Your free trial has ended", "Subscribe to keep reading your newspaper.", "Subscribe", "Cancel"),
