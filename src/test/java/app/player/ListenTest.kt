@@ -54,10 +54,10 @@ class ListenTest {
     @Before
     fun newDevice() = MainSteps.newDevice()
 
-    private fun waitFor(condition: () -> Boolean) = repeat(150) { if (!condition()) { Thread.sleep(100); ShadowLooper.idleMainLooper() } }
+    private fun waitFor(condition: () -> Boolean) = repeat(300) { if (!condition()) { Thread.sleep(100); ShadowLooper.idleMainLooper() } }
 
-    /** Like [waitFor], with the clock moving on (up to three seconds) as the audio plays. */
-    private fun playFor(condition: () -> Boolean) = repeat(30) { if (!condition()) { Thread.sleep(100); ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS) } }
+    /** Like [waitFor], with the clock moving on (up to six seconds, the audio's download included) as the audio plays. */
+    private fun playFor(condition: () -> Boolean) = repeat(60) { if (!condition()) { Thread.sleep(100); ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS) } }
 
     /** The host's part: the media browser service bound to the app, and a decoder that plays any audio file for a second. */
     /**

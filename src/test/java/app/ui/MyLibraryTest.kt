@@ -100,7 +100,8 @@ class MyLibraryTest {
             settings.edit().putBoolean("data_access_wifi", true).commit()
             val main = orderFreeIssue(server)
             val item = { AppContainer.current().getLibrary().getItems().firstOrNull() }
-            waitFor { item() != null }
+            // The download service marks the item pending once it is in the library.
+            waitFor { item()?.isDownloadPending == true }
             repeat(20) { Thread.sleep(100); ShadowLooper.idleMainLooper() }
             assertTrue(item()!!.isDownloadPending && !item()!!.isDownloadRequested)
 

@@ -171,6 +171,8 @@ class ReaderTest {
             drawFrames(reader)
             assertTrue(reader.drawerLayout.isDrawerOpen(Gravity.LEFT))
             val rows = reader.findViewById<View>(R.id.newspaper_drawer).findViewById<RecyclerView>(R.id.recycler)
+            // The contents' sections are read off the main thread.
+            waitFor { rows.childCount > 0 }
             val sections = (0 until rows.childCount).map { rows.getChildAt(it) }
             assertEquals(listOf("1", "1", "Actualités", "2 - 20"), sections.flatMap { MainSteps.text(it) })
             sections[1].performClick()

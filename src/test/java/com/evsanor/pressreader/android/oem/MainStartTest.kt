@@ -10,6 +10,7 @@ import android.view.ViewGroup
 import android.widget.Button
 import android.widget.TextView
 import androidx.lifecycle.Lifecycle
+import app.catalog.CatalogCache
 import app.di4.AppContainer
 import app.localstore.LocalStoreHubFragment
 import app.localstore.PublicationsHubFragment
@@ -121,6 +122,9 @@ class MainStartTest {
         services.selectService("reader", false)
         val main = start()
         main.onSplashFinished()
+        // the catalog's answer (the connection refused) comes off the main thread
+        val catalog = { CatalogCache.cache.get(services.getCurrentService()!!.id) }
+        repeat(300) { if (catalog()?.loading != false) { Thread.sleep(100); ShadowLooper.idleMainLooper() } }
         repeat(5) { ShadowLooper.idleMainLooper(); Thread.sleep(100) }
         // the catalog's answer resets the list to its default, which must not take the hub away
         val startScreen = main.routerFragment.fragments.single() as LocalStoreHubFragment
