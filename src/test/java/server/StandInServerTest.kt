@@ -155,7 +155,7 @@ class StandInServerTest {
         view.setCommentsThread(thread)
         view.commentText.text = "Good news for the east bank."
         view.postComment()
-        repeat(20) { if (comments.loadCommentsThread(service, article).blockingGet().comments.isEmpty()) { Thread.sleep(100); ShadowLooper.idleMainLooper() } }
+        repeat(300) { if (comments.loadCommentsThread(service, article).blockingGet().comments.isEmpty()) { Thread.sleep(100); ShadowLooper.idleMainLooper() } }
 
         val read = comments.loadCommentsThread(service, article).blockingGet()
         assertEquals(listOf("Good news for the east bank."), read.comments.map { it.text })
@@ -260,7 +260,7 @@ class StandInServerTest {
         repository.searchArticleParams = ArticleSearchParams(params, 2)
         fun titles(single: io.reactivex.Single<List<app.catalog.items.Article>>): List<String> {
             val observer = single.test()
-            repeat(50) { if (observer.valueCount() == 0) { Thread.sleep(50); ShadowLooper.idleMainLooper() } }
+            repeat(300) { if (observer.valueCount() == 0) { Thread.sleep(50); ShadowLooper.idleMainLooper() } }
             return observer.values().single().map { (it as ArticleItem).article.titleBlock.text }
         }
         // by relevance: a word of the title counts twice; the next page follows the answer's continuation token

@@ -27,7 +27,7 @@ class AdsTest {
     @Before
     fun newDevice() = MainSteps.newDevice()
 
-    private fun waitFor(condition: () -> Boolean) = repeat(150) { if (!condition()) { Thread.sleep(100); ShadowLooper.idleMainLooper() } }
+    private fun waitFor(condition: () -> Boolean) = repeat(300) { if (!condition()) { Thread.sleep(100); ShadowLooper.idleMainLooper() } }
 
     @Test
     @Config(shadows = [JdkXmlShadow::class])

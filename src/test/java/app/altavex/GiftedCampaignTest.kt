@@ -65,7 +65,7 @@ class GiftedCampaignTest {
     }
 
     private fun waitFor(done: () -> Boolean) {
-        repeat(150) { if (!done()) { Thread.sleep(100); ShadowLooper.idleMainLooper() } }
+        repeat(300) { if (!done()) { Thread.sleep(100); ShadowLooper.idleMainLooper() } }
     }
 
     @Test

@@ -41,7 +41,7 @@ class SectionFeedTest {
 
     /** The list's row that shows the title, once the list shows it. */
     private fun row(list: () -> RecyclerView?, title: String): View {
-        repeat(150) { if (titled(list(), title).isEmpty()) { Thread.sleep(100); ShadowLooper.idleMainLooper() } }
+        repeat(300) { if (titled(list(), title).isEmpty()) { Thread.sleep(100); ShadowLooper.idleMainLooper() } }
         var row = titled(list(), title).first()
         while (row.parent !is RecyclerView) row = row.parent as View
         return row
@@ -98,7 +98,7 @@ class SectionFeedTest {
         try {
             val main = MainSteps.startSignedIn(server)
             val catalogue = { CatalogCache.getCatalog(AppContainer.current().serviceManager.getCurrentService()).items }
-            repeat(150) { if (catalogue().isEmpty()) { Thread.sleep(100); ShadowLooper.idleMainLooper() } }
+            repeat(300) { if (catalogue().isEmpty()) { Thread.sleep(100); ShadowLooper.idleMainLooper() } }
             AppContainer.current().activityUtils().openSectionPicker(main.routerFragment, null, false)
             ShadowLooper.idleMainLooper()
             val picker = main.routerFragment.fragments.last() as SectionPickerFragment

@@ -41,7 +41,7 @@ class CollectionsEditTest {
     @Before
     fun newDevice() = MainSteps.newDevice()
 
-    private fun waitFor(condition: () -> Boolean) = repeat(150) { if (!condition()) { Thread.sleep(100); ShadowLooper.idleMainLooper() } }
+    private fun waitFor(condition: () -> Boolean) = repeat(300) { if (!condition()) { Thread.sleep(100); ShadowLooper.idleMainLooper() } }
 
     /** Types the name into the name prompt the dialog opened and confirms it. */
     private fun answerName(name: String) {

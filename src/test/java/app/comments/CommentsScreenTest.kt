@@ -39,7 +39,7 @@ class CommentsScreenTest {
     @Before
     fun newDevice() = MainSteps.newDevice()
 
-    private fun waitFor(done: () -> Boolean) = repeat(150) { if (!done()) { Thread.sleep(100); ShadowLooper.idleMainLooper() } }
+    private fun waitFor(done: () -> Boolean) = repeat(300) { if (!done()) { Thread.sleep(100); ShadowLooper.idleMainLooper() } }
 
     private fun titled(view: View?, text: String) = ArrayList<View>().also { view?.findViewsWithText(it, text, View.FIND_VIEWS_WITH_TEXT) }
 

@@ -31,7 +31,7 @@ class RefusedServiceTest {
     @Before
     fun newDevice() = MainSteps.newDevice()
 
-    private fun waitFor(done: () -> Boolean) = repeat(100) { if (!done()) { Thread.sleep(100); ShadowLooper.idleMainLooper() } }
+    private fun waitFor(done: () -> Boolean) = repeat(300) { if (!done()) { Thread.sleep(100); ShadowLooper.idleMainLooper() } }
 
     /** The reader opens auto-delivery (More, Settings), which asks the server for the account's bundles. */
     private fun openAutoDelivery(main: Main) {

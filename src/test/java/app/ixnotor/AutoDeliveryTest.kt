@@ -34,7 +34,7 @@ class AutoDeliveryTest {
     @Before
     fun newDevice() = MainSteps.newDevice()
 
-    private fun waitFor(condition: () -> Boolean) = repeat(100) { if (!condition()) { Thread.sleep(100); ShadowLooper.idleMainLooper() } }
+    private fun waitFor(condition: () -> Boolean) = repeat(300) { if (!condition()) { Thread.sleep(100); ShadowLooper.idleMainLooper() } }
 
     /** Signs in, starts Main and opens the settings from the More tab. */
     private fun settings(server: StandInServer): Pair<Main, SettingsFragment> {

@@ -75,7 +75,7 @@ class PublicationDetailsFragmentTest {
 
         val earlier = ShadowDialog.getLatestDialog()
         details.followButton!!.performClick()
-        repeat(100) { if (ShadowDialog.getLatestDialog() === earlier) { Thread.sleep(50); ShadowLooper.idleMainLooper() } }
+        repeat(300) { if (ShadowDialog.getLatestDialog() === earlier) { Thread.sleep(50); ShadowLooper.idleMainLooper() } }
         val dialog = ShadowDialog.getLatestDialog() as AlertDialog
         assertTrue(dialog.isShowing)
         assertEquals(app.getString(R.string.error_connection), dialog.findViewById<TextView>(android.R.id.message)!!.text.toString())

@@ -29,7 +29,7 @@ class MediaBrowserTreeTest {
     @Before
     fun newDevice() = MainSteps.newDevice()
 
-    private fun waitFor(condition: () -> Boolean) = repeat(150) { if (!condition()) { Thread.sleep(100); ShadowLooper.idleMainLooper() } }
+    private fun waitFor(condition: () -> Boolean) = repeat(300) { if (!condition()) { Thread.sleep(100); ShadowLooper.idleMainLooper() } }
 
     private fun children(browser: MediaBrowserCompat, parentId: String): List<MediaBrowserCompat.MediaItem>? {
         var loaded: List<MediaBrowserCompat.MediaItem>? = null

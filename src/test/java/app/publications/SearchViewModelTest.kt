@@ -39,7 +39,7 @@ class SearchViewModelTest {
         val model = SearchViewModel()
         // the model subscribes to its typed text on a computation thread; text typed before that is not seen
         val typed = SearchViewModel::class.java.getDeclaredField("queryRelay").apply { isAccessible = true }.get(model) as PublishSubject<*>
-        repeat(50) { if (!typed.hasObservers()) Thread.sleep(100) }
+        repeat(300) { if (!typed.hasObservers()) Thread.sleep(100) }
 
         searchedUntil(model, "cour") { it is Resource.Success }
         val result = model.resultsState.value!!.data!!

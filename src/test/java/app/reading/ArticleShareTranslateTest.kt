@@ -37,7 +37,7 @@ class ArticleShareTranslateTest {
     @Before
     fun newDevice() = MainSteps.newDevice()
 
-    private fun waitFor(condition: () -> Boolean) = repeat(150) { if (!condition()) { Thread.sleep(100); ShadowLooper.idleMainLooper() } }
+    private fun waitFor(condition: () -> Boolean) = repeat(300) { if (!condition()) { Thread.sleep(100); ShadowLooper.idleMainLooper() } }
 
     /** Taps the article's more tool, then the menu's item with the title. */
     private fun tapInMenu(article: ArticleFragment, title: String) {

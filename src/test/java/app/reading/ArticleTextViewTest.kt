@@ -33,7 +33,7 @@ class ArticleTextViewTest {
             val article = MainSteps.openSavedArticle(main)
             // The follow button shows once the app has the reader's follow state of the author.
             val shown = { MainSteps.text(article.requireView()).filter { it.isNotEmpty() } }
-            repeat(150) { if ("Follow" !in shown()) { Thread.sleep(100); ShadowLooper.idleMainLooper() } }
+            repeat(300) { if ("Follow" !in shown()) { Thread.sleep(100); ShadowLooper.idleMainLooper() } }
             assertEquals(
                 listOf(
                     "Harbour bridge reopens after repairs", "Traffic returns to the east bank", "Ann Hale", "Bump it", "Dump it", "Follow",

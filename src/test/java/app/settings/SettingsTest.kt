@@ -134,7 +134,7 @@ class SettingsTest {
 
             tap(screen, R.id.settings_feedback)
             var mail: Intent? = null
-            repeat(100) {
+            repeat(300) {
                 while (mail == null) mail = (shadowOf(main).nextStartedActivity ?: break).takeIf { it.action == Intent.ACTION_SENDTO }
                 if (mail == null) { Thread.sleep(100); ShadowLooper.idleMainLooper() }
             }

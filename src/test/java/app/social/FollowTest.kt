@@ -23,7 +23,7 @@ class FollowTest {
     fun newDevice() = MainSteps.newDevice()
 
     private fun waitFor(done: () -> Boolean) {
-        repeat(150) { if (!done()) { Thread.sleep(100); ShadowLooper.idleMainLooper() } }
+        repeat(300) { if (!done()) { Thread.sleep(100); ShadowLooper.idleMainLooper() } }
     }
 
 

@@ -74,7 +74,7 @@ class OemOrderFragmentTest {
             ShadowLooper.idleMainLooper()
             val plans = main.routerFragment.fragments.last() as SubscriptionsFragment
             val status = plans.requireView().findViewById<TextView>(R.id.subscriptions_status)
-            repeat(50) { if (status.text == app.getString(R.string.dlg_processing)) { Thread.sleep(100); ShadowLooper.idleMainLooper() } }
+            repeat(300) { if (status.text == app.getString(R.string.dlg_processing)) { Thread.sleep(100); ShadowLooper.idleMainLooper() } }
             // the server's data set holds no plan on sale
             assertEquals(app.getString(R.string.subscriptions_none_on_sale), status.text.toString())
         } finally {

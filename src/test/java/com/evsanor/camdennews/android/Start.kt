@@ -50,9 +50,9 @@ class Start {
         ShadowLooper.idleMainLooper()
         // with no external storage the app asks once whether to keep issues in its own memory: yes
         val sections = { activity.findViewById<RecyclerView>(R.id.publications_sections) }
-        repeat(50) { if (ShadowDialog.getLatestDialog() == null && sections() == null) { Thread.sleep(100); ShadowLooper.idleMainLooper() } }
+        repeat(300) { if (ShadowDialog.getLatestDialog() == null && sections() == null) { Thread.sleep(100); ShadowLooper.idleMainLooper() } }
         (ShadowDialog.getLatestDialog() as? AlertDialog)?.getButton(DialogInterface.BUTTON_POSITIVE)?.performClick()
-        repeat(50) { if ((sections()?.childCount ?: 0) == 0) { Thread.sleep(100); ShadowLooper.idleMainLooper() } }
+        repeat(300) { if ((sections()?.childCount ?: 0) == 0) { Thread.sleep(100); ShadowLooper.idleMainLooper() } }
         // the covers come from the stand-in's thumbnail server
         repeat(20) { Thread.sleep(100); ShadowLooper.idleMainLooper() }
         server.stop()

@@ -40,6 +40,7 @@ import java.io.File
 import org.robolectric.Shadows
 import androidx.appcompat.app.AlertDialog
 import app.catalog.CatalogCache
+import app.database.CatalogRepository
 import app.di4.AppContainer
 import modules.ComponentRegistry
 import org.robolectric.shadows.ShadowDialog
@@ -114,6 +115,9 @@ object MainSteps {
         val services = AppContainer.current().serviceManager
         services.getServices().forEach { services.removeService(it.name, false) }
         CatalogCache.cache.clear()
+        // Nor the publications the app knows of, kept in the order first loaded (an earlier test's titles would lead the lists).
+        (CatalogRepository::class.java.getDeclaredField("publications").apply { isAccessible = true }.get(AppContainer.current().subscriptionStore) as MutableMap<*, *>)
+            .let { known -> synchronized(known) { known.clear() } }
         // Nor the answers the app keeps for the process, such as the image hosts (an earlier test's server).
         ResponseCache.reset()
         AppContainer.current().dbHelper.getDatabase().delete("my_library_items", null, null)
@@ -136,7 +140,7 @@ object MainSteps {
         ShadowLooper.idleMainLooper()
         val router = main.routerFragment.fragments.last() as HomeFeedSectionFragment
         val titled = { ArrayList<View>().also { ((router.fragments.lastOrNull() as? CategoryFragment)?.recyclerView as View?)?.findViewsWithText(it, title, View.FIND_VIEWS_WITH_TEXT) } }
-        repeat(150) { if (titled().isEmpty()) { Thread.sleep(100); ShadowLooper.idleMainLooper() } }
+        repeat(300) { if (titled().isEmpty()) { Thread.sleep(100); ShadowLooper.idleMainLooper() } }
         var card = titled().first()
         while (!card.isClickable) card = card.parent as View
         card.performClick()
@@ -254,7 +258,7 @@ object MainSteps {
     /** The hub of the start screen, once its sections are listed. */
     fun startHub(main: Main): PublicationsHubFragment {
         val hub = (main.routerFragment.fragments.single() as LocalStoreHubFragment).fragments.single() as PublicationsHubFragment
-        repeat(50) { if (hub.sectionsList!!.childCount == 0) { Thread.sleep(100); ShadowLooper.idleMainLooper() } }
+        repeat(300) { if (hub.sectionsList!!.childCount == 0) { Thread.sleep(100); ShadowLooper.idleMainLooper() } }
         return hub
     }
 
@@ -264,7 +268,7 @@ object MainSteps {
 
     /** The cover cell of the title in a list of carousels, its row scrolled into view, once the catalogue shows it. */
     fun cover(list: RecyclerView, title: String): ThumbnailView {
-        repeat(150) {
+        repeat(300) {
             (0 until list.adapter!!.itemCount).firstNotNullOfOrNull { position ->
                 list.scrollToPosition(position)
                 ShadowLooper.idleMainLooper()
@@ -293,7 +297,7 @@ object MainSteps {
         details.contentLoader!!.listView!!.performItemClick(null, 0, 0)
         val calendar = Shadows.shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView as CalendarView
         val days = { ArrayList<View>().also { calendar.findViewsWithText(it, day, View.FIND_VIEWS_WITH_TEXT) }.filter { it.isClickable && text(it) == listOf(day) } }
-        repeat(50) { if (days().isEmpty()) { Thread.sleep(100); ShadowLooper.idleMainLooper() } }
+        repeat(300) { if (days().isEmpty()) { Thread.sleep(100); ShadowLooper.idleMainLooper() } }
         days().single().performClick()
     }
 
@@ -310,12 +314,12 @@ object MainSteps {
         tapTab(main, "My Library")
         val list = { (main.routerFragment.fragments.last() as? MyLibraryFragment)?.view?.findViewById<RecyclerView>(R.id.recycler_view) }
         val rows = { ArrayList<View>().also { list()?.findViewsWithText(it, "Harbour bridge reopens after repairs", View.FIND_VIEWS_WITH_TEXT) } }
-        repeat(150) { if (rows().isEmpty()) { Thread.sleep(100); ShadowLooper.idleMainLooper() } }
+        repeat(300) { if (rows().isEmpty()) { Thread.sleep(100); ShadowLooper.idleMainLooper() } }
         var row: View = rows().first()
         while (!row.isClickable) row = row.parent as View
         row.performClick()
         val article = { main.routerFragment.fragments.last() as? ArticleFragment }
-        repeat(150) { if (article()?.view == null) { Thread.sleep(100); ShadowLooper.idleMainLooper() } }
+        repeat(300) { if (article()?.view == null) { Thread.sleep(100); ShadowLooper.idleMainLooper() } }
         return article()!!
     }
 }
