@@ -140,6 +140,9 @@ class ListenTest {
         val reader = MainSteps.openDownloadedIssue(MainSteps.startSignedIn(server))
         val view = reader.renderView
         waitFor { (view as? SinglePageNewspaperView)?.currentBox?.pageView?.state?.bitmap != null }
+        check((view as? SinglePageNewspaperView)?.currentBox?.pageView?.state?.bitmap != null) {
+            "no page drawn after 30 s: issue ${reader.currentItem?.getIssueId()}, page ${reader.renderView?.currentPage?.number}, render view $view"
+        }
         MainSteps.swipeToNextPage(view)
         MainSteps.tapCentre(view)
         // The article's menu shows once its article is read.
