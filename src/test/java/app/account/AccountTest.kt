@@ -47,7 +47,7 @@ class AccountTest {
         }
     }
 
-    /** Waits, up to five seconds, until [done]. */
+    /** Waits, up to 30 seconds, until [done]. */
     private fun waitFor(done: () -> Boolean) {
         repeat(300) { if (!done()) { Thread.sleep(100); ShadowLooper.idleMainLooper() } }
     }

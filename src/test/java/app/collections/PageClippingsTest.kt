@@ -46,8 +46,6 @@ class PageClippingsTest {
         try {
             val main = MainSteps.startSignedIn(server)
             val reader = MainSteps.openDownloadedIssue(main)
-            // The page menu saves the page shown: the reader shows one first (slow under load).
-            waitFor { reader.renderView?.currentPage != null }
             val service = ActiveServiceHolder.getActiveService()
             val made = RestRequest(service, "v1/collections/").apply { setBodyJson(JsonObject().apply { addProperty("name", "Clippings") }) }.post().blockingGet()
             val collectionId = made.asJsonObject["id"].asString

@@ -42,7 +42,7 @@ class RefusedServiceTest {
         check(main.routerFragment.fragments.last() is IxnoTorFragment)
     }
 
-    /** Whether the account list shows the row of the service enabled, once the service is turned off or after 10 s. */
+    /** Whether the account list shows the row of the service enabled, once the service is turned off or after 30 s. */
     private fun accountRowEnabled(main: Main, service: Service): Boolean {
         waitFor { !service.enabled }
         AppContainer.current().pageController.open(main, null, false)

@@ -17,7 +17,6 @@ import androidx.media.MediaBrowserServiceCompat
 import app.media.MediaPlaybackService
 import com.evsanor.camdennews.android.R
 import com.evsanor.pressreader.android.NewspaperView
-import com.evsanor.pressreader.android.newspaperview.SinglePageNewspaperView
 import com.evsanor.pressreader.android.view.CreatePageSetContextView
 import com.evsanor.pressreader.android.oem.Main
 import com.evsanor.pressreader.android.oem.MainSteps
@@ -139,10 +138,6 @@ class ListenTest {
     private fun listenInTheIssue(server: StandInServer): ArticleActivity {
         val reader = MainSteps.openDownloadedIssue(MainSteps.startSignedIn(server))
         val view = reader.renderView
-        waitFor { (view as? SinglePageNewspaperView)?.currentBox?.pageView?.state?.bitmap != null }
-        check((view as? SinglePageNewspaperView)?.currentBox?.pageView?.state?.bitmap != null) {
-            "no page drawn after 30 s: issue ${reader.currentItem?.getIssueId()}, page ${reader.renderView?.currentPage?.number}, render view $view"
-        }
         MainSteps.swipeToNextPage(view)
         MainSteps.tapCentre(view)
         // The article's menu shows once its article is read.

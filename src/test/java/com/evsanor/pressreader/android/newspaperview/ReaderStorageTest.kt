@@ -33,7 +33,6 @@ class ReaderStorageTest {
         var folder: File? = null
         try {
             val first = MainSteps.openDownloadedIssue(MainSteps.startSignedIn(server))
-            waitFor { (first.renderView as? SinglePageNewspaperView)?.currentBox?.pageView?.state?.bitmap != null }
             first.finish()
             // The issue's folder is gone; a plain file in its place keeps the screens still at work (My Library's row)
             // from making the folder again.

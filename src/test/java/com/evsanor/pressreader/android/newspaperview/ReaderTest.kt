@@ -49,14 +49,8 @@ class ReaderTest {
     }
 
     /** The free title's issue, downloaded and opened from My Library's downloads, once its first page shows. */
-    private fun openDownloadedIssue(server: StandInServer, beforeOpening: () -> Unit = {}): NewspaperView {
-        val reader = MainSteps.openDownloadedIssue(MainSteps.startSignedIn(server).also { beforeOpening() })
-        waitFor { page(reader)?.state?.bitmap != null }
-        check(page(reader)?.state?.bitmap != null) {
-            "no page drawn after 30 s: issue ${reader.currentItem?.getIssueId()}, page ${reader.renderView?.currentPage?.number}, render view ${reader.renderView}"
-        }
-        return reader
-    }
+    private fun openDownloadedIssue(server: StandInServer, beforeOpening: () -> Unit = {}): NewspaperView =
+        MainSteps.openDownloadedIssue(MainSteps.startSignedIn(server).also { beforeOpening() })
 
     @Test
     fun readOnTheOrderScreenOfADownloadedIssueOpensIt() {

@@ -155,7 +155,10 @@ object MainSteps {
         tab.performClick()
     }
 
-    /** The free title's issue, ordered in its calendar and downloaded, opened by a tap on its row in My Library's downloads. */
+    /**
+     * The free title's issue, ordered in its calendar and downloaded, opened by a tap on its row in My Library's downloads,
+     * once the reader has drawn its first page.
+     */
     fun openDownloadedIssue(main: Main): NewspaperView {
         val waitFor = { done: () -> Boolean -> repeat(300) { if (!done()) { Thread.sleep(100); ShadowLooper.idleMainLooper() } } }
         pickInCalendar(main, "Le Courrier du Nord", "12")
@@ -170,7 +173,13 @@ object MainSteps {
         waitFor { row()?.stateIcon?.drawable?.let { Shadows.shadowOf(it).createdFromResId } == R.drawable.ic_check_filled }
         row()!!.stateIcon.performClick()
         waitFor { Shadows.shadowOf(main).peekNextStartedActivity() != null }
-        return Robolectric.buildActivity(NewspaperView::class.java, Shadows.shadowOf(main).nextStartedActivity).setup().get()
+        val reader = Robolectric.buildActivity(NewspaperView::class.java, Shadows.shadowOf(main).nextStartedActivity).setup().get()
+        val drawn = { (reader.renderView as? SinglePageNewspaperView)?.currentBox?.pageView?.state?.bitmap != null }
+        waitFor(drawn)
+        check(drawn()) {
+            "no page drawn after 30 s: issue ${reader.currentItem?.getIssueId()}, page ${reader.renderView?.currentPage?.number}, render view ${reader.renderView}"
+        }
+        return reader
     }
 
     /** Starts the app signed in to the stand-in's account and waits for the start screen. */
