@@ -1,5 +1,6 @@
 package app.account
 
+import com.evsanor.pressreader.android.oem.MainSteps.waitFor
 import android.view.View
 import android.widget.Button
 import android.widget.CheckBox
@@ -44,10 +45,6 @@ class AccountCreateTest {
         } finally {
             server.stop()
         }
-    }
-
-    private fun waitFor(done: () -> Boolean) {
-        repeat(300) { if (!done()) { Thread.sleep(100); ShadowLooper.idleMainLooper() } }
     }
 
     /** A device that has not signed in, at its start screen, taps the sign-in step's "Sign up". */

@@ -1,5 +1,6 @@
 package app.account
 
+import com.evsanor.pressreader.android.oem.MainSteps.waitFor
 import android.content.DialogInterface
 import android.view.View
 import android.widget.Button
@@ -45,11 +46,6 @@ class AccountTest {
         } finally {
             server.stop()
         }
-    }
-
-    /** Waits, up to 30 seconds, until [done]. */
-    private fun waitFor(done: () -> Boolean) {
-        repeat(300) { if (!done()) { Thread.sleep(100); ShadowLooper.idleMainLooper() } }
     }
 
     /** Opens the account screen the way the app does (the topic route), signed in to the stand-in's account. */

@@ -1,5 +1,6 @@
 package app.account
 
+import com.evsanor.pressreader.android.oem.MainSteps.waitFor
 import account.ui.AccountDetailsFragment
 import android.app.Activity
 import android.content.Intent
@@ -54,10 +55,6 @@ class ProfileTest {
         } finally {
             server.stop()
         }
-    }
-
-    private fun waitFor(done: () -> Boolean) {
-        repeat(300) { if (!done()) { Thread.sleep(100); ShadowLooper.idleMainLooper() } }
     }
 
     /** Opens the account screen the way the app does (the topic route), then its "Profile". */

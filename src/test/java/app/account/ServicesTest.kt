@@ -1,5 +1,6 @@
 package app.account
 
+import com.evsanor.pressreader.android.oem.MainSteps.waitFor
 import android.content.DialogInterface
 import android.view.View
 import android.widget.Button
@@ -42,10 +43,6 @@ class ServicesTest {
         } finally {
             server.stop()
         }
-    }
-
-    private fun waitFor(done: () -> Boolean) {
-        repeat(300) { if (!done()) { Thread.sleep(100); ShadowLooper.idleMainLooper() } }
     }
 
     private fun openAccount(main: Main): AccountFragment {

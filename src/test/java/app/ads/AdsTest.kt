@@ -1,5 +1,6 @@
 package app.ads
 
+import com.evsanor.pressreader.android.oem.MainSteps.waitFor
 import ads.BannerPosition
 import ads.PublicationsFilterType
 import android.widget.FrameLayout
@@ -26,8 +27,6 @@ class AdsTest {
 
     @Before
     fun newDevice() = MainSteps.newDevice()
-
-    private fun waitFor(condition: () -> Boolean) = repeat(300) { if (!condition()) { Thread.sleep(100); ShadowLooper.idleMainLooper() } }
 
     @Test
     @Config(shadows = [JdkXmlShadow::class])

@@ -1,5 +1,6 @@
 package app.altavex
 
+import com.evsanor.pressreader.android.oem.MainSteps.waitFor
 import android.content.Intent
 import android.view.View
 import app.di4.AppContainer
@@ -62,10 +63,6 @@ class GiftedCampaignTest {
         val screen = controller.get().dialogRouterFragment.fragments.filterIsInstance<GiftedIssueCampaignFragment>().single()
         waitFor { screen.openButton.isEnabled }
         return screen
-    }
-
-    private fun waitFor(done: () -> Boolean) {
-        repeat(300) { if (!done()) { Thread.sleep(100); ShadowLooper.idleMainLooper() } }
     }
 
     @Test

@@ -1,5 +1,6 @@
 package app.collections
 
+import com.evsanor.pressreader.android.oem.MainSteps.waitFor
 import android.content.DialogInterface
 import android.view.View
 import android.widget.EditText
@@ -40,8 +41,6 @@ class CollectionsEditTest {
 
     @Before
     fun newDevice() = MainSteps.newDevice()
-
-    private fun waitFor(condition: () -> Boolean) = repeat(300) { if (!condition()) { Thread.sleep(100); ShadowLooper.idleMainLooper() } }
 
     /** Types the name into the name prompt the dialog opened and confirms it. */
     private fun answerName(name: String) {

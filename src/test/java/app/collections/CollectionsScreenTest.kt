@@ -1,5 +1,6 @@
 package app.collections
 
+import com.evsanor.pressreader.android.oem.MainSteps.waitFor
 import android.view.View
 import android.widget.TextView
 import app.account4.AccountRequests
@@ -30,8 +31,6 @@ class CollectionsScreenTest {
 
     @Before
     fun newDevice() = MainSteps.newDevice()
-
-    private fun waitFor(condition: () -> Boolean) = repeat(300) { if (!condition()) { Thread.sleep(100); ShadowLooper.idleMainLooper() } }
 
     @Test
     fun aCollectionOpenedForItsProfileListsTheArticleSavedInItWhichOpensOnATap() {

@@ -1,5 +1,6 @@
 package app.collections
 
+import com.evsanor.pressreader.android.oem.MainSteps.waitFor
 import android.content.DialogInterface
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
@@ -37,8 +38,6 @@ class PageClippingsTest {
 
     @Before
     fun newDevice() = MainSteps.newDevice()
-
-    private fun waitFor(condition: () -> Boolean) = repeat(300) { if (!condition()) { Thread.sleep(100); ShadowLooper.idleMainLooper() } }
 
     @Test
     fun aPageSavedFromTheReadersPageMenuIsFiledInTheCollectionTickedAndListedThere() {

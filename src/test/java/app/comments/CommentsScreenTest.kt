@@ -1,5 +1,6 @@
 package app.comments
 
+import com.evsanor.pressreader.android.oem.MainSteps.waitFor
 import android.app.Dialog
 import android.content.DialogInterface
 import android.view.View
@@ -38,8 +39,6 @@ class CommentsScreenTest {
 
     @Before
     fun newDevice() = MainSteps.newDevice()
-
-    private fun waitFor(done: () -> Boolean) = repeat(300) { if (!done()) { Thread.sleep(100); ShadowLooper.idleMainLooper() } }
 
     private fun titled(view: View?, text: String) = ArrayList<View>().also { view?.findViewsWithText(it, text, View.FIND_VIEWS_WITH_TEXT) }
 

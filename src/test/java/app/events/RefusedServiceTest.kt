@@ -1,5 +1,6 @@
 package app.events
 
+import com.evsanor.pressreader.android.oem.MainSteps.waitFor
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -30,8 +31,6 @@ class RefusedServiceTest {
 
     @Before
     fun newDevice() = MainSteps.newDevice()
-
-    private fun waitFor(done: () -> Boolean) = repeat(300) { if (!done()) { Thread.sleep(100); ShadowLooper.idleMainLooper() } }
 
     /** The reader opens auto-delivery (More, Settings), which asks the server for the account's bundles. */
     private fun openAutoDelivery(main: Main) {

@@ -1,5 +1,6 @@
 package app.ixnotor
 
+import com.evsanor.pressreader.android.oem.MainSteps.waitFor
 import android.content.DialogInterface
 import android.view.View
 import androidx.appcompat.widget.SwitchCompat
@@ -33,8 +34,6 @@ class AutoDeliveryTest {
 
     @Before
     fun newDevice() = MainSteps.newDevice()
-
-    private fun waitFor(condition: () -> Boolean) = repeat(300) { if (!condition()) { Thread.sleep(100); ShadowLooper.idleMainLooper() } }
 
     /** Signs in, starts Main and opens the settings from the More tab. */
     private fun settings(server: StandInServer): Pair<Main, SettingsFragment> {

@@ -1,5 +1,6 @@
 package app.oemhome
 
+import com.evsanor.pressreader.android.oem.MainSteps.waitFor
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import app.account4.CollectionsApi
@@ -27,8 +28,6 @@ class RssCollectionsTest {
 
     @Before
     fun newDevice() = MainSteps.newDevice()
-
-    private fun waitFor(condition: () -> Boolean) = repeat(300) { if (!condition()) { Thread.sleep(100); ShadowLooper.idleMainLooper() } }
 
     @Test
     fun theHomeListsItsFirstCollectionTheMenuPicksAnotherWhoseArticleOpensOnATap() {

@@ -1,5 +1,6 @@
 package app.player
 
+import com.evsanor.pressreader.android.oem.MainSteps.waitFor
 import android.content.ComponentName
 import android.content.Intent
 import android.media.MediaMetadata
@@ -52,8 +53,6 @@ class ListenTest {
 
     @Before
     fun newDevice() = MainSteps.newDevice()
-
-    private fun waitFor(condition: () -> Boolean) = repeat(300) { if (!condition()) { Thread.sleep(100); ShadowLooper.idleMainLooper() } }
 
     /** Like [waitFor], with the clock moving on (up to six seconds, the audio's download included) as the audio plays. */
     private fun playFor(condition: () -> Boolean) = repeat(60) { if (!condition()) { Thread.sleep(100); ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS) } }

@@ -1,5 +1,6 @@
 package app.player
 
+import com.evsanor.pressreader.android.oem.MainSteps.waitFor
 import android.content.ComponentName
 import android.content.Intent
 import android.support.v4.media.MediaBrowserCompat
@@ -28,8 +29,6 @@ class MediaBrowserTreeTest {
 
     @Before
     fun newDevice() = MainSteps.newDevice()
-
-    private fun waitFor(condition: () -> Boolean) = repeat(300) { if (!condition()) { Thread.sleep(100); ShadowLooper.idleMainLooper() } }
 
     private fun children(browser: MediaBrowserCompat, parentId: String): List<MediaBrowserCompat.MediaItem>? {
         var loaded: List<MediaBrowserCompat.MediaItem>? = null

@@ -1,5 +1,6 @@
 package app.reading
 
+import com.evsanor.pressreader.android.oem.MainSteps.waitFor
 import android.view.KeyEvent
 import android.view.View
 import android.view.ViewGroup
@@ -42,8 +43,6 @@ class ArticleMediaTest {
 
     @Before
     fun newDevice() = MainSteps.newDevice()
-
-    private fun waitFor(condition: () -> Boolean) = repeat(300) { if (!condition()) { Thread.sleep(100); ShadowLooper.idleMainLooper() } }
 
     private fun clickable(view: View): View = if (view.isClickable) view else clickable(view.parent as View)
 

@@ -1,5 +1,6 @@
 package app.reading
 
+import com.evsanor.pressreader.android.oem.MainSteps.waitFor
 import android.content.Intent
 import android.view.View
 import android.widget.ListView
@@ -36,8 +37,6 @@ class ArticleShareTranslateTest {
 
     @Before
     fun newDevice() = MainSteps.newDevice()
-
-    private fun waitFor(condition: () -> Boolean) = repeat(300) { if (!condition()) { Thread.sleep(100); ShadowLooper.idleMainLooper() } }
 
     /** Taps the article's more tool, then the menu's item with the title. */
     private fun tapInMenu(article: ArticleFragment, title: String) {

@@ -1,5 +1,6 @@
 package app.social
 
+import com.evsanor.pressreader.android.oem.MainSteps.waitFor
 import app.bus.EventBus
 import app.events.ProfileFollowers
 import android.view.View
@@ -21,10 +22,6 @@ class FollowTest {
 
     @Before
     fun newDevice() = MainSteps.newDevice()
-
-    private fun waitFor(done: () -> Boolean) {
-        repeat(300) { if (!done()) { Thread.sleep(100); ShadowLooper.idleMainLooper() } }
-    }
 
 
     @Test

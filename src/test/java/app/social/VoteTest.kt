@@ -1,5 +1,6 @@
 package app.social
 
+import com.evsanor.pressreader.android.oem.MainSteps.waitFor
 import android.view.View
 import android.widget.TextView
 import com.evsanor.camdennews.android.R
@@ -21,10 +22,6 @@ class VoteTest {
 
     @Before
     fun newDevice() = MainSteps.newDevice()
-
-    private fun waitFor(done: () -> Boolean) {
-        repeat(300) { if (!done()) { Thread.sleep(100); ShadowLooper.idleMainLooper() } }
-    }
 
 
     @Test

@@ -1,5 +1,6 @@
 package app.ui
 
+import com.evsanor.pressreader.android.oem.MainSteps.waitFor
 import androidx.recyclerview.widget.RecyclerView
 import app.di4.AppContainer
 import com.evsanor.camdennews.android.R
@@ -37,8 +38,6 @@ class MyLibraryTest {
         MainSteps.pickInCalendar(main, "Le Courrier du Nord", "12")
         return main
     }
-
-    private fun waitFor(condition: () -> Boolean) = repeat(300) { if (!condition()) { Thread.sleep(100); ShadowLooper.idleMainLooper() } }
 
     @Test
     @Config(shadows = [JdkXmlShadow::class])

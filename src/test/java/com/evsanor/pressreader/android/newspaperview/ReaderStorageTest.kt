@@ -1,5 +1,6 @@
 package com.evsanor.pressreader.android.newspaperview
 
+import com.evsanor.pressreader.android.oem.MainSteps.waitFor
 import android.widget.TextView
 import com.evsanor.pressreader.android.NewspaperView
 import com.evsanor.pressreader.android.oem.MainSteps
@@ -24,8 +25,6 @@ class ReaderStorageTest {
 
     @Before
     fun newDevice() = MainSteps.newDevice()
-
-    private fun waitFor(condition: () -> Boolean) = repeat(300) { if (!condition()) { Thread.sleep(100); ShadowLooper.idleMainLooper() } }
 
     @Test
     fun anIssueWhoseFilesAreGoneSaysTheStorageIsNotAvailableAndCancelClosesTheReader() {

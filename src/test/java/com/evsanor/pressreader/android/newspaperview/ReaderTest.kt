@@ -1,5 +1,6 @@
 package com.evsanor.pressreader.android.newspaperview
 
+import com.evsanor.pressreader.android.oem.MainSteps.waitFor
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.Gravity
@@ -38,8 +39,6 @@ class ReaderTest {
 
     @Before
     fun newDevice() = MainSteps.newDevice()
-
-    private fun waitFor(condition: () -> Boolean) = repeat(300) { if (!condition()) { Thread.sleep(100); ShadowLooper.idleMainLooper() } }
 
     /** Waits until the library's issue is downloaded as asked; else says which download flags it has. */
     private fun waitForIssue(done: (LibraryItem) -> Boolean) {

@@ -160,7 +160,6 @@ object MainSteps {
      * once the reader has drawn its first page.
      */
     fun openDownloadedIssue(main: Main): NewspaperView {
-        val waitFor = { done: () -> Boolean -> repeat(300) { if (!done()) { Thread.sleep(100); ShadowLooper.idleMainLooper() } } }
         pickInCalendar(main, "Le Courrier du Nord", "12")
         val issue = { AppContainer.current().getLibrary().getItems().firstOrNull() }
         waitFor { issue()?.isFullyDownloaded == true }
@@ -237,6 +236,9 @@ object MainSteps {
         touch(view, MotionEvent.ACTION_UP, view.width / 2f, view.height / 2f, down)
         ShadowLooper.idleMainLooper(400, TimeUnit.MILLISECONDS)
     }
+
+    /** Waits, up to 30 seconds, until the condition holds, the main looper run between tries. */
+    fun waitFor(condition: () -> Boolean) = repeat(300) { if (!condition()) { Thread.sleep(100); ShadowLooper.idleMainLooper() } }
 
     /** The alert that shows, though a progress dialog of an earlier step may have shown after it. */
     fun shownAlert(): AlertDialog? = ShadowDialog.getShownDialogs().filterIsInstance<AlertDialog>().lastOrNull { it.isShowing }
