@@ -900,11 +900,14 @@ public final class MyLibraryCatalog {
         }
     }
 
-    /** Drops the loaded items, so the next getItems reads them from the database again. */
+    /**
+     * Reads the items from the database again. The new list takes the old one's place whole, so a
+     * getItems on another thread (the download service's, while My Library reloads) never finds none.
+     */
     public void reset() {
         lock.writeLock().lock();
         try {
-            items = null;
+            loadFromDatabase();
         } finally {
             lock.writeLock().unlock();
         }

@@ -119,7 +119,7 @@ public class DownloadService extends Service {
                 log.debug("startDownloading " + itemDesc);
 
                 if (downloadRequest.allItems) {
-                    final List<LibraryItem> items = AppContainer.current().getMyLibraryCatalog().getItems();
+                    final List<LibraryItem> items = AppContainer.current().getMyLibraryCatalog().copyItems();
                     // Items are sorted with BookOrderComparator, so downloads are requested in
                     // that order.
                     Collections.sort(items, new BookOrderComparator());
@@ -190,7 +190,7 @@ public class DownloadService extends Service {
 
                 if (downloadRequest.allItems) {
                     final MyLibraryCatalog libraryCatalog = AppContainer.current().getMyLibraryCatalog();
-                    final List<LibraryItem> items = libraryCatalog.getItems();
+                    final List<LibraryItem> items = libraryCatalog.copyItems();
 
                     for (final LibraryItem listItem : items) {
                         // Items that pass canDownload are kept but marked for download unless
