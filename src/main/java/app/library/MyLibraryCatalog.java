@@ -901,13 +901,27 @@ public final class MyLibraryCatalog {
     }
 
     /**
-     * Reads the items from the database again. The new list takes the old one's place whole, so a
-     * getItems on another thread (the download service's, while My Library reloads) never finds none.
+     * Reads the items from the database again: rows gone from it leave the list and new rows join
+     * it, while an item already loaded stays the same object (a download or a screen holds it). The
+     * new list takes the old one's place whole, so a getItems on another thread never finds none.
      */
     public void reset() {
         lock.writeLock().lock();
         try {
+            List<LibraryItem> loaded = items;
             loadFromDatabase();
+            if (loaded != null && items != null) {
+                Map<Long, LibraryItem> known = new HashMap<Long, LibraryItem>();
+                for (LibraryItem item : loaded) {
+                    known.put(item.libraryKey, item);
+                }
+                for (int index = 0; index < items.size(); index++) {
+                    LibraryItem item = known.get(((LibraryItem) items.get(index)).libraryKey);
+                    if (item != null) {
+                        items.set(index, item);
+                    }
+                }
+            }
         } finally {
             lock.writeLock().unlock();
         }
