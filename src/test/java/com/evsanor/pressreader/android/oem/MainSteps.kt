@@ -238,7 +238,9 @@ object MainSteps {
     }
 
     /** Waits, up to 30 seconds, until the condition holds, the main looper run between tries. */
-    fun waitFor(condition: () -> Boolean) = repeat(300) { if (!condition()) { Thread.sleep(100); ShadowLooper.idleMainLooper() } }
+    fun waitFor(condition: () -> Boolean) {
+        repeat(300) { if (condition()) return; Thread.sleep(100); ShadowLooper.idleMainLooper() }
+    }
 
     /** The alert that shows, though a progress dialog of an earlier step may have shown after it. */
     fun shownAlert(): AlertDialog? = ShadowDialog.getShownDialogs().filterIsInstance<AlertDialog>().lastOrNull { it.isShowing }
