@@ -6,8 +6,10 @@ import app.di4.AppContainer
 import com.evsanor.camdennews.android.R
 import com.evsanor.pressreader.android.oem.Main
 import com.evsanor.pressreader.android.oem.MainSteps
+import di.MyLibraryViewModelFactory
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -62,10 +64,14 @@ class MyLibraryTest {
         val server = StandInServer.start()
         try {
             orderFreeIssue(server)
-            val item = { AppContainer.current().getLibrary().getItems().firstOrNull() }
-            waitFor { item()?.let { it.isFullyDownloaded && it.getPagesFile().exists() && it.getPdfFile().exists() } == true }
+            val library = AppContainer.current().getLibrary()
+            waitFor { library.getItems().isNotEmpty() }
+            val issue = library.getItems().first()
+            // My Library reads the library again on each of its changes: the library keeps the item whose download runs.
+            MyLibraryViewModelFactory.getComponent()!!.getViewModel().createItemsObservable().blockingGet()
+            assertSame(issue, library.getItems().single())
+            waitFor { issue.isFullyDownloaded && issue.getPagesFile().exists() && issue.getPdfFile().exists() }
 
-            val issue = item()!!
             assertTrue(issue.isFullyDownloaded)
             assertEquals("%PDF", issue.getPdfFile().readBytes().copyOf(4).decodeToString())
             ZipFile(issue.getPagesFile()).use { assertNotNull(it.getEntry("p1.png")) }
