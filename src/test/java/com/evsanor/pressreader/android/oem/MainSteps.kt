@@ -162,14 +162,17 @@ object MainSteps {
     fun openDownloadedIssue(main: Main): NewspaperView {
         pickInCalendar(main, "Le Courrier du Nord", "12")
         val issue = { AppContainer.current().getLibrary().getItems().firstOrNull() }
-        waitFor { issue()?.isFullyDownloaded == true }
-        issue().let { check(it != null && it.isFullyDownloaded) { "the issue is not downloaded: flags ${it?.getFlags()} of ${it?.requiredFlagMask}, smart ${it?.enableSmart}" } }
+        // Its parts stored, the download marks the issue complete (what its row shows ready) once its last step ends.
+        waitFor { issue()?.let { it.isFullyDownloaded && it.isDownloadRequested } == true }
+        issue().let { check(it != null && it.isFullyDownloaded && it.isDownloadRequested) { "the issue is not downloaded: flags ${it?.getFlags()} of ${it?.requiredFlagMask}, smart ${it?.enableSmart}" } }
         while (Shadows.shadowOf(main).nextStartedActivity != null) Unit
         tapTab(main, "My Library")
         ShadowLooper.idleMainLooper()
         val row = { (main.routerFragment.fragments.last() as? MyLibraryFragment)?.view?.findViewById<RecyclerView>(R.id.recycler_view)?.findViewById<DownloadProgressView>(R.id.downloaded_item_progress) }
         // The row's tap opens the issue once the row shows it ready (a row still showing the download cancels it).
-        waitFor { row()?.stateIcon?.drawable?.let { Shadows.shadowOf(it).createdFromResId } == R.drawable.ic_check_filled }
+        val ready = { row()?.stateIcon?.drawable?.let { Shadows.shadowOf(it).createdFromResId } == R.drawable.ic_check_filled }
+        waitFor(ready)
+        check(ready()) { "the issue's row in My Library is not ready: flags ${issue()?.getFlags()}" }
         row()!!.stateIcon.performClick()
         waitFor { Shadows.shadowOf(main).peekNextStartedActivity() != null }
         val reader = Robolectric.buildActivity(NewspaperView::class.java, Shadows.shadowOf(main).nextStartedActivity).setup().get()
