@@ -1,5 +1,6 @@
 package server
 
+import com.evsanor.pressreader.android.oem.MainSteps.waitFor
 import app.account4.AccountRequests
 import app.account4.CollectionItemsMapper
 import app.account4.ConnectivityChecker
@@ -155,7 +156,7 @@ class StandInServerTest {
         view.setCommentsThread(thread)
         view.commentText.text = "Good news for the east bank."
         view.postComment()
-        repeat(300) { if (comments.loadCommentsThread(service, article).blockingGet().comments.isEmpty()) { Thread.sleep(100); ShadowLooper.idleMainLooper() } }
+        waitFor { comments.loadCommentsThread(service, article).blockingGet().comments.isNotEmpty() }
 
         val read = comments.loadCommentsThread(service, article).blockingGet()
         assertEquals(listOf("Good news for the east bank."), read.comments.map { it.text })

@@ -1,5 +1,6 @@
 package app.articles
 
+import com.evsanor.pressreader.android.oem.MainSteps.waitFor
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -41,7 +42,7 @@ class SectionFeedTest {
 
     /** The list's row that shows the title, once the list shows it. */
     private fun row(list: () -> RecyclerView?, title: String): View {
-        repeat(300) { if (titled(list(), title).isEmpty()) { Thread.sleep(100); ShadowLooper.idleMainLooper() } }
+        waitFor { titled(list(), title).isNotEmpty() }
         var row = titled(list(), title).first()
         while (row.parent !is RecyclerView) row = row.parent as View
         return row
@@ -98,7 +99,7 @@ class SectionFeedTest {
         try {
             val main = MainSteps.startSignedIn(server)
             val catalogue = { CatalogCache.getCatalog(AppContainer.current().serviceManager.getCurrentService()).items }
-            repeat(300) { if (catalogue().isEmpty()) { Thread.sleep(100); ShadowLooper.idleMainLooper() } }
+            waitFor { catalogue().isNotEmpty() }
             AppContainer.current().activityUtils().openSectionPicker(main.routerFragment, null, false)
             ShadowLooper.idleMainLooper()
             val picker = main.routerFragment.fragments.last() as SectionPickerFragment

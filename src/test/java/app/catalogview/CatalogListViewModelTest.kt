@@ -1,5 +1,6 @@
 package app.catalogview
 
+import com.evsanor.pressreader.android.oem.MainSteps.waitFor
 import app.catalog.CatalogCache
 import app.common.Resource
 import app.di4.AppContainer
@@ -14,7 +15,6 @@ import org.junit.Assert.fail
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.shadows.ShadowLooper
 import server.StandInServer
 
 /** The catalog screen lists a filter's publications from the server's catalogue through its list cache. */
@@ -47,7 +47,7 @@ class CatalogListViewModelTest {
         val filter = NewspaperFilter(category = NewspaperFilter.Category.Newspapers, sort = NewspaperFilter.Sort.Title, items = listOf(service))
         model.filter = filter
         model.reload()
-        repeat(300) { if (model.dataState.primary !is Resource.Success) { Thread.sleep(100); ShadowLooper.idleMainLooper() } }
+        waitFor { model.dataState.primary is Resource.Success }
 
         assertEquals(listOf("Le Courrier du Nord", "The Camden Courier"), model.dataState.primary.data!!.map { it.title })
         // the filter's list is kept: asked for again it is there at once, and nothing loads

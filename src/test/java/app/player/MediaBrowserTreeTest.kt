@@ -18,7 +18,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowLooper
 import server.JdkXmlShadow
 import server.StandInServer
 
@@ -46,7 +45,7 @@ class MediaBrowserTreeTest {
             val main = MainSteps.startSignedIn(server)
             MainSteps.pickInCalendar(main, "Le Courrier du Nord", "12")
             val issue = { AppContainer.current().getLibrary().getItems().firstOrNull() }
-            repeat(300) { if (issue()?.isFullyDownloaded != true) { Thread.sleep(100); ShadowLooper.idleMainLooper() } }
+            waitFor { issue()?.isFullyDownloaded == true }
             val app = RuntimeEnvironment.getApplication()
             val service = Robolectric.buildService(MediaPlaybackService::class.java).create().get()
             val component = ComponentName(app, MediaPlaybackService::class.java)

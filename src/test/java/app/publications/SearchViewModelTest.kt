@@ -1,5 +1,6 @@
 package app.publications
 
+import com.evsanor.pressreader.android.oem.MainSteps.waitFor
 import app.catalog.CatalogCache
 import app.common.Resource
 import app.di4.AppContainer
@@ -12,7 +13,6 @@ import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.shadows.ShadowLooper
 import server.StandInServer
 
 /** The publications search lists the catalogue's titles the server finds for the text typed. */
@@ -26,7 +26,7 @@ class SearchViewModelTest {
 
     private fun searchedUntil(model: SearchViewModel, text: String, done: (Resource<*>?) -> Boolean) {
         model.search(text, SortType.Relevance)
-        repeat(300) { if (!done(model.resultsState.value)) { Thread.sleep(100); ShadowLooper.idleMainLooper() } }
+        waitFor { done(model.resultsState.value) }
     }
 
     @Test

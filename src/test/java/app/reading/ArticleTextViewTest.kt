@@ -1,5 +1,6 @@
 package app.reading
 
+import com.evsanor.pressreader.android.oem.MainSteps.waitFor
 import android.content.ClipboardManager
 import android.view.View
 import app.ui.overlay.ContextMenuDialog
@@ -33,7 +34,7 @@ class ArticleTextViewTest {
             val article = MainSteps.openSavedArticle(main)
             // The follow button shows once the app has the reader's follow state of the author.
             val shown = { MainSteps.text(article.requireView()).filter { it.isNotEmpty() } }
-            repeat(300) { if ("Follow" !in shown()) { Thread.sleep(100); ShadowLooper.idleMainLooper() } }
+            waitFor { "Follow" in shown() }
             assertEquals(
                 listOf(
                     "Harbour bridge reopens after repairs", "Traffic returns to the east bank", "Ann Hale", "Bump it", "Dump it", "Follow",

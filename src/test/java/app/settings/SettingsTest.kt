@@ -1,5 +1,6 @@
 package app.settings
 
+import com.evsanor.pressreader.android.oem.MainSteps.waitFor
 import android.content.Intent
 import android.view.View
 import android.webkit.WebView
@@ -91,7 +92,7 @@ class SettingsTest {
             back(main)
             // The row is bound again (its old view may stay while the change animates).
             val shown = "5 minutes \u22c5 While you read, the screen stays on for the time chosen."
-            repeat(300) { if (shown !in MainSteps.text(list)) { Thread.sleep(100); ShadowLooper.idleMainLooper() } }
+            waitFor { shown in MainSteps.text(list) }
             assertEquals(true, shown in MainSteps.text(list))
         } finally {
             server.stop()

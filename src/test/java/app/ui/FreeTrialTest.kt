@@ -1,5 +1,6 @@
 package app.ui
 
+import com.evsanor.pressreader.android.oem.MainSteps.waitFor
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -43,7 +44,7 @@ class FreeTrialTest {
         val server = StandInServer.start()
         try {
             val main = MainSteps.startSignedIn(server)
-            repeat(300) { if (main.dialogRouterFragment.fragments.none { it is FreeTrialExpiredFragment }) { Thread.sleep(100); ShadowLooper.idleMainLooper() } }
+            waitFor { main.dialogRouterFragment.fragments.any { it is FreeTrialExpiredFragment } }
             val card = main.dialogRouterFragment.fragments.last() as FreeTrialExpiredFragment
             assertEquals(
                 listOf("Your free trial has ended", "Subscribe to keep reading your newspaper.", "Subscribe", "Cancel"),

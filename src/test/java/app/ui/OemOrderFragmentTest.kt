@@ -1,5 +1,6 @@
 package app.ui
 
+import com.evsanor.pressreader.android.oem.MainSteps.waitFor
 import android.content.ComponentName
 import android.content.Intent
 import android.os.Bundle
@@ -74,7 +75,7 @@ class OemOrderFragmentTest {
             ShadowLooper.idleMainLooper()
             val plans = main.routerFragment.fragments.last() as SubscriptionsFragment
             val status = plans.requireView().findViewById<TextView>(R.id.subscriptions_status)
-            repeat(300) { if (status.text == app.getString(R.string.dlg_processing)) { Thread.sleep(100); ShadowLooper.idleMainLooper() } }
+            waitFor { status.text != app.getString(R.string.dlg_processing) }
             // the server's data set holds no plan on sale
             assertEquals(app.getString(R.string.subscriptions_none_on_sale), status.text.toString())
         } finally {

@@ -30,7 +30,6 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
 import server.JdkXmlShadow
 import server.StandInServer
-import app.library.LibraryItem
 
 /** The reader: a downloaded issue opened from My Library, read page by page. */
 @RunWith(RobolectricTestRunner::class)
@@ -39,13 +38,6 @@ class ReaderTest {
 
     @Before
     fun newDevice() = MainSteps.newDevice()
-
-    /** Waits until the library's issue is downloaded as asked; else says which download flags it has. */
-    private fun waitForIssue(done: (LibraryItem) -> Boolean) {
-        val issue = { AppContainer.current().getLibrary().getItems().firstOrNull() }
-        waitFor { issue()?.let(done) == true }
-        issue().let { check(it != null && done(it)) { "the issue is not downloaded: flags ${it?.getFlags()} of ${it?.requiredFlagMask}, smart ${it?.enableSmart}" } }
-    }
 
     /** The free title's issue, downloaded and opened from My Library's downloads, once its first page shows. */
     private fun openDownloadedIssue(server: StandInServer, beforeOpening: () -> Unit = {}): NewspaperView =
@@ -57,7 +49,7 @@ class ReaderTest {
         try {
             val main = MainSteps.startSignedIn(server)
             MainSteps.pickInCalendar(main, "Le Courrier du Nord", "12")
-            waitForIssue { it.isDownloadRequested }
+            MainSteps.waitForIssue { it.isDownloadRequested }
             while (Shadows.shadowOf(main).nextStartedActivity != null) Unit
             AppContainer.current().billingClient.openOrder(main.routerFragment, "9a03", null, "20261212", null)
             ShadowLooper.idleMainLooper()

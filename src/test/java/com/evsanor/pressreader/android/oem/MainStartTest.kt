@@ -1,5 +1,6 @@
 package com.evsanor.pressreader.android.oem
 
+import com.evsanor.pressreader.android.oem.MainSteps.waitFor
 import android.content.DialogInterface
 import android.content.Intent
 import android.net.ConnectivityManager
@@ -124,7 +125,7 @@ class MainStartTest {
         main.onSplashFinished()
         // the catalog's answer (the connection refused) comes off the main thread
         val catalog = { CatalogCache.cache.get(services.getCurrentService()!!.id) }
-        repeat(300) { if (catalog()?.loading != false) { Thread.sleep(100); ShadowLooper.idleMainLooper() } }
+        waitFor { catalog()?.loading == false }
         repeat(5) { ShadowLooper.idleMainLooper(); Thread.sleep(100) }
         // the catalog's answer resets the list to its default, which must not take the hub away
         val startScreen = main.routerFragment.fragments.single() as LocalStoreHubFragment
@@ -141,7 +142,7 @@ class MainStartTest {
     /** The titles of the filtered list opened in the start screen, once it lists [count] of them. */
     private fun filteredTitles(startScreen: LocalStoreHubFragment, count: Int): List<String> {
         val rows = { (startScreen.fragments.last() as? PublicationsListFragment)?.view?.findViewById<PublicationsListView>(R.id.publications_list_view)?.itemsRecycler }
-        repeat(300) { if (rows()?.adapter?.itemCount != count) { Thread.sleep(100); ShadowLooper.idleMainLooper() } }
+        waitFor { rows()?.adapter?.itemCount == count }
         return listed(rows()!!)
     }
 
@@ -178,7 +179,7 @@ class MainStartTest {
             details.contentLoader!!.listView!!.performItemClick(null, 0, 0)
             val calendar = Shadows.shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView as CalendarView
             val days = { ArrayList<View>().also { calendar.findViewsWithText(it, "1", View.FIND_VIEWS_WITH_TEXT) }.filter { it.isClickable }.map { text(it).single() } }
-            repeat(300) { if (days().isEmpty()) { Thread.sleep(100); ShadowLooper.idleMainLooper() } }
+            waitFor { days().isNotEmpty() }
             // the server's get-issue-dates lists the title's issues of the 11th and the 12th
             assertEquals(listOf("11", "12"), days())
         }
@@ -191,13 +192,13 @@ class MainStartTest {
             val main = startSignedIn(server)
             val details = detailsOpenedBy(main, cover(startHub(main).sectionsList!!, "Camden Weekly Review"))
             details.requireView().findViewById<View>(R.id.follow_button).performClick()
-            repeat(300) { if (details.viewModel.favoriteDisposable?.isDisposed != true) { Thread.sleep(100); ShadowLooper.idleMainLooper() } }
+            waitFor { details.viewModel.favoriteDisposable?.isDisposed == true }
             var home: View = ArrayList<View>().also { main.navigationBar.findViewsWithText(it, "Home", View.FIND_VIEWS_WITH_TEXT) }.single()
             while (!home.isClickable) home = home.parent as View
             home.performClick()
             ShadowLooper.idleMainLooper()
             val shelf = { ((main.routerFragment.fragments.last() as LocalStoreHubFragment).fragments.single() as PublicationsHubFragment).sectionsList!! }
-            repeat(300) { if (shelf().childCount == 0) { Thread.sleep(100); ShadowLooper.idleMainLooper() } }
+            waitFor { shelf().childCount != 0 }
             assertEquals(listOf("Magazines", "Camden Weekly Review"), listed(shelf()))
         }
     }
@@ -210,7 +211,7 @@ class MainStartTest {
             val startScreen = main.routerFragment.fragments.single() as LocalStoreHubFragment
             val hub = startScreen.fragments.single() as PublicationsHubFragment
             val countries = hub.toolbarTools!!.countriesButton
-            repeat(300) { if (countries.visibility != View.VISIBLE) { Thread.sleep(100); ShadowLooper.idleMainLooper() } }
+            waitFor { countries.visibility == View.VISIBLE }
             countries.performClick()
             ShadowLooper.idleMainLooper()
             val choice = ArrayList<View>().also { hub.filterView!!.findViewsWithText(it, "France", View.FIND_VIEWS_WITH_TEXT) }.single()
@@ -245,7 +246,7 @@ class MainStartTest {
         search.binding.viewPager.setCurrentItem(tab.ordinal, false)
         val list = { (search.binding.viewPager.getChildAt(0) as RecyclerView).findViewHolderForAdapterPosition(tab.ordinal)?.itemView?.let { page ->
             (page as ViewGroup).getChildAt(0) as RecyclerView } }
-        repeat(300) { if (list()?.adapter?.itemCount != count) { Thread.sleep(100); ShadowLooper.idleMainLooper() } }
+        waitFor { list()?.adapter?.itemCount == count }
         return list()!!
     }
 
@@ -270,7 +271,7 @@ class MainStartTest {
             val search = searched(main, "courrierx")
             val status = (page(search, SearchResultsPagerAdapter.Tab.Publications, 0).parent as ViewGroup).getChildAt(1) as LoadingStatusView
             // "Searching…" while the server looks, then the answer
-            repeat(300) { if (!status.text.text.startsWith("Nothing")) { Thread.sleep(100); ShadowLooper.idleMainLooper() } }
+            waitFor { status.text.text.startsWith("Nothing") }
             assertEquals("Nothing found for “courrierx”", status.text.text.toString())
         }
     }
@@ -304,7 +305,7 @@ class MainStartTest {
             page(search, SearchResultsPagerAdapter.Tab.Articles, 2)
             search.binding.searchView.setText("")
             val suggestions = search.binding.searchSuggestions.itemsRecycler
-            repeat(300) { if (suggestions.adapter?.itemCount != 2) { Thread.sleep(100); ShadowLooper.idleMainLooper() } }
+            waitFor { suggestions.adapter?.itemCount == 2 }
             assertEquals(View.VISIBLE, search.binding.searchSuggestions.visibility)
             val recent = suggestions.findViewHolderForAdapterPosition(1)!!.itemView
             assertEquals(listOf("harbour"), text(recent))
@@ -325,7 +326,7 @@ class MainStartTest {
             clickable.performClick()
             val shown = { text((main.routerFragment.fragments.last() as MyLibraryFragment).requireView().findViewById<RecyclerView>(R.id.recycler_view)) }
             val sections = listOf("My downloads", "Saved articles")
-            repeat(300) { if (main.routerFragment.fragments.last() !is MyLibraryFragment || !shown().containsAll(sections)) { Thread.sleep(100); ShadowLooper.idleMainLooper() } }
+            waitFor { main.routerFragment.fragments.last() is MyLibraryFragment && shown().containsAll(sections) }
             assertTrue(shown().containsAll(sections))
         }
     }
@@ -348,7 +349,7 @@ class MainStartTest {
             form.requireView().findViewById<TextInputLayout>(R.id.login_layout).editText!!.setText("reader@example.org")
             form.requireView().findViewById<TextInputLayout>(R.id.password_layout).editText!!.setText("harbour-bridge-12")
             form.requireView().findViewById<View>(R.id.sign_in).performClick()
-            repeat(300) { if (services.getServices().none { it.isRegisteredUser } || forms().isNotEmpty()) { Thread.sleep(100); ShadowLooper.idleMainLooper() } }
+            waitFor { services.getServices().any { it.isRegisteredUser } && forms().isEmpty() }
             val account = services.getServices().single { it.isRegisteredUser }
             assertEquals(listOf("reader@example.org", server.root()), listOf(account.logonName, account.url))
             // the form is left with its result
@@ -399,7 +400,7 @@ class MainStartTest {
             val main = Robolectric.buildActivity(Main::class.java, link).setup().get()
             toStartScreen(main)
             val opened = { main.dialogRouterFragment.fragments.filterIsInstance<hj.ArticleDetailsFragment>().filter { it.view != null } }
-            repeat(300) { if (opened().isEmpty() || main.isSplashOnTop() || !main.routerFragment.hasFragments()) { Thread.sleep(100); ShadowLooper.idleMainLooper() } }
+            waitFor { opened().isNotEmpty() && !main.isSplashOnTop() && main.routerFragment.hasFragments() }
             val shown = opened().single().requireView() as ViewGroup
             assertTrue(MainSteps.text(shown).single().startsWith("Harbour bridge reopens after repairs\n\nThe harbour bridge reopened"))
             // the splash is gone from under the article, and the start screen opened under it
@@ -439,7 +440,7 @@ class MainStartTest {
             val main = startSignedIn(server)
             pickInCalendar(main, "Le Courrier du Nord", "12")
             val library = { MyLibraryCatalog.lock.readLock().withLock { AppContainer.current().getLibrary().getItems().map { it.issueId } } }
-            repeat(300) { if (library().isEmpty()) { Thread.sleep(100); ShadowLooper.idleMainLooper() } }
+            waitFor { library().isNotEmpty() }
             assertEquals(listOf("9a03:2026-12-12"), server.library("reader@example.org"))
             assertEquals(listOf("9a032026121200000000001"), library())
         }
@@ -452,7 +453,7 @@ class MainStartTest {
             val main = startSignedIn(server)
             pickInCalendar(main, "The Camden Courier", "11")
             val said = { (ShadowDialog.getLatestDialog() as? AlertDialog)?.findViewById<TextView>(android.R.id.message)?.text?.toString() }
-            repeat(300) { if (said() != main.getString(R.string.dlg_inactive_subscription)) { Thread.sleep(100); ShadowLooper.idleMainLooper() } }
+            waitFor { said() == main.getString(R.string.dlg_inactive_subscription) }
             assertEquals(main.getString(R.string.dlg_inactive_subscription), said())
             assertEquals(emptyList<String>(), server.library("reader@example.org"))
         }

@@ -42,6 +42,7 @@ import androidx.appcompat.app.AlertDialog
 import app.catalog.CatalogCache
 import app.database.CatalogRepository
 import app.di4.AppContainer
+import app.library.LibraryItem
 import modules.ComponentRegistry
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
@@ -140,7 +141,7 @@ object MainSteps {
         ShadowLooper.idleMainLooper()
         val router = main.routerFragment.fragments.last() as HomeFeedSectionFragment
         val titled = { ArrayList<View>().also { ((router.fragments.lastOrNull() as? CategoryFragment)?.recyclerView as View?)?.findViewsWithText(it, title, View.FIND_VIEWS_WITH_TEXT) } }
-        repeat(300) { if (titled().isEmpty()) { Thread.sleep(100); ShadowLooper.idleMainLooper() } }
+        waitFor { titled().isNotEmpty() }
         var card = titled().first()
         while (!card.isClickable) card = card.parent as View
         card.performClick()
@@ -161,10 +162,9 @@ object MainSteps {
      */
     fun openDownloadedIssue(main: Main): NewspaperView {
         pickInCalendar(main, "Le Courrier du Nord", "12")
-        val issue = { AppContainer.current().getLibrary().getItems().firstOrNull() }
         // Its parts stored, the download marks the issue complete (what its row shows ready) once its last step ends.
-        waitFor { issue()?.let { it.isFullyDownloaded && it.isDownloadRequested } == true }
-        issue().let { check(it != null && it.isFullyDownloaded && it.isDownloadRequested) { "the issue is not downloaded: flags ${it?.getFlags()} of ${it?.requiredFlagMask}, smart ${it?.enableSmart}" } }
+        waitForIssue { it.isFullyDownloaded && it.isDownloadRequested }
+        val issue = { AppContainer.current().getLibrary().getItems().firstOrNull() }
         while (Shadows.shadowOf(main).nextStartedActivity != null) Unit
         tapTab(main, "My Library")
         ShadowLooper.idleMainLooper()
@@ -233,11 +233,18 @@ object MainSteps {
 
     /** A single tap at the reader's centre, once the page shown has its bounds (the reader ignores taps until then), confirmed once the double-tap time has passed. */
     fun tapCentre(view: View) {
-        repeat(300) { if ((view as SinglePageNewspaperView).currentBox.pageView.page?.bounds == null) { Thread.sleep(100); ShadowLooper.idleMainLooper() } }
+        waitFor { (view as SinglePageNewspaperView).currentBox.pageView.page?.bounds != null }
         val down = SystemClock.uptimeMillis()
         touch(view, MotionEvent.ACTION_DOWN, view.width / 2f, view.height / 2f, down)
         touch(view, MotionEvent.ACTION_UP, view.width / 2f, view.height / 2f, down)
         ShadowLooper.idleMainLooper(400, TimeUnit.MILLISECONDS)
+    }
+
+    /** Waits until the library's issue is downloaded as asked; else says which download flags it has. */
+    fun waitForIssue(done: (LibraryItem) -> Boolean) {
+        val issue = { AppContainer.current().getLibrary().getItems().firstOrNull() }
+        waitFor { issue()?.let(done) == true }
+        issue().let { check(it != null && done(it)) { "the issue is not downloaded: flags ${it?.getFlags()} of ${it?.requiredFlagMask}, smart ${it?.enableSmart}" } }
     }
 
     /** Waits, up to 30 seconds, until the condition holds, the main looper run between tries. */
@@ -274,7 +281,7 @@ object MainSteps {
     /** The hub of the start screen, once its sections are listed. */
     fun startHub(main: Main): PublicationsHubFragment {
         val hub = (main.routerFragment.fragments.single() as LocalStoreHubFragment).fragments.single() as PublicationsHubFragment
-        repeat(300) { if (hub.sectionsList!!.childCount == 0) { Thread.sleep(100); ShadowLooper.idleMainLooper() } }
+        waitFor { hub.sectionsList!!.childCount != 0 }
         return hub
     }
 
@@ -313,7 +320,7 @@ object MainSteps {
         details.contentLoader!!.listView!!.performItemClick(null, 0, 0)
         val calendar = Shadows.shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView as CalendarView
         val days = { ArrayList<View>().also { calendar.findViewsWithText(it, day, View.FIND_VIEWS_WITH_TEXT) }.filter { it.isClickable && text(it) == listOf(day) } }
-        repeat(300) { if (days().isEmpty()) { Thread.sleep(100); ShadowLooper.idleMainLooper() } }
+        waitFor { days().isNotEmpty() }
         days().single().performClick()
     }
 
@@ -330,12 +337,12 @@ object MainSteps {
         tapTab(main, "My Library")
         val list = { (main.routerFragment.fragments.last() as? MyLibraryFragment)?.view?.findViewById<RecyclerView>(R.id.recycler_view) }
         val rows = { ArrayList<View>().also { list()?.findViewsWithText(it, "Harbour bridge reopens after repairs", View.FIND_VIEWS_WITH_TEXT) } }
-        repeat(300) { if (rows().isEmpty()) { Thread.sleep(100); ShadowLooper.idleMainLooper() } }
+        waitFor { rows().isNotEmpty() }
         var row: View = rows().first()
         while (!row.isClickable) row = row.parent as View
         row.performClick()
         val article = { main.routerFragment.fragments.last() as? ArticleFragment }
-        repeat(300) { if (article()?.view == null) { Thread.sleep(100); ShadowLooper.idleMainLooper() } }
+        waitFor { article()?.view != null }
         return article()!!
     }
 }
