@@ -28,7 +28,7 @@ import translation.TranslationRepository
  * The settings screen, which the More tab opens: the daily sync of the library (auto-sync), the
  * auto-delivery subscriptions of the current service, the theme (picked in a dialog), the other
  * choices of [SettingsViewModel] as a preference list (each opens the option picker), and the
- * account, about, customer service (its screen and the service's contact page), feedback and legal pages.
+ * account (its screen once signed in, else sign-in), about, customer service (its screen and the service's contact page), feedback and legal pages.
  */
 class SettingsFragment : BaseBindingFragment<FragmentSettingsBinding>(), PreferenceAdapter.OnPreferenceClickListener {
 
@@ -62,7 +62,14 @@ class SettingsFragment : BaseBindingFragment<FragmentSettingsBinding>(), Prefere
         adapter.submitList(viewModel.preferences(requireContext()))
         parentFragmentManager.addOnBackStackChangedListener(refresh)
         val navigation = AppContainer.current().navigationController
-        binding.layout.settingsAccount.setOnClickListener { navigation.openSignIn(routerFragment, null, false) }
+        // A signed-in reader gets the account screen (the topic route); a device account, the sign-in its Sign in opens.
+        binding.layout.settingsAccount.setOnClickListener {
+            if (AppContainer.current().serviceManager.getCurrentService()?.isRegisteredUser == true) {
+                navigation.open(requireActivity(), null, false)
+            } else {
+                navigation.openSignIn(routerFragment, null, false)
+            }
+        }
         binding.layout.settingsAbout.setOnClickListener { routerFragment?.add(navigation.fragmentFactory.createAboutFragment()) }
         binding.layout.settingsCustomerService.setOnClickListener { routerFragment?.add(CustomerServiceFragment.newInstance(false)) }
         binding.layout.settingsContactUs.setOnClickListener { navigation.openContactUs(routerFragment, null, false) }

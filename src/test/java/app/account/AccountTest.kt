@@ -48,18 +48,11 @@ class AccountTest {
         }
     }
 
-    /** Opens the account screen the way the app does (the topic route), signed in to the stand-in's account. */
-    private fun openAccount(main: Main): AccountFragment {
-        AppContainer.current().pageController.open(main, null, false)
-        ShadowLooper.idleMainLooper()
-        return main.routerFragment.fragments.filterIsInstance<AccountFragment>().last()
-    }
-
     @Test
     fun signingOutEndsTheActivationOnTheServer() {
         withStandIn { server ->
             val main = MainSteps.startSignedIn(server)
-            val account = openAccount(main)
+            val account = MainSteps.openAccount(main)
             assertEquals("Signed in as reader@example.org", account.statusView!!.text.toString())
             assertEquals(1, server.devices("reader@example.org").size)
             account.requireView().findViewById<View>(R.id.sign_out_button).performClick()
@@ -76,7 +69,7 @@ class AccountTest {
     fun deletingTheAccountAsksFirstAndThenItSignsInNoMore() {
         withStandIn { server ->
             val main = MainSteps.startSignedIn(server)
-            val account = openAccount(main)
+            val account = MainSteps.openAccount(main)
             account.requireView().findViewById<View>(R.id.delete_account_button).performClick()
             val confirm = MainSteps.shownAlert()!!
             assertEquals("Delete the account reader@example.org? It can no longer sign in.",
@@ -109,7 +102,7 @@ class AccountTest {
         withStandIn { server ->
             server.signInElsewhere("Tablet")
             val main = MainSteps.startSignedIn(server)
-            openAccount(main).requireView().findViewById<View>(R.id.account_devices_button).performClick()
+            MainSteps.openAccount(main).requireView().findViewById<View>(R.id.account_devices_button).performClick()
             ShadowLooper.idleMainLooper()
             val devices = main.routerFragment.fragments.filterIsInstance<DeviceManagementFragment>().last()
             val list = devices.requireView().findViewById<RecyclerView>(R.id.device_list)

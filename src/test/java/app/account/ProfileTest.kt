@@ -57,11 +57,9 @@ class ProfileTest {
         }
     }
 
-    /** Opens the account screen the way the app does (the topic route), then its "Profile". */
+    /** Opens the account screen (More, then Account), then its "Profile". */
     private fun openProfile(main: Main): View {
-        AppContainer.current().pageController.open(main, null, false)
-        ShadowLooper.idleMainLooper()
-        main.routerFragment.fragments.filterIsInstance<AccountFragment>().last().requireView()
+        MainSteps.openAccount(main).requireView()
             .findViewById<View>(R.id.account_details_button).performClick()
         ShadowLooper.idleMainLooper()
         val view = main.routerFragment.fragments.filterIsInstance<AccountDetailsFragment>().single().requireView()

@@ -45,12 +45,6 @@ class ServicesTest {
         }
     }
 
-    private fun openAccount(main: Main): AccountFragment {
-        AppContainer.current().pageController.open(main, null, false)
-        ShadowLooper.idleMainLooper()
-        return main.routerFragment.fragments.filterIsInstance<AccountFragment>().last()
-    }
-
     /** The rows of the account list, laid out: each row's title. */
     private fun rows(list: RecyclerView): List<View> {
         list.measure(0, 0); list.layout(0, 0, 1000, 2000)
@@ -81,7 +75,7 @@ class ServicesTest {
         withStandIn { server ->
             server.addAccountService("camdenweekly", "Camden Weekly")
             val main = MainSteps.startSignedIn(server)
-            val account = openAccount(main)
+            val account = MainSteps.openAccount(main)
             val list = account.requireView().findViewById<RecyclerView>(R.id.account_list)
             waitFor { titles(list) == listOf("Camden News", "Add an account") }
             row(list, "Add an account").performClick()
@@ -90,7 +84,7 @@ class ServicesTest {
             // goes back to its start screen
             waitFor { main.routerFragment.fragments.none { it is AccountFragment } }
             assertEquals(listOf("camdennews", "camdenweekly"), server.signedInServices("reader@example.org"))
-            val again = openAccount(main)
+            val again = MainSteps.openAccount(main)
             val accounts = again.requireView().findViewById<RecyclerView>(R.id.account_list)
             waitFor { titles(accounts) == listOf("Camden News", "Camden Weekly", "Add an account") }
             assertEquals(listOf("Camden News", "Camden Weekly", "Add an account"), titles(accounts))
@@ -99,7 +93,7 @@ class ServicesTest {
             // the app goes back to its start screen, for the service taken
             waitFor { main.routerFragment.fragments.none { it is AccountFragment } }
             assertEquals("camdenweekly", AppContainer.current().serviceManager.getCurrentService().name)
-            val switched = openAccount(main).requireView()
+            val switched = MainSteps.openAccount(main).requireView()
             assertEquals("Camden Weekly", switched.findViewById<TextView>(R.id.account_service).text.toString())
             val list2 = switched.findViewById<RecyclerView>(R.id.account_list)
             waitFor { rows(list2).size == 3 }
@@ -132,7 +126,7 @@ class ServicesTest {
     fun addingAServiceWhenAllOfTheAccountsAreSignedInTellsSo() {
         withStandIn { server ->
             val main = MainSteps.startSignedIn(server)
-            val account = openAccount(main)
+            val account = MainSteps.openAccount(main)
             val list = account.requireView().findViewById<RecyclerView>(R.id.account_list)
             waitFor { titles(list).contains("Add an account") }
             row(list, "Add an account").performClick()

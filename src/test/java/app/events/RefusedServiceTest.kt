@@ -44,9 +44,14 @@ class RefusedServiceTest {
     /** Whether the account list shows the row of the service enabled, once the service is turned off or after 30 s. */
     private fun accountRowEnabled(main: Main, service: Service): Boolean {
         waitFor { !service.enabled }
-        AppContainer.current().pageController.open(main, null, false)
-        ShadowLooper.idleMainLooper()
-        val list = main.routerFragment.fragments.filterIsInstance<AccountFragment>().last().requireView().findViewById<RecyclerView>(R.id.account_list)
+        // More > Account opens the account screen to a signed-in reader; a device account's opens sign-in, and the
+        // account screen reaches it only by the topic route
+        val account = if (service.isRegisteredUser) MainSteps.openAccount(main) else {
+            AppContainer.current().pageController.open(main, null, false)
+            ShadowLooper.idleMainLooper()
+            main.routerFragment.fragments.filterIsInstance<AccountFragment>().last()
+        }
+        val list = account.requireView().findViewById<RecyclerView>(R.id.account_list)
         val row = {
             list.measure(0, 0); list.layout(0, 0, 1000, 2000)
             (0 until list.childCount).map { list.getChildAt(it) }.firstOrNull { it.findViewById<TextView>(R.id.title).text == service.displayName }

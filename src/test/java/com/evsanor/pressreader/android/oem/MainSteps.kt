@@ -47,6 +47,8 @@ import modules.ComponentRegistry
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import server.StandInServer
+import app.account5.AccountFragment
+import settings.SettingsFragment
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -182,6 +184,15 @@ object MainSteps {
             "no page drawn after 30 s: issue ${reader.currentItem?.getIssueId()}, page ${reader.renderView?.currentPage?.number}, render view ${reader.renderView}"
         }
         return reader
+    }
+
+    /** Opens the account screen as a signed-in reader does: the More tab, then its Account row. */
+    fun openAccount(main: Main): AccountFragment {
+        tapTab(main, "More")
+        ShadowLooper.idleMainLooper()
+        (main.routerFragment.fragments.last() as SettingsFragment).requireView().findViewById<View>(R.id.settings_account).performClick()
+        ShadowLooper.idleMainLooper()
+        return main.routerFragment.fragments.filterIsInstance<AccountFragment>().last()
     }
 
     /** Starts the app signed in to the stand-in's account and waits for the start screen. */
