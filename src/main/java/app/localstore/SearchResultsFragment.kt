@@ -76,6 +76,8 @@ class SearchResultsFragment : BaseFragment() {
             PublicationSelectionListener { item -> binding.viewPager.currentItem = views.resultsView.tabs.indexOf(item) })
         views.resultsView = pager
         binding.viewPager.adapter = pager
+        // Every page stays attached: one set up again gets a new list, which the stories already found (sent once) miss.
+        binding.viewPager.offscreenPageLimit = pager.itemCount - 1
         binding.viewPager.registerOnPageChangeCallback(PagerPageCallback(this, pager))
         TabLayoutMediator(binding.tabs, binding.viewPager) { tab, position -> tab.setText(pager.tabs[position].title) }.attach()
 

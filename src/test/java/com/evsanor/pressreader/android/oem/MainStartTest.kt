@@ -242,11 +242,15 @@ class MainStartTest {
     }
 
     /** The tab's page of the search screen, once its list holds [count] rows. */
-    private fun page(search: SearchResultsFragment, tab: SearchResultsPagerAdapter.Tab, count: Int): RecyclerView {
+    private fun page(search: SearchResultsFragment, tab: SearchResultsPagerAdapter.Tab, count: Int): RecyclerView =
+        page(search, tab) { it.adapter?.itemCount == count }
+
+    /** The tab's page of the search screen, once its list shows what [shown] awaits. */
+    private fun page(search: SearchResultsFragment, tab: SearchResultsPagerAdapter.Tab, shown: (RecyclerView) -> Boolean): RecyclerView {
         search.binding.viewPager.setCurrentItem(tab.ordinal, false)
         val list = { (search.binding.viewPager.getChildAt(0) as RecyclerView).findViewHolderForAdapterPosition(tab.ordinal)?.itemView?.let { page ->
             (page as ViewGroup).getChildAt(0) as RecyclerView } }
-        waitFor { list()?.adapter?.itemCount == count }
+        waitFor { list()?.let(shown) == true }
         return list()!!
     }
 
@@ -282,9 +286,16 @@ class MainStartTest {
         withStandIn { server ->
             val main = startSignedIn(server)
             // the stories tab lists its sorting row, then the story found
-            val rows = page(searched(main, "harbour"), SearchResultsPagerAdapter.Tab.Articles, 2)
+            val search = searched(main, "harbour")
+            val rows = page(search, SearchResultsPagerAdapter.Tab.Articles, 2)
             val story = rows.findViewHolderForAdapterPosition(1)!!.itemView
             assertTrue("Harbour bridge reopens after repairs" in text(story))
+            // the All tab lists it too, under its stories header
+            val all = page(search, SearchResultsPagerAdapter.Tab.All) { "Harbour bridge reopens after repairs" in text(it) }
+            assertEquals(text(all).toString(), listOf("Stories", "Harbour bridge reopens after repairs"),
+                text(all).filter { it == "Stories" || it == "Harbour bridge reopens after repairs" })
+            search.binding.viewPager.setCurrentItem(SearchResultsPagerAdapter.Tab.Articles.ordinal, false)
+            ShadowLooper.idleMainLooper()
             story.performClick()
             ShadowLooper.idleMainLooper()
             val article = main.routerFragment.fragments.last() as ArticleFragment
