@@ -37,9 +37,10 @@ class InterestManager(private val service: Service) {
         if (query.isEmpty()) Single.just(listOf())
         else interestCache.search(service, query, loadedCount).map(CallbackAdapter( { interests: List<InterestFeedParams> ->
             interests.also {
-                // loadedCount counts unique merged items and serves as the search offset for the
+                // loadedCount counts items received and serves as the search offset for the
                 // next call.
-                loadedCount += mergeInterests(mergedInterests, interests)
+                mergeInterests(mergedInterests, interests)
+                loadedCount += interests.size
             }
         }, 0)
     ) as Single<List<InterestFeedParams>>
