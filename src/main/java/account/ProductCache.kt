@@ -120,10 +120,10 @@ class ProductCache(
                     }
                 }, 1)
             )
-            single.subscribe(observer)
-            // The observer is kept in disposables, so disposing the cache also cancels pending
-            // loads.
+            // The observer is kept in disposables while the load is pending, so disposing the
+            // cache also cancels pending loads.
             disposables.add(observer)
+            single.doFinally { disposables.delete(observer) }.subscribe(observer)
         }
         return subject
     }
