@@ -14,9 +14,8 @@ class ViewYAlignment(
         // Vertically centres the view on the anchor
         val top = if (isBelow)
             anchor.y else location[1].toFloat()
-        // Half the view's width is subtracted, not half its height, so the view is exactly centred
-        // only when it is square.
-        val y = top + anchor.height / 2 - view.width / 2
+        // Half the view's height is subtracted so the view's midpoint meets the anchor's midpoint.
+        val y = top + anchor.height / 2 - view.height / 2
         view.y = y
     }
 }
