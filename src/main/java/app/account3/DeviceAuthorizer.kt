@@ -272,6 +272,7 @@ open class DeviceAuthorizer(context: Context, val inAppMode: Boolean) : BaseDial
             }
         } else {
             // An already registered service needs no request; completion runs with success false.
+            this.service = service
             authorizing = true
             completeAuthorization(false)
         }
