@@ -65,8 +65,7 @@ public final class DownloadStateConsumer implements Consumer {
                                 // layout file; a write failure is only logged and the index bit is
                                 // still set.
                                 if (!layout.exists()) {
-                                    try {
-                                        java.util.zip.ZipOutputStream objStream = new java.util.zip.ZipOutputStream(new java.io.FileOutputStream(layout));
+                                    try (java.util.zip.ZipOutputStream objStream = new java.util.zip.ZipOutputStream(new java.io.FileOutputStream(layout))) {
                                         java.util.zip.ZipEntry entry = new java.util.zip.ZipEntry("LOG");
                                         objStream.putNextEntry(entry);
                                         objStream.closeEntry();
