@@ -291,6 +291,7 @@ class ServiceAuthManager(private val prefs: AppSettings,
         }
 
         //  save this service to the database
+        service.onlineViewUrl = ServiceUrls.onlineViewUrl(service)
         val values = ContentValues()
         values.put("name", service.getServiceName())
         values.put("display_name", service.getDisplayName())
