@@ -18,9 +18,9 @@ class ConnectivityChecker(appConfiguration: AppConfiguration) {
         // CPA services get at least 1000 ms on the first try, e.g. 300 becomes 1000.
         val safeTimeout = if (cpa) max(timeoutMs, 1000) else timeoutMs
         val fallbackTimeout = if (cpa) 5000 else 30000
-        // With ping enabled this returns true without pinging; otherwise a second, longer try
+        // With ping disabled this returns true without pinging; otherwise a second, longer try
         // follows a failed first one.
-        return pingEnabled || ping(service, safeTimeout) || ping(service, fallbackTimeout)
+        return !pingEnabled || ping(service, safeTimeout) || ping(service, fallbackTimeout)
     }
 
     fun ping(service: Service?, timeoutMs: Int): Boolean {
