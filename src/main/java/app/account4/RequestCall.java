@@ -39,9 +39,10 @@ public final class RequestCall implements Callable {
         Objects.requireNonNull(request);
         TrafficStats.setThreadStatsTag(2);
         JsonElement element = null;
-        // Clears any error left from an earlier run, so a retry of the same request object starts
-        // clean.
+        // Clears any error and sent mark left from an earlier run, so a retry of the same request
+        // object starts clean.
         request.error = null;
+        request.sent = false;
         if (!NetworkUtils.isConnected()) {
             request.error = new IOException("No network connection");
         } else {
@@ -54,8 +55,8 @@ public final class RequestCall implements Callable {
                     connection = (HttpURLConnection) url.openConnection();
                     connection.setConnectTimeout(5000);
                     connection.setReadTimeout(60000);
-                    // Headers, method and body are written only on the first attempt. Once the
-                    // request is marked sent, a retry opens a bare connection without them.
+                    // Headers, method and body are written before the request is marked sent,
+                    // which happens anew on every attempt.
                     if (!request.sent) {
                         connection.setRequestProperty("User-Agent", AppContainer.current().environmentConfig.userAgent);
                         connection.setRequestProperty("Accept-Language",
