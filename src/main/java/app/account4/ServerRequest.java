@@ -234,6 +234,7 @@ public final class ServerRequest {
             Logger.TaggedLogger log = Logger.logger;
             log.setTag("HttpRequestHelper");
             log.error(e, "getContent failed from " + url);
+            throw sneakyThrow(e);
         } finally {
             if (is != null) {
                 try {
@@ -253,13 +254,15 @@ public final class ServerRequest {
         }
 
         synchronized (serverResolver) {
-            // Waits while host resolution runs, in steps of up to 60 seconds. An interrupt is only
-            // reported and the loop keeps waiting, so the interrupt status is lost.
+            // Waits while host resolution runs, in steps of up to 60 seconds. An interrupt is
+            // reported, the interrupt status is restored and the wait ends.
             while (serverResolver.isRunning()) {
                 try {
                     serverResolver.wait(60000);
                 } catch (InterruptedException e) {
                     Logger.error(e);
+                    Thread.currentThread().interrupt();
+                    break;
                 }
             }
         }
@@ -414,9 +417,11 @@ public final class ServerRequest {
                         OutputStreamWriter writer = new OutputStreamWriter(os, "UTF-8");
                         try {
                             // Both the command and the service XML are inserted into the template
-                            // as they are. Any % in the template's field values would break this
-                            // second format call.
-                            requestXml = String.format(buildRequestXml(), command, buildServiceXml(service));
+                            // as they are. Only the request part is formatted a second time, so a
+                            // % in the client-info values is kept as it is.
+                            String requestTemplate = buildRequestXml();
+                            int requestStart = requestTemplate.lastIndexOf("<request id='0'");
+                            requestXml = requestTemplate.substring(0, requestStart) + String.format(requestTemplate.substring(requestStart), command, buildServiceXml(service));
                             writer.write(requestXml);
                         } catch (Throwable writeThrowable) {
                             try {
@@ -494,6 +499,7 @@ public final class ServerRequest {
                         // This retries recursively with the same arguments on the newly selected
                         // host. The recursion stops once switchToNextHost returns false.
                         sendRequest(service, url, connectTimeout, readTimeout);
+                        return;
                     } else {
                         throw e;
                     }
