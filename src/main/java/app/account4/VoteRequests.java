@@ -17,6 +17,7 @@ public final class VoteRequests {
 
         return request.get()
                 .map(VoteCountsMapper.Companion.getVotesMapper())
+                .cast(int[].class)
                 .doOnSuccess(new ResultConsumer(id, 0));
     }
 
