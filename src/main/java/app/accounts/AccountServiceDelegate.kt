@@ -45,6 +45,9 @@ internal class AccountServiceDelegate : AdapterDelegate<List<AccountItem>> {
         // Rows with a service get a content description built from it and a status that falls back
         // to the unregistered string when null.
         if (service != null) {
+            ViewUtils.hide(accountActionHolder.plus)
+            ViewUtils.show(accountActionHolder.avatar)
+            ViewUtils.show(accountActionHolder.count)
             accountActionHolder.itemView.contentDescription =
                 "ServiceContentDescription_$service"
 
@@ -53,9 +56,9 @@ internal class AccountServiceDelegate : AdapterDelegate<List<AccountItem>> {
                     ?: accountActionHolder.itemView.context.getString(R.string.unregistered)
 
         } else {
-            // Rows without a service only show plus. Nothing here shows avatar or count again or
-            // hides plus, so a holder reused from such a row may keep that state when it later
-            // binds a service row.
+            // Rows without a service only show plus. The service branch shows avatar and count
+            // again and hides plus, so a holder reused from such a row does not keep that state
+            // when it later binds a service row.
             ViewUtils.show(accountActionHolder.plus)
             ViewUtils.hide(accountActionHolder.avatar)
             ViewUtils.hide(accountActionHolder.count)
