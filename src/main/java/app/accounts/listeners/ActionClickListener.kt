@@ -45,6 +45,7 @@ class ActionClickListener(
                 view.emailLayout.error = null
                 view.passwordLayout.error = null
                 view.confirmPasswordLayout.error = null
+                view.oldPasswordLayout.error = null
                 // Checks stop at the first failure, so at most one field shows an error. For
                 // example a 5-character password reports only the short-password error even if
                 // confirmation differs.
