@@ -147,10 +147,10 @@ public final class ActionsConfig {
     // every value after it.
     return String.format("TextViewAPI.ActionsConfig( {config:{ ui:{ Bookmarks:{ enable:%s}, " + "Comments:{ enablePost:%s}}}, restrictions:{ vote_disabled:%s }, actionsSupported:{ printing:%s, " + "copying:%s, listening:%s, generalSharing:%s, pageViewing:%s, textViewing:%s, " +
             "facebookSharing:%s, twitterSharing:%s, emailSharing:%s, instapaperSharing:%s, " + "evernoteSharing:%s, commenting:%s, onenoteSharing:%s, translation:%s," +
-            "  manage_post: %s  }})", printing, comments, !voteDisabled, false, pageViewing, listening,
-        generalSharing, facebookSharing, textViewing, twitterSharing, emailSharing,
-        instapaperSharing, evernoteSharing, onenoteSharing, comments, managePost, translation,
-        false);
+            "  manage_post: %s  }})", false, comments, !voteDisabled, printing, false, listening,
+        generalSharing, pageViewing, textViewing, facebookSharing, twitterSharing, emailSharing,
+        instapaperSharing, evernoteSharing, comments, onenoteSharing, translation,
+        managePost);
   }
 
   // The article menu reads the flags under these names.
