@@ -31,6 +31,7 @@ class AdManagerAdProvider : AdProvider {
     private var interstitialItem: AdItem.Placement? = null
     private var interstitialsShown = 0
     private var articlesSeen = 0
+    private var lastShownAt = -1
     private val seenArticleTitles = LinkedHashSet<String>()
 
     override fun preloadInterstitial() {
@@ -68,6 +69,7 @@ class AdManagerAdProvider : AdProvider {
                 if (item.request == ServiceRequest.INTERSTITIAL) {
                     // Only interstitial requests count toward the maxCount limit in shouldShowAd.
                     interstitialsShown++
+                    lastShownAt = articlesSeen
                 }
             }
 
@@ -75,6 +77,7 @@ class AdManagerAdProvider : AdProvider {
                 val log = Timber.Forest
                 log.tag("Ads")
                 log.e(loadAdError.toString())
+                onFailAction()
             }
         }
 
@@ -92,7 +95,8 @@ class AdManagerAdProvider : AdProvider {
             // firstAt does not trigger it.
             articlesSeen == interstitialItem?.firstAt
         } else {
-            (articlesSeen - (interstitialItem?.firstAt ?: 0)) % (interstitialItem?.every ?: 0) == 0
+            articlesSeen != lastShownAt &&
+                (articlesSeen - (interstitialItem?.firstAt ?: 0)) % (interstitialItem?.every ?: 0) == 0
         }
     }
 
