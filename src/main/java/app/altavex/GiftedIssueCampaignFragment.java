@@ -106,6 +106,9 @@ public class GiftedIssueCampaignFragment extends BaseFragment
                 new CustomProfileCallbacks(this, 0),
                 new ErrorConsumer(this, 0)
         );
+        if (this.subscription instanceof ConsumerSingleObserver) {
+            ((Disposable) this.subscription).dispose();
+        }
         observedOnMain.subscribe(observer);
         // Подписка сохраняется, чтобы отменить её в onDestroyView.
         this.subscription = observer;
