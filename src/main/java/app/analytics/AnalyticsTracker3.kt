@@ -136,9 +136,8 @@ class AnalyticsTracker3(
         val issueUniqueId = article.issue?.issueData
         val title = article.getTitleBlock(true)
         if (issueUniqueId != null) {
-            // Throws if sectionName is null; the outer catch in sendScreen does not cover this,
-            // since it runs before sendScreen.
-            val sectionId = with(article) { if (sectionName!!.isNotBlank()) "section/$sectionName/" else "" }
+            // A null or blank sectionName leaves the section part empty.
+            val sectionId = with(article) { if (!sectionName.isNullOrBlank()) "section/$sectionName/" else "" }
             val pageNumber = article.pageNumber
             val label = "text"
             val action = "pageView"
@@ -349,8 +348,7 @@ class AnalyticsTracker3(
     private fun sendScreen(screenName: String) {
         try {
             tracker?.let { tracker ->
-                tracker.set("&cd", screenName)
-                sendScreenHit(HitBuilders.ScreenViewBuilder(), retryCall = false)
+                sendScreenHit(HitBuilders.ScreenViewBuilder().apply { set("&cd", screenName) }, retryCall = false)
             }
         } catch (e: Throwable) {
             Timber.e(e)
