@@ -29,7 +29,6 @@ import java.util.Objects
 import java.util.concurrent.TimeUnit
 import io.reactivex.functions.Predicate
 import io.reactivex.internal.observers.CallbackCompletableObserver
-import io.reactivex.internal.operators.completable.CompletableConcatIterable
 import io.reactivex.internal.operators.completable.CompletableFromAction
 import io.reactivex.internal.operators.completable.CompletableFromCallable
 import io.reactivex.internal.operators.completable.CompletableFromSingle
@@ -96,7 +95,7 @@ class ServiceCallbackHandler(
                 // A cached catalog that is empty or still loading makes startup wait for the next
                 // catalog-loaded event; a null catalog goes straight to the home tab.
                 if (catalog != null && (catalog.isEmpty() || catalog.loading)) {
-                    // A load under way that ends before the wait starts (the steps run in turn) counts as its event.
+                    // A load under way that ends before the wait subscribes counts as its event.
                     val loading = catalog.loading
                     val ended = Flowable.fromCallable { CatalogLoadedEvent(catalog) }.filter { loading && !catalog.loading }
                     behaviors.add(CompletableOnErrorComplete(CompletableFromSingle(FlowableElementAtSingle(EventBus.instance.listen(CatalogLoadedEvent::class.java).mergeWith(ended), 0L, null)), Functions.alwaysTrue()))
@@ -154,7 +153,7 @@ class ServiceCallbackHandler(
             behaviors.add(CompletableTimer(delay, unit, scheduler))
 
             val disposables = main.disposables
-            val merged = CompletableConcatIterable(behaviors).observeOn(AndroidSchedulers.mainThread())
+            val merged = Completable.merge(behaviors).observeOn(AndroidSchedulers.mainThread())
             val completable: Completable = CompletableOnErrorComplete(merged, Functions.alwaysTrue())
             val observer = CallbackCompletableObserver(StartupFinishedAction(main))
             // The observer is added to the activity's disposables so the startup work can be
