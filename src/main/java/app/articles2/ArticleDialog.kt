@@ -287,12 +287,12 @@ class ArticleDialog(context: Context, var source: ArticleSource2?, var sourceInf
                     collectionsRepo.getCollections(service),
                     CollectionsZipper(this))
                 val completion = CompletableFromSingle(collections).observeOn(AndroidSchedulers.mainThread())
-                val observer = CallbackCompletableObserver(PreferenceWriter(this, article, items, res))
+                val observer = CallbackCompletableObserver(ErrorHandler.reportInstance, PreferenceWriter(this, article, items, res))
                 completion.subscribeWith(observer)
                 subscriptions.add(observer)
             } else if (CollectionRepository.isFresh("collections_cache", 0L)) {
                 val collections = collectionsRepo.getCollections(service)
-                val observer = ConsumerSingleObserver(JsonConsumer(this, 5), Functions.ON_ERROR_MISSING)
+                val observer = ConsumerSingleObserver(JsonConsumer(this, 5), ErrorHandler.reportInstance)
                 collections.subscribeWith(observer)
                 subscriptions.add(observer)
             }
@@ -301,7 +301,7 @@ class ArticleDialog(context: Context, var source: ArticleSource2?, var sourceInf
             val item = MenuItem2(0, R.drawable.ic_pageview, res.getString(R.string.page_view), null,
                 StorageProvider(this, article))
             item.enabled =
-                NetworkUtils.isConnected() || AppContainer.current().localIssues().find(
+                NetworkUtils.isConnected() || article.issue != null && AppContainer.current().localIssues().find(
                     article.issue.issueKey
                 ) != null
             items.add(item)
