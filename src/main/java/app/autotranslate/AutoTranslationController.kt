@@ -12,6 +12,7 @@ import com.evsanor.pressreader.android.view.model.UserInfo
 import com.evsanor.pressreader.android.core.ServiceReachability
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.functions.Consumer
 import io.reactivex.subjects.BehaviorSubject
 import io.reactivex.internal.functions.Functions
 import io.reactivex.internal.operators.maybe.MaybeCallbackObserver
@@ -112,12 +113,12 @@ class AutoTranslationController(
                         updateAutoTranslationState()
                     }
                 }, 1),
-                Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION
+                Consumer<Throwable> { updateAutoTranslationState() }, Functions.EMPTY_ACTION
             )
-            userInfoSource.subscribe(observer)
-            // The pending load is tracked so it can be disposed with the controller's other
-            // subscriptions.
+            // The pending load is tracked until it ends, so it can be disposed with the
+            // controller's other subscriptions.
             disposables.add(observer)
+            userInfoSource.doFinally { disposables.delete(observer) }.subscribe(observer)
             return
         }
 
