@@ -156,8 +156,13 @@ public final class AvatarPhotoHandler {
                     activity.startActivityForResult(intent, AVATAR_PHOTO_CROP_REQUEST_CODE);
                 } catch (ActivityNotFoundException anfe) {
                     Logger.error(anfe);
-                    // If no crop activity is found, uploadPhoto is called with a null bitmap.
-                    uploadPhoto(null);
+                    // If no crop activity is found, the photo is uploaded uncropped.
+                    try {
+                        uploadPhoto(MediaStore.Images.Media.getBitmap(context.getContentResolver(), photoUri));
+                    } catch (Exception e2) {
+                        Logger.error(e2);
+                        Toast.makeText(context, R.string.complete_action_faild, Toast.LENGTH_SHORT).show();
+                    }
                 } catch (Exception e) {
                     Logger.TaggedLogger delegate = Logger.logger;
                     delegate.setTag("cropPhoto");
@@ -248,8 +253,7 @@ public final class AvatarPhotoHandler {
         BufferedOutputStream out = null;
         File destPathFile = File.createTempFile("avatar", ".jpg", SessionManager.getStorageDir("temp"));
         String destinationPath = destPathFile.getAbsolutePath();
-        // An IOException while copying is only logged, so the returned uri can point to a partly
-        // written or empty file.
+        // An IOException while copying is logged and passed on to the caller.
         try {
             in = new BufferedInputStream(context.getContentResolver().openInputStream(contentUri));
             out = new BufferedOutputStream(new FileOutputStream(destinationPath, false));
@@ -260,6 +264,7 @@ public final class AvatarPhotoHandler {
             }
         } catch (IOException e) {
             Logger.error(e);
+            throw e;
         } finally {
             try {
                 if (in != null)
