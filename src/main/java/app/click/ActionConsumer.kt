@@ -134,8 +134,8 @@ class ActionConsumer(val target: Any?, val kind: Int) : Consumer<Any?> {
                     // so a failure can be traced to a specific issue.
                     c.errorReporter.report(Throwable(
                         "NewspaperView.onPageViewEvent failed with action " + action.toString() + " " +
-                                e.message + " newspaper=" + c.currentItem.title + " " +
-                                c.currentItem.issueDate))
+                                e.message + " newspaper=" + c.currentItem?.title + " " +
+                                c.currentItem?.issueDate))
                 } finally {
                     c.updateToolbarState()
                     c.updateNavigationScroll()
