@@ -24,14 +24,14 @@ public final class FavoriteStateConsumer implements Consumer {
 
     public final void updateFavoriteIcon() {
         NewspaperView view = this.view;
-        view.favouriteButton.setImageResource(view.favoriteIssue.flagged ? R.drawable.ic_favorite_white : R.drawable.ic_favorite_empty);
+        view.favouriteButton.setImageResource(view.favoriteIssue != null && view.favoriteIssue.flagged ? R.drawable.ic_favorite_white : R.drawable.ic_favorite_empty);
     }
 
     @Override
     public final void accept(Object obj) {
         NullableHolder nullableHolder = (NullableHolder) obj;
         NewspaperView newspaperView = this.view;
-        // The holder's value may be null, so updateFavoriteIcon expects favoriteIssue to be set.
+        // The holder's value may be null; updateFavoriteIcon then shows the empty icon.
         newspaperView.favoriteIssue = (Publication) nullableHolder.value;
         newspaperView.updateToolbarState();
         if (this.view.favouriteButton != null) {
