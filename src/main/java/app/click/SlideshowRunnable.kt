@@ -15,9 +15,9 @@ class SlideshowRunnable(val target: Any?, val kind: Int) : Runnable {
                 v!!.changePage(1)
 
                 val vp = (v.getBinding() as ImageGalleryBinding).viewPager
-                // Keeps scheduling while another page remains; with pageCount 5, currentItem 2
-                // gives 3 < 4 so it continues, currentItem 3 stops.
-                if(vp.currentItem + 1 < v.pageCount - 1) {
+                // Keeps scheduling while another page remains; with pageCount 5, currentItem 3
+                // gives 4 < 5 so it continues, currentItem 4 stops.
+                if(vp.currentItem + 1 < v.pageCount) {
                     // Removing before posting keeps at most one pending check.
                     v.handler.removeCallbacks(v.checkReadyRunnable)
                     v.handler.postDelayed(v.checkReadyRunnable, 950L)
