@@ -50,15 +50,15 @@ public final class TaskCallback implements Consumer {
                     // present and true.
                     final boolean userNew = (asJsonObject.has("isUserNew") && asJsonObject.get("isUserNew").getAsBoolean())
                             || (asJsonObject.has("IsUserNew") && asJsonObject.get("IsUserNew").getAsBoolean());
-                    // A missing authKey makes get return null, so this line throws rather than
-                    // falling through to onFailed.
-                    if (!authKey.isJsonNull()) {
+                    // A missing authKey makes get return null, which is handled the same way as
+                    // a JSON-null one.
+                    if (authKey != null && !authKey.isJsonNull()) {
                         authDialogListener.onToken(authKey.getAsString(), userNew);
                         break;
                     }
                 }
 
-                // Reached for a null response or a JSON-null authKey; success breaks out before
+                // Reached for a null response or a missing or JSON-null authKey; success breaks out before
                 // this.
                 authDialogListener.onResult(null);
                 break;
