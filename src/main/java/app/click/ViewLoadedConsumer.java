@@ -61,8 +61,8 @@ public final class ViewLoadedConsumer implements Consumer {
 
                 if (!newspaperView.isFinishing()) {
                     // Pages 2 and 3 are read here, so this only runs for issues with more than two
-                    // pages; currentItem is used before the null check below.
-                    if (newspaperView.currentItem.getIssueNumber() > 2) {
+                    // pages; a null currentItem is left to the check below.
+                    if (newspaperView.currentItem != null && newspaperView.currentItem.getIssueNumber() > 2) {
                         boolean isHeightHigher = newspaperView.renderView.getHeight() > newspaperView.renderView.getWidth();
                         final int maxPageWidth = isHeightHigher
                                 ? newspaperView.renderView.getHeight()
