@@ -45,7 +45,7 @@ import java.util.LinkedList
 
 /**
  * RecyclerView adapter that pages articles from the provider into the row list "items". Rows are
- * built off the main thread, and "items" is changed only on the main thread.
+ * laid out off the main thread, and "items" is changed only on the main thread.
  */
 open class FeedAdapter(var provider: BaseFeed,
                        var viewHolderFactory: ViewHolderFactory,
@@ -206,10 +206,10 @@ open class FeedAdapter(var provider: BaseFeed,
 
                     // Use hints if available
                     if (sectionHintTypes != null && !sectionHintTypes.isEmpty()) {
-                        // The hinted path reads a copy of the whole input, not just the part from
-                        // "index" onward.
-                        val remaining: LinkedList<Article> = LinkedList(input)
-                        // If any hint fails, "index" moves past all input, because the rest was
+                        // The hinted path reads a copy of the current run, from "index" to
+                        // "end".
+                        val remaining: LinkedList<Article> = LinkedList(input.subList(index, end))
+                        // If any hint fails, "index" moves past the run, because the rest was
                         // already handed to attach. If all hints match, "index" moves by the count
                         // taken. For example, hints allowing 3 and 2 articles advance it by 5.
                         var consumed = remaining.size
@@ -229,10 +229,10 @@ open class FeedAdapter(var provider: BaseFeed,
                             }
                             if (matchedRule != null && matchedRule.matches(remaining)) {
                                 while (group.size < matchedRule.maxCount() && !remaining.isEmpty()) {
-                                    val item = remaining.pop() as ArticleItem?
+                                    val item = remaining.pop() as? ArticleItem
+                                    taken++
                                     if (item != null) {
                                         group.add(item)
-                                        taken++
                                     }
                                 }
                                 pending.add(SuspendBlockTask(ArticleGroupModel(hintType, group)))
@@ -412,13 +412,13 @@ open class FeedAdapter(var provider: BaseFeed,
             }
             val source = provider.loadWithRetry()
             val background = Schedulers.io()
-            // Rows are built and laid out on the background scheduler. Only the final result
-            // touches "items", on the main thread.
-            val chain = source.observeOn(background).map { articles ->
+            // Rows are built on the main thread and laid out on the background scheduler.
+            // "items" is read and changed only on the main thread.
+            val chain = source.observeOn(AndroidSchedulers.mainThread()).map { articles ->
                 buildItems(articles, null, null)
             }.observeOn(background)
             val layoutChain = ObservableMap(chain) { rows -> applyLayoutHints(rows) }
-            val extendedChain = ObservableMap(layoutChain) { rows ->
+            val extendedChain = ObservableMap(layoutChain.observeOn(AndroidSchedulers.mainThread())) { rows ->
                 val extra = extraItem
                 // The extra item is prepended only on the first page, when "items" holds at most a
                 // loading row.
@@ -428,7 +428,10 @@ open class FeedAdapter(var provider: BaseFeed,
             disposables.add(extendedChain.observeOn(AndroidSchedulers.mainThread()).subscribe({ rows ->
                 removeLoadingIfNeeded()
                 footerVisible = false
-                if (soft) clear()
+                if (soft) {
+                    items.clear()
+                    notifyDataSetChanged()
+                }
                 items.addAll(rows)
                 // An empty result adds an end row instead of notifying, so onLoaded fires only
                 // when rows exist.
@@ -562,12 +565,16 @@ open class FeedAdapter(var provider: BaseFeed,
      * replaces them.
      */
     fun refresh(soft: Boolean) {
+        disposables.clear()
+        removeLoadingIfNeeded()
+        footerVisible = false
         if (!soft) {
             clear()
             provider.clear()
             provider.reset()
             notifyDataSetChanged()
         } else {
+            pendingData.clear()
             provider.clear()
             provider.reset()
         }
