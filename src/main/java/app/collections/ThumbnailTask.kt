@@ -49,9 +49,9 @@ class ThumbnailTask(private val source: Any, private val kind: Int) : Callable<A
                 )
                 val canvas = Canvas(coverBitmap)
 
-                // Every page is drawn at the origin with an identity matrix, so later pages cover
-                // earlier ones. The first bitmap only fixes size and config.
-                for (pData in rawPages) {
+                // Every page is drawn at the origin with an identity matrix, last page first, so
+                // the first page ends on top. The first bitmap only fixes size and config.
+                for (pData in rawPages.reversed()) {
                     if (pData != null) {
                         canvas.drawBitmap(pData, Matrix(), null)
                     }
