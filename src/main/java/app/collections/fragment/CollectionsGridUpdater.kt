@@ -93,7 +93,11 @@ internal class CollectionsGridUpdater(
             grid.adapter = fragment.adapter
 
             // Give the adapter a fresh item layout configuration
-            fragment.adapter?.itemLayoutConfig = ItemLayoutConfig(rootView.context, 0, 0)
+            fragment.adapter?.itemLayoutConfig = if (fragment.configuration.homeSettings.useExtendedItemLayout) {
+                ExtendedItemLayoutConfig(rootView.context)
+            } else {
+                ItemLayoutConfig(rootView.context, 0, 0)
+            }
         }
     }
 }
