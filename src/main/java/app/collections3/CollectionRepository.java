@@ -165,10 +165,10 @@ public final class CollectionRepository {
     public void writeFile(JsonElement data, String fileName) throws FileNotFoundException {
         try {
             // Mode 0 replaces the file's whole content.
-            FileOutputStream outputStream = AppContainer.current().appContext.openFileOutput(fileName, 0);
-            // Uses the platform default charset. If write throws, the stream is not closed.
-            outputStream.write(data.toString().getBytes());
-            outputStream.close();
+            try (FileOutputStream outputStream = AppContainer.current().appContext.openFileOutput(fileName, 0)) {
+                // Uses the platform default charset. The stream is closed even if write throws.
+                outputStream.write(data.toString().getBytes());
+            }
         } catch (Throwable thrown) {
             // I/O errors are rethrown unchecked
             throw sneakyThrow(thrown);
