@@ -83,7 +83,7 @@ public final class PageSetSource extends CollectionSource {
         PageSetInfo pageSetInfo = this.pageSetInfo;
         // Only a page set that covers the current pages can match. Otherwise the selection always
         // counts as changed.
-        if (pageSetInfo.covers(this.pageIndexes)) {
+        if (pageSetInfo != null && pageSetInfo.covers(this.pageIndexes)) {
             Objects.requireNonNull(pageSetInfo);
             Set<String> newIds = Collection.toIds(selected);
 
