@@ -20,9 +20,8 @@ class DialogActionListener(private val owner: Any,
             }
             else -> {
                 val fragment = owner as StorageFragment
-                // This reads the list's selected position, not which, so the branch depends on the
-                // list's selection state.
-                when ((dialog as AlertDialog).listView.selectedItemPosition) {
+                // This reads which, so the branch follows the option the user touched.
+                when (which) {
                     0 -> fragment.getViewModel().clearDownloads()
                     1 -> {
                         val reader: StorageViewModel = fragment.getViewModel()
