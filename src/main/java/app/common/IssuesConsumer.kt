@@ -46,7 +46,7 @@ internal class IssuesConsumer /* synthetic */ constructor(
                                 // subscription's user name. A null state, user or name means no
                                 // event is posted.
                                 if (loggedInUser == self.subscription!!.userName) {
-                                    EventBus.instance.post(ServiceEvent(self.state.service!!))
+                                    self.state.service?.let { EventBus.instance.post(ServiceEvent(it)) }
                                 }
                             }
                         }
