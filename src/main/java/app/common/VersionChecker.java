@@ -11,7 +11,7 @@ import core.Injector;
  * recorded.
  */
 public final class VersionChecker {
-    public static VersionChecker instance;
+    public static volatile VersionChecker instance;
 
     public int installBuild;
     public long installTime;
@@ -53,8 +53,8 @@ public final class VersionChecker {
     }
 
     /**
-     * Double-checked creation, but instance is not volatile, so another thread may see the field
-     * set before construction finishes.
+     * Double-checked creation; instance is volatile, so another thread sees the field set only
+     * after construction finishes.
      */
     public static VersionChecker getInstance() {
         if (instance == null) {
