@@ -13,7 +13,14 @@ class UserState(private val storage: SessionDao) {
         private set
 
     @Volatile
-    var userType: AccessLevel? = null
+    var userType: AccessLevel? = storage.preferences().getString(KEY_USER_TYPE, null)
+        ?.toIntOrNull()?.let { code ->
+            when (code) {
+                1 -> app.access.AccessLevel.Free
+                2 -> app.access.AccessLevel.Subscribed
+                else -> app.access.AccessLevel.Premium(code)
+            }
+        }
         private set
 
     fun setUserId(userId: String) {
