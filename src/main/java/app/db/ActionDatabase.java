@@ -65,8 +65,14 @@ public final class ActionDatabase {
         if (item == null) {
             return null;
         }
+        String title = item.getTitle();
+        if (title == null) {
+            return database().query(TABLE, null, "service_name = ? AND type = ? AND title IS NULL",
+                    new String[]{serviceName(service), String.valueOf(item.getType())},
+                    null, null, "created_at DESC");
+        }
         return database().query(TABLE, null, "service_name = ? AND type = ? AND title = ?",
-                new String[]{serviceName(service), String.valueOf(item.getType()), String.valueOf(item.getTitle())},
+                new String[]{serviceName(service), String.valueOf(item.getType()), title},
                 null, null, "created_at DESC");
     }
 
