@@ -20,8 +20,8 @@ public final class FileDownloader {
     public Set<String> pendingUrls = Collections.synchronizedSet(new HashSet<>());
 
     /**
-     * Returns false when the file already exists or the URL is malformed; otherwise returns true,
-     * even if the transfer failed partway.
+     * Returns false when the file already exists, the URL is malformed or the transfer failed
+     * (any partial file is removed); otherwise returns true.
      */
     public final boolean download(File file, String str) {
         if (file.exists()) {
@@ -50,6 +50,8 @@ public final class FileDownloader {
             buff.flip();
         } catch (IOException e) {
             Logger.log(e);
+            file.delete();
+            return false;
         }
         return true;
     }
