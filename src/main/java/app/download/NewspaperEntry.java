@@ -59,7 +59,7 @@ public final class NewspaperEntry {
      */
     public static void matchIssue(List<NewspaperEntry> entries, LibraryItem itemBase) {
         for (NewspaperEntry entry : entries) {
-            boolean matched = entry.catalogId.equals(itemBase.getCid()) &&
+            boolean matched = entry.catalogId != null && entry.catalogId.equals(itemBase.getCid()) &&
                     (entry.undated || itemBase.getIssueId().startsWith(entry.catalogId + new SimpleDateFormat("yyyyMMdd", Locale.US).format(entry.issueDate)));
             if (matched) {
                 itemBase.setAdvertisement(entry);
