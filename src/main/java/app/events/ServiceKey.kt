@@ -5,7 +5,7 @@ import com.evsanor.pressreader.android.core.Service
 class ServiceKey(val service: Service) {
 
     /**
-     * Keys are equal by service name, while the hash uses the id truncated to Int.
+     * Keys are equal by service name, and the hash is derived from the service name as well.
      */
     override fun equals(other: Any?): Boolean {
         return if (other == null || other !is ServiceKey)
@@ -14,6 +14,6 @@ class ServiceKey(val service: Service) {
     }
 
     override fun hashCode(): Int {
-        return service.id.toInt()
+        return service.name?.hashCode() ?: 0
     }
 }
