@@ -5,7 +5,7 @@ import com.evsanor.pressreader.android.core.Service
 class ServiceLookupKey(val service: Service) {
 
     /**
-     * Equal when service names match; the hash uses the id truncated to Int.
+     * Equal when service names match; the hash uses the service name.
      */
     override fun equals(other: Any?): Boolean {
         return if (other == null || other !is ServiceLookupKey)
@@ -14,6 +14,6 @@ class ServiceLookupKey(val service: Service) {
     }
 
     override fun hashCode(): Int {
-        return service.id.toInt()
+        return service.name?.hashCode() ?: 0
     }
 }
