@@ -67,8 +67,9 @@ class RegistrationPresenter(
                     createRegisterAccountRequest(dataSource)
                 }
 
-                // Only the latest subscription is kept; a second Submit replaces the reference
-                // without disposing the first.
+                // Only the latest subscription is kept; a second Submit disposes the first before
+                // replacing the reference.
+                disposable?.let { DisposableHelper.dispose(it) }
                 disposable = request.subscribe(
                         RegistrationSuccessConsumer(this, 0),
                         ConsumerAdapter(RegistrationErrorHandler(this), 0)) as CallbackCompletableObserver
