@@ -239,16 +239,22 @@ object ArticleBinder {
      */
     fun bindImage(title: String?, imageUrl: String?, view: TextView) {
         view.text = title
+        // The load last started into this view is kept on the view (a view target), so a
+        // rebound view drops it.
+        Glide.with(view).clear(view)
         view.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null)
         if (imageUrl == null) return
-        Glide.with(view).load(imageUrl).into(object : com.bumptech.glide.request.target.CustomTarget<android.graphics.drawable.Drawable>() {
+        Glide.with(view).load(imageUrl).override(com.bumptech.glide.request.target.Target.SIZE_ORIGINAL)
+            .into(object : com.bumptech.glide.request.target.CustomViewTarget<TextView, android.graphics.drawable.Drawable>(view) {
             override fun onResourceReady(resource: android.graphics.drawable.Drawable,
                                          transition: com.bumptech.glide.request.transition.Transition<in android.graphics.drawable.Drawable>?) {
                 view.setCompoundDrawablesWithIntrinsicBounds(resource, null, null, null)
                 view.text = ""
             }
 
-            override fun onLoadCleared(placeholder: android.graphics.drawable.Drawable?) {}
+            override fun onLoadFailed(errorDrawable: android.graphics.drawable.Drawable?) {}
+
+            override fun onResourceCleared(placeholder: android.graphics.drawable.Drawable?) {}
         })
     }
 }
