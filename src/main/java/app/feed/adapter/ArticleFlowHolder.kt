@@ -150,9 +150,8 @@ open class ArticleFlowHolder(itemView: View) : ParallaxViewHolder<ArticleItem>(i
         val section = model.section
         val body = socialInfoBody
         if (social != null && body != null) {
-            // The tag holds the last social info bound into this body. When the same info comes
-            // back, the body and header are left as they are, and only the article part above is
-            // rebound.
+            // The tag holds the last social info bound into this body. bindArticle clears it, so
+            // the body and header are built again on every bind.
             if (social != body.tag) {
                 body.tag = social
                 body.removeAllViews()
@@ -273,7 +272,7 @@ open class ArticleFlowHolder(itemView: View) : ParallaxViewHolder<ArticleItem>(i
                 }
             }
         }
-        // Called on every bind, including when the tag cache skipped the rebuild.
+        // Called on every bind.
         onBound(this)
     }
 
@@ -293,6 +292,7 @@ open class ArticleFlowHolder(itemView: View) : ParallaxViewHolder<ArticleItem>(i
         articleItem = articleCardView
         // bind() shows the body again when it has social content to display.
         socialInfoBody?.visibility = View.GONE
+        socialInfoBody?.tag = null
         socialInfoInfo?.visibility = if (articleCardView.hasSocialInfo) View.VISIBLE else View.GONE
         // A missing smart title or missing text becomes an empty title string.
         val titleText = if (data.getTitleBlock(true) != null) data.getTitleBlock(true).text ?: "" else ""
@@ -477,7 +477,7 @@ open class ArticleFlowHolder(itemView: View) : ParallaxViewHolder<ArticleItem>(i
             if (AppContainer.current().currentTab == NavigationContract.TabId.MY_LIBRARY) {
                 val libraries = AppContainer.current().userRepository.getItems()
                 for (artBooks in libraries) {
-                    if (artBooks.getIssueId().equals(d.issue.issueKey)) {
+                    if (d.issue != null && artBooks.getIssueId().equals(d.issue.issueKey)) {
                         if (articleCardView.options?.hideStatusLine != true) {
                             visible = true
                         }
