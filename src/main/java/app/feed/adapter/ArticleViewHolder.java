@@ -96,7 +96,7 @@ public final class ArticleViewHolder extends ArticleFlowHolder {
     public final void loadTopImage(PdfDocumentController pdfDocumentController, @NonNull PageSizer pageSizer, @NonNull Article2 article2) {
         // In title-only mode the image height is matched to the drawn title lines plus the bottom
         // bar.
-        if (this.titleOnly) {
+        if (this.titleOnly && this.textWidth > 0) {
             StaticLayout staticLayout = new StaticLayout(this.title.getText(), this.title.getPaint(), this.textWidth, Layout.Alignment.ALIGN_NORMAL, 1.0f, 1.0f, true);
             int min = Math.min(this.title.getMaxLines(), staticLayout.getLineCount());
             ViewGroup.MarginLayoutParams marginLayoutParams = (ViewGroup.MarginLayoutParams) this.statusFrame.getLayoutParams();
