@@ -32,6 +32,7 @@ class DetailedArticleHolder(view: View) : ArticleFlowHolder(view) {
 
     var titleListener: TitleLayoutListener? = null
     var descriptionListener: DescriptionLayoutListener? = null
+    private val attachListener = DetailedHolderAttachListener(this)
 
     override fun isWideLayout(): Boolean = true
 
@@ -65,9 +66,10 @@ class DetailedArticleHolder(view: View) : ArticleFlowHolder(view) {
             descriptionListener = DescriptionLayoutListener(descState, this, articleCardView)
         }
 
-        // A new attach listener is added on each bind; it removes whichever listeners the holder
+        // One attach listener is registered per holder; it removes whichever listeners the holder
         // holds at detach time.
-        titleView.addOnAttachStateChangeListener(DetailedHolderAttachListener(this))
+        titleView.removeOnAttachStateChangeListener(attachListener)
+        titleView.addOnAttachStateChangeListener(attachListener)
         titleView.addOnLayoutChangeListener(titleListener)
         // The title starts with the full 5-line budget; TitleLayoutListener cuts it down after
         // measuring.
