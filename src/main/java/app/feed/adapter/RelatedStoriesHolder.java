@@ -51,6 +51,7 @@ public final class RelatedStoriesHolder extends ArticleFlowHolder {
             }
         }
 
+        if (relatedStories == null) return;
         int stories = 3;
         // With exactly two stories the offset is divided by 4 instead of 3, so they move more
         // slowly.
