@@ -80,11 +80,13 @@ open class SectionHeaderViewHolder(itemView: View) : ParallaxViewHolder<Article>
 		layoutParams.bottomMargin = bottomPadding
 
 		(itemView.layoutParams as ViewGroup.MarginLayoutParams).apply {
-			// Only INTERESTS gets elevation here; a recycled holder keeps elevation set for an
-			// earlier INTERESTS section.
+			// Only INTERESTS gets elevation here; other types reset it so recycled holders carry
+			// no stale elevation.
 			if (type == SearchHeaderBlock.ArticleType.INTERESTS) {
 				// Sets the elevation of the item view
 				ViewCompat.setElevation(itemView, context.resources.getDimension(R.dimen.feed_interests_section_elevation))
+			} else {
+				ViewCompat.setElevation(itemView, 0f)
 			}
 			// Top margin is always reset to zero so recycled holders carry no stale margin.
 			val margin = 0
