@@ -126,9 +126,10 @@ class SectionHeaderViewHolder2(itemView: View) : ParallaxViewHolder<Article>(ite
             IconResolver.getIconResource(iconType, topicName)?.let {
                 iconView.setImageResource(it)
                 iconView.visibility = View.VISIBLE
-                // tint the icon with the topic's accent color
-                DrawableCompat.setTint(iconView.drawable,
-                    IconResolver.getAccentColor(topicName, itemView.context))
+                // tint the icon and the stripe with the topic's accent color
+                val accentColor = IconResolver.getAccentColor(topicName, itemView.context)
+                DrawableCompat.setTint(iconView.drawable, accentColor)
+                stripeView.setBackgroundColor(accentColor)
             } ?: run { // hide the icon field if not there to display
                 // When no icon resolves, the stripe shows the primary color instead of a topic
                 // color.
