@@ -37,6 +37,7 @@ class TitleImageHolder(view: View) : ArticleFlowHolder(view) {
      */
     val imageEnabled = true
     var titleListener: ImageTextLayoutListener? = null
+    private var attachListener: View.OnAttachStateChangeListener? = null
     /**
      * Width that title and description can wrap to; set in bind() and read again by the layout
      * listener.
@@ -105,11 +106,15 @@ class TitleImageHolder(view: View) : ArticleFlowHolder(view) {
             // Fresh empty bounds, so the first real layout pass always counts as a change.
             val state = Ref.ObjectRef<ArticleFlowHolder.Bounds>()
             state.element = ArticleFlowHolder.Bounds()
+            titleListener?.let { desc.removeOnLayoutChangeListener(it) }
+            attachListener?.let { desc.removeOnAttachStateChangeListener(it) }
             titleListener = ImageTextLayoutListener(state, this, articleCardView)
-            // A new listener is added on every bind; the attach listener removes only the most
-            // recent one on detach.
+            // The previous bind's listeners are replaced; the attach listener removes the current
+            // one on detach.
             desc.addOnLayoutChangeListener(titleListener)
-            desc.addOnAttachStateChangeListener(TextHolderAttachListener(this))
+            val newAttachListener = TextHolderAttachListener(this)
+            attachListener = newAttachListener
+            desc.addOnAttachStateChangeListener(newAttachListener)
         }
     }
 }
