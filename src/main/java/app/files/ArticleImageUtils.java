@@ -183,7 +183,9 @@ public final class ArticleImageUtils {
 
 			result = Bitmap.createBitmap(source, (int) imageRect.left, (int) imageRect.top, (int) imageRect.width(), (int) imageRect.height());
 
-			source.recycle();
+			if (result != source) {
+				source.recycle();
+			}
 
 			FileOutputStream out = new FileOutputStream(imageFile);
 			try {
