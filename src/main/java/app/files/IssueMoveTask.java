@@ -80,7 +80,7 @@ public final class IssueMoveTask implements CompletableOnSubscribe {
 
                         // At least 100 MiB (104857600 bytes) must remain after the issue's files
                         // are counted, or the move is cancelled.
-                        if (SessionManager.getFreeSpace(false, this.issue.getCacheDir(false)) - sizeOfIssues < 104857600L) {
+                        if (SessionManager.getFreeSpace(false, newIssue.getCacheDir(true)) - sizeOfIssues < 104857600L) {
                             Logger.TaggedLogger logger = Logger.logger;
                             logger.setTag("FileCleaner");
                             logger.error("Canceled. Destination storage is full");
@@ -89,6 +89,7 @@ public final class IssueMoveTask implements CompletableOnSubscribe {
 
                         File[] sourceFiles = files;
                         int index = 0;
+                        boolean moveFailed = false;
 
                         for (int count = files.length; index < count; ++index) {
                             File file = sourceFiles[index];
@@ -111,12 +112,17 @@ public final class IssueMoveTask implements CompletableOnSubscribe {
                                     Logger.TaggedLogger failLogger = Logger.logger;
                                     failLogger.setTag("FileCleaner");
                                     failLogger.error(failMessage);
+                                    moveFailed = true;
+                                    break;
                                 }
-
-                                // The source is deleted even when the copy failed, so a failed
-                                // file is lost rather than left at the source.
-                                file.delete();
+                                // Sources stay until every file is copied; the old folder is
+                                // removed below.
                             }
+                        }
+
+                        if (moveFailed) {
+                            // The issue stays whole at its source.
+                            return;
                         }
                     }
 
