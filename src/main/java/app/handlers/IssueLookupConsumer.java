@@ -9,7 +9,6 @@ import articles.Issue;
 
 import app.di4.AppContainer;
 
-import analytics.EventTracker;
 import io.reactivex.functions.Consumer;
 
 /**
@@ -37,6 +36,6 @@ public final class IssueLookupConsumer implements Consumer {
         final Issue issue = new Issue(issueName, publication != null ? publication.title : "");
 
         ShareHelper.shareArticleText(activity, null, issue, directLinkUrl);
-        AppContainer.current().crashReporter.trackContentShared(EventTracker.ContentType.Issue, "");
+        ShareHelper.trackOpen(null, issue);
     }
 }
