@@ -180,13 +180,13 @@ public final class ShareHelper {
     }
 
     /**
-     * The progress dialog is attached before subscribeOn, so it is shown while the load runs on
-     * the io scheduler.
+     * The progress dialog is attached after subscribeOn, so it is shown on the calling thread while
+     * the load runs on the io scheduler.
      */
     public static Disposable fetchPageSet(Activity activity, PageSet pageSet) {
         Single<JsonElement> source = PageSetApi.getPageSet(pageSet.service, pageSet.id)
-                .doOnSubscribe(new ProgressDialog2<>(activity))
-                .subscribeOn(Schedulers.io());
+                .subscribeOn(Schedulers.io())
+                .doOnSubscribe(new ProgressDialog2<>(activity));
         ConsumerSingleObserver<JsonElement> observer = new ConsumerSingleObserver<>(new RequestResultConsumer(activity, pageSet, 0), PrefsHelper.INSTANCE);
         source.subscribe(observer);
         return observer;
@@ -195,9 +195,9 @@ public final class ShareHelper {
 
     @SuppressLint("CheckResult")
     public static void handleDeepLink(Activity activity, Service service, String json) {
-        // Falls back to the library when the service is unavailable. If the feature flag is on and
-        // the service is null, isAvailable is still called on null.
-        if (((AppContainer.current().getAppConfiguration().features.deepLinks || service != null) && !service.isOffline()) == false) {
+        // Falls back to the library when the service is unavailable. A null service also falls
+        // back to the library.
+        if (((AppContainer.current().getAppConfiguration().features.deepLinks || service != null) && service != null && !service.isOffline()) == false) {
             AppContainer.current().getBillingClient().openLibrary(activity);
             return;
         }
