@@ -189,8 +189,9 @@ class HotspotManager(
             return
         }
         val observer = EmptyCompletableObserver()
-        CompletableOnErrorComplete(CompletableFromAction(RunnableCallback(this)).subscribeOn(Schedulers.io()), Functions.alwaysTrue()).subscribe(observer)
         disposables.add(observer)
+        CompletableOnErrorComplete(CompletableFromAction(RunnableCallback(this)).subscribeOn(Schedulers.io()), Functions.alwaysTrue())
+            .doFinally { disposables.delete(observer) }.subscribe(observer)
     }
 
     fun fetchHotspotStatus(notify: Boolean) {
@@ -337,7 +338,9 @@ class HotspotManager(
                     isLocationOptedOut()
                 }
                 if (notify) {
-                    notifySubject.onNext(Pair(statusHolder.value, statusChanged))
+                    synchronized(statusSubject) {
+                        notifySubject.onNext(Pair(statusHolder.value, statusChanged))
+                    }
                 }
                 if (statusChanged) {
                     app.account4.SharedEvents.publishEvents()
@@ -345,7 +348,9 @@ class HotspotManager(
                     // observeStatus compares their states.
                     previousStatus = currentStatus
                     currentStatus = statusHolder.value
-                    statusSubject.onNext(Pair(statusHolder.value, statusChanged))
+                    synchronized(statusSubject) {
+                        statusSubject.onNext(Pair(statusHolder.value, statusChanged))
+                    }
                     // A system notification is shown only when nobody observes the subject. While
                     // observers exist, any shown notification is cancelled instead.
                     if (!statusSubject.hasObservers()) {
@@ -403,13 +408,14 @@ class HotspotManager(
             // This shares the lock with dispose, so a new subscription cannot interleave with
             // disposing the shared subscriptions.
             synchronized(statusSubject) {
+                val hadObservers = statusSubject.hasObservers()
                 ObservableDetach(statusSubject.observeOn(AndroidSchedulers.mainThread()))
                     .subscribe(observer).apply {
                         val statusChanged = (currentStatus.status != previousStatus.status)
                         if (isFeatureDisabled()) {
                             statusSubject.onNext(Pair(currentStatus, statusChanged))
                         } else {
-                            if (!statusSubject.hasObservers()) {
+                            if (!hadObservers) {
                                 // With no observers yet, the service-loaded listener is registered
                                 // again, because dispose may have cleared it.
                                 disposables.add(appService.observeServiceLoaded(LoadedListener(this@HotspotManager)))
