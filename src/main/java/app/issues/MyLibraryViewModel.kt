@@ -85,8 +85,9 @@ class MyLibraryViewModel(
         // Any catalog change reloads the items in the background and publishes them on the main
         // thread.
         subscriptions.add(EventBus.instance.listen(MyLibraryCatalog.LibraryChangedEvent::class.java).subscribe(ListConsumer({ libraryChangedEvent: Any? ->
-            createItemsObservable().observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(
-                ConsumerSingleObserver(ItemsConsumer(this.itemsSubject::onNext, 1), Functions.ON_ERROR_MISSING))
+            val reloadObserver = ConsumerSingleObserver(ItemsConsumer(this.itemsSubject::onNext, 1), Functions.ON_ERROR_MISSING)
+            createItemsObservable().observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(reloadObserver)
+            subscriptions.add(reloadObserver)
         }, 2)))
     }
 
@@ -110,10 +111,13 @@ class MyLibraryViewModel(
                 baseUrl = data.first
                 data.second
             }, 2) as io.reactivex.functions.Function<Pair<String, List<LibraryItem>>, List<LibraryItem>>)
-        val s: Single<List<LibraryItem>> = map.subscribeOn(Schedulers.io())
+        val s: Single<List<LibraryItem>> = map.observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
         val observer = ConsumerSingleObserver(ResultConsumer({ loadedItems: List<LibraryItem> ->
             itemsSubject.onNext(loadedItems)
-        }, 1), Functions.ON_ERROR_MISSING)
+        }, 1), io.reactivex.functions.Consumer<Throwable> {
+            isLoading = false
+            loadingSubject.onNext(false)
+        })
         s.subscribe(observer)
         subscriptions.add(observer)
         return itemsSubject
