@@ -38,6 +38,7 @@ implements DownloadJob.Callback {
                     this.task.retried = true;
                     DownloadJob job = this.task.job.get();
                     if (job != null) {
+                        this.task.finished = false;
                         this.task.owner.downloadManager.enqueue(job);
                         return;
                     }
