@@ -113,13 +113,14 @@ public class ItemDownloader {
                         try {
                             // The cache directory may not exist yet on the first render.
                             file.getParentFile().mkdirs();
-                            FileOutputStream stream = new FileOutputStream(file);
-                            bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
-                            stream.close();
+                            try (FileOutputStream stream = new FileOutputStream(file)) {
+                                bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
+                            }
                             // The bitmap is recycled only after a successful write; on failure it
                             // is left to the garbage collector.
                             bitmap.recycle();
                         } catch (Throwable e) {
+                            file.delete();
                             Timber.e(e);
                         }
                     }
@@ -250,7 +251,7 @@ public class ItemDownloader {
                 // Flag 0x40 is set only when at least one page was parsed, so an empty Pages
                 // element lets the next activation parse again.
                 if ((pages != null ? pages.size() : 0) > 0) {
-                    library.flags.set(library.getFlags() | 0x40);
+                    library.flags.accumulateAndGet(0x40, (flags, flag) -> flags | flag);
                     library.updateDownloadFlags();
                 }
             }
