@@ -16,8 +16,7 @@ class ServiceItemDownloader(libraryItem: LibraryItem) : LibraryItemDownloader(li
 		val logger = Logger.logger
 		logger.setTag("MyLibraryItemDownloadingViaService")
 		logger.log("stopDownloadingProcess")
-		// The stop request is keyed by the last modified time, while the start uses the library
-		// key.
-		AppContainer.current().messaging.requestStop(libraryItem.lastModifiedTime)
+		// The stop request is keyed by the library key, the same as the start.
+		AppContainer.current().messaging.requestStop(libraryItem.libraryKey)
 	}
 }
