@@ -36,7 +36,7 @@ open class LocalStoreHubFragment : RouterFragment(), PublicationsBaseFragment.Fi
      * tab. Read once the arguments are set.
      */
     private val isHome: Boolean by lazy {
-        args.containsKey("IS_HOME") ||
+        args.getBoolean("IS_HOME", false) ||
                 !AppContainer.current().appConfiguration.isNewCatalogActive
     }
     private val f: FragmentLifecycleListener = FragmentLifecycleListener()
