@@ -248,14 +248,19 @@ class PublicationDetailsFragment : BaseFragment() {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(app.defaults.ActionConsumer(ServiceChangedHandler(this), 3))
         disposables.add(subscribe)
-        // These subscriptions last until onDestroy, not until the view is destroyed, so a
-        // recreated view adds new ones beside the old.
+        // These subscriptions are released when the view is destroyed, so a recreated view
+        // does not add new ones beside the old.
         disposables.add(NetworkUtils.observeConnectivity(ProgressHandler(ConnectivityHandler(this), 6)))
 
         // Sets the starting state now instead of waiting for the first connectivity event.
         setLoadingVisible(NetworkUtils.isConnected())
 
         return view
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        disposables.clear()
     }
 
     override fun onDestroy() {
