@@ -34,7 +34,6 @@ class SearchSuggestionListener(
         // The suggestions are refreshed whether the request succeeds or fails
         repository.disposables.add(
             SearchRequests.removeHistory(repository.service)
-                .retry()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ updateSuggestions() }, { updateSuggestions() })
         )
