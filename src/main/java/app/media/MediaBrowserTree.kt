@@ -78,13 +78,13 @@ class MediaBrowserTree(
         val newspapers = newspaperProvider.fetchCatalog(newspapersFilter)
             .map { items -> newspapersFilter to items }
         // All four sources must succeed before the root moves to state 2; on an error the root
-        // stays in state 1 and no listener is told.
+        // moves to state 3 and the listener is told.
         val disposable = Single.zip(topPublications, magazines, libraryItems, newspapers) { top, mags, library, papers ->
             listOf(top, mags, library, papers)
         }
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe({ setStatusAndNotify("/", 2) }, { })
+            .subscribe({ setStatusAndNotify("/", 2) }, { setStatusAndNotify("/", 3) })
         compositeDisposable.addDisposable(disposable)
     }
 
