@@ -88,11 +88,20 @@ class MediaPlaybackService : MediaBrowserServiceCompat() {
             result.sendResult(children(tree, parentId))
             return
         }
+        // A root whose load failed is not loaded again here: it answers with no children.
+        if (parentId !in tree.sectionIds && tree.statusMap[parentId] == 3) {
+            result.sendResult(mutableListOf())
+            return
+        }
         result.detach()
         synchronized(tree.listeners) {
-            tree.listeners[parentId] = { loaded -> result.sendResult(if (loaded) children(tree, parentId) else mutableListOf()) }
+            val previous = if (tree.statusMap[parentId] == 1) tree.listeners[parentId] else null
+            tree.listeners[parentId] = { loaded ->
+                previous?.invoke(loaded)
+                result.sendResult(if (loaded) children(tree, parentId) else mutableListOf())
+            }
         }
-        if (parentId in tree.sectionIds && tree.statusMap[parentId] == null) load(tree, parentId)
+        if (parentId in tree.sectionIds && (tree.statusMap[parentId] == null || tree.statusMap[parentId] == 3)) load(tree, parentId)
     }
 
     private fun children(tree: MediaBrowserTree, parentId: String): MutableList<MediaBrowserCompat.MediaItem> =
@@ -282,6 +291,7 @@ class MediaPlaybackService : MediaBrowserServiceCompat() {
         override fun onStop() {
             source?.stop()
             player?.stop()
+            prepared = false
             session.setPlaybackState(state(PlaybackStateCompat.STATE_STOPPED))
         }
     }
