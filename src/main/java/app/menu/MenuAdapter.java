@@ -163,7 +163,7 @@ public class MenuAdapter extends BaseAdapter {
                 titleText.setTextColor(ContextCompat.getColor(context, textColor));
             }
             TextView subtitleView = holder.subtitle;
-            if (subtitleView != null) {
+            if (subtitleView != null && !(item instanceof CaptionMenuItem)) {
                 subtitleView.setText(item.subtitle);
                 holder.subtitle.setVisibility(TextUtils.isEmpty(item.subtitle) ? 8 : 0);
             }
