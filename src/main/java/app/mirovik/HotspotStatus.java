@@ -102,11 +102,11 @@ public final class HotspotStatus {
         HotspotStatus other = (HotspotStatus) o;
         return status == other.status && isEnabled == other.isEnabled && Objects.equals(id, other.id)
                 && Objects.equals(name, other.name) && Objects.equals(title, other.title)
-                && Objects.equals(industry, other.industry);
+                && Objects.equals(industry, other.industry) && Objects.equals(location, other.location);
     }
 
     @Override
     public int hashCode() {
-        return Objects.hash(status, id, name, title, industry, isEnabled);
+        return Objects.hash(status, id, name, title, industry, isEnabled, location);
     }
 }
