@@ -78,7 +78,7 @@ public final class MyLibraryItemDbAdapter extends SqlQueries {
             date = new Date();
         }
         contentValues.put("download_date", format.format(date));
-        SimpleDateFormat isoFormat = isoDateFormat;
+        SimpleDateFormat isoFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.US);
         Date date2 = item.issueDate;
         if (date2 == null) {
             // items without an expiration date are treated as expiring on 2100-01-01
