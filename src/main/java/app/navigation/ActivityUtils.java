@@ -122,10 +122,10 @@ public abstract class ActivityUtils implements NavigationController, navigation.
     }
 
     /**
-     * Opens sign-in so that its result comes back to the host with the request code.
+     * Opens sign-in so that its result comes back to the host's top screen; the request code is not used.
      */
     public void showSignInForResult(RouterFragment host, Bundle args, int requestCode) {
-        showAuthorization(host, args, requestCode);
+        openSignIn(host, args, true);
     }
 
     /**
