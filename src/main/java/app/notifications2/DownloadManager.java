@@ -57,8 +57,9 @@ public final class DownloadManager {
                 } else {
                     Log.v("DownloadManager", "Update item");
 
-                    item.tasks.isEmpty();
-                    item.library = libraryItem;
+                    if (item.tasks.isEmpty()) {
+                        item.library = libraryItem;
+                    }
                 }
 
                 load = item;
