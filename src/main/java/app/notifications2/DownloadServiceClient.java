@@ -95,9 +95,11 @@ public final class DownloadServiceClient implements ServiceClient {
         if (serviceMessenger == null) {
             bindService();
             // Retry once the service has had time to connect.
-            new Timer().schedule(new TimerTask() {
+            final Timer retryTimer = new Timer();
+            retryTimer.schedule(new TimerTask() {
                 @Override
                 public final void run() {
+                    retryTimer.cancel();
                     DownloadServiceClient.this.sendStart(j);
                 }
             }, 1000);
