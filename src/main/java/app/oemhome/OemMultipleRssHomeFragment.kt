@@ -43,6 +43,9 @@ class OemMultipleRssHomeFragment : BaseFragment() {
     /** The navigator the home's pickers open with. */
     val pageController: PageController get() = AppContainer.current().navigationController
 
+    /** A load began after this view was made, so its result replaces the collection shown. */
+    private var reloading = false
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
         FrameLayout(inflater.context).apply { id = R.id.rss_home_content }
 
@@ -50,7 +53,12 @@ class OemMultipleRssHomeFragment : BaseFragment() {
         super.onViewCreated(view, savedInstanceState)
         model.collections.observe(viewLifecycleOwner) { resource ->
             when (resource) {
-                is Resource.Success -> resource.data.collections.firstOrNull()?.let { show(it, resource.data.ownerId) }
+                // A result sent again to a new view keeps the collection picked; a new load's shows its first.
+                is Resource.Loading -> { reloading = true }
+                is Resource.Success -> if (reloading || childFragmentManager.findFragmentById(R.id.rss_home_content) == null) {
+                    reloading = false
+                    resource.data.collections.firstOrNull()?.let { show(it, resource.data.ownerId) }
+                }
                 is Resource.Error -> Toast.makeText(view.context, resource.message, Toast.LENGTH_SHORT).show()
                 else -> {}
             }
