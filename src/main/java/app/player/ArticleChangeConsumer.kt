@@ -23,7 +23,9 @@ class ArticleChangeConsumer(
 
         // Emits SectionChanged only when pageCount differs from the last index seen, so repeated
         // tracks in one section do not re-emit.
-        if (owner.currentIndex != provider.pageCount && provider.issues != null) {
+        if (owner.currentIndex != provider.pageCount && provider.issues != null &&
+            provider.pageCount in provider.issues.indices
+        ) {
             val model = provider.issues[provider.pageCount]
             owner.emit(PreferenceWriter.SectionChanged(model))
             owner.currentIndex = provider.pageCount
