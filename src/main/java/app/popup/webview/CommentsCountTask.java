@@ -19,6 +19,9 @@ public final class CommentsCountTask implements Runnable {
 
     @Override
     public void run() {
+        if (bridge.dialog.menuController == null) {
+            return;
+        }
         String count = params.get("count");
         bridge.dialog.menuController.onCommentsCountChanged(params.get("artid"), TextUtils.isEmpty(count) ? 0 : Integer.parseInt(count));
     }
