@@ -478,7 +478,8 @@ public final class PopupWebDialog
                     Timber.e(e);
                 }
             } else if (cmd.equals("pagesetupdated")) {
-                menuController.onScrolledToEnd();
+                if (menuController != null)
+                    menuController.onScrolledToEnd();
             } else if (cmd.equals("documentview") &&
                     paramsMap.containsKey("documentId")) {
                 String documentId = paramsMap.get("documentId");
@@ -631,7 +632,7 @@ public final class PopupWebDialog
 
         // result of the web page's file chooser
         if (chromeClient != null && requestCode == 1985) {
-            if (resultCode == Activity.RESULT_OK) {
+            if (resultCode == Activity.RESULT_OK && data != null) {
                 if (data != null) {
                     if (chromeClient.filePathCallback != null) {
                         try {
