@@ -86,16 +86,18 @@ class LatestIssuesRepository(
 
         sectionPendingReloads.clear()
         sectionIssues.clear()
-        // Also disposes the event-bus subscriptions made in init, so after this call service
-        // changes no longer prune the caches.
+        // Also disposes the event-bus subscriptions made in init; only the owners' onCleared
+        // calls this.
         disposables.clear()
     }
 
     fun refreshIfIncomplete(key: Pair<Service, String>): Boolean {
         val cached = getIssueSubject(key).value
+        // More remain after a full first page, or after a full paging load, whose success is
+        // marked stale.
         if (cached.isLoading) {
             return false
-        } else if (cached.isSuccess && (cached.dataOrNull?.size ?: 0) != pageSize) {
+        } else if (cached.isSuccess && !cached.stale && (cached.dataOrNull?.size ?: 0) != pageSize) {
             return false
         }
 
@@ -156,6 +158,8 @@ class LatestIssuesRepository(
         val collectionIds = if (items.size > 1) items else emptyList()
 
         val serviceFilters = listOf(service)
+        // Read on the calling thread; the load below runs on a background thread.
+        val storedLastDate = lastIssueDates[key]
 
         val filter = NewspaperFilter(
             category = NewspaperFilter.Category.All,
@@ -193,7 +197,7 @@ class LatestIssuesRepository(
                         // A first-page load ignores the stored paging date and starts from the
                         // newest issue again.
                         if (!clear) {
-                            lastIssueDates[key]?.let { lastLoadedDate = it }
+                            storedLastDate?.let { lastLoadedDate = it }
                         }
                         val filtered: Single<List<IssueDateInfo>>
                         val splitIds = splitIds(key)
@@ -238,8 +242,8 @@ class LatestIssuesRepository(
                     val shouldFetch = pendingReloads[key] ?: false
 
                     // A null issue-date list or the offline marker means nothing was loaded: a
-                    // first-page load reports Idle, while a paging load puts the previous state
-                    // back so the subject leaves Loading.
+                    // first-page load reports Idle to its callback, and either load puts the
+                    // previous state back so the subject leaves Loading.
                     if (issueInfos != null && catalog !== emptyFallback) {
                         // With paging on (pageSize > 0) the whole returned page is used; otherwise
                         // the count is capped at maxCachedIssues.
@@ -321,6 +325,9 @@ class LatestIssuesRepository(
                         }
                         loadCompletion(result)
                     } else if (clear) {
+                        cached?.let {
+                            subject.onNext(it)
+                        }
                         loadCompletion(Resource.Idle())
                     } else {
                         cached?.let {
@@ -341,6 +348,8 @@ class LatestIssuesRepository(
                     failure?.let {
                         if (!cached.hasData()) {
                             subject.onNext(failure)
+                        } else {
+                            cached?.let { subject.onNext(it) }
                         }
                         loadCompletion(failure)
                     }
