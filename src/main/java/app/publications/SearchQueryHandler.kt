@@ -44,7 +44,7 @@ class SearchQueryHandler(private val viewModel: SearchViewModel) : Function1<Pub
             oldState?.also { viewModel.resultsState.value = it }
 
             viewModel.resultsDisposable = viewModel.searchRepository.search(service, queryText ?: "", 0, viewModel.sorting)
-                    .retry()
+                    .retry(1)
                     .map(FilteredPublicationsMapper(filter, viewModel))
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(PublicationsPageResultUpdater(viewModel, oldState), PublicationsFailureResetHandler(viewModel, oldState))
