@@ -138,7 +138,8 @@ class SearchRepository(
      */
     fun searchArticles(params: AdvSearchParams, page: Int, pageSize: Int, sort: SortOrder?): Single<List<Article>> {
         return SearchRequestBuilder.searchArticles(params, pageSize, page, sort ?: SortOrder.Relevance)
-            .retry()
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .map<List<Article>> { response: JsonElement ->
                 val result = response.asJsonObject
                 val list: MutableList<Article> = ArrayList()
@@ -181,8 +182,6 @@ class SearchRepository(
                 }
                 list
             }
-            .subscribeOn(Schedulers.io())
-            .observeOn(AndroidSchedulers.mainThread())
     }
 
     /**
@@ -294,7 +293,6 @@ class SearchRepository(
         }
         searchResultsState.value = Resource.Loading(searchResultsState.value?.data)
         disposables.add(SearchRequests.getRecommendations(queryText, storySuggestionsCount)
-            .retry()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ list ->
