@@ -49,10 +49,10 @@ class HubSectionViewModel : ViewModel() {
             // items.
             if (it.isUpdateRequired()) {
                 loading.postValue(true)
-                // Waits for the first CatalogItems event, with a default empty item list for this
-                // catalog as the fallback.
+                // Waits for the first CatalogItems event of this catalog, with a default empty
+                // item list for this catalog as the fallback.
                 val single = FlowableElementAtSingle<CatalogItems>(
-                    EventBus.instance.listen(CatalogItems::class.java), 0L,
+                    EventBus.instance.listen(CatalogItems::class.java).filter { event -> event.catalog == it }, 0L,
                     CatalogItems(it, emptyList())
                 ).observeOn(AndroidSchedulers.mainThread())
                 val observer = BiConsumerSingleObserver<CatalogItems>(SectionResultCallback(it)::invoke)
