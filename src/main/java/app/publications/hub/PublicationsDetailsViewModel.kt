@@ -170,6 +170,7 @@ class PublicationsDetailsViewModel(
         val orderedIssue = details.newOrderDate?.let { issueInfo(found, it) }
         if (orderedIssue != null) {
             if (details.forceDownload) downloadPrompt.value = orderedIssue else openNewspaper.value = orderedIssue
+            this.details = details.copy(newOrderDate = null)
         }
     }
 
