@@ -208,7 +208,7 @@ class PublicationsListViewModel(
    */
   internal fun Resource<List<Publication>>.mapToItems(): List<HubItemView<*>> = data.orEmpty()
     .map { publication ->
-      val accessRestricted = restrictedAccess != true
+      val accessRestricted = restrictedAccess != false
       val dimmed = accessRestricted
 
       HubItemView.Publication(HubItem.Newspaper(publication = publication, restrictedAccess = accessRestricted, dimmed = dimmed))
