@@ -129,7 +129,7 @@ class IssuePlayer(
 
     // Builds a "title (date)" label; the result is not used.
     private fun issueTitle(publicationThumbnail: IssueState?, title: String?, publicationItem: Date?) {
-        if (publicationThumbnail != null) {
+        if (publicationThumbnail != null && publicationItem != null) {
             String.format("%1\$s (%2\$s)", title, SimpleDateFormat("dd MMM yyyy", Locale.US).format(publicationItem))
         }
     }
@@ -137,7 +137,7 @@ class IssuePlayer(
     override fun getTitle(): String {
         // issue.title is read only after a successful load; before that, and when no title was
         // given, the result is an empty string.
-        return title ?: if (started.get()) issue.title!! else ""
+        return title ?: if (started.get()) issue.title ?: "" else ""
     }
 
     override fun getArticles(index: Int): List<Article>? {
@@ -182,6 +182,9 @@ class IssuePlayer(
     }
 
     override fun resume() {
+        if (!::issue.isInitialized) {
+            return
+        }
         // At the last article of the last section, NextSectionEvent is sent and the position does
         // not move.
         if (issue.sectionIndex == issue.lastSection && issue.articleIndex == issue.lastArticleIndex(getPageCount())) {
