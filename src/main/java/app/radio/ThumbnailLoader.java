@@ -110,8 +110,8 @@ public final class ThumbnailLoader implements Callable {
                         file = ArticleImageUtils.getImageFile(findBestPage, i, true);
                     }
                 }
-                // Throws here if no file was found, for example when the page has no rect.
-                nullableHolder = NullableHolder.of(BitmapFactory.decodeFile(file.getAbsolutePath()));
+                // No file found, for example when the page has no rect, gives an empty holder.
+                nullableHolder = file == null ? NullableHolder.EMPTY : NullableHolder.of(BitmapFactory.decodeFile(file.getAbsolutePath()));
             } else {
                 // No matching page gives an empty holder, so no bitmap is sent.
                 nullableHolder = NullableHolder.EMPTY;
