@@ -92,7 +92,7 @@ class VoteController(
 
     /**
      * Only a network request is sent when connectivity changed and the app is not offline; a
-     * different vote without that change becomes a local Media action; all other cases do nothing.
+     * different vote otherwise becomes a local Media action; all other cases do nothing.
      */
     fun submitVote(article: Article, vote: Int, disposables: CompositeDisposable) {
         val service = AppContainer.current().serviceManager.getCurrentService()
@@ -102,7 +102,7 @@ class VoteController(
             val single = VoteRequests.submitVote(ActiveServiceHolder.getActiveService(), article.getRootName(), vote)
                 .doOnSuccess(ActionConsumer(article, 1))
             CompletableFromSingle(single)
-        } else if (!changed && article.pageWidth != vote) {
+        } else if (article.pageWidth != vote) {
             Completable.fromAction(Media(article, vote, service))
         } else {
             Completable.fromAction(NoOpAction.INSTANCE)
