@@ -36,11 +36,11 @@ public final class HistoryLoader implements Callable<List<HistoryItem>> {
             // An empty or null query lists all history; otherwise FTS MATCH with a trailing "*"
             // makes it a prefix search.
             if (TextUtils.isEmpty(query)) {
-                sql = "SELECT history_text, history_time FROM full_text_search_history group by history_text order by history_time DESC";
+                sql = "SELECT history_text, history_time FROM full_text_search_history group by history_text order by MAX(history_time) DESC";
                 args = null;
             } else {
                 sql = "SELECT history_text, history_time FROM full_text_search_history where history_text MATCH ?"
-                        + " group by history_text order by history_time DESC";
+                        + " group by history_text order by MAX(history_time) DESC";
                 args = new String[]{query + "*"};
             }
             // One row per distinct history_text; failures are logged and yield whatever rows were
