@@ -11,6 +11,7 @@ import io.reactivex.internal.operators.completable.CompletableFromAction
 import io.reactivex.internal.operators.completable.CompletableFromSingle
 import io.reactivex.internal.observers.CallbackCompletableObserver
 import io.reactivex.schedulers.Schedulers
+import io.reactivex.functions.Consumer
 import app.click.BaseReaderActivity as BaseActivity
 import com.evsanor.camdennews.android.R
 import com.evsanor.pressreader.android.core.Service
@@ -41,7 +42,10 @@ class AccountRefreshClickListener(
 
             // Action id 0 makes DialogDismissRunnable dismiss the dialog and refresh the child
             // router, the same behaviour as DismissAndRefreshTask.
-            val disposable = CallbackCompletableObserver(DialogDismissRunnable(fragment, progressDialog, 0))
+            val disposable = CallbackCompletableObserver(
+                Consumer<Throwable> { progressDialog.dismiss() },
+                DialogDismissRunnable(fragment, progressDialog, 0)
+            )
             // The service is started only after the delete request completes, so the order of
             // these two steps matters.
             CompletableAndThenCompletable(
