@@ -10,6 +10,7 @@ class SessionState private constructor() {
     var isPendingRefresh: Boolean = false
         private set
 
+    @Synchronized
     fun setPendingRefresh(pending: Boolean) {
         isPendingRefresh = pending
     }
