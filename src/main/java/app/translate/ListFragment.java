@@ -162,6 +162,7 @@ public class ListFragment extends BaseFragment {
         if (adapter != null) {
             adapter.getSelected().clear();
             adapter.getSelectedCollections().clear();
+            adapter.notifyDataSetChanged();
         }
         hideActionPanel();
     }
