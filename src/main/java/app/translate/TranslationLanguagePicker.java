@@ -227,6 +227,9 @@ public final class TranslationLanguagePicker {
         // The last used language goes first, and the default language above it.
         List languages = new ArrayList();
         for (LanguageCatalog.LanguageOption l : (LinkedList<LanguageCatalog.LanguageOption>) currentLanguage.targetLanguages) {
+            if (defPref != null && l.code != null && l.code.equalsIgnoreCase(defPref.code)) {
+                continue;
+            }
             if (lastLang.equalsIgnoreCase(l.code)) {
                 orig = l;
             } else {
