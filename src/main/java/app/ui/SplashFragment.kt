@@ -45,12 +45,12 @@ class SplashFragment : SplashFragment2() {
       it.findViewById<View>(R.id.progressBar)!!.visibility = View.GONE
 
       // Each container gets a listener that removes its layout transition once the transition
-      // ends. This needs both containers to have a transition, or the call throws.
+      // ends. A container whose transition was already removed is skipped.
       var layoutTransition = (it.findViewById<View>(R.id.buttons_view) as ViewGroup).layoutTransition
-      layoutTransition.addTransitionListener(RemoveLayoutTransitionListener(it.findViewById(R.id.buttons_view)))
+      layoutTransition?.addTransitionListener(RemoveLayoutTransitionListener(it.findViewById(R.id.buttons_view)))
 
       layoutTransition = (it.findViewById<View>(R.id.center_logo) as ViewGroup).layoutTransition
-      layoutTransition.addTransitionListener(RemoveLayoutTransitionListener(it.findViewById(R.id.center_logo)))
+      layoutTransition?.addTransitionListener(RemoveLayoutTransitionListener(it.findViewById(R.id.center_logo)))
     }
   }
 
