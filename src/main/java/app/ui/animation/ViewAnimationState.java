@@ -13,6 +13,6 @@ public abstract class ViewAnimationState {
 
     public final float scaleFrom = 0.6f;
     public final float offsetFrom = 0f;
-    public final float scaleTo = 0.6f;
+    public final float scaleTo = 1f;
     public final float offsetTo = 0;
 }
