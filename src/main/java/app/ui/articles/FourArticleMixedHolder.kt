@@ -37,32 +37,32 @@ class FourArticleMixedHolder(itemView: View) : ParallaxViewHolder<Article>(itemV
             )
         }
         itemView.findViewById<ViewGroup>(R.id.article2)?.let {
-            // Title comes from entry 1, while the thumbnail is read from entry 0.
+            // Title and thumbnail both come from entry 1.
             ArticleBinder.bindArticle(
                 listener,
                 it,
                 articleModel.articles[1].title,
-                articleModel.articles[0].thumbnail
+                articleModel.articles[1].thumbnail
             )
         }
         itemView.findViewById<ViewGroup>(R.id.article3)?.let {
-            // Title comes from entry 2, thumbnail from entry 0; size argument is 10.
+            // Title and thumbnail come from entry 2; size argument is 10.
             ArticleBinder.bindArticleSized(
                 listener,
                 it,
                 articleModel.articles[2].title,
                 10,
-                articleModel.articles[0].thumbnail
+                articleModel.articles[2].thumbnail
             )
         }
         itemView.findViewById<ViewGroup>(R.id.article4)?.let {
-            // Title comes from entry 3, thumbnail from entry 0; size argument is 10.
+            // Title and thumbnail come from entry 3; size argument is 10.
             ArticleBinder.bindArticleSized(
                 listener,
                 it,
                 articleModel.articles[3].title,
                 10,
-                articleModel.articles[0].thumbnail
+                articleModel.articles[3].thumbnail
             )
         }
     }
