@@ -61,6 +61,7 @@ public class CommentBubble {
         if (!(obj instanceof CommentBubble)) {
             return false;
         }
-        return this.bounds.equals(((CommentBubble) obj).bounds);
+        RectF otherBounds = ((CommentBubble) obj).bounds;
+        return this.bounds == null ? otherBounds == null : this.bounds.equals(otherBounds);
     }
 }
