@@ -136,6 +136,9 @@ public abstract class ToolbarColorizer {
                     if (showImage) {
                         try {
                             Bitmap bitmapDecodeFile = BitmapFactory.decodeFile(issue.getIssueData().getLocalImageFile().getAbsolutePath());
+                            if (bitmapDecodeFile == null) {
+                                throw new IllegalStateException("Issue image could not be decoded");
+                            }
                             if (detailsView.toolbarImageTitle != null) {
                                 detailsView.toolbarImageTitle.setCompoundDrawablesWithIntrinsicBounds(new BitmapDrawable(detailsView.toolbarTitle.getResources(), bitmapDecodeFile), null, null, null);
                             } else {
@@ -154,6 +157,9 @@ public abstract class ToolbarColorizer {
                     if (showImage) {
                         try {
                             Bitmap bitmapDecodeFile2 = BitmapFactory.decodeFile(issue.getIssueData().getLocalThumbFile().getAbsolutePath());
+                            if (bitmapDecodeFile2 == null) {
+                                throw new IllegalStateException("Issue thumbnail could not be decoded");
+                            }
                             if (detailsView.toolbarImageTitle != null) {
                                 detailsView.toolbarImageTitle.setCompoundDrawablesWithIntrinsicBounds(new BitmapDrawable(detailsView.toolbarTitle.getResources(), bitmapDecodeFile2), null, null, null);
                             } else {
