@@ -84,10 +84,10 @@ class CustomerServiceFragment : BaseBindingFragment<PrCustomerServiceBinding>() 
 
         binding.customerServiceEmail.setOnClickListener(ContactClickListener(binding, this, 0))
 
-        // Overrides the visibility set from settings.phone: the phone row shows whenever the
-        // resource string is non-empty.
+        // Keeps the row hidden when settings.phone is empty; otherwise the phone row shows
+        // whenever the resource string is non-empty.
         binding.customerServicePhone.visibility =
-            if (getString(R.string.pref_feedback_phone_number).isNotEmpty()) {
+            if (!settings.phone.isNullOrEmpty() && getString(R.string.pref_feedback_phone_number).isNotEmpty()) {
                 View.VISIBLE
             } else {
                 View.GONE
