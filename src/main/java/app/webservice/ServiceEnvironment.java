@@ -33,7 +33,10 @@ public final class ServiceEnvironment {
         }
         if (!server.contains("://")) {
             String productive = servers.get("Productive");
-            if (productive != null && productive.contains("://")) {
+            if (productive != null && !productive.isEmpty() && !server.equals(productive)) {
+                if (!productive.contains("://")) {
+                    productive = protocol + "://" + productive;
+                }
                 server = URI.create(productive).resolve("/" + server).toString();
             } else {
                 server = protocol + "://" + server;
