@@ -182,10 +182,10 @@ public final class Article implements Cloneable
     }
 
     /**
-     * This uses double-checked loading under the object lock. textLines is set before any reading
+     * This loads once under the object lock. textLines is set before any reading
      * starts, so a failed read leaves an empty list and is never retried.
      */
-    public final void loadTextLines(final ZipFile zipFile) {
+    public final synchronized void loadTextLines(final ZipFile zipFile) {
         if (this.textLines != null) {
             return;
         }
