@@ -71,7 +71,7 @@ public class Article2 {
         if (url == null) {
             Issue issue = region != null ? region.issue : null;
             // If the issue is null and regionKey is null too, control falls to the else branch,
-            // where issue.getIssueKey() is reached when a service url exists.
+            // where the regionguid url is built only when an issue exists.
             if (issue == null && regionKey != null) {
                 final ApiConfig apiConfig = (ApiConfig) ApiConfig.source().getValue();
                 if (apiConfig != null) {
@@ -82,7 +82,7 @@ public class Article2 {
                 if (!TextUtils.isEmpty(serviceUrl)) {
                     if (regionKey != null) {
                         url = withRegionKey(serviceUrl, regionKey);
-                    } else {
+                    } else if (issue != null) {
                         url = String.format("%s?regionguid=%s&file=%s", serviceUrl, regionGuid, issue.getIssueKey());
                     }
                 }
@@ -196,8 +196,7 @@ public class Article2 {
                 article.byline = new TextBlock(byline);
             }
 
-            // If Title/caption is empty but Text exists, the caption is built from that same empty
-            // title, not from Text.
+            // If Title/caption is empty but Text exists, the caption is built from Text.
             String title = JsonUtils.findString(json, null, "Title", "caption");
             if (title != null && !TextUtils.isEmpty(title)) {
                 article.caption = new TextBlock(title);
@@ -205,7 +204,7 @@ public class Article2 {
                 JsonElement t = json.get("Text");
                 if (t == null || t.isJsonNull()) {
                 } else {
-                    article.caption = new TextBlock(title);
+                    article.caption = new TextBlock(t);
                 }
             }
 
@@ -215,7 +214,7 @@ public class Article2 {
             article.rect = new PageRect(0, 0, width, height);
 
             JsonElement ur = json.get("Url");
-            if (ur != null) {
+            if (ur != null && !ur.isJsonNull()) {
                 article.url = ur.getAsString();
             }
             return article;
