@@ -83,9 +83,9 @@ public class Issue {
 
             final DateFormat df = new SimpleDateFormat(
                     "yyyy-MM-dd'T'HH:mm:ss",
-                    Locale.getDefault());
+                    Locale.US);
 
-            final DateFormat df2 = new SimpleDateFormat("yyyyMMdd", Locale.getDefault());
+            final DateFormat df2 = new SimpleDateFormat("yyyyMMdd", Locale.US);
             try {
                 // If parsing fails, publicationDate keeps the raw string and goes into the key as
                 // it is.
