@@ -206,7 +206,7 @@ public class Page {
                 (" " +
                         (!TextUtils.isEmpty(label)
                                 && !String.valueOf(number).equals(label)
-                                ? number
+                                ? label
                                 : "") +
                         (!TextUtils.isEmpty(section)
                                 ? " " + "Section=" + section
