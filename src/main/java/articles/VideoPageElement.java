@@ -34,7 +34,7 @@ public final class VideoPageElement extends BasePageElement
     public final boolean tryStopVideo(final ViewGroup viewGroup) {
         // Only elements under 120 units in either side are removed when their playback has
         // completed.
-        if (this.tooSmall && this.videoView.completed) {
+        if (this.tooSmall && this.videoView != null && this.videoView.completed) {
             if (this.videoView != null) {
                 viewGroup.removeView(this.videoView);
                 this.videoView.release(viewGroup);
