@@ -173,4 +173,9 @@ class CollectionsViewModel(
                 }
         }
     }
+
+    override fun onCleared() {
+        disposables.dispose()
+        super.onCleared()
+    }
 }
