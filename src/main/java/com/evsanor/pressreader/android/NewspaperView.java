@@ -275,6 +275,10 @@ public class NewspaperView extends BaseReaderActivity {
     @Override
     public void onDestroy() {
         disposables.clear();
+        if (actionDialog != null) {
+            actionDialog.dismiss();
+            actionDialog = null;
+        }
         if (webViewer != null) {
             webViewer.destroy();
             webViewer = null;
