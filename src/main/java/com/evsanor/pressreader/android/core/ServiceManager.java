@@ -159,8 +159,13 @@ public class ServiceManager {
             ActiveServiceHolder.setActiveService(service);
         }
         if (notify) {
+            Service action;
+            synchronized (this) {
+                action = pendingAction;
+                pendingAction = null;
+            }
             notifyServicesChanged();
-            EventBus.instance.post(new ServiceChanged(service, null));
+            EventBus.instance.post(new ServiceChanged(service, action));
         }
     }
 
