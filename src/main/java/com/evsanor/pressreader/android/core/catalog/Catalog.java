@@ -51,6 +51,9 @@ public class Catalog {
     /** Starts a background load when forced or when the catalog is out of date. */
     public void refresh(boolean force) {
         if (loading) {
+            if (force) {
+                pendingRefresh = true;
+            }
             return;
         }
         if (force || isUpdateRequired()) {
@@ -77,6 +80,11 @@ public class Catalog {
         try {
             Object result = new ImageUrlTask(this, 0).call();
             List<Publication> loaded = result instanceof List ? new ArrayList<>((List<Publication>) result) : new ArrayList<>();
+            if (pendingRefresh) {
+                pendingRefresh = false;
+                load();
+                return;
+            }
             items = Collections.unmodifiableList(loaded);
             loadedAt = System.currentTimeMillis();
         } catch (RuntimeException e) {
