@@ -141,7 +141,9 @@ class NewspaperFilter(
      * Screens get their filter in their arguments. The services ([items]) stay out of the parcel: a
      * filter read back from one has none, like a filter that was never limited to a service.
      */
-    override fun writeToParcel(dest: Parcel, flags: Int) {
+    override fun writeToParcel(dest: Parcel, flags: Int) = writeTo(dest, flags, true)
+
+    private fun writeTo(dest: Parcel, flags: Int, withParent: Boolean) {
         dest.writeString(category.name)
         dest.writeString(language)
         dest.writeString(sort.name)
@@ -159,10 +161,20 @@ class NewspaperFilter(
         dest.writeStringList(ids)
         dest.writeString(url)
         dest.writeString(alias)
-        dest.writeTypedList(categories)
-        dest.writeTypedList(countries)
-        dest.writeTypedObject(parent, flags)
+        writeChildren(dest, categories, flags)
+        writeChildren(dest, countries, flags)
+        if (withParent) dest.writeTypedObject(parent, flags) else dest.writeInt(0)
         dest.writeStringArray(columns)
+        dest.writeInt(if (isHidden) 1 else 0)
+    }
+
+    private fun writeChildren(dest: Parcel, children: List<NewspaperFilter>, flags: Int) {
+        dest.writeInt(children.size)
+        for (child in children) {
+            val own = child.parent === this
+            dest.writeInt(if (own) 1 else 0)
+            child.writeTo(dest, flags, !own)
+        }
     }
 
     override fun describeContents(): Int = 0
@@ -189,12 +201,19 @@ class NewspaperFilter(
             filter.ids = source.createStringArrayList()
             filter.url = source.readString()
             filter.alias = source.readString()
-            filter.categories = source.createTypedArrayList(CREATOR) ?: emptyList()
-            filter.countries = source.createTypedArrayList(CREATOR) ?: emptyList()
+            filter.categories = readChildren(source, filter)
+            filter.countries = readChildren(source, filter)
             filter.parent = source.readTypedObject(CREATOR)
             filter.columns = source.createStringArray()
+            filter.isHidden = source.readInt() == 1
             return filter
         }
+
+        private fun readChildren(source: Parcel, parent: NewspaperFilter): List<NewspaperFilter> =
+            List(source.readInt()) {
+                val own = source.readInt() == 1
+                createFromParcel(source).also { if (own) it.parent = parent }
+            }
 
         override fun newArray(size: Int): Array<NewspaperFilter?> = arrayOfNulls(size)
     }
