@@ -92,7 +92,7 @@ public final class Publication extends Cacheable implements Cloneable, Newspaper
      * Meant to run on NFKD-decomposed text, where accents become separate combining marks.
      * Removing them turns "Café" into "Cafe".
      */
-    public static final Pattern COMBINING_MARKS = Pattern.compile("[\\p{InCombiningDiacriticalMarks}+]");
+    public static final Pattern COMBINING_MARKS = Pattern.compile("\\p{InCombiningDiacriticalMarks}+");
     /**
      * Requires the first seven characters to be the day letters S M T W T F S, in that order, each
      * either present or replaced by '-'. DOTALL lets any tail, including line breaks, follow.
