@@ -30,6 +30,7 @@ import hotspotui.HotSpotStateObserver;
 import app.common.NetworkUtils;
 
 import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Hotspot status button; it tints its icon by status and watches the hotspot controller only while
@@ -40,6 +41,7 @@ public class HotSpotFloatingButton extends FloatingActionButton {
     public final CompositeDisposable subscriptions = new CompositeDisposable();
     public Application.ActivityLifecycleCallbacks lifecycleCallbacks;
     public HotSpotStateObserver hotSpotObserver;
+    private Disposable statusSubscription;
 
     public HotSpotFloatingButton(Context context) {
         super(context);
@@ -61,10 +63,11 @@ public class HotSpotFloatingButton extends FloatingActionButton {
         super.onAttachedToWindow();
 
         refreshState();
+        ((Application) getContext().getApplicationContext()).registerActivityLifecycleCallbacks(lifecycleCallbacks);
         // Subscribing again only once disposed keeps a reattach or resume from adding a second
         // observer.
-        if (subscriptions.isDisposed()) {
-            subscriptions.add(AppContainer.current().getHotspotController().observeStatus(hotSpotObserver));
+        if (statusSubscription == null || statusSubscription.isDisposed()) {
+            statusSubscription = AppContainer.current().getHotspotController().observeStatus(hotSpotObserver);
         }
     }
 
@@ -73,6 +76,9 @@ public class HotSpotFloatingButton extends FloatingActionButton {
         // Detaching disposes the subscriptions and the shared controller and removes the lifecycle
         // callbacks, so a detached button gets no more updates.
         subscriptions.dispose();
+        if (statusSubscription != null) {
+            statusSubscription.dispose();
+        }
         AppContainer.current().getHotspotController().dispose();
         ((Application) getContext().getApplicationContext()).unregisterActivityLifecycleCallbacks(lifecycleCallbacks);
         super.onDetachedFromWindow();
@@ -99,8 +105,8 @@ public class HotSpotFloatingButton extends FloatingActionButton {
             @Override
             public void onActivityResumed(Activity activity) {
                 if (activity == ActivityUtils.getActivity(getContext())
-                    && subscriptions != null && subscriptions.isDisposed()) {
-                    subscriptions.add(AppContainer.current().getHotspotController().observeStatus(hotSpotObserver));
+                    && (statusSubscription == null || statusSubscription.isDisposed())) {
+                    statusSubscription = AppContainer.current().getHotspotController().observeStatus(hotSpotObserver);
                 }
             }
 
@@ -109,9 +115,10 @@ public class HotSpotFloatingButton extends FloatingActionButton {
                 // On pause of the owning activity the status subscription and controller are
                 // released, and they come back on resume.
                 if (activity == ActivityUtils.getActivity(getContext())
-                    && subscriptions != null && !subscriptions.isDisposed()) {
+                    && statusSubscription != null && !statusSubscription.isDisposed()) {
 
                     subscriptions.dispose();
+                    statusSubscription.dispose();
                     AppContainer.current().getHotspotController().dispose();
                 }
             }
@@ -128,8 +135,6 @@ public class HotSpotFloatingButton extends FloatingActionButton {
             public void onActivityDestroyed(Activity activity) {
             }
         };
-
-        ((Application) context.getApplicationContext()).registerActivityLifecycleCallbacks(lifecycleCallbacks);
     }
 
     public final void applyHotSpotState(Pair<HotspotStatus, Boolean> hotSpotState) {
