@@ -267,7 +267,7 @@ abstract class FlowFragment : BaseFragment(), TranslationInfo, ItemSelectionList
             var postToken: String? = null
             // For top news, the last non-null item key in the range becomes both paging tokens, so
             // the reload is anchored at what is on screen.
-            if (first >= 0 && last != -1) {
+            if (first >= -1 && last != -1) {
                 val start = Math.max(0, first)
                 for (i in start..last) {
                     val holder = adapter.getItem(i)
@@ -503,18 +503,19 @@ abstract class FlowFragment : BaseFragment(), TranslationInfo, ItemSelectionList
                                                         .getLineEnd(descView.layout.lineCount - 1)
                                                         .toFloat()
                                                 // The total length is computed once and kept on the
-                                                // article. An IOException leaves the partial sum in
-                                                // place.
+                                                // article. An IOException leaves the length unset.
                                                 if (article.textLength == 0f) {
                                                     try {
+                                                        var total = 0f
                                                         for (s in article.textParts()) {
-                                                            article.textLength += s.length.toFloat()
+                                                            total += s.length.toFloat()
                                                         }
+                                                        article.textLength = total
                                                     } catch (e: IOException) {
                                                         Timber.e(e)
                                                     }
                                                 }
-                                                maxTextYIndex = maxTextYIndex / article.textLength
+                                                maxTextYIndex = if (article.textLength > 0f) maxTextYIndex / article.textLength else 0f
                                             }
 
                                             regions.add(
