@@ -30,6 +30,7 @@ open class DownloadedView(context: Context, attrs: AttributeSet?) : FrameLayout(
 
     private val subscriptions = CompositeDisposable()
     private val itemsAdapter = DownloadedItemsAdapter()
+    private var boundViewModel: MyLibraryViewModel? = null
 
     constructor(context: Context) : this(context, null)
 
@@ -68,16 +69,31 @@ open class DownloadedView(context: Context, attrs: AttributeSet?) : FrameLayout(
      */
     fun bind(viewModel: MyLibraryViewModel) {
         subscriptions.clear()
+        boundViewModel = viewModel
         viewModel.visibleItemsCount.onNext(columnCount)
-        subscriptions.add(viewModel.downloadedItems.observeOn(AndroidSchedulers.mainThread()).subscribe { items ->
-            placeholderView?.visibility = if (items.isEmpty()) View.VISIBLE else View.GONE
-            itemsAdapter.items = items
-        })
+        subscribeItems(viewModel)
         // Loaded once; later changes of the library reload the view model's items themselves.
         if (!viewModel.downloadedItems.hasValue()) {
             val metrics = resources.displayMetrics
             viewModel.loadItems(metrics.widthPixels / columnCount, metrics.widthPixels, metrics.heightPixels)
         }
+    }
+
+    private fun subscribeItems(viewModel: MyLibraryViewModel) {
+        subscriptions.add(viewModel.downloadedItems.observeOn(AndroidSchedulers.mainThread()).subscribe { items ->
+            placeholderView?.visibility = if (items.isEmpty()) View.VISIBLE else View.GONE
+            itemsAdapter.items = items
+        })
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (subscriptions.size() == 0) boundViewModel?.let { subscribeItems(it) }
+    }
+
+    override fun onDetachedFromWindow() {
+        subscriptions.clear()
+        super.onDetachedFromWindow()
     }
 
     private fun setMode(mode: ViewMode) {
