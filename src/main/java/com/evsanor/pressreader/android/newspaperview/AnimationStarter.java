@@ -31,7 +31,8 @@ public final class AnimationStarter implements Runnable {
             valueAnimator.setInterpolator(new AccelerateDecelerateInterpolator());
             valueAnimator.setStartDelay(startDelay);
             startDelay = startDelay + 300;
-            // A new listener is added on every run, and earlier listeners are not removed here.
+            // Earlier update listeners are removed before a new one is added on each run.
+            valueAnimator.removeAllUpdateListeners();
             valueAnimator.addUpdateListener(new Region2(viewReference));
 
             valueAnimator.start();
