@@ -598,7 +598,7 @@ public abstract class BaseRenderView extends View {
             }
             Bitmap bitmap = state.bitmap;
             if (bitmap == null || bitmap.isRecycled()) {
-                if (render && loading == null) {
+                if (render && (loading == null || loading.isDisposed())) {
                     submit(new RenderRequest(page.number, new Rect(0, 0, getViewWidth(), getViewHeight()), scale));
                 }
                 return;
