@@ -74,7 +74,7 @@ public final class IssueDownloader implements Consumer {
                                 // width 720 gives (3+1)*256 = 1024.
                                 bitmapHeight = (int) (Math.ceil(((float) height) / 256.0f) + 1.0) * 256;
                                 smapleSize = (int) (Math.ceil(((float) width) / 256.0f) + 1.0) * 256;
-                                if (!(renderer.tileBitmap == null || renderer.tileBitmap.isRecycled() || (renderer.tileBitmap.getWidth() != smapleSize && renderer.tileBitmap.getHeight() != bitmapHeight))) {
+                                if (!(renderer.tileBitmap == null || renderer.tileBitmap.isRecycled() || renderer.tileBitmap.getWidth() != smapleSize || renderer.tileBitmap.getHeight() != bitmapHeight)) {
                                     bmp = renderer.tileBitmap;
                                 } else {
                                     try {
