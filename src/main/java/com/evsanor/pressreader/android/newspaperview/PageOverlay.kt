@@ -249,7 +249,7 @@ abstract class PageOverlay {
                     val userAnimatorIndex = if (regionItem == null ||
                         regionItem.type == TYPE_ACTION ||
                         regionItem.type == TYPE_VIDEO) 0
-                    else index++ / animators.size % animators.size
+                    else index++ % animators.size
 
                     // Animator values 0..ANIMATOR_RES become 0..1 progress, so 30 gives 0.5.
                     val rect = item.draw(canvas, offsetX, offsetY, scale, overlayOpacity, item == selectedItem, (animators[userAnimatorIndex].animatedValue as Int).toFloat() * 1.0f / ANIMATOR_RES)
@@ -288,7 +288,7 @@ abstract class PageOverlay {
                     dx
                 }
                 canvas.drawBitmap(it, cornerX, dy, null)
-                val cornerLeft = if(isFlipped) width + dx - it.width else dx
+                val cornerLeft = if(isFlipped) pageWidth + dx - it.width else dx
                 menuBounds.set(cornerLeft.toInt().toFloat(), dy, cornerLeft.toInt().toFloat() + it.width, dy + it.height)
             }
         }
