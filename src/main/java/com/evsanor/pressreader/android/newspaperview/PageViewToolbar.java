@@ -196,6 +196,8 @@ public class PageViewToolbar extends RelativeLayout {
                 // A failed decode is caught and falls back to the text title. titleText is
                 // dereferenced without a check in both branches.
                 Bitmap bitmap = BitmapFactory.decodeFile(imageFile.getAbsolutePath());
+                if (bitmap == null)
+                    throw new IllegalStateException("Masthead could not be decoded: " + imageFile.getAbsolutePath());
                 mastHead.setImageBitmap(bitmap);
                 mastHead.setVisibility(VISIBLE);
                 titleText.setVisibility(GONE);
