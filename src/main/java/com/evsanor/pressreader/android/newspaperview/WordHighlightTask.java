@@ -116,6 +116,7 @@ public final class WordHighlightTask implements CompletableOnSubscribe {
                 if (isQueryIncluded) {
                     ArrayList wordRects = new ArrayList();
                     for (String queryWord : query.split(" ")) {
+                        if (queryWord.isEmpty()) continue;
                         float queryWordWidth = TitleText.sharedPaint.measureText(queryWord);
                         if (upstream.isDisposed()) break;
                         int searchFrom = 0;
