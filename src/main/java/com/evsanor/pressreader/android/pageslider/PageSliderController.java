@@ -257,7 +257,7 @@ public class PageSliderController {
         ArrayList cachedPages = new ArrayList<>();
         synchronized (thumbnailCache) {
             for (Page page : pages) {
-                if ((PageSliderItem) thumbnailCache.remove(page) != null) {
+                if ((PageSliderItem) thumbnailCache.get(page) != null) {
                     cachedPages.add(page);
                 }
             }
@@ -304,7 +304,7 @@ public class PageSliderController {
         this.currentPage = page;
         if (old == null || old.number != page.number) {
             // If reader is null when the number changes, this throws NullPointerException.
-            this.reader.setSortOrder(page.number);
+            this.reader.setCurrentPage(page.number);
         }
     }
 }
