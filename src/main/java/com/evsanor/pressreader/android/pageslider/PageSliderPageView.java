@@ -120,7 +120,7 @@ public class PageSliderPageView extends LinearLayout {
         }
         // The view is marked current when the current page falls inside its page range, e.g. range
         // [4, 5] with current page 5.
-        if (!(currentPage == null || currentPage.number < this.pageNumbers[0] || currentPage.number > this.pageNumbers[this.pageNumbers.length - 1])) {
+        if (!(currentPage == null || this.pageNumbers == null || currentPage.number < this.pageNumbers[0] || currentPage.number > this.pageNumbers[this.pageNumbers.length - 1])) {
             isCurrent = true;
         }
         this.currentView.setVisibility(isCurrent ? 0 : 4);
