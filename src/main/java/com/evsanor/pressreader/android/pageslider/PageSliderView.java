@@ -210,8 +210,9 @@ public class PageSliderView extends RelativeLayout {
         pageSliderController.loadDisposables.clear();
         pageSliderController.reader = libraryItem;
         // The old document is released only after the new one is created. If the new issue has no
-        // usable PDF, the controller still points at the released old document.
+        // usable PDF, the controller holds no document.
         PdfDocumentController previousDocument = pageSliderController.visibility;
+        pageSliderController.visibility = null;
         if (PdfDocument.isPDFSupported() && libraryItem.hasPdfFlag()) {
             pageSliderController.visibility = new PdfDocumentController(libraryItem, false);
         }
@@ -250,6 +251,9 @@ public class PageSliderView extends RelativeLayout {
             }
         }
         pageSliderController.pagesByGroup = hashMap;
+        synchronized (pageSliderController.pdfPages) {
+            pageSliderController.pdfPages.clear();
+        }
         if (pageSliderController.visibility != null) {
             for (int i2 = 1; i2 <= pageSliderController.reader.getIssueNumber(); i2++) {
                 if (pageSliderController.visibility.hasDocument(i2)) {
