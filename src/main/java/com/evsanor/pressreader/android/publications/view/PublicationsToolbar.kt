@@ -181,6 +181,7 @@ open class PublicationsToolbar : AppBarLayout {
                     || languagesButton.visibility != View.GONE
                     || regionsButton.visibility != View.GONE
                     || bookCategoriesButton.visibility != View.GONE
+                    || customCategoriesButton.visibility != View.GONE
                 ) {
                     return true
                 }
@@ -207,11 +208,6 @@ open class PublicationsToolbar : AppBarLayout {
         bookCategories: List<BookCategory>,
         hideFilters: Boolean,
     ) {
-        // A build-time flag pins the toolbar to its fixed, collapsed title.
-        if (alwaysCollapsed) {
-            showFixedTitle()
-        }
-
         // hideFilters always wins. Otherwise the container is shown again only when the web view
         // is enabled and the filter is not marked hidden; in every other case its current
         // visibility is left alone.
@@ -338,6 +334,11 @@ open class PublicationsToolbar : AppBarLayout {
                 this
             )
         )
+
+        // A build-time flag pins the toolbar to its fixed, collapsed title.
+        if (alwaysCollapsed) {
+            showFixedTitle()
+        }
 
         // With no visible filters, the collapsing toolbar's scrim is made transparent, so
         // collapsing it does not paint a coloured band.
