@@ -164,6 +164,8 @@ public class ArticleDetailsView extends FrameLayout {
     /** The paragraphs shown, with their long-press menu. */
     public final com.evsanor.pressreader.android.view.ArticleText articleText = new com.evsanor.pressreader.android.view.ArticleText(getContext());
     public boolean fetchingArticle;
+    /** The article whose content fetchingArticle is fetching. */
+    private Article fetchingFor;
     public boolean previewOnly;
     public int readingMapScroll;
 
@@ -525,10 +527,11 @@ public class ArticleDetailsView extends FrameLayout {
 
     /** Loads the article's full content from the service; with force set, a loaded content is fetched again. */
     public void fetchArticle(boolean force) {
-        if (article == null || fetchingArticle || (!force && hasContent())) {
+        if (article == null || (fetchingArticle && fetchingFor == article) || (!force && hasContent())) {
             return;
         }
         fetchingArticle = true;
+        fetchingFor = article;
         updateButtonVisibility();
         if (listener != null) {
             listener.refreshArticle(article);
@@ -543,7 +546,9 @@ public class ArticleDetailsView extends FrameLayout {
         ArticleLoader.load(from, shown, () -> kotlin.Unit.INSTANCE)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(() -> {
-                    fetchingArticle = false;
+                    if (shown == fetchingFor) {
+                        fetchingArticle = false;
+                    }
                     if (shown == article) {
                         contentState = new Resource.Success<>(shown, false);
                         bindArticleInfo();
@@ -552,7 +557,9 @@ public class ArticleDetailsView extends FrameLayout {
                         loadUserFollowState();
                     }
                 }, error -> {
-                    fetchingArticle = false;
+                    if (shown == fetchingFor) {
+                        fetchingArticle = false;
+                    }
                     contentState = new Resource.Error<>(String.valueOf(error.getMessage()), true, shown, false);
                     updateButtonVisibility();
                     Logger.error(error);
