@@ -103,6 +103,7 @@ public class ArticlePopupPresenter {
     public LibraryItem libraryItem;
     /** The article shown in the popup last. */
     public Article article;
+    private ProgressDialog progressDialog;
 
     public ArticlePopupPresenter(Context context) {
         this.context = context;
@@ -143,6 +144,7 @@ public class ArticlePopupPresenter {
             progress = ProgressDialog.show(context, null, context.getString(R.string.progress_please_wait), true, true,
                     new LoadingCancelListener(disposables));
         }
+        progressDialog = progress;
         disposables.add(loading.ArticleLoader.load(service, article, () -> kotlin.Unit.INSTANCE)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ArticleFetchSuccessHandler(this, article, progress), new ArticleFetchErrorHandler(context, progress)));
@@ -325,6 +327,10 @@ public class ArticlePopupPresenter {
     /** Stops what the popup is loading; the presenter is not used afterwards. */
     public void destroy() {
         disposables.clear();
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+        progressDialog = null;
         callbacks = null;
     }
 
