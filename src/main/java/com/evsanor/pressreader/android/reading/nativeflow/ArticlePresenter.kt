@@ -138,9 +138,12 @@ abstract class ArticlePresenter(
             return
         }
 
-        // Without a footer page number there is no page to address, so the preview keeps its
-        // current content.
-        val pageNumber = article.footer?.number ?: return
+        // Without a footer page number there is no page to address, so the preview is hidden.
+        val pageNumber = article.footer?.number ?: run {
+            pagePreview.currentPageKey = null
+            pagePreview.hide()
+            return
+        }
         val pageAddress = issue.buildUrl(service, pageNumber)
         pagePreview.loadPreview(article, pageAddress, false, false)
     }
