@@ -243,6 +243,7 @@ public class PageSetView extends FrameLayout {
 		@Override
 		public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
 			PageViewHolder holder = (PageViewHolder) viewHolder;
+			holder.card.removeAllViews();
 			// Only the first item shows the issue footer label.
 			holder.pageImage = createPageView(items.get(position), false, position == 0, layoutConfig, holder.card);
 		}
