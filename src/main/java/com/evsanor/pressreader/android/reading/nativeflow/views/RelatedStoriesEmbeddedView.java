@@ -26,6 +26,7 @@ import app.ui.overlay.AnchorRectUtils;
 public class RelatedStoriesEmbeddedView extends RelatedStoriesView {
 
 	public long lastTouchTime;
+	private float downX, downY;
 	public List<Article> storyList;
 
 	public RelatedStoriesView.OnStoryClickListener storyClickListener;
@@ -63,11 +64,15 @@ public class RelatedStoriesEmbeddedView extends RelatedStoriesView {
 		switch (action) {
 			case MotionEvent.ACTION_DOWN: {
 				lastTouchTime = System.currentTimeMillis();
+				downX = event.getX();
+				downY = event.getY();
 				break;
 			}
 			case MotionEvent.ACTION_MOVE: {
 				// Stops the parent from taking the gesture, so horizontal drags scroll the strip.
-				getParent().requestDisallowInterceptTouchEvent(true);
+				if (Math.abs(event.getX() - downX) > Math.abs(event.getY() - downY)) {
+					getParent().requestDisallowInterceptTouchEvent(true);
+				}
 				break;
 			}
 			case MotionEvent.ACTION_UP: {
