@@ -21,6 +21,7 @@ public class AnimatedImageSwitcher extends FrameLayout {
 
         public void start() {
             if (animator != null) {
+                animator.removeAllListeners();
                 animator.cancel();
             }
             foreground.setAlpha(0f);
