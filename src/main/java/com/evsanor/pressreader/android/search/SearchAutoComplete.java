@@ -53,6 +53,7 @@ public class SearchAutoComplete extends AppCompatAutoCompleteTextView {
         view.suggestions.clear();
         view.suggestions.addAll(items);
         view.suggestions.notifyDataSetChanged();
+        view.performFiltering(text, 0);
         if (items.isEmpty()) {
             view.dismissDropDown();
         } else if (view.isAttachedToWindow() && view.hasFocus()) {
