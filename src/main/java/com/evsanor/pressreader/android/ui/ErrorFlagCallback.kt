@@ -19,6 +19,7 @@ internal class ErrorFlagCallback(
                 isPending = viewModel.state.filter.isPending,
             )
         )
+        viewModel.sendEvent(IssuesEvent.HideLoading)
         viewModel.sendEvent(IssuesEvent.ShowError(message))
     }
 
