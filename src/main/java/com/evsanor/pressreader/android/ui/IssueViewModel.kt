@@ -546,7 +546,12 @@ class IssueViewModel(
                     FavoritesService().setFavorite(state.filter.service, newspaper.cid, newspaper.isFavorite)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
-                val observer = CallbackCompletableObserver { subscribeToFavoriteChanges() }
+                val observer = CallbackCompletableObserver({ error: Throwable ->
+                    Timber.e(error)
+                    newspaper.isFavorite = !isFavorite
+                    setState(stateLazy.value.copy(isFavorite = newspaper.isFavorite))
+                    subscribeToFavoriteChanges()
+                }, { subscribeToFavoriteChanges() })
                 completable.subscribe(observer)
                 selectionDisposable = observer
             }
@@ -754,7 +759,7 @@ class IssueViewModel(
                 // The choice is stored per publication under ORDER_PREF_KEY plus the cid, for
                 // example "Order-PreferService-" followed by the cid. Selecting the same service
                 // id again does nothing.
-                if (filter.service.id != service.id) {
+                if (filter.service?.id != service.id) {
                     filter.service = service
                     userSettings.preferences.edit()
                         .putLong(
@@ -1051,7 +1056,7 @@ class IssueViewModel(
                 observer
             }
 
-        newspapersDisposable = disposable as CallbackCompletableObserver
+        newspapersDisposable = disposable as? CallbackCompletableObserver
     }
 
     private fun loadIssueDetails(onLoaded: Runnable? = null) {
