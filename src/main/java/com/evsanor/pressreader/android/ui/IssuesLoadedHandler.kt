@@ -35,7 +35,7 @@ internal class IssuesLoadedHandler(
                 // consistent with the filter after a reload.
                 viewModel.updateState(
                     (viewModel.stateFlow.value as LansaRaState).copy(
-                        isActive = viewModel.state.filter.isPending,
+                        isActive = viewModel.state.filter.isActive,
                         isPending = viewModel.state.filter.isPending,
                         hasPrice = viewModel.state.filter.hasPrice,
                     )
