@@ -207,7 +207,7 @@ public class CalendarView extends LinearLayout {
     public void changeViewType(CalendarViewType viewType, int direction) {
         if (viewType == CalendarViewType.DAY) {
             state.dayAnchor = state.yearAnchor;
-        } else {
+        } else if (state.viewType == CalendarViewType.DAY) {
             state.yearAnchor = state.dayAnchor;
         }
         if (direction > 0) {
