@@ -314,7 +314,7 @@ public class CreatePageSetContextView extends FrameLayout {
                 saveToCollectionItem.checkable = true;
                 // Follows the same connectivity check that enables the page picker.
                 saveToCollectionItem.enabled = NetworkUtils.isConnected();
-                this.listItems.add(0, saveToCollectionItem);
+                this.listItems.add(saveToCollectionItem);
             }
             this.listItems.addAll(this.menuItems);
             DefaultMenuAdapter menuAdapter = this.listAdapter;
