@@ -79,6 +79,14 @@ public class ParallaxOverScrollView extends NestedScrollView {
     }
 
     @Override // android.view.View
+    public final void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (this.scrollHandler == null) {
+            this.scrollHandler = new ScrollHandler();
+        }
+    }
+
+    @Override // android.view.View
     public final void onDetachedFromWindow() {
         if (this.scrollHandler != null) {
             // Removes pending messages before dropping the handler so none runs after detach.
