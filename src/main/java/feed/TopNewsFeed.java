@@ -84,9 +84,9 @@ public final class TopNewsFeed extends AbstractFeedSource {
         }
 
         // MODE_PRIVATE replaces the whole file, so resultItems must already hold the merged list.
-        FileOutputStream outStream = AppContainer.current().appContext.openFileOutput(key, Context.MODE_PRIVATE);
-        outStream.write(resultItems.toString().getBytes());
-        outStream.close();
+        try (FileOutputStream outStream = AppContainer.current().appContext.openFileOutput(key, Context.MODE_PRIVATE)) {
+            outStream.write(resultItems.toString().getBytes());
+        }
     }
 
     public final Observable<List<Article>> loadFeed(int offset, String token, boolean isRefresh) {
