@@ -9,6 +9,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.internal.operators.completable.CompletableFromAction
 import io.reactivex.internal.observers.CallbackCompletableObserver
 import io.reactivex.schedulers.Schedulers
+import io.reactivex.functions.Consumer
 import app.click.BaseReaderActivity as BaseActivity
 import com.evsanor.camdennews.android.R
 import com.evsanor.pressreader.android.core.Service
@@ -38,7 +39,10 @@ class ConfirmDialogClickListener(
 
             // The observer is built first so the same instance can be subscribed and then
             // registered for disposal with the view.
-            val disposable = CallbackCompletableObserver(DismissAndRefreshTask(fragment, progressDialog))
+            val disposable = CallbackCompletableObserver(
+                Consumer<Throwable> { progressDialog.dismiss() },
+                DismissAndRefreshTask(fragment, progressDialog)
+            )
             CompletableFromAction(ServiceRestartTask(service))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
