@@ -12,6 +12,9 @@ public final class ListenTask implements Runnable {
 
     @Override
     public void run() {
+        if (bridge.dialog.menuController == null) {
+            return;
+        }
         bridge.dialog.menuController.onListen(bridge.dialog.pendingItem);
     }
 }
