@@ -19,6 +19,9 @@ public final class GetResultsTask implements Runnable {
 
     @Override
     public void run() {
+        if (bridge.dialog.menuController == null) {
+            return;
+        }
         if ("startSearch".equals(methodName)) {
             bridge.dialog.menuController.onSearch(new AdvSearchParams(data));
         } else {
