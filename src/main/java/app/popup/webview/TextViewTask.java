@@ -13,7 +13,7 @@ public final class TextViewTask implements Runnable {
     @Override
     public void run() {
         PopupWebDialog dialog = bridge.dialog;
-        if (dialog.pendingItem != null) {
+        if (dialog.pendingItem != null && dialog.menuController != null) {
             dialog.menuController.onArticleSelected(dialog.pendingItem.getArticleId(), null);
         }
     }
