@@ -81,7 +81,6 @@ class FullTextSearchTask constructor(
         // Pages hold 20 results ordered by relevance, starting from the current page index.
         return SingleFlatMapObservable(
                 SearchRequestBuilder.searchArticles(searchParams, 20, page, SortOrder.Relevance)
-                        .retry()
                         .observeOn(Schedulers.computation()),
                 SearchResultMapper(this, 1)
         )
