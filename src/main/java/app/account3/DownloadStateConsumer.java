@@ -78,7 +78,7 @@ public final class DownloadStateConsumer implements Consumer {
 
                                 // Flags are read back through getStatusFlags and OR-ed, so bits
                                 // set earlier are kept.
-                                lck.library.flags.set(lck.getStatusFlags() | 8);
+                                lck.library.flags.accumulateAndGet(8, (flags, flag) -> flags | flag);
                                 lck.library.updateDownloadFlags();
                             } else if (!lck.tasks.contains(lck.indexTask)) {
                                 lck.tasks.add(lck.indexTask);
@@ -88,7 +88,7 @@ public final class DownloadStateConsumer implements Consumer {
 
                             // Bit 0x400 is set whenever indexing is skipped or already done, then
                             // progress is refreshed.
-                            lck.library.flags.set(lck.getStatusFlags() | 0x400);
+                            lck.library.flags.accumulateAndGet(0x400, (flags, flag) -> flags | flag);
                             lck.library.updateDownloadFlags();
 
                             lck.library.updateProgress(lck.computeProgress(), false);
@@ -99,7 +99,7 @@ public final class DownloadStateConsumer implements Consumer {
                             if (lck.fileTask.pendingItems.isEmpty()) {
                                 lck.removeTask(lck.fileTask);
 
-                                lck.library.flags.set(lck.getStatusFlags() | 0x200);
+                                lck.library.flags.accumulateAndGet(0x200, (flags, flag) -> flags | flag);
                                 lck.library.updateDownloadFlags();
                             } else if (!lck.tasks.contains(lck.fileTask)) {
                                 lck.tasks.add(lck.fileTask);
