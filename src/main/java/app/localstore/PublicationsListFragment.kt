@@ -61,7 +61,7 @@ class PublicationsListFragment : Fragment_Publications_Hub() {
                         it.languages,
                         it.regions,
                         if (reset) items else null,
-                        if (parentFragment?.arguments?.containsKey("IS_HOME") == true)
+                        if (parentFragment?.arguments?.getBoolean("IS_HOME", false) == true)
                                 ListSourceType.HOME
                         else ListSourceType.EXPLORE,
                         it.customCategories,
