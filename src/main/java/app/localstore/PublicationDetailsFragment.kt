@@ -210,6 +210,8 @@ class PublicationDetailsFragment : BaseFragment() {
 
         // Details are set before the observers below are registered.
         viewModel.setDetails(details)
+        // The ordered issue opens once: a view made again from these arguments does not open it again.
+        args.remove("new_order_date")
 
         // Observers use viewLifecycleOwner so they are removed with the view and not stacked when
         // it is recreated.
