@@ -31,7 +31,7 @@ public final class SliderPage {
 
     public final boolean containsPage(final Page page) {
         // Checks inclusively against the first and last bounds. A null page never matches.
-        return page != null && page.number >= bounds[0] && page.number <= bounds[bounds.length - 1];
+        return page != null && bounds != null && page.number >= bounds[0] && page.number <= bounds[bounds.length - 1];
     }
 
     @Override
