@@ -204,8 +204,10 @@ class ArticleFlowFragment : FlowFragment() {
       articleFlowModel.libraryItem.getColorMastheadFile().exists() -> articleFlowModel.issue.getNewspaper().getColorMastheadFile().absolutePath
       else -> null
     }
-    if (masthead != null) {
-      logoImageView.setImageBitmap(BitmapFactory.decodeFile(masthead))
+    // A masthead file that cannot be decoded falls back to the title.
+    val mastheadBitmap = masthead?.let { BitmapFactory.decodeFile(it) }
+    if (mastheadBitmap != null) {
+      logoImageView.setImageBitmap(mastheadBitmap)
       logoImageView.visibility = View.VISIBLE
       toolbarTextView.visibility = View.GONE
     } else {
