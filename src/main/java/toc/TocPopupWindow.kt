@@ -101,13 +101,11 @@ class TocPopupWindow(context: Context, val listener: TocPopupListener) : PopupWi
                 val context = contentView.context
                 val isDarkTheme = ThemeHelper.isDarkTheme(context)
                 // Dark theme uses the white masthead and light theme uses the color one. If the
-                // matching file is missing, the title text is shown instead.
-                if (it.getWhiteMastheadFile().exists() && isDarkTheme) {
-                    logo.setImageBitmap(BitmapFactory.decodeFile(it.getWhiteMastheadFile().absolutePath))
-                    logo.visibility = View.VISIBLE
-                    text.visibility = View.GONE
-                } else if (it.getColorMastheadFile().exists() && !isDarkTheme) {
-                    logo.setImageBitmap(BitmapFactory.decodeFile(it.getColorMastheadFile().absolutePath))
+                // matching file is missing or cannot be decoded, the title text is shown instead.
+                val file = if (isDarkTheme) it.getWhiteMastheadFile() else it.getColorMastheadFile()
+                val bitmap = if (file.exists()) BitmapFactory.decodeFile(file.absolutePath) else null
+                if (bitmap != null) {
+                    logo.setImageBitmap(bitmap)
                     logo.visibility = View.VISIBLE
                     text.visibility = View.GONE
                 } else {
