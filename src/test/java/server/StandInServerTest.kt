@@ -275,6 +275,18 @@ class StandInServerTest {
     }
 
     @Test
+    fun aStorySearchTheServerCannotAnswerEndsInAnError() {
+        val gone = StandInServer.start()
+        AppContainer.current().serviceManager.selectService(ComponentRegistry.coreComponent!!.cacheManager()
+            .authenticate(gone.root(), "My Phone", "reader@example.org", "harbour-bridge-12")!!.name, false)
+        gone.stop()
+        // the failure reaches the caller (no endless retry), so the search can show it
+        val found = SearchRepository(PublicationSearch(), PublicationSearch()).searchArticles(AdvSearchParams("harbour"), 0, 2, SortOrder.Relevance).test()
+        waitFor { found.errorCount() == 1 }
+        found.assertNoValues().assertError { true }
+    }
+
+    @Test
     fun recentSearchesAndRecommendationsComeFromTheStandIn() {
         AppContainer.current().serviceManager.selectService(signIn().name, false)
         SearchRequestBuilder.searchArticles(AdvSearchParams("harbour bridge"), 18, 0, SortOrder.Relevance).blockingGet()
