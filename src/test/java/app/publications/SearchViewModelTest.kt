@@ -30,7 +30,7 @@ class SearchViewModelTest {
     }
 
     @Test
-    fun findsTheTitlesOfTheTextBestRankedFirstAndEmptyTextResetsToIdle() {
+    fun findsTheTitlesOfTheTextBestRankedFirstEmptyTextResetsToIdleAndAFailedSearchShowsAnError() {
         val services = AppContainer.current().serviceManager
         Service().apply { name = "standin"; url = server.root(); userName = "reader"; activationNumber = "A-1" }.save()
         services.refresh()
@@ -50,5 +50,10 @@ class SearchViewModelTest {
         searchedUntil(model, "") { it is Resource.Idle }
         assertEquals(Resource.Idle::class, model.resultsState.value!!::class)
         assertNull(model.filter.query)
+
+        // a search the server cannot answer ends in an error (it is not tried again without end)
+        server.stop()
+        searchedUntil(model, "gazette") { it is Resource.Error }
+        assertEquals(Resource.Error::class, model.resultsState.value!!::class)
     }
 }
