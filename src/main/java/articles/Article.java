@@ -185,10 +185,7 @@ public final class Article implements Cloneable
      * This loads once under the object lock. textLines is set before any reading
      * starts, so a failed read leaves an empty list and is never retried.
      */
-    public final synchronized void loadTextLines(final ZipFile zipFile) {
-        if (this.textLines != null) {
-            return;
-        }
+    public final void loadTextLines(final ZipFile zipFile) {
         synchronized (this) {
             if (this.textLines != null) {
                 return;

@@ -35,10 +35,8 @@ public final class VideoPageElement extends BasePageElement
         // Only elements under 120 units in either side are removed when their playback has
         // completed.
         if (this.tooSmall && this.videoView != null && this.videoView.completed) {
-            if (this.videoView != null) {
-                viewGroup.removeView(this.videoView);
-                this.videoView.release(viewGroup);
-            }
+            viewGroup.removeView(this.videoView);
+            this.videoView.release(viewGroup);
             this.videoActive = false;
             viewGroup.postInvalidate();
             return true;

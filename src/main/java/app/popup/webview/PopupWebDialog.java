@@ -633,15 +633,13 @@ public final class PopupWebDialog
         // result of the web page's file chooser
         if (chromeClient != null && requestCode == 1985) {
             if (resultCode == Activity.RESULT_OK && data != null) {
-                if (data != null) {
-                    if (chromeClient.filePathCallback != null) {
-                        try {
-                            chromeClient.filePathCallback.onReceiveValue(WebChromeClient.FileChooserParams.parseResult(resultCode, data));
-                        } catch (Exception e) {
-                            Timber.e(e);
-                        } finally {
-                            chromeClient.filePathCallback = null;
-                        }
+                if (chromeClient.filePathCallback != null) {
+                    try {
+                        chromeClient.filePathCallback.onReceiveValue(WebChromeClient.FileChooserParams.parseResult(resultCode, data));
+                    } catch (Exception e) {
+                        Timber.e(e);
+                    } finally {
+                        chromeClient.filePathCallback = null;
                     }
                 }
             } else if (chromeClient.filePathCallback != null) {
