@@ -334,8 +334,6 @@ class ServiceAuthManager(private val prefs: AppSettings,
             service.setLoggedIn(true)
         }
 
-        service.onlineViewUrl = ServiceUrls.onlineViewUrl(service)
-
         authState.service = service
         val auth = authState
         val token = auth.token

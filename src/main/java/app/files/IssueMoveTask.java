@@ -89,7 +89,6 @@ public final class IssueMoveTask implements CompletableOnSubscribe {
 
                         File[] sourceFiles = files;
                         int index = 0;
-                        boolean moveFailed = false;
 
                         for (int count = files.length; index < count; ++index) {
                             File file = sourceFiles[index];
@@ -112,17 +111,12 @@ public final class IssueMoveTask implements CompletableOnSubscribe {
                                     Logger.TaggedLogger failLogger = Logger.logger;
                                     failLogger.setTag("FileCleaner");
                                     failLogger.error(failMessage);
-                                    moveFailed = true;
-                                    break;
+                                    // The issue stays whole at its source.
+                                    return;
                                 }
                                 // Sources stay until every file is copied; the old folder is
                                 // removed below.
                             }
-                        }
-
-                        if (moveFailed) {
-                            // The issue stays whole at its source.
-                            return;
                         }
                     }
 

@@ -197,7 +197,7 @@ public final class ShareHelper {
     public static void handleDeepLink(Activity activity, Service service, String json) {
         // Falls back to the library when the service is unavailable. A null service also falls
         // back to the library.
-        if (((AppContainer.current().getAppConfiguration().features.deepLinks || service != null) && service != null && !service.isOffline()) == false) {
+        if (service == null || service.isOffline()) {
             AppContainer.current().getBillingClient().openLibrary(activity);
             return;
         }

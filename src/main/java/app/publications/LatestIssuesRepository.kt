@@ -324,14 +324,12 @@ class LatestIssuesRepository(
                             )
                         }
                         loadCompletion(result)
-                    } else if (clear) {
-                        cached?.let {
-                            subject.onNext(it)
-                        }
-                        loadCompletion(Resource.Idle())
                     } else {
                         cached?.let {
                             subject.onNext(it)
+                        }
+                        if (clear) {
+                            loadCompletion(Resource.Idle())
                         }
                     }
 
@@ -346,11 +344,7 @@ class LatestIssuesRepository(
                     // Cached rows that still hold data stay visible on failure
                     val failure = cached?.toError(message = "", recoverable = true)
                     failure?.let {
-                        if (!cached.hasData()) {
-                            subject.onNext(failure)
-                        } else {
-                            cached?.let { subject.onNext(it) }
-                        }
+                        subject.onNext(if (cached.hasData()) cached else failure)
                         loadCompletion(failure)
                     }
                 }
