@@ -10,8 +10,7 @@ import android.view.View
 class TextHolderAttachListener(private val holder: TitleImageHolder) : View.OnAttachStateChangeListener {
     override fun onViewAttachedToWindow(view: View) {}
     override fun onViewDetachedFromWindow(view: View) {
-        // Only the listener stored last is removed; listeners added by earlier binds stay
-        // attached.
+        // The listener stored last is removed; TitleImageHolder removes earlier ones as it binds.
         holder.descriptionView.removeOnLayoutChangeListener(holder.titleListener)
     }
 }

@@ -37,7 +37,7 @@ class TitleImageHolder(view: View) : ArticleFlowHolder(view) {
      */
     val imageEnabled = true
     var titleListener: ImageTextLayoutListener? = null
-    private var attachListener: View.OnAttachStateChangeListener? = null
+    private val attachListener = TextHolderAttachListener(this)
     /**
      * Width that title and description can wrap to; set in bind() and read again by the layout
      * listener.
@@ -107,14 +107,12 @@ class TitleImageHolder(view: View) : ArticleFlowHolder(view) {
             val state = Ref.ObjectRef<ArticleFlowHolder.Bounds>()
             state.element = ArticleFlowHolder.Bounds()
             titleListener?.let { desc.removeOnLayoutChangeListener(it) }
-            attachListener?.let { desc.removeOnAttachStateChangeListener(it) }
             titleListener = ImageTextLayoutListener(state, this, articleCardView)
-            // The previous bind's listeners are replaced; the attach listener removes the current
-            // one on detach.
+            // The previous bind's layout listener is replaced; one attach listener is registered
+            // per holder, and it removes the current layout listener on detach.
             desc.addOnLayoutChangeListener(titleListener)
-            val newAttachListener = TextHolderAttachListener(this)
-            attachListener = newAttachListener
-            desc.addOnAttachStateChangeListener(newAttachListener)
+            desc.removeOnAttachStateChangeListener(attachListener)
+            desc.addOnAttachStateChangeListener(attachListener)
         }
     }
 }
