@@ -107,14 +107,7 @@ public final class AvatarPhotoHandler {
 
             // When no crop activity is installed, the photo is uploaded uncropped.
             if (list.isEmpty()) {
-                try {
-                    uploadPhoto(MediaStore.Images.Media.getBitmap(context.getContentResolver(), photoUri));
-                } catch (Exception e) {
-                    Logger.TaggedLogger delegate = Logger.logger;
-                    delegate.setTag("uploadPhoto");
-                    delegate.debug(e);
-                    Toast.makeText(context, R.string.complete_action_faild, Toast.LENGTH_SHORT).show();
-                }
+                uploadUncropped();
             } else {
                 // Asks for a square 350 by 350 crop.
                 intent.putExtra("outputX", 350);
@@ -157,12 +150,7 @@ public final class AvatarPhotoHandler {
                 } catch (ActivityNotFoundException anfe) {
                     Logger.error(anfe);
                     // If no crop activity is found, the photo is uploaded uncropped.
-                    try {
-                        uploadPhoto(MediaStore.Images.Media.getBitmap(context.getContentResolver(), photoUri));
-                    } catch (Exception e2) {
-                        Logger.error(e2);
-                        Toast.makeText(context, R.string.complete_action_faild, Toast.LENGTH_SHORT).show();
-                    }
+                    uploadUncropped();
                 } catch (Exception e) {
                     Logger.TaggedLogger delegate = Logger.logger;
                     delegate.setTag("cropPhoto");
@@ -282,6 +270,18 @@ public final class AvatarPhotoHandler {
         if (tempPhotoFile != null) {
             tempPhotoFile.delete();
             tempPhotoFile = null;
+        }
+    }
+
+    /** Uploads the picked photo as it is; a photo that cannot be read is reported with a toast. */
+    private void uploadUncropped() {
+        try {
+            uploadPhoto(MediaStore.Images.Media.getBitmap(context.getContentResolver(), photoUri));
+        } catch (Exception e) {
+            Logger.TaggedLogger delegate = Logger.logger;
+            delegate.setTag("uploadPhoto");
+            delegate.debug(e);
+            Toast.makeText(context, R.string.complete_action_faild, Toast.LENGTH_SHORT).show();
         }
     }
 
