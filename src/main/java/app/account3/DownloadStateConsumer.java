@@ -76,8 +76,8 @@ public final class DownloadStateConsumer implements Consumer {
                                     }
                                 }
 
-                                // Flags are read back through getStatusFlags and OR-ed, so bits
-                                // set earlier are kept.
+                                // The bit is OR-ed into the flags atomically, so bits set
+                                // earlier, or meanwhile on another thread, are kept.
                                 lck.library.flags.accumulateAndGet(8, (flags, flag) -> flags | flag);
                                 lck.library.updateDownloadFlags();
                             } else if (!lck.tasks.contains(lck.indexTask)) {
