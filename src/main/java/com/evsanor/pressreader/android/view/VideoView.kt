@@ -185,6 +185,7 @@ class VideoView : BaseVideoView {
 
     override fun release(parentView: ViewGroup) {
         mVideoView.stopPlayback()
+        mProgressSeekBar.removeCallbacks(progressUpdater)
     }
 
     /**
