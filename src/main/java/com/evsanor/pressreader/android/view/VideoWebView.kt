@@ -138,6 +138,9 @@ class VideoWebView : BaseVideoView {
         mWebView.loadUrl("javascript:document.open();document.close();")
         // The gesture view is removed from parentView, which should be the parent it was added to.
         parentView.removeView(mGestureView)
+        mWebView.onPause()
+        (mWebView.parent as? ViewGroup)?.removeView(mWebView)
+        mWebView.destroy()
         attached = false
     }
 
