@@ -47,6 +47,11 @@ public class UserInfo {
         this(other.firstName, other.lastName, other.email, other.userName, other.emailNotifications, other.pushNotifications);
         this.password = other.password;
         this.photoUrl = other.photoUrl;
+        this.promo = other.promo;
+        this.newsDigest = other.newsDigest;
+        this.isRenewing = other.isRenewing;
+        this.socialProfileId = other.socialProfileId;
+        this.profile = other.profile;
     }
 
     public UserInfo(String firstName, String lastName, String email, String userName,
