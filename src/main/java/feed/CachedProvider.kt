@@ -112,6 +112,7 @@ class CachedProvider<T : BaseFeed>(val provider: T, val cacheFileName: String) :
     }
 
     override fun reset() {
+        loaded = false
         provider.reset()
     }
 
