@@ -92,7 +92,7 @@ public final class CategoryFeed extends PagedFeedLoader {
             request.addQueryParam("offset", String.valueOf(offset));
             // 3439 is passed as given for articleFields.
             request.addQueryParam("articleFields", Integer.toString(3439));
-            Single response = request.execute().retry().observeOn(Schedulers.computation());
+            Single response = request.execute().retry(3).observeOn(Schedulers.computation());
             MultiModeCallback callback = new MultiModeCallback(this, 0);
             source = new SingleFlatMap<>(response, callback);
         }

@@ -8,6 +8,7 @@ import app.di4.AppContainer
 import app.singletons.SimilarFeedFragment
 import app.ui.FeedFragment
 import app.catalog.CatalogCache
+import app.coroutine.LoadingRow
 import sections.SectionPickerFragment
 import com.evsanor.camdennews.android.R
 import com.evsanor.pressreader.android.oem.Main
@@ -55,9 +56,10 @@ class SectionFeedTest {
         return card
     }
 
-    /** Signs in and opens the Culture section as the app's navigation opens a section. */
-    private fun openCulture(server: StandInServer): Pair<Main, HomeFeedSectionFragment> {
+    /** Signs in and opens the Culture section as the app's navigation opens a section; the server may stop before. */
+    private fun openCulture(server: StandInServer, serverStops: Boolean = false): Pair<Main, HomeFeedSectionFragment> {
         val main = MainSteps.startSignedIn(server)
+        if (serverStops) server.stop()
         val section = HomeFeedSection(JsonParser.parseString("""{"id":"c2","name":"culture","title":"Culture","type":6}""").asJsonObject)
         AppContainer.current().activityUtils().openSection(main.routerFragment, section)
         ShadowLooper.idleMainLooper()
@@ -130,6 +132,20 @@ class SectionFeedTest {
             val article = main.routerFragment.fragments.last() as ArticleFragment
             assertEquals("281003", article.article.getArticleId())
             assertTrue(MainSteps.text(article.requireView()).any { it.startsWith("Twelve new productions open") })
+        } finally {
+            server.stop()
+        }
+    }
+
+    @Test
+    fun aSectionTheServerCannotAnswerStopsLoading() {
+        val server = StandInServer.start()
+        try {
+            val router = openCulture(server, serverStops = true).second
+            val rows = { (router.fragments.lastOrNull() as? CategoryFragment)?.takeIf { it.view != null }?.adapter?.items }
+            // the failed request is tried a few times, not without end, and the loading row then goes
+            waitFor { rows()?.none { it is LoadingRow } == true }
+            assertEquals(emptyList<Any>(), rows())
         } finally {
             server.stop()
         }
