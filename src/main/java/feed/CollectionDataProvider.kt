@@ -30,11 +30,11 @@ open class CollectionDataProvider(
 
     final override fun isExhausted() = done
     /**
-     * Only the token is cleared; done stays as it was, so an exhausted collection remains
-     * exhausted after reset.
+     * The token and the done flag are cleared, so the collection is paged again from the start.
      */
     final override fun reset() {
         startToken = ""
+        done = false
     }
 
     final override val listKey: String
