@@ -23,12 +23,14 @@ object FeedSourceFactory {
             val config = AppContainer.current().appConfiguration
             val context = AppContainer.current().appContext
             val listener = ForceTtsLanguage(context)
+            var reused = false
 
             // In None mode without an active service the previous feed is kept; in the first call
             // that reads current before it has been set.
             current = if (config.oemParams.type == AppConfiguration.Mode.None) {
                 // none mode
                 if (service == null) {
+                    reused = true
                     current
                 } else {
                     EmptyFeed(service)
@@ -57,9 +59,10 @@ object FeedSourceFactory {
                 // active service.
                 CachedProvider(TokenPagedSource(service), "homefeed_${service?.id}")
             }
-            // The listener is added on every create, so a reused feed collects another
-            // ForceTtsLanguage each time.
-            current.addListener(listener)
+            // The listener is added only to a newly built feed; a reused feed keeps the one it has.
+            if (!reused) {
+                current.addListener(listener)
+            }
             return current
         }
 
