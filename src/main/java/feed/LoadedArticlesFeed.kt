@@ -32,12 +32,11 @@ class LoadedArticlesFeed(articles: MutableList<articles.Article>, data: MutableL
             } else it
         }
 
-        // Everything that is not an ArticleItem, such as headers, is dropped from mLoadedData
+        // Everything that is not an ArticleItem, such as headers, is kept as is in mLoadedData
         // here.
         mLoadedData = mLoadedData
-                .filterIsInstance<ArticleItem>()
                 .mapTo(ArrayList<app.catalog.items.Article>()) {
-                    if (it.article.name == article.name) ArticleItem(article) else it
+                    if (it is ArticleItem && it.article.name == article.name) ArticleItem(article) else it
                 }
     }
 
