@@ -63,8 +63,8 @@ public final class MultiModeCallback implements Function, Consumer {
                     ArrayList arrayList = new ArrayList();
                     List<Article> list = categoryFeed.mLoadedData;
                     // Adds an EndMarker only when the list does not already end with one. An empty
-                    // categoryFeed.items would throw here.
-                    if (!(list.get(list.size() - 1) instanceof EndMarker)) {
+                    // categoryFeed.items also gets one.
+                    if (list.isEmpty() || !(list.get(list.size() - 1) instanceof EndMarker)) {
                         arrayList.add(new EndMarker());
                     }
                     return Single.just(arrayList);
