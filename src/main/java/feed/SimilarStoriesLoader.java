@@ -56,7 +56,7 @@ public final class SimilarStoriesLoader extends PagedFeedLoader implements Clone
         RestRequest request = new RestRequest(service, path);
         request.addQueryParam("limit", String.valueOf(20));
         request.addQueryParam("offset", String.valueOf(offset));
-        Single single = request.get().retry().observeOn(Schedulers.computation());
+        Single single = request.get().retry(3).observeOn(Schedulers.computation());
         ItemsParser parser = new ItemsParser(this, 1);
         return new SingleFlatMap<>(single, parser).toObservable();
     }
