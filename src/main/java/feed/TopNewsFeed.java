@@ -117,7 +117,6 @@ public final class TopNewsFeed extends AbstractFeedSource {
      */
     public final Observable<List<Article>> loadFeedFromNetwork(int offset, String token, boolean isRefresh) {
         Single request = HomeFeedRequests.fetchHomeFeed(offset, token, topic, 20, isRefresh)
-                .retry()
                 .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.computation());
         HomeFeedPageMapper pageMapper = new HomeFeedPageMapper(this, offset);
