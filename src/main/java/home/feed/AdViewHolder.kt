@@ -24,6 +24,7 @@ class AdViewHolder(itemView: View, private val advertisementViewBuilder: Adverti
 
     override fun bind(service: Service, model: AdItem, listener: ArticleListener, pdfController: PdfDocumentController?, articlePreviewLayoutManager: PageSizer, mode: ArticleSource) {
         val container = view as ViewGroup
+        container.removeAllViews()
 
         // The ad view is built from the item's advertisement at bind time and attached to the
         // wrapper.
