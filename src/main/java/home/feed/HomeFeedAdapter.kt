@@ -47,8 +47,8 @@ abstract class HomeFeedAdapter : ViewHolderFactory() {
                 }
             }
             AD -> AdViewHolder.create(parent, advertisementViewBuilder)
-            SECTION_HEADER -> PreviewViewHolder.FACTORY.create(parent)
-            IMAGE_TEXT -> SectionHeaderViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.section_header, parent, false))
+            SECTION_HEADER -> SectionHeaderViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.section_header, parent, false))
+            IMAGE_TEXT -> PreviewViewHolder.FACTORY.create(parent)
             RSS_SECTION_HEADER -> RssSectionHeaderViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.rss_section_header, parent, false))
             PUBLICATION_INFO -> {
                 val homeView = PublicationsHomeView(parent.context, null)
