@@ -66,7 +66,14 @@ public final class JsonUtils {
 
     public static int getInt(JsonElement json, String key, int defaultValue) {
         JsonElement element = getElement(json, key);
-        return element != null && element.isJsonPrimitive() ? element.getAsInt() : defaultValue;
+        if (element == null || !element.isJsonPrimitive()) {
+            return defaultValue;
+        }
+        try {
+            return element.getAsInt();
+        } catch (NumberFormatException e) {
+            return defaultValue;
+        }
     }
 
     public static int findInt(JsonElement json, int defaultValue, String... keys) {

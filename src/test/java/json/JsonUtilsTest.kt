@@ -41,6 +41,7 @@ class JsonUtilsTest {
         assertEquals("fallback", JsonUtils.getString(json, "author", "fallback"))
         assertNull(JsonUtils.getArray(json, "tags"))
         assertNull(JsonUtils.getObject(json, "tags"))
+        assertEquals(-1, JsonUtils.getInt(json, "tags", -1))
     }
 
     @Test
