@@ -114,8 +114,12 @@ class PremiumConfirmationFragment : BaseBindingFragment<PremiumConfirmationBindi
                 val isContinueState = !viewModel.isOpenTitleState
                 setText( if(isContinueState) R.string.premium_confirmation_continue else R.string.menu_issue_open )
                 tvNotNowButton.visibility = if (isContinueState) View.INVISIBLE else View.VISIBLE
-                // The click does nothing unless the host activity is a BaseReaderActivity.
-                this.setOnClickListener { (activity as? BaseReaderActivity)?.let { downloadIssue(it, false) } }
+                // In the continue state the click closes the confirmation. Otherwise it does nothing
+                // unless the host activity is a BaseReaderActivity.
+                this.setOnClickListener {
+                    if (isContinueState) dismiss()
+                    else (activity as? BaseReaderActivity)?.let { downloadIssue(it, false) }
+                }
             }
             tvNotNowButton.setOnClickListener { activity?.onBackPressed() }
 
