@@ -83,7 +83,7 @@ public final class PdfPageStreamFetcher implements DataFetcher<InputStream> {
                 File imageFile = ArticleImageUtils.getArticleImageFile(model.getImage(), (int) (scale * 100.0f));
                 if (imageFile != null && imageFile.exists()) {
                     bitmap = BitmapFactory.decodeFile(imageFile.getAbsolutePath());
-                    success = true;
+                    success = bitmap != null;
                 } else {
                     Logger.logger.log("Loading image from cache failed", new Object[0]);
                 }
