@@ -37,6 +37,7 @@ class PlatformClient private constructor(val context: Context, val token: String
     }
 
     /** Starts sending; must follow [connect]. */
+    @Synchronized
     fun start() {
         check(isConnected) { "PlatformClient.connect must be called before start" }
         isStarted = true
