@@ -23,8 +23,7 @@ data class StorageFileInfo(
             // Files and base files are compared crosswise, so either one may match either one of the other
             val (file, baseFile) = other as? StorageFileInfo
                     ?: return false
-            // Any one prefix match counts, so this equality is not transitive and can be true for
-            // objects whose hashCode differs.
+            // Any one prefix match counts, so this equality is not transitive.
             pathsMatch(this.file, file)
                     || pathsMatch(this.baseFile, baseFile)
                     || pathsMatch(this.file, baseFile)
@@ -33,14 +32,11 @@ data class StorageFileInfo(
     }
 
     /**
-     * Hashes title and cached too, which equals ignores, so equal objects may land in different
-     * hash buckets.
+     * Equality matches paths by prefix and crosswise, so no path-derived value is shared by all
+     * equal objects; a single hash value keeps equal objects in the same hash bucket.
      */
     override fun hashCode(): Int {
-        var result = file.hashCode()
-        result = result * 31 + baseFile.hashCode()
-        result = result * 31 + title.hashCode()
-        return result * 31 + cached.hashCode()
+        return StorageFileInfo::class.hashCode()
     }
 
     companion object {
