@@ -55,7 +55,6 @@ class ArticlePreviewFragment : FlowFragment() {
         titlePositionView = toolbar.findViewById(R.id.title_current_position) as TextView
 
         articleListener = null
-        null!!
     }
 
     /**
