@@ -47,10 +47,13 @@ public final class AvatarUploadTask implements Action {
                 Cursor e = (new CursorQuery(photoHandler.context, photoHandler.photoUri, file)).load();
                 String path = photoHandler.photoUri.getPath();
                 if (e != null) {
-                    int columnIndex = e.getColumnIndexOrThrow("_data");
-                    e.moveToFirst();
-                    path = e.getString(columnIndex);
-                    e.close();
+                    try {
+                        int columnIndex = e.getColumnIndexOrThrow("_data");
+                        e.moveToFirst();
+                        path = e.getString(columnIndex);
+                    } finally {
+                        e.close();
+                    }
                 }
 
                 avatarBitmap = BitmapFactory.decodeFile(path);
@@ -63,6 +66,7 @@ public final class AvatarUploadTask implements Action {
             // The bitmap is written as JPEG at quality 90 to a temp file, which is what gets
             // uploaded.
             File file1 = File.createTempFile("avatar", ".jpg", SessionManager.getStorageDir("temp"));
+            try {
             FileOutputStream fileOutputStream = new FileOutputStream(file1);
             avatarBitmap.compress(Bitmap.CompressFormat.JPEG, 90, fileOutputStream);
             fileOutputStream.close();
@@ -109,6 +113,9 @@ public final class AvatarUploadTask implements Action {
                     // and exceptions.
                     file1.delete();
                 }
+            }
+            } finally {
+                file1.delete();
             }
         }
     }
