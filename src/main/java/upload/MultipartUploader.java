@@ -5,6 +5,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -61,7 +62,7 @@ public final class MultipartUploader {
             byte[] buffer = new byte[8192];
             for (Part part : parts) {
                 out.writeBytes("--" + boundary + LINE_END);
-                out.writeBytes("Content-Disposition: form-data; name=\"" + part.fieldName + "\"; filename=\"" + part.fileName + "\"" + LINE_END);
+                out.write(("Content-Disposition: form-data; name=\"" + part.fieldName + "\"; filename=\"" + part.fileName + "\"" + LINE_END).getBytes(StandardCharsets.UTF_8));
                 out.writeBytes("Content-Type: " + part.contentType + LINE_END + LINE_END);
                 try {
                     int count;
