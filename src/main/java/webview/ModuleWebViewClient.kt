@@ -18,6 +18,7 @@ class ModuleWebViewClient(
 ) : WebViewClient() {
     private val pageFinishedListeners = ListenerList<() -> Unit>()
     private val requestRouter: WebViewAssetLoader
+    private val domainRouters: List<WebViewAssetLoader>
 
     init {
         val initialBuilderRouter = WebViewAssetLoader.Builder().also {
@@ -26,16 +27,16 @@ class ModuleWebViewClient(
         }
 
         // add routes from map
-        requestRouter = handlers.toList().fold(initialBuilderRouter, { builderRouter, routeEntry ->
-            builderRouter.apply {
-                // One builder is shared, so each entry's setDomain replaces the previous domain;
-                // the last entry's domain wins, including over the default.
+        domainRouters = handlers.toList().map { routeEntry ->
+            WebViewAssetLoader.Builder().apply {
+                // A builder holds one domain, so each entry gets its own loader.
                 setDomain(routeEntry.first)
                 for ((path, handler) in routeEntry.second) {
                     addPathHandler(path, handler)
                 }
-            }
-        }).build()
+            }.build()
+        }
+        requestRouter = initialBuilderRouter.build()
     }
 
     override fun onPageFinished(view: WebView?, url: String?) {
@@ -54,15 +55,19 @@ class ModuleWebViewClient(
      */
     @TargetApi(Build.VERSION_CODES.KITKAT)
     override fun shouldInterceptRequest(view: WebView?, url: String?): WebResourceResponse? {
-        return requestRouter.shouldInterceptRequest(Uri.parse(url))
+        return route(Uri.parse(url))
     }
+
+    private fun route(uri: Uri): WebResourceResponse? =
+        requestRouter.shouldInterceptRequest(uri)
+            ?: domainRouters.asSequence().mapNotNull { it.shouldInterceptRequest(uri) }.firstOrNull()
 
     override fun shouldInterceptRequest(
         view: WebView?,
         request: WebResourceRequest?
     ): WebResourceResponse? {
         return request?.let { r ->
-            return requestRouter.shouldInterceptRequest(r.url)?.apply {
+            return route(r.url)?.apply {
                 setResponseHeaders(
                     mapOf(
                         Pair("Access-Control-Allow-Origin", "https://webassets.example")
