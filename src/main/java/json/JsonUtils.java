@@ -80,7 +80,7 @@ public final class JsonUtils {
         for (String key : keys) {
             JsonElement element = getElement(json, key);
             if (element != null && element.isJsonPrimitive()) {
-                return element.getAsInt();
+                return getInt(json, key, defaultValue);
             }
         }
         return defaultValue;
@@ -88,7 +88,11 @@ public final class JsonUtils {
 
     public static long getLong(JsonElement json, String key) {
         JsonElement element = getElement(json, key);
-        return element != null && element.isJsonPrimitive() ? element.getAsLong() : 0L;
+        try {
+            return element != null && element.isJsonPrimitive() ? element.getAsLong() : 0L;
+        } catch (NumberFormatException e) {
+            return 0L;
+        }
     }
 
     public static Number getNumber(JsonElement json, String key) {
