@@ -93,7 +93,7 @@ open class CollectionDataProvider(
                     requiresAuth = contentProxy
                 }
                         .get()
-                        .retry()
+                        .retry(3)
                         .observeOn(Schedulers.computation()),
                 CollectionResponseHandler(this)
         )

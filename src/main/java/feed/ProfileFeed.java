@@ -56,7 +56,7 @@ public final class ProfileFeed extends PagedFeedLoader {
         request.addQueryParam("pageSize", String.valueOf(20));
         request.addQueryParam("monitor", String.valueOf(id));
         request.addQueryParam("token", pageToken);
-        Single source = request.execute().retry().observeOn(Schedulers.computation());
+        Single source = request.execute().retry(3).observeOn(Schedulers.computation());
         ProfileFeedMapper mapper = new ProfileFeedMapper(this);
         return new SingleFlatMap<>(source, mapper).toObservable();
     }

@@ -48,7 +48,7 @@ public final class SocialProfileFeed extends PagedFeedLoader {
         // A null bookmarkId is passed as given. The token is null on the first page.
         request.addQueryParam("bookmarkId", null);
         request.newestFirst = visitorToken;
-        Single source = request.execute().retry().observeOn(Schedulers.computation());
+        Single source = request.execute().retry(3).observeOn(Schedulers.computation());
         SocialFeedMapper mapper = new SocialFeedMapper(this);
         return new SingleFlatMap<>(source, mapper).toObservable();
     }

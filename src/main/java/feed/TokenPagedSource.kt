@@ -35,7 +35,7 @@ class TokenPagedSource constructor(
         return SingleFlatMapObservable(
                 feedLoader
                         .latestNews(mService!!, "latest-news", token)
-                        .retry()
+                        .retry(3)
                         .observeOn(Schedulers.computation()),
                 LatestNewsResponseHandler(this)
         )
