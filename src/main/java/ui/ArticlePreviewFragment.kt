@@ -24,7 +24,7 @@ class ArticlePreviewFragment : FlowFragment() {
     lateinit var tocMenuView: View
 
     override val flowMode: ArticleSource2
-        get() = null!!
+        get() = ArticleSource2.None
 
     override fun onViewCreated(
         view: View,
