@@ -65,7 +65,20 @@ public final class JsonUtils {
     }
 
     public static int getInt(JsonElement json, String key, int defaultValue) {
-        JsonElement element = getElement(json, key);
+        return asInt(getElement(json, key), defaultValue);
+    }
+
+    public static int findInt(JsonElement json, int defaultValue, String... keys) {
+        for (String key : keys) {
+            JsonElement element = getElement(json, key);
+            if (element != null && element.isJsonPrimitive()) {
+                return asInt(element, defaultValue);
+            }
+        }
+        return defaultValue;
+    }
+
+    private static int asInt(JsonElement element, int defaultValue) {
         if (element == null || !element.isJsonPrimitive()) {
             return defaultValue;
         }
@@ -74,16 +87,6 @@ public final class JsonUtils {
         } catch (NumberFormatException e) {
             return defaultValue;
         }
-    }
-
-    public static int findInt(JsonElement json, int defaultValue, String... keys) {
-        for (String key : keys) {
-            JsonElement element = getElement(json, key);
-            if (element != null && element.isJsonPrimitive()) {
-                return getInt(json, key, defaultValue);
-            }
-        }
-        return defaultValue;
     }
 
     public static long getLong(JsonElement json, String key) {
