@@ -58,7 +58,7 @@ abstract class PageOverlay {
     @JvmField
     var page: Page? = null
     @JvmField
-    var pendingItems: ConcurrentLinkedQueue<ServiceRequest>? = null
+    var pendingItems: ConcurrentLinkedQueue<PendingTitleAnimation>? = null
     @JvmField
     var regions: ArrayList<OverlayItem>? = null
     @JvmField
@@ -95,7 +95,7 @@ abstract class PageOverlay {
      * queued.
      */
     fun rebuildQueue() {
-        val q = ConcurrentLinkedQueue<ServiceRequest>()
+        val q = ConcurrentLinkedQueue<PendingTitleAnimation>()
         pendingItems = q
         val p = page ?: return
         val layout = p.layout
@@ -109,7 +109,7 @@ abstract class PageOverlay {
                 if (block.pageNumber > 0 && title != null) {
                     val coords = title.coordinates
                     if (coords != null && !coords.isEmpty() && coords[0] != null) {
-                        q.add(ServiceRequest(block))
+                        q.add(PendingTitleAnimation(block))
                     }
                 }
             }
