@@ -32,7 +32,7 @@ import app.factory2.AppConfiguration
 import decor.ItemSpacingDecoration
 import app.ads2.DeviceTypes
 import app.di4.AppContainer
-import dialogs.ServiceRequest
+import dialogs.ServiceErrorDialog
 import app.ui.support.ClickHandler
 import app.ui.support.ContactClickListener
 import app.pdf.PdfDocumentController
@@ -642,7 +642,7 @@ abstract class FlowFragment : BaseFragment(), TranslationInfo, ItemSelectionList
 
     fun showErrorDialog() {
         mActionWindow.dismiss()
-        ServiceRequest(requireContext()).show()
+        ServiceErrorDialog(requireContext()).show()
     }
 
     /**

@@ -11,10 +11,10 @@ import com.evsanor.camdennews.android.R;
  * The dialog shown when a request to the service failed: an error title, the server error text
  * and an OK button that closes it.
  */
-public class ServiceRequest {
+public class ServiceErrorDialog {
     private final Context context;
 
-    public ServiceRequest(Context context) {
+    public ServiceErrorDialog(Context context) {
         this.context = context;
     }
 
