@@ -329,7 +329,7 @@ open class PublicationsToolbar : AppBarLayout {
         )
 
         findViewById<SearchView>(R.id.search).setListener(
-            Image(
+            ToolbarSearchListener(
                 filter,
                 this
             )

@@ -7,7 +7,7 @@ import com.evsanor.pressreader.android.view.SearchView
  * Listener of the toolbar's inline search field: opening the field does what the search icon
  * does, it hands the toolbar's filter to the toolbar listener, if one is set.
  */
-class Image(
+class ToolbarSearchListener(
     private val filter: NewspaperFilter,
     private val toolbar: PublicationsToolbar
 ) : SearchView.SearchListener {
