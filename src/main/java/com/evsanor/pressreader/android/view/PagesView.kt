@@ -14,7 +14,7 @@ import com.bumptech.glide.request.RequestOptions
 import app.ads2.DeviceTypes
 import app.collections3.DispatchConsumer
 import app.di4.AppContainer
-import events.ReversedEvent
+import events.PageGapDecoration
 import images.ViewImageRecycler
 import app.library.LibraryItem
 import app.ui.overlay.BaseItemViewHolder
@@ -79,7 +79,7 @@ class PagesView : RecyclerViewEx, SelectionHost {
      */
     fun setReversed(reversed: Boolean) {
         layoutManager.setReverseLayout(reversed)
-        addItemDecoration(ReversedEvent(reversed))
+        addItemDecoration(PageGapDecoration(reversed))
 
         scrollPending = true
         post(PagesScrollRunnable(this))

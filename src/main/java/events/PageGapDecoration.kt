@@ -9,7 +9,7 @@ import app.ads2.DeviceTypes
  * Spacing between page cells, put on the side the next page follows: the right, or the left when
  * the pages run reversed.
  */
-class ReversedEvent(private val reversed: Boolean) : RecyclerView.ItemDecoration() {
+class PageGapDecoration(private val reversed: Boolean) : RecyclerView.ItemDecoration() {
     override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
         val position = parent.getChildAdapterPosition(view)
         val last = (parent.adapter?.itemCount ?: 0) - 1
