@@ -3,4 +3,4 @@ package eventbus
 /**
  * One notification of an event region: the value the event carries, or null when it carries none.
  */
-class CollectionDialogListener<T>(val value: T?)
+class EventNotification<T>(val value: T?)
