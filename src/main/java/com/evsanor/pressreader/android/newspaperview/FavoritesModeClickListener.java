@@ -9,10 +9,10 @@ import java.util.Objects;
 /**
  * A click switches the navigation panel to the Favorites mode.
  */
-public final class Rect2 implements View.OnClickListener {
+public final class FavoritesModeClickListener implements View.OnClickListener {
     public final NewspaperViewNavigationPanel panel;
 
-    public Rect2(NewspaperViewNavigationPanel panel) {
+    public FavoritesModeClickListener(NewspaperViewNavigationPanel panel) {
         this.panel = panel;
     }
 
