@@ -33,7 +33,7 @@ public final class AnimationStarter implements Runnable {
             startDelay = startDelay + 300;
             // Earlier update listeners are removed before a new one is added on each run.
             valueAnimator.removeAllUpdateListeners();
-            valueAnimator.addUpdateListener(new Region2(viewReference));
+            valueAnimator.addUpdateListener(new RedrawUpdateListener(viewReference));
 
             valueAnimator.start();
         }

@@ -9,10 +9,10 @@ import java.lang.ref.WeakReference;
  * Redraws the view held by the weak reference on every frame of an animation; once the view is
  * gone, frames are ignored.
  */
-public final class Region2 implements ValueAnimator.AnimatorUpdateListener {
+public final class RedrawUpdateListener implements ValueAnimator.AnimatorUpdateListener {
     public final WeakReference viewReference;
 
-    public Region2(WeakReference viewReference) {
+    public RedrawUpdateListener(WeakReference viewReference) {
         this.viewReference = viewReference;
     }
 
