@@ -1,13 +1,13 @@
 package io.jalbetix.androidsdk.navigator
 
 import java.util.Comparator
-import eventbus.Region2
+import eventbus.EventRegion
 
 /**
  * Orders subscribed handlers by priority looked up in the region. A handler with no stored
  * priority is recorded with this comparator's priority before comparing.
  */
-public class HighlightSelectedComparator<T>(public val region: Region2, public val priority: Int?, public val sub: Function1<*, *>, public val ls: List<*>):Comparator<T> {
+public class HighlightSelectedComparator<T>(public val region: EventRegion, public val priority: Int?, public val sub: Function1<*, *>, public val ls: List<*>):Comparator<T> {
     override public fun compare(a: T, b: T): Int {
         val aHandler: Function1<*, *> = a as Function1<*, *>
         val a_p: Int? = region.priorities().getOrPut(aHandler, {

@@ -1,13 +1,13 @@
 package io.jalbetix.androidsdk.navigator
 
 import java.util.Comparator
-import eventbus.Region2
+import eventbus.EventRegion
 
 /**
  * Orders handlers by their region priority. An unseen handler gets this comparator's priority
  * stored permanently, so later comparisons reuse it.
  */
-public class LocationChangedComparator<T>(public val region: Region2, public val priority: Int?, public val sub: Function1<*, *>, public val ls: List<*>):Comparator<T> {
+public class LocationChangedComparator<T>(public val region: EventRegion, public val priority: Int?, public val sub: Function1<*, *>, public val ls: List<*>):Comparator<T> {
     override public fun compare(a: T, b: T): Int {
         val aHandler: Function1<*, *> = a as Function1<*, *>
         val a_p: Int? = region.priorities().getOrPut(aHandler, {

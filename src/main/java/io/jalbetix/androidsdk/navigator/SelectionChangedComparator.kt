@@ -1,13 +1,13 @@
 package io.jalbetix.androidsdk.navigator
 
 import java.util.Comparator
-import eventbus.Region2
+import eventbus.EventRegion
 
 /**
  * Sorts handlers by priority kept in the region. An absent entry is filled with this comparator's
  * priority and stays in the map.
  */
-public class SelectionChangedComparator<T>(public val region: Region2, public val priority: Int?, public val sub: Function1<*, *>, public val ls: List<*>):Comparator<T> {
+public class SelectionChangedComparator<T>(public val region: EventRegion, public val priority: Int?, public val sub: Function1<*, *>, public val ls: List<*>):Comparator<T> {
     override public fun compare(a: T, b: T): Int {
         val aHandler: Function1<*, *> = a as Function1<*, *>
         val a_p: Int? = region.priorities().getOrPut(aHandler, {
