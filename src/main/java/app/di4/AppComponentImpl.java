@@ -31,7 +31,7 @@ import app.dialog.DeviceManagementViewModel;
 
 import viewmodel.ViewModelHelper;
 
-import dispatch.DispatcherFactory;
+import dispatch.GeneralInfoViewModelFactory;
 import app.di2.ComponentProvider;
 import dagger.internal.Factory;
 import dagger.internal.Provider;
@@ -50,7 +50,7 @@ public final class AppComponentImpl implements ComponentProvider {
     public ApiProvider apiProvider;
     public CoreProvider coreProvider;
     public ServiceProvider serviceProvider;
-    public DispatcherFactory dispatcherProvider;
+    public GeneralInfoViewModelFactory dispatcherProvider;
     public ResourceHelper resourceHelper;
     public Provider<ViewModelFactory> injectorProvider;
     public ResourcesProvider resourcesProvider;
@@ -68,7 +68,7 @@ public final class AppComponentImpl implements ComponentProvider {
         apiProvider = apiProvider2;
         ServiceProvider serviceProvider2 = new ServiceProvider(appComponent);
         serviceProvider = serviceProvider2;
-        dispatcherProvider = new DispatcherFactory(apiProvider2, serviceProvider2);
+        dispatcherProvider = new GeneralInfoViewModelFactory(apiProvider2, serviceProvider2);
         CoreProvider coreProvider2 = new CoreProvider(appComponent);
         coreProvider = coreProvider2;
         analyticsProvider = new CatalogViewModelProvider(coreProvider2);

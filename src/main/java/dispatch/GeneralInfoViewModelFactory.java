@@ -9,12 +9,12 @@ import javax.inject.Provider;
 /**
  * Makes a {@link GeneralInfoViewModel} from the general info and the configuration providers.
  */
-public final class DispatcherFactory implements Factory<GeneralInfoViewModel> {
+public final class GeneralInfoViewModelFactory implements Factory<GeneralInfoViewModel> {
     public final Provider<GeneralInfo> generalInfoProvider;
     public final Provider<AppConfiguration> configurationProvider;
 
     @SuppressWarnings("unchecked")
-    public DispatcherFactory(Provider generalInfoProvider, Provider configurationProvider) {
+    public GeneralInfoViewModelFactory(Provider generalInfoProvider, Provider configurationProvider) {
         this.generalInfoProvider = generalInfoProvider;
         this.configurationProvider = configurationProvider;
     }
