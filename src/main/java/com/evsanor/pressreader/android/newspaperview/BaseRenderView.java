@@ -524,7 +524,7 @@ public abstract class BaseRenderView extends View {
         }
 
         /**
-         * Loads the page image for the request off the UI thread; {@link IssuesPresenter} puts it
+         * Loads the page image for the request off the UI thread; {@link PageBitmapConsumer} puts it
          * in the render state.
          */
         public void submit(RenderRequest request) {
@@ -548,7 +548,7 @@ public abstract class BaseRenderView extends View {
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .doFinally(() -> renderPending = false)
-                    .subscribe(new IssuesPresenter(state, tileRequest)::accept, Logger::error);
+                    .subscribe(new PageBitmapConsumer(state, tileRequest)::accept, Logger::error);
         }
 
         /**

@@ -9,11 +9,11 @@ import java.util.Objects;
 /**
  * Installs a freshly rendered page bitmap into the render state.
  */
-public final class IssuesPresenter implements Consumer {
+public final class PageBitmapConsumer implements Consumer {
     public final BaseRenderView.PageRenderState state;
     public final BaseRenderView.TileRequest request;
 
-    public IssuesPresenter(BaseRenderView.PageRenderState state, BaseRenderView.TileRequest request) {
+    public PageBitmapConsumer(BaseRenderView.PageRenderState state, BaseRenderView.TileRequest request) {
         this.state = state;
         this.request = request;
     }
