@@ -13,10 +13,10 @@ import org.xml.sax.Attributes;
  * Appends a line rectangle to the most recent title. At least one title must already exist, or get
  * fails.
  */
-public final class Media implements StartElementListener {
+public final class WordRectListener implements StartElementListener {
     public final List titles;
 
-    public Media(List titles) {
+    public WordRectListener(List titles) {
         this.titles = titles;
     }
 
