@@ -5,12 +5,12 @@ import io.reactivex.functions.Action;
 /**
  * Both shared instances do nothing when run. kind does not change behaviour.
  */
-public final class MenuIcon implements Action {
-    public static final MenuIcon FLAGGED = new MenuIcon(0);
-    public static final MenuIcon EMPTY = new MenuIcon(1);
+public final class NoOpAction implements Action {
+    public static final NoOpAction FLAGGED = new NoOpAction(0);
+    public static final NoOpAction EMPTY = new NoOpAction(1);
     public final int kind;
 
-    public MenuIcon(int i) {
+    public NoOpAction(int i) {
         this.kind = i;
     }
 
