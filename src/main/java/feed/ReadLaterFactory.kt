@@ -16,9 +16,9 @@ class ReadLaterFactory {
             val provider: Service? = ActiveServiceHolder.getActiveService()
             val socialProfileId = provider?.userInfo?.socialProfileId
             val context = AppContainer.current().context
-            // The dialog listens to the feed's events once it is added as a listener below.
-            val articleDialog = ArticleDialog(context)
-            articleDialog.enabled = true
+            // The marker tags the feed's articles once it is added as a listener below.
+            val readLaterMarker = ReadLaterMarker(context)
+            readLaterMarker.enabled = true
             val col = Collection()
             col.id = "readlater"
             col.title = "Read later"
@@ -33,7 +33,7 @@ class ReadLaterFactory {
                 collectionProvider,
                 "collection_$socialProfileId"
             )
-            readLater.addListener(articleDialog)
+            readLater.addListener(readLaterMarker)
             return readLater
         }
     }

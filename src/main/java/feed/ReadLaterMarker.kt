@@ -7,7 +7,7 @@ import articles.Article
  * Watches the articles of the read-later feed: while enabled, each loaded article is marked as
  * saved in the read-later collection, so its card shows the filled bookmark.
  */
-class ArticleDialog(val context: Context) : ArticleCallback {
+class ReadLaterMarker(val context: Context) : ArticleCallback {
 
     var enabled = false
 
