@@ -4,7 +4,7 @@ import com.evsanor.pressreader.android.reading.nativeflow.model.Collection;
 
 import app.translate.ListFragment;
 import app.di4.AppContainer;
-import events.DownloadEvent;
+import events.CollectionsEvent;
 import app.uievents.PagesSelectedEvent;
 import app.bus.EventBus;
 import app.progress.ProgressDialog2;
@@ -34,7 +34,7 @@ public final class ResultConsumer implements Consumer {
             break;
          case 1:
             ListFragment fragment = (ListFragment)this.target;
-            DownloadEvent event = (DownloadEvent)value;
+            CollectionsEvent event = (CollectionsEvent)value;
             int requestCode = ListFragment.REQUEST_CODE;
             fragment.getClass();
             // Action 0 opens the collection, 1 hides progress, 3 fills the edit form, and 5

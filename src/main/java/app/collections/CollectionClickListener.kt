@@ -4,7 +4,7 @@ import android.view.View
 
 import com.evsanor.pressreader.android.reading.nativeflow.model.Collection
 
-import events.DownloadEvent
+import events.CollectionsEvent
 
 import app.bus.EventBus
 
@@ -16,6 +16,6 @@ class CollectionClickListener(
     override fun onClick(v: View) {
         // The row is redrawn first, before listeners react to the event.
         holder.adapter.notifyItemChanged(position)
-        EventBus.instance.post(DownloadEvent(3, collection))
+        EventBus.instance.post(CollectionsEvent(3, collection))
     }
 }

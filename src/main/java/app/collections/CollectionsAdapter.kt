@@ -9,7 +9,7 @@ import androidx.annotation.StringRes
 import com.evsanor.camdennews.android.R
 import com.evsanor.pressreader.android.reading.nativeflow.model.Collection
 
-import events.DownloadEvent
+import events.CollectionsEvent
 
 import app.bus.EventBus
 
@@ -56,7 +56,7 @@ class CollectionAdapter(
          * A click here publishes event kind 4 for the collection instead of toggling selection.
          */
         override fun onCollectionClick(collection: Collection) {
-            EventBus.instance.post(DownloadEvent(4, collection))
+            EventBus.instance.post(CollectionsEvent(4, collection))
         }
     }
 }

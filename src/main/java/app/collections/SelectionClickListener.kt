@@ -6,7 +6,7 @@ import articles.Section
 
 import com.evsanor.pressreader.android.reading.nativeflow.model.Collection
 
-import events.DownloadEvent
+import events.CollectionsEvent
 
 import app.bus.EventBus
 
@@ -39,7 +39,7 @@ class SelectionClickListener(
                 }
                 // Published only after both sets are updated, so subscribers see a consistent
                 // selection.
-                EventBus.instance.post(DownloadEvent(5))
+                EventBus.instance.post(CollectionsEvent(5))
             }
             else -> {
                 val listener = source as TocAdapter.SectionClickListener

@@ -12,7 +12,7 @@ import campaigns.CampaignEvents
 import app.campaign.CampaignInfo
 import com.evsanor.camdennews.android.R
 import app.di4.AppContainer
-import events.DownloadEvent
+import events.CollectionsEvent
 import feed.ArticleListFeed
 import app.catalog.items.ArticleItem
 import feeditems.SectionHeader
@@ -36,7 +36,7 @@ import io.reactivex.functions.Function
 class CustomProfileCallbacks(private val target: Any, private val mode: Int) : Consumer<Any?>, Function<Any?, Any> {
 
     /**
-     * Mode 0 sets up a campaign screen from a CampaignInfo; any other mode handles a DownloadEvent
+     * Mode 0 sets up a campaign screen from a CampaignInfo; any other mode handles a CollectionsEvent
      * for a claim dialog.
      */
     override fun accept(value: Any?) {
@@ -121,7 +121,7 @@ class CustomProfileCallbacks(private val target: Any, private val mode: Int) : C
             }
             else -> {
                 val dialog = target as ClaimDialogFragment
-                val event = value as DownloadEvent
+                val event = value as CollectionsEvent
 
                 // Only type 4 events close the dialog and pass the event's collection to the
                 // listener, if one is set.
