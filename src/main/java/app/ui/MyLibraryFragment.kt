@@ -47,7 +47,7 @@ import com.evsanor.pressreader.android.oem.publications.view.ToolbarActionsView
 import com.evsanor.pressreader.android.reading.nativeflow.model.Collection
 import com.evsanor.pressreader.android.reading.nativeflow.model.HomeFeedSection
 import di.MyLibraryComponentImpl
-import di.MyLibraryViewModelFactory
+import di.MyLibraryComponentHolder
 import factories.SectionFactories
 import feed.BaseFeed
 import feed.CachedProvider
@@ -101,7 +101,7 @@ class MyLibraryFragment :
     }
 
     override fun onAttach(context: Context) {
-        MyLibraryViewModelFactory.getComponent()?.let {
+        MyLibraryComponentHolder.getComponent()?.let {
             val component = it as MyLibraryComponentImpl
             viewModel = component.getViewModel()
             advertisementViewBuilder = Objects.requireNonNull(

@@ -6,7 +6,7 @@ import app.di4.AppContainer
 import com.evsanor.camdennews.android.R
 import com.evsanor.pressreader.android.oem.Main
 import com.evsanor.pressreader.android.oem.MainSteps
-import di.MyLibraryViewModelFactory
+import di.MyLibraryComponentHolder
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertSame
@@ -68,7 +68,7 @@ class MyLibraryTest {
             waitFor { library.getItems().isNotEmpty() }
             val issue = library.getItems().first()
             // My Library reads the library again on each of its changes: the library keeps the item whose download runs.
-            MyLibraryViewModelFactory.getComponent()!!.getViewModel().createItemsObservable().blockingGet()
+            MyLibraryComponentHolder.getComponent()!!.getViewModel().createItemsObservable().blockingGet()
             assertSame(issue, library.getItems().single())
             waitFor { issue.isFullyDownloaded && issue.getPagesFile().exists() && issue.getPdfFile().exists() }
 

@@ -8,7 +8,7 @@ import app.library.MyLibraryCatalog
  * Holds the library screen's component. It is built on first use from the app component that
  * AppInitializer registers; null while that component does not exist yet.
  */
-object MyLibraryViewModelFactory {
+object MyLibraryComponentHolder {
 
     @Volatile
     private var component: MyLibraryComponentImpl? = null
