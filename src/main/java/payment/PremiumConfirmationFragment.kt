@@ -12,7 +12,7 @@ import com.evsanor.camdennews.android.R
 import com.evsanor.pressreader.android.mylibrary.NewspaperInfo
 import app.remote.AppComponentHolder
 import common.CoverTypes
-import cover.CoverImageViewHolder
+import cover.IssueCoverLoader
 import databinding.PremiumConfirmationBinding
 import app.di4.AppComponentImpl
 import app.ads2.DeviceTypes
@@ -137,7 +137,7 @@ class PremiumConfirmationFragment : BaseBindingFragment<PremiumConfirmationBindi
             val coverBinding = binding
             // The cover type is picked from a 164 dp width converted to pixels.
             val imageWidth = (164 * DeviceTypes.density).toInt()
-            CoverImageViewHolder(newspaperInfo)
+            IssueCoverLoader(newspaperInfo)
                 .apply {
                     coverType = CoverTypes.ofWidth(imageWidth)
                     showSubCover = false

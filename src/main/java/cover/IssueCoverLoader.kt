@@ -14,7 +14,7 @@ import common.CoverTypes
  * Loads the cover (first page thumbnail) of the issue [newspaperInfo] names, in the size of
  * [coverType].
  */
-class CoverImageViewHolder(val newspaperInfo: NewspaperInfo) {
+class IssueCoverLoader(val newspaperInfo: NewspaperInfo) {
 
     var coverType: CoverTypes = CoverTypes.Medium
 
