@@ -14,7 +14,7 @@ import app.publications.LatestIssuesRepository
 import com.evsanor.pressreader.android.core.catalog.IssueDateInfo
 import com.evsanor.pressreader.android.core.catalog.Publication
 import com.evsanor.pressreader.android.thumbnail.NewspaperDownloadProgress
-import dl.DownloadHelper
+import dl.IssueThumbnailSpec
 import io.reactivex.subjects.BehaviorSubject
 import io.reactivex.subjects.PublishSubject
 import java.text.Format
@@ -255,8 +255,8 @@ class IssueItemViewModel(@JvmField val dateFormatWrapper: ContextHolder) : ViewM
         deleteSubject.onNext(result.isPending)
     }
 
-    fun createDownloadHelper(compositeDisposable: CompositeDisposable): DownloadHelper {
-        return DownloadHelper(newspaper, compositeDisposable, baseUrl, thumbWidth, thumbHeight)
+    fun createDownloadHelper(compositeDisposable: CompositeDisposable): IssueThumbnailSpec {
+        return IssueThumbnailSpec(newspaper, compositeDisposable, baseUrl, thumbWidth, thumbHeight)
     }
 
     fun showProgress() {

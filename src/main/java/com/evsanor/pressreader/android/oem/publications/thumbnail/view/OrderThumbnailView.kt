@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import androidx.appcompat.widget.AppCompatImageView
 import com.bumptech.glide.Glide
-import dl.DownloadHelper
+import dl.IssueThumbnailSpec
 
 /**
  * The cover of the issue on the order screen.
@@ -14,13 +14,13 @@ class OrderThumbnailView @JvmOverloads constructor(
     attrs: AttributeSet? = null
 ) : AppCompatImageView(context, attrs) {
 
-    private var helper: DownloadHelper? = null
+    private var helper: IssueThumbnailSpec? = null
 
     /**
      * Shows the helper's issue: the view takes the helper's thumbnail size when it has one, and
      * the cover is loaded at once.
      */
-    fun bind(helper: DownloadHelper) {
+    fun bind(helper: IssueThumbnailSpec) {
         this.helper = helper
         val params = layoutParams
         if (params != null && helper.thumbWidth > 0 && helper.thumbHeight > 0) {

@@ -12,7 +12,7 @@ import io.reactivex.disposables.CompositeDisposable
  * thumbnail base URL of the service and the size to draw it at. Loads the thumbnail view starts
  * are added to disposables, so they end with the screen.
  */
-class DownloadHelper(
+class IssueThumbnailSpec(
     @JvmField val newspaper: Publication,
     @JvmField val disposables: CompositeDisposable,
     @JvmField val baseUrl: String,
