@@ -34,7 +34,7 @@ import articles.TextValueListener;
 
 import com.evsanor.camdennews.android.R;
 import com.evsanor.pressreader.android.core.TaskRunner;
-import com.evsanor.pressreader.android.core.layout.expunges.ExpungeTextListener;
+import com.evsanor.pressreader.android.core.layout.expunges.ActivationFlagListener;
 import com.evsanor.pressreader.android.core.layout.expunges.ExpungesParser;
 
 import ep.odyssey.PdfDocument;
@@ -168,7 +168,7 @@ public class ItemDownloader {
                     .getChild("http://tempuri.org/", "ScreenshotProtectionLevel")
                     .setEndTextElementListener(new ScreenshotLevelListener(screenshotLevel));
             root.getChild("http://tempuri.org/", "DocumentOptions").getChild("http://tempuri.org/", "EnableTTS")
-                    .setEndTextElementListener(new ExpungeTextListener(this, 1));
+                    .setEndTextElementListener(new ActivationFlagListener(this, 1));
             root.getChild("http://tempuri.org/", "DocumentOptions")
                     .getChild("http://tempuri.org/", "MaxNumberOfScreenshot")
                     .setEndTextElementListener(new ScreenshotLimitListener(screenshotLimit));

@@ -8,7 +8,7 @@ import app.library.ItemDownloader
  * document's "EnableTTS" option (read-aloud allowed only for the exact text "true"), the item's
  * audio the reader's Listen asks for.
  */
-class ExpungeTextListener(private val target: Any, private val kind: Int) : EndTextElementListener {
+class ActivationFlagListener(private val target: Any, private val kind: Int) : EndTextElementListener {
     override fun end(body: String?) {
         when (kind) {
             1 -> (target as ItemDownloader).library.hasAudio = "true" == body?.trim()
