@@ -83,7 +83,7 @@ public final class WordHighlightTask implements CompletableOnSubscribe {
                     RootElement wordsElement = new RootElement("words");
                     // Each <word> opens a new entry and each nested <rect> adds a line to it, so
                     // rect listeners depend on the word listener having run first.
-                    wordsElement.getChild("word").setStartElementListener(new TextBlock(wordCache));
+                    wordsElement.getChild("word").setStartElementListener(new WordElementListener(wordCache));
                     wordsElement.getChild("word").getChild("rect").setStartElementListener(new WordRectListener(wordCache));
                     Xml.parse(is, Xml.Encoding.UTF_8, wordsElement.getContentHandler());
                 } catch (Throwable e) {

@@ -11,10 +11,10 @@ import org.xml.sax.Attributes;
 /**
  * Each matching element adds one title. A missing text attribute passes null into TitleText.
  */
-public final class TextBlock implements StartElementListener {
+public final class WordElementListener implements StartElementListener {
     public final List titles;
 
-    public TextBlock(List titles) {
+    public WordElementListener(List titles) {
         this.titles = titles;
     }
 
