@@ -7,14 +7,14 @@ import java.lang.ref.WeakReference;
 import java.util.Objects;
 
 /**
- * Starts every animator in Events.animators in sequence, one after another, each redrawing the
+ * Starts every animator in HintAnimations.animators in sequence, one after another, each redrawing the
  * view held by the weak reference.
  */
 public final class AnimationStarter implements Runnable {
-    public final Events eventsAnalytics;
+    public final HintAnimations eventsAnalytics;
     public final WeakReference viewReference;
 
-    public AnimationStarter(Events eventsAnalytics, WeakReference viewReference) {
+    public AnimationStarter(HintAnimations eventsAnalytics, WeakReference viewReference) {
         this.eventsAnalytics = eventsAnalytics;
         this.viewReference = viewReference;
     }
@@ -25,7 +25,7 @@ public final class AnimationStarter implements Runnable {
         int startDelay = 500;
         // Each animator is cancelled before it is set up again, so a second run restarts it rather
         // than stacking. Start delays step by 300 ms: 500, 800, 1100, and so on.
-        for (final ValueAnimator valueAnimator : Events.animators) {
+        for (final ValueAnimator valueAnimator : HintAnimations.animators) {
             valueAnimator.cancel();
             valueAnimator.setDuration(1000L);
             valueAnimator.setInterpolator(new AccelerateDecelerateInterpolator());

@@ -12,7 +12,7 @@ public interface SliderState {
     boolean isInRange(float offset);
     boolean isLocked();
     @NotNull
-    Events[] getEvents();
+    HintAnimations[] getEvents();
     int getCount();
     int getCurrentIndex();
     int getSize();

@@ -8,6 +8,6 @@ import java.util.List;
 /**
  * The reader's hint animations; {@link AnimationStarter} starts each of {@link #animators} in turn.
  */
-public final class Events {
+public final class HintAnimations {
     public static final List<ValueAnimator> animators = new ArrayList<>();
 }
