@@ -7,7 +7,7 @@ import java.util.function.UnaryOperator;
  * Replaces the article whose name matches the replacement. It compares getName() with the field
  * name, and all others pass through.
  */
-public final class ArticleKeepFilter implements UnaryOperator {
+public final class ArticleByNameReplaceOperator implements UnaryOperator {
     public final Article replacement;
 
     @Override
@@ -18,7 +18,7 @@ public final class ArticleKeepFilter implements UnaryOperator {
         return !current.getName().equals(replacement.name) ? current : replacement;
     }
 
-    public ArticleKeepFilter(Article replacement) {
+    public ArticleByNameReplaceOperator(Article replacement) {
         this.replacement = replacement;
     }
 }
