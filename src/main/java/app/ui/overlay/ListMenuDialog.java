@@ -13,12 +13,12 @@ import android.widget.ListView;
 
 import com.evsanor.camdennews.android.R;
 
-import dialogs.LoadingDialog;
+import dialogs.ThemedDialog;
 
 /**
  * Dialog showing a list of labels; click ids are the label keys, not positions.
  */
-public class ListMenuDialog extends LoadingDialog {
+public class ListMenuDialog extends ThemedDialog {
     public ListView listView;
     public String[] items;
     public SparseArray<String> labels;

@@ -7,9 +7,9 @@ import android.view.Window;
 /**
  * Base of the app's plain dialogs, built on a theme of their own.
  */
-public class LoadingDialog extends Dialog {
+public class ThemedDialog extends Dialog {
 
-    public LoadingDialog(Context context, int themeResId) {
+    public ThemedDialog(Context context, int themeResId) {
         super(context, themeResId);
     }
 
