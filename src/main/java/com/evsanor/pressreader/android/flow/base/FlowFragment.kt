@@ -159,7 +159,7 @@ abstract class FlowFragment : BaseFragment(), TranslationInfo, ItemSelectionList
     lateinit var headerView: View
 
     /** Where the reader is in the issue, for the page position title; null when not known. */
-    var articleListener: ArticlePageListener? = null
+    var articleListener: PagePositionProvider? = null
 
     lateinit var bottomBar: View
         private set

@@ -6,7 +6,7 @@ import articles.ParseContext
  * Tells a flow screen where the reader is in the issue: the issue's parsed pages, the current
  * page (1-based) and the page count, for the screen's page position title.
  */
-interface ArticlePageListener {
+interface PagePositionProvider {
     val parseContext: ParseContext?
     val pageIndex: Int
     val totalPages: Int
