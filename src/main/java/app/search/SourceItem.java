@@ -3,7 +3,7 @@ package app.search;
 import android.view.View;
 
 import com.evsanor.pressreader.android.core.catalog.Publication;
-import com.evsanor.pressreader.android.search.SearchSourcesViewHolder;
+import com.evsanor.pressreader.android.search.SearchSourceListItem;
 
 import java.text.SimpleDateFormat;
 
@@ -24,9 +24,9 @@ public final class SourceItem extends SearchAdapter2.ListItem {
 
     @Override
     public View bindView(View convertView) {
-        SearchSourcesViewHolder v = (SearchSourcesViewHolder) convertView;
+        SearchSourceListItem v = (SearchSourceListItem) convertView;
         if (v == null) {
-            v = new SearchSourcesViewHolder(owner.getContext(), null);
+            v = new SearchSourceListItem(owner.getContext(), null);
         }
 
         Publication publication = (Publication) this.data;

@@ -11,12 +11,12 @@ import com.evsanor.camdennews.android.R;
 /**
  * A title row of the search suggestions list: the title and, under it, the latest issue date.
  */
-public class SearchSourcesViewHolder extends FrameLayout {
+public class SearchSourceListItem extends FrameLayout {
 
     private final TextView txtTitle;
     private final TextView txtDescription;
 
-    public SearchSourcesViewHolder(Context context, AttributeSet attrs) {
+    public SearchSourceListItem(Context context, AttributeSet attrs) {
         super(context, attrs);
         LayoutInflater.from(context).inflate(R.layout.search_sources_item, this, true);
         txtTitle = findViewById(R.id.search_item_title);
