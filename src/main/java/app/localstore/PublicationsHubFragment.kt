@@ -42,7 +42,7 @@ import com.evsanor.pressreader.android.view.SwipeRefreshLayoutEx
 import app.factory2.AppConfiguration
 import app.publications.StringQueryMapper
 import app.base.BaseFragment
-import controllers.FlowHostFragment
+import controllers.ControllerResultListener
 import app.di4.AppComponentImpl2
 import app.di4.AppContainer
 import app.ComponentHolder
@@ -131,7 +131,7 @@ import io.reactivex.internal.operators.single.SingleMap
 import io.reactivex.Flowable
 import io.reactivex.internal.functions.Functions
 
-class PublicationsHubFragment() : PublicationsBaseFragment(), FlowHostFragment {
+class PublicationsHubFragment() : PublicationsBaseFragment(), ControllerResultListener {
 
     var sectionsList: RecyclerView? = null
     var sectionsAdapter: AbstractPublicationsHubFragmentAdapter? = null
