@@ -77,7 +77,7 @@ open class CollectionDataProvider(
                 if (!NetworkUtils.isConnected()) {
                     Observable.just(flowBlocks)
                 } else {
-                    Observable.fromCallable(SaveLayoutCallable(initialData, this, flowBlocks)).subscribeOn(AndroidSchedulers.mainThread())
+                    Observable.fromCallable(TopImageFillCallable(initialData, this, flowBlocks)).subscribeOn(AndroidSchedulers.mainThread())
                 }
             }
     }

@@ -11,7 +11,7 @@ import java.util.concurrent.Callable
  * Fills in missing page info for article items in results and returns flowBlocks, which may be a
  * different list.
  */
-class SaveLayoutCallable(
+class TopImageFillCallable(
     ret: List<Article>,
     owner: CollectionDataProvider,
     flowBlocks: MutableList<Article>
