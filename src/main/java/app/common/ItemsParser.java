@@ -12,7 +12,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import feed.SimilarStoriesLoader;
-import feed.SimilarStoriesResetConsumer;
+import feed.SourceArticlePrependConsumer;
 import app.catalog.items.EndMarker;
 import io.reactivex.functions.Function;
 import io.reactivex.internal.operators.single.SingleDoOnSuccess;
@@ -65,7 +65,7 @@ public final class ItemsParser implements Function {
                             // moves it to 11.
                             loader.offset += array.size() + 1;
                             Single flow = new SingleDoOnSuccess<>(loader.fetchPage(array),
-                                    new SimilarStoriesResetConsumer(loader, firstRun));
+                                    new SourceArticlePrependConsumer(loader, firstRun));
 
                             return flow;
                         } else {

@@ -13,11 +13,11 @@ import io.reactivex.functions.Consumer;
  * When prependArticle is set, inserts a stripped copy of the loader's article at index 0 of the
  * emitted list.
  */
-public final class SimilarStoriesResetConsumer implements Consumer {
+public final class SourceArticlePrependConsumer implements Consumer {
     public final SimilarStoriesLoader loader;
     public final boolean prependArticle;
 
-    public SimilarStoriesResetConsumer(SimilarStoriesLoader similarStoriesLoader, boolean z) {
+    public SourceArticlePrependConsumer(SimilarStoriesLoader similarStoriesLoader, boolean z) {
         this.loader = similarStoriesLoader;
         this.prependArticle = z;
     }
