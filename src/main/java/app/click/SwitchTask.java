@@ -7,7 +7,7 @@ import androidx.appcompat.app.AlertDialog;
 import app.common.Resource;
 import com.evsanor.camdennews.android.R;
 import com.evsanor.pressreader.android.NewspaperView;
-import downloads.DownloadManager;
+import downloads.DownloadListUpdates;
 
 import java.util.List;
 
@@ -44,7 +44,7 @@ public final class SwitchTask implements Runnable {
                 list = (List) this.payload;
                 // Wraps the list as a success result; false is passed to Resource.Success as
                 // given.
-                DownloadManager.updates.post(new Resource.Success<>(list, false));
+                DownloadListUpdates.updates.post(new Resource.Success<>(list, false));
                 return;
         }
     }
