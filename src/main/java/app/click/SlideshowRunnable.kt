@@ -1,11 +1,11 @@
 package app.click
 
 import com.evsanor.pressreader.android.ImageGalleryFragment
-import com.evsanor.pressreader.android.core.catalog.PinActivity
+import com.evsanor.pressreader.android.core.catalog.RefreshableActivity
 import databinding.ImageGalleryBinding
 
 /**
- * kind 0 advances the gallery slideshow; any other kind refreshes a PinActivity.
+ * kind 0 advances the gallery slideshow; any other kind refreshes a RefreshableActivity.
  */
 class SlideshowRunnable(val target: Any?, val kind: Int) : Runnable {
     override fun run() {
@@ -26,7 +26,7 @@ class SlideshowRunnable(val target: Any?, val kind: Int) : Runnable {
                     v.handler.removeCallbacks(v.checkReadyRunnable)
                 }
             }
-            else -> (target as PinActivity?)!!.refresh()
+            else -> (target as RefreshableActivity?)!!.refresh()
         }
     }
 }

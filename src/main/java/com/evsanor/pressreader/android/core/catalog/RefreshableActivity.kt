@@ -5,6 +5,6 @@ import androidx.appcompat.app.AppCompatActivity
 /**
  * A screen whose content a posted task reloads (SlideshowRunnable's other kind calls [refresh]).
  */
-abstract class PinActivity : AppCompatActivity() {
+abstract class RefreshableActivity : AppCompatActivity() {
     abstract fun refresh()
 }
