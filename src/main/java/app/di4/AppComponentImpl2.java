@@ -103,7 +103,7 @@ import app.account4.AccountServiceFactory;
 import app.account4.ConnectivityChecker;
 import app.account4.TrialEligibilityRepository;
 import app.account4.TrialEligibilityRepositoryFactory;
-import app.dialog.CassetteView;
+import app.dialog.DeviceManagementViewModelFactory;
 import app.dialog.DeviceManagementViewModel;
 import app.network.AccountManager;
 import app.permission.NotificationPermission;
@@ -133,7 +133,7 @@ public final class AppComponentImpl2 implements HubFeedProvider {
 
   public ContextProvider contextProvider;
 
-  public CassetteView cassetteView;
+  public DeviceManagementViewModelFactory cassetteView;
 
   public LanguageProvider languageProvider;
 
@@ -289,7 +289,7 @@ public final class AppComponentImpl2 implements HubFeedProvider {
       CatalogContext catalogContext, AppComponent appComponent) {
     this.appComponent = appComponent;
     this.contextProvider = new ContextProvider(appComponent);
-    this.cassetteView = new CassetteView(contextProvider);
+    this.cassetteView = new DeviceManagementViewModelFactory(contextProvider);
     this.languageProvider = new LanguageProvider(appComponent);
     this.ixnoTorHelper = new IxnoTorHelper(languageProvider);
     this.userProvider = new UserProvider(appComponent);

@@ -7,6 +7,6 @@ import javax.inject.Provider
 /**
  * Makes the view model of the device management screen, for the view model factory of the graph.
  */
-class CassetteView(private val contextProvider: Provider<Context>) : Factory<DeviceManagementViewModel> {
+class DeviceManagementViewModelFactory(private val contextProvider: Provider<Context>) : Factory<DeviceManagementViewModel> {
     override fun get(): DeviceManagementViewModel = DeviceManagementViewModel(contextProvider.get())
 }
