@@ -6,7 +6,7 @@ import android.view.View
 import app.ads.AdProvider
 import app.di4.AppContainer
 import app.download.AdItem
-import app.download.IssueDownloader
+import app.download.AdScreen
 import app.download.ServiceRequest
 import app.ads2.DeviceTypes
 import com.google.android.gms.ads.AdListener
@@ -36,7 +36,7 @@ class AdManagerAdProvider : AdProvider {
 
     override fun preloadInterstitial() {
         val placement = AppContainer.current().notificationHandler
-            .getPlacement(IssueDownloader.ARTICLE, ServiceRequest.INTERSTITIAL) as AdItem.Placement?
+            .getPlacement(AdScreen.ARTICLE, ServiceRequest.INTERSTITIAL) as AdItem.Placement?
         if (placement != null && interstitialItem == null) {
             interstitialItem = placement
         }
@@ -113,7 +113,7 @@ class AdManagerAdProvider : AdProvider {
 
         // Only inline placements in articles use the lists that include 300x250.
         val isInlineArticle = item.request == ServiceRequest.INLINE &&
-            item.downloader == IssueDownloader.ARTICLE
+            item.downloader == AdScreen.ARTICLE
 
         val sizeQueue: ArrayDeque<AdSize> = ArrayDeque(
             if (DeviceTypes.isTablet()) {

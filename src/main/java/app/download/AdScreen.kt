@@ -3,7 +3,7 @@ package app.download
 /**
  * The screen an ad slot belongs to; with a [ServiceRequest] it names a slot of the ads manager.
  */
-enum class IssueDownloader {
+enum class AdScreen {
     HOME,
     ARTICLE,
 }
