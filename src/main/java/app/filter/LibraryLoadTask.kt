@@ -18,7 +18,7 @@ class LibraryLoadTask(val source: Any, val kind: Int) : Callable<Any?> {
                 source.selectedItems.clear()
                 source.itemList.clear()
                 return source.myLibraryCatalog.items.map { it as LibraryItem }.sortedWith(
-                    IssuesPresenter()
+                    LibraryIssueComparator()
                 )
             }
             else -> {

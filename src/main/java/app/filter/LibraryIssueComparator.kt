@@ -7,7 +7,7 @@ import app.library.LibraryItem
  * by title (case-insensitive), then by when their download started, latest first. Issues without
  * a date come last.
  */
-class IssuesPresenter : Comparator<LibraryItem> {
+class LibraryIssueComparator : Comparator<LibraryItem> {
     override fun compare(a: LibraryItem, b: LibraryItem): Int {
         val dateA = a.issueDate?.time
         val dateB = b.issueDate?.time
