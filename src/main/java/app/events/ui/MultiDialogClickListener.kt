@@ -4,7 +4,7 @@ import android.content.DialogInterface
 import com.evsanor.pressreader.android.oem.Main
 
 /**
- * The payload must match the type: 0 an Image, 1 a no-argument function, 2 a Main, any other value
+ * The payload must match the type: 0 an ViewEventFragment, 1 a no-argument function, 2 a Main, any other value
  * a Runnable or null.
  */
 internal class MultiDialogClickListener(
@@ -15,7 +15,7 @@ internal class MultiDialogClickListener(
     override fun onClick(dialog: DialogInterface, which: Int) {
         when (type) {
             0 -> {
-                val analyticsContext = payload as Image
+                val analyticsContext = payload as ViewEventFragment
                 // Dismiss is sent before the finishing check, so it reaches the fragment even
                 // while it finishes.
                 analyticsContext.sendEvent(ViewEvent.OnDismiss)

@@ -14,7 +14,7 @@ internal class RouterDialogListener(private val target: Any?, private val type: 
     override fun onClick(dialogInterface: DialogInterface, id: Int) {
         when (type) {
             0 -> {
-                val fragment = target as Image
+                val fragment = target as ViewEventFragment
                 // A finishing fragment neither dismisses the dialog nor gets the confirm event.
                 if (!fragment.isFinishing) {
                     dialogInterface.dismiss()

@@ -9,7 +9,7 @@ import app.di4.AppContainer
 import homefeed.BaseHomeFragment
 
 /**
- * Target must be the class that type casts to: 0 Image, 1 BaseHomeFragment, 2 AdvancedSearchItem,
+ * Target must be the class that type casts to: 0 ViewEventFragment, 1 BaseHomeFragment, 2 AdvancedSearchItem,
  * any other value OrderFragment.
  */
 internal class ViewClickListener(
@@ -19,7 +19,7 @@ internal class ViewClickListener(
     override fun onClick(v: View) {
         when (type) {
             0 -> {
-                val accountFragment = target as Image
+                val accountFragment = target as ViewEventFragment
                 val router = accountFragment.routerFragment
                 // With no router the back click does nothing.
                 if (router != null) {

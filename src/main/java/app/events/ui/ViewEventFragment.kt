@@ -6,7 +6,7 @@ import app.base.BaseFragment
  * A screen driven by [ViewEvent]s: the dialogs and buttons of this package hand the user's choice
  * to it through [sendEvent], and only while it is not finishing.
  */
-abstract class Image : BaseFragment() {
+abstract class ViewEventFragment : BaseFragment() {
 
     /** True once the screen is being removed or its activity is finishing. */
     val isFinishing: Boolean
