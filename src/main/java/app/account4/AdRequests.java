@@ -13,7 +13,7 @@ import app.ui.overlay.AnchorRectUtils;
 import app.di4.AppContainer;
 import app.download.AdUnit;
 import app.download.NewspaperEntry;
-import app.download.ServiceRepository;
+import app.download.AdSlotStore;
 import app.library.LibraryItem;
 
 public final class AdRequests {
@@ -51,7 +51,7 @@ public final class AdRequests {
         request.responseElement.getChild("ad-unit").setStartElementListener(new AdUnitParser(units));
         request.sendRequestDefault(service, null);
 
-        ServiceRepository adManager = AppContainer.current().getAdManager();
+        AdSlotStore adManager = AppContainer.current().getAdManager();
         adManager.clear();
         for (AdUnit unit : units) {
             adManager.put(unit.getPlacement(), unit.getPosition(), unit);

@@ -7,7 +7,7 @@ import app.autotranslate.AutoTranslationRepository
 import app.autotranslate.AutoTranslationController
 import app.accounts.AccountService
 import app.database.CatalogRepository
-import app.download.ServiceRepository
+import app.download.AdSlotStore
 import app.factory2.RemoteConfig
 import app.feed.FeedManager
 import app.hotspot.HotspotManager
@@ -147,7 +147,7 @@ class CoreComponentImpl(
             app.database.NewspaperGroupDaoProvider(databaseHelperProvider) as javax.inject.Provider<app.database.NewspaperGroupDao>
         ).get() as CatalogRepository
     }
-    private val serviceRepositoryProvider = scoped { ServiceRepository() }
+    private val serviceRepositoryProvider = scoped { AdSlotStore() }
     private val autoTranslationProvider = scoped { AutoTranslationRepository(configurationProvider.get()) }
 
     /** No remote configuration values are fetched by this build: its defaults apply. */
@@ -183,7 +183,7 @@ class CoreComponentImpl(
 
     override fun locationProvider(): AutoTranslationRepository = autoTranslationProvider.get()
 
-    override fun adsManager(): ServiceRepository = serviceRepositoryProvider.get()
+    override fun adsManager(): AdSlotStore = serviceRepositoryProvider.get()
 
     override fun featureFlags(): HotspotManager = hotspotManagerProvider.get()
 

@@ -11,7 +11,7 @@ import app.common.DatabaseHelper;
 import app.search.SearchDatabase;
 import app.database.CatalogRepository;
 import app.autotranslate.AutoTranslationRepository;
-import app.download.ServiceRepository;
+import app.download.AdSlotStore;
 import app.factory2.AppConfiguration;
 import app.factory2.AppSettings;
 import app.factory2.GeneralInfo;
@@ -96,7 +96,7 @@ public interface AppComponent {
     CompositeAnalyticsTracker licenseManager();
 
     @NotNull
-    ServiceRepository adsManager();
+    AdSlotStore adsManager();
 
     @NotNull
     SubscriptionManager subscriptionManager();

@@ -569,7 +569,7 @@ class AppContainer(applicationContext: Context) {
     fun speech(): app.speech.SpeechSupport = app.speech.SpeechSupport(appContext)
 
     /** The ads manager: the ad slots the service configured, by screen and kind. */
-    lateinit var notificationHandler: app.download.ServiceRepository
+    lateinit var notificationHandler: app.download.AdSlotStore
 
     /** Keeps the reader's settings in step between the device and the account's services. */
     val syncManager: sync.SyncManager by lazy {
@@ -577,10 +577,10 @@ class AppContainer(applicationContext: Context) {
     }
 
     /** The ads manager, under the name the library screens use. */
-    val adManager: app.download.ServiceRepository get() = notificationHandler
+    val adManager: app.download.AdSlotStore get() = notificationHandler
 
     /** The ads manager, under the name the publications hub uses. */
-    val serviceRepository: app.download.ServiceRepository get() = notificationHandler
+    val serviceRepository: app.download.AdSlotStore get() = notificationHandler
 
     /** The app's settings and state, in the function form its callers use. */
     fun getAppState(): AppSettings = appState

@@ -7,7 +7,7 @@ import adapter.PublicationsHubFragmentAdapter
 import ads.Advertisement
 import ads.BannerPosition
 import ads.PublicationsFilterType
-import app.download.ServiceRepository
+import app.download.AdSlotStore
 import adviews.AdvertisementViewBuilder
 import actions.ActionDisplay
 import android.content.Context
@@ -139,7 +139,7 @@ class PublicationsHubFragment() : PublicationsBaseFragment(), ControllerResultLi
 
     val appConfig: AppConfiguration = AppContainer.current().appConfiguration()
     val dialogNavigator: Navigator = AppContainer.current().navigator()
-    val serviceRepository: ServiceRepository = AppContainer.current().serviceRepository
+    val serviceRepository: AdSlotStore = AppContainer.current().serviceRepository
     val serviceManager: ServiceManager = AppContainer.current().serviceManager()
     var subscriptionHandle: Onboarding? = null
 

@@ -7,7 +7,7 @@ package app.download
  * A slot is known by the names of its screen and position, so the screens' own enums find the
  * entries stored under the parsed ad units' ones.
  */
-class ServiceRepository {
+class AdSlotStore {
 
     private val entries = LinkedHashMap<Pair<Any?, Any?>, Any>()
 
