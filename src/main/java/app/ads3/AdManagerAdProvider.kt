@@ -7,7 +7,7 @@ import app.ads.AdProvider
 import app.di4.AppContainer
 import app.download.AdItem
 import app.download.AdScreen
-import app.download.ServiceRequest
+import app.download.AdKind
 import app.ads2.DeviceTypes
 import com.google.android.gms.ads.AdListener
 import com.google.android.gms.ads.AdSize
@@ -36,7 +36,7 @@ class AdManagerAdProvider : AdProvider {
 
     override fun preloadInterstitial() {
         val placement = AppContainer.current().notificationHandler
-            .getPlacement(AdScreen.ARTICLE, ServiceRequest.INTERSTITIAL) as AdItem.Placement?
+            .getPlacement(AdScreen.ARTICLE, AdKind.INTERSTITIAL) as AdItem.Placement?
         if (placement != null && interstitialItem == null) {
             interstitialItem = placement
         }
@@ -66,7 +66,7 @@ class AdManagerAdProvider : AdProvider {
             override fun onAdLoaded(interstitialAd: AdManagerInterstitialAd) {
                 onReadyAction()
                 interstitialAd.show(context as Activity)
-                if (item.request == ServiceRequest.INTERSTITIAL) {
+                if (item.request == AdKind.INTERSTITIAL) {
                     // Only interstitial requests count toward the maxCount limit in shouldShowAd.
                     interstitialsShown++
                     lastShownAt = articlesSeen
@@ -112,7 +112,7 @@ class AdManagerAdProvider : AdProvider {
         adView.setAdUnitId(item.adUnitId)
 
         // Only inline placements in articles use the lists that include 300x250.
-        val isInlineArticle = item.request == ServiceRequest.INLINE &&
+        val isInlineArticle = item.request == AdKind.INLINE &&
             item.downloader == AdScreen.ARTICLE
 
         val sizeQueue: ArrayDeque<AdSize> = ArrayDeque(

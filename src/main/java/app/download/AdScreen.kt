@@ -1,7 +1,7 @@
 package app.download
 
 /**
- * The screen an ad slot belongs to; with a [ServiceRequest] it names a slot of the ads manager.
+ * The screen an ad slot belongs to; with a [AdKind] it names a slot of the ads manager.
  */
 enum class AdScreen {
     HOME,

@@ -7,7 +7,7 @@ import app.coroutine.ItemHolder
 import app.download.HubEntry
 import app.download.HubInlineEntry
 import app.download.AdScreen
-import app.download.ServiceRequest
+import app.download.AdKind
 import app.factory2.AppConfiguration
 import app.feed.ArticleListener
 import feed.BaseFeed
@@ -59,7 +59,7 @@ class PublicationsHubAdapter(
             arrayOf(
                 Pair(
                     AdScreen.HOME,
-                    ServiceRequest.TOP
+                    AdKind.TOP
                 )
             )
         )
@@ -68,8 +68,8 @@ class PublicationsHubAdapter(
 
         val topAndInlineCount = AppContainer.current().notificationHandler.count(
             arrayOf(
-                Pair(AdScreen.HOME, ServiceRequest.TOP),
-                Pair(AdScreen.HOME, ServiceRequest.INLINE)
+                Pair(AdScreen.HOME, AdKind.TOP),
+                Pair(AdScreen.HOME, AdKind.INLINE)
             )
         )
         // The two extra slots are the search header and hub data row added only in the
@@ -93,7 +93,7 @@ class PublicationsHubAdapter(
         if (this.showInlineHub) {
             val entry =
                 AppContainer.current().notificationHandler
-                    .find(AdScreen.HOME, ServiceRequest.TOP) as HubEntry?
+                    .find(AdScreen.HOME, AdKind.TOP) as HubEntry?
             if (entry != null) {
                 items.add(ItemHolder(PublicationItem(entry)))
             }
@@ -102,7 +102,7 @@ class PublicationsHubAdapter(
                 items.add(ItemHolder(HubDataItem(hubData)))
             }
             val entry1 = AppContainer.current().notificationHandler
-                .find(AdScreen.HOME, ServiceRequest.INLINE) as HubInlineEntry?
+                .find(AdScreen.HOME, AdKind.INLINE) as HubInlineEntry?
             if (entry1 != null) {
                 items.add(ItemHolder(PublicationItem(entry1)))
             }
@@ -184,7 +184,7 @@ class PublicationsHubAdapter(
 
             items.add(ItemHolder(HubDataItem(newspaperHubData)))
             (AppContainer.current().notificationHandler
-                .find(AdScreen.HOME, ServiceRequest.INLINE) as HubEntry?)
+                .find(AdScreen.HOME, AdKind.INLINE) as HubEntry?)
                 ?.let {
                     // The same inline entry is appended after every newspaper block.
                     items.add(ItemHolder(PublicationItem(it)))
