@@ -21,7 +21,7 @@ import app.common.ServiceRepositoryFactory;
 import account.ui.AccountDetailsFactory;
 import account.ui.AccountViewModel;
 
-import app.events.ui.TextBlock;
+import app.events.ui.AccountServicesViewModelFactory;
 import app.events.ui.TextBlockEvents;
 
 import app.account4.ConnectivityChecker;
@@ -76,7 +76,7 @@ public final class AppGraph implements ComponentProvider {
     public Provider<ConnectivityChecker> connectivityCheckerProvider;
     public Provider<ServiceReachability> serviceRepositoryProvider;
     public ReaderProvider readerProvider;
-    public TextBlock textBlock;
+    public AccountServicesViewModelFactory textBlock;
     public ProviderBinding providerBinding;
     public DerivedBinding derivedBinding;
     public ProductCacheProvider productCacheProvider;
@@ -134,7 +134,7 @@ public final class AppGraph implements ComponentProvider {
         this.connectivityCheckerProvider = DoubleCheck.provider(new AccountServiceFactory(themeProvider));
         this.serviceRepositoryProvider = DoubleCheck.provider(new ServiceRepositoryFactory(connectivityCheckerProvider, networkProvider));
         this.readerProvider = new ReaderProvider(appComponent);
-        this.textBlock = new TextBlock(serviceRepositoryProvider, readerProvider, readingProvider, configProvider, accountProvider);
+        this.textBlock = new AccountServicesViewModelFactory(serviceRepositoryProvider, readerProvider, readingProvider, configProvider, accountProvider);
         // The second argument picks which binding variant ProviderBinding is; DerivedBinding is
         // built on top of it.
         this.providerBinding = new ProviderBinding(serviceRepositoryProvider, 0);

@@ -8,7 +8,7 @@ import app.account3.ServiceAuthManager
 import com.evsanor.pressreader.android.core.ServiceReachability
 
 /**
- * View model of the account graph, built by [TextBlock] from the component's services.
+ * View model of the account graph, built by [AccountServicesViewModelFactory] from the component's services.
  */
 class TextBlockEvents(
     val serviceReachability: ServiceReachability,

@@ -11,14 +11,14 @@ import javax.inject.Provider;
 /**
  * Builds a new TextBlockEvents on every get(), pulling each dependency from its provider then.
  */
-public final class TextBlock implements Factory<TextBlockEvents> {
+public final class AccountServicesViewModelFactory implements Factory<TextBlockEvents> {
     public final Provider<ServiceReachability> reachabilityProvider;
     public final Provider<ProductCache> productCacheProvider;
     public final Provider<CompositeAnalyticsTracker> analyticsProvider;
     public final Provider<ServiceAuthManager> authManagerProvider;
     public final Provider<AccountProviderManager> accountProvidersProvider;
 
-    public TextBlock(Provider<ServiceReachability> reachabilityProvider, Provider<ProductCache> productCacheProvider,
+    public AccountServicesViewModelFactory(Provider<ServiceReachability> reachabilityProvider, Provider<ProductCache> productCacheProvider,
                      Provider<CompositeAnalyticsTracker> analyticsProvider, Provider<ServiceAuthManager> authManagerProvider,
                      Provider<AccountProviderManager> accountProvidersProvider) {
         this.reachabilityProvider = reachabilityProvider;
