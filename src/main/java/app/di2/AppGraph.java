@@ -22,7 +22,7 @@ import account.ui.AccountDetailsFactory;
 import account.ui.AccountViewModel;
 
 import app.events.ui.AccountServicesViewModelFactory;
-import app.events.ui.TextBlockEvents;
+import app.events.ui.AccountServicesViewModel;
 
 import app.account4.ConnectivityChecker;
 import app.account4.AccountServiceFactory;
@@ -150,7 +150,7 @@ public final class AppGraph implements ComponentProvider {
         eventMapBuilder.put(EmailConsentViewModel.class, this.createAccountControllerFactory);
         eventMapBuilder.put(RegistrationPresenter.class, this.providerFactory);
         eventMapBuilder.put(AccountViewModel.class, this.accountDetailsFactory);
-        eventMapBuilder.put(TextBlockEvents.class, this.textBlock);
+        eventMapBuilder.put(AccountServicesViewModel.class, this.textBlock);
         eventMapBuilder.put(ReaderService.class, this.readerServiceFactory);
         // The map is frozen here, so any entry added after this line never reaches the router.
         this.eventMap = eventMapBuilder.build();

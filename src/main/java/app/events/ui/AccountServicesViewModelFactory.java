@@ -9,9 +9,9 @@ import dagger.internal.Factory;
 import javax.inject.Provider;
 
 /**
- * Builds a new TextBlockEvents on every get(), pulling each dependency from its provider then.
+ * Builds a new AccountServicesViewModel on every get(), pulling each dependency from its provider then.
  */
-public final class AccountServicesViewModelFactory implements Factory<TextBlockEvents> {
+public final class AccountServicesViewModelFactory implements Factory<AccountServicesViewModel> {
     public final Provider<ServiceReachability> reachabilityProvider;
     public final Provider<ProductCache> productCacheProvider;
     public final Provider<CompositeAnalyticsTracker> analyticsProvider;
@@ -29,8 +29,8 @@ public final class AccountServicesViewModelFactory implements Factory<TextBlockE
     }
 
     @Override
-    public TextBlockEvents get() {
-        return new TextBlockEvents(reachabilityProvider.get(), productCacheProvider.get(), analyticsProvider.get(),
+    public AccountServicesViewModel get() {
+        return new AccountServicesViewModel(reachabilityProvider.get(), productCacheProvider.get(), analyticsProvider.get(),
                 authManagerProvider.get(), accountProvidersProvider.get());
     }
 }

@@ -10,7 +10,7 @@ import com.evsanor.pressreader.android.core.ServiceReachability
 /**
  * View model of the account graph, built by [AccountServicesViewModelFactory] from the component's services.
  */
-class TextBlockEvents(
+class AccountServicesViewModel(
     val serviceReachability: ServiceReachability,
     val productCache: ProductCache,
     val analyticsTracker: CompositeAnalyticsTracker,
