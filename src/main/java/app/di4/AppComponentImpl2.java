@@ -91,7 +91,7 @@ import app.mylibrary.MyLibraryRepositoryFactory;
 import app.mylibrary.MyLibraryStore;
 import app.mylibrary.MyLibraryStoreFactory;
 import pg.DownloadScheduler;
-import app.filter.LibraryFilter;
+import app.filter.LibraryViewModelFactory;
 import app.filter.LibraryViewModel;
 import factories.DelegatingProvider;
 import app.library.MyLibraryCatalog;
@@ -189,7 +189,7 @@ public final class AppComponentImpl2 implements HubFeedProvider {
 
   public Provider<MyLibraryRepository> myLibraryRepositoryProvider;
 
-  public LibraryFilter libraryFilter;
+  public LibraryViewModelFactory libraryFilter;
 
   public OfProvider ofProvider;
 
@@ -331,9 +331,9 @@ public final class AppComponentImpl2 implements HubFeedProvider {
     this.myLibraryStoreFactory = new MyLibraryStoreFactory(userApiProvider);
     this.rhProvider = new RhProvider(appComponent);
     this.myLibraryRepositoryProvider = DoubleCheck.provider(new MyLibraryRepositoryFactory(userApiProvider, rhProvider));
-    // LibraryFilter shares userApiProvider and rhProvider with the factories it gets, so all of
+    // LibraryViewModelFactory shares userApiProvider and rhProvider with the factories it gets, so all of
     // them see the same repository and catalog source.
-    this.libraryFilter = new LibraryFilter((javax.inject.Provider<OpenBookHelper>) (javax.inject.Provider) openBookHelperFactory,
+    this.libraryFilter = new LibraryViewModelFactory((javax.inject.Provider<OpenBookHelper>) (javax.inject.Provider) openBookHelperFactory,
         userApiProvider, (javax.inject.Provider<MyLibraryItemsProvider>) (javax.inject.Provider) myLibraryItemsProviderFactory,
         (javax.inject.Provider<MyLibraryStore>) (javax.inject.Provider) myLibraryStoreFactory, myLibraryRepositoryProvider, rhProvider);
     this.ofProvider = new OfProvider(appComponent);

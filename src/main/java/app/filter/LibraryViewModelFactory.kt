@@ -12,7 +12,7 @@ import javax.inject.Provider
 /**
  * Builds a LibraryViewModel; every get() asks the providers again and gives a new instance.
  */
-class LibraryFilter(
+class LibraryViewModelFactory(
     private val openBookHelperProvider: Provider<OpenBookHelper>,
     private val booksRepositoryProvider: Provider<BooksRepository>,
     private val itemsProvider: Provider<MyLibraryItemsProvider>,
