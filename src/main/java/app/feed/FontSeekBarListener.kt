@@ -3,7 +3,7 @@ package app.feed
 import android.widget.SeekBar
 import app.reading.TextStyles
 
-class FontSeekBarListener(private val bar: SeekBar, private val dialog: FontSettingsDialog) : SeekBar.OnSeekBarChangeListener {
+class FontSeekBarListener(private val bar: SeekBar, private val dialog: FontSizeMenuItem) : SeekBar.OnSeekBarChangeListener {
 
     override fun onProgressChanged(seekBar: SeekBar, progress: Int, fromUser: Boolean) {
         // The snap-back assignment below re-enters this method with fromUser false, so this guard

@@ -10,7 +10,7 @@ import com.evsanor.camdennews.android.R
  * Binds the font row: the bar has a stop for each text size step from -3 to +3 and stands at the
  * current one.
  */
-class FontSettingsBinder(private val dialog: FontSettingsDialog) : MenuItem2.MenuItemClickListener {
+class FontSettingsBinder(private val dialog: FontSizeMenuItem) : MenuItem2.MenuItemClickListener {
 
     override fun onMenuItemClick(view: View) {
         val bar = ViewCompat.requireViewById<SeekBar>(view, R.id.font_size_bar)

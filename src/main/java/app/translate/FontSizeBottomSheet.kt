@@ -8,7 +8,7 @@ import android.view.ContextThemeWrapper
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.ListView
-import app.feed.FontSettingsDialog
+import app.feed.FontSizeMenuItem
 import app.menu.MenuAdapter
 import app.menu.MenuItem2
 import com.google.android.material.bottomsheet.BottomSheetBehavior
@@ -26,7 +26,7 @@ class FontSizeBottomSheet(context: Context): BottomSheetDialog(ContextThemeWrapp
         // List order is display order: the font-size header row comes first, then the font
         // settings row.
         menuItems.add(MenuItem2(1, 0, context.getString(R.string.btn_font_size), null, null))
-        menuItems.add(FontSettingsDialog())
+        menuItems.add(FontSizeMenuItem())
         val listView = ListView(context)
         // A transparent divider hides the separators between the two rows.
         listView.divider = ColorDrawable(Color.TRANSPARENT)

@@ -5,7 +5,7 @@ import app.factory2.AppSettings
 import app.menu.MenuItem2
 import com.evsanor.camdennews.android.R
 
-class FontSettingsDialog : MenuItem2() {
+class FontSizeMenuItem : MenuItem2() {
 
     /**
      * Read once at construction, so a later AppContainer.current() change is not seen here.
