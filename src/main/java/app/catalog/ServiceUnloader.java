@@ -5,7 +5,7 @@ import com.evsanor.pressreader.android.core.catalog.Catalog;
 
 import app.bus.EventBus;
 
-import app.events.CatalogValidator;
+import app.events.CatalogCleared;
 import app.events.ServiceFlagChanged;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Consumer;
@@ -26,6 +26,6 @@ public final class ServiceUnloader implements Consumer {
         Catalog catalog = CatalogCache.getOrCreateCatalog(service, false);
         catalog.clear();
         CatalogCache.cache.remove(service.id);
-        EventBus.instance.post(new CatalogValidator(catalog));
+        EventBus.instance.post(new CatalogCleared(catalog));
     }
 }

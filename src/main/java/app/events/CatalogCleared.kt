@@ -5,4 +5,4 @@ import com.evsanor.pressreader.android.core.catalog.Catalog
 /**
  * The catalog is a constructor parameter only and is not stored.
  */
-class CatalogValidator(catalog: Catalog)
+class CatalogCleared(catalog: Catalog)
