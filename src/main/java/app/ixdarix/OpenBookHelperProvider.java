@@ -11,11 +11,11 @@ import javax.inject.Provider;
 /**
  * Builds an OpenBookHelper from the two providers on each get call.
  */
-public final class LibraryControllerFactory implements Factory {
+public final class OpenBookHelperProvider implements Factory {
     public final Provider<BooksRepository> configProvider;
     public final Provider<ServiceManager> coreProvider;
 
-    public LibraryControllerFactory(Provider<BooksRepository> configProvider, Provider<ServiceManager> coreProvider) {
+    public OpenBookHelperProvider(Provider<BooksRepository> configProvider, Provider<ServiceManager> coreProvider) {
         this.configProvider = configProvider;
         this.coreProvider = coreProvider;
     }
