@@ -9,10 +9,10 @@ import javax.inject.Provider;
 /**
  * Creates a new AppConfiguration from the context on every call.
  */
-public final class SettingsFactory implements Factory {
+public final class AppConfigurationFactory implements Factory {
     public final Provider<Context> contextProvider;
 
-    public SettingsFactory(Provider<Context> contextProvider) {
+    public AppConfigurationFactory(Provider<Context> contextProvider) {
         this.contextProvider = contextProvider;
     }
 
