@@ -9,12 +9,12 @@ import javax.inject.Provider;
 /**
  * Creates a new AppSettings per call from the context, the configuration and a GeneralInfo.
  */
-public final class ServiceFactory implements Factory {
+public final class AppSettingsFactory implements Factory {
     public final Provider<GeneralInfo> cacheProvider;
     public final Provider<Context> contextProvider;
     public final Provider<AppConfiguration> settingsProvider;
 
-    public ServiceFactory(Provider<Context> contextProvider, Provider<AppConfiguration> settingsProvider, Provider<GeneralInfo> cacheProvider) {
+    public AppSettingsFactory(Provider<Context> contextProvider, Provider<AppConfiguration> settingsProvider, Provider<GeneralInfo> cacheProvider) {
         this.contextProvider = contextProvider;
         this.settingsProvider = settingsProvider;
         this.cacheProvider = cacheProvider;
