@@ -1,7 +1,7 @@
 package app.publications;
 
 import app.hub.BrazeBannerMapper;
-import app.hub.ServiceFactory;
+import app.hub.BrazeBannerMapperFactory;
 
 import com.braze.Braze;
 import dagger.internal.Factory;
@@ -15,7 +15,7 @@ public final class BrazeTrackerFactory implements Factory {
     public final Provider<BrazeBannerMapper> trackerProvider;
 
     public BrazeTrackerFactory(Provider provider) {
-        ServiceFactory serviceFactory = ServiceFactory.Holder.instance;
+        BrazeBannerMapperFactory serviceFactory = BrazeBannerMapperFactory.Holder.instance;
         this.brazeProvider = provider;
         // The shared mapper factory also serves as its provider.
         this.trackerProvider = (Provider<BrazeBannerMapper>) (Provider) serviceFactory;

@@ -5,9 +5,9 @@ import dagger.internal.Factory;
 /**
  * Every get() call returns a new mapper instance, not a shared one.
  */
-public final class ServiceFactory implements Factory {
+public final class BrazeBannerMapperFactory implements Factory {
     public static final class Holder {
-        public static final ServiceFactory instance = new ServiceFactory();
+        public static final BrazeBannerMapperFactory instance = new BrazeBannerMapperFactory();
     }
 
     @Override
