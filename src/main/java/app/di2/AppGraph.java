@@ -13,7 +13,7 @@ import app.di4.AppComponent;
 import app.di4.ViewModelFactory;
 
 import app.factory.RegistrationPresenter;
-import app.factory.ProviderFactory;
+import app.factory.RegistrationPresenterFactory;
 
 import app.common.InstanceProvider;
 import app.common.ServiceRepositoryFactory;
@@ -71,7 +71,7 @@ public final class AppGraph implements ComponentProvider {
     public app.account2.PresenterFactory onboardingPresenterFactory;
     public ControllerFactory createAccountControllerFactory;
     public SessionProvider sessionProvider;
-    public ProviderFactory providerFactory;
+    public RegistrationPresenterFactory providerFactory;
     public AccountDetailsFactory accountDetailsFactory;
     public Provider<ConnectivityChecker> connectivityCheckerProvider;
     public Provider<ServiceReachability> serviceRepositoryProvider;
@@ -118,7 +118,7 @@ public final class AppGraph implements ComponentProvider {
         this.createAccountControllerFactory = new ControllerFactory(
                 networkProvider, readingProvider);
         this.sessionProvider = new SessionProvider(appComponent);
-        this.providerFactory = new ProviderFactory(
+        this.providerFactory = new RegistrationPresenterFactory(
                 readingProvider,
                 themeProvider,
                 serviceProvider,

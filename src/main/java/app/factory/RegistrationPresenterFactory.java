@@ -13,7 +13,7 @@ import javax.inject.Provider;
  * settingsProvider yields the tracker, issueProvider the configuration, dataProvider the general
  * info, serviceProvider the settings.
  */
-public final class ProviderFactory implements Factory<RegistrationPresenter> {
+public final class RegistrationPresenterFactory implements Factory<RegistrationPresenter> {
 
   public final Provider<CompositeAnalyticsTracker> settingsProvider;
   public final Provider<AppConfiguration> issueProvider;
@@ -21,7 +21,7 @@ public final class ProviderFactory implements Factory<RegistrationPresenter> {
   public final Provider<AppSettings> serviceProvider;
   public final Provider<ServiceManager> coreProvider;
 
-  public ProviderFactory(Provider<CompositeAnalyticsTracker> settingsProvider, Provider<AppConfiguration> issueProvider, Provider<GeneralInfo> dataProvider, Provider<AppSettings> serviceProvider, Provider<ServiceManager> coreProvider) {
+  public RegistrationPresenterFactory(Provider<CompositeAnalyticsTracker> settingsProvider, Provider<AppConfiguration> issueProvider, Provider<GeneralInfo> dataProvider, Provider<AppSettings> serviceProvider, Provider<ServiceManager> coreProvider) {
     this.settingsProvider = settingsProvider;
     this.issueProvider = issueProvider;
     this.dataProvider = dataProvider;
