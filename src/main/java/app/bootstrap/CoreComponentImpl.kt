@@ -267,7 +267,7 @@ class CoreComponentImpl(
         container.messageCenter = DoubleCheck.lazy(scoped { MessageCenter() })
         container.coreService = DoubleCheck.lazy(scoped { CoreService() })
         container.cacheStore = DoubleCheck.lazy(scoped {
-            app.factory2.CoreServiceFactory(Provider { context }, configurationProvider, sessionProvider).get() as CacheStore
+            app.factory2.CacheStoreFactory(Provider { context }, configurationProvider, sessionProvider).get() as CacheStore
         })
         container.preferenceStore = DoubleCheck.lazy(scoped { PreferenceStore() })
         container.licenseStore = DoubleCheck.lazy(scoped { LicenseStore() })

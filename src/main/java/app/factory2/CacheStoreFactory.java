@@ -9,12 +9,12 @@ import javax.inject.Provider;
 /**
  * Creates a fresh CacheStore per call from the current context, configuration and session.
  */
-public final class CoreServiceFactory implements Factory {
+public final class CacheStoreFactory implements Factory {
     public final Provider<Session> sessionProvider;
     public final Provider<Context> contextProvider;
     public final Provider<AppConfiguration> settingsProvider;
 
-    public CoreServiceFactory(Provider<Context> contextProvider, Provider<AppConfiguration> settingsProvider, Provider<Session> sessionProvider) {
+    public CacheStoreFactory(Provider<Context> contextProvider, Provider<AppConfiguration> settingsProvider, Provider<Session> sessionProvider) {
         this.contextProvider = contextProvider;
         this.settingsProvider = settingsProvider;
         this.sessionProvider = sessionProvider;
