@@ -5,7 +5,7 @@ import app.common.DatabaseHelper
 import javax.inject.Provider
 import app.database.PageDao
 
-class StorageProvider(
+class PageDaoFactory(
     val module: DebugFlags,
     val databaseHelperProvider: Provider<DatabaseHelper>
 ) : Factory<PageDao> {
