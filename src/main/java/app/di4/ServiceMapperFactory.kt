@@ -7,7 +7,7 @@ import com.evsanor.camdennews.android.R
 import dagger.internal.Factory
 import javax.inject.Provider
 
-class ServerConfigFactory(
+class ServiceMapperFactory(
     @JvmField val authUtils: ContextHolder,
     @JvmField val contextProvider: Provider<Context>
 ) : Factory<Any> {
