@@ -8,11 +8,11 @@ import dagger.internal.Factory;
 /**
  * Provider that hands out a new SearchViewModel on each get(); the module only has to be non-null.
  */
-public final class ModuleProvider implements Factory {
+public final class SearchViewModelFactory implements Factory {
 
     public final AppModule module;
 
-    public ModuleProvider(AppModule module) {
+    public SearchViewModelFactory(AppModule module) {
         this.module = module;
     }
 
