@@ -8,11 +8,11 @@ import dagger.internal.Factory;
 /**
  * Returns a new AuthState on each get(); the module only has to be non-null.
  */
-public final class ServiceModuleProvider implements Factory {
+public final class AuthStateFactory implements Factory {
 
     public final ContextModule module;
 
-    public ServiceModuleProvider(ContextModule module) {
+    public AuthStateFactory(ContextModule module) {
         this.module = module;
     }
 
