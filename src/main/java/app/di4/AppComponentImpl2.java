@@ -237,7 +237,7 @@ public final class AppComponentImpl2 implements HubFeedProvider {
 
   public SearchController searchController;
 
-  public LanguageRepositoryFactory languageRepositoryFactory;
+  public PublicationSearchFactory languageRepositoryFactory;
 
   public LanguageHelper languageHelper;
 
@@ -372,7 +372,7 @@ public final class AppComponentImpl2 implements HubFeedProvider {
     this.dialogConfigFactory = new DialogConfigFactory(dialogModule);
     this.dialogFactory = new DialogFactory(dialogModule, dialogConfigFactory, featuredContentRepositoryProvider);
     this.searchController = new SearchController(dialogFactory, userApiProvider, versionProvider, languageProvider);
-    this.languageRepositoryFactory = new LanguageRepositoryFactory(dialogModule, featuredContentRepositoryProvider);
+    this.languageRepositoryFactory = new PublicationSearchFactory(dialogModule, featuredContentRepositoryProvider);
     this.languageHelper = new LanguageHelper(
         (javax.inject.Provider<PublicationSearch>) (javax.inject.Provider) languageRepositoryFactory, versionProvider);
     this.twoInputFactory = new TwoInputFactory(languageProvider,

@@ -9,11 +9,11 @@ import javax.inject.Provider;
  * get() gives a new search. The configuration and featured content providers are its declared
  * dependencies.
  */
-public final class LanguageRepositoryFactory implements Factory<PublicationSearch> {
+public final class PublicationSearchFactory implements Factory<PublicationSearch> {
     public final DialogModule module;
     public final Provider<?> featuredContentProvider;
 
-    public LanguageRepositoryFactory(DialogModule module, Provider<?> featuredContentProvider) {
+    public PublicationSearchFactory(DialogModule module, Provider<?> featuredContentProvider) {
         this.module = module;
         this.featuredContentProvider = featuredContentProvider;
     }
