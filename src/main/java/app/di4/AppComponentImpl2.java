@@ -75,7 +75,7 @@ import app.publications.hub.SixInputFactory;
 import app.publications.hub.TwoInputFactory;
 import mp.TabsViewModel;
 import mp.TabsViewModelFactory;
-import app.download.DownloadFactory;
+import app.download.IssueSourceFactory;
 import app.source.IssueSource;
 import app.ixdarix.OpenBookHelper;
 import app.ixdarix.OpenBookHelperFactory;
@@ -342,7 +342,7 @@ public final class AppComponentImpl2 implements HubFeedProvider {
     this.catalogProvider = new CatalogProvider(appComponent);
     // issueSourceProvider needs downloadScheduler, which itself needs mediaRepositoryProvider and
     // accountServiceFactory, so these three lines must keep this order.
-    this.issueSourceProvider = DoubleCheck.provider(new DownloadFactory(catalogContext, downloadScheduler, catalogProvider));
+    this.issueSourceProvider = DoubleCheck.provider(new IssueSourceFactory(catalogContext, downloadScheduler, catalogProvider));
     // delegatingProvider is shared by booksViewModelFactory, elevenInputFactory, sixInputFactory
     // and issueViewModelProvider; it must exist before any of them is built.
     this.delegatingProvider = new DelegatingProvider(issueSourceProvider, catalogProvider, 0);

@@ -17,7 +17,7 @@ import kotlinx.coroutines.flow.flowOn
  * scheduler and catalog provider are kept for the sources that need them; the lists are read from
  * the library and the app configuration when collected.
  */
-class DownloadFactory(
+class IssueSourceFactory(
     private val module: CatalogContext?,
     private val downloadScheduler: Any?,
     private val catalogProvider: Any?,
