@@ -35,7 +35,7 @@ import app.factory2.CacheStore
 import app.factory2.ConfigRepository
 import app.factory2.ConfigService
 import app.factory2.GeneralInfo
-import app.files.FileService
+import app.files.SignOutService
 import app.library.MyLibraryCatalog
 import app.localization.LocaleManager
 import app.messaging.MessageCenter
@@ -257,7 +257,7 @@ class CoreComponentImpl(
         container.productCache = productCacheProvider.get()
         container.notificationHandler = serviceRepositoryProvider.get()
         container.platformContext = databaseHelperProvider.get()
-        container.fileService = DoubleCheck.lazy(scoped { FileService() })
+        container.fileService = DoubleCheck.lazy(scoped { SignOutService() })
         container.editionManager = DoubleCheck.lazy(scoped { EditionManager() })
         container.analyticsHelper = AnalyticsHelper()
         container.analyticsManager = DoubleCheck.lazy(scoped { AnalyticsManager() })

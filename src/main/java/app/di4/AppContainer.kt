@@ -35,7 +35,7 @@ import app.factory2.ConfigRepository
 import app.factory2.ConfigService
 import app.factory2.GeneralInfo
 import app.feed.FeedManager
-import app.files.FileService
+import app.files.SignOutService
 import app.gateway.GatewayApi
 import app.hotspot.HotspotManager
 import app.library.LibraryManager
@@ -107,7 +107,7 @@ import timber.log.Timber
 class AppContainer(applicationContext: Context) {
 
     @JvmField
-    var fileService: Lazy<FileService>? = null
+    var fileService: Lazy<SignOutService>? = null
     @JvmField
     var libraryManager: LibraryManager? = null
     @JvmField
@@ -385,7 +385,7 @@ class AppContainer(applicationContext: Context) {
 
     fun getCustomProfiles(): CustomProfilesManager = customProfiles!!.get()
 
-    fun getFileService(): FileService = fileService!!.get()
+    fun getFileService(): SignOutService = fileService!!.get()
 
     val hotspotController: HotspotManager get() = hotspotControllerLazy!!.get()
 

@@ -8,7 +8,7 @@ import modules.ComponentRegistry
  * its account: its activation ends on the server and the device is registered anew under the
  * service's name, on the same server.
  */
-class FileService {
+class SignOutService {
 
     private var result: Service? = null
 
