@@ -18,7 +18,7 @@ import app.avatar.AvatarPhotoHandler
 import app.base.BaseFragment
 import app.di2.AppGraph
 import app.di2.ComponentProvider
-import app.di3.AvatarStore
+import app.di3.UserProfileRefresher
 import avatarui.AvatarHost
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
@@ -55,7 +55,7 @@ class AccountDetailsFragment : BaseFragment(), AvatarHost {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val view = inflater.inflate(R.layout.fragment_account_details, container, false)
         view.isClickable = true
-        photoHandler = AvatarPhotoHandler(this, AvatarStore(), viewModel.service, requireContext())
+        photoHandler = AvatarPhotoHandler(this, UserProfileRefresher(), viewModel.service, requireContext())
         view.findViewById<View>(R.id.account_avatar).setOnClickListener { photoHandler?.showPhotoMenu() }
         view.findViewById<View>(R.id.account_deauthorize).setOnClickListener { viewModel.deauthorize() }
         return view

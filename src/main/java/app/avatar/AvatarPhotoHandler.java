@@ -16,7 +16,7 @@ import androidx.appcompat.widget.PopupMenu;
 
 import app.common.ResultConsumer;
 import app.core.PredicateWrapper;
-import app.di3.AvatarStore;
+import app.di3.UserProfileRefresher;
 import app.di4.AppContainer;
 
 import avatarui.AvatarHost;
@@ -57,14 +57,14 @@ public final class AvatarPhotoHandler {
 
     public Context context;
     public AvatarHost activity;
-    public AvatarStore avatarStore;
+    public UserProfileRefresher avatarStore;
     public Service service;
 
     public String pendingAvatarPath;
     public Uri photoUri;
     public File tempPhotoFile;
 
-    public AvatarPhotoHandler(AvatarHost act, AvatarStore store, Service svc, Context ctx) {
+    public AvatarPhotoHandler(AvatarHost act, UserProfileRefresher store, Service svc, Context ctx) {
         this.activity = act;
         this.avatarStore = store;
         this.service = svc;

@@ -10,7 +10,7 @@ import timber.log.Timber
  * Reloads the signed-in user's profile (name, photo) of a service from the server, e.g. after a
  * new avatar was uploaded. One reload per service runs at a time.
  */
-class AvatarStore {
+class UserProfileRefresher {
 
     private val running = ConcurrentHashMap<Long, CountDownLatch>()
 
