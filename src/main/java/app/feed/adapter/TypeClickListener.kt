@@ -2,7 +2,7 @@ package app.feed.adapter
 
 import android.view.View
 import app.feed.ArticleListener
-import app.feed.FeedAdapter
+import app.feed.ArticleTypeListener
 import app.catalog.items.SearchHeaderBlock
 
 /**
@@ -18,6 +18,6 @@ class TypeClickListener(
 ) : View.OnClickListener {
 
     override fun onClick(view: View) {
-        (listener as FeedAdapter).onTypeClick(type, holder.imageView)
+        (listener as ArticleTypeListener).onTypeClick(type, holder.imageView)
     }
 }
