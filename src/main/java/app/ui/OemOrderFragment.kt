@@ -22,7 +22,7 @@ import app.bootstrap.AppInitializer
 import app.catalog.SubscriptionLookup
 import app.core.ServiceLocator
 import app.issues.IssueItemViewModel
-import app.issues.IssueThumbnailsMapper
+import app.issues.ThumbnailBaseUrlConsumer
 import com.google.android.material.button.MaterialButton
 import com.evsanor.camdennews.android.R
 import com.evsanor.pressreader.android.core.catalog.IssueDateInfo
@@ -160,7 +160,7 @@ class OemOrderFragment(bundle: Bundle? = null) : BaseFragment(bundle) {
             updateButtons()
             updateDownloadState()
             val thumbnails = ImageUrlRepository.getThumbnailUrls(ServiceLocator.getInstance().serviceManager.currentService)
-                    .doOnSuccess(IssueThumbnailsMapper(this))
+                    .doOnSuccess(ThumbnailBaseUrlConsumer(this))
             // Thumbnail URLs are fetched on a background scheduler. The completion is delivered on
             // the main thread, where the loaded action touches views.
             val completable = CompletableFromSingle(thumbnails).subscribeOn(Schedulers.io())
