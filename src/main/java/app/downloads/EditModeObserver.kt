@@ -1,6 +1,6 @@
 package app.downloads
 
-class AvailabilityObserver(val thumbnail: MyLibraryThumbnail) : Function1<Boolean, Unit> {
+class EditModeObserver(val thumbnail: MyLibraryThumbnail) : Function1<Boolean, Unit> {
     /**
      * Leaving edit mode clears the selection and turns the loading flag off.
      */
