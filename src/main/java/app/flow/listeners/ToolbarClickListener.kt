@@ -8,7 +8,7 @@ import com.evsanor.pressreader.android.search.SearchView
 import com.evsanor.pressreader.android.view.NavigationBarButton
 import app.di4.AppContainer
 import app.ads2.DeviceTypes
-import app.events.NameRequest
+import app.events.TabClicked
 import app.menu.MenuAdapter
 import app.ui.overlay.FilterDialog
 import app.navigation.NavigationContract
@@ -56,7 +56,7 @@ class ToolbarClickListener(val target: Any, val kind: Int) : View.OnClickListene
                         n.mapper?.tabLabel(it)?.let { AppContainer.current().crashReporter.log(it) }
                     }
                     n.getAction()?.onClick(view)
-                    EventBus.instance.post(NameRequest(it))
+                    EventBus.instance.post(TabClicked(it))
                     return
                 }
                 // Without a mid the action is never invoked.

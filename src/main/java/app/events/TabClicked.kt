@@ -5,4 +5,4 @@ import app.navigation.NavigationContract
 /**
  * Takes a tab id but keeps no property, so the id can't be read back from the event.
  */
-class NameRequest(name: NavigationContract.TabId)
+class TabClicked(name: NavigationContract.TabId)
