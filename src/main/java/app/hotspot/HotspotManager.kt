@@ -190,7 +190,7 @@ class HotspotManager(
         }
         val observer = EmptyCompletableObserver()
         disposables.add(observer)
-        CompletableOnErrorComplete(CompletableFromAction(RunnableCallback(this)).subscribeOn(Schedulers.io()), Functions.alwaysTrue())
+        CompletableOnErrorComplete(CompletableFromAction(HotspotStatusFetchAction(this)).subscribeOn(Schedulers.io()), Functions.alwaysTrue())
             .doFinally { disposables.delete(observer) }.subscribe(observer)
     }
 

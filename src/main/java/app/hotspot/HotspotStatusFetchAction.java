@@ -5,11 +5,11 @@ import io.reactivex.functions.Action;
 /**
  * forceRefresh is always false here, so this callback never forces a refresh.
  */
-public final class RunnableCallback implements Action {
+public final class HotspotStatusFetchAction implements Action {
     public final HotspotManager owner;
     public final boolean forceRefresh;
 
-    public RunnableCallback(HotspotManager owner) {
+    public HotspotStatusFetchAction(HotspotManager owner) {
         this.owner = owner;
         this.forceRefresh = false;
     }
