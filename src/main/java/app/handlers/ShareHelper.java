@@ -174,7 +174,7 @@ public final class ShareHelper {
 
     public static Disposable fetchLinkForPage(Activity activity, Service service, Article article, Issue issue, Set<Integer> pages) {
         Single<String> linkSource = getDirectLink(activity, service, article, issue, null, pages);
-        ConsumerSingleObserver<String> observer = new ConsumerSingleObserver<>(new IssueOpenConsumer(activity, article, issue), Functions.ON_ERROR_MISSING);
+        ConsumerSingleObserver<String> observer = new ConsumerSingleObserver<>(new PageLinkShareConsumer(activity, article, issue), Functions.ON_ERROR_MISSING);
         linkSource.subscribe(observer);
         return observer;
     }

@@ -16,8 +16,8 @@ import io.reactivex.functions.Consumer;
  * Shares the received text and records the share as an article when there is one, otherwise as an
  * issue.
  */
-public final class IssueOpenConsumer implements Consumer {
-    public IssueOpenConsumer(Activity activity, Article article, Issue issue) {
+public final class PageLinkShareConsumer implements Consumer {
+    public PageLinkShareConsumer(Activity activity, Article article, Issue issue) {
         this.activity = activity;
         this.article = article;
         this.issue = issue;
