@@ -34,7 +34,7 @@ class SearchResultsSetupAction(
         viewModel.interestsSource.observe(lifecycleOwner, view)
         viewModel.searchStateEvents.observe(lifecycleOwner, view.searchStateObserver)
         // The refresh action later removes the observers added above.
-        view.releaseObservers = SearchResultsRefreshAction(view, viewModel)
+        view.releaseObservers = SearchResultsReleaseAction(view, viewModel)
         // Restores the saved layout state kept under stateKey; a null state is passed on when
         // nothing was saved.
         view.itemsRecycler.layoutManager?.onRestoreInstanceState(

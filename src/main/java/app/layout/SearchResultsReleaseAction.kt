@@ -3,7 +3,7 @@ package app.layout
 import app.publications.hub.SearchViewModel
 import com.evsanor.pressreader.android.publications.view.SearchResultsPublicationsView
 
-class SearchResultsRefreshAction(
+class SearchResultsReleaseAction(
     private val view: SearchResultsPublicationsView,
     private val viewModel: SearchViewModel
 ) : () -> Unit {
