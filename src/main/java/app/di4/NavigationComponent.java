@@ -21,7 +21,7 @@ import dagger.internal.DoubleCheck;
  * Builds its providers once in the constructor; sessionProvider and presenterProvider are wrapped
  * by DoubleCheck.provider.
  */
-public final class NavigationComponent implements IssueLayout {
+public final class NavigationComponent implements IssueScreenComponent {
 
     public final AppComponent component;
 

@@ -3,5 +3,5 @@ package app.di4;
 /**
  * The navigation component's type as the issue screens see it.
  */
-public interface IssueLayout {
+public interface IssueScreenComponent {
 }
