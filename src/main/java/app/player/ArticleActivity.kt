@@ -28,7 +28,7 @@ open class ArticleActivity : BaseFragment() {
         private set
 
     /** The screen's model, which talks to the playback service. */
-    lateinit var model: Link
+    lateinit var model: PlayerViewModel
         private set
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -36,8 +36,8 @@ open class ArticleActivity : BaseFragment() {
         val args = arguments ?: Bundle()
         model = ViewModelProvider(this, object : ViewModelProvider.Factory {
             @Suppress("UNCHECKED_CAST")
-            override fun <T : ViewModel> create(modelClass: Class<T>): T = Link(requireContext(), args) as T
-        })[Link::class.java]
+            override fun <T : ViewModel> create(modelClass: Class<T>): T = PlayerViewModel(requireContext(), args) as T
+        })[PlayerViewModel::class.java]
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {

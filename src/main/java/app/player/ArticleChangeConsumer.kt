@@ -9,7 +9,7 @@ import io.reactivex.functions.Consumer
 import timber.log.Timber
 
 class ArticleChangeConsumer(
-    private val owner: Link,
+    private val owner: PlayerViewModel,
     private val provider: ThumbnailSource,
 ) : Consumer<Any> {
 

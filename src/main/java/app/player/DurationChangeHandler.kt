@@ -1,6 +1,6 @@
 package app.player
 
-class DurationChangeHandler(private val receiver: Link) : (Int) -> Unit {
+class DurationChangeHandler(private val receiver: PlayerViewModel) : (Int) -> Unit {
 
     override fun invoke(p1: Int) {
         // Input is in milliseconds; 125500 becomes 125, dropping the fraction.

@@ -4,7 +4,7 @@ import android.os.Bundle
 import app.radio.model.Station
 
 class InitRadioLambda(
-    private val owner: Link,
+    private val owner: PlayerViewModel,
     private val arguments: Bundle
 ) : (Boolean) -> Unit {
 

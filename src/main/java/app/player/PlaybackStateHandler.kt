@@ -4,7 +4,7 @@ import android.support.v4.media.session.PlaybackStateCompat
 import app.player.radio.Guard
 
 class PlaybackStateHandler(
-    private val receiver: Link
+    private val receiver: PlayerViewModel
 ) : (PlaybackStateCompat) -> Unit {
 
     override fun invoke(p1: PlaybackStateCompat) {

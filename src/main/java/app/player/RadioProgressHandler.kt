@@ -4,7 +4,7 @@ import app.extensions.send
 import kotlin.math.max
 import androidx.lifecycle.viewModelScope
 
-class RadioProgressHandler(private val receiver: Link) : (Int) -> Unit {
+class RadioProgressHandler(private val receiver: PlayerViewModel) : (Int) -> Unit {
 
     override fun invoke(p1: Int) {
         val value = p1

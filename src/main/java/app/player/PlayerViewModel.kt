@@ -22,7 +22,7 @@ import model.Article
  * play the screen's issue or article, and publishes what is playing, the playback state and the
  * progress for the screen.
  */
-class Link(context: Context, arguments: Bundle) : ViewModel() {
+class PlayerViewModel(context: Context, arguments: Bundle) : ViewModel() {
 
     /** The app's services by name, and the context for the screen's texts. */
     class Services(val context: Context) {
