@@ -560,7 +560,7 @@ public final class PopupWebDialog
                                 final int dialogHeight) {
         if (!pageLoaded) {
             showProgress();
-            MainThread.handler().postDelayed(new ArticleLink(this, article, page, isModal, left, top, dialogHeight), 250);
+            MainThread.handler().postDelayed(new ShowContextMenuTask(this, article, page, isModal, left, top, dialogHeight), 250);
             return;
         }
 

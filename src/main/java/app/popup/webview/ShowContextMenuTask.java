@@ -6,7 +6,7 @@ import articles.Page;
 /**
  * Shows the popup's context menu again, once its page may have loaded.
  */
-public final class ArticleLink implements Runnable {
+public final class ShowContextMenuTask implements Runnable {
 
     public final PopupWebDialog dialog;
     public final Article article;
@@ -16,7 +16,7 @@ public final class ArticleLink implements Runnable {
     public final int top;
     public final int dialogHeight;
 
-    public ArticleLink(PopupWebDialog dialog, Article article, Page page, boolean isModal, int left, int top, int dialogHeight) {
+    public ShowContextMenuTask(PopupWebDialog dialog, Article article, Page page, boolean isModal, int left, int top, int dialogHeight) {
         this.dialog = dialog;
         this.article = article;
         this.page = page;
