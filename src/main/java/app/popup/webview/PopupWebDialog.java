@@ -591,7 +591,7 @@ public final class PopupWebDialog
     public void showCommentInput(final Article article, final String text) {
         if (!pageLoaded) {
             showProgress();
-            MainThread.handler().postDelayed(new CollectionDialogListener(this, article, text), 250);
+            MainThread.handler().postDelayed(new ShowCommentInputTask(this, article, text), 250);
             return;
         }
 

@@ -5,12 +5,12 @@ import articles.Article;
 /**
  * Tries the comment input again once the dialog's page may have loaded.
  */
-public final class CollectionDialogListener implements Runnable {
+public final class ShowCommentInputTask implements Runnable {
     public final PopupWebDialog dialog;
     public final Article article;
     public final String text;
 
-    public CollectionDialogListener(PopupWebDialog dialog, Article article, String text) {
+    public ShowCommentInputTask(PopupWebDialog dialog, Article article, String text) {
         this.dialog = dialog;
         this.article = article;
         this.text = text;
