@@ -72,7 +72,7 @@ open class NavBarBuilder(
                             title = title,
                             iconNormal = icon.menuIcon,
                             iconSelected = icon.navBarIcon,
-                            listener = IssuesPresenter(match, router, item),
+                            listener = TabClickListener(match, router, item),
                         )
                     }
             }

@@ -8,7 +8,7 @@ import com.evsanor.pressreader.android.publications.model.NavBarConfiguration
  * Bound to a configured tab: a tap opens the tab's screen in the router captured when the bar was
  * built.
  */
-class IssuesPresenter(
+class TabClickListener(
     private val menuItem: NavMenuItem,
     private val router: RouterFragment?,
     private val item: NavBarConfiguration.Item,
