@@ -5,7 +5,7 @@ import app.ads2.ArticleDataProvider
 import app.articles.ArticleEvent
 import app.articles.ArticlesViewModel
 import app.common.NetworkUtils
-import app.mapping.ErrorMapper
+import app.mapping.LoadedPageRecorder
 import app.parsing.ItemsMapper
 import com.google.gson.JsonArray
 import com.google.gson.JsonElement
@@ -247,11 +247,11 @@ abstract class BaseFeed(
     }
 
     /**
-     * Page load errors go through ErrorMapper before linked items are resolved, and the result is
+     * Page load errors go through LoadedPageRecorder before linked items are resolved, and the result is
      * then appended via FeedAppender.
      */
     fun loadWithRetry(): Observable<MutableList<Article>> {
-        val linked = ObservableMap(loadPage(), ErrorMapper(this, 1))
+        val linked = ObservableMap(loadPage(), LoadedPageRecorder(this, 1))
                 .flatMap { loadLinkedItems(it) }
         return ObservableMap(linked, FeedAppender(this, true))
     }
