@@ -57,8 +57,8 @@ open class ArticleActivity : BaseFragment() {
         }
         model.toolbar.observe(viewLifecycleOwner) { change ->
             when (change) {
-                is PreferenceWriter.SubtitleChanged -> views.radioToolbarTitle.text = change.text
-                is PreferenceWriter.SectionChanged -> {}
+                is PlayerToolbarChange.SubtitleChanged -> views.radioToolbarTitle.text = change.text
+                is PlayerToolbarChange.SectionChanged -> {}
             }
         }
         return view

@@ -27,7 +27,7 @@ class ArticleChangeConsumer(
             provider.pageCount in provider.issues.indices
         ) {
             val model = provider.issues[provider.pageCount]
-            owner.emit(PreferenceWriter.SectionChanged(model))
+            owner.emit(PlayerToolbarChange.SectionChanged(model))
             owner.currentIndex = provider.pageCount
         }
 
@@ -59,6 +59,6 @@ class ArticleChangeConsumer(
             String.format("%s", date)
         }
 
-        owner.emit(PreferenceWriter.SubtitleChanged(text))
+        owner.emit(PlayerToolbarChange.SubtitleChanged(text))
     }
 }

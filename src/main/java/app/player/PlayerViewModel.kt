@@ -40,7 +40,7 @@ class PlayerViewModel(context: Context, arguments: Bundle) : ViewModel() {
     val commands = MediaSessionClient(context.applicationContext, ComponentName(context, MediaPlaybackService::class.java))
     val player = Player()
     val events = MutableLiveData<PlayerEvent>()
-    val toolbar = MutableLiveData<PreferenceWriter>()
+    val toolbar = MutableLiveData<PlayerToolbarChange>()
     val channel = Channel<Pair<Int, Int>>(Channel.CONFLATED)
 
     var currentTrack: Article? = null
@@ -79,7 +79,7 @@ class PlayerViewModel(context: Context, arguments: Bundle) : ViewModel() {
         events.value = event
     }
 
-    fun emit(change: PreferenceWriter) {
+    fun emit(change: PlayerToolbarChange) {
         toolbar.value = change
     }
 
