@@ -115,7 +115,7 @@ class CoreComponentImpl(
     private val productCacheProvider = scoped { ProductCache(context, serviceManagerProvider.get()) }
     // Where a first-commit factory provides a class, the component takes it from there.
     private val messageDialogFactoryProvider = scoped { app.common.InstanceProvider.Holder.INSTANCE.get() }
-    private val accountManagerProvider = scoped { AccountManager(app.providers.ViewModelSupplier.Holder.INSTANCE.get() as ResponseCache) }
+    private val accountManagerProvider = scoped { AccountManager(app.providers.ResponseCacheFactory.Holder.INSTANCE.get() as ResponseCache) }
     private val authStateProvider = scoped { app.di4.AuthStateFactory(app.di4.ContextModule(context)).get() as AuthState }
     private val serviceAuthManagerProvider = scoped {
         app.account3.ProviderFactory(settingsProvider, generalInfoProvider, serviceManagerProvider, authStateProvider).get() as ServiceAuthManager

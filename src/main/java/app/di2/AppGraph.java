@@ -44,7 +44,7 @@ import app.reading.service.ReaderService;
 import app.wiring.ReaderServiceFactory;
 
 import app.providers.ResponseCache;
-import app.providers.ViewModelSupplier;
+import app.providers.ResponseCacheFactory;
 
 import com.evsanor.pressreader.android.core.MessageDialogFactory;
 import com.evsanor.pressreader.android.core.ServiceReachability;
@@ -162,7 +162,7 @@ public final class AppGraph implements ComponentProvider {
         this.entitlementProvider = new EntitlementProvider(appComponent);
         this.profileProvider = new ProfileProvider(appComponent);
         this.presenterProvider = DoubleCheck.provider(new PresenterFactory(entitlementProvider, profileProvider));
-        this.viewModelEntryProvider = DoubleCheck.provider(ViewModelSupplier.Holder.INSTANCE);
+        this.viewModelEntryProvider = DoubleCheck.provider(ResponseCacheFactory.Holder.INSTANCE);
         this.accountProfileProvider = DoubleCheck.provider(AccountProfileFactory.Holder.INSTANCE);
         this.registrationConfigProvider = DoubleCheck.provider(RegistrationConfigFactory.Holder.INSTANCE);
         this.xmlConfigParserProvider = DoubleCheck.provider(XmlConfigParserFactory.Holder.INSTANCE);

@@ -5,7 +5,7 @@ import dagger.internal.Factory;
 /**
  * Each call to get returns a new ResponseCache; nothing is shared between callers.
  */
-public final class ViewModelSupplier implements Factory {
+public final class ResponseCacheFactory implements Factory {
   @Override
   public final Object get() {
     return new ResponseCache();
@@ -15,6 +15,6 @@ public final class ViewModelSupplier implements Factory {
    * Holds the single shared supplier instance.
    */
   public static final class Holder {
-    public static final ViewModelSupplier INSTANCE = new ViewModelSupplier();
+    public static final ResponseCacheFactory INSTANCE = new ResponseCacheFactory();
   }
 }
