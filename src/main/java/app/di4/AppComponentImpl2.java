@@ -68,7 +68,7 @@ import app.publications.hub.PublicationsDetailsViewModel;
 import app.publications.hub.PublicationsFeedViewModel;
 import app.publications.hub.PublicationsListViewModel;
 import app.publications.hub.ReaderServiceFactory;
-import app.publications.hub.SearchController;
+import app.publications.hub.SearchViewModelFactory;
 import app.publications.hub.SearchViewModel;
 import app.publications.hub.SearchViewModel2;
 import app.publications.hub.SixInputFactory;
@@ -235,7 +235,7 @@ public final class AppComponentImpl2 implements HubFeedProvider {
 
   public DialogFactory dialogFactory;
 
-  public SearchController searchController;
+  public SearchViewModelFactory searchController;
 
   public PublicationSearchFactory languageRepositoryFactory;
 
@@ -371,7 +371,7 @@ public final class AppComponentImpl2 implements HubFeedProvider {
         hotspotControllerProvider, delegatingProvider, featuredContentRepositoryProvider);
     this.dialogConfigFactory = new DialogConfigFactory(dialogModule);
     this.dialogFactory = new DialogFactory(dialogModule, dialogConfigFactory, featuredContentRepositoryProvider);
-    this.searchController = new SearchController(dialogFactory, userApiProvider, versionProvider, languageProvider);
+    this.searchController = new SearchViewModelFactory(dialogFactory, userApiProvider, versionProvider, languageProvider);
     this.languageRepositoryFactory = new PublicationSearchFactory(dialogModule, featuredContentRepositoryProvider);
     this.languageHelper = new LanguageHelper(
         (javax.inject.Provider<PublicationSearch>) (javax.inject.Provider) languageRepositoryFactory, versionProvider);
