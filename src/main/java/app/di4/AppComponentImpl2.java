@@ -67,7 +67,7 @@ import app.publications.hub.HubSectionViewModelFactory;
 import app.publications.hub.PublicationsDetailsViewModel;
 import app.publications.hub.PublicationsFeedViewModel;
 import app.publications.hub.PublicationsListViewModel;
-import app.publications.hub.ReaderServiceFactory;
+import app.publications.hub.PublicationsDetailsViewModelFactory;
 import app.publications.hub.SearchViewModelFactory;
 import app.publications.hub.SearchViewModel;
 import app.publications.hub.SearchViewModel2;
@@ -247,7 +247,7 @@ public final class AppComponentImpl2 implements HubFeedProvider {
 
   public Provider<CatalogBundlesManager> catalogBundlesManagerProvider;
 
-  public ReaderServiceFactory readerServiceFactory;
+  public PublicationsDetailsViewModelFactory readerServiceFactory;
 
   public SixInputFactory sixInputFactory;
 
@@ -379,7 +379,7 @@ public final class AppComponentImpl2 implements HubFeedProvider {
         (javax.inject.Provider<PublicationSearch>) (javax.inject.Provider) languageRepositoryFactory);
     this.kiProvider = new KiProvider(appComponent);
     this.catalogBundlesManagerProvider = DoubleCheck.provider(new CatalogBundlesFactory(contextProvider, kiProvider));
-    this.readerServiceFactory = new ReaderServiceFactory(catalogBundlesManagerProvider, languageProvider,
+    this.readerServiceFactory = new PublicationsDetailsViewModelFactory(catalogBundlesManagerProvider, languageProvider,
         versionProvider, coreProvider);
     this.sixInputFactory = new SixInputFactory(userApiProvider, languageProvider, delegatingProvider,
         (javax.inject.Provider<PublicationSearch>) (javax.inject.Provider) languageRepositoryFactory, featuredContentRepositoryProvider,

@@ -15,7 +15,7 @@ import dagger.internal.Factory;
 /**
  * Builds a PublicationsDetailsViewModel; every get() gives a new instance.
  */
-public final class ReaderServiceFactory implements Factory {
+public final class PublicationsDetailsViewModelFactory implements Factory {
     public final Provider<CatalogBundlesManager> provider1;
 
     public final Provider<ContextResources> provider2;
@@ -24,7 +24,7 @@ public final class ReaderServiceFactory implements Factory {
 
     public final Provider<ServiceManager> provider4;
 
-    public ReaderServiceFactory(Provider<CatalogBundlesManager> provider1,
+    public PublicationsDetailsViewModelFactory(Provider<CatalogBundlesManager> provider1,
                                 Provider<ContextResources> provider2,
                                 Provider<AppConfiguration> provider3,
                                 Provider<ServiceManager> provider4) {
