@@ -34,7 +34,7 @@ import books.BookServiceSource;
 import books.BookServiceSourceFactory;
 import app.data.BooksDataSource;
 import app.publications.CaptionedCardsStore;
-import app.publications.BrazeTrackerFactory;
+import app.publications.CaptionedCardsStoreFactory;
 import app.publications.PublicationSearch;
 import viewmodel.ViewModelHelper;
 import hj.ScreenViewModel;
@@ -350,7 +350,7 @@ public final class AppComponentImpl2 implements HubFeedProvider {
         delegatingProvider);
     this.vlProvider = new VlProvider(appComponent);
     this.brazeProvider = DoubleCheck.provider(new BrazeFactory(catalogContext, contextProvider));
-    this.brazeTrackerProvider = DoubleCheck.provider(new BrazeTrackerFactory(brazeProvider));
+    this.brazeTrackerProvider = DoubleCheck.provider(new CaptionedCardsStoreFactory(brazeProvider));
     this.deepLinkParser = new DeepLinkParser(versionProvider, rhProvider, languageProvider);
     this.notificationHelperFactory = new NotificationHelperFactory(sessionProvider, vlProvider, versionProvider);
     this.billingServiceFacadeFactory = new BillingServiceFacadeFactory(billingModule, contextProvider);

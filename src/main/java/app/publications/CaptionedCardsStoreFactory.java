@@ -10,11 +10,11 @@ import javax.inject.Provider;
 /**
  * Builds a CaptionedCardsStore from the given Braze provider and the shared mapper factory.
  */
-public final class BrazeTrackerFactory implements Factory {
+public final class CaptionedCardsStoreFactory implements Factory {
     public final Provider<Braze> brazeProvider;
     public final Provider<BrazeBannerMapper> trackerProvider;
 
-    public BrazeTrackerFactory(Provider provider) {
+    public CaptionedCardsStoreFactory(Provider provider) {
         BrazeBannerMapperFactory serviceFactory = BrazeBannerMapperFactory.Holder.instance;
         this.brazeProvider = provider;
         // The shared mapper factory also serves as its provider.
