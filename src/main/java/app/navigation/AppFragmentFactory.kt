@@ -22,7 +22,7 @@ import app.localstore.PublicationDetailsFragment
 import app.localstore.PublicationsHubFragment
 import app.localstore.PublicationsListFragment
 import app.localstore.SearchResultsFragment
-import app.player.ArticleActivity
+import app.player.PlayerFragment
 import app.ui.FeedFragment
 import app.ui.FreeTrialExpiredFragment
 import app.ui.MyLibraryFragment
@@ -253,7 +253,7 @@ class AppFragmentFactory(
     }
 
     override fun createProfileFragment(bundle: Bundle?): BaseFragment {
-        return ArticleActivity().apply {
+        return PlayerFragment().apply {
             arguments = bundle
         }
     }

@@ -1,6 +1,6 @@
 package app.player
 
-class ControlsRunnable(private val owner: ArticleActivity) : Runnable {
+class ControlsRunnable(private val owner: PlayerFragment) : Runnable {
 
     /**
      * Posted work that refreshes the activity's controls when run.

@@ -12,11 +12,11 @@ class DialogCallback(
 ) : MenuItem2.PositionListener {
 
     override fun onItemSelected(i1: Int) {
-        // Kind 0 expects a nullable FilterDialog and an ArticleActivity; any other kind expects an
+        // Kind 0 expects a nullable FilterDialog and an PlayerFragment; any other kind expects an
         // ArticleDialog and an Article, otherwise the casts throw.
         if (kind == 0) {
             val dialog = first as FilterDialog?
-            val activity = second as ArticleActivity
+            val activity = second as PlayerFragment
             dialog?.dismiss()
             activity.handleAction(PlayerAction.PopUpAction(i1))
         } else {

@@ -5,7 +5,7 @@ import app.common.OrderHelper
 import app.di4.AppContainer
 
 class IssuesResponseListener(
-    private val fragment: ArticleActivity,
+    private val fragment: PlayerFragment,
     private val presenter: AppContainer,
 ) : OrderHelper.OrderCallback {
 

@@ -2,7 +2,7 @@ package app.player
 
 import app.common.OrderHelper
 
-class PermissionResultCallback(private val owner: ArticleActivity) : OrderHelper.DismissListener {
+class PermissionResultCallback(private val owner: PlayerFragment) : OrderHelper.DismissListener {
 
     /**
      * Only a consumed dismissal forwards the command.

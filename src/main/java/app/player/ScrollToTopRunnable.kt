@@ -1,6 +1,6 @@
 package app.player
 
-class ScrollToTopRunnable(private val owner: ArticleActivity) : Runnable {
+class ScrollToTopRunnable(private val owner: PlayerFragment) : Runnable {
 
     /**
      * 10001 is the request code dispatched to the activity; changing it changes which handler

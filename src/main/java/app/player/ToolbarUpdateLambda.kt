@@ -3,7 +3,7 @@ package app.player
 import app.bindings.ToolbarBinding
 import ui.ViewUtils
 
-class ToolbarUpdateLambda(private val owner: ArticleActivity) : () -> Unit {
+class ToolbarUpdateLambda(private val owner: PlayerFragment) : () -> Unit {
 
     override fun invoke() {
         // Fails with ClassCastException if the binding is not a ToolbarBinding.

@@ -11,7 +11,7 @@ class MultiActionRunnable(
     override fun run() {
         when (action) {
             1 -> {
-                val activity = target as app.player.ArticleActivity
+                val activity = target as app.player.PlayerFragment
                 activity.startTimeout(10000)
             }
             else -> {

@@ -21,7 +21,7 @@ class ViewActionRunnable(
             }
 
             else -> {
-                val activity = target as app.player.ArticleActivity
+                val activity = target as app.player.PlayerFragment
                 activity.finish()
             }
         }

@@ -123,18 +123,18 @@ class ListenTest {
         (0 until list.adapter.count).map { list.adapter.getView(it, null, list) }.first { title in MainSteps.text(it) }.performClick()
     }
 
-    private fun player(main: Main): ArticleActivity? = player(main.supportFragmentManager.fragments)
+    private fun player(main: Main): PlayerFragment? = player(main.supportFragmentManager.fragments)
 
-    private fun player(fragments: List<Fragment>): ArticleActivity? {
+    private fun player(fragments: List<Fragment>): PlayerFragment? {
         fun all(fragments: List<Fragment>): List<Fragment> = fragments + fragments.flatMap { all(it.childFragmentManager.fragments) }
-        return all(fragments).filterIsInstance<ArticleActivity>().firstOrNull { it.view != null }
+        return all(fragments).filterIsInstance<PlayerFragment>().firstOrNull { it.view != null }
     }
 
     /**
      * The downloaded free issue (Le Courrier du Nord, its articles on pages 2 and 3) opened from My Library, turned to
      * its second page by a swipe, its article there tapped and Listen picked in the article's menu: the player screen.
      */
-    private fun listenInTheIssue(server: StandInServer): ArticleActivity {
+    private fun listenInTheIssue(server: StandInServer): PlayerFragment {
         val reader = MainSteps.openDownloadedIssue(MainSteps.startSignedIn(server))
         val view = reader.renderView
         MainSteps.swipeToNextPage(view)
@@ -150,12 +150,12 @@ class ListenTest {
         return player(reader.supportFragmentManager.fragments)!!
     }
 
-    private fun title(screen: ArticleActivity) = screen.requireView().findViewById<TextView>(R.id.player_article_title).text.toString()
+    private fun title(screen: PlayerFragment) = screen.requireView().findViewById<TextView>(R.id.player_article_title).text.toString()
 
-    private fun button(screen: ArticleActivity, id: Int) = screen.requireView().findViewById<TextView>(id)
+    private fun button(screen: PlayerFragment, id: Int) = screen.requireView().findViewById<TextView>(id)
 
     /** Waits until the player shows the article and the play / pause button's text, then checks both. */
-    private fun assertShows(screen: ArticleActivity, title: String, playPause: String) {
+    private fun assertShows(screen: PlayerFragment, title: String, playPause: String) {
         waitFor { title(screen) == title && button(screen, R.id.player_play_pause).text.toString() == playPause }
         assertEquals(title, title(screen))
         assertEquals(playPause, button(screen, R.id.player_play_pause).text.toString())

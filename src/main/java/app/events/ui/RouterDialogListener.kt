@@ -2,7 +2,7 @@ package app.events.ui
 
 import android.content.DialogInterface
 import app.di4.AppContainer
-import app.player.ArticleActivity
+import app.player.PlayerFragment
 import app.base.BaseFragment
 import com.evsanor.pressreader.android.core.RouterFragment
 
@@ -29,7 +29,7 @@ internal class RouterDialogListener(private val target: Any?, private val type: 
                 }
             }
             else -> {
-                val activity = target as ArticleActivity
+                val activity = target as PlayerFragment
                 dialogInterface.dismiss()
                 activity.finish()
             }

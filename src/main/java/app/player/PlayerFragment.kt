@@ -15,7 +15,7 @@ import com.evsanor.camdennews.android.R
  * Its controls hide themselves after a while without use: [startTimeout] (re)arms the timer, and
  * when it runs out [updateControls] hides them.
  */
-open class ArticleActivity : BaseFragment() {
+open class PlayerFragment : BaseFragment() {
 
     private val controlsTimeout = ControlsRunnable(this)
 
