@@ -413,7 +413,7 @@ public class ItemDownloader {
             // background task.
             owner.library.flags.accumulateAndGet(1024, (flags, flag) -> flags | flag);
             owner.library.updateDownloadFlags();
-            TaskRunner.background.enqueue(new PdfStoreTask(owner));
+            TaskRunner.background.enqueue(new RealtimeStoreTask(owner));
         }
     }
 

@@ -7,10 +7,10 @@ import timber.log.Timber;
 /**
  * Stores the item through the realtime service after its layout part has finished.
  */
-public final class PdfStoreTask extends TaskRunner.Task {
+public final class RealtimeStoreTask extends TaskRunner.Task {
     public final ItemDownloader owner;
 
-    public PdfStoreTask(ItemDownloader owner) {
+    public RealtimeStoreTask(ItemDownloader owner) {
         this.owner = owner;
     }
 
