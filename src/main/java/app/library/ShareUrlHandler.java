@@ -5,10 +5,10 @@ import android.sax.EndTextElementListener;
 /**
  * Copies the element text into the library item's shareUrl.
  */
-public final class TokenHandler implements EndTextElementListener {
+public final class ShareUrlHandler implements EndTextElementListener {
     public final ItemDownloader owner;
 
-    public TokenHandler(ItemDownloader owner) {
+    public ShareUrlHandler(ItemDownloader owner) {
         super();
         this.owner = owner;
     }
