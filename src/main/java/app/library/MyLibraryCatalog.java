@@ -624,7 +624,7 @@ public final class MyLibraryCatalog {
         message.getChild( "delicious-disabled").setEndTextElementListener(new TextSetterListener(item, 1));
         message.getChild( "facebook-disabled").setEndTextElementListener(new OneFlagListener(item));
         message.getChild( "twitter-disabled").setEndTextElementListener(new EndTextElementListener2(item, 1));
-        message.getChild( "livejournal-disabled").setEndTextElementListener(new ArticleFlagListener(item));
+        message.getChild( "livejournal-disabled").setEndTextElementListener(new LivejournalFlagListener(item));
         message.getChild( "wordpress-disabled").setEndTextElementListener(new DispatchListener(item, 0));
         message.getChild( "evernote-disabled").setEndTextElementListener(new TypedTextListener(item, 0));
         message.getChild( "instapaper-disabled").setEndTextElementListener(new ItemFlagListener(item));

@@ -8,10 +8,10 @@ import app.common.ValueHolder;
  * Library message: "livejournal-disabled" sets isLivejournalDisabled on the item being read when the text is exactly "1";
  * nothing happens while the holder is empty.
  */
-public final class ArticleFlagListener implements EndTextElementListener {
+public final class LivejournalFlagListener implements EndTextElementListener {
     public final ValueHolder holder;
 
-    public ArticleFlagListener(ValueHolder holder) {
+    public LivejournalFlagListener(ValueHolder holder) {
         this.holder = holder;
     }
 
