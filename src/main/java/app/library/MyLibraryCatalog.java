@@ -626,7 +626,7 @@ public final class MyLibraryCatalog {
         message.getChild( "twitter-disabled").setEndTextElementListener(new EndTextElementListener2(item, 1));
         message.getChild( "livejournal-disabled").setEndTextElementListener(new LivejournalFlagListener(item));
         message.getChild( "wordpress-disabled").setEndTextElementListener(new DispatchListener(item, 0));
-        message.getChild( "evernote-disabled").setEndTextElementListener(new TypedTextListener(item, 0));
+        message.getChild( "evernote-disabled").setEndTextElementListener(new EvernoteFlagListener(item, 0));
         message.getChild( "instapaper-disabled").setEndTextElementListener(new ItemFlagListener(item));
         message.getChild( "onenote-disabled").setEndTextElementListener(new OnenoteFlagListener(item));
         message.getChild( "translation-disabled").setEndTextElementListener(new FlagDateHandler(item, 0));

@@ -8,11 +8,11 @@ import app.common.ValueHolder;
  * Library message: "evernote-disabled" sets isEvernoteDisabled on the item being read when the
  * text is exactly "1"; nothing happens while the holder is empty.
  */
-public final class TypedTextListener implements EndTextElementListener {
+public final class EvernoteFlagListener implements EndTextElementListener {
     public final ValueHolder holder;
     public final int kind;
 
-    public TypedTextListener(ValueHolder holder, int kind) {
+    public EvernoteFlagListener(ValueHolder holder, int kind) {
         this.holder = holder;
         this.kind = kind;
     }
