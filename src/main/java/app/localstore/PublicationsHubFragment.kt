@@ -486,7 +486,7 @@ class PublicationsHubFragment() : PublicationsBaseFragment(), ControllerResultLi
         updateSections(null, false)
         viewModel.sections.observe(viewLifecycleOwner, ObserverWrapper(SectionsObserver(this)))
         viewModel.header.observe(viewLifecycleOwner, ObserverWrapper(HeaderObserver(this)))
-        viewModel.footer.observe(viewLifecycleOwner, ObserverWrapper(FooterObserver(this)))
+        viewModel.footer.observe(viewLifecycleOwner, ObserverWrapper(HotspotButtonObserver(this)))
         viewModel.locationPermissionRequest.observe(viewLifecycleOwner, ObserverWrapper(LocationRequestObserver(this)))
         // Native banners are added only when web-view banners are off. When they are on, the
         // toolbar's web view loads the page instead, as done further down. Each banner slot is
