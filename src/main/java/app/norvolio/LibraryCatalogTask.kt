@@ -4,7 +4,7 @@ import com.evsanor.pressreader.android.oem.Main
 import app.di4.AppContainer
 import java.util.concurrent.Callable
 import app.library.CollectionMapper
-import app.library.JsonErrorHandler
+import app.library.CatalogUpdateErrorHandler
 import app.library.MyLibraryCatalog
 import app.library.ResetFlagRunnable
 import io.reactivex.internal.operators.observable.ObservableFlatMapCompletableCompletable
@@ -30,9 +30,9 @@ class LibraryCatalogTask(val activity: Main) : Callable<Unit> {
                 MyLibraryCatalog.isReloading = false
             } else {
                 // ResetFlagRunnable is passed as the completion handler, while the error path goes
-                // to JsonErrorHandler.
+                // to CatalogUpdateErrorHandler.
                 ObservableFlatMapCompletableCompletable(Observable.fromIterable(items), CollectionMapper(catalog, false, 0) as Function<LibraryItem, CompletableSource>, false)
-                    .subscribe(ResetFlagRunnable.INSTANCE, JsonErrorHandler.INSTANCE)
+                    .subscribe(ResetFlagRunnable.INSTANCE, CatalogUpdateErrorHandler.INSTANCE)
             }
         }
     }
