@@ -35,7 +35,7 @@ public final class ArticleParser2 {
         // The start listener must fire before the child listeners, because they all write to
         // currentArticle.
         topchild.setStartElementListener(new ArticleStartListener(this, layoutParser, imageRef));
-        topchild.getChild("text").setStartElementListener(new RectStartListener(this));
+        topchild.getChild("text").setStartElementListener(new ArticleFileStartListener(this));
         // Kind 0 selects the article branch in each shared text listener.
         topchild.getChild("rect").setEndTextElementListener(new RectTextListener(this, 0));
         final Element toCrossLinkArticle = topchild.getChild("toCrossLinkArticle");

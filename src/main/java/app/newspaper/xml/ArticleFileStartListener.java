@@ -7,11 +7,11 @@ import org.xml.sax.Attributes;
 /**
  * Records the current article's file attribute when its text element opens.
  */
-public final class RectStartListener implements StartElementListener {
+public final class ArticleFileStartListener implements StartElementListener {
 
     public final ArticleParser2 parser;
 
-    public RectStartListener(ArticleParser2 articleParser2) {
+    public ArticleFileStartListener(ArticleParser2 articleParser2) {
         this.parser = articleParser2;
     }
 
