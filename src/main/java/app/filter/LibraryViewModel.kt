@@ -28,7 +28,7 @@ import mapping.MappingFunction
 import app.mapping.ResultConsumer
 import app.mapping.SuccessConsumer
 import app.mylibrary.BooksRepositoryHolder
-import app.mylibrary.BooksRepositoryProvider
+import app.mylibrary.DeleteMyLibraryItemsUseCase
 import app.mylibrary.MyLibraryRepository
 import app.account4.ImageUrlRepository
 import androidx.lifecycle.MutableLiveData
@@ -41,7 +41,7 @@ import io.reactivex.internal.operators.single.SingleFlatMapPublisher
 class LibraryViewModel(
     openBookHelper: OpenBookHelper,
     val booksRepository: BooksRepository,
-    deleteMyLibraryItemsUseCase: BooksRepositoryProvider,
+    deleteMyLibraryItemsUseCase: DeleteMyLibraryItemsUseCase,
     updateSponsoredBooksUseCase: BooksRepositoryHolder,
     val updateMyLibraryBookItemsCatalog: MyLibraryRepository,
     val myLibraryCatalog: MyLibraryCatalog

@@ -16,7 +16,7 @@ import app.events.LoadingStartedEvent
 import app.defaults.ActionConsumer
 import app.library.LibraryItem
 import app.library.MyLibraryCatalog
-import app.mylibrary.BooksRepositoryProvider
+import app.mylibrary.DeleteMyLibraryItemsUseCase
 import app.rx.ResponseMapper
 import app.thumbnails.ThumbnailSizes
 import com.evsanor.pressreader.android.core.ServiceManager
@@ -38,7 +38,7 @@ import io.reactivex.internal.operators.single.SingleMap
 class MyLibraryViewModel(
     val myLibraryCatalog: MyLibraryCatalog,
     val serviceManager: ServiceManager,
-    val deleteMyLibraryItemsUseCase: BooksRepositoryProvider
+    val deleteMyLibraryItemsUseCase: DeleteMyLibraryItemsUseCase
 ) : LibraryBaseViewModel() {
 
     @JvmField
