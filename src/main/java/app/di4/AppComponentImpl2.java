@@ -84,7 +84,7 @@ import payment.PremiumConfirmationViewModelFactory;
 import analytics.CompositeAnalyticsTracker;
 import og.MediaRepository;
 import app.trial.ProviderFactory;
-import app.mylibrary.MyLibraryItemsProvider;
+import app.mylibrary.MyLibraryItemsRemover;
 import app.mylibrary.MyLibraryItemsProviderFactory;
 import app.mylibrary.MyLibraryRepository;
 import app.mylibrary.MyLibraryRepositoryFactory;
@@ -334,7 +334,7 @@ public final class AppComponentImpl2 implements HubFeedProvider {
     // LibraryViewModelFactory shares userApiProvider and rhProvider with the factories it gets, so all of
     // them see the same repository and catalog source.
     this.libraryFilter = new LibraryViewModelFactory((javax.inject.Provider<OpenBookHelper>) (javax.inject.Provider) openBookHelperFactory,
-        userApiProvider, (javax.inject.Provider<MyLibraryItemsProvider>) (javax.inject.Provider) myLibraryItemsProviderFactory,
+        userApiProvider, (javax.inject.Provider<MyLibraryItemsRemover>) (javax.inject.Provider) myLibraryItemsProviderFactory,
         (javax.inject.Provider<MyLibraryStore>) (javax.inject.Provider) myLibraryStoreFactory, myLibraryRepositoryProvider, rhProvider);
     this.ofProvider = new OfProvider(appComponent);
     this.mediaRepositoryProvider = DoubleCheck.provider(new MediaRepositoryFactory(classServicesModule, accountFactoryProvider));

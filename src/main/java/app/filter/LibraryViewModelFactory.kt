@@ -3,7 +3,7 @@ package app.filter
 import app.books.BooksRepository
 import app.ixdarix.OpenBookHelper
 import app.library.MyLibraryCatalog
-import app.mylibrary.MyLibraryItemsProvider
+import app.mylibrary.MyLibraryItemsRemover
 import app.mylibrary.MyLibraryRepository
 import app.mylibrary.MyLibraryStore
 import dagger.internal.Factory
@@ -15,7 +15,7 @@ import javax.inject.Provider
 class LibraryViewModelFactory(
     private val openBookHelperProvider: Provider<OpenBookHelper>,
     private val booksRepositoryProvider: Provider<BooksRepository>,
-    private val itemsProvider: Provider<MyLibraryItemsProvider>,
+    private val itemsProvider: Provider<MyLibraryItemsRemover>,
     private val storeProvider: Provider<MyLibraryStore>,
     private val repositoryProvider: Provider<MyLibraryRepository>,
     private val catalogProvider: Provider<MyLibraryCatalog>

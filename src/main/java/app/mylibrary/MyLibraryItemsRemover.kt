@@ -7,7 +7,7 @@ import io.reactivex.Completable
 /**
  * Deletes items from My Library: each item's downloaded data and its library entry are removed.
  */
-class MyLibraryItemsProvider(val booksRepository: BooksRepository) {
+class MyLibraryItemsRemover(val booksRepository: BooksRepository) {
 
     operator fun invoke(items: Collection<LibraryItem>): Completable = Completable.fromAction {
         for (item in items) {
