@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 /**
  * Any dismissal, including a button press, disposes the owner controller.
  */
-public final class OnDismissRetryListener implements DialogInterface.OnDismissListener {
+public final class NetworkErrorDismissListener implements DialogInterface.OnDismissListener {
 	public final StartupController owner;
 
-	public OnDismissRetryListener(StartupController owner) {
+	public NetworkErrorDismissListener(StartupController owner) {
 		this.owner = owner;
 	}
 
