@@ -53,7 +53,7 @@ public final class StartupController implements onboarding.Onboarding {
         // Both bus subscriptions live until dispose(); a controller never disposed keeps receiving
         // sign-in and account events.
         disposables.add(app.bus.EventBus.instance.listen(ManualSignInEvent.class).observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new CollectionDialogListener(this, 0)));
+                .subscribe(new ManualSignInConsumer(this, 0)));
         disposables.add(app.bus.EventBus.instance.listen(AccountEvent.class).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ErrorOrResultConsumer(this, 0)));
     }

@@ -23,11 +23,11 @@ import io.reactivex.functions.Consumer;
  * kind picks both the target type and the event type; a kind that does not match its target throws
  * ClassCastException.
  */
-public final class CollectionDialogListener implements Consumer {
+public final class ManualSignInConsumer implements Consumer {
 	public final Object target;
 	public final int kind;
 
-	public CollectionDialogListener(Object target, int kind) {
+	public ManualSignInConsumer(Object target, int kind) {
 		this.kind = kind;
 		this.target = target;
 	}
