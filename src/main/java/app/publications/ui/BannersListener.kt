@@ -8,7 +8,7 @@ import com.evsanor.pressreader.android.publications.view.BannersView
  * Relays banner events to the owner's listener; show-all is turned into a country filter
  * selection.
  */
-class BannersListener(private val owner: Rect2): BannersView.Listener {
+class BannersListener(private val owner: HubSectionsAdapter): BannersView.Listener {
 
     override fun onBannerClicked(id: String, url: String) {
         owner.listener?.onBannerSelected(id, url)

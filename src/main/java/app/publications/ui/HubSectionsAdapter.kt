@@ -1,4 +1,4 @@
 package app.publications.ui
 
 /** The hub's sections adapter, whose listener the hub's row listeners tell. */
-typealias Rect2 = adapter.PublicationsHubFragmentAdapter
+typealias HubSectionsAdapter = adapter.PublicationsHubFragmentAdapter
