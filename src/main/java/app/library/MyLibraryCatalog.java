@@ -622,7 +622,7 @@ public final class MyLibraryCatalog {
         message.getChild( "article-email-sharing-disabled").setEndTextElementListener(new SettingsTextListener(item, 1));
         message.getChild( "diggit-disabled").setEndTextElementListener(new BlockedFlagSetter(item, 1));
         message.getChild( "delicious-disabled").setEndTextElementListener(new TextSetterListener(item, 1));
-        message.getChild( "facebook-disabled").setEndTextElementListener(new OneFlagListener(item));
+        message.getChild( "facebook-disabled").setEndTextElementListener(new FacebookFlagListener(item));
         message.getChild( "twitter-disabled").setEndTextElementListener(new EndTextElementListener2(item, 1));
         message.getChild( "livejournal-disabled").setEndTextElementListener(new LivejournalFlagListener(item));
         message.getChild( "wordpress-disabled").setEndTextElementListener(new DispatchListener(item, 0));

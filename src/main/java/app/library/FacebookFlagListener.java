@@ -8,11 +8,11 @@ import app.common.ValueHolder;
  * Sets isFacebookDisabled on the held item when the text is exactly "1"; nothing happens while the
  * holder is empty.
  */
-public final class OneFlagListener
+public final class FacebookFlagListener
 implements EndTextElementListener {
     public final ValueHolder holder;
 
-    public OneFlagListener(ValueHolder holder) {
+    public FacebookFlagListener(ValueHolder holder) {
         this.holder = holder;
     }
 
