@@ -627,7 +627,7 @@ public final class MyLibraryCatalog {
         message.getChild( "livejournal-disabled").setEndTextElementListener(new LivejournalFlagListener(item));
         message.getChild( "wordpress-disabled").setEndTextElementListener(new DispatchListener(item, 0));
         message.getChild( "evernote-disabled").setEndTextElementListener(new EvernoteFlagListener(item, 0));
-        message.getChild( "instapaper-disabled").setEndTextElementListener(new ItemFlagListener(item));
+        message.getChild( "instapaper-disabled").setEndTextElementListener(new InstapaperFlagListener(item));
         message.getChild( "onenote-disabled").setEndTextElementListener(new OnenoteFlagListener(item));
         message.getChild( "translation-disabled").setEndTextElementListener(new FlagDateHandler(item, 0));
         message.getChild( "translation-disabled-by-publisher").setEndTextElementListener(new ElementEndListener(item, 1));

@@ -8,10 +8,10 @@ import app.common.ValueHolder;
  * Library message: "instapaper-disabled" sets isInstapaperDisabled on the item being read when the text is exactly "1";
  * nothing happens while the holder is empty.
  */
-public final class ItemFlagListener implements EndTextElementListener {
+public final class InstapaperFlagListener implements EndTextElementListener {
     public final ValueHolder holder;
 
-    public ItemFlagListener(ValueHolder holder) {
+    public InstapaperFlagListener(ValueHolder holder) {
         this.holder = holder;
     }
 
