@@ -5,7 +5,7 @@ import app.di4.AppContainer
 import app.hotspot.HotspotManager
 import network.HotspotStatus
 
-class ServiceStateConsumer(private val hub: PublicationsDetailsViewModel): HotspotManager.HotspotObserver {
+class HotspotStatusObserver(private val hub: PublicationsDetailsViewModel): HotspotManager.HotspotObserver {
     override fun accept(t: Pair<HotspotStatus, Boolean>?) {
         val b = hub
         val pair = t as Pair<*, *>?
