@@ -85,7 +85,7 @@ import analytics.CompositeAnalyticsTracker;
 import og.MediaRepository;
 import app.trial.ProviderFactory;
 import app.mylibrary.MyLibraryItemsRemover;
-import app.mylibrary.MyLibraryItemsProviderFactory;
+import app.mylibrary.MyLibraryItemsRemoverFactory;
 import app.mylibrary.MyLibraryRepository;
 import app.mylibrary.MyLibraryRepositoryFactory;
 import app.mylibrary.MyLibraryStore;
@@ -181,7 +181,7 @@ public final class AppComponentImpl2 implements HubFeedProvider {
 
   public OpenBookHelperFactory openBookHelperFactory;
 
-  public MyLibraryItemsProviderFactory myLibraryItemsProviderFactory;
+  public MyLibraryItemsRemoverFactory myLibraryItemsProviderFactory;
 
   public MyLibraryStoreFactory myLibraryStoreFactory;
 
@@ -327,7 +327,7 @@ public final class AppComponentImpl2 implements HubFeedProvider {
         (javax.inject.Provider<BookServiceSource>) (javax.inject.Provider) bookServiceSourceFactory, bookServicesProvider,
         rxSchedulersProvider, rxTransformersProvider, rxCallAdapterProvider));
     this.openBookHelperFactory = new OpenBookHelperFactory(userApiProvider, coreProvider);
-    this.myLibraryItemsProviderFactory = new MyLibraryItemsProviderFactory(userApiProvider);
+    this.myLibraryItemsProviderFactory = new MyLibraryItemsRemoverFactory(userApiProvider);
     this.myLibraryStoreFactory = new MyLibraryStoreFactory(userApiProvider);
     this.rhProvider = new RhProvider(appComponent);
     this.myLibraryRepositoryProvider = DoubleCheck.provider(new MyLibraryRepositoryFactory(userApiProvider, rhProvider));

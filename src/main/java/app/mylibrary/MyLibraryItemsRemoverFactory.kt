@@ -4,7 +4,7 @@ import app.books.BooksRepository
 import dagger.internal.Factory
 import javax.inject.Provider
 
-class MyLibraryItemsProviderFactory(private val booksRepositoryProvider: Provider<BooksRepository>) : Factory<MyLibraryItemsRemover> {
+class MyLibraryItemsRemoverFactory(private val booksRepositoryProvider: Provider<BooksRepository>) : Factory<MyLibraryItemsRemover> {
 
     override fun get(): MyLibraryItemsRemover = MyLibraryItemsRemover(booksRepositoryProvider.get())
 }
