@@ -3,7 +3,7 @@ package app.analytics2
 import app.ads2.DeviceTypes
 import app.library.DownloadCompleteCallback
 import app.library.ItemDownloader
-import app.library.PendingDownloadCallback
+import app.library.ColorMastheadCallback
 import app.notifications2.DownloadTask
 import com.evsanor.pressreader.android.core.catalog.MastheadInfo
 import io.reactivex.functions.Consumer
@@ -60,7 +60,7 @@ class TaggedConsumer(val target: Any?, val kind: Int) : Consumer<Any?> {
                     add(MastheadInfo.ImageLoaderFactory.loadImage(colorImage, width).blockingGet())
                 }
                 DownloadTask(10, colorImageUrls, downloader.library.colorMastheadDestination(), downloader.library).apply {
-                    callback.set(PendingDownloadCallback(downloader))
+                    callback.set(ColorMastheadCallback(downloader))
                     // The color task uses its own slot, downloadRequest, so it is queued
                     // independently of the white task.
                     if (downloader.downloadRequest.compareAndSet(null, this)) {

@@ -11,10 +11,10 @@ import logging.Logger;
  * End of the download of the issue's colour masthead: the job is forgotten, so a later activation
  * may download it again, and a downloaded masthead is announced to the item's observers.
  */
-public final class PendingDownloadCallback implements DownloadJob.Callback {
+public final class ColorMastheadCallback implements DownloadJob.Callback {
     public final ItemDownloader owner;
 
-    public PendingDownloadCallback(ItemDownloader owner) {
+    public ColorMastheadCallback(ItemDownloader owner) {
         this.owner = owner;
     }
 
