@@ -2,7 +2,7 @@ package adapter.delegates
 
 import androidx.recyclerview.widget.DiffUtil
 
-class DiffCallback<T : CollectionDialogListener> : DiffUtil.ItemCallback<T>() {
+class DiffCallback<T : DiffableItem> : DiffUtil.ItemCallback<T>() {
     public override fun areContentsTheSame(
         oldItem: T,
         newItem: T
