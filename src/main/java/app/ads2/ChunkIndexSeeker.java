@@ -37,7 +37,7 @@ public class ChunkIndexSeeker implements ValueConsumer {
 
     public final int search(final StreamInput input, final SeekResult seekResult) {
         while (true) {
-            final IssueSelectionDialog seek = (IssueSelectionDialog)this.pendingSeek;
+            final SeekOperation seek = (SeekOperation)this.pendingSeek;
             preconditions.Checks.checkNotNull(seek);
             final long low = seek.floorPosition;
             final long high = seek.ceilingPosition;
@@ -61,14 +61,14 @@ public class ChunkIndexSeeker implements ValueConsumer {
                 final long updatedHigh = result.position;
                 seek.floorTarget = updatedLow;
                 seek.floorPosition = updatedHigh;
-                final long updatedGuessPosition = IssueSelectionDialog.computeNextPosition(seek.target, updatedLow, seek.ceilingTarget, updatedHigh, seek.ceilingPosition, seek.stepSize);
+                final long updatedGuessPosition = SeekOperation.computeNextPosition(seek.target, updatedLow, seek.ceilingTarget, updatedHigh, seek.ceilingPosition, seek.stepSize);
                 seek.nextPosition = updatedGuessPosition;
             } else if (action == -1) {
                 final long updatedEnd = result.target;
                 final long updatedEndTime = result.position;
                 seek.ceilingTarget = updatedEnd;
                 seek.ceilingPosition = updatedEndTime;
-                final long updatedGuessEndPosition = IssueSelectionDialog.computeNextPosition(seek.target, seek.floorTarget, updatedEnd, seek.floorPosition, updatedEndTime, seek.stepSize);
+                final long updatedGuessEndPosition = SeekOperation.computeNextPosition(seek.target, seek.floorTarget, updatedEnd, seek.floorPosition, updatedEndTime, seek.stepSize);
                 seek.nextPosition = updatedGuessEndPosition;
             } else {
                 trySkip(input, result.position);
@@ -79,7 +79,7 @@ public class ChunkIndexSeeker implements ValueConsumer {
     }
 
     public final boolean hasPendingSeek() {
-        return (IssueSelectionDialog)this.pendingSeek != null;
+        return (SeekOperation)this.pendingSeek != null;
     }
 
     public final static int finishSearch(final StreamInput input, final long position, final SeekResult result) {
@@ -102,11 +102,11 @@ public class ChunkIndexSeeker implements ValueConsumer {
     }
 
     public final void setTargetTime(final long timeUs) {
-        final IssueSelectionDialog seek = (IssueSelectionDialog)this.pendingSeek;
+        final SeekOperation seek = (SeekOperation)this.pendingSeek;
         if (seek != null && seek.seekTime == timeUs) {
             return;
         }
         final SeekBounds bounds = (SeekBounds)this.timeline;
-        this.pendingSeek = new IssueSelectionDialog(timeUs, bounds.converter.toTarget(timeUs), bounds.minTarget, bounds.maxTarget, bounds.minPosition, bounds.maxPosition);
+        this.pendingSeek = new SeekOperation(timeUs, bounds.converter.toTarget(timeUs), bounds.minTarget, bounds.maxTarget, bounds.minPosition, bounds.maxPosition);
     }
 }

@@ -4,7 +4,7 @@ package app.ads2;
  * The state of one binary search seek: the time sought and its target, the floor and ceiling
  * (target and byte position) the answer lies between, and the byte position to look at next.
  */
-public final class IssueSelectionDialog {
+public final class SeekOperation {
 
     public final long seekTime;
 
@@ -23,7 +23,7 @@ public final class IssueSelectionDialog {
 
     public long nextPosition;
 
-    public IssueSelectionDialog(long seekTime, long target, long floorTarget, long ceilingTarget, long floorPosition, long ceilingPosition) {
+    public SeekOperation(long seekTime, long target, long floorTarget, long ceilingTarget, long floorPosition, long ceilingPosition) {
         this.seekTime = seekTime;
         this.target = target;
         this.floorTarget = floorTarget;
