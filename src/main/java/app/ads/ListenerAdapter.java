@@ -37,7 +37,7 @@ public class ListenerAdapter implements ErrorListener, EngineReadyListener, Requ
     @Override
     public final void onSuccess(Object obj) {
         ListenerQueue queue = (ListenerQueue) this.target;
-        FlowHostFragment fragment = (FlowHostFragment) obj;
+        Signal fragment = (Signal) obj;
         // Enqueueing is synchronized on the queue so success and failure callbacks do not
         // interleave.
         synchronized (queue) {

@@ -26,7 +26,7 @@ public final class PairCacheListener implements SignalListener {
     }
 
     @Override
-    public final void onSignal(FlowHostFragment fragment) {
+    public final void onSignal(Signal fragment) {
         PairCache pairCache;
         // Skips null fragments, and does nothing while the signal cache flag is off.
         if (fragment != null && ((Boolean) FlagRegistry.instance.flags.getValue(AdFlags.signalCacheEnabled)).booleanValue()) {

@@ -1,13 +1,13 @@
 package app.ads2;
 
-import app.ads.FlowHostFragment;
+import app.ads.Signal;
 
 /**
  * Told when a signal has been gathered, or why it could not be.
  */
 public interface SignalListener {
 
-    void onSignal(FlowHostFragment signal);
+    void onSignal(Signal signal);
 
     void onSignalError(String message);
 }

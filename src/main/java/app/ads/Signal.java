@@ -3,11 +3,11 @@ package app.ads;
 /**
  * A signal the ad components gathered; data is its encoded form.
  */
-public final class FlowHostFragment {
+public final class Signal {
 
     public final String data;
 
-    public FlowHostFragment(String data) {
+    public Signal(String data) {
         this.data = data;
     }
 }
