@@ -16,7 +16,7 @@ public final class ServiceChoiceListener implements android.content.DialogInterf
         if (!(boolean) holder.value) {
             holder.value = true;
             dlg.dismiss();
-            final PageViewMoreClickListener selection = (PageViewMoreClickListener) listener;
+            final PendingServiceChoice selection = (PendingServiceChoice) listener;
             // selectedIndex indexes the services list, which must be in the same order as the
             // items shown in the dialog.
             selection.presenter.authorizeService(selection.username, selection.password,

@@ -80,7 +80,7 @@ public final class ServiceMapConsumer implements Consumer {
 
                 final ServiceChooser handler = tgt.handler;
                 if (handler != null) {
-                    final DeviceAuthorizer.AuthorizationMarker marker = new PageViewMoreClickListener(tgt, user, password, token, result);
+                    final DeviceAuthorizer.AuthorizationMarker marker = new PendingServiceChoice(tgt, user, password, token, result);
                     final Context fContext = ((DeviceAuthorizer) handler.owner).context;
 
                     // Starts false so ServiceChoiceListener accepts only the first click.
