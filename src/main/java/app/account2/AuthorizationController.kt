@@ -83,8 +83,8 @@ open class AuthorizationController : BaseFragment() {
         val status = view.findViewById<TextView>(R.id.recovery_status)
         subscription.add(presenter().state.observeOn(AndroidSchedulers.mainThread()).subscribe { state ->
             when (state) {
-                is AnalyticsEvents.RecoverySent -> status.text = getString(R.string.password_recovery_sent, state.userName)
-                is AnalyticsEvents.BannerAction -> status.text = getString(R.string.password_recovery_failed)
+                is SignInState.RecoverySent -> status.text = getString(R.string.password_recovery_sent, state.userName)
+                is SignInState.BannerAction -> status.text = getString(R.string.password_recovery_failed)
                 else -> {}
             }
         })

@@ -7,6 +7,6 @@ import io.reactivex.functions.Action
  */
 class SectionRef(val presenter: AuthPresenter, val userName: String) : Action {
     override fun run() {
-        presenter.updateState(AnalyticsEvents.RecoverySent(userName))
+        presenter.updateState(SignInState.RecoverySent(userName))
     }
 }

@@ -6,19 +6,19 @@ import app.viewmodel.ViewState
 /**
  * States of the sign-in screen that [AuthPresenter] publishes.
  */
-sealed interface AnalyticsEvents : ViewState {
+sealed interface SignInState : ViewState {
     /** Nothing asked yet: the screen shows its options. */
-    object TranslationFlow : AnalyticsEvents
+    object TranslationFlow : SignInState
 
     /** A password recovery request is running. */
-    object PopUpAction : AnalyticsEvents
+    object PopUpAction : SignInState
 
     /** The selected provider, null when none was selected, is shown again. */
-    data class BannerCard(val provider: AuthDialog?) : AnalyticsEvents
+    data class BannerCard(val provider: AuthDialog?) : SignInState
 
     /** A request failed; the banner shows the error. */
-    data class BannerAction(val error: Throwable) : AnalyticsEvents
+    data class BannerAction(val error: Throwable) : SignInState
 
     /** The recovery mail went to the given user name. */
-    data class RecoverySent(val userName: String) : AnalyticsEvents
+    data class RecoverySent(val userName: String) : SignInState
 }
