@@ -80,7 +80,7 @@ internal class ListResultHandler(private val fragment: AccountFragment) :
                             fragment.viewModel().title.value.orEmpty()
                         ).also {
                             // the same listener serves both the config and its options
-                            val clickListener = AnalyticsEvents(fragment)
+                            val clickListener = AccountListClickHandler(fragment)
                             it.listener = clickListener
                             it.options.listener = clickListener
                         }

@@ -9,7 +9,7 @@ import app.di4.AppContainer
  * ServiceChanged), the add-account row signs in to one more of the account's services, the banner
  * opens the subscriptions on sale.
  */
-internal class AnalyticsEvents(private val fragment: AccountFragment) : AccountListListener {
+internal class AccountListClickHandler(private val fragment: AccountFragment) : AccountListListener {
 
     override fun onAccountActionClick() {
         AppContainer.current().pageController.showSignIn(fragment.requireContext())
