@@ -26,7 +26,7 @@ class DialogClickDispatcher(
     override fun onClick(view: View) {
         when (kind) {
             0 -> {
-                (target as CatalogContext).run {
+                (target as SignInPromptDialog).run {
                     val router = dialogRouter
                     // When registration is disabled, a lifecycle listener is registered on the
                     // router so the footer action runs with the shown dialog.

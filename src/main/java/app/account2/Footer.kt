@@ -12,7 +12,7 @@ import com.evsanor.pressreader.android.core.RouterFragment
 class Footer(
     private val router: RouterFragment,
     private val listener: FragmentLifecycleListener,
-    private val prompt: CatalogContext
+    private val prompt: SignInPromptDialog
 ) : (FragmentManager, Fragment) -> Unit {
 
     override fun invoke(fm: FragmentManager, f: Fragment) {

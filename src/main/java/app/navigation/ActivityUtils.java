@@ -779,8 +779,8 @@ public abstract class ActivityUtils implements NavigationController, navigation.
     /**
      * Makes the dialog that asks the reader to sign in, with the arguments its caller gives.
      */
-    public app.account2.CatalogContext.Factory getDialogFactory() {
-        return new app.account2.CatalogContext.Factory();
+    public app.account2.SignInPromptDialog.Factory getDialogFactory() {
+        return new app.account2.SignInPromptDialog.Factory();
     }
 
     /**

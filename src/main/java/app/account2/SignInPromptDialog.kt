@@ -14,15 +14,15 @@ import java.lang.ref.WeakReference
  * The dialog that asks the reader to sign in. Its button (DialogClickDispatcher kind 0) opens the
  * authorization in the dialog router with the flags of this dialog's arguments and closes it.
  */
-class CatalogContext : DialogFragment() {
+class SignInPromptDialog : DialogFragment() {
 
     /** The app's settings, and whether this dialog's arguments go on to the authorization. */
     class ViewModel(val settings: AppConfiguration, val keepArguments: Boolean)
 
     /** Makes the dialog with the arguments its caller gives. */
     class Factory {
-        fun create(args: Bundle?): CatalogContext =
-            CatalogContext().apply { arguments = args }
+        fun create(args: Bundle?): SignInPromptDialog =
+            SignInPromptDialog().apply { arguments = args }
     }
 
     /** The arguments the dialog was made with, when there are any, go on to the authorization. */
