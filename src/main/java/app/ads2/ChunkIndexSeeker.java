@@ -18,7 +18,7 @@ public class ChunkIndexSeeker implements ValueConsumer {
         this.pendingSeek = slice;
     }
 
-    public ChunkIndexSeeker(final ServiceInfo converter, final TimestampSearcher extractor, final long localStartPosition, final long remoteStartPosition, final long localEndPosition, final long remoteEndPosition, final long timeUs, final int exitThreshold) {
+    public ChunkIndexSeeker(final SeekTimestampConverter converter, final TimestampSearcher extractor, final long localStartPosition, final long remoteStartPosition, final long localEndPosition, final long remoteEndPosition, final long timeUs, final int exitThreshold) {
         super();
         this.extractor = extractor;
         this.threshold = exitThreshold;

@@ -6,7 +6,7 @@ package app.ads2;
  */
 public final class SeekBounds {
 
-    public final ServiceInfo converter;
+    public final SeekTimestampConverter converter;
 
     public final long minTarget;
 
@@ -18,7 +18,7 @@ public final class SeekBounds {
 
     public final long durationUs;
 
-    public SeekBounds(ServiceInfo converter, long minTarget, long maxTarget, long minPosition, long maxPosition, long durationUs) {
+    public SeekBounds(SeekTimestampConverter converter, long minTarget, long maxTarget, long minPosition, long maxPosition, long durationUs) {
         this.converter = converter;
         this.minTarget = minTarget;
         this.maxTarget = maxTarget;
