@@ -86,9 +86,9 @@ class AuthPresenter(val analyticsService:CompositeAnalyticsTracker, val appConfi
             path2.body = jsonObject.toString()
             val path3 = path2.post()
             val kVar = CompletableFromSingle(path3)
-            val b0 = SectionRef(this, path)
+            val b0 = RecoverySentAction(this, path)
             val a1 = ErrorHandler(this)
-            // SectionRef handles completion with the user name; errors become a banner through
+            // RecoverySentAction handles completion with the user name; errors become a banner through
             // ErrorHandler.
             val b = kVar.subscribe(b0, FunctionConsumer(a1, 0))
             // Kept in disposables so onCleared cancels a request still in flight.
