@@ -1,6 +1,6 @@
 package adapter
 
-import actions.ActionDisplay
+import actions.HubSection
 import androidx.recyclerview.widget.RecyclerView
 import com.evsanor.pressreader.android.publications.model.HubItemView
 
@@ -17,5 +17,5 @@ abstract class AbstractPublicationsHubFragmentAdapter : RecyclerView.Adapter<Rec
     abstract fun getItemAt(position: Int): HubItemView<*>
 
     /** Shows these sections in place of the ones shown. */
-    abstract fun submitSections(sections: List<ActionDisplay>)
+    abstract fun submitSections(sections: List<HubSection>)
 }

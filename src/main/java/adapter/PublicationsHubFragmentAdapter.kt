@@ -1,6 +1,6 @@
 package adapter
 
-import actions.ActionDisplay
+import actions.HubSection
 import android.graphics.Point
 import android.graphics.Typeface
 import android.view.View
@@ -44,7 +44,7 @@ class PublicationsHubFragmentAdapter : AbstractPublicationsHubFragmentAdapter() 
 
     private var items: List<HubItemView<*>> = emptyList()
 
-    override fun submitSections(sections: List<ActionDisplay>) {
+    override fun submitSections(sections: List<HubSection>) {
         items = sections.flatMap { (if (it.title == null) emptyList() else listOf(HubItemView.SectionTitle(it.title))) + it.rows }
         notifyDataSetChanged()
     }

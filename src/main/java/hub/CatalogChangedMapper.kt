@@ -1,7 +1,7 @@
 package hub
 
 import app.publications.hub.PublicationsFeedViewModel
-import actions.ActionDisplay
+import actions.HubSection
 import app.events.CatalogLoadedEvent
 import io.reactivex.Single
 import io.reactivex.SingleSource
@@ -12,8 +12,8 @@ import io.reactivex.functions.Function
  * leaves the sections as they are.
  */
 class CatalogChangedMapper(private val viewModel: PublicationsFeedViewModel) :
-    Function<CatalogLoadedEvent, SingleSource<List<ActionDisplay>>> {
-    override fun apply(event: CatalogLoadedEvent): SingleSource<List<ActionDisplay>> {
+    Function<CatalogLoadedEvent, SingleSource<List<HubSection>>> {
+    override fun apply(event: CatalogLoadedEvent): SingleSource<List<HubSection>> {
         if (!viewModel.isCurrentService(event.catalog.service)) return Single.just(viewModel.sectionsFlow.value)
         return Single.fromCallable { viewModel.buildSections(event.catalog.items) }
             .doOnSuccess { viewModel.loadFinished() }

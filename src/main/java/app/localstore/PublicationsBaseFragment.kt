@@ -1,6 +1,6 @@
 package app.localstore
 
-import actions.ActionDisplay
+import actions.HubSection
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -58,14 +58,14 @@ abstract class PublicationsBaseFragment : BaseFragment() {
     open fun clearSearchView() {}
 
     /** The sections the screen shows, as last handed to [updateSections]. */
-    var sections: List<ActionDisplay> = emptyList()
+    var sections: List<HubSection> = emptyList()
         private set
 
     /**
      * Takes the sections to show; null keeps the ones shown. [checkPermissions] is for screens
      * whose sections need a permission.
      */
-    open fun updateSections(adapters: List<ActionDisplay>?, checkPermissions: Boolean) {
+    open fun updateSections(adapters: List<HubSection>?, checkPermissions: Boolean) {
         if (adapters != null) sections = adapters
     }
 

@@ -9,7 +9,7 @@ import ads.BannerPosition
 import ads.PublicationsFilterType
 import app.download.AdSlotStore
 import adviews.AdvertisementViewBuilder
-import actions.ActionDisplay
+import actions.HubSection
 import android.content.Context
 import android.content.Intent
 import android.os.Build
@@ -594,7 +594,7 @@ class PublicationsHubFragment() : PublicationsBaseFragment(), ControllerResultLi
         hotSpotButton = view.findViewById(R.id.hotSpot)
     }
 
-    override fun updateSections(adapters: List<ActionDisplay>?, checkPermissions: Boolean) {
+    override fun updateSections(adapters: List<HubSection>?, checkPermissions: Boolean) {
         // The caller's checkPermissions value is ignored and true is always passed on.
         super.updateSections(adapters, true)
         sectionsAdapter?.submitSections(sections)

@@ -1,6 +1,6 @@
 package app.localstore
 
-import actions.ActionDisplay
+import actions.HubSection
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.repeatOnLifecycle
@@ -12,7 +12,7 @@ import kotlinx.coroutines.flow.Flow
  */
 class SectionsFlowCollector(
     private val owner: LifecycleOwner,
-    private val sections: Flow<List<ActionDisplay>>,
+    private val sections: Flow<List<HubSection>>,
     private val fragment: PublicationsHubFragment
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {

@@ -5,7 +5,7 @@ import android.os.Bundle
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import actions.ActionDisplay
+import actions.HubSection
 import app.di4.AppContainer
 import app.factory2.AppConfiguration
 import app.permission.NotificationPermission
@@ -109,8 +109,8 @@ class PublicationsFeedViewModel(
     /** True while the screen should ask for the location permission. */
     val locationPermissionRequest = MutableLiveData(false)
 
-    private val sectionsState = MutableStateFlow<List<ActionDisplay>>(emptyList())
-    val sectionsFlow: StateFlow<List<ActionDisplay>> = sectionsState
+    private val sectionsState = MutableStateFlow<List<HubSection>>(emptyList())
+    val sectionsFlow: StateFlow<List<HubSection>> = sectionsState
 
     private val loadState = MutableStateFlow(State())
     val state: StateFlow<State> = loadState
@@ -216,7 +216,7 @@ class PublicationsFeedViewModel(
         )
     }
 
-    fun showSections(sections: List<ActionDisplay>) {
+    fun showSections(sections: List<HubSection>) {
         sectionsState.value = sections
         loadState.value = State()
     }
@@ -238,17 +238,17 @@ class PublicationsFeedViewModel(
      * home hub); one of newspapers, one of magazines, in this order; on the home hub only the
      * titles the user follows.
      */
-    fun buildSections(items: List<Publication>): List<ActionDisplay> {
+    fun buildSections(items: List<Publication>): List<HubSection> {
         val rows = listOfNotNull(
-            if (banners.isEmpty()) null else ActionDisplay(null, listOf(HubItemView.BannersRow(banners))),
+            if (banners.isEmpty()) null else HubSection(null, listOf(HubItemView.BannersRow(banners))),
             if (isHome || catalogCategories.isEmpty()) null
-            else ActionDisplay(resources.getStringResource(R.string.categories),
+            else HubSection(resources.getStringResource(R.string.categories),
                 listOf(HubItemView.CategoriesRow(catalogCategories.map { HubItem.Category(it) })))
         )
         return rows + buildPublicationSections(items)
     }
 
-    private fun buildPublicationSections(items: List<Publication>): List<ActionDisplay> {
+    private fun buildPublicationSections(items: List<Publication>): List<HubSection> {
         val visible = items.filter { publication ->
             filter?.cid.let { it == null || it == publication.catalogId } && (!isHome || publication.isFavorite)
         }
@@ -258,7 +258,7 @@ class PublicationsFeedViewModel(
         ).mapNotNull { (title, type) ->
             val publications = visible.filter { it.publicationType == type }.map { HubItem.Newspaper(it) }
             if (publications.isEmpty()) null
-            else ActionDisplay(title, listOf(HubItemView.PublicationsRow(publications)))
+            else HubSection(title, listOf(HubItemView.PublicationsRow(publications)))
         }
     }
 
