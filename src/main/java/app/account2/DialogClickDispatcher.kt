@@ -32,7 +32,7 @@ class DialogClickDispatcher(
                     // router so the footer action runs with the shown dialog.
                     if (!viewModel.settings.registration.enabled && router != null) {
                         val listener = FragmentLifecycleListener()
-                        listener.setActionBlock(Footer(router, listener, this))
+                        listener.setActionBlock(UnregisterListenerAction(router, listener, this))
                         router.registerLifecycleListener(listener)
                     }
                     // With keepArguments the existing arguments are copied; otherwise the bundle

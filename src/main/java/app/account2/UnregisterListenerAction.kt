@@ -9,7 +9,7 @@ import com.evsanor.pressreader.android.core.RouterFragment
  * Runs when the authorization shown from the sign-in prompt leaves the router: the listener is
  * taken off the router, so it runs once.
  */
-class Footer(
+class UnregisterListenerAction(
     private val router: RouterFragment,
     private val listener: FragmentLifecycleListener,
     private val prompt: SignInPromptDialog
