@@ -1,7 +1,7 @@
 package feed
 
 import app.ads2.ActiveServiceHolder
-import app.ads2.EventBus
+import app.ads2.ComponentInjector
 import app.common.NetworkUtils
 import app.reading.PageSizer
 import com.evsanor.pressreader.android.core.Service
@@ -62,7 +62,7 @@ open class CollectionDataProvider(
      * Each instance registers on the event bus in its constructor.
      */
     init {
-        EventBus.bus.register(this)
+        ComponentInjector.bus.register(this)
     }
 
     open fun isEnabled() = isEnabled

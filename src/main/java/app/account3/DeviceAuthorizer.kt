@@ -9,7 +9,7 @@ import app.account2.DialogButtonListener
 import app.account4.ResultCodes
 import app.account4.ServerRequest
 import app.account4.ServiceInfoTask
-import app.ads2.EventBus
+import app.ads2.ComponentInjector
 import app.analytics.AuthorizationHandler
 import app.analytics.ServiceConsumer
 import app.analytics2.MappingFunction
@@ -103,7 +103,7 @@ open class DeviceAuthorizer(context: Context, val inAppMode: Boolean) : BaseDial
     init {
         Objects.requireNonNull(AppContainer.getInstance())
         Injector.component.injectIssueView(this)
-        EventBus.instance.register(this)
+        ComponentInjector.instance.register(this)
     }
 
     companion object {

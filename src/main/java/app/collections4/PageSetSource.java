@@ -1,6 +1,6 @@
 package app.collections4;
 
-import app.ads2.EventBus;
+import app.ads2.ComponentInjector;
 import app.account4.CollectionUpdateRunnable;
 import app.account4.CollectionsApi;
 import app.account4.CollectionsPostFunction;
@@ -44,7 +44,7 @@ public final class PageSetSource extends CollectionSource {
 
     public PageSetSource(Service service, Issue pageSet, Set<Integer> pageIndexes, PageSetInfo pageSetInfo, JsonElement cachedJson, Set<String> collectionIds) {
         Objects.requireNonNull(AppContainer.current());
-        EventBus.INSTANCE.inject(this);
+        ComponentInjector.INSTANCE.inject(this);
 
         this.service = service;
         this.pageSet = pageSet;

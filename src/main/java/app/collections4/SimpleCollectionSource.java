@@ -1,6 +1,6 @@
 package app.collections4;
 
-import app.ads2.EventBus;
+import app.ads2.ComponentInjector;
 import app.account4.CollectionsApi;
 import app.collections.BaseCollectionAdapter;
 import app.collections.CollectionsStore;
@@ -31,7 +31,7 @@ public final class SimpleCollectionSource extends CollectionSource implements Co
 
     public SimpleCollectionSource(Service service, Article collectionSet, JsonElement cachedJson, Set<String> collectionIds) {
         Objects.requireNonNull(AppContainer.current());
-        EventBus.INSTANCE.inject(this);
+        ComponentInjector.INSTANCE.inject(this);
 
         this.service = service;
         this.collectionSet = collectionSet;

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 
 import app.ads2.ActiveServiceHolder;
-import app.ads2.EventBus;
+import app.ads2.ComponentInjector;
 import app.account4.TrialEligibilityRepository;
 import app.di3.CatalogViewModel;
 import app.di3.MirovikViewModel;
@@ -46,7 +46,7 @@ public final class StartupController implements onboarding.Onboarding {
     public StartupController(Activity context) {
         // Fails fast if the app container is not yet built, before any field depends on it.
         Objects.requireNonNull(AppContainer.current());
-        EventBus.INSTANCE.register(this);
+        ComponentInjector.INSTANCE.register(this);
 
         activity = context;
         accountHandler = AppContainer.current().getBillingClient();

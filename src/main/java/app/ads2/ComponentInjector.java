@@ -12,13 +12,13 @@ import modules.ComponentRegistry;
  * Fills the dependencies of the objects made with {@code new} (dialogs, controllers, data sources)
  * from the app's component; they register themselves while they are constructed.
  */
-public final class EventBus {
+public final class ComponentInjector {
 
-    public static final EventBus INSTANCE = new EventBus();
-    public static final EventBus instance = INSTANCE;
-    public static final EventBus bus = INSTANCE;
+    public static final ComponentInjector INSTANCE = new ComponentInjector();
+    public static final ComponentInjector instance = INSTANCE;
+    public static final ComponentInjector bus = INSTANCE;
 
-    private EventBus() {
+    private ComponentInjector() {
     }
 
     private static AppComponent component() {
