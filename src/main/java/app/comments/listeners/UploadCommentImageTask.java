@@ -15,7 +15,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.concurrent.Callable;
 
-import app.api.ItemHolder;
+import app.api.TokenUrlBuilder;
 import streams.StreamUtils;
 import logging.Logger;
 import app.net.MultipartUploader;
@@ -43,7 +43,7 @@ public final class UploadCommentImageTask implements Callable {
         MultipartUploader mpu = null;
         JsonObject jsonObject = null;
         try {
-            mpu = new MultipartUploader(new URL(ItemHolder.instance.buildUrl(service, AuthService.getToken(service),
+            mpu = new MultipartUploader(new URL(TokenUrlBuilder.instance.buildUrl(service, AuthService.getToken(service),
                     "Social/UploadCommentImage")), true, null);
             // The timestamp makes each upload's file name differ between calls.
             mpu.addFilePart("fileToUpload", "photo" + System.currentTimeMillis() + ".jpg",

@@ -6,11 +6,11 @@ import com.evsanor.pressreader.android.core.net.RestRequest;
 /**
  * Addresses of the service's upload endpoints, which take the access token in the query.
  */
-public final class ItemHolder {
+public final class TokenUrlBuilder {
 
-    public static final ItemHolder instance = new ItemHolder();
+    public static final TokenUrlBuilder instance = new TokenUrlBuilder();
 
-    private ItemHolder() {
+    private TokenUrlBuilder() {
     }
 
     /**
