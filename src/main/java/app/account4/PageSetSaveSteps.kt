@@ -26,7 +26,7 @@ class CollectionsPostFunction(private val service: Service?, private val body: J
 }
 
 /** After a page set of the issue was made: the issue's page sets have changed. */
-class ResolvedMedia(private val item: LibraryItem?, private val kind: Int) : Action {
+class PageSetCreatedAction(private val item: LibraryItem?, private val kind: Int) : Action {
     override fun run() {
         EventBus.instance.post(PageSetChangedEvent())
     }

@@ -6,7 +6,7 @@ import app.account4.CollectionsApi;
 import app.account4.CollectionsPostFunction;
 import app.account4.EmptyCollectionsFunction;
 import app.account4.PageSetApi;
-import app.account4.ResolvedMedia;
+import app.account4.PageSetCreatedAction;
 import app.collections.BaseCollectionAdapter;
 import app.di4.AppContainer;
 import app.library.LibraryItem;
@@ -109,11 +109,11 @@ public final class PageSetSource extends CollectionSource {
         }
         Completable completable;
         // No page set exists: pages are posted for the issue key first, then the collections, then
-        // ResolvedMedia runs. pageSet must be non-null here.
+        // PageSetCreatedAction runs. pageSet must be non-null here.
         if (pageSetInfo == null) {
             completable = Completable.fromSingle(PageSetApi.postIssuePages(service, pageSet.getIssueKey(), pageIndexes)
                     .flatMap(new CollectionsPostFunction(service, body)))
-                    .andThen(Completable.fromAction(new ResolvedMedia(libraryItem, 0)));
+                    .andThen(Completable.fromAction(new PageSetCreatedAction(libraryItem, 0)));
         } else if (pageSetInfo.covers(pageIndexes)) {
             completable = Completable.fromSingle(PageSetApi.postPageSetCollections(pageSetInfo.id, service, body));
             // The EmptyCollectionsFunction step is added only when the selection is empty.
