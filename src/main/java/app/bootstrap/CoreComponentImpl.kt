@@ -122,7 +122,7 @@ class CoreComponentImpl(
     }
     private val bookmarkServiceProvider = scoped { BookmarkService(context) }
     private val subscriptionManagerProvider = scoped { SubscriptionManager(productCacheProvider.get(), serviceManagerProvider.get()) }
-    private val accountProvidersProvider = scoped { account.ContextBundleFactory(Provider { context }, serviceManagerProvider).get() as AccountProviderManager }
+    private val accountProvidersProvider = scoped { account.AccountProviderManagerFactory(Provider { context }, serviceManagerProvider).get() as AccountProviderManager }
     private val trialEligibilityProvider = scoped { TrialEligibilityRepository(serviceManagerProvider.get()) }
     private val notificationPermissionProvider = scoped { NotificationPermission(context) }
     private val pageSizerProvider = scoped {

@@ -10,11 +10,11 @@ import javax.inject.Provider;
 /**
  * Фабрика создаёт новый AccountProviderManager при каждом get, экземпляр не кешируется.
  */
-public final class ContextBundleFactory implements Factory {
+public final class AccountProviderManagerFactory implements Factory {
     public final Provider<Context> contextProvider;
     public final Provider<ServiceManager> pressReaderProvider;
 
-    public ContextBundleFactory(final Provider<Context> contextProvider, final Provider<ServiceManager> pressReaderProvider) {
+    public AccountProviderManagerFactory(final Provider<Context> contextProvider, final Provider<ServiceManager> pressReaderProvider) {
         this.contextProvider = contextProvider;
         this.pressReaderProvider = pressReaderProvider;
     }
