@@ -25,7 +25,7 @@ import app.events.ui.AccountServicesViewModelFactory;
 import app.events.ui.AccountServicesViewModel;
 
 import app.account4.ConnectivityChecker;
-import app.account4.AccountServiceFactory;
+import app.account4.ConnectivityCheckerFactory;
 
 import app.binding.DerivedBinding;
 import app.binding.ProviderBinding;
@@ -131,7 +131,7 @@ public final class AppGraph implements ComponentProvider {
                 accountProvider);
         // Wrapping in DoubleCheck.provider makes this binding shared, and serviceRepositoryProvider below
         // depends on it.
-        this.connectivityCheckerProvider = DoubleCheck.provider(new AccountServiceFactory(themeProvider));
+        this.connectivityCheckerProvider = DoubleCheck.provider(new ConnectivityCheckerFactory(themeProvider));
         this.serviceRepositoryProvider = DoubleCheck.provider(new ServiceRepositoryFactory(connectivityCheckerProvider, networkProvider));
         this.readerProvider = new ReaderProvider(appComponent);
         this.textBlock = new AccountServicesViewModelFactory(serviceRepositoryProvider, readerProvider, readingProvider, configProvider, accountProvider);

@@ -99,7 +99,7 @@ import app.factory2.AppConfiguration;
 import app.factory2.AppSettings;
 import app.factory2.GeneralInfo;
 import ui.DeepLinkParser;
-import app.account4.AccountServiceFactory;
+import app.account4.ConnectivityCheckerFactory;
 import app.account4.ConnectivityChecker;
 import app.account4.TrialEligibilityRepository;
 import app.account4.TrialEligibilityRepositoryFactory;
@@ -159,7 +159,7 @@ public final class AppComponentImpl2 implements HubFeedProvider {
 
   public Provider<MessageDialogFactory> messageDialogFactoryProvider;
 
-  public AccountServiceFactory accountServiceFactory;
+  public ConnectivityCheckerFactory accountServiceFactory;
 
   public BookServiceSourceFactory bookServiceSourceFactory;
 
@@ -308,7 +308,7 @@ public final class AppComponentImpl2 implements HubFeedProvider {
     this.trialEligibilityRepositoryProvider = DoubleCheck.provider(new TrialEligibilityRepositoryFactory(versionProvider));
     this.messageDialogFactoryProvider = DoubleCheck.provider(
         new MessageDialogFactoryProvider(trialEligibilityRepositoryProvider, coreProvider));
-    this.accountServiceFactory = new AccountServiceFactory(coreProvider, messageDialogFactoryProvider, 0);
+    this.accountServiceFactory = new ConnectivityCheckerFactory(coreProvider, messageDialogFactoryProvider, 0);
     this.bookServiceSourceFactory = new BookServiceSourceFactory(coreProvider, sessionStoreProvider, accountServiceFactory);
     this.sessionProvider = new SessionProvider(appComponent);
     this.mfProvider = new MfProvider(appComponent);

@@ -4,10 +4,10 @@ import app.factory2.AppConfiguration;
 import dagger.internal.Factory;
 import javax.inject.Provider;
 
-public final class AccountServiceFactory implements Factory {
+public final class ConnectivityCheckerFactory implements Factory {
    public final Provider<AppConfiguration> accountProvider;
 
-   public AccountServiceFactory(Provider<AppConfiguration> accountProvider) {
+   public ConnectivityCheckerFactory(Provider<AppConfiguration> accountProvider) {
       this.accountProvider = accountProvider;
    }
 
@@ -15,7 +15,7 @@ public final class AccountServiceFactory implements Factory {
     * The view model component's form: the service manager and dialog providers are its declared
     * dependencies; the configuration is the app container's.
     */
-   public AccountServiceFactory(Provider<?> serviceManagerProvider, Provider<?> messageDialogFactoryProvider, int kind) {
+   public ConnectivityCheckerFactory(Provider<?> serviceManagerProvider, Provider<?> messageDialogFactoryProvider, int kind) {
       this.accountProvider = () -> app.di4.AppContainer.current().getAppConfiguration();
    }
 
