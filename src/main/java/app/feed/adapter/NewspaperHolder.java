@@ -15,7 +15,7 @@ import app.feed.ArticleListener;
 import app.feed.model.FeedItemData;
 import app.catalog.items.Article;
 import app.catalog.items.ServiceTokenItem;
-import account.ui.ServiceClickHandler;
+import account.ui.PageSetMenuClickHandler;
 import app.pdf.PdfDocumentController;
 import app.reading.PageSizer;
 import io.reactivex.internal.observers.ConsumerSingleObserver;
@@ -103,6 +103,6 @@ public final class NewspaperHolder extends ParallaxViewHolder {
 
         // The context menu handler is rebuilt on each bind so it refers to the current item's
         // data.
-        contextMenuView.setOnClickListener(new ServiceClickHandler(this, callback, feedItemData, 1));
+        contextMenuView.setOnClickListener(new PageSetMenuClickHandler(this, callback, feedItemData, 1));
     }
 }

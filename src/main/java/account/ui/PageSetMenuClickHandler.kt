@@ -8,7 +8,7 @@ import app.feed.model.FeedItemData
  * Context menu taps on feed cards; kind picks the branch. 1 is the menu of a shared page set,
  * opened at the tapped view.
  */
-class ServiceClickHandler(
+class PageSetMenuClickHandler(
     private val holder: Any,
     private val listener: ArticleListener,
     private val data: Any,
