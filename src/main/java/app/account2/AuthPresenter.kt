@@ -100,7 +100,7 @@ class AuthPresenter(val analyticsService:CompositeAnalyticsTracker, val appConfi
             val p0 = ServiceCallable(path4, 0)
             // The callable runs on the background scheduler so the UI thread is not blocked.
             val pVar1 = SingleFromCallable(p0).subscribeOn(Schedulers.io())
-            val path6 = Tag(ServiceConnectedHandler(this, provider), 0)
+            val path6 = LambdaConsumer(ServiceConnectedHandler(this, provider), 0)
             val a4 = RecoverFailureHandler(this)
             val dispatchingHandler = DispatchingHandler(a4, 0)
             val g = ConsumerSingleObserver(path6, dispatchingHandler)

@@ -5,7 +5,7 @@ import io.reactivex.functions.Consumer
 /**
  * Consumer that hands each value to [function]; [kind] tells the call sites apart.
  */
-class Tag(val function: (Any?) -> Unit, val kind: Int) : Consumer<Any?> {
+class LambdaConsumer(val function: (Any?) -> Unit, val kind: Int) : Consumer<Any?> {
     override fun accept(v: Any?) {
         function(v)
     }
