@@ -33,7 +33,7 @@ class PageSetCreatedAction(private val item: LibraryItem?, private val kind: Int
 }
 
 /** After a page set was taken out of all its collections: the issue keeps it no more. */
-class EmptyCollectionsFunction(private val item: LibraryItem?, private val kind: Int) : Action {
+class PageSetUncollectedAction(private val item: LibraryItem?, private val kind: Int) : Action {
     override fun run() {
         item?.pageSetInfo?.pageSets?.removeAll { it.ids.isEmpty() }
         EventBus.instance.post(PageSetChangedEvent())

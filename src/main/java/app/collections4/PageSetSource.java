@@ -4,7 +4,7 @@ import app.ads2.ComponentInjector;
 import app.account4.CollectionUpdateRunnable;
 import app.account4.CollectionsApi;
 import app.account4.CollectionsPostFunction;
-import app.account4.EmptyCollectionsFunction;
+import app.account4.PageSetUncollectedAction;
 import app.account4.PageSetApi;
 import app.account4.PageSetCreatedAction;
 import app.collections.BaseCollectionAdapter;
@@ -116,9 +116,9 @@ public final class PageSetSource extends CollectionSource {
                     .andThen(Completable.fromAction(new PageSetCreatedAction(libraryItem, 0)));
         } else if (pageSetInfo.covers(pageIndexes)) {
             completable = Completable.fromSingle(PageSetApi.postPageSetCollections(pageSetInfo.id, service, body));
-            // The EmptyCollectionsFunction step is added only when the selection is empty.
+            // The PageSetUncollectedAction step is added only when the selection is empty.
             if (newIds.isEmpty()) {
-                completable = completable.andThen(Completable.fromAction(new EmptyCollectionsFunction(libraryItem, 0)));
+                completable = completable.andThen(Completable.fromAction(new PageSetUncollectedAction(libraryItem, 0)));
             }
         } else {
             // A page set exists but covers other pages. Its pages are replaced by a PUT with a
