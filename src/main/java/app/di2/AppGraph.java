@@ -1,7 +1,7 @@
 package app.di2;
 
 import app.account2.AuthPresenter;
-import app.account2.ControllerFactory;
+import app.account2.EmailConsentViewModelFactory;
 import app.account2.EmailConsentViewModel;
 import viewmodel.ViewModelHelper;
 
@@ -69,7 +69,7 @@ public final class AppGraph implements ComponentProvider {
     public ConfigProvider configProvider;
     public AccountProvider accountProvider;
     public app.account2.PresenterFactory onboardingPresenterFactory;
-    public ControllerFactory createAccountControllerFactory;
+    public EmailConsentViewModelFactory createAccountControllerFactory;
     public SessionProvider sessionProvider;
     public RegistrationPresenterFactory providerFactory;
     public AccountDetailsFactory accountDetailsFactory;
@@ -115,7 +115,7 @@ public final class AppGraph implements ComponentProvider {
                 networkProvider,
                 configProvider,
                 accountProvider);
-        this.createAccountControllerFactory = new ControllerFactory(
+        this.createAccountControllerFactory = new EmailConsentViewModelFactory(
                 networkProvider, readingProvider);
         this.sessionProvider = new SessionProvider(appComponent);
         this.providerFactory = new RegistrationPresenterFactory(

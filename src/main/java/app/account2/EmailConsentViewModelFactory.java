@@ -10,7 +10,7 @@ import javax.inject.Provider;
  * Produces a new EmailConsentViewModel for each request from the current service manager and
  * tracker.
  */
-public final class ControllerFactory implements Factory {
+public final class EmailConsentViewModelFactory implements Factory {
     public final Provider<ServiceManager> appProvider;
     public final Provider<CompositeAnalyticsTracker> accountProvider;
 
@@ -21,7 +21,7 @@ public final class ControllerFactory implements Factory {
         return new EmailConsentViewModel(serviceManager, tracker);
     }
 
-    public ControllerFactory(Provider<ServiceManager> provider, Provider<CompositeAnalyticsTracker> provider2) {
+    public EmailConsentViewModelFactory(Provider<ServiceManager> provider, Provider<CompositeAnalyticsTracker> provider2) {
         this.appProvider = provider;
         this.accountProvider = provider2;
     }
