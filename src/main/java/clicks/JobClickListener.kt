@@ -1,7 +1,7 @@
 package clicks
 
 import app.articles2.ArticleDialog
-import app.articles2.StorageProvider
+import app.articles2.PageViewClickListener
 import app.click.BaseReaderActivity
 import app.ixdarix.NewspaperOpenHelper
 import app.ixdarix.NewspaperOpenPresenter
@@ -19,7 +19,7 @@ class JobClickListener(private val dialog: ArticleDialog, private val article: A
     override fun onItemSelected(position: Int) {
         dialog.dismiss()
         val activity = ActivityUtils.getActivity(dialog.themedContext) as? BaseReaderActivity ?: return
-        val options = NewspaperOpenPresenter.OpenOptions(StorageProvider.articleInfo(article))
+        val options = NewspaperOpenPresenter.OpenOptions(PageViewClickListener.articleInfo(article))
         options.defaultMode = true
         NewspaperOpenHelper.openWithOptions(activity, options, null)
     }

@@ -299,7 +299,7 @@ class ArticleDialog(context: Context, var source: ArticleSource2?, var sourceInf
         }
         if (actionsConfig.allowPageView && article != null) {
             val item = MenuItem2(0, R.drawable.ic_pageview, res.getString(R.string.page_view), null,
-                StorageProvider(this, article))
+                PageViewClickListener(this, article))
             item.enabled =
                 NetworkUtils.isConnected() || article.issue != null && AppContainer.current().localIssues().find(
                     article.issue.issueKey

@@ -12,7 +12,7 @@ import com.evsanor.pressreader.android.mylibrary.NewspaperInfo
  * The page view item: the article's issue opens on the article's page, from the library when it
  * is downloaded, otherwise from the catalog.
  */
-class StorageProvider(private val dialog: ArticleDialog, private val article: Article) : MenuItem2.PositionListener {
+class PageViewClickListener(private val dialog: ArticleDialog, private val article: Article) : MenuItem2.PositionListener {
 
     override fun onItemSelected(position: Int) {
         dialog.dismiss()
