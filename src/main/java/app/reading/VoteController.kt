@@ -10,7 +10,7 @@ import app.articles2.ErrorConsumer
 import app.articles2.NoOpAction
 import app.bus.EventBus
 import app.click.ActionConsumer
-import app.collections3.Media
+import app.collections3.OfflineVoteAction
 import app.collections3.VoteRepository
 import app.common.NetworkUtils
 import app.di4.AppContainer
@@ -92,7 +92,7 @@ class VoteController(
 
     /**
      * Only a network request is sent when connectivity changed and the app is not offline; a
-     * different vote otherwise becomes a local Media action; all other cases do nothing.
+     * different vote otherwise becomes a local OfflineVoteAction action; all other cases do nothing.
      */
     fun submitVote(article: Article, vote: Int, disposables: CompositeDisposable) {
         val service = AppContainer.current().serviceManager.getCurrentService()
@@ -103,7 +103,7 @@ class VoteController(
                 .doOnSuccess(ActionConsumer(article, 1))
             CompletableFromSingle(single)
         } else if (article.pageWidth != vote) {
-            Completable.fromAction(Media(article, vote, service))
+            Completable.fromAction(OfflineVoteAction(article, vote, service))
         } else {
             Completable.fromAction(NoOpAction.INSTANCE)
         }

@@ -10,7 +10,7 @@ import io.reactivex.functions.Action
  * Applies a vote to the article's counts on the device, for when the vote cannot be sent: the
  * user's earlier vote is taken back, the new one counted, and the new state posted to the views.
  */
-class Media(
+class OfflineVoteAction(
     private val article: Article,
     private val vote: Int,
     val service: Service?
