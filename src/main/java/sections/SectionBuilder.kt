@@ -6,7 +6,7 @@ import app.catalog.items.ArticleItem
 import app.catalog.items.ContinueItem
 import app.coroutine.ArticleRow
 import app.coroutine.ItemHolder
-import app.coroutine.SuspendBlockTask
+import app.coroutine.ArticleGroupRow
 import com.evsanor.pressreader.android.reading.nativeflow.blocks.ArticleGroupModel
 import rules.SectionRules
 
@@ -52,7 +52,7 @@ class SectionBuilder(context: Context, columns: Map<Int, Int>, orientation: Int)
             val rule = layouts[nextRow].rules.firstOrNull { it.matches(articles) } ?: break
             val group = ArrayList<ArticleItem>(rule.maxCount())
             repeat(rule.maxCount()) { group.add(articles.removeAt(0) as ArticleItem) }
-            rows.add(SuspendBlockTask(ArticleGroupModel(rule.getType(), group)))
+            rows.add(ArticleGroupRow(ArticleGroupModel(rule.getType(), group)))
             nextRow++
         }
         if (!last) {

@@ -36,7 +36,7 @@ import app.collections.FeedAdapter
 import app.common.Resource
 import app.coroutine.ArticleRow
 import app.coroutine.ItemHolder
-import app.coroutine.SuspendBlockTask
+import app.coroutine.ArticleGroupRow
 import app.di4.AppContainer
 import app.feed.adapter.ViewHolderFactory
 import app.library.LibraryItem
@@ -286,7 +286,7 @@ class ArticleFlowFragment : FlowFragment() {
       val itemHolder = adapter.items[index] as ItemHolder?
       if (itemHolder is ArticleRow) {
         return (itemHolder.item as ArticleCardView).article
-      } else if (itemHolder is SuspendBlockTask) {
+      } else if (itemHolder is ArticleGroupRow) {
         // A composite block reports one article taken from its list, so that row maps to a single
         // article.
         return (itemHolder.item as ArticleGroupModel).articles.first().article

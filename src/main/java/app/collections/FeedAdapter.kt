@@ -18,7 +18,7 @@ import app.coroutine.InitialLoadingRow
 import app.coroutine.ItemHolder
 import app.coroutine.LoadingRow
 import app.coroutine.ShelfRow
-import app.coroutine.SuspendBlockTask
+import app.coroutine.ArticleGroupRow
 import app.di4.AppContainer
 import app.feed.ArticleListener
 import app.feed.adapter.ParallaxViewHolder
@@ -235,7 +235,7 @@ open class FeedAdapter(var provider: BaseFeed,
                                         group.add(item)
                                     }
                                 }
-                                pending.add(SuspendBlockTask(ArticleGroupModel(hintType, group)))
+                                pending.add(ArticleGroupRow(ArticleGroupModel(hintType, group)))
                             } else {
                                 rows.addAll(pending)
                                 builder.attach(rows, builder.currentSection, ArrayList(), remaining, null, false)

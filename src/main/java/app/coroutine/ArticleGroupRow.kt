@@ -5,6 +5,6 @@ import com.evsanor.pressreader.android.reading.nativeflow.blocks.ArticleGroupMod
 /**
  * Adds nothing of its own and hands the block to ItemHolder.
  */
-class SuspendBlockTask(
+class ArticleGroupRow(
     block: ArticleGroupModel
 ) : ItemHolder(block)
