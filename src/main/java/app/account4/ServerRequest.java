@@ -9,7 +9,7 @@ import android.util.Xml;
 import app.ads2.DeviceTypes;
 import app.bus.EventBus;
 import app.catalog.CatalogCache;
-import app.catalog.Newspaper;
+import app.catalog.Language;
 import app.click.StartupFlags;
 import app.common.NetworkUtils;
 import app.common.ValueHolder;
@@ -318,7 +318,7 @@ public final class ServerRequest {
                     escapeXml(AppContainer.current().environmentConfig.model),
                     escapeXml(AppContainer.current().environmentConfig.platform),
                     escapeXml(AppContainer.current().environmentConfig.deviceId),
-                    escapeXml(Newspaper.normalizeLanguage(Locale.getDefault().getLanguage())),
+                    escapeXml(Language.normalizeLanguage(Locale.getDefault().getLanguage())),
                     escapeXml(Locale.getDefault().getCountry()),
                     escapeXml(Locale.getDefault().getVariant()),
                     escapeXml(AppContainer.current().appContext.getPackageName()),

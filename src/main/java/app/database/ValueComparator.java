@@ -3,7 +3,7 @@ package app.database;
 import java.text.Collator;
 import java.util.Comparator;
 
-import app.catalog.Newspaper;
+import app.catalog.Language;
 
 /**
  * Orders newspapers by their value field under the given collator.
@@ -14,8 +14,8 @@ public final class ValueComparator implements Comparator {
     @Override
     public final int compare(Object left, Object right) {
         Collator collator = this.collator;
-        Newspaper first = (Newspaper) left;
-        Newspaper second = (Newspaper) right;
+        Language first = (Language) left;
+        Language second = (Language) right;
         return collator.compare(first.value, second.value);
     }
 

@@ -1,6 +1,6 @@
 package app.localstore
 
-import app.catalog.Newspaper
+import app.catalog.Language
 import app.publications.hub.FilterDataSource
 import com.evsanor.pressreader.android.publications.view.PublicationsFilterView
 import com.evsanor.pressreader.android.publications.view.PublicationsToolbar
@@ -12,7 +12,7 @@ import com.evsanor.pressreader.android.publications.view.PublicationsToolbar
 abstract class Fragment_Publications_Hub : PublicationsBaseFragment() {
 
     /** The publications the screen shows before any search, as last handed to [updateItems]. */
-    var publications: List<Newspaper>? = null
+    var publications: List<Language>? = null
         private set
 
     val publicationsToolbar: PublicationsToolbar?
@@ -27,7 +27,7 @@ abstract class Fragment_Publications_Hub : PublicationsBaseFragment() {
     open fun getSearchQuery(): String? = null
 
     /** Takes a new list of publications; only a reset replaces the kept one. */
-    open fun updateItems(items: List<Newspaper>?, reset: Boolean) {
+    open fun updateItems(items: List<Language>?, reset: Boolean) {
         if (reset) publications = items
     }
 

@@ -8,7 +8,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.base.BaseFragment
 import app.catalog.Country
-import app.catalog.Newspaper
+import app.catalog.Language
 import app.publications.filter.CategoriesFilterRequest
 import app.publications.filter.CountriesFilterRequest
 import app.publications.filter.LanguagesFilterRequest
@@ -110,7 +110,7 @@ abstract class PublicationsBaseFragment : BaseFragment() {
                 is CountriesFilterRequest ->
                     showChoices(event.anchor, event.countries.map { NewspaperFilters.ofCountry(it as Country) })
                 is LanguagesFilterRequest ->
-                    showChoices(event.anchor, event.languages.map { NewspaperFilters.ofLanguage(it as Newspaper) })
+                    showChoices(event.anchor, event.languages.map { NewspaperFilters.ofLanguage(it as Language) })
             }
         }
     }

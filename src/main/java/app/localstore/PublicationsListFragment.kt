@@ -16,7 +16,7 @@ import com.evsanor.pressreader.android.publications.view.PublicationsListToolbar
 import com.evsanor.pressreader.android.publications.view.PublicationsListView
 import com.evsanor.pressreader.android.view.LoadingStatusView
 import app.cache.KeyBuilder
-import app.catalog.Newspaper
+import app.catalog.Language
 import app.view.actions.ViewMode
 import app.common.Resource
 import app.di4.AppComponentImpl2 as AppComponentImpl
@@ -47,7 +47,7 @@ class PublicationsListFragment : Fragment_Publications_Hub() {
      * Once a search result other than Idle exists, items go to the toolbar filters instead of the
      * base list. Items are passed only when reset is true.
      */
-    override fun updateItems(items: List<Newspaper>?, reset: Boolean) {
+    override fun updateItems(items: List<Language>?, reset: Boolean) {
         val searchResultValue =
                 viewModel.getSearchResult().value
 

@@ -2,7 +2,7 @@ package app.ui
 
 import android.app.Dialog
 import android.view.View
-import app.catalog.Newspaper
+import app.catalog.Language
 import app.publications.ui.LanguageSelector
 import app.purchase.IapPurchaseHandler
 import com.evsanor.pressreader.android.iap.IapProduct
@@ -30,7 +30,7 @@ class MultiActionClickListener(private val target: Any, private val extra: Any, 
       }
       else -> {
         val selector = target as LanguageSelector
-        val paper = extra as Newspaper
+        val paper = extra as Language
         // The selector's current index is passed with the chosen paper.
         selector.listener?.onLanguageSelected(paper, selector.index)
       }

@@ -3,7 +3,7 @@ package app.publications.hub
 import androidx.lifecycle.LiveData
 import app.catalog.Category
 import app.catalog.Country
-import app.catalog.Newspaper
+import app.catalog.Language
 import com.evsanor.pressreader.android.publications.model.RegionsInfo
 import filters.TopLevelFilter
 
@@ -15,7 +15,7 @@ interface FilterDataSource : DataStateProvider {
     data class FilterData(
         val categories: List<Category>,
         val countries: List<Country>,
-        val languages: List<Newspaper>,
+        val languages: List<Language>,
         val regions: RegionsInfo?,
         val topLevelFilters: List<TopLevelFilter>?
     )

@@ -15,7 +15,7 @@ import app.publications.hub.FilterDataSource.FilterData
 import app.books.BooksRepository
 import app.catalog.Category
 import app.catalog.Country
-import app.catalog.Newspaper
+import app.catalog.Language
 import app.common.ContextResources
 import app.factories.CoBrandingUseCases
 import app.notifications.NotificationPermissionChecker
@@ -317,7 +317,7 @@ class PublicationsFeedViewModel(
         val countries = items.mapNotNull { it.country }.distinct()
             .map { Country(serviceId, it, Locale("", it).displayCountry) }.sortedBy { it.name }
         val languages = items.mapNotNull { it.language }.distinct()
-            .map { Newspaper(it, Locale(it).displayLanguage) }.sortedBy { it.value }
+            .map { Language(it, Locale(it).displayLanguage) }.sortedBy { it.value }
         filterScope = (filter ?: defaultFilter()).clone().apply {
             this.categories = categories.map(NewspaperFilters::ofCategory)
             this.countries = countries.map(NewspaperFilters::ofCountry)

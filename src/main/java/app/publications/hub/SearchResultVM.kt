@@ -6,7 +6,7 @@ import com.evsanor.pressreader.android.publications.model.HubItemView
 import com.evsanor.pressreader.android.publications.model.RegionsInfo
 import app.catalog.Category
 import app.catalog.Country
-import app.catalog.Newspaper
+import app.catalog.Language
 import app.model.CoBrandingConfiguration
 
 /**
@@ -19,7 +19,7 @@ data class SearchResultVM(
     val newspapers: List<HubItemView<*>>,
     val countries: List<Country>,
     val categories: List<Category>,
-    val languages: List<Newspaper>,
+    val languages: List<Language>,
     val regions: RegionsInfo? = null,
     val customCategories: List<Category>? = null,
     val bookCategories: List<BookCategory>? = null,

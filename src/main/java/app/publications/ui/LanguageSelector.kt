@@ -1,6 +1,6 @@
 package app.publications.ui
 
-import app.catalog.Newspaper
+import app.catalog.Language
 
 /**
  * Offers the language editions of a title; [index] is the entry picked, which the listener is
@@ -13,6 +13,6 @@ class LanguageSelector {
     var index = 0
 
     interface Listener {
-        fun onLanguageSelected(paper: Newspaper, index: Int)
+        fun onLanguageSelected(paper: Language, index: Int)
     }
 }

@@ -50,7 +50,7 @@ object CatalogFilters {
         NewspaperFilter(name = country.name).apply { query = country.isoCode }
 
     @JvmStatic
-    fun ofLanguage(language: app.catalog.Newspaper): NewspaperFilter =
+    fun ofLanguage(language: app.catalog.Language): NewspaperFilter =
         NewspaperFilter(language = language.isoCode, name = language.value).apply { query = language.isoCode }
 
     private fun ofType(service: Service?, type: Publication.PublicationType): NewspaperFilter {

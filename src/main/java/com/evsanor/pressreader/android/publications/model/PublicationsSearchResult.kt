@@ -2,7 +2,7 @@ package com.evsanor.pressreader.android.publications.model
 
 import app.catalog.Category
 import app.catalog.Country
-import app.catalog.Newspaper
+import app.catalog.Language
 import app.common.Resource
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
 import com.evsanor.pressreader.android.core.catalog.Publication
@@ -16,7 +16,7 @@ data class PublicationsSearchResult(
     val newspapers: Resource<List<Publication>>,
     val countries: List<Country>,
     val categories: List<Category>,
-    val languages: List<Newspaper>,
+    val languages: List<Language>,
     val regions: RegionsInfo?,
     val customCategories: List<Category>?
 )

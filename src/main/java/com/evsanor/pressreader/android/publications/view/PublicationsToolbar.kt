@@ -12,7 +12,7 @@ import androidx.core.content.ContextCompat
 import app.ads2.DeviceTypes
 import app.catalog.Category
 import app.catalog.Country
-import app.catalog.Newspaper
+import app.catalog.Language
 import app.di4.AppContainer
 import app.layout.BookCategoriesClickListener
 import app.layout.CategoriesClickListener
@@ -200,7 +200,7 @@ open class PublicationsToolbar : AppBarLayout {
         filter: NewspaperFilter,
         countries: List<Country>,
         categories: List<Category>,
-        languages: List<Newspaper>,
+        languages: List<Language>,
         regions: RegionsInfo?,
         topLevelFiltersList: List<FilterItem>?,
         filterSource: ListSourceType?,
@@ -372,7 +372,7 @@ open class PublicationsToolbar : AppBarLayout {
         private val model: DataStateProvider,
         private val filter: NewspaperFilter,
         private val countries: List<Country>,
-        private val languages: List<Newspaper>,
+        private val languages: List<Language>,
     ) :
         FilterButtonsView.OnItemClickListener {
         /**
@@ -429,7 +429,7 @@ open class PublicationsToolbar : AppBarLayout {
         bookCategories: List<Any?>,
         hideFilters: Boolean,
     ) {
-        bindFilters(model, filter, countries, categories, languages.filterIsInstance<Newspaper>(), regions,
+        bindFilters(model, filter, countries, categories, languages.filterIsInstance<Language>(), regions,
             topLevelFiltersList?.filterIsInstance<FilterItem>(), filterSource, customCategories,
             bookCategories.filterIsInstance<BookCategory>(), hideFilters)
     }

@@ -5,7 +5,7 @@ import android.view.View
 import androidx.lifecycle.MutableLiveData
 import app.catalog.Category
 import app.catalog.Country
-import app.catalog.Newspaper
+import app.catalog.Language
 import app.publications.hub.DataStateProvider
 import app.publications.hub.PublicationsEvent
 import com.evsanor.camdennews.android.R
@@ -29,7 +29,7 @@ class PublicationsToolbarTest {
         val scope = NewspaperFilter().apply { countries = listOf(NewspaperFilter(name = "France")) }
         toolbar.bindFilters(
             model, scope, listOf(Country(1, "fr", "France")), listOf(Category("c1", "news")),
-            listOf(Newspaper("en", "English"), Newspaper("fr", "French")), null, null, null, null, emptyList(), false
+            listOf(Language("en", "English"), Language("fr", "French")), null, null, null, null, emptyList(), false
         )
         assertEquals(
             listOf(View.GONE, View.GONE, View.VISIBLE),

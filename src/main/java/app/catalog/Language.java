@@ -5,14 +5,14 @@ import java.util.Locale;
 /**
  * A language the catalog's newspapers are published in: its ISO code and its display value.
  */
-public class Newspaper {
+public class Language {
     public String isoCode;
     public String value;
 
-    public Newspaper() {
+    public Language() {
     }
 
-    public Newspaper(String isoCode, String value) {
+    public Language(String isoCode, String value) {
         this.isoCode = isoCode;
         this.value = value;
     }
