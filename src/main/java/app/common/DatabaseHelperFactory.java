@@ -12,14 +12,14 @@ import javax.inject.Provider;
  * Builds a DatabaseHelper. Field names differ from types: issueProvider gives GeneralInfo and
  * accountProvider gives AppConfiguration.
  */
-public final class ContextProvider implements Factory<DatabaseHelper> {
+public final class DatabaseHelperFactory implements Factory<DatabaseHelper> {
 
   public final Provider<Context> contextProvider;
   public final Provider<AppSettings> settingsProvider;
   public final Provider<GeneralInfo> issueProvider;
   public final Provider<AppConfiguration> accountProvider;
 
-  public ContextProvider(Provider<Context> contextProvider, Provider<AppSettings> settingsProvider, Provider<GeneralInfo> issueProvider, Provider<AppConfiguration> accountProvider) {
+  public DatabaseHelperFactory(Provider<Context> contextProvider, Provider<AppSettings> settingsProvider, Provider<GeneralInfo> issueProvider, Provider<AppConfiguration> accountProvider) {
     this.contextProvider = contextProvider;
     this.settingsProvider = settingsProvider;
     this.issueProvider = issueProvider;
