@@ -4,7 +4,7 @@ import com.evsanor.pressreader.android.core.Service;
 
 import java.util.concurrent.Callable;
 
-import app.collections.IssueListAdapter;
+import app.collections.CommentsThreadAdapter;
 import app.comments.model.Comment;
 
 /**
@@ -13,10 +13,10 @@ import app.comments.model.Comment;
  */
 public final class VoteCallable implements Callable<int[]> {
     public final String issueId;
-    public final IssueListAdapter.CommentHolder vote;
+    public final CommentsThreadAdapter.CommentHolder vote;
     public final Service service;
 
-    public VoteCallable(String issueId, IssueListAdapter.CommentHolder vote, Service service) {
+    public VoteCallable(String issueId, CommentsThreadAdapter.CommentHolder vote, Service service) {
         this.issueId = issueId;
         this.vote = vote;
         this.service = service;
@@ -28,7 +28,7 @@ public final class VoteCallable implements Callable<int[]> {
     }
 
     /** The comment's counts once the holder's vote (1 like, -1 dislike) is added. */
-    static int[] countsAfter(IssueListAdapter.CommentHolder vote) {
+    static int[] countsAfter(CommentsThreadAdapter.CommentHolder vote) {
         Comment comment = vote.comment;
         int likes = comment.likeVotes + (vote.vote > 0 ? 1 : 0);
         int hates = comment.hateVotes + (vote.vote < 0 ? 1 : 0);

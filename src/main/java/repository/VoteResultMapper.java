@@ -3,7 +3,7 @@ package repository;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import app.collections.IssueListAdapter;
+import app.collections.CommentsThreadAdapter;
 import json.JsonUtils;
 import kotlin.jvm.functions.Function1;
 
@@ -12,9 +12,9 @@ import kotlin.jvm.functions.Function1;
  * are computed from the comment and the vote given.
  */
 public final class VoteResultMapper implements Function1<JsonElement, int[]> {
-    public final IssueListAdapter.CommentHolder vote;
+    public final CommentsThreadAdapter.CommentHolder vote;
 
-    public VoteResultMapper(IssueListAdapter.CommentHolder vote) {
+    public VoteResultMapper(CommentsThreadAdapter.CommentHolder vote) {
         this.vote = vote;
     }
 

@@ -35,7 +35,7 @@ public final class ViewUpdateConsumer implements Consumer {
                 // refresh is requested.
                 view.progressView.setVisibility(android.view.View.GONE);
                 view.commentsThread = threadz;
-                view.adapter = new app.collections.IssueListAdapter(threadz, view.messageHandler, view.service, view.accessChecker.settings.commentSettings);
+                view.adapter = new app.collections.CommentsThreadAdapter(threadz, view.messageHandler, view.service, view.accessChecker.settings.commentSettings);
                 view.onRefreshRequested();
                 break;
             }

@@ -6,7 +6,7 @@ import android.net.Uri;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.collections.IssueListAdapter;
+import app.collections.CommentsThreadAdapter;
 import timber.log.Timber;
 
 /**
@@ -36,7 +36,7 @@ public final class ClickHandler implements DialogInterface.OnClickListener {
         return;
       }
       default: {
-        RecyclerView.ViewHolder holder = (IssueListAdapter.CommentViewHolder) target;
+        RecyclerView.ViewHolder holder = (CommentsThreadAdapter.CommentViewHolder) target;
         String url = (String) payload;
         // Dismisses before launching, so the dialog closes even if no activity can handle the URL.
         dialogInterface.dismiss();

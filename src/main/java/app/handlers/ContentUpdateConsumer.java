@@ -14,7 +14,7 @@ import java.util.Locale;
 
 import kotlin.Pair;
 
-import app.collections.IssueListAdapter;
+import app.collections.CommentsThreadAdapter;
 import app.comments.model.Comment;
 import app.comments.model.CommentsThread;
 import app.common.Resource;
@@ -153,7 +153,7 @@ public final class ContentUpdateConsumer implements Consumer {
                 commentsThreadView.progressView.setVisibility(8);
 
                 commentsThreadView.commentsThread = thread;
-                commentsThreadView.adapter = new IssueListAdapter(commentsThreadView.commentsThread,
+                commentsThreadView.adapter = new CommentsThreadAdapter(commentsThreadView.commentsThread,
                         commentsThreadView.messageHandler, commentsThreadView.service,
                         commentsThreadView.accessChecker.settings.commentSettings);
                 commentsThreadView.bindCommentViews();

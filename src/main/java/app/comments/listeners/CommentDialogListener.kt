@@ -1,7 +1,7 @@
 package app.comments.listeners
 
 import android.content.DialogInterface
-import app.collections.IssueListAdapter
+import app.collections.CommentsThreadAdapter
 import app.collections3.DeleteCommentErrorMapper
 import app.collections3.DeleteCommentTask
 import app.common.NetworkUtils
@@ -19,7 +19,7 @@ class CommentDialogListener(private val owner: Any,
     override fun onClick(dialog: DialogInterface, which: Int) {
         when (tag) {
             // Owner and payload are cast by tag; a mismatched pair throws ClassCastException.
-            0 -> executeImplementation(dialog, owner as BaseCommentsThreadView, payload as IssueListAdapter.CommentHolder)
+            0 -> executeImplementation(dialog, owner as BaseCommentsThreadView, payload as CommentsThreadAdapter.CommentHolder)
             else -> executeImplementation(dialog, owner as StorageFragment, payload as File)
         }
     }
@@ -29,7 +29,7 @@ class CommentDialogListener(private val owner: Any,
      * Dismisses and schedules a refresh before the delete request is even built, so the refresh is
      * not tied to its outcome.
      */
-    private fun executeImplementation(dialog: DialogInterface, owner: BaseCommentsThreadView, holder: IssueListAdapter.CommentHolder) {
+    private fun executeImplementation(dialog: DialogInterface, owner: BaseCommentsThreadView, holder: CommentsThreadAdapter.CommentHolder) {
         dialog.dismiss()
         owner.scheduleRefresh()
         val thread = owner.commentsThread!!

@@ -3,7 +3,7 @@ package app.comments.listeners;
 import com.google.gson.JsonElement;
 import com.evsanor.pressreader.android.reading.nativeflow.comments.BaseCommentsThreadView;
 
-import app.collections.IssueListAdapter;
+import app.collections.CommentsThreadAdapter;
 
 import app.comments.model.Comment;
 
@@ -11,9 +11,9 @@ import io.reactivex.functions.Consumer;
 
 public final class RemoveCommentCallback implements Consumer {
     public final BaseCommentsThreadView threadView;
-    public final IssueListAdapter.CommentHolder commentHolder;
+    public final CommentsThreadAdapter.CommentHolder commentHolder;
 
-    public RemoveCommentCallback(BaseCommentsThreadView threadView, IssueListAdapter.CommentHolder holder) {
+    public RemoveCommentCallback(BaseCommentsThreadView threadView, CommentsThreadAdapter.CommentHolder holder) {
         this.threadView = threadView;
         this.commentHolder = holder;
     }

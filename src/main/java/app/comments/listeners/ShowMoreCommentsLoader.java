@@ -5,7 +5,7 @@ import android.util.Pair;
 import com.evsanor.camdennews.android.R;
 import com.evsanor.pressreader.android.reading.nativeflow.comments.RawCommentsThreadView;
 
-import app.collections.IssueListAdapter;
+import app.collections.CommentsThreadAdapter;
 import app.flow.listeners.ViewClickListener;
 
 import io.reactivex.ObservableEmitter;
@@ -28,7 +28,7 @@ public final class ShowMoreCommentsLoader implements ObservableOnSubscribe {
             // Each pair carries the index it fills and a fresh holder of view type 0.
             for (int i = 0; i < countToEmit; i++) {
                 callback.onNext(new Pair<>(i,
-                        (IssueListAdapter.CommentViewHolder) commentsView.adapter.onCreateViewHolder(commentsView.commentsContainer, 0)));
+                        (CommentsThreadAdapter.CommentViewHolder) commentsView.adapter.onCreateViewHolder(commentsView.commentsContainer, 0)));
                 // Checked after each emit so a disposed subscriber gets at most one extra item.
                 if (callback.isDisposed()) {
                     break;
@@ -36,8 +36,8 @@ public final class ShowMoreCommentsLoader implements ObservableOnSubscribe {
             }
             // The show-more item is still emitted after an early break on disposal.
             if (commentsView.commentsThread.getCommentsCount() > 10) {
-                IssueListAdapter.SimpleViewHolder vh;
-                vh = (IssueListAdapter.SimpleViewHolder)
+                CommentsThreadAdapter.SimpleViewHolder vh;
+                vh = (CommentsThreadAdapter.SimpleViewHolder)
                         commentsView.adapter.onCreateViewHolder(commentsView.commentsContainer, 2); // show-more item
                 vh.itemView.findViewById(R.id.show_more_comments).
                         setOnClickListener(new ViewClickListener(commentsView, 2));
@@ -46,7 +46,7 @@ public final class ShowMoreCommentsLoader implements ObservableOnSubscribe {
             }
         } else {
             // A thread with no comments gets one empty-state item at index 0.
-            IssueListAdapter.SimpleViewHolder vh = (IssueListAdapter.SimpleViewHolder)
+            CommentsThreadAdapter.SimpleViewHolder vh = (CommentsThreadAdapter.SimpleViewHolder)
                     commentsView.adapter.onCreateViewHolder(commentsView.commentsContainer, 3); // item for a thread without comments
             callback.onNext(new Pair<>(0, vh));
         }

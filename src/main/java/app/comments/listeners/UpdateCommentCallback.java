@@ -2,15 +2,15 @@ package app.comments.listeners;
 
 import com.evsanor.pressreader.android.reading.nativeflow.comments.BaseCommentsThreadView;
 
-import app.collections.IssueListAdapter;
+import app.collections.CommentsThreadAdapter;
 
 import io.reactivex.functions.Consumer;
 
 public final class UpdateCommentCallback implements Consumer {
     public final BaseCommentsThreadView threadView;
-    public final IssueListAdapter.CommentHolder commentHolder;
+    public final CommentsThreadAdapter.CommentHolder commentHolder;
 
-    public UpdateCommentCallback(BaseCommentsThreadView threadView, IssueListAdapter.CommentHolder holder) {
+    public UpdateCommentCallback(BaseCommentsThreadView threadView, CommentsThreadAdapter.CommentHolder holder) {
         this.threadView = threadView;
         this.commentHolder = holder;
     }
@@ -18,7 +18,7 @@ public final class UpdateCommentCallback implements Consumer {
     @Override
     public final void accept(Object o) {
         BaseCommentsThreadView threadView = this.threadView;
-        IssueListAdapter.CommentHolder holder = commentHolder;
+        CommentsThreadAdapter.CommentHolder holder = commentHolder;
         // Expects at least three counts; a shorter array throws after the dialog is dismissed.
         int[] result = (int[]) o;
 

@@ -22,7 +22,7 @@ import app.articles2.ArticleSource2
 import app.catalog.items.ArticleItem
 import app.catalog.items.ArticleItem.ArticleItemOptions
 import app.feed.ArticleListener
-import app.collections.IssueListAdapter
+import app.collections.CommentsThreadAdapter
 import app.common.ValueHolder
 import app.factory2.AppConfiguration
 import app.ui.MenuClickListener
@@ -102,7 +102,7 @@ open class ArticleFlowHolder(itemView: View) : ParallaxViewHolder<ArticleItem>(i
      * Inflated once per holder without attaching, then moved into the body by bindCommentPreview
      * on each bind.
      */
-    val commentPreview = IssueListAdapter.CommentViewHolder(
+    val commentPreview = CommentsThreadAdapter.CommentViewHolder(
         LayoutInflater.from(itemView.context).inflate(R.layout.article_comments_comment_preview, this.socialInfoBody, false),
         appConfig.elements.commentPreviewStyle)
 

@@ -2,7 +2,7 @@ package com.evsanor.pressreader.android.newspaperview
 
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
-import app.collections.IssueListAdapter
+import app.collections.CommentsThreadAdapter
 import com.evsanor.camdennews.android.R
 import dialogs.DialogListeners
 import functions.BiConsumer
@@ -14,7 +14,7 @@ import app.account2.DialogButtonListener
 
 /**
  * Each interface method casts target to its own type: a two-argument function, a one-argument
- * Boolean function, an IssueListAdapter item holder or RenderEvents. Only the method matching the
+ * Boolean function, an CommentsThreadAdapter item holder or RenderEvents. Only the method matching the
  * wrapped target may be called.
  */
 class ViewCallbackAdapter(@JvmField val target: Any) : EmitterSource, Predicate, BiConsumer, LinkHandler.ExternalLinkCallback {
@@ -27,7 +27,7 @@ class ViewCallbackAdapter(@JvmField val target: Any) : EmitterSource, Predicate,
      * and url on to DialogButtonListener.
      */
     override fun openExternalLink(url: String?) {
-        val holder: RecyclerView.ViewHolder = target as IssueListAdapter.ItemViewHolder
+        val holder: RecyclerView.ViewHolder = target as CommentsThreadAdapter.ItemViewHolder
         val builder = AlertDialog.Builder(holder.itemView.context, R.style.Theme_Pressreader_Info_Dialog_Alert)
         builder.j(R.string.app_name)
         val message = holder.itemView.context.getString(R.string.navigate_external_link, url)

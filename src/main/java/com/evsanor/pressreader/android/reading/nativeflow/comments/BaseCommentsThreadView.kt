@@ -16,7 +16,7 @@ import android.widget.ViewFlipper
 
 import androidx.appcompat.app.AlertDialog
 
-import app.collections.IssueListAdapter
+import app.collections.CommentsThreadAdapter
 import analytics.AnalyticsEvents
 import app.di4.AppContainer
 import articles.Article
@@ -67,7 +67,7 @@ abstract class BaseCommentsThreadView : FrameLayout {
     @JvmField
     var articleId: String? = null
     @JvmField
-    var adapter: IssueListAdapter? = null
+    var adapter: CommentsThreadAdapter? = null
     lateinit var addCommentView: AddCommentView
     lateinit var titleView: TextView
     lateinit var actionButton: TextView
@@ -105,7 +105,7 @@ abstract class BaseCommentsThreadView : FrameLayout {
 
     abstract fun onRefreshRequested()
 
-    abstract fun onCommentInfo(commentInfo: IssueListAdapter.CommentHolder)
+    abstract fun onCommentInfo(commentInfo: CommentsThreadAdapter.CommentHolder)
 
     constructor(context: Context, attributeSet: AttributeSet?) : super(context, attributeSet)
 
@@ -298,7 +298,7 @@ abstract class BaseCommentsThreadView : FrameLayout {
     open fun handleMessage2(msg: Message): Boolean {
         when (msg.what) {
             100001 -> {
-                val vote = msg.obj as IssueListAdapter.CommentHolder
+                val vote = msg.obj as CommentsThreadAdapter.CommentHolder
                 scheduleRefresh()
                 val issueId = commentsThread!!.issueId
                 // Online, the vote goes straight to VoteForPost; offline, VoteCallable takes over.
@@ -326,7 +326,7 @@ abstract class BaseCommentsThreadView : FrameLayout {
             }
 
             DELETE_REQUEST -> {
-                val commentInfo = msg.obj as IssueListAdapter.CommentHolder
+                val commentInfo = msg.obj as CommentsThreadAdapter.CommentHolder
                 val builder = AlertDialog.Builder(this.context,
                             R.style.Theme_Pressreader_Info_Dialog_Alert)
                 builder.setTitle(R.string.confirmation)

@@ -7,7 +7,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.collections.IssueListAdapter
+import app.collections.CommentsThreadAdapter
 import app.comments.model.Comment
 import articles.Article
 import com.evsanor.camdennews.android.R
@@ -93,7 +93,7 @@ class CommentsThreadView(context: Context, attributeSet: AttributeSet?) : BaseCo
         // adapter, and its comment form without the thread.
         val thread = commentsThread
         if (thread != null && adapter?.thread !== thread) {
-            adapter = IssueListAdapter(thread, messageHandler, service, accessChecker?.settings?.commentSettings)
+            adapter = CommentsThreadAdapter(thread, messageHandler, service, accessChecker?.settings?.commentSettings)
             addCommentView.setCommentsThread(thread)
         }
         bindCommentViews()
@@ -127,7 +127,7 @@ class CommentsThreadView(context: Context, attributeSet: AttributeSet?) : BaseCo
         onThreadLoaded()
     }
 
-    override fun onCommentInfo(commentInfo: IssueListAdapter.CommentHolder) {
+    override fun onCommentInfo(commentInfo: CommentsThreadAdapter.CommentHolder) {
         val thread = commentsThread ?: return
         val position = thread.comments.indexOf(commentInfo.comment)
         if (position >= 0) {

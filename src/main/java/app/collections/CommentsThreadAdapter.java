@@ -22,7 +22,7 @@ import app.comments.model.CommentsThread;
  * row (2) and the row shown for a thread without comments (3). Taps on a comment's actions go to
  * the thread view's handler as messages carrying the comment.
  */
-public class IssueListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+public class CommentsThreadAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     public static final int TYPE_COMMENT = 0;
     public static final int TYPE_SHOW_MORE = 2;
@@ -40,7 +40,7 @@ public class IssueListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     public final Service service;
     public final Object settings;
 
-    public IssueListAdapter(CommentsThread thread, Handler messageHandler, Service service, Object settings) {
+    public CommentsThreadAdapter(CommentsThread thread, Handler messageHandler, Service service, Object settings) {
         this.thread = thread;
         this.messageHandler = messageHandler;
         this.service = service;
