@@ -3,7 +3,7 @@ package app.collections.fragment
 import android.util.TypedValue
 import androidx.recyclerview.widget.GridLayoutManager
 import app.collections.source.CollectionItemsSource
-import app.collections.source.ItemContextHandler
+import app.collections.source.CollectionItemSizer
 import app.common.Resource
 import app.items.ExtendedItemLayoutConfig
 import app.items.ItemLayoutConfig
@@ -50,7 +50,7 @@ internal class CollectionsGridUpdater(
                     ServiceLocator.currentService(),
                     cid,
                     fragment.viewModel.collection
-                ).apply { attach(ItemContextHandler(context)) }
+                ).apply { attach(CollectionItemSizer(context)) }
 
                 // Pick the item layout configuration
                 val itemLayout = if (fragment.configuration.homeSettings.useExtendedItemLayout) {

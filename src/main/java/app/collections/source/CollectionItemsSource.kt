@@ -15,7 +15,7 @@ class CollectionItemsSource(
 ) : CollectionDataProvider(service, socialProfileId, collection) {
 
     /** Items are laid out for the screen of the handler's context. */
-    fun attach(handler: ItemContextHandler) {
+    fun attach(handler: CollectionItemSizer) {
         pageSizer = handler
     }
 }
