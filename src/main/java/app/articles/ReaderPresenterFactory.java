@@ -9,7 +9,7 @@ import inject.Provider;
 import reader.ReaderService;
 
 /**
- * Builds a FlowHostFragment from five injected providers. Field names do not match their types;
+ * Builds a ReaderLoadingState from five injected providers. Field names do not match their types;
  * the constructor wiring by position is what matters, so reordering parameters changes which
  * dependency lands where.
  */
@@ -41,7 +41,7 @@ public final class ReaderPresenterFactory implements Factory {
         CompositeAnalyticsTracker analyticsTracker = pressCatalog.get();
         ReaderService readerService = analytics.get();
         AnalyticsEvents analyticsEvents = settingsStore.get();
-        return new FlowHostFragment(
+        return new ReaderLoadingState(
                 appConfiguration,
                 serviceManager,
                 analyticsTracker,
