@@ -8,12 +8,12 @@ import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
 import java.util.Locale
 
 /**
- * KeyBuilder — builds a screen name from the catalog filter and an optional
+ * ScreenNameReporter — builds a screen name from the catalog filter and an optional
  * filter text, and reports it for the given activity.
  *
  * The name is lower-cased and cut to at most 100 characters.
  */
-public class KeyBuilder {
+public class ScreenNameReporter {
 
     public companion object {
 

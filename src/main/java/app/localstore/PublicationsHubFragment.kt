@@ -28,7 +28,7 @@ import androidx.lifecycle.viewModelScope
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.bus.EventBus
-import app.cache.KeyBuilder
+import app.cache.ScreenNameReporter
 import com.braze.events.ContentCardsUpdatedEvent
 import com.evsanor.camdennews.android.R
 import com.evsanor.pressreader.android.core.ServiceManager
@@ -583,7 +583,7 @@ class PublicationsHubFragment() : PublicationsBaseFragment(), ControllerResultLi
             )
         val act = activity
         if (act != null)
-            KeyBuilder.setScreenName(act, null, null)
+            ScreenNameReporter.setScreenName(act, null, null)
 
         if (appConfig.banners.webViewEnabled) {
             view.findViewById<PublicationsToolbar>(R.id.publications_toolbar)

@@ -15,7 +15,7 @@ import com.evsanor.pressreader.android.publications.view.PublicationsFilterView
 import com.evsanor.pressreader.android.publications.view.PublicationsListToolbar
 import com.evsanor.pressreader.android.publications.view.PublicationsListView
 import com.evsanor.pressreader.android.view.LoadingStatusView
-import app.cache.KeyBuilder
+import app.cache.ScreenNameReporter
 import app.catalog.Language
 import app.view.actions.ViewMode
 import app.common.Resource
@@ -120,7 +120,7 @@ class PublicationsListFragment : Fragment_Publications_Hub() {
 
                 listView?.setItems(listData, viewModel.query, viewModel.filterState.filter.type)
                 // Stores the active filter each time a successful result is shown.
-                KeyBuilder.setScreenName(
+                ScreenNameReporter.setScreenName(
                         requireActivity(),
                         viewModel.filterState.filter,
                         null
