@@ -186,7 +186,7 @@ class CatalogBundlesManager(
                     Observable.combineLatest(
                             pendingBundlesProductRequest,
                             bundlesSubject,
-                            PurchaseCallback(DeepLinkConsumer)
+                            PurchaseCallback(ProductBundlesCombiner)
                     )
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe { b -> (b.data as List<Bundle>?)?.let { loadBundles(s, it) } }

@@ -8,7 +8,7 @@ import com.evsanor.pressreader.android.core.catalog.bundles.Bundle
  * loaded bundles on to load their catalog entries again. Anything else gives no data, so a
  * bundles update alone starts no load.
  */
-object DeepLinkConsumer : (Any?, Any?) -> Resource<*> {
+object ProductBundlesCombiner : (Any?, Any?) -> Resource<*> {
 
     private var lastProduct: Any? = null
 
