@@ -117,7 +117,7 @@ class ArticleDialog(context: Context, var source: ArticleSource2?, var sourceInf
         setOnDismissListener(DismissListener(this))
         // The subscription lives for the life of this object and is not added to subscriptions.
         EventBus.instance.listen(ServiceChanged::class.java)
-            .observeOn(AndroidSchedulers.mainThread()).subscribe(JsonErrorConsumer(this, 0))
+            .observeOn(AndroidSchedulers.mainThread()).subscribe(SignInCompletedConsumer(this, 0))
     }
 
     /**
