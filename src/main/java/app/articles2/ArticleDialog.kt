@@ -281,13 +281,13 @@ class ArticleDialog(context: Context, var source: ArticleSource2?, var sourceInf
         if (article != null) {
             if (NetworkUtils.isConnected()) {
                 // Online: the article's collections and the full collection list are loaded
-                // together. PreferenceWriter gets the items list, which is still being filled
+                // together. SavedCollectionsUpdater gets the items list, which is still being filled
                 // below, and runs on the main thread after both loads finish.
                 val collections = Single.zip(collectionsRepo.fetchArticleCollections(service, article.id),
                     collectionsRepo.getCollections(service),
                     CollectionsZipper(this))
                 val completion = CompletableFromSingle(collections).observeOn(AndroidSchedulers.mainThread())
-                val observer = CallbackCompletableObserver(ErrorHandler.reportInstance, PreferenceWriter(this, article, items, res))
+                val observer = CallbackCompletableObserver(ErrorHandler.reportInstance, SavedCollectionsUpdater(this, article, items, res))
                 completion.subscribeWith(observer)
                 subscriptions.add(observer)
             } else if (CollectionRepository.isFresh("collections_cache", 0L)) {

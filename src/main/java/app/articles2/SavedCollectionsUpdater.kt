@@ -12,7 +12,7 @@ import social.IdItem
  * Runs once the article's collections are known: the article and the save item learn which
  * collections hold it, and the shown menu is refreshed.
  */
-class PreferenceWriter(
+class SavedCollectionsUpdater(
     private val dialog: ArticleDialog,
     private val article: Article,
     private val items: List<MenuItem2>,
