@@ -21,7 +21,7 @@ import languages.LanguageCatalog
 import loading.ArticleLoader
 import app.ixdarix.NewspaperOpenHelper
 import app.ixdarix.NewspaperOpenPresenter
-import app.articles2.ArticleDownloadCallback
+import app.articles2.ArticleLanguageSelectedListener
 import app.articles2.ArticleSource2
 import app.articles2.ArticleToolsListener
 import app.articles2.ArticleDialog
@@ -82,7 +82,7 @@ abstract class ArticlePresenter(
             config = ActionsConfig.forArticle(service, article)
             listener = ArticleActionCallbacks()
         }.build() as ArticleDialog
-        menu.translationListener = ArticleDownloadCallback(this, article, Ref.ObjectRef(), article.sourceRegion.orEmpty(), fragment.context)
+        menu.translationListener = ArticleLanguageSelectedListener(this, article, Ref.ObjectRef(), article.sourceRegion.orEmpty(), fragment.context)
         menu.showActionMenu(article, null, true, false, true, 0, 0, 0, true, true, article.issue != null)
     }
 
@@ -290,7 +290,7 @@ abstract class ArticlePresenter(
             v.article = article
             v.viewMode = view.mode
             v.contentSource = article.issue?.getContentSource()
-            v.listener = ArticleDownloadCallback(this@ArticlePresenter, article, originalLangOption, originalLanguageCode, context)
+            v.listener = ArticleLanguageSelectedListener(this@ArticlePresenter, article, originalLangOption, originalLanguageCode, context)
             v.showTranslationDialog()
         }
     }

@@ -17,7 +17,7 @@ import app.autotranslate.ViewMode
  * Handles a language choice for an article; original holds the source language option when one is
  * known.
  */
-class ArticleDownloadCallback(
+class ArticleLanguageSelectedListener(
     val presenter: ArticlePresenter,
     val article: Article,
     val original: Ref.ObjectRef<LanguageCatalog.LanguageOption?>,
