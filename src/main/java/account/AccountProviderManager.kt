@@ -7,7 +7,7 @@ import com.google.gson.JsonObject
 import com.evsanor.pressreader.android.core.ServiceManager
 import app.analytics.AccountStatusConsumer
 import app.callbacks.TokenCallback
-import app.auth.AuthDialog
+import app.auth.SignInProvider
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.subjects.BehaviorSubject
 import app.background.ConfigCallable
@@ -27,7 +27,7 @@ class AccountProviderManager(val context: Context, serviceManager: ServiceManage
     /** The file in the app's files folder that keeps the last client configuration. */
     val fileName = "client_config.json"
 
-    private val providers = mutableMapOf<String, AuthDialog>()
+    private val providers = mutableMapOf<String, SignInProvider>()
     /**
      * Holds only the newest config; getProviders reads its current value and returns empty before
      * any arrives.
@@ -67,7 +67,7 @@ class AccountProviderManager(val context: Context, serviceManager: ServiceManage
     /**
      * Throws if "ui", the named section or "externalSystems" is missing from the config.
      */
-    fun getProviders(section: String): Map<String, AuthDialog> =
+    fun getProviders(section: String): Map<String, SignInProvider> =
             subject.value?.let { it ->
                 when (it) {
                     is JsonObject -> {
@@ -78,7 +78,7 @@ class AccountProviderManager(val context: Context, serviceManager: ServiceManage
                         // Result keeps the providers map's order and only includes entries named
                         // in the config.
                         providers.size.let { size ->
-                            LinkedHashMap<String, AuthDialog>(size).apply {
+                            LinkedHashMap<String, SignInProvider>(size).apply {
                                 val result = this
                                 mutableMapOf<String, Boolean>().also { sortedProviders ->
                                     externalSystems.forEach { element ->
@@ -112,7 +112,7 @@ class AccountProviderManager(val context: Context, serviceManager: ServiceManage
                     }
                     else -> {
                         // A config that is not a JSON object yields no providers.
-                        mapOf<String, AuthDialog>()
+                        mapOf<String, SignInProvider>()
                     }
                 }
             } ?: mapOf()
@@ -130,7 +130,7 @@ class AccountProviderManager(val context: Context, serviceManager: ServiceManage
     val signInProviders get() = getProviders("signIn")
     val manageAccountProviders get() = getProviders("manageAccount")
 
-    operator fun set(id: String, provider: AuthDialog) {
+    operator fun set(id: String, provider: SignInProvider) {
         // Same id replaces the existing provider.
         providers[id] = provider
     }
@@ -140,5 +140,5 @@ class AccountProviderManager(val context: Context, serviceManager: ServiceManage
     }
 
     /** The sign-in provider registered under [id]; null for a null or unknown id. */
-    fun getProvider(id: String?): AuthDialog? = signInProviders[id]
+    fun getProvider(id: String?): SignInProvider? = signInProviders[id]
 }

@@ -1,10 +1,10 @@
 package app.account2
 
-import app.auth.AuthDialog
+import app.auth.SignInProvider
 import com.evsanor.pressreader.android.core.Service
 import kotlin.jvm.internal.Lambda
 
-class ServiceConnectedHandler(val presenter:AuthPresenter, val provider:AuthDialog) :
+class ServiceConnectedHandler(val presenter:AuthPresenter, val provider:SignInProvider) :
     Lambda<Unit>(1), Function1<Any?,Unit> {
     /**
      * The connected service value is only cast; the event carries just the provider.

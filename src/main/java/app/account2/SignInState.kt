@@ -1,6 +1,6 @@
 package app.account2
 
-import app.auth.AuthDialog
+import app.auth.SignInProvider
 import app.viewmodel.ViewState
 
 /**
@@ -14,7 +14,7 @@ sealed interface SignInState : ViewState {
     object PopUpAction : SignInState
 
     /** The selected provider, null when none was selected, is shown again. */
-    data class BannerCard(val provider: AuthDialog?) : SignInState
+    data class BannerCard(val provider: SignInProvider?) : SignInState
 
     /** A request failed; the banner shows the error. */
     data class BannerAction(val error: Throwable) : SignInState

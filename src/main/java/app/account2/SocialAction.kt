@@ -1,7 +1,7 @@
 package app.account2
 
 import android.content.Intent
-import app.auth.AuthDialog
+import app.auth.SignInProvider
 import app.mvi.ViewEvent
 
 /**
@@ -13,7 +13,7 @@ sealed interface SocialAction : ViewEvent {
     object ServiceRestored : SocialAction
     object ServiceCancelled : SocialAction
     object ServiceDismissed : SocialAction
-    data class OnServiceChangeRequired(val provider: AuthDialog) : SocialAction
+    data class OnServiceChangeRequired(val provider: SignInProvider) : SocialAction
     data class SocialNetworkActivityResult(
         val requestCode: Int,
         val resultCode: Int,

@@ -4,7 +4,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.evsanor.pressreader.android.NewspaperView;
 
-import app.auth.AuthDialog;
+import app.auth.SignInProvider;
 import languages.LanguageCatalog;
 import app.translate.TranslationLanguagePicker;
 
@@ -40,7 +40,7 @@ public final class TaskCallback implements Consumer {
                 break;
 
             case 1:
-                final AuthDialog.AuthDialogListener authDialogListener = (AuthDialog.AuthDialogListener) target;
+                final SignInProvider.AuthDialogListener authDialogListener = (SignInProvider.AuthDialogListener) target;
                 final JsonElement jsonObject = (com.google.gson.JsonElement) object;
 
                 if (jsonObject != null) {

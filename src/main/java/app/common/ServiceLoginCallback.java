@@ -3,7 +3,7 @@ package app.common;
 import android.content.Context;
 import android.text.TextUtils;
 
-import app.auth.AuthDialog;
+import app.auth.SignInProvider;
 import app.ads2.ActiveServiceHolder;
 
 import com.evsanor.camdennews.android.R;
@@ -13,7 +13,7 @@ import com.evsanor.pressreader.android.core.Service;
 /**
  * Both a successful login and closing the dialog clear the pending request and reload the issues.
  */
-public final class ServiceLoginCallback implements AuthDialog.LoginCallback {
+public final class ServiceLoginCallback implements SignInProvider.LoginCallback {
 
   public final OrderHelper owner;
   public final String serviceId;

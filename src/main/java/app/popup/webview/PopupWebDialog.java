@@ -30,7 +30,7 @@ import app.actions.ArticleView;
 import articles.Article;
 import articles.Issue;
 
-import app.auth.AuthDialog;
+import app.auth.SignInProvider;
 
 import callbacks.PostScriptTask;
 import callbacks.SignInTask;
@@ -310,7 +310,7 @@ public final class PopupWebDialog
                 runScript("TextViewAPI.ActionsConfig({config: {native: {sharing: {email: true, facebook:true, twitter:true}}}})");
 
                 AccountProviderManager accountProviders = AppContainer.current().getAnalytics();
-                for (AuthDialog externalAuth : accountProviders.getSignInProviders().values()) {
+                for (SignInProvider externalAuth : accountProviders.getSignInProviders().values()) {
                     runScript(String.format("TextViewAPI.registerExternalAuthentication('%s')", externalAuth.getId()));
                 }
             } else if (cmd.equalsIgnoreCase("ready")) {
@@ -429,13 +429,13 @@ public final class PopupWebDialog
             } else if (cmd.equals("externalAuthentication")) {
                 String provider = paramsMap.get("provider");
                 activityResultHandler = AppContainer.current().getAnalytics();
-                AuthDialog externalAuth = activityResultHandler.getProvider(provider);
+                SignInProvider externalAuth = activityResultHandler.getProvider(provider);
                 if ("signup".equals(paramsMap.get("authtype"))) {
                     Disposable disposable = externalAuth.signUp(activity,
                             service,
                             true,
                             null,
-                            new AuthDialog.AuthDialogListener() {
+                            new SignInProvider.AuthDialogListener() {
                                 @Override
                                 public void onResult(String user) {
                                     runScript("TextViewAPI.processExternalAuth()");
@@ -452,7 +452,7 @@ public final class PopupWebDialog
                 } else {
                     Disposable disposable = externalAuth.signIn(activity,
                             service,
-                            new AuthDialog.AuthDialogListener() {
+                            new SignInProvider.AuthDialogListener() {
                                 @Override
                                 public void onResult(String user) {
                                     runScript("TextViewAPI.processExternalAuth()");

@@ -12,7 +12,7 @@ import io.reactivex.disposables.Disposable;
  * sign in or sign up with. The client configuration lists which ones the app offers, and which of
  * them is the primary one; the id is the name the configuration uses for it.
  */
-public abstract class AuthDialog {
+public abstract class SignInProvider {
 
     /** Told how a sign-in or sign-up with the provider ended. */
     public interface AuthDialogListener {
@@ -35,7 +35,7 @@ public abstract class AuthDialog {
     private final String id;
     private boolean primary;
 
-    protected AuthDialog(String id) {
+    protected SignInProvider(String id) {
         this.id = id;
     }
 
