@@ -250,7 +250,7 @@ class CoreComponentImpl(
         container.pressReaderService = messageDialogFactoryProvider.get()
         container.billingClient = navigatorProvider.get()
         container.navigationBarController = NavigationBarController(
-            NavigationControllerFactory(navigationModule, configurationProvider, Provider<NavigationController> { navigatorProvider.get() }).get() as NavBarBuilder
+            NavBarBuilderFactory(navigationModule, configurationProvider, Provider<NavigationController> { navigatorProvider.get() }).get() as NavBarBuilder
         )
         container.accountProviders = accountProvidersProvider.get()
         container.customProfileTracker = DoubleCheck.lazy(scoped { CustomProfileTracker() })

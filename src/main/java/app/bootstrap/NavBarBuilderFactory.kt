@@ -14,7 +14,7 @@ import java.util.Objects
 /**
  * Picks the nav bar builder implementation from the app configuration's KYM flag.
  */
-class NavigationControllerFactory(
+class NavBarBuilderFactory(
     @JvmField val module: NavigationModule,
     @JvmField val appConfigurationProvider: Provider<AppConfiguration>,
     @JvmField val navigationControllerProvider: Provider<NavigationController>
