@@ -135,7 +135,7 @@ class CoreComponentImpl(
     }
     /** The navigation module's factory picks the navigator: the KYM one, with its web viewer, when the configuration enables KYM. */
     private val navigatorProvider = scoped<AppNavigator> {
-        HomeScreenFactory(
+        NavigatorFactory(
             navigationModule, Provider { context }, configurationProvider, serviceManagerProvider, catalogProvider,
             reachabilityProvider, accountProvidersProvider
         ).get() as AppNavigator

@@ -19,7 +19,7 @@ import java.util.Objects
 /**
  * Builds the app navigator, choosing the KYM variant when the configuration enables it.
  */
-class HomeScreenFactory(
+class NavigatorFactory(
     @JvmField val module: NavigationModule,
     @JvmField val contextProvider: Provider<Context>,
     @JvmField val appConfigurationProvider: Provider<AppConfiguration>,
