@@ -25,7 +25,7 @@ public final class ConnectionState {
         this.lock = lock;
         this.callbacks = callbacks;
         this.primaryClient = new ApiClientImpl(lock, looper, new ConnectionCallbacksHandler(this));
-        this.secondaryClient = new ApiClientImpl(lock, looper, new RetryConnectionCallbacks(this));
+        this.secondaryClient = new ApiClientImpl(lock, looper, new SecondaryConnectionCallbacks(this));
     }
 
     /**

@@ -9,10 +9,10 @@ import com.google.android.gms.common.ConnectionResult;
 /**
  * Callbacks for the secondary client, mirroring the primary ones with the result slots swapped.
  */
-public final class RetryConnectionCallbacks implements ConnectionCallbacks {
+public final class SecondaryConnectionCallbacks implements ConnectionCallbacks {
     public final ConnectionState owner;
 
-    public RetryConnectionCallbacks(ConnectionState connectionState) {
+    public SecondaryConnectionCallbacks(ConnectionState connectionState) {
         this.owner = connectionState;
     }
 
