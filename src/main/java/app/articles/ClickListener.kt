@@ -15,7 +15,7 @@ class ClickListener(val target : Any, val action : Int) : View.OnClickListener {
             // Each branch casts target, so a target of the wrong type throws ClassCastException on
             // click.
             0 -> {
-                target as Issue
+                target as IssueReader
                 target.presenter?.show(target.viewModel().currentItem())
                 return
             }

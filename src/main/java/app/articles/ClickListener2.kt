@@ -19,7 +19,7 @@ class ClickListener2(val target : Any, val action : Int) : View.OnClickListener 
 
         when(action) {
             0 -> {
-                target as Issue
+                target as IssueReader
                 // Passes -1 when gestures are allowed and 1 otherwise; ClickListener3 uses the
                 // opposite mapping.
                 target.HandleBack(if(target.gesturesAllowed) -1 else 1)

@@ -14,7 +14,7 @@ class ClickListener3(val target : Any, val action : Int) : View.OnClickListener 
 
         when(action) {
             0 -> {
-                target as Issue
+                target as IssueReader
                 // Passes -1 when gestures are not allowed and 1 otherwise, the reverse of
                 // ClickListener2.
                 target.HandleBack(if(target.gesturesAllowed.not()) -1 else 1)

@@ -6,9 +6,9 @@ import androidx.viewpager2.widget.ViewPager2;
  * Forwards page selections from a ViewPager2 to the reader's view model.
  */
 public final class PageChangeListener extends ViewPager2.OnPageChangeCallback {
-    public final Issue reader;
+    public final IssueReader reader;
 
-    public PageChangeListener(Issue reader) {
+    public PageChangeListener(IssueReader reader) {
         super();
         this.reader = reader;
     }

@@ -5,7 +5,7 @@ package app.articles
  * that knows the item on screen, and the back step, whose direction depends on whether page
  * gestures are on.
  */
-interface Issue {
+interface IssueReader {
 
     val presenter: Presenter?
 
