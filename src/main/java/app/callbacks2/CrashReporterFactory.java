@@ -2,7 +2,7 @@ package app.callbacks2;
 
 import dagger.internal.Factory;
 
-public final class ProviderFactory implements Factory {
+public final class CrashReporterFactory implements Factory {
     @Override
     public final Object get() {
         // Each call builds a new CrashReporter; nothing is cached here.
@@ -13,6 +13,6 @@ public final class ProviderFactory implements Factory {
      * Lazily initialized holder for the shared factory instance.
      */
     public static final class Holder {
-        public static final ProviderFactory INSTANCE = new ProviderFactory();
+        public static final CrashReporterFactory INSTANCE = new CrashReporterFactory();
     }
 }
