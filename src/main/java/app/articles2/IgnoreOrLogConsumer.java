@@ -6,12 +6,12 @@ import timber.log.Timber;
 /**
  * A type of 0 ignores every value, while any other type logs it as a Throwable.
  */
-public final class SectionRef implements Consumer {
-    public static final SectionRef INT_ARRAY = new SectionRef(0);
-    public static final SectionRef LOG_ONLY = new SectionRef(1);
+public final class IgnoreOrLogConsumer implements Consumer {
+    public static final IgnoreOrLogConsumer INT_ARRAY = new IgnoreOrLogConsumer(0);
+    public static final IgnoreOrLogConsumer LOG_ONLY = new IgnoreOrLogConsumer(1);
     public final int type;
 
-    public SectionRef(int type) {
+    public IgnoreOrLogConsumer(int type) {
         this.type = type;
     }
 
