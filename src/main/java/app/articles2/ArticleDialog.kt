@@ -553,7 +553,7 @@ class ArticleDialog(context: Context, var source: ArticleSource2?, var sourceInf
             subscriptions.add(SocialRepository.addToCollection(
                 service,
                 article,
-                SocialSelectedFunction(article)
+                SavedToDefaultCollectionFunction(article)
             ).subscribe(SavedToCollectionConsumer.INSTANCE, ErrorHandler.reportInstance))
         }
     }

@@ -9,7 +9,7 @@ import social.SocialRepository
  * Once the server saved the article to the default collection, the article is marked as saved
  * there.
  */
-class SocialSelectedFunction(private val article: Article) : Function<JsonElement, Article> {
+class SavedToDefaultCollectionFunction(private val article: Article) : Function<JsonElement, Article> {
 
     override fun apply(response: JsonElement): Article {
         @Suppress("UNCHECKED_CAST")
