@@ -403,7 +403,7 @@ class ArticleDialog(context: Context, var source: ArticleSource2?, var sourceInf
             } else {
                 if (actionsConfig.allowCollections && appConfig.features.pageSetsEnabled) {
                     val content = CreatePageSetContextView(themedContext, items,
-                        sourceInfo, pageId, pageSet, ContextViewListener(this),
+                        sourceInfo, pageId, pageSet, ArticleDialogContextHost(this),
                         service, isTextViewToShow && appConfig.features.collectionsEnabled)
                     contentView = content
                 } else {

@@ -27,7 +27,7 @@ import app.account3.ErrorLogConsumer;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
-import app.articles2.ContextViewListener;
+import app.articles2.ArticleDialogContextHost;
 
 import app.ui.overlay.CreatePageSetIdSetB;
 
@@ -200,7 +200,7 @@ public class CreatePageSetContextView extends FrameLayout {
      * date, or now if the set has none. Returns hashMap unchanged.
      */
     public static HashMap mergePageNames(CreatePageSetContextView createPageSetContextView, HashMap hashMap, JsonElement jsonElement) {
-        ((ContextViewListener) createPageSetContextView.contextHost).dialog.setSocialJson(jsonElement);
+        ((ArticleDialogContextHost) createPageSetContextView.contextHost).dialog.setSocialJson(jsonElement);
         JsonArray jsonArray = jsonElement.getAsJsonArray();
         HashMap hashMap2 = new HashMap();
         int size = jsonArray.size();
@@ -271,7 +271,7 @@ public class CreatePageSetContextView extends FrameLayout {
                             public final void execute() {
                                 ContextHost host = CreatePageSetContextView.this.contextHost;
                                 PageSet savedPageSet = this.pageSet;
-                                ContextViewListener resolvedMedia = (ContextViewListener) host;
+                                ArticleDialogContextHost resolvedMedia = (ArticleDialogContextHost) host;
                                 resolvedMedia.dialog.dismiss();
                                 resolvedMedia.dialog.showSaveToCollection(null, savedPageSet.pages, savedPageSet);
                             }
@@ -306,7 +306,7 @@ public class CreatePageSetContextView extends FrameLayout {
                         ContextHost host = view.contextHost;
                         PageSet pageSet = view.existingPageSet;
                         Set<Integer> pageIds = this.ids;
-                        ContextViewListener resolvedMedia = (ContextViewListener) host;
+                        ArticleDialogContextHost resolvedMedia = (ArticleDialogContextHost) host;
                         resolvedMedia.dialog.dismiss();
                         resolvedMedia.dialog.showSaveToCollection(null, pageIds, pageSet);
                     }
