@@ -21,7 +21,7 @@ import app.ixdarix.NewspaperOpenHelper
 import app.ixdarix.NewspaperOpenPresenter
 import app.common.CallbackAdapter
 import app.common.NetworkUtils
-import app.config.ProgressHandler
+import app.config.LambdaConsumer
 import app.di4.AppContainer
 import app.di4.AppComponentImpl2
 import app.bus.EventBus
@@ -252,7 +252,7 @@ class PublicationDetailsFragment : BaseFragment() {
         disposables.add(subscribe)
         // These subscriptions are released when the view is destroyed, so a recreated view
         // does not add new ones beside the old.
-        disposables.add(NetworkUtils.observeConnectivity(ProgressHandler(ConnectivityHandler(this), 6)))
+        disposables.add(NetworkUtils.observeConnectivity(LambdaConsumer(ConnectivityHandler(this), 6)))
 
         // Sets the starting state now instead of waiting for the first connectivity event.
         setLoadingVisible(NetworkUtils.isConnected())
