@@ -14,9 +14,9 @@ import io.reactivex.functions.Predicate;
  * A single stateless class that serves as both a predicate and a combiner through the two shared
  * instances.
  */
-public final class ArticleFilter implements BiFunction, Predicate {
-    public static final ArticleFilter COMBINER = new ArticleFilter();
-    public static final ArticleFilter FILTER = new ArticleFilter();
+public final class ActiveServiceFilter implements BiFunction, Predicate {
+    public static final ActiveServiceFilter COMBINER = new ActiveServiceFilter();
+    public static final ActiveServiceFilter FILTER = new ActiveServiceFilter();
 
     @Override
     public final boolean test(Object obj) {
