@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.View
 import androidx.appcompat.app.AlertDialog
 import app.ads2.ActiveServiceHolder
-import app.autodownload.DownloadManager
+import app.autodownload.AutoDownloadChoices
 import app.ixdarix.NewspaperOpenHelper
 import app.ixdarix.NewspaperOpenPresenter
 import app.click.BaseReaderActivity
@@ -68,8 +68,8 @@ open class NewspaperItemHandler : NewspaperItem {
             if (NetworkUtils.isConnected()) {
                 val service = ActiveServiceHolder.getActiveService()
                 // Prompts only when auto-download is enabled, an active service exists, and
-                // DownloadManager has no entry yet for this cid.
-                if (autoDownloadEnabled && service != null && DownloadManager.find(
+                // AutoDownloadChoices has no entry yet for this cid.
+                if (autoDownloadEnabled && service != null && AutoDownloadChoices.find(
                         newspaper.getCid(), service
                     ) == null
                 ) {
@@ -202,9 +202,9 @@ open class NewspaperItemHandler : NewspaperItem {
         downloadSupplements: Boolean,
         completion: () -> Unit
     ) {
-        DownloadManager.download(
+        AutoDownloadChoices.download(
             newspaper.getCid(), false, true, downloadSupplements, service,
-            object : DownloadManager.DownloadCallback {
+            object : AutoDownloadChoices.DownloadCallback {
                 override fun onSuccess() {
                     completion()
                 }
@@ -212,7 +212,7 @@ open class NewspaperItemHandler : NewspaperItem {
                 override fun onError(err: String?) {
                     val builder = AlertDialog.Builder(context)
                     builder.setTitle(R.string.error_network_error)
-                    // Sets the dialog body to the error text from DownloadManager, which may be
+                    // Sets the dialog body to the error text from AutoDownloadChoices, which may be
                     // null.
                     builder.setMessage(err)
                     val retry = R.string.btn_retry

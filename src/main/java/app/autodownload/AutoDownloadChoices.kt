@@ -8,7 +8,7 @@ import settings.AutoDownloadSettings
 /**
  * The auto-download choice of a title (cid) at a service, as AutoDownloadSettings keeps it.
  */
-object DownloadManager {
+object AutoDownloadChoices {
 
     interface DownloadCallback {
         fun onSuccess()
