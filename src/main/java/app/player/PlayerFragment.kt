@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import app.base.BaseFragment
-import app.bindings.ToolbarBinding
+import app.bindings.PlayerScreenBinding
 import com.evsanor.camdennews.android.R
 
 /**
@@ -42,7 +42,7 @@ open class PlayerFragment : BaseFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val view = inflater.inflate(R.layout.fragment_player, container, false)
-        val views = ToolbarBinding(view)
+        val views = PlayerScreenBinding(view)
         binding = views
         views.radioToolbarMasthead.text = arguments?.getString("issue_title").orEmpty()
         views.playPause.setOnClickListener { dispatch(PlayerCommand.PlayPause); startTimeout(10000) }

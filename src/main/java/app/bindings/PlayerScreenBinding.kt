@@ -5,7 +5,7 @@ import android.widget.TextView
 import com.evsanor.camdennews.android.R
 
 /** The player screen's views. */
-class ToolbarBinding(val root: View) {
+class PlayerScreenBinding(val root: View) {
     val radioToolbarTitle: TextView = root.findViewById(R.id.radio_toolbar_title)
     val radioToolbarMasthead: TextView = root.findViewById(R.id.radio_toolbar_masthead)
     val articleTitle: TextView = root.findViewById(R.id.player_article_title)
