@@ -1,6 +1,6 @@
 package app.publications;
 
-import app.collections.CollectionsService;
+import app.collections.CollectionListMapper;
 
 import java.util.List;
 
@@ -30,8 +30,8 @@ public final class ResultMapper implements Function {
             case 2:
                 return (List) FunctionInvokeKt.invokeChecked((Function1) this.source, "$tmp0", obj, "p0", obj);
             default:
-                // Any other type expects a CollectionsService source and a List input.
-                return ((CollectionsService) this.source).mapCollections((List) obj);
+                // Any other type expects a CollectionListMapper source and a List input.
+                return ((CollectionListMapper) this.source).mapCollections((List) obj);
         }
     }
 

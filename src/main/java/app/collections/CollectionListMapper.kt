@@ -1,6 +1,6 @@
 package app.collections
 
 /** Turns the collections a request returned into what its caller shows. */
-interface CollectionsService {
+interface CollectionListMapper {
     fun mapCollections(collections: List<*>): Any?
 }
