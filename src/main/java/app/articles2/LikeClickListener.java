@@ -6,11 +6,11 @@ import app.menu.MenuItem2;
 /**
  * Dismisses the dialog first, then reports the like; the menu index is ignored.
  */
-public final class DialogOptionAListener implements MenuItem2.PositionListener {
+public final class LikeClickListener implements MenuItem2.PositionListener {
     public final Article article;
     public final ArticleDialog dialog;
 
-    public DialogOptionAListener(ArticleDialog dialog, Article article) {
+    public LikeClickListener(ArticleDialog dialog, Article article) {
         this.dialog = dialog;
         this.article = article;
     }
