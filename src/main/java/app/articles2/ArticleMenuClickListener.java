@@ -7,11 +7,11 @@ import com.evsanor.pressreader.android.reading.nativeflow.dialog.ArticleMenuDial
 /**
  * Dismisses the dialog and opens the article menu only if a themed context exists.
  */
-public final class DialogOptionBListener implements MenuItem2.PositionListener {
+public final class ArticleMenuClickListener implements MenuItem2.PositionListener {
     public final Article article;
     public final ArticleDialog dialog;
 
-    public DialogOptionBListener(ArticleDialog dialog, Article article) {
+    public ArticleMenuClickListener(ArticleDialog dialog, Article article) {
         this.dialog = dialog;
         this.article = article;
     }
