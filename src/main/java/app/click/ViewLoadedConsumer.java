@@ -128,7 +128,7 @@ public final class ViewLoadedConsumer implements Consumer {
                             if (NetworkUtils.hasConnectivityChanged() && !newspaperView.userSession.isSignedIn()) {
                                 // Queried on an IO thread and handled on the main thread; the
                                 // observer is tracked so it is disposed with the view.
-                                final Single serviceQuery = new SingleFromCallable<>(new ServiceQueryCallable(newspaperView))
+                                final Single serviceQuery = new SingleFromCallable<>(new ArticleStatsUpdateTask(newspaperView))
                                         .subscribeOn(Schedulers.io)
                                         .observeOn(AndroidSchedulers.mainThread());
                                 final ConsumerSingleObserver observer = new ConsumerSingleObserver<>(

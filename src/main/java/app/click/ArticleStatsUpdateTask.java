@@ -4,10 +4,10 @@ import com.evsanor.pressreader.android.NewspaperView;
 
 import java.util.concurrent.Callable;
 
-public final class ServiceQueryCallable implements Callable {
+public final class ArticleStatsUpdateTask implements Callable {
     public final NewspaperView newspaperView;
 
-    public ServiceQueryCallable(NewspaperView newspaperView) {
+    public ArticleStatsUpdateTask(NewspaperView newspaperView) {
         this.newspaperView = newspaperView;
 
     }
