@@ -33,7 +33,7 @@ import articles.ArticleUiModule
 import auth.BasicLoginProvider
 import auth.FacebookLoginProvider
 import auth.LocalLoginProvider
-import auth.PageViewActionClickListener
+import auth.GoogleLoginProvider
 import auth.TwitterLoginProvider
 import base.BaseModule
 import bootstrap.ContextBootstrap
@@ -214,7 +214,7 @@ class AppInitializer(context: Context, trackingParams: TrackingParams) {
         val clientConfigRepository = appContainer.clientConfigRepository
         // A result of 0 from the availability check is the only one that registers this provider.
         if (GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(context) == 0) {
-            clientConfigRepository.addProvider(PageViewActionClickListener())
+            clientConfigRepository.addProvider(GoogleLoginProvider())
         }
         // An empty app id string means Facebook login is not configured, so its provider is left
         // out.

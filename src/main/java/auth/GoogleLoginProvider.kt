@@ -3,6 +3,6 @@ package auth
 /**
  * Sign-in with a Google account; offered only where Google Play services are available.
  */
-class PageViewActionClickListener : LoginProvider {
+class GoogleLoginProvider : LoginProvider {
     override val name: String = "google"
 }
