@@ -6,7 +6,7 @@ import articles.Article;
 import io.reactivex.disposables.CompositeDisposable;
 
 /**
- * Submits a vote of -1 for the bound article and page, mirroring NextPageClick.
+ * Submits a vote of -1 for the bound article and page, mirroring UpVoteClick.
  */
 public final class PreviousPageClick implements View.OnClickListener {
   public final VoteController presenter;
