@@ -41,7 +41,7 @@ class VoteController(
     init {
         Injector.component.injectSharePanel(this)
         view.findViewById<View>(R.id.vote_up).setOnClickListener(UpVoteClick(this, article, disposables))
-        view.findViewById<View>(R.id.vote_down).setOnClickListener(PreviousPageClick(this, article, disposables))
+        view.findViewById<View>(R.id.vote_down).setOnClickListener(DownVoteClick(this, article, disposables))
         refreshVoteViews()
         disposables.add(EventBus.instance
             .listen(VoteChangedEvent::class.java)

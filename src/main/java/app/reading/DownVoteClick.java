@@ -8,12 +8,12 @@ import io.reactivex.disposables.CompositeDisposable;
 /**
  * Submits a vote of -1 for the bound article and page, mirroring UpVoteClick.
  */
-public final class PreviousPageClick implements View.OnClickListener {
+public final class DownVoteClick implements View.OnClickListener {
   public final VoteController presenter;
   public final Article article;
   public final CompositeDisposable page;
 
-  public PreviousPageClick(VoteController presenter, Article article, CompositeDisposable page) {
+  public DownVoteClick(VoteController presenter, Article article, CompositeDisposable page) {
     this.presenter = presenter;
     this.article = article;
     this.page = page;
