@@ -9,7 +9,7 @@ import android.widget.FrameLayout
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import articles.Article
-import callbacks.FlowHostFragment
+import callbacks.SearchResultsAdapterObserver
 import callbacks.Media
 import callbacks.PopupCallbacks
 import androidx.lifecycle.Observer
@@ -108,7 +108,7 @@ class SearchResultsArticlesView : FrameLayout, SearchArticlesListener {
         val pageSizer = PageSizer(themeHelper.createThemedContext(context), 0, 0)
         adapter =  SearchResultsArticlesAdapter(pageSizer,
                 this, viewModel, lifecycleOwner, showingAllResults).apply {
-            registerAdapterDataObserver(FlowHostFragment(itemsRecycler, this@SearchResultsArticlesView))
+            registerAdapterDataObserver(SearchResultsAdapterObserver(itemsRecycler, this@SearchResultsArticlesView))
         }
 
         val isLargeScreen = DeviceTypes.isTablet()

@@ -8,7 +8,7 @@ import com.evsanor.pressreader.android.publications.view.SearchResultsArticlesVi
  * Watches the search results adapter: rows inserted at the top while the list shows its first
  * row keep the list scrolled to the top, and an emptied list tells the view its items are gone.
  */
-class FlowHostFragment(
+class SearchResultsAdapterObserver(
     private val recycler: RecyclerView,
     private val view: SearchResultsArticlesView
 ) : RecyclerView.AdapterDataObserver() {
