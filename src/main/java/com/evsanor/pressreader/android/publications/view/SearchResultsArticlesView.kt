@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import articles.Article
 import callbacks.SearchResultsAdapterObserver
-import callbacks.Media
+import callbacks.SearchReloadStateObserver
 import callbacks.PopupCallbacks
 import androidx.lifecycle.Observer
 import languages.LanguageCatalog
@@ -154,7 +154,7 @@ class SearchResultsArticlesView : FrameLayout, SearchArticlesListener {
         itemsRecycler.setAdapter(adapter)
         val sectionObserver = Observer<HomeFeedSection> { onSectionSelected(it) }
         viewModel.feedSectionLive.observe(lifecycleOwner, sectionObserver)
-        val reloadObserver = Media(this)
+        val reloadObserver = SearchReloadStateObserver(this)
         // The stream chosen here must match the one onClear removes from. Both branch on
         // showingAllResults at the time they run, so changing that flag between setup and clear
         // would remove the observer from the wrong stream.

@@ -7,7 +7,7 @@ import com.evsanor.pressreader.android.publications.view.SearchResultsArticlesVi
 /**
  * Shows the reload state of the article search (loading, error, done) on the results view.
  */
-class Media(private val view: SearchResultsArticlesView) : Observer<Resource<Boolean>> {
+class SearchReloadStateObserver(private val view: SearchResultsArticlesView) : Observer<Resource<Boolean>> {
     override fun onChanged(value: Resource<Boolean>) {
         view.showLoadingState(value)
     }
