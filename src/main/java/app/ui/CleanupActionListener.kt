@@ -16,7 +16,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.internal.observers.CallbackCompletableObserver
 
 /**
- * Type 0 expects a FilterDialog and a TextBlock and shows the cleanup choices; every other type
+ * Type 0 expects a FilterDialog and a EditableListFragment and shows the cleanup choices; every other type
  * expects an ArticleDialog and an Article and loads article collections.
  */
 class CleanupActionListener(private val first: Any, private val second: Any, private val type: Int) : MenuItem2.PositionListener
@@ -30,7 +30,7 @@ class CleanupActionListener(private val first: Any, private val second: Any, pri
                 (first as FilterDialog).apply {
                     dismiss()
 
-                    (second as TextBlock).apply {
+                    (second as EditableListFragment).apply {
                         // Nothing is shown if the fragment has no activity.
                         activity?.let { activity ->
                             val builder = AlertDialog.Builder(activity, R.style.Theme_Pressreader_Dark_Dialog_Alert)

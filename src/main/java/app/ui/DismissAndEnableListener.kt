@@ -3,7 +3,7 @@ package app.ui
 import app.menu.MenuItem2
 import app.ui.overlay.FilterDialog
 
-class DismissAndEnableListener(private val dialog: FilterDialog, private val fragment: TextBlock) : MenuItem2.PositionListener
+class DismissAndEnableListener(private val dialog: FilterDialog, private val fragment: EditableListFragment) : MenuItem2.PositionListener
 {
     override fun onItemSelected(p0: Int)
     {

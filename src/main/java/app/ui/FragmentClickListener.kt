@@ -9,13 +9,13 @@ class FragmentClickListener(private val fragment: BaseFragment, val type: Int) :
 {
     override fun onClick(p0: View?)
     {
-        // Type 0 expects a TextBlock fragment and goes back; every other type expects a
+        // Type 0 expects a EditableListFragment fragment and goes back; every other type expects a
         // HomeFeedFragment. A wrong fragment type makes the cast fail with a ClassCastException.
         when (type)
         {
             0 ->
             {
-                (fragment as TextBlock).routerFragment?.goBack()
+                (fragment as EditableListFragment).routerFragment?.goBack()
             }
             else ->
             {

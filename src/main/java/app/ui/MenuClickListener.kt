@@ -11,7 +11,7 @@ import app.di4.AppContainer
 import app.ads2.DeviceTypes
 
 /**
- * Type 0 expects target to be a View and argument a TextBlock; every other type expects an
+ * Type 0 expects target to be a View and argument a EditableListFragment; every other type expects an
  * ArticleListener and an Article.
  */
 class MenuClickListener(private val target: Any, private val argument: Any, private val type: Int) : View.OnClickListener
@@ -23,7 +23,7 @@ class MenuClickListener(private val target: Any, private val argument: Any, priv
             0 ->
             {
                 (target as View).let { view ->
-                    (argument as TextBlock).apply {
+                    (argument as EditableListFragment).apply {
                         val menu = FilterDialog.create(view.context)
 
                         val items = mutableListOf<MenuItem2>()

@@ -6,7 +6,7 @@ import android.widget.TextView
 import com.google.android.material.appbar.AppBarLayout
 import com.evsanor.camdennews.android.R
 
-class ToolbarTitleOffsetListener(private val fragment: TextBlock) : AppBarLayout.OnOffsetChangedListener
+class ToolbarTitleOffsetListener(private val fragment: EditableListFragment) : AppBarLayout.OnOffsetChangedListener
 {
     override fun onOffsetChanged(appBarLayout: AppBarLayout, verticalOffset: Int)
     {

@@ -9,7 +9,7 @@ import io.reactivex.subjects.BehaviorSubject
  * A list screen with a collapsing title and an edit mode, like the library of downloaded issues:
  * its menu offers "edit" and the clean-up of back issues.
  */
-open class TextBlock : BaseFragment() {
+open class EditableListFragment : BaseFragment() {
 
     /**
      * The screen's state that outlives configuration changes: whether the list is being edited.
