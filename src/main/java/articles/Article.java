@@ -57,7 +57,7 @@ public final class Article implements Cloneable
     public String bylineText;
     public String sourceRegion;
     public List<InterestFeedParams> links;
-    public List<Tag> tags;
+    public List<ArticleLink> tags;
     public int columnCount;
     public HomeFeedSection feedSection;
     public TextBlock headline;

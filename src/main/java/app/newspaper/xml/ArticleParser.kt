@@ -8,7 +8,7 @@ import articles.InterestFeedParams
 import articles.Issue
 import articles.Page
 import articles.SectionRef
-import articles.Tag
+import articles.ArticleLink
 import articles.TextBlock
 import articles.VideoHeader
 import com.google.gson.Gson
@@ -405,7 +405,7 @@ object ArticleParser {
 
     @JvmStatic
     fun parseLinks(article: JsonObject, headerName: String, articleTo: Article) {
-        val links = ArrayList<Tag>()
+        val links = ArrayList<ArticleLink>()
 
         val data = JsonUtils.getArray(article, headerName)
         if (data != null) {
@@ -423,7 +423,7 @@ object ArticleParser {
                     val type = JsonUtils.findString(jsonObject, null, "Type", "type")
                     val title = JsonUtils.findString(jsonObject, null, "Title", "title")
                     // Non-object entries are skipped; a missing href becomes an empty string.
-                    links.add(Tag(href, linkText, rel, type, title))
+                    links.add(ArticleLink(href, linkText, rel, type, title))
                 }
             }
         }

@@ -275,7 +275,7 @@ public class ArticlePopupPresenter {
         }
         String query = null;
         if (article.tags != null) {
-            for (articles.Tag tag : article.tags) {
+            for (articles.ArticleLink tag : article.tags) {
                 if (tag != null && !android.text.TextUtils.isEmpty(tag.text)) {
                     query = tag.text;
                     break;
