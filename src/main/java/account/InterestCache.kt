@@ -1,7 +1,7 @@
 package account
 
 import android.util.LruCache
-import articles.InterestFeedParams
+import articles.InterestTag
 import com.evsanor.pressreader.android.core.Service
 import com.evsanor.pressreader.android.core.net.RestRequest
 import com.google.gson.JsonElement
@@ -14,10 +14,10 @@ import json.JsonUtils
  */
 class InterestCache(size: CacheSize) {
 
-    private val pages = LruCache<String, List<InterestFeedParams>>(size.maxEntries)
+    private val pages = LruCache<String, List<InterestTag>>(size.maxEntries)
 
     /** The interests matching the query, from the offset on (a page of [PAGE_SIZE]). */
-    fun search(service: Service, query: String, offset: Int): Single<List<InterestFeedParams>> {
+    fun search(service: Service, query: String, offset: Int): Single<List<InterestTag>> {
         val key = "${service.id}|$query|$offset"
         pages.get(key)?.let { return Single.just(it) }
         val request = RestRequest(service, "v1/interests")
@@ -27,10 +27,10 @@ class InterestCache(size: CacheSize) {
         return request.get().map { json -> toInterests(json).also { pages.put(key, it) } }
     }
 
-    private fun toInterests(json: JsonElement): List<InterestFeedParams> {
+    private fun toInterests(json: JsonElement): List<InterestTag> {
         val items = if (json.isJsonArray) json.asJsonArray else JsonUtils.getArray(json, "items")
         return items?.map { item ->
-            InterestFeedParams(
+            InterestTag(
                 JsonUtils.getInt(item, "id"),
                 JsonUtils.findString(item, "", "title", "name"),
                 JsonUtils.getNumber(item, "weight")?.toDouble() ?: 0.0

@@ -56,7 +56,7 @@ public final class Article implements Cloneable
     public HashSet extraIds;
     public String bylineText;
     public String sourceRegion;
-    public List<InterestFeedParams> links;
+    public List<InterestTag> links;
     public List<ArticleLink> tags;
     public int columnCount;
     public HomeFeedSection feedSection;

@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import articles.InterestFeedParams
+import articles.InterestTag
 import com.evsanor.camdennews.android.R
 import com.evsanor.pressreader.android.publications.view.ThumbnailPresenter
 
@@ -18,9 +18,9 @@ class InterestsListAdapter(
     private val horizontal: Boolean
 ) : RecyclerView.Adapter<InterestsListAdapter.InterestViewHolder>() {
 
-    private val items = ArrayList<InterestFeedParams>()
+    private val items = ArrayList<InterestTag>()
 
-    fun setItems(list: List<InterestFeedParams>) {
+    fun setItems(list: List<InterestTag>) {
         items.clear()
         items.addAll(list)
         notifyDataSetChanged()

@@ -4,7 +4,7 @@ import androidx.lifecycle.Observer
 import app.catalog.items.SearchHeaderBlock
 import app.common.Resource
 import app.coroutine.ItemHolder
-import articles.InterestFeedParams
+import articles.InterestTag
 import com.evsanor.pressreader.android.publications.adapter.SearchResultsArticlesAdapter
 import com.evsanor.pressreader.android.publications.view.SearchResultsArticlesView
 
@@ -13,9 +13,9 @@ import com.evsanor.pressreader.android.publications.view.SearchResultsArticlesVi
  * the interest search. The section goes after the publications and books sections.
  */
 class InterestsResultObserver(private val adapter: SearchResultsArticlesAdapter) :
-    Observer<Resource<List<InterestFeedParams>>> {
+    Observer<Resource<List<InterestTag>>> {
 
-    override fun onChanged(value: Resource<List<InterestFeedParams>>?) {
+    override fun onChanged(value: Resource<List<InterestTag>>?) {
         when (value) {
             is Resource.Success -> {
                 if (value.data.isEmpty()) {

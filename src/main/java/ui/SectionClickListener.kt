@@ -6,14 +6,14 @@ import app.autotranslate.AutoTranslatePicker
 import app.autotranslate.ViewMode
 import app.feed.adapter.InterestsCarouselViewHolder
 import analytics.EventTracker
-import articles.InterestFeedParams
+import articles.InterestTag
 import com.evsanor.camdennews.android.R
 import com.evsanor.pressreader.android.reading.nativeflow.model.HomeFeedSection
 import languages.LanguageCatalog
 
 /**
  * Type 0 expects an ArticleFlowFragment target with a LanguageOption tag; any other type expects
- * an InterestsCarouselViewHolder with an InterestFeedParams tag. Wrong classes throw on the cast.
+ * an InterestsCarouselViewHolder with an InterestTag tag. Wrong classes throw on the cast.
  */
 class SectionClickListener(
     target: Any,
@@ -59,7 +59,7 @@ class SectionClickListener(
             }
             else -> {
                 val ref = target as InterestsCarouselViewHolder
-                val postData = tag as InterestFeedParams
+                val postData = tag as InterestTag
 
                 // With no listener set the click does nothing.
                 ref.listener?.onSectionClick(HomeFeedSection(postData))

@@ -4,7 +4,7 @@ import android.view.View
 import app.catalog.items.ArticleItem
 import app.comments.model.Comment
 import app.feed.model.FeedItemData
-import articles.InterestFeedParams
+import articles.InterestTag
 import articles.Article
 import com.evsanor.pressreader.android.mylibrary.NewspaperInfo
 import com.evsanor.pressreader.android.reading.nativeflow.model.HomeFeedSection
@@ -97,7 +97,7 @@ interface ArticleListener {
     /**
      * An interest of the home feed carousel was tapped.
      */
-    fun onInterestClick(interest: InterestFeedParams) {}
+    fun onInterestClick(interest: InterestTag) {}
 
     /**
      * The reader asked to pick the interests recommended stories are based on.

@@ -2,7 +2,7 @@ package app.ui
 
 import android.view.View
 import app.feed.adapter.InterestsCarouselViewHolder
-import articles.InterestFeedParams
+import articles.InterestTag
 
 /**
  * A tap on one entry of a list. index picks the handler of the target that receives the item:
@@ -16,7 +16,7 @@ class IndexedClickListener(
 
     override fun onClick(v: View) {
         when (index) {
-            1 -> (target as InterestsCarouselViewHolder).onInterestClick(item as InterestFeedParams)
+            1 -> (target as InterestsCarouselViewHolder).onInterestClick(item as InterestTag)
         }
     }
 }

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.ui.IndexedClickListener
 import com.evsanor.camdennews.android.R
 import com.evsanor.pressreader.android.core.onboarding.model.Interest
-import articles.InterestFeedParams
+import articles.InterestTag
 
 /**
  * Lists interests as text cells; a tap reports the interest to the carousel holder through
@@ -21,7 +21,7 @@ class InterestsAdapter(val carousel: InterestsCarouselViewHolder)
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         with(getItem(position)) {
             // Rebuilt on every bind; the third argument is always 0.0.
-            val interest = InterestFeedParams(id, name, 0.0)
+            val interest = InterestTag(id, name, 0.0)
             with(holder.itemView.findViewById<TextView>(R.id.homefeed_interest_cell_text)!!) {
                 text = name
                 setOnClickListener(IndexedClickListener(carousel, interest, 1))

@@ -12,7 +12,7 @@ import app.feed.ArticleListener
 import app.pdf.PdfDocumentController
 import app.reading.PageSizer
 import app.articles2.ArticleSource2
-import articles.InterestFeedParams
+import articles.InterestTag
 
 /**
  * Hosts a horizontal carousel of interests; its adapter must be a ListAdapter of Interest, or bind
@@ -50,7 +50,7 @@ class InterestsCarouselViewHolder(view: View) : ParallaxViewHolder<Article>(view
     /**
      * A tapped interest goes to the feed's listener; taps after unbinding are dropped.
      */
-    fun onInterestClick(interest: InterestFeedParams) {
+    fun onInterestClick(interest: InterestTag) {
         listener?.onInterestClick(interest)
     }
 

@@ -3,7 +3,7 @@ package app.feed.adapter
 import app.bus.EventBus
 import app.collections.BaseCollectionAdapter
 import app.feed.events.TagsChangedEvent
-import articles.InterestFeedParams
+import articles.InterestTag
 import app.feed.ArticleListener
 import com.evsanor.pressreader.android.reading.nativeflow.model.HomeFeedSection
 import com.evsanor.pressreader.android.reading.nativeflow.views.TagsPanel
@@ -37,7 +37,7 @@ class TagsAndPagesListener(
         onTagsChanged(pages.toMutableSet())
     }
 
-    override fun onInterestSelected(model: InterestFeedParams) {
+    override fun onInterestSelected(model: InterestTag) {
         with(target as ArticleListener) {
             onSectionClick(HomeFeedSection(model))
         }

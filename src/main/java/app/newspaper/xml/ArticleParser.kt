@@ -4,7 +4,7 @@ import articles.Article
 import articles.Article2
 import articles.ContinuationType
 import articles.ImageInfo
-import articles.InterestFeedParams
+import articles.InterestTag
 import articles.Issue
 import articles.Page
 import articles.SectionRef
@@ -443,7 +443,7 @@ object ArticleParser {
 
     @JvmStatic
     fun parseClassificationTags(article: JsonObject, headerName: String, articleTo: Article) {
-        val links = ArrayList<InterestFeedParams>()
+        val links = ArrayList<InterestTag>()
 
         val data = JsonUtils.getArray(article, headerName)
         if (data != null) {
@@ -468,10 +468,10 @@ object ArticleParser {
                         }
                     }
 
-                    var link: InterestFeedParams? = null
+                    var link: InterestTag? = null
                     // Tags with id 0 or no display name are dropped.
                     if (linkId != 0 && displayName != null) {
-                        link = InterestFeedParams(linkId, displayName, weight)
+                        link = InterestTag(linkId, displayName, weight)
                     }
 
                     if (link != null) {

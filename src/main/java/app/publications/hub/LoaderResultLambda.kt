@@ -2,17 +2,17 @@ package app.publications.hub
 
 import account.InterestManager
 import app.common.Resource
-import articles.InterestFeedParams
+import articles.InterestTag
 
 class LoaderResultLambda(
-    private val items: List<InterestFeedParams>?,
+    private val items: List<InterestTag>?,
     private val loader: InterestManager,
     private val presenter: SearchViewModel,
 ) : Function1<Any, Unit> {
     override fun invoke(loaded: Any) {
         // Throws ClassCastException if the result is not a list.
-        loaded as List<InterestFeedParams>
-        val newList = arrayListOf<InterestFeedParams>()
+        loaded as List<InterestTag>
+        val newList = arrayListOf<InterestTag>()
         items?.let(newList::addAll)
 
         // The merge writes into newList.

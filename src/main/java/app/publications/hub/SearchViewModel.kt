@@ -18,7 +18,7 @@ import app.factory2.AppConfiguration
 import app.search.ArticleSearchParams
 import app.search.HistoryItem
 import account.InterestManager
-import articles.InterestFeedParams
+import articles.InterestTag
 import app.books.BooksRepository
 import io.reactivex.disposables.CompositeDisposable
 import app.lifecycle.BaseViewModel
@@ -72,7 +72,7 @@ class SearchViewModel(private val searchRepository: SearchRepository, private va
     val isSearchEnabled = true
 
     val articlesEmpty = LiveEvent<Boolean>()
-    val interestsLive = LiveEvent<Resource<List<InterestFeedParams>>>()
+    val interestsLive = LiveEvent<Resource<List<InterestTag>>>()
     val booksLive = LiveEvent<Resource<List<Book>>>()
     var currentBookQuery = ""
     val feedSectionLive = LiveEvent<HomeFeedSection>()
@@ -269,8 +269,8 @@ class SearchViewModel(private val searchRepository: SearchRepository, private va
         }
     }
 
-    fun openInterest(interest: InterestFeedParams) {
-        feedSectionLive.postValue(HomeFeedSection(InterestFeedParams(interest.id, interest.title, 0.0)))
+    fun openInterest(interest: InterestTag) {
+        feedSectionLive.postValue(HomeFeedSection(InterestTag(interest.id, interest.title, 0.0)))
     }
 
     /**

@@ -63,7 +63,7 @@ import app.pdf.PdfDocumentController
 import app.reading.PageSizer
 import app.account4.SortOrder
 import targets.SizedTarget
-import articles.InterestFeedParams
+import articles.InterestTag
 import com.bumptech.glide.request.transition.Transition
 import app.coroutine.ItemHolder
 import app.publications.hub.SearchViewModel
@@ -145,7 +145,7 @@ class SearchResultsArticlesAdapter(
         view: View,
         private val adapter: SearchResultsArticlesAdapter,
         private val recycler: RecyclerView,
-        private val interestsAdapter: InterestsListAdapter) : ParallaxViewHolder<InterestsCarouselBlock>(view), Observer<Resource<List<InterestFeedParams>>> {
+        private val interestsAdapter: InterestsListAdapter) : ParallaxViewHolder<InterestsCarouselBlock>(view), Observer<Resource<List<InterestTag>>> {
         /** All binding happens in bind(); this hook has no work here. */
         override fun bindItem() {}
 
@@ -165,9 +165,9 @@ class SearchResultsArticlesAdapter(
             recycler.layoutManager?.onRestoreInstanceState(lastState)
         }
 
-        override fun onChanged(result: Resource<List<InterestFeedParams>>) {
+        override fun onChanged(result: Resource<List<InterestTag>>) {
             if (result is Resource.Success) {
-                val interests = result.data as List<InterestFeedParams>?
+                val interests = result.data as List<InterestTag>?
                 interestsAdapter.setItems(interests.orEmpty())
             }
         }
@@ -706,7 +706,7 @@ class SearchResultsArticlesAdapter(
                         request.into(BitmapTarget(size, callback))
                     }
 
-                    override fun onSelected(interest: InterestFeedParams) {
+                    override fun onSelected(interest: InterestTag) {
                         viewModelRef.get()?.openInterest(interest)
                         ServiceLocator.getInstance().userSettings.setInterestSelectedFromSearch(true)
                     }

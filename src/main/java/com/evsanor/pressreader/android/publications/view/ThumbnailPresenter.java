@@ -2,7 +2,7 @@ package com.evsanor.pressreader.android.publications.view;
 
 import android.graphics.Bitmap;
 
-import articles.InterestFeedParams;
+import articles.InterestTag;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -28,6 +28,6 @@ public final class ThumbnailPresenter {
          * after this call has returned.
          */
         void loadThumbnail(@NotNull String path, int width, @NotNull Function1<? super Bitmap, Unit> callback);
-        void onSelected(@NotNull InterestFeedParams interest);
+        void onSelected(@NotNull InterestTag interest);
     }
 }

@@ -14,7 +14,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import articles.InterestFeedParams;
+import articles.InterestTag;
 import json.JsonUtils;
 
 /**
@@ -42,7 +42,7 @@ public class HomeFeedSection implements Parcelable {
         this.title = name;
     }
 
-    public HomeFeedSection(InterestFeedParams interest) {
+    public HomeFeedSection(InterestTag interest) {
         this.id = "interest_" + interest.id;
         this.name = interest.title;
         this.title = interest.title;

@@ -8,7 +8,7 @@ import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import articles.InterestFeedParams
+import articles.InterestTag
 
 /**
  * A wrapping row of an article's interest tags. A tap on a tag opens its interest feed
@@ -23,12 +23,12 @@ class TagsPanel @JvmOverloads constructor(
 
     interface Listener {
         fun onTagsChanged(set: MutableSet<Int>)
-        fun onInterestSelected(model: InterestFeedParams)
+        fun onInterestSelected(model: InterestTag)
     }
 
     private var listener: Listener? = null
     private var textSizePx: Float = 0f
-    private val tags = ArrayList<InterestFeedParams>()
+    private val tags = ArrayList<InterestTag>()
     private val selected = LinkedHashSet<Int>()
     private val spacing = (6 * resources.displayMetrics.density).toInt()
     private val padding = (4 * resources.displayMetrics.density).toInt()
@@ -43,7 +43,7 @@ class TagsPanel @JvmOverloads constructor(
         for (i in 0 until childCount) applyTextSize(getChildAt(i) as TextView)
     }
 
-    fun setTags(list: List<InterestFeedParams>?) {
+    fun setTags(list: List<InterestTag>?) {
         tags.clear()
         if (list != null) tags.addAll(list)
         selected.retainAll(tags.map { it.id }.toSet())
@@ -54,7 +54,7 @@ class TagsPanel @JvmOverloads constructor(
 
     fun getSelectedTags(): Set<Int> = selected
 
-    private fun createTagView(tag: InterestFeedParams): TextView {
+    private fun createTagView(tag: InterestTag): TextView {
         val view = TextView(context)
         view.text = tag.title
         view.gravity = Gravity.CENTER
@@ -76,7 +76,7 @@ class TagsPanel @JvmOverloads constructor(
         if (textSizePx > 0f) view.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSizePx)
     }
 
-    private fun applySelection(view: TextView, tag: InterestFeedParams) {
+    private fun applySelection(view: TextView, tag: InterestTag) {
         val isSelected = selected.contains(tag.id)
         view.isSelected = isSelected
         view.setTypeface(null, if (isSelected) Typeface.BOLD else Typeface.NORMAL)
