@@ -36,7 +36,7 @@ import app.ui.overlay.ArticleAccessHelper
 import app.ui.overlay.ListSourceType
 import app.comments.model.PageSet
 import app.viewmodel.ViewModelItem as ViewModelItemDefault
-import app.viewmodel.ViewModelItemFactory
+import app.viewmodel.ViewModelPlaceholderItem
 import articles.Article
 import app.bus.EventBus
 import com.google.android.material.appbar.AppBarLayout
@@ -580,7 +580,7 @@ class MyLibraryFragment :
             false,
             null,
             null,
-            ViewModelItemFactory()
+            ViewModelPlaceholderItem()
         ) {
         val articlesOffset: Int
         val bookmarksHeaderPosition: Int

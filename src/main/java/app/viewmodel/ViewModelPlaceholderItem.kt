@@ -6,7 +6,7 @@ import app.catalog.items.Article
  * The extra row a feed adapter puts at the top of its first page: the slot of the view-model row.
  * It has the view-model row's type, no token, and an id tied to this instance.
  */
-class ViewModelItemFactory : Article {
+class ViewModelPlaceholderItem : Article {
 
     override fun getType(): Int = 1002
 
