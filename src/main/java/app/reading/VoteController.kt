@@ -46,7 +46,7 @@ class VoteController(
         disposables.add(EventBus.instance
             .listen(VoteChangedEvent::class.java)
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(PageSelectedConsumer(this, article)))
+            .subscribe(VoteEventConsumer(this, article)))
     }
 
     fun refreshVoteViews() {

@@ -7,11 +7,11 @@ import io.reactivex.functions.Consumer;
 /**
  * Applies vote events for this article only. votes needs at least three entries.
  */
-public final class PageSelectedConsumer implements Consumer {
+public final class VoteEventConsumer implements Consumer {
   public final VoteController presenter;
   public final Article article;
 
-  public PageSelectedConsumer(VoteController presenter, Article article) {
+  public VoteEventConsumer(VoteController presenter, Article article) {
     this.presenter = presenter;
     this.article = article;
   }
