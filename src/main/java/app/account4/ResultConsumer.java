@@ -5,7 +5,7 @@ import com.evsanor.pressreader.android.reading.nativeflow.model.Collection;
 import app.translate.ListFragment;
 import app.di4.AppContainer;
 import events.CollectionsEvent;
-import app.uievents.PagesSelectedEvent;
+import app.uievents.VoteResultEvent;
 import app.bus.EventBus;
 import app.progress.ProgressDialog2;
 import io.reactivex.disposables.Disposable;
@@ -30,7 +30,7 @@ public final class ResultConsumer implements Consumer {
          case 0:
             String issueId = (String)this.target;
             int[] pages = (int[])value;
-            EventBus.instance.post(new PagesSelectedEvent(issueId, pages));
+            EventBus.instance.post(new VoteResultEvent(issueId, pages));
             break;
          case 1:
             ListFragment fragment = (ListFragment)this.target;
