@@ -9,7 +9,7 @@ import io.reactivex.Single;
 import app.catalog.items.EndMarker;
 import app.catalog.items.Article;
 import app.library.ItemDownloader;
-import app.translate.ClaimDialogFragment;
+import app.translate.CollectionPickerDialog;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -106,9 +106,9 @@ public final class MultiModeCallback implements Function, Consumer {
                 Toast.makeText(baseCommentsThreadView.getContext(), th.getMessage(), 1).show();
                 return;
             default:
-                ClaimDialogFragment claimDialogFragment = (ClaimDialogFragment) obj2;
+                CollectionPickerDialog claimDialogFragment = (CollectionPickerDialog) obj2;
                 List list = (List) obj;
-                int i3 = ClaimDialogFragment.STYLE;
+                int i3 = CollectionPickerDialog.STYLE;
                 BaseCollectionAdapter baseCollectionAdapter = claimDialogFragment.getAdapter();
                 // The adapter is re-filled and notified before the dialog refreshes.
                 baseCollectionAdapter.setItems(claimDialogFragment.buildItems(list));

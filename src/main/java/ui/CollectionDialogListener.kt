@@ -1,6 +1,6 @@
 package ui
 
-import app.translate.ClaimDialogFragment
+import app.translate.CollectionPickerDialog
 import com.evsanor.pressreader.android.core.Service
 import com.evsanor.pressreader.android.reading.nativeflow.model.Collection
 
@@ -9,7 +9,7 @@ class CollectionDialogListener(
     val fragment: ArticleLink,
     val currentService: Service,
     val currentProfileId: String
-) : ClaimDialogFragment.Listener {
+) : CollectionPickerDialog.Listener {
 
     override fun onCollectionSelected(collection: Collection?) {
         collection?.let { fragment.openCollection(currentService, currentProfileId, it) }

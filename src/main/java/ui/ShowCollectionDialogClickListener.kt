@@ -6,7 +6,7 @@ import androidx.appcompat.view.ContextThemeWrapper
 import com.evsanor.camdennews.android.R
 import com.evsanor.pressreader.android.core.Service
 import feed.CollectionDataProvider
-import app.translate.ClaimDialogFragment
+import app.translate.CollectionPickerDialog
 
 class ShowCollectionDialogClickListener(val fragment: ArticleLink,
                                         val currentService: Service,
@@ -16,7 +16,7 @@ class ShowCollectionDialogClickListener(val fragment: ArticleLink,
         // Context can be null if the fragment is detached; it is still wrapped and passed to the
         // dialog.
         val context: Context? = fragment.context
-        val dialog = ClaimDialogFragment(ContextThemeWrapper(context, R.style.Theme_Pressreader), currentService,
+        val dialog = CollectionPickerDialog(ContextThemeWrapper(context, R.style.Theme_Pressreader), currentService,
                 currentProfileId, (fragment.adapter.dataProvider as CollectionDataProvider).collection)
         // The listener is set before show so dialog results are handled from the first
         // interaction.

@@ -1,12 +1,12 @@
 package app.altavex;
 
-import app.translate.ClaimDialogFragment;
+import app.translate.CollectionPickerDialog;
 
 import io.reactivex.functions.Consumer;
 
 /**
  * При kind 0 target — фрагмент кампании, а значение — Boolean о связи; иначе target —
- * ClaimDialogFragment, а значение — Throwable.
+ * CollectionPickerDialog, а значение — Throwable.
  */
 public final class ResultConsumer implements Consumer {
 
@@ -26,7 +26,7 @@ public final class ResultConsumer implements Consumer {
                 break;
             }
             default:
-                ((ClaimDialogFragment) this.target).showError((Throwable) bool);
+                ((CollectionPickerDialog) this.target).showError((Throwable) bool);
         }
     }
 

@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 
 import app.common.NullableHolder;
 
-import app.translate.ClaimDialogFragment;
+import app.translate.CollectionPickerDialog;
 
 import io.reactivex.functions.Consumer;
 
@@ -33,7 +33,7 @@ public final class ResultConsumer implements Consumer {
                 }
                 return;
             default:
-                ((ClaimDialogFragment) this.obj).showError((Throwable) obj);
+                ((CollectionPickerDialog) this.obj).showError((Throwable) obj);
                 return;
         }
     }

@@ -23,7 +23,7 @@ import app.altavex.RouterDialogListener
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import lifecycle.FactoryRegistry
-import app.translate.ClaimDialogFragment
+import app.translate.CollectionPickerDialog
 import java.util.HashSet
 import java.util.LinkedList
 import io.reactivex.functions.Consumer
@@ -120,7 +120,7 @@ class CustomProfileCallbacks(private val target: Any, private val mode: Int) : C
                 }
             }
             else -> {
-                val dialog = target as ClaimDialogFragment
+                val dialog = target as CollectionPickerDialog
                 val event = value as CollectionsEvent
 
                 // Only type 4 events close the dialog and pass the event's collection to the

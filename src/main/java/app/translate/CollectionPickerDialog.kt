@@ -19,7 +19,7 @@ import com.evsanor.pressreader.android.reading.nativeflow.model.Collection
  * A dialog listing the user's collections to pick one from, for the collection shown on the
  * screen it is opened from; the pick reaches [listener] and closes the dialog.
  */
-class ClaimDialogFragment(
+class CollectionPickerDialog(
     context: Context,
     val service: Service,
     val profileId: String?,
