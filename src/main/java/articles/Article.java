@@ -89,7 +89,7 @@ public final class Article implements Cloneable
     public Page summaryBlock;
     public TextBlock summaryText;
     public ArrayList<Object> pages;
-    public ArrayList<SectionRef> blockList;
+    public ArrayList<RelatedArticleRef> blockList;
     public ArrayList<ImageInfo> regionList;
     public ArrayList<Article2> headerList;
     public ArrayList<Article> imageList;
@@ -300,7 +300,7 @@ public final class Article implements Cloneable
         if (this.blockList != null) {
             final Iterator iterator = this.blockList.iterator();
             while (iterator.hasNext()) {
-                ((SectionRef)iterator.next()).section = feedSection;
+                ((RelatedArticleRef)iterator.next()).section = feedSection;
             }
         }
     }

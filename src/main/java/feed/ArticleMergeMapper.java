@@ -1,6 +1,6 @@
 package feed;
 
-import articles.SectionRef;
+import articles.RelatedArticleRef;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import app.catalog.items.Article;
@@ -49,7 +49,7 @@ public final class ArticleMergeMapper implements Function<Object, List<Article>>
                         // Checks imageList for null but iterates blockList; matches are added to
                         // imageList, each tagged with its section.
                         if (article.imageList != null) {
-                            for (SectionRef ref : article.blockList) {
+                            for (RelatedArticleRef ref : article.blockList) {
                                 if (parsed.containsKey(ref.id)) {
                                     articles.Article related = (articles.Article) parsed.get(ref.id);
                                     if (related != null) {

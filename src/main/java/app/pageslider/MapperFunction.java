@@ -5,7 +5,7 @@ import com.google.gson.JsonElement;
 
 import articles.Article;
 import articles.Page;
-import articles.SectionRef;
+import articles.RelatedArticleRef;
 
 import com.evsanor.pressreader.android.pageslider.PageSliderController;
 
@@ -68,8 +68,8 @@ public final class MapperFunction
                             // Only items with an image list receive linked articles, and only ids
                             // present in the parsed map are added.
                             if (articleItem.article.imageList != null) {
-                                ArrayList<SectionRef> resources = articleItem.article.blockList;
-                                for (SectionRef sectionRef : resources) {
+                                ArrayList<RelatedArticleRef> resources = articleItem.article.blockList;
+                                for (RelatedArticleRef sectionRef : resources) {
                                     if (imagesMap.containsKey(sectionRef.id)) {
                                         Article post = (Article)imagesMap.get(sectionRef.id);
                                         if (post != null) {

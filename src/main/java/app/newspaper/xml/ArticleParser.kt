@@ -7,7 +7,7 @@ import articles.ImageInfo
 import articles.InterestTag
 import articles.Issue
 import articles.Page
-import articles.SectionRef
+import articles.RelatedArticleRef
 import articles.ArticleLink
 import articles.TextBlock
 import articles.VideoHeader
@@ -138,7 +138,7 @@ object ArticleParser {
             r.imageList = ArrayList()
             for (i in 0 until related.size()) {
                 val elArt = related.get(i).asJsonObject
-                r.blockList.add(SectionRef(elArt))
+                r.blockList.add(RelatedArticleRef(elArt))
             }
         }
 
@@ -291,7 +291,7 @@ object ArticleParser {
                 r.imageList = ArrayList()
                 for (i in 0 until elRelatedArticles.size()) {
                     val elArt = elRelatedArticles.get(i).asJsonObject
-                    r.blockList.add(SectionRef(elArt))
+                    r.blockList.add(RelatedArticleRef(elArt))
                 }
             }
         }
