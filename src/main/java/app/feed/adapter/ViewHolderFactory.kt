@@ -23,7 +23,7 @@ import articlepreview.TwoArticlesHolder
 import articlepreview.ThreeArticlesAltHolder
 import articlepreview.PreviewFourArticlesHolder
 import articlepreview.FourArticlesHolder
-import articlepreview.FourArticlesPreviewHolder
+import articlepreview.ThreeArticlesTwoImagesHolder
 import articlepreview.SingleArticleAltHolder
 import articlepreview.TwoArticlesAltHolder
 import articlepreview.ThreeArticlesHolder
@@ -194,7 +194,7 @@ open class ViewHolderFactory {
                     false
                 )
             )
-            206 -> FourArticlesPreviewHolder(
+            206 -> ThreeArticlesTwoImagesHolder(
                 LayoutInflater.from(parent?.context).inflate(
                     R.layout.article_composite_2column_3articles_2small_images,
                     parent,

@@ -16,7 +16,7 @@ import app.articles2.ArticleSource2
 /**
  * Despite the name, this binds only three slots: a lead article with 12 and two plain articles.
  */
-class FourArticlesPreviewHolder(itemView: View) : ParallaxViewHolder<Article>(itemView) {
+class ThreeArticlesTwoImagesHolder(itemView: View) : ParallaxViewHolder<Article>(itemView) {
 
     override fun bindItem() { }
 
