@@ -12,7 +12,7 @@ import android.widget.TextView
 import app.di4.AppContainer
 import app.dialog.DeviceManagementFragment
 import app.factory2.AppConfiguration
-import app.service.AccountRefreshClickListener
+import app.service.DeleteAccountClickListener
 import app.service.LogoutClickListener
 import app.click.BaseReaderActivity
 import androidx.appcompat.app.AlertDialog
@@ -143,13 +143,13 @@ open class AccountFragment : BaseFragment() {
 
     /**
      * Asks before the account of the screen's service is deleted; the answer deletes it and starts
-     * the service again (AccountRefreshClickListener).
+     * the service again (DeleteAccountClickListener).
      */
     private fun confirmDeleteAccount() {
         val service = serviceHolder.service ?: return
         AlertDialog.Builder(requireContext())
             .setMessage(getString(R.string.delete_account_confirm, service.logonName ?: service.userName))
-            .setPositiveButton(R.string.delete_account, AccountRefreshClickListener(this, requireActivity() as BaseReaderActivity, service))
+            .setPositiveButton(R.string.delete_account, DeleteAccountClickListener(this, requireActivity() as BaseReaderActivity, service))
             .setNegativeButton(R.string.btn_cancel, null)
             .show()
     }

@@ -21,7 +21,7 @@ import com.evsanor.pressreader.android.core.net.RestRequest
  * Confirm handler that deletes the current account and then starts the service, all behind one
  * progress dialog.
  */
-class AccountRefreshClickListener(
+class DeleteAccountClickListener(
     private val fragment: AccountFragment,
     private val activity: BaseActivity,
     private val service: Service
