@@ -12,7 +12,7 @@ import app.ui.overlay.FixedPopupWindow
 import auth.AuthUtils
 import app.bus.EventBus
 import app.analytics.JsonConsumer
-import clicks.JobClickListener
+import clicks.TextViewMenuListener
 import app.collections3.CollectionRepository
 import com.google.gson.JsonArray
 import com.google.gson.JsonElement
@@ -309,7 +309,7 @@ class ArticleDialog(context: Context, var source: ArticleSource2?, var sourceInf
         if (actionsConfig.allowTextView && article != null) {
             items.add(
                 MenuItem2(0, R.drawable.ic_textview, res.getString(R.string.text_view), null,
-                    JobClickListener(this, article, 1))
+                    TextViewMenuListener(this, article, 1))
             )
         }
         Log.v(

@@ -13,7 +13,7 @@ import articles.Article
  * Kind 1, the text view item: the article's issue opens at the article in the reader's default
  * view, without prompts.
  */
-class JobClickListener(private val dialog: ArticleDialog, private val article: Article, private val kind: Int) :
+class TextViewMenuListener(private val dialog: ArticleDialog, private val article: Article, private val kind: Int) :
     MenuItem2.PositionListener {
 
     override fun onItemSelected(position: Int) {
