@@ -35,7 +35,7 @@ import logging.Logger;
  */
 public final class Article implements Cloneable
 {
-    public Article2 cover;
+    public ArticleImage cover;
     public final ArrayList rects;
     public boolean visible;
     public boolean featured;
@@ -44,7 +44,7 @@ public final class Article implements Cloneable
     public int pageHeight;
     public int pageIndex;
     public JsonElement metadata;
-    public List<Article2> images;
+    public List<ArticleImage> images;
     public String name;
     @Deprecated
     public String legacyName;
@@ -91,7 +91,7 @@ public final class Article implements Cloneable
     public ArrayList<Object> pages;
     public ArrayList<RelatedArticleRef> blockList;
     public ArrayList<ImageInfo> regionList;
-    public ArrayList<Article2> headerList;
+    public ArrayList<ArticleImage> headerList;
     public ArrayList<Article> imageList;
     public List<TextBlock> textLines;
     public List<TextBlock> hyphenatedLines;
@@ -106,7 +106,7 @@ public final class Article implements Cloneable
     /**
      * The page image that best shows the article, found once by the page sizer and then kept.
      */
-    public Article2 topImage;
+    public ArticleImage topImage;
 
     public Article() {
         this.rects = new ArrayList();
@@ -435,8 +435,8 @@ public final class Article implements Cloneable
         return sectionName;
     }
 
-    public final List<Article2> getImages() {
-        final ArrayList<Article2> list = new ArrayList<Article2>();
+    public final List<ArticleImage> getImages() {
+        final ArrayList<ArticleImage> list = new ArrayList<ArticleImage>();
         for (final Article article : this.getLinkedArticles(true, true)) {
             if (article.images == null) {
                 continue;
@@ -444,7 +444,7 @@ public final class Article implements Cloneable
             if (article.images.isEmpty()) {
                 continue;
             }
-            for (final Article2 article2 : article.images) {
+            for (final ArticleImage article2 : article.images) {
                 if (article2 == null) {
                     continue;
                 }
@@ -699,11 +699,11 @@ public final class Article implements Cloneable
     }
 
     /** The first of the article's images, kept by the views that show it as the story's picture. */
-    public Article2 firstImage;
+    public ArticleImage firstImage;
 
     /** The article's first image, or null when it has none. */
-    public final Article2 getImage() {
-        final List<Article2> images = this.getImages();
+    public final ArticleImage getImage() {
+        final List<ArticleImage> images = this.getImages();
         return images.isEmpty() ? null : images.get(0);
     }
 

@@ -5,9 +5,9 @@ import android.sax.EndElementListener;
 import java.util.ArrayList;
 
 public final class ArticleEndListener implements EndElementListener {
-    public final Article2.ArticleBuilder article;
+    public final ArticleImage.ArticleBuilder article;
 
-    public ArticleEndListener(Article2.ArticleBuilder article) {
+    public ArticleEndListener(ArticleImage.ArticleBuilder article) {
         this.article = article;
     }
 
@@ -17,7 +17,7 @@ public final class ArticleEndListener implements EndElementListener {
      */
     @Override
     public final void end() {
-        Article2.ArticleBuilder articleBuilder = this.article;
+        ArticleImage.ArticleBuilder articleBuilder = this.article;
         articleBuilder.article.caption = articleBuilder.captionBuilder.getBlock();
         articleBuilder.article.byline = articleBuilder.bylineBuilder.getBlock();
         // The list is created on the first article.

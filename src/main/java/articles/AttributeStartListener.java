@@ -9,7 +9,7 @@ import org.xml.sax.Attributes;
 
 public final class AttributeStartListener implements StartElementListener {
     /**
-     * 0 starts a new Article2 on the ArticleBuilder target; any other value copies all attributes
+     * 0 starts a new ArticleImage on the ArticleBuilder target; any other value copies all attributes
      * into the HashMap target.
      */
     public final int kind;
@@ -24,8 +24,8 @@ public final class AttributeStartListener implements StartElementListener {
     public final void start(Attributes attributes) {
         switch (kind) {
             case 0:
-                Article2.ArticleBuilder articleBuilder = (Article2.ArticleBuilder) target;
-                articleBuilder.article = new Article2();
+                ArticleImage.ArticleBuilder articleBuilder = (ArticleImage.ArticleBuilder) target;
+                articleBuilder.article = new ArticleImage();
                 // A missing or malformed regionguid or id throws here and stops the parse.
                 articleBuilder.article.regionGuid = UUID.fromString(attributes.getValue("regionguid"));
                 articleBuilder.article.articleId = Long.parseLong(attributes.getValue("id"));

@@ -3,10 +3,10 @@ package articles;
 /**
  * An image that stands for a link; tapping it opens the link's address.
  */
-public final class LinkArticle2 extends Article2 {
+public final class LinkArticle2 extends ArticleImage {
     public final Link link;
 
-    public LinkArticle2(Article2 source, Link link) {
+    public LinkArticle2(ArticleImage source, Link link) {
         super(source);
         this.link = link;
     }

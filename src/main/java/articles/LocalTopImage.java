@@ -3,9 +3,9 @@ package articles;
 /**
  * A top image taken from the downloaded issue itself rather than from the image server.
  */
-public final class LocalTopImage extends Article2 {
+public final class LocalTopImage extends ArticleImage {
 
-    public LocalTopImage(Article2 source) {
+    public LocalTopImage(ArticleImage source) {
         super(source);
     }
 }

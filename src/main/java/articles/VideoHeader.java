@@ -3,7 +3,7 @@ package articles;
 /**
  * A video of an article shown in the header place of an image: its thumbnail stands for it.
  */
-public final class VideoHeader extends Article2 {
+public final class VideoHeader extends ArticleImage {
     public final ImageInfo video;
 
     public VideoHeader(ImageInfo video) {

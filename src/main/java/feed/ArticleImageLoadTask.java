@@ -1,7 +1,7 @@
 package feed;
 
 import app.di4.AppContainer;
-import articles.Article2;
+import articles.ArticleImage;
 import com.bumptech.glide.Glide;
 import app.catalog.items.Article;
 import app.catalog.items.ArticleItem;
@@ -28,7 +28,7 @@ public final class ArticleImageLoadTask implements Callable {
             if (item instanceof ArticleItem) {
                 articles.Article article = ((ArticleItem) item).article;
                 if (article.topImage == null) {
-                    Article2 page = profileFeed.subscription.findBestPage(article);
+                    ArticleImage page = profileFeed.subscription.findBestPage(article);
                     // No match leaves the article2 field null, so it is tried again next time.
                     if (page != null) {
                         article.topImage = page;

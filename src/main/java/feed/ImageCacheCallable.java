@@ -1,7 +1,7 @@
 package feed;
 
 import articles.Article;
-import articles.Article2;
+import articles.ArticleImage;
 
 import app.di4.AppContainer;
 import com.bumptech.glide.Glide;
@@ -38,7 +38,7 @@ public final class ImageCacheCallable implements Callable {
             if (item instanceof ArticleItem) {
                 Article article = ((ArticleItem) item).article;
                 if (article.topImage == null) {
-                    Article2 image = topNewsFeed.subscription.findBestPage(article);
+                    ArticleImage image = topNewsFeed.subscription.findBestPage(article);
                     if (image != null) {
                         article.topImage = image;
                         Glide.with(AppContainer.current().appContext).load(ArticleImageUrls.fullUrl(null, image)).preload();

@@ -1,7 +1,7 @@
 package feed;
 
 import articles.Article;
-import articles.Article2;
+import articles.ArticleImage;
 
 import app.di4.AppContainer;
 import com.bumptech.glide.Glide;
@@ -40,7 +40,7 @@ public final class ImageLoadCallable implements Callable {
             if (item instanceof ArticleItem) {
                 Article article = ((ArticleItem) item).article;
                 if (article.topImage == null) {
-                    Article2 image = categoryFeed.subscription.findBestPage(article);
+                    ArticleImage image = categoryFeed.subscription.findBestPage(article);
                     if (image != null) {
                         article.topImage = image;
                         Glide.with(AppContainer.current().appContext).load(ArticleImageUrls.fullUrl(null, image)).preload();

@@ -3,7 +3,7 @@ package images;
 import android.text.TextUtils;
 
 import app.pdf.PdfDocumentController;
-import articles.Article2;
+import articles.ArticleImage;
 import pdf.glideloader.PdfImageLoaderModel;
 
 /**
@@ -15,7 +15,7 @@ public final class ArticleImageUrls {
     private ArticleImageUrls() {
     }
 
-    public static Object fullUrl(PdfDocumentController pdfController, Article2 image) {
+    public static Object fullUrl(PdfDocumentController pdfController, ArticleImage image) {
         if (pdfController != null) {
             return new PdfImageLoaderModel(pdfController, image);
         }
@@ -25,7 +25,7 @@ public final class ArticleImageUrls {
     /**
      * Asks the image server for the image scaled to width pixels.
      */
-    public static Object sizedUrl(PdfDocumentController pdfController, Article2 image, int width) {
+    public static Object sizedUrl(PdfDocumentController pdfController, ArticleImage image, int width) {
         if (pdfController != null) {
             return new PdfImageLoaderModel(pdfController, image);
         }

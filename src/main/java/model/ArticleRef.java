@@ -1,12 +1,12 @@
 package model;
 
-import articles.Article2;
+import articles.ArticleImage;
 
 /**
  * An article item that stands for a link (an {@link ArticleLink}) rather than an article of an
  * issue.
  */
-public class ArticleRef extends Article2 {
+public class ArticleRef extends ArticleImage {
     /** What the item links to. */
     public Object link;
 }

@@ -5,7 +5,7 @@ import android.net.Uri;
 
 import app.di4.AppContainer;
 import app.events.ServiceChanged;
-import articles.Article2;
+import articles.ArticleImage;
 import com.evsanor.pressreader.android.reading.simple.ArticleImages;
 import model.ArticleLink;
 import model.ArticleRef;
@@ -21,7 +21,7 @@ public final class LinkOpener implements Predicate, ArticleImages.LinkListener {
     public static final LinkOpener secondInstance = new LinkOpener();
 
     @Override
-    public final void onLinkClick(Article2 article) {
+    public final void onLinkClick(ArticleImage article) {
         // The caller must pass an ArticleRef whose link is an ArticleLink, or the casts throw.
         ArticleLink link = (ArticleLink) ((ArticleRef) article).link;
         // The new-task flag is required because the activity is started from the application

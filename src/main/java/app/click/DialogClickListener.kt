@@ -12,7 +12,7 @@ import com.evsanor.pressreader.android.reading.simple.ArticleImages
 import app.dialogs.input.CancelClickListener
 import app.dialogs.input.TextInputConfirmListener
 import locator.ServiceLocator
-import articles.Article2
+import articles.ArticleImage
 import app.onboarding.ErrorOrResultConsumer
 import screens.ArticleFragment
 
@@ -67,7 +67,7 @@ class DialogClickListener(val target: Any?, val kind: Int) : View.OnClickListene
                 }
             }
             else -> {
-                (target as ArticleImages?)!!.listener?.onImageClick(view!!.tag as Article2?)
+                (target as ArticleImages?)!!.listener?.onImageClick(view!!.tag as ArticleImage?)
             }
         }
     }

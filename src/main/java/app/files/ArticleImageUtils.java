@@ -20,7 +20,7 @@ import androidx.core.content.ContextCompat;
 import app.account4.ServerRequest;
 import app.ads2.DeviceTypes;
 import articles.Article;
-import articles.Article2;
+import articles.ArticleImage;
 import articles.Page;
 import app.common.NetworkUtils;
 import app.di4.AppContainer;
@@ -74,7 +74,7 @@ public final class ArticleImageUtils {
 	 */
 	@WorkerThread
 	@Nullable
-	public static File getArticleImageFile(Article2 article, int width) {
+	public static File getArticleImageFile(ArticleImage article, int width) {
 		if (article == null || article.rect == null) {
 			return null;
 		}
@@ -224,7 +224,7 @@ public final class ArticleImageUtils {
 	@Nullable
 	@WorkerThread
 	@Deprecated
-	public static File getImageFile(Article2 article, int width, boolean fullSized) {
+	public static File getImageFile(ArticleImage article, int width, boolean fullSized) {
 		if (TextUtils.isEmpty(article.buildUrl())) {
 			return null;
 		}
@@ -246,7 +246,7 @@ public final class ArticleImageUtils {
 	}
 
 	@NonNull
-	public static String buildImageUrl(Article2 article, int width, boolean fullSized) {
+	public static String buildImageUrl(ArticleImage article, int width, boolean fullSized) {
 		String url = article.buildUrl();
 
 		if (TextUtils.isEmpty(url)) {

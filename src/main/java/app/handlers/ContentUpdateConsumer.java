@@ -25,7 +25,7 @@ import languages.LanguageCatalog;
 import analytics.EventTracker;
 
 import articles.Article;
-import articles.Article2;
+import articles.ArticleImage;
 import io.reactivex.functions.Consumer;
 
 /**
@@ -69,12 +69,12 @@ public final class ContentUpdateConsumer implements Consumer {
                 newArticle.sourceRegion = detailsView.article.sourceRegion;
                 detailsView.article = newArticle;
 
-                ArrayList<Article2> images = new ArrayList<>();
-                for (Article2 image : detailsView.article.getImages()) {
+                ArrayList<ArticleImage> images = new ArrayList<>();
+                for (ArticleImage image : detailsView.article.getImages()) {
                     // The header image is rebuilt with the translated caption and byline, then
                     // reloaded at the current maximum width.
                     if (detailsView.headerImage != null && image.articleId == detailsView.headerImage.articleId) {
-                        Article2 temp = new Article2(detailsView.headerImage);
+                        ArticleImage temp = new ArticleImage(detailsView.headerImage);
                         temp.caption = image.caption;
                         temp.byline = image.byline;
                         detailsView.headerImage = temp;
@@ -82,14 +82,14 @@ public final class ContentUpdateConsumer implements Consumer {
                     }
 
                     if (detailsView.inlineImages != null) {
-                        for (Article2 inlineImage : (ArrayList<Article2>) detailsView.inlineImages) {
+                        for (ArticleImage inlineImage : (ArrayList<ArticleImage>) detailsView.inlineImages) {
                             String inlineImageUrl = inlineImage.buildUrl();
                             String imageUrl = image.buildUrl();
                             // Inline images match by URL ignoring case; two empty URLs also count
                             // as a match.
                             if ((TextUtils.isEmpty(inlineImageUrl) && TextUtils.isEmpty(imageUrl))
                                     || (!TextUtils.isEmpty(inlineImageUrl) && inlineImageUrl.equalsIgnoreCase(imageUrl))) {
-                                Article2 temp = new Article2(inlineImage);
+                                ArticleImage temp = new ArticleImage(inlineImage);
                                 temp.caption = image.caption;
                                 temp.byline = image.byline;
                                 images.add(temp);
@@ -105,8 +105,8 @@ public final class ContentUpdateConsumer implements Consumer {
                             detailsView.article.getImages().size() == detailsView.inlineImages.size()) {
                         // Same count: pair inline images with the fetched ones by position
                         for (int i = 0; i < detailsView.article.getImages().size(); i++) {
-                            Article2 image = detailsView.article.getImages().get(i);
-                            Article2 temp = new Article2((Article2) detailsView.inlineImages.get(i));
+                            ArticleImage image = detailsView.article.getImages().get(i);
+                            ArticleImage temp = new ArticleImage((ArticleImage) detailsView.inlineImages.get(i));
                             temp.copyTexts(image);
                             images.add(temp);
                         }

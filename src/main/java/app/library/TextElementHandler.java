@@ -8,7 +8,7 @@ import java.util.Locale;
 import java.util.TimeZone;
 
 import app.common.ValueHolder;
-import articles.Article2;
+import articles.ArticleImage;
 import articles.PageRect;
 import timber.log.Timber;
 
@@ -54,7 +54,7 @@ public final class TextElementHandler implements EndTextElementListener {
                 return;
             }
             default: {
-                ((Article2.ArticleBuilder) target).article.rect = PageRect.parse(body);
+                ((ArticleImage.ArticleBuilder) target).article.rect = PageRect.parse(body);
                 return;
             }
         }

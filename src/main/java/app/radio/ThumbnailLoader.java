@@ -17,7 +17,7 @@ import app.files.ArticleImageUtils;
 
 import app.reading.PageSizer;
 
-import articles.Article2;
+import articles.ArticleImage;
 import articles.Issue;
 import articles.PageRect;
 
@@ -71,7 +71,7 @@ public final class ThumbnailLoader implements Callable {
             nullableHolder = NullableHolder.of(bitmap);
         } else {
             PageSizer pageSizer = thumbnailSource.pageSizer;
-            Article2 findBestPage = pageSizer.findBestPage(article.article);
+            ArticleImage findBestPage = pageSizer.findBestPage(article.article);
             if (findBestPage != null) {
                 int i = pageSizer.maxWidth;
                 PageRect pageRect = findBestPage.rect;

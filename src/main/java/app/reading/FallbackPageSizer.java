@@ -5,7 +5,7 @@ import android.content.Context;
 import java.util.List;
 
 import articles.Article;
-import articles.Article2;
+import articles.ArticleImage;
 import kotlin.collections.CollectionsKt;
 
 /**
@@ -19,15 +19,15 @@ public final class FallbackPageSizer extends PageSizer {
   }
 
   @Override
-  public final Article2 findBestPage(Article article) {
+  public final ArticleImage findBestPage(Article article) {
     if (article == null) {
       return null;
     }
-    List<Article2> candidates =
+    List<ArticleImage> candidates =
         (article.headerList != null && !article.headerList.isEmpty())
             ? article.headerList
             : article.getImages();
     // A null candidate list gives null. CollectionsKt.firstOrNull picks the element that is returned.
-    return (candidates != null) ? (Article2) CollectionsKt.firstOrNull(candidates) : null;
+    return (candidates != null) ? (ArticleImage) CollectionsKt.firstOrNull(candidates) : null;
   }
 }

@@ -7,7 +7,7 @@ import android.util.DisplayMetrics;
 import java.util.List;
 
 import articles.Article;
-import articles.Article2;
+import articles.ArticleImage;
 import articles.PageRect;
 
 /**
@@ -22,7 +22,7 @@ public class PageSizer {
     initDimensions(ctx, maxWidth, maxHeight);
   }
 
-  public Article2 findBestPage(Article article) {
+  public ArticleImage findBestPage(Article article) {
     float aspect = 0.67f;
     float maxZoom = 7;
     float maxRatio = 4;
@@ -34,15 +34,15 @@ public class PageSizer {
     float bestRatio = 0;
     PageRect bestImage = null;
 
-    Article2 bestPage = null;
+    ArticleImage bestPage = null;
 
     int innerSize = Math.max(maxWidth, maxHeight);
 
     // Header images take priority over article images; an empty list returns null.
-    List<Article2> images = (article.headerList != null && !article.headerList.isEmpty())
+    List<ArticleImage> images = (article.headerList != null && !article.headerList.isEmpty())
         ? article.headerList
         : article.getImages();
-    for (Article2 page : images) {
+    for (ArticleImage page : images) {
       // pageZoom is the scale needed to fit the target width; a zero-width or zero-height rect
       // gives infinity or NaN here.
       float pageZoom = size.x * 1.0f / page.rect.width;

@@ -4,7 +4,7 @@ import android.view.View
 import app.account.AccountLinks
 import app.account5.AccountFragment
 import app.navigation.NavBarBuilder
-import articles.Article2
+import articles.ArticleImage
 import articles.LinkArticle
 import com.evsanor.pressreader.android.core.RouterFragment
 import com.evsanor.pressreader.android.reading.nativeflow.ArticleDetailsView
@@ -34,8 +34,8 @@ class TargetActionClickListener(
             }
             else -> {
                 val target = target as ArticleDetailsView
-                val actionArgument = actionArgument as Article2
-                // This cast throws if the Article2 given is not a LinkArticle.
+                val actionArgument = actionArgument as ArticleImage
+                // This cast throws if the ArticleImage given is not a LinkArticle.
                 target.openLink((actionArgument as LinkArticle).link)
             }
         }

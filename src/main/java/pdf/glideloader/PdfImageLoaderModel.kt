@@ -1,12 +1,12 @@
 package pdf.glideloader
 
-import articles.Article2
+import articles.ArticleImage
 import app.pdf.PdfDocumentController
 
 /**
  * Pairs the controller that renders pages with the image to be drawn.
  */
-class PdfImageLoaderModel(val pdfDocumentController: PdfDocumentController, val image: Article2) {
+class PdfImageLoaderModel(val pdfDocumentController: PdfDocumentController, val image: ArticleImage) {
     /**
      * Fixed at 2 for every instance.
      */

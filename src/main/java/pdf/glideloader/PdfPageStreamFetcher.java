@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
 import app.files.ArticleImageUtils;
-import articles.Article2;
+import articles.ArticleImage;
 import articles.Page;
 import articles.PageRect;
 import com.bumptech.glide.Priority;
@@ -62,7 +62,7 @@ public final class PdfPageStreamFetcher implements DataFetcher<InputStream> {
     public void loadData(Priority priority, DataFetcher.DataCallback<? super InputStream> callback) {
         // sampleSize acts as a margin cut from every side of the region.
         int margin = model.getSampleSize();
-        Article2 image = model.getImage();
+        ArticleImage image = model.getImage();
         boolean success = false;
         // Scale maps the region without margins to the bitmap width, e.g. w 400, width 220, margin
         // 10 gives 2.0.

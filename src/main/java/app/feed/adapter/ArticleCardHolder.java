@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 
 import articles.Article;
-import articles.Article2;
+import articles.ArticleImage;
 import app.articles2.ArticleSource2;
 import app.feed.ArticleListener;
 import app.catalog.items.ArticleItem;
@@ -68,7 +68,7 @@ public final class ArticleCardHolder extends ArticleFlowHolder {
     }
 
     @Override
-    public ViewGroup.LayoutParams getImageLayoutParams(int screenWidth, Article2 article) {
+    public ViewGroup.LayoutParams getImageLayoutParams(int screenWidth, ArticleImage article) {
         // Before layout the width falls back to half the screen minus three left paddings, e.g.
         // (1080 - 3*20)/2 = 510; height is two thirds, 340.
         int width = image.getWidth() > 0 ? image.getWidth() : (screenWidth - itemView.getPaddingLeft() * 3) / 2;

@@ -31,7 +31,7 @@ import app.pdf.PdfDocumentController
 import app.comments.model.Comment
 import app.navigation.NavigationContract
 import articles.Article
-import articles.Article2
+import articles.ArticleImage
 import articles.LocalTopImage
 import images.ArticleImageUrls
 import images.ViewImageRecycler
@@ -492,7 +492,7 @@ open class ArticleFlowHolder(itemView: View) : ParallaxViewHolder<ArticleItem>(i
     open fun loadTopImage (
         pdfController: PdfDocumentController?,
         articlePreviewLayoutManager: PageSizer,
-        topImage: Article2
+        topImage: ArticleImage
     )
     {
         val params = getImageLayoutParams(articlePreviewLayoutManager.maxWidth, topImage)
@@ -565,7 +565,7 @@ open class ArticleFlowHolder(itemView: View) : ParallaxViewHolder<ArticleItem>(i
         }
     }
 
-    open fun getImageLayoutParams(maxWidth: Int, bestImage: Article2): ViewGroup.LayoutParams? {
+    open fun getImageLayoutParams(maxWidth: Int, bestImage: ArticleImage): ViewGroup.LayoutParams? {
         image?.let { i ->
             val viewWidth = if (i.width > 0) i.width else maxWidth
             // The height keeps the rect's aspect ratio and is capped at two thirds of the width.

@@ -16,7 +16,7 @@ import app.feed.ArticleListener;
 import app.reading.PageSizer;
 import app.reading.TextStyles;
 import articles.Article;
-import articles.Article2;
+import articles.ArticleImage;
 import app.catalog.items.ArticleItem;
 import app.pdf.PdfDocumentController;
 
@@ -93,7 +93,7 @@ public final class ArticleViewHolder extends ArticleFlowHolder {
     }
 
     @Override
-    public final void loadTopImage(PdfDocumentController pdfDocumentController, @NonNull PageSizer pageSizer, @NonNull Article2 article2) {
+    public final void loadTopImage(PdfDocumentController pdfDocumentController, @NonNull PageSizer pageSizer, @NonNull ArticleImage article2) {
         // In title-only mode the image height is matched to the drawn title lines plus the bottom
         // bar.
         if (this.titleOnly && this.textWidth > 0) {
@@ -107,7 +107,7 @@ public final class ArticleViewHolder extends ArticleFlowHolder {
     }
 
     @Override
-    public final ViewGroup.LayoutParams getImageLayoutParams(int i, Article2 article2) {
+    public final ViewGroup.LayoutParams getImageLayoutParams(int i, ArticleImage article2) {
         return this.image.getLayoutParams();
     }
 }

@@ -2,7 +2,7 @@ package app.feed.adapter
 
 import app.reading.PageSizer
 import app.pdf.PdfDocumentController
-import articles.Article2
+import articles.ArticleImage
 
 /**
  * Defers updatePreviewLayout until posted, typically after the host's views have measured.
@@ -11,7 +11,7 @@ class PreviewLayoutRunnable(
     private val host: ArticleFlowHolder,
     private val state: PdfDocumentController?,
     private val layoutManager: PageSizer,
-    private val topImage: Article2?
+    private val topImage: ArticleImage?
 ) : Runnable {
     override fun run() {
         topImage?.let { host.loadTopImage(state, layoutManager, it) }

@@ -6,12 +6,12 @@ import android.net.Uri
 import android.view.View
 import android.widget.ImageView
 import articles.MediaKind
-import articles.Article2
+import articles.ArticleImage
 import articles.LinkArticle2
 import com.evsanor.pressreader.android.view.VideoView
 
 /**
- * One click listener whose untyped args are cast by type: 0 means (Article2, ImageView,
+ * One click listener whose untyped args are cast by type: 0 means (ArticleImage, ImageView,
  * ArticleFlowHolder); anything else means (MediaPlayer, VideoView, PreparedListener). Wrong types
  * throw ClassCastException on click.
  */
@@ -26,7 +26,7 @@ class SwitchableClickListener(
         when(type) {
             0 -> {
                 // tapped icon
-                val topImage = arg1 as Article2
+                val topImage = arg1 as ArticleImage
                 val img = arg2 as ImageView
                 val holder = arg3 as ArticleFlowHolder
                 // Link articles open their URL externally; NEW_TASK lets startActivity work from a

@@ -10,7 +10,7 @@ import app.catalog.items.ArticleItem
 import app.pdf.PdfDocumentController
 import app.reading.PageSizer
 import app.reading.TextStyles
-import articles.Article2
+import articles.ArticleImage
 import com.evsanor.camdennews.android.R
 import kotlin.jvm.internal.Ref
 
@@ -50,7 +50,7 @@ class TitleImageHolder(view: View) : ArticleFlowHolder(view) {
 
     override fun showAuthor(): Boolean = false
 
-    override fun getImageLayoutParams(width: Int, bestImage: Article2): ViewGroup.LayoutParams? {
+    override fun getImageLayoutParams(width: Int, bestImage: ArticleImage): ViewGroup.LayoutParams? {
         return imageView?.layoutParams
     }
 

@@ -2,7 +2,7 @@ package app.newspaper.xml;
 
 import android.sax.EndElementListener;
 
-import articles.Article2;
+import articles.ArticleImage;
 import articles.ParseContext;
 import articles.TextBlock;
 
@@ -21,7 +21,7 @@ public final class ArticleEndListener implements EndElementListener {
     public final TextBlock.TextBlockBuilder bylineRef;
     public final TextBlock.TextBlockBuilder subsectionRef;
     public final TextBlock.TextBlockBuilder annotationRef;
-    public final Article2.ArticleBuilder imageRef;
+    public final ArticleImage.ArticleBuilder imageRef;
     public final ParseContext parser;
 
     public ArticleEndListener(ArticleParser2 articleParser2, TextBlock.TextBlockBuilder textBlockBuilder,
@@ -30,7 +30,7 @@ public final class ArticleEndListener implements EndElementListener {
                               TextBlock.TextBlockBuilder textBlockBuilder4,
                               TextBlock.TextBlockBuilder textBlockBuilder5,
                               TextBlock.TextBlockBuilder textBlockBuilder6,
-                              Article2.ArticleBuilder articleBuilder,
+                              ArticleImage.ArticleBuilder articleBuilder,
                               ParseContext layoutParser) {
         this.article = articleParser2;
         this.titleRef = textBlockBuilder;

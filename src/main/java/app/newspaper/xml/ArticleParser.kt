@@ -1,7 +1,7 @@
 package app.newspaper.xml
 
 import articles.Article
-import articles.Article2
+import articles.ArticleImage
 import articles.ContinuationType
 import articles.ImageInfo
 import articles.InterestTag
@@ -73,13 +73,13 @@ object ArticleParser {
 
         // Images are indexed by id so image paragraphs below can attach their captions; an image
         // without id is stored under a null key.
-        val imagesById = HashMap<String?, Article2>()
+        val imagesById = HashMap<String?, ArticleImage>()
         val images = JsonUtils.getArray(oApiArticle, "images")
         if (images != null) {
             for (imgObj in images) {
                 val imgId = JsonUtils.getString(imgObj, "id", null)
 
-                val img = Article2.ArticleBuilder.parse(imgObj.asJsonObject)
+                val img = ArticleImage.ArticleBuilder.parse(imgObj.asJsonObject)
                 img.region = r
                 r.images.add(img)
 
@@ -267,7 +267,7 @@ object ArticleParser {
         elementTmp = article.get("Images")
         if (elementTmp != null && elementTmp.isJsonArray) {
             for (elImg in elementTmp.asJsonArray) {
-                val img: Article2 = Article2.ArticleBuilder.parse(elImg.asJsonObject)
+                val img: ArticleImage = ArticleImage.ArticleBuilder.parse(elImg.asJsonObject)
                 img.region = r
                 r.images.add(img)
             }

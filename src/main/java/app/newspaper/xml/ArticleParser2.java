@@ -3,7 +3,7 @@ package app.newspaper.xml;
 import android.sax.Element;
 
 import articles.Article;
-import articles.Article2;
+import articles.ArticleImage;
 import articles.ParseContext;
 import articles.Page;
 import articles.TextBlock;
@@ -31,7 +31,7 @@ public final class ArticleParser2 {
         TextBlock.TextBlockBuilder bylineRef = new TextBlock.TextBlockBuilder(topchild.getChild("byline"));
         TextBlock.TextBlockBuilder subsectionRef = new TextBlock.TextBlockBuilder(topchild.getChild("subsection"));
         TextBlock.TextBlockBuilder annotationRef = new TextBlock.TextBlockBuilder(topchild.getChild("annotation"));
-        final Article2.ArticleBuilder imageRef = new Article2.ArticleBuilder(topchild.getChild("image"));
+        final ArticleImage.ArticleBuilder imageRef = new ArticleImage.ArticleBuilder(topchild.getChild("image"));
         // The start listener must fire before the child listeners, because they all write to
         // currentArticle.
         topchild.setStartElementListener(new ArticleStartListener(this, layoutParser, imageRef));

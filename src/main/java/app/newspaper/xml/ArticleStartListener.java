@@ -3,7 +3,7 @@ package app.newspaper.xml;
 import android.sax.StartElementListener;
 
 import articles.Article;
-import articles.Article2;
+import articles.ArticleImage;
 import articles.ParseContext;
 
 import com.evsanor.pressreader.android.reading.nativeflow.model.HomeFeedSection;
@@ -22,9 +22,9 @@ import logging.Logger;
 public final class ArticleStartListener implements StartElementListener {
     public final ArticleParser2 parser;
     public final ParseContext parser2;
-    public final Article2.ArticleBuilder ref;
+    public final ArticleImage.ArticleBuilder ref;
 
-    public ArticleStartListener(ArticleParser2 articleParser2, ParseContext layoutParser, Article2.ArticleBuilder articleBuilder) {
+    public ArticleStartListener(ArticleParser2 articleParser2, ParseContext layoutParser, ArticleImage.ArticleBuilder articleBuilder) {
         this.parser = articleParser2;
         this.parser2 = layoutParser;
         this.ref = articleBuilder;
@@ -34,7 +34,7 @@ public final class ArticleStartListener implements StartElementListener {
     public void start(Attributes attrs) {
         ArticleParser2 articleParser2 = this.parser;
         ParseContext layoutParser = this.parser2;
-        Article2.ArticleBuilder articleBuilder = this.ref;
+        ArticleImage.ArticleBuilder articleBuilder = this.ref;
         // Replacing currentArticle here is what lets the end and rect listeners target this
         // article until the next one opens.
         articleParser2.currentArticle = new Article();

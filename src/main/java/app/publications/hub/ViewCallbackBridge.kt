@@ -5,7 +5,7 @@ import app.progress.ProgressReporter
 import com.google.gson.JsonArray
 import com.evsanor.pressreader.android.reading.nativeflow.ArticleDetailsView
 import com.evsanor.pressreader.android.reading.simple.ArticleImages
-import articles.Article2
+import articles.ArticleImage
 import io.reactivex.functions.BiFunction
 import io.reactivex.functions.Function3
 
@@ -34,7 +34,7 @@ class ViewCallbackBridge(private val target: Any) :
     /**
      * Requires target to be an ArticleDetailsView. The updated article opens its image gallery.
      */
-    override fun onImageClick(it: Article2) {
+    override fun onImageClick(it: ArticleImage) {
         (target as ArticleDetailsView).showImageGallery(it)
     }
 }

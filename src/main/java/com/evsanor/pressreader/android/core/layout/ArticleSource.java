@@ -2,7 +2,7 @@ package com.evsanor.pressreader.android.core.layout;
 
 import android.text.format.DateFormat;
 
-import articles.Article2;
+import articles.ArticleImage;
 
 import com.google.gson.JsonObject;
 import com.google.gson.annotations.Expose;
@@ -65,7 +65,7 @@ public class ArticleSource {
             result.channelId = channelId;
             result.creatorName = name;
             // The icon id is combined with the current region key to form iconUrl.
-            result.iconUrl = Article2.withRegionKey(Article2.serviceUrl(), iconUrl);
+            result.iconUrl = ArticleImage.withRegionKey(ArticleImage.serviceUrl(), iconUrl);
             // The date is read from the outer object, not the author object; a parse failure is
             // logged and leaves created null.
             String dateString = JsonUtils.getString(obj, "date", null);

@@ -62,7 +62,7 @@ import app.profile.UserProfile;
 import app.reading.TextStyles;
 import app.reading.VoteController;
 import articles.Article;
-import articles.Article2;
+import articles.ArticleImage;
 import articles.ImageInfo;
 import articles.Issue;
 import articles.TextBlock;
@@ -154,7 +154,7 @@ public class ArticleDetailsView extends FrameLayout {
     public Article article;
     public Service service;
     public String url;
-    public Article2 image;
+    public ArticleImage image;
     public ArticleSource2 mode = ArticleSource2.None;
     public final State state = new State();
     public String translationTarget;
@@ -169,7 +169,7 @@ public class ArticleDetailsView extends FrameLayout {
     public boolean previewOnly;
     public int readingMapScroll;
 
-    public Article2 headerImage;
+    public ArticleImage headerImage;
     public ArrayList inlineImages;
     public ArrayList pendingImages = new ArrayList();
     public final ArticleImages articleImages;
@@ -345,7 +345,7 @@ public class ArticleDetailsView extends FrameLayout {
      * Shows the article: its header and text as far as they are loaded, and fetches the rest when
      * the article's content is not there yet.
      */
-    public void bindArticle(Article article, Service service, String url, Article2 image, ArticleSource2 mode, String translationTarget) {
+    public void bindArticle(Article article, Service service, String url, ArticleImage image, ArticleSource2 mode, String translationTarget) {
         this.article = article;
         this.service = service;
         this.url = url;
@@ -380,16 +380,16 @@ public class ArticleDetailsView extends FrameLayout {
     }
 
     /** The header image: the one given, else the article's first image. */
-    public void setupImage(Article article, Article2 image) {
-        Article2 header = image;
+    public void setupImage(Article article, ArticleImage image) {
+        ArticleImage header = image;
         if (header == null && article != null) {
-            List<Article2> images = article.images;
+            List<ArticleImage> images = article.images;
             header = images != null && !images.isEmpty() ? images.get(0) : article.topImage;
         }
         headerImage = header;
-        ArrayList<Article2> rest = new ArrayList<>();
+        ArrayList<ArticleImage> rest = new ArrayList<>();
         if (article != null && article.images != null) {
-            for (Article2 other : article.images) {
+            for (ArticleImage other : article.images) {
                 if (other != header) {
                     rest.add(other);
                 }
@@ -595,7 +595,7 @@ public class ArticleDetailsView extends FrameLayout {
     }
 
     /** Opens the gallery of the article's images over the article, at the tapped one. */
-    public void showImageGallery(Article2 image) {
+    public void showImageGallery(ArticleImage image) {
         if (image instanceof VideoHeader) {
             playVideo(((VideoHeader) image).video);
             return;
@@ -606,10 +606,10 @@ public class ArticleDetailsView extends FrameLayout {
             return;
         }
         // The gallery pages through the article's images, from the tapped one.
-        List<Article2> images = article != null && article.images != null && article.images.contains(image) ? article.images : List.of(image);
+        List<ArticleImage> images = article != null && article.images != null && article.images.contains(image) ? article.images : List.of(image);
         ArrayList<String> urls = new ArrayList<>();
         int position = 0;
-        for (Article2 each : images) {
+        for (ArticleImage each : images) {
             if (each == image) {
                 position = urls.size();
             }

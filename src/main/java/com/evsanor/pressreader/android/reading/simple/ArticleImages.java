@@ -11,7 +11,7 @@ import com.bumptech.glide.request.target.Target;
 
 import java.util.List;
 
-import articles.Article2;
+import articles.ArticleImage;
 
 /**
  * The images of an article shown below its text: one image view per image, loaded at the given
@@ -22,12 +22,12 @@ public class ArticleImages {
 
     /** Taps on images. */
     public interface Listener {
-        void onImageClick(Article2 image);
+        void onImageClick(ArticleImage image);
     }
 
     /** Taps on images that carry a link. */
     public interface LinkListener {
-        void onLinkClick(Article2 image);
+        void onLinkClick(ArticleImage image);
     }
 
     public Listener listener;
@@ -45,7 +45,7 @@ public class ArticleImages {
      * Shows the images except the header image (shown above the text). Preview-only screens show
      * the first image only.
      */
-    public void bindImages(List images, Article2 headerImage, boolean previewOnly, int maxWidth) {
+    public void bindImages(List images, ArticleImage headerImage, boolean previewOnly, int maxWidth) {
         ViewGroup parent = container;
         if (parent == null) {
             return;
@@ -56,10 +56,10 @@ public class ArticleImages {
         }
         Context context = parent.getContext();
         for (Object item : images) {
-            if (!(item instanceof Article2) || item == headerImage) {
+            if (!(item instanceof ArticleImage) || item == headerImage) {
                 continue;
             }
-            Article2 image = (Article2) item;
+            ArticleImage image = (ArticleImage) item;
             String url = image.buildUrl();
             if (TextUtils.isEmpty(url)) {
                 continue;
@@ -68,7 +68,7 @@ public class ArticleImages {
             view.setAdjustViewBounds(true);
             view.setTag(image);
             view.setOnClickListener(clicked -> {
-                Article2 tapped = (Article2) clicked.getTag();
+                ArticleImage tapped = (ArticleImage) clicked.getTag();
                 if (linkListener != null && tapped instanceof articles.LinkArticle2) {
                     linkListener.onLinkClick(tapped);
                 } else if (listener != null) {

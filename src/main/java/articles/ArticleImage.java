@@ -28,7 +28,7 @@ import logging.Logger;
 
 import app.ads2.ActiveServiceHolder;
 
-public class Article2 {
+public class ArticleImage {
     public String url;
     public UUID regionGuid;
     public TextBlock caption;
@@ -91,7 +91,7 @@ public class Article2 {
         return url;
     }
 
-    public final Article2 copyTexts(Article2 article) {
+    public final ArticleImage copyTexts(ArticleImage article) {
         this.caption = article.caption;
         this.byline = article.byline;
         return this;
@@ -102,7 +102,7 @@ public class Article2 {
         if (this == o) return true;
         if (o == null || getClass() != o.getClass()) return false;
 
-        Article2 article = (Article2) o;
+        ArticleImage article = (ArticleImage) o;
 
         if (articleId != article.articleId) return false;
         // equals and hashCode call buildUrl, so comparing can fill url as a side effect.
@@ -129,7 +129,7 @@ public class Article2 {
         return result;
     }
 
-    public Article2(Article2 src) {
+    public ArticleImage(ArticleImage src) {
         this.articleId = src.articleId;
         this.rect = src.rect;
         this.url = src.url;
@@ -140,13 +140,13 @@ public class Article2 {
         this.byline = src.byline;
     }
 
-    public Article2() {
+    public ArticleImage() {
     }
 
     public static final class ArticleBuilder {
         public final TextBlock.TextBlockBuilder bylineBuilder;
         public final TextBlock.TextBlockBuilder captionBuilder;
-        public Article2 article;
+        public ArticleImage article;
         public Article regionRef;
         public ArrayList articles = null;
 
@@ -159,9 +159,9 @@ public class Article2 {
             element.setEndElementListener(new ArticleEndListener(this));
         }
 
-        public static Article2 parse(JsonObject json) {
+        public static ArticleImage parse(JsonObject json) {
             JsonPrimitive idPrimitive = null;
-            Article2 article = new Article2();
+            ArticleImage article = new ArticleImage();
 
             // "Id" is tried before "id"; a numeric value becomes articleId and a string becomes
             // regionKey.
