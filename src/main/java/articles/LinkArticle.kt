@@ -1,3 +1,3 @@
 package articles
 
-typealias LinkArticle = LinkArticle2
+typealias LinkArticle = LinkImage

@@ -7,7 +7,7 @@ import android.view.View
 import android.widget.ImageView
 import articles.MediaKind
 import articles.ArticleImage
-import articles.LinkArticle2
+import articles.LinkImage
 import com.evsanor.pressreader.android.view.VideoView
 
 /**
@@ -31,7 +31,7 @@ class SwitchableClickListener(
                 val holder = arg3 as ArticleFlowHolder
                 // Link articles open their URL externally; NEW_TASK lets startActivity work from a
                 // non-activity context.
-                if (topImage is LinkArticle2) {
+                if (topImage is LinkImage) {
                     // open in browser
                     img.context.startActivity(
                         Intent("android.intent.action.VIEW",

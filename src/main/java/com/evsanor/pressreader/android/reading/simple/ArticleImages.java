@@ -69,7 +69,7 @@ public class ArticleImages {
             view.setTag(image);
             view.setOnClickListener(clicked -> {
                 ArticleImage tapped = (ArticleImage) clicked.getTag();
-                if (linkListener != null && tapped instanceof articles.LinkArticle2) {
+                if (linkListener != null && tapped instanceof articles.LinkImage) {
                     linkListener.onLinkClick(tapped);
                 } else if (listener != null) {
                     listener.onImageClick(tapped);

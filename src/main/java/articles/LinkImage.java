@@ -3,10 +3,10 @@ package articles;
 /**
  * An image that stands for a link; tapping it opens the link's address.
  */
-public final class LinkArticle2 extends ArticleImage {
+public final class LinkImage extends ArticleImage {
     public final Link link;
 
-    public LinkArticle2(ArticleImage source, Link link) {
+    public LinkImage(ArticleImage source, Link link) {
         super(source);
         this.link = link;
     }
