@@ -40,7 +40,7 @@ import app.config.XmlConfigParserFactory;
 import app.factories.PurchaseSyncHolder;
 import app.factories.PresenterFactory;
 
-import app.reading.service.ReaderService;
+import app.reading.service.ReaderViewModel;
 import app.wiring.ReaderServiceFactory;
 
 import app.providers.ResponseCache;
@@ -151,7 +151,7 @@ public final class AppGraph implements ComponentProvider {
         eventMapBuilder.put(RegistrationPresenter.class, this.providerFactory);
         eventMapBuilder.put(AccountViewModel.class, this.accountDetailsFactory);
         eventMapBuilder.put(AccountServicesViewModel.class, this.textBlock);
-        eventMapBuilder.put(ReaderService.class, this.readerServiceFactory);
+        eventMapBuilder.put(ReaderViewModel.class, this.readerServiceFactory);
         // The map is frozen here, so any entry added after this line never reaches the router.
         this.eventMap = eventMapBuilder.build();
         // The router is built from the finished map and is shared through DoubleCheck.provider.

@@ -9,7 +9,7 @@ import com.evsanor.pressreader.android.core.ServiceReachability;
 
 import analytics.CompositeAnalyticsTracker;
 
-import app.reading.service.ReaderService;
+import app.reading.service.ReaderViewModel;
 
 import com.evsanor.pressreader.android.core.catalog.Catalog;
 
@@ -18,7 +18,7 @@ import dagger.internal.Factory;
 import javax.inject.Provider;
 
 /**
- * Builds a new ReaderService on every get call, pulling each dependency from its provider at that
+ * Builds a new ReaderViewModel on every get call, pulling each dependency from its provider at that
  * moment. The field names do not match the types they hold, so go by the declared types.
  */
 public final class ReaderServiceFactory implements Factory {
@@ -40,8 +40,8 @@ public final class ReaderServiceFactory implements Factory {
 
     @Override
     public final Object get() {
-        // Argument order must match the ReaderService constructor: catalog, settings, service
+        // Argument order must match the ReaderViewModel constructor: catalog, settings, service
         // manager, product cache, reachability, analytics tracker.
-        return new ReaderService(this.saver.get(), this.user.get(), this.library.get(), this.products.get(), this.units.get(), this.catalogProvider.get());
+        return new ReaderViewModel(this.saver.get(), this.user.get(), this.library.get(), this.products.get(), this.units.get(), this.catalogProvider.get());
     }
 }

@@ -12,7 +12,7 @@ import com.evsanor.pressreader.android.core.catalog.Catalog
  * View model of the account graph, built by ReaderServiceFactory; the catalog is the current
  * service's, null while there is none.
  */
-class ReaderService(
+class ReaderViewModel(
     val catalog: Catalog?,
     val userSettings: AppSettings,
     val serviceManager: ServiceManager,
