@@ -41,7 +41,7 @@ import app.factories.PurchaseSyncHolder;
 import app.factories.PresenterFactory;
 
 import app.reading.service.ReaderViewModel;
-import app.wiring.ReaderServiceFactory;
+import app.wiring.ReaderViewModelFactory;
 
 import app.providers.ResponseCache;
 import app.providers.ResponseCacheFactory;
@@ -80,7 +80,7 @@ public final class AppGraph implements ComponentProvider {
     public ProviderBinding providerBinding;
     public DerivedBinding derivedBinding;
     public ProductCacheProvider productCacheProvider;
-    public ReaderServiceFactory readerServiceFactory;
+    public ReaderViewModelFactory readerServiceFactory;
     public MapProviderFactory eventMap;
     public Provider<ViewModelFactory> routerProvider;
     public Provider<MessageDialogFactory> coreInstanceProvider;
@@ -140,7 +140,7 @@ public final class AppGraph implements ComponentProvider {
         this.providerBinding = new ProviderBinding(serviceRepositoryProvider, 0);
         this.derivedBinding = new DerivedBinding(providerBinding, 0);
         this.productCacheProvider = new ProductCacheProvider(appComponent);
-        this.readerServiceFactory = new ReaderServiceFactory(derivedBinding, sessionProvider, networkProvider, productCacheProvider, serviceRepositoryProvider, readingProvider);
+        this.readerServiceFactory = new ReaderViewModelFactory(derivedBinding, sessionProvider, networkProvider, productCacheProvider, serviceRepositoryProvider, readingProvider);
         // The capacity is 6 because exactly six entries are put below; if you add an entry, raise
         // this number to match.
         MapProviderFactory.Builder eventMapBuilder = MapProviderFactory.builder(6);

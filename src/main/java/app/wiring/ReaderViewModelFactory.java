@@ -21,7 +21,7 @@ import javax.inject.Provider;
  * Builds a new ReaderViewModel on every get call, pulling each dependency from its provider at that
  * moment. The field names do not match the types they hold, so go by the declared types.
  */
-public final class ReaderServiceFactory implements Factory {
+public final class ReaderViewModelFactory implements Factory {
     public final Provider<ProductCache> products;
     public final Provider<CompositeAnalyticsTracker> catalogProvider;
     public final Provider<ServiceReachability> units;
@@ -29,7 +29,7 @@ public final class ReaderServiceFactory implements Factory {
     public final Provider<Catalog> saver;
     public final Provider<AppSettings> user;
 
-    public ReaderServiceFactory(Provider<Catalog> saver, Provider<AppSettings> user, Provider<ServiceManager> library, Provider<ProductCache> products, Provider<ServiceReachability> units, Provider<CompositeAnalyticsTracker> catalogProvider) {
+    public ReaderViewModelFactory(Provider<Catalog> saver, Provider<AppSettings> user, Provider<ServiceManager> library, Provider<ProductCache> products, Provider<ServiceReachability> units, Provider<CompositeAnalyticsTracker> catalogProvider) {
         this.saver = saver;
         this.user = user;
         this.library = library;
