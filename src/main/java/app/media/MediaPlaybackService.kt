@@ -22,7 +22,7 @@ import com.evsanor.pressreader.android.core.catalog.Publication
 import app.di4.AppContainer
 import app.radio.ArticlePlayer
 import app.radio.IssuePlayer
-import app.radio.ThumbnailSource
+import app.radio.PlaybackSource
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
@@ -299,7 +299,7 @@ class MediaPlaybackService : MediaBrowserServiceCompat() {
     companion object {
         /** The issue or article being played; the player screen follows its articles. */
         @JvmStatic
-        var source: ThumbnailSource? = null
+        var source: PlaybackSource? = null
 
         /** Articles handed to the player by id (the service runs in the app's process). */
         @JvmField

@@ -1,7 +1,7 @@
 package app.player
 
 import playback.PlaybackEvent
-import app.radio.ThumbnailSource
+import app.radio.PlaybackSource
 import com.evsanor.camdennews.android.R
 import java.text.SimpleDateFormat
 import java.util.Locale
@@ -10,7 +10,7 @@ import timber.log.Timber
 
 class ArticleChangeConsumer(
     private val owner: PlayerViewModel,
-    private val provider: ThumbnailSource,
+    private val provider: PlaybackSource,
 ) : Consumer<Any> {
 
     /**

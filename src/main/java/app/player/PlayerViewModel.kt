@@ -11,7 +11,7 @@ import androidx.lifecycle.ViewModel
 import app.di4.AppContainer
 import app.media.MediaPlaybackService
 import app.media.MediaSessionClient
-import app.radio.ThumbnailSource
+import app.radio.PlaybackSource
 import com.evsanor.pressreader.android.core.Service
 import io.reactivex.disposables.CompositeDisposable
 import kotlinx.coroutines.channels.Channel
@@ -66,10 +66,10 @@ class PlayerViewModel(context: Context, arguments: Bundle) : ViewModel() {
         commands.metadata.observeForever(metadata)
     }
 
-    private var followed: ThumbnailSource? = null
+    private var followed: PlaybackSource? = null
 
     /** Takes the articles the service's source asks to play. */
-    private fun follow(source: ThumbnailSource) {
+    private fun follow(source: PlaybackSource) {
         if (followed === source) return
         followed = source
         disposables.add(source.requestSubject.subscribe(ArticleChangeConsumer(this, source)))

@@ -12,7 +12,7 @@ import java.util.Locale
  * Plays a single article. It has no sections or positions, so navigation does nothing and only
  * reload sends an event.
  */
-class ArticlePlayer(article: Article) : ThumbnailSource() {
+class ArticlePlayer(article: Article) : PlaybackSource() {
 
     /**
      * Wraps the given article with the layout of the current ApiConfig, or a null layout if there

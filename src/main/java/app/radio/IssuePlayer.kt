@@ -39,7 +39,7 @@ class IssuePlayer(
     private val issueId: String?,
     private val issueDate: Date?,
     private val startArticle: IssueArgs?
-) : ThumbnailSource() {
+) : PlaybackSource() {
 
     /**
      * Assigned only by the load callbacks in init; release, open and invalidate check

@@ -31,7 +31,7 @@ import model.Article as RadioArticle
 
 import app.di4.AppContainer
 
-class RadioPlaylist(val stationId: String?, val provider: BaseFeed, val radioId: String?): ThumbnailSource() {
+class RadioPlaylist(val stationId: String?, val provider: BaseFeed, val radioId: String?): PlaybackSource() {
 
   /**
    * The count is the current position, not the number of loaded articles.

@@ -23,7 +23,7 @@ public final class ResultConsumer implements Consumer {
         // dialog.
         switch (kind) {
             case 0:
-                ThumbnailSource thumbnailSource = (ThumbnailSource) this.obj;
+                PlaybackSource thumbnailSource = (PlaybackSource) this.obj;
                 NullableHolder nullableHolder = (NullableHolder) obj;
                 Object value = nullableHolder.value;
                 // An empty holder is skipped, so the subject never receives null.

@@ -36,10 +36,10 @@ import logging.Logger;
 import model.Article;
 
 public final class ThumbnailLoader implements Callable {
-    public final ThumbnailSource owner;
+    public final PlaybackSource owner;
     public final Article article;
 
-    public ThumbnailLoader(ThumbnailSource thumbnailSource, Article article) {
+    public ThumbnailLoader(PlaybackSource thumbnailSource, Article article) {
         this.owner = thumbnailSource;
         this.article = article;
     }
@@ -47,7 +47,7 @@ public final class ThumbnailLoader implements Callable {
     @Override // java.util.concurrent.Callable
     public final Object call() throws Exception {
         NullableHolder nullableHolder;
-        ThumbnailSource thumbnailSource = this.owner;
+        PlaybackSource thumbnailSource = this.owner;
         Article article = this.article;
         File file = null;
         if (NetworkUtils.isConnected()) {

@@ -34,7 +34,7 @@ import java.util.List;
  * Base for playing through articles; it loads thumbnails and publishes page states, requests and
  * bitmaps through subjects.
  */
-public abstract class ThumbnailSource {
+public abstract class PlaybackSource {
     public ArticleFilter filter = AcceptAllFilter.INSTANCE;
     public BehaviorSubject<PageState> emitter = BehaviorSubject.create();
     public BehaviorSubject<PlaybackEvent> requestSubject = BehaviorSubject.create();
