@@ -1,7 +1,7 @@
 package app.articles
 
 import app.base.BaseFragment
-import app.ui.overlay.FilterDialog
+import app.ui.overlay.MenuPopup
 
 /**
  * Base of the screens that list articles under an options menu: picking an option closes the menu
@@ -15,7 +15,7 @@ abstract class ArticleListFragment : BaseFragment() {
     }
 
     /** The options menu, while it is shown. */
-    abstract fun getMenuPopup(): FilterDialog
+    abstract fun getMenuPopup(): MenuPopup
 
     abstract fun getController(): Controller
 

@@ -3,7 +3,7 @@ package app.click;
 import app.factory2.AppSettings;
 import app.library.LibraryItem;
 import app.menu.MenuItem2;
-import app.ui.overlay.FilterDialog;
+import app.ui.overlay.MenuPopup;
 import articles.Article;
 import articles.Page;
 import com.evsanor.pressreader.android.NewspaperView;
@@ -12,9 +12,9 @@ import java.util.List;
 
 public final class ArticleViewSwitchListener implements MenuItem2.PositionListener {
     public final NewspaperView view;
-    public final FilterDialog option;
+    public final MenuPopup option;
 
-    public ArticleViewSwitchListener(NewspaperView newspaperView, FilterDialog filterDialog) {
+    public ArticleViewSwitchListener(NewspaperView newspaperView, MenuPopup filterDialog) {
         this.view = newspaperView;
         this.option = filterDialog;
 
@@ -23,7 +23,7 @@ public final class ArticleViewSwitchListener implements MenuItem2.PositionListen
     @Override
     public final void onItemSelected(int position) {
         NewspaperView newspaperView = this.view;
-        FilterDialog filterDialog = this.option;
+        MenuPopup filterDialog = this.option;
         String pendingId = NewspaperView.pendingArticleId;
         newspaperView.dismissDialog(filterDialog);
         AppSettings appSettings = newspaperView.preferences;

@@ -4,7 +4,7 @@ import android.view.View;
 
 import app.factory2.AppSettings;
 import app.menu.MenuItem2;
-import app.ui.overlay.FilterDialog;
+import app.ui.overlay.MenuPopup;
 import com.evsanor.pressreader.android.NewspaperView;
 
 /**
@@ -13,9 +13,9 @@ import com.evsanor.pressreader.android.NewspaperView;
  */
 public final class HighlightToggleAction implements MenuItem2.PositionListener {
     public final NewspaperView view;
-    public final FilterDialog article;
+    public final MenuPopup article;
 
-    public HighlightToggleAction(NewspaperView view, FilterDialog article) {
+    public HighlightToggleAction(NewspaperView view, MenuPopup article) {
         this.view = view;
         this.article = article;
     }
@@ -23,7 +23,7 @@ public final class HighlightToggleAction implements MenuItem2.PositionListener {
     @Override
     public final void onItemSelected(int i) {
         NewspaperView view = this.view;
-        FilterDialog article = this.article;
+        MenuPopup article = this.article;
         String str = NewspaperView.pendingArticleId;
         view.dismissDialog(article);
         AppSettings appSettings = view.preferences;

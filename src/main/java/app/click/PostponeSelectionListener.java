@@ -6,7 +6,7 @@ import com.evsanor.camdennews.android.R;
 
 import app.menu.MenuItem2;
 import app.di4.AppContainer;
-import app.ui.overlay.FilterDialog;
+import app.ui.overlay.MenuPopup;
 
 /**
  * Menu callback that swaps the filter dialog for a single-choice postpone-sleep dialog.
@@ -15,9 +15,9 @@ public final class PostponeSelectionListener implements MenuItem2.PositionListen
 
     public final BaseReaderActivity owner;
 
-    public final FilterDialog dialog;
+    public final MenuPopup dialog;
 
-    public PostponeSelectionListener(BaseReaderActivity owner, FilterDialog dialog) {
+    public PostponeSelectionListener(BaseReaderActivity owner, MenuPopup dialog) {
 
         this.owner = owner;
         this.dialog = dialog;
@@ -27,7 +27,7 @@ public final class PostponeSelectionListener implements MenuItem2.PositionListen
     public final void onItemSelected(int i) {
 
         BaseReaderActivity owner = this.owner;
-        final FilterDialog dialog = this.dialog;
+        final MenuPopup dialog = this.dialog;
 
         // The filter dialog is closed first so the two dialogs are never shown together.
         dialog.dismiss();

@@ -2,14 +2,14 @@ package app.click;
 
 import app.factory2.AppSettings;
 import app.menu.MenuItem2;
-import app.ui.overlay.FilterDialog;
+import app.ui.overlay.MenuPopup;
 import com.evsanor.pressreader.android.NewspaperView;
 
 public final class SingleTapZoomToggleListener implements MenuItem2.PositionListener {
     public final NewspaperView view;
-    public final FilterDialog option;
+    public final MenuPopup option;
 
-    public SingleTapZoomToggleListener(NewspaperView newspaperView, FilterDialog filterDialog) {
+    public SingleTapZoomToggleListener(NewspaperView newspaperView, MenuPopup filterDialog) {
         this.view = newspaperView;
         this.option = filterDialog;
 
@@ -18,7 +18,7 @@ public final class SingleTapZoomToggleListener implements MenuItem2.PositionList
     @Override
     public final void onItemSelected(int n) {
         NewspaperView newspaperView = this.view;
-        FilterDialog filterDialog = this.option;
+        MenuPopup filterDialog = this.option;
         String pendingId = NewspaperView.pendingArticleId;
         newspaperView.dismissDialog(filterDialog);
         AppSettings appSettings = newspaperView.preferences;

@@ -4,14 +4,14 @@ import android.view.View;
 
 import app.factory2.AppSettings;
 import app.menu.MenuItem2;
-import app.ui.overlay.FilterDialog;
+import app.ui.overlay.MenuPopup;
 import com.evsanor.pressreader.android.NewspaperView;
 
 public final class SmartZoomToggleListener implements MenuItem2.PositionListener {
     public final NewspaperView view;
-    public final FilterDialog option;
+    public final MenuPopup option;
 
-    public SmartZoomToggleListener(NewspaperView newspaperView, FilterDialog filterDialog) {
+    public SmartZoomToggleListener(NewspaperView newspaperView, MenuPopup filterDialog) {
         this.view = newspaperView;
         this.option = filterDialog;
 
@@ -20,7 +20,7 @@ public final class SmartZoomToggleListener implements MenuItem2.PositionListener
     @Override
     public final void onItemSelected(int n) {
         NewspaperView newspaperView = this.view;
-        FilterDialog filterDialog = this.option;
+        MenuPopup filterDialog = this.option;
         String pendingId = NewspaperView.pendingArticleId;
         newspaperView.dismissDialog(filterDialog);
         AppSettings appSettings = newspaperView.preferences;

@@ -3,7 +3,7 @@ package app.localstore
 import android.view.View
 import android.widget.ImageButton
 import app.menu.MenuAdapter
-import app.ui.overlay.FilterDialog
+import app.ui.overlay.MenuPopup
 
 internal class FilterPopupClickListener(private val fragment: PublicationDetailsFragment,
                                         private val button: ImageButton) : View.OnClickListener {
@@ -12,7 +12,7 @@ internal class FilterPopupClickListener(private val fragment: PublicationDetails
         val anchor = button
 
         // Build and show the filter popup
-        host.contentLoader = FilterDialog.create(anchor.context).apply {
+        host.contentLoader = MenuPopup.create(anchor.context).apply {
             anchorView = anchor
             setAdapter(MenuAdapter(anchor.context, host.menuItems))
 

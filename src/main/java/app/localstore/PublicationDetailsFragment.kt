@@ -30,7 +30,7 @@ import app.publications.hub.PublicationsDetailsViewModel
 import app.publications.ui.PublicationDetailsPagerAdapter
 import app.events.ServiceChanged
 import app.ui.calendar.CalendarPopup
-import app.ui.overlay.FilterDialog
+import app.ui.overlay.MenuPopup
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.appbar.CollapsingToolbarLayout
 import com.google.android.material.button.MaterialButton
@@ -76,7 +76,7 @@ class PublicationDetailsFragment : BaseFragment() {
     var moreButton: ImageButton? = null
     var calendarButton: ImageButton? = null
 
-    var contentLoader: FilterDialog? = null
+    var contentLoader: MenuPopup? = null
     val enabled = true
 
     var menuItems = ArrayList<MenuItem2>()

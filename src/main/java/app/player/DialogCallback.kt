@@ -2,7 +2,7 @@ package app.player
 
 import app.articles2.ArticleDialog
 import app.menu.MenuItem2
-import app.ui.overlay.FilterDialog
+import app.ui.overlay.MenuPopup
 import articles.Article
 
 class DialogCallback(
@@ -12,10 +12,10 @@ class DialogCallback(
 ) : MenuItem2.PositionListener {
 
     override fun onItemSelected(i1: Int) {
-        // Kind 0 expects a nullable FilterDialog and an PlayerFragment; any other kind expects an
+        // Kind 0 expects a nullable MenuPopup and an PlayerFragment; any other kind expects an
         // ArticleDialog and an Article, otherwise the casts throw.
         if (kind == 0) {
-            val dialog = first as FilterDialog?
+            val dialog = first as MenuPopup?
             val activity = second as PlayerFragment
             dialog?.dismiss()
             activity.handleAction(PlayerAction.PopUpAction(i1))

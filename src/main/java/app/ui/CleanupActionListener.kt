@@ -9,14 +9,14 @@ import app.menu.MenuItem2
 import app.articles2.DismissDialogRunnable
 import app.articles2.ArticleDialog
 import storage2.AutoCleanUpPeriods
-import app.ui.overlay.FilterDialog
+import app.ui.overlay.MenuPopup
 import articles.Article
 import com.evsanor.camdennews.android.R
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.internal.observers.CallbackCompletableObserver
 
 /**
- * Type 0 expects a FilterDialog and a EditableListFragment and shows the cleanup choices; every other type
+ * Type 0 expects a MenuPopup and a EditableListFragment and shows the cleanup choices; every other type
  * expects an ArticleDialog and an Article and loads article collections.
  */
 class CleanupActionListener(private val first: Any, private val second: Any, private val type: Int) : MenuItem2.PositionListener
@@ -27,7 +27,7 @@ class CleanupActionListener(private val first: Any, private val second: Any, pri
         {
             0 ->
             {
-                (first as FilterDialog).apply {
+                (first as MenuPopup).apply {
                     dismiss()
 
                     (second as EditableListFragment).apply {

@@ -1,9 +1,9 @@
 package app.ui
 
 import app.menu.MenuItem2
-import app.ui.overlay.FilterDialog
+import app.ui.overlay.MenuPopup
 
-class DismissAndEnableListener(private val dialog: FilterDialog, private val fragment: EditableListFragment) : MenuItem2.PositionListener
+class DismissAndEnableListener(private val dialog: MenuPopup, private val fragment: EditableListFragment) : MenuItem2.PositionListener
 {
     override fun onItemSelected(p0: Int)
     {

@@ -4,7 +4,7 @@ import android.view.View
 import app.feed.ArticleListener
 import app.menu.MenuAdapter
 import app.menu.MenuItem2
-import app.ui.overlay.FilterDialog
+import app.ui.overlay.MenuPopup
 import articles.Article
 import com.evsanor.camdennews.android.R
 import app.di4.AppContainer
@@ -24,7 +24,7 @@ class MenuClickListener(private val target: Any, private val argument: Any, priv
             {
                 (target as View).let { view ->
                     (argument as EditableListFragment).apply {
-                        val menu = FilterDialog.create(view.context)
+                        val menu = MenuPopup.create(view.context)
 
                         val items = mutableListOf<MenuItem2>()
 

@@ -10,7 +10,7 @@ import app.di4.AppContainer
 import app.ads2.DeviceTypes
 import app.events.TabClicked
 import app.menu.MenuAdapter
-import app.ui.overlay.FilterDialog
+import app.ui.overlay.MenuPopup
 import app.navigation.NavigationContract
 
 /**
@@ -21,7 +21,7 @@ class ToolbarClickListener(val target: Any, val kind: Int) : View.OnClickListene
         when (kind) {
             0 -> {
                 val f = target as FlowFragment
-                val popup = FilterDialog.create(f.context)
+                val popup = MenuPopup.create(f.context)
                 val adapter = MenuAdapter(f.context, f.createToolbarActions())
                 // Width is 240 density-independent pixels, about 480 px at density 2.
                 popup.setWidth((240 * DeviceTypes.density).toInt())

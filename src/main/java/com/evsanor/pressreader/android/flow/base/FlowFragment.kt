@@ -55,7 +55,7 @@ import app.feed.ArticleListener
 import listeners.ItemSelectionListener
 import app.menu.MenuItem2
 import app.common.NetworkUtils
-import app.ui.overlay.FilterDialog
+import app.ui.overlay.MenuPopup
 import app.reading.PageSizer
 import app.reading.ParallaxScrollListener
 import app.reading.TextStyles
@@ -164,10 +164,10 @@ abstract class FlowFragment : BaseFragment(), TranslationInfo, ItemSelectionList
     lateinit var bottomBar: View
         private set
 
-    protected lateinit var mActionWindow: FilterDialog
+    protected lateinit var mActionWindow: MenuPopup
 
     /** The toolbar's menu popup; its items dismiss it once chosen. */
-    var actionWindow: FilterDialog
+    var actionWindow: MenuPopup
         get() = mActionWindow
         set(value) {
             mActionWindow = value

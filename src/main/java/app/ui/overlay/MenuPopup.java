@@ -13,7 +13,7 @@ import com.evsanor.camdennews.android.R;
 /**
  * Drop-down menu of menu rows, anchored to the view that opened it.
  */
-public class FilterDialog extends ListPopupWindow {
+public class MenuPopup extends ListPopupWindow {
 
     private ListAdapter adapter;
 
@@ -21,15 +21,15 @@ public class FilterDialog extends ListPopupWindow {
 
     private AdapterView.OnItemClickListener itemClickListener;
 
-    public FilterDialog(Context context) {
+    public MenuPopup(Context context) {
         super(context);
     }
 
     /**
      * A modal menu in the app's theme; a tap outside closes it.
      */
-    public static FilterDialog create(Context context) {
-        FilterDialog dialog = new FilterDialog(new ContextThemeWrapper(context, R.style.Theme_Pressreader_Base_DayNight));
+    public static MenuPopup create(Context context) {
+        MenuPopup dialog = new MenuPopup(new ContextThemeWrapper(context, R.style.Theme_Pressreader_Base_DayNight));
         dialog.setModal(true);
         return dialog;
     }
