@@ -3,7 +3,7 @@ package analytics
 import android.app.Activity
 import app.library.LibraryItem
 import articles.Article
-import articles.MediaKind
+import articles.PageMedia
 import com.evsanor.pressreader.android.core.Service
 import com.evsanor.pressreader.android.core.catalog.Publication
 import com.evsanor.pressreader.android.reading.nativeflow.model.Collection
@@ -460,7 +460,7 @@ class CompositeAnalyticsTracker(registeredTrackers: Set<EventTracker>) : EventTr
      * Not an override, so it is reachable only through this concrete type. It is not forwarded to
      * any tracker, and callers should not expect issue events to be recorded.
      */
-    fun trackIssueEvent(type: MediaKind.EventType, action: String, issueDate: String, issueSlug: String, pageNumber : String) {
+    fun trackIssueEvent(type: PageMedia.EventType, action: String, issueDate: String, issueSlug: String, pageNumber : String) {
         // Intentionally does nothing
     }
 

@@ -6,15 +6,15 @@ import org.xml.sax.Attributes;
 
 public final class ArticleStartListener implements StartElementListener
 {
-    public final MediaKind.MediaBuilder holder;
+    public final PageMedia.MediaBuilder holder;
 
-    public ArticleStartListener(final MediaKind.MediaBuilder holder) {
+    public ArticleStartListener(final PageMedia.MediaBuilder holder) {
         this.holder = holder;
     }
 
     @Override
     public final void start(final Attributes attributes) {
         // Each start element begins a fresh media object that the later listeners fill in.
-        this.holder.media = new MediaKind();
+        this.holder.media = new PageMedia();
     }
 }

@@ -1,8 +1,8 @@
 package articles;
 
 /**
- * Marker base type for page elements. It adds nothing to MediaKind.
+ * Marker base type for page elements. It adds nothing to PageMedia.
  */
-public class BasePageElement extends MediaKind
+public class BasePageElement extends PageMedia
 {
 }

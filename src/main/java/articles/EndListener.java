@@ -7,15 +7,15 @@ import android.sax.EndElementListener;
  */
 public final class EndListener implements EndElementListener
 {
-    public final MediaKind.MediaBuilder holder;
+    public final PageMedia.MediaBuilder holder;
 
-    public EndListener(final MediaKind.MediaBuilder holder) {
+    public EndListener(final PageMedia.MediaBuilder holder) {
         this.holder = holder;
     }
 
     @Override
     public final void end() {
-        MediaKind.prepare(this.holder.media);
+        PageMedia.prepare(this.holder.media);
         this.holder.finish();
     }
 }

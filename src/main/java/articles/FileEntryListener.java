@@ -10,9 +10,9 @@ import java.util.ArrayList;
  */
 public final class FileEntryListener implements EndTextElementListener
 {
-    public final MediaKind.MediaBuilder holder;
+    public final PageMedia.MediaBuilder holder;
 
-    public FileEntryListener(final MediaKind.MediaBuilder holder) {
+    public FileEntryListener(final PageMedia.MediaBuilder holder) {
         this.holder = holder;
     }
 

@@ -4,10 +4,10 @@ import android.sax.EndTextElementListener;
 
 public final class FileListener implements EndTextElementListener
 {
-    public final MediaKind.MediaBuilder holder;
+    public final PageMedia.MediaBuilder holder;
     public final String baseUrl;
 
-    public FileListener(final MediaKind.MediaBuilder holder, final String baseUrl) {
+    public FileListener(final PageMedia.MediaBuilder holder, final String baseUrl) {
         this.holder = holder;
         this.baseUrl = baseUrl;
     }

@@ -14,41 +14,41 @@ import org.xml.sax.Attributes;
  * result.
  */
 public final class MediaRefListener implements StartElementListener {
-    public final MediaKind.MediaBuilder mediaBuilder;
+    public final PageMedia.MediaBuilder mediaBuilder;
     public final File cacheDir;
 
-    public MediaRefListener(MediaKind.MediaBuilder mediaBuilder, File cacheDir) {
+    public MediaRefListener(PageMedia.MediaBuilder mediaBuilder, File cacheDir) {
         this.mediaBuilder = mediaBuilder;
         this.cacheDir = cacheDir;
     }
 
     @Override
     public final void start(Attributes attributes) {
-        MediaKind.MediaBuilder mediaBuilder = this.mediaBuilder;
+        PageMedia.MediaBuilder mediaBuilder = this.mediaBuilder;
         File cacheDir = this.cacheDir;
         Objects.requireNonNull(mediaBuilder);
-        mediaBuilder.refType = MediaKind.RefType.valueOf(attributes.getValue("refType"));
+        mediaBuilder.refType = PageMedia.RefType.valueOf(attributes.getValue("refType"));
         String refId = attributes.getValue("refId");
         // Video and YouTube refs carry "id|url" inline; any other form with more or fewer parts is
         // ignored and the builder is left unfinished.
-        if (mediaBuilder.refType == MediaKind.RefType.VideoUrl || mediaBuilder.refType == MediaKind.RefType.YouTubeId) {
+        if (mediaBuilder.refType == PageMedia.RefType.VideoUrl || mediaBuilder.refType == PageMedia.RefType.YouTubeId) {
             String[] split = refId.split("\\|");
             if (split.length == 2) {
                 mediaBuilder.refId = split[0];
                 String str = split[1];
                 mediaBuilder.media.url = str;
-                mediaBuilder.media.eventType = mediaBuilder.refType == MediaKind.RefType.VideoUrl ? MediaKind.EventType.video : MediaKind.EventType.youtube;
-                String youTubeId = MediaKind.youTubeIdOf(str);
+                mediaBuilder.media.eventType = mediaBuilder.refType == PageMedia.RefType.VideoUrl ? PageMedia.EventType.video : PageMedia.EventType.youtube;
+                String youTubeId = PageMedia.youTubeIdOf(str);
                 // A plain video URL that yields a YouTube id is promoted to the youtube kind.
-                if (mediaBuilder.media.eventType == MediaKind.EventType.video && !TextUtils.isEmpty(youTubeId)) {
-                    mediaBuilder.media.eventType = MediaKind.EventType.youtube;
+                if (mediaBuilder.media.eventType == PageMedia.EventType.video && !TextUtils.isEmpty(youTubeId)) {
+                    mediaBuilder.media.eventType = PageMedia.EventType.youtube;
                 }
-                if (mediaBuilder.media.eventType == MediaKind.EventType.youtube) {
+                if (mediaBuilder.media.eventType == PageMedia.EventType.youtube) {
                     // For youtube media the url field holds the extracted id, not the original
                     // link.
                     mediaBuilder.media.url = youTubeId;
                 }
-                MediaKind.prepare(mediaBuilder.media);
+                PageMedia.prepare(mediaBuilder.media);
                 mediaBuilder.finish();
                 return;
             }

@@ -18,15 +18,15 @@ import logging.Logger;
  */
 public final class MetaListener implements StartElementListener
 {
-    public final MediaKind.MediaBuilder holder;
+    public final PageMedia.MediaBuilder holder;
 
-    public MetaListener(final MediaKind.MediaBuilder holder) {
+    public MetaListener(final PageMedia.MediaBuilder holder) {
         this.holder = holder;
     }
 
     @Override
     public final void start(final Attributes attributes) {
-        this.holder.media.eventType = MediaKind.EventType.parse(attributes.getValue("type"));
+        this.holder.media.eventType = PageMedia.EventType.parse(attributes.getValue("type"));
         this.holder.version = attributes.getValue("version");
         this.holder.id = attributes.getValue("id");
         // The base path is id, an underscore, the version, then ".xml/".

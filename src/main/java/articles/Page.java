@@ -21,7 +21,7 @@ public class Page {
     public String section;
     public PageRect bounds;
     public List<Article> regions;
-    public List<MediaKind> media;
+    public List<PageMedia> media;
     public List<PageBlock> blocks;
     public ArrayList<Expunge> expunges;
     public int[] ids;

@@ -46,12 +46,12 @@ public final class PageCacheSync implements EndElementListener {
                 // The file holds a JSON array of strings, and each string is itself a JSON object,
                 // so every element is parsed a second time.
                 for (final JsonElement jsonElement : parser.parse(StreamUtils.read(new FileInputStream(file)).toString()).getAsJsonArray()) {
-                    final MediaKind mediaKind = new MediaKind(parser.parse(jsonElement.getAsString()).getAsJsonObject());
+                    final PageMedia mediaKind = new PageMedia(parser.parse(jsonElement.getAsString()).getAsJsonObject());
                     // Page numbers are 1-based. A number outside the page list throws, and the
                     // catch below then skips every remaining entry.
                     final Page page = parseContext.pages.get(mediaKind.pageNumber - 1);
                     if (page.media == null) {
-                        page.media = new ArrayList<MediaKind>();
+                        page.media = new ArrayList<PageMedia>();
                     }
                     if (mediaKind.needsWrap()) {
                         // Media that needs wrapping goes through the current session manager
@@ -69,7 +69,7 @@ public final class PageCacheSync implements EndElementListener {
         }
         else if (data.pending != null && data.pending.size() > 0) {
             final JSONArray jsonArray = new JSONArray();
-            for (final MediaKind mediaKind2 : data.pending) {
+            for (final PageMedia mediaKind2 : data.pending) {
                 final JsonObject jsonObject = new JsonObject();
                 jsonObject.addProperty("page_number", mediaKind2.pageNumber);
                 // The rect is stored as four space-separated numbers, the same format

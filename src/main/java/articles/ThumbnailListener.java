@@ -7,9 +7,9 @@ import android.sax.EndTextElementListener;
  */
 public final class ThumbnailListener implements EndTextElementListener
 {
-    public final MediaKind.MediaBuilder holder;
+    public final PageMedia.MediaBuilder holder;
 
-    public ThumbnailListener(final MediaKind.MediaBuilder holder) {
+    public ThumbnailListener(final PageMedia.MediaBuilder holder) {
         this.holder = holder;
     }
 

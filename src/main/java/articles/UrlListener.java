@@ -4,9 +4,9 @@ import android.sax.EndTextElementListener;
 
 public final class UrlListener implements EndTextElementListener
 {
-    public final MediaKind.MediaBuilder holder;
+    public final PageMedia.MediaBuilder holder;
 
-    public UrlListener(final MediaKind.MediaBuilder holder) {
+    public UrlListener(final PageMedia.MediaBuilder holder) {
         this.holder = holder;
     }
 

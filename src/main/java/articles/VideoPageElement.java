@@ -69,7 +69,7 @@ public final class VideoPageElement extends BasePageElement
         return -1;
     }
     
-    public VideoPageElement(final MediaKind mediaKind) {
+    public VideoPageElement(final PageMedia mediaKind) {
         this.controller = null;
         this.stopListener = new BaseVideoView.StopListener() {
             public final void onStop() {

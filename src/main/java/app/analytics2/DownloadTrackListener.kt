@@ -1,7 +1,7 @@
 package app.analytics2
 
 import android.sax.EndTextElementListener
-import articles.MediaKind
+import articles.PageMedia
 import articles.PageRect
 
 /**
@@ -15,7 +15,7 @@ class DownloadTrackListener(private val target: Any, private val kind: Int): End
                 // false.
                 downloadTrackEnable = body.toBoolean()
             }
-            else -> (target as MediaKind.MediaBuilder).apply {
+            else -> (target as PageMedia.MediaBuilder).apply {
                 media.rect = PageRect.parse(body)
                 media.rect?.apply {
                     // Enforces a minimum size of 60 by 50 on the rectangle.

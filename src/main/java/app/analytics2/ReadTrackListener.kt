@@ -1,7 +1,7 @@
 package app.analytics2
 
 import android.sax.EndTextElementListener
-import articles.MediaKind
+import articles.PageMedia
 
 /**
  * kind 0 sets the read-tracking flag; any other kind stores the element text as media text.
@@ -12,7 +12,7 @@ class ReadTrackListener(private val target: Any, private val kind: Int): EndText
             0 -> (target as AnalyticsConfig).apply {
                 readTrackEnable = body.toBoolean()
             }
-            else -> (target as MediaKind.MediaBuilder).apply {
+            else -> (target as PageMedia.MediaBuilder).apply {
                 media.text = body
             }
         }

@@ -11,7 +11,7 @@ import java.text.SimpleDateFormat
 import java.util.Locale
 import locator.ServiceLocator
 import logging.Logger
-import articles.MediaKind
+import articles.PageMedia
 import app.navigation.NavigationController
 import app.ui.OemOrderFragment
 import app.ads2.ActiveServiceHolder
@@ -29,7 +29,7 @@ class ImageClickListener(val target: Any?, val extra: Any?, val kind: Int) : Vie
 
                 v.analytics
                     .trackIssueEvent(
-                        MediaKind.EventType.gallery,
+                        PageMedia.EventType.gallery,
                             "pauseReStart",
                             v.issueDate,
                             v.issueSlug,

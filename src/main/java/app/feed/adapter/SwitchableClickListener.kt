@@ -5,7 +5,7 @@ import android.media.MediaPlayer
 import android.net.Uri
 import android.view.View
 import android.widget.ImageView
-import articles.MediaKind
+import articles.PageMedia
 import articles.ArticleImage
 import articles.LinkImage
 import com.evsanor.pressreader.android.view.VideoView
@@ -61,7 +61,7 @@ class SwitchableClickListener(
                     }
                     // Tracked on both pause and resume, using the same "pauseReStart" label.
                     eventTracker.trackIssueEvent(
-                        if (audioOnly) MediaKind.EventType.audio else MediaKind.EventType.video,
+                        if (audioOnly) PageMedia.EventType.audio else PageMedia.EventType.video,
                         "pauseReStart",
                         analyticsData.issueDate,
                         analyticsData.issueSlug,

@@ -1,7 +1,7 @@
 package app.ui.overlay
 
 import android.media.MediaPlayer
-import articles.MediaKind
+import articles.PageMedia
 import com.evsanor.pressreader.android.view.VideoView
 
 class VideoCompletionListener(private val videoView: VideoView) : MediaPlayer.OnCompletionListener {
@@ -11,7 +11,7 @@ class VideoCompletionListener(private val videoView: VideoView) : MediaPlayer.On
     override fun onCompletion(mediaPlayer: MediaPlayer?) {
         videoView.completed = true
         val tracker = videoView.eventTracker
-        val eventType = if (videoView.audioOnly) MediaKind.EventType.audio else MediaKind.EventType.video
+        val eventType = if (videoView.audioOnly) PageMedia.EventType.audio else PageMedia.EventType.video
         val data = videoView.analyticsData
         tracker.trackIssueEvent(eventType, "complete", data.issueDate, data.issueSlug, data.pageNumber)
     }

@@ -2,7 +2,7 @@ package app.ui.overlay
 
 import android.webkit.WebView
 import android.webkit.WebViewClient
-import articles.MediaKind
+import articles.PageMedia
 import android.view.ViewGroup
 import com.evsanor.pressreader.android.view.VideoWebView
 import video.PageLoadRunnable
@@ -20,6 +20,6 @@ class VideoWebViewClient(
         webView.mWebView.post(PageLoadRunnable(webView, container, 2))
         val tracker = webView.eventTracker
         val data = webView.analyticsData
-        tracker.trackIssueEvent(MediaKind.EventType.video, "firstStart", data.issueDate, data.issueSlug, data.pageNumber)
+        tracker.trackIssueEvent(PageMedia.EventType.video, "firstStart", data.issueDate, data.issueSlug, data.pageNumber)
     }
 }

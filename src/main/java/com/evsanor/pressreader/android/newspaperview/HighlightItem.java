@@ -11,7 +11,7 @@ import android.graphics.drawable.NinePatchDrawable;
 import app.ads2.DeviceTypes;
 import app.di4.AppContainer;
 
-import articles.MediaKind;
+import articles.PageMedia;
 
 import com.evsanor.camdennews.android.R;
 
@@ -108,9 +108,9 @@ public final class HighlightItem implements Highlight {
             float bottom = region.bottom;
             canvas.drawLine(left, bottom, region.right, bottom, underlinePaint);
         } else if (this.kind == 3) {
-            MediaKind mediaFile = (MediaKind) this.payload;
+            PageMedia mediaFile = (PageMedia) this.payload;
             padding = shadowPadding;
-            // kind 3 requires a non-null MediaKind payload. It grows by the shadow padding but is
+            // kind 3 requires a non-null PageMedia payload. It grows by the shadow padding but is
             // not clamped to the canvas.
             Objects.requireNonNull(mediaFile);
             region.left -= (float) padding.left;

@@ -27,7 +27,7 @@ import app.ui.overlay.HideControlPanelRunnable
 import app.ui.overlay.VideoCompletionListener
 import app.ui.overlay.VideoTouchListener
 
-import articles.MediaKind
+import articles.PageMedia
 
 import publications.ActionClickListener
 
@@ -147,7 +147,7 @@ class VideoView : BaseVideoView {
                 // The event is tagged audio or video by audioOnly and sent with the issue date,
                 // slug and page from analyticsData.
                 eventTracker.trackIssueEvent(
-                        if (audioOnly) MediaKind.EventType.audio else MediaKind.EventType.video,
+                        if (audioOnly) PageMedia.EventType.audio else PageMedia.EventType.video,
                         "firstStart",
                         analyticsData.issueDate,
                         analyticsData.issueSlug,

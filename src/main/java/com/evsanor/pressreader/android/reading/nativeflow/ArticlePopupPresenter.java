@@ -246,7 +246,7 @@ public class ArticlePopupPresenter {
         int index = 0;
         for (Object item : article.pages) {
             if (item instanceof Page && ((Page) item).media != null) {
-                java.util.List<articles.MediaKind> media = ((Page) item).media;
+                java.util.List<articles.PageMedia> media = ((Page) item).media;
                 for (int i = 0; i < media.size(); i++) {
                     String videoUrl = media.get(i).videoUrl;
                     if (android.text.TextUtils.isEmpty(videoUrl)) {

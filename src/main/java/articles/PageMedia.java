@@ -33,7 +33,7 @@ import streams.StreamUtils;
  * or a web view, with the page rectangle it covers. Subclasses that play the media in place
  * override the video hooks.
  */
-public class MediaKind {
+public class PageMedia {
 
     private static final Pattern YOUTUBE_ID = Pattern.compile(
             "(?:youtube(?:-nocookie)?\\.com/(?:watch\\?(?:.*&)?v=|embed/|v/|shorts/)|youtu\\.be/)([A-Za-z0-9_-]{11})");
@@ -53,13 +53,13 @@ public class MediaKind {
     public String text;
     public List<String> galleryLinks;
 
-    public MediaKind() {
+    public PageMedia() {
     }
 
     /**
      * Reads the JSON form that the page cache stores for a media element.
      */
-    public MediaKind(JsonObject json) {
+    public PageMedia(JsonObject json) {
         pageNumber = JsonUtils.getInt(json, "page_number", 0);
         String layoutRect = JsonUtils.getString(json, "layout_rect", null);
         rect = layoutRect != null ? PageRect.parse(layoutRect) : null;
@@ -153,7 +153,7 @@ public class MediaKind {
      * Fills the player URL and the thumbnail from the media URL; for YouTube media the URL holds
      * the video id.
      */
-    public static void prepare(MediaKind media) {
+    public static void prepare(PageMedia media) {
         if (media.eventType == EventType.youtube && !TextUtils.isEmpty(media.url)) {
             media.videoUrl = "https://www.youtube.com/watch?v=" + media.url;
             if (media.thumbnail == null) {
@@ -206,9 +206,9 @@ public class MediaKind {
      * media, and finish files it.
      */
     public static final class MediaBuilder {
-        public final List<MediaKind> items = new ArrayList<>();
+        public final List<PageMedia> items = new ArrayList<>();
         public int pageNumber;
-        public MediaKind media;
+        public PageMedia media;
         public RefType refType;
         public String refId;
         public String id;
