@@ -8,12 +8,12 @@ import com.evsanor.pressreader.android.core.catalog.FilterFactory;
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter;
 
 import app.di4.AppContainer;
-import app.view.actions.CatalogActions;
+import app.view.actions.CatalogFilterState;
 import io.reactivex.functions.Consumer;
 
 /**
  * One consumer class serving two actions selected by kind: 0 shows an error dialog on an Activity,
- * any other value resets a CatalogActions filter.
+ * any other value resets a CatalogFilterState filter.
  */
 public final class ErrorDialogConsumer implements Consumer {
     public ErrorDialogConsumer(Object t, int anInt) {
@@ -48,7 +48,7 @@ public final class ErrorDialogConsumer implements Consumer {
             }
             break;
             default: {
-                final CatalogActions catalogActions = (CatalogActions) target;
+                final CatalogFilterState catalogActions = (CatalogFilterState) target;
 
                 // Any non-zero kind rebuilds the default filter for the active service, whatever
                 // value is passed in.

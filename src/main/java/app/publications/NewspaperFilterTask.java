@@ -1,7 +1,7 @@
 package app.publications;
 
 import app.catalog.Category;
-import app.view.actions.CatalogActions;
+import app.view.actions.CatalogFilterState;
 
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter;
 
@@ -18,12 +18,12 @@ public final class NewspaperFilterTask implements Callable {
     // Returns the cached categories of the default filter, loading and caching them when missing.
     @Override
     public final Object call() {
-        CatalogActions catalogActions = CatalogActions.getInstance();
+        CatalogFilterState catalogActions = CatalogFilterState.getInstance();
         // The cache lock covers both lookup and load, so concurrent callers never load twice at
         // once.
         synchronized (catalogActions.cache) {
             androidx.collection.LruCache<NewspaperFilter, List<Category>> cache = catalogActions.cache;
-            NewspaperFilter newspaperFilter = CatalogActions.defaultFilter;
+            NewspaperFilter newspaperFilter = CatalogFilterState.defaultFilter;
             List<Category> list = (List) cache.get(newspaperFilter);
             // An empty cached list is treated as missing and reloaded.
             if (list == null || list.isEmpty()) {
@@ -33,7 +33,7 @@ public final class NewspaperFilterTask implements Callable {
                 } catch (IllegalStateException e) {
                     timber.log.Timber.e(e);
                     // If storing fails, the entry is removed so no inconsistent value remains.
-                    catalogActions.cache.remove(CatalogActions.defaultFilter);
+                    catalogActions.cache.remove(CatalogFilterState.defaultFilter);
                 }
             }
             // A copy is returned so callers cannot change the cached list.

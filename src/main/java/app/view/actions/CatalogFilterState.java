@@ -14,9 +14,9 @@ import app.di4.AppContainer;
  * The catalog's current filter and the categories loaded for filters, shared by the catalog
  * screens.
  */
-public final class CatalogActions {
+public final class CatalogFilterState {
 
-    private static CatalogActions instance;
+    private static CatalogFilterState instance;
 
     /**
      * The filter the catalog is shown with; replaced by {@link #applyFilter}.
@@ -30,13 +30,13 @@ public final class CatalogActions {
 
     public final CatalogRepository catalog;
 
-    private CatalogActions(CatalogRepository catalog) {
+    private CatalogFilterState(CatalogRepository catalog) {
         this.catalog = catalog;
     }
 
-    public static synchronized CatalogActions getInstance() {
+    public static synchronized CatalogFilterState getInstance() {
         if (instance == null) {
-            instance = new CatalogActions(AppContainer.current().getSubscriptionStore());
+            instance = new CatalogFilterState(AppContainer.current().getSubscriptionStore());
         }
         return instance;
     }
