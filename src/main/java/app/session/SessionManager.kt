@@ -2,7 +2,7 @@ package app.session
 
 import app.compass.model.Page
 import java.util.UUID
-import model.PageTechnology
+import model.SessionClock
 import model.Session
 import model.UserAccount
 import storage.SessionDao
@@ -43,7 +43,7 @@ class SessionManager(
     fun createSession(): Session {
         return Session(
             UUID.randomUUID().toString(),
-            PageTechnology.currentTime()
+            SessionClock.currentTime()
         )
     }
 

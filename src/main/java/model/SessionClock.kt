@@ -3,7 +3,7 @@ package model
 /**
  * The clock the tracking session uses for its timestamps.
  */
-object PageTechnology {
+object SessionClock {
     /** Now, in milliseconds since the epoch. */
     @JvmStatic
     fun currentTime(): Long = System.currentTimeMillis()
