@@ -108,7 +108,7 @@ import app.catalog.Category
 import onboarding.Onboarding
 import app.permission.NotificationPermission
 import app.permission.PermissionHelper
-import rxui.PageViewActionClickListener
+import rxui.ProgressDialogTransformer
 import services.ServiceInfo
 import services.TrialEligibilityRepository
 import app.trial.EligibilityAndPremium
@@ -564,7 +564,7 @@ class PublicationsHubFragment() : PublicationsBaseFragment(), ControllerResultLi
                 val a = subscription
                 val disposable2 = ServiceInfo(serviceManager).load()
                     .observeOn(AndroidSchedulers.mainThread())
-                    .compose(PageViewActionClickListener(activity))
+                    .compose(ProgressDialogTransformer(activity))
                     .subscribe(DispatchingHandler(path, this))
                 a.add(disposable2)
             }

@@ -10,7 +10,7 @@ import io.reactivex.SingleTransformer
  * Shows the progress dialog over [activity] while the composed load runs; without an activity the
  * load runs without one.
  */
-class PageViewActionClickListener<T>(private val activity: Activity?) : SingleTransformer<T, T> {
+class ProgressDialogTransformer<T>(private val activity: Activity?) : SingleTransformer<T, T> {
     override fun apply(upstream: Single<T>): SingleSource<T> =
         if (activity == null) upstream else upstream.compose(ProgressDialog2<T>(activity))
 }
