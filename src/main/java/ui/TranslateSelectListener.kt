@@ -37,7 +37,7 @@ class TranslateSelectListener(owner: ArticleFlowFragment, originalIssue: Languag
 		if (downloader.policy.shouldShowDownloadDialog(references, language, ViewMode.TEXT_VIEW))
 		{
 			val ctx = ref.requireContext()
-			val callback = PageViewNavClickListener(ref)
+			val callback = FlowTranslationDownloadCallback(ref)
 			val downloader2 = DownloadDialogHelper()
 			downloader2.show(ctx, DownloadDialogHelper.DownloadArgs(references, language), EventTracker.FlowType.DOWNLOADED_ISSUE, callback)
 		}
