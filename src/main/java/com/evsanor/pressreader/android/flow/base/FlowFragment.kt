@@ -62,7 +62,7 @@ import app.reading.TextStyles
 import readingmap.ReadingMapHelper
 import readingstats.ReadingMapRegions
 import readingstats.ReadingSection
-import searchbar.AutoTranslateClickListener
+import searchbar.SearchIconClickListener
 import app.account2.ActionBarClickListener
 import app.account2.ToolsClickListener
 import languages.LanguageCatalog
@@ -608,7 +608,7 @@ abstract class FlowFragment : BaseFragment(), TranslationInfo, ItemSelectionList
                 )
             )
 
-        view.findViewById<View>(R.id.search).setOnClickListener(AutoTranslateClickListener(this, 1))
+        view.findViewById<View>(R.id.search).setOnClickListener(SearchIconClickListener(this, 1))
 
         view.addOnLayoutChangeListener(layoutChangeListener)
         // When the text scale changes, all items rebind so they pick up the new size.

@@ -8,7 +8,7 @@ import com.evsanor.pressreader.android.flow.base.FlowFragment
 /**
  * The search icon of an article-flow screen: opens the screen's search field with the keyboard.
  */
-class AutoTranslateClickListener(private val target: Any, private val kind: Int) : View.OnClickListener {
+class SearchIconClickListener(private val target: Any, private val kind: Int) : View.OnClickListener {
 
     override fun onClick(view: View) {
         val searchView = (target as FlowFragment).searchView
