@@ -11,7 +11,7 @@ import app.click.ActiveCheck;
 
 import app.reading.ArticleToolsClickHandler;
 
-import menu.MenuIcon;
+import menu.TooltipShowTask;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -23,14 +23,14 @@ import java.util.List;
 public abstract class TooltipBinder {
 
     public final ArrayList items;
-    public final MenuIcon showRunnable;
+    public final TooltipShowTask showRunnable;
     public final Activity activity;
     public View contentView;
     public Dialog dialog;
 
     public TooltipBinder(Activity activity, View contentView) {
         this.items = new ArrayList();
-        this.showRunnable = new MenuIcon(this, 1);
+        this.showRunnable = new TooltipShowTask(this, 1);
         this.dialog = new Dialog(activity, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
         this.activity = activity;
         this.contentView = contentView;

@@ -6,12 +6,12 @@ import app.ui.dialog2.TooltipBinder;
  * The delayed show that TooltipBinder posts: when it runs, the dialog opens if the binder still
  * has items and its activity may show it.
  */
-public final class MenuIcon implements Runnable {
+public final class TooltipShowTask implements Runnable {
 
     public final TooltipBinder binder;
     public final int kind;
 
-    public MenuIcon(TooltipBinder binder, int kind) {
+    public TooltipShowTask(TooltipBinder binder, int kind) {
         this.binder = binder;
         this.kind = kind;
     }
