@@ -60,7 +60,7 @@ import app.common.DatabaseHelper;
 import app.common.MessageDialogFactoryProvider;
 import app.common.ServiceReachabilityFactory;
 import app.database.CatalogRepository;
-import mi.DialogFactory;
+import mi.SearchRepositoryFactory;
 import app.publications.hub.ElevenInputFactory;
 import app.publications.hub.HubSectionViewModel;
 import app.publications.hub.HubSectionViewModelFactory;
@@ -233,7 +233,7 @@ public final class AppComponentImpl2 implements HubFeedProvider {
 
   public DialogConfigFactory dialogConfigFactory;
 
-  public DialogFactory dialogFactory;
+  public SearchRepositoryFactory dialogFactory;
 
   public SearchViewModelFactory searchController;
 
@@ -370,7 +370,7 @@ public final class AppComponentImpl2 implements HubFeedProvider {
         (javax.inject.Provider<NotificationPermissionChecker>) (javax.inject.Provider) notificationHelperFactory, providerFactory,
         hotspotControllerProvider, delegatingProvider, featuredContentRepositoryProvider);
     this.dialogConfigFactory = new DialogConfigFactory(dialogModule);
-    this.dialogFactory = new DialogFactory(dialogModule, dialogConfigFactory, featuredContentRepositoryProvider);
+    this.dialogFactory = new SearchRepositoryFactory(dialogModule, dialogConfigFactory, featuredContentRepositoryProvider);
     this.searchController = new SearchViewModelFactory(dialogFactory, userApiProvider, versionProvider, languageProvider);
     this.languageRepositoryFactory = new PublicationSearchFactory(dialogModule, featuredContentRepositoryProvider);
     this.languageHelper = new LanguageHelper(

@@ -12,12 +12,12 @@ import javax.inject.Provider;
  * one over the publications stored on the device. The configuration and featured content providers
  * are its declared dependencies.
  */
-public final class DialogFactory implements Factory<SearchRepository> {
+public final class SearchRepositoryFactory implements Factory<SearchRepository> {
     public final DialogModule module;
     public final DialogConfigFactory configFactory;
     public final Provider<?> featuredContentProvider;
 
-    public DialogFactory(DialogModule module, DialogConfigFactory configFactory, Provider<?> featuredContentProvider) {
+    public SearchRepositoryFactory(DialogModule module, DialogConfigFactory configFactory, Provider<?> featuredContentProvider) {
         this.module = module;
         this.configFactory = configFactory;
         this.featuredContentProvider = featuredContentProvider;
