@@ -7,7 +7,7 @@ import java.util.Objects;
 import radio.RadioRepository;
 
 import settings.AppSettingsModule;
-import settings.PresenterProviderFactory;
+import settings.RadioRepositoryFactory;
 import app.modules.NewspaperProviderModule;
 
 import app.network.AccountManager;
@@ -38,7 +38,7 @@ public final class NavigationComponent implements IssueScreenComponent {
         // provider, so both share one session holder.
         Provider wrap = DoubleCheck.provider(new ProviderFactory(module2, 1));
         sessionProvider = wrap;
-        presenterProvider = DoubleCheck.provider(new PresenterProviderFactory(module, activityProvider, wrap));
+        presenterProvider = DoubleCheck.provider(new RadioRepositoryFactory(module, activityProvider, wrap));
     }
 
     /**

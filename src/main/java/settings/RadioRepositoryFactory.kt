@@ -10,7 +10,7 @@ import radio.RadioRepository
  * Builds the [RadioRepository] of the navigation component from the account manager and the
  * newspaper provider holder; the module is only checked to be there.
  */
-class PresenterProviderFactory(
+class RadioRepositoryFactory(
     @JvmField val module: AppSettingsModule,
     @JvmField val accountManagerProvider: Provider<AccountManager>,
     @JvmField val holderProvider: Provider<NewspaperProviderHolder>
