@@ -98,7 +98,7 @@ import app.library.MyLibraryCatalog;
 import app.factory2.AppConfiguration;
 import app.factory2.AppSettings;
 import app.factory2.GeneralInfo;
-import ui.DeepLinkParser;
+import ui.DeepLinkHandlerFactory;
 import app.account4.ConnectivityCheckerFactory;
 import app.account4.ConnectivityChecker;
 import app.account4.TrialEligibilityRepository;
@@ -211,7 +211,7 @@ public final class AppComponentImpl2 implements HubFeedProvider {
 
   public Provider<CaptionedCardsStore> brazeTrackerProvider;
 
-  public DeepLinkParser deepLinkParser;
+  public DeepLinkHandlerFactory deepLinkParser;
 
   public NotificationHelperFactory notificationHelperFactory;
 
@@ -351,7 +351,7 @@ public final class AppComponentImpl2 implements HubFeedProvider {
     this.vlProvider = new VlProvider(appComponent);
     this.brazeProvider = DoubleCheck.provider(new BrazeFactory(catalogContext, contextProvider));
     this.brazeTrackerProvider = DoubleCheck.provider(new CaptionedCardsStoreFactory(brazeProvider));
-    this.deepLinkParser = new DeepLinkParser(versionProvider, rhProvider, languageProvider);
+    this.deepLinkParser = new DeepLinkHandlerFactory(versionProvider, rhProvider, languageProvider);
     this.notificationHelperFactory = new NotificationHelperFactory(sessionProvider, vlProvider, versionProvider);
     this.billingServiceFacadeFactory = new BillingServiceFacadeFactory(billingModule, contextProvider);
     this.searchProvider = new SearchProvider(appComponent);

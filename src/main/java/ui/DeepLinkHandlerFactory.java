@@ -11,13 +11,13 @@ import dagger.internal.Provider;
 /**
  * Makes the app's {@link DeepLinkHandler} from the configuration, the library and the resources.
  */
-public final class DeepLinkParser implements Factory<DeepLinkHandler> {
+public final class DeepLinkHandlerFactory implements Factory<DeepLinkHandler> {
 
     private final Provider<AppConfiguration> configurationProvider;
     private final Provider<MyLibraryCatalog> libraryProvider;
     private final Provider<ContextResources> resourcesProvider;
 
-    public DeepLinkParser(Provider<AppConfiguration> configurationProvider, Provider<MyLibraryCatalog> libraryProvider,
+    public DeepLinkHandlerFactory(Provider<AppConfiguration> configurationProvider, Provider<MyLibraryCatalog> libraryProvider,
                           Provider<ContextResources> resourcesProvider) {
         this.configurationProvider = configurationProvider;
         this.libraryProvider = libraryProvider;
