@@ -5,8 +5,8 @@ import android.view.View;
 /**
  * One shared instance serves every view, since the listener holds no state.
  */
-public final class OnboardingColors implements View.OnClickListener {
-   public static final OnboardingColors INSTANCE = new OnboardingColors();
+public final class IgnoringClickListener implements View.OnClickListener {
+   public static final IgnoringClickListener INSTANCE = new IgnoringClickListener();
 
    // Clicks are intentionally ignored.
    @Override
