@@ -24,7 +24,7 @@ import app.library.LibraryItem
 import app.localstore.LocalStoreHubFragment
 import ui.SearchResultsFragment
 import media.EndListener
-import media.ResolvedMedia
+import media.EndListeners
 import app.pdf.PdfDocumentController
 import reading.ArticleFragment
 import app.articles.HomeFeedSectionFragment
@@ -219,7 +219,7 @@ open class AppNavigator(
                 popupKey = popupKey,
                 article = article,
                 pdfController = pdfController,
-                endListener = endListener ?: ResolvedMedia.DEFAULT,
+                endListener = endListener ?: EndListeners.DEFAULT,
             )
             router.add(fragment) { applyArticleTransition() }
         }

@@ -3,7 +3,7 @@ package media
 /**
  * Holds the end listener screens get when their opener gives none.
  */
-class ResolvedMedia {
+class EndListeners {
 
     companion object {
         /** The end needs no action. */
