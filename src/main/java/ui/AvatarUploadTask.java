@@ -12,7 +12,7 @@ import loader.CursorQuery;
 import logging.Logger;
 import io.reactivex.functions.Action;
 import upload.MultipartUploader;
-import urls.ItemHolder;
+import urls.TokenUrlBuilder;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -72,7 +72,7 @@ public final class AvatarUploadTask implements Action {
             fileOutputStream.close();
             String token = AuthService.getToken(photoHandler.service);
             if (token != null) {
-                String url = ItemHolder.instance.buildUrl(photoHandler.service, token, "social/UploadPhoto");
+                String url = TokenUrlBuilder.instance.buildUrl(photoHandler.service, token, "social/UploadPhoto");
 
                 try {
                     // Interruption is checked before connecting and again after the response, so a

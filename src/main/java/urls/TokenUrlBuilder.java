@@ -7,10 +7,10 @@ import com.evsanor.pressreader.android.core.net.RestRequest;
  * Builds addresses of the service's REST API that carry the user's access token, for requests
  * that are sent outside RestRequest (uploads).
  */
-public final class ItemHolder {
-    public static final ItemHolder instance = new ItemHolder();
+public final class TokenUrlBuilder {
+    public static final TokenUrlBuilder instance = new TokenUrlBuilder();
 
-    private ItemHolder() {
+    private TokenUrlBuilder() {
     }
 
     /** The address of path on the service's server, with the token as accessToken. */
