@@ -7,7 +7,7 @@ import java.io.File;
 /**
  * Where the text view's web pages are found, and the service address handed to their scripts.
  */
-public final class ItemHolder {
+public final class ServiceBaseUrls {
 
     /** The folder of the web runtime's pages (popups.html): the Runtime/WebView assets. */
     public static final class DirHolder {
@@ -19,13 +19,13 @@ public final class ItemHolder {
     /** The base address of a service, for the scripts' requests. */
     public static final class UrlProvider {
         public String serviceUrl(Service service) {
-            return items.ItemHolder.INSTANCE.getBaseUrl(service);
+            return items.ServiceBaseUrls.INSTANCE.getBaseUrl(service);
         }
     }
 
     public static final DirHolder dirHolder = new DirHolder();
     public static final UrlProvider urlProvider = new UrlProvider();
 
-    private ItemHolder() {
+    private ServiceBaseUrls() {
     }
 }

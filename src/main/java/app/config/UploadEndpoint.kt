@@ -9,7 +9,7 @@ import com.evsanor.pressreader.android.core.Service
 class UploadEndpoint(private val service: Service?) {
 
     /** The server's address without the closing slash; empty without a service. */
-    fun baseUrl(): String = items.ItemHolder.getBaseUrl(service).removeSuffix("/")
+    fun baseUrl(): String = items.ServiceBaseUrls.getBaseUrl(service).removeSuffix("/")
 
     companion object {
         /** The endpoint of the current service. */

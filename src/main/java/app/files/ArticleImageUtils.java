@@ -24,7 +24,7 @@ import articles.ArticleImage;
 import articles.Page;
 import app.common.NetworkUtils;
 import app.di4.AppContainer;
-import items.ItemHolder;
+import items.ServiceBaseUrls;
 import logging.Logger;
 import utils.BitmapUtils;
 import utils.FileNameUtils;
@@ -265,7 +265,7 @@ public final class ArticleImageUtils {
 			url = String.format("%s%s", "http:", url);
 		}
 		if (!url.startsWith("http")) {
-			url = ItemHolder.INSTANCE.getBaseUrl(AppContainer.current().getServiceManager().getCurrentService()) + url;
+			url = ServiceBaseUrls.INSTANCE.getBaseUrl(AppContainer.current().getServiceManager().getCurrentService()) + url;
 		}
 		return url;
 	}

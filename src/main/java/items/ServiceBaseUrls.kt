@@ -3,7 +3,7 @@ package items
 import com.evsanor.pressreader.android.core.Service
 
 /** Resolves relative resource paths against a service. */
-object ItemHolder {
+object ServiceBaseUrls {
 
     /** The service's base URL ending with a slash; empty without a service or URL. */
     fun getBaseUrl(service: Service?): String {
