@@ -76,7 +76,7 @@ import app.ads.AdvSearchParams;
 
 import search.AdvSearchTask;
 
-import settings.ItemHolder;
+import settings.WebPageLocations;
 
 import app.handlers.ShareHelper;
 
@@ -156,7 +156,7 @@ public final class PopupWebDialog
         chromeClient = new FileChooserChromeClient(activity);
         webView.setWebChromeClient(chromeClient);
 
-        String html = new File(ItemHolder.dirHolder.getDir(), "popups.html").getAbsolutePath();
+        String html = new File(WebPageLocations.dirHolder.getDir(), "popups.html").getAbsolutePath();
         webView.loadUrl("file://" + (html.startsWith("/") ? "" : "/")
                 + html + (html.endsWith("popups.html") ? "?systemName=Android" : ""));
 
@@ -291,7 +291,7 @@ public final class PopupWebDialog
                 );
 
                 runScript(String.format("TextViewAPI.Init(%s)", init));
-                runScript(String.format("TextViewAPI.SetUrlsProvider({serviceUrl:'%s'})", ItemHolder.urlProvider.serviceUrl(service)));
+                runScript(String.format("TextViewAPI.SetUrlsProvider({serviceUrl:'%s'})", WebPageLocations.urlProvider.serviceUrl(service)));
 
                 String smartFlowDisabled = "1";
                 String enableOpinions = "0";

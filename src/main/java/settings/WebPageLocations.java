@@ -7,7 +7,7 @@ import java.io.File;
 /**
  * Where the text view's web pages are found, and the service address handed to their scripts.
  */
-public final class ServiceBaseUrls {
+public final class WebPageLocations {
 
     /** The folder of the web runtime's pages (popups.html): the Runtime/WebView assets. */
     public static final class DirHolder {
@@ -26,6 +26,6 @@ public final class ServiceBaseUrls {
     public static final DirHolder dirHolder = new DirHolder();
     public static final UrlProvider urlProvider = new UrlProvider();
 
-    private ServiceBaseUrls() {
+    private WebPageLocations() {
     }
 }
