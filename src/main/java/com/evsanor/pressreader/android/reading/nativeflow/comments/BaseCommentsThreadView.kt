@@ -51,7 +51,7 @@ import repository.CommentsRepository
 import repository.VoteCallable
 import repository.VoteResultMapper
 import app.account3.ViewUpdateConsumer
-import utils.ArticleLink
+import utils.ClipboardUtils
 import java.util.Locale
 
 /**
@@ -281,7 +281,7 @@ abstract class BaseCommentsThreadView : FrameLayout {
             .setMessage(link)
             .setPositiveButton(android.R.string.copy) { dialog, _ ->
                 dialog.dismiss()
-                ArticleLink.copyToClipboard(context, "", link, context.getString(R.string.comment_url_copied_to_clipboard))
+                ClipboardUtils.copyToClipboard(context, "", link, context.getString(R.string.comment_url_copied_to_clipboard))
             }
             .setNegativeButton(R.string.btn_cancel, DismissDialogListener.instance)
             .show()
@@ -361,7 +361,7 @@ abstract class BaseCommentsThreadView : FrameLayout {
                 val acontext = AppContainer.current().appContext
 
                 // Copies the comment text with an empty label.
-                ArticleLink.copyToClipboard(acontext, "", comment.text, acontext.getString(R.string.comment_url_copied_to_clipboard))
+                ClipboardUtils.copyToClipboard(acontext, "", comment.text, acontext.getString(R.string.comment_url_copied_to_clipboard))
                 return true
             }
 

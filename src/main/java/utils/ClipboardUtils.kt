@@ -8,7 +8,7 @@ import android.widget.Toast
 /**
  * Copies article and comment links to the clipboard.
  */
-object ArticleLink {
+object ClipboardUtils {
 
     /**
      * Puts the text on the clipboard under the label and confirms it with a short toast when a
