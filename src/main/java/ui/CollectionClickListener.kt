@@ -4,7 +4,7 @@ import android.view.View
 import com.evsanor.pressreader.android.core.Service
 import com.evsanor.pressreader.android.reading.nativeflow.model.Collection
 
-class CollectionClickListener(val fragment: ArticleLink,
+class CollectionClickListener(val fragment: CollectionFeedFragment,
                               val currentService: Service,
                               val currentProfileId: String,
                               val collection: Collection) : View.OnClickListener {

@@ -6,7 +6,7 @@ import com.evsanor.pressreader.android.reading.nativeflow.model.Collection
 
 /** Opens the collection picked in the collections dialog on the screen it was opened from. */
 class CollectionDialogListener(
-    val fragment: ArticleLink,
+    val fragment: CollectionFeedFragment,
     val currentService: Service,
     val currentProfileId: String
 ) : CollectionPickerDialog.Listener {

@@ -8,7 +8,7 @@ import com.evsanor.pressreader.android.core.Service
 import feed.CollectionDataProvider
 import app.translate.CollectionPickerDialog
 
-class ShowCollectionDialogClickListener(val fragment: ArticleLink,
+class ShowCollectionDialogClickListener(val fragment: CollectionFeedFragment,
                                         val currentService: Service,
                                         val currentProfileId: String) : View.OnClickListener {
 

@@ -11,7 +11,7 @@ import com.evsanor.pressreader.android.reading.nativeflow.model.Collection
  * A screen listing one collection's articles ([adapter] reads the collection's feed), from which
  * another collection of the same profile opens.
  */
-abstract class ArticleLink : BaseFragment() {
+abstract class CollectionFeedFragment : BaseFragment() {
 
     abstract val adapter: FeedAdapter
 
