@@ -37,7 +37,7 @@ import java.util.Date
 import lifecycle.LifecycleOwnerHolder
 import listeners.SearchArticlesListener
 import app.activity.ActivityHost
-import openers.Tag
+import openers.SearchResultOrigin
 import app.navigation.openArticle
 import sections.FeedSectionKey
 import app.reading.PageSizer
@@ -213,7 +213,7 @@ class SearchResultsArticlesView : FrameLayout, SearchArticlesListener {
         val activityUtils = AppContainer.current().activityUtils()
         // The weak references are passed on, so opening an article does not extend the lifetime of
         // the view model or lifecycle owner.
-        val openIssue = Tag(
+        val openIssue = SearchResultOrigin(
                 ActiveServiceHolder.getActiveService(),
                 lifecycleOwnerRef,
                 viewModelRef

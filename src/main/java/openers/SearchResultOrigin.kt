@@ -10,7 +10,7 @@ import java.lang.ref.WeakReference
  * screen's lifecycle owner and search view model, both held weakly so an open in progress does
  * not keep the screen alive.
  */
-class Tag(
+class SearchResultOrigin(
     val service: Service?,
     val lifecycleOwnerRef: WeakReference<LifecycleOwnerHolder?>,
     val viewModelRef: WeakReference<SearchViewModel?>
