@@ -90,7 +90,7 @@ import app.mylibrary.MyLibraryRepository;
 import app.mylibrary.MyLibraryRepositoryFactory;
 import app.mylibrary.MyLibraryStore;
 import app.mylibrary.MyLibraryStoreFactory;
-import pg.DownloadScheduler;
+import pg.MediaRepositoryProvider;
 import app.filter.LibraryViewModelFactory;
 import app.filter.LibraryViewModel;
 import factories.DelegatingProvider;
@@ -195,7 +195,7 @@ public final class AppComponentImpl2 implements HubFeedProvider {
 
   public Provider<MediaRepository> mediaRepositoryProvider;
 
-  public DownloadScheduler downloadScheduler;
+  public MediaRepositoryProvider downloadScheduler;
 
   public CatalogProvider catalogProvider;
 
@@ -338,7 +338,7 @@ public final class AppComponentImpl2 implements HubFeedProvider {
         (javax.inject.Provider<MyLibraryStore>) (javax.inject.Provider) myLibraryStoreFactory, myLibraryRepositoryProvider, rhProvider);
     this.ofProvider = new OfProvider(appComponent);
     this.mediaRepositoryProvider = DoubleCheck.provider(new MediaRepositoryFactory(classServicesModule, accountFactoryProvider));
-    this.downloadScheduler = new DownloadScheduler(mediaRepositoryProvider, accountServiceFactory);
+    this.downloadScheduler = new MediaRepositoryProvider(mediaRepositoryProvider, accountServiceFactory);
     this.catalogProvider = new CatalogProvider(appComponent);
     // issueSourceProvider needs downloadScheduler, which itself needs mediaRepositoryProvider and
     // accountServiceFactory, so these three lines must keep this order.

@@ -8,12 +8,12 @@ import og.MediaRepository;
  * Gives the media repository the issue downloads are scheduled into; the connectivity checker is
  * its declared dependency (downloads wait for a connection).
  */
-public final class DownloadScheduler implements Factory<MediaRepository> {
+public final class MediaRepositoryProvider implements Factory<MediaRepository> {
     public final Provider<MediaRepository> mediaRepositoryProvider;
     public final Provider<?> connectivityProvider;
 
     @SuppressWarnings("unchecked")
-    public DownloadScheduler(Provider mediaRepositoryProvider, Provider<?> connectivityProvider) {
+    public MediaRepositoryProvider(Provider mediaRepositoryProvider, Provider<?> connectivityProvider) {
         this.mediaRepositoryProvider = mediaRepositoryProvider;
         this.connectivityProvider = connectivityProvider;
     }
