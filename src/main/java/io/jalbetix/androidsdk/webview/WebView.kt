@@ -3,7 +3,7 @@ package io.jalbetix.androidsdk.webview
 import android.content.Context
 import android.util.AttributeSet
 import webview.JavascriptRunnable
-import webview.ModulesLoadCoroutine
+import webview.RelayModulesLoader
 
 /**
  * The reader's web view. Scripts run on the view's thread, each callback once its script has been
@@ -26,7 +26,7 @@ class WebView @JvmOverloads constructor(
          */
         @JvmStatic
         fun onLoadedListener(view: WebView, script: String, onLoaded: () -> Unit) {
-            ModulesLoadCoroutine(view, script, onLoaded).load()
+            RelayModulesLoader(view, script, onLoaded).load()
         }
     }
 }

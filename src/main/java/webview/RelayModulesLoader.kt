@@ -2,7 +2,7 @@ package webview
 
 import io.jalbetix.androidsdk.webview.WebView
 
-class ModulesLoadCoroutine(
+class RelayModulesLoader(
     private val view: WebView,
     private val script: String,
     private val onLoaded: () -> Unit
