@@ -6,8 +6,8 @@ import app.feed.FeedListenerDelegate;
 /**
  * Passes all feed events to the given listener through the base delegate.
  */
-public final class PageCatalogLoader extends FeedListenerDelegate {
-    public PageCatalogLoader(ArticleListener listener) {
+public final class FeedListenerForwarder extends FeedListenerDelegate {
+    public FeedListenerForwarder(ArticleListener listener) {
         super(listener);
     }
 }
