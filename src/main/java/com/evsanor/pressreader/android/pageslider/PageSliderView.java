@@ -65,7 +65,7 @@ import app.ui.BackClickListener;
 import app.ui.NavClickListener;
 
 import app.navigation.ActivityUtils;
-import work.SyncTask;
+import work.SectionLabelTask;
 
 public class PageSliderView extends RelativeLayout {
     public static final int DEFAULT_INDEX = 0;
@@ -192,7 +192,7 @@ public class PageSliderView extends RelativeLayout {
                 position++;
                 offset = next;
             }
-            pageSliderView.post(new SyncTask(pageSliderView, 3));
+            pageSliderView.post(new SectionLabelTask(pageSliderView, 3));
         }
     }
 
