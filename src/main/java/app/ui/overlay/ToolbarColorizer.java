@@ -30,7 +30,7 @@ import com.evsanor.camdennews.android.R;
 import com.evsanor.pressreader.android.reading.nativeflow.ArticleDetailsView;
 
 import androidx.core.content.ContextCompat;
-import toolbars.ToolbarHost;
+import toolbars.ThemedToolbarColorizer;
 import app.common.NetworkUtils;
 import logging.Logger;
 
@@ -121,7 +121,7 @@ public abstract class ToolbarColorizer {
             }
         }
         // Images show in dark mode or when the foreground equals the accent color.
-        boolean showImage = ((ToolbarHost) this).darkMode || i == ((ToolbarHost) this).accentColor;
+        boolean showImage = ((ThemedToolbarColorizer) this).darkMode || i == ((ThemedToolbarColorizer) this).accentColor;
         ArticleDetailsView detailsView = ((ArticleDetailsView.Header) this).owner;
         boolean online = NetworkUtils.isConnected();
         Article article = detailsView.article;

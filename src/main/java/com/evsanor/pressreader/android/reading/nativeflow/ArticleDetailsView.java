@@ -73,7 +73,7 @@ import io.reactivex.disposables.Disposable;
 import kotlin.Pair;
 import languages.LanguageCatalog;
 import logging.Logger;
-import toolbars.ToolbarHost;
+import toolbars.ThemedToolbarColorizer;
 
 /**
  * The text view of one article: toolbar title, header image, headline, subtitle, byline and the
@@ -137,7 +137,7 @@ public class ArticleDetailsView extends FrameLayout {
     }
 
     /** Colours the article's toolbar as the content scrolls under it. */
-    public static class Header extends ToolbarHost {
+    public static class Header extends ThemedToolbarColorizer {
         public final ArticleDetailsView owner;
 
         public Header(ArticleDetailsView owner, ViewGroup toolbar, List views) {

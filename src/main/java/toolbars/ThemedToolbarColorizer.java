@@ -10,13 +10,13 @@ import toolbar.ScrollToolbarColorizer;
  * A colorizer that knows the look of the screen hosting the toolbar: whether it is dark, and its
  * accent color.
  */
-public abstract class ToolbarHost extends ScrollToolbarColorizer {
+public abstract class ThemedToolbarColorizer extends ScrollToolbarColorizer {
 
     public boolean darkMode;
 
     public int accentColor;
 
-    public ToolbarHost(ViewGroup toolbar, List views) {
+    public ThemedToolbarColorizer(ViewGroup toolbar, List views) {
         super(toolbar, views);
     }
 }
