@@ -114,7 +114,7 @@ import app.providers.ListSupplierFactory;
 import zh.AccountFactoryProvider;
 import zh.GsonFactory;
 import zh.MediaRepositoryFactory;
-import zh.PageTrackerFactory;
+import zh.ArticleViewModelFactory;
 import zh.SessionStoreFactory;
 import dagger.internal.DoubleCheck;
 import dagger.internal.MapProviderFactory;
@@ -143,7 +143,7 @@ public final class AppComponentImpl2 implements HubFeedProvider {
 
   public VersionProvider versionProvider;
 
-  public PageTrackerFactory pageTrackerFactory;
+  public ArticleViewModelFactory pageTrackerFactory;
 
   public CoreProvider coreProvider;
 
@@ -294,7 +294,7 @@ public final class AppComponentImpl2 implements HubFeedProvider {
     this.ixnoTorHelper = new IxnoTorHelper(languageProvider);
     this.userProvider = new UserProvider(appComponent);
     this.versionProvider = new VersionProvider(appComponent);
-    this.pageTrackerFactory = new PageTrackerFactory(userProvider, versionProvider);
+    this.pageTrackerFactory = new ArticleViewModelFactory(userProvider, versionProvider);
     this.coreProvider = new CoreProvider(appComponent);
     this.catalogViewModelProvider = new CatalogViewModelProvider(coreProvider);
     // Providers wrapped with DoubleCheck.provider are the ones kept in a Provider field; the plain factories

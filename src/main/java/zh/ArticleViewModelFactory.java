@@ -9,12 +9,12 @@ import lp.ArticleViewModel;
 /**
  * Makes the {@link ArticleViewModel} from the general info and the configuration.
  */
-public final class PageTrackerFactory implements Factory<ArticleViewModel> {
+public final class ArticleViewModelFactory implements Factory<ArticleViewModel> {
     public final Provider<GeneralInfo> generalInfoProvider;
     public final Provider<AppConfiguration> configurationProvider;
 
     @SuppressWarnings("unchecked")
-    public PageTrackerFactory(Provider generalInfoProvider, Provider configurationProvider) {
+    public ArticleViewModelFactory(Provider generalInfoProvider, Provider configurationProvider) {
         this.generalInfoProvider = generalInfoProvider;
         this.configurationProvider = configurationProvider;
     }
