@@ -7,7 +7,7 @@ import sdk.AdsManager
 import sdk.AdsRequest
 import sdk.LegacyAdsManager
 import sdk.ModernAdsManager
-import services.ServicesInfo
+import services.AdServicesVersion
 
 class AdsSdkInitializer(@JvmField val context: Context) {
 
@@ -21,9 +21,9 @@ class AdsSdkInitializer(@JvmField val context: Context) {
       val request = AdsRequest(builder.adsSdkName, builder.shouldRecord)
 
       // The manager implementation depends on the installed services extension version.
-      val manager: AdsManager? = if (ServicesInfo.version() >= 5) {
+      val manager: AdsManager? = if (AdServicesVersion.version() >= 5) {
         ModernAdsManager(context)
-      } else if (ServicesInfo.version() == 4) {
+      } else if (AdServicesVersion.version() == 4) {
         LegacyAdsManager(context)
       } else {
         null

@@ -6,7 +6,7 @@ import android.os.ext.SdkExtensions
 /**
  * The version of the ad services extension on this device.
  */
-object ServicesInfo {
+object AdServicesVersion {
 
     /** The extension version, 0 below API 33 where the extension does not exist. */
     @JvmStatic
