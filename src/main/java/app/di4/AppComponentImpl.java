@@ -9,7 +9,7 @@ import app.factory2.GeneralInfo;
 import app.viewmodel2.CatalogViewModel;
 import app.viewmodel2.CatalogViewModelProvider;
 
-import resources.ResourceHelper;
+import resources.ResourcesViewModelFactory;
 import resources.ResourcesViewModel;
 
 import com.evsanor.pressreader.android.core.ServiceManager;
@@ -51,7 +51,7 @@ public final class AppComponentImpl implements ComponentProvider {
     public CoreProvider coreProvider;
     public ServiceProvider serviceProvider;
     public GeneralInfoViewModelFactory dispatcherProvider;
-    public ResourceHelper resourceHelper;
+    public ResourcesViewModelFactory resourceHelper;
     public Provider<ViewModelFactory> injectorProvider;
     public ResourcesProvider resourcesProvider;
     public CatalogViewModelProvider analyticsProvider;
@@ -63,7 +63,7 @@ public final class AppComponentImpl implements ComponentProvider {
         helperProvider = new ContextModelFactory(appModule, contextProvider2);
         ResourcesProvider resourcesProvider2 = new ResourcesProvider(appComponent);
         resourcesProvider = resourcesProvider2;
-        resourceHelper = new ResourceHelper(resourcesProvider2);
+        resourceHelper = new ResourcesViewModelFactory(resourcesProvider2);
         ApiProvider apiProvider2 = new ApiProvider(appComponent);
         apiProvider = apiProvider2;
         ServiceProvider serviceProvider2 = new ServiceProvider(appComponent);

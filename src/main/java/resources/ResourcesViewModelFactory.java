@@ -7,11 +7,11 @@ import javax.inject.Provider;
 /**
  * Makes a {@link ResourcesViewModel} from the context resources provider.
  */
-public final class ResourceHelper implements Factory<ResourcesViewModel> {
+public final class ResourcesViewModelFactory implements Factory<ResourcesViewModel> {
     public final Provider<ContextResources> resourcesProvider;
 
     @SuppressWarnings("unchecked")
-    public ResourceHelper(Provider resourcesProvider) {
+    public ResourcesViewModelFactory(Provider resourcesProvider) {
         this.resourcesProvider = resourcesProvider;
     }
 
