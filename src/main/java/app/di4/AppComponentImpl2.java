@@ -43,7 +43,7 @@ import app.books.BooksViewModel;
 import app.books.BooksViewModelFactory;
 import app.catalog2.CatalogBundlesFactory;
 import app.catalog2.CatalogBundlesManager;
-import jm.LanguageHelper;
+import jm.LanguageViewModelFactory;
 import jm.LanguageViewModel;
 import account.ProductCache;
 import app.lansara.IssueViewModelProvider;
@@ -239,7 +239,7 @@ public final class AppComponentImpl2 implements HubFeedProvider {
 
   public PublicationSearchFactory languageRepositoryFactory;
 
-  public LanguageHelper languageHelper;
+  public LanguageViewModelFactory languageHelper;
 
   public TwoInputFactory twoInputFactory;
 
@@ -373,7 +373,7 @@ public final class AppComponentImpl2 implements HubFeedProvider {
     this.dialogFactory = new SearchRepositoryFactory(dialogModule, dialogConfigFactory, featuredContentRepositoryProvider);
     this.searchController = new SearchViewModelFactory(dialogFactory, userApiProvider, versionProvider, languageProvider);
     this.languageRepositoryFactory = new PublicationSearchFactory(dialogModule, featuredContentRepositoryProvider);
-    this.languageHelper = new LanguageHelper(
+    this.languageHelper = new LanguageViewModelFactory(
         (javax.inject.Provider<PublicationSearch>) (javax.inject.Provider) languageRepositoryFactory, versionProvider);
     this.twoInputFactory = new TwoInputFactory(languageProvider,
         (javax.inject.Provider<PublicationSearch>) (javax.inject.Provider) languageRepositoryFactory);

@@ -8,12 +8,12 @@ import javax.inject.Provider;
 /**
  * Makes the {@link LanguageViewModel} from the language repository and the configuration.
  */
-public final class LanguageHelper implements Factory<LanguageViewModel> {
+public final class LanguageViewModelFactory implements Factory<LanguageViewModel> {
     public final Provider<PublicationSearch> languageRepositoryProvider;
     public final Provider<AppConfiguration> configurationProvider;
 
     @SuppressWarnings("unchecked")
-    public LanguageHelper(Provider languageRepositoryProvider, Provider configurationProvider) {
+    public LanguageViewModelFactory(Provider languageRepositoryProvider, Provider configurationProvider) {
         this.languageRepositoryProvider = languageRepositoryProvider;
         this.configurationProvider = configurationProvider;
     }
