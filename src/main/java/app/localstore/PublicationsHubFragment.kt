@@ -6,7 +6,7 @@ import adapter.AbstractPublicationsHubFragmentAdapter
 import adapter.PublicationsHubFragmentAdapter
 import ads.Advertisement
 import ads.BannerPosition
-import ads.PublicationsFilterType
+import ads.AdPage
 import app.download.AdSlotStore
 import adviews.AdvertisementViewBuilder
 import actions.HubSection
@@ -494,7 +494,7 @@ class PublicationsHubFragment() : PublicationsBaseFragment(), ControllerResultLi
         if (!appConfig.banners.webViewEnabled) {
             val activity = activity
             if (activity != null) {
-                val banner = this.serviceRepository.find(PublicationsFilterType.EXPLORE,
+                val banner = this.serviceRepository.find(AdPage.EXPLORE,
                     BannerPosition.TOPFIXED
                 ) as Advertisement.Banner?
                 if (banner != null) {
@@ -506,7 +506,7 @@ class PublicationsHubFragment() : PublicationsBaseFragment(), ControllerResultLi
                         )
                     )
                 }
-                val bannerBottom = this.serviceRepository.find(PublicationsFilterType.EXPLORE,
+                val bannerBottom = this.serviceRepository.find(AdPage.EXPLORE,
                     BannerPosition.BOTTOM
                 ) as Advertisement.Banner?
                 if (bannerBottom != null) {

@@ -1,6 +1,6 @@
 package app.ui
 
-import ads.PublicationsFilterType as AdPage
+import ads.AdPage
 import ads.BannerPosition as AdPosition
 import ads.Advertisement
 import adviews.AdvertisementViewBuilder

@@ -2,7 +2,7 @@ package app.ads
 
 import com.evsanor.pressreader.android.oem.MainSteps.waitFor
 import ads.BannerPosition
-import ads.PublicationsFilterType
+import ads.AdPage
 import android.widget.FrameLayout
 import app.di4.AppContainer
 import app.factory2.AppConfiguration
@@ -39,7 +39,7 @@ class AdsTest {
         val server = StandInServer.start()
         try {
             val main = MainSteps.startSignedIn(server)
-            waitFor { AppContainer.current().adManager.getAd(PublicationsFilterType.DOWNLOADED, BannerPosition.TOPFIXED) != null }
+            waitFor { AppContainer.current().adManager.getAd(AdPage.DOWNLOADED, BannerPosition.TOPFIXED) != null }
 
             MainSteps.tapTab(main, "My Library")
             val holder = { (main.routerFragment.fragments.last() as? MyLibraryFragment)?.view?.findViewById<FrameLayout>(R.id.banner_holder) }

@@ -1,7 +1,7 @@
 package ads
 
 /** The screen an ad slot belongs to. */
-enum class PublicationsFilterType {
+enum class AdPage {
     EXPLORE,
     DOWNLOADED
 }
