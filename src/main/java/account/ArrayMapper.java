@@ -22,13 +22,13 @@ public final class ArrayMapper implements Function {
     public final Object apply(final Object o) {
         switch (this.kind) {
             case 0: {
-                return FunctionInvokeKt.invokeChecked((Function1) this.mapper, "$tmp0", o, "p0", o);
+                return FunctionInvokeKt.invokeChecked(this.mapper, "$tmp0", o, "p0", o);
             }
             case 1: {
-                return FunctionInvokeKt.invokeChecked((Function1) this.mapper, "$tmp0", o, "p0", o);
+                return FunctionInvokeKt.invokeChecked(this.mapper, "$tmp0", o, "p0", o);
             }
             default: {
-                return (int[])FunctionInvokeKt.invokeChecked((Function1) this.mapper, "$tmp0", o, "p0", o);
+                return (int[])FunctionInvokeKt.invokeChecked(this.mapper, "$tmp0", o, "p0", o);
             }
         }
     }

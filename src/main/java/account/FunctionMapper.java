@@ -22,10 +22,10 @@ public final class FunctionMapper implements Function {
     public final Object apply(final Object o) {
         switch (this.kind) {
             case 0: {
-                return FunctionInvokeKt.invokeChecked((Function1) this.mapper, "$tmp0", o, "p0", o);
+                return FunctionInvokeKt.invokeChecked(this.mapper, "$tmp0", o, "p0", o);
             }
             default: {
-                return FunctionInvokeKt.invokeChecked((Function1) this.mapper, "$tmp0", o, "p0", o);
+                return FunctionInvokeKt.invokeChecked(this.mapper, "$tmp0", o, "p0", o);
             }
         }
     }

@@ -23,14 +23,14 @@ public final class PairMapper implements Function {
     public final Object apply(final Object o) {
         switch (this.kind) {
             case 0: {
-                return FunctionInvokeKt.invokeChecked((Function1) this.mapper, "$tmp0", o, "p0", o);
+                return FunctionInvokeKt.invokeChecked(this.mapper, "$tmp0", o, "p0", o);
             }
 
             case 1: {
-                return (Pair)FunctionInvokeKt.invokeChecked((Function1) this.mapper, "$tmp0", o, "p0", o);
+                return (Pair)FunctionInvokeKt.invokeChecked(this.mapper, "$tmp0", o, "p0", o);
             }
             default: {
-                return FunctionInvokeKt.invokeChecked((Function1)this.mapper,"$tmp0", o, "p0", o);
+                return FunctionInvokeKt.invokeChecked(this.mapper,"$tmp0", o, "p0", o);
             }
         }
     }

@@ -18,6 +18,6 @@ public final class SingleFunctionMapper implements Function {
 
     @Override
     public final Object apply(final Object o) {
-        return FunctionInvokeKt.invokeChecked((Function1) this.mapper, "$tmp0", o, "p0", o);
+        return FunctionInvokeKt.invokeChecked(this.mapper, "$tmp0", o, "p0", o);
     }
 }

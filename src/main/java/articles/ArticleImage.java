@@ -43,7 +43,7 @@ public class ArticleImage {
                 ? ActiveServiceHolder.getActiveService()
                 : null;
         return service != null
-                ? (String) ImageUrlRepository.getThumbnailUrls(service).blockingGet()
+                ? ImageUrlRepository.getThumbnailUrls(service).blockingGet()
                 : null;
     }
 
@@ -73,7 +73,7 @@ public class ArticleImage {
             // If the issue is null and regionKey is null too, control falls to the else branch,
             // where the regionguid url is built only when an issue exists.
             if (issue == null && regionKey != null) {
-                final ApiConfig apiConfig = (ApiConfig) ApiConfig.source().getValue();
+                final ApiConfig apiConfig = ApiConfig.source().getValue();
                 if (apiConfig != null) {
                     url = apiConfig.baseUrl + regionKey;
                 }

@@ -27,7 +27,7 @@ public final class IssueImageRequest implements UrlBuilder.UrlProvider {
     public final String getBaseUrl() {
         // Gives no base URL unless the connectivity check passes and a service is present.
         return NetworkUtils.isConnected() && service != null
-                ? (String) ImageUrlRepository.getThumbnailUrls(service).blockingGet()
+                ? ImageUrlRepository.getThumbnailUrls(service).blockingGet()
                 : null;
     }
 

@@ -193,7 +193,7 @@ public class Page {
      */
     public final Page pageAt(int index) {
         if (index >= 0 && index < layout.getPages(false).size()) {
-            return (Page) layout.getPages(false).get(index);
+            return layout.getPages(false).get(index);
         }
         return null;
     }

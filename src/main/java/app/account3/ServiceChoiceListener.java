@@ -20,7 +20,7 @@ public final class ServiceChoiceListener implements android.content.DialogInterf
             // selectedIndex indexes the services list, which must be in the same order as the
             // items shown in the dialog.
             selection.presenter.authorizeService(selection.username, selection.password,
-                    selection.token, (String) selection.services.get(selectedIndex));
+                    selection.token, selection.services.get(selectedIndex));
         }
     }
 }

@@ -55,7 +55,7 @@ public final class HomeFeedRequests {
             JsonElement result = skipCache ? null : (JsonElement) SharedEvents.events.get(cacheKey);
             if (result == null) {
                 try {
-                    result = (JsonElement) request.get().blockingGet();
+                    result = request.get().blockingGet();
                 } catch (Throwable ex) {
                     // Errors are logged and swallowed. The caller sees null and nothing is cached.
                     Timber.e(ex);

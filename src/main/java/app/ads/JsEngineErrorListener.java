@@ -32,9 +32,9 @@ public final class JsEngineErrorListener implements EngineErrorListener, Request
         EngineStatusBuilder statusBuilder = (EngineStatusBuilder) builder.instance.getEngineStatus().toBuilder();
         EngineState state = (EngineState) this.payload;
         statusBuilder.copyOnWrite();
-        EngineStatus.setState((EngineStatus) statusBuilder.instance, state);
+        EngineStatus.setState(statusBuilder.instance, state);
         builder.copyOnWrite();
-        RequestMessage.setEngineStatus(builder.instance, (EngineStatus) statusBuilder.build());
+        RequestMessage.setEngineStatus(builder.instance, statusBuilder.build());
     }
 
     @Override

@@ -125,7 +125,7 @@ public class GiftedIssueCampaignFragment extends BaseFragment
 
             // Прежняя подписка на промоблок перезаписывается этой. Результат приходит в главный
             // поток: обработчики открывают выпуск и показывают сообщение.
-            this.subscription = (AtomicReference) ((Completable) new ProgressDialog2<>(getActivity()).wrap(gifts))
+            this.subscription = (AtomicReference) new ProgressDialog2<>(getActivity()).wrap(gifts)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new ActivityRunnable(this, 0), new CommentErrorConsumer(this, 1));
         }
@@ -146,7 +146,7 @@ public class GiftedIssueCampaignFragment extends BaseFragment
         // Кнопка неактивна и полупрозрачна, пока кампания не загружена.
         this.openButton.setEnabled(false);
         this.openButton.setAlpha(0.5f);
-        this.shadowView = (View) this.rootView.findViewById(R.id.customShadow);
+        this.shadowView = this.rootView.findViewById(R.id.customShadow);
         this.backgroundView = (ImageView) this.rootView.findViewById(R.id.imageBackground);
         this.custom1Text = (TextView) this.rootView.findViewById(R.id.userCustom1);
         this.custom2Text = (TextView) this.rootView.findViewById(R.id.userCustom2);

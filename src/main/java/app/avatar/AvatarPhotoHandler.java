@@ -294,7 +294,7 @@ public final class AvatarPhotoHandler {
 
         Completable bitmapCompressionTaskAsync = bitmapCompressionTask.subscribeOn(Schedulers.io());
 
-        bitmapCompressionTaskAsync = (Completable) new ProgressDialog2<>(context).wrap(bitmapCompressionTaskAsync);
+        bitmapCompressionTaskAsync = new ProgressDialog2<>(context).wrap(bitmapCompressionTaskAsync);
 
         // Compression runs on io behind a progress dialog; the result is shown on the main thread.
         bitmapCompressionTaskAsync.observeOn(AndroidSchedulers.mainThread()).subscribe(new AvatarLoadRunnable(this), new ResultConsumer(this, 2));

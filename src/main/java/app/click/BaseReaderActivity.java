@@ -251,7 +251,7 @@ public class BaseReaderActivity extends AppCompatActivity {
         }
 
         if (AppContainer.current().getAppConfiguration().features.finishOnEvent) {
-            finishSubscription = (Disposable) EventBus.instance.listen(FinishEvent.class)
+            finishSubscription = EventBus.instance.listen(FinishEvent.class)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new CommentConsumer(this, 0));
         }

@@ -27,7 +27,7 @@ public final class LayoutReadyListener implements ViewTreeObserver.OnGlobalLayou
         // If the items are not loaded yet, no adapter is set here.
         if (list != null) {
             owner.itemCount = list.size();
-            ((PageListBinding) owner.getBinding()).list.setAdapter(owner.new ItemAdapter(list));
+            owner.getBinding().list.setAdapter(owner.new ItemAdapter(list));
         }
     }
 }

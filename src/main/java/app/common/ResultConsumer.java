@@ -36,7 +36,7 @@ public final class ResultConsumer implements Consumer {
                     // The view's service is replaced only when a listener exists and the pending
                     // issue came from a different service.
                     if (listener != null && !info.service.equals(helper.state.service)) {
-                            ((ArticleDetailsView) ((ArticleHolder) listener).view).service = info.service;
+                            ((ArticleHolder) listener).view.service = info.service;
                     }
 
                     // The callback finishes only for the issue this helper is waiting on; events

@@ -34,7 +34,7 @@ public final class CatalogQuery implements SingleOnSubscribe, Predicate {
         filter.visibleOnly = true;
         List<Publication> items = repository.fetch(filter, emitter);
         NullableHolder<Publication> nullableHolder = NullableHolder.of(!items.isEmpty() ? items.get(0) : null);
-        ((SingleEmitter) emitter).onSuccess(nullableHolder);
+        emitter.onSuccess(nullableHolder);
     }
 
     public CatalogQuery(Object owner, Object query) {

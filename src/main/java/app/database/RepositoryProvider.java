@@ -18,10 +18,10 @@ public final class RepositoryProvider implements Factory {
 
     @Override
     public final Object get() {
-        return new CatalogRepository((ServiceManager) service.get(),
-                (CatalogFilters) filters.get(),
-                (AppConfiguration) settings.get(),
-                (NewspaperGroupDao) cache.get());
+        return new CatalogRepository(service.get(),
+                filters.get(),
+                settings.get(),
+                cache.get());
     }
 
     public RepositoryProvider(Provider<ServiceManager> service, Provider<CatalogFilters> filters,

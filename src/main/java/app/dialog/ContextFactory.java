@@ -14,6 +14,6 @@ public final class ContextFactory implements Factory {
 
     @Override // dagger.internal.Factory
     public final Object get() {
-        return new DeviceManagementViewModel((Context) this.contextProvider.get());
+        return new DeviceManagementViewModel(this.contextProvider.get());
     }
 }

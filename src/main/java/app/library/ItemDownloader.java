@@ -152,7 +152,7 @@ public class ItemDownloader {
         if (NetworkUtils.isConnected() && !library.listeners.isEmpty() && previewTask.pendingItems.isEmpty()) {
             ValueHolder expiration = new ValueHolder<>();
             // A random pick spreads requests across the listed servers.
-            String url = (String) library.listeners.get(new Random().nextInt(library.listeners.size()));
+            String url = library.listeners.get(new Random().nextInt(library.listeners.size()));
             RootElement root = new RootElement("http://tempuri.org/", "ActivationResponse");
             root.getChild("http://tempuri.org/", "Certificate").setEndTextElementListener(new CertificateListener(this));
             root.getChild("http://tempuri.org/", "Issue").setEndTextElementListener(new IssueListener(this));

@@ -193,7 +193,7 @@ public final class MyLibraryCatalog {
                 try {
                     String date = cursor.getString(download_date_col);
                     if (!TextUtils.isEmpty(date))
-                        item.downloadStartDate = ((SimpleDateFormat) MyLibraryItemDbAdapter.dateFormatter.get()).parse(date);
+                        item.downloadStartDate = MyLibraryItemDbAdapter.dateFormatter.get().parse(date);
                 } catch (Exception e) {
                     Logger.log(e);
                 }
@@ -661,7 +661,7 @@ public final class MyLibraryCatalog {
             hasChanges = true;
 
             for (int i = 0; i < addedItems.size(); ++i) {
-                LibraryItem newItem = (LibraryItem)addedItems.get(i);
+                LibraryItem newItem = addedItems.get(i);
                 Publication catalogEntry = AppContainer.current().getSubscriptionStore().findPublication(service, newItem.getCid());
                 if(catalogEntry != null) {
                     newItem.publicationType = catalogEntry.publicationType;
@@ -705,7 +705,7 @@ public final class MyLibraryCatalog {
         if(!deletedItems.isEmpty()) {
             Collections.sort(deletedItems, new BookOrderComparator());
             for(int i = 0; i < deletedItems.size(); ++i) {
-                LibraryItem deletedItem = (LibraryItem)deletedItems.get(i);
+                LibraryItem deletedItem = deletedItems.get(i);
                 LibraryItem originalItem = findByPrefix(deletedItem.issueId.substring(0, 12));
                 if(originalItem == null)
                     continue;

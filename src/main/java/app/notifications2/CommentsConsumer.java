@@ -92,7 +92,7 @@ public final class CommentsConsumer implements Consumer {
                 ApiConfig apiConfig = (ApiConfig) obj;
                 // Relative links are resolved against the configured base URL.
                 if (!giftViewHolder.campaign.backgroundImageUrl.startsWith("http")) {
-                    giftViewHolder.campaign.backgroundImageUrl = ((ApiConfig) ApiConfig.source().getValue()).baseUrl + giftViewHolder.campaign.backgroundImageUrl;
+                    giftViewHolder.campaign.backgroundImageUrl = ApiConfig.source().getValue().baseUrl + giftViewHolder.campaign.backgroundImageUrl;
                 }
                 // The resolved link is stored before the image load starts.
                 giftViewHolder.loadedImageUrl = giftViewHolder.campaign.backgroundImageUrl;

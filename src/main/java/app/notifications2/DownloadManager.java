@@ -92,7 +92,7 @@ public final class DownloadManager {
      */
     public final void cancel(long j2) {
         synchronized (this.tasks) {
-            ItemDownloader itemDownloader = (ItemDownloader) this.tasks
+            ItemDownloader itemDownloader = this.tasks
                     .get(j2);
 
             if (itemDownloader != null) {

@@ -90,8 +90,8 @@ public final class ErrorOrResultConsumer implements Consumer {
 				VideoMeta meta = VideoUrlParser.parse(str);
 				// Each value is form-encoded; a null meta field gives the text "null" in the body.
 				String body = String.format(Locale.US, "videoUrl=%s&videoId=%s&videoMetaType=%s&previewUrl=%s",
-						formEncode(str), formEncode((String) meta.videoId), formEncode((String) meta.metaType),
-						formEncode((String) meta.previewUrl));
+						formEncode(str), formEncode(meta.videoId), formEncode(meta.metaType),
+						formEncode(meta.previewUrl));
 				ServiceRequest request = new ServiceRequest(service, "social/addcommentvideo");
 				request.contentType = "application/x-www-form-urlencoded; charset=UTF-8";
 				request.body = body;

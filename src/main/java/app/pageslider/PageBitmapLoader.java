@@ -34,7 +34,7 @@ public final class PageBitmapLoader
     {
         PageSliderController.PageSliderItem pageSliderItem = new PageSliderController.PageSliderItem();
         pageSliderItem.page = page;
-        SingleEmitter emitter = (SingleEmitter) media;
+        SingleEmitter emitter = media;
 
         try {
             PageImageLoader.LoadOptions options = new PageImageLoader.LoadOptions();

@@ -38,7 +38,7 @@ public abstract class PageSliderAdapter extends RecyclingAdapter {
         this.slider = slider;
         int i = 0;
         for(; i < this.slider.pendingItems.size(); i++) {
-            SliderItem sliderItem = (SliderItem)this.slider.pendingItems.get(i);
+            SliderItem sliderItem = this.slider.pendingItems.get(i);
             int width = 0;
             // A missing page side counts as width 0.
             sliderItem.leftWidth = sliderItem.leftPage != null ? measurePageWidth(sliderItem.leftPage) : width;
@@ -74,7 +74,7 @@ public abstract class PageSliderAdapter extends RecyclingAdapter {
     }
 
     public final SliderItem getItem(int position) {
-        return (SliderItem)slider.pendingItems.get(position);
+        return slider.pendingItems.get(position);
     }
 
     @Override
@@ -95,7 +95,7 @@ public abstract class PageSliderAdapter extends RecyclingAdapter {
         int j = -1;
         if(page != null) {
             while(i < slider.pendingItems.size()) {
-                SliderItem sliderItem = (SliderItem)slider.pendingItems.get(i);
+                SliderItem sliderItem = slider.pendingItems.get(i);
                 if(page.equals(sliderItem.leftPage) || page.equals(sliderItem.rightPage)) {
                     j = i;
                     break;
@@ -110,7 +110,7 @@ public abstract class PageSliderAdapter extends RecyclingAdapter {
     public final void onBindViewHolder(RecyclerView.ViewHolder viewholder1, int i) {
         SectionHolder viewHolder = (SectionHolder) viewholder1;
         PageSliderController slider = this.slider;
-        SliderItem sliderItem = (SliderItem)slider.pendingItems.get(i);
+        SliderItem sliderItem = slider.pendingItems.get(i);
         Page page = this.slider.resolveCurrentPage();
         viewHolder.sliderItem = sliderItem;
         // Resets alpha and the shared label because recycled holders keep earlier state.

@@ -29,7 +29,7 @@ public final class ZipFileLoader
     {
         PageSliderController slider = (PageSliderController)owner;
         ZipFile zippedPages1 = null;
-        SingleEmitter emitter = (SingleEmitter) media;
+        SingleEmitter emitter = media;
         try {
             ArrayList arraylist = new ArrayList();
             // Small-pages archive is listed before the full pages archive, so it wins when both

@@ -28,6 +28,6 @@ public final class FallbackPageSizer extends PageSizer {
             ? article.headerList
             : article.getImages();
     // A null candidate list gives null. CollectionsKt.firstOrNull picks the element that is returned.
-    return (candidates != null) ? (ArticleImage) CollectionsKt.firstOrNull(candidates) : null;
+    return (candidates != null) ? CollectionsKt.firstOrNull(candidates) : null;
   }
 }

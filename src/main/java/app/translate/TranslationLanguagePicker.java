@@ -226,7 +226,7 @@ public final class TranslationLanguagePicker {
         String lastLang = AppContainer.current().getAppState().preferences.getString("last_used_translation_lang", "");
         // The last used language goes first, and the default language above it.
         List languages = new ArrayList();
-        for (LanguageCatalog.LanguageOption l : (LinkedList<LanguageCatalog.LanguageOption>) currentLanguage.targetLanguages) {
+        for (LanguageCatalog.LanguageOption l : currentLanguage.targetLanguages) {
             if (defPref != null && l.code != null && l.code.equalsIgnoreCase(defPref.code)) {
                 continue;
             }

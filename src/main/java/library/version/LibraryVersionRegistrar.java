@@ -22,6 +22,6 @@ public final class LibraryVersionRegistrar implements ComponentFactory {
     public final Object create(ComponentContainer container) {
         // The container must provide a Context, and the extractor result must be non-null or
         // LibraryVersion throws.
-        return new LibraryVersion(this.libraryName, this.extractor.extractVersion((Context) container.get(Context.class)));
+        return new LibraryVersion(this.libraryName, this.extractor.extractVersion(container.get(Context.class)));
     }
 }

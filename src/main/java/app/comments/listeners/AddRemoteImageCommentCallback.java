@@ -41,6 +41,6 @@ public final class AddRemoteImageCommentCallback implements Consumer {
         // The preview is loaded by URL through Glide, since this image lives on the server, not
         // locally.
         Glide.with(imgHolder.getContext()).
-                load((String) VideoUrlParser.parse(imagePath).previewUrl).into(imgHolder);
+                load(VideoUrlParser.parse(imagePath).previewUrl).into(imgHolder);
     }
 }

@@ -52,7 +52,7 @@ public class CommentBubble {
         TextBlock titleBlock = article.getTitleBlock(false);
         // Bounds come from the first title rect; with no rects they stay null.
         if (titleBlock.rects != null && titleBlock.rects.size() > 0) {
-            this.bounds = new RectF(((PageRect) titleBlock.rects.get(0)).toRect());
+            this.bounds = new RectF(titleBlock.rects.get(0).toRect());
         }
     }
 

@@ -234,8 +234,8 @@ public class SinglePageNewspaperView extends BaseRenderView {
             // plus zoom in percent and zoom relative to the fit scale. Division by a zero page
             // width gives Infinity or NaN.
             data[0] = new ReadingMap.Data(
-                    (float) (-offsetX / currentBox.getViewPageWidth()),
-                    (float) (-offsetY / currentBox.getViewPageHeight()),
+                    -offsetX / currentBox.getViewPageWidth(),
+                    -offsetY / currentBox.getViewPageHeight(),
                     (float) getViewWidth() / currentBox.getViewPageWidth(),
                     (float) getViewHeight() / currentBox.getViewPageHeight(),
                     (pageScale * 100) / DeviceTypes.density,

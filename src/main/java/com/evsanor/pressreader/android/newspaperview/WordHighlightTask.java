@@ -53,7 +53,7 @@ public final class WordHighlightTask implements CompletableOnSubscribe {
         synchronized (cache.wordCache) {
             wordCache = cache.wordCache.get(pageKey);
         }
-        CompletableEmitter upstream = (CompletableEmitter) emitter;
+        CompletableEmitter upstream = emitter;
         // Checked after every slow step (cache lookup, extraction, parsing, each word) so a
         // disposed request neither does more work nor writes to the cache.
         if (upstream.isDisposed()) return;

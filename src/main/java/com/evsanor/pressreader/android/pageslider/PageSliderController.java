@@ -190,7 +190,7 @@ public class PageSliderController {
             return null;
         }
 
-        for (SliderPage filter : (ArrayList<SliderPage>) filters) {
+        for (SliderPage filter : filters) {
             if (filter.containsPage(page)) {
                 return filter;
             }
@@ -257,7 +257,7 @@ public class PageSliderController {
         ArrayList cachedPages = new ArrayList<>();
         synchronized (thumbnailCache) {
             for (Page page : pages) {
-                if ((PageSliderItem) thumbnailCache.get(page) != null) {
+                if (thumbnailCache.get(page) != null) {
                     cachedPages.add(page);
                 }
             }

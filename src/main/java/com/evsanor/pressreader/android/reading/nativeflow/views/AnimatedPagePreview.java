@@ -150,7 +150,7 @@ public class AnimatedPagePreview extends FrameLayout {
 			.listener(new PreviewTarget(this) {
 				@Override
 				public final boolean onResourceReady(@NonNull Drawable result, @NonNull Object model, Target<Drawable> target, @NonNull DataSource dataSource, boolean isFirstResource) {
-					Drawable resource = (Drawable) result;
+					Drawable resource = result;
 					int width = frontPreview.getWidth();
 					int height = frontPreview.getHeight();
 					// Before the view is laid out its size is zero, and the drawable is used
@@ -165,7 +165,7 @@ public class AnimatedPagePreview extends FrameLayout {
 						// in a 100x100 view gives scale 1 and dx -50, cropping both sides equally.
 						if (src.getWidth() * height > src.getHeight() * width) {
 							scale = (float) height / src.getHeight();
-							dx = (float) ((width - src.getWidth() * scale) * 0.5f);
+							dx = (width - src.getWidth() * scale) * 0.5f;
 						} else {
 							scale = (float) width / src.getWidth();
 						}

@@ -84,7 +84,7 @@ public class PageSetView extends FrameLayout {
 		// The base URL is only looked up when connectivity has changed and a service is active;
 		// otherwise the method returns null.
 		if (NetworkUtils.isConnected() && (service != null)) {
-			baseUrl = (String) ImageUrlRepository.getThumbnailUrls(service).blockingGet();
+			baseUrl = ImageUrlRepository.getThumbnailUrls(service).blockingGet();
 		}
 
 		if (TextUtils.isEmpty(baseUrl)) {
@@ -126,7 +126,7 @@ public class PageSetView extends FrameLayout {
 			requestBuilder.apply(RequestOptions.bitmapTransform(new FitCenter()));
 		} else {
 			requestBuilder
-				.apply((RequestOptions) new RequestOptions().override(previewWidth, previewHeight));
+				.apply(new RequestOptions().override(previewWidth, previewHeight));
 		}
 		requestBuilder.into(pageView);
 
