@@ -11,5 +11,5 @@ object AdServicesVersion {
     /** The extension version, 0 below API 33 where the extension does not exist. */
     @JvmStatic
     fun version(): Int =
-        if (Build.VERSION.SDK_INT >= 33) SdkExtensions.getExtensionVersion(SdkExtensions.AD_SERVICES) else 0
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) SdkExtensions.getExtensionVersion(SdkExtensions.AD_SERVICES) else 0
 }

@@ -12,8 +12,7 @@ public final class AuthCallback implements AuthFlow.Listener {
     @Override
     public final void onError(String string) {
         Context context = this.fragment.getContext();
-        // Duration 1 is Toast.LENGTH_LONG.
-        Toast.makeText(context, string, 1).show();
+        Toast.makeText(context, string, Toast.LENGTH_LONG).show();
     }
     
     /**

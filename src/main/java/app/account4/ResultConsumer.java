@@ -10,6 +10,7 @@ import app.bus.EventBus;
 import app.progress.ProgressDialog2;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
+import android.view.View;
 
 public final class ResultConsumer implements Consumer {
    public final int kind;
@@ -57,12 +58,11 @@ public final class ResultConsumer implements Consumer {
                   Collection collection = event.collection;
                   fragment.hideProgress();
                   int visibility;
-                  // The type view shows only for collections of type 2; 0 and 8 are the View
-                  // VISIBLE and GONE values.
+                  // The type view shows only for collections of type 2.
                   if(collection.type == 2) {
-                     visibility = 0;
+                     visibility = View.VISIBLE;
                   } else {
-                     visibility = 8;
+                     visibility = View.GONE;
                   }
 
                   fragment.typeView.setVisibility(visibility);

@@ -2,6 +2,7 @@ package app.analytics2
 
 import io.reactivex.functions.Consumer
 import logging.Logger
+import android.view.View
 
 /**
  * Kinds 0, 1 and 3 to 6 call target as a function; kind 2 and any kind above 6 take the error
@@ -23,9 +24,8 @@ class ErrorConsumer(val target: Any?, val kind: Int) : Consumer<Any?> {
                 val view = target as com.evsanor.pressreader.android.reading.nativeflow.comments.AddCommentView
                 val it = p1 as Throwable
                 Logger.log(it)
-                // 8 is View.GONE, so the upload progress indicator is hidden once the error is
-                // logged.
-                view.uploadProgress.setVisibility(8)
+                // The upload progress indicator is hidden once the error is logged.
+                view.uploadProgress.setVisibility(View.GONE)
             }
         }
     }

@@ -26,7 +26,7 @@ public final class LinkOpener implements Predicate, ArticleImages.LinkListener {
         ArticleLink link = (ArticleLink) ((ArticleRef) article).link;
         // The new-task flag is required because the activity is started from the application
         // context rather than an activity.
-        AppContainer.current().appContext.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(link.url)).setFlags(268435456));
+        AppContainer.current().appContext.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(link.url)).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
     }
 
     @Override

@@ -112,7 +112,7 @@ class AppInitializer(context: Context, trackingParams: TrackingParams) {
         app.common.NetworkUtils.appContext = context
         app.common.NetworkUtils.connectivitySubject = io.reactivex.subjects.PublishSubject.create()
         // server requests are refused in an instant app, which can't register a device
-        app.account4.ServerRequest.isInstantApp = android.os.Build.VERSION.SDK_INT >= 26 && context.packageManager.isInstantApp
+        app.account4.ServerRequest.isInstantApp = android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O && context.packageManager.isInstantApp
 
         // builds the core component that the feature components below depend on
         val coreBuilder = CoreComponentBuilder()

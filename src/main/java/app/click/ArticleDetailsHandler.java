@@ -11,6 +11,7 @@ import com.evsanor.pressreader.android.reading.nativeflow.ArticleDetailsView;
 import kotlin.Pair;
 import kotlin.jvm.functions.Function2;
 import io.reactivex.functions.BiFunction;
+import android.view.View;
 
 /**
  * One class serving three callbacks; each one casts target to a different type, so an instance is
@@ -30,7 +31,7 @@ public final class ArticleDetailsHandler implements OrderHelper.DismissListener,
         // Only a successful purchase hides the paywall button and refetches; a dismissal without
         // purchase leaves the view as it is.
         if (z) {
-            articleDetailsView.paywallButton.setVisibility(8);
+            articleDetailsView.paywallButton.setVisibility(View.GONE);
             // The true argument asks for a refetch now that access may have changed.
             articleDetailsView.fetchArticle(true);
         }

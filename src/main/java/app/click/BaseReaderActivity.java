@@ -32,6 +32,7 @@ import app.bus.EventBus;
 import logging.Logger;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import android.view.WindowManager;
 
 /**
  * Base activity that keeps the screen on until an idle timeout, guards large downloads with a wifi
@@ -139,11 +140,11 @@ public class BaseReaderActivity extends AppCompatActivity {
 
         Handlers.main().removeCallbacks(idleRunnable);
 
-        // Flag 0x80 is cleared first so turning it off and restarting leave no stale state.
-        getWindow().clearFlags(0x80);
+        // The flag is cleared first so turning it off and restarting leave no stale state.
+        getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
         if (b) {
-            getWindow().addFlags(0x80);
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
             // When the keepScreenOn feature is on, the idle timer is never armed and the screen
             // stays on.

@@ -2,6 +2,7 @@ package app.click;
 
 import articles.Article;
 import com.evsanor.pressreader.android.NewspaperView;
+import android.view.View;
 
 /**
  * Runnable that re-highlights an article once the render view exists.
@@ -24,7 +25,7 @@ public final class HighlightRefreshTask implements Runnable {
         Article highlightArticle = this.highlightArticle;
         // Does nothing if the render view is not created yet.
         if (view.renderView != null) {
-            if (view.pageSlider.getVisibility() == 0) {
+            if (view.pageSlider.getVisibility() == View.VISIBLE) {
                 view.focusRenderView();
             }
             // Only re-highlights when already in highlight mode, unless the caller forces it.

@@ -111,7 +111,7 @@ public final class HighlightTipController extends TooltipBinder {
             }
             // If showAt could not make the tip visible, it is removed so it is not counted as
             // shown.
-            if (toolTipView.getVisibility() != 0) {
+            if (toolTipView.getVisibility() != View.VISIBLE) {
                 list.remove("newspaper_view_highlight_invisibility");
             }
         }

@@ -27,6 +27,7 @@ import analytics.EventTracker;
 import articles.Article;
 import articles.ArticleImage;
 import io.reactivex.functions.Consumer;
+import android.view.View;
 
 /**
  * Dispatches on kind: 0 shares a comment, 1 applies a translated article to its details view, and
@@ -149,8 +150,8 @@ public final class ContentUpdateConsumer implements Consumer {
                 final CommentsThreadView commentsThreadView = (CommentsThreadView) target;
                 final Comment autoopenComment = (Comment) payload;
                 final CommentsThread thread = (CommentsThread) p0;
-                // 8 is View.GONE, which hides the progress view once the thread has arrived.
-                commentsThreadView.progressView.setVisibility(8);
+                // The progress view hides once the thread has arrived.
+                commentsThreadView.progressView.setVisibility(View.GONE);
 
                 commentsThreadView.commentsThread = thread;
                 commentsThreadView.adapter = new CommentsThreadAdapter(commentsThreadView.commentsThread,

@@ -4,6 +4,7 @@ import android.view.View
 import android.widget.ImageButton
 import app.menu.MenuAdapter
 import app.ui.overlay.MenuPopup
+import android.view.Gravity
 
 internal class FilterPopupClickListener(private val fragment: PublicationDetailsFragment,
                                         private val button: ImageButton) : View.OnClickListener {
@@ -19,7 +20,7 @@ internal class FilterPopupClickListener(private val fragment: PublicationDetails
             itemClickListener = host.onMenuItemClick
 
             // The placement flag is passed as given.
-            setGravity(16)
+            setGravity(Gravity.CENTER_VERTICAL)
             show()
         }
     }

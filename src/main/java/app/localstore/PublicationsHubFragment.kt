@@ -361,7 +361,7 @@ class PublicationsHubFragment() : PublicationsBaseFragment(), ControllerResultLi
         }
         // Notification permission is a runtime permission from API 33 on. The shared requested
         // flag is set so the request is not made again.
-        if (Build.VERSION.SDK_INT >= 33 && vm.notificationPermission.shouldRequest()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && vm.notificationPermission.shouldRequest()) {
             vm.dispatch(HubViewModel.Action.Requested)
             NotificationPermissionState.requested = true
         }

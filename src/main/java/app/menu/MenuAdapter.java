@@ -78,10 +78,10 @@ public class MenuAdapter extends BaseAdapter {
             TextView titleView = (TextView) header.findViewById(R.id.title);
             if (titleView != null) {
                 if (title == null) {
-                    titleView.setVisibility(8);
+                    titleView.setVisibility(View.GONE);
                 } else {
                     titleView.setText(title);
-                    titleView.setVisibility(0);
+                    titleView.setVisibility(View.VISIBLE);
                 }
             }
             View divider = header.findViewById(R.id.divider);
@@ -96,7 +96,7 @@ public class MenuAdapter extends BaseAdapter {
             View separator = new LinearLayout(themedContext);
             // Full width, and the height is 4 units times the screen density. For example, at
             // density 2.0 the line is 8 px tall.
-            separator.setLayoutParams(new LinearLayout.LayoutParams(-1, (int) (4 * DeviceTypes.density)));
+            separator.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (int) (4 * DeviceTypes.density)));
             ContextThemeWrapper context = themedContext;
             separator.setBackgroundColor(ContextCompat.getColor(context, R.color.colorDivider));
             return separator;
@@ -172,7 +172,7 @@ public class MenuAdapter extends BaseAdapter {
                 // The extra icon is cleared and its container hidden so a recycled view shows no
                 // leftover icon.
                 extraIcon.setImageResource(0);
-                holder.extraContainer.setVisibility(8);
+                holder.extraContainer.setVisibility(View.GONE);
             }
         }
         if (item.submenu != null) {

@@ -17,6 +17,7 @@ import com.bumptech.glide.Glide
 import com.evsanor.camdennews.android.R
 import com.evsanor.pressreader.android.deeplinking.DeepLinkItem
 import java.util.Locale
+import android.content.Intent
 
 class DownloadNotifier
 {
@@ -49,7 +50,7 @@ class DownloadNotifier
 				if (intent != null)
 					intent.setAction("OPEN LIBRARY")
 				// Request code 101 matches the notification id used for notify and cancel.
-				val contentIntent = PendingIntent.getActivity(context, 101, intent, 67108864)
+				val contentIntent = PendingIntent.getActivity(context, 101, intent, PendingIntent.FLAG_IMMUTABLE)
 				val disableNotificationIntent =
 					AppContainer.current.appConfiguration.notifications.disableNotificationIntent
 				AppContainer.current.pressReaderService.createChannel(context, "com.evsanor.pressreader.android.channel_download")
@@ -162,7 +163,7 @@ class DownloadNotifier
 			Logger.log(ignored)
 		}
 		val intent = AppContainer.current().billingClient.getArticleIntent(item)
-		intent.setFlags(67108864)
+		intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
 		intent.setAction("android.intent.action.VIEW")
 		val pendingIntent: PendingIntent = PendingIntent.getActivity(
 			context,

@@ -150,7 +150,7 @@ public abstract class PageSliderAdapter extends RecyclingAdapter {
         viewHolder.bindSectionText(viewHolder.sliderItem.rightPage, viewHolder.sectionRightText);
         // Both pages in one section with a visible label are merged into one centred label that
         // hides the single labels.
-        if(viewHolder.sliderItem.leftPage != null && viewHolder.sliderItem.rightPage != null && viewHolder.sliderItem.leftPage.section.equals(viewHolder.sliderItem.rightPage.section) && (viewHolder.sectionText.getVisibility() == 0 || viewHolder.sectionRightText.getVisibility()== 0)) {
+        if(viewHolder.sliderItem.leftPage != null && viewHolder.sliderItem.rightPage != null && viewHolder.sliderItem.leftPage.section.equals(viewHolder.sliderItem.rightPage.section) && (viewHolder.sectionText.getVisibility() == View.VISIBLE || viewHolder.sectionRightText.getVisibility()== 0)) {
             SectionHolder.applyText(viewHolder.sliderItem.leftPage, viewHolder.sectionDoubleText);
             viewHolder.sectionDoubleText.setVisibility(View.VISIBLE);
             viewHolder.sectionText.setVisibility(View.INVISIBLE);

@@ -22,7 +22,7 @@ class NotificationPermission(val context: Context) {
      * and was not asked for yet in this run.
      */
     fun shouldRequest(): Boolean =
-        android.os.Build.VERSION.SDK_INT >= 33 &&
+        android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.TIRAMISU &&
             !hasPermission(android.Manifest.permission.POST_NOTIFICATIONS) &&
             !util.NotificationPermissionState.requested
 }

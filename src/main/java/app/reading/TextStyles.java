@@ -160,8 +160,8 @@ public final class TextStyles {
   public final void applyBoldSubtitle(@Nullable TextView view) {
     if (view != null) {
       int size = getScaledTextSize();
-      // Style 1 equals Typeface.BOLD on the current default family.
-      view.setTypeface(null, 1);
+      // Bold on the current default family.
+      view.setTypeface(null, Typeface.BOLD);
       // 19 + 3 gives a base of 22 sp.
       view.setTextSize(TypedValue.COMPLEX_UNIT_SP, (float) (19 + 3 + size));
       view.setLineSpacing(0.0F, 1.2F);

@@ -62,18 +62,18 @@ class VoteController(
         val int = article.pageHeight
         if (int > 0) {
             upCount.setText(context.getString(R.string.bump_it_counter, int))
-            upBar.setVisibility(0)
+            upBar.setVisibility(View.VISIBLE)
         } else {
             upCount.setText(view.context.getString(R.string.bump_it))
-            upBar.setVisibility(4)
+            upBar.setVisibility(View.INVISIBLE)
         }
         val int1 = article.pageIndex
         if (int1 > 0) {
             downCount.setText(context.getString(R.string.dump_it_counter, int1))
-            downBar.setVisibility(0)
+            downBar.setVisibility(View.VISIBLE)
         } else {
             downCount.setText(view.context.getString(R.string.dump_it))
-            downBar.setVisibility(4)
+            downBar.setVisibility(View.INVISIBLE)
         }
         val resources = context.resources
         val defaultColor = ContextCompat.getColor(context, R.color.colorOnSecondary)

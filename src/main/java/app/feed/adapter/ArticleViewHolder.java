@@ -64,11 +64,11 @@ public final class ArticleViewHolder extends ArticleFlowHolder {
                 Article article = articleItem.article;
                 String str = article.getTitleBlock(true) != null ? article.getTitleBlock(true).text : "";
                 if (TextUtils.isEmpty(str.trim())) {
-                    this.title.setVisibility(8);
+                    this.title.setVisibility(View.GONE);
                     // An empty title counts as zero lines, leaving all four lines to the preview.
                     i = 0;
                 } else {
-                    this.title.setVisibility(0);
+                    this.title.setVisibility(View.VISIBLE);
                     i = new StaticLayout(str, this.title.getPaint(), this.textWidth, Layout.Alignment.ALIGN_NORMAL, 1.0f, 1.0f, true).getLineCount();
                     // The title uses at most four lines; measured with the same paint and width as
                     // the view.

@@ -153,10 +153,10 @@ public final class GiftViewHolder extends ParallaxViewHolder {
         // item with an image loads it again.
         if (TextUtils.isEmpty(this.campaign.backgroundImageUrl)) {
             ViewImageRecycler.recycle(this.itemView.getContext(), this.imageBackground);
-            this.imageBackground.setVisibility(8);
+            this.imageBackground.setVisibility(View.GONE);
             this.loadedImageUrl = null;
         } else {
-            this.imageBackground.setVisibility(0);
+            this.imageBackground.setVisibility(View.VISIBLE);
             // The fetch is skipped when the same URL is already loaded, avoiding a reload on every
             // rebind.
             if (!this.campaign.backgroundImageUrl.equals(this.loadedImageUrl)) {

@@ -179,7 +179,7 @@ public final class NewspaperViewHolder extends ParallaxViewHolder {
         this.tintView.requestLayout();
         // The list stays invisible, but keeps its space, until the thumbnail ratio is known.
         if (this.thumbnailBounds.width() > 0 && this.thumbnailBounds.height() > 0) {
-            this.newspaperListView.setVisibility(0);
+            this.newspaperListView.setVisibility(View.VISIBLE);
             NewspaperListView newspaperListView = this.newspaperListView;
             ArrayList arrayList = this.newspapers;
             ArticleListener articleListener = this.articleListener;
@@ -198,12 +198,12 @@ public final class NewspaperViewHolder extends ParallaxViewHolder {
             adapter.notifyDataSetChanged();
             return;
         }
-        this.newspaperListView.setVisibility(4);
+        this.newspaperListView.setVisibility(View.INVISIBLE);
     }
 
     public final void updateFavorite() {
         // Resets the favorite control to its idle state after any pending change.
-        this.favoriteProgress.setVisibility(4);
+        this.favoriteProgress.setVisibility(View.INVISIBLE);
         this.favoriteButton.setEnabled(true);
         this.favoriteIcon.setImageResource(this.favorite ? R.drawable.ic_favorite_white : R.drawable.ic_favorite_empty);
         this.favoriteText.setText(this.favorite ? R.string.my_publication : R.string.add_my_publications);

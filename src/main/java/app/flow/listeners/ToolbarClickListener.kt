@@ -1,5 +1,6 @@
 package app.flow.listeners
 
+import android.view.Gravity
 import android.view.View
 import app.bus.EventBus
 import com.evsanor.pressreader.android.flow.base.FlowFragment
@@ -25,8 +26,7 @@ class ToolbarClickListener(val target: Any, val kind: Int) : View.OnClickListene
                 val adapter = MenuAdapter(f.context, f.createToolbarActions())
                 // Width is 240 density-independent pixels, about 480 px at density 2.
                 popup.setWidth((240 * DeviceTypes.density).toInt())
-                // Gravity 5 is the value of Gravity.RIGHT.
-                popup.gravity = 5
+                popup.gravity = Gravity.RIGHT
                 popup.setAdapter(adapter)
                 popup.anchorView = f.menuNav
                 popup.show()

@@ -3,6 +3,7 @@ package app.ui.overlay;
 import android.content.Context;
 import android.os.Bundle;
 import android.util.SparseArray;
+import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -77,8 +78,7 @@ public class ListMenuDialog extends ThemedDialog {
         int[] iArr = new int[2];
         view.getLocationOnScreen(iArr);
         WindowManager.LayoutParams attributes = getWindow().getAttributes();
-        // Gravity.TOP | Gravity.LEFT
-        attributes.gravity = 51;
+        attributes.gravity = Gravity.TOP | Gravity.LEFT;
         attributes.x = iArr[0];
         attributes.y = iArr[1];
         show();

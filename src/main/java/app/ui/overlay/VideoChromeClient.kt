@@ -35,8 +35,8 @@ internal class VideoChromeClient(
         mCustomView = view
         webView.mWebView.visibility = View.GONE
         webView.mFullScreen = true
-        // Both -1 values mean MATCH_PARENT, so the view fills the container.
-        view.layoutParams = CoordinatorLayout.LayoutParams(-1, -1)
+        // The view fills the container.
+        view.layoutParams = CoordinatorLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
         view.setBackgroundResource(R.color.black)
         container.addView(view)
     }

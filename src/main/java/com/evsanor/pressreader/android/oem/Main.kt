@@ -69,6 +69,7 @@ import app.events.ServiceChangedEvent
 import app.events.ServiceChangedEventMapper
 import app.events.ServiceUpdateEvent
 import app.events.ServiceUpdateEventMapper
+import android.app.Activity
 
 class Main : BaseReaderActivity(), NavigationContract, app.ui.SplashFragment2.SplashListener, GdprFragment.Listener,
     FreeTrialExpiredFragment.FreeTrialListener, app.activity.ActivityHost {
@@ -375,9 +376,9 @@ class Main : BaseReaderActivity(), NavigationContract, app.ui.SplashFragment2.Sp
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         val updateManager = appUpdateManager
-        // -1 is Activity.RESULT_OK, so any other result from the in-app update flow gets logged.
+        // Any result other than RESULT_OK from the in-app update flow gets logged.
         // Handling then carries on as usual.
-        if (updateManager != null && requestCode == updateManager.requestCode && resultCode != -1) {
+        if (updateManager != null && requestCode == updateManager.requestCode && resultCode != Activity.RESULT_OK) {
             Logger.log("Application update flow failed with result code: $resultCode")
         }
         super.onActivityResult(requestCode, resultCode, data)
@@ -387,7 +388,7 @@ class Main : BaseReaderActivity(), NavigationContract, app.ui.SplashFragment2.Sp
         when (requestCode) {
             UpdateRequestCode -> {
                 // The update flow counts as finished on RESULT_OK or on result code 2.
-                if (resultCode == -1 || resultCode == 2) {
+                if (resultCode == Activity.RESULT_OK || resultCode == 2) {
                     viewModel.onUpdateFlowFinished()
                 }
             }
@@ -536,10 +537,10 @@ class Main : BaseReaderActivity(), NavigationContract, app.ui.SplashFragment2.Sp
     override fun onNewIntent(intent: Intent?) {
         super.onNewIntent(intent)
         // A data uri carrying a "token" query parameter is treated as a finished login. It is sent
-        // as LoginRequestCode with result -1, which is RESULT_OK.
+        // as LoginRequestCode with RESULT_OK.
         val hasToken = intent?.data?.queryParameterNames?.contains("token") == true
         if (hasToken) {
-            ServiceLocator.getInstance().activityResultDispatcher.dispatch(LoginRequestCode, -1, intent)
+            ServiceLocator.getInstance().activityResultDispatcher.dispatch(LoginRequestCode, Activity.RESULT_OK, intent)
         }
         // A parcelable deep link in the extras is opened first. After that, the data uri or
         // "command" extra goes through handleIntent.

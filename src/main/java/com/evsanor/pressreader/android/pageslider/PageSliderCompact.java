@@ -19,14 +19,15 @@ import app.pageslider.SectionHolder;
 import app.pageslider.TextVisibilityHolder;
 
 import app.navigation.ActivityUtils;
+import android.view.View;
 /**
  * Compact variant of the page slider with the section row hidden and tighter page spacing.
  */
 public class PageSliderCompact extends PageSliderView {
     public PageSliderCompact(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
-        // The value 8 is View.GONE, so the hidden section row takes no space.
-        findViewById(R.id.sectionViewParent).setVisibility(8);
+        // The hidden section row takes no space.
+        findViewById(R.id.sectionViewParent).setVisibility(View.GONE);
     }
 
     @Override

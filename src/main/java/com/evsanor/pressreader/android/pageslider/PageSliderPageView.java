@@ -3,6 +3,7 @@ package com.evsanor.pressreader.android.pageslider;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -111,8 +112,8 @@ public class PageSliderPageView extends LinearLayout {
         this.imageCache = controller;
         this.pageNumbers = controller.getPageRange(newPage);
         boolean isCurrent = false;
-        // Gravity 5 is RIGHT and 3 is LEFT, so the label lines up with the page's outer edge.
-        this.pageNumberText.setGravity(newPage != null && newPage.isRightSide() ? 5 : 3);
+        // The label lines up with the page's outer edge.
+        this.pageNumberText.setGravity(newPage != null && newPage.isRightSide() ? Gravity.RIGHT : Gravity.LEFT);
         this.imageWidth = measureImageWidth();
         this.rootView.getLayoutParams().width = this.imageWidth;
         if (DeviceTypes.isTablet() && newPage != null) {

@@ -124,7 +124,7 @@ public class PageSliderView extends RelativeLayout {
         if (isTablet()) {
             View findViewById2 = findViewById(R.id.sectionViewParent);
             if (findViewById2 != null) {
-                findViewById2.setVisibility(0);
+                findViewById2.setVisibility(View.VISIBLE);
             }
             this.sectionView = findViewById(R.id.sectionView);
             this.sectionView.setLayoutManager(new LinearLayoutManager(getContext(), 0, false));
@@ -133,7 +133,7 @@ public class PageSliderView extends RelativeLayout {
         } else {
             RecyclerView recyclerView2 = findViewById(R.id.sectionViewPhone);
             this.sectionView = recyclerView2;
-            recyclerView2.setVisibility(0);
+            recyclerView2.setVisibility(View.VISIBLE);
             recyclerView2.setLayoutManager(new LinearLayoutManager(getContext(), 1, false));
             recyclerView2.addItemDecoration(new RecyclerView.ItemDecoration() {
                 @Override
@@ -147,7 +147,7 @@ public class PageSliderView extends RelativeLayout {
         View findViewById3 = findViewById(R.id.pageViewParent);
         findViewById3.getLayoutParams().height = getPagesHeight();
         if (!this.pagesEnabled) {
-            findViewById3.setVisibility(8);
+            findViewById3.setVisibility(View.GONE);
         }
         this.pageView = findViewById(R.id.pageView);
         RecyclerView recyclerView3 = this.pageView;
@@ -398,7 +398,7 @@ public class PageSliderView extends RelativeLayout {
         // For a horizontal list, the scrollable range is the content minus the visible width. If
         // that is not positive, the full width is used so that callers never divide by zero or by
         // a negative number.
-        if (((LinearLayoutManager) this.sectionView.getLayoutManager()).getOrientation() == 0) {
+        if (((LinearLayoutManager) this.sectionView.getLayoutManager()).getOrientation() == LinearLayoutManager.HORIZONTAL) {
             size -= this.sectionView.getWidth();
         }
         if (size <= 0) {
@@ -423,7 +423,7 @@ public class PageSliderView extends RelativeLayout {
         for (int i = 0; i < sliderAdapter.getItemCount(); i++) {
             RecyclerView.ViewHolder holder = this.sectionView.findViewHolderForLayoutPosition(i);
             if (holder != null) {
-                if (linearLayoutManager.getOrientation() == 0) {
+                if (linearLayoutManager.getOrientation() == LinearLayoutManager.HORIZONTAL) {
                     total += holder.itemView.getRight() <= 0 ? sliderAdapter.getItem(i).measuredWidth : Math.abs(holder.itemView.getLeft());
                     if (holder.itemView.getRight() >= 0) {
                         break;

@@ -50,7 +50,7 @@ public class RecyclerViewEx extends RecyclerView {
             for (int position : positionsToCheck) {
                 if (position >= 0 && position < childCount) {
                     View child = getChildAt(position);
-                    if (child.getVisibility() == 0) {
+                    if (child.getVisibility() == View.VISIBLE) {
                         child.getHitRect(chRect);
                         // The padding is trimmed from both sides so overlapping edges do not count
                         // as hits; abs allows negative padding.
