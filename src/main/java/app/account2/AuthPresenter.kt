@@ -53,7 +53,7 @@ class AuthPresenter(val analyticsService:CompositeAnalyticsTracker, val appConfi
         analyticsService.trackAuthorizationOpened()
     }
     override fun initialState(): ViewState {
-        return SignInState.TranslationFlow
+        return SignInState.ShowingOptions
     }
     fun isSignInAllowed(): Boolean {
         return appConfiguration.account.signInEnabled
@@ -72,12 +72,12 @@ class AuthPresenter(val analyticsService:CompositeAnalyticsTracker, val appConfi
             postEvent(ServiceEvent.SocialOptionProvided(clientConfigRepository.signInProviders))
         } else if (action == SocialAction.ServiceRestored) {
             // A null selected provider id is passed on as it is.
-            updateState(SignInState.BannerCard(clientConfigRepository.getProvider(selectedProviderId)))
+            updateState(SignInState.ProviderSelected(clientConfigRepository.getProvider(selectedProviderId)))
         } else if (action is SocialAction.RecoveryAction) {
             val path = action.userName
             // The pending state is set before the request so the UI shows progress while the call
             // runs.
-            updateState(SignInState.PopUpAction)
+            updateState(SignInState.RecoveryRunning)
             val path1 = disposables
             val jsonObject = JsonObject()
             // The server expects the user name under the "logonName" key.

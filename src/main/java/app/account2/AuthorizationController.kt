@@ -84,7 +84,7 @@ open class AuthorizationController : BaseFragment() {
         subscription.add(presenter().state.observeOn(AndroidSchedulers.mainThread()).subscribe { state ->
             when (state) {
                 is SignInState.RecoverySent -> status.text = getString(R.string.password_recovery_sent, state.userName)
-                is SignInState.BannerAction -> status.text = getString(R.string.password_recovery_failed)
+                is SignInState.RequestFailed -> status.text = getString(R.string.password_recovery_failed)
                 else -> {}
             }
         })

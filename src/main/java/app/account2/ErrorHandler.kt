@@ -9,6 +9,6 @@ class ErrorHandler(val presenter:AuthPresenter) : Lambda<Unit>(1),
      */
     override fun invoke(p1:Any?):Unit {
         val anomaly = p1 as Throwable
-        presenter.updateState(SignInState.BannerAction(anomaly))
+        presenter.updateState(SignInState.RequestFailed(anomaly))
     }
 }

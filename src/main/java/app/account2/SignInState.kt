@@ -8,16 +8,16 @@ import app.viewmodel.ViewState
  */
 sealed interface SignInState : ViewState {
     /** Nothing asked yet: the screen shows its options. */
-    object TranslationFlow : SignInState
+    object ShowingOptions : SignInState
 
     /** A password recovery request is running. */
-    object PopUpAction : SignInState
+    object RecoveryRunning : SignInState
 
     /** The selected provider, null when none was selected, is shown again. */
-    data class BannerCard(val provider: SignInProvider?) : SignInState
+    data class ProviderSelected(val provider: SignInProvider?) : SignInState
 
     /** A request failed; the banner shows the error. */
-    data class BannerAction(val error: Throwable) : SignInState
+    data class RequestFailed(val error: Throwable) : SignInState
 
     /** The recovery mail went to the given user name. */
     data class RecoverySent(val userName: String) : SignInState
