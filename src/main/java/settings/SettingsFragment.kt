@@ -7,7 +7,7 @@ import androidx.core.os.bundleOf
 import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.base.BaseBindingFragment
-import app.analytics.EventLogger
+import app.analytics.FeedbackReporter
 import app.core.LinkClickHandler
 import app.di4.AppContainer
 import app.ixnotor.IxnoTorFragment
@@ -74,7 +74,7 @@ class SettingsFragment : BaseBindingFragment<FragmentSettingsBinding>(), Prefere
         binding.layout.settingsCustomerService.setOnClickListener { routerFragment?.add(CustomerServiceFragment.newInstance(false)) }
         binding.layout.settingsContactUs.setOnClickListener { navigation.openContactUs(routerFragment, null, false) }
         // Send feedback, as the device authorization's error offers it: the day's log goes up, then the mail.
-        binding.layout.settingsFeedback.setOnClickListener { EventLogger.instance.report(requireContext(), null) }
+        binding.layout.settingsFeedback.setOnClickListener { FeedbackReporter.instance.report(requireContext(), null) }
         binding.layout.settingsTerms.setOnClickListener { LinkClickHandler(requireContext()).onLinkClicked("pressreader://terms-of-use") }
         binding.layout.settingsPrivacy.setOnClickListener { LinkClickHandler(requireContext()).onLinkClicked("pressreader://privacy") }
     }

@@ -2,12 +2,12 @@ package app.account3;
 
 import android.content.DialogInterface;
 
-import app.analytics.EventLogger;
+import app.analytics.FeedbackReporter;
 import app.common.BaseDialog;
 import app.common.ValueHolder;
 
 /**
- * Confirms once and then reports through EventLogger with the owner's activity.
+ * Confirms once and then reports through FeedbackReporter with the owner's activity.
  */
 public final class ConfirmAndNotifyClickListener implements DialogInterface.OnClickListener {
   public final ValueHolder holder;
@@ -22,7 +22,7 @@ public final class ConfirmAndNotifyClickListener implements DialogInterface.OnCl
     if (!((Boolean)holder0.value).booleanValue()) {
       holder0.value = Boolean.valueOf(true);
       boxDialog.dismiss();
-      EventLogger.instance.report(dialog0.context, null);
+      FeedbackReporter.instance.report(dialog0.context, null);
     }
   }
 

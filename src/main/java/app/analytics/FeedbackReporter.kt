@@ -22,7 +22,7 @@ import java.io.File
  * configured address with the app and device summary, the uploaded log's address and the extra
  * text when there is one.
  */
-class EventLogger {
+class FeedbackReporter {
 
     fun report(context: Context, extra: String?) {
         uploadLog().observeOn(AndroidSchedulers.mainThread()).subscribe { location -> send(context, extra, location) }
@@ -72,6 +72,6 @@ class EventLogger {
 
     companion object {
         @JvmField
-        val instance = EventLogger()
+        val instance = FeedbackReporter()
     }
 }
