@@ -46,20 +46,20 @@ public final class PageCacheSync implements EndElementListener {
                 // The file holds a JSON array of strings, and each string is itself a JSON object,
                 // so every element is parsed a second time.
                 for (final JsonElement jsonElement : parser.parse(StreamUtils.read(new FileInputStream(file)).toString()).getAsJsonArray()) {
-                    final PageMedia mediaKind = new PageMedia(parser.parse(jsonElement.getAsString()).getAsJsonObject());
+                    final PageMedia pageMedia = new PageMedia(parser.parse(jsonElement.getAsString()).getAsJsonObject());
                     // Page numbers are 1-based. A number outside the page list throws, and the
                     // catch below then skips every remaining entry.
-                    final Page page = parseContext.pages.get(mediaKind.pageNumber - 1);
+                    final Page page = parseContext.pages.get(pageMedia.pageNumber - 1);
                     if (page.media == null) {
                         page.media = new ArrayList<PageMedia>();
                     }
-                    if (mediaKind.needsWrap()) {
+                    if (pageMedia.needsWrap()) {
                         // Media that needs wrapping goes through the current session manager
                         // before it is attached to the page.
-                        page.media.add(AppContainer.current().sessionManager.wrap(mediaKind));
+                        page.media.add(AppContainer.current().sessionManager.wrap(pageMedia));
                     }
                     else {
-                        page.media.add(mediaKind);
+                        page.media.add(pageMedia);
                     }
                 }
             }

@@ -5,7 +5,7 @@ import org.jetbrains.annotations.NotNull;
 public class Resolver
 {
     @NotNull
-    public MediaItem resolve(@NotNull final PageMedia mediaKind) {
+    public MediaItem resolve(@NotNull final PageMedia pageMedia) {
         // This always throws a NullPointerException.
         throw null;
     }

@@ -69,7 +69,7 @@ public final class VideoPageElement extends BasePageElement
         return -1;
     }
     
-    public VideoPageElement(final PageMedia mediaKind) {
+    public VideoPageElement(final PageMedia pageMedia) {
         this.controller = null;
         this.stopListener = new BaseVideoView.StopListener() {
             public final void onStop() {
@@ -83,13 +83,13 @@ public final class VideoPageElement extends BasePageElement
                 viewGroup.postInvalidate();
             }
         };
-        this.rect = mediaKind.rect;
-        this.videoUrl = mediaKind.videoUrl;
-        this.xmlPrefix = mediaKind.xmlPrefix;
-        this.thumbnail = mediaKind.thumbnail;
-        this.eventType = mediaKind.eventType;
-        this.labelText = mediaKind.labelText;
-        this.sourceUrl = mediaKind.sourceUrl;
+        this.rect = pageMedia.rect;
+        this.videoUrl = pageMedia.videoUrl;
+        this.xmlPrefix = pageMedia.xmlPrefix;
+        this.thumbnail = pageMedia.thumbnail;
+        this.eventType = pageMedia.eventType;
+        this.labelText = pageMedia.labelText;
+        this.sourceUrl = pageMedia.sourceUrl;
         // Below 120 units in either dimension the element counts as too small, which tryStopVideo
         // checks.
         this.tooSmall = (this.rect.width < 120 || this.rect.height < 120);

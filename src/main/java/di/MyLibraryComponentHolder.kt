@@ -19,7 +19,7 @@ object MyLibraryComponentHolder {
             val viewModel = MyLibraryViewModel(
                 graph.rhProvider.get() as MyLibraryCatalog,
                 graph.appComponent.pressReaderCore(),
-                graph.myLibraryItemsProviderFactory.get()
+                graph.myLibraryItemsRemoverFactory.get()
             )
             MyLibraryComponentImpl(graph.appComponent, viewModel).also { component = it }
         }

@@ -106,14 +106,14 @@ public final class MultiModeCallback implements Function, Consumer {
                 Toast.makeText(baseCommentsThreadView.getContext(), th.getMessage(), 1).show();
                 return;
             default:
-                CollectionPickerDialog claimDialogFragment = (CollectionPickerDialog) obj2;
+                CollectionPickerDialog collectionPickerDialog = (CollectionPickerDialog) obj2;
                 List list = (List) obj;
                 int i3 = CollectionPickerDialog.STYLE;
-                BaseCollectionAdapter baseCollectionAdapter = claimDialogFragment.getAdapter();
+                BaseCollectionAdapter baseCollectionAdapter = collectionPickerDialog.getAdapter();
                 // The adapter is re-filled and notified before the dialog refreshes.
-                baseCollectionAdapter.setItems(claimDialogFragment.buildItems(list));
+                baseCollectionAdapter.setItems(collectionPickerDialog.buildItems(list));
                 baseCollectionAdapter.notifyDataSetChanged();
-                claimDialogFragment.refresh();
+                collectionPickerDialog.refresh();
                 return;
         }
     }

@@ -98,7 +98,7 @@ public final class AvatarUploadTask implements Action {
                     if (ok && !Thread.currentThread().isInterrupted()) {
 
                         // Waits for the avatar refresh to finish before reading avatarUrl.
-                        photoHandler.avatarStore.refresh(photoHandler.service, true, false).await();
+                        photoHandler.userProfileRefresher.refresh(photoHandler.service, true, false).await();
                         String baseUrl = null;
                         if (photoHandler.service != null && !TextUtils.isEmpty(photoHandler.service.photoUrl)) {
                             baseUrl = photoHandler.service.photoUrl;

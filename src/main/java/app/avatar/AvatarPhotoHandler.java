@@ -57,7 +57,7 @@ public final class AvatarPhotoHandler {
 
     public Context context;
     public AvatarHost activity;
-    public UserProfileRefresher avatarStore;
+    public UserProfileRefresher userProfileRefresher;
     public Service service;
 
     public String pendingAvatarPath;
@@ -66,7 +66,7 @@ public final class AvatarPhotoHandler {
 
     public AvatarPhotoHandler(AvatarHost act, UserProfileRefresher store, Service svc, Context ctx) {
         this.activity = act;
-        this.avatarStore = store;
+        this.userProfileRefresher = store;
         this.service = svc;
         this.context = ctx;
     }

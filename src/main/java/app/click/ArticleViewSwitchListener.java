@@ -14,18 +14,18 @@ public final class ArticleViewSwitchListener implements MenuItem2.PositionListen
     public final NewspaperView view;
     public final MenuPopup option;
 
-    public ArticleViewSwitchListener(NewspaperView newspaperView, MenuPopup filterDialog) {
+    public ArticleViewSwitchListener(NewspaperView newspaperView, MenuPopup menuPopup) {
         this.view = newspaperView;
-        this.option = filterDialog;
+        this.option = menuPopup;
 
     }
 
     @Override
     public final void onItemSelected(int position) {
         NewspaperView newspaperView = this.view;
-        MenuPopup filterDialog = this.option;
+        MenuPopup menuPopup = this.option;
         String pendingId = NewspaperView.pendingArticleId;
-        newspaperView.dismissDialog(filterDialog);
+        newspaperView.dismissDialog(menuPopup);
         AppSettings appSettings = newspaperView.preferences;
         // Flips the stored article-view setting; recreate below makes it take effect.
         boolean enabled = !appSettings.isNewArticleView();

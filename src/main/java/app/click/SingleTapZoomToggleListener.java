@@ -9,18 +9,18 @@ public final class SingleTapZoomToggleListener implements MenuItem2.PositionList
     public final NewspaperView view;
     public final MenuPopup option;
 
-    public SingleTapZoomToggleListener(NewspaperView newspaperView, MenuPopup filterDialog) {
+    public SingleTapZoomToggleListener(NewspaperView newspaperView, MenuPopup menuPopup) {
         this.view = newspaperView;
-        this.option = filterDialog;
+        this.option = menuPopup;
 
     }
 
     @Override
     public final void onItemSelected(int n) {
         NewspaperView newspaperView = this.view;
-        MenuPopup filterDialog = this.option;
+        MenuPopup menuPopup = this.option;
         String pendingId = NewspaperView.pendingArticleId;
-        newspaperView.dismissDialog(filterDialog);
+        newspaperView.dismissDialog(menuPopup);
         AppSettings appSettings = newspaperView.preferences;
         // Toggles the field in place and persists the new value.
         boolean x = appSettings.singleTapZoom ^= true;

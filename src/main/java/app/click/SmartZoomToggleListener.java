@@ -11,18 +11,18 @@ public final class SmartZoomToggleListener implements MenuItem2.PositionListener
     public final NewspaperView view;
     public final MenuPopup option;
 
-    public SmartZoomToggleListener(NewspaperView newspaperView, MenuPopup filterDialog) {
+    public SmartZoomToggleListener(NewspaperView newspaperView, MenuPopup menuPopup) {
         this.view = newspaperView;
-        this.option = filterDialog;
+        this.option = menuPopup;
 
     }
 
     @Override
     public final void onItemSelected(int n) {
         NewspaperView newspaperView = this.view;
-        MenuPopup filterDialog = this.option;
+        MenuPopup menuPopup = this.option;
         String pendingId = NewspaperView.pendingArticleId;
-        newspaperView.dismissDialog(filterDialog);
+        newspaperView.dismissDialog(menuPopup);
         AppSettings appSettings = newspaperView.preferences;
         // Toggles smart zoom; apply writes asynchronously, while the invalidate redraws right
         // away.

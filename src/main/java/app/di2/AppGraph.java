@@ -71,16 +71,16 @@ public final class AppGraph implements ComponentProvider {
     public app.account2.PresenterFactory onboardingPresenterFactory;
     public EmailConsentViewModelFactory createAccountControllerFactory;
     public SessionProvider sessionProvider;
-    public RegistrationPresenterFactory providerFactory;
+    public RegistrationPresenterFactory registrationPresenterFactory;
     public AccountDetailsFactory accountDetailsFactory;
     public Provider<ConnectivityChecker> connectivityCheckerProvider;
     public Provider<ServiceReachability> serviceRepositoryProvider;
     public ReaderProvider readerProvider;
-    public AccountServicesViewModelFactory textBlock;
+    public AccountServicesViewModelFactory accountServicesViewModelFactory;
     public ProviderBinding providerBinding;
     public DerivedBinding derivedBinding;
     public ProductCacheProvider productCacheProvider;
-    public ReaderViewModelFactory readerServiceFactory;
+    public ReaderViewModelFactory readerViewModelFactory;
     public MapProviderFactory eventMap;
     public Provider<ViewModelFactory> routerProvider;
     public Provider<MessageDialogFactory> coreInstanceProvider;
@@ -118,7 +118,7 @@ public final class AppGraph implements ComponentProvider {
         this.createAccountControllerFactory = new EmailConsentViewModelFactory(
                 networkProvider, readingProvider);
         this.sessionProvider = new SessionProvider(appComponent);
-        this.providerFactory = new RegistrationPresenterFactory(
+        this.registrationPresenterFactory = new RegistrationPresenterFactory(
                 readingProvider,
                 themeProvider,
                 serviceProvider,
@@ -134,13 +134,13 @@ public final class AppGraph implements ComponentProvider {
         this.connectivityCheckerProvider = DoubleCheck.provider(new ConnectivityCheckerFactory(themeProvider));
         this.serviceRepositoryProvider = DoubleCheck.provider(new ServiceRepositoryFactory(connectivityCheckerProvider, networkProvider));
         this.readerProvider = new ReaderProvider(appComponent);
-        this.textBlock = new AccountServicesViewModelFactory(serviceRepositoryProvider, readerProvider, readingProvider, configProvider, accountProvider);
+        this.accountServicesViewModelFactory = new AccountServicesViewModelFactory(serviceRepositoryProvider, readerProvider, readingProvider, configProvider, accountProvider);
         // The second argument picks which binding variant ProviderBinding is; DerivedBinding is
         // built on top of it.
         this.providerBinding = new ProviderBinding(serviceRepositoryProvider, 0);
         this.derivedBinding = new DerivedBinding(providerBinding, 0);
         this.productCacheProvider = new ProductCacheProvider(appComponent);
-        this.readerServiceFactory = new ReaderViewModelFactory(derivedBinding, sessionProvider, networkProvider, productCacheProvider, serviceRepositoryProvider, readingProvider);
+        this.readerViewModelFactory = new ReaderViewModelFactory(derivedBinding, sessionProvider, networkProvider, productCacheProvider, serviceRepositoryProvider, readingProvider);
         // The capacity is 6 because exactly six entries are put below; if you add an entry, raise
         // this number to match.
         MapProviderFactory.Builder eventMapBuilder = MapProviderFactory.builder(6);
@@ -148,10 +148,10 @@ public final class AppGraph implements ComponentProvider {
         // in this map.
         eventMapBuilder.put(AuthPresenter.class, this.onboardingPresenterFactory);
         eventMapBuilder.put(EmailConsentViewModel.class, this.createAccountControllerFactory);
-        eventMapBuilder.put(RegistrationPresenter.class, this.providerFactory);
+        eventMapBuilder.put(RegistrationPresenter.class, this.registrationPresenterFactory);
         eventMapBuilder.put(AccountViewModel.class, this.accountDetailsFactory);
-        eventMapBuilder.put(AccountServicesViewModel.class, this.textBlock);
-        eventMapBuilder.put(ReaderViewModel.class, this.readerServiceFactory);
+        eventMapBuilder.put(AccountServicesViewModel.class, this.accountServicesViewModelFactory);
+        eventMapBuilder.put(ReaderViewModel.class, this.readerViewModelFactory);
         // The map is frozen here, so any entry added after this line never reaches the router.
         this.eventMap = eventMapBuilder.build();
         // The router is built from the finished map and is shared through DoubleCheck.provider.

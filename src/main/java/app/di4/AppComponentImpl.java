@@ -51,7 +51,7 @@ public final class AppComponentImpl implements ComponentProvider {
     public CoreProvider coreProvider;
     public ServiceProvider serviceProvider;
     public GeneralInfoViewModelFactory dispatcherProvider;
-    public ResourcesViewModelFactory resourceHelper;
+    public ResourcesViewModelFactory resourcesViewModelFactory;
     public Provider<ViewModelFactory> injectorProvider;
     public ResourcesProvider resourcesProvider;
     public CatalogViewModelProvider analyticsProvider;
@@ -63,7 +63,7 @@ public final class AppComponentImpl implements ComponentProvider {
         helperProvider = new ContextModelFactory(appModule, contextProvider2);
         ResourcesProvider resourcesProvider2 = new ResourcesProvider(appComponent);
         resourcesProvider = resourcesProvider2;
-        resourceHelper = new ResourcesViewModelFactory(resourcesProvider2);
+        resourcesViewModelFactory = new ResourcesViewModelFactory(resourcesProvider2);
         ApiProvider apiProvider2 = new ApiProvider(appComponent);
         apiProvider = apiProvider2;
         ServiceProvider serviceProvider2 = new ServiceProvider(appComponent);
@@ -79,7 +79,7 @@ public final class AppComponentImpl implements ComponentProvider {
         // Classes with no dependencies share one factory instance instead of a per-component
         // provider.
         builder.put(MainViewModel.class, MainViewModelFactory.InstanceHolder.INSTANCE);
-        builder.put(ResourcesViewModel.class, resourceHelper);
+        builder.put(ResourcesViewModel.class, resourcesViewModelFactory);
         builder.put(MenuViewModel.class, MenuViewModelFactory.InstanceHolder.INSTANCE);
         builder.put(GeneralInfoViewModel.class, dispatcherProvider);
         builder.put(OverviewViewModel.class, OverviewViewModelFactory.InstanceHolder.INSTANCE);

@@ -133,7 +133,7 @@ public final class AppComponentImpl2 implements HubFeedProvider {
 
   public ContextProvider contextProvider;
 
-  public DeviceManagementViewModelFactory cassetteView;
+  public DeviceManagementViewModelFactory deviceManagementViewModelFactory;
 
   public LanguageProvider languageProvider;
 
@@ -143,7 +143,7 @@ public final class AppComponentImpl2 implements HubFeedProvider {
 
   public VersionProvider versionProvider;
 
-  public ArticleViewModelFactory pageTrackerFactory;
+  public ArticleViewModelFactory articleViewModelFactory;
 
   public CoreProvider coreProvider;
 
@@ -159,7 +159,7 @@ public final class AppComponentImpl2 implements HubFeedProvider {
 
   public Provider<MessageDialogFactory> messageDialogFactoryProvider;
 
-  public ConnectivityCheckerFactory accountServiceFactory;
+  public ConnectivityCheckerFactory connectivityCheckerFactory;
 
   public BookServiceSourceFactory bookServiceSourceFactory;
 
@@ -181,7 +181,7 @@ public final class AppComponentImpl2 implements HubFeedProvider {
 
   public OpenBookHelperFactory openBookHelperFactory;
 
-  public MyLibraryItemsRemoverFactory myLibraryItemsProviderFactory;
+  public MyLibraryItemsRemoverFactory myLibraryItemsRemoverFactory;
 
   public MyLibraryStoreFactory myLibraryStoreFactory;
 
@@ -189,7 +189,7 @@ public final class AppComponentImpl2 implements HubFeedProvider {
 
   public Provider<MyLibraryRepository> myLibraryRepositoryProvider;
 
-  public LibraryViewModelFactory libraryFilter;
+  public LibraryViewModelFactory libraryViewModelFactory;
 
   public OfProvider ofProvider;
 
@@ -211,7 +211,7 @@ public final class AppComponentImpl2 implements HubFeedProvider {
 
   public Provider<CaptionedCardsStore> brazeTrackerProvider;
 
-  public DeepLinkHandlerFactory deepLinkParser;
+  public DeepLinkHandlerFactory deepLinkHandlerFactory;
 
   public NotificationHelperFactory notificationHelperFactory;
 
@@ -233,13 +233,13 @@ public final class AppComponentImpl2 implements HubFeedProvider {
 
   public DialogConfigFactory dialogConfigFactory;
 
-  public SearchRepositoryFactory dialogFactory;
+  public SearchRepositoryFactory searchRepositoryFactory;
 
-  public SearchViewModelFactory searchController;
+  public SearchViewModelFactory searchViewModelFactory;
 
-  public PublicationSearchFactory languageRepositoryFactory;
+  public PublicationSearchFactory publicationSearchFactory;
 
-  public LanguageViewModelFactory languageHelper;
+  public LanguageViewModelFactory languageViewModelFactory;
 
   public TwoInputFactory twoInputFactory;
 
@@ -247,7 +247,7 @@ public final class AppComponentImpl2 implements HubFeedProvider {
 
   public Provider<CatalogBundlesManager> catalogBundlesManagerProvider;
 
-  public PublicationsDetailsViewModelFactory readerServiceFactory;
+  public PublicationsDetailsViewModelFactory publicationsDetailsViewModelFactory;
 
   public SixInputFactory sixInputFactory;
 
@@ -289,12 +289,12 @@ public final class AppComponentImpl2 implements HubFeedProvider {
       CatalogContext catalogContext, AppComponent appComponent) {
     this.appComponent = appComponent;
     this.contextProvider = new ContextProvider(appComponent);
-    this.cassetteView = new DeviceManagementViewModelFactory(contextProvider);
+    this.deviceManagementViewModelFactory = new DeviceManagementViewModelFactory(contextProvider);
     this.languageProvider = new LanguageProvider(appComponent);
     this.ixnoTorHelper = new IxnoTorHelper(languageProvider);
     this.userProvider = new UserProvider(appComponent);
     this.versionProvider = new VersionProvider(appComponent);
-    this.pageTrackerFactory = new ArticleViewModelFactory(userProvider, versionProvider);
+    this.articleViewModelFactory = new ArticleViewModelFactory(userProvider, versionProvider);
     this.coreProvider = new CoreProvider(appComponent);
     this.catalogViewModelProvider = new CatalogViewModelProvider(coreProvider);
     // Providers wrapped with DoubleCheck.provider are the ones kept in a Provider field; the plain factories
@@ -308,8 +308,8 @@ public final class AppComponentImpl2 implements HubFeedProvider {
     this.trialEligibilityRepositoryProvider = DoubleCheck.provider(new TrialEligibilityRepositoryFactory(versionProvider));
     this.messageDialogFactoryProvider = DoubleCheck.provider(
         new MessageDialogFactoryProvider(trialEligibilityRepositoryProvider, coreProvider));
-    this.accountServiceFactory = new ConnectivityCheckerFactory(coreProvider, messageDialogFactoryProvider, 0);
-    this.bookServiceSourceFactory = new BookServiceSourceFactory(coreProvider, sessionStoreProvider, accountServiceFactory);
+    this.connectivityCheckerFactory = new ConnectivityCheckerFactory(coreProvider, messageDialogFactoryProvider, 0);
+    this.bookServiceSourceFactory = new BookServiceSourceFactory(coreProvider, sessionStoreProvider, connectivityCheckerFactory);
     this.sessionProvider = new SessionProvider(appComponent);
     this.mfProvider = new MfProvider(appComponent);
     this.databaseFactory = new DatabaseFactory(debugFlags, mfProvider);
@@ -327,21 +327,21 @@ public final class AppComponentImpl2 implements HubFeedProvider {
         (javax.inject.Provider<BookServiceSource>) (javax.inject.Provider) bookServiceSourceFactory, bookServicesProvider,
         rxSchedulersProvider, rxTransformersProvider, rxCallAdapterProvider));
     this.openBookHelperFactory = new OpenBookHelperFactory(userApiProvider, coreProvider);
-    this.myLibraryItemsProviderFactory = new MyLibraryItemsRemoverFactory(userApiProvider);
+    this.myLibraryItemsRemoverFactory = new MyLibraryItemsRemoverFactory(userApiProvider);
     this.myLibraryStoreFactory = new MyLibraryStoreFactory(userApiProvider);
     this.rhProvider = new RhProvider(appComponent);
     this.myLibraryRepositoryProvider = DoubleCheck.provider(new MyLibraryRepositoryFactory(userApiProvider, rhProvider));
     // LibraryViewModelFactory shares userApiProvider and rhProvider with the factories it gets, so all of
     // them see the same repository and catalog source.
-    this.libraryFilter = new LibraryViewModelFactory((javax.inject.Provider<OpenBookHelper>) (javax.inject.Provider) openBookHelperFactory,
-        userApiProvider, (javax.inject.Provider<MyLibraryItemsRemover>) (javax.inject.Provider) myLibraryItemsProviderFactory,
+    this.libraryViewModelFactory = new LibraryViewModelFactory((javax.inject.Provider<OpenBookHelper>) (javax.inject.Provider) openBookHelperFactory,
+        userApiProvider, (javax.inject.Provider<MyLibraryItemsRemover>) (javax.inject.Provider) myLibraryItemsRemoverFactory,
         (javax.inject.Provider<MyLibraryStore>) (javax.inject.Provider) myLibraryStoreFactory, myLibraryRepositoryProvider, rhProvider);
     this.ofProvider = new OfProvider(appComponent);
     this.mediaRepositoryProvider = DoubleCheck.provider(new MediaRepositoryFactory(classServicesModule, accountFactoryProvider));
-    this.downloadScheduler = new MediaRepositoryProvider(mediaRepositoryProvider, accountServiceFactory);
+    this.downloadScheduler = new MediaRepositoryProvider(mediaRepositoryProvider, connectivityCheckerFactory);
     this.catalogProvider = new CatalogProvider(appComponent);
     // issueSourceProvider needs downloadScheduler, which itself needs mediaRepositoryProvider and
-    // accountServiceFactory, so these three lines must keep this order.
+    // connectivityCheckerFactory, so these three lines must keep this order.
     this.issueSourceProvider = DoubleCheck.provider(new IssueSourceFactory(catalogContext, downloadScheduler, catalogProvider));
     // delegatingProvider is shared by booksViewModelFactory, elevenInputFactory, sixInputFactory
     // and issueViewModelProvider; it must exist before any of them is built.
@@ -351,38 +351,38 @@ public final class AppComponentImpl2 implements HubFeedProvider {
     this.vlProvider = new VlProvider(appComponent);
     this.brazeProvider = DoubleCheck.provider(new BrazeFactory(catalogContext, contextProvider));
     this.brazeTrackerProvider = DoubleCheck.provider(new CaptionedCardsStoreFactory(brazeProvider));
-    this.deepLinkParser = new DeepLinkHandlerFactory(versionProvider, rhProvider, languageProvider);
+    this.deepLinkHandlerFactory = new DeepLinkHandlerFactory(versionProvider, rhProvider, languageProvider);
     this.notificationHelperFactory = new NotificationHelperFactory(sessionProvider, vlProvider, versionProvider);
     this.billingServiceFacadeFactory = new BillingServiceFacadeFactory(billingModule, contextProvider);
     this.searchProvider = new SearchProvider(appComponent);
     this.providerFactory = new ProviderFactory(billingServiceFacadeFactory, searchProvider);
     this.hotspotControllerProvider = DoubleCheck.provider(new HotspotControllerFactory(catalogContext, catalogProvider));
     this.catalogSourceProvider = DoubleCheck.provider(new CatalogSourceFactory(catalogContext, accountFactoryProvider));
-    this.searchHandlerFactory = new SearchHandlerFactory(catalogSourceProvider, accountServiceFactory);
-    // featuredContentRepositoryProvider feeds elevenInputFactory, dialogFactory,
-    // languageRepositoryFactory and sixInputFactory, so it has to be assigned before all four.
+    this.searchHandlerFactory = new SearchHandlerFactory(catalogSourceProvider, connectivityCheckerFactory);
+    // featuredContentRepositoryProvider feeds elevenInputFactory, searchRepositoryFactory,
+    // publicationSearchFactory and sixInputFactory, so it has to be assigned before all four.
     this.featuredContentRepositoryProvider = DoubleCheck.provider(new FeaturedContentRepositoryFactory(catalogContext,
         (javax.inject.Provider<SearchHandler>) (javax.inject.Provider) searchHandlerFactory, versionProvider, catalogProvider));
     // The eleven inputs are positional; swapping two providers of the same static type compiles
     // but wires the wrong dependency.
     this.elevenInputFactory = new ElevenInputFactory(versionProvider, userApiProvider, languageProvider, vlProvider,
-        brazeTrackerProvider, (javax.inject.Provider<DeepLinkHandler>) (javax.inject.Provider) deepLinkParser,
+        brazeTrackerProvider, (javax.inject.Provider<DeepLinkHandler>) (javax.inject.Provider) deepLinkHandlerFactory,
         (javax.inject.Provider<NotificationPermissionChecker>) (javax.inject.Provider) notificationHelperFactory, providerFactory,
         hotspotControllerProvider, delegatingProvider, featuredContentRepositoryProvider);
     this.dialogConfigFactory = new DialogConfigFactory(dialogModule);
-    this.dialogFactory = new SearchRepositoryFactory(dialogModule, dialogConfigFactory, featuredContentRepositoryProvider);
-    this.searchController = new SearchViewModelFactory(dialogFactory, userApiProvider, versionProvider, languageProvider);
-    this.languageRepositoryFactory = new PublicationSearchFactory(dialogModule, featuredContentRepositoryProvider);
-    this.languageHelper = new LanguageViewModelFactory(
-        (javax.inject.Provider<PublicationSearch>) (javax.inject.Provider) languageRepositoryFactory, versionProvider);
+    this.searchRepositoryFactory = new SearchRepositoryFactory(dialogModule, dialogConfigFactory, featuredContentRepositoryProvider);
+    this.searchViewModelFactory = new SearchViewModelFactory(searchRepositoryFactory, userApiProvider, versionProvider, languageProvider);
+    this.publicationSearchFactory = new PublicationSearchFactory(dialogModule, featuredContentRepositoryProvider);
+    this.languageViewModelFactory = new LanguageViewModelFactory(
+        (javax.inject.Provider<PublicationSearch>) (javax.inject.Provider) publicationSearchFactory, versionProvider);
     this.twoInputFactory = new TwoInputFactory(languageProvider,
-        (javax.inject.Provider<PublicationSearch>) (javax.inject.Provider) languageRepositoryFactory);
+        (javax.inject.Provider<PublicationSearch>) (javax.inject.Provider) publicationSearchFactory);
     this.kiProvider = new KiProvider(appComponent);
     this.catalogBundlesManagerProvider = DoubleCheck.provider(new CatalogBundlesFactory(contextProvider, kiProvider));
-    this.readerServiceFactory = new PublicationsDetailsViewModelFactory(catalogBundlesManagerProvider, languageProvider,
+    this.publicationsDetailsViewModelFactory = new PublicationsDetailsViewModelFactory(catalogBundlesManagerProvider, languageProvider,
         versionProvider, coreProvider);
     this.sixInputFactory = new SixInputFactory(userApiProvider, languageProvider, delegatingProvider,
-        (javax.inject.Provider<PublicationSearch>) (javax.inject.Provider) languageRepositoryFactory, featuredContentRepositoryProvider,
+        (javax.inject.Provider<PublicationSearch>) (javax.inject.Provider) publicationSearchFactory, featuredContentRepositoryProvider,
         versionProvider);
     // fileProvider is assigned inside the call's argument, so it is set at the same moment its
     // first and only use here receives it.
@@ -404,21 +404,21 @@ public final class AppComponentImpl2 implements HubFeedProvider {
     MapProviderFactory.Builder injectorBuilder = MapProviderFactory.builder(17);
     // 17 is the initial size handed to the builder and matches the 17 entries below; adding a view
     // model means adding a line here and raising that number.
-    injectorBuilder.put(DeviceManagementViewModel.class, cassetteView);
+    injectorBuilder.put(DeviceManagementViewModel.class, deviceManagementViewModelFactory);
     injectorBuilder.put(ScreenViewModel.class, ScreenViewModelFactory.InstanceHolder.INSTANCE);
     injectorBuilder.put(AutoDeliveryViewModel.class, ixnoTorHelper);
     injectorBuilder.put(TabsViewModel.class, TabsViewModelFactory.InstanceHolder.INSTANCE);
-    injectorBuilder.put(ArticleViewModel.class, pageTrackerFactory);
+    injectorBuilder.put(ArticleViewModel.class, articleViewModelFactory);
     injectorBuilder.put(PremiumConfirmationViewModel.class, PremiumConfirmationViewModelFactory.InstanceHolder.INSTANCE);
     injectorBuilder.put(CatalogViewModel.class, catalogViewModelProvider);
-    injectorBuilder.put(LibraryViewModel.class, libraryFilter);
+    injectorBuilder.put(LibraryViewModel.class, libraryViewModelFactory);
     injectorBuilder.put(BooksViewModel.class, booksViewModelFactory);
     injectorBuilder.put(HubSectionViewModel.class, HubSectionViewModelFactory.InstanceHolder.INSTANCE);
     injectorBuilder.put(PublicationsFeedViewModel.class, elevenInputFactory);
-    injectorBuilder.put(SearchViewModel.class, searchController);
-    injectorBuilder.put(LanguageViewModel.class, languageHelper);
+    injectorBuilder.put(SearchViewModel.class, searchViewModelFactory);
+    injectorBuilder.put(LanguageViewModel.class, languageViewModelFactory);
     injectorBuilder.put(SearchViewModel2.class, twoInputFactory);
-    injectorBuilder.put(PublicationsDetailsViewModel.class, readerServiceFactory);
+    injectorBuilder.put(PublicationsDetailsViewModel.class, publicationsDetailsViewModelFactory);
     injectorBuilder.put(PublicationsListViewModel.class, sixInputFactory);
     injectorBuilder.put(IssueViewModel.class, issueViewModelProvider);
     // injectorMap is assigned inside the argument, so the field and the map given to

@@ -48,13 +48,13 @@ public final class ErrorDialogConsumer implements Consumer {
             }
             break;
             default: {
-                final CatalogFilterState catalogActions = (CatalogFilterState) target;
+                final CatalogFilterState catalogFilterState = (CatalogFilterState) target;
 
                 // Any non-zero kind rebuilds the default filter for the active service, whatever
                 // value is passed in.
                 NewspaperFilter newDefaultFilter = FilterFactory.create(AppContainer.current().getServiceManager().getCurrentService());
 
-                catalogActions.applyFilter(newDefaultFilter);
+                catalogFilterState.applyFilter(newDefaultFilter);
             }
             break;
         }

@@ -37,10 +37,10 @@ public final class ErrorOrTextConsumer implements Consumer {
 				builder.setTitle(R.string.error_dialog_title);
 				builder.setMessage(R.string.error_network_error);
 				builder.setNegativeButton(R.string.btn_cancel, new DialogActionClickListener(controller, 0));
-				NetworkErrorDismissListener onDismissRetryListener = new NetworkErrorDismissListener(controller);
+				NetworkErrorDismissListener networkErrorDismissListener = new NetworkErrorDismissListener(controller);
 				// Closing the error dialog in any way disposes the controller through this
 				// listener.
-				builder.setOnDismissListener(onDismissRetryListener);
+				builder.setOnDismissListener(networkErrorDismissListener);
 				builder.show();
 				break;
 			}

@@ -69,11 +69,11 @@ public final class MapperFunction
                             // present in the parsed map are added.
                             if (articleItem.article.imageList != null) {
                                 ArrayList<RelatedArticleRef> resources = articleItem.article.blockList;
-                                for (RelatedArticleRef sectionRef : resources) {
-                                    if (imagesMap.containsKey(sectionRef.id)) {
-                                        Article post = (Article)imagesMap.get(sectionRef.id);
+                                for (RelatedArticleRef relatedArticleRef : resources) {
+                                    if (imagesMap.containsKey(relatedArticleRef.id)) {
+                                        Article post = (Article)imagesMap.get(relatedArticleRef.id);
                                         if (post != null) {
-                                            post.setFeedSection(sectionRef.section);
+                                            post.setFeedSection(relatedArticleRef.section);
                                             articleItem.article.imageList.add(post);
                                         }
                                     }

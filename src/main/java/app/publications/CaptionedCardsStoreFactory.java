@@ -15,10 +15,10 @@ public final class CaptionedCardsStoreFactory implements Factory {
     public final Provider<BrazeBannerMapper> trackerProvider;
 
     public CaptionedCardsStoreFactory(Provider provider) {
-        BrazeBannerMapperFactory serviceFactory = BrazeBannerMapperFactory.Holder.instance;
+        BrazeBannerMapperFactory brazeBannerMapperFactory = BrazeBannerMapperFactory.Holder.instance;
         this.brazeProvider = provider;
         // The shared mapper factory also serves as its provider.
-        this.trackerProvider = (Provider<BrazeBannerMapper>) (Provider) serviceFactory;
+        this.trackerProvider = (Provider<BrazeBannerMapper>) (Provider) brazeBannerMapperFactory;
     }
 
     @Override

@@ -18,22 +18,22 @@ public final class NewspaperFilterTask implements Callable {
     // Returns the cached categories of the default filter, loading and caching them when missing.
     @Override
     public final Object call() {
-        CatalogFilterState catalogActions = CatalogFilterState.getInstance();
+        CatalogFilterState catalogFilterState = CatalogFilterState.getInstance();
         // The cache lock covers both lookup and load, so concurrent callers never load twice at
         // once.
-        synchronized (catalogActions.cache) {
-            androidx.collection.LruCache<NewspaperFilter, List<Category>> cache = catalogActions.cache;
+        synchronized (catalogFilterState.cache) {
+            androidx.collection.LruCache<NewspaperFilter, List<Category>> cache = catalogFilterState.cache;
             NewspaperFilter newspaperFilter = CatalogFilterState.defaultFilter;
             List<Category> list = (List) cache.get(newspaperFilter);
             // An empty cached list is treated as missing and reloaded.
             if (list == null || list.isEmpty()) {
-                list = catalogActions.catalog.loadCategories(newspaperFilter, false, false);
+                list = catalogFilterState.catalog.loadCategories(newspaperFilter, false, false);
                 try {
-                    catalogActions.cache.put(newspaperFilter, list);
+                    catalogFilterState.cache.put(newspaperFilter, list);
                 } catch (IllegalStateException e) {
                     timber.log.Timber.e(e);
                     // If storing fails, the entry is removed so no inconsistent value remains.
-                    catalogActions.cache.remove(CatalogFilterState.defaultFilter);
+                    catalogFilterState.cache.remove(CatalogFilterState.defaultFilter);
                 }
             }
             // A copy is returned so callers cannot change the cached list.

@@ -23,12 +23,12 @@ public final class ResultConsumer implements Consumer {
         // dialog.
         switch (kind) {
             case 0:
-                PlaybackSource thumbnailSource = (PlaybackSource) this.obj;
+                PlaybackSource playbackSource = (PlaybackSource) this.obj;
                 NullableHolder nullableHolder = (NullableHolder) obj;
                 Object value = nullableHolder.value;
                 // An empty holder is skipped, so the subject never receives null.
                 if (value != null) {
-                    thumbnailSource.bitmapSubject.onNext((Bitmap) value);
+                    playbackSource.bitmapSubject.onNext((Bitmap) value);
                     return;
                 }
                 return;

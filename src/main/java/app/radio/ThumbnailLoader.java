@@ -39,15 +39,15 @@ public final class ThumbnailLoader implements Callable {
     public final PlaybackSource owner;
     public final Article article;
 
-    public ThumbnailLoader(PlaybackSource thumbnailSource, Article article) {
-        this.owner = thumbnailSource;
+    public ThumbnailLoader(PlaybackSource playbackSource, Article article) {
+        this.owner = playbackSource;
         this.article = article;
     }
 
     @Override // java.util.concurrent.Callable
     public final Object call() throws Exception {
         NullableHolder nullableHolder;
-        PlaybackSource thumbnailSource = this.owner;
+        PlaybackSource playbackSource = this.owner;
         Article article = this.article;
         File file = null;
         if (NetworkUtils.isConnected()) {
@@ -70,7 +70,7 @@ public final class ThumbnailLoader implements Callable {
             }
             nullableHolder = NullableHolder.of(bitmap);
         } else {
-            PageSizer pageSizer = thumbnailSource.pageSizer;
+            PageSizer pageSizer = playbackSource.pageSizer;
             ArticleImage findBestPage = pageSizer.findBestPage(article.article);
             if (findBestPage != null) {
                 int i = pageSizer.maxWidth;
