@@ -108,7 +108,6 @@ public final class MultiModeCallback implements Function, Consumer {
             default:
                 CollectionPickerDialog collectionPickerDialog = (CollectionPickerDialog) obj2;
                 List list = (List) obj;
-                int i3 = CollectionPickerDialog.STYLE;
                 BaseCollectionAdapter baseCollectionAdapter = collectionPickerDialog.getAdapter();
                 // The adapter is re-filled and notified before the dialog refreshes.
                 baseCollectionAdapter.setItems(collectionPickerDialog.buildItems(list));

@@ -3,7 +3,6 @@ package ui;
 import android.view.View;
 
 import app.events.PageModes;
-import com.evsanor.pressreader.android.reading.nativeflow.comments.AddCommentView;
 import app.bus.EventBus;
 
 public final class ToolbarClickListener implements View.OnClickListener {
@@ -31,7 +30,6 @@ public final class ToolbarClickListener implements View.OnClickListener {
     }
 
     static void onClickLambdaImpl(View view) {
-        int position = ArticlePreviewFragment.INITIAL_POSITION;
         // SetCurrentPage is posted before PageSlider, and only PageSlider carries the clicked
         // view.
         EventBus.instance.post(new PageModes(PageModes.Mode.SetCurrentPage));
@@ -39,6 +37,5 @@ public final class ToolbarClickListener implements View.OnClickListener {
     }
 
     static void lambdaOnClick0(View unused) {
-        int defaultId = AddCommentView.DEFAULT_ID;
     }
 }

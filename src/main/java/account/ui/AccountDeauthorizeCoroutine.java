@@ -6,7 +6,6 @@ import com.evsanor.pressreader.android.core.net.exception.ResponseException;
 import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
-import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.DebugMetadata;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
@@ -21,9 +20,6 @@ public final class AccountDeauthorizeCoroutine extends SuspendLambda implements 
     
     @Override
     public final Object invokeSuspend(@NotNull Object result) {
-        // This is never returned because the body has no suspension point and runs straight
-        // through.
-        Object suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(result);
         
         // The Progress state is published before the work so the UI can show a spinner while it

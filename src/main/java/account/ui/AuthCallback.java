@@ -23,7 +23,6 @@ public final class AuthCallback implements AuthFlow.Listener {
     public final void onSuccess(Bundle bundle) {
         AccountDetailsFragment accountDetailsFragment = this.fragment;
         AccountDetailsAction.AuthSucceeded action = AccountDetailsAction.AuthSucceeded.INSTANCE;
-        AccountDetailsFragment.Companion companion = AccountDetailsFragment.Companion;
         accountDetailsFragment.onAction(action);
     }
     

@@ -10,7 +10,6 @@ import org.jetbrains.annotations.NotNull;
 import app.catalog.CatalogCache;
 import kotlin.ResultKt;
 import kotlin.coroutines.Continuation;
-import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlinx.coroutines.CoroutineScope;
 
@@ -22,7 +21,6 @@ public final class ReloadCatalogCoroutine extends SuspendLambda implements Funct
      */
     @Override
     public final Object invokeSuspend(@NotNull Object obj) {
-        CoroutineSingletons coroutineSuspended = CoroutineSingletons.COROUTINE_SUSPENDED;
         // Rethrows a failure passed in by the coroutine machinery before doing any work.
         ResultKt.throwOnFailure(obj);
         // Passing true forces a refresh even when a catalog for this service is already cached.

@@ -25,7 +25,6 @@ public final class IntTextListener implements android.sax.EndTextElementListener
             }
             case 1:
                 app.common.ValueHolder tgtz = (app.common.ValueHolder) tgt;
-                java.util.concurrent.locks.ReentrantReadWriteLock lck = app.library.MyLibraryCatalog.lock;
                 app.library.LibraryItem lib = (app.library.LibraryItem) tgtz.value;
             {
                 if (lib != null) {

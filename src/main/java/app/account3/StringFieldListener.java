@@ -24,7 +24,6 @@ public final class StringFieldListener implements android.sax.EndTextElementList
 
             case 1:
                 app.common.ValueHolder tgtz = (app.common.ValueHolder) tgt;
-                java.util.concurrent.locks.ReentrantReadWriteLock lck = app.library.MyLibraryCatalog.lock;
                 app.library.LibraryItem lib = (app.library.LibraryItem) tgtz.value;
             {
                 if (lib != null) {

@@ -1,6 +1,5 @@
 package app.account4;
 
-import app.search.SearchAdapter2;
 
 import com.google.gson.JsonElement;
 
@@ -29,7 +28,6 @@ public final class JsonArrayOrEmptyMapper implements Function {
                 return ((JsonElement) o).getAsJsonArray();
             default:
                 Throwable error = (Throwable) o;
-                int flags = SearchAdapter2.DEFAULT_VIEW_TYPE;
                 return new ArrayList<>(0);
         }
     }

@@ -36,7 +36,6 @@ public final class ResultConsumer implements Consumer {
          case 1:
             ListFragment fragment = (ListFragment)this.target;
             CollectionsEvent event = (CollectionsEvent)value;
-            int requestCode = ListFragment.REQUEST_CODE;
             fragment.getClass();
             // Action 0 opens the collection, 1 hides progress, 3 fills the edit form, and 5
             // reloads; 2, 4 and unknown actions do nothing.

@@ -1,8 +1,6 @@
 package app.catalog;
 
-import android.graphics.drawable.ColorDrawable;
 
-import com.evsanor.pressreader.android.reading.nativeflow.ArticleDetailsView;
 
 import java.util.List;
 
@@ -21,7 +19,6 @@ public final class ActiveServiceFilter implements BiFunction, Predicate {
     @Override
     public final boolean test(Object obj) {
         ServiceChanged serviceChanged = (ServiceChanged) obj;
-        ColorDrawable colorDrawable = ArticleDetailsView.scrimDrawable;
         return serviceChanged.service.isActive();
     }
 

@@ -4,7 +4,6 @@ import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.pressreader.android.core.downloading.DownloadService;
 
 import app.events.ServiceChanged;
-import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Consumer;
 import timber.log.Timber;
 
@@ -24,13 +23,11 @@ public final class ErrorLogger implements Consumer {
         switch (this.kind) {
             case 0:
                 ServiceChanged serviceChanged = (ServiceChanged) obj;
-                CompositeDisposable compositeDisposable = CatalogCache.lock;
                 Service service = serviceChanged.getService();
                 CatalogCache.getCatalog(service);
                 return;
             default:
                 Throwable th = (Throwable) obj;
-                int defaultArg = DownloadService.DEFAULT_ARG;
                 Timber.Forest logger = Timber.Forest;
                 logger.tag("DownloadService");
                 logger.e(th);

@@ -8,7 +8,6 @@ import com.evsanor.pressreader.android.core.catalog.NewspaperFilterFactory;
 import java.util.Objects;
 import java.util.concurrent.Callable;
 
-import app.account4.ImageUrlRepository;
 import app.account4.ServerRequest;
 
 import app.common.ValueHolder;
@@ -38,7 +37,6 @@ public final class ImageUrlTask implements Callable {
                 return AppContainer.current().getSubscriptionStore().getNewspapers(filter, null);
             default:
                 Service service = (Service) this.source;
-                ImageUrlRepository instance = ImageUrlRepository.INSTANCE;
                 if (service != null) {
                     // This default is returned if the response has no images-url element.
                     ValueHolder valueHolder = new ValueHolder<>("https://cdn.newsapp.example/res/en-us/g3/t259784075/images/");

@@ -7,7 +7,6 @@ import app.bus.EventBus;
 
 import app.events.CatalogCleared;
 import app.events.ServiceFlagChanged;
-import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Consumer;
 
 /**
@@ -20,7 +19,6 @@ public final class ServiceUnloader implements Consumer {
     @Override
     public final void accept(Object obj) {
         ServiceFlagChanged serviceFlagChanged = (ServiceFlagChanged) obj;
-        CompositeDisposable compositeDisposable = CatalogCache.lock;
         Service service = serviceFlagChanged.getService();
         // Creates the catalog if absent so clear and the event always have an instance to act on.
         Catalog catalog = CatalogCache.getOrCreateCatalog(service, false);

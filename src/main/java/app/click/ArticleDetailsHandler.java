@@ -1,6 +1,5 @@
 package app.click;
 
-import android.graphics.drawable.ColorDrawable;
 
 import app.common.OrderHelper;
 import app.menu.MenuItem2;
@@ -27,7 +26,6 @@ public final class ArticleDetailsHandler implements OrderHelper.DismissListener,
     @Override
     public final void onDismissed(boolean z) {
         ArticleDetailsView articleDetailsView = (ArticleDetailsView) this.target;
-        ColorDrawable colorDrawable = ArticleDetailsView.scrimDrawable;
         // Only a successful purchase hides the paywall button and refetches; a dismissal without
         // purchase leaves the view as it is.
         if (z) {

@@ -24,7 +24,6 @@ public final class ArticleViewSwitchListener implements MenuItem2.PositionListen
     public final void onItemSelected(int position) {
         NewspaperView newspaperView = this.view;
         MenuPopup menuPopup = this.option;
-        String pendingId = NewspaperView.pendingArticleId;
         newspaperView.dismissDialog(menuPopup);
         AppSettings appSettings = newspaperView.preferences;
         // Flips the stored article-view setting; recreate below makes it take effect.

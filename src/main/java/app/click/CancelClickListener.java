@@ -2,7 +2,6 @@ package app.click;
 
 import android.content.DialogInterface;
 
-import com.evsanor.pressreader.android.NewspaperView;
 
 /**
  * Shared dialog button listener that only cancels the dialog, so any cancel listener still runs.
@@ -13,7 +12,6 @@ public final class CancelClickListener implements DialogInterface.OnClickListene
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
-        String str = NewspaperView.pendingArticleId;
         dialogInterface.cancel();
     }
 }

@@ -6,11 +6,9 @@ import android.text.TextUtils;
 import com.evsanor.pressreader.android.reading.nativeflow.comments.AddCommentView;
 
 import app.comments.model.CommentsThread;
-import app.util.DateFormats;
 
 import io.reactivex.functions.Consumer;
 
-import java.text.SimpleDateFormat;
 
 /**
  * Mode 0 finishes a BaseReaderActivity on a finish event; any other mode merges a posted comment
@@ -56,7 +54,6 @@ public final class CommentConsumer implements Consumer {
                 // copy.
                 commentsThread2.parentId = commentsThread.parentId;
                 final String id = commentsThread2.id;
-                final SimpleDateFormat dateFormat = DateFormats.defaultFormat;
                 // Id, author and text from the server fill only blanks, so values already set
                 // locally are kept.
                 if (TextUtils.isEmpty(id)) {

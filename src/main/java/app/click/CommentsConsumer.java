@@ -37,7 +37,6 @@ public final class CommentsConsumer implements Consumer {
                 CommentsThreadView commentsThreadView = (CommentsThreadView) this.target;
                 int[] counts = (int[]) obj;
 
-                int i5 = CommentsThreadView.HEADER_POSITION;
                 commentsThreadView.dismissProgressDialog();
 
                 CommentsThread commentsThread = commentsThreadView.commentsThread;

@@ -1,7 +1,6 @@
 package app.click;
 
 import app.files.DialogHelper;
-import com.evsanor.pressreader.android.NewspaperView;
 
 import kotlin.jvm.functions.Function1;
 import androidx.fragment.app.FragmentActivity;
@@ -22,7 +21,6 @@ public final class DialogDismissAction implements Function1 {
     public final Object invoke(Object object) {
         // The argument must be this activity type; anything else throws ClassCastException.
         FragmentActivity activity = (FragmentActivity) object;
-        String pendingId = NewspaperView.pendingArticleId;
         DialogHelper.dismissAll(activity);
 
         // Returns null as the Unit result expected by a Kotlin caller.

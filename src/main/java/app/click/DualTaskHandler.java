@@ -114,7 +114,6 @@ public final class DualTaskHandler implements Function, Consumer {
 
         NewspaperView newspaperView = (NewspaperView) this.target;
         Boolean value = (Boolean) object;
-        String pendingId = NewspaperView.pendingArticleId;
         // Builds the favourites request for the current item's service and runs it on the
         // scheduler named by Schedulers.io().
         return new FavoritesService().setFavorite(newspaperView.favouritesRepository.forService(newspaperView.currentItem.getServiceName()), newspaperView.favoriteIssue.catalogId, value).subscribeOn(Schedulers.io());

@@ -23,7 +23,6 @@ public final class FavoriteClickListener implements View.OnClickListener {
         // When disabled, the click is ignored while favourite changes are still pending.
         if (z) {
             NewspaperView newspaperView = favoriteStateConsumer.view;
-            String str = NewspaperView.pendingArticleId;
             newspaperView.toggleFavourite();
             favoriteStateConsumer.updateFavoriteIcon();
         }

@@ -24,7 +24,6 @@ public final class HighlightToggleAction implements MenuItem2.PositionListener {
     public final void onItemSelected(int i) {
         NewspaperView view = this.view;
         MenuPopup article = this.article;
-        String str = NewspaperView.pendingArticleId;
         view.dismissDialog(article);
         AppSettings appSettings = view.preferences;
         // XOR with true inverts the stored flag; the in-memory value and the persisted key are

@@ -47,7 +47,6 @@ public final class NavigationTask implements Runnable {
         }
 
         NewspaperView newspaperView = (NewspaperView) this.target;
-        String pendingId = NewspaperView.pendingArticleId;
         newspaperView.loadWebViewerLayout();
     }
 }

@@ -26,7 +26,6 @@ public final class NewspaperConsumer implements Consumer {
             case 0:
                 NewspaperView newspaperView = (NewspaperView) this.target;
                 Boolean bool = (Boolean) obj;
-                String str = NewspaperView.pendingArticleId;
                 // Only a true value with an issue loaded triggers the repaint.
                 if (bool.booleanValue() && newspaperView.currentItem != null) {
                     BaseRenderView baseRenderView = newspaperView.renderView;

@@ -1,6 +1,5 @@
 package app.click;
 
-import com.evsanor.pressreader.android.NewspaperView;
 import io.reactivex.functions.Action;
 
 /**
@@ -12,6 +11,5 @@ public final class NoOpAction implements Action {
 
     @Override
     public final void run() {
-        String str = NewspaperView.pendingArticleId;
     }
 }

@@ -21,7 +21,6 @@ public final class PageStateUpdateTask implements Runnable {
     public final void run() {
         NewspaperView newspaperView = this.view;
         ItemUpdatedEvent event = this.renderEvent;
-        String pendingId = NewspaperView.pendingArticleId;
         // Ignored once the activity is finishing or has no render view yet.
         if (newspaperView.isFinishing() || newspaperView.renderView == null) {
             return;

@@ -19,7 +19,6 @@ public final class SingleTapZoomToggleListener implements MenuItem2.PositionList
     public final void onItemSelected(int n) {
         NewspaperView newspaperView = this.view;
         MenuPopup menuPopup = this.option;
-        String pendingId = NewspaperView.pendingArticleId;
         newspaperView.dismissDialog(menuPopup);
         AppSettings appSettings = newspaperView.preferences;
         // Toggles the field in place and persists the new value.

@@ -21,7 +21,6 @@ public final class SmartZoomToggleListener implements MenuItem2.PositionListener
     public final void onItemSelected(int n) {
         NewspaperView newspaperView = this.view;
         MenuPopup menuPopup = this.option;
-        String pendingId = NewspaperView.pendingArticleId;
         newspaperView.dismissDialog(menuPopup);
         AppSettings appSettings = newspaperView.preferences;
         // Toggles smart zoom; apply writes asynchronously, while the invalidate redraws right

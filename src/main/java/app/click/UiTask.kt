@@ -15,7 +15,6 @@ class UiTask(private val target: Any, private val kind: Int) : Runnable {
             // Assumes the new item was appended, so the last index is size - 1.
             KIND_POLL_NOTIFY -> (target as BaseCollectionAdapter).notifyItemInserted(target.items.size - 1)
             KIND_NEWSPAPER -> {
-                val reason = NewspaperView.pendingArticleId
                 (target as NewspaperView).loadWebViewerLayout()
             }
             else -> {

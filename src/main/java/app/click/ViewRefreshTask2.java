@@ -29,7 +29,6 @@ public final class ViewRefreshTask2 implements Runnable {
         }
 
         NewspaperView newspaperView = (NewspaperView) this.target;
-        String pendingId = NewspaperView.pendingArticleId;
         // Skipped while finishing or before the render view and slider exist, since this runs
         // later than it was posted.
         if (!newspaperView.isFinishing() && newspaperView.renderView != null && newspaperView.pageSlider != null) {

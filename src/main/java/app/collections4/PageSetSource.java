@@ -59,7 +59,6 @@ public final class PageSetSource extends CollectionSource {
 
     @Override
     public final BaseCollectionAdapter buildResult(List<Collection> collections) {
-        Object unused = BaseCollectionAdapter.EMPTY;
         Issue pageSet = this.pageSet;
         Set<Integer> pageIndexes = this.pageIndexes;
         PageSetInfo pageSetInfo = this.pageSetInfo;

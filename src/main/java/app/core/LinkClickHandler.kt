@@ -15,7 +15,6 @@ class LinkClickHandler(val target: Any) :
 
     override fun onItemSelected(position: Int) {
         val fragment = target as ArticleListFragment
-        val tag = ArticleListFragment.TAG
         // The popup is dismissed before the controller updates, whatever position was selected.
         fragment.getMenuPopup().dismiss()
         fragment.getController().update()

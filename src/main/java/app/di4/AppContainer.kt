@@ -261,7 +261,6 @@ class AppContainer(applicationContext: Context) {
         val intentFilter = IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION)
         applicationContext.registerReceiver(ConnectivityReceiver(), intentFilter)
 
-        val apiServers = ServiceEnvironment.protocol
 
         ServiceEnvironment.clientInfo =
             environmentConfig

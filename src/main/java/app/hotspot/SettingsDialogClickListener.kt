@@ -29,7 +29,6 @@ class SettingsDialogClickListener(
             }
             else -> {
                 val activity = target as StartupActivity
-                val tag = StartupActivity.TAG
 
                 // Crash reporting is turned off before the dialog goes away; dismissal is skipped
                 // on a finishing activity.

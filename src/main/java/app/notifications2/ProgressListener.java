@@ -32,7 +32,6 @@ public final class ProgressListener implements LibraryItem.ProgressListener {
     public final void update(int i) {
         DownloadService service = this.service;
         LibraryItem item = this.task;
-        int i2 = DownloadService.DEFAULT_ARG;
         Objects.requireNonNull(service);
         Log.v("DownloadService", "progress : " + i);
         service.notifier.updateForeground(service.getBaseContext());

@@ -21,7 +21,6 @@ public final class ServiceDoneCallback implements SessionManager.Listener {
     @Override
     public final void onSessionReady() {
         DownloadService service = this.service;
-        int i = DownloadService.DEFAULT_ARG;
         // Throws at once if the service is null instead of failing later inside the sync.
         Objects.requireNonNull(service);
         // Tells the sync whether connectivity has changed since the last check.

@@ -1,6 +1,5 @@
 package app.onboarding;
 
-import android.util.SparseArray;
 
 import app.ads2.VideoMeta;
 
@@ -19,7 +18,6 @@ import java.util.Objects;
 import io.reactivex.Single;
 
 
-import app.account4.ArticleUtils;
 
 import app.comments.listeners.AddRemoteImageCommentCallback;
 
@@ -86,7 +84,6 @@ public final class ErrorOrResultConsumer implements Consumer {
 				view.getMessageHandler().sendEmptyMessage(200004);
 				CompositeDisposable disposables = view.disposables;
 				Service service = view.commentsThread.service;
-				SparseArray<String> messages = ArticleUtils.reportReasons;
 				VideoMeta meta = VideoUrlParser.parse(str);
 				// Each value is form-encoded; a null meta field gives the text "null" in the body.
 				String body = String.format(Locale.US, "videoUrl=%s&videoId=%s&videoMetaType=%s&previewUrl=%s",

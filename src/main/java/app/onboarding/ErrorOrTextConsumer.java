@@ -47,7 +47,6 @@ public final class ErrorOrTextConsumer implements Consumer {
 			default: {
 				GiftViewHolder viewHolder = (GiftViewHolder) target;
 				String str = (String) t;
-				int defaultValue = GiftViewHolder.DEFAULT_VALUE;
 				// The progress is dismissed before sharing, and the campaign title is logged after
 				// the share is started.
 				viewHolder.dismissProgress();

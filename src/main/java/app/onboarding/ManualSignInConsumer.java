@@ -1,7 +1,6 @@
 package app.onboarding;
 
 import android.content.SharedPreferences;
-import android.graphics.drawable.ColorDrawable;
 
 import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.pressreader.android.core.catalog.Catalog;
@@ -70,7 +69,6 @@ public final class ManualSignInConsumer implements Consumer {
 			}
 			default: {
 				ArticleDetailsView view = (ArticleDetailsView) target;
-				ColorDrawable colorDrawable = ArticleDetailsView.scrimDrawable;
 				Objects.requireNonNull(view);
 				ServiceChanged event = (ServiceChanged) o;
 				view.service = event.getService();

@@ -2,7 +2,6 @@ package app.pageslider;
 
 import android.view.View;
 
-import com.evsanor.pressreader.android.pageslider.PageSliderView;
 
 /**
  * no-op
@@ -17,6 +16,5 @@ public final class NoOpClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        int value = PageSliderView.DEFAULT_INDEX;
     }
 }

@@ -25,7 +25,6 @@ public final class PageScrollRunnable implements Runnable {
         // The newspaper holder may be absent, and in that case the run does nothing.
         if (newspaperHolder != null) {
             final NewspaperView newspaperView = newspaperHolder.newspaperView;
-            final String tag = NewspaperView.TAG;
             newspaperView.goToPage(pageIndex);
         }
     }

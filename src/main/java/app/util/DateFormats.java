@@ -1,17 +1,11 @@
 package app.util;
 
-import java.text.SimpleDateFormat;
-import java.util.Locale;
-
 import app.xml.XmlNode;
 
 /**
  * Shared formats and lenient parsing of values read from server XML.
  */
 public final class DateFormats {
-
-    /** The server's date-time form, e.g. 2024-03-15T08:30:00. */
-    public static final SimpleDateFormat defaultFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.US);
 
     private DateFormats() {
     }

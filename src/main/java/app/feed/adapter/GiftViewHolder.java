@@ -49,7 +49,6 @@ public final class GiftViewHolder extends ParallaxViewHolder {
     public Service service;
     public ArticleListener listener;
     public volatile ProgressDialog progressDialog;
-    public static final int DEFAULT_VALUE = 0;
     public CampaignInfo campaign;
     /**
      * Cleared on bind and unbind so pending requests from a previous item cannot update a recycled

@@ -32,7 +32,6 @@ class PageClickListener(
             else -> {
                 val pageSetView = target as PageSetView
                 val page = payload as PageItem
-                val maxPreviewHeight = PageSetView.MAX_PREVIEW_HEIGHT
                 // Throws before the try block if pageSetView is null, so that case is not logged.
                 Objects.requireNonNull(pageSetView)
                 try {

@@ -17,7 +17,6 @@ public final class ArticleTextDismissListener implements DialogInterface.OnDismi
     @Override
     public final void onDismiss(DialogInterface dialog) {
         ArticleText articleText = this.articleText;
-        int i = ArticleText.DEFAULT_FLAG;
         articleText.clearActionMode();
     }
 }

@@ -20,7 +20,6 @@ public final class ArticleTextLongClickListener implements View.OnLongClickListe
     public final boolean onLongClick(View view) {
         ArticleText articleText = this.articleText;
         TextView textView = this.textView;
-        int i = ArticleText.DEFAULT_FLAG;
         // Any earlier selection is cleared before the new view is highlighted, so only one
         // highlight is active.
         articleText.clearActionMode();

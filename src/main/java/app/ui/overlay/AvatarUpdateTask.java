@@ -18,7 +18,6 @@ public final class AvatarUpdateTask implements Runnable {
     public final void run() {
         AvatarView avatarView = this.avatarView;
         String str = this.userName;
-        int i = AvatarView.DEFAULT_FLAG;
         avatarView.loadAvatar(str);
     }
 }

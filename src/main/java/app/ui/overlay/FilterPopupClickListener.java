@@ -2,7 +2,6 @@ package app.ui.overlay;
 
 import android.view.View;
 
-import com.evsanor.pressreader.android.view.FilterPopup;
 
 /**
  * Shared stateless listener whose click does nothing beyond reading a constant.
@@ -12,6 +11,5 @@ public final class FilterPopupClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        int i = FilterPopup.INITIAL_VALUE;
     }
 }

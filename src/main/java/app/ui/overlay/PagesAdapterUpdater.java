@@ -12,7 +12,6 @@ public final class PagesAdapterUpdater implements Runnable {
         // with the state captured at construction.
         PagesView pagesView = this.pagesView;
         pages.PagesLoader.PagesState pageState = this.pageState;
-        int i = PagesView.DEFAULT_INT;
         // The adapter is replaced before the reversed flag is set, so the new flag applies to the
         // new page list.
         pagesView.setAdapter(pagesView.new ThumbnailAdapter(pageState.pages));

@@ -17,9 +17,6 @@ import app.ui.overlay.ArticleTextLongClickListener;
  * select all and share (ArticleTextLongClickListener); the highlight goes when that menu closes.
  */
 public final class ArticleText {
-    /** The action mode's flags when nothing is selected. */
-    public static final int DEFAULT_FLAG = 0;
-
     public final Context context;
     public final List<TextView> paragraphs = new ArrayList<>();
     /** The long-pressed paragraph; null when none is highlighted. */

@@ -22,8 +22,6 @@ import java.util.Locale;
  */
 public class AvatarView extends FrameLayout {
 
-    public static final int DEFAULT_FLAG = 0;
-
     public final ImageView imageView;
 
     public final TextView initialsView;

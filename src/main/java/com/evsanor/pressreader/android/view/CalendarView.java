@@ -33,8 +33,6 @@ import java.util.Set;
  */
 public class CalendarView extends LinearLayout {
 
-    public static final int DEFAULT_FLAG = 0;
-
     private static final int YEARS_PER_TABLE = 12;
 
     /**

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.RectF;
-import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -82,9 +81,6 @@ import toolbars.ThemedToolbarColorizer;
  * filled in as it is fetched (contentState) and rebuilt with buildContentViews.
  */
 public class ArticleDetailsView extends FrameLayout {
-
-    /** Dims the content behind dialogs opened over the article. */
-    public static final ColorDrawable scrimDrawable = new ColorDrawable(0x99000000);
 
     /** Callbacks of the article screen to its host. */
     public interface Listener {
