@@ -33,7 +33,7 @@ public final class AccountDetailsFactory implements Factory {
         this.detailsProvider = serviceAuthManagerProvider;
         this.authProvider = serviceSSOHelperProvider;
         this.settingsProvider = authProviderConfigurationProvider;
-        this.clockProvider = (Provider<GetAuthUrlUseCase>) (Provider) authUrlFactory;
+        this.clockProvider = authUrlFactory;
         this.storeProvider = emailHelperProvider;
     }
 

@@ -324,7 +324,7 @@ public final class AppComponentImpl2 implements HubFeedProvider {
     // bookServiceSourceFactory; no conversion happens, so a factory that yields another type fails
     // only when its value is used.
     this.userApiProvider = DoubleCheck.provider(new BooksRepositoryFactory(debugFlags,
-        (javax.inject.Provider<BookServiceSource>) (javax.inject.Provider) bookServiceSourceFactory, bookServicesProvider,
+        bookServiceSourceFactory, bookServicesProvider,
         rxSchedulersProvider, rxTransformersProvider, rxCallAdapterProvider));
     this.openBookHelperFactory = new OpenBookHelperFactory(userApiProvider, coreProvider);
     this.myLibraryItemsRemoverFactory = new MyLibraryItemsRemoverFactory(userApiProvider);
@@ -333,9 +333,9 @@ public final class AppComponentImpl2 implements HubFeedProvider {
     this.myLibraryRepositoryProvider = DoubleCheck.provider(new MyLibraryRepositoryFactory(userApiProvider, rhProvider));
     // LibraryViewModelFactory shares userApiProvider and rhProvider with the factories it gets, so all of
     // them see the same repository and catalog source.
-    this.libraryViewModelFactory = new LibraryViewModelFactory((javax.inject.Provider<OpenBookHelper>) (javax.inject.Provider) openBookHelperFactory,
-        userApiProvider, (javax.inject.Provider<MyLibraryItemsRemover>) (javax.inject.Provider) myLibraryItemsRemoverFactory,
-        (javax.inject.Provider<MyLibraryStore>) (javax.inject.Provider) myLibraryStoreFactory, myLibraryRepositoryProvider, rhProvider);
+    this.libraryViewModelFactory = new LibraryViewModelFactory(openBookHelperFactory,
+        userApiProvider, myLibraryItemsRemoverFactory,
+        myLibraryStoreFactory, myLibraryRepositoryProvider, rhProvider);
     this.ofProvider = new OfProvider(appComponent);
     this.mediaRepositoryProvider = DoubleCheck.provider(new MediaRepositoryFactory(classServicesModule, accountFactoryProvider));
     this.downloadScheduler = new MediaRepositoryProvider(mediaRepositoryProvider, connectivityCheckerFactory);
@@ -362,27 +362,27 @@ public final class AppComponentImpl2 implements HubFeedProvider {
     // featuredContentRepositoryProvider feeds elevenInputFactory, searchRepositoryFactory,
     // publicationSearchFactory and sixInputFactory, so it has to be assigned before all four.
     this.featuredContentRepositoryProvider = DoubleCheck.provider(new FeaturedContentRepositoryFactory(catalogContext,
-        (javax.inject.Provider<SearchHandler>) (javax.inject.Provider) searchHandlerFactory, versionProvider, catalogProvider));
+        searchHandlerFactory, versionProvider, catalogProvider));
     // The eleven inputs are positional; swapping two providers of the same static type compiles
     // but wires the wrong dependency.
     this.elevenInputFactory = new ElevenInputFactory(versionProvider, userApiProvider, languageProvider, vlProvider,
-        brazeTrackerProvider, (javax.inject.Provider<DeepLinkHandler>) (javax.inject.Provider) deepLinkHandlerFactory,
-        (javax.inject.Provider<NotificationPermissionChecker>) (javax.inject.Provider) notificationHelperFactory, providerFactory,
+        brazeTrackerProvider, deepLinkHandlerFactory,
+        notificationHelperFactory, providerFactory,
         hotspotControllerProvider, delegatingProvider, featuredContentRepositoryProvider);
     this.dialogConfigFactory = new DialogConfigFactory(dialogModule);
     this.searchRepositoryFactory = new SearchRepositoryFactory(dialogModule, dialogConfigFactory, featuredContentRepositoryProvider);
     this.searchViewModelFactory = new SearchViewModelFactory(searchRepositoryFactory, userApiProvider, versionProvider, languageProvider);
     this.publicationSearchFactory = new PublicationSearchFactory(dialogModule, featuredContentRepositoryProvider);
     this.languageViewModelFactory = new LanguageViewModelFactory(
-        (javax.inject.Provider<PublicationSearch>) (javax.inject.Provider) publicationSearchFactory, versionProvider);
+        publicationSearchFactory, versionProvider);
     this.twoInputFactory = new TwoInputFactory(languageProvider,
-        (javax.inject.Provider<PublicationSearch>) (javax.inject.Provider) publicationSearchFactory);
+        publicationSearchFactory);
     this.kiProvider = new KiProvider(appComponent);
     this.catalogBundlesManagerProvider = DoubleCheck.provider(new CatalogBundlesFactory(contextProvider, kiProvider));
     this.publicationsDetailsViewModelFactory = new PublicationsDetailsViewModelFactory(catalogBundlesManagerProvider, languageProvider,
         versionProvider, coreProvider);
     this.sixInputFactory = new SixInputFactory(userApiProvider, languageProvider, delegatingProvider,
-        (javax.inject.Provider<PublicationSearch>) (javax.inject.Provider) publicationSearchFactory, featuredContentRepositoryProvider,
+        publicationSearchFactory, featuredContentRepositoryProvider,
         versionProvider);
     // fileProvider is assigned inside the call's argument, so it is set at the same moment its
     // first and only use here receives it.
@@ -398,7 +398,7 @@ public final class AppComponentImpl2 implements HubFeedProvider {
     // issueViewModelProvider takes the most inputs and is built last among the view model
     // factories because it depends on mirovikComponentProvider.
     this.issueViewModelProvider = new IssueViewModelProvider(messageDialogFactoryProvider, coreProvider,
-        mirovikComponentProvider, (javax.inject.Provider<BillingServiceFacade>) (javax.inject.Provider) billingServiceFacadeFactory,
+        mirovikComponentProvider, billingServiceFacadeFactory,
         infoProvider, mgProvider, catalogProvider, ofProvider, versionProvider, sessionProvider, delegatingProvider);
     // ViewModel factories keyed by ViewModel class
     MapProviderFactory.Builder injectorBuilder = MapProviderFactory.builder(17);

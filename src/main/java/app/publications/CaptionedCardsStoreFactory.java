@@ -18,7 +18,7 @@ public final class CaptionedCardsStoreFactory implements Factory {
         BrazeBannerMapperFactory brazeBannerMapperFactory = BrazeBannerMapperFactory.Holder.instance;
         this.brazeProvider = provider;
         // The shared mapper factory also serves as its provider.
-        this.trackerProvider = (Provider<BrazeBannerMapper>) (Provider) brazeBannerMapperFactory;
+        this.trackerProvider = brazeBannerMapperFactory;
     }
 
     @Override
