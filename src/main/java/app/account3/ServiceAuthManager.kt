@@ -393,7 +393,7 @@ class ServiceAuthManager(private val prefs: AppSettings,
 
     /**
      * Connects the device to [service] again: its registration is dropped and the device registered
-     * anew under the service's name, on the service's own server (as FileService.load does).
+     * anew under the service's name, on the service's own server (as SignOutService.load does).
      */
     @Throws(ResponseException::class)
     fun connect(service: Service?, sync: Boolean) {

@@ -2,6 +2,6 @@ package app.mylibrary
 
 /**
  * The use case that updates the sponsored books of My Library (AppComponentImpl2 hands
- * LibraryFilter its provider); LibraryViewModel invokes it with the library items.
+ * LibraryViewModelFactory its provider); LibraryViewModel invokes it with the library items.
  */
 typealias BooksRepositoryHolder = MyLibraryStore

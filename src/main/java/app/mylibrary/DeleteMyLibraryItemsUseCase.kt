@@ -1,6 +1,6 @@
 package app.mylibrary
 
 /**
- * The use case My Library deletes items with (AppComponentImpl2 hands LibraryFilter its provider).
+ * The use case My Library deletes items with (AppComponentImpl2 hands LibraryViewModelFactory its provider).
  */
 typealias DeleteMyLibraryItemsUseCase = MyLibraryItemsRemover

@@ -9,7 +9,7 @@ import com.evsanor.pressreader.android.core.ServiceReachability
 import com.evsanor.pressreader.android.core.catalog.Catalog
 
 /**
- * View model of the account graph, built by ReaderServiceFactory; the catalog is the current
+ * View model of the account graph, built by ReaderViewModelFactory; the catalog is the current
  * service's, null while there is none.
  */
 class ReaderViewModel(
