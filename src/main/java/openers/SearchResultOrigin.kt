@@ -2,7 +2,7 @@ package openers
 
 import app.publications.hub.SearchViewModel
 import com.evsanor.pressreader.android.core.Service
-import lifecycle.LifecycleOwnerHolder
+import androidx.lifecycle.LifecycleOwner
 import java.lang.ref.WeakReference
 
 /**
@@ -12,6 +12,6 @@ import java.lang.ref.WeakReference
  */
 class SearchResultOrigin(
     val service: Service?,
-    val lifecycleOwnerRef: WeakReference<LifecycleOwnerHolder?>,
+    val lifecycleOwnerRef: WeakReference<LifecycleOwner?>,
     val viewModelRef: WeakReference<SearchViewModel?>
 )

@@ -4,7 +4,7 @@ import android.content.res.Resources
 import android.text.TextUtils
 import android.widget.BaseAdapter
 import android.widget.ListView
-import app.functions.Action
+import io.reactivex.functions.Action
 import app.menu.MenuItem2
 import app.social.IdItem
 import app.ui.CleanupActionListener

@@ -5,7 +5,7 @@ import app.collections.CollectionsStore
 import app.bus.EventBus
 import app.events.ArticleEvent
 import app.events.ServiceChanged
-import app.functions.Consumer
+import io.reactivex.functions.Consumer
 import com.google.gson.JsonElement
 
 class SwitchingConsumer(val target: Any, val kind: Int) : Consumer<Any> {

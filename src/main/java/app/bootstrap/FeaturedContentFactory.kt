@@ -6,7 +6,7 @@ import eq.SearchHandler as FeaturedContentRemoteDataSource
 import app.publications.hub.FeaturedContentRepositoryImpl
 import app.settings.HotspotController
 import modules.FeaturedContentModule
-import javax.inject.Provider as ValueProvider
+import javax.inject.Provider
 import java.util.Objects
 
 /**
@@ -14,9 +14,9 @@ import java.util.Objects
  */
 class FeaturedContentFactory(
     @JvmField val module: FeaturedContentModule,
-    @JvmField val remoteDataSourceProvider: ValueProvider<FeaturedContentRemoteDataSource>,
-    @JvmField val appConfigurationProvider: ValueProvider<AppConfiguration>,
-    @JvmField val hotspotControllerProvider: ValueProvider<HotspotController>
+    @JvmField val remoteDataSourceProvider: Provider<FeaturedContentRemoteDataSource>,
+    @JvmField val appConfigurationProvider: Provider<AppConfiguration>,
+    @JvmField val hotspotControllerProvider: Provider<HotspotController>
 ) : Factory<Any?> {
 
     override fun get(): Any? {

@@ -22,7 +22,7 @@ import com.evsanor.pressreader.android.publications.featured.data.model.Featured
 import app.documents.RemoteItem
 import ep.odyssey.PdfDocument
 import app.bus.EventBus
-import com.bumptech.glide.load.model.GlideUrl as ImageUrl
+import com.bumptech.glide.load.model.GlideUrl
 import images.ImageSources
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -157,7 +157,7 @@ class MyLibraryThumbnail(
                 (newspaper as BookItem).getPreviewUrl(),
                 UrlBuilder.UrlParameters(width = ImageSizes.scaled(targetWidth)),
             )
-            return if (StringChecks.isValid(url)) ImageUrl(url) else null
+            return if (StringChecks.isValid(url)) GlideUrl(url) else null
         }
         if (newspaper is LibraryItem) {
             val item = newspaper as LibraryItem

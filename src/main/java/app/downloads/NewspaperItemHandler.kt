@@ -14,7 +14,7 @@ import app.common.Newspaper as NewspaperModel
 import app.di4.AppContainer
 import app.library.LibraryItem
 import app.navigation.ActivityUtils
-import io.reactivex.disposables.CompositeDisposable as SubscriptionHolder
+import io.reactivex.disposables.CompositeDisposable
 import app.theme.DialogContext
 import app.ixnotor.DismissOnClickListener
 import com.evsanor.camdennews.android.R
@@ -35,7 +35,7 @@ open class NewspaperItemHandler : NewspaperItem {
      */
     constructor(
         newspaper: NewspaperModel,
-        subscription: SubscriptionHolder,
+        subscription: CompositeDisposable,
         baseUrl: String,
         width: Int,
         height: Int,

@@ -4,14 +4,14 @@ import android.graphics.Point
 import android.os.Parcelable
 import android.view.View
 import app.publications.ui.PublicationsAdapter
-import app.lifecycle.LifecycleOwnerHolder
+import androidx.lifecycle.LifecycleOwner
 import app.publications.hub.SearchViewModel
 import com.evsanor.camdennews.android.R
 import com.evsanor.pressreader.android.publications.view.SearchResultsPublicationsView
 
 class SearchResultsSetupAction(
     private val view: SearchResultsPublicationsView,
-    private val lifecycleOwner: LifecycleOwnerHolder,
+    private val lifecycleOwner: LifecycleOwner,
     private val viewModel: SearchViewModel
 ) : (View) -> Unit {
 

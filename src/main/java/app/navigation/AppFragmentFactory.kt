@@ -16,7 +16,7 @@ import app.factory.MenuFragment
 import app.factory.RegistrationFragment
 import app.factory.UserInfoDialogFragment
 import app.factory2.AppConfiguration
-import androidx.fragment.app.Fragment as ExtensionFragment
+import androidx.fragment.app.Fragment
 import app.localstore.LocalStoreHubFragment
 import app.localstore.PublicationDetailsFragment
 import app.localstore.PublicationsHubFragment
@@ -36,7 +36,6 @@ import banners.BannerFragment
 import homefeed.HomeFeedFragment
 import homefeed.IssuesListFragment
 import app.base.BaseFragment
-import androidx.fragment.app.Fragment as ContentFragment
 import web.WebFragment
 import titles.TitlesFragment
 import errors.UnsupportedFeatureException
@@ -57,12 +56,12 @@ class AppFragmentFactory(
     private val clientConfigRepository: AccountProviderManager,
 ) : FragmentFactory {
 
-    override fun createAboutFragment(): ContentFragment = AboutFragment()
+    override fun createAboutFragment(): Fragment = AboutFragment()
 
     /**
      * Arguments are set to null explicitly, so no bundle reaches this dialog.
      */
-    override fun createAccountsFragment(): ExtensionFragment = UserInfoDialogFragment().apply { arguments = null }
+    override fun createAccountsFragment(): Fragment = UserInfoDialogFragment().apply { arguments = null }
 
     override fun createAlertsFragment(bundle: Bundle?): BaseFragment {
         val fragment = MyLibraryFragment()
@@ -77,7 +76,7 @@ class AppFragmentFactory(
     /**
      * bannerScreen is ignored; every banner gets the same fragment.
      */
-    override fun createBannerFragment(bannerScreen: String): ExtensionFragment {
+    override fun createBannerFragment(bannerScreen: String): Fragment {
         return BannerFragment()
     }
 
@@ -93,7 +92,7 @@ class AppFragmentFactory(
         throw UnsupportedFeatureException("Books not supported in oem.")
     }
 
-    override fun createBookmarksFragment(bundle: Bundle?): ExtensionFragment {
+    override fun createBookmarksFragment(bundle: Bundle?): Fragment {
         return BookmarksFragment().apply {
             arguments = bundle
         }
@@ -156,7 +155,7 @@ class AppFragmentFactory(
         throw UnsupportedFeatureException("Hotspot map not supported")
     }
 
-    override fun createHotspotMapFragment(): ExtensionFragment {
+    override fun createHotspotMapFragment(): Fragment {
         throw UnsupportedFeatureException("Hotspot map not supported")
     }
 
@@ -183,7 +182,7 @@ class AppFragmentFactory(
         return fragment
     }
 
-    override fun createLibraryFragment(bundle: Bundle?): ContentFragment {
+    override fun createLibraryFragment(bundle: Bundle?): Fragment {
         val features = appConfiguration.features
 
         return when {
@@ -212,7 +211,7 @@ class AppFragmentFactory(
         return SignInFragment()
     }
 
-    override fun createMenuFragment(bundle: Bundle?): ExtensionFragment {
+    override fun createMenuFragment(bundle: Bundle?): Fragment {
         val features = appConfiguration.features
 
         // The same order as createLibraryFragment; only the final fallback differs, MenuFragment
@@ -240,7 +239,7 @@ class AppFragmentFactory(
         return FreeTrialExpiredFragment(bundle)
     }
 
-    override fun createNewsFragment(): ContentFragment {
+    override fun createNewsFragment(): Fragment {
         return NewsFragment()
     }
 
@@ -248,7 +247,7 @@ class AppFragmentFactory(
         return SearchResultsFragment().apply { arguments = bundle }
     }
 
-    override fun createPreferencesFragment(bundle: Bundle?): ExtensionFragment {
+    override fun createPreferencesFragment(bundle: Bundle?): Fragment {
         return PreferencesFragment().apply { arguments = bundle }
     }
 
@@ -258,7 +257,7 @@ class AppFragmentFactory(
         }
     }
 
-    override fun createSearchFragment(bundle: Bundle?): ExtensionFragment {
+    override fun createSearchFragment(bundle: Bundle?): Fragment {
         return PremiumConfirmationFragment().apply { arguments = bundle }
     }
 
@@ -272,11 +271,11 @@ class AppFragmentFactory(
         return ServiceFragment().apply { arguments =  args }
     }
 
-    override fun createSettingsFragment(bundle: Bundle?): ContentFragment {
+    override fun createSettingsFragment(bundle: Bundle?): Fragment {
         return SettingsFragment().apply { arguments = bundle }
     }
 
-    override fun createSubscriptionsFragment(): ContentFragment {
+    override fun createSubscriptionsFragment(): Fragment {
         return SubscriptionsFragment()
     }
 
@@ -287,7 +286,7 @@ class AppFragmentFactory(
         return TitlesFragment(bundle)
     }
 
-    override fun createTopicFragment(args: Bundle?): ExtensionFragment {
+    override fun createTopicFragment(args: Bundle?): Fragment {
         // Depends only on whether accounts are enabled in the OEM configuration.
         return if (appConfiguration.oem.accountsEnabled) {
             AccountFragment().apply { arguments = args }

@@ -12,7 +12,7 @@ import app.library.LibraryItem
 import logging.Logger
 import androidx.core.app.NotificationCompat
 import app.text.CacheKeys
-import app.transforms.FitCenterTransform
+import com.bumptech.glide.load.resource.bitmap.FitCenter
 import com.bumptech.glide.Glide
 import com.evsanor.camdennews.android.R
 import com.evsanor.pressreader.android.deeplinking.DeepLinkItem
@@ -153,7 +153,7 @@ class DownloadNotifier
 			val bigPictureUrl = item.fetchServiceResource(widthPx)
 			val coverBitmap = Glide.with(context).asBitmap()
 				.load(if (TextUtils.isEmpty(bigPictureUrl)) item.getThumbnailFile() else bigPictureUrl)
-				.apply(RequestOptions().transform(FitCenterTransform()))
+				.apply(RequestOptions().transform(FitCenter()))
 				.submit(widthPx, widthPx / 2).get()!!
 			val coverStyle = NotificationCompat.BigPictureStyle()
 			coverStyle.bigPicture(coverBitmap)

@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.viewpager.widget.PagerAdapter
 import app.activity.ActivityHost
-import app.lifecycle.LifecycleOwnerHolder
+import androidx.lifecycle.LifecycleOwner
 import app.publications.hub.PublicationsDetailsViewModel
 import com.evsanor.camdennews.android.R
 import com.evsanor.pressreader.android.core.catalog.Publication
@@ -18,7 +18,7 @@ import com.evsanor.pressreader.android.publications.view.PublicationDetailsView
  */
 class PublicationDetailsPagerAdapter(
     private val activity: ActivityHost,
-    private val viewLifecycleOwner: LifecycleOwnerHolder,
+    private val viewLifecycleOwner: LifecycleOwner,
     private val viewModel: PublicationsDetailsViewModel,
     showSupplements: Boolean,
     showEditions: Boolean

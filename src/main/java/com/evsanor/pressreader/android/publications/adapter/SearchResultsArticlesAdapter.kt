@@ -43,7 +43,6 @@ import app.ads2.DeviceTypes
 import app.di4.AppComponentImpl2 as AppComponentImpl
 import app.ComponentHolder
 import di.ServiceLocator
-import disposables.SubscriptionGroup
 import feed.SearchFeed
 import app.collections.FeedAdapter
 import app.feed.adapter.ParallaxViewHolder

@@ -8,7 +8,7 @@ import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.lifecycle.LifecycleOwnerHolder
+import androidx.lifecycle.LifecycleOwner
 import app.publications.hub.PublicationsDetailsViewModel
 import com.evsanor.pressreader.android.mylibrary.NewspaperInfo
 import com.evsanor.pressreader.android.publications.model.HubItem
@@ -48,11 +48,11 @@ class PublicationDetailsView(context: Context) : FrameLayout(context) {
     }
 
     /** Issues of the publication, captioned by their date when showDate is set. */
-    fun bind(items: List<HubItem.Newspaper>, owner: LifecycleOwnerHolder, viewModel: PublicationsDetailsViewModel, showDate: Boolean) {
+    fun bind(items: List<HubItem.Newspaper>, owner: LifecycleOwner, viewModel: PublicationsDetailsViewModel, showDate: Boolean) {
         bindWithOptions(items, owner, viewModel, false, false, showDate, !showDate)
     }
 
-    fun bind(items: List<HubItem.Newspaper>, owner: LifecycleOwnerHolder, viewModel: PublicationsDetailsViewModel, showDate: Boolean, showTitle: Boolean) {
+    fun bind(items: List<HubItem.Newspaper>, owner: LifecycleOwner, viewModel: PublicationsDetailsViewModel, showDate: Boolean, showTitle: Boolean) {
         bindWithOptions(items, owner, viewModel, false, false, showDate, showTitle)
     }
 
@@ -62,7 +62,7 @@ class PublicationDetailsView(context: Context) : FrameLayout(context) {
      */
     fun bindWithOptions(
         items: List<HubItem.Newspaper>,
-        owner: LifecycleOwnerHolder,
+        owner: LifecycleOwner,
         viewModel: PublicationsDetailsViewModel,
         restrictedAccess: Boolean,
         dimmed: Boolean,

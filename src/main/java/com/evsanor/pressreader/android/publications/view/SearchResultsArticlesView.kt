@@ -34,7 +34,7 @@ import app.catalog.items.Article as FeedItem
 import app.catalog.items.SearchHeaderBlock
 import java.lang.ref.WeakReference
 import java.util.Date
-import lifecycle.LifecycleOwnerHolder
+import androidx.lifecycle.LifecycleOwner
 import listeners.SearchArticlesListener
 import app.activity.ActivityHost
 import openers.SearchResultOrigin
@@ -95,10 +95,10 @@ class SearchResultsArticlesView : FrameLayout, SearchArticlesListener {
      * Held weakly so this view does not keep these objects alive; every read must cope with null.
      */
     var viewModelRef: WeakReference<SearchViewModel?> = WeakReference(null)
-    private var lifecycleOwnerRef: WeakReference<LifecycleOwnerHolder?> = WeakReference(null)
+    private var lifecycleOwnerRef: WeakReference<LifecycleOwner?> = WeakReference(null)
     private var seeAllListenerRef: WeakReference<PublicationSelectionListener?> = WeakReference(null)
 
-    fun setupResults(lifecycleOwner: LifecycleOwnerHolder,
+    fun setupResults(lifecycleOwner: LifecycleOwner,
                      viewModel: SearchViewModel,
                      searchPagerSeeAllListener: PublicationSelectionListener) {
         viewModelRef = WeakReference(viewModel)

@@ -1,3 +1,0 @@
-package lifecycle
-
-typealias LifecycleOwnerHolder = app.lifecycle.LifecycleOwnerHolder
