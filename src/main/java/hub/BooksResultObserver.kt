@@ -22,7 +22,7 @@ class BooksResultObserver(private val adapter: SearchResultsArticlesAdapter) : O
                 } else if (adapter.mData.none { with(adapter) { it.isBooksCarousel() } }) {
                     val pos = if (adapter.startsWithPublications()) 2 else 0
                     adapter.mData.add(pos, ItemHolder(SearchHeaderBlock(SearchHeaderBlock.ArticleType.SEARCH_BOOKS)))
-                    adapter.mData.add(pos + 1, ItemHolder(SearchResultsArticlesView.FooterItem()))
+                    adapter.mData.add(pos + 1, ItemHolder(SearchResultsArticlesView.BooksCarouselBlock()))
                     adapter.headerCount += 2
                     adapter.notifyItemRangeInserted(pos, 2)
                 }

@@ -23,7 +23,7 @@ class InterestsResultObserver(private val adapter: SearchResultsArticlesAdapter)
                 } else if (adapter.mData.none { with(adapter) { it.isInterestsCarousel() } }) {
                     val pos = adapter.getHeaderBlocks(false).size
                     adapter.mData.add(pos, ItemHolder(SearchHeaderBlock(SearchHeaderBlock.ArticleType.SEARCH_INTERESTS)))
-                    adapter.mData.add(pos + 1, ItemHolder(SearchResultsArticlesView.SpacerItem()))
+                    adapter.mData.add(pos + 1, ItemHolder(SearchResultsArticlesView.InterestsCarouselBlock()))
                     adapter.headerCount += 2
                     adapter.notifyItemRangeInserted(pos, 2)
                 }

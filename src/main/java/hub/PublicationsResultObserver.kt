@@ -23,7 +23,7 @@ class PublicationsResultObserver(private val adapter: SearchResultsArticlesAdapt
                     adapter.removePublicationsSection()
                 } else if (!adapter.startsWithPublications()) {
                     adapter.mData.add(0, ItemHolder(SearchHeaderBlock(SearchHeaderBlock.ArticleType.SEARCH_PUBLICATIONS)))
-                    adapter.mData.add(1, ItemHolder(SearchResultsArticlesView.EmptyStateItem()))
+                    adapter.mData.add(1, ItemHolder(SearchResultsArticlesView.PublicationsBlock()))
                     adapter.headerCount += 2
                     adapter.notifyItemRangeInserted(0, 2)
                 }

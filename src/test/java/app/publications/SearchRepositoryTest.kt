@@ -1,7 +1,7 @@
 package app.publications
 
 import app.catalog.items.Article
-import com.evsanor.pressreader.android.publications.view.SearchResultsArticlesView.SpacerItem
+import com.evsanor.pressreader.android.publications.view.SearchResultsArticlesView.InterestsCarouselBlock
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -13,7 +13,7 @@ class SearchRepositoryTest {
 
     private val repository = SearchRepository(PublicationSearch(), PublicationSearch())
 
-    private fun stories(count: Int): MutableList<Article> = MutableList(count) { SpacerItem() }
+    private fun stories(count: Int): MutableList<Article> = MutableList(count) { InterestsCarouselBlock() }
 
     @Test
     fun storiesFillWholeRowsAndKeepTheRestForLater() {

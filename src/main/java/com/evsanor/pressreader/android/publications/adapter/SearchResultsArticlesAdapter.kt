@@ -31,11 +31,11 @@ import com.evsanor.pressreader.android.publications.model.HubItem
 import com.evsanor.pressreader.android.publications.model.HubItemView
 import com.evsanor.pressreader.android.publications.model.PublicationsSearchResult
 import com.evsanor.pressreader.android.publications.view.PublicationsSectionView
-import com.evsanor.pressreader.android.publications.view.SearchResultsArticlesView.FooterItem as BooksCarouselBlock
-import com.evsanor.pressreader.android.publications.view.SearchResultsArticlesView.SpacerItem as InterestsCarouselBlock
-import com.evsanor.pressreader.android.publications.view.SearchResultsArticlesView.DividerItem as LoadStoriesBlock
-import com.evsanor.pressreader.android.publications.view.SearchResultsArticlesView.EmptyStateItem as PublicationsBlock
-import com.evsanor.pressreader.android.publications.view.SearchResultsArticlesView.LoadingItem as SortingBlock
+import com.evsanor.pressreader.android.publications.view.SearchResultsArticlesView.BooksCarouselBlock
+import com.evsanor.pressreader.android.publications.view.SearchResultsArticlesView.InterestsCarouselBlock
+import com.evsanor.pressreader.android.publications.view.SearchResultsArticlesView.LoadStoriesBlock
+import com.evsanor.pressreader.android.publications.view.SearchResultsArticlesView.PublicationsBlock
+import com.evsanor.pressreader.android.publications.view.SearchResultsArticlesView.SortingBlock
 import com.evsanor.pressreader.android.publications.view.ThumbnailPresenter
 import app.common.Resource
 import decorations.SpaceItemDecoration

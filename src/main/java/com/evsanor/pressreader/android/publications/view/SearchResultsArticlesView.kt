@@ -297,31 +297,31 @@ class SearchResultsArticlesView : FrameLayout, SearchArticlesListener {
      * The type is a fixed constant. The id comes from the default hashCode, so each instance
      * counts as a separate item.
      */
-    class FooterItem : FeedItem {
+    class BooksCarouselBlock : FeedItem {
         override fun getType() = 27
         override fun getToken(): String? = null
         override fun getItemId() = hashCode().toLong()
     }
 
-    class SpacerItem : FeedItem {
+    class InterestsCarouselBlock : FeedItem {
         override fun getType() = 21
         override fun getToken(): String? = null
         override fun getItemId() = hashCode().toLong()
     }
 
-    class EmptyStateItem : FeedItem {
+    class PublicationsBlock : FeedItem {
         override fun getType() = 19
         override fun getToken(): String? = null
         override fun getItemId() = hashCode().toLong()
     }
 
-    class DividerItem : FeedItem {
+    class LoadStoriesBlock : FeedItem {
         override fun getType() = 22
         override fun getToken(): String? = null
         override fun getItemId() = hashCode().toLong()
     }
 
-    class LoadingItem : FeedItem {
+    class SortingBlock : FeedItem {
         override fun getType() = 20
         override fun getToken(): String? = null
         override fun getItemId() = hashCode().toLong()
