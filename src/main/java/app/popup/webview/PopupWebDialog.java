@@ -631,7 +631,7 @@ public final class PopupWebDialog
         }
 
         // result of the web page's file chooser
-        if (chromeClient != null && requestCode == 1985) {
+        if (chromeClient != null && requestCode == FileChooserChromeClient.REQUEST_CODE) {
             if (resultCode == Activity.RESULT_OK && data != null) {
                 if (chromeClient.filePathCallback != null) {
                     try {
