@@ -247,7 +247,7 @@ abstract class BaseFeed(
     }
 
     /**
-     * Page load errors go through LoadedPageRecorder before linked items are resolved, and the result is
+     * Loaded pages go through LoadedPageRecorder before linked items are resolved, and the result is
      * then appended via FeedAppender.
      */
     fun loadWithRetry(): Observable<MutableList<Article>> {

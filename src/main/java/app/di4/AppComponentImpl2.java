@@ -68,7 +68,7 @@ import app.publications.hub.PublicationsDetailsViewModel;
 import app.publications.hub.PublicationsFeedViewModel;
 import app.publications.hub.PublicationsListViewModel;
 import app.publications.hub.PublicationsDetailsViewModelFactory;
-import app.publications.hub.SearchViewModelFactory;
+import app.publications.hub.HubSearchViewModelFactory;
 import app.publications.hub.SearchViewModel;
 import app.publications.hub.SearchViewModel2;
 import app.publications.hub.SixInputFactory;
@@ -209,7 +209,7 @@ public final class AppComponentImpl2 implements HubFeedProvider {
 
   public Provider<Braze> brazeProvider;
 
-  public Provider<CaptionedCardsStore> brazeTrackerProvider;
+  public Provider<CaptionedCardsStore> captionedCardsStoreProvider;
 
   public DeepLinkHandlerFactory deepLinkHandlerFactory;
 
@@ -235,7 +235,7 @@ public final class AppComponentImpl2 implements HubFeedProvider {
 
   public SearchRepositoryFactory searchRepositoryFactory;
 
-  public SearchViewModelFactory searchViewModelFactory;
+  public HubSearchViewModelFactory hubSearchViewModelFactory;
 
   public PublicationSearchFactory publicationSearchFactory;
 
@@ -350,7 +350,7 @@ public final class AppComponentImpl2 implements HubFeedProvider {
         delegatingProvider);
     this.vlProvider = new VlProvider(appComponent);
     this.brazeProvider = DoubleCheck.provider(new BrazeFactory(catalogContext, contextProvider));
-    this.brazeTrackerProvider = DoubleCheck.provider(new CaptionedCardsStoreFactory(brazeProvider));
+    this.captionedCardsStoreProvider = DoubleCheck.provider(new CaptionedCardsStoreFactory(brazeProvider));
     this.deepLinkHandlerFactory = new DeepLinkHandlerFactory(versionProvider, rhProvider, languageProvider);
     this.notificationHelperFactory = new NotificationHelperFactory(sessionProvider, vlProvider, versionProvider);
     this.billingServiceFacadeFactory = new BillingServiceFacadeFactory(billingModule, contextProvider);
@@ -366,12 +366,12 @@ public final class AppComponentImpl2 implements HubFeedProvider {
     // The eleven inputs are positional; swapping two providers of the same static type compiles
     // but wires the wrong dependency.
     this.elevenInputFactory = new ElevenInputFactory(versionProvider, userApiProvider, languageProvider, vlProvider,
-        brazeTrackerProvider, deepLinkHandlerFactory,
+        captionedCardsStoreProvider, deepLinkHandlerFactory,
         notificationHelperFactory, providerFactory,
         hotspotControllerProvider, delegatingProvider, featuredContentRepositoryProvider);
     this.dialogConfigFactory = new DialogConfigFactory(dialogModule);
     this.searchRepositoryFactory = new SearchRepositoryFactory(dialogModule, dialogConfigFactory, featuredContentRepositoryProvider);
-    this.searchViewModelFactory = new SearchViewModelFactory(searchRepositoryFactory, userApiProvider, versionProvider, languageProvider);
+    this.hubSearchViewModelFactory = new HubSearchViewModelFactory(searchRepositoryFactory, userApiProvider, versionProvider, languageProvider);
     this.publicationSearchFactory = new PublicationSearchFactory(dialogModule, featuredContentRepositoryProvider);
     this.languageViewModelFactory = new LanguageViewModelFactory(
         publicationSearchFactory, versionProvider);
@@ -415,7 +415,7 @@ public final class AppComponentImpl2 implements HubFeedProvider {
     injectorBuilder.put(BooksViewModel.class, booksViewModelFactory);
     injectorBuilder.put(HubSectionViewModel.class, HubSectionViewModelFactory.InstanceHolder.INSTANCE);
     injectorBuilder.put(PublicationsFeedViewModel.class, elevenInputFactory);
-    injectorBuilder.put(SearchViewModel.class, searchViewModelFactory);
+    injectorBuilder.put(SearchViewModel.class, hubSearchViewModelFactory);
     injectorBuilder.put(LanguageViewModel.class, languageViewModelFactory);
     injectorBuilder.put(SearchViewModel2.class, twoInputFactory);
     injectorBuilder.put(PublicationsDetailsViewModel.class, publicationsDetailsViewModelFactory);

@@ -4,9 +4,9 @@ import com.evsanor.pressreader.android.core.Service
 import modules.ComponentRegistry
 
 /**
- * Files of the app's services, held by the app container. Loading a service again signs it out of
- * its account: its activation ends on the server and the device is registered anew under the
- * service's name, on the same server.
+ * Signs a service out of its account, held by the app container: loading a service ends its
+ * activation on the server and registers the device anew under the service's name, on the same
+ * server.
  */
 class SignOutService {
 

@@ -33,7 +33,7 @@ class SearchResultsSetupAction(
         view.itemsRecycler.addOnScrollListener(ScrollStateListener(viewModel))
         viewModel.interestsSource.observe(lifecycleOwner, view)
         viewModel.searchStateEvents.observe(lifecycleOwner, view.searchStateObserver)
-        // The refresh action later removes the observers added above.
+        // The release action later removes the observers added above.
         view.releaseObservers = SearchResultsReleaseAction(view, viewModel)
         // Restores the saved layout state kept under stateKey; a null state is passed on when
         // nothing was saved.

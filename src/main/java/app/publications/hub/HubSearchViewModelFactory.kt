@@ -10,7 +10,7 @@ import javax.inject.Provider
 /**
  * Builds a SearchViewModel; every get() asks the providers again and gives a new instance.
  */
-class SearchViewModelFactory(
+class HubSearchViewModelFactory(
     private val searchRepositoryProvider: Provider<SearchRepository>,
     private val booksRepositoryProvider: Provider<BooksRepository>,
     private val appConfigurationProvider: Provider<AppConfiguration>,
