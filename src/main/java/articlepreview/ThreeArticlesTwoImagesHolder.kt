@@ -14,7 +14,7 @@ import app.reading.PageSizer
 import app.articles2.ArticleSource2
 
 /**
- * Despite the name, this binds only three slots: a lead article with 12 and two plain articles.
+ * Binds three slots: a lead article with 12 and two plain articles.
  */
 class ThreeArticlesTwoImagesHolder(itemView: View) : ParallaxViewHolder<Article>(itemView) {
 
@@ -96,5 +96,5 @@ class ThreeArticlesTwoImagesHolder(itemView: View) : ParallaxViewHolder<Article>
         }
     }
 
-    companion object FourArticlesPreviewCompanion
+    companion object ThreeArticlesTwoImagesCompanion
 }

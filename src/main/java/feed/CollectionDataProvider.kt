@@ -59,10 +59,10 @@ open class CollectionDataProvider(
     private val isEnabled = true
 
     /**
-     * Each instance registers on the event bus in its constructor.
+     * Each instance has its dependencies filled in its constructor.
      */
     init {
-        ComponentInjector.bus.register(this)
+        ComponentInjector.INSTANCE.register(this)
     }
 
     open fun isEnabled() = isEnabled

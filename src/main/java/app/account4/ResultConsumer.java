@@ -22,16 +22,16 @@ public final class ResultConsumer implements Consumer {
    }
 
    /**
-    * Kind 0 posts the selected pages, kind 1 handles download events on the list, and any other
+    * Kind 0 posts the vote result, kind 1 handles download events on the list, and any other
     * kind shows the progress dialog for a subscription.
     */
    @Override
    public final void accept(Object value) {
       switch (this.kind) {
          case 0:
-            String issueId = (String)this.target;
-            int[] pages = (int[])value;
-            EventBus.instance.post(new VoteResultEvent(issueId, pages));
+            String articleId = (String)this.target;
+            int[] votes = (int[])value;
+            EventBus.instance.post(new VoteResultEvent(articleId, votes));
             break;
          case 1:
             ListFragment fragment = (ListFragment)this.target;

@@ -16,7 +16,6 @@ public final class ComponentInjector {
 
     public static final ComponentInjector INSTANCE = new ComponentInjector();
     public static final ComponentInjector instance = INSTANCE;
-    public static final ComponentInjector bus = INSTANCE;
 
     private ComponentInjector() {
     }

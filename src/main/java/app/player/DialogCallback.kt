@@ -12,7 +12,7 @@ class DialogCallback(
 ) : MenuItem2.PositionListener {
 
     override fun onItemSelected(i1: Int) {
-        // Kind 0 expects a nullable MenuPopup and an PlayerFragment; any other kind expects an
+        // Kind 0 expects a nullable MenuPopup and a PlayerFragment; any other kind expects an
         // ArticleDialog and an Article, otherwise the casts throw.
         if (kind == 0) {
             val dialog = first as MenuPopup?

@@ -16,7 +16,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.internal.observers.CallbackCompletableObserver
 
 /**
- * Type 0 expects a MenuPopup and a EditableListFragment and shows the cleanup choices; every other type
+ * Type 0 expects a MenuPopup and an EditableListFragment and shows the cleanup choices; every other type
  * expects an ArticleDialog and an Article and loads article collections.
  */
 class CleanupActionListener(private val first: Any, private val second: Any, private val type: Int) : MenuItem2.PositionListener

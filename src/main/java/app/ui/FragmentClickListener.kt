@@ -9,7 +9,7 @@ class FragmentClickListener(private val fragment: BaseFragment, val type: Int) :
 {
     override fun onClick(p0: View?)
     {
-        // Type 0 expects a EditableListFragment fragment and goes back; every other type expects a
+        // Type 0 expects an EditableListFragment fragment and goes back; every other type expects a
         // HomeFeedFragment. A wrong fragment type makes the cast fail with a ClassCastException.
         when (type)
         {

@@ -11,7 +11,7 @@ import app.di4.AppContainer
 import app.ads2.DeviceTypes
 
 /**
- * Type 0 expects target to be a View and argument a EditableListFragment; every other type expects an
+ * Type 0 expects target to be a View and argument an EditableListFragment; every other type expects an
  * ArticleListener and an Article.
  */
 class MenuClickListener(private val target: Any, private val argument: Any, private val type: Int) : View.OnClickListener

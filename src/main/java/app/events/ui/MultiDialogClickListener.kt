@@ -4,7 +4,7 @@ import android.content.DialogInterface
 import com.evsanor.pressreader.android.oem.Main
 
 /**
- * The payload must match the type: 0 an ViewEventFragment, 1 a no-argument function, 2 a Main, any other value
+ * The payload must match the type: 0 a ViewEventFragment, 1 a no-argument function, 2 a Main, any other value
  * a Runnable or null.
  */
 internal class MultiDialogClickListener(

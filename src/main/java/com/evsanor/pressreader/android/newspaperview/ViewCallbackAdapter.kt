@@ -14,7 +14,7 @@ import app.account2.DialogButtonListener
 
 /**
  * Each interface method casts target to its own type: a two-argument function, a one-argument
- * Boolean function, an CommentsThreadAdapter item holder or RenderEvents. Only the method matching the
+ * Boolean function, a CommentsThreadAdapter item holder or RenderEvents. Only the method matching the
  * wrapped target may be called.
  */
 class ViewCallbackAdapter(@JvmField val target: Any) : EmitterSource, Predicate, BiConsumer, LinkHandler.ExternalLinkCallback {
