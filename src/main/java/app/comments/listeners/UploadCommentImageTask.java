@@ -15,7 +15,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.concurrent.Callable;
 
-import app.api.TokenUrlBuilder;
+import urls.TokenUrlBuilder;
 import streams.StreamUtils;
 import logging.Logger;
 import app.net.MultipartUploader;
