@@ -119,7 +119,7 @@ public final class PopupWebDialog
 
         webSettings.setAllowFileAccess(true);
 
-        webSettings.setAllowUniversalAccessFromFileURLs(true);
+        webSettings.setAllowUniversalAccessFromFileURLs(false);
 
         webView.addJavascriptInterface(new JsBridge(), "jwindow");
         webView.setWebViewClient(new WebViewClient() {
