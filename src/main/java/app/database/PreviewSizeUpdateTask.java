@@ -26,9 +26,8 @@ public final class PreviewSizeUpdateTask implements Action {
                 db.beginTransaction();
 
                 ContentValues cv = new ContentValues();
-                // preview_width takes pageCount and preview_height takes position.
-                cv.put("preview_width", newspaper.pageCount);
-                cv.put("preview_height", newspaper.position);
+                cv.put("preview_width", newspaper.width);
+                cv.put("preview_height", newspaper.height);
                 db.update("newspapers", cv, "cid=?", new String[] {newspaper.catalogId});
 
                 // Marked successful only when the update did not throw; otherwise endTransaction
