@@ -233,7 +233,7 @@ abstract class NewspaperItem(
                                     publication.cid,
                                     publication.title ?: "",
                                     null,
-                                    if (publication.isAvailable) {
+                                    if (publication.isRightToLeft) {
                                         "RTL"
                                     } else {
                                         "LTR"

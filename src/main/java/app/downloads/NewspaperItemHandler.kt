@@ -257,13 +257,13 @@ open class NewspaperItemHandler : NewspaperItem {
             if (catalog.publicationType === Publication.PublicationType.Document) {
                 var feature: FeaturedItem.Document? = catalog.featuredItem
                 // With no featured item, one is built from cid and title (empty if null),
-                // direction "RTL" when the catalog entry is available, else "LTR".
+                // direction "RTL" when the publication reads right to left, else "LTR".
                 if (feature == null) {
                     feature = FeaturedItem.Document(
                         newspaper.getCid(),
                         newspaper.getTitle() ?: "",
                         null,
-                        if (catalog.isAvailable) "RTL" else "LTR",
+                        if (catalog.isRightToLeft) "RTL" else "LTR",
                         null,
                         null,
                         null

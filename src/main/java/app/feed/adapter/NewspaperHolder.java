@@ -71,11 +71,11 @@ public final class NewspaperHolder extends ParallaxViewHolder {
 
         this.service = service;
         FeedItemData feedItemData = newspaperItem.details;
-        // When the publication is in the subscription store, its availability flag is passed as
-        // the right-to-left value and no request is made.
+        // When the publication is in the subscription store, its right-to-left flag is used and no
+        // request is made.
         Publication publication = AppContainer.current().getSubscriptionStore().findPublication(null, feedItemData.cid);
         if (publication != null) {
-            bindNewspaper(feedItemData, publication.isAvailable, callback, context);
+            bindNewspaper(feedItemData, publication.isRightToLeft, callback, context);
         } else {
             Single loadPageSet = PageSetApi.getPageSet(service, feedItemData.pageSetId);
             SwitchDispatcher dispatcher = new SwitchDispatcher(service, 1);

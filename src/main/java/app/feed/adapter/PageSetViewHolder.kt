@@ -96,7 +96,7 @@ class PageSetViewHolder constructor(view: View) : ParallaxViewHolder<Article>(vi
             }
 
             // imageUrl stays null when the masthead has no usable image id.
-            bindPageSet(pageSet, publication.title, imageUrl, publication.isAvailable,
+            bindPageSet(pageSet, publication.title, imageUrl, publication.isRightToLeft,
                     listener, articlePreviewLayoutManager)
         }
     }
@@ -105,11 +105,11 @@ class PageSetViewHolder constructor(view: View) : ParallaxViewHolder<Article>(vi
      * pageSet.pages must not be empty, because the date is read from pages[0], and that element
      * must be a PageItem.
      */
-    fun bindPageSet(pageSet: PageSet, title: String?, imageUrl: String?, isAvailable: Boolean,
+    fun bindPageSet(pageSet: PageSet, title: String?, imageUrl: String?, isRightToLeft: Boolean,
                     listener: ArticleListener, layoutManager: PageSizer) {
 
         pageSetView.setOuterPaddingNeeded(false)
-        pageSetView.populate(pageSet.pages.filterIsInstance<PageItem>(), pageSet.startIndex, isAvailable, false,
+        pageSetView.populate(pageSet.pages.filterIsInstance<PageItem>(), pageSet.startIndex, isRightToLeft, false,
                 listener, layoutManager)
 
         ArticleBinder.bindImage(title, imageUrl, statusView)

@@ -146,7 +146,7 @@ public final class Publication extends Cacheable implements Cloneable, Newspaper
     public Publication nightEdition;
     public int rank;
     public int position;
-    public boolean isAvailable;
+    public boolean isRightToLeft;
     public int pageCount;
     public ArrayList history;
 
