@@ -915,9 +915,11 @@ public final class StandInServer {
         }
     }
 
-    // HotSpot: the data set's one hotspot (id, name, the SSID and BSSID of its Wi-Fi, its industry and country), and
-    // whether each caller (by user name) turned its offers (mirovik) on; none is on until SetMirovikStatus turns it on.
-    public static final String[] HOTSPOT = {"hs-harbour-library", "Harbour Library", "HarbourLibrary", "02:00:5e:10:00:01", "Library", "GB"};
+    // HotSpot: the data set's one hotspot (id, name, the SSID and BSSID of its Wi-Fi, its industry and country, the
+    // latitude, longitude and radius in metres of its geo-fence), and whether each caller (by user name) turned its
+    // offers (mirovik) on; none is on until SetMirovikStatus turns it on.
+    public static final String[] HOTSPOT = {"hs-harbour-library", "Harbour Library", "HarbourLibrary", "02:00:5e:10:00:01", "Library", "GB",
+            "50.9097", "-1.4044", "150"};
     private final Map<String, Boolean> mirovik = new java.util.concurrent.ConcurrentHashMap<>();
 
     /** Stores the caller's SetMirovikStatus ({"enabled": true|false}) and answers it. */
@@ -933,7 +935,8 @@ public final class StandInServer {
      * get-bloom-filter: a Bloom filter (hash count, size in bits, bits; Base64) holding the hotspot's BSSID as the
      * decimal text of its number. get-hotspot-status: the caller is in the hotspot when the request's
      * CurrentMACAddress or one of its HotSpotMACAddresses is the hotspot's BSSID (as a decimal number), or its
-     * geo-fence-id is the hotspot's id: status 1 with the hotspot and the caller's mirovik; else status 0.
+     * geo-fence-id is the hotspot's id: status 1 with the hotspot, the caller's mirovik and the hotspot's geo-fence
+     * (mirovik-locations); else status 0.
      */
     private String hotspotAnswer(String command, String xml) {
         String bssid = new java.math.BigInteger(HOTSPOT[3].replace(":", ""), 16).toString();
@@ -956,7 +959,9 @@ public final class StandInServer {
                 || List.of(String.valueOf(tag(xml, "HotSpotMACAddresses")).split(",")).contains(bssid);
         String status = !inside ? "<account-status status='0'/>" : "<account-status status='1' id='" + escapeXml(HOTSPOT[0])
                 + "' name='" + escapeXml(HOTSPOT[1]) + "' title='" + escapeXml(HOTSPOT[1]) + "' industry='" + escapeXml(HOTSPOT[4])
-                + "' location='" + HOTSPOT[5] + "' mirovik-enabled='" + (mirovik.getOrDefault(activation.userName, false) ? 1 : 0) + "'/>";
+                + "' location='" + HOTSPOT[5] + "' mirovik-enabled='" + (mirovik.getOrDefault(activation.userName, false) ? 1 : 0)
+                + "'><mirovik-locations><location id='" + escapeXml(HOTSPOT[0]) + "' lat='" + HOTSPOT[6] + "' lng='" + HOTSPOT[7]
+                + "' radius='" + HOTSPOT[8] + "'/></mirovik-locations></account-status>";
         return xmlAnswer(status + "<call-interval>30</call-interval>");
     }
 

@@ -331,9 +331,6 @@ class HotspotManager(
                 // This is compared before currentStatus is replaced, so it shows whether the
                 // response differs from the status held before the request.
                 val statusChanged = (currentStatus != statusHolder.value)
-                if (!timeoutLocations.isEmpty()) {
-                    throw NullPointerException()
-                }
                 if (locationFenceEnabled) {
                     isLocationOptedOut()
                 }
