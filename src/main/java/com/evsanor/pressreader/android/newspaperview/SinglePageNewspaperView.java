@@ -161,11 +161,8 @@ public class SinglePageNewspaperView extends BaseRenderView {
         offsetX = currentBox.getLeftOffset();
         offsetY = 0;
 
-        // In fit-width mode the siblings are not reassigned here.
-        if (!isFitWidthMode()) {
-            updateNextSibling(forceRefresh);
-            updatePrevSibling(forceRefresh);
-        }
+        updateNextSibling(forceRefresh);
+        updatePrevSibling(forceRefresh);
         // The shown view is cleared before a redraw is scheduled, so stale tiles from the previous
         // page are not drawn.
         currentBox.pageView.clear();
