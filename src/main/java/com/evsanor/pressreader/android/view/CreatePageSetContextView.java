@@ -132,8 +132,8 @@ public class CreatePageSetContextView extends FrameLayout {
             pagesView.setListener(new PageSelectionListener(this, this.listItems));
             CreatePageSetIdSetB idSetB = new CreatePageSetIdSetB(this);
 
-            // This branch runs only when existingPageSet is null, so if issue is also null the
-            // reads of existingPageSet.issueId and .id below throw NullPointerException.
+            // This branch runs only when existingPageSet is null: with no issue either, the pages
+            // stay empty.
             Issue issue = this.issue;
             if (issue != null) {
                 String key = issue.getIssueKey();
@@ -141,7 +141,7 @@ public class CreatePageSetContextView extends FrameLayout {
                 pagesView.setSelectedPages(idSetB);
                 pagesView.loadIssue(key);
                 pagesView.setEnabled(NetworkUtils.isConnected());
-            } else {
+            } else if (existingPageSet != null) {
                 CompositeDisposable boundObservable = this.disposables;
 
                 Single pageSetJsonObj = PageSetApi.getPageSet(existingPageSet.service, existingPageSet.id);
