@@ -2258,7 +2258,7 @@ public final class StandInServer {
     }
 
     /** The service's ad units (get-ad-units): screen, slot and unit id; one banner on top of the library. */
-    final List<String[]> adUnits = new ArrayList<>(List.<String[]>of(new String[] {"downloaded", "topfixed", "/standin/library-top"}));
+    public final List<String[]> adUnits = new ArrayList<>(List.<String[]>of(new String[] {"downloaded", "topfixed", "/standin/library-top"}));
 
     /** The bundles the accounts hold, as cancel-bundle leaves them. */
     final List<DeliveryBundle> bundles = deliveryBundles();

@@ -30,14 +30,8 @@ class AdSlotStore {
         entries.clear()
     }
 
-    /** How many of the given slots have an entry. */
-    @Synchronized
-    fun count(slots: Array<out Pair<*, *>>): Int = slots.count { entries.containsKey(slot(it.first, it.second)) }
-
     /** The ad of the slot, as the library screens ask for it; null when none is configured. */
     fun getAd(page: Any?, position: Any?): Any? = find(page, position)
-
-    fun countPlacements(vararg slots: Pair<*, *>): Int = count(slots)
 
     private fun slot(page: Any?, position: Any?): Pair<Any?, Any?> = name(page) to name(position)
 

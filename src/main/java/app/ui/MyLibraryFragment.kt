@@ -587,19 +587,10 @@ class MyLibraryFragment :
 
         init {
             val showInlineAds = !AppContainer.current().configuration().features.mylibrary
-            val adSlotCount = AppContainer.current().adManager.countPlacements(
-                AdPage.DOWNLOADED to AdPosition.TOP,
-                AdPage.DOWNLOADED to AdPosition.INLINE
-            )
 
-            // Both offsets count the fixed rows built below: the downloaded header at 0, an
-            // optional TOP ad, the view-model row, an optional INLINE ad, then the bookmarks
-            // header. With two ad slots, the rows are header 0, ad 1, view model 2, ad 3,
-            // bookmarks header 4 (2 + 2), and articles start at 5 (2 + 3).
-            articlesOffset = adSlotCount + 3
-            bookmarksHeaderPosition = adSlotCount + 2
-            // The order of these additions must match the arithmetic above. Moving or inserting a
-            // row here shifts bookmarksHeaderPosition and articlesOffset.
+            // The fixed rows built below: the downloaded header at 0, an optional TOP ad, the
+            // view-model row, an optional INLINE ad, then the bookmarks header, after which the
+            // articles start. Both offsets are taken from the rows actually added.
             data.add(
                 ItemHolder(HeaderSection(HeaderSection.Type.DOWNLOADED))
             )
@@ -626,9 +617,11 @@ class MyLibraryFragment :
                     }
             }
 
+            bookmarksHeaderPosition = data.size
             data.add(
                 ItemHolder(HeaderSection(HeaderSection.Type.BOOKMARKS))
             )
+            articlesOffset = data.size
 
             // -1 leaves no row selected.
             selectedPosition = -1
