@@ -22,6 +22,7 @@ import app.ui.overlay.PageBitmapLoader
 import app.ui.overlay.PageCheckClickListener
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 import overlay.PagesScrollRunnable
 import app.ui.overlay.RecyclingAdapter
@@ -85,6 +86,11 @@ class PagesView : RecyclerViewEx, SelectionHost {
         post(PagesScrollRunnable(this))
     }
 
+    override fun onDetachedFromWindow() {
+        disposables.clear()
+        super.onDetachedFromWindow()
+    }
+
     fun loadIssue(issueId: String) {
         // A cached issue is posted to the UI thread directly. Otherwise the issue info is fetched
         // from the current service.
@@ -121,7 +127,10 @@ class PagesView : RecyclerViewEx, SelectionHost {
                 Functions.ON_ERROR_MISSING,
             )
             single.subscribe(observer)
-            // Every bind adds one more subscription to the view-wide disposables.
+            // A recycled cell drops the load of the page it showed before, and the view's
+            // disposables end the loads when the view leaves the window.
+            vh.load?.dispose()
+            vh.load = observer
             disposables.add(observer)
         }
 
@@ -157,6 +166,8 @@ class PagesView : RecyclerViewEx, SelectionHost {
 
         inner class PageViewHolder(view: View) : BaseItemViewHolder(view) {
             val page = view.findViewById<SelectableViewPage>(R.id.image)!!
+            /** The load of the page bitmap bound last. */
+            var load: Disposable? = null
 
             override fun bindItem() {
                 ViewImageRecycler.recycle(this@PagesView.context, page)
