@@ -13,9 +13,13 @@ import com.evsanor.pressreader.android.reading.nativeflow.model.Collection
 object FeedSourceFactory {
 
     /**
-     * Built eagerly on first access to the object; create also assigns current itself.
+     * Built eagerly on first access to the object; create assigns current itself.
      */
-    var current: BaseFeed = Builder().create()
+    lateinit var current: BaseFeed
+
+    init {
+        Builder().create()
+    }
 
     class Builder {
         fun create(): BaseFeed {
@@ -25,11 +29,11 @@ object FeedSourceFactory {
             val listener = ForceTtsLanguage(context)
             var reused = false
 
-            // In None mode without an active service the previous feed is kept; in the first call
-            // that reads current before it has been set.
+            // In None mode without an active service the previous feed is kept, and the first call
+            // builds an empty one.
             current = if (config.oemParams.type == AppConfiguration.Mode.None) {
                 // none mode
-                if (service == null) {
+                if (service == null && ::current.isInitialized) {
                     reused = true
                     current
                 } else {
