@@ -5,6 +5,7 @@ import android.graphics.BitmapFactory
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
+import androidx.fragment.app.Fragment
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.ImageView
@@ -52,6 +53,8 @@ import theme.ThemeUtils as AppearanceUtils
 import toc.TocPopupWindow
 import java.util.Locale
 import kotlin.jvm.internal.Ref
+import kotlin.properties.ReadOnlyProperty
+import kotlin.reflect.KProperty
 import app.pdf.PdfDocumentController
 
 class ArticleFlowFragment : FlowFragment() {
@@ -70,18 +73,18 @@ class ArticleFlowFragment : FlowFragment() {
   var displayType = ArticleSource2.TextView
   /** The page renderer of the issue: the one the flow's view model holds. */
   val pdfDocumentController: PdfDocumentController? get() = flowSettings
-  val translationBadge: TranslationBadgeView by lazy {
+  val translationBadge: TranslationBadgeView by viewLazy {
     requireView().findViewById<TranslationBadgeView>(R.id.translation_badge_view).apply {
       mode = TranslationBadgeView.TranslationMode.AUTO_TRANSLATION
     }
   }
-  private val favoriteButton: ImageView by lazy {
+  private val favoriteButton: ImageView by viewLazy {
     (requireView().findViewById<View>(R.id.tools_favorite) as ImageView).apply {
       // The click listener reads the catalog item through this shared reference
       val itemRef = Ref.ObjectRef<Publication?>()
       val item: Publication? = findCatalogItem(this@ArticleFlowFragment)
-      // A null catalog item shows the empty icon. The icon is set only when this lazy value is
-      // first created.
+      // A null catalog item shows the empty icon. The icon is set only when the button is
+      // first looked up for a view.
       val isFlagged = item != null && item.flagged
       setImageResource(
         if (isFlagged) R.drawable.ic_favorite_white else R.drawable.ic_favorite_empty
@@ -90,13 +93,13 @@ class ArticleFlowFragment : FlowFragment() {
       setOnClickListener(FavouriteClickListener(itemRef, this@ArticleFlowFragment, this))
     }
   }
-  private val loadingBlockingView: View by lazy {
+  private val loadingBlockingView: View by viewLazy {
     requireView().findViewById<View>(R.id.flLoading).apply {
       // The overlay takes the clicks, so the feed below stays out of reach while it loads
       setOnClickListener(NoOpClickListener.instance)
     }
   }
-  private val listenButton: View by lazy {
+  private val listenButton: View by viewLazy {
     requireView().findViewById<View>(R.id.iv_tools_listen).apply {
       setOnClickListener(PageViewActionClickListener(this@ArticleFlowFragment, 0))
     }
@@ -130,7 +133,7 @@ class ArticleFlowFragment : FlowFragment() {
     }
   }
 
-  private val pagePreview: AnimatedPagePreview by lazy {
+  private val pagePreview: AnimatedPagePreview by viewLazy {
     requireView().findViewById<AnimatedPagePreview>(R.id.page_preview).apply {
       setPdfDocumentController(this@ArticleFlowFragment.pdfDocumentController)
       setOnClickListener(PagePreviewClickListener())
@@ -506,5 +509,25 @@ class ArticleFlowFragment : FlowFragment() {
         fragment.updatePagePosition(it)
       }
     }
+  }
+}
+
+/**
+ * Like lazy, but made again for each view the fragment creates, so that after the view is made
+ * anew (back from the back stack) the new view's widgets are the ones updated. While the fragment
+ * has no view, the last value is given, as lazy gives it.
+ */
+private fun <T> Fragment.viewLazy(init: () -> T) = object : ReadOnlyProperty<Any?, T> {
+  private var madeFor: View? = null
+  private var value: T? = null
+
+  override fun getValue(thisRef: Any?, property: KProperty<*>): T {
+    val current = this@viewLazy.view
+    if (madeFor == null || current != null && current !== madeFor) {
+      value = init()
+      madeFor = requireView()
+    }
+    @Suppress("UNCHECKED_CAST")
+    return value as T
   }
 }
