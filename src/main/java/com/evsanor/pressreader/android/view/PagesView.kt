@@ -127,9 +127,9 @@ class PagesView : RecyclerViewEx, SelectionHost {
                 Functions.ON_ERROR_MISSING,
             )
             single.subscribe(observer)
-            // A recycled cell drops the load of the page it showed before, and the view's
-            // disposables end the loads when the view leaves the window.
-            vh.load?.dispose()
+            // A recycled cell drops the load of the page it showed before (removed from the view's
+            // disposables, which end the other loads when the view leaves the window).
+            vh.load?.let(disposables::remove)
             vh.load = observer
             disposables.add(observer)
         }
