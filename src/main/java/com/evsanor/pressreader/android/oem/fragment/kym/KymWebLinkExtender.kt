@@ -15,9 +15,13 @@ class KymWebLinkExtender(
     val serviceManager: ServiceManager
 ) {
 
-    /** The url with the token and account appended; the url as it is without a signed-in service. */
+    /**
+     * The url with the token and account appended; the url as it is without a signed-in service, or
+     * when it lies outside the service's site.
+     */
     fun extend(url: String): String {
         val token = webLinkResolver.token() ?: return url
+        if (Uri.parse(url).host != serviceManager.currentService?.url?.let { Uri.parse(it).host }) return url
         val builder = Uri.parse(url).buildUpon().appendQueryParameter("token", token)
         serviceManager.currentService?.let { builder.appendQueryParameter("account", it.accountNumber.toString()) }
         return builder.build().toString()
