@@ -254,6 +254,9 @@ class MyLibraryFragment :
                 bannerHolder.updateMargins(top = 0)
             }
             toolbarActionsContainer.visibility = if (canShowDownloadedButton) View.VISIBLE else View.GONE
+        }.let {
+            // Released with the view, as the event subscription is.
+            eventDisposables.add(it)
         }
 
         // On a refresh, a new adapter is built over the newly created provider. Otherwise an
@@ -304,6 +307,9 @@ class MyLibraryFragment :
         val outValue = TypedValue()
         recyclerView.resources
             .getValue(R.integer.rss_column_count, outValue, true)
+        // A second setup of the same view (service changed or refresh pending) replaces the
+        // listeners of the first, so a scroll is handled once.
+        recyclerView.clearOnScrollListeners()
         recyclerView.enableParallaxHeader()
 
         recyclerView.addOnScrollListener(
