@@ -204,7 +204,9 @@ public class PageSliderController {
         // Android main thread. The returned observer is the handle used to cancel it.
         Single single = new SingleCreate<>(loader).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
         SwitchingConsumer onSuccess = new SwitchingConsumer(this, 0);
-        Consumer<Throwable> onError = Functions.ON_ERROR_MISSING;
+        // A Single cannot carry null: with no archive the loader's null arrives as an error, and
+        // the controller is told that there is none.
+        Consumer<Throwable> onError = error -> onSuccess.accept(null);
         ConsumerSingleObserver observer = new ConsumerSingleObserver<>(onSuccess, onError);
         single.subscribe(observer);
         return observer;
