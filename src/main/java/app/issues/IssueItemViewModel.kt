@@ -176,13 +176,13 @@ class IssueItemViewModel(@JvmField val dateFormatWrapper: ContextHolder) : ViewM
     }
 
     /**
-     * Builds a weekday name plus the locale's medium date; a null issue date is passed as an empty
-     * string, which the formatter may reject.
+     * Builds a weekday name plus the locale's medium date; an issue with no date gives an empty
+     * string.
      */
     fun formatIssueDate(): String {
         val builder = StringBuilder()
         val format: Format = SimpleDateFormat("EEE", Locale.getDefault())
-        val dayDate: Any = newspaper.issueDate ?: ""
+        val dayDate: Any = newspaper.issueDate ?: return ""
         val builder1 = builder.append(format.format(dayDate)).append(", ")
         val mediumDateFormat: Format = DateFormat.getMediumDateFormat(dateFormatWrapper.context)
         val mediumDate: Any = newspaper.issueDate ?: ""
