@@ -51,19 +51,16 @@ class DescriptionHeaderViewHolder(itemView: View) : SectionHeaderViewHolder(item
             (titleContainer.parent as View).layoutParams.height =
                 ViewGroup.LayoutParams.WRAP_CONTENT
 
-            // enlarge the title, clear title and description and show the description
+            // enlarge the title (bindSection's text stays) and show the model's description
             val descriptionView = itemView.findViewById<TextView>(R.id.description)
             // The dimension is already in pixels, so it is applied with COMPLEX_UNIT_PX to avoid
             // scaling it twice.
             titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, itemView.context.resources.getDimension(
                 R.dimen.section_header_font_large))
-            // Clears the title set by bindSection just above, so detail headers show no title
-            // text.
-            titleView.text = null
             // The description view may be absent from some layouts, so every access is null-safe.
             descriptionView?.setTextSize(TypedValue.COMPLEX_UNIT_PX, itemView.context.resources.getDimension(
                 R.dimen.section_header_font_subtitle))
-            descriptionView?.text = null
+            descriptionView?.text = model.description
             descriptionView?.visibility = View.VISIBLE
             labelView.visibility = View.GONE
         }
