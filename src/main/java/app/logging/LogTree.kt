@@ -26,9 +26,10 @@ class LogTree(context: Context) : Timber.Tree() {
 
     override fun log(priority: Int, tag: String?, message: String, t: Throwable?) {
         val now = Date()
-        val line = "${timeFormat.format(now)} ${levelOf(priority)}/${tag ?: "-"}: $message\n"
-        val file = File(logsDir, "log-${dayFormat.format(now)}.txt")
         writer.execute {
+            // The formats are not thread-safe, so they are used on the writer's one thread alone.
+            val line = "${timeFormat.format(now)} ${levelOf(priority)}/${tag ?: "-"}: $message\n"
+            val file = File(logsDir, "log-${dayFormat.format(now)}.txt")
             try {
                 logsDir.mkdirs()
                 FileWriter(file, true).use { it.write(line) }
