@@ -85,10 +85,10 @@ class ArticlePreviewFragment : FlowFragment() {
                 // pageIndex is treated as 1-based, so page 1 reads element 0.
                 val page = ctx.getPages(false)[lis2.pageIndex - 1] as Page
                 val totalFormat = getString(R.string.title_page)
-                // The second part is title_page filled with the page number and the total page
-                // count.
+                // The page's section, then title_page filled with the page number and the total
+                // page count.
                 titlePositionView.text = String.format("%1\$s · %2\$s",
-                    null,
+                    page.section,
                     String.format(
                         totalFormat, *arrayOf(
                             page.number,
