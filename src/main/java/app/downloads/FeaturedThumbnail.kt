@@ -68,7 +68,7 @@ class FeaturedThumbnail(
      */
     override fun createClickAction(): DownloadItemViewModel =
         DownloadItemViewModel(newspaper, subscription, null) { _, _, state ->
-            when (state.status) {
+            when (state?.status) {
                 NewspaperDownloadProgress.Status.Downloading -> {
                     state.item?.markForDownload()
                 }
