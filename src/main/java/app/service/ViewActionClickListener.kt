@@ -2,6 +2,7 @@ package app.service
 
 import android.view.View
 import android.widget.SeekBar
+import app.account5.AccountFragment
 import app.di4.AppContainer
 import app.reading.TextStyles
 import app.search.SearchFragment
