@@ -21,8 +21,9 @@ class KymWebLinkExtender(
      */
     fun extend(url: String): String {
         val token = webLinkResolver.token() ?: return url
-        if (Uri.parse(url).host != serviceManager.currentService?.url?.let { Uri.parse(it).host }) return url
-        val builder = Uri.parse(url).buildUpon().appendQueryParameter("token", token)
+        val uri = Uri.parse(url)
+        if (uri.host != serviceManager.currentService?.url?.let { Uri.parse(it).host }) return url
+        val builder = uri.buildUpon().appendQueryParameter("token", token)
         serviceManager.currentService?.let { builder.appendQueryParameter("account", it.accountNumber.toString()) }
         return builder.build().toString()
     }
