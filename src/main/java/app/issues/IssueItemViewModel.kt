@@ -185,7 +185,7 @@ class IssueItemViewModel(@JvmField val dateFormatWrapper: ContextHolder) : ViewM
         val dayDate: Any = newspaper.issueDate ?: return ""
         val builder1 = builder.append(format.format(dayDate)).append(", ")
         val mediumDateFormat: Format = DateFormat.getMediumDateFormat(dateFormatWrapper.context)
-        val mediumDate: Any = newspaper.issueDate ?: ""
+        val mediumDate: Any = dayDate
         return builder1.append(mediumDateFormat.format(mediumDate)).toString()
     }
 
