@@ -3,6 +3,7 @@ package reading
 import android.os.Bundle
 import android.view.View
 import androidx.core.os.bundleOf
+import androidx.fragment.app.FragmentManager
 import app.articles2.ArticleSource2
 import app.pdf.PdfDocumentController
 import articledetails.SingleArticleFragment
@@ -37,6 +38,11 @@ class ArticleFragment : SingleArticleFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        // Made again by the system (after a configuration change or the process's end), the screen has no article: it closes.
+        if (!::article.isInitialized) {
+            parentFragmentManager.popBackStack(tag, FragmentManager.POP_BACK_STACK_INCLUSIVE)
+            return
+        }
         mode?.let { articleDetailsView?.applyMode(it) }
         presenter = Presenter(this).apply { loadArticle(article) }
     }
