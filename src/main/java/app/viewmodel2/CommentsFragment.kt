@@ -5,6 +5,7 @@ import android.view.ContextThemeWrapper
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.fragment.app.FragmentManager
 import app.base.BaseFragment
 import app.di4.AppContainer
 import articles.Article
@@ -35,7 +36,9 @@ class CommentsFragment : BaseFragment() {
         })
         view.focusedCommentId = arguments?.getString("comment")
         commentsView = view
-        view.loadThread(AppContainer.current().serviceManager.getCurrentService(), article, article.getArticleId())
+        // Made again by the system (after a configuration change or the process's end), the screen has no article: it closes.
+        if (!::article.isInitialized) parentFragmentManager.popBackStack(tag, FragmentManager.POP_BACK_STACK_INCLUSIVE)
+        else view.loadThread(AppContainer.current().serviceManager.getCurrentService(), article, article.getArticleId())
         return view
     }
 
