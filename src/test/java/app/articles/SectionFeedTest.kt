@@ -96,19 +96,7 @@ class SectionFeedTest {
     }
 
     @Test
-    fun anArticleScreenTheSystemMakesAgainWithoutItsArticleCloses() {
-        val server = StandInServer.start()
-        try {
-            val main = MainSteps.startSignedIn(server)
-            val below = main.routerFragment.fragments.last()
-            // as the system makes it again after a configuration change: by its no-argument constructor
-            main.routerFragment.add(ArticleFragment())
-            ShadowLooper.idleMainLooper()
-            assertEquals(below, main.routerFragment.fragments.last())
-        } finally {
-            server.stop()
-        }
-    }
+    fun anArticleScreenTheSystemMakesAgainWithoutItsArticleCloses() = MainSteps.closesWhenMadeAgain(ArticleFragment())
 
     @Test
     fun theSectionPickerListsTheCataloguesCategoriesAndOpensThePickedOne() {

@@ -90,19 +90,7 @@ class CommentsScreenTest {
             .getAsJsonArray("Posts").map { it.asJsonObject.get("Text").asString }
 
     @Test
-    fun aCommentsScreenTheSystemMakesAgainWithoutItsArticleCloses() {
-        val server = StandInServer.start()
-        try {
-            val main = MainSteps.startSignedIn(server)
-            val below = main.routerFragment.fragments.last()
-            // as the system makes it again after a configuration change: by its no-argument constructor
-            main.routerFragment.add(CommentsFragment())
-            ShadowLooper.idleMainLooper()
-            assertEquals(below, main.routerFragment.fragments.last())
-        } finally {
-            server.stop()
-        }
-    }
+    fun aCommentsScreenTheSystemMakesAgainWithoutItsArticleCloses() = MainSteps.closesWhenMadeAgain(CommentsFragment())
 
     @Test
     fun aPostedCommentIsListedAndOnceDeletedGone() {

@@ -59,6 +59,8 @@ import app.localstore.PublicationsHubFragment
 import com.evsanor.pressreader.android.v2.thumbnail.view.ThumbnailView
 import com.evsanor.pressreader.android.view.CalendarView
 import com.evsanor.pressreader.android.core.RouterFragment
+import androidx.fragment.app.Fragment
+import org.junit.Assert.assertEquals
 
 /** The steps that the tests starting Main share. */
 object MainSteps {
@@ -355,5 +357,22 @@ object MainSteps {
         val article = { main.routerFragment.fragments.last() as? ArticleFragment }
         waitFor { article()?.view != null }
         return article()!!
+    }
+
+    /**
+     * Adds the screen, made as the system makes it again after a configuration change (by its no-argument constructor, so
+     * without what its opener set), on top of the signed-in start screen, and checks that it closes, leaving the screen below.
+     */
+    fun closesWhenMadeAgain(screen: Fragment) {
+        val server = StandInServer.start()
+        try {
+            val main = startSignedIn(server)
+            val below = main.routerFragment.fragments.last()
+            main.routerFragment.add(screen)
+            ShadowLooper.idleMainLooper()
+            assertEquals(below, main.routerFragment.fragments.last())
+        } finally {
+            server.stop()
+        }
     }
 }
